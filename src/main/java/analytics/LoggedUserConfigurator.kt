@@ -1,0 +1,20 @@
+package analytics
+
+import app.analytics.AnalyticsEventSink
+import app.analytics.UserProperty
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
+import v2.TrailEditor
+
+class LoggedUserConfigurator(
+    logger: AnalyticsEventSink,
+    loggerConfig: AnalyticsEventSink.AnalyticsConfigurator,
+    db: LoggedUserDb?
+) : TrailEditor(logger) {
+    init {
+        // A null db skips both calls, leaving the session timeout and premium property unset.
+        db?.apply {
+            loggerConfig.setSessionTimeout(user.id)
+            loggerConfig.setUserProperty(UserProperty.IS_PREMIUM, user.premium.toString())
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package analytics.events
+
+import app.analytics.BaseAnalyticsEvent
+import app.social.follow.FollowType
+
+/**
+ * This shares the "migration" event name; event_type is the only way to tell onboarding rows
+ * apart.
+ */
+abstract class OnboardingEvent : BaseAnalyticsEvent("migration") {
+    init {
+        params.putString("event_type", "onboarding_new_trail_notification")
+    }
+
+    class OnboardingNewTrailNotificationEvent(
+        option: FollowType?,
+    ) : OnboardingEvent() {
+        init {
+            // A null option is logged as "EMPTY".
+            params.putString("option", option?.name ?: "EMPTY")
+        }
+    }
+}

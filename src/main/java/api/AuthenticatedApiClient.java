@@ -1,0 +1,62 @@
+package api;
+
+import android.text.TextUtils;
+
+import app.sync2.LoggedUserProvider;
+import app.text.LogStrings;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import io.realm.Realm;
+
+import ym.z_2;
+
+public final class AuthenticatedApiClient extends BaseApiClient<AuthenticatedApi> {
+    public static AuthenticatedApiClient instance;
+
+    public AuthenticatedApiClient() {
+        super(AuthenticatedApi.class);
+    }
+
+    /**
+     * The client is created on first use, and later calls return the same service proxy.
+     */
+    public static AuthenticatedApi getService() {
+        if (instance == null) {
+            instance = new AuthenticatedApiClient();
+        }
+        return instance.service;
+    }
+
+    @Override
+    public final String sign(z_2 request, z_2.a_2 builder, String str) {
+        String token;
+        // The token is read while the Realm is open. The Realm is closed in finally even when the
+        // lookup throws.
+        Realm defaultInstance = Realm.getDefaultInstance();
+        try {
+            token = null;
+            try {
+                LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(defaultInstance);
+                if (loggedUser != null) {
+                    token = loggedUser.getToken();
+                }
+            } catch (Exception e) {
+                // A failed lookup is reported and treated as having no logged user.
+                AndroidUtils.reportException((Throwable) e, true);
+            }
+        } finally {
+            defaultInstance.close();
+        }
+        // With a null or empty token, no Authorization header is added. The call still goes out
+        // with the unchanged string and is reported.
+        if (!TextUtils.isEmpty(token)) {
+            str = androidx.recyclerview.widget.b_2.m(str, token);
+            builder.b("Authorization", "Bearer " + token);
+        } else {
+            AndroidUtils.reportException((Throwable) new RuntimeException(LogStrings.builderOf("api call need token without logged user ").append(request.a.i).toString()), true);
+        }
+        return str;
+    }
+}

@@ -1,0 +1,97 @@
+package app.actions;
+
+import android.content.Intent;
+
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+
+import io.realm.Realm;
+
+import app.callbacks4.SaveTrailOrWaypointActivity;
+import app.location3.LocationManagerChecker;
+import app.paywall.PaywallViewModel;
+import app.oblarel.OrphanCleaner;
+import app.oblarel.TrailListCleaner;
+import app.report.ViewState;
+import app.ui.ReviewsFragment;
+import app.util.AppUtils;
+import errors.ErrorLogger;
+import viewer.TrailViewModel;
+
+/**
+ * Runs one of several unrelated actions chosen by action. The target must have the type the chosen
+ * case casts to, or a ClassCastException follows. Any action other than 0 to 5 treats the target
+ * as a ReviewsFragment.
+ */
+public final class ActionRunnable implements ii.a_2 {
+
+    // region Properties
+
+    public final int action;
+    public final Object target;
+
+    // endregion
+
+    // region Constructors
+
+    public ActionRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    // endregion
+
+    // region Interface implementations
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                BaseActivity activity = (BaseActivity) this.target;
+                BaseActivity.Companion companion = BaseActivity.Companion;
+                TrailViewModel viewerSharedViewModel = activity.viewerSharedViewModel;
+                viewerSharedViewModel.viewerEvents.d(hj.m_2.a);
+                activity.closeViewer();
+                break;
+            case 1:
+                PaywallViewModel paywallViewModel = (PaywallViewModel) this.target;
+                paywallViewModel.stateSubject.accept(new PaywallState.Processing(true));
+                break;
+            case 2:
+                ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.target;
+                reportViewModel.pendingEvents.accept(ViewState.Done.instance);
+                break;
+            case 3:
+                LocationManagerChecker locationChecker = (LocationManagerChecker) this.target;
+                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                // Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(268435456);
+                try {
+                    // Starting the settings screen can fail, for example when nothing handles the
+                    // intent. The error is then logged and shown instead of propagating.
+                    locationChecker.activity.startActivity(intent);
+                } catch (Exception e) {
+                    locationChecker.exceptionLogger.i(e);
+                    ErrorLogger.showError(e, locationChecker.activity, 0, null);
+                }
+                break;
+            case 4:
+                Realm realm = (Realm) this.target;
+                TrailListCleaner trailListCleaner = new TrailListCleaner();
+                // The cleanup runs through the helper with the same Realm instance it was given.
+                AppUtils.executeWithRealm(realm, new OrphanCleaner(realm, trailListCleaner));
+                break;
+            case 5:
+                ((SaveTrailOrWaypointActivity) this.target).onActionCompleted();
+                break;
+            default:
+                ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;
+                int state = ReviewsFragment.staticState;
+                reviewsFragment.pendingTask = null;
+                break;
+        }
+    }
+
+    // endregion
+
+}

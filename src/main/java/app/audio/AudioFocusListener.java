@@ -1,0 +1,65 @@
+package app.audio;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+
+import uj.i_2;
+
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public final AudioFocusController owner;
+
+    public AudioFocusListener(AudioFocusController audioFocusController) {
+        this.owner = audioFocusController;
+    }
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int i) {
+        AudioFocusController controller = this.owner;
+        i_2.f(controller, "this$0");
+        Number valueOf = null;
+        // -3 is a transient loss that allows ducking, and -2 and -1 are transient and permanent
+        // losses. Gains and any other value are ignored.
+        if (i != -3) {
+            if (i == -2 || i == -1) {
+                Runnable runnable = null;
+                // focusState above 0 is treated as a live stream ID, since SoundPool.play returns
+                // 0 on failure. Any stop or cancel needs that ID.
+                Number valueOf2 = controller.focusState > 0 ? Integer.valueOf((int) controller.focusState) : null;
+                if (valueOf2 != null) {
+                    int intValue = valueOf2.intValue();
+                    SoundPool soundPool = controller.soundPool;
+                    if (soundPool != null) {
+                        soundPool.stop(intValue);
+                    }
+                    Runnable runnable2 = controller.delayedSoundRunnable;
+                    if (runnable2 != null) {
+                        Handler handler = controller.handler;
+                        if (handler != null) {
+                            handler.removeCallbacks(runnable2);
+                        }
+                    }
+                    // Clearing the runnable after removing it keeps a later loss from cancelling
+                    // it again.
+                    controller.delayedSoundRunnable = runnable;
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        if (controller.focusState > 0) {
+            valueOf = Integer.valueOf((int) controller.focusState);
+        }
+        if (valueOf != null) {
+            int contentViewType = valueOf.intValue();
+            // Ducking halves the stored volume, e.g. 0.8 plays at 0.4 on both channels. The stored
+            // volume itself is left unchanged.
+            float lowVolume = controller.volume * 0.5f;
+            SoundPool soundPool2 = controller.soundPool;
+            if (soundPool2 != null) {
+                soundPool2.setVolume(contentViewType, lowVolume, lowVolume);
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import analytics.events.MigrationEvent;
+import app.callbacks4.SaveTrailOrWaypointActivity;
+import app.http.TaggedBillingLogger;
+import app.recording.RecordingManager;
+import app.recording.RecordingMessage;
+import app.recording.RecordingSession;
+import app.recording.RecordingUpdateTransaction;
+import app.oblarel.RealmHelper;
+import app.social.follow.FeatureTip;
+import app.viewmodel.BaseViewModel;
+
+import analytics.DatabaseLogger;
+
+import ei.v_2;
+import ei.x_2;
+
+import geo.GeoPoint;
+
+import geometry.GeoUtils;
+
+import hj.m_2;
+
+import io.realm.Realm;
+
+import j$.util.Optional;
+
+import java.util.Objects;
+
+import paging.state.LoadResult;
+
+import app.functions.p_2;
+
+import lanvito.TrailMigrator;
+
+import uj.i_2;
+
+import userdetail.OtherUserDetailViewModel;
+
+import userfollow.UserFollowViewModel;
+
+import viewmodel.RecordingAlertManager;
+
+import com.veldanix.dtomobile.WlLocation;
+import com.veldanix.wikilocandroid.data.billing.BillingClientRxAdapter;
+import com.veldanix.wikilocandroid.data.billing.model.BillingClientNotReadyException;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.utils.MapFileUtils;
+import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
+
+/**
+ * Shared body for several small callbacks; {@code caseId} selects which one runs.
+ */
+public final class DispatchCallback implements x_2, ii.e {
+    /**
+     * caseId picks the branch independently in each method: a() knows only 0 and default, accept()
+     * knows 0 to 3 and default, so the same number selects unrelated code in the two methods.
+     */
+    public final int caseId;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void a(v_2 emitter) {
+        switch (this.caseId) {
+            case 0:
+                BillingClientRxAdapter billingClientRxAdapter = (BillingClientRxAdapter) this.first;
+                p_2 task = (p_2) this.second;
+                i_2.f(billingClientRxAdapter, "this$0");
+                i_2.f(task, "$task");
+                com.android.billingclient.api.b_2 billingClient = billingClientRxAdapter.billingClient;
+                // unit stays null only when there is no billing client; both branches below set
+                // it.
+                m_2 unit = null;
+                if (billingClient != null) {
+                    // The task runs only on a ready client; otherwise it is never invoked and the
+                    // error goes to the emitter before it is logged.
+                    if (billingClient.g()) {
+                        task.invoke(billingClient, emitter);
+                    } else {
+                        BillingClientNotReadyException billingClientNotReadyException = new BillingClientNotReadyException();
+                        ((si.a_2.a_3) emitter).c(billingClientNotReadyException);
+                        TaggedBillingLogger taggedBillingLogger = billingClientRxAdapter.logger;
+                        if (taggedBillingLogger != null) {
+                            taggedBillingLogger.logError(billingClientNotReadyException);
+                        }
+                    }
+                    unit = m_2.a;
+                }
+                // No billing client at all: fail the same way as when it is not ready
+                if (unit == null) {
+                    BillingClientNotReadyException billingClientNotReadyException2 = new BillingClientNotReadyException();
+                    ((si.a_2.a_3) emitter).c(billingClientNotReadyException2);
+                    TaggedBillingLogger taggedBillingLogger2 = billingClientRxAdapter.logger;
+                    if (taggedBillingLogger2 != null) {
+                        taggedBillingLogger2.logError(billingClientNotReadyException2);
+                    }
+                }
+                return;
+            default:
+                Context context = (Context) this.first;
+                String str = (String) this.second;
+                int activityInit = SaveTrailOrWaypointActivity.$r8$clinit;
+                // Errors from parsing or copying the URI go to the emitter instead of being
+                // thrown.
+                try {
+                    Uri copyUriToCache = MapFileUtils.copyUriToCache(context, Uri.parse(str));
+                    ((si.a_2.a_3) emitter).b(copyUriToCache);
+                    return;
+                } catch (Exception e) {
+                    ((si.a_2.a_3) emitter).c(e);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.caseId) {
+            case 0:
+                UserFollowViewModel followViewModel = (UserFollowViewModel) this.first;
+                UserDb userDb = (UserDb) this.second;
+                UserDb userDb2 = (UserDb) obj;
+                i_2.f(followViewModel, "this$0");
+                i_2.f(userDb, "$user");
+                // The subscribe tip is marked shown only on the subscribed path.
+                if (userDb2.isNotifyingNewTrails()) {
+                    followViewModel.subscriptionStateRelay.accept(new UserFollowViewModel.SubscriptionState.Subscribed(userDb2));
+                    followViewModel.featureTips.markAsShown(FeatureTip.SUBSCRIBE_USER_BUTTON);
+                } else {
+                    followViewModel.subscriptionStateRelay.accept(new UserFollowViewModel.SubscriptionState.NotSubscribed(userDb2));
+                }
+                // The cached result carries the captured user, while userRelay gets the updated
+                // one; subscription state is published before both.
+                followViewModel.userResultRelay.accept(new LoadResult.Cached<>(userDb));
+                followViewModel.userRelay.accept(userDb2);
+                return;
+            case 1:
+                tj.a_2 action = (tj.a_2) this.first;
+                BaseViewModel detailViewModel = (OtherUserDetailViewModel) this.second;
+                Optional optional = (Optional) obj;
+                i_2.f(action, "$action");
+                i_2.f(detailViewModel, "this$0");
+                // The action runs only for a present value; an empty one sends the Empty event
+                // instead.
+                if (optional.isPresent()) {
+                    action.invoke();
+                    return;
+                }
+                detailViewModel.inputSubject.d(UserDetailViewModel.UserDetailEvent.Empty.INSTANCE);
+                return;
+            case 2:
+                RecordingManager recordingManager = (RecordingManager) this.first;
+                RecordingSession recordingSession = (RecordingSession) this.second;
+                GeoPoint geoPoint = (GeoPoint) obj;
+                RecordingManager instance = RecordingManager.instance;
+                Objects.requireNonNull(recordingManager);
+                try {
+                    // Points older than two hours get the current time
+                    if (geoPoint.getTimeStamp() < System.currentTimeMillis() - 7200000) {
+                        geoPoint.setTimeStamp(System.currentTimeMillis());
+                    }
+                    WlLocation lastLocation = null;
+                    TrailDb trail = recordingManager.trail;
+                    if (trail != null) {
+                        lastLocation = trail.getLastLocation();
+                    }
+                    RecordingManager.RecordingState recordingState = recordingManager.stateSubject.G();
+                    RecordingMessage recordingMessage = RecordingMessage.movingWhilePaused;
+                    // Show the alert when moving over 100 m while paused, hide it again within 60 m or when no longer paused
+                    if (RecordingAlertManager.getInstance().currentType() != recordingMessage) {
+                        if (recordingState == RecordingManager.RecordingState.paused && geoPoint.isAccurate() && lastLocation != null && GeoUtils.distance(geoPoint, lastLocation) > 100.0d) {
+                            RecordingAlertManager.getInstance().offer(recordingMessage);
+                        }
+                    } else if (recordingState != RecordingManager.RecordingState.paused || (geoPoint.isAccurate() && lastLocation != null && GeoUtils.distance(geoPoint, lastLocation) < 60.0d)) {
+                        RecordingAlertManager.getInstance().dismiss(recordingMessage);
+                    }
+                    Realm realm = recordingManager.realm;
+                    // The realm is reopened before each write when missing or closed. Without
+                    // this, every later point would fail in the transaction and end in the catch
+                    // below.
+                    if (realm == null || realm.isClosed()) {
+                        int realmInit = RealmHelper.$r8$clinit;
+                        recordingManager.realm = Realm.getDefaultInstance();
+                    }
+                    recordingManager.realm.executeTransaction(new RecordingUpdateTransaction(recordingManager, recordingState, geoPoint, recordingSession));
+                    return;
+                } catch (Throwable th) {
+                    recordingManager.errorReporter.logError(new RuntimeException("Error while recording", th));
+                    return;
+                }
+            case 3:
+                TrailMigrator trailMigrator = (TrailMigrator) this.first;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.second;
+                TrailMigrator.MigrationResult migrationResult = (TrailMigrator.MigrationResult) obj;
+                int realmClassInit = RealmHelper.$r8$clinit;
+                Objects.requireNonNull(trailMigrator);
+                i_2.f(migrationResult, "result");
+                // A recorded exception counts as failure even when numFailed is 0.
+                if (migrationResult.numFailed > 0 || migrationResult.lastException != null) {
+                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).logEvent(new MigrationEvent.MigrationTrailFailureEvent(migrationResult.numMigrated, migrationResult.numFailed, migrationResult.elapsedMillis));
+                } else {
+                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).logEvent(new MigrationEvent.MigrationTrailSuccessEvent(migrationResult.numMigrated, migrationResult.elapsedMillis));
+                }
+                // The schema version is written after success and after failure alike.
+                sharedPreferences.edit().putLong("realm_schema_version", 49L).apply();
+                return;
+            default:
+                SaveTrailOrWaypointActivity saveTrailActivity = (SaveTrailActivity) this.first;
+                View view = (View) this.second;
+                String str = (String) obj;
+                int defaultIndex = SaveTrailActivity.DEFAULT_INDEX;
+                // A title that is empty or only whitespace is replaced; a typed title is kept. The
+                // view is hidden either way; 8 is View.GONE.
+                if (TextUtils.isEmpty(saveTrailActivity.titleEditText.getText().toString().trim())) {
+                    saveTrailActivity.titleEditText.setText(str);
+                }
+                view.setVisibility(8);
+                return;
+        }
+    }
+
+    /**
+     * Argument order is first, second, then caseId; first and second must have the types the
+     * chosen branch casts them to, or that branch throws ClassCastException.
+     */
+    public DispatchCallback(Object first, Object second, int caseId) {
+        this.caseId = caseId;
+        this.first = first;
+        this.second = second;
+    }
+}

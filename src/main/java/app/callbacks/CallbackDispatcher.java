@@ -1,0 +1,521 @@
+package app.callbacks;
+
+import app.callbacks.Uploader;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.callbacks4.ActivityHolder;
+import app.callbacks4.BaseActivity;
+
+import app.db.update.PagedResult;
+
+import app.events.UploadsViewModel;
+
+import app.geo.GeoUtils;
+
+import app.logging.ErrorLogger;
+
+import app.logout.LogoutHandler;
+import app.logout.LogoutTransactions;
+import app.logout.RealmQueryProvider;
+
+import app.maps.ui.TrailAdapter;
+
+import app.messages.MessageUtils;
+
+import app.misc.AppInitializer;
+import app.misc.AvatarChanger;
+import app.misc.ImageLoader;
+import app.misc.MapMoveErrorTransaction;
+import app.misc.TrailListSaver;
+
+import app.notification.NotificationSettings;
+
+import app.photos.PhotoFragment;
+
+import app.oblarel.RealmHelper;
+
+import app.recording.RecordingManager;
+
+import app.remote.ApiPage;
+
+import app.report.ReportAction;
+import app.report.ViewState;
+
+import app.sync2.LoggedUserProvider;
+
+import app.trail3.UploadState;
+
+import app.ui.SignupLoginChooserFragment;
+import app.ui.TrailDetailFragment;
+
+import app.realm.UploadScheduler;
+
+import app.userdetail.UserDetailFragment;
+
+import app.util.AppUtils;
+
+import app.callbacks2.SQLiteEventStore;
+
+import c6.SynchronizationGuard;
+
+import com.veldanix.wikilocandroid.AppDependencies;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.NewAvatarLocation;
+import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.legacy.legacyCode.DBRoutes;
+import com.veldanix.wikilocandroid.mvvm.oauth_login.model.GoogleOAuthFlow;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import com.veldanix.wikilocandroid.utils.MapFileUtils;
+import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser;
+import com.veldanix.wikilocandroid.view.activities.QrScannerActivity;
+import com.veldanix.wikilocandroid.view.views.GestureAwareViewPager;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import d5.ImagePipeline;
+
+import e0.ResourcesCompat;
+
+import ei.Observable;
+
+import g8.OnFailureListener;
+
+import h3.CacheKey;
+
+import hj.Unit;
+
+import io.realm.Realm;
+
+import j$.util.Optional;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import me.relex.photodraweeview.PhotoDraweeView;
+
+import app.functions.Function0;
+
+import u5.TransportContext;
+
+import uj.Intrinsics;
+import uj.Reflection;
+
+import x5.LogEventDropped;
+
+// Each callback picks its behaviour by $r8$classId.
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function, ii.Function, OnFailureListener, GestureAwareViewPager.PageClickListener, ii.Action, ii.Consumer {
+    /**
+     * The id means something different in each interface method: accept uses 0 to 5 plus a
+     * default, apply uses 1 to 3 plus a default, and run uses 0 plus a default. execute and
+     * onFailure ignore it. The same number can therefore select unrelated code depending on which
+     * interface the instance is called through.
+     */
+    public final int $r8$classId;
+    public final Object f$0;
+    public final Object f$1;
+
+    /**
+     * The exception is not inspected. Any failure to resolve the link resumes the scanner so the
+     * user can scan again. f$0 must be an ActivityHolder or the cast fails.
+     */
+    @Override // g8.OnFailureListener
+    public void onFailure(Exception exc) {
+        VeldanixURLParser.ParseCallback parseCallback = (VeldanixURLParser.ParseCallback) this.f$0;
+        Uri uri = (Uri) this.f$1;
+        new VeldanixURLParser.DynamicLinkRetrievalException(new StringBuilder("the URI: ").append(uri.toString())
+                .append(" was not recognized as a Firebase Dynamic Link").toString());
+        QrScannerActivity qrScannerActivity = ((ActivityHolder) parseCallback).activity;
+        int requestCode = QrScannerActivity.REQUEST_CAMERA_PERMISSION;
+        qrScannerActivity.resumeScanning();
+    }
+
+    @Override // ii.Consumer
+    public void accept(Object obj) {
+        int i10 = this.$r8$classId;
+        boolean booleanValue = false;
+        switch (i10) {
+            case 0:
+                PhotoFragment photoFragment = (PhotoFragment) this.f$0;
+                PhotoDraweeView photoDraweeView = (PhotoDraweeView) this.f$1;
+                PhotoFragment.Companion photoCompanion = PhotoFragment.Companion;
+                Intrinsics.f(photoFragment, "this$0");
+                Intrinsics.f(photoDraweeView, "$photoView");
+                PhotoFragment.Listener listener = photoFragment.listener;
+                if (listener != null) {
+                    // Zoom is reported only when the scale is strictly above 1.0, so a scale of
+                    // exactly 1.0 counts as not zoomed. With no listener attached, nothing
+                    // happens.
+                    if (photoDraweeView.getScale() > 1.0f) {
+                        booleanValue = true;
+                    }
+                    listener.onZoomChanged(booleanValue);
+                    return;
+                }
+                return;
+            case 1:
+                ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.f$0;
+                String reportMessage = (String) this.f$1;
+                Throwable error = (Throwable) obj;
+                // The failure is logged with the action, content id and message before the view
+                // state turns to Error, so it is recorded even if nothing observes the state.
+                Intrinsics.f(reportViewModel, "this$0");
+                Intrinsics.f(reportMessage, "$reportMessage");
+                ErrorLogger errorLogger = reportViewModel.getErrorLogger();
+                ReportAction reportAction = reportViewModel.reportAction;
+                Long contentId = reportViewModel.contentId;
+                errorLogger.logError(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, contentId, reportMessage, error));
+                xb.b_2<ViewState> viewState = reportViewModel.viewState;
+                Intrinsics.e(error, "error");
+                viewState.accept(new ViewState.Error(error));
+                return;
+            case 2:
+                Fragment fragment = (UserDetailFragment) this.f$0;
+                View view = (View) this.f$1;
+                Throwable th2 = (Throwable) obj;
+                UserDetailFragment.Companion companion = UserDetailFragment.INSTANCE;
+                Intrinsics.f(fragment, "this$0");
+                Intrinsics.f(view, "$view");
+                // A missing trail list gets a snackbar on the captured view. Every other throwable
+                // gets an error dialog on the hosting activity.
+                if (th2 instanceof UserDetailViewModel.TrailListNotFoundException) {
+                    String F0 = fragment.F0(R.string.common_error_trailListNotAvailable);
+                    Intrinsics.e(F0, "getString(R.string.commo…or_trailListNotAvailable)");
+                    MessageUtils.showSnackbar(F0, view);
+                    return;
+                }
+                Intrinsics.e(th2, "throwable");
+                MessageUtils.showErrorDialog(th2, fragment.u0(), 0, null);
+                return;
+            case 3:
+                AvatarChanger avatarChanger = (AvatarChanger) this.f$0;
+                Function0 onAvatarChanged = (Function0) this.f$1;
+                NewAvatarLocation location = (NewAvatarLocation) obj;
+                Intrinsics.f(avatarChanger, "this$0");
+                // The loading indicator is hidden before any cache work, so it goes away even if
+                // the reload below is slow.
+                avatarChanger.activity.hideLoading();
+                ImagePipeline imagePipeline = a4.b_2.y();
+                Uri uri = new Uri.Builder().path(location.getAvatarMasterUrl()).build();
+                Objects.requireNonNull(imagePipeline);
+                // Evict the old avatar from the memory and disk caches
+                d5.g_2 uriPredicate = new d5.g_2(uri);
+                // Eviction runs twice, first by URI predicate and then by the request's cache key.
+                // Together they clear all four caches, so the reload below cannot return a stale
+                // image stored under the same URL.
+                imagePipeline.e.b(uriPredicate);
+                imagePipeline.f.b(uriPredicate);
+                ImageRequest imageRequest = uri != null ? ImageRequestBuilder.b(uri).a() : null;
+                CacheKey cacheKey = ((b5.m_2) imagePipeline.i).e(imageRequest);
+                imagePipeline.g.g(cacheKey);
+                imagePipeline.h.g(cacheKey);
+                ImageLoader.loadImage(avatarChanger.avatarView, location.getAvatarMasterUrl(), false);
+                // The change callback is optional; null skips it.
+                if (onAvatarChanged != null) {
+                    onAvatarChanged.invoke();
+                }
+                return;
+            case 4:
+                BaseActivity baseActivity = (BaseActivity) this.f$0;
+                OfflineMapItemDb offlineMapItemDb = (OfflineMapItemDb) this.f$1;
+                Throwable throwable = (Throwable) obj;
+                String tag = MapFileUtils.TAG;
+                // The move error is recorded inside a transaction on the activity's own Realm.
+                baseActivity.getRealm().executeTransaction(new MapMoveErrorTransaction(offlineMapItemDb, throwable, baseActivity));
+                return;
+            case 5:
+                TrailAdapter.TrailViewHolder viewHolder = (TrailAdapter.TrailViewHolder) this.f$0;
+                Resources resources = (Resources) this.f$1;
+                UploadState uploadState = (UploadState) obj;
+                int viewType = TrailAdapter.TrailViewHolder.VIEW_TYPE;
+                Objects.requireNonNull(viewHolder);
+                // Each level sets the background, text, text colour, icon and action button.
+                // Levels not listed leave these views exactly as they were.
+                switch (uploadState.level) {
+                    case ERROR:
+                        viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_error);
+                        Integer errorMessage = uploadState.messageRes;
+                        if (errorMessage != null) {
+                            viewHolder.statusText.setText(errorMessage.intValue());
+                        }
+                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.colorWhite, null));
+                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_error);
+                        // 0 is View.VISIBLE and 8 is View.GONE.
+                        viewHolder.statusIcon.setVisibility(0);
+                        viewHolder.actionButton.setVisibility(8);
+                        break;
+                    case WARNING:
+                        viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_warning);
+                        Integer warningMessage = uploadState.messageRes;
+                        if (warningMessage != null) {
+                            viewHolder.statusText.setText(warningMessage.intValue());
+                        }
+                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.wkl_primary_black, null));
+                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_warning);
+                        viewHolder.statusIcon.setVisibility(0);
+                        viewHolder.actionButton.setVisibility(8);
+                        break;
+                    case INFO:
+                        Integer infoMessage = uploadState.messageRes;
+                        if (infoMessage != null) {
+                            if (uploadState instanceof UploadState.Progress) {
+                                UploadState.Progress progress = (UploadState.Progress) uploadState;
+                                // For progress states the message resource is a format string that
+                                // takes current and then total, in that order. For example,
+                                // current 3 and total 10 fill the two placeholders with 3 and 10.
+                                viewHolder.statusText.setText(resources.getString(infoMessage.intValue(), Integer.valueOf(progress.current),
+                                        Integer.valueOf(progress.total)));
+                            } else {
+                                viewHolder.statusText.setText(infoMessage.intValue());
+                            }
+                        }
+                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.colorWhite, null));
+                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_info);
+                        // A finished upload hides the icon and drops the info highlight in favour
+                        // of the plain background.
+                        if (uploadState instanceof UploadState.Finished) {
+                            viewHolder.statusIcon.setVisibility(8);
+                            viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail);
+                        } else {
+                            viewHolder.statusIcon.setVisibility(0);
+                            viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_info);
+                        }
+                        // The action button can appear only for INFO states that set showAction.
+                        // ERROR and WARNING always hide it.
+                        if (uploadState.showAction) {
+                            viewHolder.actionButton.setVisibility(0);
+                            break;
+                        }
+                        viewHolder.actionButton.setVisibility(8);
+                        break;
+                    default:
+                        break;
+                }
+                // The animation plays only for Finished or Queued states. Every other state makes
+                // it INVISIBLE (4) rather than GONE, so it keeps its layout space.
+                if (!(uploadState instanceof UploadState.Finished) && !(uploadState instanceof UploadState.Queued)) {
+                    viewHolder.animationView.setVisibility(4);
+                } else {
+                    viewHolder.playAnimation();
+                }
+                return;
+            default:
+                SignupLoginChooserFragment loginFragment = (SignupLoginChooserFragment) this.f$0;
+                Runnable onSuccess = (Runnable) this.f$1;
+                String[] permissions = SignupLoginChooserFragment.PERMISSIONS;
+                // Loading is hidden only when the host is a BaseActivity. onLoginCompleted always
+                // runs before the success callback.
+                if (loginFragment.u0() instanceof BaseActivity) {
+                    ((BaseActivity) loginFragment.u0()).hideLoading();
+                }
+                loginFragment.onLoginCompleted();
+                onSuccess.run();
+                return;
+        }
+    }
+
+    @Override // SQLiteEventStore.Function, ii.Function
+    public Object apply(Object obj) {
+        Object call;
+        int i10 = this.$r8$classId;
+        switch (i10) {
+            case 1:
+                SQLiteEventStore eventStore = (SQLiteEventStore) this.f$0;
+                TransportContext transportContext = (TransportContext) this.f$1;
+                r5.b_2 encoding = SQLiteEventStore.v;
+                Long contextId = eventStore.getTransportContextId((SQLiteDatabase) obj, transportContext);
+                // A transport context with no stored id has no events, so false is returned
+                // without querying.
+                if (contextId == null) {
+                    return Boolean.FALSE;
+                }
+                // LIMIT 1 stops at the first matching row. Only the existence of an event matters,
+                // not how many there are.
+                return SQLiteEventStore.tryWithCursor(eventStore.e().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), m0.b_2.t);
+            case 2:
+                UserRepository userRepository = (UserRepository) this.f$0;
+                PagedResult pagedResult = (PagedResult) this.f$1;
+                ApiPage apiPage = (ApiPage) obj;
+                Intrinsics.f(userRepository, "this$0");
+                Intrinsics.f(pagedResult, "$previousPage");
+                Intrinsics.f(apiPage, "apiPage");
+                // Users are saved before the result is built. The page number carries over from
+                // the previous page, and the total comes from this API response.
+                List users = userRepository.saveUsers(apiPage);
+                int totalItems = apiPage.totalItems;
+                return new PagedResult(pagedResult.getPage(), totalItems, users);
+            case 3:
+                AppInitializer appInitializer = (AppInitializer) this.f$0;
+                Realm realm = (Realm) this.f$1;
+                TrailListDb trailListDb = (TrailListDb) obj;
+                Intrinsics.f(appInitializer, "this$0");
+                Intrinsics.f(realm, "$realm");
+                Intrinsics.f(trailListDb, "searchResults");
+                // The search results are stored in a transaction before the bounds are computed
+                // from their trails.
+                AppUtils.runInTransaction(realm, new TrailListSaver(realm, trailListDb));
+                LatLngBounds boundsOf = GeoUtils.boundsOf(trailListDb.getTrails());
+                // When there are no bounds, nothing is published.
+                if (boundsOf != null) {
+                    RecordingManager recordingManager = RecordingManager.getInstance();
+                    // Only publish the bounds when none have been set yet
+                    if (recordingManager.boundsSubject.e.get() == null) {
+                        recordingManager.boundsSubject.accept(boundsOf);
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                final TrailDetailFragment trailDetailFragment = (TrailDetailFragment) this.f$0;
+                final TrailDb trailDb = (TrailDb) this.f$1;
+                Optional optional = (Optional) obj;
+                int requestCode = TrailDetailFragment.REQUEST_CODE;
+                Objects.requireNonNull(trailDetailFragment);
+                // A present value becomes an error carrying the monthly download quota warning as
+                // its message. An empty value lets the trail through unchanged.
+                if (optional.isPresent()) {
+                    call = Observable.error(new AndroidUtils.FakeError(trailDetailFragment.F0(R.string.trailDetail_monthlyDownloadQuotaWarning)));
+                } else {
+                    call = Observable.just(trailDb);
+                }
+                return call;
+        }
+    }
+
+    @Override // SynchronizationGuard.CriticalSection
+    public Object execute() {
+        Uploader uploader = (Uploader) this.f$0;
+        Map<String, Integer> map = (Map<String, Integer>) this.f$1;
+        Objects.requireNonNull(uploader);
+        // Each entry reports its count of dropped events under its key with the INVALID_PAYLOD
+        // reason. An empty map records nothing.
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+            uploader.i.a(entry.getValue().intValue(), LogEventDropped.Reason.INVALID_PAYLOD, entry.getKey());
+        }
+        return null;
+    }
+
+    public CallbackDispatcher(Object obj, Object obj2, int i10) {
+        this.$r8$classId = i10;
+        this.f$0 = obj;
+        this.f$1 = obj2;
+    }
+
+    @Override // ii.Action
+    public void run() {
+        switch (this.$r8$classId) {
+            case 0:
+                UploadsViewModel uploadsViewModel = (UploadsViewModel) this.f$0;
+                NotificationSettings notificationSettings = (NotificationSettings) this.f$1;
+                Intrinsics.f(uploadsViewModel, "this$0");
+                Intrinsics.f(notificationSettings, "$mutatedSettings");
+                // The request counter is decremented and published before the new settings are
+                // emitted, so observers see the count drop first.
+                uploadsViewModel.counterSubject.accept(Integer.valueOf(uploadsViewModel.requestCounter.decrementAndGet()));
+                uploadsViewModel.dataSubject.accept(notificationSettings);
+                return;
+            default:
+                FragmentActivity activity = (FragmentActivity) this.f$0;
+                LogoutHandler logoutHandler = (LogoutHandler) this.f$1;
+                Intrinsics.f(activity, "$context");
+                Intrinsics.f(logoutHandler, "this$0");
+                // Sign out of Google with the app's client id
+                GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
+                new HashSet<>();
+                new HashMap<>();
+                Objects.requireNonNull(defaultOptions, "null reference");
+                HashSet scopes = new HashSet<>(defaultOptions.n);
+                boolean idTokenRequested = defaultOptions.t;
+                String serverClientId = defaultOptions.w;
+                Account account = defaultOptions.s;
+                String hostedDomain = defaultOptions.x;
+                Map<Integer, l6.a_2> extensions = GoogleSignInOptions.P0(defaultOptions.y);
+                String logSessionId = defaultOptions.z;
+                String clientId = new GoogleOAuthFlow(activity).getClientId();
+                t6.q_2.g(clientId);
+                // A server client id already present in the defaults must equal the app's client
+                // id; an absent one is accepted.
+                t6.q_2.b(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
+                scopes.add(GoogleSignInOptions.C);
+                if (scopes.contains(GoogleSignInOptions.F)) {
+                    Scope scope = GoogleSignInOptions.E;
+                    if (scopes.contains(scope)) {
+                        scopes.remove(scope);
+                    }
+                }
+                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+                    scopes.add(GoogleSignInOptions.D);
+                }
+                GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, false,
+                        clientId, hostedDomain, extensions, logSessionId);
+                k6.a_2 signInClient = new k6.a_2(activity, signInOptions);
+                Context clientContext = signInClient.a;
+                int implementation = signInClient.f();
+                int implementationIndex = implementation - 1;
+                // A value of 0 throws a NullPointerException here. Valid values start at 1 and are
+                // shifted to a zero-based index on the previous line.
+                if (implementation == 0) {
+                    throw null;
+                }
+                if (implementationIndex != 2) {
+                    if (implementationIndex != 3) {
+                        GoogleSignInOptions clientOptions = signInClient.d;
+                        l6.p_2.a.c("getNoImplementationSignInIntent()");
+                        l6.p_2.a(clientContext, clientOptions).setAction("com.google.android.gms.auth.NO_IMPL");
+                    } else {
+                        l6.p_2.a(clientContext, signInClient.d);
+                    }
+                } else {
+                    GoogleSignInOptions clientOptions = signInClient.d;
+                    l6.p_2.a.c("getFallbackSignInIntent()");
+                    l6.p_2.a(clientContext, clientOptions).setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                }
+                signInClient.e();
+                // After sign-out, the logged user is detached, all Realm data is cleared and the
+                // legacy database is deleted, in that order.
+                LoggedUserProvider.detachLoggedUser(null);
+                RealmHelper.runTransaction(LogoutTransactions.CLEAR_ALL);
+                DBRoutes.deleteLegacyDb(activity);
+                Realm defaultInstance = Realm.getDefaultInstance();
+                // The default Realm instance goes to the same cleanup call on both the failure and
+                // the success path. A failure is rethrown after that call.
+                try {
+                    RealmQueryProvider realmQueryProvider = new RealmQueryProvider(defaultInstance);
+                    ((UploadScheduler) ((Object) logoutHandler instanceof xn.b_2 ? ((xn.b_2) (Object) logoutHandler).b() : xn.a_2.a_3.a().a.d)
+                            .a(Reflection.a(UploadScheduler.class), null, realmQueryProvider)).queue.clear();
+                } catch (Throwable th2) {
+                    try {
+                        throw th2;
+                    } finally {
+                        a4.b_2.q(defaultInstance, th2);
+                    }
+                }
+                a4.b_2.q(defaultInstance, null);
+                ((a2.u_2) logoutHandler.workManagerLazy.getValue()).l();
+                // The send_to_gps preference is removed on every logout.
+                AppDependencies.instance.getReactiveSharedPreferences().edit().remove("send_to_gps").apply();
+                q3.c_2.Q(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,778 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import api.AlternateApi;
+import api.DefaultApi;
+
+import app.misc.AppInitializer;
+import app.misc.PurchaseProcessor;
+import app.misc.QrScanPresenter;
+import app.paywall.PaywallFunctions;
+import app.paywall.PaywallViewModel;
+
+import billing.BillingRepository;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.abt.AbtException;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.messaging.WakeLockHolder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import app.remoteconfig.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
+import json.Gson;
+import com.google.gson.internal.Primitives;
+import com.google.gson.stream.JsonReader;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.veldanix.dtomobile.FavoriteListItem;
+import com.veldanix.dtomobile.UserBlockedDetail;
+import com.veldanix.dtomobile.request.ElevationListData;
+import com.veldanix.dtomobile.responses.CheckoutResponse;
+import com.veldanix.dtomobile.responses.FavoriteListsResponse;
+import com.veldanix.wikilocandroid.data.BaseDataProvider;
+import com.veldanix.wikilocandroid.data.model.BlockedUser;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.model.UserDetail;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.datasource.TrailsListDataSource;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.recording.service.LocationService;
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
+import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
+
+import app.consumers.ConsumerDispatcher;
+
+import featureflags.RemoteConfigFeatureFlags;
+
+import googlesignin.GoogleSignInContract;
+import googlesignin.GoogleSignInHelper;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.realm.RealmList;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import listeners.ResultListener;
+
+import login.LoginFragment;
+
+import mappers.FavoriteListMapper;
+import mappers.UserDetailMapper;
+
+import network.ApiSelector;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import permissions.PermissionsRequester;
+
+import purchases.CheckoutResult;
+import purchases.CheckoutUser;
+import billing.subscription.PurchaseSkus;
+
+import app.recording2.RecordingConfig;
+
+import reporting.ErrorReporter;
+
+import app.remote.ListRepository;
+import app.remote.UserRepository2;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+import app.sync.RetryWithDelay;
+
+import app.sync2.LoggedUserProvider;
+
+import signup.SignupPromptFragment;
+
+import state.LoadingStateHolder;
+
+import tasks.Job;
+
+import rx.schedulers.PermissionsFragment;
+import rx.schedulers.UiConsumerDispatcher;
+
+import app.userdetail.UserDetailFragment;
+
+import utils.DebugLog;
+import utils.RxUtils;
+
+/**
+ * Dispatches callbacks from several sources; {@code kind} selects the behaviour.
+ */
+public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
+    Deferred.DeferredHandler, Continuation, SuccessContinuation, BaseDataProvider.ObservableProvider, Function, Job,
+    ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, PermissionsRequester.Listener, FragmentResultListener,
+    ResultListener, Action, OnCompleteListener
+{
+
+  /**
+   * kind picks the branch in each multi-branch method, and target is cast to the type that branch
+   * expects. A mismatched pair fails with ClassCastException when the callback fires.
+   */
+  public final int kind;
+  public final Object target;
+
+  public CallbackDispatcher2(final Object target, int kind)
+  {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void onActivityResult(Object o)
+  {
+    final SignupPromptFragment fragment = (SignupPromptFragment) target;
+    final SignupLoginChooserActivity.LoginResult result = (SignupLoginChooserActivity.LoginResult) o;
+    if(result.success)
+    {
+      fragment.onLoginSuccess();
+    }
+  }
+
+  @Override
+  public Object apply(Object o)
+  {
+    // Kinds not listed fall to the default branch, which expects a PurchaseProcessor target.
+    switch(kind)
+    {
+      case 1:
+      {
+        Map metadataIndex = (Map) target;
+        Cursor cursor = (Cursor) o;
+        // Reads rows from the cursor's current position to the end. Column 0 is the event id, 1
+        // the metadata key and 2 the value. A set is created the first time an id is seen, so rows
+        // (5,a,x), (5,b,y), (7,a,z) leave {5: {a=x, b=y}, 7: {a=z}} in the map. The filled map is
+        // the result, and null is returned.
+        while(cursor.moveToNext())
+        {
+          long eventId = cursor.getLong(0);
+          Set set = (Set) metadataIndex.get(eventId);
+          if(set == null)
+          {
+            set = new HashSet<>();
+            metadataIndex.put(eventId, set);
+          }
+          String key = cursor.getString(1);
+          String value = cursor.getString(2);
+          set.add(new SQLiteEventStore.Metadata(key, value));
+        }
+        return null;
+      }
+      case 8:
+      {
+        String purchaseToken = (String) target;
+        CheckoutResponse response = (CheckoutResponse) o;
+        CheckoutUser user = null;
+        // The checkout user stays null when the response names no purchaser. The result is still
+        // built with the token and promotion message.
+        if(response.getUserPurchased() != null)
+        {
+          long id = response.getUserPurchased().getId();
+          String name = response.getUserPurchased().getName();
+          String email = response.getUserPurchased().getEmail();
+          boolean unsub = response.getUserPurchased().isUnsub();
+          user = new CheckoutUser(id, name, email, unsub);
+        }
+        String promotionMessage = response.getPromotionMessage();
+        return new CheckoutResult(purchaseToken, user, promotionMessage);
+      }
+      case 9:
+      {
+        ListRepository listRepository = (ListRepository) target;
+        FavoriteListsResponse response = (FavoriteListsResponse) o;
+        Iterable lists = response.getLists();
+        // collectionSizeOrDefault gives the real size for a Collection and 10 otherwise; it only
+        // sets the initial capacity.
+        int size = CollectionsKt.collectionSizeOrDefault(lists, 10);
+        ArrayList list = new ArrayList<>(size);
+        for(FavoriteListItem item : (Iterable<FavoriteListItem>) lists)
+        {
+          FavoriteListMapper mapper = listRepository.favoriteListMapper;
+          list.add(mapper.map(item));
+        }
+        return list;
+      }
+      case 10:
+      {
+        UserRepository2 userRepository = (UserRepository2) target;
+        Response response = (Response) o;
+        UserDetail detail;
+        if(response.isSuccessful())
+        {
+          UserDetailMapper mapper = userRepository.userDetailMapper;
+          Object body = response.body();
+          Objects.requireNonNull(body);
+          com.veldanix.dtomobile.UserDetail userDetail = (com.veldanix.dtomobile.UserDetail) body;
+          UserDb user = mapper.mapUser(userDetail);
+          user.setUserRank(userDetail.getUserRank());
+          Integer trailCount = userDetail.getTrailCount();
+          // Every counter the server leaves out is stored as 0, never null.
+          user.setTrailCount(trailCount == null ? 0 : trailCount.intValue());
+          Integer totalTrailsCount = userDetail.getTotalTrailsCount();
+          // The total falls back to the plain trail count, then to 0. For example, a total of null
+          // with a trail count of 12 stores 12, and both null stores 0.
+          if(totalTrailsCount == null)
+          {
+            totalTrailsCount = userDetail.getTrailCount();
+          }
+          user.setTotalTrailsCount(totalTrailsCount == null ? 0 : totalTrailsCount.intValue());
+          Integer followedCount = userDetail.getFollowedCount();
+          user.setFollowedCount(followedCount == null ? 0 : followedCount.intValue());
+          Integer followerCount = userDetail.getFollowerCount();
+          user.setFollowerCount(followerCount == null ? 0 : followerCount.intValue());
+          Integer followingCount = userDetail.getFollowingCount();
+          user.setFollowingCount(followingCount == null ? 0 : followingCount.intValue());
+          Integer matesCount = userDetail.getMatesCount();
+          user.setMatesCount(matesCount == null ? 0 : matesCount.intValue());
+          user.setWeb(userDetail.getWeb());
+          user.setEmail(userDetail.getEmail());
+          user.setPremium(userDetail.getPremium());
+          Iterable favoriteLists = userDetail.getFavoriteLists();
+          int size = CollectionsKt.collectionSizeOrDefault(favoriteLists, 10);
+          ArrayList list = new ArrayList<>(size);
+          for(FavoriteListItem listItem : (Iterable<FavoriteListItem>) favoriteLists)
+          {
+            FavoriteListMapper favoriteListMapper = mapper.favoriteListMapper;
+            list.add(favoriteListMapper.map(listItem));
+          }
+          // The mapped lists replace the user's favorite lists as a new RealmList.
+          RealmList realmList = new RealmList<>();
+          realmList.addAll(list);
+          user.setFavoriteLists(realmList);
+          Integer enabledNotifications = userDetail.getEnabledNotifications();
+          user.setEnabledNotifications(enabledNotifications != null ? enabledNotifications.intValue() : 0);
+          detail = new UserDetail(user);
+        }
+        else
+        {
+          // a 400 response carries the details of a blocked user
+          if(response.code() != 400 || response.errorBody() == null)
+          {
+            throw new HttpException(response);
+          }
+          // Any exception while reading the blocked-user body becomes an HttpException, so callers
+          // only ever see HttpException for an unusable error response.
+          try
+          {
+            Gson gson = new Gson();
+            ResponseBody errorBody = response.errorBody();
+            Objects.requireNonNull(errorBody);
+            JsonReader reader = gson.newJsonReader(errorBody.charStream());
+            Object parsed = gson.fromJson(reader, UserBlockedDetail.class);
+            // assertFullConsumption rejects an error body with trailing content after the JSON
+            // value. That failure, or any parse failure, is caught below and turned into the same
+            // HttpException as a non-400 response.
+            Gson.assertFullConsumption(parsed, reader);
+            UserBlockedDetail blockedUserDetail = (UserBlockedDetail) Primitives.wrap(UserBlockedDetail.class).cast(parsed);
+            long id = blockedUserDetail.getId();
+            String name = blockedUserDetail.getName();
+            String avatar = blockedUserDetail.getAvatar();
+            boolean org = blockedUserDetail.isOrg();
+            boolean canUnblock = blockedUserDetail.isCanUnblock();
+            BlockedUser blockedUser = new BlockedUser(id, name, avatar, org, canUnblock);
+            detail = new UserDetail(blockedUser);
+          } catch(Exception e)
+          {
+            throw new HttpException(response);
+          }
+        }
+        return detail;
+      }
+      case 11:
+      {
+        BillingRepository billingRepository = (BillingRepository) target;
+        List purchases = (List) o;
+        boolean hasPurchasedPremium = false;
+        // Stops at the first record with any premium SKU. An empty history gives false and still
+        // overwrites the stored flag.
+        for(Object purchase : purchases)
+        {
+          PurchaseHistoryRecord record = (PurchaseHistoryRecord) purchase;
+          List<String> targetSkus = PurchaseSkus.premiumSkus;
+          ArrayList<String> skus = record.getSkus();
+          boolean matchesTarget = false;
+          for(String sku : skus)
+          {
+            if(targetSkus.contains(sku))
+            {
+              matchesTarget = true;
+              break;
+            }
+          }
+          if(matchesTarget)
+          {
+            hasPurchasedPremium = true;
+            break;
+          }
+        }
+        SharedPreferences.Editor editor = billingRepository.preferences.edit();
+        editor.putBoolean("billing_prefs_has_purchased_premium", hasPurchasedPremium);
+        // The timestamp records when this check ran, whatever the outcome.
+        editor.putLong("billing_prefs_has_purchased_premium_timestamp", System.currentTimeMillis());
+        editor.apply();
+        return hasPurchasedPremium;
+      }
+      case 12:
+      {
+        TrailsListDataSource dataSource = (TrailsListDataSource) target;
+        RealmList list = (RealmList) o;
+        int count = 0;
+        TrailListDb trailList = dataSource.trailList;
+        if(trailList != null && trailList.isValid())
+        {
+          Integer totalTrails = null;
+          TrailListDb current = dataSource.trailList;
+          if(current != null)
+          {
+            totalTrails = current.getCountTotalTrails();
+          }
+          int total = totalTrails == null ? 0 : totalTrails.intValue();
+          TrailListDb latest = dataSource.trailList;
+          if(latest != null)
+          {
+            count = latest.getCount();
+          }
+          // The reported count is the larger of the stored total and the loaded count. For
+          // example, a total of 40 with a count of 25 gives 40. A missing or invalid list gives 0.
+          count = Math.max(total, count);
+        }
+        return count;
+      }
+      case 13:
+      {
+        TrailListDb trailList = (TrailListDb) target;
+        Optional optionalLoggedUser = (Optional) o;
+        boolean allowed = true;
+        Number id = trailList.getId();
+        // Only lists with a positive id are restricted. A logged-out user (empty Optional) is
+        // allowed, and only a logged-in user without premium features is refused.
+        if(id.intValue() > 0)
+        {
+          LoggedUserDb loggedUser = (LoggedUserDb) optionalLoggedUser.orElse(null);
+          if(loggedUser != null && !loggedUser.hasPremiumFeatures())
+          {
+            allowed = false;
+          }
+        }
+        return allowed;
+      }
+      case 15:
+      {
+        LoggedUserProvider.Loader loader = (LoggedUserProvider.Loader) target;
+        Long loggedUserId = (Long) o;
+        return loader.repository.getUser(loggedUserId);
+      }
+      case 17:
+      {
+        PaywallViewModel viewModel = (PaywallViewModel) target;
+        Optional optionalLoggedUser = (Optional) o;
+        Single single;
+        // A logged-out user gets LoggedOutState without any product fetch. A logged-in user's
+        // fetch is retried through RetryWithDelay and delivered on the main thread.
+        if(!optionalLoggedUser.isPresent())
+        {
+          single = Single.just(new PaywallViewModel.LoggedOutState());
+        }
+        else
+        {
+          viewModel.logger.log("calculatePaywallState()");
+          single = viewModel.getProductsRepository().getProducts()
+              .map(new PaywallFunctions(viewModel, 0))
+              .retryWhen(new RetryWithDelay())
+              .observeOn(AndroidSchedulers.mainThread());
+        }
+        return single;
+      }
+      case 19:
+      {
+        ReportUserGeneratedContentViewModel viewModel = (ReportUserGeneratedContentViewModel) target;
+        LoggedUserDb loggedUser = (LoggedUserDb) o;
+        long id = loggedUser.getUser().getId();
+        Long reportedUserId = viewModel.reportedUserId;
+        Completable completable;
+        // Blocking goes ahead unless the reported user is the logged user. A null reportedUserId
+        // passes this check and then throws from requireNonNull, instead of producing an error
+        // Completable.
+        if(reportedUserId == null || id != reportedUserId.longValue())
+        {
+          UserRepository repository = viewModel.getUserRepository();
+          Long userId = viewModel.reportedUserId;
+          Objects.requireNonNull(userId);
+          completable = repository.blockUser(userId);
+        }
+        else
+        {
+          IllegalArgumentException e = new IllegalArgumentException("the logged user cannot block itself");
+          completable = Completable.error(e);
+        }
+        return completable;
+      }
+      case 21:
+      {
+        Boolean isFirstOpen = (Boolean) target;
+        Throwable error = (Throwable) o;
+        // The error is not inspected: any failure yields a result carrying only the first-open
+        // flag.
+        boolean booleanValue = isFirstOpen;
+        return new AppInitializer.Result(booleanValue);
+      }
+      default:
+      {
+        PurchaseProcessor processor = (PurchaseProcessor) target;
+        Optional optionalPurchase = (Optional) o;
+        Completable completable;
+        // Only a present, not yet acknowledged purchase is acknowledged. An absent or already
+        // acknowledged purchase completes at once.
+        if(optionalPurchase.isPresent() && !((Purchase) optionalPurchase.get()).isAcknowledged())
+        {
+          processor.logger.log("non-acknowledged (pending) purchase present");
+          Purchase purchase = (Purchase) optionalPurchase.get();
+          BillingRepository billingRepository = processor.getBillingRepository();
+          String purchaseToken = purchase.getPurchaseToken();
+          Single single = billingRepository.acknowledgePurchase(purchaseToken);
+          completable = single.flatMapCompletable(new BiCallbackDispatcher(processor, purchase, 6));
+        }
+        else
+        {
+          completable = Completable.complete();
+        }
+        return completable;
+      }
+    }
+  }
+
+  @Override
+  public void onComplete(Task task)
+  {
+    switch(kind)
+    {
+      case 0:
+        // Kind 0 ends the wakeful work for this intent. Every other kind expects
+        // RemoteConfigFeatureFlags as target.
+        WakeLockHolder.completeWakefulIntent((Intent) target);
+        return;
+      default:
+      {
+        RemoteConfigFeatureFlags featureFlags = (RemoteConfigFeatureFlags) target;
+
+        // runs whether or not the fetch succeeded
+        LocationService.Companion.onRecordingConfigUpdate();
+
+        RecordingConfig config = null;
+        try
+        {
+          Gson gson = new Gson();
+          ConfigGetParameterHandler getHandler = featureFlags.remoteConfig.getHandler;
+          // The lookup order is activated cache, then defaults, then an empty string. Listeners
+          // are notified only when the activated cache holds the key.
+          String cfgJson = ConfigGetParameterHandler.getStringFromCache(getHandler.activatedConfigsCache, "recording_config");
+          if(cfgJson != null)
+          {
+            getHandler.callListeners("recording_config", ConfigGetParameterHandler.getConfigsFromCache(getHandler.activatedConfigsCache));
+          }
+          else
+          {
+            cfgJson = ConfigGetParameterHandler.getStringFromCache(getHandler.defaultConfigsCache, "recording_config");
+            if(cfgJson == null)
+            {
+              ConfigGetParameterHandler.logParameterValueDoesNotExist("recording_config", "String");
+              cfgJson = "";
+            }
+          }
+          config = gson.fromJson(cfgJson, RecordingConfig.class);
+        } catch(Exception e)
+        {
+          // ignore
+        }
+
+        // If parsing fails or yields null, the relay keeps its previous value.
+        if(config != null)
+        {
+          BehaviorRelay recordingConfigRelay = LocationService.recordingConfigRelay;
+          recordingConfigRelay.accept(config);
+          DebugLog.log("ls.rc," + recordingConfigRelay.getValue());
+        }
+        return;
+      }
+    }
+  }
+
+  @Override
+  public void onFragmentResult(final String requestKey, final Bundle result)
+  {
+    final MainActivity activity = (MainActivity) target;
+
+    // A missing flag reads as false, so only an explicit error is reported.
+    if(result.getBoolean("onboardNewTrailNotificationsResultIsError", false))
+    {
+      ErrorReporter.report(new RuntimeException("error whilst bulk subscribing to user's new trail notifications"), activity);
+    }
+  }
+
+  @Override
+  public void onResult(Map map)
+  {
+    switch(kind)
+    {
+      case 23:
+      {
+        QrScanPresenter presenter = (QrScanPresenter) target;
+        QrScanPresenter.QrScanRequest pending = presenter.pendingRequest;
+        // Nothing is launched unless a request is waiting.
+        if(pending != null)
+        {
+          presenter.launchScanner(pending);
+        }
+        return;
+      }
+      default:
+      {
+        final PermissionsFragment fragment = (PermissionsFragment) target;
+        fragment.onPermissionsResult();
+        return;
+      }
+    }
+  }
+
+  @Override
+  public void onRefresh()
+  {
+    final UserDetailFragment fragment = (UserDetailFragment) target;
+    final UserDetailViewModel viewModel = fragment.viewModel;
+    viewModel.refresh();
+  }
+
+  @Override
+  public Observable getObservable()
+  {
+    switch(kind)
+    {
+      case 6:
+      {
+        ElevationListData elevationListData = (ElevationListData) target;
+        // The API is chosen each time an observable is requested, not when this dispatcher is
+        // built.
+        return ApiSelector.useAlternateApi() ? AlternateApi.getService().getElevations(elevationListData)
+            : DefaultApi.getService().getElevations(elevationListData);
+      }
+      default:
+      {
+        TrailDb trail = (TrailDb) target;
+        return ApiSelector.useAlternateApi() ? AlternateApi.getService().getTrail(trail.getId())
+            : DefaultApi.getService().getTrail(trail.getId());
+      }
+    }
+  }
+
+  @Override
+  public void run()
+  {
+    switch(kind)
+    {
+      case 0:
+      {
+        LoadingStateHolder holder = (LoadingStateHolder) target;
+        holder.setLoading(false);
+        return;
+      }
+      default:
+      {
+        LoginFragment fragment = (LoginFragment) target;
+        GoogleSignInHelper googleSignInHelper = fragment.googleSignInHelper;
+        boolean accountHandled = false;
+        GoogleSignInAccount googleSignInAccount = googleSignInHelper.lastSignedInAccount;
+        // The account is used only when both it and its w field are non-null. Missing callbacks
+        // still count as handled, so the picker is not shown.
+        if(googleSignInAccount != null && googleSignInAccount.w != null)
+        {
+          GoogleSignInContract.Callbacks callbacks = googleSignInHelper.callbacks;
+          if(callbacks != null)
+          {
+            Function1 onAccountSelected = callbacks.onAccountSelected;
+            if(onAccountSelected != null)
+            {
+              onAccountSelected.invoke(googleSignInAccount);
+            }
+          }
+          accountHandled = true;
+        }
+        // The sign-in intent is launched only when no account was passed on above.
+        if(!accountHandled)
+        {
+          // no usable account yet, show the account picker
+          GoogleSignInHelper helper = fragment.googleSignInHelper;
+          fragment.startActivityForResult(helper.signInIntent, 1992);
+        }
+        return;
+      }
+    }
+  }
+
+  @Override
+  public Task then(Object o)
+  {
+    // The input is ignored; this always returns an already completed task holding the fetch
+    // response given as target.
+    ConfigFetchHandler.FetchResponse fetchResponse = (ConfigFetchHandler.FetchResponse) target;
+    return Tasks.forResult(fetchResponse);
+  }
+
+  @Override
+  public Object then(Task task) throws Exception
+  {
+    switch(kind)
+    {
+      case 3:
+      {
+        // This rethrows an IOException from the failed task as is.
+        final Bundle responseExtras = ((Task<Bundle>) task).getResult(IOException.class);
+        if(responseExtras == null)
+        {
+          throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        // Checked in order: registration_id, then unregistered, then error. An error of "RST"
+        // becomes INSTANCE_ID_RESET, any other error is passed on as the message, and a bundle
+        // with none of these keys becomes SERVICE_NOT_AVAILABLE.
+        String token = responseExtras.getString("registration_id");
+        if(token == null)
+        {
+          token = responseExtras.getString("unregistered");
+          if(token == null)
+          {
+            final String error = responseExtras.getString("error");
+            if("RST".equals(error))
+            {
+              throw new IOException("INSTANCE_ID_RESET");
+            }
+            if(error != null)
+            {
+              throw new IOException(error);
+            }
+            // unexpected response
+            responseExtras.toString();
+            new Throwable();
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+          }
+        }
+        return token;
+      }
+      default:
+      {
+        final FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) target;
+        boolean activated;
+        // On success this clears the activated cache's in-memory container and deletes its backing
+        // file, then replaces the A/B experiments from the new container.
+        if(task.isSuccessful())
+        {
+          final ConfigCacheClient configCacheClient = remoteConfig.activatedConfigsCache;
+          synchronized(configCacheClient)
+          {
+            configCacheClient.cachedContainerTask = Tasks.forResult(null);
+          }
+          final ConfigStorageClient storageClient = configCacheClient.storageClient;
+          synchronized(storageClient)
+          {
+            storageClient.context.deleteFile(storageClient.fileName);
+          }
+
+          if(task.getResult() != null)
+          {
+            final JSONArray abtExperiments = ((ConfigContainer) task.getResult()).getAbtExperiments();
+            // Experiments are skipped when firebaseAbt is null. JSON and ABT errors are swallowed,
+            // so a successful task still returns true.
+            if(remoteConfig.firebaseAbt != null)
+            {
+              try
+              {
+                List<Map<String, String>> experimentInfoMaps = FirebaseRemoteConfig.toExperimentInfoMaps(abtExperiments);
+                remoteConfig.firebaseAbt.replaceAllExperiments(experimentInfoMaps);
+              } catch(JSONException | AbtException e)
+              {
+                // do nothing
+              }
+            }
+          }
+          activated = true;
+        }
+        else
+        {
+          activated = false;
+        }
+        return activated;
+      }
+    }
+  }
+
+  /**
+   * Resets the uploader's client health metrics. No value is needed, so this returns null.
+   */
+  @Override
+  public Object execute()
+  {
+    ((Uploader) target).clientHealthMetricsStore.resetClientMetrics();
+    return null;
+  }
+
+  @Override
+  public void handle(Provider provider)
+  {
+    AnalyticsDeferredProxy.a((AnalyticsDeferredProxy) target, provider);
+  }
+
+  @Override
+  public void onResult()
+  {
+    final OfflineMapsSearchFragment fragment = (OfflineMapsSearchFragment) target;
+
+    // The search subscription is kept in the fragment's disposables. Results go to kind 27 and
+    // errors to UI kind 1.
+    fragment.disposables.add(RxUtils.applySchedulers(fragment.searchOfflineMaps())
+        .subscribe(new ConsumerDispatcher(fragment, 27), new UiConsumerDispatcher(fragment, 1)));
+  }
+}

@@ -1,0 +1,12 @@
+package app.callbacks;
+
+import transport.TransportContext;
+
+public interface Scheduler {
+    /**
+     * attempt counts retries; SyncRunnable passes attempt + 1 after a SynchronizationException.
+     */
+    void schedule(TransportContext context, int attempt);
+
+    void scheduleWithForce(TransportContext context, int attempt, boolean force);
+}

@@ -1,0 +1,428 @@
+package app.callbacks;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.u_2;
+
+import app.base.PictureImportActivity;
+import app.base.RealmScreen;
+import app.edit.EditPermissionChecker;
+import app.errors.ErrorAlerts;
+import app.features.newReviewsFragment_Incentive;
+import app.garmin.ConsumableEvent;
+import app.garmin.SendToGarminViewModel;
+import app.garmin.SendToGpsEvent;
+import app.lambdas.TaskLambda;
+import app.logging.ExceptionLogger;
+import app.misc.RealmUpdateTransaction;
+import app.preferences.PreferencesProvider;
+import app.rx.CallableLambda;
+import app.settings.RawDebugSetting;
+import app.settings.RealmParameters;
+import app.settings.ScreenLockSetting;
+import app.settings.Setting;
+import app.settings.SettingsMigration;
+import app.settings.UploadPicturesOnlyWifiSetting;
+import app.state.OperationState;
+import app.storage.LoggedUserStore;
+import app.sync.TrailListSynchronizer;
+import app.ui.ReviewsFragment;
+import app.ui.reviews.ReviewsAdapter;
+import app.updates.NewFeatureNotifier;
+import app.users.UserActionViewModel;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
+import com.veldanix.dtomobile.TrailKind;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.VersionTracker;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.datasource.TrailsListDataSource;
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.temp.VeldanixStorageException;
+import com.veldanix.wikilocandroid.utils.ConnectionUtils;
+import com.veldanix.wikilocandroid.utils.MapFileUtils;
+
+import io.realm.Realm;
+
+import java.util.Collection;
+import java.util.Date;
+
+import paywall.ActionClickListener;
+import paywall.DialogCallback;
+
+import app.tasks.a0;
+
+/**
+ * One object serves several callback interfaces. The kind chosen at construction selects the
+ * branch in accept, apply, run and then, and each branch casts first and second to its own types.
+ * A mismatched pair fails with a ClassCastException only when the callback fires.
+ */
+public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,DialogCallback,ei.q_2,ii.e,ii.a_2{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public void onDialog(AlertDialog.Builder builder){
+        PaywallActivity paywallActivity=(PaywallActivity)this.first;
+        PaywallState.AlreadySubscribedDeletedUser alreadySubscribedDeletedUser=(PaywallState.AlreadySubscribedDeletedUser)this.second;
+        PaywallActivity.Companion companion=PaywallActivity.Companion;
+        // The format arguments are user id, name and email, in the order the string resource
+        // expects.
+        builder.a.g=paywallActivity.getString(R.string.premiumDialog_errorAlreadySubscribed_differentUser_message,new Object[]{alreadySubscribedDeletedUser.userId,alreadySubscribedDeletedUser.userName,alreadySubscribedDeletedUser.userEmail});
+        builder.f(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_help,new ActionClickListener(paywallActivity,0));
+    }
+
+    /**
+     * first and second are stored as given and cast per kind at call time.
+     */
+    public TaskAdapter(Object first,Object second,int kind){
+        this.kind=kind;
+        this.first=first;
+        this.second=second;
+    }
+
+    @Override
+    public Object execute(){
+        // Ignores kind. first must be an a6.o_2 and second the Iterable passed to its c.u.
+        a6.o_2 uploader=(a6.o_2)this.first;
+        Iterable iterable=(Iterable)this.second;
+        uploader.c.u(iterable);
+        return null;
+    }
+
+    @Override
+    public void accept(Object obj){
+        switch(this.kind){
+            case 0:
+                String hashPwd=(String)this.first;
+                String userName=(String)this.second;
+                UserDb userDb=(UserDb)obj;
+                LoggedUserDb loggedUserDb=new LoggedUserDb();
+                loggedUserDb.setHashPwd(hashPwd);
+                loggedUserDb.setUserName(userName);
+                loggedUserDb.setUser(userDb);
+                LoggedUserStore.save(loggedUserDb);
+                return;
+            case 1:
+                tj.p_2 callback=(tj.p_2)this.first;
+                tj.l_2 onError=(tj.l_2)this.second;
+                OperationState state=(OperationState)obj;
+                // InProgress reports true as the first argument, and Success and Error report
+                // false. Other states are ignored.
+                if(state instanceof OperationState.InProgress){
+                    if(callback!=null){
+                        callback.invoke(Boolean.TRUE,((OperationState.InProgress)state).item);
+                        return;
+                    }
+                    return;
+                }
+                if(state instanceof OperationState.Success){
+                    if(callback!=null){
+                        callback.invoke(Boolean.FALSE,((OperationState.Success)state).item);
+                        return;
+                    }
+                    return;
+                }
+                // onError is called even when callback is null, so it must be non-null for Error
+                // states.
+                if(state instanceof OperationState.Error){
+                    if(callback!=null){
+                        callback.invoke(Boolean.FALSE,((OperationState.Error)state).item);
+                    }
+                    // The error reaches onError after the callback has reported the item.
+                    onError.e(((OperationState.Error)state).error);
+                    return;
+                }
+                return;
+            case 2:
+                UserActionViewModel viewModel=(UserActionViewModel)this.first;
+                UserDb user=(UserDb)this.second;
+                Throwable error=(Throwable)obj;
+                // The user is published to failedUsers before the error state is pushed to the
+                // errors relay.
+                viewModel.failedUsers.accept(user);
+                xb.c_2 errorRelay=viewModel.errors;
+                errorRelay.accept(new OperationState.Error<>(user,error));
+                return;
+            case 3:
+                SendToGarminViewModel garminViewModel=(SendToGarminViewModel)this.first;
+                Context context=(Context)this.second;
+                Throwable garminError=(Throwable)obj;
+                garminViewModel.getExceptionLogger().logError(garminError);
+                u_2 events=garminViewModel.events;
+                // The failure event carries the message resource, the target and the help URL. It
+                // is wrapped in ConsumableEvent.
+                SendToGpsEvent.Failure failure=new SendToGpsEvent.Failure(R.string.sendToGps_garmin_failureMsg,garminViewModel.target,context.getString(R.string.sendToGps_garmin_helpUrl));
+                events.j(new ConsumableEvent<>(failure));
+                return;
+            case 4:
+                RealmScreen realmScreen=(RealmScreen)this.first;
+                OfflineMapItemDb offlineMapItemDb=(OfflineMapItemDb)this.second;
+                String path=(String)obj;
+                String tag=MapFileUtils.TAG;
+                // Writes the new path into the offline map item inside a Realm transaction on the
+                // screen's Realm.
+                realmScreen.getRealm().executeTransaction(new RealmUpdateTransaction(offlineMapItemDb,path,0));
+                return;
+            default:
+                ReviewsAdapter.ViewHolder viewHolder=(ReviewsAdapter.ViewHolder)this.first;
+                ReviewsFragment reviewsFragment=(ReviewsFragment)this.second;
+                Throwable throwable=(Throwable)obj;
+                int requestCode=ReviewsFragment.REQUEST_CODE;
+                // Clears the row's loading state before the alert is shown and before the adapter
+                // is called with viewHolder.f().
+                viewHolder.setLoading(false);
+                ErrorAlerts.show(throwable,reviewsFragment.u0(),0,null);
+                reviewsFragment.adapter.e(viewHolder.f());
+                return;
+        }
+    }
+
+    @Override
+    public Object apply(Object obj){
+        switch(this.kind){
+            case 3:
+                TrailListDb trailListDb=(TrailListDb)this.first;
+                TrailsListDataSource trailsListDataSource=(TrailsListDataSource)this.second;
+                Throwable error=(Throwable)obj;
+                // Unrecoverable errors always propagate, even when a cached list exists.
+                if(ConnectionUtils.isUnrecoverableError(error)){
+                    // Written as a throw so the compiler sees this branch end. The helper never
+                    // returns.
+                    throw sneakyThrow(error);
+                }
+                Collection trails=trailListDb!=null?trailListDb.getTrails():null;
+                final boolean noTrails=trails==null||trails.isEmpty();
+                // A missing or empty cache is an acceptable fallback only for own trails. For
+                // other kinds the error is logged and propagated.
+                if(noTrails&&trailsListDataSource.definition.getTrailKind()!=TrailKind.ownTrails){
+                    ((ExceptionLogger)trailsListDataSource.exceptionLogger.getValue()).logError(error);
+                    throw sneakyThrow(error);
+                }
+                // Recoverable case: the error is shown, and the cached list is emitted and
+                // returned in place of the failure. For own trails this list can be null or empty.
+                ErrorAlerts.show(error,trailsListDataSource.context,0,null);
+                trailsListDataSource.emitCachedList(trailListDb);
+                return trailListDb;
+            case 4:
+                tj.a_2 editAction=(tj.a_2)this.first;
+                final EditPermissionChecker checker=(EditPermissionChecker)this.second;
+                Boolean isAllowed=(Boolean)obj;
+                // When permission is refused, the edit action never runs. The result is deferred
+                // to a callable on the checker instead.
+                if(isAllowed.booleanValue()){
+                    return (ei.u_2)editAction.invoke();
+                }
+                return new si.m_2<>(new CallableLambda(checker,4));
+            default:
+                final TrailListSynchronizer.Operation operation=(TrailListSynchronizer.Operation)this.first;
+                Number listId=(Long)this.second;
+                TrailListDb newOrUpdatedList=(TrailListDb)obj;
+                ei.u_2 source=operation.source.load();
+                CallbackAdapter callbackAdapter=new CallbackAdapter(operation,15);
+                si.i_2 loaded=new si.i_2(source,callbackAdapter);
+                TaskLambda taskLambda=new TaskLambda(operation,10);
+                si.j_2 completable=new si.j_2(loaded,taskLambda);
+                // The list reload by id runs only when an id is given. Without one, the
+                // load-and-sync completable is combined with ni.d_2.e instead.
+                if(listId!=null){
+                    si.j_2 listCompletable=new si.j_2(operation.store.loadById(listId.longValue(),true),new FunctionAdapter(operation,newOrUpdatedList,3));
+                    return new ni.a_2(completable,listCompletable);
+                }
+                return new ni.a_2(completable,ni.d_2.e);
+        }
+    }
+
+    @Override
+    public void run(){
+        switch(this.kind){
+            case 0:
+                UserActionViewModel viewModel=(UserActionViewModel)this.first;
+                UserDb userDb=(UserDb)this.second;
+                // Order matters to listeners: completedUsers, then the Success state, then the
+                // Completed event.
+                viewModel.completedUsers.accept(userDb);
+                viewModel.successes.accept(new OperationState.Success<>(userDb));
+                viewModel.events.accept(UserActionViewModel.Event.Completed.INSTANCE);
+                return;
+            case 1:
+                VersionTracker.VersionUpdate versionUpdate=(VersionTracker.VersionUpdate)this.first;
+                NewFeatureNotifier notifier=(NewFeatureNotifier)this.second;
+                // Only an upgrade marks features. A reinstall of the same version or a downgrade
+                // leaves the preferences alone.
+                if(versionUpdate.currentVersionCode>versionUpdate.previousVersionCode){
+                    for(newReviewsFragment_Incentive feature:newReviewsFragment_Incentive.values()){
+                        // Features above the current version are skipped. Keys already present are
+                        // never rewritten, so a stored value of false survives.
+                        if(versionUpdate.currentVersionCode>=feature.getAvailableSinceVersionCode()&&!notifier.preferences.contains(feature.getPreferenceKey())){
+                            SharedPreferences.Editor editor=notifier.preferences.edit();
+                            editor.putBoolean(feature.getPreferenceKey(),true);
+                            editor.apply();
+                        }
+                    }
+                    return;
+                }
+                return;
+            default:
+                SettingsMigration migration=(SettingsMigration)this.first;
+                Realm realm=(Realm)this.second;
+                // Dependencies come from the component's own Koin scope, or from the global one otherwise
+                boolean isKoinComponent=(Object)migration instanceof xn.b_2;
+                SharedPreferences preferences=((PreferencesProvider)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
+                        .a(uj.u_2.a(PreferencesProvider.class),null,null)).get(PreferencesProvider.Store.VELDANIX);
+                ScreenLockSetting screenLockSetting=(ScreenLockSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
+                        .a(uj.u_2.a(ScreenLockSetting.class),null,null);
+                RealmParameters realmParameters=new RealmParameters(realm);
+                UploadPicturesOnlyWifiSetting uploadPicturesOnlyWifiSetting=(UploadPicturesOnlyWifiSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
+                        .a(uj.u_2.a(UploadPicturesOnlyWifiSetting.class),null,realmParameters);
+                Setting rawDebugSetting=(RawDebugSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
+                        .a(uj.u_2.a(RawDebugSetting.class),null,null);
+                // Each legacy key is copied into the new setting as an ordinal and then removed,
+                // so a second run finds nothing and changes nothing. The getBoolean defaults are
+                // never used because contains is checked first.
+                if(preferences.contains("prefsScreenLock")){
+                    boolean screenLock=preferences.getBoolean("prefsScreenLock",false);
+                    if(screenLock){
+                        screenLockSetting.setValue(ScreenLockSetting.Value.YES.ordinal());
+                    } else {
+                        screenLockSetting.setValue(ScreenLockSetting.Value.NO.ordinal());
+                    }
+                    SharedPreferences.Editor screenLockEditor=preferences.edit();
+                    screenLockEditor.remove("prefsScreenLock");
+                    screenLockEditor.apply();
+                }
+                if(preferences.contains("prefsUploadPicturesOnlyWifi")){
+                    // Unlike the other two keys, this legacy value reads true when the entry
+                    // cannot be read as false.
+                    boolean onlyWifi=preferences.getBoolean("prefsUploadPicturesOnlyWifi",true);
+                    if(onlyWifi){
+                        uploadPicturesOnlyWifiSetting.setValue(UploadPicturesOnlyWifiSetting.Value.YES.ordinal());
+                    } else {
+                        uploadPicturesOnlyWifiSetting.setValue(UploadPicturesOnlyWifiSetting.Value.NO.ordinal());
+                    }
+                    SharedPreferences.Editor onlyWifiEditor=preferences.edit();
+                    onlyWifiEditor.remove("prefsUploadPicturesOnlyWifi");
+                    onlyWifiEditor.apply();
+                }
+                if(preferences.contains("prefsRawDebug")){
+                    boolean rawDebug=preferences.getBoolean("prefsRawDebug",false);
+                    if(rawDebug){
+                        rawDebugSetting.setValue(RawDebugSetting.Value.YES.ordinal());
+                    } else {
+                        rawDebugSetting.setValue(RawDebugSetting.Value.NO.ordinal());
+                    }
+                    SharedPreferences.Editor rawDebugEditor=preferences.edit();
+                    rawDebugEditor.remove("prefsRawDebug");
+                    rawDebugEditor.apply();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public Object then(g8.h_2 task){
+        switch(this.kind){
+            case 1:
+                a0 deduplicator=(a0)this.first;
+                String key=(String)this.second;
+                // Removes the key under the same object's lock whether the task succeeded or
+                // failed, then passes the task on unchanged.
+                synchronized(deduplicator){
+                    deduplicator.b.remove(key);
+                }
+                return task;
+            default:
+                com.google.firebase.remoteconfig.internal.a_2 fetchHandler=(com.google.firebase.remoteconfig.internal.a_2)this.first;
+                Date date=(Date)this.second;
+                int[] durations=com.google.firebase.remoteconfig.internal.a_2.j;
+                // The status codes are -1 for success (with the time from second), 2 for throttled
+                // and 1 for any other failure. A failed task with no exception leaves the stored
+                // status as it was.
+                if(task.q()){
+                    com.google.firebase.remoteconfig.internal.b_2 metadata=fetchHandler.g;
+                    synchronized(metadata.b){
+                        metadata.a.edit().putInt("last_fetch_status",-1).putLong("last_fetch_time_in_millis",date.getTime()).apply();
+                    }
+                } else {
+                    Exception exception=task.l();
+                    if(exception!=null){
+                        if(exception instanceof FirebaseRemoteConfigFetchThrottledException){
+                            com.google.firebase.remoteconfig.internal.b_2 throttledMetadata=fetchHandler.g;
+                            synchronized(throttledMetadata.b){
+                                throttledMetadata.a.edit().putInt("last_fetch_status",2).apply();
+                            }
+                        } else {
+                            com.google.firebase.remoteconfig.internal.b_2 failedMetadata=fetchHandler.g;
+                            synchronized(failedMetadata.b){
+                                failedMetadata.a.edit().putInt("last_fetch_status",1).apply();
+                            }
+                        }
+                    }
+                }
+                return task;
+        }
+    }
+
+    @Override
+    public void subscribe(ei.p_2 emitter){
+        final PictureImportActivity activity=(PictureImportActivity)this.first;
+        final Intent intent=(Intent)this.second;
+        int requestCode=PictureImportActivity.REQUEST_CODE;
+        // A null intent completes the stream without emitting anything.
+        if(intent==null){
+            ((ri.g_2.a_2)emitter).a();
+            return;
+        }
+        boolean succeeded=true;
+        if(!TextUtils.isEmpty(intent.getDataString())){
+            try{
+                Uri uri=MapFileUtils.importFile(activity.getApplicationContext(),Uri.parse(intent.getDataString()));
+                ((ri.g_2.a_2)emitter).d(uri);
+            } catch(Exception e){
+                ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
+                succeeded=false;
+            }
+        }
+        if(intent.getClipData()!=null){
+            ClipData clipData=intent.getClipData();
+            for(int i=0;i<clipData.getItemCount();i++){
+                try{
+                    ClipData.Item itemAt=clipData.getItemAt(i);
+                    // Skips a clip item whose URI equals the data string, because that URI was
+                    // already imported above and would otherwise be emitted twice.
+                    if(itemAt!=null&&itemAt.getUri()!=null&&!itemAt.getUri().toString().equals(intent.getDataString())){
+                        ((ri.g_2.a_2)emitter).d(MapFileUtils.importFile(activity.getApplicationContext(),itemAt.getUri()));
+                    }
+                } catch(Exception e){
+                    ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
+                    succeeded=false;
+                }
+            }
+        }
+        // A failed item does not stop the loop. Every import that succeeded has already been
+        // emitted, and any failure turns the final signal into one error instead of completion.
+        if(succeeded){
+            ((ri.g_2.a_2)emitter).a();
+            return;
+        }
+        VeldanixStorageException veldanixStorageException=new VeldanixStorageException(activity.getString(R.string.saveTrailOrWaypoint_addPictureError));
+        ((ri.g_2.a_2)emitter).b(veldanixStorageException);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T{
+        throw (T)thrown;
+    }
+}

@@ -1,0 +1,279 @@
+package app.callbacks2;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.misc.ImageSizes;
+import app.onboarding2.OnboardingMappers;
+import app.callbacks4.BaseSearchActivity;
+import app.location3.LocationUseCaseCallback;
+import app.location3.SettingsLocationChecker;
+import app.oblarel.RealmHelper;
+import app.recording.LocationRecorder;
+import app.session.SessionPrefs;
+import app.callbacks2.v_2;
+import app.callbacks2.w_2;
+import billing.subscription.CheckoutResult;
+import api.AuthenticatedApiClient;
+import api.PlainApiClient;
+import app.sync2.LoggedUserProvider;
+
+import com.veldanix.dtomobile.request.OrgListParams;
+import com.veldanix.wikilocandroid.AppDependencies;
+import com.veldanix.wikilocandroid.data.BaseDataProvider;
+import com.veldanix.wikilocandroid.data.billing.model.BillingUnavailableException;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.NewAvatarLocation;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthLoginDataSource;
+import com.veldanix.wikilocandroid.view.views.DelayedEditText;
+
+import io.realm.DynamicRealmObject;
+import io.realm.Realm;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmResults;
+
+import j$.util.Optional;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import retrofit2.HttpException;
+
+import ym.e0_2;
+
+/**
+ * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
+ */
+public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, ii.h_2, BaseDataProvider.ObservableSupplier, o.a_2, RealmObjectSchema.Function, DelayedEditText.SearchFilter, LocationUseCaseCallback {
+
+    public static final ApiResultMapper mapper21 = new ApiResultMapper(21);
+
+    public static final ApiResultMapper mapper20 = new ApiResultMapper(20);
+
+    public static final ApiResultMapper mapper19 = new ApiResultMapper(19);
+
+    public static final ApiResultMapper mapper18 = new ApiResultMapper(18);
+
+    public static final ApiResultMapper mapper17 = new ApiResultMapper(17);
+
+    public static final ApiResultMapper mapper16 = new ApiResultMapper(16);
+
+    public static final ApiResultMapper mapper15 = new ApiResultMapper(15);
+
+    public static final ApiResultMapper mapper14 = new ApiResultMapper(14);
+
+    public static final ApiResultMapper mapper13 = new ApiResultMapper(13);
+
+    public static final ApiResultMapper mapper12 = new ApiResultMapper(12);
+
+    public static final ApiResultMapper mapper11 = new ApiResultMapper(11);
+
+    public static final ApiResultMapper mapper10 = new ApiResultMapper(10);
+
+    public static final ApiResultMapper mapper9 = new ApiResultMapper(9);
+
+    public static final ApiResultMapper mapper8 = new ApiResultMapper(8);
+
+    public static final ApiResultMapper mapper7 = new ApiResultMapper(7);
+
+    public static final ApiResultMapper mapper6 = new ApiResultMapper(6);
+
+    public static final ApiResultMapper mapper5 = new ApiResultMapper(5);
+
+    public static final ApiResultMapper mapper4 = new ApiResultMapper(4);
+
+    public static final ApiResultMapper mapper3 = new ApiResultMapper(3);
+
+    public static final ApiResultMapper mapper2 = new ApiResultMapper(2);
+
+    public static final ApiResultMapper mapper1 = new ApiResultMapper(1);
+
+    public static final ApiResultMapper mapper0 = new ApiResultMapper(0);
+    /**
+     * Instances hold only this final kind, so the shared mapperN constants can be reused freely.
+     */
+    public final int kind;
+    public ApiResultMapper(int kind) {
+        this.kind = kind;
+    }
+    @Override
+    public final Object apply(Object arg0) {
+        // Kinds 1, 5 and 18 to 21 fall to the default branch, which expects a Realm.
+        switch (this.kind) {
+            case 0: {
+                SQLiteDatabase database = (SQLiteDatabase) arg0;
+                // The join returns only transport contexts that still have events, and distinct
+                // lists each one once.
+                return (List) w_2.s(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        new String[0]), v_2.s);
+            }
+            case 2: {
+                xa.b_2 report = (xa.b_2) arg0;
+                la.h_2 encoder = wa.v_2.a;
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                try {
+                    // An IOException is ignored, so the caller gets whatever bytes were written
+                    // before it, possibly an empty array.
+                    encoder.a(report, stream);
+                } catch (IOException ignored) {
+                }
+                return stream.toByteArray();
+            }
+            case 3:
+                return "";
+            case 4: {
+                LoggedUserDb vl = LoggedUserProvider.getLoggedUser((Realm) arg0);
+                // Null when no user is logged in, so callers must accept a null id.
+                if (vl != null) {
+                    return Long.valueOf(vl.getUser().getId());
+                } else {
+                    return null;
+                }
+            }
+            case 6: {
+                tp.b0_2 response = (tp.b0_2) arg0;
+                ei.k_2 result;
+                // After a successful response the first-login analytics run once. A missing body
+                // or user skips only setUserId; the flag is still set.
+                if (response.a()) {
+                    AppDependencies dependencies = AppDependencies.INSTANCE;
+                    if (!dependencies.getPreferences().getBoolean("prefsFirstLoginDone", false)) {
+                        LoggedUserDb loggedUser = (LoggedUserDb) response.b;
+                        if (loggedUser != null) {
+                            UserDb user = loggedUser.getUser();
+                            if (user != null) {
+                                long id = user.getId();
+                                dependencies.getAnalytics().setUserId(id);
+                            }
+                        }
+                        SessionPrefs.setFirstLoginDone(true);
+                        dependencies.getAnalytics().setUserProperties(SessionPrefs.getAnalyticsProperties());
+                    }
+                    Object body = response.b;
+                    result = ei.k_2.e(body);
+                } else {
+                    // An unsuccessful response is wrapped in an HttpException built from it, which
+                    // keeps its status for later handlers.
+                    result = ei.k_2.b(new HttpException(response));
+                }
+                return result;
+            }
+            case 7: {
+                tp.b0_2 response = (tp.b0_2) arg0;
+                return response.a();
+            }
+            case 8: {
+                tp.b0_2 response = (tp.b0_2) arg0;
+                // Both headers must be present and the response successful. Otherwise fields s and
+                // t of the raw response go into the exception message.
+                String url = response.a.v.c("Location");
+                String url2 = response.a.v.c("Location-Master");
+                boolean isSuccessful = response.a();
+                if (isSuccessful && url != null && url2 != null) {
+                    return new NewAvatarLocation(url, url2);
+                } else {
+                    e0_2 raw = response.a;
+                    throw new RuntimeException("error uploading the avatar file: " + raw.s + " " + raw.t);
+                }
+            }
+            case 9: {
+                RealmResults RealmResults2 = (RealmResults) arg0;
+                // first(null) gives null instead of throwing on empty results, and that maps to
+                // Optional.empty().
+                LoggedUserDb value = (LoggedUserDb) RealmResults2.first(null);
+                if (value != null) {
+                    Optional of = Optional.of(value);
+                    if (of != null) {
+                        return of;
+                    }
+                }
+                Object empty = Optional.empty();
+                return empty;
+            }
+            case 10: {
+                CheckoutResult availability = (CheckoutResult) arg0;
+                // A Failed checkout is wrapped in BillingUnavailableException and passed to
+                // ei.o_2.n. Every other result, Idle included, goes to ei.o_2.s unchanged.
+                return availability instanceof CheckoutResult.Failed ? ei.o_2.n(new BillingUnavailableException((CheckoutResult.Failed) availability)) : ei.o_2.s(availability);
+            }
+            case 11:
+                return ((List) arg0).size();
+            case 12:
+                return OAuthLoginDataSource.Default.mapLoggedUser((LoggedUserDb) arg0);
+            case 13:
+                return ij.u_2.e;
+            case 14: {
+                Optional optional = (Optional) arg0;
+                // With no value present, this returns the same ij.u_2.e as kind 13.
+                return (Set) optional.map(OnboardingMappers.mapper0).orElse(ij.u_2.e);
+            }
+            case 15:
+                return "";
+            case 16: {
+                SettingsLocationChecker.ResumableLocationEnableRequest locationEnableRequest = (SettingsLocationChecker.ResumableLocationEnableRequest) arg0;
+                return locationEnableRequest.continuation;
+            }
+            case 17:
+                // Always an empty Optional.
+                return Optional.ofNullable(null);
+            default:
+                return RealmHelper.query((Realm) arg0);
+        }
+    }
+    @Override
+    public final String filter(String arg0) {
+        String trim = arg0.trim();
+
+        // Short queries are dropped unless they contain non-Latin characters.
+        if ((!BaseSearchActivity.nonLatinPattern.matcher(trim).find() || trim.length() < 1) && trim.length() < 3) {
+            // For example, "ab" becomes empty, "abc" is kept, and a two-character non-Latin query
+            // is kept.
+            trim = "";
+        }
+        return trim;
+    }
+    @Override
+    public final String c(Object arg0) {
+        // Returns the target SDK level as a decimal string, or an empty string when the context
+        // has no ApplicationInfo.
+        ApplicationInfo applicationInfo = ((Context) arg0).getApplicationInfo();
+        String str = "";
+        if (applicationInfo != null) {
+            StringBuilder sb = new StringBuilder();
+
+            sb.append(applicationInfo.targetSdkVersion);
+            return sb.toString();
+        }
+        return str;
+    }
+    @Override
+    public final ei.o_2 getObservable() {
+        OrgListParams params = new OrgListParams();
+
+        params.setAvatarSize(ImageSizes.getAvatarSize());
+        params.setLocation(LocationRecorder.getLocation());
+        ei.o_2 service;
+
+        // Both clients receive the same params. Only the login state decides which one is used.
+        if (LoggedUserProvider.isLoggedIn()) {
+            service = AuthenticatedApiClient.getService().getOrgList(params);
+        } else {
+            service = PlainApiClient.getService().getOrgList(params);
+        }
+        return service;
+    }
+    @Override
+    public final void apply(DynamicRealmObject arg0) {
+        // Each object passed in gets a new random UUID string, replacing any existing value.
+        arg0.setString("uuid", UUID.randomUUID().toString());
+    }
+    @Override
+    public final void onResult() {
+        // No action needed.
+    }
+}

@@ -1,0 +1,939 @@
+package app.callbacks2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import altitude.CalibratorBase;
+import altitude.DemCalibrator;
+import app.actions.MediaViewerFragment;
+import app.clicks.ListenerDispatcher;
+import app.connection.ConnectionHandler;
+import app.consumers.ConsumerDispatcher;
+import app.dao.TrailDao;
+import app.dao.TrailListDao;
+import app.db.update.PremiumStatusProvider;
+import app.db.update.UserListPage;
+import app.dispatch.ActionDispatcher;
+import app.email.EmailMessage;
+import app.errors.ThrowableExtensions;
+import app.feature.AppFeature;
+import app.http.TaggedBillingLogger;
+import app.lists.ListHelper;
+import app.location3.LocationCheckerFactory;
+import app.location3.SettingsLocationChecker;
+import app.logging.ExceptionLogger;
+import app.login.BaseLoginActivity;
+import app.callbacks4.MainActivityTask;
+import app.mappers.UserCardMapper;
+import app.misc.AppInitializer;
+import app.misc.AvatarChanger;
+import app.misc.QrScanPresenter;
+import taltedex.TalteDexAdapter;
+import app.navalerts.settings.NavigationAlertsAdapter;
+import app.navigation.DistanceThreshold;
+import app.navigation.NavigationAlertSetting;
+import app.notification.AdditionalNotificationEvent;
+import app.notification.EmailOnlyNotificationSetting;
+import app.notification.NotificationEvent;
+import app.notification.NotificationSetting;
+import app.notification.RemoteNotificationSettings;
+import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
+import app.onboarding2.OnboardingViewModel;
+import app.paywall.PaywallViewModel;
+import app.premium.PremiumFeature;
+import app.purchases.OpenPaywallAction;
+import app.purchases.OpenPaywallTrialAction;
+import app.purchases.PurchasesAdapter;
+import app.purchases.ShowMessageHandler;
+import app.recording.LiveInfoRepository;
+import app.recording.LocationRecorder;
+import app.recording.RecordingManager;
+import app.oblarel.SyncFavoriteLists;
+import app.remote.ListRepository;
+import app.remote.NotificationSettingsRepository;
+import app.remote.ResultPage;
+import app.remote.TrailRequestHelper;
+import app.remote.UserRepository2;
+import app.report.ReportAction;
+import app.report.ViewState;
+import app.signin.GoogleSignInHelper;
+import app.trail.detail.TrailDetailViewModel;
+import app.trail.list.TrailListDetailFragment;
+import app.trail2.TrailViewModel;
+import app.trail3.EmailAction;
+import app.trail4.SaveTrailViewModel;
+import app.trail4.SaveTrailViewState;
+import app.trail4.TrailPrivacyUpdate;
+import app.trail4.TrailRemover;
+import app.user.UserViewModel;
+import app.user2.TrailListSource;
+import app.userlist.UserListItemFactory;
+import app.userlist.UserListViewModel;
+import app.util.AppUtils;
+import app.viewmodel.BaseViewModel;
+import app.waypoint.WaypointDetailFragment;
+import billing.subscription.CheckoutResult;
+import feature.flags.FeatureFlags;
+import geo.GeoPoint;
+import geo.TrailListDefinition;
+import loggeduser.LoggedUserProvider;
+import oauth.OAuthLoginViewModel;
+import paging.state.LoadResult;
+import permissions.PermissionsController;
+import galvanex.GalvaNexListFragment;
+import purchases.UserPurchases;
+import userdetail.LoggedUserMapper;
+import userdetail.OtherUserDetailViewModel;
+import userdetail.SelfUserDetailViewModel;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.veldanix.dtomobile.FavoriteListItem;
+import com.veldanix.dtomobile.UserCard;
+import com.veldanix.dtomobile.UserNotificationSettings;
+import com.veldanix.dtomobile.WlSearchLocation;
+import com.veldanix.dtomobile.request.PageSearch;
+import com.veldanix.dtomobile.request.UserListSimpleSearch;
+import com.veldanix.dtomobile.responses.CreateResponse;
+import com.veldanix.dtomobile.responses.CreateTrailResponse;
+import com.veldanix.dtomobile.responses.UserCardListResponse;
+import com.veldanix.wikilocandroid.data.LiveMoveProvider;
+import com.veldanix.wikilocandroid.data.LiveSyncProvider;
+import com.veldanix.wikilocandroid.data.billing.model.BillingTaskFailureException;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.NewEntity;
+import com.veldanix.wikilocandroid.data.model.NewTrail;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.model.UserDetail;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.data.responses.UserListResponse;
+import com.veldanix.wikilocandroid.datasource.TrailsListDataSource;
+import com.veldanix.wikilocandroid.mvvm.base.view.PagedAdapter;
+import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel;
+import com.veldanix.wikilocandroid.mvvm.talteDex.view.TalteDexActivity;
+import com.veldanix.wikilocandroid.mvvm.navigationAlertsSettings.view.NavigationAlertsSettingsActivity;
+import com.veldanix.wikilocandroid.mvvm.notificationSettings.view.NotificationSettingsActivity;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.mvvm.purchases.view.PurchasesActivity;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel;
+import com.veldanix.wikilocandroid.recording.service.LocationService;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import com.veldanix.wikilocandroid.view.activities.BigAvatarActivity;
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
+import com.veldanix.wikilocandroid.view.activities.TakePhotoActivity;
+import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
+import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
+import com.veldanix.wikilocandroid.view.views.SearchClicableTitle;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import j$.util.Optional;
+import j$.util.function.Predicate;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * One class serves many callback interfaces. callbackId picks the branch, and the type of target
+ * must match the branch for that id, or the cast throws ClassCastException. Ids are numbered
+ * separately in each method, so the same id means different targets in accept, apply, run and
+ * onPermissionsGranted.
+ */
+public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_2, NavigationAlertsAdapter.SettingChangeListener, ii.f_2, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, ii.e, ii.a_2 {
+    public final int callbackId;
+    public final Object target;
+
+    @Override
+    public void accept(Object obj) {
+        // Ids 0 to 28 have their own branch. Every other id falls to the default and expects a
+        // ConnectionHandler target.
+        switch (this.callbackId) {
+            case 0: {
+                TrailsListDataSource trailsListDataSource = (TrailsListDataSource) this.target;
+                Throwable th = (Throwable) obj;
+                ThrowableExtensions.showError(th, trailsListDataSource.context, 0, null);
+                // After an error the source is marked exhausted and the loading indicator is
+                // cleared, if a list helper is attached.
+                trailsListDataSource.exhausted = true;
+                ListHelper currentListHelper = trailsListDataSource.currentListHelper;
+                if (currentListHelper != null) {
+                    currentListHelper.setLoading(false);
+                }
+                return;
+            }
+            case 1: {
+                View view = (View) this.target;
+                Throwable th2 = (Throwable) obj;
+                ThrowableExtensions.showErrorSnackbar(th2, view, null, 12);
+                return;
+            }
+            case 2: {
+                PagedAdapter pagedAdapter = (PagedAdapter) this.target;
+                LoadResult loadResult = (LoadResult) obj;
+                // Only a failure resets the loading flag. Other results leave the adapter state as
+                // it is.
+                if (loadResult instanceof LoadResult.Failure) {
+                    pagedAdapter.loading = false;
+                    pagedAdapter.updateLoadingState();
+                }
+                return;
+            }
+            case 3: {
+                BaseViewModel baseViewModel = (BaseViewModel) this.target;
+                gi.b_2 disposable = (gi.b_2) obj;
+                // This runs on subscription, so the loading state is set before any result
+                // arrives. The disposable itself is not used.
+                baseViewModel.setLoading(true);
+                return;
+            }
+            case 4: {
+                TrailListDetailFragment trailListDetailFragment = (TrailListDetailFragment) this.target;
+                TrailListDb trailListDb = (TrailListDb) obj;
+                TextView textView = trailListDetailFragment.txtListName;
+                textView.setText(trailListDb.getName());
+                Switch privateSwitch = trailListDetailFragment.swPrivate;
+                // The switch shows privacy, so it is checked when the list is not public.
+                privateSwitch.setChecked(!trailListDb.getPublic());
+                return;
+            }
+            case 5: {
+                MediaViewerFragment mediaViewerFragment = (MediaViewerFragment) this.target;
+                MediaViewerViewModel.Event event = (MediaViewerViewModel.Event) obj;
+                // Only these four event kinds are handled. Any other event is ignored.
+                if (Objects.equals(event, MediaViewerViewModel.Event.LoginRequired.INSTANCE)) {
+                    SignupLoginChooserActivity.startChooserForFragment(mediaViewerFragment, false, 2);
+                } else if (Objects.equals(event, MediaViewerViewModel.Event.Unavailable.INSTANCE)) {
+                    PaywallActivity.Companion.launch(mediaViewerFragment.n1(), PremiumFeature.SEARCH_BY_PASSING_AREA, 1, null, 8);
+                } else if (event instanceof MediaViewerViewModel.Event.ShowRoute) {
+                    mediaViewerFragment.showRoute(((MediaViewerViewModel.Event.ShowRoute) event).route, null, true);
+                } else if (event instanceof MediaViewerViewModel.Event.Clap) {
+                    MediaViewerViewModel.Event.Clap clap = (MediaViewerViewModel.Event.Clap) event;
+                    int i = clap.clapCount;
+                    long j = clap.trailId;
+                    long j2 = clap.photoId;
+                    Long l = clap.waypointId;
+                    GalvaNexListFragment galvaNexListFragment = new GalvaNexListFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("argsClaps", i);
+                    bundle.putLong("argsTrailId", j);
+                    bundle.putLong("argsPhotoId", j2);
+                    // The id is stored as -1 when there is no waypoint, because a Bundle long
+                    // cannot hold null.
+                    long j3 = -1;
+                    if (l != null) {
+                        j3 = l.longValue();
+                    }
+                    bundle.putLong("argsWaypointId", j3);
+                    galvaNexListFragment.t1(bundle);
+                    mediaViewerFragment.showFragment(galvaNexListFragment, true, true);
+                }
+                return;
+            }
+            case 6: {
+                TalteDexActivity talteDexActivity = (TalteDexActivity) this.target;
+                UserDb userDb = (UserDb) obj;
+                TalteDexAdapter adapter = talteDexActivity.getAdapter();
+                Objects.requireNonNull(adapter);
+                // This finds the position of the muted user with the same id. When no item
+                // matches, index becomes -1 and the list is left untouched.
+                Iterator it = adapter.items.iterator();
+                int index = 0;
+                while (true) {
+                    if (!it.hasNext()) {
+                        index = -1;
+                        break;
+                    }
+                    TalteDexAdapter.ListItem listItem = (TalteDexAdapter.ListItem) it.next();
+                    if (listItem instanceof TalteDexAdapter.ListItem.UserItem2
+                            && ((TalteDexAdapter.ListItem.UserItem2) listItem).user.getId() == userDb.getId()) {
+                        break;
+                    }
+                    index++;
+                }
+                if (index >= 0) {
+                    adapter.items.remove(index);
+                    ArrayList arrayList = adapter.items;
+                    // true when no muted user is left in the list
+                    boolean noUsersLeft = true;
+                    // Once the user is removed, any remaining UserItem2 means the list still shows
+                    // users.
+                    if (!(arrayList instanceof Collection) || !arrayList.isEmpty()) {
+                        Iterator it2 = arrayList.iterator();
+                        while (it2.hasNext()) {
+                            if (((TalteDexAdapter.ListItem) it2.next()) instanceof TalteDexAdapter.ListItem.UserItem2) {
+                                noUsersLeft = false;
+                                break;
+                            }
+                        }
+                    }
+                    // When the last user goes, the whole list becomes a single EmptyItem.
+                    // Otherwise only the removed position is passed to the adapter.
+                    if (noUsersLeft) {
+                        adapter.items.clear();
+                        adapter.items.add(TalteDexAdapter.ListItem.EmptyItem.instance);
+                        adapter.d();
+                    } else {
+                        adapter.h(index);
+                    }
+                }
+                return;
+            }
+            case 7: {
+                UserViewModel userViewModel = (UserViewModel) this.target;
+                UserDb userDb = (UserDb) obj;
+                userViewModel.userSource.accept(userDb);
+                return;
+            }
+            case 8: {
+                NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) this.target;
+                hj.h_2 valuePair = (hj.h_2) obj;
+                List list = (List) valuePair.e;
+                DistanceThreshold distanceThreshold = (DistanceThreshold) valuePair.n;
+                NavigationAlertsAdapter navigationAlertsAdapter = (NavigationAlertsAdapter) navigationAlertsSettingsActivity.adapterLazy.getValue();
+                Objects.requireNonNull(navigationAlertsAdapter);
+                navigationAlertsAdapter.settings = list;
+                navigationAlertsAdapter.volume = distanceThreshold;
+                Object allAlerts = null;
+                Iterator it3 = list.iterator();
+                while (it3.hasNext()) {
+                    Object next = it3.next();
+                    // The list is scanned for the ALL_ALERTS entry.
+                    if (((hj.h_2) next).e == NavigationAlertSetting.ALL_ALERTS) {
+                        allAlerts = next;
+                        break;
+                    }
+                }
+                hj.h_2 valuePair2 = (hj.h_2) allAlerts;
+                // The adapter is enabled by the value of the ALL_ALERTS entry, and stays enabled
+                // when that entry is absent.
+                navigationAlertsAdapter.enabled = valuePair2 != null ? ((Boolean) valuePair2.n).booleanValue() : true;
+                navigationAlertsAdapter.d();
+                return;
+            }
+            case 9: {
+                NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.target;
+                List list2 = (List) obj;
+                Boolean bool = (Boolean) ij.q_2.P2(list2);
+                // A null value changes nothing. true shows the progress bar (VISIBLE is 0) and
+                // disables pull-to-refresh. false hides the bar (GONE is 8) and enables
+                // pull-to-refresh again.
+                if (bool != null) {
+                    if (bool.booleanValue()) {
+                        View progressBar = notificationSettingsActivity.globalProgressBar;
+                        if (progressBar != null) {
+                            progressBar.setVisibility(0);
+                        }
+                        SwipeRefreshLayout swipeRefreshLayout = notificationSettingsActivity.swipeRefreshLayout;
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setEnabled(false);
+                        }
+                    } else {
+                        View progressBar2 = notificationSettingsActivity.globalProgressBar;
+                        if (progressBar2 != null) {
+                            progressBar2.setVisibility(8);
+                        }
+                        SwipeRefreshLayout swipeRefreshLayout2 = notificationSettingsActivity.swipeRefreshLayout;
+                        if (swipeRefreshLayout2 != null) {
+                            swipeRefreshLayout2.setEnabled(true);
+                        }
+                    }
+                }
+                return;
+            }
+            case 10: {
+                BaseLoginActivity baseLoginActivity = (BaseLoginActivity) this.target;
+                OAuthLoginViewModel.SignupEvent signupEvent = (OAuthLoginViewModel.SignupEvent) obj;
+                if (signupEvent instanceof OAuthLoginViewModel.SignupEvent.SignupCompleted) {
+                    baseLoginActivity.setLoading(((OAuthLoginViewModel.SignupEvent.SignupCompleted) signupEvent).signup);
+                } else if ((signupEvent instanceof OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) && ((OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) signupEvent).authRollbackNeeded) {
+                    GoogleSignInHelper googleSignInHelper = baseLoginActivity.googleSignInHelper;
+                    googleSignInHelper.signInClient.e();
+                }
+                return;
+            }
+            case 11: {
+                NewTrailNotificationsOnboardingFragment newTrailNotificationsOnboardingFragment = (NewTrailNotificationsOnboardingFragment) this.target;
+                Throwable th3 = (Throwable) obj;
+                newTrailNotificationsOnboardingFragment.dismiss();
+                return;
+            }
+            case 12: {
+                OnboardingViewModel onboardingViewModel = (OnboardingViewModel) this.target;
+                Throwable th4 = (Throwable) obj;
+                xb.c_2 events = onboardingViewModel.events;
+                // The failure is emitted on the events stream instead of being thrown.
+                events.accept(new LoadResult.Failure<>(hj.m_2.a, th4));
+                return;
+            }
+            case 13: {
+                PaywallViewModel paywallViewModel = (PaywallViewModel) this.target;
+                CheckoutResult checkoutResult = (CheckoutResult) obj;
+                paywallViewModel.config = checkoutResult;
+                return;
+            }
+            case 14: {
+                PurchasesActivity purchasesActivity = (PurchasesActivity) this.target;
+                UserPurchases userPurchases = (UserPurchases) obj;
+                RecyclerView recyclerView = purchasesActivity.recyclerView;
+                // A new adapter with its three click handlers replaces the current one on every
+                // emission.
+                PurchasesAdapter purchasesAdapter = new PurchasesAdapter(userPurchases);
+                purchasesAdapter.onManageClick = new ShowMessageHandler(purchasesActivity);
+                purchasesAdapter.onChangePeriodClick = new OpenPaywallTrialAction(purchasesActivity);
+                purchasesAdapter.onUpgradeClick = new OpenPaywallAction(purchasesActivity);
+                recyclerView.setAdapter(purchasesAdapter);
+                return;
+            }
+            case 15: {
+                ReportUserGeneratedContentViewModel reportUserGeneratedContentViewModel = (ReportUserGeneratedContentViewModel) this.target;
+                Throwable th5 = (Throwable) obj;
+                ExceptionLogger exceptionLogger = reportUserGeneratedContentViewModel.getExceptionLogger();
+                ReportAction reportAction = reportUserGeneratedContentViewModel.contentType;
+                Long l2 = reportUserGeneratedContentViewModel.contentId;
+                // The failure is logged with the content type and id first, and only then emitted
+                // to the view as ViewState.Failure.
+                exceptionLogger.log(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, l2, null, th5));
+                xb.b_2<ViewState> pendingEvents = reportUserGeneratedContentViewModel.pendingEvents;
+                pendingEvents.accept(new ViewState.Failure(th5));
+                return;
+            }
+            case 16: {
+                TrailViewModel trailViewModel = (TrailViewModel) this.target;
+                Throwable th6 = (Throwable) obj;
+                trailViewModel.errors.accept(th6);
+                return;
+            }
+            case 17: {
+                TrailDetailViewModel trailDetailViewModel = (TrailDetailViewModel) this.target;
+                EmailMessage emailMessage = (EmailMessage) obj;
+                xb.c_2<EmailAction> eventFlow = trailDetailViewModel.eventFlow;
+                eventFlow.accept(new EmailAction.SendEmail(emailMessage));
+                return;
+            }
+            case 18: {
+                UserListViewModel userListViewModel = (UserListViewModel) this.target;
+                UserListPage userListPage = (UserListPage) obj;
+                xb.c_2 states = userListViewModel.states;
+                // The Cached state is emitted before the mapped page.
+                states.accept(new LoadResult.Cached<>(hj.m_2.a));
+                xb.c_2 pages = userListViewModel.pages;
+                UserListItemFactory userListItemFactory = new UserListItemFactory(userListViewModel);
+                // The page keeps its offset and total, and each result is mapped to exactly one
+                // item.
+                int offset = userListPage.offset;
+                int total = userListPage.total;
+                Iterable results = userListPage.results;
+                ArrayList list3 = new ArrayList<>(ij.m_2.u2(results, 10));
+                for (Object result : results) {
+                    list3.add(userListItemFactory.create(result));
+                }
+                pages.accept(new UserListPage<>(offset, total, list3));
+                return;
+            }
+            case 19: {
+                ExceptionLogger errorLogger = (ExceptionLogger) this.target;
+                Throwable th7 = (Throwable) obj;
+                errorLogger.log(th7);
+                return;
+            }
+            case 20: {
+                OtherUserDetailViewModel otherUserDetailViewModel = (OtherUserDetailViewModel) this.target;
+                UserDb userDb2 = (UserDb) obj;
+                otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb2));
+                return;
+            }
+            case 21: {
+                UserDetailViewModel userDetailViewModel = (UserDetailViewModel) this.target;
+                LoggedUserDb loggedUserDb = (LoggedUserDb) obj;
+                if (!loggedUserDb.hasPremiumFeatures()) {
+                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                } else if (loggedUserDb.totalOwnFavoriteLists() >= 25) {
+                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Dismiss.INSTANCE);
+                } else {
+                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Loading.INSTANCE);
+                }
+                return;
+            }
+            case 22: {
+                WaypointDetailFragment waypointDetailFragment = (WaypointDetailFragment) this.target;
+                Throwable th8 = (Throwable) obj;
+                Objects.requireNonNull(waypointDetailFragment);
+                // Only a missing waypoint closes the fragment. Other errors are ignored here.
+                if (th8 instanceof WaypointDetailViewModel.WaypointNotFoundException) {
+                    waypointDetailFragment.close();
+                }
+                return;
+            }
+            case 23: {
+                LocationRecorder locationRecorder = (LocationRecorder) this.target;
+                Location location = (Location) obj;
+                locationRecorder.processLocation(location);
+                return;
+            }
+            case 24: {
+                LiveInfoRepository liveInfoRepository = (LiveInfoRepository) this.target;
+                Long l3 = (Long) obj;
+                Objects.requireNonNull(liveInfoRepository);
+                try {
+                    ei.o_2 observable = null;
+                    // The recording's open Realm is used when there is one. Otherwise the default
+                    // instance is opened only to build the request and is closed in finally.
+                    Realm realm = liveInfoRepository.recording.realm;
+                    if (realm != null) {
+                        observable = LiveSyncProvider.buildLiveMoveRequest(false, realm, new LiveMoveProvider());
+                    } else {
+                        Realm defaultInstance = Realm.getDefaultInstance();
+                        try {
+                            observable = LiveSyncProvider.buildLiveMoveRequest(false, defaultInstance, new LiveMoveProvider());
+                        } catch (Exception e) {
+                            AndroidUtils.logException(e, true);
+                        } finally {
+                            defaultInstance.close();
+                        }
+                    }
+                    observable.x(new ListenerDispatcher(liveInfoRepository, 12), new ConsumerDispatcher(liveInfoRepository, 19), ki.a_2.c, ki.a_2.d);
+                } catch (Exception e2) {
+                    liveInfoRepository.trailsLazy.getValue().log(e2);
+                }
+                return;
+            }
+            case 25: {
+                RecordingManager recordingManager = (RecordingManager) this.target;
+                Throwable th9 = (Throwable) obj;
+                // The cause is wrapped so the log shows where the error came from.
+                recordingManager.errorReporter.log(new RuntimeException("Error on recording message received", th9));
+                return;
+            }
+            case 26: {
+                DemCalibrator demCalibrator = (DemCalibrator) this.target;
+                Double d3 = (Double) obj;
+                Objects.requireNonNull(demCalibrator);
+                demCalibrator.logEvent("altitudeReceived," + d3);
+                // compareAndSet lets only the first altitude after a start be applied. Later
+                // values are only logged until the calibrator is started again.
+                if (demCalibrator.started.compareAndSet(true, false)) {
+                    CalibratorBase.CalibrationState calibrationState = demCalibrator.state;
+                    // The altitude is ignored in any other state. A null altitude in these states
+                    // fails the calibration instead of finishing it.
+                    if (calibrationState == CalibratorBase.CalibrationState.CALIBRATING || calibrationState == CalibratorBase.CalibrationState.UNABLE_TO_CALIBRATE) {
+                        if (d3 != null) {
+                            demCalibrator.seaLevelAltitude = d3;
+                            demCalibrator.finishCalibration();
+                        } else {
+                            demCalibrator.failCalibration();
+                        }
+                    }
+                }
+                return;
+            }
+            case 27: {
+                LocationCheckerFactory locationCheckerFactory = (LocationCheckerFactory) this.target;
+                Throwable th10 = (Throwable) obj;
+                ExceptionLogger exceptionLogger2 = locationCheckerFactory.exceptionLogger();
+                exceptionLogger2.log(th10);
+                return;
+            }
+            case 28:
+                ((TaggedBillingLogger) this.target).log((Throwable) obj);
+                return;
+            default: {
+                ConnectionHandler connectionHandler = (ConnectionHandler) this.target;
+                Throwable th11 = (Throwable) obj;
+                // Any throwable is reported as ERR_CONNECTION_FAILED. The throwable itself is not
+                // forwarded.
+                connectionHandler.messenger.sendError(ConnectionHandler.ConnectionError.ERR_CONNECTION_FAILED, null);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Only ids 0, 2 to 10 and 12 have branches. Any other id reaches the default, which
+        // expects a SettingsLocationChecker target.
+        switch (this.callbackId) {
+            case 0: {
+                b6.w_2 store = (b6.w_2) this.target;
+                SQLiteDatabase database = (SQLiteDatabase) obj;
+                Objects.requireNonNull(store);
+                // Every dropped-event row is deleted. Then last_metrics_upload_ms is set to the
+                // value of store.n.a(), and null is returned.
+                database.compileStatement("DELETE FROM log_event_dropped").execute();
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.n.a())
+                        .execute();
+                return null;
+            }
+            case 2: {
+                PageSearch search = (UserListSimpleSearch) this.target;
+                UserListResponse response = (UserListResponse) obj;
+                // A short page means the end was reached, so the total is known
+                if (response.users.size() < search.getNumResults()) {
+                    // For example, with firstResult 40, numResults 20 and 7 users returned, count
+                    // becomes 47. A full page keeps the count sent in the response.
+                    int firstResult = search.getFirstResult();
+                    response.count = response.users.size() + firstResult;
+                }
+                return response;
+            }
+            case 3: {
+                NotificationSettingsRepository repository = (NotificationSettingsRepository) this.target;
+                UserNotificationSettings settings = (UserNotificationSettings) obj;
+                ArrayList<NotificationSetting> list = new ArrayList<>();
+                for (NotificationEvent event : NotificationEvent.values()) {
+                    // The clapped event is left out of the list entirely unless the CLAPS feature
+                    // flag is on.
+                    if (NotificationEvent.TRAIL_OR_PHOTO_CLAPPED != event || FeatureFlags.isEnabled(AppFeature.CLAPS)) {
+                        hj.h_2 pair;
+                        switch (event) {
+                            case NEW_FOLLOWER: {
+                                Object push = settings.getUserFollowedYou().get("push");
+                                Object email = settings.getUserFollowedYou().get("email");
+                                pair = new hj.h_2<>(push, email);
+                                break;
+                            }
+                            case TRAIL_COMMENTED_OR_REVIEWED: {
+                                Object push = settings.getTrailCommentedOrReviewed().get("push");
+                                Object email = settings.getTrailCommentedOrReviewed().get("email");
+                                pair = new hj.h_2<>(push, email);
+                                break;
+                            }
+                            case TRAIL_UPLOADED: {
+                                Object push = settings.getTrailAdded().get("push");
+                                Object email = settings.getTrailAdded().get("email");
+                                pair = new hj.h_2<>(push, email);
+                                break;
+                            }
+                            case ASK_FOR_REVIEW: {
+                                Object push = settings.getTrailSuggestReview().get("push");
+                                Object email = settings.getTrailSuggestReview().get("email");
+                                pair = new hj.h_2<>(push, email);
+                                break;
+                            }
+                            case TRAIL_OR_PHOTO_CLAPPED: {
+                                Object push = settings.getClapReceived().get("push");
+                                Object email = settings.getClapReceived().get("email");
+                                pair = new hj.h_2<>(push, email);
+                                break;
+                            }
+                            case TRAILS_FROM_FOLLOWING: {
+                                Boolean push = (Boolean) settings.getTrailsFromFollowingUsers().get("push");
+                                // Only this event turns a missing push value into false. The other
+                                // events unbox the stored values directly.
+                                Boolean pushEnabled = push != null ? push.booleanValue() : false;
+                                Object email = settings.getTrailsFromFollowingUsers().get("email");
+                                pair = new hj.h_2<>(pushEnabled, email);
+                                break;
+                            }
+                            default:
+                                throw new NoWhenBranchMatchedException();
+                        }
+                        boolean pushValue = (Boolean) pair.e;
+                        boolean emailValue = (Boolean) pair.n;
+                        list.add(new NotificationSetting(event, pushValue, emailValue));
+                    }
+                }
+                RemoteNotificationSettings remoteSettings;
+                // Email-only settings exist only with CLAPS on. Otherwise null is passed in their
+                // place. In both branches a missing muted-user count becomes 0.
+                if (FeatureFlags.isEnabled(AppFeature.CLAPS)) {
+                    ArrayList<EmailOnlyNotificationSetting> emailOnlySettings = new ArrayList<>();
+                    for (AdditionalNotificationEvent additionalEvent : AdditionalNotificationEvent.values()) {
+                        boolean emailValue;
+                        switch (additionalEvent) {
+                            case COMPANION_ADDED:
+                                emailValue = (Boolean) settings.getCompanionAdded().get("email");
+                                break;
+                            case NEARBY_TRAILS:
+                                emailValue = (Boolean) settings.getTrailsNearby().get("email");
+                                break;
+                            case VELDANIX_NEWS:
+                                emailValue = (Boolean) settings.getVeldanixNews().get("email");
+                                break;
+                            default:
+                                throw new NoWhenBranchMatchedException();
+                        }
+                        emailOnlySettings.add(new EmailOnlyNotificationSetting(additionalEvent, emailValue));
+                    }
+                    Long muteNotificationsUntilMillis = settings.getMuteNotificationsUntilMillis();
+                    Integer countTalteDex = settings.getCountTalteDex();
+                    int talteDex = countTalteDex != null ? countTalteDex.intValue() : 0;
+                    remoteSettings = new RemoteNotificationSettings(muteNotificationsUntilMillis, list, emailOnlySettings, talteDex);
+                } else {
+                    Long muteNotificationsUntilMillis = settings.getMuteNotificationsUntilMillis();
+                    Integer countTalteDex = settings.getCountTalteDex();
+                    int talteDex = countTalteDex != null ? countTalteDex.intValue() : 0;
+                    remoteSettings = new RemoteNotificationSettings(muteNotificationsUntilMillis, list, null, talteDex);
+                }
+                return remoteSettings;
+            }
+            case 4: {
+                TrailRequestHelper trailRequestHelper = (TrailRequestHelper) this.target;
+                CreateTrailResponse response = (CreateTrailResponse) obj;
+                Objects.requireNonNull(trailRequestHelper.converter);
+                Number trailId = response.getId();
+                // Trail and waypoint ids are narrowed to int with intValue. Waypoints keep the
+                // order of the response.
+                int intValue = trailId.intValue();
+                String prettyUrl = response.getPrettyUrl();
+                Iterable waypointsIds = response.waypointsIds;
+                ArrayList list = new ArrayList<>(ij.m_2.u2(waypointsIds, 10));
+                for (CreateResponse createResponse : (Iterable<CreateResponse>) waypointsIds) {
+                    Number waypointId = createResponse.getId();
+                    list.add(new NewEntity(waypointId.intValue()));
+                }
+                return new NewTrail(intValue, prettyUrl, list);
+            }
+            case 5: {
+                ListRepository listRepository = (ListRepository) this.target;
+                FavoriteListItem item = (FavoriteListItem) obj;
+                return listRepository.mapper.map(item);
+            }
+            case 6: {
+                UserRepository2 userRepository = (UserRepository2) this.target;
+                UserCardListResponse response = (UserCardListResponse) obj;
+                Iterable users = response.users;
+                ArrayList list = new ArrayList<>(ij.m_2.u2(users, 10));
+                for (UserCard card : (Iterable<UserCard>) users) {
+                    UserCardMapper mapper = userRepository.mapper;
+                    list.add(mapper.map(card));
+                }
+                // The count comes from the response, not from the size of the mapped list.
+                int count = response.count;
+                return new ResultPage<>(list, count);
+            }
+            case 7: {
+                PremiumStatusProvider premiumStatusProvider = (PremiumStatusProvider) this.target;
+                Throwable throwable = (Throwable) obj;
+                // On billing failures, trust a premium purchase stored less than 10 minutes ago
+                return throwable instanceof BillingTaskFailureException && System.currentTimeMillis()
+                        - premiumStatusProvider.prefs.getLong("billing_prefs_has_purchased_premium_timestamp", 0L) <= 600000L
+                        ? ei.u_2.m(Boolean.valueOf(premiumStatusProvider.prefs.getBoolean("billing_prefs_has_purchased_premium", false)))
+                        : ei.u_2.h(throwable);
+            }
+            case 8: {
+                UserRepository userRepository = (UserRepository) this.target;
+                UserDetail detail = (UserDetail) obj;
+                // A blocked user's detail is returned unchanged, and neither the user nor the
+                // favorite lists are saved.
+                if (!detail.isUserBlocked()) {
+                    UserDb userDb = detail.requireUser();
+                    RealmList<TrailListDb> favoriteLists = userDb.getFavoriteLists();
+                    if (favoriteLists != null) {
+                        // The favorite lists are synced in a Realm instance of their own, which is
+                        // closed in finally. A failure there is only logged, and the user is still
+                        // saved below.
+                        Realm defaultInstance = Realm.getDefaultInstance();
+                        try {
+                            AppUtils.executeTransaction(defaultInstance, new SyncFavoriteLists(favoriteLists, defaultInstance, false));
+                        } catch (Exception e) {
+                            AndroidUtils.logException(e, true);
+                        } finally {
+                            defaultInstance.close();
+                        }
+                    }
+                    UserDb savedUser = userRepository.userDao.saveUser(null, userDb);
+                    detail = new UserDetail(savedUser);
+                }
+                return detail;
+            }
+            case 9: {
+                TrailsListDataSource trailsListDataSource = (TrailsListDataSource) this.target;
+                Optional optional = (Optional) obj;
+                TrailListDefinition definition = trailsListDataSource.definition;
+                GeoPoint location = (GeoPoint) optional.orElse(null);
+                if (definition.nearMe) {
+                    if (location != null) {
+                        definition.setInitialPoint(new WlSearchLocation(location));
+                    }
+                } else if (definition.defaultToNearby) {
+                    // && binds tighter than ||, so the initial point only counts as a filter when
+                    // the search is not worldwide. A bounding box, any activity, non-empty text, a
+                    // trail id or a country code counts in every case.
+                    boolean hasFilters = !definition.isWorldwideSearch() && definition.getInitialPoint() != null || definition.getBbox() != null
+                            || AppUtils.getActivityCount(definition) != 0 || !TextUtils.isEmpty(definition.getText())
+                            || definition.getTrailId() != null || !TextUtils.isEmpty(definition.getCountryCode());
+                    // With no filters the search becomes worldwide, and it is seeded with the
+                    // device location when one is known.
+                    if (!hasFilters) {
+                        if (location != null) {
+                            definition.setInitialPoint(new WlSearchLocation(location));
+                        }
+                        definition.setWorldwideSearch(true);
+                    } else if (definition.isWorldwideSearch() && AppUtils.getActivityCount(definition) == 0) {
+                        definition.setInitialPoint(null);
+                    }
+                }
+                // Any activity filter turns worldwide search off, whatever the branches above
+                // decided.
+                if (AppUtils.getActivityCount(definition) > 0) {
+                    definition.setWorldwideSearch(false);
+                }
+                // Fetching only happens when the definition has a location. Otherwise the stream
+                // fails with LocationUnavailableException.
+                return trailsListDataSource.definition.isLocationMissing()
+                        ? ei.o_2.n(new TrailsListDataSource.LocationUnavailableException())
+                        : trailsListDataSource.fetchTrails();
+            }
+            case 10: {
+                TrailListSource.Loader loader = (TrailListSource.Loader) this.target;
+                List list = (List) obj;
+                return loader.repository.updateFavoriteLists(list);
+            }
+            case 12: {
+                LoggedUserProvider.Loader loader = (LoggedUserProvider.Loader) this.target;
+                Long loggedUserId = (Long) obj;
+                return loader.repository.getUser(loggedUserId);
+            }
+            default: {
+                SettingsLocationChecker settingsLocationChecker = (SettingsLocationChecker) this.target;
+                Throwable throwable = (Throwable) obj;
+                // The Result is always false here, and it carries a completable built from the
+                // throwable.
+                ActionDispatcher action = new ActionDispatcher(throwable, settingsLocationChecker, 2);
+                ni.f_2 completable = new ni.f_2(action);
+                return new SettingsLocationChecker.Result(false, completable);
+            }
+        }
+    }
+
+    @Override
+    public void onPermissionRationale(PermissionsController controller, Map map) {
+        QrScanPresenter qrScanPresenter = (QrScanPresenter) this.target;
+        // The pending request is cleared before permissions are requested again.
+        qrScanPresenter.pendingRequest = null;
+        controller.requestPermissions();
+    }
+
+    @Override
+    public Object c(Object obj, Object obj2, Object obj3) {
+        SelfUserDetailViewModel selfUserDetailViewModel = (SelfUserDetailViewModel) this.target;
+        Optional optional = (Optional) obj;
+        Integer ownTrailsCounter = (Integer) obj2;
+        Integer savedTrailsCount = (Integer) obj3;
+        // A logged user that is no longer valid gives an empty Optional. Only a valid user is
+        // mapped with the two trail counts.
+        return optional.filter((Predicate<LoggedUserDb>) loggedUser -> loggedUser.isValid())
+                .map(new LoggedUserMapper(selfUserDetailViewModel, ownTrailsCounter, savedTrailsCount));
+    }
+
+    @Override
+    public void onPermissionsGranted(Map map) {
+        switch (this.callbackId) {
+            case 17: {
+                // The camera opens only if a gate action is waiting. The cast assumes it is a
+                // CallbackDispatcher.
+                AvatarChanger.GateAction gateAction = ((BigAvatarActivity) this.target).pendingGateAction;
+                if (gateAction != null) {
+                    ((CallbackDispatcher) gateAction).openCamera();
+                }
+                return;
+            }
+            default: {
+                MapViewFragment mapViewFragment = (MapViewFragment) this.target;
+                Objects.requireNonNull(mapViewFragment);
+                // When a recording is running, the location service is started before the fragment
+                // is told about the permission.
+                if (RecordingManager.getInstance().isRecording()) {
+                    Context context = mapViewFragment.p1();
+                    LocationService.Companion.start(context);
+                }
+                mapViewFragment.onLocationPermissionGranted();
+                return;
+            }
+        }
+    }
+
+    public void openCamera() {
+        AvatarChanger avatarChanger = (AvatarChanger) this.target;
+        Intent intent = TakePhotoActivity.createIntent(avatarChanger.activity);
+        // Request code 1 identifies the photo result when it comes back to the host.
+        avatarChanger.host.startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void run() {
+        switch (this.callbackId) {
+            case 0: {
+                OtherUserDetailViewModel otherUserDetailViewModel = (OtherUserDetailViewModel) this.target;
+                otherUserDetailViewModel.loadUser();
+                return;
+            }
+            case 1: {
+                SaveTrailViewModel saveTrailViewModel = (SaveTrailViewModel) this.target;
+                // Privacy level and enabled flag are both read from the current view state and
+                // saved together.
+                SaveTrailViewState state = (SaveTrailViewState) saveTrailViewModel.viewState.H();
+                TrailDb.PrivacyLevel privacyLevel = state.privacyLevel;
+                SaveTrailViewState state2 = (SaveTrailViewState) saveTrailViewModel.viewState.H();
+                boolean enabled = state2.enabled;
+                ((TrailDao) saveTrailViewModel.trailDaoLazy.getValue()).updatePrivacy(saveTrailViewModel.trail, new TrailPrivacyUpdate(privacyLevel, enabled));
+                // A private trail is removed from every favorites list
+                if (privacyLevel == TrailDb.PrivacyLevel.PRIVATE) {
+                    // The uuid is used to remove the trail from each favorites list.
+                    String uuid = saveTrailViewModel.trail.getUuid();
+                    for (TrailListDb trailListDb : ((TrailListDao) saveTrailViewModel.trailListDaoLazy.getValue()).getListsByType(TrailListDb.Type.favorites)) {
+                        ((TrailListDao) saveTrailViewModel.trailListDaoLazy.getValue()).update(trailListDb, new TrailRemover(uuid));
+                    }
+                }
+                return;
+            }
+            case 2: {
+                AppInitializer appInitializer = (AppInitializer) this.target;
+                Context context = appInitializer.context;
+                // Locking on the v7.b_2 class means calls to v7.b_2.a from different threads run
+                // one at a time.
+                synchronized (v7.b_2.class) {
+                    v7.b_2.a(context);
+                }
+                return;
+            }
+            default: {
+                MainActivity mainActivity = (MainActivity) this.target;
+                Objects.requireNonNull(mainActivity);
+                // The task is handed to the activity instead of being run here.
+                mainActivity.executeTask(new MainActivityTask(mainActivity, 0));
+                return;
+            }
+        }
+    }
+
+    public CallbackDispatcher(Object target, int callbackId) {
+        this.callbackId = callbackId;
+        this.target = target;
+    }
+
+    @Override
+    public void a() {
+        OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.target;
+        offlineMapsSearchFragment.refreshResults();
+    }
+
+    @Override
+    public Object then(Task task) {
+        return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
+    }
+}

@@ -1,0 +1,289 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.callbacks2.b_2;
+import app.callbacks2.i_2;
+import app.callbacks2.w_2;
+
+import com.veldanix.wikilocandroid.data.billing.BillingClientRxAdapter;
+import com.veldanix.wikilocandroid.data.billing.model.BillingClientNotReadyException;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.NewAvatarLocation;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.datasource.TrailsListDataSource;
+import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow;
+
+import io.realm.RealmList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+import java.util.concurrent.Future;
+
+import retrofit2.HttpException;
+
+/**
+ * Several small callbacks sharing one class; {@link #kind} selects the one that runs.
+ */
+public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object input;
+
+    public LoadTask(Object owner, Object input, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.input = input;
+    }
+
+    public void connectAndRun(ei.c_2 emitter) {
+
+        BillingClientRxAdapter adapter = (BillingClientRxAdapter) owner;
+        tj.p_2 function2 = (tj.p_2) (input);
+
+        uj.i_2.f(adapter, "this$0");
+        uj.i_2.f(function2, "$task");
+        com.android.billingclient.api.b_2 client = adapter.billingClient;
+        hj.m_2 unit = null;
+        if (client != null) {
+            // The task runs only when client.g() holds. Otherwise the emitter gets
+            // BillingClientNotReadyException, which is also logged when a logger is set.
+            if (client.g()) {
+                function2.invoke(client, emitter);
+            } else {
+                BillingClientNotReadyException exception = new BillingClientNotReadyException();
+                ((ni.c_2.a_2) emitter).c(exception);
+                app.http.TaggedBillingLogger taggedBillingLogger = adapter.logger;
+                if (taggedBillingLogger != null) {
+                    taggedBillingLogger.logError(exception);
+                }
+            }
+            unit = hj.m_2.a;
+        }
+        // unit is still null only when billingClient is null. That case gets the same not-ready
+        // failure as a client that fails g().
+        if (unit == null) {
+            BillingClientNotReadyException exception2 = new BillingClientNotReadyException();
+            ((ni.c_2.a_2) emitter).c(exception2);
+            app.http.TaggedBillingLogger taggedBillingLogger2 = adapter.logger;
+            if (taggedBillingLogger2 != null) {
+                taggedBillingLogger2.logError(exception2);
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(final Object theList) {
+
+        switch (this.kind) {
+
+            case 0:
+
+                w_2 eventsDao = (w_2) this.owner;
+                u5.q_2 transportContext = (u5.q_2) this.input;
+                SQLiteDatabase db2 = (SQLiteDatabase) theList;
+                // The context's own priority fills the batch first, up to the full limit; the
+                // other priorities only fill what is left.
+                List<i_2> nOtherItems = eventsDao.q(db2, transportContext, eventsDao.t.c());
+                // fill the remaining batch with events of the other priorities
+                for (r5.d_2 lib : r5.d_2.values()) {
+
+                    if (lib != transportContext.d()) {
+
+                        // For example, a limit of 100 with 60 events already loaded leaves 40 for
+                        // the next priority. The loop stops as soon as nothing remains.
+                        int remaining = eventsDao.t.c() - ((ArrayList) nOtherItems).size();
+
+                        if (remaining <= 0) {
+                            break;
+                        }
+
+                        ((ArrayList) nOtherItems).addAll(eventsDao.q(db2, transportContext.e(lib), remaining));
+                    }
+                }
+
+                final HashMap<Long, Set<w_2.b_2>> map = new HashMap<>();
+
+                // Builds the id filter in the batch's order; for example, ids 4 and 9 give
+                // "event_id IN (4,9)".
+                StringBuilder sb = new StringBuilder("event_id IN (");
+                int i = 0;
+
+                while (i < ((ArrayList<i_2>) nOtherItems).size()) {
+                    sb.append(((ArrayList<i_2>) nOtherItems).get(i).b());
+                    if (i < ((ArrayList) nOtherItems).size() - 1) {
+                        sb.append(',');
+                    }
+                    i++;
+                }
+                sb.append(')');
+
+                Cursor query = db2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
+
+                a6.j_2 metadataReader = new a6.j_2(map, 1);
+                w_2.s(query, metadataReader);
+
+                ListIterator<i_2> listIterator = ((ArrayList<i_2>) nOtherItems).listIterator();
+
+                while (listIterator.hasNext()) {
+
+                    i_2 eventRecord = listIterator.next();
+
+                    // Events without metadata rows stay as loaded. The others are replaced in
+                    // place by a record with the same id and c() whose builder includes every
+                    // metadata pair.
+                    if (map.containsKey(eventRecord.b())) {
+                        u5.m_2.a_2 builder = eventRecord.a().j();
+
+                        Set<w_2.b_2> set2 = map.get(eventRecord.b());
+
+                        for (w_2.b_2 metadata : set2) {
+
+                            builder.b(metadata.a, metadata.b);
+                        }
+
+                        listIterator.set(new b_2(eventRecord.b(), eventRecord.c(), builder.c()));
+                    }
+                }
+                return nOtherItems;
+
+            case 2:
+
+                TrailDb trailDb = (TrailDb) this.owner;
+                TrailDb trailDb2 = (TrailDb) this.input;
+                Throwable th = (Throwable) theList;
+                uj.i_2.f(trailDb2, "$trail");
+                uj.i_2.f(th, "error");
+                // A 403 HttpException always propagates. Any other error is replaced by the first
+                // trail that has isFlagDetail set, checking trailDb (which may be null) before
+                // trailDb2. If neither has the flag, the error propagates.
+                return  ! (th instanceof HttpException) || ((HttpException) th).e != 403
+                ? (trailDb != null && trailDb.isFlagDetail())
+                ? ei.u_2.m(trailDb)
+                : trailDb2.isFlagDetail()
+                ? ei.u_2.m(trailDb2)
+                : ei.u_2.h(th)
+                 : ei.u_2.h(th);
+
+            case 3:
+
+                UserRepository userRepository = (UserRepository) this.owner;
+                LoggedUserDb loggedUserDb = (LoggedUserDb) this.input;
+                NewAvatarLocation newAvatarLocation = (NewAvatarLocation) theList;
+                uj.i_2.f(userRepository, "this$0");
+                uj.i_2.f(loggedUserDb, "$loggedUser");
+                uj.i_2.f(newAvatarLocation, "newAvatarLocation");
+
+                ni.f_2 avatarUpdate = new ni.f_2(new app.db.update.UpdateAvatarTask(userRepository, loggedUserDb, newAvatarLocation));
+
+                ei.u_2 location = ei.u_2.m(newAvatarLocation);
+
+                return new si.c_2<>(location, avatarUpdate);
+
+            case 4:
+
+                UserRepository userRepository2 = (UserRepository) this.owner;
+                repo.Page page = (repo.Page) this.input;
+                app.remote.ApiPage theList2 = (app.remote.ApiPage) theList;
+                uj.i_2.f(userRepository2, "this$0");
+                uj.i_2.f(page, "$previousPage");
+                uj.i_2.f(theList2, "apiPage");
+                List list = userRepository2.saveUsers(theList2);
+                int totalItems = theList2.totalItems;
+                // The page keeps the previous page's key but takes totalItems from the API
+                // response.
+                return new repo.Page<>(page.getKey(), totalItems, list);
+
+            default:
+
+                TrailsListDataSource dataSource = (TrailsListDataSource) this.owner;
+                TrailListDb theList3 = (TrailListDb) input;
+                TrailListDb theList4 = (TrailListDb) theList;
+                uj.i_2.f(dataSource, "this$0");
+                uj.i_2.f(theList4, "remoteList");
+                RealmList<TrailDb> trails = theList4.getTrails();
+                // loadedCount keeps its old value when the remote list has no trails.
+                if (trails != null) {
+                    dataSource.loadedCount = trails.size();
+                }
+                storage.RealmTransactions.ResultTransaction transaction = new callbacks.ReplaceTrailListTransaction(theList4, theList3, dataSource);
+                // Realm runs executeTransaction synchronously, so result is read only after the
+                // transaction has finished.
+                dataSource.fragment.getRealm().executeTransaction(transaction);
+                Object obj = transaction.result;
+                uj.i_2.e(obj, "transaction.result");
+
+                return (TrailListDb) obj;
+
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0:
+
+                profile.UserViewModel viewModel = (profile.UserViewModel) this.owner;
+                UserDb userDb = (UserDb) this.input;
+
+                uj.i_2.f(viewModel, "this$0");
+                uj.i_2.f(userDb, "$user");
+                // The user is emitted before Ready, so observers reacting to the state find the
+                // user already set.
+                viewModel.userRelay.accept(userDb);
+                viewModel.stateRelay.accept(profile.UserViewModel.State.Ready.INSTANCE);
+                return;
+
+            // Kind 1 still reaches the case below, because a default label's position does not
+            // affect matching. This branch ends in return, so nothing falls through.
+            default:
+
+                androidx.fragment.app.m_2 dialog = (dialogs.LogoutDialogFragment) this.owner;
+                app.logout.LogoutHandler.LogoutCallback callback = (app.logout.LogoutHandler.LogoutCallback) this.input;
+                uj.i_2.f(dialog, "$this_apply");
+                dialog.D1(false, false);
+                // callback is optional; without it, only the dialog is handled.
+                if (callback != null) {
+                    ((callbacks.CallbackDispatcher) callback).finishHost();
+                    return;
+                }
+                return;
+            case 1:
+
+                app.login.BaseLoginActivity baseLoginActivity = (app.login.BaseLoginActivity) this.owner;
+                OAuthFlow oAuthFlow = (OAuthFlow) this.input;
+
+                int i2 = app.login.BaseLoginActivity.placeholder;
+                uj.i_2.f(baseLoginActivity, "this$0");
+                uj.i_2.f(oAuthFlow, "$flow");
+                try {
+                    app.signin.AppAuthResultHandler appAuthResultHandler = baseLoginActivity.appAuthHelper;
+                    if (appAuthResultHandler != null) {
+                        Future future = appAuthResultHandler.executor.submit(new app.async.CallableTask(appAuthResultHandler, oAuthFlow, 1));
+                        uj.i_2.e(future, "executor.submit<Intent> \u2026must not be null!\")\n    }");
+
+                        // future.get() blocks this thread until the intent is built. Any failure
+                        // is passed to onError, including the exception thrown below for a null
+                        // appAuthHelper.
+                        baseLoginActivity.startActivityForResult((Intent) future.get(), 1991);
+                        return;
+                    }
+
+                    uj.i_2.l("appAuthHelper");
+                    throw null;
+                } catch (Exception exception) {
+                    baseLoginActivity.getViewModel().onError(exception);
+                }
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,317 @@
+package app.callbacks2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Base64;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentRegistrar;
+import com.veldanix.dtomobile.GeocoderItem;
+import com.veldanix.dtomobile.responses.GeocoderSearchResponse;
+import com.veldanix.wikilocandroid.data.GeocoderProvider;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.model.UserDetail;
+import com.veldanix.wikilocandroid.data.repository.TrailRepository;
+import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
+import com.veldanix.wikilocandroid.data.responses.UserPromotionItem;
+import com.veldanix.wikilocandroid.data.responses.UserPromotionsResponse;
+
+import io.realm.DynamicRealmObject;
+import io.realm.Realm;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmResults;
+
+import j$.util.Optional;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import retrofit2.HttpException;
+
+import permissions.PermissionsController;
+import app.ui.RecordingFragment;
+import app.sync2.LoggedUserProvider;
+import app.sync2.PromotionsProvider;
+import geo.GeoPoint;
+import app.geocoding.LocationSearchMapper;
+import app.location.LocationEnabler;
+import viewmodel.MapPreferences;
+import app.recording.LocationHandler;
+import app.search.LocationSearchGroup;
+import app.search.LocationSearchItem;
+import app.search.LocationSearchResult;
+
+import app.callbacks2.w_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Same tag-switched pattern as MappingFunction. In apply, tags without a case fall through to the
+ * default branch.
+ */
+public final class ResultMapper2 implements
+        w_2.a_2,
+        za.g_2.a_2,
+        ca.f_2,
+        g8.a_2,
+        ii.h_2,
+        ii.j_2,
+        PermissionsController.RationaleCallback,
+        RealmObjectSchema.Function {
+
+    public static final ResultMapper2 CURSOR_LONG = new ResultMapper2(0);
+    public static final ResultMapper2 CURSOR_TRAILS = new ResultMapper2(1);
+    public static final ResultMapper2 ENTRY_2 = new ResultMapper2(2);
+    public static final ResultMapper2 ENTRY_3 = new ResultMapper2(3);
+    public static final ResultMapper2 ENTRY_4 = new ResultMapper2(4);
+    public static final ResultMapper2 GEOCODER_GROUPS = new ResultMapper2(5);
+    public static final ResultMapper2 REALM_LOGGED_USER = new ResultMapper2(6);
+    public static final ResultMapper2 REALM_FIRST_USER_ID = new ResultMapper2(7);
+    public static final ResultMapper2 PROMOTIONS_LIST = new ResultMapper2(8);
+    public static final ResultMapper2 OPTIONAL_USER_ID = new ResultMapper2(9);
+    public static final ResultMapper2 REALM_SIZE = new ResultMapper2(10);
+    public static final ResultMapper2 HTTP_ERROR_MAP = new ResultMapper2(11);
+    public static final ResultMapper2 REALM_LOCATION_FLAG = new ResultMapper2(12);
+    public static final ResultMapper2 MAP_ONLINE_SELECT = new ResultMapper2(13);
+    public static final ResultMapper2 USER_DETAIL_REQUIRE = new ResultMapper2(14);
+    public static final ResultMapper2 INSTALLER_NAME = new ResultMapper2(15);
+    public static final ResultMapper2 SCHEMA_PUBLIC_FLAG = new ResultMapper2(16);
+    public static final ResultMapper2 RECENT_LOCATION_CHECK = new ResultMapper2(17);
+    public static final ResultMapper2 DOUBLE_FROM_INT = new ResultMapper2(18);
+    public static final ResultMapper2 ENTRY_19 = new ResultMapper2(19);
+
+    public final int tag;
+
+    public ResultMapper2(int i) {
+        this.tag = i;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        switch (this.tag) {
+            case 0: {
+                Cursor cursor = (Cursor) value;
+                r5.b_2 encoding = w_2.v;
+                // Reads column 0 of the first row only. An empty cursor yields 0.
+                return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
+            }
+            case 1: {
+                Cursor cursor = (Cursor) value;
+                r5.b_2 encoding = w_2.v;
+                ArrayList results = new ArrayList<>();
+
+                // Column 0 is not read. Column 1 goes to a, column 2 is converted by e6.a_2.b, and
+                // column 3 is Base64 text decoded with default flags. A null column 3 leaves
+                // builder.b null instead of failing.
+                while (cursor.moveToNext()) {
+                    u5.q_2.a_2 unwrappedBuilder = u5.q_2.a();
+                    unwrappedBuilder.a(cursor.getString(1));
+                    r5.d_2 level = e6.a_2.b(cursor.getInt(2));
+                    u5.i_2.a_2 builder = (u5.i_2.a_2) unwrappedBuilder;
+                    builder.c = level;
+                    String photoBase64 = cursor.getString(3);
+                    builder.b = photoBase64 == null ? null : Base64.decode(photoBase64, 0);
+                    results.add(builder.b());
+                }
+
+                return results;
+            }
+            case 5: {
+                GeocoderSearchResponse response = (GeocoderSearchResponse) value;
+                int i = GeocoderProvider.INIT_VALUE3;
+                LocationSearchMapper locationSearchResponseItems = new LocationSearchMapper();
+                Intrinsics.checkNotNullParameter(response.geonames, "geocoderItems");
+                // withCountryItems collects the items whose countryName is empty. They stay
+                // ungrouped and keep response order, while all other items are grouped below.
+                List<GeocoderItem> withCountryItems = new ArrayList<>();
+                for (GeocoderItem element : response.geonames) {
+                    if (element.countryName.length() == 0) {
+                        withCountryItems.add(element);
+                    }
+                }
+                List<GeocoderItem> withoutCountryItems = new ArrayList<>();
+                for (GeocoderItem element : response.geonames) {
+                    if (!(element.countryName.length() == 0)) {
+                        withoutCountryItems.add(element);
+                    }
+                }
+                // LinkedHashMap keeps countries in order of first appearance, so group order
+                // follows the response.
+                Map groupedItems = new LinkedHashMap();
+                for (Object element : withoutCountryItems) {
+                    Object key = ((GeocoderItem) element).countryName;
+                    Object list = groupedItems.get(key);
+                    if (list == null) {
+                        list = new ArrayList();
+                        groupedItems.put(key, list);
+                    }
+                    ((List) list).add(element);
+                }
+                List groupedItemsList = new ArrayList(groupedItems.size());
+                for (Object e : groupedItems.entrySet()) {
+                    Map.Entry entry = (Map.Entry) e;
+                    String countryName = (String) entry.getKey();
+                    List sameCountryItems = (List) entry.getValue();
+                    Set uniqueItems = new HashSet();
+                    List uniqueSameCountryItems = new ArrayList();
+                    for (Object element : sameCountryItems) {
+                        GeocoderItem item = (GeocoderItem) element;
+                        // Removes duplicates within one country, keyed on fcl, name, toponymName
+                        // and adminName1 joined together, and keeps the first occurrence. Example:
+                        // two Spain entries sharing all four fields give one item.
+                        if (uniqueItems.add(item.fcl + item.name + item.toponymName + item.adminName1)) {
+                            uniqueSameCountryItems.add(element);
+                        }
+                    }
+                    List<LocationSearchItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uniqueSameCountryItems, 10));
+                    for (Object item : uniqueSameCountryItems) {
+                        items.add(locationSearchResponseItems.toSearchItem((GeocoderItem) item));
+                    }
+                    groupedItemsList.add(new LocationSearchGroup(countryName, items));
+                }
+                // The ungrouped list is built from withCountryItems, the empty-country items.
+                List withoutCountryLocationItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withCountryItems, 10));
+                for (Object withoutCountryItem : withCountryItems) {
+                    withoutCountryLocationItems.add(locationSearchResponseItems.toSearchItem((GeocoderItem) withoutCountryItem));
+                }
+                return new LocationSearchResult(groupedItemsList, withoutCountryLocationItems);
+            }
+            case 6:
+                return LoggedUserProvider.getLoggedUser((Realm) value);
+            case 7: {
+                RealmResults<LoggedUserDb> results = (RealmResults<LoggedUserDb>) value;
+                int i = LoggedUserProvider.INIT_VALUE;
+                // -1 stands for no logged user, whether the results are empty or the first entry
+                // has no user.
+                if (results.size() != 0) {
+                    UserDb user = ((LoggedUserDb) results.first()).getUser();
+                    return user != null ? user.getId() : -1L;
+                }
+                return -1L;
+            }
+            case 8: {
+                UserPromotionsResponse promotionsResponse = (UserPromotionsResponse) value;
+                int i = PromotionsProvider.INIT_VALUE;
+                Intrinsics.checkNotNullParameter(promotionsResponse, "it");
+                List<UserPromotionItem> promotionItems = promotionsResponse.getUserPromotionItems();
+                // A null list becomes EmptyList, so callers never receive null.
+                return promotionItems == null ? EmptyList.INSTANCE : promotionItems;
+            }
+            case 9: {
+                Optional<LoggedUserDb> optionalLoggedUser = (Optional<LoggedUserDb>) value;
+                Intrinsics.checkNotNullParameter(optionalLoggedUser, "optionalLoggedUser");
+                LoggedUserDb loggedUser = optionalLoggedUser.orElse(null);
+                // Uses the same -1 convention as tag 7, for an empty Optional or a missing user.
+                long loggedUserId = -1L;
+                if (loggedUser != null) {
+                    UserDb user = loggedUser.getUser();
+                    if (user != null) {
+                        loggedUserId = user.getId();
+                    }
+                }
+                return loggedUserId;
+            }
+            case 10: {
+                RealmResults<?> results = (RealmResults<?>) value;
+                Intrinsics.checkNotNullParameter(results, "results");
+                return results.size();
+            }
+            case 11: {
+                Throwable e = (Throwable) value;
+                Intrinsics.checkNotNullParameter(e, "error");
+                if (e instanceof HttpException) {
+                    // 403 and 404 both become TrailNotFoundException wrapping the original. Any
+                    // other status, or any non-HTTP error, passes through unchanged.
+                    switch (((HttpException) e).e) {
+                        case 404:
+                        case 403:
+                            return ei.o_2.n(new TrailRepository.TrailNotFoundException(e));
+                        default:
+                            break;
+                    }
+                }
+                return ei.o_2.n(e);
+            }
+            case 13: {
+                LocationEnabler.ResumableLocationEnableRequest request = (LocationEnabler.ResumableLocationEnableRequest) value;
+                Intrinsics.checkNotNullParameter(request, "locationEnableRequest");
+                return request.isLocationEnabled;
+            }
+            case 14: {
+                MapListResponseDb db = (MapListResponseDb) value;
+                Intrinsics.checkNotNullParameter(db, "response");
+                // Side effect only: the first online map becomes the default. A null or empty list
+                // leaves the current default untouched, and the result is always Unit.
+                if (db.mapsOnline != null && !db.mapsOnline.isEmpty()) {
+                    MapPreferences.getInstance().defaultMap = new MapPreferences.MapTypeDef(db.mapsOnline.get(0));
+                }
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                return ((UserDetail) value).requireUser();
+            }
+            default: {
+                // Reached by every tag without its own case, such as 2, 3, 4 and 18, so the value
+                // must be an Integer.
+                Integer chartId = (Integer) value;
+                int i = RecordingFragment.INIT_VALUE;
+                return (double) chartId.intValue();
+            }
+        }
+    }
+
+    @Override
+    public final void onResult(PermissionsController controller, Map result) {
+        Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
+        // Proceeds whatever the result map holds.
+        controller.proceed();
+    }
+
+    @Override
+    public final String c(Object value) {
+        Context context = (Context) value;
+        // getInstallerPackageName returns null when the installer is unknown. That case yields an
+        // empty string instead of going through FirebaseCommonRegistrar.b.
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (installer != null) {
+            installer = FirebaseCommonRegistrar.b(installer);
+        } else {
+            installer = "";
+        }
+        return installer;
+    }
+
+    @Override
+    public final void apply(DynamicRealmObject object) {
+        // Clears isPublic on every object this function is applied to.
+        object.setNull("isPublic");
+    }
+
+    @Override
+    public final List a(ComponentRegistrar componentRegistrar) {
+        return componentRegistrar.getComponents();
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        GeoPoint geoPoint = (GeoPoint) object;
+        LocationHandler handler = LocationHandler.INSTANCE;
+        // Accepts points at most 60,000 ms old, so exactly one minute still passes. A timestamp
+        // ahead of the clock also passes.
+        return System.currentTimeMillis() - geoPoint.getTimeStamp() <= 60000L;
+    }
+
+    @Override
+    public final Object then(g8.h_2 task) {
+        Object b = wa.l_2.b;
+        // Ignores the task and always returns 403.
+        return 403;
+    }
+}

@@ -1,0 +1,75 @@
+package app.callbacks2;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.callbacks2.w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two small callbacks sharing one class; {@link #kind} selects the one that runs.
+ */
+public final class UpdateTask implements w_2.a_2, ii.h_2 {
+
+    /**
+     * Set only by the constructors: 0 for the transport-context form, 1 for the user-repository
+     * form.
+     */
+    public final int kind;
+    public final Object payload;
+    public final long timeMs;
+
+    public UpdateTask(long time, u5.q_2 payload) {
+        this.kind = 0;
+        this.timeMs = time;
+        this.payload = payload;
+    }
+
+    public UpdateTask(app.db.update.UserRepository2 userRepository2, long time) {
+        this.kind = 1;
+        this.payload = userRepository2;
+        this.timeMs = time;
+    }
+
+    @Override
+    public final Object apply(Object t2) {
+        switch (kind) {
+            case 0:
+                long time = timeMs;
+                u5.q_2 transportContext = (u5.q_2) payload;
+                SQLiteDatabase db = (SQLiteDatabase) t2;
+                ContentValues values = new ContentValues();
+                values.put("next_request_ms", Long.valueOf(time));
+                // insert the row when there is none to update yet
+                if (db.update("transport_contexts", values, "backend_name = ? and priority = ?", new String[]{transportContext.b(), String.valueOf(e6.a_2.a(transportContext.d()))}) < 1) {
+                    // The insert also writes the two key columns the update matched on. A later
+                    // call with the same backend name and priority therefore updates this row
+                    // instead of adding another.
+                    values.put("backend_name", transportContext.b());
+                    values.put("priority", Integer.valueOf(e6.a_2.a(transportContext.d())));
+                    db.insert("transport_contexts", null, values);
+                }
+                return null;
+            default:
+                app.db.update.UserRepository2 userRepository2 = (app.db.update.UserRepository2) payload;
+                long timestamp = timeMs;
+                List<membership.FavoriteListMembership> list = (List) t2;
+                uj.i_2.f(userRepository2, "this$0");
+                uj.i_2.f(list, "favoriteListsMembership");
+                // Only each entry's favoriteList is loaded, but the full membership list is still
+                // handed to the listener dispatcher.
+                List list2 = new ArrayList(ij.m_2.u2(list, 10));
+                for (membership.FavoriteListMembership membership : list) {
+                    list2.add(membership.favoriteList);
+                }
+                app.db.update.FavoriteListsLoadCall loadCall = new app.db.update.FavoriteListsLoadCall(list2, userRepository2, timestamp);
+                si.m_2 single = new si.m_2<>(loadCall);
+                int i3 = 9;
+                app.clicks.ListenerDispatcher listenerDispatcher = new app.clicks.ListenerDispatcher(list, i3);
+                return new si.o_2<>(single, listenerDispatcher);
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.callbacks4;
+
+import app.core.RealmHolder;
+import app.di.KoinUtil;
+import app.functions.Function0;
+
+/**
+ * Kind 0 builds injection parameters. Any other kind returns the activity itself.
+ */
+public final class ActivityProvider implements Function0 {
+    public final int kind;
+    public final SaveTrailOrWaypointActivity activity;
+
+    public ActivityProvider(SaveTrailOrWaypointActivity saveTrailOrWaypointActivity, int i) {
+        this.kind = i;
+        this.activity = saveTrailOrWaypointActivity;
+    }
+
+    @Override // app.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                SaveTrailOrWaypointActivity this$0 = this.activity;
+                // The Realm is read from the activity each time this is invoked, not when the
+                // provider is built.
+                return KoinUtil.parametersOf(new Object[]{new RealmHolder(this$0.getRealm())});
+            default:
+                SaveTrailOrWaypointActivity saveActivity = this.activity;
+                return saveActivity;
+        }
+    }
+}

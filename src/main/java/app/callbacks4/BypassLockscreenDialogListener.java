@@ -1,0 +1,19 @@
+package app.callbacks4;
+
+import com.veldanix.wikilocandroid.preferences.view.VeldanixPreferenceView;
+
+import app.dialogs2.ConfirmDialog;
+import app.settings.ScreenLockBypassSetting;
+
+/**
+ * Carries the lock-screen bypass preference and its row view to the confirm dialog's listener.
+ */
+public final class BypassLockscreenDialogListener extends ConfirmDialog.DialogListener {
+    public final ScreenLockBypassSetting preference;
+    public final VeldanixPreferenceView view;
+
+    public BypassLockscreenDialogListener(ScreenLockBypassSetting screenLockBypassSetting, VeldanixPreferenceView veldanixPreferenceView) {
+        this.preference = screenLockBypassSetting;
+        this.view = veldanixPreferenceView;
+    }
+}

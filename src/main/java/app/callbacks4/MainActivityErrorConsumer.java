@@ -1,0 +1,39 @@
+package app.callbacks4;
+
+import app.errors.ErrorLogger;
+import app.rx.Consumer;
+
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+
+/**
+ * The cast happens before the switch, so every kind needs a Throwable.
+ */
+public final class MainActivityErrorConsumer implements Consumer {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityErrorConsumer(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // app.rx.Consumer
+    public final void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        switch (this.kind) {
+            case 0:
+                MainActivity this$0 = this.activity;
+                int i = MainActivity.defaultValue;
+                ErrorLogger.log(throwable, this$0);
+                return;
+            // This kind also dismisses the progress dialog, so the spinner does not stay up after
+            // a failure.
+            default:
+                BaseActivity baseActivity = this.activity;
+                int j = MainActivity.defaultValue;
+                ErrorLogger.log(throwable, baseActivity);
+                baseActivity.dismissProgress();
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks4;
+
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+
+/**
+ * Opens a trail. The home tab is selected before the open action is queued, and the queue runs
+ * right away.
+ */
+public final class MainTrailOpenConsumer implements ii.e {
+    public final MainActivity activity;
+    public final boolean fromSearch;
+
+    public MainTrailOpenConsumer(MainActivity mainActivity, boolean id) {
+        this.activity = mainActivity;
+        this.fromSearch = id;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        MainActivity activity = this.activity;
+        boolean fromSearch = this.fromSearch;
+        TrailDb trail = (TrailDb) object;
+        activity.selectHomeTab();
+        activity.addPendingAction(new OpenTrailInUserTab(activity, trail, fromSearch));
+        // This runs the queued action now instead of leaving it for later.
+        activity.runPendingActions();
+    }
+}

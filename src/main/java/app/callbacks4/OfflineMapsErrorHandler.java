@@ -1,0 +1,27 @@
+package app.callbacks4;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.view.activities.SelectMapActivity;
+
+import app.errors.ErrorLogger;
+
+import java.util.ArrayList;
+
+public final class OfflineMapsErrorHandler implements ii.e {
+    public final SelectMapActivity activity;
+
+    public OfflineMapsErrorHandler(SelectMapActivity mapActivity) {
+        this.activity = mapActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) throws Exception {
+        Throwable th = (Throwable) obj;
+        // The error is shown only when the list is still empty. The list is always cleared and
+        // shows the no-connection message.
+        if (this.activity.adapter.countItems(false) == 0) {
+            ErrorLogger.showError(th, this.activity);
+        }
+        this.activity.adapter.setItems(new ArrayList<>(), this.activity.getString(R.string.mapList_offlineMaps_errorNoInternetConnection));
+    }
+}

@@ -1,0 +1,34 @@
+package app.callbacks4;
+
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
+import app.dialogs2.TrailPrivacyChangedDialog;
+
+import java.util.Objects;
+
+/**
+ * Handles a picked privacy level and always returns null.
+ */
+public final class PrivacyLevelSelectedHandler implements tj.l_2 {
+  public final SaveTrailActivity activity;
+
+  public PrivacyLevelSelectedHandler(SaveTrailActivity saveTrailActivity) {
+    this.activity = saveTrailActivity;
+  }
+
+  @Override
+  public final Object e(Object obj) {
+    SaveTrailActivity saveTrailActivity = this.activity;
+    TrailDb.PrivacyLevel privacyLevel = (TrailDb.PrivacyLevel) obj;
+    int i = SaveTrailActivity.DEFAULT_INDEX;
+    Objects.requireNonNull(saveTrailActivity);
+    // Making an already saved trail private asks for confirmation first
+    if (privacyLevel != TrailDb.PrivacyLevel.PRIVATE || saveTrailActivity.trail.getId() <= 0) {
+      saveTrailActivity.saveTrailViewModel.setPrivacyLevel(privacyLevel);
+      return null;
+    }
+    // In this case the level is applied later by PrivacyChangeAction from the dialog, not here.
+    new TrailPrivacyChangedDialog(new PrivacyChangeAction(saveTrailActivity, privacyLevel)).J1(saveTrailActivity.Q(), null);
+    return null;
+  }
+}

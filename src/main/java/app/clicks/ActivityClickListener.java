@@ -1,0 +1,231 @@
+package app.clicks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.view.activities.PicturesGalleryActivity;
+import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
+import com.veldanix.wikilocandroid.view.activities.SelectMatesActivity;
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
+import com.veldanix.wikilocandroid.view.activities.SuuntoAuthWebViewActivity;
+import com.veldanix.wikilocandroid.view.activities.WebviewActivity;
+
+import app.callbacks4.PrivacyLevelSelectedHandler;
+import app.dialogs2.QrScannerExplanationDialog;
+import app.dialogs2.TrailPrivacyChangedDialog;
+import app.dialogs2.TrailPrivacySelectorDialog;
+import app.sync.state.SyncStateManager;
+import app.sync2.ApiConfig;
+import app.valvirel.ValviRelFragment;
+import app.ui.OrgsListFragment;
+import app.ui.SendToGpsChooserFragment;
+import app.ui.SignupLoginChooserFragment;
+import app.userdetail.ExtendedUserDetailActionsDialog;
+import app.userdetail.UserDetailFragment;
+import callbacks.CallbackDispatcher;
+import dialogs.DismissListener;
+import errorhandling.ErrorDispatcher;
+import kotlin.jvm.internal.Intrinsics;
+import logexport.ExportLogSource;
+import taltedex.TalteDexAdapter;
+import user.block.BlockUserDialog;
+import userdetail.NameMutedHandler;
+
+import java.util.Objects;
+
+/**
+ * Dispatches on the action code, and target must have the type the matching case casts to. There
+ * is no case 6, so 6 and any code outside 0–15 fall to the default branch, which casts to
+ * SignupLoginChooserFragment.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) target;
+                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
+                // The progress shown here is dismissed by both handlers subscribed below, on
+                // success and on failure.
+                veldanixLabsActivity.showProgress("Exporting log…", true, null);
+                SyncStateManager labsViewModel = veldanixLabsActivity.getLabsViewModel();
+                // Fails fast on a null view model before any export work is built.
+                Objects.requireNonNull(labsViewModel);
+                ExportLogSource exportLogSource = new ExportLogSource(labsViewModel, 1);
+                si.m_2 single = new si.m_2<>(exportLogSource);
+                ei.t_2 scheduler = fi.a_2.b();
+                // Both handlers are built with code 1, which selects their default branch. In
+                // LabsUriConsumer that is the zip share; in LabsToggleConsumer it is the error
+                // snackbar. Passing 0 would route to their other handlers instead.
+                gi.b_2 subscribe = new si.p_2<>(single, scheduler).r(new LabsUriConsumer(veldanixLabsActivity, 1), new LabsToggleConsumer(veldanixLabsActivity, 1));
+                gi.a_2 compositeDisposable = veldanixLabsActivity.disposables;
+                Intrinsics.checkNotNullExpressionValue(compositeDisposable, "disposables");
+                com.facebook.imageutils.b_2.i(subscribe, compositeDisposable);
+                return;
+            }
+            case 1: {
+                TalteDexAdapter.TalteDexListener talteDexListener = (TalteDexAdapter.TalteDexListener) target;
+                int i = TalteDexAdapter.MutedUserViewHolder.HeaderViewHolder.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(talteDexListener, "$listener");
+                talteDexListener.onMuteClicked();
+                return;
+            }
+            case 2: {
+                BlockUserDialog blockUserDialog = (BlockUserDialog) target;
+                BlockUserDialog.Companion companion2 = BlockUserDialog.Companion;
+                Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
+                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
+                com.facebook.imageutils.b_2.i(reportViewModel.getUserRepository().observe().r(new CallbackDispatcher(reportViewModel, 11), new ErrorDispatcher(reportViewModel, 15)),
+                        reportViewModel.disposables);
+                return;
+            }
+            case 3: {
+                ValviRelFragment valviRelFragment = (ValviRelFragment) target;
+                int i2 = ValviRelFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(valviRelFragment, "this$0");
+                valviRelFragment.finishHostActivity();
+                return;
+            }
+            case 4: {
+                ExtendedUserDetailActionsDialog extendedUserDetailActionsDialog = (ExtendedUserDetailActionsDialog) target;
+                ExtendedUserDetailActionsDialog.Factory factory = ExtendedUserDetailActionsDialog.Companion;
+                Intrinsics.checkNotNullParameter(extendedUserDetailActionsDialog, "this$0");
+                // The listener is optional. onCancel, when set, always runs before K1.
+                ExtendedUserDetailActionsDialog.ActionListener actionListener = extendedUserDetailActionsDialog.listener;
+                if (actionListener != null) {
+                    actionListener.onCancel();
+                }
+                extendedUserDetailActionsDialog.K1();
+                return;
+            }
+            case 5: {
+                UserDetailFragment userDetailFragment = (UserDetailFragment) target;
+                UserDetailFragment.Companion companion3 = UserDetailFragment.Companion;
+                Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
+                UserDetailViewModel userDetailViewModel = userDetailFragment.viewModel;
+                // viewModel is assigned late. A click before it is set throws the
+                // uninitialised-property exception rather than a plain NullPointerException.
+                if (userDetailViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                userDetailViewModel.loadUser(new NameMutedHandler(userDetailViewModel));
+                return;
+            }
+            case 7: {
+                PicturesGalleryActivity picturesGalleryActivity = (PicturesGalleryActivity) target;
+                int i3 = PicturesGalleryActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(picturesGalleryActivity, "this$0");
+                // Result code 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK (-1). The caller
+                // has to test for 1.
+                picturesGalleryActivity.setResult(1);
+                picturesGalleryActivity.finish();
+                return;
+            }
+            case 8: {
+                SaveTrailActivity saveTrailActivity = (SaveTrailActivity) target;
+                // Privacy is locked once the trail has any mate. A count of 1 or more shows only
+                // an explanation with an OK button. The selector opens only at zero mates and is
+                // seeded with the current privacy level.
+                if (saveTrailActivity.trail.getMatesCount() > 0) {
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(saveTrailActivity);
+                    builder.b(R.string.saveTrail_privacyCannotBeChangedIfTrailHasMates);
+                    builder.f(R.string.veldanixDialog_actionOk, DismissListener.INSTANCE);
+                    builder.a().show();
+                } else {
+                    new TrailPrivacySelectorDialog(saveTrailActivity.trailState.privacyLevel, new PrivacyLevelSelectedHandler(saveTrailActivity)).J1(saveTrailActivity.getSupportFragmentManager(), null);
+                }
+                return;
+            }
+            case 9: {
+                SelectMatesActivity selectMatesActivity = (SelectMatesActivity) target;
+                int i4 = SelectMatesActivity.DEFAULT_CODE;
+                selectMatesActivity.onBackPressed();
+                return;
+            }
+            case 10: {
+                SuuntoAuthWebViewActivity suuntoAuthWebViewActivity = (SuuntoAuthWebViewActivity) target;
+                int i5 = SuuntoAuthWebViewActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(suuntoAuthWebViewActivity, "this$0");
+                suuntoAuthWebViewActivity.finish();
+                return;
+            }
+            case 11: {
+                QrScannerExplanationDialog qrScannerExplanationDialog = (QrScannerExplanationDialog) target;
+                String str = QrScannerExplanationDialog.TAG;
+                Intrinsics.checkNotNullParameter(qrScannerExplanationDialog, "this$0");
+                // The listener is optional and is told before D1 runs.
+                QrScannerExplanationDialog.Listener listener = qrScannerExplanationDialog.listener;
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+                qrScannerExplanationDialog.D1(false, false);
+                return;
+            }
+            case 12: {
+                TrailPrivacyChangedDialog trailPrivacyChangedDialog = (TrailPrivacyChangedDialog) target;
+                int i6 = TrailPrivacyChangedDialog.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(trailPrivacyChangedDialog, "this$0");
+                trailPrivacyChangedDialog.D1(false, false);
+                return;
+            }
+            case 13: {
+                TrailPrivacySelectorDialog trailPrivacySelectorDialog2 = (TrailPrivacySelectorDialog) target;
+                int i7 = TrailPrivacySelectorDialog.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(trailPrivacySelectorDialog2, "this$0");
+                trailPrivacySelectorDialog2.D1(false, false);
+                return;
+            }
+            case 14: {
+                OrgsListFragment orgsListFragment = (OrgsListFragment) target;
+                int i8 = OrgsListFragment.NO_ARG;
+                Objects.requireNonNull(orgsListFragment);
+                // The base URL is read at click time and the path is appended as is. A base ending
+                // in a slash would produce a double slash.
+                Uri parse = Uri.parse(ApiConfig.getBaseUrl() + "/veldanix/org.do");
+                orgsListFragment.launchActivity(new Intent("android.intent.action.VIEW", parse));
+                return;
+            }
+            case 15: {
+                SendToGpsChooserFragment sendToGpsChooserFragment = (SendToGpsChooserFragment) target;
+                int i9 = SendToGpsChooserFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(sendToGpsChooserFragment, "this$0");
+                WebviewActivity.Companion companion4 = WebviewActivity.Companion;
+                // requireContext throws IllegalStateException if the fragment is no longer
+                // attached when the click arrives.
+                Context context = sendToGpsChooserFragment.requireContext();
+                String action = sendToGpsChooserFragment.getString(R.string.sendToGps_other_action);
+                Intrinsics.checkNotNullExpressionValue(action, "getString(R.string.sendToGps_other_action)");
+                String helpUrl = sendToGpsChooserFragment.getString(R.string.sendToGps_other_helpUrl);
+                Intrinsics.checkNotNullExpressionValue(helpUrl, "getString(R.string.sendToGps_other_helpUrl)");
+                sendToGpsChooserFragment.startActivity(companion4.createIntent(context, action, helpUrl));
+                return;
+            }
+            default: {
+                // With no callback the click does nothing. A callback that is not a
+                // ChooserCallback fails the cast below.
+                SignupLoginChooserFragment.ActivityCallback chooserCallback = ((SignupLoginChooserFragment) target).activityCallback;
+                if (chooserCallback != null) {
+                    // The activity finishes with request code 0.
+                    SignupLoginChooserActivity.finishWithRequestCode(((SignupLoginChooserActivity.ChooserCallback) chooserCallback).activity, 0);
+                }
+                return;
+            }
+        }
+    }
+
+    public ActivityClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,359 @@
+package app.clicks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import alerts.RecordingEvent;
+import app.analytics.AnalyticsEvent;
+import callbacks.CompletionCallback;
+import checks.NullChecks;
+import core.Empty;
+import app.dialogs2.CourtesyDialog;
+import app.dialogs2.TrailPrivacyChangedDialog;
+import app.dialogs2.VeldanixDialogFragment;
+import disposables.Releasable;
+import disposables.ReleasableGroup;
+import errors.FatalErrors;
+import app.feature.AppFeature;
+import feature.flags.FeatureFlags;
+import app.ui.ReviewsFragment;
+import app.ui.SignupLoginChooserFragment;
+import app.ui.TrailDetailFragment;
+import app.ui.TrailsListFragment;
+import app.ui.ZpasSearchFragment;
+import functions.Callback;
+import app.callbacks2.CallbackDispatcher;
+import io.ServiceLocator;
+import labs.LabsCallable;
+import app.sync.state.SyncStateManager;
+import lists.ListDeleteListener;
+import lists.ListEditorFragment;
+import taltedex.TalteDexAdapter;
+import app.notificationsettings.NotificationSettingsAdapter;
+import observers.CallbackObserver;
+import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
+import app.onboarding2.OnboardingViewModel;
+import operators.IgnoreResult;
+import app.ui.listeners.ImageOverlay;
+import plugins.ErrorHooks;
+import app.premium.PremiumFeature;
+import app.recording.CompassManager;
+import app.recording.HeadingMotionListener;
+import app.recording.RecordingMessage;
+import app.remote.LoggedRequestHelper;
+import app.remote.NewTrailsNotificationCall;
+import app.remote.UserRepository2;
+import rx.ResultTask;
+import selection.RadioGroupHelper;
+import single.CallableSingle;
+import states.UiState;
+import app.social.follow.FeatureTip;
+import app.social.follow.FollowType;
+import app.uploads.troubleshooting.TroubleshootingAdapter;
+import app.userdetail.ExtendedUserDetailActionsDialog;
+import app.userdetail.UserDetailFragment;
+import util.ServerConfig;
+import util.UiUtils;
+import app.viewmodel.BaseViewModel;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.featureflag.view.NavigationAlertsDemoActivity;
+import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.selector.SelectorActivity;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import com.veldanix.wikilocandroid.view.activities.AdvancedActivity;
+import com.veldanix.wikilocandroid.view.activities.CalibrateCompassDialogActivity;
+import com.veldanix.wikilocandroid.view.activities.ConfigActivity;
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
+import com.veldanix.wikilocandroid.view.activities.WebviewActivity;
+import com.veldanix.wikilocandroid.view.views.MeteoView;
+import com.veldanix.wikilocandroid.view.views.RecordingAlertView;
+
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * A shared click listener. kind selects one of the branches 0 to 18, and the default branch takes
+ * every other value. owner must be the type cast in the chosen branch.
+ */
+public final class ButtonClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ButtonClickHandler(Object owner, int type) {
+        this.kind = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                NavigationAlertsDemoActivity alertsActivity = (NavigationAlertsDemoActivity) this.owner;
+                int alertsFlags = NavigationAlertsDemoActivity.DEFAULT_FLAGS;
+                NullChecks.checkNotNullParameter(alertsActivity, "this$0");
+                NavigationAlertsDemoActivity.NavigationAlertType[] values = NavigationAlertsDemoActivity.NavigationAlertType.values();
+                AdapterView<?> adapterView = alertsActivity.alertTypeSpinner;
+                // throw null raises a NullPointerException, so the click fails if the spinner is
+                // missing.
+                if (adapterView == null) {
+                    throw null;
+                }
+                // The spinner position indexes NavigationAlertType.values() directly, so the
+                // spinner items must follow the enum's declaration order.
+                RecordingMessage message = values[adapterView.getSelectedItemPosition()].getMessage();
+                // The same message goes to the recording service and to the on-screen alert view.
+                alertsActivity.getRecordingService().d(new RecordingEvent.AlertEvent(message, false));
+                RecordingAlertView recordingAlertView = alertsActivity.alertView;
+                if (recordingAlertView == null) {
+                    throw null;
+                }
+                recordingAlertView.setRecordingMessage(message);
+                return;
+            case 1:
+                VeldanixLabsActivity labsActivity = (VeldanixLabsActivity) this.owner;
+                int labsFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
+                NullChecks.checkNotNullParameter(labsActivity, "this$0");
+                labsActivity.showProgress("Checking uploads state…", true, null);
+                SyncStateManager labsViewModel = labsActivity.getLabsViewModel();
+                labsViewModel.getClass();
+                LabsCallable checkUploads = new LabsCallable(labsViewModel, 0);
+                // Success goes to ListenerDispatcher and errors to LabsFeaturesConsumer. The
+                // progress shown above is not hidden in this method.
+                Releasable subscription = new CallableSingle<>(checkUploads).subscribe(new ListenerDispatcher(labsActivity, 0), new LabsFeaturesConsumer(labsActivity, 1));
+                ReleasableGroup compositeDisposable = labsActivity.disposables;
+                NullChecks.checkNotNullExpressionValue(compositeDisposable, "disposables");
+                // The subscription is registered with the activity's disposables group.
+                com.facebook.imageutils.b_2.i(subscription, compositeDisposable);
+                return;
+            case 2:
+                ListEditorFragment listEditor = (ListEditorFragment) this.owner;
+                ListEditorFragment.Companion companion = ListEditorFragment.Companion;
+                NullChecks.checkNotNullParameter(listEditor, "this$0");
+                VeldanixDialogFragment dialog = new VeldanixDialogFragment();
+                dialog.title.resId = R.string.editCreateList_deleteList_title;
+                dialog.setShowIcon(false);
+                dialog.message.resId = R.string.editCreateList_deleteList_msg;
+                dialog.G1(true);
+                // Delete uses button id 3 in red, and No uses id 1.
+                dialog.addColoredButton(3, R.string.editCreateList_deleteList_delete, null, R.color.colorRed);
+                dialog.addButton(1, R.string.editCreateList_deleteList_no);
+                dialog.listener = new ListDeleteListener(listEditor);
+                dialog.showDialog(listEditor.u0());
+                return;
+            case 3:
+                ImageOverlay overlay = (ImageOverlay) this.owner;
+                int overlayIndex = ImageOverlay.DEFAULT_INDEX;
+                NullChecks.checkNotNullParameter(overlay, "this$0");
+                Callback<Empty> clapsListener = overlay.onViewClapsListener;
+                // The field is null when no listener is registered, and the click is then ignored.
+                if (clapsListener != null) {
+                    clapsListener.invoke();
+                    return;
+                }
+                return;
+            case 4:
+                TalteDexAdapter.Listener mutedListener = (TalteDexAdapter.Listener) this.owner;
+                int emptyViewType = TalteDexAdapter.MutedUserViewHolder.EmptyViewHolder.VIEW_TYPE;
+                NullChecks.checkNotNullParameter(mutedListener, "$listener");
+                mutedListener.onMuteClicked();
+                return;
+            case 5:
+                NotificationSettingsAdapter.TalteDexListener talteDexListener = (NotificationSettingsAdapter.TalteDexListener) this.owner;
+                int talteDexViewType = NotificationSettingsAdapter.NotificationViewHolder.TalteDexViewHolder.VIEW_TYPE;
+                NullChecks.checkNotNullParameter(talteDexListener, "$talteDexListener");
+                talteDexListener.onTalteDexClicked();
+                return;
+            case 6:
+                NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
+                int onboardingCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
+                NullChecks.checkNotNullParameter(onboardingFragment, "this$0");
+                RadioGroupHelper radioGroup = onboardingFragment.radioGroup;
+                Integer checkedId = radioGroup != null ? radioGroup.checkedId : null;
+                // Maps the checked radio button to a FollowType. With no selection, or an id
+                // outside the three options, the value is null.
+                FollowType value = checkedId != null && checkedId.intValue() == R.id.onboardingNewTrailNotifications_autoEnable_optionFollowees_radioButton ? FollowType.FOLLOWEES : (checkedId != null && checkedId.intValue() == R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies_radioButton) ? FollowType.TRAIL_BUDDIES : (checkedId != null && checkedId.intValue() == R.id.onboardingNewTrailNotifications_autoEnable_optionNone_radioButton) ? FollowType.NONE : null;
+                OnboardingViewModel viewModel = onboardingFragment.getViewModel();
+                // This is tracked before the branch, so the analytics event also fires when the
+                // value is null.
+                viewModel.onboardingAnalytics.track(new AnalyticsEvent.OnboardingNewTrailNotificationEvent(value));
+                // NONE is still sent to the server. Only null skips the request, marks the tip as
+                // done and returns the screen to Idle.
+                if (value != null) {
+                    viewModel.stateRelay.accept(new UiState.Loading<>(Empty.INSTANCE));
+                    UserRepository userRepository = (UserRepository) viewModel.userRepository.getValue();
+                    userRepository.getClass();
+                    UserRepository2 remoteRepository = userRepository.userApiAdapter;
+                    remoteRepository.getClass();
+                    ResultTask loggedCall = LoggedRequestHelper.loggedCall(remoteRepository, false, false, false, false, new NewTrailsNotificationCall(remoteRepository, value), 15, null);
+                    CompletionCallback onComplete = new CompletionCallback(viewModel, 2);
+                    CallbackDispatcher onError = new CallbackDispatcher(viewModel, 12);
+                    CallbackObserver observer = new CallbackObserver(onError, onComplete);
+                    // Checked before subscribing, so a missing observer fails with this message.
+                    Objects.requireNonNull(observer, "observer is null");
+                    try {
+                        loggedCall.subscribeActual(new IgnoreResult.ResultObserver<>(observer));
+                    } catch (NullPointerException exc) {
+                        throw exc;
+                    } catch (Throwable th) {
+                        // A non-fatal throwable goes to ErrorHooks and is rethrown wrapped in a
+                        // NullPointerException, with the original as its cause.
+                        FatalErrors.throwIfFatal(th);
+                        ErrorHooks.onError(th);
+                        NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+                        npe.initCause(th);
+                        throw npe;
+                    }
+                    // The observer is added to the view model's disposables only after subscribing
+                    // returned normally.
+                    com.facebook.imageutils.b_2.i(observer, viewModel.disposables);
+                } else {
+                    viewModel.onboardingManager.markAsDone(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
+                    viewModel.eventRelay.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
+                }
+                return;
+            case 7:
+                TroubleshootingAdapter.TroubleshootingDelegate delegate = (TroubleshootingAdapter.TroubleshootingDelegate) this.owner;
+                int type = TroubleshootingAdapter.TroubleshootingViewHolder.EmptyViewHolder.VIEW_TYPE;
+                NullChecks.checkNotNullParameter(delegate, "$delegate");
+                delegate.onRetry();
+                return;
+            case 8:
+                ExtendedUserDetailActionsDialog actionsDialog = (ExtendedUserDetailActionsDialog) this.owner;
+                ExtendedUserDetailActionsDialog.Companion dialogCompanion = ExtendedUserDetailActionsDialog.Companion;
+                NullChecks.checkNotNullParameter(actionsDialog, "this$0");
+                ExtendedUserDetailActionsDialog.ActionListener actionListener = actionsDialog.listener;
+                if (actionListener != null) {
+                    // The listener is optional; K1() below runs either way.
+                    actionListener.onMute();
+                }
+                actionsDialog.K1();
+                return;
+            case 9:
+                UserDetailFragment userDetailFragment = (UserDetailFragment) this.owner;
+                UserDetailFragment.Companion userDetailCompanion = UserDetailFragment.Companion;
+                NullChecks.checkNotNullParameter(userDetailFragment, "this$0");
+                // On tablets this click does nothing.
+                if (!UiUtils.isTablet(userDetailFragment.j0())) {
+                    BaseViewModel baseViewModel = userDetailFragment.viewModel;
+                    if (baseViewModel == null) {
+                        throw null;
+                    }
+                    baseViewModel.inputSubject.d(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                    return;
+                }
+                return;
+            case 10:
+                SelectorActivity selectorActivity = (SelectorActivity) this.owner;
+                int selectorCode = SelectorActivity.INITIAL_RESULT_CODE;
+                NullChecks.checkNotNullParameter(selectorActivity, "this$0");
+                Set<Integer> set = selectorActivity.initialSelectedIds;
+                if (set != null) {
+                    // Finishes with the selection the screen opened with, not the current one. A
+                    // null set throws.
+                    selectorActivity.finishWithSelection(set);
+                    return;
+                }
+                throw null;
+            case 11:
+                AdvancedActivity advancedActivity = (AdvancedActivity) this.owner;
+                int advancedFlag = AdvancedActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(advancedActivity);
+                HeadingMotionListener headingMotionListener = (HeadingMotionListener) ServiceLocator.get(HeadingMotionListener.class, null, null);
+                AppFeature appFeature = AppFeature.MAP_ROTATION_V2;
+                // With MAP_ROTATION_V2 on, calibration needs the heading sensors of
+                // HeadingMotionListener. With it off, it needs CompassManager.isAvailable(). For
+                // example, with the flag on and no sensors, the not-found message shows even if
+                // CompassManager reports a compass.
+                if (!(FeatureFlags.isFeatureEnabled(appFeature) && headingMotionListener.hasSensors) && (FeatureFlags.isFeatureEnabled(appFeature) || !CompassManager.isAvailable())) {
+                    AndroidUtils.showDialogMessage(advancedActivity, advancedActivity.getString(R.string.advancedSettings_calibrateCompass_compassNotFound));
+                    return;
+                } else {
+                    advancedActivity.startActivity(new Intent(advancedActivity, CalibrateCompassDialogActivity.class));
+                    return;
+                }
+            case 12:
+                ConfigActivity configActivity = (ConfigActivity) this.owner;
+                int configFlag = ConfigActivity.DEFAULT_FLAG;
+                String string = configActivity.getString(R.string.settings_termsOfUse_appbar);
+                String url = configActivity.getString(R.string.common_termsUrl);
+                Intent webIntent = new Intent(configActivity, WebviewActivity.class);
+                webIntent.putExtra("extraTitle", string);
+                webIntent.putExtra("extraUrl", url);
+                configActivity.startActivity(webIntent);
+                return;
+            case 13:
+                Fragment courtesyDialog = (CourtesyDialog) this.owner;
+                int courtesyValue = CourtesyDialog.defaultValue;
+                NullChecks.checkNotNullParameter(courtesyDialog, "this$0");
+                // The page is the server base URL plus "/veldanix/org.do", opened with an
+                // ACTION_VIEW intent.
+                courtesyDialog.z1(new Intent("android.intent.action.VIEW", Uri.parse(ServerConfig.getBaseUrl() + "/veldanix/org.do")));
+                return;
+            case 14:
+                DialogFragment privacyDialog = (TrailPrivacyChangedDialog) this.owner;
+                int privacyMode = TrailPrivacyChangedDialog.DEFAULT_MODE;
+                NullChecks.checkNotNullParameter(privacyDialog, "this$0");
+                privacyDialog.D1(false, false);
+                return;
+            case 15:
+                ReviewsFragment reviewsFragment = (ReviewsFragment) this.owner;
+                int reviewsValue = ReviewsFragment.ZERO;
+                NullChecks.checkNotNullParameter(reviewsFragment, "this$0");
+                reviewsFragment.sendComment();
+                return;
+            case 16:
+                // Without activityCallback the chooser is not finished by this click.
+                SignupLoginChooserFragment.SmartLockListener smartLockListener = ((SignupLoginChooserFragment) this.owner).activityCallback;
+                if (smartLockListener != null) {
+                    // The callback must be a SignupLoginChooserActivity.ChooserCallback, or the
+                    // cast throws. Result code 1 is passed to finishWithResult.
+                    SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) smartLockListener).this$0, 1);
+                    return;
+                } else {
+                    android.support.v4.media.a_2.i("skip login without listener", true);
+                    return;
+                }
+            case 17:
+                Fragment trailDetail = (TrailDetailFragment) this.owner;
+                int detailIndex = TrailDetailFragment.DEFAULT_INDEX;
+                FragmentActivity activity = trailDetail.n1();
+                PremiumFeature feature = PremiumFeature.WEATHER;
+                Integer source = 5;
+                PaywallActivity.Launcher launcher = PaywallActivity.LAUNCHER;
+                PaywallActivity.Launcher.launch(activity, feature, source, null, 8);
+                return;
+            case 18:
+                ZpasSearchFragment.ZpasHost host = ((ZpasSearchFragment) this.owner).host;
+                if (host != null) {
+                    // host must be a TrailsListFragment; any other ZpasHost throws
+                    // ClassCastException.
+                    TrailsListFragment trailsListFragment = (TrailsListFragment) host;
+                    // Reloads only when applyMapArea() returns true, and reloadOnResume is cleared
+                    // only after that reload.
+                    if (trailsListFragment.applyMapArea()) {
+                        trailsListFragment.trailsDataSource.reload();
+                        trailsListFragment.reloadOnResume = false;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                MeteoView meteoView = (MeteoView) this.owner;
+                int meteoValue = MeteoView.INITIAL_VALUE;
+                NullChecks.checkNotNullParameter(meteoView, "this$0");
+                meteoView.loadForecast(true);
+                return;
+        }
+    }
+}

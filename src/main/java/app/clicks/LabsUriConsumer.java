@@ -1,0 +1,60 @@
+package app.clicks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.LinearLayout;
+
+import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
+
+import errors.ErrorLogger;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Code 0 handles a failure and shows the feature-flag error. Any other code handles the exported
+ * log URI.
+ */
+public final class LabsUriConsumer implements ii.e {
+    public final int action;
+    public final VeldanixLabsActivity activity;
+
+    public LabsUriConsumer(VeldanixLabsActivity veldanixLabsActivity, int i) {
+        this.action = i;
+        this.activity = veldanixLabsActivity;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        switch (this.action) {
+            case 0: {
+                VeldanixLabsActivity veldanixLabsActivity = this.activity;
+                Throwable throwable = (Throwable) t;
+                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
+                LinearLayout layout = veldanixLabsActivity.labs_rootContainer;
+                if (layout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("labs_rootContainer");
+                    throw null;
+                }
+                ErrorLogger.showError("An error occurred while retrieving the feature flags list!", layout);
+                return;
+            }
+            default: {
+                VeldanixLabsActivity veldanixLabsActivity = this.activity;
+                Uri uri = (Uri) t;
+                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
+                veldanixLabsActivity.dismissProgress();
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. The receiving app needs it to
+                // read the zip behind the content URI.
+                intent.addFlags(1);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.setType("application/zip");
+                // Started directly rather than through a chooser, unlike the JSON share.
+                veldanixLabsActivity.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,1236 @@
+package app.clicks
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.hardware.GeomagneticField
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputContentInfo
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import account.LoggedUserHelper
+
+import claps.PhotoClapsFragment
+import clapsdata.PhotoHeader
+
+import com.facebook.drawee.view.SimpleDraweeView
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.veldanix.dtomobile.FavoriteListItem
+import com.veldanix.dtomobile.TrailDetail
+import com.veldanix.dtomobile.WeatherForecast
+import com.veldanix.dtomobile.WeatherForecastItem
+import com.veldanix.dtomobile.WlLocation
+import com.veldanix.dtomobile.responses.LiveMoveResponse
+import com.veldanix.wikilocandroid.MainApplication
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
+import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb
+import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
+import com.veldanix.wikilocandroid.data.model.WayPointDb
+import com.veldanix.wikilocandroid.featureflag.view.UploadsStateActivity
+import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity
+import com.veldanix.wikilocandroid.mvvm.notificationSettings.view.NotificationSettingsActivity
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity
+import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
+import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel
+import com.veldanix.wikilocandroid.sendtogps.FileExporter
+import com.veldanix.wikilocandroid.utils.AndroidUtils
+import com.veldanix.wikilocandroid.utils.TrailImporter
+import com.veldanix.wikilocandroid.view.activities.BigAvatarActivity
+import com.veldanix.wikilocandroid.view.activities.CalibrateCompassDialogActivity
+import com.veldanix.wikilocandroid.view.activities.EditProfileActivity
+import com.veldanix.wikilocandroid.view.activities.MainActivity
+import com.veldanix.wikilocandroid.view.activities.ShareWithQrDialogActivity
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
+import com.veldanix.wikilocandroid.view.activities.UserDescriptionActivity
+import com.veldanix.wikilocandroid.view.maps.MapFragment
+import com.veldanix.wikilocandroid.view.maps.MapOfflineFragment
+import com.veldanix.wikilocandroid.view.maps.MapViewFragment
+import com.veldanix.wikilocandroid.view.views.MeteoView
+
+import events.UiEvent
+
+import export.ExportStatus
+import export.SingleEvent
+
+import favorites.ListMembership
+
+import feed.FeedLoader
+
+import feedback.Snackbars
+
+import feature.flags.FeatureFlags
+
+import app.feature.FeatureFlag
+
+import gallery.GalleryAdapter
+import gallery.GalleryLoader
+
+import geo.GeoLocation
+
+import geomath.GeoMath
+
+import helpers.Analytics
+import app.misc.AvatarChanger
+import helpers.CompassSensor
+import app.misc.ImageLoader
+import app.misc.ResourceUtils
+
+import io.realm.Realm
+import io.realm.RealmList
+import io.realm.Sort
+
+import java.io.File
+import java.util.Date
+import java.util.Optional
+
+import lists.ListsFragment
+
+import listsync.FavoriteListsViewModel
+
+import mapcontrols.MapControlsListener
+
+import media.DeleteMediaFragment
+
+import navigation.NavigationManager
+
+import notificationmodel.NotificationSettingsViewModel
+
+import notifications.AppNotifications
+import notifications.LiveTrackingContent
+
+import offline.OfflineMapQueries
+
+import paging.Page
+
+import permissions.PermissionsRequester
+
+import prompt.PromptDialogFragment
+import promptmodel.PromptViewModel
+
+import purchase.PlanChangeResultHandler
+import purchase.PurchaseResultHandler
+
+import recording.BearingCalculator
+import recording.LiveTrackingManager
+import recording.RecordingManager
+import recording.TrackingSession
+
+import report.ReportDialog
+import report.ReportOptionsDialog
+import reportmodel.ReportedContentType
+
+import repository.FavoriteListRepository
+import repository.TrailDetailRepository
+
+import paging.state.LoadResult
+
+import screens.AbstractWlActivity
+import screens.ContentActivity
+import screens.PermissionsActivity
+
+import selection.SelectionViewModel
+
+import surface.SurfaceDataCollector
+import surfacesensors.SurfaceSensorListener
+
+import sync.SyncMonitor
+
+import tabs.UserTabFragment
+
+import tracking.UserTracking
+
+import trails.TrailPreviewFragment
+import trails.TrailsFragment
+
+import types.ActivityType
+
+import upsell.PaywallTrigger
+
+import userdetail.BlockConfirmedHandler
+import userdetail.BlockUserDialog
+import userdetail.ReportReasonHandler
+import userdetail.UnblockResultHandler
+import app.userdetail.UnblockUserDialog
+import app.userdetail.UserDetailFragment
+import userdetail.UserOptionsHandler
+import userdetail.UserOptionsSheet
+
+import app.userfollow.UserListFragment
+
+import weather.toWeatherIconRes
+
+/**
+ * Shared implementation of several listener interfaces; [caseIndex] selects which body runs
+ * and what [target] holds.
+ */
+@Suppress("unused", "UNCHECKED_CAST", "DEPRECATION")
+class ListenerDispatcher(
+    val target: Any?,
+    val caseIndex: Int,
+) : ii.e<Any?>,
+    InputConnectionCompat.OnCommitContentListener,
+    SQLiteEventStore.Function<Any?, Any?>,
+    Deferred.DeferredHandler<Any>,
+    Continuation<Any?, Any?>,
+    ii.h_2<Any?, Any?>,
+    PermissionsRequester.Callback,
+    SwipeRefreshLayout.OnRefreshListener,
+    SyncMonitor.Listener,
+    AvatarChanger.PermissionHandler,
+    GalleryLoader.Listener,
+    TrailUploadInfoView.Listener,
+    MapControlsListener,
+    CompassSensor.Listener {
+
+    override fun onBearingChanged(bearing: Float) {
+        target as MapFragment
+        target.locationOverlay?.setBearing(bearing)
+    }
+
+    /**
+     * Each case casts target and o to the types that case expects. A caseIndex paired with the
+     * wrong target or payload fails with ClassCastException at the first cast.
+     */
+    override fun accept(o: Any?) {
+        when (caseIndex) {
+            0 -> {
+
+                target as VeldanixLabsActivity
+
+                o as String
+                target.hideLoading()
+                val intent = Intent(target, UploadsStateActivity::class.java)
+                intent.putExtra("extraJson", o)
+                target.startActivity(intent)
+            }
+            1 -> {
+
+                target as ListsFragment
+
+                o as List<Nothing>
+                target.listsAdapter.items = o
+            }
+            2 -> {
+
+                target as PromptDialogFragment
+
+                o as PromptViewModel.Event
+                // Only Close acts; other prompt events are ignored.
+                if (o is PromptViewModel.Close) {
+                    target.dismiss()
+                }
+            }
+            3 -> {
+
+                target as DeleteMediaFragment
+
+                val error = o as Throwable
+                // The wrapper adds context to the logged trace and keeps the original error as its
+                // cause. The screen closes either way.
+                target.exceptionLogger.value.logException(
+                    RuntimeException(
+                        "an error occurred while deleting a media item",
+                        error
+                    )
+                )
+                target.closeScreen()
+            }
+            4 -> {
+
+                target as FeedLoader
+
+                val error = o as Throwable
+                target.apply {
+                    // An empty current page is replaced by an empty page that repeats the previous
+                    // number in both leading arguments; for example, empty page 3 becomes Page(3,
+                    // 3, emptyList()). A page that already holds items is kept.
+                    if (currentPage.items.isEmpty()) {
+                        val previousPage = currentPage
+                        currentPage = Page(previousPage.number, previousPage.number, emptyList())
+                    }
+                    // The error is published after the page update, so subscribers already see the
+                    // replaced page.
+                    errors.accept(error)
+                }
+            }
+            5 -> {
+
+                target as NotificationSettingsActivity
+
+                o as NotificationSettingsViewModel.Event
+                when (o) {
+                    is NotificationSettingsViewModel.Event.Loaded -> {
+                        target.apply {
+                            swipeRefresh?.isRefreshing = false
+                            contentView?.isClickable = true
+
+                            val adapter = settingsAdapter()
+                            // Edit mode is reset only when the adapter supports editing.
+                            if (adapter.isEditable) {
+                                adapter.isEditing = false
+                            }
+                            adapter.refresh()
+                        }
+                    }
+                    is NotificationSettingsViewModel.Event.ItemUpdated -> {
+                        target.apply { settingsAdapter().updateItem(o.itemId, o.enabled) }
+                    }
+                    is NotificationSettingsViewModel.Event.LoadFailed -> {
+                        target.apply {
+                            contentView?.isClickable = true
+                            settingsAdapter().also {
+                                if (it.isEditable) {
+                                    it.isEditing = false
+                                }
+                                it.refresh()
+                            }
+                        }
+                    }
+                }
+                // This runs after the when, so all three event types show their message, as long
+                // as a coordinator layout exists.
+                target.coordinatorLayout?.also {
+                    Snackbars.showInLayout(o.message, it)
+                }
+            }
+            6 -> {
+
+                target as PaywallActivity
+
+                o as PaywallState
+                when (o) {
+                    is PaywallState.AlreadySubscribedFromThisAccount -> target.showErrorDialog(R.string.premiumDialog_errorAlreadySubscribedFromThisAccount)
+                    is PaywallState.SubscribedByOtherUser -> {
+                        val a = o.loggedUserName
+                        val b = o.subscribedUserName
+                        val c = o.subscribedUserEmail
+                        target.logger.log("showing already subscribed (different user) dialog with loggedUserName=$a, subscribedUserName=$b, subscribedUserEmail=$c")
+                        target.showAlertDialog {
+                            title(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_title)
+                            // a, b and c fill the message placeholders in that order.
+                            message(target.getString(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_message, a, b, c))
+                            positiveButton(R.string.general_ok) {
+                                it.dismiss()
+                            }
+                        }
+                    }
+                    is PaywallState.SubscribedWithSameStoreAccount -> target.showErrorDialog(R.string.premiumDialog_errorAlreadySubscribed_sameGooglePlayAccount_message)
+                    is PaywallState.SubscribedByDeletedUser -> {
+                        val a = o.loggedUserName
+                        val b = o.subscribedUserName
+                        target.logger.log("showing already subscribed (deleted user) dialog with loggedUserName=$a, subscribedUserName=$b")
+                        target.showAlertDialog {
+                            title(R.string.premiumDialog_errorAlreadySubscribed_deletedUser_title)
+                            message(
+                                target.getString(
+                                    R.string.premiumDialog_errorAlreadySubscribed_deletedUser_message,
+                                    a
+                                )
+                            )
+                            positiveButton(R.string.general_ok) {
+                                it.dismiss()
+                            }
+                        }
+                    }
+                    is PaywallState.LoadFailed -> target.showError(o.error)
+                    is PaywallState.Loaded -> target.showLoading(false, null)
+                    is PaywallState.PurchaseFailed -> target.showError(o.error)
+                    is PaywallState.SubscriptionCanceled -> target.showErrorDialog(R.string.premiumDialog_errorChangePlan_subscriptionCanceled)
+                    is PaywallState.Close -> {
+                        // RESULT_FIRST_USER tells the caller a purchase happened; otherwise the
+                        // activity's default result stands.
+                        if (o.purchased) {
+                            target.setResult(Activity.RESULT_FIRST_USER)
+                        }
+                        target.finish()
+                    }
+                    is PaywallState.Purchase -> {
+                        // Purchase and ChangePlan launch the same billing flow; only the result
+                        // handler differs.
+                        target.billing.launchBillingFlow(target, o.product, target.paywallSource, PurchaseResultHandler(target))
+                    }
+                    is PaywallState.ChangePlan -> {
+                        target.billing.launchBillingFlow(target, o.product, target.paywallSource, PlanChangeResultHandler(target))
+                    }
+                }
+            }
+            7 -> {
+
+                target as PhotoClapsFragment
+
+                o as PhotoHeader
+                ImageLoader.loadImage(
+                    target.view?.findViewById<SimpleDraweeView>(R.id.photoItemHeader_photo),
+                    o.photoUrl,
+                    false
+                )
+                // Every lookup tolerates a fragment without a view.
+                target.view?.findViewById<TextView>(R.id.photoItemHeader_trailName)?.text = o.trailName
+                target.view?.findViewById<TextView>(R.id.photoItemHeader_author)?.text =
+                    target.resources.getString(R.string.addReview_byAuthor, o.authorName)
+                // The waypoint name and type rows are only made visible when present; this code
+                // never hides them.
+                o.waypointName?.let {
+                    target.view?.findViewById<TextView>(R.id.photoItemHeader_waypointName)?.run {
+                        text = it
+                        visibility = View.VISIBLE
+                    }
+                }
+                o.waypointType?.let { waypointType ->
+                    target.view?.findViewById<ImageView>(R.id.photoItemHeader_waypointType)?.run {
+                        setImageResource(ResourceUtils.waypointTypeIcon(waypointType.id))
+                        visibility = View.VISIBLE
+                    }
+                }
+                target.view?.findViewById<FrameLayout>(R.id.galvaNexList_photoItemHeader_container)?.run {
+                    setOnClickListener {
+                        target.onHeaderClicked()
+                    }
+                }
+            }
+            8 -> {
+
+                target as UserTabFragment
+
+                o as UiEvent
+                // Only ShowMessage is handled.
+                if (o is UiEvent.ShowMessage) {
+                    Snackbars.showInActivity(o.message, target.activity)
+                }
+            }
+            9 -> {
+
+                target as UserDetailFragment
+
+                o as UserDetailViewModel.Event
+                when (o) {
+                    is UserDetailViewModel.Event.OpenTrails -> target.openTrails(o.section, o.owner, false)
+                    is UserDetailViewModel.Event.OpenUserList -> {
+                        val a = o.userId
+                        val b = o.listType
+                        // Navigation happens only when the fragment allows it; otherwise the event
+                        // is dropped.
+                        if (target.canNavigate()) {
+                            val fragment = UserListFragment()
+                            val args = Bundle()
+                            args.putLong("argsFromUserId", a)
+                            args.putString("argsUserListType", b.name)
+                            fragment.arguments = args
+                            target.pushFragment(fragment, true, true)
+                        }
+                    }
+                    is UserDetailViewModel.Event.OpenDescription -> {
+                        val context = target.requireContext()
+                        val userId = o.user.id
+                        val intent = Intent(context, UserDescriptionActivity::class.java)
+                        intent.putExtra("extraUserId", userId)
+                        target.startActivity(intent)
+                    }
+                    is UserDetailViewModel.Event.ShareUser -> {
+                        val intent = Intent(target.context, ShareWithQrDialogActivity::class.java)
+                        val user = o.user
+                        // An invalid user still opens the share screen, only without the user
+                        // extras; the case is logged.
+                        if (user.isValid) {
+                            intent.putExtra("extraName", user.name)
+                            intent.putExtra("extraLink", user.getWlLink(false))
+                            intent.putExtra("extraShortLink", user.getWlLink(true))
+                            intent.putExtra("extraUserId", user.id)
+                        } else {
+                            android.support.v4.media.a_2.i("No valid user on share", true)
+                        }
+                        target.startActivity(intent)
+                    }
+                    is UserDetailViewModel.Event.OpenAvatar -> {
+                        val context = target.context
+                        val canChange = o.canChange
+                        val avatarUrl = o.avatarUrl
+                        val intent = Intent(context, BigAvatarActivity::class.java)
+                        intent.putExtra("extraCanChange", canChange)
+                        intent.putExtra("extraUrl", avatarUrl)
+                        // The shared-element transition is used only when the avatar view exists;
+                        // otherwise the options are null and the activity starts plainly.
+                        val options = target.avatarView?.let {
+                            ActivityOptionsCompat.makeSceneTransitionAnimation(target.requireActivity(), it, "imgAvatar")
+                        }
+                        target.startActivityForResult(intent, 1, options?.toBundle())
+                    }
+                    is UserDetailViewModel.Event.EditAvatar -> {
+                        // The changer is built once and later EditAvatar events reuse it. If
+                        // avatarView is absent, both fields stay null and the next event tries
+                        // again.
+                        if (target.avatarChanger == null) {
+                            val avatarChanger = target.avatarView?.let {
+                                AvatarChanger(
+                                    target.activity as AbstractWlActivity,
+                                    target,
+                                    { target.onAvatarChanged() },
+                                    it,
+                                    true
+                                )
+                            }
+                            target.avatarChanger = avatarChanger
+                            target.avatarPicker = avatarChanger?.createPicker()
+                        }
+                    }
+                    is UserDetailViewModel.Event.MaxListsReached -> {
+                        AndroidUtils.showMessage(
+                            target.activity,
+                            R.string.addToList_errorMaxLists
+                        )
+                    }
+                    is UserDetailViewModel.Event.ShowListsPaywall -> {
+                        PaywallActivity.start(
+                            target.requireActivity(),
+                            PaywallTrigger.CUSTOM_FAVORITE_LISTS
+                        )
+                    }
+                    is UserDetailViewModel.Event.ShowPrompt -> {
+                        PromptDialogFragment().showPrompt(target.activity)
+                    }
+                    is UserDetailViewModel.Event.ShowUserOptions -> {
+                        val userName = o.userName
+                        val isMuted = o.isMuted
+                        val fragment = UserOptionsSheet()
+                        val args = Bundle()
+                        args.putString("argUserName", userName)
+                        args.putBoolean("argIsUserMuted", isMuted)
+                        fragment.arguments = args
+                        fragment.listener = UserOptionsHandler(target)
+                        val fm = target.childFragmentManager
+                        fragment.showSheet(fm)
+                    }
+                    UserDetailViewModel.Event.ShowBlockConfirmation -> {
+                        val fragment = BlockUserDialog()
+                        fragment.onConfirm = BlockConfirmedHandler(target)
+                        fragment.show(target.childFragmentManager, null)
+                    }
+                    UserDetailViewModel.Event.RequireLogin -> {
+                        val intent = SignupLoginChooserActivity.newIntent(target.context, false)
+                        target.loginLauncher.launch(intent)
+                    }
+                    is UserDetailViewModel.Event.ReportUser -> {
+                        val type = ReportedContentType.USER
+                        val id = o.userId
+                        val name = o.userName
+                        val fragment = ReportDialog()
+                        val arguments = Bundle()
+                        arguments.putString("args_content_type_name", type.name)
+                        arguments.putLong("args_content_id", id)
+                        // The reported content is the user itself, so the same id serves as both
+                        // content id and user id.
+                        arguments.putLong("args_user_id", id)
+                        arguments.putString("args_user_name", name)
+                        arguments.putBoolean("args_show_report_content_form", true)
+                        fragment.arguments = arguments
+                        val fm = target.childFragmentManager
+                        fragment.showReportDialog(fm)
+                    }
+                    is UserDetailViewModel.Event.ShowReportOptions -> {
+                        val dialog = ReportOptionsDialog.newInstance(o.reportTarget)
+                        dialog.showFor(target, ReportReasonHandler(target))
+                    }
+                    is UserDetailViewModel.Event.ConfirmUnblock -> {
+                        val userName = o.userName
+
+                        val fragment = UnblockUserDialog()
+                        val arguments = Bundle()
+                        arguments.putString("args_user_name", userName)
+                        fragment.arguments = arguments
+                        val unblockHandler = UnblockResultHandler(target)
+                        // The result listener is registered before the dialog is shown and is tied
+                        // to the fragment's lifecycle.
+                        target.childFragmentManager.setFragmentResultListener("request_confirm_unblock", target) { requestKey, result ->
+                            unblockHandler.invoke(requestKey, result)
+                        }
+
+                        val fm = target.childFragmentManager
+                        val tag = "unblock_user_confirmation_dialog"
+                        val ft = fm.beginTransaction()
+                        // Any dialog already shown under this tag is removed in the same
+                        // transaction, so only one confirmation is open at a time.
+                        fm.findFragmentByTag(tag)?.let { f ->
+                            ft.remove(f)
+                        }
+                        fragment.show(ft, tag)
+                    }
+                    else -> Unit
+                }
+            }
+            10 -> {
+
+                target as SelectionViewModel
+
+                // An empty Optional publishes nothing, so the selection keeps its last value.
+                val optional = o as Optional<*>
+                if (optional.isPresent) {
+                    target.selection.onNext(optional.get())
+                }
+            }
+            11 -> {
+
+                target as UserDetailViewModel
+
+                val event = o as UserDetailViewModel.Event
+                target.events.onNext(event)
+            }
+            12 -> {
+
+                target as LiveTrackingManager
+
+                // A null response is ignored.
+                val liveMoveResponse = o as LiveMoveResponse?
+                if (liveMoveResponse != null) {
+                    val realm = target.recorder.realm
+                    if (realm != null) {
+                        val liveInfo = target.getLiveInfo(realm)
+                        if (liveInfo == null) {
+                            android.support.v4.media.a_2.i("no LiveInfo found", true)
+                        }
+                        // The old interval is read before the transaction below overwrites it, so
+                        // the reschedule check compares the previous interval with the new one.
+                        val interval = liveInfo!!.interval
+                        val timeInterval = liveMoveResponse.timeInterval
+                        // New viewers are flagged only while the stored count is below 10. For
+                        // example, 3 → 5 flags them, but 12 → 15 does not.
+                        val hasNewViewers = liveMoveResponse.views > liveInfo.liveViews && liveInfo.liveViews < 10
+                        // Realm objects may only be changed inside a write transaction.
+                        realm.executeTransaction {
+                            liveInfo.liveViews = liveMoveResponse.views
+                            liveInfo.interval = liveMoveResponse.timeInterval
+                        }
+                        target.notifications.value.show(
+                            AppNotifications.Type.LIVE_TRACKING,
+                            false,
+                            LiveTrackingContent(liveInfo, hasNewViewers)
+                        )
+                        val refresh = target.refreshDisposable
+                        // && binds tighter than ||. A refresh is scheduled when none is pending,
+                        // when the pending one is disposed, or when the server sent a different,
+                        // non-negative interval. A changed negative interval alone never
+                        // reschedules.
+                        if (refresh == null || refresh.isDisposed || interval != timeInterval && timeInterval >= 0) {
+                            target.scheduleRefresh(timeInterval)
+                        }
+                    } else {
+                        android.support.v4.media.a_2.i("Realm not initalized while saving live Response", true)
+                    }
+                }
+            }
+            13 -> {
+
+                target as RecordingManager
+                target.timerTicks.onNext(true)
+            }
+            14 -> {
+
+                target as SurfaceDataCollector
+
+                o as RecordingManager.State?
+                when (o) {
+                    RecordingManager.State.STOPPED -> target.finish()
+                    RecordingManager.State.RECORDING -> {
+                        if (FeatureFlags.isEnabled(FeatureFlag.SURFACE_TYPE_COLLECTION)) {
+                            // A RECORDING state after a pause finds isCollecting still true and
+                            // only re-registers sensors; no new experiment is created.
+                            if (!target.isCollecting) {
+                                val recordingTrail = RecordingManager.getInstance().recordingTrail
+                                if (recordingTrail != null) {
+                                    val followedTrail = NavigationManager.getInstance()?.getActiveNavigation()?.navigateTrail
+                                    // Collection starts only for activity types in
+                                    // SUPPORTED_ACTIVITY_TYPES; other recordings are left alone.
+                                    if (SurfaceDataCollector.SUPPORTED_ACTIVITY_TYPES.contains(recordingTrail.activityTypeId)) {
+                                        // Any earlier experiment for this recording uuid is
+                                        // removed before inserting, so a recording keeps a single
+                                        // experiment row.
+                                        target.database?.removeExperiment(recordingTrail.uuid)
+                                        // isCollecting and startTime are set before the row is
+                                        // built, so the stored "time" equals the start time given
+                                        // to the sensor listener.
+                                        target.isCollecting = true
+                                        target.startTime = System.currentTimeMillis()
+                                        val initialValues = ContentValues().apply {
+                                            put("name", LoggedUserHelper.currentUserId())
+                                            put("bike", recordingTrail.activityTypeId)
+                                            put("position", "unknown")
+                                            put("app_version_code", 1028)
+                                            put("app_version", "3.25.15")
+                                            put("veldanix_uuid", recordingTrail.uuid)
+                                            // follow_id is written only when a followed trail
+                                            // exists and is still valid.
+                                            if (followedTrail != null && followedTrail.trail.isValid) {
+                                                put("follow_id", followedTrail.trail.id)
+                                            }
+                                            put("terrain_version", "0.0.1")
+                                            put("phone_model", AndroidUtils.getDeviceModel())
+                                            put("time", target.startTime)
+                                        }
+                                        val id = target.database!!.insert("experiments", initialValues)
+                                        target.sensorListener = SurfaceSensorListener(id.toInt(), target.startTime, target)
+                                        target.analytics = MainApplication.analytics()
+                                        target.registerSensors()
+                                    }
+                                }
+                            } else {
+                                target.registerSensors()
+                            }
+                        }
+                    }
+                    RecordingManager.State.PAUSED -> {
+                        // Pausing unregisters the listener but keeps isCollecting, which lets the
+                        // next RECORDING resume the same experiment.
+                        if (target.isCollecting) {
+                            target.sensorManager?.unregisterListener(target.sensorListener)
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+            15 -> {
+
+                target as FileExporter
+                o as Throwable
+                target.exceptionLogger.value.logException(o)
+                // The error is logged before the failure event is posted.
+                target.exportState.j(
+                    SingleEvent(ExportStatus.Failed(null, target.exportFormat, null))
+                )
+            }
+            16 -> {
+
+                target as ContentActivity
+
+                val result = o as LoadResult
+                // The result is stored and loading cleared before render, so render sees both.
+                target.loadedData = result
+                target.isLoading = false
+                target.render()
+            }
+            17 -> {
+
+                target as CalibrateCompassDialogActivity
+                o as Boolean
+                // Only false completes calibration; true is ignored.
+                if (!o) {
+                    MainApplication.analytics().track(Analytics.Event.CALIBRATE_COMPASS_SUCCESS, null)
+                    target.setResult(Activity.RESULT_OK)
+                    target.finish()
+                }
+            }
+            18 -> {
+
+                target as MainActivity
+
+                val trail = o as TrailDb
+                val intent = Intent(target, ShareWithQrDialogActivity::class.java)
+                ShareWithQrDialogActivity.putTrailExtras(intent, trail, false)
+                target.startActivity(intent)
+            }
+            19 -> {
+
+                target as GalleryAdapter
+
+                val item = o as String
+
+                target.selectedItems.add(item)
+                // The second argument is 2 right after the first item is selected (size becomes
+                // 1), and 1 after that.
+                target.updateHeader(0, if (target.selectedItems.size == 1) 2 else 1)
+            }
+            20 -> {
+
+                target as TrailPreviewFragment
+
+                o as Array<Any?>
+                // o is a two-element array: a nullable location followed by the map view.
+                val location = o[0] as GeoLocation?
+                val mapViewData = o[1] as MapViewFragment
+                if (location == null) {
+                    mapViewData.clearLocation()
+                } else {
+                    mapViewData.showLocation(location, 0f, false, false)
+                    // The location mode is set only for the first location shown; the flag stops
+                    // later updates from resetting it.
+                    if (!target.locationShown) {
+                        target.mapView.setLocationMode(MapViewFragment.Mode.point)
+                        target.locationShown = true
+                    }
+                }
+            }
+            else -> {
+
+                target as MeteoView
+
+                o as WeatherForecast?
+                target.progressView.visibility = View.GONE
+                target.forecast = o
+
+                if (o != null) {
+                    val weatherTypeViews = arrayOf(
+                        target.dayIcon1,
+                        target.dayIcon2,
+                        target.dayIcon3,
+                        target.dayIcon4,
+                        target.dayIcon5,
+                        target.dayIcon6,
+                        target.dayIcon7
+                    )
+                    // The forecast must hold at least seven items, one per icon view, or indexing
+                    // throws.
+                    weatherTypeViews.forEachIndexed { index, it ->
+                        val wfItem = target.forecast!!.forecasts[index] as WeatherForecastItem
+                        // The icon falls back from the main icon to the fallback icon, then to the
+                        // placeholder.
+                        val iconRes =
+                            wfItem.icon.toWeatherIconRes()
+                                ?: wfItem.fallbackIcon.toWeatherIconRes()
+                                ?: R.drawable.wf_placeholder
+                        it.setImageResource(iconRes)
+                    }
+                }
+
+                target.forecast?.run {
+                    val dayTextColor =
+                        ResourcesCompat.getColor(
+                            target.context.resources,
+                            R.color.colorTextBlack,
+                            null
+                        )
+                    val dayTextViews = arrayOf(
+                        target.dayLabel1,
+                        target.dayLabel2,
+                        target.dayLabel3,
+                        target.dayLabel4,
+                        target.dayLabel5,
+                        target.dayLabel6,
+                        target.dayLabel7
+                    )
+                    // 0..6 is inclusive, giving seven days to match the seven labels.
+                    for (i in 0..6) {
+                        val textView = dayTextViews[i]
+                        val forecast = forecasts[i] as WeatherForecastItem
+                        val date = Date(forecast.date)
+                        textView.text =
+                            target.dayFormat.format(date)
+                        textView.setTextColor(dayTextColor)
+                    }
+                }
+
+                target.updateVisibility()
+
+                // The chart receives o even when it is null.
+                target.forecastChart.setWeatherForecast(o)
+            }
+        }
+    }
+
+    override fun requestPermissions(callback: AvatarChanger.PermissionCallback): Boolean {
+        target as EditProfileActivity
+        // The callback is stored before the request so the permission result can reach it.
+        target.avatarPermissionCallback = callback
+        return target.permissionRequester.request()
+    }
+
+    override fun apply(t: Any?): Any? {
+        when (caseIndex) {
+            2 -> {
+
+                target as SQLiteEventStore
+
+                val cursor = t as Cursor
+                // Each row holds a drop count in column 0 and a log source in column 1. Every row
+                // is recorded with the MESSAGE_TOO_OLD reason.
+                while (cursor.moveToNext()) {
+                    val count = cursor.getInt(0)
+                    val logSource = cursor.getString(1)
+                    target.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, logSource)
+                }
+                return null
+            }
+            6 -> {
+
+                var loggedUser = target as LoggedUserDb?
+                val realm = t as Realm
+                val identityStore =
+                    io.a_2.b(UserTracking.IdentityStore::class.java, null, null) as UserTracking.IdentityStore
+                val current = loggedUser
+                // With a user present, the id is set everywhere and the object is persisted.
+                // Otherwise every id is reset to 0 and any stored logged user is deleted.
+                if (current != null && current.user != null) {
+                    val userId = current.user.id
+                    AndroidUtils.setUserId(userId)
+                    realm.executeTransaction { it.insertOrUpdate(current) }
+                    identityStore.setUserId(userId)
+                } else {
+                    AndroidUtils.setUserId(0L)
+                    identityStore.setUserId(0L)
+                    loggedUser = LoggedUserHelper.findLoggedUser(realm)
+                    val stale = loggedUser
+                    if (stale != null) {
+                        realm.executeTransaction { stale.deleteFromRealm() }
+                    }
+                }
+                // In the no-user case this returns whatever findLoggedUser found, after it was
+                // deleted.
+                return loggedUser
+            }
+            7 -> {
+
+                target as TrailDetailRepository
+
+                val detail = t as TrailDetail
+                val mapper = target.trailMapper
+                val trail = TrailDb()
+                trail.setId(detail.id)
+                trail.setMainPhotoUrl(detail.mainPhotoUrl)
+                trail.setName(detail.name)
+                trail.setAuthor(mapper.userMapper.toDb(detail.author))
+                trail.setDistance(detail.distance)
+                trail.setDifficulty(detail.difficulty)
+                trail.setAccumulatedElevation(detail.accumulatedElevation)
+                trail.setActivityTypeId(detail.activityTypeId)
+                trail.setStartCoordinate(mapper.locationMapper.toDb(detail.startCoordinate))
+                trail.setFavorite(detail.isFavorite)
+                trail.setTrailRank(detail.trailRank)
+                trail.setRating(detail.rating)
+                trail.setPrivacy(detail.privacy)
+                // Null photo, waypoint and mate collections leave those fields unset rather than
+                // empty.
+                detail.photos?.let { photos ->
+                    val list = photos.map { photo -> mapper.photoMapper.toDb(photo) }
+                    trail.setPhotos(RealmList(*list.toTypedArray()))
+                }
+                detail.waypoints?.let { waypoints ->
+                    val list = waypoints.map { waypoint ->
+                        val waypointMapper = mapper.waypointMapper
+                        val waypointDb = WayPointDb()
+                        waypointDb.setId(waypoint.id)
+                        waypoint.photos?.let { photos ->
+                            val photoList = photos.map { photo -> waypointMapper.photoMapper.toDb(photo) }
+                            waypointDb.setPhotos(RealmList(*photoList.toTypedArray()))
+                        }
+                        waypointDb.setName(waypoint.name)
+                        waypointDb.setDescription(waypoint.description)
+                        waypointDb.setDescriptionTranslated(waypoint.descriptionTranslated)
+                        waypointDb.setType(waypoint.type)
+                        val location = waypoint.location
+                        if (location != null) {
+                            val locationDb = waypointMapper.locationMapper.toDb(location)
+                            // Altitude and timestamp are set on the converted location explicitly
+                            // after the mapper runs.
+                            locationDb.setAltitude(location.altitude)
+                            locationDb.setTimeStamp(location.timeStamp)
+                            waypointDb.setLocation(locationDb)
+                        }
+                        waypointDb
+                    }
+                    trail.setWaypoints(RealmList(*list.toTypedArray()))
+                }
+                detail.mates?.let { mates ->
+                    val list = mates.map { userItem -> mapper.userMapper.toDb(userItem) }
+                    trail.setMates(RealmList(*list.toTypedArray()))
+                }
+                // A missing mates count becomes 0; the clap count below is defaulted the same way.
+                trail.setMatesCount(detail.matesCount ?: 0)
+                trail.setGeometry(detail.geometry)
+                trail.setTotalTime(detail.totalTime)
+                trail.setMovingTime(detail.movingTime)
+                trail.setAccumulatedElevationDown(detail.accumulatedElevationDown)
+                trail.setMaxAltitude(detail.maxAltitude)
+                trail.setMinAltitude(detail.minAltitude)
+                trail.setClosed(detail.isClosed)
+                trail.setDate(detail.date)
+                trail.setDescription(detail.description)
+                trail.setDescriptionTranslated(detail.descriptionTranslated)
+                trail.setCommentCount(detail.commentCount)
+                trail.setReviewCount(detail.reviewCount)
+                trail.setNearestPlace(detail.nearestPlace)
+                trail.setPrivateTrail(detail.isPrivateTrail)
+                trail.setUrl(detail.url)
+                trail.setClapCount(detail.clapCount ?: 0)
+                trail.setClapped(detail.isClapped)
+                return trail
+            }
+            8 -> {
+
+                target as FavoriteListRepository
+
+                val favoriteList = t as FavoriteListItem
+                return target.mapper.toDb(favoriteList)
+            }
+            9 -> {
+
+                val favoriteListsMembership = target as List<ListMembership>
+                val reconciledLists = t as List<*>
+                // Lists are paired by index. reconciledLists must match the membership list in
+                // order and be at least as long, or the lookup throws.
+                return favoriteListsMembership.mapIndexed { i, membership ->
+                    ListMembership(reconciledLists[i] as TrailListDb, membership.containsTrail)
+                }
+            }
+            12 -> {
+
+                target as FavoriteListsViewModel.Reconciler
+
+                val favoriteLists = t as List<Nothing>
+                return target.listStore.reconcile(favoriteLists)
+            }
+            14 -> {
+
+                target as WaypointDetailViewModel
+
+                val trail = t as TrailDb
+                // The waypoint must exist; a missing id throws here.
+                val waypoint = target.waypointRepository.value.findById(target.waypointId)!!
+                return Pair(waypoint, trail)
+            }
+            15 -> {
+
+                target as BearingCalculator
+
+                // Both bearing paths give a bearing in degrees. With followHeading set, a moving
+                // guidance session derives the course from position changes, and any other state
+                // corrects the compass heading for magnetic declination. Without followHeading,
+                // the bearing always comes from the stored last location.
+                val (currentLocation, heading) = t as Pair<GeoLocation, Number>
+                val doubleValue = heading.toDouble()
+                val bearing: Double
+                if (target.followHeading) {
+                    var updateLastLocation = true
+                    val guidance = TrackingSession.current.guidance
+                    // isMoving must already hold a value; the !! throws while it is still unset.
+                    if (guidance != null && guidance.state.isMoving.value!!) {
+                        // Only a move of more than 2.0 from lastLocation is trusted for a course.
+                        // Shorter moves reuse the latest smoothed bearing and leave lastLocation
+                        // in place, so small steps add up until they pass the threshold.
+                        if (GeoMath.distance(target.lastLocation, currentLocation) > 2.0) {
+                            val latitude = target.lastLocation!!.latitude
+                            bearing = GeoMath.bearing(
+                                latitude,
+                                target.lastLocation!!.longitude,
+                                currentLocation.latitude,
+                                currentLocation.longitude
+                            )
+                        } else {
+                            bearing = (target.smoothedBearing.latestValue() as Number).toDouble()
+                            updateLastLocation = false
+                        }
+                    } else {
+                        val latitude = currentLocation.latitude
+                        val longitude = currentLocation.longitude
+                        val altitude = currentLocation.altitude
+                        // GeomagneticField declination is degrees east of true north, so adding it
+                        // turns a magnetic heading into a true one. For example, heading 350 and
+                        // declination 15 give 365, which goes to GeoMath.normalizeDegrees.
+                        bearing = GeoMath.normalizeDegrees(
+                            doubleValue + GeomagneticField(
+                                latitude.toFloat(),
+                                longitude.toFloat(),
+                                altitude.toFloat(),
+                                System.currentTimeMillis()
+                            ).declination
+                        )
+                    }
+                    // The first location is always stored. Later ones are stored only when a
+                    // course was computed from them. Altitude and time are stored as zero; only
+                    // latitude and longitude are read back.
+                    if (target.lastLocation == null || updateLastLocation) {
+                        target.lastLocation = WlLocation(currentLocation.latitude, currentLocation.longitude, 0.0, 0L)
+                    }
+                } else {
+                    // This branch never updates lastLocation, so every bearing is measured from
+                    // the same stored point.
+                    val lastLocation = target.lastLocation
+                    bearing = if (lastLocation != null) {
+                        GeoMath.bearing(
+                            lastLocation.latitude,
+                            target.lastLocation!!.longitude,
+                            currentLocation.latitude,
+                            currentLocation.longitude
+                        )
+                    } else {
+                        // Returned when there is no previous location to measure from.
+                        1000.0
+                    }
+                }
+                return bearing
+            }
+            16 -> {
+
+                val realm = target as Realm
+                val files = t as ArrayList<File>
+                val maps = ArrayList<OfflineMapItemDb>()
+                // Maps found locally use negative ids. Sorting ascending puts the most negative
+                // first, and new files keep counting down from it. For example, existing ids -1
+                // and -3 give new ids -4, -5 and so on. With none stored, numbering starts at -1.
+                val results = realm.where(OfflineMapItemDb::class.java).lessThan("mapId", 0)
+                    .sort("mapId", Sort.ASCENDING).findAll()
+                var lowestLocalMap: OfflineMapItemDb? = null
+                if (results.size != 0) {
+                    lowestLocalMap = results.first()
+                }
+                var mapId = 0L
+                if (lowestLocalMap != null) {
+                    mapId = lowestLocalMap.mapId
+                }
+                for (file in files) {
+                    var name = file.name
+                    // Hidden files (leading dot) are skipped and use no id.
+                    if (!name.startsWith(".")) {
+                        val map = OfflineMapItemDb()
+                        mapId -= 1L
+                        map.setMapId(mapId)
+                        map.setNomFile(name)
+                        // Only the display name loses the ".map" suffix, so "alps.map" shows as
+                        // "alps". The file name and path keep the full name.
+                        if (name.endsWith(".map")) {
+                            name = name.substring(0, name.length - 4)
+                        }
+                        map.setNom(name)
+                        map.setSavedPath(file.absolutePath)
+                        map.setSize(file.length())
+                        map.setStatus(OfflineMapItemDb.OfflineMapDownloadStatus.LocalFile)
+                        maps.add(map)
+                    }
+                }
+                // The returned items are built in memory only; nothing here writes them to the
+                // Realm.
+                return maps
+            }
+            17 -> {
+
+                target as TrailImporter
+
+                val imported = t as TrailImporter.ImportedTrail
+                val trail = imported.trail
+                // An activity type of zero or less counts as unset. It falls back to the last
+                // recording activity when that preference is positive, and to hiking otherwise.
+                // The change goes through a Realm transaction.
+                if (trail.activityTypeId <= 0) {
+                    val lastActivity = MainApplication.preferences().getInt("prefsLastActivityForRecording", -1)
+                    val activityTypeId = if (lastActivity > 0) lastActivity else ActivityType.HIKING.id
+                    target.realm.executeTransaction { trail.setActivityTypeId(activityTypeId) }
+                }
+                return imported
+            }
+            else -> {
+
+                target as MapOfflineFragment
+
+                val realm = t as Realm
+                var hasNewMaps = false
+                for (map in OfflineMapQueries.query(realm).sort("statusDescription").findAll()) {
+                    // A map covering the visible bounds ends the scan with false, even if new maps
+                    // were seen before it. Otherwise the result is whether any map is new, and an
+                    // empty query gives false.
+                    if (map.contains(target.visibleArea.bounds)) {
+                        return false
+                    }
+                    if (map.isNew) {
+                        hasNewMaps = true
+                    }
+                }
+                return hasNewMaps
+            }
+        }
+    }
+
+    override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
+        target as View
+
+        val androidVersion = Build.VERSION.SDK_INT
+        var supported = false
+        var extras = opts
+        // Only on API 25 and later, and only when the keyboard grants read-URI permission, is the
+        // permission requested first. If that fails, the content is refused (false) and nothing
+        // reaches the view.
+        if (androidVersion >= Build.VERSION_CODES.N_MR1) {
+            if ((flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+                try {
+                    inputContentInfo.requestPermission()
+                } catch (e: Exception) {
+                    return supported
+                }
+                val info = inputContentInfo.unwrap() as InputContentInfo
+                // The caller's Bundle is copied rather than changed before the content info is
+                // added.
+                extras = if (extras == null) Bundle() else Bundle(extras)
+                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
+            }
+        }
+        val clip =
+            ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri))
+        val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        builder.setLinkUri(inputContentInfo.linkUri)
+        builder.setExtras(extras)
+        val result = ViewCompat.performReceiveContent(target, builder.build())
+        // performReceiveContent returns the part the view did not consume. Only a null result,
+        // meaning everything was taken, reports the commit as handled.
+        supported = result == null
+
+        return supported
+    }
+
+    /**
+     * The results map is not read; both cases only notify the target.
+     */
+    override fun onPermissionsResult(results: Map<String, Boolean>) {
+        when (caseIndex) {
+            13 -> {
+
+                target as UserDetailFragment
+                target.avatarPermissionCallback?.onPermissionsChecked()
+            }
+            else -> {
+                target as PermissionsActivity
+                target.onPermissionsUpdated()
+            }
+        }
+    }
+
+    override fun onRefresh() {
+        target as NotificationSettingsActivity
+        target.reload()
+    }
+
+    override fun then(task: Task<Any?>): Any? =
+        Utils.b(target as TaskCompletionSource<Any?>, task)
+
+    override fun handle(provider: Provider<Any>) {
+        CrashlyticsNativeComponentDeferredProxy.a(
+            target as CrashlyticsNativeComponentDeferredProxy,
+            provider
+        )
+    }
+
+    override fun onRetryClicked() {
+        target as TrailsFragment
+        target.uploadController.retry()
+    }
+}

@@ -1,0 +1,268 @@
+package app.clicks;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.featureflag.view.NavigationAlertsDemoActivity;
+import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
+import com.veldanix.wikilocandroid.mvvm.notificationSettings.view.NotificationSettingsActivity;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.mvvm.purchases.view.PurchasesActivity;
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.wikilocandroid.mvvm.uploadTroubleshooting.view.UploadTroubleshootingActivity;
+import com.veldanix.wikilocandroid.preferences.view.VeldanixPreferenceView;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import com.veldanix.wikilocandroid.view.activities.AdvancedActivity;
+import com.veldanix.wikilocandroid.view.activities.ConfigActivity;
+import com.veldanix.wikilocandroid.view.activities.EditProfileActivity;
+import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
+import com.veldanix.wikilocandroid.view.views.HintView;
+
+import app.callbacks4.ShareDialogActivity;
+import app.dialogs2.QrScannerExplanationDialog;
+import app.dialogs2.SaveAsDraftLearnMoreDialog;
+import app.dialogs2.TrailPrivacyChangedDialog;
+import app.dialogs2.TrailPrivacySelectorDialog;
+import app.misc.AnalyticsLogger;
+import app.misc.AvatarChanger;
+import app.misc.AvatarResultHandler;
+import app.notification.MuteDuration;
+import app.notificationsettings.MuteNotificationsDialogFragment;
+import app.sync2.LoggedUserProvider;
+import app.ui.listeners.ImageOverlay;
+import app.userdetail.ExtendedUserDetailActionsDialog;
+import app.userdetail.UserDetailFragment;
+import app.consumers.ConsumerDispatcher;
+import errors.ErrorLogger;
+import intents.IntentBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import results.ResultDispatcher;
+import user.block.BlockUserDialog;
+
+import java.util.Objects;
+
+/**
+ * Dispatches on codes 0–16. Any other code reaches the default branch and casts target to
+ * HintView.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) target;
+                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
+                veldanixLabsActivity.startActivity(new Intent(veldanixLabsActivity, NavigationAlertsDemoActivity.class));
+                return;
+            }
+            case 1: {
+                ImageOverlay imageOverlay = (ImageOverlay) target;
+                int i2 = ImageOverlay.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(imageOverlay, "this$0");
+                // Without an author listener the tap has no effect.
+                Function0<Unit> function0 = imageOverlay.onViewAuthorListener;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                return;
+            }
+            case 2: {
+                NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) target;
+                int i3 = NotificationSettingsActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
+                Intent build = new IntentBuilder(notificationSettingsActivity).build();
+                // Starting the built intent can throw, for example when no activity handles it.
+                // The error is reported only if coordinatorLayout is set; otherwise the click ends
+                // with nothing shown.
+                try {
+                    notificationSettingsActivity.startActivity(build);
+                } catch (Exception e) {
+                    CoordinatorLayout coordinatorLayout = notificationSettingsActivity.coordinatorLayout;
+                    if (coordinatorLayout != null) {
+                        ErrorLogger.logError$default(e, coordinatorLayout, null, 12);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                MuteNotificationsDialogFragment muteNotificationsDialogFragment = (MuteNotificationsDialogFragment) target;
+                int i4 = MuteNotificationsDialogFragment.DEFAULT_STYLE;
+                Intrinsics.checkNotNullParameter(muteNotificationsDialogFragment, "this$0");
+                Function1 onDurationSelected = muteNotificationsDialogFragment.onDurationSelected;
+                // This button always reports EIGHT_HOURS. The dialog closes whether or not a
+                // callback is set.
+                if (onDurationSelected != null) {
+                    onDurationSelected.invoke(MuteDuration.EIGHT_HOURS);
+                }
+                muteNotificationsDialogFragment.D1(false, false);
+                return;
+            }
+            case 4: {
+                PaywallActivity paywallActivity = (PaywallActivity) target;
+                PaywallActivity.Launcher launcher = PaywallActivity.launcher;
+                Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "v");
+                // Acts like a two-button radio group. Whichever of oneYearButton and
+                // threeMonthsButton is selected gets cleared, then the tapped view is selected.
+                // Tapping the already-selected button clears and reselects it, so nothing changes.
+                // Either button being unbound throws at the checkNotNull calls.
+                View oneYearButton = paywallActivity.oneYearButton;
+                Intrinsics.checkNotNull(oneYearButton);
+                View selectedButton;
+                if (oneYearButton.isSelected()) {
+                    selectedButton = paywallActivity.oneYearButton;
+                } else {
+                    selectedButton = paywallActivity.threeMonthsButton;
+                }
+                Intrinsics.checkNotNull(selectedButton);
+                selectedButton.setSelected(false);
+                view.setSelected(true);
+                return;
+            }
+            case 5: {
+                BlockUserDialog blockUserDialog = (BlockUserDialog) target;
+                BlockUserDialog.Companion companion = BlockUserDialog.Companion;
+                Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
+                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
+                com.facebook.imageutils.b_2.i(reportViewModel.getUserRepository().observe().r(new ResultDispatcher(reportViewModel, 0), new ConsumerDispatcher(reportViewModel, 11)), reportViewModel.disposables);
+                return;
+            }
+            case 6: {
+                ExtendedUserDetailActionsDialog extendedUserDetailActionsDialog = (ExtendedUserDetailActionsDialog) target;
+                ExtendedUserDetailActionsDialog.Factory factory = ExtendedUserDetailActionsDialog.Companion;
+                Intrinsics.checkNotNullParameter(extendedUserDetailActionsDialog, "this$0");
+                extendedUserDetailActionsDialog.K1();
+                return;
+            }
+            case 7: {
+                UserDetailFragment userDetailFragment = (UserDetailFragment) target;
+                UserDetailFragment.Companion companion2 = UserDetailFragment.Companion;
+                Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
+                userDetailFragment.launchActivity(new Intent(userDetailFragment.w0(), ConfigActivity.class));
+                return;
+            }
+            case 8: {
+                ((VeldanixPreferenceView) target).spinner.performClick();
+                return;
+            }
+            case 9: {
+                ShareDialogActivity shareDialogActivity = (ShareDialogActivity) target;
+                int i5 = ShareDialogActivity.NO_TITLE;
+                Objects.requireNonNull(shareDialogActivity);
+                // selectedTarget is set before sharing, so it reads FACEBOOK whichever app
+                // receives the share.
+                shareDialogActivity.selectedTarget = AnalyticsLogger.ShareTarget.FACEBOOK;
+                // The full app is preferred. The lite package is used without checking whether it
+                // is installed.
+                if (AndroidUtils.isPackageInstalled(shareDialogActivity, "com.facebook.katana")) {
+                    shareDialogActivity.shareToPackage("com.facebook.katana", null);
+                } else {
+                    shareDialogActivity.shareToPackage("com.facebook.lite", null);
+                }
+                return;
+            }
+            case 10: {
+                AdvancedActivity advancedActivity = (AdvancedActivity) target;
+                int i6 = AdvancedActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(advancedActivity);
+                advancedActivity.startActivity(new Intent(advancedActivity, UploadTroubleshootingActivity.class));
+                return;
+            }
+            case 11: {
+                ConfigActivity configActivity = (ConfigActivity) target;
+                int i7 = ConfigActivity.DEFAULT_FLAG;
+                LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(configActivity.getRealm());
+                // A logged user with at least one ordered product goes to purchases with request
+                // code 1. A missing user or an empty product list goes to the paywall instead.
+                if (loggedUser != null && loggedUser.orderedProducts().size() > 0) {
+                    configActivity.startActivityForResult(new Intent(configActivity, PurchasesActivity.class), 1);
+                } else {
+                    PaywallActivity.Launcher launcher2 = PaywallActivity.launcher;
+                    PaywallActivity.Launcher.launch$default(configActivity, null, null, null, 8);
+                }
+                return;
+            }
+            case 12: {
+                EditProfileActivity editProfileActivity = (EditProfileActivity) target;
+                int i8 = EditProfileActivity.ZERO;
+                Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
+                AvatarChanger avatarChanger = editProfileActivity.avatarPicker;
+                // Any earlier result handler is overwritten. It becomes null when avatarPicker is
+                // null, and a non-AvatarResultHandler return fails the cast.
+                editProfileActivity.activityResultHandler = (AvatarResultHandler) (avatarChanger != null ? avatarChanger.showAvatarSourceDialog() : null);
+                return;
+            }
+            case 13: {
+                SaveTrailActivity saveTrailActivity = (SaveTrailActivity) target;
+                int i9 = SaveTrailActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(saveTrailActivity);
+                new SaveAsDraftLearnMoreDialog().J1(saveTrailActivity.getSupportFragmentManager(), null);
+                return;
+            }
+            case 14: {
+                QrScannerExplanationDialog qrScannerExplanationDialog = (QrScannerExplanationDialog) target;
+                String str = QrScannerExplanationDialog.TAG;
+                Intrinsics.checkNotNullParameter(qrScannerExplanationDialog, "this$0");
+                qrScannerExplanationDialog.D1(false, false);
+                return;
+            }
+            case 15: {
+                TrailPrivacyChangedDialog trailPrivacyChangedDialog = (TrailPrivacyChangedDialog) target;
+                int i10 = TrailPrivacyChangedDialog.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(trailPrivacyChangedDialog, "this$0");
+                // onConfirm runs before D1, so the confirmation is delivered even as the dialog
+                // closes.
+                trailPrivacyChangedDialog.onConfirm.invoke();
+                trailPrivacyChangedDialog.D1(false, false);
+                return;
+            }
+            case 16: {
+                TrailPrivacySelectorDialog trailPrivacySelectorDialog = (TrailPrivacySelectorDialog) target;
+                int i11 = TrailPrivacySelectorDialog.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(trailPrivacySelectorDialog, "this$0");
+                TrailDb.PrivacyLevel newPrivacy = trailPrivacySelectorDialog.newPrivacy;
+                // Both privacy levels must be assigned before the button can be tapped, or the
+                // uninitialised-property exception is thrown.
+                if (newPrivacy == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("newPrivacy");
+                    throw null;
+                }
+                TrailDb.PrivacyLevel oldPrivacy = trailPrivacySelectorDialog.oldPrivacy;
+                if (oldPrivacy == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("oldPrivacy");
+                    throw null;
+                }
+                // Choosing the current level only closes the dialog. The callback fires only on an
+                // actual change.
+                if (newPrivacy != oldPrivacy) {
+                    trailPrivacySelectorDialog.onPrivacySelected.invoke(newPrivacy);
+                }
+                trailPrivacySelectorDialog.D1(false, false);
+                return;
+            }
+            default: {
+                HintView hintView = (HintView) target;
+                int i12 = HintView.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(hintView, "this$0");
+                hintView.dismiss();
+                return;
+            }
+        }
+    }
+
+    public SettingsClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+}

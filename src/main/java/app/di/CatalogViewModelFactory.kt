@@ -1,0 +1,13 @@
+package app.di
+
+import mappers.LocationMapper
+import mappers.PhotoMapper
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * LocationMapper must be resolvable from the same scope.
+ */
+val CatalogViewModelFactory: (Scope, ParametersHolder) -> PhotoMapper = { scope, _ ->
+    PhotoMapper(scope.get<LocationMapper>(LocationMapper::class, null, null))
+}

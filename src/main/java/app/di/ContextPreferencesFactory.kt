@@ -1,0 +1,16 @@
+package app.di
+
+import app.preferences.ContextPreferences
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ContextPreferencesFactory : Function2<Scope, ParametersHolder, ContextPreferences> {
+	override fun invoke(
+		scope: Scope,
+		it: ParametersHolder,
+	): ContextPreferences {
+		// Built from the Koin Android context. Throws if Koin was started without one.
+		return ContextPreferences(scope.androidContext())
+	}
+}

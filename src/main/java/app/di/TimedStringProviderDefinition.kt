@@ -1,0 +1,12 @@
+package app.di
+
+import analytics.TimedStringProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object TimedStringProviderDefinition : (Scope, ParametersHolder) -> Any? {
+    /**
+     * This takes no dependencies or parameters. Each call builds a new default provider.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? = TimedStringProvider.DefaultTimedStringProvider()
+}

@@ -1,0 +1,60 @@
+package app.dialogs2
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import app.clicks.ClickHandler
+import com.veldanix.wikilocandroid.R
+
+class SaveAsDraftLearnMoreDialog : DialogFragment() {
+
+    companion object {
+        const val unusedFlag = 0
+    }
+
+    /**
+     * Stays 0 until T0 runs, which would make the side margin zero.
+     */
+    var density = 0f
+
+    override fun T0(bundle: Bundle?) {
+        super.T0(bundle)
+        // Cached so f1 can turn 30 dp into pixels.
+        density = p1().resources.displayMetrics.density
+        val windowManager: WindowManager =
+            p1().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        z0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val view = inflater.inflate(R.layout.dialog_save_as_draft_learn_more, container)
+        return view
+    }
+
+    override fun f1() {
+        super.f1()
+        val size = z1.f_2.a_5.a().a(n1())
+        // Width is the measured width minus 30 dp: at density 2.0 on a 1080 px width that gives
+        // 1020 px. Height follows the content.
+        z0?.window?.setLayout(
+            size.a().width() - (30 * density).toInt(),
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+    }
+
+    override fun h1(view: View) {
+        val gotIt: Button = view.findViewById(R.id.saveAsDraftLearnMore_gotIt)
+        gotIt.setOnClickListener(ClickHandler(this, 15))
+    }
+}

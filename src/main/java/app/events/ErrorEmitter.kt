@@ -1,0 +1,10 @@
+package app.events
+
+/**
+ * Every error passed in becomes a SaveError, whatever its cause.
+ */
+class ErrorEmitter(val viewModel: UploadsViewModel) : Function1<Throwable, Unit> {
+    override fun invoke(error: Throwable) {
+        viewModel.stateSubject.d(UploadsViewModel.UploadsResult.SaveError(error))
+    }
+}

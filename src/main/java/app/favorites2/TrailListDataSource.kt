@@ -1,0 +1,67 @@
+package app.favorites2
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
+import com.veldanix.wikilocandroid.data.repository.TrailRepository
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+import app.db.update.UserRepository2
+import ei.b_2
+import ei.u_2
+import io.realm.RealmList
+import java.util.Optional
+import membership.FavoriteListMembership
+import app.viewmodel.ClearableDataSource
+import app.viewmodel.RealmDataSource
+import app.viewmodel.RealmFactory
+
+/**
+ * Favorite-list operations for a single trail, exposed as reactive types and clearable with the
+ * owning view model.
+ */
+interface TrailListDataSource : ClearableDataSource {
+    fun getListsForTrail(trailId: Long): u_2<List<FavoriteListMembership>>
+    fun removeFromList(trailId: Long, list: TrailListDb): b_2
+    fun addToList(trailId: Long, list: TrailListDb): b_2
+    fun getTrailLists(): u_2<RealmList<TrailListDb>>
+    fun getLoggedUser(): u_2<Optional<LoggedUserDb>>
+
+    /**
+     * Realm-backed implementation. Membership lookups are scoped to the logged-in user.
+     */
+    class DefaultTrailListDataSource(
+        realmFactory: RealmFactory,
+        private val trailListRepository: UserRepository2,
+        private val userRepository: UserRepository,
+        private val trailRepository: TrailRepository
+    ) : RealmDataSource(realmFactory),
+        TrailListDataSource {
+
+        override fun getLoggedUser(): u_2<Optional<LoggedUserDb>> {
+            return userRepository.observeLoggedUser()
+        }
+
+        override fun getTrailLists(): u_2<RealmList<TrailListDb>> = u_2.l {
+            trailListRepository.getAll()
+        }
+
+        // Each logged user id from observeLoggedUserId drives a lookup of that user's lists for
+        // the trail, which are then turned into memberships.
+        override fun getListsForTrail(trailId: Long): u_2<List<FavoriteListMembership>> {
+            return userRepository.observeLoggedUserId()
+                .i { userId -> trailListRepository.getForTrail(userId, trailId) }
+                .i { lists -> trailListRepository.toMemberships(lists) }
+        }
+
+        // The trail is fetched by id first, and the repository receives the fetched trail, not the
+        // id.
+        override fun addToList(trailId: Long, list: TrailListDb): b_2 {
+            return trailRepository.fetchTrail(trailId)
+                .j { trail -> trailListRepository.addToList(trail, list) }
+        }
+
+        override fun removeFromList(trailId: Long, list: TrailListDb): b_2 {
+            return trailRepository.fetchTrail(trailId)
+                .j { trail -> trailListRepository.removeFromList(trail, list) }
+        }
+    }
+}

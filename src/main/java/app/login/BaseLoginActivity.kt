@@ -1,0 +1,146 @@
+package app.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelLazy
+import com.facebook.imageutils.b_2
+import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow
+import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthLoginDataSource
+import h3.KoinUtil
+import j5.KoinResolver
+import app.signin.AppAuthResultHandler
+import app.signin.GoogleSignInHandler
+import app.signin.SignInResultListener
+import java.util.concurrent.Executors
+import oauth.OAuthLoginViewModel
+import app.viewmodel.OAuthLoginApi
+import app.callbacks4.BaseActivity
+
+abstract class BaseLoginActivity : BaseActivity() {
+    abstract fun getContentView(): View?
+
+    private lateinit var googleSignInHelper: GoogleSignInHandler
+    private lateinit var appAuthHelper: AppAuthResultHandler
+
+    val loginViewModel: OAuthLoginViewModel by ViewModelLazy(
+        OAuthLoginViewModel::class,
+        { viewModelStore },
+        {
+            KoinResolver.getViewModelFactory(
+                this,
+                OAuthLoginViewModel::class,
+                null,
+                { KoinUtil.parametersOf(OAuthLoginDataSource.Default(OAuthLoginApi.Default())) },
+                null,
+                KoinUtil.getKoinScope(this)
+            )
+        }
+    )
+
+    abstract fun getOauthFlows(): List<OAuthFlow>
+
+    //<editor-fold desc="Result handler">
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Code 1991 goes to appAuthHelper and 1992 to googleSignInHelper. super runs when no code
+        // matches or the handler's call yields null.
+        when (requestCode) {
+            1991 -> appAuthHelper
+            1992 -> googleSignInHelper
+            else -> null
+        }?.onActivityResult(resultCode, data)
+        ?: super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        b_2.i(
+            loginViewModel.signupEvents.subscribe {
+                setLoading(false)
+            },
+            disposables
+        )
+
+        // Shared by both handlers. It expects oauthFlow to be set when a cancel arrives, since !!
+        // throws otherwise. It clears oauthFlow so the next attempt starts without a flow.
+        val onOauthCanceled = {
+            loginViewModel.run {
+                setBusy(false)
+                val flowUrl = oauthFlow!!.uiMessages.oauthProcessCancelled
+                loginEventSource.accept(OAuthLoginViewModel.LoginEvent.ProgressUpdate(flowUrl))
+                oauthFlow = null
+            }
+        }
+
+        appAuthHelper = AppAuthResultHandler(
+            this,
+            getOauthFlows()
+        ) {
+            onSuccess = {
+                loginViewModel.loginWithCredentials(it)
+            }
+            onCancel = onOauthCanceled
+            onError = {
+                loginViewModel.onLoginError(it)
+            }
+        }
+
+        googleSignInHelper = GoogleSignInHandler(
+            this
+        ) {
+            onSuccess = {
+                loginViewModel.loginWithCredentials(it)
+            }
+            onCancel = onOauthCanceled
+            onError = {
+                loginViewModel.onLoginError(it)
+            }
+        }
+    }
+
+    /**
+     * Final so subclasses keep the executor restart in step with onStop's shutdown.
+     */
+    final override fun onStart() {
+        super.onStart()
+        // onStop calls shutdownNow, and a shut-down executor rejects new tasks. A new one is
+        // created each time the activity starts again.
+        if (appAuthHelper.executor.isShutdown) {
+            appAuthHelper.executor = Executors.newSingleThreadExecutor()
+        }
+        // Try to restore a previous Google sign-in without user interaction
+        googleSignInHelper.run {
+            signInTask = signInClient.silentSignIn()
+            // A task that has already succeeded is read at once. A pending or failed one reports
+            // through a listener tied to this activity.
+            signInTask?.let { task ->
+                if (task.isSuccessful) {
+                    account = task.result
+                } else {
+                    task.addOnCompleteListener(this@BaseLoginActivity, SignInResultListener(this))
+                }
+            }
+        }
+    }
+
+    final override fun onStop() {
+        appAuthHelper.executor.shutdownNow()
+        super.onStop()
+    }
+
+    final override fun onDestroy() {
+        // Drops the handler's references to this activity and its sign-in state, so nothing
+        // outlives the destroyed activity.
+        googleSignInHelper.run {
+            host = null
+            account = null
+            signInTask = null
+        }
+        appAuthHelper.authService?.dispose()
+        super.onDestroy()
+    }
+    //</editor-fold>
+
+    abstract fun setLoading(isLoading: Boolean)
+}

@@ -1,0 +1,38 @@
+package app.maps;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.recording.CompassManager;
+import bj.a_2;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.VeldanixApp;
+import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
+
+public final class MapCompassClickListener implements View.OnClickListener {
+
+    public final MapViewFragment map;
+
+    public MapCompassClickListener(MapViewFragment mapViewFragment) {
+        this.map = mapViewFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A tap while not following turns follow mode on. Taps while following toggle heading
+        // mode.
+        if (this.map.followModeSubject.G().booleanValue()) {
+            // 1000 means no heading is available
+            if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.hasSensors && this.map.settings.getDisplayHeading() == 1000.0d) {
+                Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
+            } else if (!MapViewFragment.mapRotationV2Enabled && !CompassManager.isAvailable() && CompassManager.getDeclination2() == 1000) {
+                Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
+            }
+            // Heading mode still toggles when the compass toast was shown.
+            a_2<Boolean> valueSubject = this.map.headingModeSubject;
+            valueSubject.d(Boolean.valueOf(!valueSubject.G().booleanValue()));
+            return;
+        }
+        this.map.followModeSubject.d(Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,14 @@
+package app.maps;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import ii.e;
+
+/**
+ * Casts each item to Throwable and reports it. A non-Throwable item throws ClassCastException.
+ */
+public final class ThrowableConsumer implements e {
+    @Override
+    public final void accept(Object obj) throws Exception {
+        AndroidUtils.reportException((Throwable) obj, true);
+    }
+}

@@ -1,0 +1,47 @@
+package app.mediaoverlay;
+
+import android.view.View;
+
+import app.purchases.PurchasesAdapter;
+import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
+import app.functions.a_2;
+import uj.i_2;
+
+/**
+ * Action 0 runs the share callback with no null test. Any other action value runs the callback
+ * only when it is non-null.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final a_2 callback;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                a_2 function0 = this.callback;
+                int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
+                i_2.f(function0, "$onShare");
+                function0.invoke();
+                break;
+            }
+            default: {
+                a_2 function0 = this.callback;
+                int i = PurchasesAdapter.PurchaseViewHolder.ITEM_VIEW_TYPE;
+                // A null callback is accepted here, and the click then does nothing.
+                if (function0 != null) {
+                    function0.invoke();
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    public ShareClickListener(a_2 function0, int action) {
+        this.action = action;
+        this.callback = function0;
+    }
+}

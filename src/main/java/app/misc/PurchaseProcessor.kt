@@ -1,0 +1,42 @@
+package app.misc
+
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.realm.Realm
+
+import app.http.TaggedBillingLogger
+import app.data.UpdateDb
+import koin.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+
+class PurchaseProcessor(private val disposables: CompositeDisposable, realm: Realm) : KoinComponent {
+
+    /**
+     * Built on first use and bound to the realm passed to the constructor.
+     */
+    private val userRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<UserRepository> { parametersOf(lazyOf(realm)) }
+    }
+
+    private val purchaseManagerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<UpdateDb> { parametersOf(lazyOf(realm)) }
+    }
+
+    private val analytics: TaggedBillingLogger = get { parametersOf("PENDING_HELPER") }
+
+    val purchaseManager: UpdateDb get() = purchaseManagerLazy.value
+
+    /**
+     * Pending purchases are processed each time the logged user is emitted. Errors are only
+     * logged, and the caller's disposables own the subscription.
+     */
+    fun processPendingPurchases2() {
+        analytics.log("processPendingPurchases()")
+        disposables.add(userRepositoryLazy.value.observeLoggedUser()
+            .flatMapCompletable { user -> purchaseManager.processPendingPurchases(user) }
+            .subscribe({}, { analytics.log(it.toString()) })
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.misc
+
+import app.dialogs2.QrScannerExplanationDialog
+
+class QrDialogCallback(
+    private val presenter: QrScanPresenter,
+    private val request: QrScanPresenter.QrScanRequest
+) : QrScannerExplanationDialog.Listener {
+    /**
+     * Confirming goes through the same permission check as a direct scan.
+     */
+    override fun onConfirmed() {
+        presenter.launchScanner(request)
+    }
+}

@@ -1,0 +1,186 @@
+package app.misc;
+
+import android.annotation.SuppressLint;
+import android.util.Base64;
+
+import com.veldanix.dtomobile.WlLocation;
+import com.veldanix.dtomobile.codec.twkb.TWKBWriter;
+import com.veldanix.dtomobile.utils.Fingerprinter;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.WayPointDb;
+
+import io.realm.RealmList;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+import cache.DeltaCacheProvider;
+import cache.TrailCache;
+
+public final class TrailGpxCodec {
+    /**
+     * UK symbols force '.' as separator whatever the device locale. At least 2 and at most 6
+     * decimals: 2.5 gives "2.50" and 41.1234567 gives "41.123457".
+     */
+    public static DecimalFormat coordinateFormat = new DecimalFormat("#.00####", new DecimalFormatSymbols(Locale.UK));
+
+    @SuppressLint("SimpleDateFormat")
+    public static String toGpx(TrailDb trail) {
+        StringBuilder xmlBuff = new StringBuilder();
+        xmlBuff.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
+                .append("<gpx creator=\"TrailApp - http://www.trailapp.example\" version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">");
+
+        for (WayPointDb waypoint : trail.getWaypoints()) {
+            xmlBuff.append("<wpt lat=\"");
+            xmlBuff.append(waypoint.getLocation().getLatitude());
+            xmlBuff.append("\" lon=\"");
+            xmlBuff.append(waypoint.getLocation().getLongitude());
+            xmlBuff.append("\">");
+            xmlBuff.append("<ele>");
+            xmlBuff.append(waypoint.getLocation().getAltitude());
+            xmlBuff.append("</ele>");
+            xmlBuff.append("<name><![CDATA[");
+            xmlBuff.append(waypoint.getName());
+            xmlBuff.append("]]></name>");
+            xmlBuff.append("<cmt><![CDATA[");
+            xmlBuff.append(waypoint.getName());
+            xmlBuff.append("]]></cmt>");
+            xmlBuff.append("</wpt>");
+        }
+
+        xmlBuff.append("<trk>");
+        xmlBuff.append("<name><![CDATA[");
+        xmlBuff.append(trail.getName());
+        xmlBuff.append("]]></name>");
+        if (trail.getDescription() != null) {
+            xmlBuff.append("<cmt><![CDATA[");
+            xmlBuff.append(trail.getDescription());
+            xmlBuff.append("]]></cmt>");
+            xmlBuff.append("<desc><![CDATA[");
+            xmlBuff.append(trail.getDescription());
+            xmlBuff.append("]]></desc>");
+        }
+        xmlBuff.append("<trkseg>");
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        // Seeded with the trail id. Each altitude is encoded through it, and parseGpx takes the id
+        // back from a fingerprinter fed the ele values.
+        Fingerprinter fingerprinter = new Fingerprinter.Builder().seed((int)trail.getId()).build();
+
+        for (WlLocation location : trail.lazyCoordinates()) {
+            xmlBuff.append("<trkpt lat=\"");
+            xmlBuff.append(coordinateFormat.format(location.getLatitude()));
+            xmlBuff.append("\" lon=\"");
+            xmlBuff.append(coordinateFormat.format(location.getLongitude()));
+            xmlBuff.append("\">");
+            xmlBuff.append("<ele>");
+            xmlBuff.append(fingerprinter.encode(location.getAltitude()));
+            xmlBuff.append("</ele>");
+            // A timestamp of 0 means none, so such points get no time element.
+            if (location.getTimeStamp() != 0) {
+                Date fileDate = new Date(location.getTimeStamp());
+                xmlBuff.append("<time>");
+                xmlBuff.append(isoDateFormat.format(fileDate));
+                xmlBuff.append("Z");
+                xmlBuff.append("</time>");
+            }
+            xmlBuff.append("</trkpt>");
+        }
+        xmlBuff.append("</trkseg></trk></gpx>");
+
+        return xmlBuff.toString();
+    }
+
+    /**
+     * Builds an unsaved TrailDb from a GPX stream. The stream is closed even when parsing throws.
+     */
+    public static TrailDb parseGpx(InputStream file) throws ParserConfigurationException, SAXException, IOException {
+        TrailDb trail = new TrailDb();
+        XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        try {
+            // External entities are turned off so the file cannot pull in outside content. Parsers
+            // lacking these features still parse.
+            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        } catch (SAXException ignored) {
+            // the parser does not support these features
+        }
+
+        GpxHandler handler = new GpxHandler();
+        xr.setContentHandler(handler);
+
+        try {
+            xr.parse(new InputSource(file));
+        } finally {
+            file.close();
+        }
+
+        // The recovered id is adopted only when one was found and isFrankenTrail is false.
+        // Otherwise the id stays 0.
+        if (handler.fingerprinter.getId() != null && !handler.fingerprinter.isFrankenTrail()) {
+            trail.setId(handler.fingerprinter.getId().intValue());
+        }
+        trail.setName(handler.trackName);
+        if (handler.description != null) {
+            trail.setDescription(handler.description);
+        }
+
+        // With a recovered id, cached entries under the trail's uuid are removed from both caches.
+        if (trail.getId() != 0) {
+            TrailCache.getInstance().remove(trail.getUuid());
+            DeltaCacheProvider.getInstance().remove(trail.getUuid());
+        }
+
+        // routes are used only when the file has no track points
+        List points;
+        // A list without any parsed time gets one shared current timestamp for all its points.
+        if (handler.trackPoints.size() == 0 && handler.routePoints.size() > 0) {
+            if (!handler.routeTimeAssigned) {
+                handler.fillMissingTimestamps(handler.routePoints);
+            }
+            points = handler.routePoints;
+        } else {
+            if (!handler.trackTimeAssigned) {
+                handler.fillMissingTimestamps(handler.trackPoints);
+            }
+            points = handler.trackPoints;
+        }
+
+        Objects.toString(points);
+
+        Iterator iterator = points.iterator();
+        while (iterator.hasNext()) {
+            WlLocation loc = (WlLocation) iterator.next();
+            // Points are added in file order.
+            trail.addLocation(null, loc, false);
+        }
+
+        TrailGeometry geometry = new TrailGeometry(trail);
+        // Geometry is stored as TWKB bytes in Base64. DEFAULT inserts line breaks.
+        String encodedGeometry = Base64.encodeToString(new TWKBWriter().write(geometry), Base64.DEFAULT);
+        trail.setGeometry(encodedGeometry);
+
+        handler.waypoints.size();
+        RealmList realmList = new RealmList();
+        realmList.addAll(handler.waypoints);
+        trail.setWaypoints(realmList);
+        trail.setClosedIfCorresponds();
+        // Marks the local data as edited now.
+        trail.setOwnDataLastEdition(System.currentTimeMillis());
+        return trail;
+    }
+}

@@ -1,0 +1,49 @@
+package app.navalerts.settings;
+
+import android.content.SharedPreferences;
+
+import app.callbacks2.CallbackDispatcher;
+
+import com.veldanix.wikilocandroid.mvvm.navigationAlertsSettings.view.NavigationAlertsSettingsActivity;
+
+import hj.h_2;
+
+import app.navigation.NavigationAlertPrefs;
+import app.navigation.NavigationAlertSetting;
+
+import navigation.alerts.NavigationAlertsViewModel;
+
+/**
+ * Writes one switch state under the setting's own key, then reloads the settings so the view model
+ * shows what was stored.
+ */
+public final class SettingSaveTask implements Runnable {
+    public final NavigationAlertsAdapter.SettingChangeListener settingChangeListener;
+    public final h_2 settingValue;
+    public final boolean checked;
+
+    public SettingSaveTask(NavigationAlertsAdapter.SettingChangeListener settingChangeListener, h_2 pair, boolean isChecked) {
+        this.settingChangeListener = settingChangeListener;
+        this.settingValue = pair;
+        this.checked = isChecked;
+    }
+
+    @Override
+    public final void run() {
+        NavigationAlertsAdapter.SettingChangeListener settingChangeListener = this.settingChangeListener;
+        h_2 pair = this.settingValue;
+        boolean isChecked = this.checked;
+        NavigationAlertSetting setting = (NavigationAlertSetting) pair.e;
+        // The listener must be a CallbackDispatcher whose target is the settings activity. Any
+        // other listener fails here with a ClassCastException.
+        NavigationAlertsSettingsActivity activity = (NavigationAlertsSettingsActivity) ((CallbackDispatcher) settingChangeListener).target;
+        NavigationAlertsViewModel viewModel = (NavigationAlertsViewModel) activity.viewModel.getValue();
+        NavigationAlertPrefs preferences = viewModel.preferences;
+        SharedPreferences.Editor editor = preferences.getPreferences().edit();
+        editor.putBoolean(setting.getSettingKey(), isChecked);
+        // apply() updates the in-memory values at once and writes to disk later, so loadSettings
+        // already reads the new state.
+        editor.apply();
+        viewModel.loadSettings();
+    }
+}

@@ -1,0 +1,10 @@
+package app.navigate;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+public final class ErrorReporter implements ii.e {
+    @Override
+    public final void accept(Object o) throws Exception {
+        AndroidUtils.reportException((Throwable) o, true);
+    }
+}

@@ -1,0 +1,25 @@
+package app.navigate;
+
+import app.recording.RecordingManager;
+
+import geo.GeoPoint;
+
+/**
+ * Pairs a recording state (first argument) with a location (second). The argument order must match
+ * the sources given in subscribeLocation.
+ */
+public final class LocationZipper implements ii.b_2 {
+    public final NavigationTracker tracker;
+
+    public LocationZipper(NavigationTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final Object b(Object o, Object o1)
+            throws Exception {
+        RecordingManager.RecordingState status = (RecordingManager.RecordingState) o;
+        GeoPoint location = (GeoPoint) o1;
+        return new NavigationTracker.LocationStatus(location, status);
+    }
+}

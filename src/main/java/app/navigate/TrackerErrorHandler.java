@@ -1,0 +1,14 @@
+package app.navigate;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+/**
+ * Reports errors from location matching via AndroidUtils.reportException.
+ */
+public final class TrackerErrorHandler implements ii.e {
+    @Override
+    public final void accept(Object o) throws Exception {
+        Throwable t = (Throwable) o;
+        AndroidUtils.reportException(t, true);
+    }
+}

@@ -1,0 +1,33 @@
+package app.paywall
+
+import android.app.Activity
+import app.premium.Product
+
+/**
+ * Fetches checkout availability, then launches the billing flow with the result. Errors go to
+ * PaywallErrorHandler. The subscription is disposed together with the view model.
+ */
+class CheckoutAction(
+    private val it: PaywallViewModel,
+    private val skuPurchase: Product,
+    private val activity: Activity,
+) : () -> Unit {
+
+    override fun invoke() {
+        val billingManager = it.billingManager
+        billingManager.logger.log("isCheckoutAvailable()")
+        val purchasesApi = billingManager.purchasesApi
+        val checkoutAvailable = purchasesApi
+            .call({ purchasesApi.fetchCheckoutAvailability() }, true)
+            .toSingle()
+        val startCheckout = checkoutAvailable
+            .flatMapCompletable { checkout ->
+                it.billingManager.launchBillingFlow(activity, skuPurchase.details, checkout)
+            }
+
+        com.facebook.imageutils.b_2.i(
+            startCheckout.subscribe(ActionRunnable.NO_OP, PaywallErrorHandler(it)),
+            it.disposables
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.recording
+
+import app.feature.AppFeature
+import app.logging.Loggers
+import feature.flags.FeatureFlags
+
+internal object GpsLog {
+    /**
+     * Read on the first log call and kept from then on.
+     */
+    private val gpsLogEnabled: Boolean by lazy {
+        FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_DEBUG_GPS_LOG)
+    }
+
+    fun log(message: String) {
+        if (gpsLogEnabled) {
+            Loggers.instance
+                .getLogger("GPS")
+                .write(message)
+        }
+    }
+}

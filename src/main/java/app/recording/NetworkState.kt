@@ -1,0 +1,9 @@
+package app.recording
+
+/**
+ * As a data class, two states are equal only when both flags match.
+ */
+data class NetworkState(
+    val isAvailable: Boolean,
+    val isWifi: Boolean
+)

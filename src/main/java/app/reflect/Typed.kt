@@ -1,0 +1,11 @@
+package app.reflect
+
+/**
+ * Exposes only a classifier, without type arguments or nullability.
+ */
+interface Typed {
+
+	/** The classifier of this type. */
+	val type: Classifier
+
+}

@@ -1,0 +1,11 @@
+package app.remote
+
+/**
+ * Claps a trail through the logged-in service only, with no open path.
+ */
+internal class ClapTrailCall(
+    private val service: TrailRequestHelper,
+    private val trailId: Long
+) : () -> ei.k_2<Void> {
+    override fun invoke() = service.loggedService.clapTrail(trailId)
+}

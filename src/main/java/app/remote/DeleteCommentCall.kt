@@ -1,0 +1,11 @@
+package app.remote
+
+/**
+ * Deleting a comment needs the logged-in service; there is no open path.
+ */
+internal class DeleteCommentCall(
+    private val service: SocialRequestHelper,
+    private val commentId: Long
+) : () -> ei.k_2<Void> {
+    override fun invoke() = service.loggedService.deleteComment(commentId)
+}

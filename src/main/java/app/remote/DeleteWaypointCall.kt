@@ -1,0 +1,14 @@
+package app.remote
+
+/**
+ * Deletes a waypoint. Both the trail id and the waypoint id are required.
+ */
+class DeleteWaypointCall(
+    private val waypointServices: WaypointEditService,
+    private val trailId: Long,
+    private val waypointId: Long
+) : Function0<Call<ApiResponse<Void>>> {
+    override fun invoke(): Call<ApiResponse<Void>> {
+        return waypointServices.loggedService.deleteWaypoint(trailId, waypointId)
+    }
+}

@@ -1,0 +1,13 @@
+package app.remote
+
+import com.veldanix.dtomobile.request.UserEditInfoData
+
+/**
+ * Passes request unchanged to editUserProfile on the logged-in service.
+ */
+internal class EditUserProfileCall(
+    private val service: UserRepository2,
+    private val request: UserEditInfoData
+) : () -> ei.k_2<Void> {
+    override fun invoke() = service.loggedService.editUserProfile(request)
+}

@@ -1,0 +1,11 @@
+package app.remote
+
+import api.VeldanixApi
+
+/**
+ * Called by preAuthorize; it always uses the logged-in service given at construction.
+ */
+internal class PreAuthorizeCall(private val loggedService: VeldanixApi) :
+    () -> ei.k_2<Void> {
+    override fun invoke() = loggedService.preAuthorizeUser()
+}

@@ -1,0 +1,18 @@
+package app.remote
+
+import com.veldanix.dtomobile.request.OrgsToTrack
+
+/**
+ * Sends impression tracking, through the logged API when a session exists and the open one
+ * otherwise.
+ */
+class SetOrgsToTrackCall(private val serviceHub: ServiceHub, private val request: OrgsToTrack) :
+    Function0<Call<Void>> {
+    override fun invoke(): Call<Void> {
+        // Login is checked on each invoke.
+        return if (serviceHub.isUserLoggedIn()) {
+            serviceHub.loggedService.trackImpressions(request)
+        } else
+            serviceHub.openService.trackImpressions(request)
+    }
+}

@@ -1,0 +1,14 @@
+package app.remote
+
+import com.veldanix.dtomobile.responses.UserCardListResponse
+
+/**
+ * Only the logged-in endpoint is used; pageFrom becomes the search params.
+ */
+internal class TalteDexPageCall(
+    private val service: UserRepository2,
+    private val pageFrom: Int
+) : () -> ei.k_2<UserCardListResponse> {
+    override fun invoke() =
+        service.loggedService.getTalteDex(service.createUsersSearchParams(pageFrom))
+}

@@ -1,0 +1,20 @@
+package app.remote
+
+import com.veldanix.dtomobile.request.NotificationDevice
+
+/**
+ * Tells the server to stop sending push notifications to this device token.
+ */
+class UnregisterPushTokenCall(
+    private val pushService: PushTokenService,
+    private val token: String
+) : Function0<Call<Void>> {
+    override fun invoke(): Call<Void> {
+        // Builds a fresh NotificationDevice on every invoke.
+        return pushService.veldanixService.unregisterPushNotification(NotificationDevice().apply {
+            // Inside apply, bare `token` resolves to NotificationDevice's own property, so the
+            // outer field must be qualified or it assigns to itself.
+            this.token = this@UnregisterPushTokenCall.token
+        })
+    }
+}

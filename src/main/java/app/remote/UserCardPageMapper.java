@@ -1,0 +1,89 @@
+package app.remote;
+
+import com.veldanix.dtomobile.UserCard;
+import com.veldanix.dtomobile.responses.UserCardListResponse;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import app.db.update.TrailListRemoveTask;
+import app.db.update.TrailListRepository;
+import app.trail.list.TrailListDataSource;
+import ei.k_2;
+import ii.h_2;
+import mappers.UserMapper;
+import uj.Intrinsics;
+
+/**
+ * One mapper with two unrelated jobs chosen by kind. source must match: UserRepository2 for kind
+ * 0, TrailListDataSourceImpl otherwise, or the cast fails.
+ */
+public final class UserCardPageMapper implements h_2 {
+    // 0 maps a page of user cards, any other value removes from a trail list
+    public final int kind;
+    public final int pageSize;
+
+    public final Object source;
+
+    @Override
+    public final Object apply(Object value) {
+        switch (this.kind) {
+            case 0:
+                int i = this.pageSize;
+                UserRepository2 userRepository2 = (UserRepository2) this.source;
+                UserCardListResponse userCardListResponse = (UserCardListResponse) value;
+                Intrinsics.checkNotNullParameter(userRepository2, "this$0");
+                Intrinsics.checkNotNullParameter(userCardListResponse, "response");
+                // An empty user list with count above pageSize yields an empty page whose count is
+                // pageSize, not the reported count. Example: pageSize 20, count 55, no users gives
+                // an empty page counted as 20.
+                if (userCardListResponse.users.isEmpty() && userCardListResponse.count > i) {
+                    return new ApiPage<>(ij.s_2.e, i);
+                } else {
+                    Iterable iterable = userCardListResponse.users;
+                    Intrinsics.checkNotNullExpressionValue(iterable, "response.users");
+                    Collection arrayList = new ArrayList(ij.m_2.u2(iterable, 10));
+                    Iterator it2 = iterable.iterator();
+                    while (it2.hasNext()) {
+                        Object next = it2.next();
+                        UserCard userCard = (UserCard) next;
+                        UserMapper userMapper = userRepository2.userMapper;
+                        Intrinsics.checkNotNullExpressionValue(userCard, "userCard");
+                        arrayList.add(userMapper.map(userCard));
+                    }
+                    // The page count is the server's total, not the size of this list.
+                    return new ApiPage<Object>((List<Object>) arrayList, userCardListResponse.count);
+                }
+            default:
+                TrailListDataSource.TrailListDataSourceImpl trailListDataSourceImpl = (TrailListDataSource.TrailListDataSourceImpl) this.source;
+                int i2 = this.pageSize;
+                Long l = (Long) value;
+                Intrinsics.checkNotNullParameter(trailListDataSourceImpl, "this$0");
+                Intrinsics.checkNotNullParameter(l, "userId");
+                TrailListRepository userRepository3 = trailListDataSourceImpl.trailListRepository;
+                // The cast keeps only the low 32 bits, so ids beyond the int range wrap.
+                int longValue = (int) l.longValue();
+                TrailListRequestHelper userCardListResponse2 = userRepository3.mapper;
+                Objects.requireNonNull(userCardListResponse2);
+                k_2 call = LoggedRequestHelper.applyPolicy$default(userCardListResponse2, false, false, false, false, new DeleteFavoriteListCall(userCardListResponse2, i2), 15, null);
+                // The removal task runs with the same pageSize value used by the delete call,
+                // alongside the truncated user id.
+                return new ni.a_2(new pi.i_2(call), new ni.f_2(new TrailListRemoveTask(userRepository3, i2, longValue)));
+        }
+    }
+
+    public UserCardPageMapper(int pageSize, UserRepository2 preferences) {
+        this.kind = 0;
+        this.pageSize = pageSize;
+        this.source = preferences;
+    }
+
+    public UserCardPageMapper(TrailListDataSource.TrailListDataSourceImpl trailListDataSource, int i) {
+        this.kind = 1;
+        this.source = trailListDataSource;
+        this.pageSize = i;
+    }
+}

@@ -1,0 +1,40 @@
+package app.remote;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+
+import ei.k_2;
+import ii.h_2;
+import app.functions.Function0;
+import uj.Intrinsics;
+
+/**
+ * The user value is only null-checked and never read. With refreshFlag set, apiCall runs and every
+ * unsuccessful response, 404 included, becomes an error. Otherwise apiCall is not called.
+ */
+public final class UserDbRefreshMapper implements h_2 {
+
+    public final boolean refreshFlag;
+    public final Function0 apiCall;
+    public final LoggedRequestHelper repository;
+
+    @Override
+    public final Object apply(Object user) {
+        boolean refresh = refreshFlag;
+        Function0 function0 = apiCall;
+        LoggedRequestHelper loggedRequestHelper = repository;
+        LoggedUserDb loggedUserDb = (LoggedUserDb) user;
+        Intrinsics.checkNotNullParameter(function0, "$apiCall");
+        Intrinsics.checkNotNullParameter(loggedRequestHelper, "this$0");
+        Intrinsics.checkNotNullParameter(loggedUserDb, "it");
+        if (refresh) {
+            return ((k_2) function0.invoke()).c(new HttpErrorMapper(true, false));
+        }
+        return pi.d_2.e;
+    }
+
+    public UserDbRefreshMapper(boolean refreshFlag, Function0 apiCall, LoggedRequestHelper repository) {
+        this.refreshFlag = refreshFlag;
+        this.apiCall = apiCall;
+        this.repository = repository;
+    }
+}

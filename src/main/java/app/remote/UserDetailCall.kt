@@ -1,0 +1,23 @@
+package app.remote
+
+import com.veldanix.dtomobile.UserDetail
+import com.veldanix.dtomobile.request.UserDetailData
+
+/**
+ * Builds the user-detail request, switching between the logged-in and open API.
+ */
+class UserDetailCall(
+    private val userServices: UserRepository,
+    private val userId: Long,
+    private val request: UserDetailData
+) : Function0<Call<ApiResponse<UserDetail>>> {
+    override fun invoke(): Call<ApiResponse<UserDetail>> {
+        // Login state is read on each invoke, not at construction, so a reused instance follows
+        // the current session.
+        return if (userServices.isUserLoggedIn()) {
+            userServices.loggedService.getUserDetail(userId, request)
+        } else {
+            userServices.openService.getUserDetail(userId, request)
+        }
+    }
+}

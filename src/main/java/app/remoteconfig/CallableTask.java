@@ -1,0 +1,227 @@
+package app.remoteconfig;
+
+import android.os.SystemClock;
+
+import androidx.core.content.FileProvider;
+
+import app.favorites2.TrailListViewModel;
+
+import app.repository.TrailStore;
+
+import app.repository.WayPointStore;
+
+import app.sync.state.SyncStateManager;
+
+import app.taltaria.WaypointMediaSource;
+
+import com.veldanix.wikilocandroid.data.model.PhotoDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.WayPointDb;
+import com.veldanix.wikilocandroid.data.repository.TrailRepository;
+
+import ij.m_2;
+import ij.q_2;
+import ij.s_2;
+
+import io.realm.Realm;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+
+import logging.ErrorLogger;
+
+import media.MediaSource;
+import media.PhotoSource;
+import media.TrailWaypointRef;
+
+import photos.PhotoUrls;
+
+import lanvito.TrailMigrator;
+import lanvito.TrailUuidUpdater;
+
+import util.Helpers;
+
+/**
+ * Runs one of several unrelated jobs chosen by kind; target must have the type that kind casts it
+ * to, or call throws ClassCastException.
+ */
+public final class CallableTask implements Callable {
+
+    public final int kind;
+    public final Object target;
+
+    public CallableTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object call() throws IOException, InterruptedException, ExecutionException {
+        switch (kind) {
+            case 0:
+                return ((AddToListFragment) target).load();
+            case 1:
+                TrailRepository repository = (TrailRepository) target;
+                return repository.trailDAO.fetch();
+            case 2:
+                {
+                    TrailMigrator migrator = (TrailMigrator) target;
+                    long elapsedMillis;
+                    try {
+                        try {
+                            ((Realm) migrator.realm.getValue()).refresh();
+                            // Holds nanoseconds despite the field name; the finally block converts
+                            // the difference to milliseconds.
+                            long migrationStart = SystemClock.elapsedRealtimeNanos();
+                            migrator.elapsedMillis = migrationStart;
+                            ArrayList<TrailDb> nonDeletedTrails =
+                                    new ArrayList<TrailDb>();
+
+                            Iterator<TrailDb> allTrails = ((TrailStore) migrator.trailStore.getValue()).findAll3().iterator();
+
+                            while(allTrails.hasNext()) {
+                                TrailDb trail = allTrails.next();
+                                // Only trails that are not uploaded, not drafts and have a nonzero
+                                // id are migrated.
+                                if (!trail.isUploaded() && !trail.isDraft() && trail.getId() != 0L) {
+                                    nonDeletedTrails.add(trail);
+                                }
+                            }
+
+                            Iterator pending = nonDeletedTrails.iterator();
+
+                            while(pending.hasNext()) {
+                                TrailDb trail = (TrailDb)pending.next();
+
+                                // A failure on one trail is logged and counted, and the loop moves
+                                // on to the next trail.
+                                try {
+                                    TrailUuidUpdater updater;
+                                    // Only trails with no UUID are updated, but every selected
+                                    // trail is added to the list.
+                                    if (trail.getUuid() == null) {
+                                        TrailStore store;
+                                        store = (TrailStore) migrator.trailStore.getValue();
+                                        updater = TrailUuidUpdater.instance;
+                                        store.update(trail, updater);
+                                    }
+
+                                    Helpers.addToList(trail, TrailListDb.Type.notMarkedToUpload);
+                                    ++migrator.numMigrated;
+                                } catch (Exception caught) {
+                                    Exception e = caught;
+                                    // Only the latest exception is kept; earlier ones are
+                                    // overwritten.
+                                    migrator.lastException = e;
+                                    ((ErrorLogger) migrator.errorLogger.getValue()).logError(e);
+                                    ++migrator.numFailures;
+                                }
+                            }
+                        } catch (Exception caught) {
+                            Exception e = caught;
+                            migrator.lastException = e;
+                            ((ErrorLogger) migrator.errorLogger.getValue()).logError(e);
+                        }
+                    } finally {
+                        ((Realm) migrator.realm.getValue()).close();
+                        // Example: a start of 5,000,000,000 ns and an end of 5,250,000,000 ns give
+                        // 250 ms.
+                        elapsedMillis = (SystemClock.elapsedRealtimeNanos() - migrator.elapsedMillis) / 1000000;
+                    }
+
+                    // Read after the finally block, so the result reports partial progress even
+                    // when the migration stopped early.
+                    int migrated = migrator.numMigrated;
+                    int failures = migrator.numFailures;
+                    Exception error = migrator.lastException;
+                    TrailMigrator.MigrationResult result = new TrailMigrator.MigrationResult(migrated, failures, elapsedMillis, error);
+                    return result;
+                }
+            case 3:
+                SyncStateManager stateManager = (SyncStateManager) target;
+                String json = stateManager.stateJson();
+                File cacheDir = stateManager.context.getCacheDir();
+                // The same file name is reused, so each dump replaces the previous one.
+                File report = new File(cacheDir, "uploads-state-dump.json");
+                FileWriter fileWriter = new FileWriter(report);
+                BufferedWriter writer = new BufferedWriter(fileWriter);
+                BufferedWriter bufferedWriter = writer;
+
+                // The writer is closed on both paths; on failure the original throwable still
+                // propagates after closing.
+                try {
+                    bufferedWriter.write(json);
+                } catch (Throwable throwable) {
+                    try {
+                        throw throwable;
+                    } finally {
+                        Helpers.closeFinally(bufferedWriter, throwable);
+                    }
+                }
+                Helpers.closeFinally(bufferedWriter, null);
+
+                Object uri = FileProvider.b(stateManager.context, report);
+                return uri;
+            case 4:
+                TrailListViewModel viewModel = (TrailListViewModel) target;
+                ej.a_2 listIds = viewModel.listIdsState;
+                List currentListIds = (List)listIds.H();
+                // A null value is replaced with s_2.e, so d never receives null.
+                if (currentListIds == null) {
+                    currentListIds = s_2.e;
+                }
+
+                listIds.d(currentListIds);
+                return viewModel.new SuccessHandler();
+            case 5:
+                MediaSource haveMedia = (MediaSource) target;
+                TrailWaypointRef trailWaypointRef = haveMedia.source;
+                String url = ((PhotoSource)haveMedia).url;
+                PhotoDb photoDb = ((PhotoSource)haveMedia).photo;
+                // Same reference, URL and photo as the source, with the boolean set to false.
+                PhotoSource media = new PhotoSource(trailWaypointRef, url, false, photoDb);
+                return media;
+            default:
+                WaypointMediaSource mediaSource = (WaypointMediaSource) target;
+                TrailDb trailDb = mediaSource.getTrailPhotos().findByUuid(mediaSource.trailUuid);
+                // A missing trail or waypoint throws instead of returning an empty list.
+                if (trailDb == null) {
+                    String message = android.support.v4.media.session.b_2.h("trail with UUID ", mediaSource.trailUuid, " not found!");
+                    throw new IllegalStateException(message);
+                } else {
+                    WayPointDb wp = ((WayPointStore) mediaSource.waypointRepo.getValue()).findWayPointByUuid(mediaSource.waypointUuid);
+                    if (wp == null) {
+                        String message = android.support.v4.media.session.b_2.h("waypoint with UUID ", mediaSource.waypointUuid, " not found!");
+                        throw new IllegalStateException(message);
+                    } else {
+                        ArrayList result = new ArrayList();
+                        Iterable photos = wp.getPhotos();
+                        ArrayList sources = new ArrayList(m_2.u2(photos, 10));
+                        Iterator iterator = photos.iterator();
+
+                        while(iterator.hasNext()) {
+                            PhotoDb p = (PhotoDb)iterator.next();
+                            // Every photo source refers to the same trail and waypoint.
+                            TrailWaypointRef src = new TrailWaypointRef(trailDb, wp);
+                            String photoUrl = PhotoUrls.urlOf(p);
+                            boolean clappable = mediaSource.canClap(trailDb, p);
+                            sources.add(new PhotoSource(src, photoUrl, clappable, p));
+                        }
+
+                        Iterable list = (sources);
+                        result.addAll((Collection)list);
+                        return q_2.i3(result);
+                    }
+                }
+        }
+    }
+}

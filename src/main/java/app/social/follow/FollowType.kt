@@ -1,0 +1,5 @@
+package app.social.follow
+
+enum class FollowType {
+    FOLLOWEES, TRAIL_BUDDIES, NONE
+}

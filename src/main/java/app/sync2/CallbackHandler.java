@@ -1,0 +1,388 @@
+package app.sync2;
+
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.location.LocationRequest;
+import com.veldanix.dtomobile.request.TrailFollow;
+import com.veldanix.dtomobile.request.UserCredentials;
+import com.veldanix.wikilocandroid.AppDependencies;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.FollowedTrail;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.repository.UserRepository;
+import com.veldanix.wikilocandroid.data.upload.workmanager.helper.ImageScalingHelper;
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser;
+import com.veldanix.wikilocandroid.view.activities.QrScannerActivity;
+
+import j$.util.Optional;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.remote.ApiPage;
+import app.remote.ListRepository;
+import app.remote.LoggedRequestHelper;
+import app.remote.MarkTrailFollowedCall;
+import app.remote.RemoveTrailFromFavoritesCall;
+import app.remote.TrailRequestHelper;
+import app.ui.StatisticsFragment;
+import app.db.update.OwnerListsRefreshTask;
+import app.db.update.PageResult;
+import app.db.update.TrailListAddTask;
+import app.db.update.UpdateFavoritesTask;
+import app.db.update.UserRepository2;
+import app.favorites2.TrailListDataSource;
+import app.paywall.PaywallViewModel;
+import app.paywall.PremiumCheckMapper;
+import app.checkout.CheckoutStateMapper;
+import app.util.AppUtils;
+import app.location3.LocationUseCase;
+import app.location3.SettingsLocationChecker;
+import app.callbacks4.QrScannerParseCallback;
+import app.async.CallableTask;
+import app.callbacks.ActionHandler;
+import app.callbacks.MultiHandler;
+import geo.ResultsSection;
+import paywall.DialogCallback;
+import paywall.SubscriptionClickListener;
+import recordingstats.StatsAdapter;
+import billing.subscription.CheckoutState;
+import userdetail.OtherUserDetailViewModel;
+import userdetail2.model.UserDetailUiState;
+import userdetail2.model.UserListItem;
+
+/**
+ * One class serves several callback interfaces. `kind` selects the branch in apply(), and the
+ * required runtime types of `first` and `second` depend on the method and kind. A mismatch fails
+ * with ClassCastException only when the callback runs.
+ */
+public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, StatsAdapter.StatsCallback, v7.a_2.d_2 {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+
+    /**
+     * Nothing is checked here. The captured values are stored as given and cast later by whichever
+     * callback method is invoked.
+     */
+    public CallbackHandler(final Object first, final Object second, final int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onDialog(final AlertDialog.Builder aVar) {
+        // Used only as the dialog callback: `first` must be the PaywallActivity and `second` the
+        // AlreadySubscribed state. The message carries the account name and end date, and a
+        // contact-us button is attached.
+        PaywallActivity activity = (PaywallActivity) first;
+        PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed) second;
+        uj.i_2.f(activity, "this$0");
+        uj.i_2.f(state, "$state");
+        String message = activity.getString(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_message,
+                state.accountName, state.endDate);
+        aVar.a.g = message;
+        aVar.f(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_contactUs,
+                new SubscriptionClickListener(activity, state, 0));
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        // Kinds 0–5, 7 and 8 have their own branches. Any other value, 6 included, runs the
+        // location-settings check in default.
+        switch (kind) {
+
+            case 0:
+                // kind 0: `o` must be UserCredentials, and `first` and `second` must both be
+                // Strings.
+                return LoggedUserProvider.login(
+                        (UserCredentials) o, true, new MapTransactionHandler(
+                                (String) first, (String) second, 0));
+
+            case 1: {
+                TrailRequestHelper requestHelper = (TrailRequestHelper) (first);
+                FollowedTrail followedTrail = (FollowedTrail) (second);
+                TrailFollow trailFollow = (TrailFollow) o;
+                uj.i_2.f(requestHelper, "this$0");
+                uj.i_2.f(followedTrail, "$followedTrail");
+                uj.i_2.f(trailFollow, "trailFollowRequest");
+                // kind 1: the follow request for this trail goes through LoggedRequestHelper, and
+                // the built request becomes the apply result.
+                ei.k_2 request = LoggedRequestHelper.executeRequest(
+                        requestHelper, false, false, false, false,
+                        new MarkTrailFollowedCall(requestHelper,
+                                followedTrail, trailFollow), 14, null);
+                return new pi.i_2<>(request);
+            }
+
+            case 2: {
+                UserRepository userRepository = (UserRepository) first;
+                Uri avatarUri = (Uri) second;
+                LoggedUserDb loggedUser = (LoggedUserDb) o;
+                uj.i_2.f(userRepository, "this$0");
+                uj.i_2.f(avatarUri, "$avatarUri");
+                uj.i_2.f(loggedUser, "loggedUser");
+                // kind 2: the avatar is scaled first. Only the scaled result reaches the upload
+                // step (MultiHandler kind 4) for the logged user. requireNonNull fails fast if the
+                // repository has no scaling helper.
+                ImageScalingHelper imageScalingHelper = userRepository.imageScalingHelper;
+                Objects.requireNonNull(imageScalingHelper);
+                CallableTask scaleTask = new CallableTask(imageScalingHelper, avatarUri, 0);
+                ei.u_2 scaled = new si.m_2<>(scaleTask).t(dj.a_2.c);
+                ei.t_2 mainThread = fi.a_2.b();
+                si.p_2 observed = new si.p_2<>(scaled, mainThread);
+                MultiHandler uploadStep = new MultiHandler(userRepository, loggedUser, 4);
+                return new si.i_2<>(observed, uploadStep);
+            }
+
+            case 3: {
+                UserRepository userRepository = (UserRepository) first;
+                List favoriteLists = (List) second;
+                LoggedUserDb loggedUser = (LoggedUserDb) o;
+                uj.i_2.f(userRepository, "this$0");
+                uj.i_2.f(favoriteLists, "$favoriteLists");
+                uj.i_2.f(loggedUser, "loggedUser");
+                UpdateFavoritesTask updateTask = new UpdateFavoritesTask(userRepository, loggedUser, favoriteLists);
+                return new ni.f_2(updateTask);
+            }
+
+            case 4: {
+                UserRepository userRepository = (UserRepository) first;
+                final PageResult previousPage = (PageResult) second;
+                ApiPage apiPage = (ApiPage) o;
+                uj.i_2.f(userRepository, "this$0");
+                uj.i_2.f(previousPage, "$previousPage");
+                uj.i_2.f(apiPage, "apiPage");
+                // kind 4: the new page keeps the previous page's offset and takes the total from
+                // this response. For example, offset 20 with apiPage.total 57 gives PageResult(20,
+                // 57, users); the offset is not advanced here.
+                List users = userRepository.toUsers(apiPage);
+                int total = apiPage.total;
+                int offset = previousPage.getOffset();
+                return new PageResult<>(offset, total, users);
+            }
+
+            case 5: {
+                TrailListDataSource.DefaultTrailListDataSource dataSource =
+                        (TrailListDataSource.DefaultTrailListDataSource) first;
+                TrailListDb list = (TrailListDb) second;
+                TrailDb trail = (TrailDb) o;
+                uj.i_2.f(dataSource, "this$0");
+                uj.i_2.f(list, "$list");
+                uj.i_2.f(trail, "trail");
+                // kind 5: the server removal and the local list task are combined first. That pair
+                // is then combined with refreshing the owner's lists, which ends by calling
+                // ActionHandler kind 2 with the trail.
+                UserRepository2 repository = dataSource.repository;
+                Objects.requireNonNull(repository);
+                ListRepository listRepository = repository.listRepository;
+                long trailId = trail.getId();
+                Number listId = list.getId();
+                uj.i_2.e(listId, "list.id");
+                // intValue() narrows to int, so an id above Integer.MAX_VALUE wraps: 2147483648
+                // becomes -2147483648. The same applies to the user id below.
+                int listIdValue = listId.intValue();
+                Objects.requireNonNull(listRepository);
+                ei.k_2 request = LoggedRequestHelper.executeRequest(listRepository, false, false, false, false,
+                        new RemoveTrailFromFavoritesCall(listRepository, trailId, listIdValue), 15, null);
+                pi.i_2 remoteUpdate = new pi.i_2<>(request);
+                TrailListAddTask localTask = new TrailListAddTask(repository, list, trail);
+                ni.f_2 localUpdate = new ni.f_2(localTask);
+                ni.a_2 listUpdate = new ni.a_2(remoteUpdate, localUpdate);
+                UserRepository2 ownerRepository = dataSource.repository;
+                Number userId = list.getUserId();
+                uj.i_2.e(userId, "list.userId");
+                int userIdValue = userId.intValue();
+                Objects.requireNonNull(ownerRepository);
+                OwnerListsRefreshTask refreshTask = new OwnerListsRefreshTask(ownerRepository, trail, userIdValue);
+                si.m_2 refresh = new si.m_2<>(refreshTask);
+                ActionHandler afterRefresh = new ActionHandler(dataSource, trail, 2);
+                si.j_2 refreshAndNotify = new si.j_2<>(refresh, afterRefresh);
+                return new ni.a_2(listUpdate, refreshAndNotify);
+            }
+
+            case 7: {
+                PaywallViewModel viewModel = (PaywallViewModel) first;
+                Optional activeSubscription = (Optional) second;
+                CheckoutState checkoutState = (CheckoutState) o;
+                uj.i_2.f(viewModel, "this$0");
+                uj.i_2.f(activeSubscription, "$activeSubscription");
+                uj.i_2.f(checkoutState, "checkoutState");
+                // kind 7: the repository load is mapped by PremiumCheckMapper first.
+                // CheckoutStateMapper then combines that result with the captured active
+                // subscription and the incoming checkout state.
+                viewModel.logger.log("processCheckoutState()");
+                ei.u_2 loaded = viewModel.getRepository().load();
+                PremiumCheckMapper premiumCheckMapper = new PremiumCheckMapper(viewModel, 1);
+                si.o_2 mapped = new si.o_2<>(loaded, premiumCheckMapper);
+                CheckoutStateMapper checkoutStateMapper =
+                        new CheckoutStateMapper(activeSubscription, viewModel, checkoutState);
+                return new si.i_2<>(mapped, checkoutStateMapper);
+            }
+
+            case 8: {
+                UserDb user = (UserDb) first;
+                OtherUserDetailViewModel viewModel = (OtherUserDetailViewModel) second;
+                final Optional optLoggedU = (Optional) o;
+                uj.i_2.f(user, "$user");
+                uj.i_2.f(viewModel, "this$0");
+                uj.i_2.f(optLoggedU, "optionalLoggedUser");
+                // kind 8: the list always starts with one AllTrails header, followed by one
+                // FavoriteList per favorite list in iteration order. A user with 12 trails and 2
+                // lists gives 3 items, the first carrying 12.
+                UserListItem[] headerItems = new UserListItem[1];
+                int totalTrailsCount = user.getTotalTrailsCount();
+                headerItems[0] = new UserListItem.AllTrails(totalTrailsCount);
+                List items = AppUtils.mutableListOf(headerItems);
+                Iterable favoriteLists = user.getFavoriteLists();
+                uj.i_2.e(favoriteLists, "user.favoriteLists");
+                int capacity = ij.m_2.u2(favoriteLists, 10);
+                ArrayList listItems = new ArrayList<>(capacity);
+                for (TrailListDb favoriteList : (Iterable<TrailListDb>) favoriteLists) {
+                    int count = favoriteList.getCount();
+                    Number listId = favoriteList.getId();
+                    uj.i_2.e(listId, "list.id");
+                    int listIdValue = listId.intValue();
+                    Number listUserId = favoriteList.getUserId();
+                    uj.i_2.e(listUserId, "list.userId");
+                    listUserId.intValue();
+                    String name = favoriteList.getName();
+                    uj.i_2.e(name, "list.name");
+                    // The two trailing flags are false and true for every list item.
+                    listItems.add(new UserListItem.FavoriteList(count, listIdValue, name, false, true));
+                }
+                items.addAll(listItems);
+                // An empty Optional becomes null, which is treated as "not the logged user".
+                LoggedUserDb loggedUser = (LoggedUserDb) optLoggedU.orElse(null);
+                UserDb loggedUserProfile;
+                boolean isLoggedUser;
+                // This counts as the logged user only if a logged user exists, has a profile, and
+                // that profile's id equals viewModel.userId. Loaded receives the negation, so it
+                // is true when nobody is logged in.
+                if (loggedUser != null && (loggedUserProfile = loggedUser.getUser()) != null
+                        && loggedUserProfile.getId() == viewModel.userId) {
+                    isLoggedUser = true;
+                } else {
+                    isLoggedUser = false;
+                }
+                return new UserDetailUiState.Loaded(user, items, !isLoggedUser, false, null);
+            }
+
+            default: {
+                LocationUseCase useCase = (LocationUseCase) first;
+                LocationRequest locationRequest = (LocationRequest) second;
+                u7.g_2 locationSettingsResponse = (u7.g_2) o;
+                uj.i_2.f(useCase, "$useCase");
+                uj.i_2.f(locationSettingsResponse, "locationSettingsResponse");
+                // default: a null settings-states object throws IllegalArgumentException instead
+                // of producing a result.
+                u7.i_2 strAll = ((u7.h_2) locationSettingsResponse.a).n;
+                if (strAll == null) {
+                    throw new IllegalArgumentException("empty (null) locationSettingsStates result");
+                }
+                boolean isLocationAvailable;
+                // IDLE accepts either t or u being set, while RECORDING requires t. Any other use
+                // case throws NoWhenBranchMatchedException.
+                switch (useCase) {
+                    case IDLE: isLocationAvailable = strAll.t || strAll.u; break;
+                    case RECORDING: isLocationAvailable = strAll.t; break;
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+
+                // The settings call succeeded, but the flag this use case needs is off. The
+                // message records the use case, the request and both flags.
+                if (!isLocationAvailable) {
+                    throw new IllegalStateException("" +
+                            ("location config mismatch. Requested " + useCase.name() +
+                                    " location with locationRequest=" + locationRequest
+                                    + ". FLP's SettingsClient reports successful config, but" +
+                                    " isLocationPresent=" + (strAll.t || strAll.u) + " and" +
+                                    " isGpsPresent=" + (strAll.t)));
+                } else {
+                    // Reached only when the use case's check passed.
+                    return new SettingsLocationChecker.ResumableLocationEnableRequest(true, ni.d_2.e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(Object o) {
+        // `first` must be the VeldanixURLParser and `second` a QrScannerParseCallback. The link is
+        // read from it.a.n only when every step of that chain is non-null.
+        Uri uri = null;
+        VeldanixURLParser.ParseCallback callback = (VeldanixURLParser.ParseCallback) second;
+        fa.b_2 it = (fa.b_2) o;
+        VeldanixURLParser parser = (VeldanixURLParser) first;
+        Objects.requireNonNull(parser);
+        String uriString = it != null && it.a != null && it.a.n != null ?
+                it.a.n : null ;
+        uri = uriString != null ? Uri.parse(uriString) : null;
+        Objects.toString(uri);
+
+        // With no link nothing happens: no message is sent and the scanner is not restarted.
+        if (uri != null) {
+            parser.parse(uri);
+            // A parsed link sends message 3 to the scanner activity's handler. An unparsed one
+            // makes the activity wait and restart scanning.
+            if (parser.parsedResult != null) {
+                ((QrScannerParseCallback) callback).activity.handler.obtainMessage(3).sendToTarget();
+
+            } else {
+                new VeldanixURLParser.DynamicLinkParsingException(
+                        "the unwrapped dynamic link: "
+                                + uri
+                                + " could not be parsed into an app's registered deep link");
+                QrScannerActivity activity = ((QrScannerParseCallback) callback).activity;
+                activity.waitAndRestartScan();
+            }
+        }
+    }
+
+    @Override
+    public final void scrollToSelected() {
+        StatsAdapter adapter = (StatsAdapter) first;
+        RecyclerView recyclerView = (RecyclerView) second;
+        int initialIndex = StatisticsFragment.INITIAL_INDEX;
+        uj.i_2.f(adapter, "$adapter");
+        uj.i_2.f(recyclerView, "$recyclerView");
+        // Scrolls only when this adapter is the one attached to the RecyclerView. Otherwise it
+        // reports and returns.
+        if (recyclerView.getAdapter() != adapter) {
+            android.support.v4.media.a_2.i("Adapter can only scroll parent", true);
+            return;
+        }
+
+        // A missing preference yields -1. The target is the first section whose resultCount equals
+        // the stored value. No match, or null items, means no scroll.
+        int ageYears = AppDependencies.instance.getSharedPreferences().getInt(adapter.positionKey(adapter.expanded), -1);
+        List<ResultsSection> items = adapter.getItems();
+        if (items != null) {
+            int index = 0;
+            for (ResultsSection item: items) {
+                if (item.resultCount == ageYears) {
+                    recyclerView.k0(index);
+                    return;
+                }
+                index++;
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package app.sync3
+
+import app.repository.TrailAttributionStore
+import koin.KoinComponent
+import koin.ScopedKoinComponent
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Each invoke repeats the TrailAttributionStore lookup; the result is typed Any?, so no cast
+ * happens here.
+ */
+class DependencyProvider7(@JvmField val scope: KoinComponent, @JvmField val qualifier: Function0<*>) : Lambda<Any?>(0), () -> Any? {
+
+    // Resolves from the component's own scope, or else from the root scope.
+    override fun invoke(): Any? {
+        return (if (scope is ScopedKoinComponent) scope.scope else scope.koin.a.d).a(TrailAttributionStore::class, null, qualifier)
+    }
+}

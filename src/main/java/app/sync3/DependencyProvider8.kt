@@ -1,0 +1,18 @@
+package app.sync3
+
+import app.repository.FollowedTrailStore
+import koin.KoinComponent
+import koin.ScopedKoinComponent
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Each invoke repeats the FollowedTrailStore lookup; the result is typed Any?, so no cast happens
+ * here.
+ */
+class DependencyProvider8(@JvmField val scope: KoinComponent, @JvmField val qualifier: Function0<*>) : Lambda<Any?>(0), () -> Any? {
+
+    // Resolves from the component's own scope, or else from the root scope.
+    override fun invoke(): Any? {
+        return (if (scope is ScopedKoinComponent) scope.scope else scope.koin.a.d).a(FollowedTrailStore::class, null, qualifier)
+    }
+}

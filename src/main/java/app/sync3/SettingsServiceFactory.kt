@@ -1,0 +1,14 @@
+package app.sync3
+
+import app.repository.WayPointStore
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Resolves a WayPointStore on every call, preferring the component's own scope over the root
+ * scope.
+ */
+class SettingsServiceFactory(val scope: KoinComponent, val parameters: () -> ParametersHolder) : () -> WayPointStore {
+    override fun invoke() = (if (scope is KoinScopeComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope).get<WayPointStore>(parameters = parameters)
+}

@@ -1,0 +1,14 @@
+package app.sync3
+
+import app.repository.TrailUploadStatusStore
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Resolves a TrailUploadStatusStore on every call, using the component's scope if it has one, else
+ * root.
+ */
+class TrailUploadServiceFactory(val scope: KoinComponent, val parameters: () -> ParametersHolder) : () -> TrailUploadStatusStore {
+    override fun invoke() = (if (scope is KoinScopeComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope).get<TrailUploadStatusStore>(parameters = parameters)
+}

@@ -1,0 +1,20 @@
+package app.sync3
+
+import app.repository.WaypointUploadStatusRepository
+import koin.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Resolves a WaypointUploadStatusRepository on every call. It uses the component's own scope when
+ * it has one, otherwise the root scope.
+ */
+class WaypointUploadServiceProvider(
+    val scope: KoinComponent,
+    val parameters: () -> ParametersHolder
+) : () -> WaypointUploadStatusRepository {
+
+    override fun invoke() =
+        (if (scope is KoinScopeComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope)
+            .get<WaypointUploadStatusRepository>(parameters = parameters)
+}

@@ -1,0 +1,41 @@
+package app.tabs;
+
+import com.veldanix.wikilocandroid.R;
+
+import app.ui.AbstractTabChildFragment;
+import app.ui.TabContainerFragment;
+import app.userdetail.UserDetailFragment;
+
+/**
+ * Profile tab. Unlike the explore and recording tabs, it shows the toolbar.
+ */
+public class ProfileTab extends TabContainerFragment {
+
+    // region TabContainerFragment implementation
+
+    @Override
+    public final int getContainerId() {
+        return R.id.fragment_tab_holder_profile;
+    }
+
+    @Override
+    public final AbstractTabChildFragment createMainFragment() {
+        UserDetailFragment.Companion companion = UserDetailFragment.Companion;
+        // The trailing 2 is the Kotlin default-argument mask. Its bit marks the second argument,
+        // so that parameter takes its default and the passed null is ignored.
+        return UserDetailFragment.Companion.newInstance$default(-1L, null, true, 2);
+    }
+
+    @Override
+    public final String getScreenName() {
+        return "ProfileTab";
+    }
+
+    @Override
+    public final boolean showsToolbar() {
+        return true;
+    }
+
+    // endregion
+
+}

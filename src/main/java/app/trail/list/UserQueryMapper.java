@@ -1,0 +1,31 @@
+package app.trail.list;
+
+import ei.u_2;
+
+import ii.h_2;
+
+import java.util.Objects;
+
+import app.db.update.TrailLookupCall;
+import app.db.update.UserRepository2;
+
+public final class UserQueryMapper implements h_2 {
+
+    public final TrailListDataSource.TrailListDataSourceImpl owner;
+    public final int limit;
+
+    @Override    
+    public final Object apply(Object loggedUserId) {
+        UserRepository2 repository = owner.trailListRepository;
+        // The Long id is narrowed to int, so ids outside the int range lose their high bits.
+        int userId = (int) ((Long) loggedUserId).longValue();
+        Objects.requireNonNull(repository);
+        return u_2.l(new TrailLookupCall(repository, limit, userId));
+    }
+
+    public UserQueryMapper(TrailListDataSource.TrailListDataSourceImpl owner, int limit) {
+        this.owner = owner;
+        this.limit = limit;
+    }
+    
+}

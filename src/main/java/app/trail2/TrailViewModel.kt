@@ -1,0 +1,50 @@
+package app.trail2
+
+import app.base.BaseViewModel
+import app.trail.TrailHeaderItem
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
+import com.veldanix.wikilocandroid.data.repository.TrailRepository
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * trailId is fixed for the lifetime of this ViewModel.
+ */
+class TrailViewModel(
+    val trailId: Long
+): BaseViewModel() {
+    private val repository: Lazy<TrailRepository>
+    private val disposables = CompositeDisposable()
+
+    val state: BehaviorRelay<TrailHeaderItem>
+    val stateFlow: Observable<TrailHeaderItem>
+
+    val errors: PublishRelay<Throwable>
+    val errorFlow: Observable<Throwable>
+
+    init {
+        // SYNCHRONIZED mode resolves the repository only once, even when several threads access it
+        // first at the same time.
+        repository = inject<TrailRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            parametersOf(lazyDependency)
+        }
+
+        state = BehaviorRelay.create()
+        // hide() exposes only the stream, so subscribers cannot push states. New subscribers get
+        // the latest state replayed.
+        stateFlow = state.hide()
+
+        errors = PublishRelay.create()
+        // Errors are not replayed, so one raised while nobody is subscribed is lost.
+        errorFlow = errors.hide()
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+}

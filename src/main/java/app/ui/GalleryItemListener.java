@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.trail.TrailViewModel;
+import app.util.AppUtils;
+
+import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
+import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
+
+public final class GalleryItemListener implements TrailUploadInfoView.DismissListener, MediaGalleryView.PhotoClickListener {
+	public final TrailDetailFragment screen;
+
+	public GalleryItemListener(TrailDetailFragment screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * The view model is told about the click first. Then the trail is shown opened at the clicked
+	 * photo position.
+	 */
+	@Override
+	public void onPhotoClick(final int position) {
+		((TrailViewModel) screen.viewModel.getValue()).onPhotoClicked(position);
+		AppUtils.showTrail(screen, screen.trail, position, false);
+	}
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import app.actions.DialogAction;
+import app.sync2.LoggedUserProvider;
+import app.tasks.TaskRunnable;
+
+public final class ProgressRunnable2 implements Runnable {
+    public final int kind;
+    public final SignupLoginChooserFragment fragment;
+
+    @Override
+    public final void run() {
+        // Kind 0 shows progress without a message. Any other kind calls finish() on u0() when a
+        // user is logged in.
+        switch (this.kind) {
+            case 0:
+                SignupLoginChooserFragment fragment = this.fragment;
+                fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_WITHOUT_MESSAGE);
+                break;
+            default:
+                fragment = this.fragment;
+                if (LoggedUserProvider.isLoggedIn()) {
+                    fragment.u0().finish();
+                } else {
+                    // Otherwise DialogAction 6 and TaskRunnable 7 are handed to runThenRefresh.
+                    fragment.runThenRefresh((Runnable)(new DialogAction(fragment, 6)), (Runnable)(new TaskRunnable(fragment, 7)));
+                }
+        }
+
+    }
+
+    public ProgressRunnable2(SignupLoginChooserFragment fragment, int kind){
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import kotlin.jvm.functions.Function0;
+
+public final class RealmSupplier implements Function0 {
+    public final int kind;
+    public final RecordingFragment fragment;
+
+    @Override
+    public final Object invoke() {
+        // Both branches build the same value from the fragment's realm, so kind has no effect on
+        // the result.
+        switch (this.kind) {
+            case 0:
+                BaseRealmFragment realmFragment = this.fragment;
+                return h3.g_2.M(new Object[]{new hj.b_2<>(realmFragment.getRealm())});
+            default:
+                realmFragment = this.fragment;
+                return h3.g_2.M(new Object[]{new hj.b_2<>(realmFragment.getRealm())});
+        }
+    }
+
+    public RealmSupplier(RecordingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.social.follow.FeatureTip;
+
+import com.veldanix.wikilocandroid.data.model.NavigateTrail;
+import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
+
+import io.realm.RealmResults;
+
+public final class ScrollAndUploadListener implements NestedScrollView.c_2, TrailUploadInfoView.ActionListener, ii.h_2 {
+	public final TrailDetailFragment screen;
+
+	public ScrollAndUploadListener(TrailDetailFragment screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void a(NestedScrollView v, int scrollX, int oldY) {
+		// While scrolled away from zero, the floating buttons receive 5 or 4 times density; at
+		// zero they receive 0.
+		if (scrollX > 0) {
+			p0.z_2.i_2.s(screen.continueButton, 5f * screen.density);
+			p0.z_2.i_2.s(screen.navigateButton, 5f * screen.density);
+			p0.z_2.i_2.s(screen.removeFromMapButton, 5f * screen.density);
+			p0.z_2.i_2.s(screen.editButton, 5f * screen.density);
+			p0.z_2.i_2.s(screen.sendToGpsButton, 4f * screen.density);
+			p0.z_2.i_2.s(screen.sendToGpsMoreButton, 4f * screen.density);
+		} else {
+			p0.z_2.i_2.s(screen.continueButton, 0);
+			p0.z_2.i_2.s(screen.navigateButton, 0);
+			p0.z_2.i_2.s(screen.removeFromMapButton, 0);
+			p0.z_2.i_2.s(screen.editButton, 0);
+			p0.z_2.i_2.s(screen.sendToGpsButton, 0);
+			p0.z_2.i_2.s(screen.sendToGpsMoreButton, 0);
+		}
+
+		// A change under 4 is ignored, and no new transition starts while uploadPending is true.
+		// Here uploadPending is only ever set.
+		if (!screen.uploadPending && Math.abs(scrollX - oldY) >= 4) {
+			screen.uploadPending = true;
+			u1.n_2 set;
+			set = new u1.n_2();
+			set.Q(new u1.c_2());
+			set.Q(new u1.h_2(Gravity.TOP));
+			set.S(170);
+			set.P(screen.sendToGpsContainer);
+			set.O(new TransitionEndListener(screen));
+			u1.m_2.a(screen.floatingButtonsContainer, set);
+			// Moving back toward the top shows the container. For example, 100 after 110 makes it
+			// visible, and 110 after 100 makes it invisible.
+			screen.sendToGpsContainer.setVisibility(((scrollX <= oldY)) ? View.VISIBLE : View.INVISIBLE);
+		}
+
+		Rect r = new Rect();
+		v.getHitRect(r);
+
+		screen.meteoView.setScrolledToVisible(screen.meteoView.getLocalVisibleRect(r));
+
+		// actionsVisible is cleared before the tip, so the tip is shown at most once per true
+		// value.
+		if (screen.actionsVisible && screen.clapIcon.getLocalVisibleRect(r)) {
+			screen.actionsVisible = false;
+			screen.tipsManager.getValue().showTip(FeatureTip.CLAPS, screen.clapsOnboardingCallout, true);
+		}
+	}
+
+	@Override
+	public Object apply(Object o) {
+		RealmResults<NavigateTrail> list = (RealmResults<NavigateTrail>) o;
+		if (screen.ensureTrailValid(true)) {
+			for (NavigateTrail nt : list) {
+				if (nt.getUuid().equals(screen.trail.getUuid())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,198 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+
+import java.util.List;
+
+/**
+ * Hosts one tab's stack of AbstractTabChildFragment. The root child carries the tag
+ * tagMainFragment and the back stack name stackOrigin.
+ */
+public abstract class TabContainerFragment extends BaseRealmFragment {
+    public static final int DEFAULT_TAB_ID = 0;
+    /**
+     * Bound to the looper of the thread that creates the fragment. Used for deferred work.
+     */
+    public Handler handler = new Handler();
+
+    public abstract AbstractTabChildFragment createMainFragment();
+
+    public final Fragment findMainFragment() {
+        return v0().G("tagMainFragment");
+    }
+
+    public abstract int getContainerId();
+
+    public abstract boolean showsToolbar();
+
+    /**
+     * u0() must be a MainActivity or null, or the cast fails. With null, the child is still marked
+     * resumed but the navigation bar is left as is.
+     */
+    public final void updateForFragment(AbstractTabChildFragment abstractTabChildFragment) {
+        abstractTabChildFragment.markResumed();
+        MainActivity mainActivity = (MainActivity) u0();
+        if (abstractTabChildFragment.isMapTab()) {
+            if (mainActivity != null) {
+                mainActivity.hideNavigationBar(true);
+            }
+        } else if (mainActivity != null) {
+            mainActivity.showNavigationBar(true);
+        }
+    }
+
+    /**
+     * Scans from the last entry down. The first non-null entry decides: if it is not a tab child,
+     * it is reported and null is returned without looking further. An empty list is reported too.
+     */
+    public final AbstractTabChildFragment getTopTabFragment() {
+        List<Fragment> fragments = v0().c.h();
+        if (!fragments.isEmpty()) {
+            for (int index = fragments.size() - 1; index >= 0; index--) {
+                Fragment fragment = fragments.get(index);
+                if (fragment != null) {
+                    if (fragment instanceof AbstractTabChildFragment) {
+                        return (AbstractTabChildFragment) fragment;
+                    }
+                    android.support.v4.media.a_2.i("top is not an AbstractTabChildFragment", true);
+                    return null;
+                }
+            }
+        }
+        android.support.v4.media.a_2.i("no top fragment found", true);
+        return null;
+    }
+
+    /**
+     * While host.M() is null, the work is deferred to a task posted on handler.
+     */
+    public final void syncTopFragment() {
+        androidx.fragment.app.w_2 host = this.J;
+        if ((host == null ? null : host.M()) == null) {
+            this.handler.post(new androidx.appcompat.widget.d1_2(this, 6));
+            return;
+        }
+        AbstractTabChildFragment topTabFragment = getTopTabFragment();
+        if (topTabFragment != null) {
+            updateForFragment(topTabFragment);
+        }
+    }
+
+    /**
+     * Forwards results to the top child, since children route startActivityForResult through this
+     * container.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment topTabFragment = getTopTabFragment();
+        if (topTabFragment != null) {
+            topTabFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        // Children are added with getContainerId(), so this view must carry that id.
+        view.setId(getContainerId());
+        // The main fragment is added only on a fresh start. popToMain passes the name stackOrigin
+        // to the fragment manager.
+        if (savedInstanceState == null) {
+            AbstractTabChildFragment mainFragment = createMainFragment();
+            FragmentManager fragmentManager = v0();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            transaction.e(getContainerId(), mainFragment, "tagMainFragment", 1);
+            transaction.d("stackOrigin");
+            transaction.i();
+        }
+        return view;
+    }
+
+    /**
+     * c1 and d1 mirror each other: the top child is paused or resumed only when O0() holds.
+     */
+    @Override
+    public final void c1() {
+        T = true;
+        AbstractTabChildFragment topTabFragment = getTopTabFragment();
+        if (O0() && topTabFragment != null) {
+            topTabFragment.markPaused();
+        }
+    }
+
+    @Override
+    public final void d1() {
+        super.d1();
+        AbstractTabChildFragment topTabFragment = getTopTabFragment();
+        if (O0() && topTabFragment != null) {
+            updateForFragment(topTabFragment);
+        }
+    }
+
+    /**
+     * Does nothing while C is set. The main fragment is marked resumed again only when force is
+     * true or O0() holds.
+     */
+    public final void popToMain(boolean force) {
+        if (!this.C) {
+            AbstractTabChildFragment topTabFragment = getTopTabFragment();
+            if (topTabFragment != null) {
+                topTabFragment.markPaused();
+            }
+            FragmentManager fragmentManager = v0();
+            fragmentManager.y(fragmentManager.new n_2("stackOrigin", -1, 0), false);
+            if (force || O0()) {
+                Fragment mainFragment = findMainFragment();
+                if (mainFragment instanceof AbstractTabChildFragment) {
+                    updateForFragment((AbstractTabChildFragment) mainFragment);
+                } else {
+                    android.support.v4.media.a_2.i("no main fragment found on backToMain", true);
+                }
+            }
+        }
+    }
+
+    /**
+     * A child that handles back itself takes priority. Otherwise the top is paused before W(), and
+     * the posted task runs after the pop.
+     */
+    public final boolean handleBackPress() {
+        AbstractTabChildFragment topTabFragment = getTopTabFragment();
+        if (topTabFragment != null && topTabFragment.handlesBackPress()) {
+            return true;
+        }
+        // With I() at 1 or less, nothing is popped and false lets the caller act.
+        if (v0().I() <= 1) {
+            return false;
+        }
+        if (topTabFragment != null) {
+            topTabFragment.markPaused();
+        }
+        v0().W();
+        this.handler.post(new i0.n_2(this, topTabFragment, 4));
+        return true;
+    }
+
+    public final void pushTabFragment(AbstractTabChildFragment abstractTabChildFragment, int enterAnimation, int exitAnimation, boolean disableNavigationBarRemoval) {
+        TabTransitionRunnable tabTransitionRunnable = new TabTransitionRunnable(this, disableNavigationBarRemoval, enterAnimation, exitAnimation, abstractTabChildFragment);
+        // Inside MainActivity, the push waits until the activity is resumed. Elsewhere it runs at
+        // once.
+        if (u0() instanceof MainActivity) {
+            ((MainActivity) u0()).runWhenResumed(tabTransitionRunnable);
+        } else {
+            tabTransitionRunnable.run();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+import com.veldanix.wikilocandroid.utils.ConnectionUtils;
+
+import app.trail3.EmailAction;
+import errors.ErrorLogger;
+
+/**
+ * kind selects the behaviour: 0 reports errors, 1 syncs the offline switch, 2 sends email, 3 shows
+ * loading, and any other value handles load failure.
+ */
+public final class TrailDetailActions implements ii.e {
+    public final int kind;
+    public final TrailDetailFragment fragment;
+
+    public TrailDetailActions(TrailDetailFragment trailDetailFragment, int kind) {
+        this.kind = kind;
+        this.fragment = trailDetailFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                TrailDetailFragment trailDetailFragment = this.fragment;
+                Throwable throwable = (Throwable) obj;
+                throwable.toString();
+                trailDetailFragment.errorHandler.handleError(throwable);
+                return;
+            }
+            case 1: {
+                TrailDetailFragment trailDetailFragment = this.fragment;
+                boolean checked = (Boolean) obj;
+                // The listener is detached while setting the value, so this programmatic change
+                // does not reach onCheckedChanged. It is then reattached to the fragment.
+                trailDetailFragment.availableOfflineSwitch.setOnCheckedChangeListener(null);
+                trailDetailFragment.availableOfflineSwitch.setChecked(checked);
+                trailDetailFragment.availableOfflineSwitch.setOnCheckedChangeListener(trailDetailFragment);
+                return;
+            }
+            case 2: {
+                TrailDetailFragment trailDetailFragment = this.fragment;
+                EmailAction action = (EmailAction) obj;
+                // Other EmailAction types are ignored.
+                if (action instanceof EmailAction.SendEmail) {
+                    trailDetailFragment.resolveInfoContract.launch(trailDetailFragment.p1(), ((EmailAction.SendEmail) action).email, trailDetailFragment.resolveLauncher);
+                }
+                return;
+            }
+            case 3: {
+                TrailDetailFragment trailDetailFragment = this.fragment;
+                // 0 is View.VISIBLE. Navigation and actions stay disabled while loading.
+                trailDetailFragment.availableProgressBar.setVisibility(0);
+                trailDetailFragment.navigateButton.setEnabled(false);
+                trailDetailFragment.setActionsEnabled(false);
+                return;
+            }
+            default: {
+                TrailDetailFragment trailDetailFragment = this.fragment;
+                Throwable throwable = (Throwable) obj;
+                // A not-found trail hides the edit controls (8 is View.GONE) and logs a readable
+                // message. A trail with isFlagDetail only prints the stack trace.
+                if (ConnectionUtils.isNotFound(throwable)) {
+                    trailDetailFragment.editButton.setVisibility(8);
+                    trailDetailFragment.editGroup.setVisibility(8);
+                    ErrorLogger.log(new AndroidUtils.FakeError(trailDetailFragment.F0(R.string.trailDetail_errorTrailNotAvailable)), trailDetailFragment.u0());
+                } else if (trailDetailFragment.trail.isFlagDetail()) {
+                    throwable.printStackTrace();
+                } else {
+                    ErrorLogger.log(throwable, trailDetailFragment.u0());
+                }
+                // The progress bar is hidden on every failure path.
+                trailDetailFragment.progressBar.setVisibility(8);
+                return;
+            }
+        }
+    }
+}

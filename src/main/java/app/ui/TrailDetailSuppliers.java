@@ -1,0 +1,37 @@
+package app.ui;
+
+import io.realm.Realm;
+import repository.RealmRepository;
+
+/**
+ * kind 0 yields n1(), kind 1 yields the disposables, and any other kind builds a new
+ * RealmRepository on each call.
+ */
+public final class TrailDetailSuppliers implements tj.a_2 {
+    public final int kind;
+    public final RecordingFragment fragment;
+
+    public TrailDetailSuppliers(RecordingFragment recordingFragment, int kind) {
+        this.kind = kind;
+        this.fragment = recordingFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.fragment.n1();
+            case 1:
+                return this.fragment.disposables;
+            // The repository wraps the fragment's current realm and is passed as the only element
+            // of the parameter array.
+            default: {
+                BaseRealmFragment baseRealmFragment = this.fragment;
+                Object[] parameters = new Object[1];
+                Realm realm = baseRealmFragment.getRealm();
+                parameters[0] = new RealmRepository<>(realm);
+                return h3.g_2.M(parameters);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
+import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
+
+import export.SendToGpsViewState;
+import io.realm.RealmList;
+
+/**
+ * One object serves four callbacks of the trail detail screen.
+ */
+public final class TrailUploadListeners implements ii.h_2, TrailUploadInfoView.StateCallback, MapViewFragment.MapTapListener,
+        Observer {
+    public final TrailDetailFragment fragment;
+
+    public TrailUploadListeners(TrailDetailFragment trailDetailFragment) {
+        this.fragment = trailDetailFragment;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        TrailDetailFragment trailDetailFragment = this.fragment;
+        SendToGpsViewState sendToGpsViewState = (SendToGpsViewState) obj;
+        sendToGpsViewState.toString();
+        // The more button is visible (0) only when an exporter can be chosen, and gone (8)
+        // otherwise.
+        trailDetailFragment.sendToGpsButton.setText(sendToGpsViewState.actionTitleRes);
+        trailDetailFragment.sendToGpsMoreButton.setVisibility(sendToGpsViewState.canChooseExporter ? 0 : 8);
+    }
+
+    // Tells whether the list holds the trail currently shown.
+    @Override
+    public Object apply(Object obj) {
+        TrailDetailFragment trailDetailFragment = this.fragment;
+        RealmList realmList = (RealmList) obj;
+        for (TrailDb trailDb : (RealmList<TrailDb>) realmList) {
+            // Null and invalid entries are skipped. The shown trail is checked with
+            // ensureTrailValid before its id is read. An empty list gives false.
+            if (trailDb != null && trailDb.isValid() && trailDetailFragment.ensureTrailValid(true) && trailDb.getId() == trailDetailFragment.trail.getId()) {
+                return Boolean.TRUE;
+            }
+        }
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public void onTapped() {
+        TrailDetailFragment trailDetailFragment = this.fragment;
+        trailDetailFragment.showTrailSheet();
+    }
+}

@@ -1,0 +1,43 @@
+package app.user
+
+import app.base.BaseViewModel
+import app.db.update.UpdateRelay
+import app.livedata.LiveData2
+import app.relay.ResultRelay
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+import gi.a_2
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+class UserViewModel : BaseViewModel() {
+
+    /**
+     * Resolved lazily from Koin on first access, with this view model's realm passed as the
+     * repository's parameter.
+     */
+    val userRepository: UserRepository by inject { parametersOf(realm) }
+
+    // MARK: Sources
+    val usersSource = ResultRelay<List<UserDb>>()
+    val users = LiveData2(usersSource)
+    val userSource = ResultRelay<UserDb?>()
+    val user = LiveData2(userSource)
+    val errorSource = ResultRelay<Throwable>()
+    val error = LiveData2(errorSource)
+
+    // MARK: Sinks
+    var userEvents = UpdateRelay<UserDb>(0, Int.MAX_VALUE, emptyList())
+
+    // MARK: Disposable containter
+    val disposables = a_2()
+
+    // MARK: Lifecycle
+    override fun onCleared() {
+        // Disposed before the base cleanup runs, so nothing held in disposables outlives this view
+        // model.
+        disposables.dispose()
+        super.onCleared()
+    }
+
+}

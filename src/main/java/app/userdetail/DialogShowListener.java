@@ -1,0 +1,26 @@
+package app.userdetail;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.veldanix.wikilocandroid.R;
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+
+    public final AlertDialog dialog;
+
+    public DialogShowListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // Colours are set once the dialog is shown. -1 and -2 equal
+        // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+        this.dialog.j(-1)
+                .setTextColor(c0.a_2.b(this.dialog.getContext(), R.color.muted_badge_red));
+        this.dialog.j(-2)
+                .setTextColor(c0.a_2.b(this.dialog.getContext(), R.color.veldanix_gray_5));
+    }
+}

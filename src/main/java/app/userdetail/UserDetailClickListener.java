@@ -1,0 +1,34 @@
+package app.userdetail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+import com.veldanix.wikilocandroid.view.activities.EditProfileActivity;
+
+public final class UserDetailClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final UserDetailFragment host;
+
+    public UserDetailClickListener(UserDetailFragment fragment, int id) {
+        this.kind = id;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Kind 0 opens profile editing. Any other kind forwards the click to the view model's
+        // action.
+        switch (this.kind) {
+            case 0:
+                UserDetailFragment fragment = this.host;
+                fragment.y1(new Intent(fragment.w0(), EditProfileActivity.class));
+                return;
+            default:
+                UserDetailViewModel userDetailViewModel = this.host.viewModel;
+                userDetailViewModel.onActionClicked();
+                return;
+        }
+    }
+}

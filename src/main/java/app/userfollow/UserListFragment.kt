@@ -1,0 +1,196 @@
+package app.userfollow
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks3.CallbackDispatcher
+import app.clicks.ListenerDispatcher
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.view.OverscrollDetectingLinearLayoutManager
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
+import app.consumers.ConsumerDispatcher
+import app.dialogs.SocialActionsHost
+import app.ui.AbstractTabChildFragment
+import userfollow.FollowTarget
+import userlist.UserListType
+import app.userlist.UserListPageLoader
+import app.userlist.UserListViewModel
+
+class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
+    interface ViewFactory {
+        fun createView(inflater: LayoutInflater, container: ViewGroup): View
+    }
+    data class UserListFragmentArgs(val userListType: UserListType, val userId: Long?, val trailId: Long?, val photoId: Long?)
+    interface PositionListener {
+        fun onPositionChanged(position: Int)
+    }
+    interface UserListCallbacks {
+        fun onRefresh()
+    }
+
+    var adapter: UserListAdapter? = null
+    var recyclerView: RecyclerView? = null
+    lateinit var viewModel: UserListViewModel
+    lateinit var disposables: gi.a_2
+    val resultLauncher: androidx.fragment.app.n_2 = androidx.recyclerview.widget.b_2.g(this) as androidx.fragment.app.n_2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = o1()
+        // The type is stored as an ordinal. A missing key reads as 0, which gives the first
+        // constant. A value outside the enum range throws.
+        val userListType = UserListType.values()[args.getInt(ARGS_TYPE)]
+        // Absent ids default to NO_ARG (0), and takeIf turns any id of 0 or below into null.
+        val userId = args.getLong(ARGS_USER_ID, NO_ARG.toLong()).takeIf { it > 0 }
+        val trailId = args.getLong(ARGS_TRAIL_ID, NO_ARG.toLong()).takeIf { it > 0 }
+        val photoId = args.getLong(ARGS_PHOTO_ID, NO_ARG.toLong()).takeIf { it > 0 }
+        val usersArgs = UserListFragmentArgs(
+            userListType,
+            userId,
+            trailId,
+            photoId
+        )
+        val owner = { this }
+        // .value forces the view model to be created here in onCreate rather than on first access.
+        viewModel = createViewModelLazy(
+            UserListViewModel::class,
+            storeProducer = { owner().viewModelStore },
+            factoryProducer = {
+                j5.t_2.G(owner(), UserListViewModel::class, null, {
+                    h3.g_2.M(usersArgs.userListType, usersArgs.userId, usersArgs.trailId, usersArgs.photoId, lazy(ParentFragmentProvider(this)))
+                }, null, h3.g_2.B(this))
+            }
+        ).value
+    }
+
+    /**
+     * Subscriptions collected in onViewCreated end with the view, while the view model lives on
+     * with the fragment.
+     */
+    override fun onDestroyView() {
+        recyclerView?.let {
+            adapter?.onDetachedFromRecyclerView(it)
+        }
+        disposables.dispose()
+        super.onDestroyView()
+    }
+
+    override fun getScreenName() = "UserList"
+
+    override fun onViewCreated(view: View) {
+        // A new container is made per view, because onViewCreated can run again after
+        // onDestroyView has disposed the previous one.
+        disposables = gi.a_2()
+        recyclerView = view.findViewById(R.id.usersList_recyclerView)
+
+        com.facebook.imageutils.b_2.i(viewModel.isUserLogged.w(CallbackDispatcher(this, 14)), disposables)
+
+        // Inside apply, `this` is the RecyclerView, so fragment members need the
+        // this@UserListFragment qualifier.
+        recyclerView!!.apply {
+            val dataSource = UserListPageLoader(viewModel)
+            com.facebook.imageutils.b_2.i(
+                viewModel.states
+                    .D(ei.a_2.BUFFER)
+                    .x(ListenerDispatcher(this@UserListFragment, 8)),
+                disposables
+            )
+
+            com.facebook.imageutils.b_2.i(
+                viewModel.pages
+                    .D(ei.a_2.BUFFER)
+                    .x(ConsumerDispatcher(this@UserListFragment, 13)),
+                disposables
+            )
+
+            // itemFactory is null unless the parent fragment implements ViewFactory, and then the
+            // adapter cannot create placeholder rows.
+            this@UserListFragment.adapter = UserListAdapter(
+                lifecycleOwner = viewLifecycleOwner,
+                dataSource = dataSource,
+                onUserClick = UserClickAction(this@UserListFragment),
+                onFollowClick = FollowClickAction(this@UserListFragment),
+                onUnfollowClick = UnfollowClickAction(this@UserListFragment),
+                refresh = RefreshAction(this@UserListFragment),
+                scrollConfig = ScrollConfigProvider,
+                itemFactory = (parentFragment as? ViewFactory)?.let { ViewInflaterAdapter(it) }
+            )
+
+            // The layout manager must be set before the next call, which reads its orientation
+            // from it.
+            layoutManager = OverscrollDetectingLinearLayoutManager(this@UserListFragment.w0(), OverscrollModeListener(this))
+            setHasFixedSize(true)
+            g(androidx.recyclerview.widget.m_2(this@UserListFragment.u0(), (layoutManager as LinearLayoutManager).r).apply {
+                a = ResourcesCompat.getDrawable(this@UserListFragment.E0(), R.drawable.list_separator, null)!!
+            })
+            (itemAnimator as? androidx.recyclerview.widget.l_2)?.g = false
+            this.adapter = this@UserListFragment.adapter
+        }
+
+        // This is subscribed after the adapter and RecyclerView are set up, and it shares the same
+        // view-scoped disposables.
+        com.facebook.imageutils.b_2.i(
+            androidx.recyclerview.widget.b_2.p(
+                this, p1(), this, childFragmentManager, resultLauncher, viewModel, null,
+                FollowChangeHandler(this), FollowErrorHandler(this), FollowStateHandler(this), null, 544, null
+            ),
+            disposables
+        )
+    }
+
+    override fun subscribeUser(
+        context: Context, lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, launcher: ActivityResultLauncher<Intent>, followTarget: FollowTarget, actionsView: View,
+        onSuccess: (UserDb) -> Unit, onAlreadySubscribed: (UserDb) -> Unit, onRequestPermissionClick: (Context, ActivityResultLauncher<Intent>) -> Unit, onUnsubscribeClick: (UserDb, Boolean) -> Unit
+    ) = androidx.recyclerview.widget.b_2.b(this, context, lifecycleOwner, fragmentManager, launcher, followTarget, actionsView, onSuccess, onAlreadySubscribed, onRequestPermissionClick, onUnsubscribeClick)
+
+    override fun requestNotifications(
+        context: Context, launcher: ActivityResultLauncher<Intent>, requestNotificationsClicked: (UserDb) -> Unit
+    ) = androidx.recyclerview.widget.b_2.f(context, launcher, requestNotificationsClicked)
+
+    /**
+     * Follow actions that need an account open the signup/login chooser through the registered
+     * launcher.
+     */
+    override fun registerLauncher(launcher: ActivityResultLauncher<Intent>, context: Context) {
+        launcher.launch(SignupLoginChooserActivity.newIntent(context, false))
+    }
+
+    override fun showDialog(
+        lifecycleOwner: LifecycleOwner,
+        fragmentManager: FragmentManager,
+        followTarget: FollowTarget,
+        action: FollowTarget.Action.Options
+    ) = androidx.recyclerview.widget.b_2.e(lifecycleOwner, fragmentManager, followTarget, action)
+
+    override fun showFollowDialog(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        fragmentManager: FragmentManager,
+        launcher: ActivityResultLauncher<Intent>,
+        onNegativeButtonClick: (UserDb) -> Unit
+    ) = androidx.recyclerview.widget.b_2.d(this, context, lifecycleOwner, fragmentManager, launcher, onNegativeButtonClick)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_users_list, container, false)
+
+    companion object {
+        private const val ARGS_TYPE = "argsUsersType"
+        private const val ARGS_USER_ID = "argsUserId"
+        private const val ARGS_TRAIL_ID = "argsTrailId"
+        private const val ARGS_PHOTO_ID = "argsPhotoId"
+        // A value of 0 means "not given". Together with takeIf { it > 0 }, it keeps 0 from being
+        // used as a real id.
+        private const val NO_ARG = 0
+
+    }
+}

@@ -1,0 +1,144 @@
+package app.userlist
+
+import callbacks.CallbackDispatcher
+import app.callbacks.MultiHandler
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+import app.viewmodel.ClearableDataSource
+import app.viewmodel.RealmDataSource
+import app.viewmodel.RealmFactory
+import dispatch.ResultMapper
+import app.callbacks2.LoadTask
+import pages.Page
+import app.db.update.PageMapper
+import app.remote.FollowersPageCall
+import app.remote.FollowingPageCall
+import app.remote.LikersPageCall
+import remote.UserApi
+import app.remote.UserListSearchCall
+import app.remote.UserSearchPageCall
+import app.sync2.CallbackHandler
+import app.sync2.LoggedUserProvider
+import app.callbacks5.SwitchedCallback
+
+/**
+ * Supplies pages of users for one kind of user list and reports whether that list belongs to the
+ * logged-in user.
+ */
+interface UserListDataSource : ClearableDataSource {
+
+    fun isCurrentUser(): Boolean
+
+    fun observeLoggedUser(): ei.o_2<Boolean>
+
+    fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>>
+
+    abstract class BaseUserListDataSource(
+        realmFactory: RealmFactory,
+        val userRepository: UserRepository
+    ) : RealmDataSource(realmFactory), UserListDataSource {
+
+        // This defaults to false, so only UserScopedDataSource subclasses can report the current
+        // user.
+        override fun isCurrentUser(): Boolean = false
+
+        final override fun observeLoggedUser(): ei.o_2<Boolean> {
+            return ri.w_2(LoggedUserProvider.observeLoggedInState(realm))
+        }
+    }
+
+    abstract class UserScopedDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        val userId: Long
+    ) : BaseUserListDataSource(realmFactory, userRepository) {
+        final override fun isCurrentUser(): Boolean {
+            // True only when this list's userId equals the last logged-in user id held by
+            // LoggedUserProvider.
+            return LoggedUserProvider.lastUserId == userId
+        }
+    }
+
+    class FollowersDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        userId: Long
+    ) : UserScopedDataSource(realmFactory, userRepository, userId) {
+        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+            val api = userRepository.api
+            // The offset is read once, so the search call and the page call request the same
+            // position.
+            val offset = page.requestOffset()
+            return si.o_2(
+                api.searchUsers(offset, FollowersPageCall(api, userId, offset)),
+                MultiHandler(userRepository, page, 5)
+            )
+        }
+    }
+
+    class FollowingDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        userId: Long
+    ) : UserScopedDataSource(realmFactory, userRepository, userId) {
+        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+            val api = userRepository.api
+            val offset = page.requestOffset()
+            return si.o_2(
+                api.searchUsers(offset, FollowingPageCall(api, userId, offset)),
+                CallbackDispatcher(userRepository, page, 2)
+            )
+        }
+    }
+
+    class MutualFollowersDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        userId: Long
+    ) : UserScopedDataSource(realmFactory, userRepository, userId) {
+        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+            val api = userRepository.api
+            val offset = page.requestOffset()
+            return si.o_2(
+                api.searchUsers(offset, LikersPageCall(api, userId, offset)),
+                PageMapper(userRepository, page, 1)
+            )
+        }
+    }
+
+    /**
+     * This extends BaseUserListDataSource, not UserScopedDataSource, so isCurrentUser stays false
+     * even when userId is the logged-in user.
+     */
+    class SearchFollowersDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        val userId: Long
+    ) : BaseUserListDataSource(realmFactory, userRepository) {
+        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+            val api = userRepository.api
+            // The search is built from the page's request offset and sent through requestOrCache.
+            val search = UserApi.createSearch(api, page.requestOffset())
+            val request = api.requestOrCache(request = UserListSearchCall(api, userId, search))
+            val single = pi.o_2(pi.k_2(request, SwitchedCallback(api, 5)))
+            return si.o_2(single, LoadTask(userRepository, page, 4))
+        }
+    }
+
+    /**
+     * Like SearchFollowersDataSource, isCurrentUser is always false here.
+     */
+    class SearchFollowingDataSource(
+        realmFactory: RealmFactory,
+        userRepository: UserRepository,
+        val userId: Long
+    ) : BaseUserListDataSource(realmFactory, userRepository) {
+        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+            val api = userRepository.api
+            val search = UserApi.createSearch(api, page.requestOffset())
+            val request = api.requestOrCache(request = UserSearchPageCall(api, userId, search))
+            val single = pi.o_2(pi.k_2(request, ResultMapper(api, 10)))
+            return si.o_2(single, CallbackHandler(userRepository, page, 4))
+        }
+    }
+}

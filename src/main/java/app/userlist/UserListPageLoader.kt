@@ -1,0 +1,44 @@
+package app.userlist
+
+import app.callbacks3.ActionDispatcher
+import handlers.PageConsumer
+import pages.Page
+import paging.state.LoadResult
+import paging.state.PagedDataSource
+import userlist.ListUser
+import userlist.UserListType
+
+class UserListPageLoader(
+    private val viewModel: UserListViewModel
+) : PagedDataSource<ListUser, Unit> {
+
+    override fun pageState(): ei.g_2<Page<ListUser>> {
+        return viewModel.pages.D(ei.a_2.BUFFER)
+    }
+
+    override fun updatePage(previousPage: Page<ListUser>) {
+        viewModel.run {
+            if (UserListType.FOLLOWING == userListType && dataSource.isCurrentUser()) {
+                if (previousPage.offset <= 0) {
+                    previousPage.offset += 0
+                }
+            }
+            // A Value state is emitted before the request starts, ahead of the page result.
+            states.accept(LoadResult.Value(Unit))
+            val mapper = UserListItemMapper.mapper
+            // Items are unwrapped to UserDb because the data source pages are typed on UserDb, not
+            // ListUser.
+            val page = Page(previousPage.offset, previousPage.limit, previousPage.items.map(mapper))
+            // The subscription joins the view model's disposables, so clear() also cancels an
+            // in-flight page load.
+            com.facebook.imageutils.b_2.i(
+                dataSource.loadPage(page).r(PageConsumer(this, 18), ActionDispatcher(this, 14)),
+                disposables
+            )
+        }
+    }
+
+    override fun loadResults(): ei.g_2<LoadResult<Unit>> {
+        return viewModel.states.D(ei.a_2.BUFFER)
+    }
+}

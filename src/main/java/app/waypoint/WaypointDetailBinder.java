@@ -1,0 +1,151 @@
+package app.waypoint;
+
+import actions.DialogAction;
+import app.callbacks.ActionHandler;
+import app.callbacks3.ActionDispatcher;
+import app.callbacks5.SwitchedCallback;
+import app.misc.DescriptionTranslationBinder;
+import app.misc.ResourceUtils;
+import app.oblarel.RealmHelper;
+import app.ui.BaseRealmFragment;
+import app.ui.SaveMapsTransaction;
+import app.ui.TrailGeometryTransaction;
+import app.ui.ZpasSearchFragment;
+import geo.UnitsPreferences;
+import ii.e;
+import oi.v_2;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.lifecycle.n0_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.WayPointDb;
+import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
+import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
+import com.veldanix.wikilocandroid.view.maps.MapControl;
+import com.veldanix.wikilocandroid.view.views.StatisticTrailDetailView;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Objects;
+import viewmodels.TrailViewModel;
+
+/**
+ * Callback whose behaviour depends on caseId. The fragment and argument passed in must match the
+ * casts of that case, or accept throws ClassCastException.
+ */
+public final class WaypointDetailBinder implements e {
+    public final int caseId;
+    public final BaseRealmFragment fragment;
+    public final Object argument;
+
+    public WaypointDetailBinder(BaseRealmFragment baseRealmFragment, Object obj, int caseId) {
+        this.caseId = caseId;
+        this.fragment = baseRealmFragment;
+        this.argument = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.caseId) {
+            // Binds a loaded waypoint to the detail screen. Here the argument is the inflated root
+            // view.
+            case 0:
+                WaypointDetailFragment waypointDetailFragment = (WaypointDetailFragment) this.fragment;
+                View view = (View) this.argument;
+                WayPointDb wayPointDb = (WayPointDb) obj;
+                int flag = WaypointDetailFragment.NO_FLAG;
+                Objects.requireNonNull(waypointDetailFragment);
+                // Must be assigned before the photo branch below reads its value.
+                waypointDetailFragment.translationLiveData = (n0_2) e9.e.F(waypointDetailFragment, new DeferredValueProvider(wayPointDb, 0));
+                // Must exist before updateDescription is called further down.
+                waypointDetailFragment.translatedView = new DescriptionTranslationBinder(wayPointDb, waypointDetailFragment.descriptionText, view.findViewById(R.id.imgTranslated), view.findViewById(R.id.vwTranslated), (TextView) view.findViewById(R.id.txtTranslated), (ViewGroup) view.findViewById(R.id.waypointDetail_translatedContainer));
+                // A null photo list and an empty one both take the no-gallery branch.
+                if (wayPointDb.getPhotos() != null && !wayPointDb.getPhotos().isEmpty()) {
+                    waypointDetailFragment.toolbar.setBackgroundResource(R.drawable.gradient_translucent_black);
+                    waypointDetailFragment.mediaGallery.setVisibility(0);
+                    waypointDetailFragment.mediaGallery.setPhotos(waypointDetailFragment.v0(), RealmHelper.photoUrls(wayPointDb.getPhotos()), new ActionHandler(waypointDetailFragment, wayPointDb, 5));
+                    // Added to viewDisposables so the position subscription ends when X0 disposes
+                    // the view's subscriptions.
+                    waypointDetailFragment.viewDisposables.a(((TrailViewModel) waypointDetailFragment.translationLiveData.getValue()).galleryPosition.w(new WaypointDetailObserver(waypointDetailFragment, 1)));
+                    // The listener restyles the button as the bar collapses. It starts in the
+                    // expanded style to match an open gallery.
+                    waypointDetailFragment.appBar.a(waypointDetailFragment.toolbarListener);
+                    waypointDetailFragment.setCollapsedButtonStyle(false);
+                } else {
+                    waypointDetailFragment.mediaGallery.setVisibility(8);
+                    waypointDetailFragment.toolbar.setBackground(null);
+                    AppBarLayout appBarLayout = waypointDetailFragment.appBar;
+                    ExpandedToolbarListener toolbarListener = waypointDetailFragment.toolbarListener;
+                    // Stop listening to the app bar's offset changes
+                    ArrayList listeners = appBarLayout.x;
+                    // Removes the same listener instance the photo branch adds, so the offset
+                    // callback stops restyling the button.
+                    if (listeners != null && toolbarListener != null) {
+                        listeners.remove(toolbarListener);
+                    }
+                    // Without a gallery there is nothing to expand over, so the button keeps the
+                    // collapsed style.
+                    waypointDetailFragment.setCollapsedButtonStyle(true);
+                }
+                // Selection stays off until read more expands the text, which turns it back on.
+                waypointDetailFragment.descriptionText.setTextIsSelectable(false);
+                waypointDetailFragment.translatedView.updateDescription();
+                if (!TextUtils.isEmpty(waypointDetailFragment.descriptionText.getText())) {
+                    waypointDetailFragment.descriptionText.setVisibility(0);
+                    // post queues the action on the UI thread to run after this binding returns.
+                    waypointDetailFragment.descriptionText.post(new DialogAction(waypointDetailFragment, 2));
+                } else {
+                    waypointDetailFragment.descriptionText.setVisibility(8);
+                }
+                waypointDetailFragment.typeImage.setImageResource(ResourceUtils.findActivityIconId(wayPointDb.getType()));
+                ResourceUtils.setActivityText(waypointDetailFragment.typeText, wayPointDb.getType());
+                waypointDetailFragment.nameText.setText(wayPointDb.getName());
+                waypointDetailFragment.descriptionText.setText(wayPointDb.getDescription());
+                if (wayPointDb.getLocation() != null) {
+                    waypointDetailFragment.viewDisposables.a(new v_2(UnitsPreferences.MeasureFormat.elevation.getUnitsObservable(), new SwitchedCallback(wayPointDb, 10)).x(new ActionDispatcher(waypointDetailFragment, 17)));
+                }
+                StatisticTrailDetailView statisticTrailDetailView = waypointDetailFragment.latitudeView;
+                double latitude = wayPointDb.getLocation().getLatitude();
+                NumberFormat numberInstance = NumberFormat.getNumberInstance();
+                // At most 6 fraction digits with default rounding, e.g. 41.3850639 shows as
+                // 41.385064. Separators follow the default locale.
+                numberInstance.setMaximumFractionDigits(6);
+                statisticTrailDetailView.setValueText(numberInstance.format(latitude), "");
+                StatisticTrailDetailView statisticTrailDetailView2 = waypointDetailFragment.longitudeView;
+                double longitude = wayPointDb.getLocation().getLongitude();
+                NumberFormat numberInstance2 = NumberFormat.getNumberInstance();
+                numberInstance2.setMaximumFractionDigits(6);
+                statisticTrailDetailView2.setValueText(numberInstance2.format(longitude), "");
+                break;
+            // Saves the fetched map list inside a Realm transaction. The argument is the search
+            // string.
+            case 1:
+                OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.fragment;
+                String str = (String) this.argument;
+                MapListResponseDb mapListResponseDb = (MapListResponseDb) obj;
+                int defaultIndex = OfflineMapsSearchFragment.DEFAULT_INDEX;
+                offlineMapsSearchFragment.getRealm().executeTransaction(new SaveMapsTransaction(offlineMapsSearchFragment, mapListResponseDb, str));
+                break;
+            // Stores a trail's geometry, then redraws it only if it is the selected trail.
+            default:
+                ZpasSearchFragment zpasSearchFragment = (ZpasSearchFragment) this.fragment;
+                TrailDb trailDb = (TrailDb) this.argument;
+                String str2 = (String) obj;
+                int noPosition = ZpasSearchFragment.NO_POSITION;
+                Objects.requireNonNull(zpasSearchFragment);
+                // Geometry is saved before the map is asked to show the trail.
+                RealmHelper.runTransaction(new TrailGeometryTransaction(trailDb, str2));
+                // A negative selectedPosition means nothing is selected, and the list lookup is
+                // skipped.
+                if (zpasSearchFragment.selectedPosition >= 0 && trailDb.getId() == ((TrailDb) zpasSearchFragment.getTrails().get(zpasSearchFragment.selectedPosition)).getId()) {
+                    zpasSearchFragment.mapFragment.showTrail(trailDb, MapControl.TrailStyle.trackSelected, MapControl.CameraFitMode.notChange);
+                }
+                // Runs whether or not the trail was redrawn.
+                zpasSearchFragment.hideProgress();
+                break;
+        }
+    }
+}

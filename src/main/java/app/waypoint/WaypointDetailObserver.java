@@ -1,0 +1,33 @@
+package app.waypoint;
+
+import ii.e;
+
+/**
+ * Dispatches on caseId. 0 shows or hides the edit button from a Boolean. Any other value moves the
+ * media gallery to an Integer position.
+ */
+public final class WaypointDetailObserver implements e {
+    public final int caseId;
+    public final WaypointDetailFragment fragment;
+
+    public WaypointDetailObserver(WaypointDetailFragment waypointDetailFragment, int caseId) {
+        this.caseId = caseId;
+        this.fragment = waypointDetailFragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.caseId) {
+            case 0:
+                boolean visible = ((Boolean) obj).booleanValue();
+                WaypointDetailFragment waypointDetailFragment = this.fragment;
+                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no space.
+                waypointDetailFragment.editButton.setVisibility(visible ? 0 : 8);
+                break;
+            default:
+                Integer num = (Integer) obj;
+                this.fragment.mediaGallery.setPosition(num);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.veldanix.wikilocandroid.data;
+
+import api.AuthenticatedApiClient;
+
+import com.veldanix.dtomobile.responses.FollowedTrailResponse;
+
+import ei.o_2;
+
+/**
+ * Always uses the authenticated client; there is no public fallback for anonymous users.
+ */
+public final class FollowedTrailProvider implements BaseDataProvider.ObservableSupplier<FollowedTrailResponse> {
+    public final long trailId;
+
+    public FollowedTrailProvider(long trailId) {
+        this.trailId = trailId;
+    }
+
+    @Override
+    public o_2<FollowedTrailResponse> getObservable() {
+        return AuthenticatedApiClient.getService().getFollowedTrail(trailId);
+    }
+}

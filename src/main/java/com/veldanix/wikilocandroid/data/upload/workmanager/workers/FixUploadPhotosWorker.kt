@@ -1,0 +1,137 @@
+package com.veldanix.wikilocandroid.data.upload.workmanager.workers
+
+import android.content.Context
+
+import androidx.work.ListenableWorker
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import app.client.main.core.logging.ErrorLogger
+import app.client.main.core.realm.WorkerConfig
+import app.client.main.data.repository.realm.PhotoRepository
+import app.client.main.data.repository.realm.PictureUploadStatusRepository
+import app.client.main.data.repository.realm.TrailRepository
+import app.client.main.data.repository.realm.TrailUploadStatusRepository
+import app.client.main.data.repository.realm.WayPointRepository
+import app.client.main.data.upload.manager.UploadManager
+import app.client.main.features.FeatureToggles
+import app.client.main.features.toggle.model.Feature
+
+import c0.b.a0_2
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Clears stuck uploads. It discards trails never synced after 5 or more attempts. It handles
+ * photos that have a parent and either no status or 5 or more attempts. Returns failure if any
+ * step threw.
+ */
+class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams), KoinComponent {
+
+    // Realm instance handed to every injected dependency and closed when the work ends
+    private val realm = lazy {
+        WorkerConfig.TAG
+        a0_2.I()
+    }
+
+    /**
+     * Every repository gets the same lazily created realm instance, which is closed in doWork's
+     * finally block.
+     */
+    private val wayPointRepository by inject<WayPointRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val trailRepository by inject<TrailRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val trailUploadStatusRepository by inject<TrailUploadStatusRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val pictureUploadStatusRepository by inject<PictureUploadStatusRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val photoRepository by inject<PhotoRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+
+    private val uploadManager by inject<UploadManager>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val errorLogger by inject<ErrorLogger>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+
+    override fun doWork(): ListenableWorker.Result {
+        var failed = 0
+
+        try {
+            try {
+                realm.value.m()
+
+                trailRepository.findAll().filter { trail ->
+                    val uploadStatus = trailUploadStatusRepository.findByUuid(trail.uuid)
+                    // A trail qualifies only if it has a status, has never synced, and has at
+                    // least 5 attempts.
+                    uploadStatus != null && uploadStatus.syncedAt == null &&
+                        uploadStatus.numUploadAttempts.h()!! >= 5
+                }.forEach { trail ->
+
+                    try {
+                        // A failure on one trail is logged and counted, and the loop goes on with
+                        // the next trail.
+                        uploadManager.discardTrailUpload(trail.uuid)
+                    } catch (e: Exception) {
+                        errorLogger.logError(e)
+                        failed++
+                    }
+                }
+
+                photoRepository
+                    .findAll()
+                    .filter { photo ->
+                        val uploadStatus = pictureUploadStatusRepository.findByUuid(photo.uuid)
+                        // Photos without a resolvable parent get Long.MIN_VALUE from findParentId
+                        // and are excluded here.
+                        findParentId(photo.uuid) > 0
+                        && (uploadStatus == null || uploadStatus.numUploadAttempts.h()!! >= 5)
+                    }.let { failedPhotos ->
+                        if (FeatureToggles.isEnabled(Feature.UPLOAD_PHOTOS_SERIALLY)) {
+                            // Discards per trail, deduplicated: three failed photos on one trail
+                            // give one discardPhotoUpload call. Photos whose trail lookup returns
+                            // null are skipped. An exception here has no per-item catch and ends
+                            // the whole pass.
+                            failedPhotos
+                                .map {
+                                    trailRepository.findByPhotoUuid(it.uuid)
+                                }
+                                .mapNotNull { it?.uuid }
+                                .toSet()
+                                .forEach { tUuid ->
+                                    uploadManager.discardPhotoUpload(tUuid)
+                                }
+                        } else {
+                            // Each photo is retried on its own; one failure does not stop the
+                            // rest.
+                            failedPhotos.forEach { photo ->
+                                try {
+                                    val parentId = findParentId(photo.uuid)
+                                    if (parentId > 0) {
+                                        uploadManager.retryPhotoUpload(parentId, photo.uuid, false)
+                                    }
+                                } catch (e: Exception) {
+                                    errorLogger.logError(e)
+                                    failed++
+                                }
+                            }
+                        }
+                    }
+            } catch (e: Exception) {
+                errorLogger.logError(e)
+                failed++
+            }
+        } finally {
+            // Always closes the realm, even when the work threw.
+            realm.value.close()
+        }
+
+        // Any counted failure makes the result failure(), which WorkManager does not retry.
+        return if (failed > 0) ListenableWorker.Result.failure() else ListenableWorker.Result.success()
+    }
+
+    /**
+     * A waypoint parent takes precedence over a trail. Long.MIN_VALUE means no parent was found.
+     */
+    fun findParentId(photoUuid: String): Long {
+        val wayPoint = wayPointRepository.findByPhotoUuid(photoUuid)
+        val parentId = if (wayPoint != null) wayPoint.id else trailRepository.findByPhotoUuid(photoUuid)?.id
+        return parentId ?: Long.MIN_VALUE
+    }
+}

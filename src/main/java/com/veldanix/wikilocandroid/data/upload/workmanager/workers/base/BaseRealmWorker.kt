@@ -1,0 +1,30 @@
+package com.veldanix.wikilocandroid.data.upload.workmanager.workers.base
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import app.common.core.domain.upload.work.workers.arguments.UploadWorkerArguments
+
+/**
+ * Shares BaseWorker's doWork() flow; only adds opening the realm in prepare() and closing it
+ * afterwards.
+ */
+abstract class BaseRealmWorker<A: UploadWorkerArguments>(
+    context: Context,
+    workerParams: WorkerParameters
+): BaseWorker<A>(context, workerParams) {
+
+    /**
+     * Built by RealmProvider on first access, which prepare() normally triggers.
+     */
+    private val realm by lazy(RealmProvider)
+
+    override fun closeResources() {
+        // Can run when prepare() never did, so this access may create realm just to close it.
+        realm.close()
+    }
+
+    override fun prepare() {
+        realm.m()
+    }
+
+}

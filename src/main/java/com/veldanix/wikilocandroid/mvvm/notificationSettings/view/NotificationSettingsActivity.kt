@@ -1,0 +1,265 @@
+package com.veldanix.wikilocandroid.mvvm.notificationSettings.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.mvvm.talteDex.view.TalteDexActivity
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import itemdecoration.ViewTypeDividerDecoration
+import muteevents.MuteAllCompletedAction
+import app.notificationsettings.MuteSwitchListener
+import app.notificationsettings.NotificationSettingsAdapter
+import app.notification.IdentifiedNotificationEvent
+import app.notification.MuteDuration
+import notificationmodel.NotificationChannel
+import app.notification.NotificationSettings
+import app.remote.GetNotificationSettingsCall
+import app.events.UploadsViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.navigate.SaveDetectorPrefCallable
+import toolbarutils.setNavigationAction
+import toolbarutils.setupToolbar
+import java.util.concurrent.TimeUnit
+
+class NotificationSettingsActivity : AppCompatActivity(),
+    NotificationSettingsAdapter.SettingChangeListener,
+    NotificationSettingsAdapter.TalteDexListener {
+    private var toolbar: Toolbar? = null
+    private var recyclerView: RecyclerView? = null
+    private var takeABreakSwitch: SwitchMaterial? = null
+    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    private var takeABreakTitle: TextView? = null
+    private var takeABreakDescription: TextView? = null
+    private var coordinatorLayout: CoordinatorLayout? = null
+    private var globalProgressBar: ProgressBar? = null
+    private var systemNotificationsContainer: LinearLayout? = null
+    private var systemNotificationsButton: Button? = null
+
+    private val viewModel: UploadsViewModel by viewModel()
+
+    /**
+     * This activity is both the setting-change listener and the muted-users listener.
+     */
+    private val settingsAdapter: NotificationSettingsAdapter by lazy {
+        NotificationSettingsAdapter(this, this)
+    }
+
+    private val compoundButtonListener: CompoundButton.OnCheckedChangeListener by lazy {
+        MuteSwitchListener(this)
+    }
+
+    private val disposables = CompositeDisposable()
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_notification_settings)
+
+        toolbar = findViewById(R.id.notificationSettings_toolbar)
+        recyclerView = findViewById(R.id.notificationSettings_settingsRecyclerView)
+        takeABreakSwitch = findViewById(R.id.notificationSettings_takeABreakSwitch)
+        swipeRefreshLayout = findViewById(R.id.notificationSettings_swipeRefreshLayout)
+        takeABreakTitle = findViewById(R.id.notificationSettings_takeABreakTitle)
+        takeABreakDescription = findViewById(R.id.notificationSettings_takeABreakDescription)
+        coordinatorLayout = findViewById(R.id.notificationSettings_coordinator)
+        globalProgressBar = findViewById(R.id.notificationSettings_globalProgressBar)
+        systemNotificationsContainer =
+            findViewById(R.id.notificationSettings_systemNotifications_container)
+        systemNotificationsButton =
+            findViewById(R.id.notificationSettings_systemNotifications_button)
+
+        toolbar?.let {
+            it.setupToolbar(this, R.string.notificationSettings_toolbar_title)
+            it.setNavigationAction { onBackPressed() }
+        }
+
+        recyclerView?.let {
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
+            it.adapter = settingsAdapter
+            // Dividers are drawn only after the two email view types.
+            it.addItemDecoration(ViewTypeDividerDecoration(hashMapOf(
+                R.id.notificationSettings_viewType_emailPushNotificationSetting to
+                    ContextCompat.getDrawable(this, R.drawable.recycler_view_items_divider),
+                R.id.notificationSettings_viewType_emailNotificationSetting to
+                    ContextCompat.getDrawable(this, R.drawable.recycler_view_items_divider)
+            ), null))
+        }
+
+        takeABreakSwitch?.setOnCheckedChangeListener(compoundButtonListener)
+
+        swipeRefreshLayout?.setOnRefreshListener { this.refreshSettings() }
+
+        systemNotificationsButton?.setOnClickListener {
+            // EXTRA_APP_PACKAGE opens this app's own notification page rather than the global
+            // list.
+            val intent = Intent().apply {
+                action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                putExtra(
+                    Settings.EXTRA_APP_PACKAGE,
+                    packageName
+                )
+            }
+            startActivity(intent)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The loading flag and the buffered counter below both set the progress bar's visibility,
+        // so whichever emits last decides it. A buffer that closes after 500 ms with no ids is
+        // empty and hides the bar.
+        viewModel.loading.subscribe {
+            globalProgressBar?.visibility = if (it) View.VISIBLE else View.GONE
+        }.addTo(disposables)
+        // Collects the pending operation ids in batches of at most two
+        viewModel.counter
+            .buffer(500L, TimeUnit.MILLISECONDS, 2)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { globalProgressBar?.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE }
+            .addTo(disposables)
+        viewModel.changes.subscribe { index ->
+            settingsAdapter.notifyItemChanged(index)
+        }.addTo(disposables)
+        viewModel.data.subscribe {
+            takeABreakSwitch?.isChecked = it.mutedAll
+            settingsAdapter.data = it.settingsData
+        }.addTo(disposables)
+        // Any state emission unlocks the screen: the switch becomes clickable again and adapter
+        // rows leave updating mode.
+        viewModel.state.subscribe {
+            takeABreakSwitch?.isClickable = true
+            settingsAdapter.isUpdating = false
+            settingsAdapter.notifyDataSetChanged()
+            swipeRefreshLayout?.isRefreshing = false
+        }.addTo(disposables)
+        // Calling refreshSettings directly does not show the swipe indicator, so it is turned on
+        // here. The state stream turns it off.
+        swipeRefreshLayout?.isRefreshing = true
+        refreshSettings()
+    }
+
+    override fun onStop() {
+        // clear() rather than dispose() keeps the composite usable for the next onStart. This only
+        // cancels the view subscriptions, not the requests held by the view model.
+        disposables.clear()
+        super.onStop()
+    }
+
+    private fun refreshSettings() {
+        // The switch and rows stay locked until the state stream emits.
+        takeABreakSwitch?.isClickable = false
+        settingsAdapter.isUpdating = true
+        settingsAdapter.notifyDataSetChanged()
+
+        // This is read again on every refresh, so the value stays current after returning from the
+        // system notification screen, because onStart refreshes.
+        viewModel.systemNotificationsEnabled.accept(viewModel.notificationManager.areNotificationsEnabled())
+        val repository = viewModel.repository
+        // Both results are needed before the screen updates. The settings request runs on the io
+        // scheduler, is held back 500 ms and is delivered on the main thread. The muted-users
+        // count is computed on whichever thread subscribes. The subscription belongs to the view
+        // model's disposables, so stopping the activity does not cancel it.
+        Single.zip(
+            repository.loggedRequest(GetNotificationSettingsCall(repository))
+                .subscribeOn(Schedulers.io())
+                .map { repository.toNotificationSettings(it) }
+                .toSingle()
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()),
+            Single.fromCallable { viewModel.talteDexCount() },
+            BiFunction { settings: NotificationSettings, talteDexCount: Int -> settings to talteDexCount }
+        ).subscribe({ viewModel.onSettingsLoaded(it) }, { viewModel.onSettingsLoadFailed(it) })
+            .addTo(viewModel.disposables)
+    }
+
+    fun applyMuteOption(muteOption: MuteDuration) {
+        takeABreakSwitch?.isClickable = false
+        settingsAdapter.isUpdating = true
+        settingsAdapter.notifyDataSetChanged()
+
+        val settings = viewModel.settings.value
+        if (settings != null) {
+            viewModel.pendingOperations.accept(viewModel.operationCounter.incrementAndGet())
+            // Only the mute due date changes. If the save fails, the previous settings are put
+            // back.
+            val mutedSettings = settings.copy(muteDueDateMillis = muteOption.muteDueDateMillis)
+            viewModel.repository.updateSettings(mutedSettings)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ viewModel.settings.accept(mutedSettings) }, { viewModel.settings.accept(settings) })
+                .addTo(viewModel.disposables)
+        }
+    }
+
+    override fun onSettingChanged(changedEvent: IdentifiedNotificationEvent,
+                                  channel: NotificationChannel, enabled: Boolean) {
+        // Marks the changed channel of the event as pending in the adapter
+        val pendingChange = settingsAdapter.pendingChanges[changedEvent]
+        // An existing entry keeps flags set by earlier changes, so pending marks from the two
+        // channels add up.
+        if (pendingChange != null) {
+            when (channel) {
+                NotificationChannel.MOBILE -> pendingChange.mobile = true
+                NotificationChannel.EMAIL -> pendingChange.email = true
+                else -> {}
+            }
+        } else {
+            // A new entry marks only the channel that changed. Channels other than MOBILE and
+            // EMAIL leave both flags false.
+            settingsAdapter.pendingChanges[changedEvent] = NotificationSettingsAdapter.PendingChange(
+                channel == NotificationChannel.MOBILE, channel == NotificationChannel.EMAIL)
+        }
+        settingsAdapter.notifyDataSetChanged()
+
+        // Each save pushes a new counter value to pendingOperations, which keeps the progress bar
+        // visible while saves are still arriving. The view model handles both success and failure
+        // for this event and channel.
+        viewModel.pendingOperations.accept(viewModel.operationCounter.incrementAndGet())
+        val updatedSettings = viewModel.settingsWithChange(changedEvent, channel, enabled)
+        viewModel.repository.updateSettings(updatedSettings)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { viewModel.onSettingSaved(changedEvent, channel) },
+                { viewModel.onSettingSaveFailed(changedEvent, channel, enabled) })
+            .addTo(viewModel.disposables)
+    }
+
+    override fun onMuteAllChanged(enabled: Boolean) {
+        // The preference is written on the io scheduler. The completion action then runs on the
+        // main thread.
+        Completable.fromCallable(SaveDetectorPrefCallable(enabled))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(MuteAllCompletedAction(enabled))
+            .subscribeBy(onError = { viewModel.onMuteAllFailed(it) })
+    }
+
+    override fun onTalteDexClicked() {
+        startActivity(Intent(this, TalteDexActivity::class.java))
+    }
+}

@@ -1,0 +1,61 @@
+package com.veldanix.wikilocandroid.mvvm.purchases.view
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import base.BaseActivity
+
+import com.veldanix.wikilocandroid.R
+
+import logging.ErrorLogger
+
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import app.di3.ServiceLocatorHolder
+
+class PurchasesActivity : BaseActivity() {
+
+    private lateinit var toolbar: Toolbar
+    private lateinit var recyclerView: RecyclerView
+
+    /**
+     * Resolved lazily by Koin on first access.
+     */
+    private val billingManager: ErrorLogger by inject()
+    private val viewModel: ServiceLocatorHolder by viewModel()
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_purchases)
+
+        toolbar = findViewById(R.id.purchases_toolbar)
+        recyclerView = findViewById(R.id.purchases_recyclerView)
+
+        setToolbar(toolbar)
+        setMenuTitleRes(currentActionBar(), R.string.yourProducts_appbar_title)
+        setupToolbar(toolbar, true)
+    }
+
+    override fun onDestroy() {
+        disposables.d()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A new layout manager is set on every resume, so earlier scroll position is not kept.
+        recyclerView.layoutManager = LinearLayoutManager(this)
+
+        // Runs on every resume; the second lambda only prints the stack trace.
+        com.facebook.imageutils.b.i(viewModel.purchases().r({ }) {
+            it.printStackTrace()
+        }, disposables)
+    }
+}

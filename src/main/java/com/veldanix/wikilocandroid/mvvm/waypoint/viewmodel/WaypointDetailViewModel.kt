@@ -1,0 +1,128 @@
+package com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel
+
+import app.repository.WayPointStore
+import app.sync2.LoggedUserProvider
+import base.BaseViewModel
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.veldanix.dtomobile.WlSearchLocation
+import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.WayPointDb
+import com.veldanix.wikilocandroid.data.repository.TrailRepository
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import geo.TrailListDefinition
+import util.TrailListDefinitionUtils
+import waypoint.WaypointTrailFunction
+
+/**
+ * Exposes a waypoint, whether the given user owns it, one-shot navigation events and lookup
+ * errors.
+ */
+class WaypointDetailViewModel(
+    private val waypointId: Long,
+    private val userId: Long?,
+) : BaseViewModel() {
+    /**
+     * Resolved lazily with this view model's realm; init always uses the waypoint store, and uses
+     * the user repository only when a userId is given.
+     */
+    private val waypointRepository by lazy { get<WayPointStore> { parametersOf(realm) } }
+    internal val trailRepository by lazy { get<TrailRepository> { parametersOf(realm) } }
+    private val userRepository by lazy { get<UserRepository> { parametersOf(realm) } }
+
+    private val eventChannel = PublishSubject.create<WaypointEvent>()
+    val events = eventChannel.hide()
+
+    /**
+     * BehaviorRelay keeps the latest waypoint, so searchNearbyTrails can read it synchronously and
+     * late subscribers still get it.
+     */
+    private val waypointSubject = BehaviorRelay.create<WayPointDb>()
+    val waypoint = waypointSubject.hide()
+
+    private val ownerSubject = BehaviorRelay.create<Boolean>()
+    val isOwner = ownerSubject.hide()
+
+    private val errorSubject = PublishRelay.create<Throwable>()
+    val errors = errorSubject.hide()
+
+    private val disposables = CompositeDisposable()
+
+    init {
+        // A null lookup skips the whole chain and reports WaypointNotFoundException on errors;
+        // waypoint then never emits.
+        waypointRepository.findWayPointById(waypointId)
+            ?.asFlowable<WayPointDb>()
+            ?.toObservable()
+            ?.subscribe(waypointSubject)
+            ?.addTo(disposables)
+            ?: errorSubject.accept(WaypointNotFoundException(waypointId))
+
+        // Without a userId, isOwner is false at once; otherwise it follows the logged user through
+        // WaypointTrailFunction.
+        userId?.let { id ->
+            userRepository.observeLoggedUser()
+                .flatMap(WaypointTrailFunction(this, id))
+                .subscribe(ownerSubject)
+                .addTo(disposables)
+        } ?: ownerSubject.accept(false)
+    }
+    override fun onCleared() {
+        // Subscriptions feeding the relays end before the base class clears.
+        disposables.dispose()
+        super.onCleared()
+    }
+
+    /**
+     * Emits at most one event: login is checked before premium, and nothing is sent if the
+     * waypoint has not loaded yet.
+     */
+    fun searchNearbyTrails() {
+        when {
+            !LoggedUserProvider.isLoggedIn() -> {
+                eventChannel.onNext(WaypointEvent.LoginRequired)
+            }
+            !LoggedUserProvider.hasPremiumFeatures(realm) -> {
+                eventChannel.onNext(WaypointEvent.NotReady)
+            }
+            else -> {
+                val waypoint = waypointSubject.value ?: return
+                // PASS means the results go through this point rather than start there, so the
+                // START branch below does not run.
+                val zoneType = WlSearchLocation.ZoneType.PASS
+                val location = waypoint.location
+                val definition = TrailListDefinition()
+                val searchLocation = WlSearchLocation()
+                searchLocation.setLatitude(location.latitude)
+                searchLocation.setLongitude(location.longitude)
+                // Fixed search radius around the waypoint's coordinates.
+                searchLocation.setRadius(250)
+                searchLocation.setZoneType(zoneType)
+                // A fresh definition may have no point list, so it is created before the add.
+                if (definition.points == null) {
+                    definition.points = ArrayList(1)
+                }
+                if (WlSearchLocation.ZoneType.START == zoneType) {
+                    definition.points.remove(TrailListDefinitionUtils.findStartLocation(definition))
+                }
+                definition.points.add(searchLocation)
+                eventChannel.onNext(WaypointEvent.SearchRequest(definition))
+            }
+        }
+    }
+
+    class WaypointNotFoundException(id: Long) : IllegalArgumentException("no waypoint was found with id=$id")
+
+    sealed class WaypointEvent {
+        object NotReady : WaypointEvent()
+        object LoginRequired : WaypointEvent()
+
+        class SearchRequest(val search: TrailListDefinition) : WaypointEvent()
+        class WaypointWithTrail(val waypoint: WayPointDb, val trail: TrailDb?) : WaypointEvent()
+    }
+}

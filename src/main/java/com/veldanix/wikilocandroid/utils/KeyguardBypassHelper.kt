@@ -1,0 +1,63 @@
+package com.veldanix.wikilocandroid.utils
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Context
+import android.os.Build
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import koin.KoinComponent
+import org.koin.core.component.inject
+import recording.RecordingManager
+import app.settings.ScreenLockBypassSetting
+import vi.c_2
+import wi.g_2
+
+/**
+ * Listens to the trail recording state while the attached activity is resumed, and can dismiss the keyguard.
+ */
+class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
+    private var recordingStateSubscription: c_2<*>? = null
+    private val lazyService = inject<ScreenLockBypassSetting>()
+
+    private var activity: AppCompatActivity? = null
+    /**
+     * If the activity is already resumed, the lifecycle catches this observer up and ON_RESUME
+     * runs right away.
+     */
+    fun attachActivity(activity: AppCompatActivity) {
+        activity.lifecycle.addObserver(this)
+        this.activity = activity
+    }
+
+    /**
+     * Null until attachActivity is called, so dismissKeyguard does nothing before then.
+     */
+    private val keyguardManager: KeyguardManager?
+        get() = activity?.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+
+    /**
+     * requestDismissKeyguard exists only from API 26 (O), so older versions skip it. The manager
+     * comes from the attached activity, not from the argument.
+     */
+    fun dismissKeyguard(activity: Activity?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            keyguardManager?.requestDismissKeyguard(activity, null)
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun startRecordingStateListener() {
+        // A new subscription is made on every resume, so notifications only arrive between resume
+        // and pause.
+        recordingStateSubscription = RecordingManager.getInstance().observeState()
+            .x { lazyService.value.notifyRecordingStateChanged() } as c_2<*>
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun stopRecordingStateListener() {
+        recordingStateSubscription?.let { g_2.cancel(it) }
+    }
+}

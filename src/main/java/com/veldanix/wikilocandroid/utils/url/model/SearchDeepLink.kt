@@ -1,0 +1,10 @@
+package com.veldanix.wikilocandroid.utils.url.model
+
+import app.base.core.utils.url.model.DeepLink
+
+/**
+ * The type is fixed per class, so every instance reports Search.
+ */
+class SearchDeepLink : DeepLink {
+    override val type = DeepLink.Type.Search
+}

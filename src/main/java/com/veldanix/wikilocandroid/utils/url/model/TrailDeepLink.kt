@@ -1,0 +1,16 @@
+package com.veldanix.wikilocandroid.utils.url.model
+
+import app.base.core.utils.url.model.DeepLink
+
+open class TrailDeepLink(val trailId: Long) : DeepLink {
+    /**
+     * Every instance reports the Trail type, whatever its trailId.
+     */
+    override val type = DeepLink.Type.Trail
+
+    var hashGAC: String? = null
+    /**
+     * Both nullable strings survive parcelling, null included.
+     */
+    var fullUrlGAC: String? = null
+}

@@ -1,0 +1,29 @@
+package com.veldanix.wikilocandroid.view.activities;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import dialogs.DialogButtonListener;
+
+public final class LoginDialogListener implements DialogButtonListener {
+
+    public final LoginActivity.LoginHost host;
+
+    public LoginDialogListener(LoginActivity.LoginHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onButtonClicked(int button) {
+        // Only button 3 acts: it opens the host LoginActivity's forgot-password address. Other
+        // buttons and cancel do nothing.
+        if (button == 3) {
+            LoginActivity loginActivity = host.activity;
+
+            AndroidUtils.openUri(loginActivity, loginActivity.forgotPasswordUri());
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+    }
+}

@@ -1,0 +1,60 @@
+package com.veldanix.wikilocandroid.view.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.callbacks4.ShareDialogActivity;
+import tracking.RecordingManager;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
+import com.veldanix.wikilocandroid.utils.KeyguardBypassHelper;
+
+/**
+ * Share dialog for the live-tracking link. The QR and Instagram buttons are hidden because only
+ * the link is shared.
+ */
+public class ShareLivetrackingDialogActivity extends ShareDialogActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        new KeyguardBypassHelper().attachActivity(this);
+
+        //hide the qr button
+        findViewById(R.id.btQR).setVisibility(View.GONE);
+        //hide the instagram button
+        findViewById(R.id.btInstagram).setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.liveTracking_titleNativeShare;
+    }
+
+    @Override
+    public String getShareText() {
+        String coreText = getString(R.string.liveTracking_textShareLink) + " ";
+
+        // Building the text starts a recording when none is running, using the activity type from
+        // extraActivity (0 if absent).
+        if(!RecordingManager.getInstance().isRecording()) {
+            //start a new one!
+            RecordingManager.getInstance().startNewRecording(getIntent().getIntExtra("extraActivity", 0));
+        }
+
+        RecordingManager.refreshLiveTrail();
+
+        LiveInfoDb liveInfo = RecordingManager.getRecorder().getLiveInfo(getRealm());
+        // Without live info the text is only the prefix and a space, and the problem is logged.
+        if(liveInfo != null) {
+            coreText += liveInfo.createLink(getRealm());
+        } else {
+            android.support.v4.media.a_2.i("trying to create livetracking link without livetracking initiated", true);
+        }
+
+        return coreText;
+    }
+
+}

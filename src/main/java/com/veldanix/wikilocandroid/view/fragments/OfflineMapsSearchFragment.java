@@ -1,0 +1,251 @@
+package com.veldanix.wikilocandroid.view.fragments;
+
+import app.callbacks.CallbackDispatcher2;
+import app.callbacks.MultiHandler;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks2.CallbackDispatcher;
+import app.callbacks2.SwitchingCallback;
+
+import bj.a_2;
+
+import com.veldanix.dtomobile.WlCoordinate;
+import com.veldanix.dtomobile.request.MapSearch;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.BaseDataProvider;
+import com.veldanix.wikilocandroid.data.MapListProvider;
+import com.veldanix.wikilocandroid.data.OfflineMapsProvider;
+import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
+import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
+import com.veldanix.wikilocandroid.view.activities.SearchLocationForMapsActivity;
+import com.veldanix.wikilocandroid.view.views.SearchClicableTitle;
+
+import app.recording.CameraPermissionCallback;
+import app.recording.GalleryPermissionCallback;
+import app.recording.LocationRecorder;
+import app.recording.ViewModelFactory;
+
+import ei.o_2;
+
+import java.util.concurrent.TimeUnit;
+
+import permissions.PermissionType;
+import permissions.PermissionsController;
+
+import app.callbacks4.Combiners;
+import permissions.PermissionResultCallback;
+
+import app.waypoint.WaypointDetailBinder;
+
+import app.ui.BaseRealmFragment;
+import app.ui.DeleteDownloadedMapsTransaction;
+import app.ui.ListResultConsumer;
+
+import vi.c_2;
+
+import app.location3.LocationCheckerFactory;
+import app.location3.LocationUseCase;
+
+import app.maps.ui.OfflineMapsAdapter;
+
+import app.misc.OfflineMaps;
+
+import app.clicks.ListenerDispatcher;
+
+import app.login.ErrorConsumers;
+
+import geo.PlaceCandidate;
+
+/**
+ * Offline map list screen. It shows maps near the device by default, or maps for a place picked in
+ * SearchLocationForMapsActivity, merged with maps that are already downloading or stored.
+ */
+public class OfflineMapsSearchFragment extends BaseRealmFragment implements View.OnClickListener {
+    public static final int DEFAULT_INDEX;
+
+    public final a_2<Boolean> searchingSubject;
+
+    public gi.a_2 disposables;
+    public OfflineMapsAdapter mapListAdapter;
+    public final PermissionsController locationState;
+    public final LocationCheckerFactory mapsLoader;
+    public SearchClicableTitle searchTitle;
+    public c_2 refreshTimer;
+
+    public OfflineMapsSearchFragment() {
+        super();
+        this.searchingSubject = a_2.F(Boolean.FALSE);
+        this.locationState = new PermissionsController(
+                this,
+                new PermissionResultCallback(this, 5),
+                new CameraPermissionCallback(this, 6),
+                PermissionType.LOCATION_IDLE,
+                new SwitchingCallback(this, 19)
+        );
+        this.mapsLoader = new LocationCheckerFactory(
+                new ViewModelFactory(this, 5),
+                new GalleryPermissionCallback(this, 6)
+        );
+    }
+
+    @Override
+    public final String getScreenName() {
+        return "OfflineMapsSearch";
+    }
+
+    @Override
+    public final View V0( final LayoutInflater inflater,  final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_search_maps, container, false);
+        this.disposables = new gi.a_2();
+        this.searchTitle = (SearchClicableTitle) view.findViewById(R.id.btSearch);
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        final Toolbar tb = view.findViewById(R.id.toolbar);
+        this.setupBackNavigation(tb);
+        this.w0();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(this.mapListAdapter = new OfflineMapsAdapter());
+        this.searchTitle.setOnClickListener(this);
+        this.searchTitle.setListener(new CallbackDispatcher(this, 20));
+        this.mapListAdapter.listener = new ListenerDispatcher(this, 20);
+
+        // The query matches six download statuses, so in-progress, failed, current, outdated,
+        // local-file and moving-to-SD maps are combined with the searching flag before
+        // ListResultConsumer receives them.
+        this.disposables.a(
+                ei.g_2.j(
+                        this.searchingSubject, this.getRealm().where(OfflineMapItemDb.class).equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.Downloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.ErrorDownloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.NewVersionExists.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.EnabledLocalFile.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.MovingToSd.toString()).findAll().asFlowable(), Combiners.SEARCH_WITH_DOWNLOADS
+                ).y(new ListResultConsumer(this, 0), ErrorConsumers.DEFAULT)
+        );
+        this.searchTitle.a(null, this.F0(R.string.offlineMapList_searchBar_searchMaps));
+        // This must run after the adapter and disposables exist, because it clears the adapter and
+        // adds a subscription.
+        this.resetMapList();
+        return view;
+    }
+
+    public final void loadNearbyMaps() {
+        // Nothing loads unless the location permission check returns true.
+        if (locationState.checkAndAskPermissions2()) {
+            // With no last fix, location is requested through mapsLoader. Otherwise maps are
+            // fetched near the last fix straight away.
+            if (LocationRecorder.getLastFix() == null) {
+                mapsLoader.runUseCase(LocationUseCase.IDLE, new CallbackDispatcher2(this, 25));
+            } else {
+                loadMaps(OfflineMapsProvider.fetchMapsNear(LocationRecorder.getLastFix()),
+                        F0(R.string.offlineMapList_mapsOfYourArea));
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(final View view){
+        if (view == this.searchTitle) {
+            final Intent intent = new Intent(w0(), SearchLocationForMapsActivity.class);
+            A1(intent, 1, null);
+        }
+    }
+
+    @Override
+    public final void Q0(final int requestCode, final int resultCode, final Intent data) {
+        // Request code 1 matches onClick, and -1 is RESULT_OK. A cancelled search leaves the
+        // current list untouched.
+        if (requestCode == 1 && resultCode == -1) {
+            // Old items are cleared before the new load so they never appear under the new title.
+            this.mapListAdapter.title = null;
+            this.mapListAdapter.items.clear();
+            this.mapListAdapter.d();
+            this.searchingSubject.d(Boolean.FALSE);
+            PlaceCandidate loc;
+            if (data != null) {
+                final Parcelable parcelableExtra = data.getParcelableExtra("ExtraSelectedLocation");
+                if (parcelableExtra != null) {
+                    loc = (PlaceCandidate)parcelableExtra;
+                    // A place without a country code is searched by its coordinates. One with a
+                    // country code lists maps for that whole country.
+                    if (TextUtils.isEmpty(loc.countryCode)) {
+                        this.loadMaps(OfflineMapsProvider.fetchMapsNear(new WlCoordinate(loc.latitude, loc.longitude)), loc.displayText);
+                    }
+                    else {
+                        final String countryCode = loc.countryCode;
+                        final int countryID = OfflineMapsProvider.INIT_VALUE4;
+                        final MapSearch search = new MapSearch();
+                        search.setCountryCode(countryCode);
+                        this.loadMaps(BaseDataProvider.fetchForLoggedUser(new MapListProvider(search)), loc.displayText);
+                    }
+                    this.searchTitle.a(this.G0(R.string.offlineMapList_searchBar_mapsOf, loc.displayText), this.F0(R.string.offlineMapList_searchBar_searchMaps));
+                    return;
+                }
+            }
+            // A missing extra or missing location falls back to nearby maps under the "your area"
+            // title.
+            this.loadNearbyMaps();
+            this.searchTitle.a(this.F0(R.string.offlineMapList_mapsOfYourArea), this.F0(R.string.offlineMapList_searchBar_searchMaps));
+        }
+    }
+
+    @Override
+    public final void d1() {
+        super.d1();
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        // Ticks every 4000 ms starting at once. c1() cancels it, so each d1() call starts a fresh
+        // timer.
+        this.refreshTimer = (c_2)ei.g_2.r(0L, 4000L, fi.a_2.b()).x(new SwitchingCallback(this, 27));
+    }
+
+    @Override
+    public final void c1() {
+        wi.g_2.cancel(this.refreshTimer);
+        this.T = true;
+    }
+
+    @Override
+    public final void X0() {
+        try {
+            // Exceptions from the delete transaction are swallowed so that disposables are still
+            // disposed.
+            this.getRealm().executeTransaction(DeleteDownloadedMapsTransaction.INSTANCE);
+        }
+        catch (Exception ex) {}
+        this.disposables.dispose();
+        this.T = true;
+    }
+
+    /**
+     * Each call adds another offline-maps observation to disposables. These are released only when
+     * disposables is disposed.
+     */
+    public final void resetMapList() {
+        this.mapListAdapter.title = null;
+        this.mapListAdapter.items.clear();
+        this.mapListAdapter.d();
+        this.loadNearbyMaps();
+        this.searchingSubject.d(Boolean.TRUE);
+        this.disposables.a(
+                OfflineMaps.observeOfflineMaps(
+                        this.getRealm()
+                )
+        );
+    }
+
+    public final void loadMaps(final o_2<MapListResponseDb> mapsObservable, final String title) {
+        // The title is shown at once with no items. The success and error handlers both receive
+        // the same title.
+        this.mapListAdapter.setItemsForRegion(title, null);
+        this.disposables.a(mapsObservable.x(new WaypointDetailBinder(this, title, 1), new MultiHandler(this, title), ki.a_2.c, ki.a_2.d));
+    }
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+}

@@ -1,0 +1,424 @@
+package com.veldanix.wikilocandroid.view.maps;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.os.StatFs;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import app.misc.RotationAnimator;
+
+import app.maps.ArrowLocationLayer;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import jo.m_2;
+import jo.n_2;
+import jo.q_2;
+
+/**
+ * ViewGroup holding one map view child, drawn rotated by bearing. Touches are rotated back into
+ * the child's frame, and two-finger twists are tracked in rotationTracker.
+ */
+public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.GestureListener {
+    public static final int DEFAULT_INDEX = 0;
+    public  float                 bearing         = 0.0f;
+    public  ro.a_2          mapView;
+    public  boolean               rotable         = true;
+    public  String                mapFilePath;
+    public  MapGestureState       rotationTracker;
+    public  RotationAnimator      tileLayer;
+    public  ArrowLocationLayer    overlayLayer;
+    public  final Matrix          rotationMatrix  = new Matrix();
+
+    public RotableMapsforgeMap(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.initMapView();
+    }
+
+    /**
+     * Builds a stroke-only paint with the given colour and width. The dash pattern is applied only
+     * when non-null, so null gives a solid line.
+     */
+    public static n_2 createPaint(final int color, final int strokeWidth, final float[] dashPattern) {
+        final no.f_2 paint = new no.f_2();
+        paint.b(color);
+        paint.d(strokeWidth);
+        paint.p(q_2.STROKE);
+        paint.n(jo.d_2.ROUND);
+        paint.o(m_2.ROUND);
+        if (dashPattern != null) {
+            paint.m(dashPattern);
+        }
+        return paint;
+    }
+
+    @Override
+    public void onGestureStarted() {
+        this.mapView.getModel().d.C((byte)(-1));
+    }
+
+    @Override
+    public void onGestureChanged(final MapGestureState state) {
+        // pivotY holds the rotation since the previous move, not since the gesture began, so the
+        // bearing accumulates deltas.
+        this.setBearing(this.getBearing() + state.pivotY);
+    }
+
+    @Override
+    public final void dispatchDraw(final Canvas canvas) {
+        if (this.rotable) {
+            canvas.save();
+            // save/restore keeps the rotation from affecting anything drawn after the children.
+            canvas.rotate(-this.bearing, this.getWidth() * 0.5f, this.getHeight() * 0.5f);
+            super.dispatchDraw(canvas);
+            canvas.restore();
+        }
+        else {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        final float rotation = -this.bearing;
+        final int width = this.getWidth();
+        final int height = this.getHeight();
+        MotionEvent newEvent = null;
+        // Touches are mapped into the frame of the rotated child before dispatching
+        if (this.rotable && rotation != 0.0f) {
+            // Drawing uses -bearing and touches use +bearing, so points land in the child's
+            // unrotated frame. For example, with bearing 30 the map is drawn at -30° and touches
+            // are turned +30°.
+            this.rotationMatrix.setRotate(-rotation, width / 2, height / 2);
+            // A copy is transformed so the caller's event is left unchanged. Only the copy is
+            // recycled in the finally blocks.
+            newEvent = MotionEvent.obtain(event);
+            newEvent.transform(this.rotationMatrix);
+        } else {
+            newEvent = event;
+        }
+        MapGestureState mapGestureState = this.rotationTracker;
+        // MotionEvent action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
+        // Other actions dispatch and return immediately.
+        switch (newEvent.getActionMasked()) {
+            default: {
+                try {
+                    return super.dispatchTouchEvent(newEvent);
+                } finally {
+                    if (newEvent != event) {
+                        newEvent.recycle();
+                    }
+                }
+            }
+            case 6  : {
+                mapGestureState.secondPointerId  = -1;
+                break;
+            }
+            case 5  : {
+                // Start positions of both fingers are recorded. If the first pointer is gone,
+                // tracking stops. A second finger going down makes the gesture a tap candidate.
+                mapGestureState.secondPointerId  = newEvent.getPointerId(newEvent.getActionIndex());
+                final int findPointerIndex = newEvent.findPointerIndex(mapGestureState.firstPointerId);
+                if (findPointerIndex >= 0 && findPointerIndex < newEvent.getPointerCount()) {
+                    mapGestureState.firstStartX  = newEvent.getX(findPointerIndex);
+                    mapGestureState.firstStartY  = newEvent.getY(findPointerIndex);
+                    mapGestureState.secondStartX  = newEvent.getX(newEvent.findPointerIndex(mapGestureState.secondPointerId));
+                    mapGestureState.secondStartY  = newEvent.getY(newEvent.findPointerIndex(mapGestureState.secondPointerId));
+                } else {
+                    mapGestureState.firstPointerId  = -1;
+                }
+                mapGestureState.isTap  = true;
+                break;
+            }
+            case 3  : {
+                mapGestureState.firstPointerId  = -1;
+                mapGestureState.secondPointerId  = -1;
+                break;
+            }
+            case 2: {
+                // Rotation is measured only while two pointers are tracked.
+                if (mapGestureState.firstPointerId != -1 && mapGestureState.secondPointerId != -1) {
+                    final float firstMoveX = newEvent.getX(newEvent.findPointerIndex(mapGestureState.firstPointerId));
+                    final float firstMoveY = newEvent.getY(newEvent.findPointerIndex(mapGestureState.firstPointerId));
+                    final float secondMoveX = newEvent.getX(newEvent.findPointerIndex(mapGestureState.secondPointerId));
+                    final float secondY = newEvent.getY(newEvent.findPointerIndex(mapGestureState.secondPointerId));
+                    if (mapGestureState.rotationEnabled) {
+                        final float startVector = (float)Math.atan2((double)(mapGestureState.secondStartY - mapGestureState.firstStartY), (double)(mapGestureState.secondStartX - mapGestureState.firstStartX));
+                        final float moveVector = (float)Math.atan2((double)(secondY - firstMoveY), (double)(secondMoveX - firstMoveX));
+                        // The angle is folded into -180..180. For example, start 170° and now
+                        // -170° gives 340, which becomes -20.
+                        float angle = (float)Math.toDegrees(startVector - moveVector) % 360.0f;
+                        if (angle < -180.0f) {
+                            angle += 360.0f;
+                        }
+                        if (angle > 180.0f) {
+                            angle -= 360.0f;
+                        }
+                        mapGestureState.pivotY = angle - mapGestureState.angle;
+                        mapGestureState.angle = angle;
+                    }
+                    // Once total rotation exceeds 1°, the tap is cancelled and the listener is
+                    // notified on every move.
+                    if (mapGestureState.rotationEnabled && mapGestureState.listener != null && Math.abs(mapGestureState.angle) > 1.0f) {
+                        mapGestureState.isTap = false;
+                        mapGestureState.listener.onGestureChanged(mapGestureState);
+                        break;
+                    }
+                    // Moving more than 10 px, measured from the X offsets of both fingers, cancels
+                    // the tap.
+                    if (mapGestureState.isTap && Math.hypot(secondMoveX - mapGestureState.secondStartX, firstMoveX - mapGestureState.firstStartX) > 10.0) {
+                        mapGestureState.isTap = false;
+                    }
+                    break;
+                } else {
+                    break;
+                }
+            }
+            case 1  : {
+                // A tap counts only if a second finger went down and the first finger lifts within
+                // 500 ms of the initial down.
+                if (mapGestureState.isTap && mapGestureState.listener != null && System.currentTimeMillis() - mapGestureState.downTime < 500L) {
+                    mapGestureState.listener.onGestureStarted();
+                }
+                mapGestureState.firstPointerId  = -1;
+                break;
+            }
+            case 0  : {
+                // A new first finger resets the accumulated angle and the tap state.
+                mapGestureState.firstPointerId  = newEvent.getPointerId(newEvent.getActionIndex());
+                mapGestureState.pivotY = 0.0f;
+                mapGestureState.angle = 0.0f;
+                mapGestureState.isTap = false;
+                mapGestureState.downTime = System.currentTimeMillis();
+                break;
+            }
+        }
+        // Every tracked action still reaches the child after the state update.
+        try {
+            return super.dispatchTouchEvent(newEvent);
+        } finally {
+            if (newEvent != event) {
+                newEvent.recycle();
+            }
+        }
+    }
+
+    public void initMapView() {
+        this.rotationTracker = new MapGestureState(this);
+        this.addView(this.mapView = new ro.a_2(this.getContext()));
+        // 1 is LAYER_TYPE_SOFTWARE.
+        this.setLayerType(1, null);
+        this.mapView.setClickable(true);
+        this.mapView.getMapScaleBar().n = false;
+        this.mapView.setBuiltInZoomControls(false);
+        // The zoom range 3..19 is set again on the model in loadMapFile.
+        this.mapView.getMapZoomControls().setZoomLevelMin((byte)3);
+        this.mapView.getMapZoomControls().setZoomLevelMax((byte)19);
+    }
+
+    public final void removeOverlayLayer() {
+        if (this.overlayLayer != null && this.mapView.getLayerManager().u.l(this.overlayLayer)) {
+            this.mapView.getLayerManager().u.e(this.overlayLayer);
+        }
+    }
+
+    public final void loadMapFile(final String mapFile) throws Exception {
+        final Context ctx = this.getContext();
+        final int tileSize = this.mapView.getModel().a.t();
+        final String mapName = mapFile.substring(mapFile.lastIndexOf(File.separator) + 1);
+        final int dpos = mapName.indexOf(".");
+        String file;
+        if (dpos > 0) {
+            file = mapName.substring(0, dpos - 1);
+        }
+        else {
+            file = mapName;
+        }
+        // The tile size is part of the folder name, so caches built with different tile sizes
+        // never mix.
+        final String tileCacheFolder = "mapCache_" + tileSize + file;
+        final int tileSize2 = this.mapView.getModel().a.t();
+        final ap.b_2 mapViewModel = this.mapView.getModel().b;
+        final double scaleFactor;
+        synchronized (mapViewModel) {
+            scaleFactor = mapViewModel.u;
+        }
+        final Display display = ((WindowManager)ctx.getSystemService("window")).getDefaultDisplay();
+        final Point screenSize = new Point();
+        display.getSize(screenSize);
+        final int height = screenSize.y;
+        final int width = screenSize.x;
+        if (width < 0) {
+            throw new IllegalArgumentException("width must not be negative: " + width);
+        }
+        if (height < 0) {
+            throw new IllegalArgumentException("height must not be negative: " + height);
+        }
+        // The screen is scaled by the model's scale factor. When mo.c_2.b is set, both sides take
+        // the larger value.
+        int w = (int)(width * scaleFactor);
+        int h = (int)(height * scaleFactor);
+        if (mo.c_2.b) {
+            h = (w = Math.max(w, h));
+        }
+        if (w < 0) {
+            throw new IllegalArgumentException("width must not be negative: " + w);
+        }
+        if (h < 0) {
+            throw new IllegalArgumentException("height must not be negative: " + h);
+        }
+        // Tiles covering the screen plus one extra row and column on each side, with a minimum of
+        // 4. For example, 1080x1920 with 256 px tiles gives (4+2)*(7+2)=54.
+        final int inMemoryTiles = (int)Math.max(4.0f, 1.0f * (w / tileSize2 + 2) * (h / tileSize2 + 2));
+        final File file2 = ctx.getExternalCacheDir();
+        final Logger log = qo.a_2.a;
+        final StringBuilder append = new StringBuilder("TILECACHE INMEMORY SIZE: ");
+        final int n = tileSize2;
+        log.info(append.append(Integer.toString(inMemoryTiles)).toString());
+        final vo.e cache = new vo.d_2(inMemoryTiles);
+        vo.e cache2 = cache;
+        // Without an external cache directory, only the in-memory cache is used.
+        if (file2 != null) {
+            final String pathDirectory = file2.getAbsolutePath() + File.separator + tileCacheFolder;
+            File file3 = new File(pathDirectory);
+            boolean isDir = file3.exists();
+            if (!isDir) {
+                isDir = file3.mkdirs();
+            }
+            vo.e cache3 = cache;
+            if (isDir) {
+                final long availableBytes = new StatFs(pathDirectory).getAvailableBytes();
+                // Each tile is estimated at size*size*4 bytes, for example 262144 bytes for 256
+                // px. The file cache holds at most 2000 tiles and must fit in free space.
+                final int expectedTileFileSize = n * 4 * n;
+                int cacheSize = (int)Math.min(2000L, availableBytes / expectedTileFileSize);
+                // A file cache smaller than the memory cache is disabled.
+                if (inMemoryTiles > cacheSize) {
+                    cacheSize = 0;
+                }
+                cache3 = cache;
+                if (file3.canWrite()) {
+                    cache3 = cache;
+                    if (cacheSize > 0) {
+                        try {
+                            qo.a_2.a.info("TILECACHE FILE SIZE: " + Integer.toString(cacheSize));
+                            // The in-memory cache is chained with the file cache. Invalid
+                            // arguments fall back to memory only.
+                            cache3 = new a8.i_2(cache, new vo.b_2(cacheSize, file3, no.c_2.b));
+                        }
+                        catch (IllegalArgumentException e) {
+                            qo.a_2.a.warning(e.getMessage());
+                            cache3 = cache;
+                        }
+                    }
+                }
+            }
+            cache2 = cache3;
+        }
+        this.mapView.getModel().d.A((byte)19);
+        this.mapView.getModel().d.B((byte)3);
+        final cp.c_2 mapDataStore = new cp.c_2(new File(mapFile));
+        final ep.c_2 renderTheme = this.getRenderTheme();
+        final zo.m_2 tileRendererLayer = new zo.m_2(cache2, mapDataStore, this.mapView.getModel().d, no.c_2.b);
+        tileRendererLayer.I = renderTheme;
+        tileRendererLayer.p();
+        tileRendererLayer.G = 1.5f;
+        this.mapView.getLayerManager().u.e(tileRendererLayer);
+        this.mapFilePath = mapFile;
+        // The overlay is removed after the new tile layer is added.
+        this.removeOverlayLayer();
+    }
+
+    /**
+     * The theme is chosen by density: above 2, above 1, otherwise low. It returns null if loading
+     * fails.
+     */
+    public ep.c_2 getRenderTheme() {
+        ep.c_2 themeFile = null;
+        try {
+            final float density = this.getResources().getDisplayMetrics().density;
+            if (density > 2.0f) {
+                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix_xxhdpi/Veldanix.xml");
+            }
+            else if (density > 1.0f) {
+                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix/Veldanix.xml");
+            }
+            else {
+                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix_ldpi/Veldanix.xml");
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            AndroidUtils.reportException(e, true);
+        }
+        return themeFile;
+    }
+
+    @Override
+    public final void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
+        final int myWidth = this.getWidth();
+        final int myHeight = this.getHeight();
+        for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
+            final View child = this.getChildAt(i);
+            final int width = child.getMeasuredWidth();
+            final int height = child.getMeasuredHeight();
+            // Children are centred. A rotable child is larger than this view, so it overflows
+            // equally on every side.
+            final int childLeft = (myWidth - width) / 2;
+            final int childTop = (myHeight - height) / 2;
+            child.layout(childLeft, childTop, width + childLeft, height + childTop);
+        }
+    }
+
+    @Override
+    public final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        int width = View.getDefaultSize(this.getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = View.getDefaultSize(this.getSuggestedMinimumHeight(), heightMeasureSpec);
+        int childCount = this.getChildCount();
+        if (this.rotable) {
+            // 1073741824 is MeasureSpec.EXACTLY. The child is a square with the view's diagonal as
+            // its side, so it covers the view at any angle. For example, 1080x1920 gives 2202.
+            width = View.MeasureSpec.makeMeasureSpec((int)Math.hypot(width, height), 1073741824);
+            for (int i = 0; i < childCount; ++i) {
+                this.getChildAt(i).measure(width, width);
+            }
+        }
+        else {
+            width = View.MeasureSpec.makeMeasureSpec(width, 1073741824);
+            height = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+            for (int j = 0; j < childCount; ++j) {
+                this.getChildAt(j).measure(width, height);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void setRotable(final boolean rotable) {
+        this.rotable = rotable;
+        // Measured child sizes depend on rotable, so layout must be redone.
+        this.requestLayout();
+    }
+
+    public float getBearing() {
+        return this.bearing;
+    }
+
+    public String getMapFilePath() {
+        return this.mapFilePath;
+    }
+
+    public void setBearing(final float angle) {
+        this.bearing = angle;
+    }
+
+}

@@ -1,0 +1,79 @@
+package export
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import api.loggedRequest
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.data.repository.TrailRepository
+import io.reactivex.rxjava3.disposables.Disposable
+import io.realm.Realm
+import logging.ErrorLogger
+import koin.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import app.sync2.LoggedUserProvider
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Sends a trail to the user's linked Suunto account through the trail API.
+ */
+class SuuntoExporter(
+  private val realm: Realm,
+  private val navEvents: MutableLiveData<Event<ExportEvent>>
+) : Exporter, KoinComponent {
+
+  private var subscription: Disposable? = null
+
+  private val errorReporter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<ErrorLogger>()
+  }
+
+  private val userSession by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<SuccessHandler>()
+  }
+
+  private val trailRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<TrailRepository> { parametersOf(realm) }
+  }
+
+  override val id = ExporterType.Suunto
+
+  override val actionTitleRes = R.string.sendToGps_suunto_action
+  override fun export(context: Context, trailId: Long) {
+    // Non-positive ids are never sent. Instead an error event with a help link is shown.
+    if (trailId <= 0L) {
+      errorReporter.log(Exception("sendToSuunto: invalid trail"))
+      navEvents.value = Event(
+        ExportEvent.ShowErrorEvent(
+          null,
+          id,
+          "https://www.trails.example/suunto-help"
+        )
+      )
+    } else {
+      val trailApiAdapter = trailRepository.trailApiAdapter
+      // Only the latest request is kept, so clear disposes just that one. The response body is
+      // dropped, and failures are only logged, with no event.
+      subscription = trailApiAdapter.loggedRequest { trailApiAdapter.sendTrailToSuunto(trailId) }
+        .ignoreElement()
+        .subscribe(
+          { navEvents.value = Event(ExportEvent.ShowSuccessEvent(id)) },
+          { error -> errorReporter.log(error) }
+        )
+    }
+  }
+
+  /**
+   * Disposing stops a pending success from posting an event after the owner is cleared.
+   */
+  override fun clear() {
+    subscription?.dispose()
+  }
+
+  /**
+   * False when nobody is logged in or the account is not linked to Suunto.
+   */
+  override fun isVisible(): Boolean {
+    return LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getLoggedUser(realm)?.suuntoLinked == true
+  }
+}

@@ -1,0 +1,23 @@
+package geo;
+
+import geo.UnitsPreferences.MeasureFormat;
+
+import reactive.Flowable;
+
+public final class CombinedResultsSection extends ResultsSection {
+
+    public Flowable<CharSequence> labels;
+    public MeasureFormat units;
+
+    public CombinedResultsSection(int results, boolean expanded, Flowable<? extends Number> source, MeasureFormat units) {
+        super(results, expanded);
+        this.units = units;
+        // Re-emits on a new value or a units change, so labels follow the units setting.
+        labels = Flowable.combineLatest(source, units.getUnitsObservable(), new LabelCombiner(units));
+    }
+
+    @Override
+    public final Flowable<CharSequence> getItems() {
+        return labels;
+    }
+}

@@ -1,0 +1,6 @@
+package locking
+
+/**
+ * Just a (P) -> R; CacheFactory.cache is what returns it.
+ */
+interface CacheFunction<P, R> : (P) -> R

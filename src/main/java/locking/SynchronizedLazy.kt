@@ -1,0 +1,6 @@
+package locking
+
+/**
+ * Invoking it yields the value; CacheFactory.synchronizedLazy returns it.
+ */
+interface SynchronizedLazy<T> : () -> T

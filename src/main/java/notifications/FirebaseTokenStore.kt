@@ -1,0 +1,37 @@
+package notifications
+
+import app.callbacks2.ApiResultMapper
+import app.preferences.PreferencesProvider
+import com.google.firebase.messaging.FirebaseMessaging
+
+class FirebaseTokenStore constructor(
+        val sharedPreferencesFactory: PreferencesProvider
+) {
+    /**
+     * Lazy so the preferences file is opened on first use, not at construction.
+     */
+    private val prefs by lazy {
+        sharedPreferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.FIREBASE_MESSAGING)
+    }
+
+    // Returns the cached token, or fetches it from Firebase (blocking) and caches it
+    fun fetchToken(): ei.u_2<String> = ei.u_2.e {
+        // A stored token always wins; Firebase is asked only when none is saved, and the result is
+        // saved for later calls.
+        prefs.getString(PREF_TOKEN, null) ?: g8.k_2.a(FirebaseMessaging.getInstance().token).also(::saveToken)
+    }.q(ApiResultMapper.tokenMapper)
+        .t(dj.a_2.c)
+
+    fun saveToken(token: String) {
+        prefs.edit().run {
+            putString(PREF_TOKEN, token)
+            // apply() writes to disk asynchronously, but reads in this process see the new value
+            // immediately.
+            apply()
+        }
+    }
+
+    companion object {
+        private const val PREF_TOKEN = "firebaseMessagingToken"
+    }
+}

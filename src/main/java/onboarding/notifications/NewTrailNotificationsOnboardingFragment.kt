@@ -1,0 +1,155 @@
+package onboarding.notifications
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.fragment.app.setFragmentResult
+import app.callbacks2.ApiResultMapper
+import app.onboarding2.OnboardingViewModel
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.view.views.ContentLoadingIndeterminateProgressBar
+import i7.SingleChoiceGroup
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Onboarding step to choose notifications for following, buddies or nobody; it ends with a
+ * fragment result.
+ */
+class NewTrailNotificationsOnboardingFragment : f.q_2() {
+
+    private val viewModel: OnboardingViewModel by viewModel()
+
+    /**
+     * Created on the first onStart and reused on every later start.
+     */
+    private var disposables: gi.a_2? = null
+
+    private lateinit var autoEnableContainer: LinearLayout
+    private lateinit var optionFolloweesContainer: LinearLayout
+    private lateinit var optionFolloweesRadioButton: MaterialRadioButton
+    private lateinit var optionBuddiesContainer: LinearLayout
+    private lateinit var optionBuddiesRadioButton: MaterialRadioButton
+    private lateinit var buddiesSeparator: View
+    private lateinit var optionNoneContainer: LinearLayout
+    private lateinit var optionNoneRadioButton: MaterialRadioButton
+    private lateinit var gotItButton: Button
+    private lateinit var loadingProgressBar: ContentLoadingIndeterminateProgressBar
+
+    /**
+     * Null until the first onStart builds it over the three option buttons.
+     */
+    private var radioGroup: SingleChoiceGroup? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Does nothing when there is no dialog window yet.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // Back press and outside taps cannot close it; here, only finishing or an error dismisses
+        // it.
+        isCancelable = false
+        return inflater.inflate(R.layout.dialog_new_followee_trail_notification_onboarding, container)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Views are bound here so the lateinit fields are set before onStart reads them.
+        bindViews(view)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        if (disposables == null) disposables = gi.a_2()
+        radioGroup = SingleChoiceGroup(
+            listOf(
+                optionFolloweesRadioButton,
+                optionBuddiesRadioButton,
+                optionNoneRadioButton
+            )
+        )
+
+        // The whole row is clickable; the radio is checked before the choice is sent.
+        optionFolloweesContainer.setOnClickListener {
+            radioGroup?.checkSilently(optionFolloweesRadioButton)
+            viewModel.setNotifications(OnboardingViewModel.NotificationsType.FOLLOWING)
+        }
+        optionBuddiesContainer.setOnClickListener {
+            radioGroup?.checkSilently(optionBuddiesRadioButton)
+            viewModel.setNotifications(OnboardingViewModel.NotificationsType.BUDDIES)
+        }
+        optionNoneContainer.setOnClickListener {
+            radioGroup?.checkSilently(optionNoneRadioButton)
+            viewModel.setNotifications(OnboardingViewModel.NotificationsType.NOBODY)
+        }
+        // Does not dismiss; the dialog closes when a FinishEvent or an error arrives.
+        gotItButton.setOnClickListener {
+            viewModel.finishNotificationsOnboarding()
+        }
+
+        disposables?.apply {
+            a(viewModel.resultLiveData.map(ApiResultMapper.newTrailNotifications)
+                    .subscribe(loadingProgressBar::showProgress))
+            // Errors on the state and event streams both end up closing the dialog.
+            a(viewModel.stateObservable
+                    .subscribe(::onViewStateChanged, ::onError))
+            a(viewModel.eventObservable
+                    .subscribe(::onEventChanged, ::onError))
+        }
+    }
+
+    override fun onStop() {
+        // Called on the same instance that the next onStart reuses.
+        disposables?.d()
+        super.onStop()
+    }
+
+    private fun onViewStateChanged(viewState: OnboardingViewModel.ViewState) {
+        // while loading, the followees option is checked by default
+        if (viewState.loading) radioGroup?.checkSilently(optionFolloweesRadioButton)
+
+        // the buddies option is only shown to subscribers
+        buddiesSeparator.isGone = !viewState.isTrailForksSubscriber
+        optionBuddiesContainer.isGone = !viewState.isTrailForksSubscriber
+    }
+
+    private fun onEventChanged(event: OnboardingViewModel.ViewEvents) {
+        if (event is OnboardingViewModel.ViewEvents.FinishEvent) {
+            // Every other event is ignored.
+            finishWithResult()
+        }
+    }
+
+    private fun onError(throwable: Throwable) {
+        // The throwable is not inspected; any error ends the flow.
+        finishWithResult()
+    }
+
+    private fun finishWithResult() {
+        // The result is set before dismiss, under this key, from both the finish and error paths.
+        setFragmentResult("onboardNewTrailNotifications", bundleOf("onboardNewTrailNotificationsResultIsError" to true))
+        dismiss()
+    }
+
+    private fun bindViews(view: View) = with(view) {
+        autoEnableContainer = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_container)
+        optionFolloweesContainer = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionFollowees)
+        optionFolloweesRadioButton = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionFollowees_radioButton)
+        optionBuddiesContainer = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies)
+        optionBuddiesRadioButton = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies_radioButton)
+        buddiesSeparator = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_buddiesSeparator)
+        optionNoneContainer = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionNone)
+        optionNoneRadioButton = findViewById(R.id.onboardingNewTrailNotifications_autoEnable_optionNone_radioButton)
+        gotItButton = findViewById(R.id.onboardingNewTrailNotifications_gotItButton)
+        loadingProgressBar = findViewById(R.id.onboardingNewTrailNotifications_loadingProgressBar)
+    }
+
+}

@@ -1,0 +1,55 @@
+package org.tinylog.writers.raw;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+
+/**
+ * Log entries writer for multiple process logging to the same file.
+ *
+ * <p>
+ *     This writer synchronizes the access of multiple processes with a file lock.
+ * </p>
+ */
+public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
+
+    public final FileOutputStream a;
+
+    /**
+     * @param fileStream
+     *            Output stream of opened log file
+     */
+    public LockedFileOutputStreamWriter(final FileOutputStream fileStream) {
+        this.a = fileStream;
+    }
+
+    @Override
+    public void a(final byte[] encodedLogEntry, final int length) throws IOException {
+        FileChannel channel = a.getChannel();
+
+        // Blocks until no other process holds the lock. It guards only across processes: an
+        // overlapping lock from the same JVM throws instead of waiting.
+        FileLock fileLock = channel.lock();
+        try {
+            // Seeks to the end while holding the lock, so entries from other processes are
+            // appended rather than overwritten.
+            channel.position(channel.size());
+            a.write(encodedLogEntry, 0, length);
+        } finally {
+            // Released in finally so a failed write does not leave the file locked.
+            fileLock.release();
+        }
+    }
+
+    @Override
+    public void flush() {
+        // No need to flush the stream, because the stream API does not provide an output buffer
+    }
+
+    @Override
+    public void close() throws IOException {
+        a.close();
+    }
+
+}

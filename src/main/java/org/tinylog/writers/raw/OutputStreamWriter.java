@@ -1,0 +1,38 @@
+package org.tinylog.writers.raw;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** Generic implementation to write log entry data to an output stream. */
+public final class OutputStreamWriter implements ByteArrayWriter {
+
+	public final OutputStream a;
+
+	/**
+	 * @param outputStream
+	 *            Output stream
+	 */
+	public OutputStreamWriter(final OutputStream outputStream) {
+		this.a = outputStream;
+	}
+
+	/**
+	 * Writes only the first length bytes; the array may be longer.
+	 */
+	@Override
+	public void a(final byte[] encodedLogEntry, final int length) throws IOException {
+		a.write(encodedLogEntry, 0, length);
+	}
+
+	@Override
+	public void flush() {
+		// Does nothing; the wrapped stream is not flushed here
+	}
+
+	@Override
+	public void close() throws IOException {
+		// Also closes the wrapped stream.
+		a.close();
+	}
+
+}

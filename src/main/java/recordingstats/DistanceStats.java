@@ -1,0 +1,35 @@
+package recordingstats;
+
+import app.navigate.NavigationTracker;
+import recording.RecordingManager;
+
+import geo.CombinedResultsSection;
+import geo.UnitsPreferences;
+
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
+
+import oi.v_2;
+
+/**
+ * Adds recorded distance and remaining distance; the remaining one is flagged true. Both share one
+ * format, which may switch to nautical for the activity type. An invalid trail adds nothing.
+ */
+public final class DistanceStats extends StatsAdapter {
+    @Override
+    public final void populate(RecordingTrailDb trail) {
+        if (trail.isValid()) {
+            int activity = trail.getTrail().getActivityTypeId();
+            UnitsPreferences.MeasureFormat distanceFormat = UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(
+                    UnitsPreferences.MeasureFormat.distance, activity);
+
+            items.add(new CombinedResultsSection(R.string.recordingStats_distance_distance, false,
+                    new v_2<>(RecordingManager.getInstance().observeResume(), new DistanceValueMapper()),
+                    distanceFormat));
+
+            items.add(new CombinedResultsSection(R.string.recordingStats_distance_distanceRemaining, true,
+                    new v_2<>(NavigationTracker.getInstance().observeState(), new DistanceRemainingMapper()),
+                    distanceFormat));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package recordingstats;
+
+import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
+
+import recording.RecordingManager;
+
+import ii.h_2;
+
+public final class MovingTimeMapper implements h_2 {
+    @Override
+    public final Object apply(Object o) throws Exception {
+        RecordingTrailDb recordingTrailDb = RecordingManager.getInstance().recordingTrail;
+        // Moving time in milliseconds, or 0L without a valid recording trail.
+        return recordingTrailDb != null && recordingTrailDb.isValid() ? recordingTrailDb.movingTimeMillis() : 0L;
+    }
+}

@@ -1,0 +1,44 @@
+package taltedex
+
+import com.facebook.imageutils.b_2
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.mvvm.talteDex.view.TalteDexActivity
+import app.report.ReportAction
+import userblock.BlockUserDialog
+import userblock.ReportUserDialog
+import user.block.UserBlockResultListener
+import app.userdetail.ExtendedUserDetailActionsDialog
+
+class MuteUserActions(private val activity: TalteDexActivity, private val user: UserDb, private val listener: ExtendedUserDetailActionsDialog): ExtendedUserDetailActionsDialog.ActionListener {
+    override fun onBlock() {
+        val viewModel = activity.viewModel
+        b_2.i(viewModel.repository.unmuteUser(user.id).subscribe({ viewModel.onUserUnmuted() }, { viewModel.onError(it) }), viewModel.disposables)
+    }
+
+    override fun onCancel() {
+        val dialog = BlockUserDialog.newInstance(user.name)
+        // the user is blocked once the confirmation dialog reports back
+        activity.supportFragmentManager.setFragmentResultListener("request_confirm_block", activity, UserBlockResultListener {
+            val viewModel = activity.viewModel
+            b_2.i(viewModel.repository.blockUser(user.id).subscribe({ viewModel.onUserBlocked(user) }, { viewModel.onError(it) }), viewModel.disposables)
+        })
+        val transaction = activity.supportFragmentManager.run {
+            // Removing a dialog still under this tag keeps only one confirmation on screen.
+            beginTransaction().apply {
+                findFragmentByTag("block_user_confirmation_dialog")?.let { remove(it) }
+            }
+        }
+        dialog.show(transaction, "block_user_confirmation_dialog")
+    }
+
+    override fun onMute() {
+        val dialog = ReportUserDialog.newInstance(ReportAction.USER, user.id, user.id, user.name, true)
+        // Shown on the child fragment manager of listener rather than the activity's.
+        dialog.show(listener.childFragmentManager)
+    }
+
+    /**
+     * Muted users cannot be muted again in this context
+     */
+    override fun onReport(): Unit = throw IllegalStateException("cannot mute a user that is already muted!")
+}

@@ -1,0 +1,3 @@
+package types
+
+interface CapturedTypeMarker : TypeConstructorMarker

@@ -1,0 +1,17 @@
+package ui.views;
+
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import reactive.Consumer2;
+
+/**
+ * Prints the stack trace and reports the error; the value must be a Throwable.
+ */
+public final class ErrorConsumer implements Consumer2 {
+
+    @Override public final void accept(Object o) throws Exception {
+        Throwable throwable = (Throwable) o;
+        throwable.printStackTrace();
+        AndroidUtils.reportException(throwable, true);
+    }
+}

@@ -1,0 +1,30 @@
+package ui.views;
+
+import app.recording.RecordingManager;
+
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.view.views.ProfileView;
+
+import reactive.Consumer2;
+
+public final class ProfileChartConsumer implements Consumer2<float[]> {
+
+    public final ProfileView chartView;
+
+    public ProfileChartConsumer(ProfileView chartView) {
+        this.chartView = chartView;
+    }
+
+    /**
+     * Needs at least two values and a non-null recording trail; otherwise this throws.
+     */
+    @Override public final void accept(float[] fArr) throws Exception {
+        float[] c = fArr;
+        TrailDb trailDb = RecordingManager.getInstance().trail;
+        chartView.setUserInfo(c[0],
+            c[1],
+            trailDb.getDistanceText(false),
+            trailDb.getLastAltitudeText(false),
+            trailDb.getActivityTypeId());
+    }
+}

@@ -1,0 +1,31 @@
+package ui.views;
+
+import android.view.View;
+
+import app.functions.Function1;
+
+import com.veldanix.wikilocandroid.view.views.RecordingAlertView;
+
+import core.Unit;
+
+/**
+ * Passes the view's current height to the alert delegate; it does nothing while the delegate is
+ * null. The argument must be a View.
+ */
+public final class ViewHeightListener implements Function1 {
+
+    public final RecordingAlertView owner;
+
+    public ViewHeightListener(RecordingAlertView owner) {
+        this.owner = owner;
+    }
+
+    @Override public final Object invoke2(Object view) {
+        RecordingAlertView.RecordingAlertDelegate it = owner.delegate;
+        if (it != null) {
+            it.onAlertSizeChanged(((View) view).getHeight());
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package userdetail
+
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel.UserDetailEvent
+
+class AvatarUpdateHandler(private val model: UserDetailViewModel): (UserDb) -> Unit {
+    override fun invoke(user: UserDb) {
+        // An avatar wins over the blocked flag; with no avatar, only a blocked model emits Retry,
+        // otherwise nothing.
+        when {
+            user.hasAvatar() -> model.eventSubject.d(UserDetailEvent.ShowBlockConfirmation(user.avatarMaster, model.isBlocked()))
+            model.isBlocked() -> model.eventSubject.d(UserDetailEvent.Retry)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package userdetail;
+
+import app.viewmodel.BaseViewModel;
+
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+
+/**
+ * Kind 0 only logs the error through exceptionLogger. Any other kind reports it through the base
+ * view model's reportError.
+ */
+public final class ErrorHandler implements ii.e {
+    public final int kind;
+
+    public final UserDetailViewModel owner;
+
+    public ErrorHandler(UserDetailViewModel userDetailViewModel, int kind) {
+        this.kind = kind;
+        this.owner = userDetailViewModel;
+    }
+
+    @Override
+    public final void accept(Object th) {
+        switch(kind) {
+            case 0: {
+                Object object = owner;
+                Throwable th4 = (Throwable) th;
+                uj.Intrinsics.f(object, "this$0");
+                ((UserDetailViewModel)object).exceptionLogger.log(th4);
+                return;
+            }
+            default: {
+                Object object = owner;
+                Throwable s = (Throwable) th;
+                uj.Intrinsics.f(object, "this$0");
+                uj.Intrinsics.e(s, "error");
+                ((BaseViewModel)object).reportError(s);
+                return;
+            }
+        }
+    }
+}

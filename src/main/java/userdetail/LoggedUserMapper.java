@@ -1,0 +1,119 @@
+package userdetail;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+
+import j$.util.function.Function;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import app.users.BlockedUsersState;
+
+import app.users.SyncState;
+
+import app.util.AppUtils;
+
+/**
+ * Builds the loaded profile state for the logged user. Rows come in a fixed order: Idle with the
+ * own-trail count, then Syncing with the saved count, then an optional Pending row, then one
+ * Synced row per favorite list.
+ */
+public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUsersState.Loaded> {
+    public final SelfUserDetailViewModel owner;
+    public final Integer ownTrailsCounter;
+    public final Integer savedTrailsCount;
+
+    /**
+     * Both counters are unboxed later, so neither may be null.
+     */
+    public LoggedUserMapper(SelfUserDetailViewModel selfUserDetailViewModel, Integer num, Integer num2) {
+        super();
+        owner = selfUserDetailViewModel;
+        ownTrailsCounter = num;
+        savedTrailsCount = num2;
+    }
+
+    @Override
+    public final BlockedUsersState.Loaded apply(LoggedUserDb loggedUserDb) {
+        SelfUserDetailViewModel selfUserDetailViewModel = owner;
+        Integer num = ownTrailsCounter;
+        Integer num2 = savedTrailsCount;
+        LoggedUserDb loggedUserDb2 = loggedUserDb;
+        uj.Intrinsics.f(selfUserDetailViewModel, "this$0");
+        uj.Intrinsics.f(num, "$ownTrailsCounter");
+        uj.Intrinsics.f(num2, "$savedTrailsCount");
+        UserDb user = loggedUserDb2.getUser();
+        uj.Intrinsics.e(user, "loggedUser.user");
+        UserDb loggedUser = loggedUserDb2.getUser();
+        uj.Intrinsics.e(loggedUser, "loggedUser.user");
+        boolean hasPremiumFeatures = loggedUserDb2.hasPremiumFeatures();
+        SyncState.Idle idle = new SyncState.Idle(num.intValue());
+        SyncState.Syncing syncing = new SyncState.Syncing(num2.intValue());
+        List mutableList = AppUtils.mutableListOf(new SyncState[]{idle,
+                syncing});
+        TrailListDb listDb = selfUserDetailViewModel.dataSource2.getTrailList(TrailListDb.Type.notMarkedToUpload);
+        Collection unsyncedTrails = listDb.getTrails();
+        uj.Intrinsics.e(unsyncedTrails, "it.trails");
+        // A Pending row needs both a non-empty trail collection and a positive count. For example,
+        // 3 trails with count 3 gives Pending(3), while an empty collection adds no row whatever
+        // the count.
+        if (unsyncedTrails.isEmpty()) {
+            listDb = null;
+        }
+        if (listDb != null) {
+            Number count = listDb.getCount();
+            if (count.intValue() <= 0) {
+                count = null;
+            }
+            if (count != null) {
+                mutableList.add(new SyncState.Pending(count.intValue()));
+            }
+        }
+        Iterable favoriteLists = loggedUser.getFavoriteLists();
+        uj.Intrinsics.e(favoriteLists, "user.favoriteLists");
+        Collection arrayItems = new ArrayList(ij.m_2.u2(favoriteLists, 10));
+        Iterator iterator = favoriteLists.iterator();
+        while (iterator.hasNext()) {
+            TrailListDb favoriteList = (TrailListDb) iterator.next();
+            int i4 = favoriteList.getCount();
+            Number i5 = favoriteList.getId();
+            uj.Intrinsics.e(i5, "favoriteList.id");
+            int i6 = i5.intValue();
+            Number userId = favoriteList.getUserId();
+            uj.Intrinsics.e(userId, "favoriteList.userId");
+            userId.intValue();
+            String name = favoriteList.getName();
+            uj.Intrinsics.e(name, "favoriteList.name");
+            boolean isPrivate = !favoriteList.getPublic();
+            Number i7 = favoriteList.getId();
+            uj.Intrinsics.e(i7, "favoriteList.id");
+            // Lists with id 0 or below always count as premium-enabled, while positive ids follow
+            // the user's flag. For example, id 0 gives true, and id 42 for a non-premium user
+            // gives false.
+            boolean hasPremiumFeatures2 = i7.intValue() > 0 ? hasPremiumFeatures : true;
+            SyncState.Synced synced = new SyncState.Synced(i4, i6, name, isPrivate, hasPremiumFeatures2);
+            arrayItems.add(synced);
+        }
+        mutableList.addAll(arrayItems);
+        Number number = loggedUserDb.getExpireFavoriteList();
+        Date date = null;
+        // Only a positive expiry becomes a Date, read as milliseconds since the epoch. Null, 0 or
+        // negative values all leave date null.
+        if (number != null) {
+            if (number.longValue() <= 0L) {
+                number = null;
+            }
+            if (number != null) {
+                long longValue = number.longValue();
+                date = new Date(longValue);
+            }
+
+        }
+        return new BlockedUsersState.Loaded(user, mutableList, false, true, date);
+    }
+}

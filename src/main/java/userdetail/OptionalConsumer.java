@@ -1,0 +1,51 @@
+package userdetail;
+
+import app.viewmodel.BaseViewModel;
+
+import j$.util.Optional;
+
+/**
+ * Kind 0 applies the user detail only when the Optional holds a user, and an empty Optional does
+ * nothing. Kind 1 and every other kind report the Throwable identically.
+ */
+public final class OptionalConsumer implements ii.e {
+    public final int kind;
+
+    public final OtherUserDetailViewModel owner;
+
+    public OptionalConsumer(OtherUserDetailViewModel otherUserDetailViewModel, int kind) {
+        this.kind = kind;
+        owner = otherUserDetailViewModel;
+    }
+
+    @Override
+    public final void accept(Object optional) {
+        switch(kind) {
+            case 0: {
+                OtherUserDetailViewModel otherUserDetailViewModel = owner;
+                Optional optional2 = (Optional) optional;
+                uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
+                optional2.ifPresent(new UserConsumer(otherUserDetailViewModel));
+                return;
+            }
+            case 1: {
+                // The owner is cast to BaseViewModel, so OtherUserDetailViewModel has to be one,
+                // or this cast throws.
+                BaseViewModel baseViewModel = (BaseViewModel)owner;
+                Throwable th = (Throwable) optional;
+                uj.Intrinsics.f(baseViewModel, "this$0");
+                uj.Intrinsics.e(th, "error");
+                baseViewModel.reportError(th);
+                return;
+            }
+            default: {
+                BaseViewModel baseViewModel = (BaseViewModel)owner;
+                Throwable th = (Throwable) optional;
+                uj.Intrinsics.f(baseViewModel, "this$0");
+                uj.Intrinsics.e(th, "error");
+                baseViewModel.reportError(th);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package userdetail;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+
+import geo.TrailListDefinition;
+
+import j$.util.Optional;
+
+import java.util.ArrayList;
+
+/**
+ * Combines the logged user with the cached profile user for listId. The result is a ShowTrailList
+ * event or a Back event, or the method throws TrailListNotFoundException.
+ */
+public final class UserDetailCombiner implements ii.b_2 {
+
+    public final int listId;
+
+    public UserDetailCombiner(int i) {
+        super();
+        listId = i;
+    }
+
+    @Override
+    public final Object b(Object o, Object o1) throws UserDetailViewModel.TrailListNotFoundException {
+        int i = listId;
+        Optional optional = (Optional) o;
+        Optional optional2 = (Optional) o1;
+        uj.Intrinsics.f(optional, "optionalLoggedUser");
+        uj.Intrinsics.f(optional2, "optionalCachedUser");
+        // The cached user must be present, because get() throws NoSuchElementException on an empty
+        // Optional. The logged user may be absent.
+        Object cachedUser = optional2.get();
+        uj.Intrinsics.e(cachedUser, "optionalCachedUser.get()");
+        UserDb obj = (UserDb) cachedUser;
+        LoggedUserDb loggedUserDb = (LoggedUserDb)optional.orElse(null);
+        UserDb loggedUser;
+        Iterable loggedFavoriteLists;
+        // whether the requested list belongs to the logged user
+        boolean z;
+        if (loggedUserDb != null && (loggedUser = loggedUserDb.getUser()) != null && (loggedFavoriteLists = loggedUser.getFavoriteLists()) != null) {
+            ArrayList mutableList = new ArrayList(ij.m_2.u2(loggedFavoriteLists, 10));
+            for (Object favoriteList : loggedFavoriteLists) {
+                mutableList.add(((TrailListDb)favoriteList).getId());
+            }
+            // i is boxed to Integer here, so the match compares id values, not references.
+            z = mutableList.contains(i);
+        } else {
+            z = false;
+        }
+
+        boolean hasPremiumFeatures = loggedUserDb != null ? loggedUserDb.hasPremiumFeatures() : false;
+        Iterable favoriteLists = obj.getFavoriteLists();
+        uj.Intrinsics.e(favoriteLists, "user.favoriteLists");
+        TrailListDb trailList = null;
+        for (Object favoriteList : favoriteLists) {
+            Integer id = ((TrailListDb)favoriteList).getId();
+            if (id != null && id.intValue() == i) {
+                trailList = (TrailListDb)favoriteList;
+                break;
+            }
+        }
+        // The requested id is not among the cached user's favorite lists.
+        if (trailList == null) {
+            String trailListId = ("the specified  trail list ID ("+ i +") does not belong to this user profile ("+ obj.getId()+")");
+            throw new UserDetailViewModel.TrailListNotFoundException(trailListId);
+        }
+        // A positive-id list owned by the logged user without premium features yields Back instead
+        // of showing the list.
+        if (z) {
+            Number id = trailList.getId();
+            uj.Intrinsics.e(id, "list.id");
+            if (id.intValue() > 0 && !hasPremiumFeatures) {
+                return UserDetailViewModel.UserDetailEvent.Back.INSTANCE;
+            }
+        }
+        // Another user's private list is rejected when its id is 0 or more. For example, a private
+        // list with id -1 is still shown, but one with id 0 throws.
+        if (!z && !trailList.getPublic()) {
+            Number id = trailList.getId();
+            uj.Intrinsics.e(id, "list.id");
+            if (id.intValue() >= 0) {
+                throw new UserDetailViewModel.TrailListNotFoundException("the list is private to the user");
+            }
+        }
+        Number listIdNumber = trailList.getId();
+        uj.Intrinsics.e(listIdNumber, "list.id");
+        TrailListDefinition definition = TrailListDefinition.create(obj, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
+        return new UserDetailViewModel.UserDetailEvent.ShowTrailList(obj, definition);
+    }
+}

@@ -1,0 +1,45 @@
+package userdetail;
+
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.model.UserDetail;
+import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
+
+import app.users.BlockedUsersState;
+
+/**
+ * Kind 0 casts owner to UserDetailViewModel and forwards the state to its events. Any other kind
+ * expects a UserDb and applies it as the profile's user detail.
+ */
+public final class UserDetailConsumer implements ii.e {
+    public final int kind;
+    public final OtherUserDetailViewModel owner;
+
+    public UserDetailConsumer(OtherUserDetailViewModel otherUserDetailViewModel, int kind) {
+        super();
+        this.kind = kind;
+        owner = otherUserDetailViewModel;
+    }
+
+    @Override
+    public final void accept(Object blockedUsersState) {
+        switch(kind) {
+            case 0: {
+                // This cast only succeeds if the OtherUserDetailViewModel passed in is also a
+                // UserDetailViewModel.
+                UserDetailViewModel userDetailViewModel = (UserDetailViewModel)owner;
+                BlockedUsersState blockedUsersState2 = (BlockedUsersState)blockedUsersState;
+                uj.Intrinsics.f(userDetailViewModel, "this$0");
+                userDetailViewModel.events.d((Object)blockedUsersState2);
+                return;
+            }
+            default: {
+                OtherUserDetailViewModel otherUserDetailViewModel = owner;
+                UserDb userDb = (UserDb)blockedUsersState;
+                uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
+                uj.Intrinsics.e(userDb, "user");
+                otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb));
+                return;
+            }
+        }
+    }
+}

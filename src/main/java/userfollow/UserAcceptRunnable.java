@@ -1,0 +1,24 @@
+package userfollow;
+
+import com.veldanix.wikilocandroid.data.model.UserDb;
+
+/**
+ * Publishes the requested user and then emits Completed, in that order.
+ */
+public final class UserAcceptRunnable implements ii.a_2 {
+    public final ChangesetHandler viewModel;
+    public final UserDb user;
+
+    @Override
+    public final void run() {
+        ChangesetHandler viewModel = this.viewModel;
+        UserDb user = this.user;
+        viewModel.requestedUser.accept(user);
+        viewModel.events.accept(ChangesetHandler.Event.Completed.INSTANCE);
+    }
+
+    public UserAcceptRunnable(ChangesetHandler viewModel, UserDb user) {
+        this.viewModel = viewModel;
+        this.user = user;
+    }
+}

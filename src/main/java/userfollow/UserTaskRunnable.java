@@ -1,0 +1,89 @@
+package userfollow;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import errors.ErrorLogger;
+import app.location3.SettingsLocationChecker;
+import paging.state.LoadResult;
+import app.user.UserViewModel;
+
+/**
+ * Runs one of three actions picked by variant; first and second are cast to the types that variant
+ * expects, so the constructor arguments must match it. Variant 0 takes a ChangesetHandler and a
+ * UserDb, variant 1 a UserViewModel and a UserDb, and any other value a Throwable and a
+ * SettingsLocationChecker.
+ */
+public final class UserTaskRunnable implements ii.a_2 {
+    public final int variant;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void run() {
+        switch (variant) {
+            case 0:
+                {
+                    ChangesetHandler viewModel = (ChangesetHandler) this.first;
+                    UserDb user = (UserDb) this.second;
+                    // The updated user is published before the success result and the Completed
+                    // event, so both later emissions follow it.
+                    viewModel.updatedUser.accept(user);
+                    viewModel.followResults.accept(new LoadResult.Success<>(user));
+                    viewModel.events.accept(ChangesetHandler.Event.Completed.INSTANCE);
+                    return;
+                }
+            case 1:
+                {
+                    UserViewModel viewModel = (UserViewModel) this.first;
+                    UserDb user = (UserDb) this.second;
+                    viewModel.requestedUser.accept(user);
+                    return;
+                }
+            default:
+                {
+                    Throwable exception = (Throwable) this.first;
+                    SettingsLocationChecker checker = (SettingsLocationChecker) this.second;
+                    ApiException apiException;
+                    // A non-ApiException leaves apiException null, and the Integer.MIN_VALUE
+                    // fallback then sends it to the error branch.
+                    if (exception instanceof ApiException) {
+                        apiException = (ApiException) exception;
+                    } else {
+                        apiException = null;
+                    }
+                    // Status code 6: the user can resolve the problem
+                    if (6 == (apiException != null ? apiException.e.n : Integer.MIN_VALUE)) {
+                        try {
+                            // A status-6 exception that is not a ResolvableApiException fails this
+                            // cast; the catch below swallows that along with any failure of the
+                            // resolution call.
+                            ApiException resolvable = (ResolvableApiException) exception;
+                            Activity activity = checker.activity;
+                            // 911 is the request code of the resolution
+                            resolvable.e.P0(activity, 911);
+                        } catch (Exception ignored) {}
+                    } else {
+                        // The listener gets the exception before the GPS-disabled message is
+                        // shown.
+                        checker.listener.onError(exception);
+                        ErrorLogger.showError(new AndroidUtils.FakeError(
+                                checker.activity.getString(R.string.recording_gpsDisabledSnackbar)), checker.activity,
+                                0, null);
+                    }
+                    return;
+                }
+        }
+    }
+
+    public UserTaskRunnable(Object first, Object second, int variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+    }
+}

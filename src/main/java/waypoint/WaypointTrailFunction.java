@@ -1,0 +1,38 @@
+package waypoint;
+
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.repository.TrailRepository;
+import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel;
+
+import ei.u_2;
+
+import ii.h_2;
+
+import j$.util.Optional;
+
+import app.db.update.IsOwnTrailCallable;
+
+/**
+ * For a trail id, builds the IsOwnTrailCallable from the logged user and the trail repository. The
+ * repository is read from the view model on every apply.
+ */
+public final class WaypointTrailFunction implements h_2 {
+    public final WaypointDetailViewModel viewModel;
+    public final long trailId;
+
+    @Override
+    public final Object apply(Object o) {
+        WaypointDetailViewModel viewModel = this.viewModel;
+        long trailId = this.trailId;
+        Optional optionalLoggedUser = (Optional) o;
+        TrailRepository repository = (TrailRepository) viewModel.trailRepository.getValue();
+        // An empty Optional becomes a null logged user, and that null is passed on as is.
+        LoggedUserDb loggedUser = (LoggedUserDb) optionalLoggedUser.orElse(null);
+        return u_2.l(new IsOwnTrailCallable(loggedUser, repository, trailId));
+    }
+
+    public WaypointTrailFunction(WaypointDetailViewModel viewModel, long trailId) {
+        this.viewModel = viewModel;
+        this.trailId = trailId;
+    }
+}
