@@ -5,7 +5,9 @@ import com.veldanix.wikilocandroid.VeldanixApp;
 
 import altitude.CalibratorBase.CalibrationState;
 import app.recording.ElevationLog;
-import util.LogStrings;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +21,7 @@ public final class AltitudeCalibrationManager {
      */
     public static final boolean LOG_ENABLED = VeldanixApp.getAppContext().getResources().getBoolean(R.bool.altitude_log);
     public static final AltitudeCalibrationManager INSTANCE = new AltitudeCalibrationManager();
-    public mi.e calibrationSubscription;
+    public Disposable calibrationSubscription;
     /**
      * Lets only one calibrator's success apply; the first compareAndSet wins, and reset() re-arms
      * it.
@@ -36,7 +38,7 @@ public final class AltitudeCalibrationManager {
      * Gives up on calibration by stopping both calibrators, clearing both sensors and marking them
      * UNABLE_TO_CALIBRATE, which isCalibrated() counts as finished.
      */
-    public static final class CancelCalibrationTask implements ii.a_2 {
+    public static final class CancelCalibrationTask implements Action {
         public BarometerAltitudeSensor barometerSensor;
         public GpsAltitudeSensor gpsSensor;
         public AltitudeCalibrator nmeaCalibrator;
@@ -75,9 +77,9 @@ public final class AltitudeCalibrationManager {
             ElevationLog.log("altitudeSeaLevel.demCalibrator.success,true");
             // A later success from either calibrator fails this check and only logs.
             if (AltitudeCalibrationManager.this.calibrationFinished.compareAndSet(false, true)) {
-                mi.e subscription = AltitudeCalibrationManager.this.calibrationSubscription;
+                Disposable subscription = AltitudeCalibrationManager.this.calibrationSubscription;
                 if (subscription != null) {
-                    ji.c_2.dispose(subscription);
+                    subscription.dispose();
                 }
                 AltitudeCalibrationManager manager = AltitudeCalibrationManager.this;
                 // Both sensors get the reference, then each calibrates on its next non-zero
@@ -100,9 +102,9 @@ public final class AltitudeCalibrationManager {
         public final void onSuccess() {
             ElevationLog.log("altitudeSeaLevel.nmeaCalibrator.success,true");
             if (AltitudeCalibrationManager.this.calibrationFinished.compareAndSet(false, true)) {
-                mi.e subscription = AltitudeCalibrationManager.this.calibrationSubscription;
+                Disposable subscription = AltitudeCalibrationManager.this.calibrationSubscription;
                 if (subscription != null) {
-                    ji.c_2.dispose(subscription);
+                    subscription.dispose();
                 }
                 AltitudeCalibrationManager manager = AltitudeCalibrationManager.this;
                 manager.gpsSensor.setSeaLevelAltitude(manager.nmeaCalibrator.seaLevelAltitude);
@@ -118,7 +120,7 @@ public final class AltitudeCalibrationManager {
      * Only logs the creation time; INSTANCE runs this once at class load.
      */
     public AltitudeCalibrationManager() {
-        StringBuilder c = LogStrings.builder("altitudeSeaLevel.init,");
+        StringBuilder c = new StringBuilder("altitudeSeaLevel.init,");
         c.append(System.currentTimeMillis());
         ElevationLog.log(c.toString());
     }
@@ -183,9 +185,9 @@ public final class AltitudeCalibrationManager {
      * calibrationFinished so the next success applies.
      */
     public final void reset() {
-        mi.e subscription = this.calibrationSubscription;
+        Disposable subscription = this.calibrationSubscription;
         if (subscription != null) {
-            ji.c_2.dispose(subscription);
+            subscription.dispose();
         }
         this.nmeaCalibrator.stopCalibration();
         AltitudeCalibrator nmea = this.nmeaCalibrator;
@@ -212,6 +214,10 @@ public final class AltitudeCalibrationManager {
         altitudeState.nmeaCalibrator = this.nmeaCalibrator;
         altitudeState.barometerAltitude = this.barometerSensor.getCalibratedAltitude();
         altitudeState.gpsAltitude = this.gpsSensor.getRawAltitude();
+        altitudeState.nmeaAltitude = this.nmeaCalibrator.seaLevelAltitude;
+        altitudeState.seaLevelAltitude = getSeaLevelAltitude();
+        altitudeState.barometerRegistered = this.barometerSensor.registered;
+        altitudeState.nmeaRegistered = this.nmeaCalibrator.state == CalibrationState.CALIBRATING;
         this.gpsSensor.getCalibratedAltitude();
         altitudeState.gpsOffset = this.gpsSensor.calibrationOffset;
         altitudeState.barometerOffset = this.barometerSensor.calibrationOffset;

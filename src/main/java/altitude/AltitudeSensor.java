@@ -2,7 +2,6 @@ package altitude;
 
 import altitude.CalibratorBase.CalibrationState;
 import app.recording.ElevationLog;
-import util.LogStrings;
 
 /**
  * Holds one altitude source's raw reading and its offset from a reference sea-level altitude.
@@ -76,7 +75,7 @@ public abstract class AltitudeSensor {
     }
 
     public final void logEvent(String str) {
-        StringBuilder c = LogStrings.builder("ap.");
+        StringBuilder c = new StringBuilder("ap.");
         // type must be set before any logging, or name() throws NullPointerException.
         c.append(this.type.name().charAt(0));
         c.append(".");

@@ -12,14 +12,21 @@ import kotlin.math.log2
  */
 class AltitudeSmoother {
 
+    @JvmField
     var anchorPoint1: Double? = null
+    @JvmField
     var anchorPoint2: Double? = null
+    @JvmField
     var anchorPoint3: Double? = null
 
+    @JvmField
     var acceptedPoint1: Double? = null
+    @JvmField
     var acceptedPoint2: Double? = null
+    @JvmField
     var acceptedPoint3: Double? = null
 
+    @JvmField
     var rejectedCount = 0
 
     /**

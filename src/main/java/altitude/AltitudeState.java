@@ -13,6 +13,10 @@ public final class AltitudeState {
     public double barometerOffset;
     public double gpsOffset;
     public double gpsAltitude;
+    public double nmeaAltitude;
+    public Double seaLevelAltitude;
+    public boolean barometerRegistered;
+    public boolean nmeaRegistered;
     public boolean calibrating;
     public boolean barometerCalibrated;
     public boolean gpsCalibrated;

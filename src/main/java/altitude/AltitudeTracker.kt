@@ -44,7 +44,7 @@ class AltitudeTracker {
      * Aggregate of the distances between consecutive fixes; old samples are dropped while it exceeds 30.
      */
     fun getDistanceDeviation(): Double {
-        return ij.q_2.c3(altitudeSamples.map { it.distanceToNextLocation })
+        return altitudeSamples.map { it.distanceToNextLocation }.sum()
     }
 
 
@@ -83,16 +83,16 @@ class AltitudeTracker {
      * Needs both the running flag and at least one calibration.
      */
     val isBarometerReady: Boolean
-        get() = running.get() && AltitudeCalibrationManager.isAnyCalibrated
+        get() = running.get() && AltitudeCalibrationManager.INSTANCE.isAnyCalibrated()
 
     fun onLocationUpdate(location: Location) {
         // GPS altitude goes to calibration on every fix, even before the barometer is ready.
-        AltitudeCalibrationManager.updateGpsAltitude(location.altitude)
+        AltitudeCalibrationManager.INSTANCE.updateGpsAltitude(location.altitude)
 
         if (isBarometerReady) {
             // Sea-level altitude is clamped to no less than -418.0 before it is stored.
-            if (AltitudeCalibrationManager.barometerSensor.calibrationEnabled) addSample(location, max(AltitudeCalibrationManager.getSeaLevelAltitude(), -418.0))
-            else addSample(location, max(AltitudeCalibrationManager.getSeaLevelAltitude(), -418.0))
+            if (AltitudeCalibrationManager.INSTANCE.barometerSensor.calibrationSwitch) addSample(location, max(AltitudeCalibrationManager.INSTANCE.getSeaLevelAltitude(), -418.0))
+            else addSample(location, max(AltitudeCalibrationManager.INSTANCE.getSeaLevelAltitude(), -418.0))
         }
         // Counts every fix, ready or not; the log lines below are tagged with it.
         updateCount.incrementAndGet()

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import altitude.CalibratorBase.CalibrationState;
 import app.feature.AppFeature;
 import feature.flags.FeatureFlags;
-import util.LogStrings;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,6 +21,10 @@ public final class BarometerAltitudeSensor extends AltitudeSensor {
     public long lastLogTime;
     public AtomicInteger sampleCount;
     public SensorManager sensorManager;
+    /**
+     * Whether sensorListener is registered with sensorManager; RecordingManager keeps it in step.
+     */
+    public boolean registered;
     public final BarometerListener sensorListener;
 
     public BarometerAltitudeSensor() {
@@ -54,7 +57,7 @@ public final class BarometerAltitudeSensor extends AltitudeSensor {
                 // Limits the debug log to at most one line per 1000 ms of elapsedRealtime.
                 if (BarometerAltitudeSensor.this.debugLogEnabled && SystemClock.elapsedRealtime() - BarometerAltitudeSensor.this.lastLogTime >= 1000) {
                     BarometerAltitudeSensor barometerAltitudeSensor = BarometerAltitudeSensor.this;
-                    StringBuilder c = LogStrings.builder("a,");
+                    StringBuilder c = new StringBuilder("a,");
                     c.append(barometerAltitudeSensor.rawAltitude);
                     barometerAltitudeSensor.logEvent(c.toString());
                     BarometerAltitudeSensor.this.lastLogTime = SystemClock.elapsedRealtime();

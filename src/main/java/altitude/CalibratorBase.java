@@ -1,7 +1,6 @@
 package altitude;
 
 import app.recording.ElevationLog;
-import util.LogStrings;
 
 /**
  * Shared state for reference calibrators, which report results through callback.
@@ -27,7 +26,7 @@ public abstract class CalibratorBase implements CalibrationCallback {
     }
 
     public final void logEvent(String str) {
-        StringBuilder c = LogStrings.builder("referenceCalibrator.");
+        StringBuilder c = new StringBuilder("referenceCalibrator.");
         // The subclass constructor must set type before any logging, or name() throws.
         c.append(this.type.name());
         c.append(".");

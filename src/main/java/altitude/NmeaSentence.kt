@@ -86,7 +86,7 @@ internal class NmeaSentence(
      * @return true if the sentence is GGA; false otherwise.
      */
     val isGga: Boolean
-        get() = im.n_2.z0(fields[0].uppercase(Locale.ENGLISH), "GGA")
+        get() = fields[0].uppercase(Locale.ENGLISH).endsWith("GGA")
 
     /**
      * Checks whether the NMEA sentence is a GNS.
@@ -94,7 +94,7 @@ internal class NmeaSentence(
      * @return true if the sentence is GNS; false otherwise.
      */
     val isGns: Boolean
-        get() = im.n_2.z0(fields[0].uppercase(Locale.ENGLISH), "GNS")
+        get() = fields[0].uppercase(Locale.ENGLISH).endsWith("GNS")
 
     /**
      * Checks whether the NMEA sentence is a position sentence.
@@ -102,7 +102,7 @@ internal class NmeaSentence(
      * @return true if the sentence is a position sentence; false otherwise.
      */
     val isPositionSentence: Boolean
-        get() = im.n_2.z0(fields[0].uppercase(Locale.ENGLISH), "RMC") || isGns || isGga
+        get() = fields[0].uppercase(Locale.ENGLISH).endsWith("RMC") || isGns || isGga
 
     /**
      * Gets the sentence time.

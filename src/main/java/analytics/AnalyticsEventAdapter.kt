@@ -11,5 +11,5 @@ class AnalyticsEventAdapter(
     /**
      * Always reports no parameters, so only the event name is forwarded.
      */
-    override fun getParams(): Bundle? = null
+    override val params: Bundle? = null
 }

@@ -1,5 +1,6 @@
 package analytics
 
+import analytics.events.BillingEvent
 import app.analytics.AnalyticsEventSink
 import app.analytics.UserProperty
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
@@ -16,5 +17,9 @@ class LoggedUserConfigurator(
             loggerConfig.setSessionTimeout(user.id)
             loggerConfig.setUserProperty(UserProperty.IS_PREMIUM, user.premium.toString())
         }
+    }
+
+    fun logBillingEvent(event: BillingEvent) {
+        track(event)
     }
 }

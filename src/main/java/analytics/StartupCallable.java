@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.veldanix.wikilocandroid.AppDependencies;
 
 import java.util.concurrent.Callable;
@@ -21,10 +23,7 @@ public final class StartupCallable implements Callable {
         // preference has been stored as true.
         switch (kind) {
             case 0: {
-                // reading the field makes sure the installations class is initialized
-                Object classField = com.google.firebase.installations.a_2.m;
-                return (String) g8.k_2.a(((com.google.firebase.installations.a_2) w9.d_2.c().b(qa.d_2.class))
-                        .getId());
+                return Tasks.await(FirebaseInstallations.getInstance().getId());
             }
             default:
                 // A missing preference reads as false, so a fresh install returns true.

@@ -1,13 +1,12 @@
 package analytics
 
 import app.callbacks2.ApiResultMapper
-import dj.a_2
-import ei.u_2
-import si.m_2
-import si.q_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 interface TimedStringProvider {
-    fun delayedValue(delay: Long) : u_2<String>
+    fun delayedValue(delay: Long) : Single<String>
 
     /**
      * Each call builds a fresh chain from StartupCallable.INSTALL_ID_CHECK, and nothing is cached
@@ -15,10 +14,9 @@ interface TimedStringProvider {
      */
     class DefaultTimedStringProvider : TimedStringProvider {
         // Delay is in milliseconds
-        override fun delayedValue(delay: Long): u_2<String> = q_2(
-            m_2(StartupCallable.INSTALL_ID_CHECK)
-                .u(delay, a_2.b),
-            ApiResultMapper.mapper3
-        ).t(a_2.c)
+        override fun delayedValue(delay: Long): Single<String> = Single.fromCallable { StartupCallable.INSTALL_ID_CHECK.call() as String }
+            .delay(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .onErrorReturn { error -> ApiResultMapper.mapper3.apply(error) as String }
+            .subscribeOn(Schedulers.io())
     }
 }

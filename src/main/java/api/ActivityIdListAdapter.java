@@ -2,7 +2,9 @@ package api;
 
 import com.veldanix.wikilocandroid.data.model.ActivityId;
 
-import json.x_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import io.realm.RealmList;
 
@@ -13,25 +15,25 @@ import java.util.Iterator;
  * Each ActivityId is written as its getVal() value and read back into a new ActivityId. An empty
  * list round-trips as an empty list.
  */
-public final class ActivityIdListAdapter extends x_2 {
+public final class ActivityIdListAdapter extends TypeAdapter {
     @Override
-    public final Object a(lb.a_2 jsonReader) throws IOException {
+    public final Object read(JsonReader jsonReader) throws IOException {
         RealmList realmList = new RealmList();
-        jsonReader.a();
-        while (jsonReader.s()) {
-            realmList.add(new ActivityId(jsonReader.A()));
+        jsonReader.beginArray();
+        while (jsonReader.hasNext()) {
+            realmList.add(new ActivityId(jsonReader.nextInt()));
         }
-        jsonReader.e();
+        jsonReader.endArray();
         return realmList;
     }
 
     @Override
-    public final void b(lb.c_2 jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         Iterator it = ((RealmList) obj).iterator();
-        jsonWriter.b();
+        jsonWriter.beginArray();
         while (it.hasNext()) {
-            jsonWriter.w(((ActivityId) it.next()).getVal());
+            jsonWriter.value(((ActivityId) it.next()).getVal());
         }
-        jsonWriter.e();
+        jsonWriter.endArray();
     }
 }

@@ -10,19 +10,19 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import io.realm.Realm;
 
-import ym.z_2;
+import okhttp3.Request;
 
-public final class AuthenticatedApiClient extends BaseApiClient<AuthenticatedApi> {
+public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
     public static AuthenticatedApiClient instance;
 
     public AuthenticatedApiClient() {
-        super(AuthenticatedApi.class);
+        super(VeldanixApi.class);
     }
 
     /**
      * The client is created on first use, and later calls return the same service proxy.
      */
-    public static AuthenticatedApi getService() {
+    public static VeldanixApi getService() {
         if (instance == null) {
             instance = new AuthenticatedApiClient();
         }
@@ -30,7 +30,7 @@ public final class AuthenticatedApiClient extends BaseApiClient<AuthenticatedApi
     }
 
     @Override
-    public final String sign(z_2 request, z_2.a_2 builder, String str) {
+    public final String sign(Request request, Request.Builder builder, String str) {
         String token;
         // The token is read while the Realm is open. The Realm is closed in finally even when the
         // lookup throws.
@@ -52,10 +52,10 @@ public final class AuthenticatedApiClient extends BaseApiClient<AuthenticatedApi
         // With a null or empty token, no Authorization header is added. The call still goes out
         // with the unchanged string and is reported.
         if (!TextUtils.isEmpty(token)) {
-            str = androidx.recyclerview.widget.b_2.m(str, token);
-            builder.b("Authorization", "Bearer " + token);
+            str = str + token;
+            builder.header("Authorization", "Bearer " + token);
         } else {
-            AndroidUtils.reportException((Throwable) new RuntimeException(LogStrings.builderOf("api call need token without logged user ").append(request.a.i).toString()), true);
+            AndroidUtils.reportException((Throwable) new RuntimeException(LogStrings.builderOf("api call need token without logged user ").append(request.url().toString()).toString()), true);
         }
         return str;
     }

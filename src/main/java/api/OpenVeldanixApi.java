@@ -33,20 +33,22 @@ import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
 import com.veldanix.wikilocandroid.data.responses.UserListResponse;
 import com.veldanix.wikilocandroid.data.responses.ValidsignResponse;
 
-import ei.k_2;
-
-import tp.b0_2;
-
-import wp.o_2;
-import wp.s_2;
-
-import ym.g0_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Most paths here are the ones in VeldanixApi with /open added, using the same bodies and result
  * types, so a change on one side usually needs the matching change on the other. Exceptions are
  * the share images, which live outside /veldanix/api2, and signature validation at
- * /veldanix/valsign.do, whose two arguments go out under the names "nom" and "email" through c_2
+ * /veldanix/valsign.do, whose two arguments go out under the names "nom" and "email" through @Field
  * rather than as a body object.
  */
 public interface OpenVeldanixApi {
@@ -55,151 +57,151 @@ public interface OpenVeldanixApi {
     // USERS
     // ******************************
 
-    @o_2("/veldanix/api2/user/auth")
-    k_2<b0_2<LoggedUserDb>> loginUser(@wp.a_2 UserCredentials userCredentials);
+    @POST("/veldanix/api2/user/auth")
+    Maybe<Response<LoggedUserDb>> authorizeUserWithOAuth(@Body UserCredentials userCredentials);
 
     /**
      * The {uuid} segment is filled from a String argument named key; no numeric id is involved.
      */
-    @o_2("/veldanix/api2/user/{uuid}/validate")
-    ei.o_2<b0_2<Void>> validateUser(@s_2("uuid") String key);
+    @POST("/veldanix/api2/user/{uuid}/validate")
+    Observable<Response<Void>> validateUser(@Path("uuid") String key);
 
-    @o_2("/veldanix/api2/user/create")
-    ei.o_2<UserDb> createUser(@wp.a_2 UserCreate userCreate);
+    @POST("/veldanix/api2/user/create")
+    Observable<UserDb> createUser(@Body UserCreate userCreate);
 
     /**
-     * Same path and body as loginUser; loginUser returns k_2 of b0_2<LoggedUserDb>, while this one
-     * returns ei.o_2 of the bare LoggedUserDb.
+     * Same path and body as authorizeUserWithOAuth; authorizeUserWithOAuth returns Maybe of Response<LoggedUserDb>, while this one
+     * returns Observable of the bare LoggedUserDb.
      */
-    @o_2("/veldanix/api2/user/auth")
-    ei.o_2<LoggedUserDb> loginUserOpen(@wp.a_2 UserCredentials userCredentials);
+    @POST("/veldanix/api2/user/auth")
+    Observable<LoggedUserDb> login(@Body UserCredentials userCredentials);
 
     // ******************************
     // MOVEMENTS
     // ******************************
 
-    @o_2("/veldanix/api2/user/{idUser}/trails/open")
-    ei.o_2<TrailListDb> searchUserTrailsOpen(@s_2("idUser") long id, @wp.a_2 TrailListSearch trailListSearch);
+    @POST("/veldanix/api2/user/{idUser}/trails/open")
+    Observable<TrailListDb> searchUserTrailsOpen(@Path("idUser") long id, @Body TrailListSearch trailListSearch);
 
-    @o_2("/veldanix/api2/trail/search/open")
-    ei.o_2<TrailListDb> searchTrailsOpen(@wp.a_2 TrailListSearch trailListSearch);
+    @POST("/veldanix/api2/trail/search/open")
+    Observable<TrailListDb> searchTrailsOpen(@Body TrailListSearch trailListSearch);
 
-    @o_2("/veldanix/api2/trail/{trailId}/comments/open")
-    ei.o_2<CommentListResponse> getTrailCommentsOpen(@s_2("trailId") long id, @wp.a_2 CommentListSearch commentListSearch);
+    @POST("/veldanix/api2/trail/{trailId}/comments/open")
+    Observable<CommentListResponse> getPublicTrailComments(@Path("trailId") long id, @Body CommentListSearch commentListSearch);
 
     /**
      * Argument order matches the path: user id as long, then list id as int.
      */
-    @o_2("/veldanix/api2/user/{idUser}/list/{listId}/open")
-    ei.o_2<TrailListDb> searchUserListOpen(@s_2("idUser") long id, @s_2("listId") int listId, @wp.a_2 TrailListSearch trailListSearch);
+    @POST("/veldanix/api2/user/{idUser}/list/{listId}/open")
+    Observable<TrailListDb> searchUserLists(@Path("idUser") long id, @Path("listId") int listId, @Body TrailListSearch trailListSearch);
 
 
     // ******************************
     // SHARE
     // ******************************
 
-    @wp.f_2("/share/ig/image/{unit}/{id}.jpg")
-    ei.o_2<g0_2> getShareImage(@s_2("unit") String units, @s_2("id") long id);
+    @GET("/share/ig/image/{unit}/{id}.jpg")
+    Observable<ResponseBody> getShareImage(@Path("unit") String units, @Path("id") long id);
 
     /**
      * Like getShareImage, this path sits outside /veldanix/api2 and ends in the id plus ".jpg"; for
      * id 42 the last segment is 42.jpg. The unit string is inserted as given.
      */
-    @wp.f_2("/share/ig/map/{unit}/{id}.jpg")
-    ei.o_2<g0_2> getMapShareImage(@s_2("unit") String units, @s_2("id") long id);
+    @GET("/share/ig/map/{unit}/{id}.jpg")
+    Observable<ResponseBody> getMapShareImage(@Path("unit") String units, @Path("id") long id);
 
 
     // ******************************
     // MISC
     // ******************************
-    @wp.f_2("/veldanix/api2/config/open")
-    k_2<ConfigResponse> getConfigOpen();
+    @GET("/veldanix/api2/config/open")
+    Maybe<ConfigResponse> getConfigOpen();
 
     /**
      * Mirrors getTrailDetail and sends the same SpaDetailData body.
      */
-    @o_2("/veldanix/api2/trail/{id}/detail/open")
-    k_2<TrailDetail> getTrailDetailOpen(@s_2("id") long id, @wp.a_2 SpaDetailData dto);
+    @POST("/veldanix/api2/trail/{id}/detail/open")
+    Maybe<TrailDetail> getTrailDetailOpen(@Path("id") long id, @Body SpaDetailData dto);
 
-    @o_2("/veldanix/api2/user/{userId}/detail/open")
-    k_2<b0_2<UserDetail>> getUserDetailOpen(@s_2("userId") long id, @wp.a_2 UserDetailData userDetailData);
+    @POST("/veldanix/api2/user/{userId}/detail/open")
+    Maybe<Response<UserDetail>> getUserDetailOpen(@Path("userId") long id, @Body UserDetailData userDetailData);
 
     /**
      * Returns UserListResponse, like the deprecated searchUsers in VeldanixApi.
      */
-    @o_2("/veldanix/api2/user/search/open")
+    @POST("/veldanix/api2/user/search/open")
     @Deprecated
-    ei.o_2<UserListResponse> searchUsersOpen(@wp.a_2 UserSearch userSearch);
+    Observable<UserListResponse> searchUsers(@Body UserSearch userSearch);
 
-    @o_2("/veldanix/api2/user/orgs/open")
-    ei.o_2<UserListResponse> getUserOrgsOpen(@wp.a_2 OrgListParams orgListParams);
+    @POST("/veldanix/api2/user/orgs/open")
+    Observable<UserListResponse> getOrgList(@Body OrgListParams orgListParams);
 
-    @o_2("/veldanix/api2/geocoder/toponym/open")
-    ei.o_2<GeocoderSearchResponse> searchToponymOpen(@wp.a_2 GeocoderToponymSearch search);
+    @POST("/veldanix/api2/geocoder/toponym/open")
+    Observable<GeocoderSearchResponse> searchToponymOpen(@Body GeocoderToponymSearch search);
 
-    @o_2("/veldanix/api2/geocoder/location/open")
-    ei.o_2<GeocoderSearchResponse> searchLocationOpen(@wp.a_2 GeocoderLocationSearch search);
+    @POST("/veldanix/api2/geocoder/location/open")
+    Observable<GeocoderSearchResponse> geocode(@Body GeocoderLocationSearch search);
 
-    @wp.f_2("/veldanix/api2/trail/{id}/preview/open")
-    ei.o_2<PreviewGeomResponse> getTrailPreviewOpen(@s_2("id") long id);
+    @GET("/veldanix/api2/trail/{id}/preview/open")
+    Observable<PreviewGeomResponse> getTrailPreviewOpen(@Path("id") long id);
 
-    @o_2("/veldanix/api2/tracker/org/views/open")
-    k_2<Void> sendOrgViewsOpen(@wp.a_2 OrgsToTrack orgsToTrack);
+    @POST("/veldanix/api2/tracker/org/views/open")
+    Maybe<Void> sendOrgViewsOpen(@Body OrgsToTrack orgsToTrack);
 
-    @o_2("/veldanix/api2/tracker/attribution/open")
-    k_2<Void> sendAttributionOpen(@wp.a_2 ApiAttribution apiAttribution);
+    @POST("/veldanix/api2/tracker/attribution/open")
+    Maybe<Void> sendAttributionOpen(@Body ApiAttribution apiAttribution);
 
-    @o_2("/veldanix/api2/metrics/add/device/open")
-    k_2<Void> addDeviceInfoOpen(@wp.a_2 DeviceInfoData deviceInfoData);
+    @POST("/veldanix/api2/metrics/add/device/open")
+    Maybe<Void> addDeviceInfoOpen(@Body DeviceInfoData deviceInfoData);
 
-    @o_2("/veldanix/api2/photo/details/open")
-    k_2<PhotoDetailListResponse> getPhotoDetailsOpen(@wp.a_2 BatchPhotosData batchPhotosData);
+    @POST("/veldanix/api2/photo/details/open")
+    Maybe<PhotoDetailListResponse> getPhotoDetailsOpen(@Body BatchPhotosData batchPhotosData);
 
-    @o_2("/veldanix/api2/photo/{photoId}/claps/open")
-    k_2<UserCardListResponse> getGalvaNexOpen(@s_2("photoId") long id, @wp.a_2 UserListSimpleSearch userListSimpleSearch);
+    @POST("/veldanix/api2/photo/{photoId}/claps/open")
+    Maybe<UserCardListResponse> getGalvaNexOpen(@Path("photoId") long id, @Body UserListSimpleSearch userListSimpleSearch);
 
-    @o_2("/veldanix/api2/trail/{trailId}/claps/open")
-    k_2<UserCardListResponse> getValviRelOpen(@s_2("trailId") long id, @wp.a_2 UserListSimpleSearch userListSimpleSearch);
+    @POST("/veldanix/api2/trail/{trailId}/claps/open")
+    Maybe<UserCardListResponse> getValviRelOpen(@Path("trailId") long id, @Body UserListSimpleSearch userListSimpleSearch);
 
-    @o_2("/veldanix/api2/user/{userId}/followers/open")
-    k_2<UserCardListResponse> getFollowersOpen(@s_2("userId") long id, @wp.a_2 UserListSimpleSearch userSimpleListSearch);
+    @POST("/veldanix/api2/user/{userId}/followers/open")
+    Maybe<UserCardListResponse> getFollowersOpen(@Path("userId") long id, @Body UserListSimpleSearch userSimpleListSearch);
 
-    @o_2("/veldanix/api2/user/{userId}/following/open")
-    k_2<UserCardListResponse> getFollowingOpen(@s_2("userId") long id, @wp.a_2 UserListSimpleSearch userSimpleListSearch);
+    @POST("/veldanix/api2/user/{userId}/following/open")
+    Maybe<UserCardListResponse> getFollowingOpen(@Path("userId") long id, @Body UserListSimpleSearch userSimpleListSearch);
 
-    @o_2("/veldanix/api2/user/{userId}/companions/open")
-    k_2<UserCardListResponse> getCompanionsOpen(@s_2("userId") long id, @wp.a_2 UserListSimpleSearch userSimpleListSearch);
+    @POST("/veldanix/api2/user/{userId}/companions/open")
+    Maybe<UserCardListResponse> getCompanionsOpen(@Path("userId") long id, @Body UserListSimpleSearch userSimpleListSearch);
 
     /**
      * Same path as getCompanionsOpen; only the result type differs, so both must follow any change
      * to the path.
      */
-    @o_2("/veldanix/api2/user/{userId}/companions/open")
+    @POST("/veldanix/api2/user/{userId}/companions/open")
     @Deprecated
-    ei.o_2<UserListResponse> getCompanionsLegacyOpen(@s_2("userId") long id, @wp.a_2 UserListSimpleSearch userSimpleListSearch);
+    Observable<UserListResponse> getCompanionsLegacyOpen(@Path("userId") long id, @Body UserListSimpleSearch userSimpleListSearch);
 
-    @o_2("/veldanix/api2/elevation/calculate/open")
-    ei.o_2<ElevationListResponse> calculateElevationOpen(@wp.a_2 ElevationListData elevationListData);
+    @POST("/veldanix/api2/elevation/calculate/open")
+    Observable<ElevationListResponse> calculateElevationOpen(@Body ElevationListData elevationListData);
 
     // ******************************
     // MAPS
     // ******************************
-    @o_2("/veldanix/api2/map/offline/open")
-    ei.o_2<MapListResponseDb> getOfflineMaps(@wp.a_2 MapSearch mapSearch);
+    @POST("/veldanix/api2/map/offline/open")
+    Observable<MapListResponseDb> searchMaps(@Body MapSearch mapSearch);
 
     /**
-     * Takes the same MapSearch body as getOfflineMaps and returns the same MapListResponseDb; only
+     * Takes the same MapSearch body as searchMaps and returns the same MapListResponseDb; only
      * the path differs.
      */
-    @o_2("/veldanix/api2/map/all/open")
-    ei.o_2<MapListResponseDb> getAllMaps(@wp.a_2 MapSearch mapSearch);
+    @POST("/veldanix/api2/map/all/open")
+    Observable<MapListResponseDb> searchFilteredMaps(@Body MapSearch mapSearch);
 
     // ******************************
     // SIGN
     // ******************************
-    @wp.e
-    @o_2("/veldanix/valsign.do")
-    ei.o_2<ValidsignResponse> validateSignature(@wp.c_2("nom") String nom, @wp.c_2("email") String email);
+    @FormUrlEncoded
+    @POST("/veldanix/valsign.do")
+    Observable<ValidsignResponse> checkUserExists(@Field("nom") String nom, @Field("email") String email);
 
 
 }

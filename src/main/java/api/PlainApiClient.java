@@ -1,15 +1,15 @@
 package api;
 
-import ym.z_2;
+import okhttp3.Request;
 
-public final class PlainApiClient extends BaseApiClient<PublicApi> {
+public final class PlainApiClient extends BaseApiClient<OpenVeldanixApi> {
     public static PlainApiClient instance;
 
     public PlainApiClient() {
-        super(PublicApi.class);
+        super(OpenVeldanixApi.class);
     }
 
-    public static PublicApi getService() {
+    public static OpenVeldanixApi getService() {
         if (instance == null) {
             instance = new PlainApiClient();
         }
@@ -17,7 +17,7 @@ public final class PlainApiClient extends BaseApiClient<PublicApi> {
     }
 
     @Override
-    public final String sign(z_2 request, z_2.a_2 builder, String str) {
+    public final String sign(Request request, Request.Builder builder, String str) {
         return str;
     }
 }

@@ -1,20 +1,22 @@
 package api;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
 import io.realm.RealmObject;
 
-import java.lang.reflect.Field;
-
 // Skips the fields declared by RealmObject itself.
-public final class RealmObjectFieldExclusion implements db.a_2 {
+public final class RealmObjectFieldExclusion implements ExclusionStrategy {
     @Override
-    public final void a() {
+    public final boolean shouldSkipClass(Class<?> clazz) {
+        return false;
     }
 
     /**
      * Compares the declaring class exactly, so fields declared in subclasses are kept.
      */
     @Override
-    public final boolean b(f1.c_2 fieldAttributes) {
-        return ((Field) fieldAttributes.n).getDeclaringClass().equals(RealmObject.class);
+    public final boolean shouldSkipField(FieldAttributes fieldAttributes) {
+        return fieldAttributes.getDeclaringClass().equals(RealmObject.class);
     }
 }

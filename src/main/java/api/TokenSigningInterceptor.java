@@ -5,8 +5,6 @@ import android.util.Base64;
 import app.misc.AppConstants;
 import app.text.LogStrings;
 
-import cn.f_2;
-
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import java.io.IOException;
@@ -18,13 +16,14 @@ import java.util.Objects;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import ym.d0_2;
-import ym.e0_2;
-import ym.t_2;
-import ym.v_2;
-import ym.z_2;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
-public final class TokenSigningInterceptor implements t_2 {
+public final class TokenSigningInterceptor implements Interceptor {
     public final BaseApiClient signer;
 
     public TokenSigningInterceptor(BaseApiClient baseApiClient) {
@@ -32,26 +31,25 @@ public final class TokenSigningInterceptor implements t_2 {
     }
 
     @Override
-    public final e0_2 a(t_2.a_2 chain) throws IOException {
-        f_2 realInterceptorChain = (f_2) chain;
-        z_2 request = realInterceptorChain.f;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         Objects.requireNonNull(request);
-        z_2.a_2 builder = new z_2.a_2(request);
-        builder.b("User-Agent", AppConstants.USER_AGENT);
-        builder.b(AppConstants.APP_KEY_HEADER, "YOUR_API_KEY");
-        builder.c(request.b, request.d);
-        String str = request.a.i;
-        d0_2 requestBody = request.d;
-        // The string to sign starts as request.a.i. Any body that is neither null nor a v_2 is
-        // written to a buffer and its text appended.
-        if (!(requestBody == null || (requestBody instanceof v_2))) {
-            jn.e buffer = new jn.e();
-            requestBody.c(buffer);
-            str = LogStrings.builderOf(str).append(buffer.R()).toString();
+        Request.Builder builder = request.newBuilder();
+        builder.header("User-Agent", AppConstants.USER_AGENT);
+        builder.header(AppConstants.APP_KEY_HEADER, "YOUR_API_KEY");
+        builder.method(request.method(), request.body());
+        String str = request.url().toString();
+        RequestBody requestBody = request.body();
+        // The string to sign starts as the request URL. Any body that is neither null nor
+        // multipart is written to a buffer and its text appended.
+        if (!(requestBody == null || (requestBody instanceof MultipartBody))) {
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            str = LogStrings.builderOf(str).append(buffer.readUtf8()).toString();
         }
         // Recorded before signing, so the value is set even if signing throws.
-        AndroidUtils.setCustomKey("LastApiCall", str);
-        AndroidUtils.lastApiCall = str;
+        AndroidUtils.setCrashKey("LastApiCall", str);
+        AndroidUtils.lastCall = str;
         // The subclass may add headers to the builder and extend the string. Only its returned
         // string is signed.
         String sign = this.signer.sign(request, builder, str);
@@ -68,7 +66,7 @@ public final class TokenSigningInterceptor implements t_2 {
             throw new RuntimeException(ex);
         }
         // Set last, after sign() has run, so the header covers anything the subclass appended.
-        builder.b(AppConstants.SIGNATURE_HEADER, signature);
-        return realInterceptorChain.a(builder.a());
+        builder.header(AppConstants.SIGNATURE_HEADER, signature);
+        return chain.proceed(builder.build());
     }
 }

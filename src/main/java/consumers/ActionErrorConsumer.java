@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
  * Dispatches on kind in the same way as consumers.ErrorConsumer, but with seven presets. Only kind
  * 1 discards the error, and only kind 0 logs it instead of reporting it.
  */
-public final class ActionErrorConsumer implements ii.e {
+public final class ActionErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final static ActionErrorConsumer LOG_ERROR                 = new ActionErrorConsumer(0);
     public final static ActionErrorConsumer IGNORE_MEDIA_VIEWER       = new ActionErrorConsumer(1);
@@ -30,7 +30,7 @@ public final class ActionErrorConsumer implements ii.e {
             case 0: { // LOG_ERROR
                 Throwable th = (Throwable) t;
                 ErrorLogOwner.Companion companion = ErrorLogOwner.Companion;
-                uj.Intrinsics.e(th, "error");
+                Intrinsics.checkNotNullExpressionValue(th, "error");
                 logging.ErrorLogger.logError(th, null, null, 14);
                 return;
             }

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
  * One class serves six error callbacks and picks its behaviour from kind. Every case casts its
  * argument to Throwable, so any other argument fails with ClassCastException.
  */
-public final class ErrorConsumer implements ii.e {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
 
     public static final ErrorConsumer LOG_ERROR                 = new ErrorConsumer(0);
     public static final ErrorConsumer IGNORE_MEDIA_VIEWER       = new ErrorConsumer(1);
@@ -29,7 +29,7 @@ public final class ErrorConsumer implements ii.e {
             case 0: { // LOG_ERROR
                 Throwable th = (Throwable) t;
                 ErrorLogOwner.Companion companion = ErrorLogOwner.Companion;
-                uj.Intrinsics.e(th, "error");
+                Intrinsics.checkNotNullExpressionValue(th, "error");
                 logging.ErrorLogger.logError(th, null, null, 14);
                 return;
             }

@@ -35,7 +35,7 @@ public final class DeferredActionRunnable implements ValueCallback {
                 // Publishes a success navigation event carrying the title, the message and a help
                 // link.
                 exporter.navEvents.setValue(
-                    new Event<>(new ExportNavEvent.ShowSuccessEvent(exporter,
+                    new Event<>(new ExportEvent.ShowSuccessEvent(exporter,
                         R.string.sendToGps_suunto_successTitle,
                         R.string.sendToGps_suunto_successMsg,
                         "https://www.trails.example/suunto-help"))

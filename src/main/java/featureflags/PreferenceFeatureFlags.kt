@@ -7,7 +7,7 @@ import app.preferences.PreferencesProvider
 class PreferenceFeatureFlags(
     sharedPreferencesFactory: PreferencesProvider,
 ) : FeatureFlags {
-    private val preferences: SharedPreferences = sharedPreferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.FEATURE_FLAGS)
+    val preferences: SharedPreferences = sharedPreferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.FEATURE_FLAGS)
     private val version = 2
 
     /**

@@ -1,8 +1,7 @@
 package futures
 
 import com.google.common.util.concurrent.ListenableFuture
-import concurrent.FutureCompletion
-import concurrent.FutureState
+import androidx.work.impl.utils.futures.SettableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -13,14 +12,14 @@ import kotlinx.coroutines.Job
  * normally.
  */
 class DeferredFuture<R>(private val source: Job): ListenableFuture<R> {
-    private val deferred = FutureCompletion<R>()
+    private val deferred = SettableFuture.create<R>()
 
     init {
         source.invokeOnCompletion {
             // A job ending normally with no value set fails require; other failures report their
             // cause when present.
             if(it == null)
-                require(deferred.isDone())
+                require(deferred.isDone)
             else if(it is CancellationException)
                 deferred.cancel(true)
             else
@@ -29,7 +28,7 @@ class DeferredFuture<R>(private val source: Job): ListenableFuture<R> {
     }
 
     override fun isCancelled(): Boolean {
-        return deferred.state is FutureState.CancelledState
+        return deferred.isCancelled
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.t0_2
-import androidx.lifecycle.q0_2
+import androidx.core.view.OneShotPreDrawListener
 import com.veldanix.wikilocandroid.R
 import app.activity2.WaypointType
 import app.clicks.ListenerDispatcher
@@ -22,9 +21,9 @@ import app.userfollow.UserListFragment.ViewFactory
 import photodetail.ClapCountUpdater
 import photodetail.PhotoViewModel
 import userlist.UserListType
-import gi.a_2
-import h3.g_2
-import app.layout.t_2
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 
 class GalvaNexListFragment : AbstractTabChildFragment(),
 																UserListCallbacks,
@@ -34,21 +33,20 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 	lateinit var viewModel: PhotoViewModel
 
 	lateinit var toolbar: Toolbar
-	lateinit var disposables: a_2
+	lateinit var disposables: CompositeDisposable
 
 	/**
 	 * Does nothing when V is null or its parent is not a ViewGroup.
 	 */
 	override fun onRefresh() {
-		(V?.parent as? ViewGroup)?.let { group ->
-			t_2.a(group, Runnable {
-				B1()
+		(view?.parent as? ViewGroup)?.let { group ->
+			OneShotPreDrawListener.add(group, Runnable {
+				startPostponedEnterTransition()
 			})
 		}
 	}
 
-	override val screenName: String
-		get() = "GalvaNexList"
+	override fun getScreenName(): String = "GalvaNexList"
 
 	/**
 	 * position is used as the clap count. The stored photo is updated only if found, but the
@@ -66,7 +64,7 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 			inflater: LayoutInflater,
 			container: ViewGroup?,
 			savedInstanceState: Bundle?): View? {
-		l1()
+		postponeEnterTransition()
 		return inflater.inflate(R.layout.fragment_photo_claps_list, container, false)
 	}
 
@@ -77,53 +75,49 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 	override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
 		val rootView = inflater.inflate(R.layout.adapter_claps_empty, parent, false)
 		rootView.findViewById<TextView>(R.id.clapsListEmpty_message)
-				.setText(F0(R.string.galvaNex_empty_noOneHasClapped))
+				.setText(getString(R.string.galvaNex_empty_noOneHasClapped))
 		return rootView
 	}
 
 	/**
-	 * A new disposables is made on each f1 and disposed in g1, so each subscription lasts one
-	 * f1/g1 pair.
+	 * A new disposables is made on each onStart and disposed in onStop, so each subscription
+	 * lasts one onStart/onStop pair.
 	 */
-	override fun f1() {
-		super.f1()
-		disposables = a_2()
+	override fun onStart() {
+		super.onStart()
+		disposables = CompositeDisposable()
 		val disposable = viewModel.mediaStream
-				.x(ListenerDispatcher(this, 7), ConsumerDispatcher(this, 10), ki.a_2.c, ki.a_2.d)
-		com.facebook.imageutils.b_2.i(disposable, disposables)
+				.subscribe(ListenerDispatcher(this, 7), ConsumerDispatcher(this, 10))
+		disposables.add(disposable)
 	}
 
-	override fun g1() {
-		disposables.d()
-		super.g1()
+	override fun onStop() {
+		disposables.dispose()
+		super.onStop()
 	}
 
-	override fun h1(view: View) {
-		val trailId = o1().getLong("argsTrailId")
-		val photoId = o1().getLong("argsPhotoId")
+	override fun onViewCreated(view: View) {
+		val trailId = requireArguments().getLong("argsTrailId")
+		val photoId = requireArguments().getLong("argsPhotoId")
 		// A missing argument reads as 0 and, like any non-positive id, becomes null.
-		val waypointId = o1().getLong("argsWaypointId").takeIf { it > 0 }
-		val claps = o1().getInt("argsClaps")
+		val waypointId = requireArguments().getLong("argsWaypointId").takeIf { it > 0 }
+		val claps = requireArguments().getInt("argsClaps")
 
 		// resolve the view model through Koin with the trail, photo and optional waypoint ids
-		val parameters = { g_2.M(trailId, photoId, waypointId) }
-		val ownerProducer: () -> q0_2 = { this }
-		val factoryProducer = {
-			j5.t_2.G(ownerProducer(), PhotoViewModel::class, null, parameters, null, g_2.B(this))
-		}
+		val parameters = { parametersOf(trailId, photoId, waypointId) }
 		// Must be set before the try block below, which reads the repositories through viewModel.
-		viewModel = t0_2.a(this, PhotoViewModel::class, { ownerProducer().K() }, factoryProducer).value
+		viewModel = getViewModel(parameters = parameters)
 
 		// add child fragment
-		val transaction = androidx.fragment.app.a_2(v0())
+		val transaction = childFragmentManager.beginTransaction()
 		val f: Fragment = UserListFragment()
-		f.t1(Bundle().apply {
+		f.setArguments(Bundle().apply {
 			putLong("argsPhotoId", photoId)
 			// Passed as an ordinal, so reordering UserListType changes which type this selects.
 			putInt("argsUsersType", UserListType.PHOTO_CLAPS.ordinal)
 		})
-		transaction.e(R.id.galvaNexList_listFragmentContainer, f, null, 1)
-		transaction.i()
+		transaction.add(R.id.galvaNexList_listFragmentContainer, f)
+		transaction.commit()
 
 		// Set before updateToolbarTitle, which reads this lateinit field.
 		toolbar = view.findViewById(R.id.galvaNexList_toolbar)

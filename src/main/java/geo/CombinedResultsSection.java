@@ -2,7 +2,7 @@ package geo;
 
 import geo.UnitsPreferences.MeasureFormat;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 public final class CombinedResultsSection extends ResultsSection {
 

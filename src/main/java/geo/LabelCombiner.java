@@ -1,6 +1,6 @@
 package geo;
 
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 import geo.UnitsPreferences.LengthUnit;
 import geo.UnitsPreferences.MeasureFormat;

@@ -2,7 +2,7 @@ package geo;
 
 import format.KoinUtil;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class LongFormatter implements Function<Long, CharSequence> {
     @Override

@@ -1,18 +1,16 @@
 package geo;
 
-import reactive.Flowable;
-
-import streams.MappedFlowable;
+import io.reactivex.Flowable;
 
 public final class MappedResultsSection extends ResultsSection {
 
-    public MappedFlowable observable;
+    public Flowable<CharSequence> observable;
 
     public MappedResultsSection(int results, Flowable<Long> source) {
         // Always starts collapsed; each Long is formatted into a label as it arrives.
         super(results, false);
         LongFormatter formatter = new LongFormatter();
-        observable = new MappedFlowable<>(source, formatter);
+        observable = source.map(formatter);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package geo;
 
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
 public final class QrCandidate extends SearchLocationCandidate {
 
     public QrCandidate() {
@@ -9,7 +11,7 @@ public final class QrCandidate extends SearchLocationCandidate {
 
     @Override
     public final void applyTo(TrailListDefinition definition) {
-        android.support.v4.media.a_2.i("Qr cannot be a direct candidate", true);
+        AndroidUtils.reportException(new RuntimeException("Qr cannot be a direct candidate"), true);
     }
 
 }

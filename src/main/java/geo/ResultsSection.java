@@ -1,6 +1,6 @@
 package geo;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 public abstract class ResultsSection {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.sync2.LoggedUserProvider;
-import sync.UrlProvider;
+import app.sync2.ServerUrls;
 import app.util.AppUtils;
 
 import com.veldanix.dtomobile.TrailKind;
@@ -18,7 +18,7 @@ import com.veldanix.wikilocandroid.data.model.UserDb;
 
 import io.realm.Realm;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 public final class TrailListDefinition extends TrailListSearch {
 
@@ -98,18 +98,18 @@ public final class TrailListDefinition extends TrailListSearch {
     public final void saveToIntent(Intent intent) {
         // A null intent is ignored; saveToBundle needs a non-null bundle.
         if (intent != null)
-            intent.putExtra("bundleKeyTrailListDefinition", new JsonConverter().toJson(this));
+            intent.putExtra("bundleKeyTrailListDefinition", new Gson().toJson(this));
     }
 
     public final void saveToBundle(Bundle bundle) {
         // Same key as saveToIntent and fromBundle, so either round-trips through JSON.
-        bundle.putString("bundleKeyTrailListDefinition", new JsonConverter().toJson(this));
+        bundle.putString("bundleKeyTrailListDefinition", new Gson().toJson(this));
     }
 
     public static TrailListDefinition fromBundle(Bundle bundle) {
         // A null bundle yields null rather than an empty definition.
         if (bundle != null) {
-            return new JsonConverter().fromJson(bundle.getString("bundleKeyTrailListDefinition"), TrailListDefinition.class);
+            return new Gson().fromJson(bundle.getString("bundleKeyTrailListDefinition"), TrailListDefinition.class);
         }
         return null;
     }
@@ -167,7 +167,7 @@ public final class TrailListDefinition extends TrailListSearch {
     }
 
     public final String getFavoriteListUrl(boolean withFav) {
-        return UrlProvider.getBaseUrl() + "/veldanix/user.do?id=" + getUserId() + "&event=favorites&listId=" + getFavoriteListId();
+        return ServerUrls.getBaseUrl() + "/veldanix/user.do?id=" + getUserId() + "&event=favorites&listId=" + getFavoriteListId();
     }
 
     public final void resetFilters() {

@@ -2,7 +2,7 @@ package geo;
 
 import android.content.SharedPreferences;
 
-import subjects.ValueSubject;
+import io.reactivex.processors.BehaviorProcessor;
 
 import activities.ActivityTypes;
 
@@ -10,19 +10,16 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.AppDependencies;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
 import format.KoinUtil;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-
-import streams.ReadOnlyFlowable;
-import streams.ValueSubjectFlowable;
 
 @SuppressWarnings("WeakerAccess")
 public final class UnitsPreferences {
@@ -36,7 +33,7 @@ public final class UnitsPreferences {
             LengthUnit distance = LengthUnit.km;
             LengthUnit elevation = LengthUnit.meters;
             try {
-                SharedPreferences prefs = AppDependencies.getSharedPreferences();
+                SharedPreferences prefs = AppDependencies.INSTANCE.getSharedPreferences();
                 // Missing entries fall back to locale defaults; a failed read or unknown name
                 // leaves km and meters for the rest.
                 distance = LengthUnit.valueOf(prefs.getString(PREFERENCE_DISTANCE_UNITS, defaultDistanceUnits().name()));
@@ -46,8 +43,8 @@ public final class UnitsPreferences {
             }
 
             // The subjects are created once; MeasureFormat constants hold these same instances.
-            instance.distanceUnits = ValueSubject.of(distance);
-            instance.elevationUnits = ValueSubject.of(elevation);
+            instance.distanceUnits = BehaviorProcessor.createDefault(distance);
+            instance.elevationUnits = BehaviorProcessor.createDefault(elevation);
         }
         return instance;
     }
@@ -57,7 +54,7 @@ public final class UnitsPreferences {
      */
     public static void setDistanceUnits(LengthUnit units, SharedPreferences.Editor editor) {
         UnitsPreferences unitsPrefs = getInstance();
-        unitsPrefs.distanceUnits.set(units);
+        unitsPrefs.distanceUnits.onNext(units);
         if (editor != null)
             editor.putString(PREFERENCE_DISTANCE_UNITS, units.name());
     }
@@ -66,7 +63,7 @@ public final class UnitsPreferences {
      * Persists synchronously via commit; without preferences only the in-memory value changes.
      */
     public static void saveElevationUnits(LengthUnit units) {
-        SharedPreferences preferences = AppDependencies.getSharedPreferences();
+        SharedPreferences preferences = AppDependencies.INSTANCE.getSharedPreferences();
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             setElevationUnits(units, editor);
@@ -78,7 +75,7 @@ public final class UnitsPreferences {
 
     public static void setElevationUnits(LengthUnit units, SharedPreferences.Editor editor) {
         UnitsPreferences unitsPrefs = getInstance();
-        unitsPrefs.elevationUnits.set(units);
+        unitsPrefs.elevationUnits.onNext(units);
         // Stored by name(), which is what valueOf reads back; toString is localized instead.
         if (editor != null) editor.putString(PREFERENCE_ELEVATION_UNITS, units.name());
     }
@@ -88,8 +85,8 @@ public final class UnitsPreferences {
 
     public static UnitsPreferences instance;
 
-    public ValueSubject<LengthUnit> distanceUnits;
-    public ValueSubject<LengthUnit> elevationUnits;
+    public BehaviorProcessor<LengthUnit> distanceUnits;
+    public BehaviorProcessor<LengthUnit> elevationUnits;
 
     public static LengthUnit defaultDistanceUnits() {
         // Country comes from the default locale; US, GB, LR and MM default to miles, others km.
@@ -130,11 +127,11 @@ public final class UnitsPreferences {
     }
 
     public Flowable<LengthUnit> distanceUnitsObservable() {
-        return new ReadOnlyFlowable<>(new ValueSubjectFlowable<>(distanceUnits));
+        return distanceUnits.hide();
     }
 
     public Flowable<LengthUnit> elevationUnitsObservable() {
-        return new ReadOnlyFlowable<>(new ValueSubjectFlowable<>(elevationUnits));
+        return elevationUnits.hide();
     }
 
     public static List<LengthUnit> distanceUnitOptions() {
@@ -156,7 +153,7 @@ public final class UnitsPreferences {
         public final String sufix;
         public final NumberFormat numberFormat;
 
-        public final ValueSubject<LengthUnit> unitsObservable;
+        public final BehaviorProcessor<LengthUnit> unitsObservable;
         public final Flowable<String> unitsDescriptionObservable;
 
         /**
@@ -186,7 +183,7 @@ public final class UnitsPreferences {
             // Nautical formats always use nautical miles; otherwise the flag picks distance or
             // elevation units.
             if (isNauticUnits) {
-                unitsObservable = ValueSubject.of(LengthUnit.nauticalMile);
+                unitsObservable = BehaviorProcessor.createDefault(LengthUnit.nauticalMile);
             } else if (units) {
                 // Initialising these constants calls getInstance(), so loading this enum creates
                 // the preferences.
@@ -194,7 +191,7 @@ public final class UnitsPreferences {
             } else {
                 unitsObservable = getInstance().elevationUnits;
             }
-            unitsDescriptionObservable = new ValueSubjectFlowable<>(unitsObservable).map(new Function<LengthUnit, String>() {
+            unitsDescriptionObservable = unitsObservable.map(new Function<LengthUnit, String>() {
                 @Override
                 public String apply(LengthUnit lengthUnit) throws Exception {
                     return getLocalizedUnitsDescription(lengthUnit);
@@ -227,11 +224,11 @@ public final class UnitsPreferences {
         }
 
         public Flowable<LengthUnit> getUnitsObservable() {
-            return new ReadOnlyFlowable<>(new ValueSubjectFlowable<>(unitsObservable));
+            return unitsObservable.hide();
         }
 
         public Flowable<String> getUnitsDescriptionObservable() {
-            return new ReadOnlyFlowable<>(new ValueSubjectFlowable<>(unitsDescriptionObservable));
+            return unitsDescriptionObservable.hide();
         }
 
         public String getLocalizedValueWithUnits(Number meters, double step) {

@@ -1,12 +1,12 @@
 package hi;
 
-import ei.g_2;
-import gi.b_2;
-import ii.e;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
- * Subclasses implement F, which takes a consumer of a b_2.
+ * Subclasses implement F, which takes a consumer of the connection's Disposable.
  */
-public abstract class a_2<T> extends g_2<T> {
-    public abstract void F(e<? super b_2> action);
+public abstract class a_2<T> extends Flowable<T> {
+    public abstract void F(Consumer<? super Disposable> action);
 }

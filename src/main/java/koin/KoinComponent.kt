@@ -1,18 +1,17 @@
 package koin
 
-import startup.b_2
+/**
+ * The app's name for Koin's KoinComponent: getKoin() answers the started Koin.
+ */
+typealias KoinComponent = org.koin.core.component.KoinComponent
 
-interface KoinComponent {
-    val koin: b_2
+object GlobalKoin {
 
-    object GlobalKoin {
-
-        // Returns the globally started Koin instance, failing if none was started yet.
-        @JvmStatic
-        fun requireKoin(): b_2 {
-            // error() throws IllegalStateException, so callers before startup fail instead of
-            // getting null.
-            return com.facebook.imageutils.b_2.F ?: error("KoinApplication has not been started")
-        }
+    // Returns the globally started Koin instance, failing if none was started yet.
+    @JvmStatic
+    fun requireKoin(): org.koin.core.Koin {
+        // error() throws IllegalStateException, so callers before startup fail instead of
+        // getting null.
+        return org.koin.core.context.GlobalContext.getOrNull() ?: error("KoinApplication has not been started")
     }
 }

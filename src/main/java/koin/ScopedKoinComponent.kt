@@ -1,8 +1,7 @@
 package koin
 
 /**
- * The DependencyProvider classes use this scope instead of the root scope when present.
+ * The DependencyProvider classes use this scope instead of the root scope when present
+ * (Koin's KoinScopeComponent, whose val scope is that scope).
  */
-interface ScopedKoinComponent : KoinComponent {
-    val scope: go.a_2
-}
+typealias ScopedKoinComponent = org.koin.core.component.KoinScopeComponent

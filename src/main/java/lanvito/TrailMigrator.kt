@@ -11,27 +11,24 @@ import app.repository.TrailStore
 class TrailMigrator: KoinComponent {
 
     /**
-     * Opened on first access; syncService reads it, so resolving that store also opens the realm.
+     * Opened on first access; the store gets this Lazy as its parameter, so resolving that store
+     * also opens the realm.
      */
-    private val realm by lazy{Realm.getDefaultInstance()}
-    private val syncService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<TrailStore>(null, { parametersOf(realm) })}
-    private val settingsService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<ErrorLogger>()}
-    private val trailRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<DatabaseLogger>()}
+    @JvmField val realm = lazy{Realm.getDefaultInstance()}
+    @JvmField val trailStore = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<TrailStore>(null, { parametersOf(realm) })}
+    @JvmField val errorLogger = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<ErrorLogger>()}
+    @JvmField val trailRepository = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<DatabaseLogger>()}
 
     /**
-     * Snapshot of the four counters below, which only this class can write.
+     * Snapshot of the four counters below, which only the migration task writes.
      */
-    data class LanviToResult(val numMigrated: Int, val numFailures: Int, val elapsedMillis: Long, val lastException: Exception?)
+    data class MigrationResult(val numMigrated: Int, val numFailed: Int, val elapsedMillis: Long, val lastException: Exception?)
 
-    var numMigrated: Int = 0
-        private set
+    @JvmField var numMigrated: Int = 0
 
-    var numFailures: Int = 0
-        private set
+    @JvmField var numFailures: Int = 0
 
-    var lastException: Exception? = null
-        private set
+    @JvmField var lastException: Exception? = null
 
-    var elapsedMillis: Long = 0L
-        private set
+    @JvmField var elapsedMillis: Long = 0L
 }

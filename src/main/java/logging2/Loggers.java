@@ -1,20 +1,20 @@
 package logging2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import logproviders.ProviderHolder;
+import org.tinylog.provider.ProviderRegistry;
 
 import org.tinylog.format.AdvancedMessageFormatter;
 import org.tinylog.provider.LoggingProvider;
 
 public final class Loggers {
     private static final AdvancedMessageFormatter formatter = new AdvancedMessageFormatter(
-            org.tinylog.configuration.a_2.b(), org.tinylog.configuration.a_2.d());
-    public static final LoggingProvider provider = ProviderHolder.provider;
+            org.tinylog.configuration.Configuration.getLocale(), org.tinylog.configuration.Configuration.isEscapingEnabled());
+    public static final LoggingProvider provider = ProviderRegistry.getLoggingProvider();
     /**
      * These flags are computed once at class initialization from the untagged minimum level. They
      * must stay below provider, because static fields initialize in textual order and isEnabled

@@ -4,15 +4,15 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import logproviders.ProviderHolder;
+import org.tinylog.provider.ProviderRegistry;
 
 import org.tinylog.format.AdvancedMessageFormatter;
 import org.tinylog.provider.LoggingProvider;
 
 public final class TaggedLogger {
     public static final AdvancedMessageFormatter formatter = new AdvancedMessageFormatter(
-            org.tinylog.configuration.a_2.b(), org.tinylog.configuration.a_2.d());
-    public static final LoggingProvider provider = ProviderHolder.provider;
+            org.tinylog.configuration.Configuration.getLocale(), org.tinylog.configuration.Configuration.isEscapingEnabled());
+    public static final LoggingProvider provider = ProviderRegistry.getLoggingProvider();
     public final Set<String> infoTags;
     public final boolean infoEnabled;
 
@@ -57,7 +57,7 @@ public final class TaggedLogger {
             for (String tag : this.infoTags) {
                 // The 2 is the caller depth handed to the provider, so adding another call layer
                 // in between would shift it. The pattern has eight placeholders for args.
-                provider.log(2, tag, LogLevel.INFO, null, formatter, "{},{},{},{},{},{},{},{}", args);
+                provider.log(2, tag, org.tinylog.Level.INFO, null, formatter, "{},{},{},{},{},{},{},{}", args);
             }
         }
     }

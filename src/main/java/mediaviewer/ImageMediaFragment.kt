@@ -17,8 +17,8 @@ class ImageMediaFragment : Fragment() {
 
     var listener: MediaViewerListener? = null
 
-    private var disposable: gi.b_2? = null
-    private val loadSubject = ej.c_2<Boolean>()
+    private var disposable: io.reactivex.disposables.Disposable? = null
+    private val loadSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
 
     interface MediaViewerListener {
         fun onVisibilityChanged(isVisible: Boolean)
@@ -45,9 +45,9 @@ class ImageMediaFragment : Fragment() {
             setOnScaleChangeListener { scaleFactor, _, _ -> listener?.onVisibilityChanged(scaleFactor == 1f) }
             // Kept so onDestroyView can dispose the tap subscription along with the view.
             disposable =
-                    loadSubject.j(64L, dj.a_2.b)
-                            .u(fi.a_2.b())
-                            .w {
+                    loadSubject.debounce(64L, java.util.concurrent.TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe {
                                 // Visibility is reported as true before dismissal, so a listener
                                 // hidden by zooming is reset first.
                                 listener?.onVisibilityChanged(true)

@@ -3,7 +3,7 @@ package mediaviewer
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import media.MediaSource
 import media.PhotoSource
@@ -11,7 +11,7 @@ import media.PhotoSource
 class MediaPagerAdapter(
         fragmentManager: FragmentManager,
         private val listener: ImageMediaFragment.MediaViewerListener
-) : j0_2(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     var items: List<MediaSource> = emptyList()
 

@@ -6,6 +6,7 @@ import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.media.AudioAttributes
 import android.content.Intent
 import android.media.AudioManager
 import android.media.RingtoneManager
@@ -15,36 +16,36 @@ import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import audio.PlaySoundRunnable
-import audio.RecordingNotificationSoundManager
+import app.audio.AudioFocusController
+import app.audio.AudioFocusRequestRunnable
 import common.BaseNotificationManager
-import events.RecordingEvents.AlertEvent
+import viewmodel.RecordingAlertManager.AlertEvent
 import app.feature.AppFeature
 import feature.flags.FeatureFlags
-import navigation.AlertVolume
+import app.navigation.DistanceThreshold
 import app.navigation.NavigationAlertSetting
-import navigation.NavigationAlertSettingsManager
-import power.PowerSaveHelper
-import recording.RecordingManager.RecordingState
+import app.navigation.NavigationAlertPrefs
+import power.PowerMgrDialogFragment
+import app.recording.RecordingManager.RecordingState
 import app.recording.RecordingMessage
 import util.PendingIntentUtils
 
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.LiveInfoDb
-import com.veldanix.wikilocandroid.recording.RecordingNotificationBroadcastReceiver
+import com.veldanix.wikilocandroid.locationAndRecording.RecordingNotificationBroadcastReceiver
 import com.veldanix.wikilocandroid.view.activities.MainActivity
 
 class RecordingNotificationManager(
     context: Context,
-    private val alertsSettings: NavigationAlertSettingsManager,
-    private val audioManager: RecordingNotificationSoundManager,
-    private val powerSaveHelper: PowerSaveHelper
+    private val navigationAlertPrefs: NavigationAlertPrefs,
+    private val audioFocusController: AudioFocusController,
+    val powerMgrDialogFragment: PowerMgrDialogFragment
 ) : BaseNotificationManager(context) {
 
     /**
      * Only reads the shared state. Each call builds the whole notification again from it.
      */
-    private class NotificationBuilder(private val context: Context, private val state: NotificationState) {
+    class NotificationBuilder(private val context: Context, private val state: NotificationState) {
         private fun applyColor(
             builder: NotificationCompat.Builder,
             isRecording: Boolean
@@ -124,7 +125,7 @@ class RecordingNotificationManager(
             // with notify false and come out silent.
             if (recordingMessageEvent != null) {
                 if (notify) {
-                    val channel: AlertSound = recordingMessageEvent.message.notificationChannel
+                    val channel: AlertSound = recordingMessageEvent.type.notificationChannel
                     builder.setChannelId(channel.channelId)
                     applySound(builder, channel.soundUri)
                 } else {
@@ -136,7 +137,7 @@ class RecordingNotificationManager(
 
             // Text is the alert message, then a newline, then the live tracking line. The line
             // ends in "(views - time)" only when a last-update time exists.
-            var message = recordingMessageEvent?.message?.notificationMessage.orEmpty()
+            var message = recordingMessageEvent?.type?.notificationMessage.orEmpty()
 
             state.liveTrackingInfo?.let { liveTrackingInfo ->
                 val liveTrackingMessageBuilder = StringBuilder()
@@ -211,14 +212,21 @@ class RecordingNotificationManager(
         )
     }
 
-    private var state = NotificationState()
+    var state = NotificationState()
+
+    /** Attributes of the alert channels' sounds: notification usage, sonification content. */
+    private fun audioAttributes(): AudioAttributes =
+        AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            .build()
 
     override fun createChannels() {
         // Legacy channels
-        legacyChannelIds.forEach(notificationManager::deleteNotificationChannel)
+        legacyChannelIds.forEach(notificationManager()::deleteNotificationChannel)
 
         // Current channels
-        notificationManager.createNotificationChannelGroup(
+        notificationManager().createNotificationChannelGroup(
             NotificationChannelGroup(
                 "veldanix_recording",
                 context.getString(R.string.systemSettings_notificationChannelGroup_recording)
@@ -228,7 +236,7 @@ class RecordingNotificationManager(
         // deleted to avoid a second sound.
         if (FeatureFlags.isFeatureEnabled(AppFeature.NAVIGATION_ALERTS_SOUND_POOL)) {
             AlertSound.entries.forEach { notificationSound ->
-                notificationManager.deleteNotificationChannel(notificationSound.channelId)
+                notificationManager().deleteNotificationChannel(notificationSound.channelId)
             }
         } else {
             val audioAttributes = audioAttributes()
@@ -241,7 +249,7 @@ class RecordingNotificationManager(
                     // No delay, then 500 ms of vibration.
                     vibrationPattern = longArrayOf(0, 500)
                     setSound(uri, audioAttributes)
-                    notificationManager.createNotificationChannel(this)
+                    notificationManager().createNotificationChannel(this)
                 }
             }
         }
@@ -253,7 +261,7 @@ class RecordingNotificationManager(
         ).apply {
             group = "veldanix_recording"
             description = context.getString(R.string.systemSettings_notificationChannelDescription_recordingStatus)
-            notificationManager.createNotificationChannel(this)
+            notificationManager().createNotificationChannel(this)
         }
         NotificationChannel(
             "veldanix_notification_channel_new_follower",
@@ -262,7 +270,7 @@ class RecordingNotificationManager(
         ).apply {
             description = context.getString(R.string.systemSettings_notificationChannelDescription_liveTrackingFollower)
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes())
-            notificationManager.createNotificationChannel(this)
+            notificationManager().createNotificationChannel(this)
         }
         NotificationChannel(
             "veldanix_notification_channel_power_saving_enabled",
@@ -272,7 +280,7 @@ class RecordingNotificationManager(
             description = context.getString(R.string.systemSettings_notificationChannelDescription_powerSavingMode)
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes())
             enableVibration(true)
-            notificationManager.createNotificationChannel(this)
+            notificationManager().createNotificationChannel(this)
         }
     }
 
@@ -290,12 +298,12 @@ class RecordingNotificationManager(
     @Synchronized
     fun onRecordingState(recordingState: RecordingState) {
         if (state.isNotificationEnabled && recordingState == RecordingState.stopped) {
-            audioManager.logSoundPoolEvent()
-            audioManager.handler?.post { audioManager.mediaPlayer.reset() }
+            audioFocusController.logSoundPoolEvent()
+            audioFocusController.handler?.post { audioFocusController.soundPool?.autoPause() }
         } else {
             // Requires the calling thread to have a Looper. Otherwise the non-null assertion
             // throws.
-            audioManager.initialize(Looper.myLooper()!!)
+            audioFocusController.initialize(Looper.myLooper()!!)
         }
 
         updateNotification(NotificationCause.RECORDING_STATE, false) {
@@ -319,7 +327,7 @@ class RecordingNotificationManager(
                 !recordingMessageEvent.fromPending
                         && !recordingMessageEvent.notifyOnly
                         && cause == NotificationCause.RECORDING_EVENT
-                        && recordingMessageEvent.message.notificationChannel != null
+                        && recordingMessageEvent.type.notificationChannel != null
                         && (!shouldPlaySound || run {
                     playRecordingSound(recordingMessageEvent)
                     false
@@ -332,9 +340,9 @@ class RecordingNotificationManager(
                     notify = isSoundEnabled
                 )
             // The same id replaces the one ongoing notification on every update, and cancels it.
-            notificationManager.notify(10, notification)
+            notificationManager().notify(10, notification)
         } else {
-            notificationManager.cancel(10)
+            notificationManager().cancel(10)
             state = NotificationState()
         }
     }
@@ -342,36 +350,36 @@ class RecordingNotificationManager(
     private fun playRecordingSound(recordingMessageEvent: AlertEvent) {
         val isNavigationAlertsSettingsFeatureFlagEnabled = FeatureFlags.isFeatureEnabled(AppFeature.NAVIGATION_ALERTS_SETTINGS)
         // All settings checks apply only when the navigation alerts settings flag is on.
-        if (isNavigationAlertsSettingsFeatureFlagEnabled && !alertsSettings.isAlertEnabled(NavigationAlertSetting.ALL_ALERTS)) {
+        if (isNavigationAlertsSettingsFeatureFlagEnabled && !navigationAlertPrefs.isAlertEnabled(NavigationAlertSetting.ALL_ALERTS)) {
             return
         }
-        if (isNavigationAlertsSettingsFeatureFlagEnabled && isWaypointAlertMuted(recordingMessageEvent.message, alertsSettings)) {
+        if (isNavigationAlertsSettingsFeatureFlagEnabled && isWaypointAlertMuted(recordingMessageEvent.type, navigationAlertPrefs)) {
             return
         }
 
         // The sound manager checks its own alert settings before playing from the sound pool
-        val soundManagerSettings = audioManager.alertsSettings
+        val soundManagerSettings = audioFocusController.navigationAlertsSettingsManager
         if (isNavigationAlertsSettingsFeatureFlagEnabled && !soundManagerSettings.isAlertEnabled(NavigationAlertSetting.ALL_ALERTS)) {
             return
         }
-        if (isNavigationAlertsSettingsFeatureFlagEnabled && isWaypointAlertMuted(recordingMessageEvent.message, soundManagerSettings)) {
+        if (isNavigationAlertsSettingsFeatureFlagEnabled && isWaypointAlertMuted(recordingMessageEvent.type, soundManagerSettings)) {
             return
         }
         // Volume defaults to full (1.0) when no preference is stored.
-        val volume = AlertVolume(soundManagerSettings.preferences.getFloat("navigation_alerts_volume", 1.0f))
+        val volume = DistanceThreshold(soundManagerSettings.preferences.getFloat("navigation_alerts_volume", 1.0f))
         // A negative sound id counts as not loaded.
-        val soundId = audioManager.soundIds[recordingMessageEvent.message.notificationChannel]?.takeIf { it >= 0 }
+        val soundId = (audioFocusController.loadedSounds[recordingMessageEvent.type.notificationChannel] as Int?)?.takeIf { it >= 0 }
         if (soundId != null) {
-            audioManager.logSoundPoolEvent()
+            audioFocusController.logSoundPoolEvent()
             // Any non-null result returns, so the error below is logged only when there is no
             // sound id or no handler.
-            if (audioManager.handler?.post(PlaySoundRunnable(audioManager, soundId, volume, recordingMessageEvent)) != null) {
+            if (audioFocusController.handler?.post(AudioFocusRequestRunnable(audioFocusController, soundId, volume, recordingMessageEvent)) != null) {
                 return
             }
         }
-        audioManager.logger.logError(
+        audioFocusController.exceptionLogger.report(
             IllegalArgumentException(
-                "the recording message notification channel (" + recordingMessageEvent.message.notificationChannel.name +
+                "the recording message notification channel (" + recordingMessageEvent.type.notificationChannel.name +
                         ") does not have a corresponding sound loaded in the sound pool"
             )
         )
@@ -379,7 +387,7 @@ class RecordingNotificationManager(
 
     private fun isWaypointAlertMuted(
         recordingMessage: RecordingMessage,
-        navigationAlertSettingsManager: NavigationAlertSettingsManager
+        navigationAlertSettingsManager: NavigationAlertPrefs
     ): Boolean {
         // Only near-waypoint and in-waypoint messages can be muted by the waypoint setting.
         return (recordingMessage == RecordingMessage.nearWaypoint || recordingMessage == RecordingMessage.inWaypoint) && !navigationAlertSettingsManager.isAlertEnabled(NavigationAlertSetting.WAYPOINTS)

@@ -2,7 +2,10 @@ package notifications
 
 import app.callbacks2.ApiResultMapper
 import app.preferences.PreferencesProvider
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class FirebaseTokenStore constructor(
         val sharedPreferencesFactory: PreferencesProvider
@@ -10,17 +13,17 @@ class FirebaseTokenStore constructor(
     /**
      * Lazy so the preferences file is opened on first use, not at construction.
      */
-    private val prefs by lazy {
+    val prefs by lazy {
         sharedPreferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.FIREBASE_MESSAGING)
     }
 
     // Returns the cached token, or fetches it from Firebase (blocking) and caches it
-    fun fetchToken(): ei.u_2<String> = ei.u_2.e {
+    fun fetchToken(): Single<String> = Single.fromCallable {
         // A stored token always wins; Firebase is asked only when none is saved, and the result is
         // saved for later calls.
-        prefs.getString(PREF_TOKEN, null) ?: g8.k_2.a(FirebaseMessaging.getInstance().token).also(::saveToken)
-    }.q(ApiResultMapper.tokenMapper)
-        .t(dj.a_2.c)
+        prefs.getString(PREF_TOKEN, null) ?: Tasks.await(FirebaseMessaging.getInstance().token).also(::saveToken)
+    }.onErrorReturn(ApiResultMapper.tokenMapper)
+        .subscribeOn(Schedulers.io())
 
     fun saveToken(token: String) {
         prefs.edit().run {

@@ -10,8 +10,10 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import b0.q_2
-import b0.r_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser
@@ -111,8 +113,7 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
 
         // The first matching type decides the title; an unlisted payload type throws.
         val notificationTitle = if (message is PushPayload.TitledPayload) {
-            // Throws if text is null.
-            message.text!!
+            message.title
         } else if (message is PushPayload.TextPayload) {
             context.getString(R.string.pushNotification_newFollower_title)
         } else if (message is PushPayload.ActionPayload) {
@@ -122,7 +123,7 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
         } else if (message is PushPayload.MessagePayload) {
             context.getString(R.string.pushNotification_trailUploaded_title)
         } else if (message is PushPayload.ReplyPayload) {
-            context.getString(R.string.pushNotification_askForReview_title, message.text)
+            context.getString(R.string.pushNotification_askForReview_title, message.userName)
         } else if (message is PushPayload.InvitePayload) {
             context.getString(R.string.pushNotification_trailReviewed_title)
         } else if (message is PushPayload.EmptyPayload) {
@@ -138,42 +139,41 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
         }
 
         val notificationBody = if (message is PushPayload.TitledPayload) {
-            // Throws if detail is null.
-            message.detail!!
+            message.text
         } else if (message is PushPayload.TextPayload) {
             context.getString(R.string.pushNotification_newFollower_body, message.text)
         } else if (message is PushPayload.ActionPayload) {
             context.getString(R.string.pushNotification_trailCommented_body,
-                    message.text,
-                    message.detail)
+                    message.userName,
+                    message.text)
         } else if (message is PushPayload.LinkPayload) {
             context.getString(R.string.pushNotification_trailCommentReplied_body,
                     message.text,
-                    message.detail)
+                    message.link)
         } else if (message is PushPayload.MessagePayload) {
-            message.text
+            message.userName
         } else if (message is PushPayload.ReplyPayload) {
             context.getString(R.string.pushNotification_askForReview_body,
-                    message.detail)
+                    message.text)
         } else if (message is PushPayload.InvitePayload) {
             context.getString(R.string.pushNotification_trailReviewed_body,
-                    message.text,
-                    message.detail)
+                    message.userName,
+                    message.friends)
         } else if (message is PushPayload.EmptyPayload) {
             "(debug) null body"
         } else if (message is PushPayload.TimedCountPayload) {
-            // A null count picks the single-clap string; any non-null count, zero included, picks
+            // A null pathId picks the single-clap string; any non-null pathId, zero included, picks
             // the multiple-claps string.
-            message.count?.let { c ->
+            message.pathId?.let { c ->
                 context.getString(R.string.pushNotification_trailClapped_body_multipleClaps,
-                        message.detail,
+                        message.title,
                         c,
                         message.text)
             } ?: context.getString(R.string.pushNotification_trailClapped_body,
-                    message.detail,
+                    message.title,
                     message.text)
         } else if (message is PushPayload.TimedTextPayload) {
-            message.count?.let { c ->
+            message.pathId?.let { c ->
                 context.getString(R.string.pushNotification_photoClapped_body_multipleClaps,
                         message.text,
                         c)
@@ -184,48 +184,48 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
             throw (NoWhenBranchMatchedException())
         }
 
-        val builder = r_2(context, message.channel.channelId)
+        val builder = NotificationCompat.Builder(context, message.channel!!.channelId)
         // set notification targets
-        builder.g = pendingIntent
-        builder.y.icon = R.drawable.status_bar_icon
-        builder.t = c0.a_2.b(context, R.color.colorPrimary)
+        builder.setContentIntent(pendingIntent)
+        builder.setSmallIcon(R.drawable.status_bar_icon)
+        builder.color = ContextCompat.getColor(context, R.color.colorPrimary)
         // allow to delete the notification
-        builder.d(true)
-        builder.j = 0
+        builder.setAutoCancel(true)
+        builder.priority = 0
         // default audio
-        builder.i(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        builder.g(2)
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        builder.setDefaults(2)
         // notification content
-        builder.f(notificationTitle)
-        builder.e(notificationBody)
-        builder.r = "social"
-        builder.j(q_2().apply {
-            b = r_2.c(notificationTitle)
-            d(notificationBody)
+        builder.setContentTitle(notificationTitle)
+        builder.setContentText(notificationBody)
+        builder.setCategory("social")
+        builder.setStyle(NotificationCompat.BigTextStyle().also {
+            it.setBigContentTitle(notificationTitle)
+            it.bigText(notificationBody)
         })
         // options provided by content
         if (image != null) {
-            builder.h(image)
+            builder.setLargeIcon(image)
         }
         if (message is PushPayload.TimedCountPayload) {
             val bundle = Bundle()
             // The timestamp is stored under this key so the lookup further down can find this
             // notification again.
             bundle.putLong("clappedTrailId", message.timestamp)
-            val extras = builder.s
+            val extras: Bundle? = builder.extras
             // The extras may still be null here; merge into them if present so other keys are
             // kept.
             if (extras == null) {
-                builder.s = Bundle(bundle)
+                builder.setExtras(Bundle(bundle))
             } else {
                 extras.putAll(bundle)
             }
         } else if (message is PushPayload.TimedTextPayload) {
             val bundle = Bundle()
             bundle.putLong("clappedPhotoId", message.timestamp)
-            val extras = builder.s
+            val extras: Bundle? = builder.extras
             if (extras == null) {
-                builder.s = Bundle(bundle)
+                builder.setExtras(Bundle(bundle))
             } else {
                 extras.putAll(bundle)
             }
@@ -237,7 +237,7 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
         // stays normal, 23:00 does not.
         if (hour <= 22 && hour >= 7)
         else
-            builder.z = true
+            builder.setSilent(true)
 
         // reuse the id of a notification already shown for the same trail or photo
         val trailIdTaken = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -258,7 +258,7 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
         // Posting under an existing id replaces that notification; otherwise the counter supplies
         // a fresh id.
         val id = trailIdTaken?.id ?: idGenerator.counter.incrementAndGet()
-        notificationManager.notify(id, builder.b())
+        notificationManager.notify(id, builder.build())
     }
 
     fun loadImageAndShow(message: PushPayload) {
@@ -266,16 +266,16 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
         val bitmapURL = message.uri
         // With no uri the notification is posted at once, without an image.
         val bitmapRequest = if (bitmapURL != null) {
-            ImageRequestBuilder.b(bitmapURL).a()
+            ImageRequestBuilder.newBuilderWithSource(bitmapURL).build()
         } else {
             null
         }
 
         if (bitmapRequest != null) {
-            val imagePipeline = a4.b_2.y()
-            val dataSource = imagePipeline.a(bitmapRequest, null, com.facebook.imagepipeline.request.a_2.c_2.FULL_FETCH, null, null)
+            val imagePipeline = Fresco.getImagePipeline()
+            val dataSource = imagePipeline.fetchDecodedImage(bitmapRequest, null)
             // The callback posts the notification; showNotification is not called from here.
-            dataSource.e(NotificationImageCallback(this, message), l3.a_2.e)
+            dataSource.subscribe(NotificationImageCallback(this, message), CallerThreadExecutor.getInstance())
         } else {
             showNotification(message, null)
         }

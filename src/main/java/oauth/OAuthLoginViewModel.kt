@@ -4,7 +4,10 @@ import android.net.Uri
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthLoginDataSource
 import app.viewmodel.DataSourceViewModel
-import viewmodel.subscribeToBy
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.PublishSubject
 
 class OAuthLoginViewModel(
     dataSource: OAuthLoginDataSource
@@ -31,25 +34,25 @@ class OAuthLoginViewModel(
         ) : LoginEvent()
     }
 
-    private val loginEventSource = bc.b_2<LoginEvent>()
-    val loginEvents = ri.y(loginEventSource)
+    val loginEventSource = PublishSubject.create<LoginEvent>()
+    val loginEvents = loginEventSource.hide()
 
-    private val signupEventSource: bc.b_2<SignupEvent> = bc.b_2()
-    val signupEvents: ri.y<SignupEvent> = ri.y(signupEventSource)
+    private val signupEventSource: PublishSubject<SignupEvent> = PublishSubject.create()
+    val signupEvents: Observable<SignupEvent> = signupEventSource.hide()
 
     /**
      * Set by startOAuthFlow and cleared after every outcome; the !! reads below need an active
      * flow.
      */
-    private var oauthFlow: OAuthFlow? = null
+    var oauthFlow: OAuthFlow? = null
 
-    private var subscriptions = ej.b_2()
+    private var subscriptions = CompletableSubject.create()
 
-    override fun onCleared2() {
-        super.onCleared2()
-        loginEventSource.a()
-        signupEventSource.a()
-        subscriptions.a()
+    override fun onCleared() {
+        super.onCleared()
+        loginEventSource.onComplete()
+        signupEventSource.onComplete()
+        subscriptions.onComplete()
     }
 
     /**
@@ -57,7 +60,7 @@ class OAuthLoginViewModel(
      */
     fun onLoginError(error: Exception) {
         setLoading(false)
-        loginEventSource.d(
+        loginEventSource.onNext(
             LoginEvent.AuthorizationFailed(
                 oauthFlow!!.uiMessages.oauthAuthorizationFailed,
                 error
@@ -69,21 +72,21 @@ class OAuthLoginViewModel(
     /**
      * Must run before loginWithCredentials or onLoginError, since both read this flow's messages.
      */
-    fun startOAuthFlow(flow: OAuthFlow): ei.b_2 {
+    fun startOAuthFlow(flow: OAuthFlow): Completable {
         oauthFlow = flow
         setLoading(true)
-        loginEventSource.d(
+        loginEventSource.onNext(
             LoginEvent.SigningInWithFlow(
                 oauthFlow!!.uiMessages.progressSigningInWithFlow
             )
         )
-        // The new holder replaces the field, so the one onCleared2 uses belongs to this flow.
-        return ni.i_2(ej.b_2().apply { subscriptions = this })
+        // The new holder replaces the field, so the one onCleared uses belongs to this flow.
+        return CompletableSubject.create().apply { subscriptions = this }.hide()
     }
 
     fun loginWithCredentials(userCredentialsData: Any) {
         // Sent before the try, so it goes out even if credential extraction then fails.
-        loginEventSource.d(
+        loginEventSource.onNext(
             LoginEvent.SigningInWithVeldanix(
                 oauthFlow!!.uiMessages.progressSigningInWithVeldanix
             )
@@ -94,20 +97,19 @@ class OAuthLoginViewModel(
             val userCredentials = oauthFlow!!.getUserCredentials(userCredentialsData)
             // On error, AuthRollbackNeeded goes out first, then SignupRequired or LoginFailed;
             // oauthFlow is cleared last because both read its messages.
-            subscribeToBy(
-                dataSource.doOAuthLogin(userCredentials),
+            dataSource.doOAuthLogin(userCredentials).subscribeSafely(
                 onSuccess = {
-                    signupEventSource.d(SignupEvent.SignupCompleted(it.signup))
+                    signupEventSource.onNext(SignupEvent.SignupCompleted(it.isSignup))
                     oauthFlow = null
                 }, onError = { error ->
-                    signupEventSource.d(
+                    signupEventSource.onNext(
                         SignupEvent.AuthRollbackNeeded(
-                            oauthFlow!!.isAuthRollbackNeeded()
+                            oauthFlow!!.isAuthRollbackNeeded
                         )
                     )
                     when (error) {
                         is OAuthLoginDataSource.LoginRequestedButSignupRequiredException ->
-                            loginEventSource.d(
+                            loginEventSource.onNext(
                                 LoginEvent.SignupRequired(
                                     oauthFlow!!.uiMessages.unlinkVeldanixErrorPart1,
                                     error.fallbackHelpUri,
@@ -115,7 +117,7 @@ class OAuthLoginViewModel(
                                 )
                             )
                         else ->
-                            loginEventSource.d(
+                            loginEventSource.onNext(
                                 LoginEvent.LoginFailed(
                                     oauthFlow!!.uiMessages.loginFailed,
                                     error as Exception

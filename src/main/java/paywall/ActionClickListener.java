@@ -33,8 +33,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0: { // this@PaywallActivity
                 PaywallActivity activity = (PaywallActivity)target;
                 PaywallActivity paywallActivity = activity;
-                PaywallActivity.Launcher companion = PaywallActivity.launcher;
-                uj.Intrinsics.f(paywallActivity, "this$0");
+                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 // The help page is opened before finish() so the activity is still running when it
                 // launches the URI.
                 AndroidUtils.openUri(paywallActivity, Uri.parse(paywallActivity.getString(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_helpUrl)));
@@ -45,8 +45,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 MuteUserDialog activity = (MuteUserDialog)target;
                 MuteUserDialog muteUserDialog = activity;
                 int i = MuteUserDialog.DEFAULT_VALUE;
-                uj.Intrinsics.f(muteUserDialog, "this$0");
-                muteUserDialog.D1(false, false);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(muteUserDialog, "this$0");
+                muteUserDialog.dismiss();
                 return;
             }
             case 2: { // this@VeldanixDialogFragment

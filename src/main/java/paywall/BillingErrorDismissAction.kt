@@ -8,9 +8,9 @@ import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity
  */
 class BillingErrorDismissAction(val activity:PaywallActivity): () -> Unit {
     override fun invoke() {
-        val dialog = activity.supportFragmentManager.G("dialogTagBillingError")
+        val dialog = activity.supportFragmentManager.findFragmentByTag("dialogTagBillingError")
         // close the billing error dialog, if it is shown, before leaving the paywall
-        (dialog as? ProgressDialogFragment)?.D1(false, false)
+        (dialog as? ProgressDialogFragment)?.dismiss()
         // The paywall is finished whether or not the dialog was found.
         activity.finish()
     }

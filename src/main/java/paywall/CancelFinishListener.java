@@ -19,8 +19,8 @@ public final class CancelFinishListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog) {
         PaywallActivity paywallActivity = activity;
-        PaywallActivity.Launcher companion = PaywallActivity.launcher;
-        uj.Intrinsics.f(paywallActivity, "this$0");
+        PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
         paywallActivity.finish();
     }
 }

@@ -8,7 +8,7 @@ import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 
 import app.dialogs2.VeldanixDialogFragment;
 
-import logging.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import permissions.PermissionsController;
 
@@ -30,14 +30,14 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         switch(kind) {
             case 0: { // this@PaywallActivity
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
-                PaywallActivity.Launcher companion = PaywallActivity.launcher;
-                uj.Intrinsics.f(paywallActivity, "this$0");
+                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 paywallActivity.finish();
                 return;
             }
             case 1: { // this@PermissionsController
                 PermissionsController permissionsController = (PermissionsController) this.target;
-                uj.Intrinsics.f(permissionsController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionsController, "this$0");
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The "package:" scheme with this app's package name selects its own details

@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 
 import java.util.Objects;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import app.email.EmailSender;
 
@@ -46,9 +46,9 @@ public final class SubscriptionClickListener implements DialogInterface.OnClickL
                 PaywallActivity paywallActivity = (PaywallActivity)activity;
                 Object object = payload;
                 PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed)object;
-                PaywallActivity.Launcher companion = PaywallActivity.launcher;
-                uj.Intrinsics.f(paywallActivity, "this$0");
-                uj.Intrinsics.f(state, "$state");
+                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "$state");
                 PaywallViewModel model = paywallActivity.viewModel;
                 // If the activity has no view model, the click does nothing.
                 if (model != null) {
@@ -59,14 +59,13 @@ public final class SubscriptionClickListener implements DialogInterface.OnClickL
                     String string3 = state.subscriptionEmail;
                     Objects.requireNonNull(sender);
                     // userId must be non-null, while subscriptionEmail is passed on unchecked.
-                    uj.Intrinsics.f(string2, "loggedUserName");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "loggedUserName");
                     FeedbackEmailAction contextAction = new FeedbackEmailAction(paywallActivity, string2, string3);
                     PaywallEventHandler eventHandler = new PaywallEventHandler(model, 2);
                     PurchaseUpdateHandler updateHandler = new PurchaseUpdateHandler(model, 2);
                     // The resulting subscription goes into model.disposables, which ties its
                     // lifetime to that container rather than to the dialog.
-                    com.facebook.imageutils.b_2.i(sender.send(paywallActivity, contextAction).r(eventHandler, updateHandler),
-                            model.disposables);
+                    model.disposables.add(sender.send(paywallActivity, contextAction).subscribe(eventHandler, updateHandler));
                 }
                 return;
             }

@@ -9,9 +9,12 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.os.BuildCompat
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.utils.AndroidUtils
-import errors.ErrorUtils
+import app.snackbar.ErrorLogger as ErrorUtils
 import logging.ErrorLogger
 import logging.TaggedLogger
 import koin.KoinComponent
@@ -70,8 +73,8 @@ class PermissionsController @JvmOverloads constructor(
                 val activity = getActivity()
                 // no rationale for POST_NOTIFICATIONS when the platform check fails, nor below API 23
                 when {
-                    !k0.a_2.c() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission.name) -> false
-                    Build.VERSION.SDK_INT >= 23 -> b0.c_2.b_2.c(activity, permission.name)
+                    !BuildCompat.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission.name) -> false
+                    Build.VERSION.SDK_INT >= 23 -> ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.name)
                     else -> false
                 }
             }) {
@@ -158,7 +161,7 @@ class PermissionsController @JvmOverloads constructor(
         ): Boolean {
             getLogger().debug("check permissions for useCase=${permissionsUseCase.name}")
             permissionsUseCase.permissions.forEach { permissionInfo ->
-                val permissionStatus = c0.a_2.a(context, permissionInfo.name)
+                val permissionStatus = ContextCompat.checkSelfPermission(context, permissionInfo.name)
                 getLogger().debug("  ${if (permissionStatus == PackageManager.PERMISSION_GRANTED) "GRANTED" else "DENIED"}: $permissionInfo")
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                     if (permissionInfo.required) {

@@ -12,29 +12,27 @@ import org.koin.core.parameter.parametersOf
  * trailId is nullable, so a photo can be loaded without a trail.
  */
 class PhotoViewModel(
+        val trailId: Long,
         val photoId: Long,
-        val authorId: Long,
-        val trailId: Long?
+        val waypointId: Long?
 ) : BaseViewModel() {
 
     /**
      * Stores are injected lazily and scoped through scopeOwner.
      */
-    private val trailService: TrailStore by inject { parametersOf(scopeOwner) }
+    val trailRepository: TrailStore by inject { parametersOf(scopeOwner) }
 
-    private val photoRepository: PhotoStore by inject { parametersOf(scopeOwner) }
+    val photoRepository: PhotoStore by inject { parametersOf(scopeOwner) }
 
-    private val userRepository: WayPointStore by inject { parametersOf(scopeOwner) }
+    val wayPointRepository: WayPointStore by inject { parametersOf(scopeOwner) }
 
-    private val disposables = gi.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val mediaSubject = xb.b_2<PhotoHeaderItem>()
+    val photoHeaderRelay = com.jakewharton.rxrelay2.BehaviorRelay.create<PhotoHeaderItem>()
 
-    val mediaStream = ri.y(mediaSubject)
+    val mediaStream = photoHeaderRelay.hide()
 
-    val errorSubject = xb.c_2<Throwable>()
-
-    fun getPhotoRepository(): PhotoStore = photoRepository
+    val errorRelay = com.jakewharton.rxrelay2.PublishRelay.create<Throwable>()
 
     /**
      * Disposal runs before super.onCleared.

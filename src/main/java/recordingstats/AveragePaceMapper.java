@@ -3,11 +3,11 @@ package recordingstats;
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
-public final class AveragePaceMapper implements h_2 {
+public final class AveragePaceMapper implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         TrailDb trail = RecordingManager.getInstance().trail;

@@ -2,15 +2,15 @@ package recordingstats;
 
 import geo.GeoPoint;
 
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 /**
  * Gives 0 when not recording. Otherwise speed is scaled by 3600, and anything whose speed times
  * 3.6 is below 0.2 is shown as 0. Example: 0.05 gives 0, while 2 gives 7200.
  */
-public final class CurrentSpeedMapper implements ii.b_2 {
+public final class CurrentSpeedMapper implements io.reactivex.functions.BiFunction {
     @Override
-    public final Object b(Object fixValue, Object stateValue) throws Exception {
+    public final Object apply(Object fixValue, Object stateValue) throws Exception {
         GeoPoint fix = (GeoPoint) fixValue;
         RecordingManager.RecordingState state = (RecordingManager.RecordingState) stateValue;
         return state == RecordingManager.RecordingState.recording ? ((fix.speed * 3.6) < 0.2 ?

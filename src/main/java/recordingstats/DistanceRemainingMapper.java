@@ -2,12 +2,12 @@ package recordingstats;
 
 import app.navigate.NavigateInfo;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Gives the navigation distance, or Integer 0 when there is no valid trail.
  */
-public final class DistanceRemainingMapper implements h_2 {
+public final class DistanceRemainingMapper implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         NavigateInfo info = (NavigateInfo) o;

@@ -1,7 +1,7 @@
 package recordingstats;
 
 import app.navigate.NavigationTracker;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 import geo.CombinedResultsSection;
 import geo.UnitsPreferences;
@@ -9,7 +9,7 @@ import geo.UnitsPreferences;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 
-import oi.v_2;
+import io.reactivex.Flowable;
 
 /**
  * Adds recorded distance and remaining distance; the remaining one is flagged true. Both share one
@@ -24,11 +24,11 @@ public final class DistanceStats extends StatsAdapter {
                     UnitsPreferences.MeasureFormat.distance, activity);
 
             items.add(new CombinedResultsSection(R.string.recordingStats_distance_distance, false,
-                    new v_2<>(RecordingManager.getInstance().observeResume(), new DistanceValueMapper()),
+                    RecordingManager.getInstance().observeResume().map(new DistanceValueMapper()),
                     distanceFormat));
 
             items.add(new CombinedResultsSection(R.string.recordingStats_distance_distanceRemaining, true,
-                    new v_2<>(NavigationTracker.getInstance().observeState(), new DistanceRemainingMapper()),
+                    NavigationTracker.getInstance().observeState().map(new DistanceRemainingMapper()),
                     distanceFormat));
         }
     }

@@ -2,13 +2,13 @@ package recordingstats;
 
 import app.navigate.NavigateInfo;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
 /**
- * calculateTotals runs only while totalDownhill is still null. Returns a double, or Integer 0 when
+ * computeTotals runs only while totalDownhill is still null. Returns a double, or Integer 0 when
  * there is no valid trail.
  */
-public final class ElevationLossRemainingMapper implements h_2 {
+public final class ElevationLossRemainingMapper implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         NavigateInfo info = (NavigateInfo) o;
@@ -16,7 +16,7 @@ public final class ElevationLossRemainingMapper implements h_2 {
         if (info.trail != null && info.trail.isValid()) {
             // totals are computed lazily
             if (info.totalDownhill == null) {
-                info.calculateTotals();
+                info.computeTotals();
             }
             number = info.totalDownhill.doubleValue();
         } else {

@@ -1,7 +1,7 @@
 package recordingstats;
 
 import app.navigate.NavigationTracker;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 import geo.CombinedResultsSection;
 import geo.UnitsPreferences;
@@ -9,7 +9,7 @@ import geo.UnitsPreferences;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 
-import oi.v_2;
+import io.reactivex.Flowable;
 
 /**
  * Adds five sections without checking trail validity. Gain, loss and current elevation follow the
@@ -18,26 +18,26 @@ import oi.v_2;
 public final class ElevationStats extends StatsAdapter {
     @Override
     public final void populate(RecordingTrailDb trail) {
-        ei.g_2 resume = RecordingManager.getInstance().observeResume();
+        Flowable resume = RecordingManager.getInstance().observeResume();
 
         items.add(new CombinedResultsSection(R.string.recordingStats_elevation_elevationGain, false,
-                new v_2<>(resume, new ElevationGainMapper()),
+                resume.map(new ElevationGainMapper()),
                 UnitsPreferences.MeasureFormat.elevation));
 
         items.add(new CombinedResultsSection(R.string.recordingStats_elevation_elevationLoss, false,
-                new v_2<>(resume, new ElevationLossMapper()),
+                resume.map(new ElevationLossMapper()),
                 UnitsPreferences.MeasureFormat.elevation));
 
         items.add(new CombinedResultsSection(R.string.recordingStats_elevation_currentElevation, false,
-                new v_2<>(resume, new CurrentElevationMapper()),
+                resume.map(new CurrentElevationMapper()),
                 UnitsPreferences.MeasureFormat.elevation));
 
         items.add(new CombinedResultsSection(R.string.recordingStats_elevation_elevationGain_remaining, true,
-                new v_2<>(NavigationTracker.getInstance().observeState(), new ElevationGainRemainingMapper()),
+                NavigationTracker.getInstance().observeState().map(new ElevationGainRemainingMapper()),
                 UnitsPreferences.MeasureFormat.elevation));
 
         items.add(new CombinedResultsSection(R.string.recordingStats_elevation_elevationLossRemaining, true,
-                new v_2<>(NavigationTracker.getInstance().observeState(), new ElevationLossRemainingMapper()),
+                NavigationTracker.getInstance().observeState().map(new ElevationLossRemainingMapper()),
                 UnitsPreferences.MeasureFormat.elevation));
     }
 }

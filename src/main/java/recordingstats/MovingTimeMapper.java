@@ -2,11 +2,11 @@ package recordingstats;
 
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
-public final class MovingTimeMapper implements h_2 {
+public final class MovingTimeMapper implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         RecordingTrailDb recordingTrailDb = RecordingManager.getInstance().recordingTrail;

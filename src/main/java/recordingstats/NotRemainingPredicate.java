@@ -2,12 +2,12 @@ package recordingstats;
 
 import geo.ResultsSection;
 
-import ii.j_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps sections whose expanded flag is false, meaning the non-remaining ones.
  */
-public final class NotRemainingPredicate implements j_2 {
+public final class NotRemainingPredicate implements Predicate {
     @Override
     public final boolean test(Object o) throws Exception {
         return !((ResultsSection) o).expanded;

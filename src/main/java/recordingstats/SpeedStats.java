@@ -1,7 +1,7 @@
 package recordingstats;
 
 import app.recording.LocationRecorder;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 import geo.CombinedResultsSection;
 import geo.UnitsPreferences;
@@ -9,7 +9,10 @@ import geo.UnitsPreferences;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 
-import oi.v_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adds average speed, current speed and average pace. Speed and pace may switch to nautical
@@ -26,22 +29,22 @@ public final class SpeedStats extends StatsAdapter {
             UnitsPreferences.MeasureFormat paceFormat = UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(
                     UnitsPreferences.MeasureFormat.pace, activity);
 
-            ei.g_2 stop = RecordingManager.getInstance().observeStop();
+            Flowable stop = RecordingManager.getInstance().observeStop();
 
             items.add(new CombinedResultsSection(R.string.recordingStats_speed_avgSpeed, false,
-                    new v_2<>(stop, new AverageSpeedMapper())
-                            .D(3000L)
-                            .v(fi.a_2.b()),
+                    stop.map(new AverageSpeedMapper())
+                            .sample(3000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread()),
                     speedFormat));
 
             items.add(new CombinedResultsSection(R.string.recordingStats_speed_currentSpeed, false,
-                    ei.g_2.j(LocationRecorder.observeLastFixes(), RecordingManager.getInstance().observeState(), new CurrentSpeedMapper()),
+                    Flowable.combineLatest(LocationRecorder.observeLastFixes(), RecordingManager.getInstance().observeState(), new CurrentSpeedMapper()),
                     speedFormat));
 
             items.add(new CombinedResultsSection(R.string.recordingStats_speed_avgPace, false,
-                    new v_2<>(stop, new AveragePaceMapper())
-                            .D(3000L)
-                            .v(fi.a_2.b()),
+                    stop.map(new AveragePaceMapper())
+                            .sample(3000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread()),
                     paceFormat));
         }
     }

@@ -3,6 +3,7 @@ package recordingstats;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,35 +19,34 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
 
 import app.navigate.NavigationTracker;
-import recording.RecordingManager;
-import stats.StatsHost;
+import app.recording.RecordingManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oi.a0;
-import oi.v_2;
-
-import ri.r_2;
-import ri.w0_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base adapter for one statistics page. Subclasses fill items in populate. Sections flagged
  * expanded hold remaining values and are shown only while navigating.
  */
-public abstract class StatsAdapter extends RecyclerView.f_2 {
+public abstract class StatsAdapter extends RecyclerView.Adapter {
     public ArrayList<ResultsSection> items;
     public boolean expanded = true;
-    public gi.a_2 disposables = new gi.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public StatsCallback callback;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return getItems() == null ? 0 : getItems().size();
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // Type 0 is for CombinedResultsSection and type 1 for MappedResultsSection; any other
         // section type throws.
         ResultsSection item = getItems().get(i);
@@ -60,13 +60,13 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final void j(RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((StatViewHolder) holder).bind(getItems().get(position));
     }
 
     @Override
-    public final RecyclerView.c0_2 l(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.session.b_2.c(parent, R.layout.adapter_statistics, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_statistics, parent, false);
         switch (viewType) {
             case 0:
                 return new StatsAdapter.UnitsViewHolder(view);
@@ -83,7 +83,7 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
      * Stops a released holder from receiving values for its previous item.
      */
     @Override
-    public final void q(RecyclerView.c0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((StatViewHolder) holder).clearDisposable();
     }
 
@@ -102,15 +102,14 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
                     items = new ArrayList<>();
                     populate(trailDb);
                 }
-                ((StatsHost) callback).scrollToSelected();
+                callback.scrollToSelected();
             }
 
-            d();
-            disposables.a(new v_2<>(
-                    NavigationTracker.getInstance().observeState(),
-                    new IsRecordingValid())
-                    .n()
-                    .y(expandedParam -> {
+            notifyDataSetChanged();
+            disposables.add(NavigationTracker.getInstance().observeState()
+                    .map(new IsRecordingValid())
+                    .distinctUntilChanged()
+                    .subscribe(expandedParam -> {
                         boolean value = (Boolean) expandedParam;
                         // The value is true while navigating, and expanded is kept as its inverse,
                         // so equal values mean the mode changed. Example: navigation starts, the
@@ -119,7 +118,7 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
                             expanded = !value;
 
                             if (callback != null)
-                                ((StatsHost) callback).scrollToSelected();
+                                callback.scrollToSelected();
 
                             for (int i = 0; i < items.size(); i++) {
                                 ResultsSection candidate = items.get(i);
@@ -127,16 +126,16 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
                                 if (!candidate.expanded) continue;
 
                                 if (expanded) {
-                                    h(i);
+                                    notifyItemInserted(i);
                                 } else {
-                                    a.e(i, 1);
+                                    notifyItemRangeRemoved(i, 1);
                                 }
                             }
                         }
 
                     }, new ShowErrorConsumer()));
         } else {
-            if (disposables != null) disposables.d();
+            if (disposables != null) disposables.clear();
         }
     }
 
@@ -147,16 +146,13 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
     public final List<ResultsSection> getItems() {
         List<ResultsSection> result = items;
         if (result != null && expanded) {
-            ri.v_2 source = new ri.v_2<>(items);
-            r_2 filtered = new r_2<>(source, new NotRemainingPredicate());
-            ki.b_2.b(16, "capacityHint");
-            result = (List<ResultsSection>) new w0_2<>(filtered).c();
+            result = (List<ResultsSection>) Observable.fromIterable(items).filter(new NotRemainingPredicate()).toList(16).blockingGet();
         }
         return result;
     }
 
     public final void saveLastPosition(int position, boolean onTop) {
-        AppDependencies deps = AppDependencies.instance;
+        AppDependencies deps = AppDependencies.INSTANCE;
         // Writes only when the position changed; -1 means nothing is stored yet.
         if (position != deps.getSharedPreferences().getInt(positionKey(onTop), -1)) {
             SharedPreferences.Editor editor = deps.getSharedPreferences().edit();
@@ -177,14 +173,14 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
      * Holder showing a title, a live value and, when showUnits is set, units fitted beside the
      * value.
      */
-    public abstract class StatViewHolder<T extends ResultsSection> extends RecyclerView.c0_2 {
+    public abstract class StatViewHolder<T extends ResultsSection> extends RecyclerView.ViewHolder {
         public final View itemView;
         public final TextView titleView;
         public final TextView valueView;
         public final TextView unitsView;
         public boolean showUnits;
 
-        public vi.c_2 descriptionDisposable;
+        public Disposable descriptionDisposable;
 
         public int lastHeight = 0;
 
@@ -215,20 +211,20 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
         }
 
         public void clearDisposable() {
-            if (descriptionDisposable != null) disposables.c(descriptionDisposable);
+            if (descriptionDisposable != null) disposables.remove(descriptionDisposable);
         }
 
         public void bind(T item) {
             // Dropped first so a reused holder never shows values of its previous item.
             clearDisposable();
             titleView.setText(item.maxResults);
-            gi.b_2 subscription = new a0<>(item.getItems().v(fi.a_2.b())).y(
+            Disposable subscription = ((Flowable<?>) item.getItems()).observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe(
                     t -> {
                         valueView.setText((CharSequence) t);
                         resizeText(false);
                     }, new StatErrorConsumer());
-            descriptionDisposable = (vi.c_2) subscription;
-            disposables.a(subscription);
+            descriptionDisposable = subscription;
+            disposables.add(subscription);
 
             resizeText(true);
         }
@@ -288,7 +284,7 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
      * Holder for CombinedResultsSection, which also streams a units description.
      */
     public final class UnitsViewHolder extends StatViewHolder {
-        public vi.c_2 unitsDisposable;
+        public Disposable unitsDisposable;
 
         public UnitsViewHolder(View itemView) {
             super(itemView, true);
@@ -297,7 +293,7 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
         @Override
         public final void clearDisposable() {
             super.clearDisposable();
-            if (unitsDisposable != null) disposables.c(unitsDisposable);
+            if (unitsDisposable != null) disposables.remove(unitsDisposable);
         }
 
         @Override
@@ -305,11 +301,11 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
             CombinedResultsSection section = (CombinedResultsSection) item;
             super.bind(section);
 
-            ei.g_2 units = section.units.getUnitsDescriptionObservable();
-            gi.b_2 subscription = new a0<>(units.v(fi.a_2.b()))
-                    .y(new UnitsTextConsumer(this), new UnitsErrorConsumer());
-            unitsDisposable = (vi.c_2) subscription;
-            disposables.a(subscription);
+            Flowable units = section.units.getUnitsDescriptionObservable();
+            Disposable subscription = units.observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest()
+                    .subscribe(new UnitsTextConsumer(this), new UnitsErrorConsumer());
+            unitsDisposable = subscription;
+            disposables.add(subscription);
         }
     }
 
@@ -326,5 +322,6 @@ public abstract class StatsAdapter extends RecyclerView.f_2 {
     }
 
     public interface StatsCallback {
+        void scrollToSelected();
     }
 }

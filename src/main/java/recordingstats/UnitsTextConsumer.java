@@ -4,7 +4,7 @@ package recordingstats;
  * Sets the units text, then refits without relayout, because the units width counts toward the
  * fit.
  */
-public final class UnitsTextConsumer implements ii.e {
+public final class UnitsTextConsumer implements io.reactivex.functions.Consumer {
     public final StatsAdapter.UnitsViewHolder holder;
 
     public UnitsTextConsumer(StatsAdapter.UnitsViewHolder holder) {

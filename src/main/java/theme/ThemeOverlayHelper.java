@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.veldanix.wikilocandroid.R;
 
-import k.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayHelper {
     public static final int[] themeAttrs;
@@ -30,7 +30,7 @@ public final class ThemeOverlayHelper {
         }
         // An exact match means this overlay is already applied, so the context is returned as is
         // and nested views don't stack the same overlay twice.
-        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).a == resourceId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == resourceId) {
             alreadyApplied = true;
         }
         if (alreadyApplied) {

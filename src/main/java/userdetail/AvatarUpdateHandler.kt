@@ -9,8 +9,8 @@ class AvatarUpdateHandler(private val model: UserDetailViewModel): (UserDb) -> U
         // An avatar wins over the blocked flag; with no avatar, only a blocked model emits Retry,
         // otherwise nothing.
         when {
-            user.hasAvatar() -> model.eventSubject.d(UserDetailEvent.ShowBlockConfirmation(user.avatarMaster, model.isBlocked()))
-            model.isBlocked() -> model.eventSubject.d(UserDetailEvent.Retry)
+            user.hasAvatar() -> model.inputSubject.onNext(UserDetailEvent.ShowBlockConfirmation(user.avatarMaster, model.isBlocked()))
+            model.isBlocked() -> model.inputSubject.onNext(UserDetailEvent.Retry)
         }
     }
 }

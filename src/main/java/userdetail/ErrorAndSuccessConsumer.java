@@ -6,7 +6,7 @@ import app.viewmodel.BaseViewModel;
  * Kind 0 refreshes whatever the Boolean's value. Any other kind treats the argument as a Throwable
  * and reports it through the base view model.
  */
-public final class ErrorAndSuccessConsumer implements ii.e {
+public final class ErrorAndSuccessConsumer implements io.reactivex.functions.Consumer {
     public final OtherUserDetailViewModel owner;
     public final int kind;
 
@@ -22,15 +22,15 @@ public final class ErrorAndSuccessConsumer implements ii.e {
             case 0: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
                 Boolean bl2 = (Boolean)bl;
-                uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
                 otherUserDetailViewModel.refresh();
                 return;
             }
             default: {
                 Object object = owner;
                 Throwable th = (Throwable)bl;
-                uj.Intrinsics.f(object, "this$0");
-                uj.Intrinsics.e(th, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");
                 ((BaseViewModel)object).reportError(th);
                 return;
             }

@@ -5,7 +5,7 @@ import app.viewmodel.BaseViewModel;
 /**
  * Both kinds report the Throwable in the same way, so kind only tells instances apart.
  */
-public final class ErrorConsumer implements ii.e {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final OtherUserDetailViewModel owner;
     public final int kind;
 
@@ -21,16 +21,16 @@ public final class ErrorConsumer implements ii.e {
             case 0: {
                 Object object = owner;
                 Throwable th2 = (Throwable) th;
-                uj.Intrinsics.f(object, "this$0");
-                uj.Intrinsics.e(th2, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th2, "error");
                 ((BaseViewModel)object).reportError(th2);
                 return;
             }
             default: {
                 Object object = owner;
                 Throwable th3 = (Throwable) th;
-                uj.Intrinsics.f(object, "this$0");
-                uj.Intrinsics.e(th3, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th3, "error");
                 ((BaseViewModel)object).reportError(th3);
                 return;
             }

@@ -8,7 +8,7 @@ import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewMode
  * Kind 0 only logs the error through exceptionLogger. Any other kind reports it through the base
  * view model's reportError.
  */
-public final class ErrorHandler implements ii.e {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final UserDetailViewModel owner;
@@ -24,15 +24,15 @@ public final class ErrorHandler implements ii.e {
             case 0: {
                 Object object = owner;
                 Throwable th4 = (Throwable) th;
-                uj.Intrinsics.f(object, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
                 ((UserDetailViewModel)object).exceptionLogger.log(th4);
                 return;
             }
             default: {
                 Object object = owner;
                 Throwable s = (Throwable) th;
-                uj.Intrinsics.f(object, "this$0");
-                uj.Intrinsics.e(s, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "error");
                 ((BaseViewModel)object).reportError(s);
                 return;
             }

@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,13 +44,13 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
         Integer num = ownTrailsCounter;
         Integer num2 = savedTrailsCount;
         LoggedUserDb loggedUserDb2 = loggedUserDb;
-        uj.Intrinsics.f(selfUserDetailViewModel, "this$0");
-        uj.Intrinsics.f(num, "$ownTrailsCounter");
-        uj.Intrinsics.f(num2, "$savedTrailsCount");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfUserDetailViewModel, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num, "$ownTrailsCounter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num2, "$savedTrailsCount");
         UserDb user = loggedUserDb2.getUser();
-        uj.Intrinsics.e(user, "loggedUser.user");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(user, "loggedUser.user");
         UserDb loggedUser = loggedUserDb2.getUser();
-        uj.Intrinsics.e(loggedUser, "loggedUser.user");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loggedUser, "loggedUser.user");
         boolean hasPremiumFeatures = loggedUserDb2.hasPremiumFeatures();
         SyncState.Idle idle = new SyncState.Idle(num.intValue());
         SyncState.Syncing syncing = new SyncState.Syncing(num2.intValue());
@@ -58,7 +58,7 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
                 syncing});
         TrailListDb listDb = selfUserDetailViewModel.dataSource2.getTrailList(TrailListDb.Type.notMarkedToUpload);
         Collection unsyncedTrails = listDb.getTrails();
-        uj.Intrinsics.e(unsyncedTrails, "it.trails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(unsyncedTrails, "it.trails");
         // A Pending row needs both a non-empty trail collection and a positive count. For example,
         // 3 trails with count 3 gives Pending(3), while an empty collection adds no row whatever
         // the count.
@@ -75,23 +75,23 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
             }
         }
         Iterable favoriteLists = loggedUser.getFavoriteLists();
-        uj.Intrinsics.e(favoriteLists, "user.favoriteLists");
-        Collection arrayItems = new ArrayList(ij.m_2.u2(favoriteLists, 10));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
+        Collection arrayItems = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(favoriteLists, 10));
         Iterator iterator = favoriteLists.iterator();
         while (iterator.hasNext()) {
             TrailListDb favoriteList = (TrailListDb) iterator.next();
             int i4 = favoriteList.getCount();
             Number i5 = favoriteList.getId();
-            uj.Intrinsics.e(i5, "favoriteList.id");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i5, "favoriteList.id");
             int i6 = i5.intValue();
             Number userId = favoriteList.getUserId();
-            uj.Intrinsics.e(userId, "favoriteList.userId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userId, "favoriteList.userId");
             userId.intValue();
             String name = favoriteList.getName();
-            uj.Intrinsics.e(name, "favoriteList.name");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "favoriteList.name");
             boolean isPrivate = !favoriteList.getPublic();
             Number i7 = favoriteList.getId();
-            uj.Intrinsics.e(i7, "favoriteList.id");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i7, "favoriteList.id");
             // Lists with id 0 or below always count as premium-enabled, while positive ids follow
             // the user's flag. For example, id 0 gives true, and id 42 for a non-premium user
             // gives false.

@@ -9,10 +9,10 @@ import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewMode
  */
 class NameMutedHandler(val model: UserDetailViewModel): (UserDb)->Unit {
     override fun invoke(user: UserDb) {
-        with (model.eventSubject) {
-            d(UserDetailEvent.ShowFollowConfirmation(
-                    name = user.name,
-                    userMuted = user.isMuted()
+        with (model.inputSubject) {
+            onNext(UserDetailEvent.ShowFollowConfirmation(
+                    title = user.name,
+                    enabled = user.isMuted()
             ))
         }
     }

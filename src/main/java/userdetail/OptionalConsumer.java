@@ -2,13 +2,13 @@ package userdetail;
 
 import app.viewmodel.BaseViewModel;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 /**
  * Kind 0 applies the user detail only when the Optional holds a user, and an empty Optional does
  * nothing. Kind 1 and every other kind report the Throwable identically.
  */
-public final class OptionalConsumer implements ii.e {
+public final class OptionalConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final OtherUserDetailViewModel owner;
@@ -24,7 +24,7 @@ public final class OptionalConsumer implements ii.e {
             case 0: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
                 Optional optional2 = (Optional) optional;
-                uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
                 optional2.ifPresent(new UserConsumer(otherUserDetailViewModel));
                 return;
             }
@@ -33,16 +33,16 @@ public final class OptionalConsumer implements ii.e {
                 // or this cast throws.
                 BaseViewModel baseViewModel = (BaseViewModel)owner;
                 Throwable th = (Throwable) optional;
-                uj.Intrinsics.f(baseViewModel, "this$0");
-                uj.Intrinsics.e(th, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");
                 baseViewModel.reportError(th);
                 return;
             }
             default: {
                 BaseViewModel baseViewModel = (BaseViewModel)owner;
                 Throwable th = (Throwable) optional;
-                uj.Intrinsics.f(baseViewModel, "this$0");
-                uj.Intrinsics.e(th, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");
                 baseViewModel.reportError(th);
                 return;
             }

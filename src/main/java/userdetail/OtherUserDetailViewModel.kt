@@ -8,16 +8,15 @@ import app.sync2.CallbackHandler
 import app.user2.UserSource
 import app.users.BlockedUsersState
 import app.viewmodel.ClearableDataSource
-import com.facebook.imageutils.i
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.model.UserDetail
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel.UserDetailEvent
-import ei.Single
-import hh.ErrorLogger
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
+import logging.ErrorLogger
 import java.util.Optional
-import oi.m0_2
-import si.o_2
 
 /**
  * View model for another user's profile, fixed to userId; several actions run only after
@@ -28,19 +27,19 @@ class OtherUserDetailViewModel(private val userId: Long,
                                dataSource: UserSource):
         UserDetailViewModel(exceptionLogger, dataSource) {
 
-    private val dataSource: UserSource = dataSource
+    override val dataSource: UserSource = dataSource
 
     init {
         // Subscriptions made here are added to disposables, so they are released together with the
         // view model.
-        m0_2(dataSource.getChanges()
-                .n())
-                .y(ErrorAndSuccessConsumer(this, 0),
+        dataSource.observeLoggedIn()
+                .distinctUntilChanged()
+                .subscribe(ErrorAndSuccessConsumer(this, 0),
                         ConsumerDispatcher(exceptionLogger, 15))
-                .i(disposables)
-        getUserObservable().r(OptionalConsumer(this, 0),
+                .addTo(disposables)
+        getUserObservable().subscribe(OptionalConsumer(this, 0),
                 CallbackDispatcher( exceptionLogger, 19))
-                .i(disposables )
+                .addTo(disposables)
         // Loads the user detail for userId once, at construction, through the same path as
         // logout().
         logout()
@@ -52,42 +51,41 @@ class OtherUserDetailViewModel(private val userId: Long,
      */
     override fun isBlocked(): Boolean = false
 
-    override fun getDataSource(): ClearableDataSource = dataSource
 
-    override fun getUserObservable(): Single<Optional<UserDb>> = dataSource.findUser(userId)
+    override fun getUserObservable(): Single<Optional<UserDb>> = dataSource.findUserById(userId)
 
     /**
      * Syncs only when the current state is Loaded with a user; any other state, or null, does
      * nothing.
      */
     override fun refresh() {
-        val v = events.H()
+        val v = events.value
         if (v is BlockedUsersState.Loaded) {
             v.user?.let { substitute ->
                 dataSource.syncUser(substitute.id)
-                        .q(ActionDispatcher(this, 2),
+                        .subscribe(ActionDispatcher(this, 2),
                             OptionalConsumer(this, 1)
-                        ).i( disposables)
+                        ).addTo(disposables)
             }
         }
     }
 
     override fun blockUser() {
-        dataSource.observeUser(userId).r( CallbackDispatcher(this, 20),
+        dataSource.observeUser(userId).subscribe( CallbackDispatcher(this, 20),
                 ErrorConsumer(this, 1))
-                .i(disposables)
+                .addTo(disposables)
     }
 
     override fun unblockUser() {
         withCurrentUser {
             // A null state emits nothing; otherwise the name comes from whichever state variant is
             // current.
-            events.H()?.let {
+            events.value?.let {
                 val name = when (it) {
                     is BlockedUsersState.BlockedUserItem -> it.blockedUser.name
-                    is BlockedUsersState.Loaded -> it.user.name
+                    is BlockedUsersState.Loaded -> it.user?.name
                 }
-                eventSubject.d( UserDetailEvent.OpenUserProfile(userId, name))
+                inputSubject.onNext( UserDetailEvent.OpenUserProfile(userId, name))
             }
         }
     }
@@ -97,17 +95,17 @@ class OtherUserDetailViewModel(private val userId: Long,
      */
     override fun followUser() {
         withCurrentUser {
-            val v = events.H()
+            val v = events.value
             if (v is BlockedUsersState.Loaded) {
                v.user?.let { user ->
-                   eventSubject.d( UserDetailEvent.ShowUserName( user.name))
+                   inputSubject.onNext( UserDetailEvent.ShowUserName( user.name))
                }
             }
         }
     }
 
     override fun unfollowUser() {
-        withCurrentUser { eventSubject.d( UserDetailEvent.Logout) }
+        withCurrentUser { inputSubject.onNext( UserDetailEvent.Logout) }
     }
 
     /**
@@ -115,12 +113,12 @@ class OtherUserDetailViewModel(private val userId: Long,
      */
     override fun reportUser() {
         withCurrentUser {
-            when (val v = events.H()) {
+            when (val v = events.value) {
                 null -> { }
                 is BlockedUsersState.BlockedUserItem -> {
                     v.blockedUser?.let { bu ->
-                        eventSubject.d(
-                            UserDetailEvent.UserBlocked(bu.name)
+                        inputSubject.onNext(
+                            UserDetailEvent.UserBlocked(bu.name.orEmpty())
                         )
                     }
                 }
@@ -134,30 +132,30 @@ class OtherUserDetailViewModel(private val userId: Long,
      * userId.
      */
     override fun loadTrailLists() {
-        val v = events.H()
+        val v = events.value
         if (v is BlockedUsersState.BlockedUserItem) {
             v.blockedUser?.let { substitute ->
                 dataSource.syncUserDetails(substitute.id)
-                    .q(CallbackDispatcher(this, 0),
+                    .subscribe(CallbackDispatcher(this, 0),
                         ErrorConsumer(this, 0)
                     )
-                    .i(disposables)
+                    .addTo(disposables)
             }
         }
     }
 
     override fun openChat() {
         dataSource.getUser(userId)
-            .r(UserDetailConsumer(this, 1),
+            .subscribe(UserDetailConsumer(this, 1),
                 ErrorAndSuccessConsumer(this, 1))
-            .i(disposables)
+            .addTo(disposables)
     }
 
     /**
      * Only success is handled here; the result goes to applyUserDetail.
      */
     override fun logout() {
-        dataSource.getUserDetail(userId).subscribeSafelyWithResult(
+        dataSource.getUserDetail(userId).subscribeSafely(
             onSuccess = { applyUserDetail(it)}
         )
     }
@@ -166,21 +164,21 @@ class OtherUserDetailViewModel(private val userId: Long,
         // a blocked user is shown as blocked, any other one is resolved against the logged user
         val state: Single<BlockedUsersState> = result.run {
             when  {
-                isUserBlocked() -> {
+                isUserBlocked -> {
                     // requireBlockedUser is reached only after isUserBlocked() returned true.
-                    Single.m(BlockedUsersState.BlockedUserItem(requireBlockedUser()))
+                    Single.just(BlockedUsersState.BlockedUserItem(requireBlockedUser()))
                 }
                 else -> {
                     // In this branch the state depends on the logged user lookup as well as
                     // requireUser().
-                    o_2(dataSource.getLoggedUser(),
+                    dataSource.observeCurrentUser().map(
                             CallbackHandler(requireUser(), this@OtherUserDetailViewModel, 8))
                 }
             }
         }
-        state.r( UserDetailConsumer(this, 0),
-                ki.a_2.e)
-                .i(disposables)
+        state.subscribe( UserDetailConsumer(this, 0),
+                Functions.ON_ERROR_MISSING)
+                .addTo(disposables)
     }
 
     /**
@@ -188,10 +186,10 @@ class OtherUserDetailViewModel(private val userId: Long,
      * kept in disposables.
      */
     fun withCurrentUser( action: ()->Unit) {
-        dataSource.getLoggedUser()
-                .r( DispatchCallback(action, this, 1),
+        dataSource.observeCurrentUser()
+                .subscribe( DispatchCallback(action, this, 1),
                         OptionalConsumer(this, 2))
-                .i(disposables)
+                .addTo(disposables)
     }
 
 }

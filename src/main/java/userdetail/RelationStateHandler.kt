@@ -14,7 +14,7 @@ class RelationStateHandler(private val relation: SyncState,
         // use fixed definitions.
         val event = when (val v = relation) {
             is SyncState.Idle, is SyncState.Failed ->
-                UserDetailEvent.ShowTrailList(user, model.getDataSource().getDefaultTrailList(user))
+                UserDetailEvent.ShowTrailList(user, model.dataSource.createUserPresenter(user))
             is SyncState.Syncing ->
                 UserDetailEvent.ShowTrailList(user,TrailListDefinition.createSavedTrails())
             is SyncState.Pending ->
@@ -28,6 +28,6 @@ class RelationStateHandler(private val relation: SyncState,
                     else -> UserDetailEvent.Back
                 }
         }
-        model.eventSubject.d(event)
+        model.inputSubject.onNext(event)
     }
 }

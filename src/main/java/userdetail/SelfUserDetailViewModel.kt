@@ -5,12 +5,12 @@ import app.callbacks2.ResultMapper
 import app.clicks.ListenerDispatcher
 import app.user2.TrailListSource
 import app.viewmodel.ClearableDataSource
-import com.facebook.imageutils.i
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
-import ei.Flowable
-import ei.Single
-import hh.ErrorLogger
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import logging.ErrorLogger
 import java.util.Optional
 
 /**
@@ -19,20 +19,20 @@ import java.util.Optional
  */
 class SelfUserDetailViewModel(exceptionLogger: ErrorLogger, dataSource: TrailListSource): UserDetailViewModel(exceptionLogger,  dataSource) {
 
-    private val dataSource: TrailListSource = dataSource
+    override val dataSource: TrailListSource = dataSource
 
     init {
         getUserObservable()
-                .j( TrailListMapper(this, 0) )
+                .flatMapCompletable( TrailListMapper(this, 0) )
                 .subscribeSafely()
         // Three data source streams are combined, and the subscription is kept in disposables so
         // it ends with the view model.
-        Flowable.k(dataSource.observeLoggedUser(),
+        Flowable.combineLatest(dataSource.observeLoggedUser(),
                 dataSource.observePendingCount(),
                 dataSource.observeTrailCount(),
                 CallbackDispatcher(this, 13))
-                .x( ListenerDispatcher(this, 10) )
-                .i(disposables)
+                .subscribe( ListenerDispatcher(this, 10) )
+                .addTo(disposables)
         // Runs the logout() lookup of the logged user once, during construction.
         logout()
     }
@@ -42,9 +42,8 @@ class SelfUserDetailViewModel(exceptionLogger: ErrorLogger, dataSource: TrailLis
      */
     override fun isBlocked(): Boolean = true
 
-    override fun getDataSource(): ClearableDataSource = dataSource
 
-    override fun getUserObservable(): Single<Optional<UserDb>> = dataSource.getLoggedUser().n(ResultMapper.optionalUserMapper)
+    override fun getUserObservable(): Single<Optional<UserDb>> = dataSource.observeCurrentUser().map { optional -> optional.map { it.user } }
 
     /**
      * These overrides never touch the data source; each one only reports an error.
@@ -65,5 +64,5 @@ class SelfUserDetailViewModel(exceptionLogger: ErrorLogger, dataSource: TrailLis
 
     override fun openChat() { reportError(IllegalStateException("a logged in user cannot un-mute itself")) }
 
-    override fun logout() { getUserObservable().j( TrailListMapper(this, 1)).subscribeSafely() }
+    override fun logout() { getUserObservable().flatMapCompletable( TrailListMapper(this, 1)).subscribeSafely() }
 }

@@ -3,7 +3,7 @@ package userdetail;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.data.model.UserDetail;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * OptionalConsumer passes this to ifPresent, so it runs only for a present user, whom it applies
@@ -21,8 +21,8 @@ public final class UserConsumer implements Consumer<UserDb> {
     public final void accept(UserDb userDb) {
         OtherUserDetailViewModel otherUserDetailViewModel = owner;
         UserDb userDb2 = userDb;
-        uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
-        uj.Intrinsics.f(userDb2, "user");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDb2, "user");
         otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb2));
     }
 }

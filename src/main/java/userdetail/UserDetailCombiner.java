@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewMode
 
 import geo.TrailListDefinition;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Combines the logged user with the cached profile user for listId. The result is a ShowTrailList
  * event or a Back event, or the method throws TrailListNotFoundException.
  */
-public final class UserDetailCombiner implements ii.b_2 {
+public final class UserDetailCombiner implements io.reactivex.functions.BiFunction {
 
     public final int listId;
 
@@ -25,16 +25,16 @@ public final class UserDetailCombiner implements ii.b_2 {
     }
 
     @Override
-    public final Object b(Object o, Object o1) throws UserDetailViewModel.TrailListNotFoundException {
+    public final Object apply(Object o, Object o1) throws UserDetailViewModel.TrailListNotFoundException {
         int i = listId;
         Optional optional = (Optional) o;
         Optional optional2 = (Optional) o1;
-        uj.Intrinsics.f(optional, "optionalLoggedUser");
-        uj.Intrinsics.f(optional2, "optionalCachedUser");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalLoggedUser");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional2, "optionalCachedUser");
         // The cached user must be present, because get() throws NoSuchElementException on an empty
         // Optional. The logged user may be absent.
         Object cachedUser = optional2.get();
-        uj.Intrinsics.e(cachedUser, "optionalCachedUser.get()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cachedUser, "optionalCachedUser.get()");
         UserDb obj = (UserDb) cachedUser;
         LoggedUserDb loggedUserDb = (LoggedUserDb)optional.orElse(null);
         UserDb loggedUser;
@@ -42,7 +42,7 @@ public final class UserDetailCombiner implements ii.b_2 {
         // whether the requested list belongs to the logged user
         boolean z;
         if (loggedUserDb != null && (loggedUser = loggedUserDb.getUser()) != null && (loggedFavoriteLists = loggedUser.getFavoriteLists()) != null) {
-            ArrayList mutableList = new ArrayList(ij.m_2.u2(loggedFavoriteLists, 10));
+            ArrayList mutableList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(loggedFavoriteLists, 10));
             for (Object favoriteList : loggedFavoriteLists) {
                 mutableList.add(((TrailListDb)favoriteList).getId());
             }
@@ -54,7 +54,7 @@ public final class UserDetailCombiner implements ii.b_2 {
 
         boolean hasPremiumFeatures = loggedUserDb != null ? loggedUserDb.hasPremiumFeatures() : false;
         Iterable favoriteLists = obj.getFavoriteLists();
-        uj.Intrinsics.e(favoriteLists, "user.favoriteLists");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
         TrailListDb trailList = null;
         for (Object favoriteList : favoriteLists) {
             Integer id = ((TrailListDb)favoriteList).getId();
@@ -72,7 +72,7 @@ public final class UserDetailCombiner implements ii.b_2 {
         // of showing the list.
         if (z) {
             Number id = trailList.getId();
-            uj.Intrinsics.e(id, "list.id");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "list.id");
             if (id.intValue() > 0 && !hasPremiumFeatures) {
                 return UserDetailViewModel.UserDetailEvent.Back.INSTANCE;
             }
@@ -81,13 +81,13 @@ public final class UserDetailCombiner implements ii.b_2 {
         // list with id -1 is still shown, but one with id 0 throws.
         if (!z && !trailList.getPublic()) {
             Number id = trailList.getId();
-            uj.Intrinsics.e(id, "list.id");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "list.id");
             if (id.intValue() >= 0) {
                 throw new UserDetailViewModel.TrailListNotFoundException("the list is private to the user");
             }
         }
         Number listIdNumber = trailList.getId();
-        uj.Intrinsics.e(listIdNumber, "list.id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listIdNumber, "list.id");
         TrailListDefinition definition = TrailListDefinition.create(obj, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
         return new UserDetailViewModel.UserDetailEvent.ShowTrailList(obj, definition);
     }

@@ -10,7 +10,7 @@ import app.users.BlockedUsersState;
  * Kind 0 casts owner to UserDetailViewModel and forwards the state to its events. Any other kind
  * expects a UserDb and applies it as the profile's user detail.
  */
-public final class UserDetailConsumer implements ii.e {
+public final class UserDetailConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final OtherUserDetailViewModel owner;
 
@@ -28,15 +28,15 @@ public final class UserDetailConsumer implements ii.e {
                 // UserDetailViewModel.
                 UserDetailViewModel userDetailViewModel = (UserDetailViewModel)owner;
                 BlockedUsersState blockedUsersState2 = (BlockedUsersState)blockedUsersState;
-                uj.Intrinsics.f(userDetailViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDetailViewModel, "this$0");
                 userDetailViewModel.events.d((Object)blockedUsersState2);
                 return;
             }
             default: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
                 UserDb userDb = (UserDb)blockedUsersState;
-                uj.Intrinsics.f(otherUserDetailViewModel, "this$0");
-                uj.Intrinsics.e(userDb, "user");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userDb, "user");
                 otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb));
                 return;
             }

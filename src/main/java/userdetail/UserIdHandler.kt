@@ -10,6 +10,6 @@ class UserIdHandler(private val model: UserDetailViewModel,
 ):  (UserDb) -> Unit {
     override fun invoke(user: UserDb) {
         // Only the user's id is sent, with the list type fixed at construction.
-        model.eventSubject.d(UserDetailEvent.ShowTrailsByType(user.id, target))
+        model.inputSubject.onNext(UserDetailEvent.ShowTrailsByType(user.id, target))
     }
 }

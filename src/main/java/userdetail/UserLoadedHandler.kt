@@ -9,6 +9,6 @@ import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewMode
  */
 class UserLoadedHandler(val model: UserDetailViewModel): (UserDb) -> Unit {
     override fun invoke(user: UserDb) {
-        model.eventSubject.d( UserDetailEvent.ShowUser(user) )
+        model.inputSubject.onNext( UserDetailEvent.ShowUser(user) )
     }
 }

@@ -3,7 +3,7 @@ package userfollow;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 /**
  * Yields true when the logged user's id differs from the captured user's id, that is, when the

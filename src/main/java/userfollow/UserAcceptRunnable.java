@@ -5,7 +5,7 @@ import com.veldanix.wikilocandroid.data.model.UserDb;
 /**
  * Publishes the requested user and then emits Completed, in that order.
  */
-public final class UserAcceptRunnable implements ii.a_2 {
+public final class UserAcceptRunnable implements io.reactivex.functions.Action {
     public final ChangesetHandler viewModel;
     public final UserDb user;
 

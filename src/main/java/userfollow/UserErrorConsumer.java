@@ -9,7 +9,7 @@ import paging.state.LoadResult;
  * as updatedUser, so observers go back to that user. followResults then gets an Error that carries
  * both the user and the cause.
  */
-public final class UserErrorConsumer implements ii.e {
+public final class UserErrorConsumer implements io.reactivex.functions.Consumer {
     public final int variant;
     public final ChangesetHandler viewModel;
     public final UserDb user;

@@ -3,11 +3,10 @@ package userfollow;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.data.repository.UserRepository;
 
-import ei.k_2;
+import io.reactivex.Maybe;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
-import ni.q_2;
 
 import app.remote.FollowUserCall;
 import remote.RemoteRequests;
@@ -23,7 +22,7 @@ import tasks.UserStateAction;
  * Turns the "logged and validated" flag into the follow flow (variant 0) or the unfollow flow (any
  * other variant). Unboxing a null flag throws NullPointerException.
  */
-public final class UserLoginFunction implements h_2 {
+public final class UserLoginFunction implements Function {
     public final int variant;
     public final ChangesetHandler viewModel;
     public final UserDb user;
@@ -36,24 +35,24 @@ public final class UserLoginFunction implements h_2 {
                     ChangesetHandler viewModel = this.viewModel;
                     UserDb user = this.user;
                     Boolean loggedAndValidated = (Boolean) o;
-                    k_2 result;
+                    Maybe result;
                     // Only a logged and validated user sends a request to the server. The call is
                     // built for this user's id, and the reply is mapped through the repository.
                     if (loggedAndValidated) {
                         UserRepository repository = viewModel.getUserRepository();
                         long id = user.getId();
                         UserApi api = repository.api;
-                        k_2 call = RemoteRequests.execute(api, false, false, false, false,
+                        Maybe call = RemoteRequests.execute(api, false, false, false, false,
                                 new FollowUserCall(api, id), 15, null);
-                        pi.i_2 single = new pi.i_2<>(call);
+                        io.reactivex.Completable single = call.ignoreElement();
                         FollowResultMapper mapper = new FollowResultMapper(repository, id, 1);
-                        q_2 mapped = new q_2<>(single, mapper);
-                        result = new pi.h_2<>(mapped);
+                        io.reactivex.Completable mapped = single.onErrorResumeNext(mapper);
+                        result = Maybe.fromCompletable(mapped);
                     } else {
                         // Without login no request is sent. The result wraps UserStateAction with
                         // variant 0 instead.
                         UserStateAction action = new UserStateAction(viewModel, user, 0);
-                        result = new pi.g_2<>(action);
+                        result = Maybe.fromAction(action);
                     }
                     return result;
                 }
@@ -62,24 +61,24 @@ public final class UserLoginFunction implements h_2 {
                     ChangesetHandler viewModel = this.viewModel;
                     UserDb user = this.user;
                     Boolean loggedAndValidated = (Boolean) o;
-                    k_2 result;
+                    Maybe result;
                     // Same shape as the follow branch but with UnfollowUserCall and
                     // UnfollowResultMapper. The same id goes to both the call and the mapper.
                     if (loggedAndValidated) {
                         UserRepository repository = viewModel.getUserRepository();
                         long id = user.getId();
                         UserApi api = repository.api;
-                        k_2 call = RemoteRequests.execute(api, false, false, false, false,
+                        Maybe call = RemoteRequests.execute(api, false, false, false, false,
                                 new UnfollowUserCall(api, id), 15, null);
-                        pi.i_2 single = new pi.i_2<>(call);
+                        io.reactivex.Completable single = call.ignoreElement();
                         UnfollowResultMapper mapper = new UnfollowResultMapper(repository, id);
-                        q_2 mapped = new q_2<>(single, mapper);
-                        result = new pi.h_2<>(mapped);
+                        io.reactivex.Completable mapped = single.onErrorResumeNext(mapper);
+                        result = Maybe.fromCompletable(mapped);
                     } else {
                         // Without login, UserTaskRunnable variant 0 publishes the user unchanged,
                         // a success result and Completed.
                         UserTaskRunnable action = new UserTaskRunnable(viewModel, user, 0);
-                        result = new pi.g_2<>(action);
+                        result = Maybe.fromAction(action);
                     }
                     return result;
                 }

@@ -11,7 +11,7 @@ import paging.state.LoadResult;
  * notifications. followResults carries the user captured at construction, and updatedUser carries
  * the user that was received.
  */
-public final class UserNotifyConsumer implements ii.e {
+public final class UserNotifyConsumer implements io.reactivex.functions.Consumer {
     public final int variant;
     public final ChangesetHandler viewModel;
     public final UserDb user;

@@ -8,7 +8,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.location3.SettingsLocationChecker;
 import paging.state.LoadResult;
 import app.user.UserViewModel;
@@ -19,7 +19,7 @@ import app.user.UserViewModel;
  * UserDb, variant 1 a UserViewModel and a UserDb, and any other value a Throwable and a
  * SettingsLocationChecker.
  */
-public final class UserTaskRunnable implements ii.a_2 {
+public final class UserTaskRunnable implements io.reactivex.functions.Action {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -58,15 +58,15 @@ public final class UserTaskRunnable implements ii.a_2 {
                         apiException = null;
                     }
                     // Status code 6: the user can resolve the problem
-                    if (6 == (apiException != null ? apiException.e.n : Integer.MIN_VALUE)) {
+                    if (6 == (apiException != null ? apiException.getStatusCode() : Integer.MIN_VALUE)) {
                         try {
                             // A status-6 exception that is not a ResolvableApiException fails this
                             // cast; the catch below swallows that along with any failure of the
                             // resolution call.
-                            ApiException resolvable = (ResolvableApiException) exception;
+                            ResolvableApiException resolvable = (ResolvableApiException) exception;
                             Activity activity = checker.activity;
                             // 911 is the request code of the resolution
-                            resolvable.e.P0(activity, 911);
+                            resolvable.startResolutionForResult(activity, 911);
                         } catch (Exception ignored) {}
                     } else {
                         // The listener gets the exception before the GPS-disabled message is

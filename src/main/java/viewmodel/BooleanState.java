@@ -1,6 +1,6 @@
 package viewmodel;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import app.settings.AbstractChoiceSetting;
 import app.settings.ScreenWakelockSetting;
 
@@ -12,7 +12,7 @@ public final class BooleanState extends StateHolder<Boolean> {
             instance = new BooleanState();
             // The instance is seeded once, on first creation. Later changes to the setting are not
             // pushed from here.
-            AbstractChoiceSetting screenWakelockSetting = ServiceLocator.get(
+            AbstractChoiceSetting screenWakelockSetting = KoinJavaComponent.get(
                     ScreenWakelockSetting.class);
             // The selected index is used as an index into WakelockOption.values(), so it must
             // follow the enum's order. Only YES gives true.

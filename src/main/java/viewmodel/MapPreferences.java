@@ -9,7 +9,9 @@ import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.maps.MapFragment;
 
-import json.i_2;
+import com.google.gson.Gson;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.Relay;
 
 public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef> {
 
@@ -20,7 +22,7 @@ public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef>
      * point.
      */
     public static MapTypeDef defaultMap = MapFragment.getMapTypes().get(0);
-    public i_2 gson;
+    public Gson gson;
 
     public static MapPreferences getInstance() {
         if (instance == null) {
@@ -30,11 +32,11 @@ public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef>
     }
 
     @Override
-    public final xb.b_2<MapTypeDef> currentOrEmpty() {
+    public final BehaviorRelay<MapTypeDef> currentOrEmpty() {
         // Kept when no preference is stored or when the stored JSON fails to parse.
         MapTypeDef mapToSet = defaultMap;
 
-        SharedPreferences sp = AppDependencies.getSharedPreferences();
+        SharedPreferences sp = AppDependencies.INSTANCE.getSharedPreferences();
         String prefsMapViewTag = sp.getString("prefsMapViewTag", null);
         String prefsMapV1 = sp.getString("prefsMapV1", null);
         // Legacy keys win over prefsMapV1 when both exist. They are rewritten as JSON and removed,
@@ -50,24 +52,24 @@ public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef>
             // storage as JSON
             try {
                 if (gson == null) {
-                    gson = new i_2();
+                    gson = new Gson();
                 }
-                mapToSet = gson.c(prefsMapV1, MapTypeDef.class);
+                mapToSet = gson.fromJson(prefsMapV1, MapTypeDef.class);
             } catch (Exception e) {
                 // A parse failure is reported and the default map is used.
                 AndroidUtils.reportException(e, true);
             }
         }
         // Unlike the base class, this subject always starts with a value, at least defaultMap.
-        return xb.b_2.G(mapToSet);
+        return BehaviorRelay.createDefault(mapToSet);
     }
 
     public final void saveMapType(MapTypeDef mapType, boolean removeLegacyKeys) {
         if (gson == null) {
-            gson = new i_2();
+            gson = new Gson();
         }
-        String serialized = gson.i(mapType);
-        SharedPreferences.Editor editor = AppDependencies.getSharedPreferences().edit();
+        String serialized = gson.toJson(mapType);
+        SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
         editor.putString("prefsMapV1", serialized);
         if (removeLegacyKeys) {
             editor.remove("prefsMapViewTag");
@@ -88,7 +90,7 @@ public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef>
     }
 
     @Override
-    public final ej.d_2<MapTypeDef> createSubject() {
+    public final Relay<MapTypeDef> createSubject() {
         return currentOrEmpty();
     }
 
@@ -139,7 +141,7 @@ public final class MapPreferences extends StateHolder<MapPreferences.MapTypeDef>
             // at least one box, so an empty array matches nothing.
             if (bbox != null) {
                 for (Bbox box : bbox) {
-                    if (box.contains(point.e, point.n)) {
+                    if (box.contains(point.latitude, point.longitude)) {
                         return true;
                     }
                 }

@@ -1,7 +1,12 @@
 package viewmodel;
 
-import ei.g_2;
-import oi.f_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 import app.recording.RecordingMessage;
 
 /**
@@ -32,7 +37,7 @@ public final class RecordingAlertManager {
     /**
      * this is the channel that carries the alert currently shown
      */
-    public final xb.b_2<AlertEvent> alertSubject = xb.b_2.G(AlertEvent.NONE);
+    public final BehaviorRelay<AlertEvent> alertSubject = BehaviorRelay.createDefault(AlertEvent.NONE);
     /**
      * if the current message has higher priority than this one, this one
      * will be set as pending, so if the user dismisses the current one
@@ -60,14 +65,14 @@ public final class RecordingAlertManager {
     // endregion
 
     /**
-     * Returns the flowable to subscribe to receive the alerts.
+     * Returns the flowable to subscribe to receive the alerts: a RecordingMessage, or for a
+     * notify-only event the notification text of its message.
      */
-    public final g_2<RecordingMessage> alerts() {
-        g_2<AlertEvent> f = alertSubject.D(ei.a_2.LATEST);
-        // Each event passes through MessageMapper before delivery on the thread chosen by
-        // fi.a_2.b().
-        return new f_2<>(f, new MessageMapper())
-                .v(fi.a_2.b());
+    public final Flowable<Object> alerts() {
+        Flowable<AlertEvent> f = alertSubject.toFlowable(BackpressureStrategy.LATEST);
+        // Each event passes through MessageMapper before delivery on the main thread.
+        return f.map(new MessageMapper())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -101,7 +106,7 @@ public final class RecordingAlertManager {
                 // low priority
                 return 1;
         }
-        android.support.v4.media.a_2.i("value not recognized", true);
+        AndroidUtils.reportException(new RuntimeException("value not recognized"), true);
         return 0;
     }
 
@@ -144,7 +149,7 @@ public final class RecordingAlertManager {
         boolean setImmediately = false;
 
         // get the current event
-        AlertEvent current = alertSubject.H();
+        AlertEvent current = alertSubject.getValue();
         if (current == null) {
             current = AlertEvent.NONE;
         }
@@ -207,7 +212,7 @@ public final class RecordingAlertManager {
                 break;
             default:
                 // An unlisted value is reported and is still saved as last.
-                android.support.v4.media.a_2.i("value not recognized", true);
+                AndroidUtils.reportException(new RuntimeException("value not recognized"), true);
                 saveAsLast = true;
         }
 
@@ -219,7 +224,7 @@ public final class RecordingAlertManager {
 
     public final RecordingMessage currentType() {
         // alertSubject is seeded with NONE, so it starts with a value.
-        return alertSubject.H().type;
+        return alertSubject.getValue().type;
     }
 
     /**
@@ -246,9 +251,9 @@ public final class RecordingAlertManager {
         }
     }
 
-    public static final class MessageMapper implements ii.h_2<AlertEvent, RecordingMessage> {
+    public static final class MessageMapper implements Function<AlertEvent, Object> {
         @Override
-        public final RecordingMessage apply(AlertEvent e) throws Exception {
+        public final Object apply(AlertEvent e) throws Exception {
             // notifyOnly events deliver the type's notification message instead of the type
             // itself.
             return e.notifyOnly ? e.type.getNotificationMessage() : e.type;

@@ -1,6 +1,11 @@
 package viewmodel;
 
-import ei.g_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.Relay;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 public abstract class StateHolder<E> {
 
@@ -8,13 +13,13 @@ public abstract class StateHolder<E> {
      * Initialized during construction by calling an overridable method. Overrides run before
      * subclass fields are set, so they must not rely on those fields.
      */
-    public final ej.d_2<E> subject = createSubject();
+    public final Relay<E> subject = createSubject();
 
     public E initialValue() {
         return null;
     }
 
-    public ej.d_2<E> createSubject() {
+    public Relay<E> createSubject() {
         return currentOrEmpty();
     }
 
@@ -22,28 +27,28 @@ public abstract class StateHolder<E> {
      *
      * @return a subject that either holds the initial value, or is empty
      */
-    public xb.b_2<E> currentOrEmpty() {
+    public BehaviorRelay<E> currentOrEmpty() {
         E initialValue = initialValue();
         // A null initial value gives an empty subject, and subscribers receive nothing until the
         // first push.
         if (initialValue == null) {
-            return new xb.b_2<>();
+            return BehaviorRelay.create();
         }
-        return xb.b_2.G(initialValue);
+        return BehaviorRelay.createDefault(initialValue);
     }
 
     public int backpressureMode() {
         return 0;
     }
 
-    public final g_2<E> observeLatest() {
+    public final Flowable<E> observeLatest() {
         // 0 selects LATEST. Any other value selects BUFFER.
         if (backpressureMode() == 0) {
-            return subject.D(ei.a_2.LATEST)
-                    .v(fi.a_2.b());
+            return subject.toFlowable(BackpressureStrategy.LATEST)
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            return subject.D(ei.a_2.BUFFER)
-                    .v(fi.a_2.b());
+            return subject.toFlowable(BackpressureStrategy.BUFFER)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 

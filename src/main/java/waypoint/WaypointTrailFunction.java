@@ -4,11 +4,11 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.repository.TrailRepository;
 import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel;
 
-import ei.u_2;
+import io.reactivex.Single;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import app.db.update.IsOwnTrailCallable;
 
@@ -16,7 +16,7 @@ import app.db.update.IsOwnTrailCallable;
  * For a trail id, builds the IsOwnTrailCallable from the logged user and the trail repository. The
  * repository is read from the view model on every apply.
  */
-public final class WaypointTrailFunction implements h_2 {
+public final class WaypointTrailFunction implements Function {
     public final WaypointDetailViewModel viewModel;
     public final long trailId;
 
@@ -28,7 +28,7 @@ public final class WaypointTrailFunction implements h_2 {
         TrailRepository repository = (TrailRepository) viewModel.trailRepository.getValue();
         // An empty Optional becomes a null logged user, and that null is passed on as is.
         LoggedUserDb loggedUser = (LoggedUserDb) optionalLoggedUser.orElse(null);
-        return u_2.l(new IsOwnTrailCallable(loggedUser, repository, trailId));
+        return Single.fromCallable(new IsOwnTrailCallable(loggedUser, repository, trailId));
     }
 
     public WaypointTrailFunction(WaypointDetailViewModel viewModel, long trailId) {

@@ -1,14 +1,14 @@
 package welvezo
 
-import ei.v_2
-import ei.x_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-class ResultCallback(val function: Function1<v_2<Any?>, Unit>) : Any(), x_2<Any?> {
+class ResultCallback(val function: Function1<SingleEmitter<Any?>, Unit>) : Any(), SingleOnSubscribe<Any?> {
 
     /**
      * All behaviour comes from the wrapped function; the emitter is passed on unchanged.
      */
-    override fun a(emitter: v_2<Any?>) {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         function(emitter)
     }
 }

@@ -1,11 +1,11 @@
 package welvezo
 
 import com.google.android.gms.tasks.Task
-import ei.v_2
+import io.reactivex.SingleEmitter
 
-class TaskEmitterLambda(val task: Task<Any?>) : Function1<v_2<Any?>, Unit> {
+class TaskEmitterLambda(val task: Task<Any?>) : Function1<SingleEmitter<Any?>, Unit> {
 
-    override fun invoke(emitter: v_2<Any?>) {
+    override fun invoke(emitter: SingleEmitter<Any?>) {
         // Nothing is emitted here; the emitter is fed from the task's completion listener.
         task.addOnCompleteListener(EmitterListener(emitter))
     }

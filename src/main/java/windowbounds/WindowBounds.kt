@@ -1,7 +1,6 @@
 package windowbounds
 
 import android.graphics.Rect
-import android.support.v4.media.session.b_2
 
 /**
  * Copies the four edges at construction, so later changes to the passed Rect do not show here.
@@ -38,6 +37,6 @@ class WindowBounds(rect: Rect) {
     }
 
     override fun toString(): String {
-        return b_2.i(StringBuilder().append(WindowBounds::class.java.simpleName).append(" { [").append(left).append(',').append(top).append(',').append(right).append(','), bottom, "] }")
+        return StringBuilder().append(WindowBounds::class.java.simpleName).append(" { [").append(left).append(',').append(top).append(',').append(right).append(',').append(bottom).append("] }").toString()
     }
 }

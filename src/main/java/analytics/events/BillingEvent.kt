@@ -12,7 +12,7 @@ import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError
  */
 abstract class BillingEvent(eventName: String) : BaseAnalyticsEvent(eventName) {
     init {
-        params.putString("billingclient_lib_version", "4.1.0")
+        getOrCreateParams().putString("billingclient_lib_version", "4.1.0")
     }
 
     class BeginCheckoutEvent(feature: EventPremiumFeature?, sku: SkuDetails) :
@@ -20,18 +20,18 @@ abstract class BillingEvent(eventName: String) : BaseAnalyticsEvent(eventName) {
         init {
             // A null feature leaves the key out rather than writing a placeholder.
             if (feature != null) {
-                params.putString("premium_feature", feature.name)
+                getOrCreateParams().putString("premium_feature", feature.name)
             }
-            params.putString("currency", sku.priceCurrencyCode)
+            getOrCreateParams().putString("currency", sku.priceCurrencyCode)
             // Integer division drops the fraction, e.g. 4_990_000 micros is reported as 4.
-            params.putLong("value", sku.priceAmountMicros / 1_000_000)
+            getOrCreateParams().putLong("value", sku.priceAmountMicros / 1_000_000)
             val item = Bundle().apply {
                 putString("item_id", sku.sku)
                 putString("item_name", sku.title)
             }
             // A one-element items array; the item bundle is copied before quantity is added, so
             // the original holds only id and name.
-            params.putParcelableArray(
+            getOrCreateParams().putParcelableArray(
                 "items", arrayOf(
                     Bundle(item).apply {
                         putLong("quantity", 1)
@@ -44,19 +44,19 @@ abstract class BillingEvent(eventName: String) : BaseAnalyticsEvent(eventName) {
     class PurchaseSuccessEvent : BillingEvent("billing_purchase_success")
     class PurchaseFailureEvent(gmsVersion: Long) : BillingEvent("billing_purchase_failure") {
         init {
-            params.putLong("gms_version", gmsVersion)
+            getOrCreateParams().putLong("gms_version", gmsVersion)
         }
     }
 
     class PurchaseUserCanceledEvent(gmsVersion: Long) : BillingEvent("billing_purchase_user_canceled") {
         init {
-            params.putLong("gms_version", gmsVersion)
+            getOrCreateParams().putLong("gms_version", gmsVersion)
         }
     }
 
     class BillingErrorEvent(error: PaywallError) : BillingEvent("billing_error") {
         init {
-            params.putString("billing_error_type", error.name)
+            getOrCreateParams().putString("billing_error_type", error.name)
         }
     }
 }

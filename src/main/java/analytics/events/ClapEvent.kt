@@ -8,39 +8,39 @@ import app.analytics.BaseAnalyticsEvent
  */
 abstract class ClapEvent(eventType: String) : BaseAnalyticsEvent("clap") {
     init {
-        params.putString("event_type", eventType)
+        getOrCreateParams().putString("event_type", eventType)
     }
 
     class ClapTrailSuccessEvent(clappedByUserId: Long, trailId: Long) :
         ClapEvent("clap_trail_success") {
         init {
             // Holds the id of the user who clapped, not the content owner.
-            params.putLong("clapped_by_user_id", clappedByUserId)
-            params.putLong("trail_id", trailId)
+            getOrCreateParams().putLong("clapped_by_user_id", clappedByUserId)
+            getOrCreateParams().putLong("trail_id", trailId)
         }
     }
 
     class ClapTrailFailureEvent(clappedByUserId: Long, trailId: Long) :
         ClapEvent("clap_trail_failure") {
         init {
-            params.putLong("clapped_by_user_id", clappedByUserId)
-            params.putLong("trail_id", trailId)
+            getOrCreateParams().putLong("clapped_by_user_id", clappedByUserId)
+            getOrCreateParams().putLong("trail_id", trailId)
         }
     }
 
     class ClapPhotoSuccessEvent(clappedByUserId: Long, photoId: Long) :
         ClapEvent("clap_photo_success") {
         init {
-            params.putLong("clapped_by_user_id", clappedByUserId)
-            params.putLong("photo_id", photoId)
+            getOrCreateParams().putLong("clapped_by_user_id", clappedByUserId)
+            getOrCreateParams().putLong("photo_id", photoId)
         }
     }
 
     class ClapPhotoFailureEvent(clappedByUserId: Long, photoId: Long) :
         ClapEvent("clap_photo_failure") {
         init {
-            params.putLong("clapped_by_user_id", clappedByUserId)
-            params.putLong("photo_id", photoId)
+            getOrCreateParams().putLong("clapped_by_user_id", clappedByUserId)
+            getOrCreateParams().putLong("photo_id", photoId)
         }
     }
 }

@@ -4,14 +4,14 @@ import app.analytics.BaseAnalyticsEvent
 
 abstract class InAppReviewEvent(eventType: String) : BaseAnalyticsEvent("in_app_review") {
     init {
-        params.putString("event_type", eventType)
+        getOrCreateParams().putString("event_type", eventType)
     }
 
     class ReviewRequestErrorEvent(error: Throwable) : InAppReviewEvent("error_requesting_iar") {
         init {
             // The message can be null and is stored as a null value.
-            params.putString("class", error::class.java.simpleName)
-            params.putString("message", error.message)
+            getOrCreateParams().putString("class", error::class.java.simpleName)
+            getOrCreateParams().putString("message", error.message)
         }
     }
 

@@ -4,7 +4,7 @@ import app.analytics.BaseAnalyticsEvent
 
 abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration") {
     init {
-        params.putString("event_type", eventType)
+        getOrCreateParams().putString("event_type", eventType)
     }
 
     /**
@@ -14,12 +14,12 @@ abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration
         "migration_trail_success"
     ) {
         init {
-            params.putInt(
+            getOrCreateParams().putInt(
                 "num_migrated",
                 numMigrated
             )
             // The elapsed time is in milliseconds as passed in; nothing here measures it.
-            params.putLong("elapsed_millis", elapsedMillis)
+            getOrCreateParams().putLong("elapsed_millis", elapsedMillis)
         }
     }
 
@@ -35,12 +35,12 @@ abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration
         "migration_trail_failure"
     ) {
         init {
-            params.putInt(
+            getOrCreateParams().putInt(
                 "num_migrated",
                 numMigrated
             )
-            params.putInt("num_failures", numFailures)
-            params.putLong("elapsed_millis", elapsedMillis)
+            getOrCreateParams().putInt("num_failures", numFailures)
+            getOrCreateParams().putLong("elapsed_millis", elapsedMillis)
         }
     }
 
@@ -49,11 +49,11 @@ abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration
         elapsedMillis: Long
     ) : MigrationEvent("migration_photo_success") {
         init {
-            params.putInt(
+            getOrCreateParams().putInt(
                 "num_migrated",
                 numMigrated
             )
-            params.putLong("elapsed_millis", elapsedMillis)
+            getOrCreateParams().putLong("elapsed_millis", elapsedMillis)
         }
     }
 
@@ -65,12 +65,12 @@ abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration
         "migration_photo_failure"
     ) {
         init {
-            params.putInt(
+            getOrCreateParams().putInt(
                 "num_migrated",
                 numMigrated
             )
-            params.putInt("num_failures", numFailures)
-            params.putLong("elapsed_millis", elapsedMillis)
+            getOrCreateParams().putInt("num_failures", numFailures)
+            getOrCreateParams().putLong("elapsed_millis", elapsedMillis)
         }
     }
 
@@ -82,12 +82,12 @@ abstract class MigrationEvent(eventType: String) : BaseAnalyticsEvent("migration
         "migration_photo_interrupted"
     ) {
         init {
-            params.putInt(
+            getOrCreateParams().putInt(
                 "num_migrated",
                 numMigrated
             )
-            params.putInt("num_failures", numFailures)
-            params.putLong("elapsed_millis", elapsedMillis)
+            getOrCreateParams().putInt("num_failures", numFailures)
+            getOrCreateParams().putLong("elapsed_millis", elapsedMillis)
         }
     }
 }

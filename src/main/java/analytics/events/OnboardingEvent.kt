@@ -9,7 +9,7 @@ import app.social.follow.FollowType
  */
 abstract class OnboardingEvent : BaseAnalyticsEvent("migration") {
     init {
-        params.putString("event_type", "onboarding_new_trail_notification")
+        getOrCreateParams().putString("event_type", "onboarding_new_trail_notification")
     }
 
     class OnboardingNewTrailNotificationEvent(
@@ -17,7 +17,7 @@ abstract class OnboardingEvent : BaseAnalyticsEvent("migration") {
     ) : OnboardingEvent() {
         init {
             // A null option is logged as "EMPTY".
-            params.putString("option", option?.name ?: "EMPTY")
+            getOrCreateParams().putString("option", option?.name ?: "EMPTY")
         }
     }
 }

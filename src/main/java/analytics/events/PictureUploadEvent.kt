@@ -4,7 +4,7 @@ import app.analytics.BaseAnalyticsEvent
 
 abstract class PictureUploadEvent(eventType: String) : BaseAnalyticsEvent("picture_upload") {
     init {
-        params.putString("event_type", eventType)
+        getOrCreateParams().putString("event_type", eventType)
     }
 
     /**

@@ -5,7 +5,7 @@ import app.analytics.BaseAnalyticsEvent
 
 abstract class TrailImportEvent(eventType: String) : BaseAnalyticsEvent("trail_import") {
     init {
-        params.putString("event_type", eventType)
+        getOrCreateParams().putString("event_type", eventType)
     }
 
     class TrailImportSuccessEvent(trailId: Long, trailName: String?) : TrailImportEvent(
@@ -13,15 +13,15 @@ abstract class TrailImportEvent(eventType: String) : BaseAnalyticsEvent("trail_i
     ) {
         init {
             // The trail name may be null and is stored as such.
-            params.putLong("trail_id", trailId)
-            params.putString("trail_name", trailName)
+            getOrCreateParams().putLong("trail_id", trailId)
+            getOrCreateParams().putString("trail_name", trailName)
         }
     }
 
     class TrailImportFailureEvent(uri: Uri) : TrailImportEvent("trail_import_failure") {
         init {
             // The full URI string is logged, including any path or query it holds.
-            params.putString("trail_uri", uri.toString())
+            getOrCreateParams().putString("trail_uri", uri.toString())
         }
     }
 }

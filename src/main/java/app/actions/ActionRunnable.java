@@ -15,7 +15,7 @@ import app.oblarel.TrailListCleaner;
 import app.report.ViewState;
 import app.ui.ReviewsFragment;
 import app.util.AppUtils;
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import viewer.TrailViewModel;
 
 /**
@@ -23,7 +23,7 @@ import viewer.TrailViewModel;
  * case casts to, or a ClassCastException follows. Any action other than 0 to 5 treats the target
  * as a ReviewsFragment.
  */
-public final class ActionRunnable implements ii.a_2 {
+public final class ActionRunnable implements io.reactivex.functions.Action {
 
     // region Properties
 
@@ -50,7 +50,7 @@ public final class ActionRunnable implements ii.a_2 {
                 BaseActivity activity = (BaseActivity) this.target;
                 BaseActivity.Companion companion = BaseActivity.Companion;
                 TrailViewModel viewerSharedViewModel = activity.viewerSharedViewModel;
-                viewerSharedViewModel.viewerEvents.d(hj.m_2.a);
+                viewerSharedViewModel.viewerEvents.onNext(kotlin.Unit.INSTANCE);
                 activity.closeViewer();
                 break;
             case 1:

@@ -8,6 +8,6 @@ import com.veldanix.wikilocandroid.data.model.UserDb
 class AuthorSelectedHandler(private val fragment: MediaViewerFragment) : (UserDb) -> Unit {
     override fun invoke(author: UserDb) {
         // trackId stays null, so the map is keyed only by the author id.
-        fragment.openMapFragment(whomId = author.id, trackId = null)
+        fragment.openMapFragment(author.id, null)
     }
 }

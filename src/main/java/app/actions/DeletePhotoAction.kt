@@ -7,7 +7,7 @@ import media.MediaSource
 class DeletePhotoAction(
         private val fragment: MediaViewerFragment,
         private val media: MediaSource
-) : BottomSheetCallback.Adapter() {
+) : BottomSheetCallback.BottomSheetCallbackAdapter() {
 
     /**
      * Deletion starts from this bottom-sheet callback, not when the prompt is shown.
@@ -15,14 +15,11 @@ class DeletePhotoAction(
     override fun onHalfExpanded() {
         val repository = fragment.viewModel.mediaRepository
         // fragment.disposables is passed with the deletion.
-        com.facebook.imageutils.b_2.i(
-                ni.g_2 { repository.deleteMedia(media) }
-                        .q(
+        fragment.disposables.add(io.reactivex.Completable.fromAction { repository.deleteMedia(media) }
+                        .subscribe(
                                 ActionRunnable(fragment),
                                 ListenerDispatcher(fragment)
-                        ),
-                fragment.disposables
-        )
+                        ))
     }
 
 

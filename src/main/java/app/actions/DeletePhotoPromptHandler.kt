@@ -9,8 +9,8 @@ class DeletePhotoPromptHandler(private val fragment: MediaViewerFragment) : (Med
         // Nothing is deleted here; deletion waits on DeletePhotoAction, attached as the dialog
         // listener.
         VeldanixDialogFragment()
-                .also { it.messageState.value = R.string.picturesViewer_deleteConfirm_msg }
-                .also { it.setButtonRes(5, R.string.picturesViewer_deleteConfirm_cancel) }
+                .also { it.messageState.state = R.string.picturesViewer_deleteConfirm_msg }
+                .also { it.setButtonId(5, R.string.picturesViewer_deleteConfirm_cancel) }
                 .also {
                     // The confirm button is coloured red to mark the destructive choice.
                     it.setButtonState(
@@ -21,6 +21,6 @@ class DeletePhotoPromptHandler(private val fragment: MediaViewerFragment) : (Med
                     )
                 }
                 .also { it.listener = DeletePhotoAction(fragment, media) }
-                .showDialogOrPost(fragment.parentFragmentManager)
+                .showDialogOrPost(fragment.requireActivity())
     }
 }

@@ -1,18 +1,18 @@
 package app.actions
 
-import app.mediaoverlay.MediaViewerControls
+import app.mediaoverlay.MediaOverlayController
 
 /**
  * Assigns every control callback on the given controls, replacing any handlers set before.
  */
 class MediaViewerConfigurator(private val fragment: MediaViewerFragment) :
-    (MediaViewerControls) -> Unit {
+    (MediaOverlayController) -> Unit {
 
     /**
      * Each handler is a new instance that holds only the fragment, so they keep no state between
      * calls.
      */
-    override fun invoke(controls: MediaViewerControls) {
+    override fun invoke(controls: MediaOverlayController) {
         controls.onDownload = MediaSelectHandler(fragment)
         controls.onFullscreen = MediaClapHandler(fragment)
         controls.onSourceSelected = SaveWaypointHandler(fragment)

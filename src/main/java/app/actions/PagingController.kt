@@ -1,6 +1,6 @@
 package app.actions
 
-import app.rx.StateSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Objects
 import kotlin.math.max
 import kotlin.math.min
@@ -14,10 +14,10 @@ class PagingController<T>(
     /** The index passed to the previous [loadAround] call; tells the scroll direction. */
     private var lastRequestedIndex: Int,
 ) {
-    private var disposables = gi.a_2()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private val pendingRanges = LinkedHashSet<IndexedPage>()
-    private val pageSubject = StateSubject<PageResult<T>>()
-    val pageFlow = ri.y<PageResult<T>>(pageSubject)
+    private val pageSubject = BehaviorSubject.create<PageResult<T>>()
+    val pageFlow: io.reactivex.Observable<PageResult<T>> = pageSubject.hide()
     var itemCount = 0
     private var presentedRange: IndexedPage? = null
     /**
@@ -96,13 +96,10 @@ class PagingController<T>(
                     pendingRanges.add(rangeCandidate)
                     // A failure becomes a PageResult.Error that carries the requested range.
                     pagingSource?.load(rangeCandidate)?.let { single ->
-                        com.facebook.imageutils.b_2.i(
-                            single.r(
+                        disposables.add(single.subscribe(
                                 { pageSubject.onNext(it) },
                                 { error -> pageSubject.onNext(PageResult.Error(rangeCandidate, error)) }
-                            ),
-                            disposables
-                        )
+                            ))
                     }
                 }
                 // The presented range moves only once the index leaves it; prefetching inside it
@@ -137,7 +134,7 @@ class PagingController<T>(
         }
     }
     interface PagingSource<T> {
-        fun load(index: IndexedPage): ei.u_2<PageResult<T>>
+        fun load(index: IndexedPage): io.reactivex.Single<PageResult<T>>
     }
     sealed class PageResult<T>(val range: IndexedPage) {
         class Error<T>(range: IndexedPage, val throwable: Throwable): PageResult<T>(range)

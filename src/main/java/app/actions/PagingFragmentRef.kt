@@ -2,16 +2,16 @@ package app.actions
 
 import java.lang.ref.WeakReference
 
-class PagingFragmentRef(fragment: androidx.fragment.app.s_2) {
+class PagingFragmentRef(fragment: androidx.fragment.app.FragmentActivity) {
 
     /**
-     * Weak, so this holder does not keep the fragment alive; getFragment can return null.
+     * Weak, so this holder does not keep the activity alive; findActivity can return null.
      */
     val fragmentRef = WeakReference(fragment)
     var lastFirstVisible = Int.MIN_VALUE
     var lastLastVisible = Int.MIN_VALUE
 
-    fun getFragment(): androidx.fragment.app.s_2? {
+    fun findActivity(): androidx.fragment.app.FragmentActivity? {
         return fragmentRef.get()
     }
 }

@@ -24,7 +24,7 @@ class SharePhotoHandler(private val fragment: MediaViewerFragment) : (MediaSourc
                     intent.putExtra("extraShortLink", photo.getWlLink(trail))
                     intent.putExtra("extraPhotoId", photo.id)
                 } else {
-                    android.support.v4.media.a_2.i("No valid trail or picture on share picture", true)
+                    com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("No valid trail or picture on share picture"), true)
                 }
                 fragment.startActivity(intent)
             }

@@ -12,7 +12,7 @@ class ActivitySelectorAdapter(
     private val inflater: LayoutInflater,
     private val items: SelectorContent,
     private val itemSize: Int,
-    private val onItemClick: ((SelectorGridItem, Boolean) -> Unit)
+    private val onItemClick: ((SelectorItem2, Boolean) -> Unit)
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = items.items.size
@@ -29,7 +29,7 @@ class ActivitySelectorAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The viewType must equal some RowType.index; otherwise firstOrNull gives null and `!!`
         // throws.
-        return when (RowType.values().firstOrNull { it.index == viewType }!!) {
+        return when (RowType.values().firstOrNull { it.asInt() == viewType }!!) {
             RowType.GRID_ITEM -> {
                 val view = inflater.inflate(R.layout.selector_grid_item, parent, false)
                 val image = view.findViewById<ImageView>(R.id.selectorGridItemImage)

@@ -10,17 +10,17 @@ private const val MS_SELECT_DELAY = 250L
  * Callback for handling toggle calls from the adapter. With a single choice in the configuration
  * the selection is completed after a short delay.
  */
-class ActivityToggleHandler(activity: SelectorActivity) : ((SelectorGridItem, Boolean) -> Unit) {
+class ActivityToggleHandler(activity: SelectorActivity) : ((SelectorItem2, Boolean) -> Unit) {
 
     private val activity = activity
 
     /**
      * Toggle handler
      *
-     * @param item The [SelectorGridItem] being modified
+     * @param item The [SelectorItem2] being modified
      * @param isChecked If the item was checked or not
      */
-    override fun invoke(item: SelectorGridItem, isChecked: Boolean) {
+    override fun invoke(item: SelectorItem2, isChecked: Boolean) {
         // Update the set of selected IDs
         if (isChecked) {
             // In single-select mode a new check replaces the previous choice, so at most one id
@@ -36,7 +36,7 @@ class ActivityToggleHandler(activity: SelectorActivity) : ((SelectorGridItem, Bo
             activity.saveRecentIds()
             // This fires 250 ms later on the main thread, even after an uncheck, in which case the
             // selection finishes empty.
-            Handler(Looper.getMainLooper()).postDelayed(activity::finishWithChoices, MS_SELECT_DELAY)
+            Handler(Looper.getMainLooper()).postDelayed({ activity.finishWithSelection(activity.selectedIds) }, MS_SELECT_DELAY)
         }
         activity.updateDoneButtonVisibility()
     }

@@ -2,7 +2,6 @@ package app.activity2
 
 import androidx.core.content.edit
 import com.veldanix.wikilocandroid.AppDependencies
-import ij.q_2
 
 const val RECENT_ACTIVITIES_KEY = "recent_activities"
 const val RECENT_WAYPOINT_TAGS_KEY = "recent_waypoints"
@@ -22,7 +21,7 @@ object RecentActivityStore {
     fun addRecentId(id: Int) {
         if (RECENT_ACTIVITIES_KEY != RECENT_ACTIVITIES_KEY && RECENT_ACTIVITIES_KEY != RECENT_WAYPOINT_TAGS_KEY) return
         val recents = loadIds(RECENT_ACTIVITIES_KEY)
-        val updated = q_2.V2(recents, id)
+        val updated = recents + id
         saveIds(RECENT_ACTIVITIES_KEY, updated)
     }
 
@@ -39,7 +38,7 @@ object RecentActivityStore {
         // Any other key yields an empty list without reading preferences.
         return when (key) {
             RECENT_ACTIVITIES_KEY, RECENT_WAYPOINT_TAGS_KEY -> {
-                cache[key]?.let { q_2.i3(it) } ?: run {
+                cache[key]?.let { it.toList() } ?: run {
                     // An absent or empty preference gives an empty list. Blank pieces from split
                     // are dropped, but a non-numeric piece makes toInt throw.
                     val fetched = AppDependencies.sharedPreferences.getString(key, "")!!
@@ -47,7 +46,7 @@ object RecentActivityStore {
                         .filterNot { it == "" }
                         .map { it.toInt() }
                     // After the first load, later loads of this key are served from the cache.
-                    cache[key] = q_2.k3(fetched)
+                    cache[key] = fetched.toList()
                     fetched
                 }
             }
@@ -61,7 +60,7 @@ object RecentActivityStore {
     fun saveIds(key: String, ids: List<Int>) {
         // Unknown keys are ignored, matching loadIds.
         if (key != RECENT_ACTIVITIES_KEY && key != RECENT_WAYPOINT_TAGS_KEY) return
-        cache[key] = q_2.k3(q_2.e3(ids, MAX_RECENT_ITEMS))
+        cache[key] = ids.takeLast(MAX_RECENT_ITEMS).toList()
         cache[key]?.let { cached ->
             AppDependencies.sharedPreferences.edit {
                 // Ids are stored comma-joined, so [1, 21] becomes "1,21", the form loadIds splits

@@ -1,14 +1,14 @@
 package app.activity2
 
-import app.misc.findActivityIconId
-import app.misc.findActivityStringId
+import app.misc.ResourceUtils.findActivityIconId
+import app.misc.ResourceUtils.findActivityStringId
 import com.veldanix.wikilocandroid.R
 
 /**
- * The constructor is private, so instances can only be created from inside this class, including
- * its nested Builder.
+ * The constructor is internal: instances are made from inside the app module, from a Builder's
+ * items.
  */
-class SelectorContent private constructor(
+class SelectorContent internal constructor(
     items: List<SelectorItem>,
     selectedIds: Set<Int>,
     recentIds: List<Int>,
@@ -78,8 +78,8 @@ class SelectorContent private constructor(
      * Each build call replaces items instead of appending, so the last call decides the content.
      */
     class Builder {
-        private var items = arrayListOf<SelectorItem>()
-        private var selectedIds: List<Int> = emptyList()
+        internal var items = arrayListOf<SelectorItem>()
+        internal var selectedIds: List<Int> = emptyList()
 
         /**
          * Emits one header per ActivityGroup in enum order, followed by that group's activities.

@@ -5,10 +5,10 @@ import android.os.Bundle
 abstract class BaseAnalyticsEvent(private val eventName: String) : AnalyticsEvent {
 
     /**
-     * Set only inside this class; once created, the same bundle is returned every time.
+     * Set only by this class and its subclasses; once created, the same bundle is returned every time.
      */
     final override var params: Bundle? = null
-        private set
+        protected set
 
     // Creates the bundle on first use; params itself stays null until then
     fun getOrCreateParams(): Bundle {

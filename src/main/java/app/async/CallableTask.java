@@ -26,7 +26,7 @@ import net.openid.appauth.AuthorizationManagementActivity;
 
 import p.d_2;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import um.e;
 import um.g_2;
@@ -54,15 +54,15 @@ public final class CallableTask implements Callable {
             case 0:
                 ImageScalingHelper helper = (ImageScalingHelper) this.owner;
                 Uri $imageUri = (Uri) this.argument;
-                i_2.f(helper, "this$0");
-                i_2.f($imageUri, "$uri");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
+                Intrinsics.checkNotNullParameter($imageUri, "$uri");
                 return helper.scaleImage($imageUri);
             default:
         }
         AppAuthResultHandler appAuthResultHandler = (AppAuthResultHandler) this.owner;
         OAuthFlow $data = (OAuthFlow) this.argument;
-        i_2.f(appAuthResultHandler, "this$0");
-        i_2.f($data, "$data");
+        Intrinsics.checkNotNullParameter(appAuthResultHandler, "this$0");
+        Intrinsics.checkNotNullParameter($data, "$data");
         // When a readyLatch exists, the request is built only after it is released. An interrupt
         // ends the wait early, and the build then goes on as if the latch had opened.
         try {

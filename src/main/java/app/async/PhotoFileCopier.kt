@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.repository.PhotoStore
 import app.util.AppUtils
 import com.veldanix.wikilocandroid.data.model.PhotoDb
 import com.veldanix.wikilocandroid.utils.MapFileUtils
-import koin.KoinComponent
-import koin.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -54,7 +54,7 @@ class PhotoFileCopier(
                 errorReporter.report(e)
                 return CopyResult.Failure(FileNotFoundException())
             }
-            val fileUri = FileProvider.b(context, destPath)
+            val fileUri = FileProvider.getUriForFile(context, com.veldanix.wikilocandroid.utils.FileUtils.FILE_PROVIDER_AUTHORITY, destPath)
             // The store is updated before the original is deleted.
             photoDAO.update(photo) {
                 url = fileUri.toString()

@@ -10,7 +10,7 @@ import android.os.Looper
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
 import app.feature.AppFeature
-import app.logging.ErrorLogger
+import errors.ErrorLogger
 import app.navigation.NavigationAlertPrefs
 import app.tasks.TaskRunnable
 import feature.flags.FeatureFlags
@@ -20,44 +20,50 @@ import feature.flags.FeatureFlags
  * stays null until then and scheduleSound would post nothing.
  */
 public class AudioFocusController(
-        private val context: Context,
-        private val exceptionLogger: ErrorLogger,
-        private val navigationAlertsSettingsManager: NavigationAlertPrefs,
+        val context: Context,
+        val exceptionLogger: ErrorLogger,
+        val navigationAlertsSettingsManager: NavigationAlertPrefs,
 ) {
 
     // region -- fields, constructors, initializers, secondary constructors
 
-    private var audioManager: AudioManager? = null
-    private var soundPool: SoundPool? = null
-    private var audioAttributes: AudioAttributes? = null
+    var audioManager: AudioManager? = null
+    var soundPool: SoundPool? = null
+    var audioAttributes: AudioAttributes? = null
 
     //holds the AudioFocusRequestCompat needed to abandon the focus
-    internal var focusRequest: AudioFocusRequestCompat? = null
+    @JvmField
+    var focusRequest: AudioFocusRequestCompat? = null
 
     //indicates if the sound has focus
-    internal var hasFocus = false
+    @JvmField
+    var hasFocus = false
 
     //audio focus state, -1 when there is none
-    internal var focusState = -1
+    @JvmField
+    var focusState = -1
 
     //playback volume, starts at 1
-    internal var volume = 1.0f
+    @JvmField
+    var volume = 1.0f
 
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
-    internal var pendingSoundRunnable: Runnable? = null
+    @JvmField
+    var pendingSoundRunnable: Runnable? = null
 
     //Runnable that plays a sound, posted with a short delay
-    internal var delayedSoundRunnable: Runnable? = null
+    @JvmField
+    var delayedSoundRunnable: Runnable? = null
 
     /**
      * Listener passed with each audio focus request.
      */
     @Suppress("DEPRECATION")
-    private val audioFocusChangeListener: AudioFocusChangeListener =
-            AudioFocusChangeListener(sound = this)
+    val audioFocusChangeListener: AudioFocusListener =
+            AudioFocusListener(this)
 
-    private val loadedSounds = LinkedHashMap<Any, Any>()
+    val loadedSounds = LinkedHashMap<Any, Any>()
     private var handlerThread: HandlerThread? = null
 
     // endregion -- fields, constructors, initializers, secondary constructors
@@ -112,7 +118,7 @@ public class AudioFocusController(
      * The post delay is always 100 ms; delayedInMs only goes to SoundPlayRunnable. The runnable is
      * also kept in delayedSoundRunnable, which ResetFocusAction clears.
      */
-    internal fun scheduleSound(soundId: Int, volume: Float, delayedInMs: Long) {
+    fun scheduleSound(soundId: Int, volume: Float, delayedInMs: Long) {
 
         val soundRunnable = SoundPlayRunnable(this, soundId, volume, delayedInMs)
         delayedSoundRunnable = soundRunnable
@@ -160,7 +166,7 @@ public class AudioFocusController(
 
         } else {
 
-            exceptionLogger.logException(
+            exceptionLogger.report(
                     throwable = IllegalStateException("audioManager has not been initialized; cannot abandon audio focus")
             )
         }
@@ -171,14 +177,14 @@ public class AudioFocusController(
 
     // region -- private, internal functions
 
-    private fun logSoundPoolEvent() {
+    fun logSoundPoolEvent() {
 
         if (FeatureFlags.isFeatureEnabled(AppFeature.NAVIGATION_ALERTS_SOUND_POOL_LOG)) {
 
         }
     }
 
-    private fun logFocusResult(description: String, result: Int) {
+    fun logFocusResult(description: String, result: Int) {
 
         logSoundPoolEvent()
     }

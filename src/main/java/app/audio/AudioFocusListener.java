@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final AudioFocusController owner;
@@ -16,7 +16,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
         AudioFocusController controller = this.owner;
-        i_2.f(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         Number valueOf = null;
         // -3 is a transient loss that allows ducking, and -2 and -1 are transient and permanent
         // losses. Gains and any other value are ignored.

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.media.AudioAttributesCompat;
+import androidx.media.AudioFocusRequestCompat;
+import androidx.media.AudioManagerCompat;
 
 import app.navigation.DistanceThreshold;
 
-import hj.m_2;
-
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.RecordingAlertManager;
 
@@ -32,15 +32,15 @@ public final class AudioFocusRequestRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        m_2 unit;
+        kotlin.Unit unit;
         AudioFocusController controller = this.owner;
         int $streamType = this.streamType;
         DistanceThreshold $volumeSetting = this.volumeSetting;
         RecordingAlertManager.AlertEvent $event = this.event;
-        i_2.f(controller, "this$0");
-        i_2.f($volumeSetting, "$volumeSetting");
-        i_2.f($event, "$event");
-        float volume = $volumeSetting.value;
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter($volumeSetting, "$volumeSetting");
+        Intrinsics.checkNotNullParameter($event, "$event");
+        float volume = $volumeSetting.getValue();
         long duration = $event.type.getNotificationChannel().getSoundDurationMillis();
         // While focus is already held, the pending abandon is cancelled so focus is not dropped
         // under the new sound, and the sound is scheduled directly.
@@ -56,46 +56,45 @@ public final class AudioFocusRequestRunnable implements Runnable {
         } else {
             AudioAttributes audioAttributes = controller.audioAttributes;
             if (audioAttributes != null) {
-                AudioFocusListener focusChangeListener = controller.resetFocusAction;
+                AudioFocusListener focusChangeListener = controller.audioFocusChangeListener;
                 FocusRequestAction requestAction = new FocusRequestAction(controller, $streamType, volume, duration);
                 int i = Build.VERSION.SDK_INT;
                 AudioManager audioManager = controller.audioManager;
                 if (audioManager != null) {
-                    AudioAttributesCompat defaultAttributes = i1.a_2.g;
-                    AudioAttributesCompat soundPlayCompatAttributes = AudioAttributesCompat.d(audioAttributes);
+                    AudioAttributesCompat soundPlayCompatAttributes = AudioAttributesCompat.wrap(audioAttributes);
                     Handler androidHandler = new Handler(Looper.getMainLooper());
                     // A focus change listener is required before any request object is built.
                     if (focusChangeListener == null) {
                         throw new IllegalArgumentException("OnAudioFocusChangeListener must not be null");
                     } else {
-                        i1.a_2 focusRequest = new i1.a_2(3, focusChangeListener, androidHandler, soundPlayCompatAttributes);
+                        AudioFocusRequestCompat focusRequest = new AudioFocusRequestCompat.Builder(3).setOnAudioFocusChangeListener(focusChangeListener, androidHandler).setAudioAttributes(soundPlayCompatAttributes).build();
                         controller.logSoundPoolEvent();
                         // API 26 and up requests focus with an AudioFocusRequest. Older versions
                         // use the legacy call with the attributes' stream type and hint 3, a
                         // transient gain that lets others duck.
-                        int audioFocusResult = i >= 26 ? i1.b_2.b(audioManager, (AudioFocusRequest) focusRequest.f) : audioManager.requestAudioFocus(focusRequest.b, soundPlayCompatAttributes.a.a(), 3);
+                        int audioFocusResult = AudioManagerCompat.requestAudioFocus(audioManager, focusRequest);
                         controller.logFocusResult("request focus", audioFocusResult);
                         // 0 (failed) plays nothing and logs nothing, and 1 (granted) runs the play
                         // action. Any other result, such as a delayed grant, is only logged.
                         if (audioFocusResult != 0) {
                             if (audioFocusResult != 1) {
-                                controller.exceptionLogger.logException(new IllegalArgumentException(android.support.v4.media.session.b_2.g("unexpected audioFocusResult=", audioFocusResult)));
+                                controller.exceptionLogger.report(new IllegalArgumentException("unexpected audioFocusResult=" + audioFocusResult));
                             } else {
-                                requestAction.e(focusRequest);
+                                requestAction.invoke(focusRequest);
                             }
                         }
                     }
                 } else {
-                    controller.exceptionLogger.logException(new IllegalStateException("audioManager has not been initialized; cannot request audio focus"));
+                    controller.exceptionLogger.report(new IllegalStateException("audioManager has not been initialized; cannot request audio focus"));
                 }
                 // A non-null unit marks that audio attributes existed. Without them the failure is
                 // logged as an uninitialized sound pool.
-                unit = m_2.a;
+                unit = kotlin.Unit.INSTANCE;
             } else {
                 unit = null;
             }
             if (unit == null) {
-                controller.exceptionLogger.logException(new IllegalStateException("the sound pool has not yet been initialized"));
+                controller.exceptionLogger.report(new IllegalStateException("the sound pool has not yet been initialized"));
             }
         }
     }

@@ -6,7 +6,7 @@ import app.callbacks4.MainActivityErrorConsumer;
 
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 abandons audio focus after a sound. Any other kind fetches a user for the main activity.
@@ -29,10 +29,10 @@ public final class DelayedRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 AudioFocusController controller = (AudioFocusController) this.owner;
-                i1.a_2 $request = (i1.a_2) this.argument;
-                tj.a_2 $successCallback = (tj.a_2) this.extra;
-                i_2.f(controller, "this$0");
-                i_2.f($request, "$request");
+                androidx.media.AudioFocusRequestCompat $request = (androidx.media.AudioFocusRequestCompat) this.argument;
+                kotlin.jvm.functions.Function0 $successCallback = (kotlin.jvm.functions.Function0) this.extra;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter($request, "$request");
                 controller.abandonFocus($request, $successCallback);
                 return;
             default:
@@ -41,8 +41,8 @@ public final class DelayedRunnable implements Runnable {
                 Integer $index = (Integer) this.extra;
                 // The fetch's disposable is kept in startSubscriptions and given to the progress
                 // display. That lets the subscription be disposed with either of them.
-                gi.b_2 userWrapperWithDataDisposable = mainActivity.userRepository.getValue().fetchUser($namedItem.id, $namedItem).r(new MultiHandler(mainActivity, $index, 7), new MainActivityErrorConsumer(mainActivity, 1));
-                mainActivity.startSubscriptions.a(userWrapperWithDataDisposable);
+                io.reactivex.disposables.Disposable userWrapperWithDataDisposable = mainActivity.userRepository.getValue().fetchUser($namedItem.getId(), $namedItem).subscribe(new MultiHandler(mainActivity, $index, 7), new MainActivityErrorConsumer(mainActivity, 1));
+                mainActivity.startSubscriptions.add(userWrapperWithDataDisposable);
                 mainActivity.showProgress("", true, userWrapperWithDataDisposable);
                 return;
         }

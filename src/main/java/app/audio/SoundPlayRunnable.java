@@ -3,7 +3,7 @@ package app.audio;
 import android.media.SoundPool;
 import android.os.Handler;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundPlayRunnable implements Runnable {
     public final AudioFocusController owner;
@@ -24,7 +24,7 @@ public final class SoundPlayRunnable implements Runnable {
         int $soundPoolId = this.soundId;
         float $volume = this.volume;
         long $delayMillis = this.delayMillis;
-        i_2.f(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         controller.logSoundPoolEvent();
         SoundPool soundPool = controller.soundPool;
         if (soundPool != null) {
@@ -32,7 +32,7 @@ public final class SoundPlayRunnable implements Runnable {
             // The sound plays once (loop 0) at normal rate.
             controller.focusState = soundPool.play($soundPoolId, $volume, $volume, 0, 0, 1.0f);
             controller.volume = $volume;
-            i1.a_2 audioFocusRequestCompat = controller.focusRequest;
+            androidx.media.AudioFocusRequestCompat audioFocusRequestCompat = controller.focusRequest;
             ResetFocusAction resetFocusAction = new ResetFocusAction(controller);
             DelayedRunnable pendingSoundRunnable = null;
             if (audioFocusRequestCompat != null) {
@@ -51,6 +51,6 @@ public final class SoundPlayRunnable implements Runnable {
             return;
         }
         // A missing sound pool is logged rather than thrown, so the alert is silently skipped.
-        controller.exceptionLogger.logException(new IllegalStateException("the sound pool has not yet been initialized"));
+        controller.exceptionLogger.report(new IllegalStateException("the sound pool has not yet been initialized"));
     }
 }

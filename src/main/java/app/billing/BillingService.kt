@@ -1,8 +1,8 @@
 package app.billing
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 
 /**
- * One object serves both the billing operations and f_2.
+ * One object serves both the billing operations and the lifecycle observer.
  */
-internal interface BillingService : BillingSource, f_2
+internal interface BillingService : BillingSource, DefaultLifecycleObserver

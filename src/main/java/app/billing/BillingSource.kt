@@ -1,40 +1,40 @@
 package app.billing
 
 import android.app.Activity
-import app.events.EventStream
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
 import billing.subscription.CheckoutResult
 import billing.subscription.PurchaseResult
 import billing.subscription.PurchaseToken
-import ei.b_2
-import ei.o_2
-import ei.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.Optional
+import com.jakewharton.rxrelay3.PublishRelay
 
 /**
  * Every operation returns a deferred type, so no billing call runs until its result is consumed.
  */
 internal interface BillingSource {
 
-  fun launchBillingFlow2(activity: Activity, skuDetails: SkuDetails, multiplier: Long, purchase: Purchase): b_2
+  fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails, userId: Long, oldPurchase: Purchase?): Completable
 
-  fun acknowledgePurchase2(purchase: Purchase): b_2
+  fun acknowledgePurchase(purchase: Purchase): Completable
 
-  fun queryPurchases(): u_2<List<Purchase>>
+  fun queryPurchases(): Single<List<Purchase>>
 
-  fun querySkuDetails2(skus: List<String>): u_2<List<SkuDetails>>
+  fun querySkuDetails(skus: List<String>): Single<List<SkuDetails>>
 
-  fun queryPurchaseHistory(): u_2<List<PurchaseHistoryRecord>>
+  fun queryPurchaseHistory(): Single<List<PurchaseHistoryRecord>>
 
-  fun observeState(): o_2<CheckoutResult>
+  fun observeState(): Observable<CheckoutResult>
 
-  fun queryOffers(activity: Activity): u_2<Optional<PurchaseToken>>
+  fun queryOffers(activity: Activity): Single<Optional<PurchaseToken>>
 
   /**
-   * launchBillingFlow2 returns no PurchaseResult, so outcomes of launched flows arrive only
+   * launchBillingFlow returns no PurchaseResult, so outcomes of launched flows arrive only
    * through this stream.
    */
-  fun purchaseUpdates(): EventStream<PurchaseResult>
+  fun purchaseUpdates(): PublishRelay<PurchaseResult>
 }

@@ -19,28 +19,29 @@ import app.viewmodel.BaseViewModel;
 
 import analytics.DatabaseLogger;
 
-import ei.v_2;
-import ei.x_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import geo.GeoPoint;
 
 import geometry.GeoUtils;
 
-import hj.m_2;
+import kotlin.Unit;
 
 import io.realm.Realm;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.Objects;
 
 import paging.state.LoadResult;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import lanvito.TrailMigrator;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import userdetail.OtherUserDetailViewModel;
 
@@ -60,9 +61,9 @@ import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 /**
  * Shared body for several small callbacks; {@code caseId} selects which one runs.
  */
-public final class DispatchCallback implements x_2, ii.e {
+public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.functions.Consumer {
     /**
-     * caseId picks the branch independently in each method: a() knows only 0 and default, accept()
+     * caseId picks the branch independently in each method: subscribe() knows only 0 and default, accept()
      * knows 0 to 3 and default, so the same number selects unrelated code in the two methods.
      */
     public final int caseId;
@@ -70,36 +71,36 @@ public final class DispatchCallback implements x_2, ii.e {
     public final Object second;
 
     @Override
-    public final void a(v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         switch (this.caseId) {
             case 0:
                 BillingClientRxAdapter billingClientRxAdapter = (BillingClientRxAdapter) this.first;
-                p_2 task = (p_2) this.second;
-                i_2.f(billingClientRxAdapter, "this$0");
-                i_2.f(task, "$task");
-                com.android.billingclient.api.b_2 billingClient = billingClientRxAdapter.billingClient;
+                Function2 task = (Function2) this.second;
+                Intrinsics.checkNotNullParameter(billingClientRxAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(task, "$task");
+                com.android.billingclient.api.BillingClient billingClient = billingClientRxAdapter.billingClient;
                 // unit stays null only when there is no billing client; both branches below set
                 // it.
-                m_2 unit = null;
+                Unit unit = null;
                 if (billingClient != null) {
                     // The task runs only on a ready client; otherwise it is never invoked and the
                     // error goes to the emitter before it is logged.
-                    if (billingClient.g()) {
+                    if (billingClient.isReady()) {
                         task.invoke(billingClient, emitter);
                     } else {
                         BillingClientNotReadyException billingClientNotReadyException = new BillingClientNotReadyException();
-                        ((si.a_2.a_3) emitter).c(billingClientNotReadyException);
+                        emitter.onError(billingClientNotReadyException);
                         TaggedBillingLogger taggedBillingLogger = billingClientRxAdapter.logger;
                         if (taggedBillingLogger != null) {
                             taggedBillingLogger.logError(billingClientNotReadyException);
                         }
                     }
-                    unit = m_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 // No billing client at all: fail the same way as when it is not ready
                 if (unit == null) {
                     BillingClientNotReadyException billingClientNotReadyException2 = new BillingClientNotReadyException();
-                    ((si.a_2.a_3) emitter).c(billingClientNotReadyException2);
+                    emitter.onError(billingClientNotReadyException2);
                     TaggedBillingLogger taggedBillingLogger2 = billingClientRxAdapter.logger;
                     if (taggedBillingLogger2 != null) {
                         taggedBillingLogger2.logError(billingClientNotReadyException2);
@@ -114,10 +115,10 @@ public final class DispatchCallback implements x_2, ii.e {
                 // thrown.
                 try {
                     Uri copyUriToCache = MapFileUtils.copyUriToCache(context, Uri.parse(str));
-                    ((si.a_2.a_3) emitter).b(copyUriToCache);
+                    emitter.onSuccess(copyUriToCache);
                     return;
                 } catch (Exception e) {
-                    ((si.a_2.a_3) emitter).c(e);
+                    emitter.onError(e);
                     return;
                 }
         }
@@ -130,8 +131,8 @@ public final class DispatchCallback implements x_2, ii.e {
                 UserFollowViewModel followViewModel = (UserFollowViewModel) this.first;
                 UserDb userDb = (UserDb) this.second;
                 UserDb userDb2 = (UserDb) obj;
-                i_2.f(followViewModel, "this$0");
-                i_2.f(userDb, "$user");
+                Intrinsics.checkNotNullParameter(followViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(userDb, "$user");
                 // The subscribe tip is marked shown only on the subscribed path.
                 if (userDb2.isNotifyingNewTrails()) {
                     followViewModel.subscriptionStateRelay.accept(new UserFollowViewModel.SubscriptionState.Subscribed(userDb2));
@@ -145,18 +146,18 @@ public final class DispatchCallback implements x_2, ii.e {
                 followViewModel.userRelay.accept(userDb2);
                 return;
             case 1:
-                tj.a_2 action = (tj.a_2) this.first;
+                Function0 action = (Function0) this.first;
                 BaseViewModel detailViewModel = (OtherUserDetailViewModel) this.second;
                 Optional optional = (Optional) obj;
-                i_2.f(action, "$action");
-                i_2.f(detailViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(action, "$action");
+                Intrinsics.checkNotNullParameter(detailViewModel, "this$0");
                 // The action runs only for a present value; an empty one sends the Empty event
                 // instead.
                 if (optional.isPresent()) {
                     action.invoke();
                     return;
                 }
-                detailViewModel.inputSubject.d(UserDetailViewModel.UserDetailEvent.Empty.INSTANCE);
+                detailViewModel.inputSubject.onNext(UserDetailViewModel.UserDetailEvent.Empty.INSTANCE);
                 return;
             case 2:
                 RecordingManager recordingManager = (RecordingManager) this.first;
@@ -174,7 +175,7 @@ public final class DispatchCallback implements x_2, ii.e {
                     if (trail != null) {
                         lastLocation = trail.getLastLocation();
                     }
-                    RecordingManager.RecordingState recordingState = recordingManager.stateSubject.G();
+                    RecordingManager.RecordingState recordingState = recordingManager.stateSubject.getValue();
                     RecordingMessage recordingMessage = RecordingMessage.movingWhilePaused;
                     // Show the alert when moving over 100 m while paused, hide it again within 60 m or when no longer paused
                     if (RecordingAlertManager.getInstance().currentType() != recordingMessage) {
@@ -204,12 +205,12 @@ public final class DispatchCallback implements x_2, ii.e {
                 TrailMigrator.MigrationResult migrationResult = (TrailMigrator.MigrationResult) obj;
                 int realmClassInit = RealmHelper.$r8$clinit;
                 Objects.requireNonNull(trailMigrator);
-                i_2.f(migrationResult, "result");
+                Intrinsics.checkNotNullParameter(migrationResult, "result");
                 // A recorded exception counts as failure even when numFailed is 0.
-                if (migrationResult.numFailed > 0 || migrationResult.lastException != null) {
-                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).logEvent(new MigrationEvent.MigrationTrailFailureEvent(migrationResult.numMigrated, migrationResult.numFailed, migrationResult.elapsedMillis));
+                if (migrationResult.getNumFailed() > 0 || migrationResult.getLastException() != null) {
+                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).track(new MigrationEvent.MigrationTrailFailureEvent(migrationResult.getNumMigrated(), migrationResult.getNumFailed(), migrationResult.getElapsedMillis()));
                 } else {
-                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).logEvent(new MigrationEvent.MigrationTrailSuccessEvent(migrationResult.numMigrated, migrationResult.elapsedMillis));
+                    ((DatabaseLogger) trailMigrator.trailRepository.getValue()).track(new MigrationEvent.MigrationTrailSuccessEvent(migrationResult.getNumMigrated(), migrationResult.getElapsedMillis()));
                 }
                 // The schema version is written after success and after failure alike.
                 sharedPreferences.edit().putLong("realm_schema_version", 49L).apply();

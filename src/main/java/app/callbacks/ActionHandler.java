@@ -18,8 +18,8 @@ import app.db.update.UserReloadCall;
 
 import app.favorites2.TrailListDataSource;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.lists.TrailListSource;
 
@@ -50,7 +50,7 @@ import chains.Chain;
 import chains.CompletableMerge;
 import chains.SingleWrapper;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.Globals;
 
@@ -65,7 +65,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import functional.Consumer2;
 import functional.Function2;
@@ -75,7 +75,7 @@ import java.util.Objects;
 import paging.state.LoadResult;
 
 import reactive.Call;
-import reactive.Completable;
+import io.reactivex.Completable;
 
 import retrofit2.HttpException;
 
@@ -115,7 +115,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
         WayPointDb item = (WayPointDb) this.argument;
         ((TrailViewModel) fragment.translationLiveData.getValue()).selectPhoto(initialPosition);
         TrailDb trailDb = item.getTrail();
-        Intrinsics.f(trailDb, "trail");
+        Intrinsics.checkNotNullParameter(trailDb, "trail");
         MediaViewerFragment.Factory factory = MediaViewerFragment.FACTORY;
         fragment.pushChildFragment(MediaViewerFragment.Factory.newInstanceWithDefaults(trailDb, item, initialPosition, false, 48), false, true);
     }
@@ -129,7 +129,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 app.functions.Function2 onResult = (app.functions.Function2) this.target;
                 Function1 onError = (Function1) this.argument;
                 LoadResult result = (LoadResult) t;
-                Intrinsics.f(onError, "$onError");
+                Intrinsics.checkNotNullParameter(onError, "$onError");
                 // Value reports true; Cached and Failure report false with their value. Only
                 // Failure calls onError, after onResult. onResult may be null, but onError is
                 // invoked without a null check. Any other LoadResult subtype is ignored.
@@ -152,10 +152,10 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 AvatarChanger avatarChanger = (AvatarChanger) this.target;
                 Function0 onUploadSuccess = (Function0) this.argument;
                 Throwable throwable = (Throwable) t;
-                Intrinsics.f(avatarChanger, "this$0");
+                Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
                 avatarChanger.activity.dismissProgress();
-                Intrinsics.e(throwable, "throwable");
-                ErrorLogger.showErrorWithDefaults(throwable, avatarChanger.activity, 0, null);
+                Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+                ErrorLogger.showError(throwable, avatarChanger.activity, 0, null);
                 // onUploadSuccess still runs on this error path, after progress is dismissed and
                 // the error is shown. It may be null.
                 if (onUploadSuccess != null) {
@@ -173,7 +173,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 String message = "deeplink trailId: " + deeplinkContentItem.trailId;
                 FirebaseCrashlytics.getInstance().log(message);
                 AndroidUtils.reportException(error, true);
-                ErrorLogger.showError(error, activity);
+                ErrorLogger.showErrorInActivity(error, activity);
                 activity.dismissProgress();
                 return;
             default:
@@ -182,12 +182,12 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 Throwable failure = (Throwable) t;
                 String[] excludedPackages = SignupLoginChooserFragment.excludedPackages;
                 // Hosts that are not a BaseActivity get no progress dismissal.
-                if (fragment.u0() instanceof BaseActivity) {
-                    ((BaseActivity) fragment.u0()).dismissProgress();
+                if (fragment.getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) fragment.getActivity()).dismissProgress();
                 }
                 // No error is shown for an HTTP 412 response
                 if (!(failure instanceof HttpException) || ((HttpException) failure).code != 412) {
-                    ErrorLogger.showError(failure, fragment.u0());
+                    ErrorLogger.showErrorInActivity(failure, fragment.getActivity());
                 }
                 // The action runs after every failure, including the 412 case that shows no error.
                 action.run();
@@ -204,25 +204,25 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             TrailListDataSource.DefaultTrailListDataSource dataSource = (TrailListDataSource.DefaultTrailListDataSource) this.target;
             TrailDb trail = (TrailDb) this.argument;
             Boolean isTrailFavorite = (Boolean) t;
-            Intrinsics.f(dataSource, "this$0");
-            Intrinsics.f(trail, "$trail");
-            Intrinsics.f(isTrailFavorite, "isTrailFavorite");
+            Intrinsics.checkNotNullParameter(dataSource, "this$0");
+            Intrinsics.checkNotNullParameter(trail, "$trail");
+            Intrinsics.checkNotNullParameter(isTrailFavorite, "isTrailFavorite");
             return new SingleWrapper<>(dataSource.trails.setFavorite(trail.getId(), isTrailFavorite));
         } else if (kind == 3) {
             TrailListSource.TrailListDataSourceImpl listDataSource = (TrailListSource.TrailListDataSourceImpl) this.target;
             TrailListDb newOrUpdatedList = (TrailListDb) this.argument;
             TrailDb listTrail = (TrailDb) t;
-            Intrinsics.f(listDataSource, "this$0");
-            Intrinsics.f(newOrUpdatedList, "$newOrUpdatedList");
-            Intrinsics.f(listTrail, "trail");
+            Intrinsics.checkNotNullParameter(listDataSource, "this$0");
+            Intrinsics.checkNotNullParameter(newOrUpdatedList, "$newOrUpdatedList");
+            Intrinsics.checkNotNullParameter(listTrail, "trail");
             return listDataSource.trailListRepository.addTrail(listTrail, newOrUpdatedList, true);
         } else if (kind != 4) {
             PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.target;
             Purchase purchase = (Purchase) this.argument;
             CheckoutState state = (CheckoutState) t;
-            Intrinsics.f(purchaseProcessor, "this$0");
-            Intrinsics.f(purchase, "$purchase");
-            Intrinsics.f(state, "state");
+            Intrinsics.checkNotNullParameter(purchaseProcessor, "this$0");
+            Intrinsics.checkNotNullParameter(purchase, "$purchase");
+            Intrinsics.checkNotNullParameter(state, "state");
             // With no purchase user recorded, the purchase is attributed to the logged-in user and
             // acknowledged, both merged into one Completable. Otherwise it is only acknowledged.
             if (state.activePurchaseUser == null) {
@@ -237,9 +237,9 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             UserDb user = (UserDb) this.target;
             UserFollowManager followManager = (UserFollowManager) this.argument;
             Boolean loggedAndValidated = (Boolean) t;
-            Intrinsics.f(user, "$user");
-            Intrinsics.f(followManager, "this$0");
-            Intrinsics.f(loggedAndValidated, "loggedAndValidated");
+            Intrinsics.checkNotNullParameter(user, "$user");
+            Intrinsics.checkNotNullParameter(followManager, "this$0");
+            Intrinsics.checkNotNullParameter(loggedAndValidated, "loggedAndValidated");
             // A user who is not logged in and validated sends no request; UserAcceptRunnable runs
             // lazily instead.
             if (loggedAndValidated.booleanValue()) {

@@ -21,7 +21,7 @@ import app.events.UploadsViewModel;
 
 import app.geo.GeoUtils;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.logout.LogoutHandler;
 import app.logout.LogoutTransactions;
@@ -104,7 +104,7 @@ import hj.Unit;
 
 import io.realm.Realm;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,11 +115,11 @@ import java.util.Objects;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import u5.TransportContext;
 
-import uj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import uj.Reflection;
 
 import x5.LogEventDropped;
@@ -160,8 +160,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 PhotoFragment photoFragment = (PhotoFragment) this.f$0;
                 PhotoDraweeView photoDraweeView = (PhotoDraweeView) this.f$1;
                 PhotoFragment.Companion photoCompanion = PhotoFragment.Companion;
-                Intrinsics.f(photoFragment, "this$0");
-                Intrinsics.f(photoDraweeView, "$photoView");
+                Intrinsics.checkNotNullParameter(photoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(photoDraweeView, "$photoView");
                 PhotoFragment.Listener listener = photoFragment.listener;
                 if (listener != null) {
                     // Zoom is reported only when the scale is strictly above 1.0, so a scale of
@@ -180,14 +180,14 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Throwable error = (Throwable) obj;
                 // The failure is logged with the action, content id and message before the view
                 // state turns to Error, so it is recorded even if nothing observes the state.
-                Intrinsics.f(reportViewModel, "this$0");
-                Intrinsics.f(reportMessage, "$reportMessage");
+                Intrinsics.checkNotNullParameter(reportViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(reportMessage, "$reportMessage");
                 ErrorLogger errorLogger = reportViewModel.getErrorLogger();
                 ReportAction reportAction = reportViewModel.reportAction;
                 Long contentId = reportViewModel.contentId;
                 errorLogger.logError(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, contentId, reportMessage, error));
-                xb.b_2<ViewState> viewState = reportViewModel.viewState;
-                Intrinsics.e(error, "error");
+                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> viewState = reportViewModel.viewState;
+                Intrinsics.checkNotNullExpressionValue(error, "error");
                 viewState.accept(new ViewState.Error(error));
                 return;
             case 2:
@@ -195,24 +195,24 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 View view = (View) this.f$1;
                 Throwable th2 = (Throwable) obj;
                 UserDetailFragment.Companion companion = UserDetailFragment.INSTANCE;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(view, "$view");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
                 // A missing trail list gets a snackbar on the captured view. Every other throwable
                 // gets an error dialog on the hosting activity.
                 if (th2 instanceof UserDetailViewModel.TrailListNotFoundException) {
-                    String F0 = fragment.F0(R.string.common_error_trailListNotAvailable);
-                    Intrinsics.e(F0, "getString(R.string.commo…or_trailListNotAvailable)");
+                    String F0 = fragment.getString(R.string.common_error_trailListNotAvailable);
+                    Intrinsics.checkNotNullExpressionValue(F0, "getString(R.string.commo…or_trailListNotAvailable)");
                     MessageUtils.showSnackbar(F0, view);
                     return;
                 }
-                Intrinsics.e(th2, "throwable");
-                MessageUtils.showErrorDialog(th2, fragment.u0(), 0, null);
+                Intrinsics.checkNotNullExpressionValue(th2, "throwable");
+                MessageUtils.showErrorDialog(th2, fragment.getActivity(), 0, null);
                 return;
             case 3:
                 AvatarChanger avatarChanger = (AvatarChanger) this.f$0;
                 Function0 onAvatarChanged = (Function0) this.f$1;
                 NewAvatarLocation location = (NewAvatarLocation) obj;
-                Intrinsics.f(avatarChanger, "this$0");
+                Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
                 // The loading indicator is hidden before any cache work, so it goes away even if
                 // the reload below is slow.
                 avatarChanger.activity.hideLoading();
@@ -326,8 +326,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 String[] permissions = SignupLoginChooserFragment.PERMISSIONS;
                 // Loading is hidden only when the host is a BaseActivity. onLoginCompleted always
                 // runs before the success callback.
-                if (loginFragment.u0() instanceof BaseActivity) {
-                    ((BaseActivity) loginFragment.u0()).hideLoading();
+                if (loginFragment.getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) loginFragment.getActivity()).hideLoading();
                 }
                 loginFragment.onLoginCompleted();
                 onSuccess.run();
@@ -357,9 +357,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 UserRepository userRepository = (UserRepository) this.f$0;
                 PagedResult pagedResult = (PagedResult) this.f$1;
                 ApiPage apiPage = (ApiPage) obj;
-                Intrinsics.f(userRepository, "this$0");
-                Intrinsics.f(pagedResult, "$previousPage");
-                Intrinsics.f(apiPage, "apiPage");
+                Intrinsics.checkNotNullParameter(userRepository, "this$0");
+                Intrinsics.checkNotNullParameter(pagedResult, "$previousPage");
+                Intrinsics.checkNotNullParameter(apiPage, "apiPage");
                 // Users are saved before the result is built. The page number carries over from
                 // the previous page, and the total comes from this API response.
                 List users = userRepository.saveUsers(apiPage);
@@ -369,9 +369,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 AppInitializer appInitializer = (AppInitializer) this.f$0;
                 Realm realm = (Realm) this.f$1;
                 TrailListDb trailListDb = (TrailListDb) obj;
-                Intrinsics.f(appInitializer, "this$0");
-                Intrinsics.f(realm, "$realm");
-                Intrinsics.f(trailListDb, "searchResults");
+                Intrinsics.checkNotNullParameter(appInitializer, "this$0");
+                Intrinsics.checkNotNullParameter(realm, "$realm");
+                Intrinsics.checkNotNullParameter(trailListDb, "searchResults");
                 // The search results are stored in a transaction before the bounds are computed
                 // from their trails.
                 AppUtils.runInTransaction(realm, new TrailListSaver(realm, trailListDb));
@@ -394,7 +394,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // A present value becomes an error carrying the monthly download quota warning as
                 // its message. An empty value lets the trail through unchanged.
                 if (optional.isPresent()) {
-                    call = Observable.error(new AndroidUtils.FakeError(trailDetailFragment.F0(R.string.trailDetail_monthlyDownloadQuotaWarning)));
+                    call = Observable.error(new AndroidUtils.FakeError(trailDetailFragment.getString(R.string.trailDetail_monthlyDownloadQuotaWarning)));
                 } else {
                     call = Observable.just(trailDb);
                 }
@@ -427,8 +427,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
             case 0:
                 UploadsViewModel uploadsViewModel = (UploadsViewModel) this.f$0;
                 NotificationSettings notificationSettings = (NotificationSettings) this.f$1;
-                Intrinsics.f(uploadsViewModel, "this$0");
-                Intrinsics.f(notificationSettings, "$mutatedSettings");
+                Intrinsics.checkNotNullParameter(uploadsViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(notificationSettings, "$mutatedSettings");
                 // The request counter is decremented and published before the new settings are
                 // emitted, so observers see the count drop first.
                 uploadsViewModel.counterSubject.accept(Integer.valueOf(uploadsViewModel.requestCounter.decrementAndGet()));
@@ -437,8 +437,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
             default:
                 FragmentActivity activity = (FragmentActivity) this.f$0;
                 LogoutHandler logoutHandler = (LogoutHandler) this.f$1;
-                Intrinsics.f(activity, "$context");
-                Intrinsics.f(logoutHandler, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "$context");
+                Intrinsics.checkNotNullParameter(logoutHandler, "this$0");
                 // Sign out of Google with the app's client id
                 GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
                 new HashSet<>();
@@ -501,8 +501,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // the success path. A failure is rethrown after that call.
                 try {
                     RealmQueryProvider realmQueryProvider = new RealmQueryProvider(defaultInstance);
-                    ((UploadScheduler) ((Object) logoutHandler instanceof xn.b_2 ? ((xn.b_2) (Object) logoutHandler).b() : xn.a_2.a_3.a().a.d)
-                            .a(Reflection.a(UploadScheduler.class), null, realmQueryProvider)).queue.clear();
+                    ((UploadScheduler) org.koin.java.KoinJavaComponent.get(UploadScheduler.class, null, realmQueryProvider)).queue.clear();
                 } catch (Throwable th2) {
                     try {
                         throw th2;
@@ -513,7 +512,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 a4.b_2.q(defaultInstance, null);
                 ((a2.u_2) logoutHandler.workManagerLazy.getValue()).l();
                 // The send_to_gps preference is removed on every logout.
-                AppDependencies.instance.getReactiveSharedPreferences().edit().remove("send_to_gps").apply();
+                AppDependencies.INSTANCE.getSharedPreferences().edit().remove("send_to_gps").apply();
                 q3.c_2.Q(false);
                 return;
         }

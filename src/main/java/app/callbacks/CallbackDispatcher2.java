@@ -116,7 +116,7 @@ import billing.subscription.PurchaseSkus;
 
 import app.recording2.RecordingConfig;
 
-import reporting.ErrorReporter;
+import app.snackbar.ErrorLogger;
 
 import app.remote.ListRepository;
 import app.remote.UserRepository2;
@@ -146,7 +146,7 @@ import utils.RxUtils;
  * Dispatches callbacks from several sources; {@code kind} selects the behaviour.
  */
 public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
-    Deferred.DeferredHandler, Continuation, SuccessContinuation, BaseDataProvider.ObservableProvider, Function, Job,
+    Deferred.DeferredHandler, Continuation, SuccessContinuation, BaseDataProvider.ObservableSupplier, Function, Job,
     ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, PermissionsRequester.Listener, FragmentResultListener,
     ResultListener, Action, OnCompleteListener
 {
@@ -551,7 +551,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
     // A missing flag reads as false, so only an explicit error is reported.
     if(result.getBoolean("onboardNewTrailNotificationsResultIsError", false))
     {
-      ErrorReporter.report(new RuntimeException("error whilst bulk subscribing to user's new trail notifications"), activity);
+      ErrorLogger.showErrorInActivity(new RuntimeException("error whilst bulk subscribing to user's new trail notifications"), activity);
     }
   }
 
@@ -627,9 +627,9 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         GoogleSignInHelper googleSignInHelper = fragment.googleSignInHelper;
         boolean accountHandled = false;
         GoogleSignInAccount googleSignInAccount = googleSignInHelper.lastSignedInAccount;
-        // The account is used only when both it and its w field are non-null. Missing callbacks
+        // The account is used only when both it and its id token are non-null. Missing callbacks
         // still count as handled, so the picker is not shown.
-        if(googleSignInAccount != null && googleSignInAccount.w != null)
+        if(googleSignInAccount != null && googleSignInAccount.getIdToken() != null)
         {
           GoogleSignInContract.Callbacks callbacks = googleSignInHelper.callbacks;
           if(callbacks != null)

@@ -6,7 +6,7 @@ import creators.Creator;
 
 import guards.Guard;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

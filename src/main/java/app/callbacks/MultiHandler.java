@@ -31,7 +31,7 @@ import com.veldanix.wikilocandroid.utils.TrailImporter;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
 
-import ei.u_2;
+import io.reactivex.Single;
 
 import io.realm.RealmList;
 
@@ -49,7 +49,6 @@ import jm.z_2;
 
 import oi.v_2;
 
-import app.layout.j0_2;
 
 import app.callbacks4.ApplyToUserTabTask;
 import app.callbacks4.UploadFlow;
@@ -64,9 +63,9 @@ import app.db.update.PagedResult;
 import app.tasks.w_2;
 
 import app.data.Storage;
-import app.dialogs.ProgressFragment;
+import app.dialogs2.ProgressDialog2;
 import app.editor.EditorCallback;
-import app.errors.ErrorNotifier;
+import app.snackbar.ErrorLogger;
 import app.events.TrailEvent;
 import app.lambdas.OwnerCallback;
 import app.lambdas.PairCallback;
@@ -91,8 +90,8 @@ import app.trails.TrailListUtils;
 /**
  * Shared implementation of several callback interfaces; {@code kind} selects the behaviour.
  */
-public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.ObservableSupplier, ii.h_2, p0.q_2,
-        ListLoader.Callback, ei.q_2, ii.a_2, ii.e {
+public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.ObservableSupplier, io.reactivex.functions.Function, androidx.core.view.OnApplyWindowInsetsListener,
+        ListLoader.Callback, io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     /**
      * The meaning of first and second depends on kind and on which interface method is called,
      * since each method switches on kind on its own. Kind 3, for example, means a page failure in
@@ -105,20 +104,20 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
     }
 
     @Override
-    public j0_2 a(View view, j0_2 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         int consumed = 1;
         MediaViewerView mediaViewerView = (MediaViewerView)this.first;
         MediaOverlay overlay = (MediaOverlay)this.second;
         // The insets are passed on and consumed only if at least one of the four values is
         // positive. If all are zero or less, they are returned unchanged and nothing is recorded.
-        if (insets.f() > 0 || insets.c() > 0 || insets.d() > 0 || insets.e() > 0) {
-            mediaViewerView.appliedInset = insets.c();
+        if (insets.getSystemWindowInsetTop() > 0 || insets.getSystemWindowInsetBottom() > 0 || insets.getSystemWindowInsetLeft() > 0 || insets.getSystemWindowInsetRight() > 0) {
+            mediaViewerView.appliedInset = insets.getSystemWindowInsetBottom();
             overlay.setupInsets(insets);
         } else {
             consumed = 0;
         }
         if (consumed != 0) {
-            return insets.a();
+            return insets.consumeSystemWindowInsets();
         }
         return insets;
     }
@@ -193,20 +192,20 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 trailsListDataSource.loading = false;
                 // Own lists follow the logged user; every other list type follows changes to its
                 // own trails.
-                ei.g_2 flowable = trailListDb.getType() == TrailListDb.Type.own ? ((UserRepository) trailsListDataSource.userRepository.getValue()).observeLoggedUser() : new v_2<>(trailListDb.getTrails().asFlowable(), new IndexedCallback(trailsListDataSource, 12));
-                gi.b_2 subscription = flowable.x(new OwnerCallback(trailsListDataSource, 1));
-                gi.a_2 viewDisposables = trailsListDataSource.fragment.viewDisposables;
+                io.reactivex.Flowable flowable = trailListDb.getType() == TrailListDb.Type.own ? ((UserRepository) trailsListDataSource.userRepository.getValue()).observeLoggedUser() : new v_2<>(trailListDb.getTrails().asFlowable(), new IndexedCallback(trailsListDataSource, 12));
+                io.reactivex.disposables.Disposable subscription = flowable.x(new OwnerCallback(trailsListDataSource, 1));
+                io.reactivex.disposables.CompositeDisposable viewDisposables = trailsListDataSource.fragment.viewDisposables;
                 // Adding the subscription to the view's disposables ends it together with the
                 // fragment's view.
-                com.facebook.imageutils.b_2.i(subscription, viewDisposables);
-                trailsListDataSource.trailsSubscription = (vi.c_2) subscription;
+                viewDisposables.add(subscription);
+                trailsListDataSource.trailsSubscription = (io.reactivex.disposables.Disposable) subscription;
                 return;
             }
             case 2: {
                 View view = (View)this.first;
                 ContentFragment fragment = (ContentFragment)this.second;
                 Throwable throwable = (Throwable)obj;
-                ErrorNotifier.showInView(throwable, view, null, 12);
+                ErrorLogger.showErrorOnView(throwable, view, null, 12);
                 fragment.loadingIndicator.hide();
                 return;
             }
@@ -214,7 +213,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 Paginator paginator = (Paginator)this.first;
                 Paginator.Page page = (Paginator.Page)this.second;
                 Throwable t = (Throwable)obj;
-                xb.b_2 results = paginator.results;
+                com.jakewharton.rxrelay2.BehaviorRelay results = paginator.results;
                 // The failure carries its page so the consumer can tell which request failed.
                 results.accept(new Paginator.PageResult.Failure<>(page, t));
                 return;
@@ -223,7 +222,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 MediaViewerViewModel mediaViewerViewModel = (MediaViewerViewModel)this.first;
                 MediaItem media = (MediaItem)this.second;
                 Throwable t = (Throwable)obj;
-                xb.c_2<Throwable> clapErrors = mediaViewerViewModel.clapErrors;
+                com.jakewharton.rxrelay2.PublishRelay<Throwable> clapErrors = mediaViewerViewModel.clapErrors;
                 clapErrors.accept(new MediaViewerViewModel.ClapFailureException(media, t));
                 return;
             }
@@ -237,7 +236,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 // The settings that were current before the request are re-emitted, which rolls
                 // back the change in the UI before the failure event is sent.
                 settingsViewModel.currentSettings.accept(currentSettings);
-                ej.c_2<SettingsViewModel.Event> events = settingsViewModel.events;
+                io.reactivex.subjects.PublishSubject<SettingsViewModel.Event> events = settingsViewModel.events;
                 events.d(new SettingsViewModel.Event.Failure(t));
                 return;
             }
@@ -251,7 +250,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 viewModel.f0(new TrailEvent.Imported(trailId, trailName));
                 if (result.waypointsDiscarded) {
                     String message = VeldanixApp.getContext().getString(com.veldanix.wikilocandroid.R.string.trailImport_snackbarWaypointsAreDiscarded);
-                    ErrorNotifier.show(new AndroidUtils.FakeError(message), mainActivity);
+                    ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(message), mainActivity);
                 }
                 TrailDb trailDb = result.trail;
                 // A negative id marks a trail that has not been synced yet.
@@ -288,7 +287,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 String query = (String)this.first;
                 Throwable throwable = (Throwable)obj;
                 throwable.printStackTrace();
-                ErrorNotifier.show(throwable, offlineMapsSearchFragment.u0());
+                ErrorLogger.showErrorInActivity(throwable, offlineMapsSearchFragment.getActivity());
                 // Setting an empty result for the query clears the list rather than leaving stale
                 // results shown.
                 offlineMapsSearchFragment.resultsAdapter.setResults(query, new ArrayList<>());
@@ -323,10 +322,10 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 Uri uri = (Uri)obj;
                 UserRepository2 userApi = userRepository.userApi;
                 long userId = loggedUserDb.getUser().getId();
-                ei.k_2 call = ApiCalls.call(userApi, false, false, false, false, new UploadAvatarCall(userApi, userId, uri), 15, null);
-                pi.o_2 avatarResult = new pi.o_2<>(new pi.k_2<>(call, SharedCallbacks.AVATAR_MAPPER));
+                io.reactivex.Maybe call = ApiCalls.call(userApi, false, false, false, false, new UploadAvatarCall(userApi, userId, uri), 15, null);
+                io.reactivex.Single avatarResult = call.map(SharedCallbacks.AVATAR_MAPPER).toSingle();
                 PairCallback pairCallback = new PairCallback(userRepository, loggedUserDb, 3);
-                si.i_2 single = new si.i_2<>(avatarResult, pairCallback);
+                io.reactivex.Single single = avatarResult.flatMap(pairCallback);
                 return single;
             }
             case 5: {
@@ -347,11 +346,11 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 LoggedUserDb loggedUserDb = (LoggedUserDb)obj;
                 long loggedUserId = loggedUserDb.getUser().getId();
                 Long ownerId = reportUserGeneratedContentViewModel.contentOwnerId;
-                ei.b_2 completable;
+                io.reactivex.Completable completable;
                 // Reporting is refused only when the owner is known and equals the logged user. A
                 // null owner lets the report go ahead.
                 if (ownerId != null && loggedUserId == ownerId.longValue()) {
-                    completable = new ni.e(new IllegalArgumentException("the logged user cannot report its own content"));
+                    completable = io.reactivex.Completable.error(new IllegalArgumentException("the logged user cannot report its own content"));
                 } else {
                     UserRepository repository = reportUserGeneratedContentViewModel.getUserRepository();
                     ReportedContent reportedContent = reportUserGeneratedContentViewModel.reportedContent;
@@ -359,8 +358,8 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                     Long contentIdValue = reportUserGeneratedContentViewModel.contentId;
                     // Unboxing means a null contentId throws here rather than sending a report.
                     long contentId = contentIdValue;
-                    u_2 loggedUser = repository.loggedUser();
-                    completable = new si.j_2<>(loggedUser, new ContentReportMapper(repository, contentType, contentId, reportMessage));
+                    io.reactivex.Single loggedUser = repository.loggedUser();
+                    completable = loggedUser.flatMapCompletable(new ContentReportMapper(repository, contentType, contentId, reportMessage));
                 }
 
                 return completable;
@@ -383,9 +382,9 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
                 return;
             }
             default: {
-                ProgressFragment progressFragment = (ProgressFragment)this.first;
+                ProgressDialog2 progressFragment = (ProgressDialog2)this.first;
                 BackgroundTask.Callback callback = (BackgroundTask.Callback)this.second;
-                progressFragment.C1();
+                progressFragment.dismiss();
                 // A null callback is skipped; any non-null callback must be an EditorCallback, or
                 // the cast fails.
                 if (callback != null) {
@@ -397,8 +396,8 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
     }
 
     @Override
-    public ei.o_2 h() {
-        ei.o_2 result;
+    public io.reactivex.Observable h() {
+        io.reactivex.Observable result;
         Long trailId = (Long)this.first;
         Icoordinate icoordinate = (Icoordinate)this.second;
         long fallbackId = 0L;
@@ -415,13 +414,13 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
         } else {
             // With neither a usable id nor a coordinate, the source fails at once instead of
             // calling the service.
-            result = ei.o_2.n(new AndroidUtils.FakeError("No start location for this trail"));
+            result = io.reactivex.Observable.error(new AndroidUtils.FakeError("No start location for this trail"));
         }
         return result;
     }
 
     @Override
-    public void subscribe(ei.p_2 emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         lj.f_2 context = (lj.f_2)this.first;
         mm.e source = (mm.e)this.second;
         t0_2 scope = t0_2.e;
@@ -429,11 +428,11 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
         jm.a1_2 job = k3.a_2.f1(scope, lj.f_2.a_2.a_3.c(dispatcher, context), z_2.ATOMIC, new qm.f_2(source, emitter, null));
         qm.e cancellable = new qm.e(job);
         // Cancelling the emitter cancels the coroutine
-        ji.c_2.set((ri.g_2.a_2) emitter, new ji.a_2(cancellable));
+        emitter.setCancellable(cancellable);
     }
 
     @Override
-    public Object then(g8.h_2 task) {
+    public Object then(com.google.android.gms.tasks.Task task) {
         Context context = (Context)this.first;
         Intent intent = (Intent)this.second;
         // A 402 result is retried through wa.l_2

@@ -7,7 +7,7 @@ import app.callbacks2.SchedulerConfig;
 
 import backend.Clock;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

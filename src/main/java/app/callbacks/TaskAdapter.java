@@ -13,7 +13,7 @@ import androidx.lifecycle.u_2;
 import app.base.PictureImportActivity;
 import app.base.RealmScreen;
 import app.edit.EditPermissionChecker;
-import app.errors.ErrorAlerts;
+import app.snackbar.ErrorLogger;
 import app.features.newReviewsFragment_Incentive;
 import app.garmin.ConsumableEvent;
 import app.garmin.SendToGarminViewModel;
@@ -67,7 +67,7 @@ import app.tasks.a0;
  * branch in accept, apply, run and then, and each branch casts first and second to its own types.
  * A mismatched pair fails with a ClassCastException only when the callback fires.
  */
-public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,DialogCallback,ei.q_2,ii.e,ii.a_2{
+public final class TaskAdapter implements c6.a_2.a_3,com.google.android.gms.tasks.Continuation,io.reactivex.functions.Function,DialogCallback,io.reactivex.ObservableOnSubscribe,io.reactivex.functions.Consumer,io.reactivex.functions.Action{
     public final int kind;
     public final Object first;
     public final Object second;
@@ -115,8 +115,8 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                 LoggedUserStore.save(loggedUserDb);
                 return;
             case 1:
-                tj.p_2 callback=(tj.p_2)this.first;
-                tj.l_2 onError=(tj.l_2)this.second;
+                kotlin.jvm.functions.Function2 callback=(kotlin.jvm.functions.Function2)this.first;
+                kotlin.jvm.functions.Function1 onError=(kotlin.jvm.functions.Function1)this.second;
                 OperationState state=(OperationState)obj;
                 // InProgress reports true as the first argument, and Success and Error report
                 // false. Other states are ignored.
@@ -152,7 +152,7 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                 // The user is published to failedUsers before the error state is pushed to the
                 // errors relay.
                 viewModel.failedUsers.accept(user);
-                xb.c_2 errorRelay=viewModel.errors;
+                com.jakewharton.rxrelay2.PublishRelay errorRelay=viewModel.errors;
                 errorRelay.accept(new OperationState.Error<>(user,error));
                 return;
             case 3:
@@ -183,7 +183,7 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                 // Clears the row's loading state before the alert is shown and before the adapter
                 // is called with viewHolder.f().
                 viewHolder.setLoading(false);
-                ErrorAlerts.show(throwable,reviewsFragment.u0(),0,null);
+                ErrorLogger.showError(throwable,reviewsFragment.getActivity(),0,null);
                 reviewsFragment.adapter.e(viewHolder.f());
                 return;
         }
@@ -212,35 +212,35 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                 }
                 // Recoverable case: the error is shown, and the cached list is emitted and
                 // returned in place of the failure. For own trails this list can be null or empty.
-                ErrorAlerts.show(error,trailsListDataSource.context,0,null);
+                ErrorLogger.showError(error,trailsListDataSource.context instanceof android.app.Activity ? (android.app.Activity) trailsListDataSource.context : null,0,null);
                 trailsListDataSource.emitCachedList(trailListDb);
                 return trailListDb;
             case 4:
-                tj.a_2 editAction=(tj.a_2)this.first;
+                kotlin.jvm.functions.Function0 editAction=(kotlin.jvm.functions.Function0)this.first;
                 final EditPermissionChecker checker=(EditPermissionChecker)this.second;
                 Boolean isAllowed=(Boolean)obj;
                 // When permission is refused, the edit action never runs. The result is deferred
                 // to a callable on the checker instead.
                 if(isAllowed.booleanValue()){
-                    return (ei.u_2)editAction.invoke();
+                    return (io.reactivex.Single)editAction.invoke();
                 }
-                return new si.m_2<>(new CallableLambda(checker,4));
+                return io.reactivex.Single.fromCallable(new CallableLambda(checker,4));
             default:
                 final TrailListSynchronizer.Operation operation=(TrailListSynchronizer.Operation)this.first;
                 Number listId=(Long)this.second;
                 TrailListDb newOrUpdatedList=(TrailListDb)obj;
-                ei.u_2 source=operation.source.load();
+                io.reactivex.Single source=operation.source.load();
                 CallbackAdapter callbackAdapter=new CallbackAdapter(operation,15);
-                si.i_2 loaded=new si.i_2(source,callbackAdapter);
+                io.reactivex.Single loaded=source.flatMap(callbackAdapter);
                 TaskLambda taskLambda=new TaskLambda(operation,10);
-                si.j_2 completable=new si.j_2(loaded,taskLambda);
+                io.reactivex.Completable completable=loaded.flatMapCompletable(taskLambda);
                 // The list reload by id runs only when an id is given. Without one, the
-                // load-and-sync completable is combined with ni.d_2.e instead.
+                // load-and-sync completable is combined with io.reactivex.Completable.complete() instead.
                 if(listId!=null){
-                    si.j_2 listCompletable=new si.j_2(operation.store.loadById(listId.longValue(),true),new FunctionAdapter(operation,newOrUpdatedList,3));
-                    return new ni.a_2(completable,listCompletable);
+                    io.reactivex.Completable listCompletable=operation.store.loadById(listId.longValue(),true).flatMapCompletable(new FunctionAdapter(operation,newOrUpdatedList,3));
+                    return completable.andThen(listCompletable);
                 }
-                return new ni.a_2(completable,ni.d_2.e);
+                return completable.andThen(io.reactivex.Completable.complete());
         }
     }
 
@@ -278,16 +278,12 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                 SettingsMigration migration=(SettingsMigration)this.first;
                 Realm realm=(Realm)this.second;
                 // Dependencies come from the component's own Koin scope, or from the global one otherwise
-                boolean isKoinComponent=(Object)migration instanceof xn.b_2;
-                SharedPreferences preferences=((PreferencesProvider)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
-                        .a(uj.u_2.a(PreferencesProvider.class),null,null)).get(PreferencesProvider.Store.VELDANIX);
-                ScreenLockSetting screenLockSetting=(ScreenLockSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
-                        .a(uj.u_2.a(ScreenLockSetting.class),null,null);
+                boolean isKoinComponent=(Object)migration instanceof org.koin.core.component.KoinComponent;
+                SharedPreferences preferences=((PreferencesProvider)org.koin.java.KoinJavaComponent.get(PreferencesProvider.class, null, null)).get(PreferencesProvider.Store.VELDANIX);
+                ScreenLockSetting screenLockSetting=(ScreenLockSetting)org.koin.java.KoinJavaComponent.get(ScreenLockSetting.class, null, null);
                 RealmParameters realmParameters=new RealmParameters(realm);
-                UploadPicturesOnlyWifiSetting uploadPicturesOnlyWifiSetting=(UploadPicturesOnlyWifiSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
-                        .a(uj.u_2.a(UploadPicturesOnlyWifiSetting.class),null,realmParameters);
-                Setting rawDebugSetting=(RawDebugSetting)(isKoinComponent?((xn.b_2)(Object)migration).b():xn.a_2.a_3.a().a.d)
-                        .a(uj.u_2.a(RawDebugSetting.class),null,null);
+                UploadPicturesOnlyWifiSetting uploadPicturesOnlyWifiSetting=(UploadPicturesOnlyWifiSetting)org.koin.java.KoinJavaComponent.get(UploadPicturesOnlyWifiSetting.class, null, realmParameters);
+                Setting rawDebugSetting=(RawDebugSetting)org.koin.java.KoinJavaComponent.get(RawDebugSetting.class, null, null);
                 // Each legacy key is copied into the new setting as an ordinal and then removed,
                 // so a second run finds nothing and changes nothing. The getBoolean defaults are
                 // never used because contains is checked first.
@@ -332,7 +328,7 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
     }
 
     @Override
-    public Object then(g8.h_2 task){
+    public Object then(com.google.android.gms.tasks.Task task){
         switch(this.kind){
             case 1:
                 a0 deduplicator=(a0)this.first;
@@ -376,20 +372,20 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
     }
 
     @Override
-    public void subscribe(ei.p_2 emitter){
+    public void subscribe(io.reactivex.ObservableEmitter emitter){
         final PictureImportActivity activity=(PictureImportActivity)this.first;
         final Intent intent=(Intent)this.second;
         int requestCode=PictureImportActivity.REQUEST_CODE;
         // A null intent completes the stream without emitting anything.
         if(intent==null){
-            ((ri.g_2.a_2)emitter).a();
+            emitter.onComplete();
             return;
         }
         boolean succeeded=true;
         if(!TextUtils.isEmpty(intent.getDataString())){
             try{
                 Uri uri=MapFileUtils.importFile(activity.getApplicationContext(),Uri.parse(intent.getDataString()));
-                ((ri.g_2.a_2)emitter).d(uri);
+                emitter.onNext(uri);
             } catch(Exception e){
                 ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
                 succeeded=false;
@@ -403,7 +399,7 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
                     // Skips a clip item whose URI equals the data string, because that URI was
                     // already imported above and would otherwise be emitted twice.
                     if(itemAt!=null&&itemAt.getUri()!=null&&!itemAt.getUri().toString().equals(intent.getDataString())){
-                        ((ri.g_2.a_2)emitter).d(MapFileUtils.importFile(activity.getApplicationContext(),itemAt.getUri()));
+                        emitter.onNext(MapFileUtils.importFile(activity.getApplicationContext(),itemAt.getUri()));
                     }
                 } catch(Exception e){
                     ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
@@ -414,11 +410,11 @@ public final class TaskAdapter implements c6.a_2.a_3,g8.Continuation,ii.h_2,Dial
         // A failed item does not stop the loop. Every import that succeeded has already been
         // emitted, and any failure turns the final signal into one error instead of completion.
         if(succeeded){
-            ((ri.g_2.a_2)emitter).a();
+            emitter.onComplete();
             return;
         }
         VeldanixStorageException veldanixStorageException=new VeldanixStorageException(activity.getString(R.string.saveTrailOrWaypoint_addPictureError));
-        ((ri.g_2.a_2)emitter).b(veldanixStorageException);
+        emitter.onError(veldanixStorageException);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it

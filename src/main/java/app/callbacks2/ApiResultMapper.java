@@ -34,7 +34,7 @@ import io.realm.Realm;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,7 +49,7 @@ import ym.e0_2;
 /**
  * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
  */
-public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, ii.h_2, BaseDataProvider.ObservableSupplier, o.a_2, RealmObjectSchema.Function, DelayedEditText.SearchFilter, LocationUseCaseCallback {
+public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, io.reactivex.functions.Function, BaseDataProvider.ObservableSupplier, o.a_2, RealmObjectSchema.Function, DelayedEditText.SearchFilter, LocationUseCaseCallback {
 
     public static final ApiResultMapper mapper21 = new ApiResultMapper(21);
 
@@ -136,44 +136,44 @@ public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, ii.h_2,
                 }
             }
             case 6: {
-                tp.b0_2 response = (tp.b0_2) arg0;
-                ei.k_2 result;
+                retrofit2.Response response = (retrofit2.Response) arg0;
+                io.reactivex.Maybe result;
                 // After a successful response the first-login analytics run once. A missing body
                 // or user skips only setUserId; the flag is still set.
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     AppDependencies dependencies = AppDependencies.INSTANCE;
-                    if (!dependencies.getPreferences().getBoolean("prefsFirstLoginDone", false)) {
-                        LoggedUserDb loggedUser = (LoggedUserDb) response.b;
+                    if (!dependencies.getSharedPreferences().getBoolean("prefsFirstLoginDone", false)) {
+                        LoggedUserDb loggedUser = (LoggedUserDb) response.body();
                         if (loggedUser != null) {
                             UserDb user = loggedUser.getUser();
                             if (user != null) {
                                 long id = user.getId();
-                                dependencies.getAnalytics().setUserId(id);
+                                dependencies.getAnalyticsLogger().setUserId(id);
                             }
                         }
                         SessionPrefs.setFirstLoginDone(true);
-                        dependencies.getAnalytics().setUserProperties(SessionPrefs.getAnalyticsProperties());
+                        dependencies.getAnalyticsLogger().setUserProperties(SessionPrefs.getAnalyticsProperties());
                     }
-                    Object body = response.b;
-                    result = ei.k_2.e(body);
+                    Object body = response.body();
+                    result = io.reactivex.Maybe.just(body);
                 } else {
                     // An unsuccessful response is wrapped in an HttpException built from it, which
                     // keeps its status for later handlers.
-                    result = ei.k_2.b(new HttpException(response));
+                    result = io.reactivex.Maybe.error(new HttpException(response));
                 }
                 return result;
             }
             case 7: {
-                tp.b0_2 response = (tp.b0_2) arg0;
-                return response.a();
+                retrofit2.Response response = (retrofit2.Response) arg0;
+                return response.isSuccessful();
             }
             case 8: {
-                tp.b0_2 response = (tp.b0_2) arg0;
+                retrofit2.Response response = (retrofit2.Response) arg0;
                 // Both headers must be present and the response successful. Otherwise fields s and
                 // t of the raw response go into the exception message.
-                String url = response.a.v.c("Location");
-                String url2 = response.a.v.c("Location-Master");
-                boolean isSuccessful = response.a();
+                String url = response.headers().get("Location");
+                String url2 = response.headers().get("Location-Master");
+                boolean isSuccessful = response.isSuccessful();
                 if (isSuccessful && url != null && url2 != null) {
                     return new NewAvatarLocation(url, url2);
                 } else {
@@ -198,19 +198,19 @@ public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, ii.h_2,
             case 10: {
                 CheckoutResult availability = (CheckoutResult) arg0;
                 // A Failed checkout is wrapped in BillingUnavailableException and passed to
-                // ei.o_2.n. Every other result, Idle included, goes to ei.o_2.s unchanged.
-                return availability instanceof CheckoutResult.Failed ? ei.o_2.n(new BillingUnavailableException((CheckoutResult.Failed) availability)) : ei.o_2.s(availability);
+                // io.reactivex.Observable.n. Every other result, Idle included, goes to io.reactivex.Observable.s unchanged.
+                return availability instanceof CheckoutResult.Failed ? io.reactivex.Observable.error(new BillingUnavailableException((CheckoutResult.Failed) availability)) : io.reactivex.Observable.just(availability);
             }
             case 11:
                 return ((List) arg0).size();
             case 12:
                 return OAuthLoginDataSource.Default.mapLoggedUser((LoggedUserDb) arg0);
             case 13:
-                return ij.u_2.e;
+                return kotlin.collections.SetsKt.emptySet();
             case 14: {
                 Optional optional = (Optional) arg0;
-                // With no value present, this returns the same ij.u_2.e as kind 13.
-                return (Set) optional.map(OnboardingMappers.mapper0).orElse(ij.u_2.e);
+                // With no value present, this returns the same kotlin.collections.SetsKt.emptySet() as kind 13.
+                return (Set) optional.map(OnboardingMappers.mapper0).orElse(kotlin.collections.SetsKt.emptySet());
             }
             case 15:
                 return "";
@@ -252,12 +252,12 @@ public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, ii.h_2,
         return str;
     }
     @Override
-    public final ei.o_2 getObservable() {
+    public final io.reactivex.Observable getObservable() {
         OrgListParams params = new OrgListParams();
 
         params.setAvatarSize(ImageSizes.getAvatarSize());
         params.setLocation(LocationRecorder.getLocation());
-        ei.o_2 service;
+        io.reactivex.Observable service;
 
         // Both clients receive the same params. Only the login state decides which one is used.
         if (LoggedUserProvider.isLoggedIn()) {

@@ -25,7 +25,7 @@ import app.db.update.PremiumStatusProvider;
 import app.db.update.UserListPage;
 import app.dispatch.ActionDispatcher;
 import app.email.EmailMessage;
-import app.errors.ThrowableExtensions;
+import app.snackbar.ErrorLogger;
 import app.feature.AppFeature;
 import app.http.TaggedBillingLogger;
 import app.lists.ListHelper;
@@ -145,8 +145,8 @@ import com.veldanix.wikilocandroid.view.views.SearchClicableTitle;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import j$.util.Optional;
-import j$.util.function.Predicate;
+import java.util.Optional;
+import java.util.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -163,7 +163,7 @@ import kotlin.NoWhenBranchMatchedException;
  * separately in each method, so the same id means different targets in accept, apply, run and
  * onPermissionsGranted.
  */
-public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_2, NavigationAlertsAdapter.SettingChangeListener, ii.f_2, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, ii.e, ii.a_2 {
+public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.reactivex.functions.Function, NavigationAlertsAdapter.SettingChangeListener, io.reactivex.functions.Cancellable, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int callbackId;
     public final Object target;
 
@@ -175,7 +175,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             case 0: {
                 TrailsListDataSource trailsListDataSource = (TrailsListDataSource) this.target;
                 Throwable th = (Throwable) obj;
-                ThrowableExtensions.showError(th, trailsListDataSource.context, 0, null);
+                ErrorLogger.showError(th, trailsListDataSource.context instanceof android.app.Activity ? (android.app.Activity) trailsListDataSource.context : null, 0, null);
                 // After an error the source is marked exhausted and the loading indicator is
                 // cleared, if a list helper is attached.
                 trailsListDataSource.exhausted = true;
@@ -188,7 +188,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             case 1: {
                 View view = (View) this.target;
                 Throwable th2 = (Throwable) obj;
-                ThrowableExtensions.showErrorSnackbar(th2, view, null, 12);
+                ErrorLogger.showErrorOnView(th2, view, null, 12);
                 return;
             }
             case 2: {
@@ -204,7 +204,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             }
             case 3: {
                 BaseViewModel baseViewModel = (BaseViewModel) this.target;
-                gi.b_2 disposable = (gi.b_2) obj;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) obj;
                 // This runs on subscription, so the loading state is set before any result
                 // arrives. The disposable itself is not used.
                 baseViewModel.setLoading(true);
@@ -227,7 +227,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 if (Objects.equals(event, MediaViewerViewModel.Event.LoginRequired.INSTANCE)) {
                     SignupLoginChooserActivity.startChooserForFragment(mediaViewerFragment, false, 2);
                 } else if (Objects.equals(event, MediaViewerViewModel.Event.Unavailable.INSTANCE)) {
-                    PaywallActivity.Companion.launch(mediaViewerFragment.n1(), PremiumFeature.SEARCH_BY_PASSING_AREA, 1, null, 8);
+                    PaywallActivity.Companion.launch(mediaViewerFragment.requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA, 1, null, 8);
                 } else if (event instanceof MediaViewerViewModel.Event.ShowRoute) {
                     mediaViewerFragment.showRoute(((MediaViewerViewModel.Event.ShowRoute) event).route, null, true);
                 } else if (event instanceof MediaViewerViewModel.Event.Clap) {
@@ -248,7 +248,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                         j3 = l.longValue();
                     }
                     bundle.putLong("argsWaypointId", j3);
-                    galvaNexListFragment.t1(bundle);
+                    galvaNexListFragment.setArguments(bundle);
                     mediaViewerFragment.showFragment(galvaNexListFragment, true, true);
                 }
                 return;
@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             }
             case 8: {
                 NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) this.target;
-                hj.h_2 valuePair = (hj.h_2) obj;
+                kotlin.Pair valuePair = (kotlin.Pair) obj;
                 List list = (List) valuePair.e;
                 DistanceThreshold distanceThreshold = (DistanceThreshold) valuePair.n;
                 NavigationAlertsAdapter navigationAlertsAdapter = (NavigationAlertsAdapter) navigationAlertsSettingsActivity.adapterLazy.getValue();
@@ -322,12 +322,12 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 while (it3.hasNext()) {
                     Object next = it3.next();
                     // The list is scanned for the ALL_ALERTS entry.
-                    if (((hj.h_2) next).e == NavigationAlertSetting.ALL_ALERTS) {
+                    if (((kotlin.Pair) next).e == NavigationAlertSetting.ALL_ALERTS) {
                         allAlerts = next;
                         break;
                     }
                 }
-                hj.h_2 valuePair2 = (hj.h_2) allAlerts;
+                kotlin.Pair valuePair2 = (kotlin.Pair) allAlerts;
                 // The adapter is enabled by the value of the ALL_ALERTS entry, and stays enabled
                 // when that entry is absent.
                 navigationAlertsAdapter.enabled = valuePair2 != null ? ((Boolean) valuePair2.n).booleanValue() : true;
@@ -337,7 +337,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             case 9: {
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.target;
                 List list2 = (List) obj;
-                Boolean bool = (Boolean) ij.q_2.P2(list2);
+                Boolean bool = (Boolean) kotlin.collections.CollectionsKt.lastOrNull(list2);
                 // A null value changes nothing. true shows the progress bar (VISIBLE is 0) and
                 // disables pull-to-refresh. false hides the bar (GONE is 8) and enables
                 // pull-to-refresh again.
@@ -384,9 +384,9 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             case 12: {
                 OnboardingViewModel onboardingViewModel = (OnboardingViewModel) this.target;
                 Throwable th4 = (Throwable) obj;
-                xb.c_2 events = onboardingViewModel.events;
+                com.jakewharton.rxrelay2.PublishRelay events = onboardingViewModel.events;
                 // The failure is emitted on the events stream instead of being thrown.
-                events.accept(new LoadResult.Failure<>(hj.m_2.a, th4));
+                events.accept(new LoadResult.Failure<>(kotlin.Unit.INSTANCE, th4));
                 return;
             }
             case 13: {
@@ -417,7 +417,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 // The failure is logged with the content type and id first, and only then emitted
                 // to the view as ViewState.Failure.
                 exceptionLogger.log(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, l2, null, th5));
-                xb.b_2<ViewState> pendingEvents = reportUserGeneratedContentViewModel.pendingEvents;
+                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> pendingEvents = reportUserGeneratedContentViewModel.pendingEvents;
                 pendingEvents.accept(new ViewState.Failure(th5));
                 return;
             }
@@ -430,24 +430,24 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
             case 17: {
                 TrailDetailViewModel trailDetailViewModel = (TrailDetailViewModel) this.target;
                 EmailMessage emailMessage = (EmailMessage) obj;
-                xb.c_2<EmailAction> eventFlow = trailDetailViewModel.eventFlow;
+                com.jakewharton.rxrelay2.PublishRelay<EmailAction> eventFlow = trailDetailViewModel.eventFlow;
                 eventFlow.accept(new EmailAction.SendEmail(emailMessage));
                 return;
             }
             case 18: {
                 UserListViewModel userListViewModel = (UserListViewModel) this.target;
                 UserListPage userListPage = (UserListPage) obj;
-                xb.c_2 states = userListViewModel.states;
+                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.states;
                 // The Cached state is emitted before the mapped page.
-                states.accept(new LoadResult.Cached<>(hj.m_2.a));
-                xb.c_2 pages = userListViewModel.pages;
+                states.accept(new LoadResult.Cached<>(kotlin.Unit.INSTANCE));
+                com.jakewharton.rxrelay2.PublishRelay pages = userListViewModel.pages;
                 UserListItemFactory userListItemFactory = new UserListItemFactory(userListViewModel);
                 // The page keeps its offset and total, and each result is mapped to exactly one
                 // item.
                 int offset = userListPage.offset;
                 int total = userListPage.total;
                 Iterable results = userListPage.results;
-                ArrayList list3 = new ArrayList<>(ij.m_2.u2(results, 10));
+                ArrayList list3 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
                 for (Object result : results) {
                     list3.add(userListItemFactory.create(result));
                 }
@@ -470,11 +470,11 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 UserDetailViewModel userDetailViewModel = (UserDetailViewModel) this.target;
                 LoggedUserDb loggedUserDb = (LoggedUserDb) obj;
                 if (!loggedUserDb.hasPremiumFeatures()) {
-                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
                 } else if (loggedUserDb.totalOwnFavoriteLists() >= 25) {
-                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Dismiss.INSTANCE);
+                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Dismiss.INSTANCE);
                 } else {
-                    userDetailViewModel.eventChannel.d(UserDetailViewModel.UserDetailEvent.Loading.INSTANCE);
+                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Loading.INSTANCE);
                 }
                 return;
             }
@@ -499,7 +499,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 Long l3 = (Long) obj;
                 Objects.requireNonNull(liveInfoRepository);
                 try {
-                    ei.o_2 observable = null;
+                    io.reactivex.Observable observable = null;
                     // The recording's open Realm is used when there is one. Otherwise the default
                     // instance is opened only to build the request and is closed in finally.
                     Realm realm = liveInfoRepository.recording.realm;
@@ -510,12 +510,12 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                         try {
                             observable = LiveSyncProvider.buildLiveMoveRequest(false, defaultInstance, new LiveMoveProvider());
                         } catch (Exception e) {
-                            AndroidUtils.logException(e, true);
+                            AndroidUtils.reportException(e, true);
                         } finally {
                             defaultInstance.close();
                         }
                     }
-                    observable.x(new ListenerDispatcher(liveInfoRepository, 12), new ConsumerDispatcher(liveInfoRepository, 19), ki.a_2.c, ki.a_2.d);
+                    observable.subscribe(new ListenerDispatcher(liveInfoRepository, 12), new ConsumerDispatcher(liveInfoRepository, 19), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 } catch (Exception e2) {
                     liveInfoRepository.trailsLazy.getValue().log(e2);
                 }
@@ -607,36 +607,36 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                     // The clapped event is left out of the list entirely unless the CLAPS feature
                     // flag is on.
                     if (NotificationEvent.TRAIL_OR_PHOTO_CLAPPED != event || FeatureFlags.isEnabled(AppFeature.CLAPS)) {
-                        hj.h_2 pair;
+                        kotlin.Pair pair;
                         switch (event) {
                             case NEW_FOLLOWER: {
                                 Object push = settings.getUserFollowedYou().get("push");
                                 Object email = settings.getUserFollowedYou().get("email");
-                                pair = new hj.h_2<>(push, email);
+                                pair = new kotlin.Pair<>(push, email);
                                 break;
                             }
                             case TRAIL_COMMENTED_OR_REVIEWED: {
                                 Object push = settings.getTrailCommentedOrReviewed().get("push");
                                 Object email = settings.getTrailCommentedOrReviewed().get("email");
-                                pair = new hj.h_2<>(push, email);
+                                pair = new kotlin.Pair<>(push, email);
                                 break;
                             }
                             case TRAIL_UPLOADED: {
                                 Object push = settings.getTrailAdded().get("push");
                                 Object email = settings.getTrailAdded().get("email");
-                                pair = new hj.h_2<>(push, email);
+                                pair = new kotlin.Pair<>(push, email);
                                 break;
                             }
                             case ASK_FOR_REVIEW: {
                                 Object push = settings.getTrailSuggestReview().get("push");
                                 Object email = settings.getTrailSuggestReview().get("email");
-                                pair = new hj.h_2<>(push, email);
+                                pair = new kotlin.Pair<>(push, email);
                                 break;
                             }
                             case TRAIL_OR_PHOTO_CLAPPED: {
                                 Object push = settings.getClapReceived().get("push");
                                 Object email = settings.getClapReceived().get("email");
-                                pair = new hj.h_2<>(push, email);
+                                pair = new kotlin.Pair<>(push, email);
                                 break;
                             }
                             case TRAILS_FROM_FOLLOWING: {
@@ -645,7 +645,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                                 // events unbox the stored values directly.
                                 Boolean pushEnabled = push != null ? push.booleanValue() : false;
                                 Object email = settings.getTrailsFromFollowingUsers().get("email");
-                                pair = new hj.h_2<>(pushEnabled, email);
+                                pair = new kotlin.Pair<>(pushEnabled, email);
                                 break;
                             }
                             default:
@@ -700,7 +700,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 int intValue = trailId.intValue();
                 String prettyUrl = response.getPrettyUrl();
                 Iterable waypointsIds = response.waypointsIds;
-                ArrayList list = new ArrayList<>(ij.m_2.u2(waypointsIds, 10));
+                ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(waypointsIds, 10));
                 for (CreateResponse createResponse : (Iterable<CreateResponse>) waypointsIds) {
                     Number waypointId = createResponse.getId();
                     list.add(new NewEntity(waypointId.intValue()));
@@ -716,7 +716,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 UserRepository2 userRepository = (UserRepository2) this.target;
                 UserCardListResponse response = (UserCardListResponse) obj;
                 Iterable users = response.users;
-                ArrayList list = new ArrayList<>(ij.m_2.u2(users, 10));
+                ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(users, 10));
                 for (UserCard card : (Iterable<UserCard>) users) {
                     UserCardMapper mapper = userRepository.mapper;
                     list.add(mapper.map(card));
@@ -731,8 +731,8 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 // On billing failures, trust a premium purchase stored less than 10 minutes ago
                 return throwable instanceof BillingTaskFailureException && System.currentTimeMillis()
                         - premiumStatusProvider.prefs.getLong("billing_prefs_has_purchased_premium_timestamp", 0L) <= 600000L
-                        ? ei.u_2.m(Boolean.valueOf(premiumStatusProvider.prefs.getBoolean("billing_prefs_has_purchased_premium", false)))
-                        : ei.u_2.h(throwable);
+                        ? io.reactivex.Single.just(Boolean.valueOf(premiumStatusProvider.prefs.getBoolean("billing_prefs_has_purchased_premium", false)))
+                        : io.reactivex.Single.error(throwable);
             }
             case 8: {
                 UserRepository userRepository = (UserRepository) this.target;
@@ -750,7 +750,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                         try {
                             AppUtils.executeTransaction(defaultInstance, new SyncFavoriteLists(favoriteLists, defaultInstance, false));
                         } catch (Exception e) {
-                            AndroidUtils.logException(e, true);
+                            AndroidUtils.reportException(e, true);
                         } finally {
                             defaultInstance.close();
                         }
@@ -795,7 +795,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 // Fetching only happens when the definition has a location. Otherwise the stream
                 // fails with LocationUnavailableException.
                 return trailsListDataSource.definition.isLocationMissing()
-                        ? ei.o_2.n(new TrailsListDataSource.LocationUnavailableException())
+                        ? io.reactivex.Observable.error(new TrailsListDataSource.LocationUnavailableException())
                         : trailsListDataSource.fetchTrails();
             }
             case 10: {
@@ -814,8 +814,8 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 // The Result is always false here, and it carries a completable built from the
                 // throwable.
                 ActionDispatcher action = new ActionDispatcher(throwable, settingsLocationChecker, 2);
-                ni.f_2 completable = new ni.f_2(action);
-                return new SettingsLocationChecker.Result(false, completable);
+                io.reactivex.Completable completable = io.reactivex.Completable.fromAction(action);
+                return new SettingsLocationChecker.ResumableLocationEnableRequest(false, completable);
             }
         }
     }
@@ -858,7 +858,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, ii.h_
                 // When a recording is running, the location service is started before the fragment
                 // is told about the permission.
                 if (RecordingManager.getInstance().isRecording()) {
-                    Context context = mapViewFragment.p1();
+                    Context context = mapViewFragment.requireContext();
                     LocationService.Companion.start(context);
                 }
                 mapViewFragment.onLocationPermissionGranted();

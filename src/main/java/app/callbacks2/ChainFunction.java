@@ -24,7 +24,7 @@ import oi.s0_2;
  * One function object whose branch is chosen by kind. 0 purges old events, 1 and 2 build request
  * chains, and any other value computes a retry delay.
  */
-public final class ChainFunction implements w_2.a_2, ii.h_2 {
+public final class ChainFunction implements w_2.a_2, io.reactivex.functions.Function {
     public final int kind; // selects the branch of apply; 3 computes an exponential retry delay
     public final Object payload;
     public final long amount;
@@ -71,14 +71,14 @@ public final class ChainFunction implements w_2.a_2, ii.h_2 {
 
                 TrailRequestHelper apiAdapter = repo.trailApiAdapter;
                 Objects.requireNonNull(apiAdapter);
-                ei.u_2 installationSingle = androidx.recyclerview.widget.b_2.h(apiAdapter.uniqueInstallationHelper, 0L, 1, null);
-                ei.t_2 observeScheduler = fi.a_2.b();
+                io.reactivex.Single installationSingle = androidx.recyclerview.widget.b_2.h(apiAdapter.uniqueInstallationHelper, 0L, 1, null);
+                io.reactivex.Scheduler observeScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
                 Objects.requireNonNull(installationSingle);
-                si.p_2 observedSingle = new si.p_2<>(installationSingle, observeScheduler);
+                io.reactivex.Single observedSingle = installationSingle.observeOn(observeScheduler);
                 com.google.firebase.crashlytics.internal.a_2 requestFunction = new com.google.firebase.crashlytics.internal.a_2(apiAdapter, trailAttribution, config, trailId);
-                si.i_2 dbSingle = new si.i_2<>(observedSingle, requestFunction);
+                io.reactivex.Single dbSingle = observedSingle.flatMap(requestFunction);
                 b6.k_2 mapper = b6.k_2.x;
-                return new si.o_2<>(dbSingle, mapper);
+                return dbSingle.map(mapper);
             }
             case 2: {
                 TrailListDataSource.DefaultTrailListDataSource dataSource = (TrailListDataSource.DefaultTrailListDataSource) payload;
@@ -93,17 +93,17 @@ public final class ChainFunction implements w_2.a_2, ii.h_2 {
                 ListRepository listRepo = userRepo.listRepository;
                 Objects.requireNonNull(listRepo);
 
-                ei.k_2 call = LoggedRequestHelper.request(listRepo, false, false, false, false, new GetListsForTrailCall(listRepo, listSpaceId), 15, null);
+                io.reactivex.Maybe call = LoggedRequestHelper.request(listRepo, false, false, false, false, new GetListsForTrailCall(listRepo, listSpaceId), 15, null);
 
                 s5.b_2 callback = new s5.b_2(listRepo, 4);
 
-                pi.k_2 cachedSingle = new pi.k_2<>(call, callback);
+                io.reactivex.Maybe cachedSingle = call.map(callback);
 
-                pi.o_2 apiSingle = new pi.o_2<>(cachedSingle);
+                io.reactivex.Single apiSingle = cachedSingle.toSingle();
 
                 b6.r_2 dbSingle = new b6.r_2(userRepo, userIdLong);
 
-                return new si.i_2<>(apiSingle, dbSingle);
+                return apiSingle.flatMap(dbSingle);
             }
             default: {
                 long delayAmount = amount;
@@ -113,8 +113,8 @@ public final class ChainFunction implements w_2.a_2, ii.h_2 {
                 Intrinsics.checkNotNullParameter(counter, "retryCount");
                 // amount * 2^retryCount, in the given time unit
                 long delay = delayAmount * (long) Math.pow(2.0d, counter.intValue());
-                int i = ei.g_2.e_3;
-                ei.t_2 scheduler = dj.a_2.b;
+                int i = io.reactivex.Flowable.e_3;
+                io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 // A negative delay is clamped to zero.
                 return new s0_2(Math.max(0L, delay), timeUnit, scheduler);

@@ -38,7 +38,7 @@ import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError;
 
 import io.realm.Realm;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +46,11 @@ import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import ri.f0_2;
 
 /**
  * Several small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
+public final class DispatchingTask implements w_2.a_2, g8.a_2, io.reactivex.functions.Function, io.reactivex.functions.Action {
 
     /**
      * Chooses the branch in run and apply. then and onBillingResult never read it and always cast
@@ -82,11 +81,11 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 review.ReviewHelper reviewHelper = (review.ReviewHelper) first;
                 review.ReviewHelper.ReviewEvent event = (review.ReviewHelper.ReviewEvent) second;
                 Activity activity = (Activity) third;
-                uj.i_2.f(reviewHelper, "this$0");
-                uj.i_2.f(event, "$event");
-                uj.i_2.f(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "$event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
                 Object reviewFlow = u9.d_2.a(reviewHelper.reviewManager.b());
-                uj.i_2.e(reviewFlow, "await(reviewManager.requestReviewFlow())");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(reviewFlow, "await(reviewManager.requestReviewFlow())");
                 ReviewInfo reviewInfo = (ReviewInfo) reviewFlow;
                 // Saved before the flow is launched, so the request counts even if launching then
                 // throws. If the ReviewInfo request throws, nothing is saved.
@@ -96,28 +95,28 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
             default:
                 // Every kind other than 0 runs this gallery load.
                 Context context = (Context) first;
-                gi.a_2 compositeDisposable = (gi.a_2) second;
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = (io.reactivex.disposables.CompositeDisposable) second;
                 app.maps.ui.PicturesGalleryAdapter picturesGalleryAdapter = (app.maps.ui.PicturesGalleryAdapter) third;
-                uj.i_2.f(context, "$context");
-                uj.i_2.f(compositeDisposable, "$disposables");
-                uj.i_2.f(picturesGalleryAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compositeDisposable, "$disposables");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(picturesGalleryAdapter, "this$0");
                 o_2 mediaLoader = new o_2(null, null, context);
-                ei.o_2 mediaObservable = new ri.g_2<>(mediaLoader)
-                        .z(dj.a_2.c)
-                        .u(fi.a_2.b());
+                io.reactivex.Observable mediaObservable = io.reactivex.Observable.create(mediaLoader)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 s5.b_2 galleryMapper = new s5.b_2(picturesGalleryAdapter, 18);
-                com.facebook.imageutils.b_2.i(new ri.r_2<>(mediaObservable, galleryMapper).A(100L)
-                        .x(new callbacks.ItemConsumer(picturesGalleryAdapter, 26), errors.ErrorConsumers.DEFAULT, ki.a_2.c, ki.a_2.d), compositeDisposable);
+                compositeDisposable.add(mediaObservable.filter(galleryMapper).take(100L)
+                        .subscribe(new callbacks.ItemConsumer(picturesGalleryAdapter, 26), errors.ErrorConsumers.DEFAULT, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 return;
         }
     }
 
     @Override
-    public Object then( final g8.h_2 taskB) {
+    public Object then( final com.google.android.gms.tasks.Task taskB) {
 
         ab.a_2 configFetchHandler = (ab.a_2) first;
-        g8.h_2 taskA = (g8.h_2) second;
-        g8.h_2 task = (g8.h_2) third;
+        com.google.android.gms.tasks.Task taskA = (com.google.android.gms.tasks.Task) second;
+        com.google.android.gms.tasks.Task task = (com.google.android.gms.tasks.Task) third;
         Objects.requireNonNull(configFetchHandler);
 
         // Yields a completed FALSE when taskA fails q() or has a null result. It also yields FALSE
@@ -199,9 +198,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 UserRepository userRepository = (UserRepository) first;
                 String str3 = (String) second;
                 String str4 = (String) third;
-                return new ni.f_2(
-                        new app.db.update.UpdateUserNameTask(userRepository, (LoggedUserDb) t, str3, str4)
-                );
+                return io.reactivex.Completable.fromAction(new app.db.update.UpdateUserNameTask(userRepository, (LoggedUserDb) t, str3, str4));
             case 4:
 
                 List<PhotoDb> list2 = (List<PhotoDb>) first;
@@ -213,7 +210,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 if (list4.size() != list2.size()) {
                     throw new IllegalStateException("the returned photo details list size does not match the original photos size");
                 }
-                List<PhotoDb> arrayList2 = new ArrayList<PhotoDb>(ij.m_2.u2(list3, 10));
+                List<PhotoDb> arrayList2 = new ArrayList<PhotoDb>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list3, 10));
                 // Details are matched to list3 by id, not by position. For example, list3 ids [7,
                 // 3] with details [3, 7] give [7, 3]. Each photo scans the whole detail list, so
                 // the cost grows with the square of the size.
@@ -241,13 +238,13 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 app.premium.Product product = (app.premium.Product) second;
                 Activity activity6 = (Activity) third;
                 Boolean bool = (Boolean) t;
-                uj.i_2.f(paywallViewModel, "this$0");
-                uj.i_2.f(product, "$product");
-                uj.i_2.f(activity6, "$activity");
-                uj.i_2.f(bool, "isCheckoutAvailable");
-                ei.b_2 completable;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "isCheckoutAvailable");
+                io.reactivex.Completable completable;
                 // An unavailable checkout is reported through errors rather than thrown, and
-                // ni.d_2.e is returned in place of the purchase.
+                // io.reactivex.Completable.complete() is returned in place of the purchase.
                 if (bool) {
                     // Tracked before the billing connection is requested, so a start is recorded
                     // even if connecting later fails.
@@ -256,14 +253,14 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                     SkuDetails skuDetails = product.skuDetails;
                     Purchase purchase = paywallViewModel.currentPurchase;
                     Objects.requireNonNull(billingRepository);
-                    uj.i_2.f(skuDetails, "skuDetails");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
                     billingRepository.logger.log("purchaseSubscription()");
-                    ei.u_2 connection = billingRepository.billingAdapter.connect();
+                    io.reactivex.Single connection = billingRepository.billingAdapter.connect();
                     repo.PurchaseSubscriptionTask purchaseTask = new repo.PurchaseSubscriptionTask(billingRepository, activity6, skuDetails, purchase);
-                    completable = new si.j_2<>(connection, purchaseTask);
+                    completable = connection.flatMapCompletable(purchaseTask);
                 } else {
                     paywallViewModel.errors.accept(new PaywallError.Failure(new IllegalStateException("the checkout API is not available")));
-                    completable = ni.d_2.e;
+                    completable = io.reactivex.Completable.complete();
                 }
                 return completable;
 
@@ -272,14 +269,14 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 Realm realm = (Realm) second;
                 Boolean bool2 = (Boolean) third;
                 Optional optional = (Optional) t;
-                uj.i_2.f(appInitializer, "this$0");
-                uj.i_2.f(bool2, "$isFirstOpen");
-                uj.i_2.f(optional, "optionalLocation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInitializer, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool2, "$isFirstOpen");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalLocation");
                 // Exactly two entries: slot 0 for the map selection and slot 1 for the
                 // nearest-trail list. Both are filled before the merge, so no slot is null.
-                ei.e[] completables = new ei.e[2];
+                io.reactivex.CompletableSource[] completables = new io.reactivex.CompletableSource[2];
                 // The map lookup needs two things: no selected map yet, and a known location.
-                // Otherwise slot 0 gets ni.d_2.e.
+                // Otherwise slot 0 gets io.reactivex.Completable.complete().
                 if (viewmodel.MapPreferences.getInstance().selectedMap == null && optional.isPresent()) {
                     WlCoordinate wlCoordinate = (WlCoordinate) optional.get();
 
@@ -290,20 +287,20 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                     bbox.setCoordinates(wlCoordinate.getLongitude(), wlCoordinate.getLatitude(), wlCoordinate.getLongitude(), wlCoordinate.getLatitude());
                     mapSearch.setBbox(bbox);
                     mapSearch.setLocation(wlCoordinate);
-                    ei.o_2 mapResults = BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(mapSearch));
+                    io.reactivex.Observable mapResults = BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(mapSearch));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    ei.o_2 timeout = mapResults.C(1000L).u(fi.a_2.b());
-                    f0_2 mapped = new f0_2<>(timeout, v_2.F);
+                    io.reactivex.Observable timeout = mapResults.timeout(1000L, unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    io.reactivex.Observable mapped = timeout.map(v_2.F);
 
-                    ri.a0 firstMaps = new ri.a0<>(mapped);
+                    io.reactivex.Completable firstMaps = mapped.ignoreElements();
                     MapSelectionHandler mapSelectionHandler = new MapSelectionHandler(appInitializer, 1);
 
-                    completables[0] = new ni.l_2(firstMaps, mapSelectionHandler);
+                    completables[0] = firstMaps.onErrorResumeNext(mapSelectionHandler);
                 } else {
-                    completables[0] = ni.d_2.e;
+                    completables[0] = io.reactivex.Completable.complete();
                 }
 
-                uj.i_2.e(realm, "realm");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 geo.TrailListDefinition trailListDefinition = geo.TrailListDefinition.createNearestOrder();
                 geo.GeoPoint geoPoint = (geo.GeoPoint) optional.orElse(null);
                 if (geoPoint != null) {
@@ -311,21 +308,21 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                 }
                 trailListDefinition.setFirstAppSessionSearch(true);
 
-                ei.o_2<TrailListDb> trailList = TrailListProvider.fetchTrailList(trailListDefinition, realm);
+                io.reactivex.Observable<TrailListDb> trailList = TrailListProvider.fetchTrailList(trailListDefinition, realm);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                ei.u_2 firstElement = trailList.C(5000L).u(fi.a_2.b()).o();
+                io.reactivex.Single firstElement = trailList.timeout(5000L, unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).firstOrError();
 
                 a6.i_2 realmMapper = new a6.i_2(appInitializer, realm, 3);
-                si.o_2 mappedList = new si.o_2<>(firstElement, realmMapper);
-                ni.h_2 h_22 = new ni.h_2<>(mappedList);
+                io.reactivex.Single mappedList = new si.o_2<>(firstElement, realmMapper);
+                io.reactivex.Completable h_22 = mappedList.ignoreElement();
                 TrailListHandler trailListHandler = new TrailListHandler(appInitializer, 2);
 
-                completables[1] = new ni.l_2(h_22, trailListHandler);
-                ni.j_2 merged = new ni.j_2(completables);
+                completables[1] = h_22.onErrorResumeNext(trailListHandler);
+                io.reactivex.Completable merged = io.reactivex.Completable.mergeArray(completables);
 
-                ei.u_2 initializationInfo = ei.u_2.m(new AppInitializer.InitializationInfo(bool2));
+                io.reactivex.Single initializationInfo = io.reactivex.Single.just(new AppInitializer.InitializationInfo(bool2));
 
-                si.c_2 andThen = new si.c_2<>(initializationInfo, merged);
+                io.reactivex.Single andThen = initializationInfo.delaySubscription(merged);
                 n_2 resultMapper = new n_2(bool2, 15);
 
                 return new si.q_2<>(andThen, resultMapper);
@@ -336,7 +333,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
 
             BillingClientRxAdapter billingClientRxAdapter = (BillingClientRxAdapter) first;
             String str = (String) second;
-            ei.c_2 emitter = (ei.c_2) third;
+            io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) third;
 
             // Every result is logged before it is classified.
             billingClientRxAdapter.logOperationResult(str, result, null);
@@ -351,7 +348,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, ii.h_2, ii.a_2 {
                     break;
                 default:
                     String str2 = result.b;
-                    uj.i_2.e(str2, "result.debugMessage");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "result.debugMessage");
                     emitter.c(new BillingTaskFailureException(str, billingResponseCodes, str2));
                     break;
             }

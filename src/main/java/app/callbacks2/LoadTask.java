@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.callbacks2.b_2;
-import app.callbacks2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks2.w_2;
 
 import com.veldanix.wikilocandroid.data.billing.BillingClientRxAdapter;
@@ -33,7 +33,7 @@ import retrofit2.HttpException;
 /**
  * Several small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
+public final class LoadTask implements w_2.a_2, io.reactivex.functions.Function, io.reactivex.functions.Action {
     public final int kind;
     public final Object owner;
     public final Object input;
@@ -47,12 +47,12 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
     public void connectAndRun(ei.c_2 emitter) {
 
         BillingClientRxAdapter adapter = (BillingClientRxAdapter) owner;
-        tj.p_2 function2 = (tj.p_2) (input);
+        kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) (input);
 
-        uj.i_2.f(adapter, "this$0");
-        uj.i_2.f(function2, "$task");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function2, "$task");
         com.android.billingclient.api.b_2 client = adapter.billingClient;
-        hj.m_2 unit = null;
+        kotlin.Unit unit = null;
         if (client != null) {
             // The task runs only when client.g() holds. Otherwise the emitter gets
             // BillingClientNotReadyException, which is also logged when a logger is set.
@@ -60,19 +60,19 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 function2.invoke(client, emitter);
             } else {
                 BillingClientNotReadyException exception = new BillingClientNotReadyException();
-                ((ni.c_2.a_2) emitter).c(exception);
+                emitter.onError(exception);
                 app.http.TaggedBillingLogger taggedBillingLogger = adapter.logger;
                 if (taggedBillingLogger != null) {
                     taggedBillingLogger.logError(exception);
                 }
             }
-            unit = hj.m_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         // unit is still null only when billingClient is null. That case gets the same not-ready
         // failure as a client that fails g().
         if (unit == null) {
             BillingClientNotReadyException exception2 = new BillingClientNotReadyException();
-            ((ni.c_2.a_2) emitter).c(exception2);
+            emitter.onError(exception2);
             app.http.TaggedBillingLogger taggedBillingLogger2 = adapter.logger;
             if (taggedBillingLogger2 != null) {
                 taggedBillingLogger2.logError(exception2);
@@ -160,31 +160,31 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 TrailDb trailDb = (TrailDb) this.owner;
                 TrailDb trailDb2 = (TrailDb) this.input;
                 Throwable th = (Throwable) theList;
-                uj.i_2.f(trailDb2, "$trail");
-                uj.i_2.f(th, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trailDb2, "$trail");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "error");
                 // A 403 HttpException always propagates. Any other error is replaced by the first
                 // trail that has isFlagDetail set, checking trailDb (which may be null) before
                 // trailDb2. If neither has the flag, the error propagates.
                 return  ! (th instanceof HttpException) || ((HttpException) th).e != 403
                 ? (trailDb != null && trailDb.isFlagDetail())
-                ? ei.u_2.m(trailDb)
+                ? io.reactivex.Single.just(trailDb)
                 : trailDb2.isFlagDetail()
-                ? ei.u_2.m(trailDb2)
-                : ei.u_2.h(th)
-                 : ei.u_2.h(th);
+                ? io.reactivex.Single.just(trailDb2)
+                : io.reactivex.Single.error(th)
+                 : io.reactivex.Single.error(th);
 
             case 3:
 
                 UserRepository userRepository = (UserRepository) this.owner;
                 LoggedUserDb loggedUserDb = (LoggedUserDb) this.input;
                 NewAvatarLocation newAvatarLocation = (NewAvatarLocation) theList;
-                uj.i_2.f(userRepository, "this$0");
-                uj.i_2.f(loggedUserDb, "$loggedUser");
-                uj.i_2.f(newAvatarLocation, "newAvatarLocation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loggedUserDb, "$loggedUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newAvatarLocation, "newAvatarLocation");
 
-                ni.f_2 avatarUpdate = new ni.f_2(new app.db.update.UpdateAvatarTask(userRepository, loggedUserDb, newAvatarLocation));
+                io.reactivex.Completable avatarUpdate = io.reactivex.Completable.fromAction(new app.db.update.UpdateAvatarTask(userRepository, loggedUserDb, newAvatarLocation));
 
-                ei.u_2 location = ei.u_2.m(newAvatarLocation);
+                io.reactivex.Single location = io.reactivex.Single.just(newAvatarLocation);
 
                 return new si.c_2<>(location, avatarUpdate);
 
@@ -193,9 +193,9 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 UserRepository userRepository2 = (UserRepository) this.owner;
                 repo.Page page = (repo.Page) this.input;
                 app.remote.ApiPage theList2 = (app.remote.ApiPage) theList;
-                uj.i_2.f(userRepository2, "this$0");
-                uj.i_2.f(page, "$previousPage");
-                uj.i_2.f(theList2, "apiPage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(page, "$previousPage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theList2, "apiPage");
                 List list = userRepository2.saveUsers(theList2);
                 int totalItems = theList2.totalItems;
                 // The page keeps the previous page's key but takes totalItems from the API
@@ -207,8 +207,8 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 TrailsListDataSource dataSource = (TrailsListDataSource) this.owner;
                 TrailListDb theList3 = (TrailListDb) input;
                 TrailListDb theList4 = (TrailListDb) theList;
-                uj.i_2.f(dataSource, "this$0");
-                uj.i_2.f(theList4, "remoteList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSource, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theList4, "remoteList");
                 RealmList<TrailDb> trails = theList4.getTrails();
                 // loadedCount keeps its old value when the remote list has no trails.
                 if (trails != null) {
@@ -219,7 +219,7 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 // transaction has finished.
                 dataSource.fragment.getRealm().executeTransaction(transaction);
                 Object obj = transaction.result;
-                uj.i_2.e(obj, "transaction.result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "transaction.result");
 
                 return (TrailListDb) obj;
 
@@ -234,8 +234,8 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 profile.UserViewModel viewModel = (profile.UserViewModel) this.owner;
                 UserDb userDb = (UserDb) this.input;
 
-                uj.i_2.f(viewModel, "this$0");
-                uj.i_2.f(userDb, "$user");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDb, "$user");
                 // The user is emitted before Ready, so observers reacting to the state find the
                 // user already set.
                 viewModel.userRelay.accept(userDb);
@@ -246,10 +246,10 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
             // affect matching. This branch ends in return, so nothing falls through.
             default:
 
-                androidx.fragment.app.m_2 dialog = (dialogs.LogoutDialogFragment) this.owner;
+                androidx.fragment.app.DialogFragment dialog = (dialogs.LogoutDialogFragment) this.owner;
                 app.logout.LogoutHandler.LogoutCallback callback = (app.logout.LogoutHandler.LogoutCallback) this.input;
-                uj.i_2.f(dialog, "$this_apply");
-                dialog.D1(false, false);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+                dialog.dismiss();
                 // callback is optional; without it, only the dialog is handled.
                 if (callback != null) {
                     ((callbacks.CallbackDispatcher) callback).finishHost();
@@ -262,13 +262,13 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                 OAuthFlow oAuthFlow = (OAuthFlow) this.input;
 
                 int i2 = app.login.BaseLoginActivity.placeholder;
-                uj.i_2.f(baseLoginActivity, "this$0");
-                uj.i_2.f(oAuthFlow, "$flow");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseLoginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oAuthFlow, "$flow");
                 try {
                     app.signin.AppAuthResultHandler appAuthResultHandler = baseLoginActivity.appAuthHelper;
                     if (appAuthResultHandler != null) {
                         Future future = appAuthResultHandler.executor.submit(new app.async.CallableTask(appAuthResultHandler, oAuthFlow, 1));
-                        uj.i_2.e(future, "executor.submit<Intent> \u2026must not be null!\")\n    }");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "executor.submit<Intent> \u2026must not be null!\")\n    }");
 
                         // future.get() blocks this thread until the intent is built. Any failure
                         // is passed to onError, including the exception thrown below for a null
@@ -277,7 +277,7 @@ public final class LoadTask implements w_2.a_2, ii.h_2, ii.a_2 {
                         return;
                     }
 
-                    uj.i_2.l("appAuthHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appAuthHelper");
                     throw null;
                 } catch (Exception exception) {
                     baseLoginActivity.getViewModel().onError(exception);

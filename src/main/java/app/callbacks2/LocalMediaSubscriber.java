@@ -20,7 +20,7 @@ import java.util.Map;
  * The three fields are untyped and read differently per method: store, event and transport context
  * for apply; start time, end time and context for subscribe.
  */
-public final class LocalMediaSubscriber implements w_2.a_2, ei.q_2 {
+public final class LocalMediaSubscriber implements w_2.a_2, io.reactivex.ObservableOnSubscribe {
     public final Object first;
 
     public final Object second;
@@ -114,7 +114,7 @@ public final class LocalMediaSubscriber implements w_2.a_2, ei.q_2 {
         return result;
     }
     @Override
-    public final void subscribe(ei.p_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         Long first = (Long) this.first;
         Long second = (Long) this.second;
         Context context = (Context) this.third;
@@ -148,15 +148,15 @@ public final class LocalMediaSubscriber implements w_2.a_2, ei.q_2 {
                 long j = mergeCursor.getLong(indexOf);
                 // Every id is resolved against the external content URI.
                 Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, j);
-                ((ri.g_2.a_2) emitter).d(withAppendedId.toString());
+                emitter.onNext(withAppendedId.toString());
             }
             // Cursors are closed only after every id has been emitted.
             mergeCursor.close();
             cursor.close();
             cursor2.close();
-            ((ri.g_2.a_2) emitter).a();
+            emitter.onComplete();
         } catch (Exception e) {
-            ((ri.g_2.a_2) emitter).b(e);
+            emitter.onError(e);
         }
     }
 }

@@ -26,14 +26,14 @@ import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 import io.realm.rx.ObjectChange;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import app.client.ClientInfoSource;
+import app.credentials.CredentialsProvider;
 import app.navigate.NavigateInfo;
 import app.ui.RecordingFragment;
 import app.ui.TrailDetailFragment;
@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shared function object for many stream and schema callbacks. The tag picks the branch, and each
  * constant fixes one tag to one role.
  */
-public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, ii.h_2, ei.q_2, RealmObjectSchema.Function, ii.j_2, ii.f_2 {
+public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactivex.functions.Function, io.reactivex.ObservableOnSubscribe, RealmObjectSchema.Function, io.reactivex.functions.Predicate, io.reactivex.functions.Cancellable {
     public static final MappingFunction BLOB_CONCAT = new MappingFunction(0);
     public static final MappingFunction REPORT_TO_BYTES = new MappingFunction(1);
     public static final MappingFunction CONSUMER_NOOP = new MappingFunction(2);
@@ -111,8 +111,8 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, ii.h_2, ei.
     }
 
     @Override
-    public final void subscribe(ei.p_2 emitter) {
-        ri.g_2.a_2 target = (ri.g_2.a_2) emitter;
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
+        io.reactivex.ObservableEmitter target = (io.reactivex.ObservableEmitter) emitter;
         DownloadManager downloadManager = OfflineMaps.downloadManager;
         // An exception from listing the files, or one thrown by d or a, is passed to b, so nothing
         // escapes subscribe.
@@ -191,11 +191,11 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, ii.h_2, ei.
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(error, "error");
                 // Bad-request errors are wrapped as InvalidPurchaseException, and any other error
-                // keeps its original throwable. Both paths go through ei.k_2.b.
+                // keeps its original throwable. Both paths go through io.reactivex.Maybe.b.
                 if (ConnectionUtils.isBadRequest(error)) {
-                    return ei.k_2.b(new PurchasesApiAdapter.InvalidPurchaseException(error));
+                    return io.reactivex.Maybe.error(new PurchasesApiAdapter.InvalidPurchaseException(error));
                 } else {
-                    return ei.k_2.b(error);
+                    return io.reactivex.Maybe.error(error);
                 }
             }
             case 6: {
@@ -229,9 +229,9 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, ii.h_2, ei.
                 return optional.get();
             }
             case 11: {
-                h6.a_2.a_3 clientInfo = (h6.a_2.a_3) value;
+                com.google.android.gms.ads.identifier.AdvertisingIdClient.Info clientInfo = (com.google.android.gms.ads.identifier.AdvertisingIdClient.Info) value;
                 Intrinsics.checkNotNullParameter(clientInfo, "clientInfo");
-                return Optional.of(new ClientInfoSource.ClientInfo(clientInfo.a, clientInfo.b));
+                return Optional.of(new CredentialsProvider.ClientInfo(clientInfo.getId(), clientInfo.isLimitAdTrackingEnabled()));
             }
             case 17: {
                 GeocoderSearchResponse response = (GeocoderSearchResponse) value;
@@ -244,34 +244,34 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, ii.h_2, ei.
                 return null;
             }
             // Tags without their own case, such as 2, 12 and 14, land here and expect a Boolean.
-            // Both paths emit TRUE and only the timing differs. True waits one second on dj.a_2.b
-            // and then moves to fi.a_2.b(), while false emits at once.
+            // Both paths emit TRUE and only the timing differs. True waits one second on io.reactivex.schedulers.Schedulers.computation()
+            // and then moves to io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), while false emits at once.
             default:
                 Boolean shouldRetry = (Boolean) value;
                 int i = TrailDetailFragment.INIT_VALUE;
-                ei.g_2 result;
+                io.reactivex.Flowable result;
                 if (shouldRetry.booleanValue()) {
-                    ei.g_2 single = ei.g_2.s(Boolean.TRUE);
+                    io.reactivex.Flowable single = io.reactivex.Flowable.just(Boolean.TRUE);
 
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     long delay = 1L;
-                    ei.t_2 internalScheduler = dj.a_2.b;
+                    io.reactivex.Scheduler internalScheduler = io.reactivex.schedulers.Schedulers.computation();
                     Objects.requireNonNull(timeUnit, "unit is null");
                     Objects.requireNonNull(internalScheduler, "scheduler is null");
 
-                    ei.g_2 delaySource = new oi.e<>(single, Math.max(0L, delay), internalScheduler);
+                    io.reactivex.Flowable delaySource = new oi.e<>(single, Math.max(0L, delay), internalScheduler);
 
-                    ei.g_2 observerScheduled = delaySource.v(fi.a_2.b());
+                    io.reactivex.Flowable observerScheduled = delaySource.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     result = observerScheduled;
                 } else {
-                    result = ei.g_2.s(Boolean.TRUE);
+                    result = io.reactivex.Flowable.just(Boolean.TRUE);
                 }
                 return result;
         }
     }
 
     @Override
-    public final g8.h_2 then(Object value) {
+    public final com.google.android.gms.tasks.Task then(Object value) {
         bb.d_2 item = (bb.d_2) value;
         // The item is ignored and the result is always g8.k_2.e(null).
         return g8.k_2.e(null);

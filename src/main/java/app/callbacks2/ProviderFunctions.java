@@ -19,7 +19,7 @@ import io.realm.Realm;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,13 +27,13 @@ import java.util.List;
 import java.util.UUID;
 
 import net.HttpResponse;
-import nullsafety.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import operators.Function2;
 import operators.Predicate;
-import reactive.Observable;
-import tasks.Task;
+import io.reactivex.Observable;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskContinuation;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One class serves several callback interfaces. kind selects the branch in apply(Object); the
@@ -119,9 +119,9 @@ public final class ProviderFunctions
                 // Only HTTP 202 carries a download-limit warning, built from the response message.
                 // Any other code gives an empty Optional.
                 if (response.code == 202) {
-                    return j$.util.Optional.of(new TrailDownloadLimitWarning(response.message));
+                    return java.util.Optional.of(new TrailDownloadLimitWarning(response.message));
                 }
-                j$.util.Optional empty = j$.util.Optional.empty();
+                java.util.Optional empty = java.util.Optional.empty();
                 return empty;
             case 7:
                 // Picks the most recent purchase that contains one of the target SKUs.
@@ -129,7 +129,7 @@ public final class ProviderFunctions
                 Intrinsics.checkNotNull(purchases, "purchases");
                 // An empty list returns early with an empty Optional.
                 if (purchases.isEmpty()) {
-                    return j$.util.Optional.empty();
+                    return java.util.Optional.empty();
                 }
                 ArrayList matchingPurchases = new ArrayList();
                 for (Object candidate : purchases) {
@@ -176,7 +176,7 @@ public final class ProviderFunctions
                     }
                 }
                 // When no purchase matches, latest stays null and this gives an empty Optional.
-                return j$.util.Optional.ofNullable(latest);
+                return java.util.Optional.ofNullable(latest);
             case 8:
                 Optional optional = (Optional) obj;
                 Intrinsics.checkNotNull(optional, "optionalLoggedUser");

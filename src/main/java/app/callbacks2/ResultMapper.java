@@ -30,8 +30,8 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObjectSchema;
 
-import j$.util.Optional;
-import j$.util.function.Function;
+import java.util.Optional;
+import java.util.function.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import retrofit2.HttpException;
 /**
  * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
  */
-public final class ResultMapper implements w_2.a_2, za.g_2.a_2, ii.h_2, ii.j_2, ii.g_2, o.a_2, androidx.activity.result.b_2, RealmObjectSchema.Function {
+public final class ResultMapper implements w_2.a_2, za.g_2.a_2, io.reactivex.functions.Function, io.reactivex.functions.Predicate, ii.g_2, o.a_2, androidx.activity.result.ActivityResultCallback, RealmObjectSchema.Function {
 
     /**
      * One shared instance per kind. The only field is the final kind, so the same instance can
@@ -111,10 +111,10 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, ii.h_2, ii.j_2, 
                 AppDependencies dependencies = AppDependencies.INSTANCE;
                 // The first-login analytics run only while the prefsFirstLoginDone preference is
                 // false. The user id is set before the flag is written.
-                if (!dependencies.getPreferences().getBoolean("prefsFirstLoginDone", false)) {
-                    dependencies.getAnalytics().setUserId(db.getUser().getId());
+                if (!dependencies.getSharedPreferences().getBoolean("prefsFirstLoginDone", false)) {
+                    dependencies.getAnalyticsLogger().setUserId(db.getUser().getId());
                     SessionPrefs.setFirstLoginDone(true);
-                    dependencies.getAnalytics().setUserProperties(SessionPrefs.getAnalyticsProperties());
+                    dependencies.getAnalyticsLogger().setUserProperties(SessionPrefs.getAnalyticsProperties());
                 }
                 return db;
             }
@@ -124,8 +124,8 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, ii.h_2, ii.j_2, 
                     HttpException httpException = (HttpException) error;
                     // Only a 400 response has its error body read. Other statuses and non-HTTP
                     // errors reach the last line unchanged.
-                    if (400 == httpException.e) {
-                        ErrorResponse response = ConnectionUtils.getErrorResponse(httpException.s);
+                    if (400 == httpException.code()) {
+                        ErrorResponse response = ConnectionUtils.parseErrorBody(httpException.response());
                         Exception mapped;
                         // A readable error body becomes a signup-required exception, with its
                         // message parsed as the URI. Without one, the original HttpException is
@@ -136,10 +136,10 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, ii.h_2, ii.j_2, 
                         } else {
                             mapped = (Exception) error;
                         }
-                        return ei.k_2.b(mapped);
+                        return io.reactivex.Maybe.error(mapped);
                     }
                 }
-                return ei.k_2.b(error);
+                return io.reactivex.Maybe.error(error);
             }
             case 7: {
                 TrailListDb db = (TrailListDb) arg0;
@@ -158,19 +158,19 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, ii.h_2, ii.j_2, 
                     }
                 }
                 // The result of ij.m_2.u2 only sets the initial capacity of the list.
-                int selectedSize = ij.m_2.u2(selected, 10);
+                int selectedSize = kotlin.collections.CollectionsKt.collectionSizeOrDefault(selected, 10);
                 ArrayList ids = new ArrayList<>(selectedSize);
                 for (FavoriteListMembership entry : (ArrayList<FavoriteListMembership>) selected) {
                     ids.add(entry.favoriteList.getId());
                 }
-                int allSize = ij.m_2.u2(memberships, 10);
+                int allSize = kotlin.collections.CollectionsKt.collectionSizeOrDefault(memberships, 10);
                 ArrayList lists = new ArrayList<>(allSize);
                 for (FavoriteListMembership entry : (Iterable<FavoriteListMembership>) memberships) {
                     lists.add(entry.favoriteList);
                 }
                 // Built from two lists: the ids of lists containing the trail, then every list,
                 // both in input order.
-                return new hj.h_2<>(ids, lists);
+                return new kotlin.Pair<>(ids, lists);
             }
             case 12: {
                 TrailDb db = (TrailDb) arg0;

@@ -22,7 +22,7 @@ import io.realm.Realm;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -61,8 +61,8 @@ public final class ResultMapper2 implements
         za.g_2.a_2,
         ca.f_2,
         g8.a_2,
-        ii.h_2,
-        ii.j_2,
+        io.reactivex.functions.Function,
+        io.reactivex.functions.Predicate,
         PermissionsController.RationaleCallback,
         RealmObjectSchema.Function {
 
@@ -232,12 +232,12 @@ public final class ResultMapper2 implements
                     switch (((HttpException) e).e) {
                         case 404:
                         case 403:
-                            return ei.o_2.n(new TrailRepository.TrailNotFoundException(e));
+                            return io.reactivex.Observable.error(new TrailRepository.TrailNotFoundException(e));
                         default:
                             break;
                     }
                 }
-                return ei.o_2.n(e);
+                return io.reactivex.Observable.error(e);
             }
             case 13: {
                 LocationEnabler.ResumableLocationEnableRequest request = (LocationEnabler.ResumableLocationEnableRequest) value;
@@ -309,7 +309,7 @@ public final class ResultMapper2 implements
     }
 
     @Override
-    public final Object then(g8.h_2 task) {
+    public final Object then(com.google.android.gms.tasks.Task task) {
         Object b = wa.l_2.b;
         // Ignores the task and always returns 403.
         return 403;

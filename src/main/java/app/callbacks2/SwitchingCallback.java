@@ -59,7 +59,6 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 
-import alerts.ErrorAlerts;
 import analytics.events.BillingEvent;
 import api.AuthenticatedApiClient;
 import api.PlainApiClient;
@@ -105,8 +104,8 @@ import export.ExportAnalyticsEvent;
 import export.ExportEvent;
 import export.GarminLogViewModel;
 import export.SuuntoExporter;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import geo.GeoUtils;
 import kotlin.jvm.internal.Intrinsics;
 import location.LocationResultCallback;
@@ -122,10 +121,10 @@ import reactive.ResultStream;
 import results.ResultCallback;
 import strings.LogStrings;
 import subjects.EventSubject;
-import tasks.Continuation;
-import tasks.OnSuccessListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import transport.RetryPolicy;
 import user.block.BlockListener;
 import user.block.BlockUserDialog;
@@ -134,7 +133,7 @@ import user.block.UserBlockFragment;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -268,7 +267,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // The message is read and discarded. The dialog gets the whole throwable.
                 labsError.getMessage();
                 UploadsStateDumpErrorSnackbar uploadsStateDumpErrorSnackbar = UploadsStateDumpErrorSnackbar.INSTANCE;
-                ErrorAlerts.showErrorDialog(labsError, labsActivity, 0, uploadsStateDumpErrorSnackbar);
+                app.snackbar.ErrorLogger.showError(labsError, labsActivity, 0, uploadsStateDumpErrorSnackbar);
                 return;
             case 3:
                 ((BaseViewModel) target).setLoading(true);
@@ -487,13 +486,13 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // a toast and close with a result.
                 if (Intrinsics.areEqual(result, ViewState.Empty.INSTANCE)) {
                     String string = userBlockFragment.getString(R.string.reportUserGeneratedContent_reportSent);
-                    ErrorAlerts.showToast(string, userBlockFragment.getRootView());
+                    app.snackbar.ErrorLogger.showSuccessOnView(string, userBlockFragment.getRootView(), 0, null);
                     userBlockFragment.finishWithResult();
                     return;
                 }
                 if (Intrinsics.areEqual(result, ViewState.Done.INSTANCE)) {
                     String string2 = userBlockFragment.getString(R.string.reportUserGeneratedContent_userBlocked);
-                    ErrorAlerts.showToast(string2, userBlockFragment.getRootView());
+                    app.snackbar.ErrorLogger.showSuccessOnView(string2, userBlockFragment.getRootView(), 0, null);
                     userBlockFragment.finishWithResult();
                     return;
                 }
@@ -501,7 +500,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // closes. Any other state is ignored.
                 if (!(result instanceof ViewState.Message2)) {
                     if (result instanceof ViewState.Failure) {
-                        ErrorAlerts.showErrorToast(((ViewState.Failure) result).error, userBlockFragment.getRootView(), 12);
+                        app.snackbar.ErrorLogger.showErrorOnView(((ViewState.Failure) result).error, userBlockFragment.getRootView(), null, 12);
                         userBlockFragment.finishWithResult();
                         return;
                     }
@@ -545,7 +544,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 UserDetailFragment userDetailFragment = ((UserDetailFragment) target);
                 Throwable userError = (Throwable) p0;
                 ((ErrorLogger) userDetailFragment.serviceLazy.getValue()).report(userError);
-                ErrorAlerts.showErrorDialog(userError, userDetailFragment.getContext(), 0, null);
+                app.snackbar.ErrorLogger.showError(userError, userDetailFragment.getActivity(), 0, null);
                 return;
             case 14:
                 // Location filter for the recorder. Each fix nudges a motion state held in
@@ -776,7 +775,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 15:
                 FileExporter fileExporter = ((FileExporter) target);
                 String gpxPath = (String) p0;
-                ((GarminLogViewModel) fileExporter.secondService.getValue()).trackEvent(ExportAnalyticsEvent.FileAnalyticsEvent.INSTANCE);
+                ((GarminLogViewModel) fileExporter.secondService.getValue()).logEvent(ExportAnalyticsEvent.FileAnalyticsEvent.INSTANCE);
                 MutableLiveData navEvents = fileExporter.navEvents;
                 navEvents.setValue(new Event(new ExportEvent.ShareGpxEvent(gpxPath)));
                 return;
@@ -806,7 +805,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 Throwable searchError = (Throwable) p0;
                 // Nothing is logged or reset once the activity is finishing.
                 if (!searchActivity.isFinishing()) {
-                    ErrorAlerts.logError(searchError, searchActivity);
+                    app.snackbar.ErrorLogger.showErrorInActivity(searchError, searchActivity);
                     searchActivity.searching = false;
                     searchActivity.showDropdownItems();
                     return;
@@ -816,18 +815,18 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 ConfigPresenter configPresenter = ((ConfigPresenter) target);
                 Throwable configError = (Throwable) p0;
                 configPresenter.activity.errorLogger.getValue().report(configError);
-                ErrorAlerts.logError(configError, configPresenter.activity);
+                app.snackbar.ErrorLogger.showErrorInActivity(configError, configPresenter.activity);
                 return;
             case 21:
                 EditProfileActivity editProfileActivity = ((EditProfileActivity) target);
                 Throwable profileError = (Throwable) p0;
-                ErrorAlerts.showErrorDialog(profileError, editProfileActivity, 0, null);
+                app.snackbar.ErrorLogger.showError(profileError, editProfileActivity, 0, null);
                 editProfileActivity.setEditingEnabled(true);
                 return;
             case 22:
                 NewReviewActivity newReviewActivity = ((NewReviewActivity) target);
                 Throwable reviewError = (Throwable) p0;
-                ErrorAlerts.showErrorDialog(reviewError, newReviewActivity, 0, null);
+                app.snackbar.ErrorLogger.showError(reviewError, newReviewActivity, 0, null);
                 newReviewActivity.setLoading(false);
                 return;
             case 23:
@@ -836,7 +835,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 24:
                 SelectMatesActivity selectMatesActivity = ((SelectMatesActivity) target);
                 Throwable matesError = (Throwable) p0;
-                ErrorAlerts.logError(matesError, selectMatesActivity);
+                app.snackbar.ErrorLogger.showErrorInActivity(matesError, selectMatesActivity);
                 selectMatesActivity.isTyping = false;
                 selectMatesActivity.searchEditText.setEnabled(true);
                 // Clears the loaded count so loadUsers starts again from the first page.
@@ -867,7 +866,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             default:
                 OrgsListFragment orgsListFragment = ((OrgsListFragment) target);
                 Throwable orgsError = (Throwable) p0;
-                ErrorAlerts.logError(orgsError, orgsListFragment.getContext());
+                app.snackbar.ErrorLogger.showErrorInActivity(orgsError, orgsListFragment.getActivity());
                 // The progress bar is hidden after an error. 8 is View.GONE.
                 orgsListFragment.progressBar.setVisibility(8);
                 return;

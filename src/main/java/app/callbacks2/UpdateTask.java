@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Two small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class UpdateTask implements w_2.a_2, ii.h_2 {
+public final class UpdateTask implements w_2.a_2, io.reactivex.functions.Function {
 
     /**
      * Set only by the constructors: 0 for the transport-context form, 1 for the user-repository
@@ -56,19 +56,19 @@ public final class UpdateTask implements w_2.a_2, ii.h_2 {
                 app.db.update.UserRepository2 userRepository2 = (app.db.update.UserRepository2) payload;
                 long timestamp = timeMs;
                 List<membership.FavoriteListMembership> list = (List) t2;
-                uj.i_2.f(userRepository2, "this$0");
-                uj.i_2.f(list, "favoriteListsMembership");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "favoriteListsMembership");
                 // Only each entry's favoriteList is loaded, but the full membership list is still
                 // handed to the listener dispatcher.
-                List list2 = new ArrayList(ij.m_2.u2(list, 10));
+                List list2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (membership.FavoriteListMembership membership : list) {
                     list2.add(membership.favoriteList);
                 }
                 app.db.update.FavoriteListsLoadCall loadCall = new app.db.update.FavoriteListsLoadCall(list2, userRepository2, timestamp);
-                si.m_2 single = new si.m_2<>(loadCall);
+                io.reactivex.Single single = io.reactivex.Single.fromCallable(loadCall);
                 int i3 = 9;
                 app.clicks.ListenerDispatcher listenerDispatcher = new app.clicks.ListenerDispatcher(list, i3);
-                return new si.o_2<>(single, listenerDispatcher);
+                return single.map(listenerDispatcher);
         }
     }
 

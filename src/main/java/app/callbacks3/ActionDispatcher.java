@@ -58,14 +58,13 @@ import app.users.BlockedUsersState;
 import app.waypoint.WaypointDetailFragment;
 import userdetail.OtherUserDetailViewModel;
 
-import errors.ErrorDisplay;
 
 import geo.GeoPoint;
 import geo.UnitsPreferences;
 
 import io.realm.RealmResults;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.text.NumberFormat;
 import java.util.Date;
@@ -112,7 +111,7 @@ import com.veldanix.wikilocandroid.view.views.UsersItem;
  * Shared action and consumer for several screens; the class id picks which callback body runs
  * against the captured target.
  */
-public final class ActionDispatcher implements ii.a_2, ii.e {
+public final class ActionDispatcher implements io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     /**
      * Selects the branch; see the constructor for how it must match f$0.
      */
@@ -202,7 +201,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                 veldanixLabsActivity.startActivity(Intent.createChooser(intent, "Open dump with"));
                 return;
             case 2:
-                tj.l_2 onUserSubscribedOrUnsubscribed = (tj.l_2) this.f$0;
+                kotlin.jvm.functions.Function1 onUserSubscribedOrUnsubscribed = (kotlin.jvm.functions.Function1) this.f$0;
                 UserDb subscribedUser = (UserDb) obj;
                 Intrinsics.checkNotNullParameter(onUserSubscribedOrUnsubscribed, "$onUserSubscribedOrUnsubscribed");
                 Intrinsics.checkNotNullExpressionValue(subscribedUser, "subscribedUser");
@@ -247,7 +246,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                 return;
             case 7:
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.f$0;
-                hj.h_2 pair = (hj.h_2) obj;
+                kotlin.Pair pair = (kotlin.Pair) obj;
                 int settingsDefaultIndex = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
                 notificationSettingsActivity.getSettingsAdapter().update((IdentifiedNotificationEvent) pair.e, (NotificationChannel2) pair.n);
@@ -344,7 +343,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                     coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.valviRelList_rootContainer);
                 }
                 // If the fragment has no view anymore, the snackbar gets a null container.
-                ErrorDisplay.showErrorSnackbar(clapsError, coordinatorLayout, null, 12);
+                app.snackbar.ErrorLogger.showErrorOnView(clapsError, coordinatorLayout, null, 12);
                 return;
             case 13:
                 TrailDetailViewModel trailDetailViewModel = (TrailDetailViewModel) this.f$0;
@@ -358,7 +357,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                 UserListViewModel userListViewModel = (UserListViewModel) this.f$0;
                 Throwable userListError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(userListViewModel, "this$0");
-                xb.c_2 states = userListViewModel.states;
+                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.states;
                 Unit unit = Unit.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(userListError, "error");
                 // The failure carries Unit as its key, so the state holds only the error.
@@ -586,9 +585,9 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                     // the member text, link button and mail button. If any of them is null,
                     // checkNotNull throws.
                     if (user.isValid()) {
-                        androidx.fragment.app.s_2 activity = userDetailFragment.u0();
+                        androidx.fragment.app.FragmentActivity activity = userDetailFragment.getActivity();
                         EmailIntentLauncher emailIntentLauncher = userDetailFragment.appPickerContract;
-                        androidx.activity.result.d_2<List<ResolveInfo>> appPickerLauncher = userDetailFragment.appPickerLauncher;
+                        androidx.activity.result.ActivityResultLauncher<List<ResolveInfo>> appPickerLauncher = userDetailFragment.appPickerLauncher;
                         TextView memberText = userDetailFragment.memberText;
                         Intrinsics.checkNotNull(memberText);
                         ImageButton linkButton = userDetailFragment.linkButton;
@@ -828,7 +827,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                         signupLoginChooserFragment.determineInitialState();
                         ErrorResponse errorResponse = ConnectionUtils.extractErrorResponse(validationError);
                         if (errorResponse == null || com.veldanix.dtomobile.utils.TextUtils.isEmpty(errorResponse.getMessage())) {
-                            ErrorDisplay.showErrorDialog(validationError, signupLoginChooserFragment.u0());
+                            app.snackbar.ErrorLogger.showErrorInActivity(validationError, signupLoginChooserFragment.getActivity());
                         } else {
                             signupLoginChooserFragment.messageText.setText(errorResponse.getMessage());
                         }
@@ -838,7 +837,7 @@ public final class ActionDispatcher implements ii.a_2, ii.e {
                         signupLoginChooserFragment.runThenRefresh(new ProgressRunnable(signupLoginChooserFragment, 2), new ReloadRunnable2(signupLoginChooserFragment, 1));
                     }
                 } else {
-                    ErrorDisplay.showErrorDialog(validationError, signupLoginChooserFragment.u0());
+                    app.snackbar.ErrorLogger.showErrorInActivity(validationError, signupLoginChooserFragment.getActivity());
                 }
                 return;
             // Every id from 29 upward lands here and treats the target as a MapComponent.

@@ -32,7 +32,7 @@ import app.callbacks4.SaveTrailOrWaypointActivity;
 import app.callbacks5.SwitchedCallback;
 import app.email.EmailIntentLauncher;
 import app.email.EmailMessage;
-import app.errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.favorites.FavoriteListsDialogFragment;
 import app.lists.EditCreateListFragment;
 import app.location.LocationCompat;
@@ -138,13 +138,13 @@ import disposables.Disposable;
 
 import features.Feature;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -152,8 +152,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import lang.InitializedLazy;
 import lang.Unit;
@@ -161,8 +161,8 @@ import lang.Unit;
 import locationapi.LocationFeatures;
 import locationapi.LocationRequestConfig;
 
-import reactive.Completable;
-import reactive.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 import reactive.Single;
 
 import signals.CancellationSignal;
@@ -171,11 +171,11 @@ import single.SingleThen;
 
 import synchronization.SynchronizationGuard;
 
-import tasks.Continuation;
-import tasks.OnSuccessListener;
-import tasks.SuccessContinuation;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import text.LogStrings;
 
@@ -338,7 +338,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     String message = ConnectionUtils.getErrorMessage(error);
                     // Errors without a message fall back to the generic "operation cannot be
                     // performed" text. The error view is then made visible.
-                    errorView.setText(message == null ? fragment.F0(R.string.error_operationCannotBePerfomed) : message);
+                    errorView.setText(message == null ? fragment.getString(R.string.error_operationCannotBePerfomed) : message);
                     errorView.setVisibility(0);
                     return;
                 }
@@ -350,7 +350,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // Nothing is shown when the viewer view is gone. The listener receives the
                     // media that the overlay currently shows.
                     if (mediaViewerView != null) {
-                        ErrorLogger.showSnackbar(error, mediaViewerView, new SnackbarPaddingHandler(mediaViewerView), 4);
+                        ErrorLogger.showErrorOnView(error, mediaViewerView, new SnackbarPaddingHandler(mediaViewerView), 4);
                         MediaOverlayAdapter overlayAdapter = mediaViewerView.overlayAdapter;
                         MediaErrorListener errorListener = mediaViewerView.errorListener;
                         if (errorListener != null) {
@@ -412,8 +412,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 }
             case 10:
                 {
-                    androidx.fragment.app.m_2 dialog = (NewTrailNotificationsOnboardingFragment) this.target;
-                    dialog.D1(false, false);
+                    androidx.fragment.app.DialogFragment dialog = (NewTrailNotificationsOnboardingFragment) this.target;
+                    dialog.dismiss();
                     return;
                 }
             case 11:
@@ -435,7 +435,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     UploadTroubleshootingActivity activity = (UploadTroubleshootingActivity) this.target;
                     Throwable error = (Throwable) o;
-                    ErrorLogger.showSnackbar(error, activity.findViewById(R.id.uploadTroubleshooting_coordinator),
+                    ErrorLogger.showErrorOnView(error, activity.findViewById(R.id.uploadTroubleshooting_coordinator),
                             null, 12);
                     return;
                 }
@@ -480,12 +480,12 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         SignupLoginChooserActivity.startChooserForFragment(fragment, false, 2);
                     } else if (event instanceof WaypointDetailViewModel.Event.PremiumRequired) {
                         Integer requestCount = 1;
-                        PaywallActivity.Launcher.launch(fragment.n1(), PremiumFeature.SEARCH_BY_PASSING_AREA,
+                        PaywallActivity.Launcher.launch(fragment.requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA,
                                 requestCount, null, 8);
                     } else if (event instanceof WaypointDetailViewModel.Event.OpenTrail) {
                         fragment.openTrail(((WaypointDetailViewModel.Event.OpenTrail) event).trail, null, true);
                     } else if (event instanceof WaypointDetailViewModel.Event.SaveWaypoint) {
-                        Context context = fragment.p1();
+                        Context context = fragment.requireContext();
                         WaypointDetailViewModel.Event.SaveWaypoint saveWaypoint =
                                 (WaypointDetailViewModel.Event.SaveWaypoint) event;
                         fragment.startActivity(
@@ -604,7 +604,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     SelectMatesActivity activity = (SelectMatesActivity) this.target;
                     Throwable error = (Throwable) o;
-                    ErrorLogger.showError(error, activity);
+                    ErrorLogger.showErrorInActivity(error, activity);
                     activity.loading = false;
                     activity.progressView.setVisible(false);
                     return;
@@ -969,7 +969,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             default:
                 {
                     Fragment fragment = (SignupLoginChooserFragment) this.target;
-                    fragment.u0().finish();
+                    fragment.getActivity().finish();
                     return;
                 }
         }

@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import app.core.RealmHolder;
 import app.di.KoinUtil;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 builds injection parameters. Any other kind returns the activity itself.
@@ -16,7 +16,7 @@ public final class ActivityProvider implements Function0 {
         this.activity = saveTrailOrWaypointActivity;
     }
 
-    @Override // app.functions.Function0
+    @Override 
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import app.ui.AbstractTabChildFragment;
 import app.ui.TabContainerFragment;
@@ -40,6 +40,6 @@ public final class ApplyToUserTabTask implements Runnable {
         // The mismatch is reported as an exception, and the user is shown a generic "operation
         // cannot be performed" error.
         AndroidUtils.reportException(new RuntimeException("mainFragment of user tab is not abstractwlfragment"), true);
-        ErrorLogger.report(new AndroidUtils.FakeError(activity.getString(R.string.error_operationCannotBePerfomed)), activity);
+        ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(activity.getString(R.string.error_operationCannotBePerfomed)), activity);
     }
 }

@@ -28,12 +28,12 @@ import java.util.Iterator;
  * Base activity that owns a Realm instance, an Rx disposable container and the progress dialog. It
  * also holds back runnables while it is paused.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements RealmProvider {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements RealmProvider {
     public ProgressDialog progressDialog;
     // True while the activity is not resumed; runnables are queued until the next onResume
     public boolean paused = true;
     public ArrayList<Runnable> pendingRunnables = null;
-    public final gi.a_2 disposables = new gi.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Realm realm;
     public static final int ZERO = 0;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
         return this instanceof SelectorActivity;
     }
 
-    public final void showProgress(String str, boolean z10, gi.b_2 disposable) {
+    public final void showProgress(String str, boolean z10, io.reactivex.disposables.Disposable disposable) {
         if (!isFinishing()) {
             // The dialog is indeterminate, and z10 decides whether the back key can cancel it.
             this.progressDialog = ProgressDialog.show(this, "", str, true, z10);
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
         // A new default instance is opened when none is held or the held one was closed, so
         // callers never get a closed Realm.
         if (realm == null || realm.isClosed()) {
-            int i = RealmHelper.DEFAULT_INDEX;
+            int i = RealmHelper.defaultId;
             this.realm = Realm.getDefaultInstance();
         }
         return this.realm;
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
         // Which sensor listener stops depends on MAP_ROTATION_V2. onResume must start the same
         // one.
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
-            HeadingMotionListener headingListener = (HeadingMotionListener) io.a_2.a(HeadingMotionListener.class);
+            HeadingMotionListener headingListener = (HeadingMotionListener) org.koin.java.KoinJavaComponent.get(HeadingMotionListener.class);
             SensorManager sensorManager = headingListener.sensorManager;
             sensorManager.unregisterListener(headingListener);
         } else {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
     public void onResume() {
         super.onResume();
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
-            ((HeadingMotionListener) io.a_2.a(HeadingMotionListener.class)).startListening();
+            ((HeadingMotionListener) org.koin.java.KoinJavaComponent.get(HeadingMotionListener.class)).startListening();
         } else {
             CompassManager.getInstance().active = true;
             CompassManager.getInstance().startListening();
@@ -168,15 +168,15 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 implements
         toolbar.setNavigationOnClickListener(new MultiClickHandler(this, 7));
     }
 
-    public gi.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    public final void setMenuTitleRes(f.a_2 menuItem, int i) {
-        menuItem.o(TitleFormatter.format(getString(i), this));
+    public final void setMenuTitleRes(androidx.appcompat.app.ActionBar menuItem, int i) {
+        menuItem.setTitle(TitleFormatter.format(getString(i), this));
     }
 
-    public final void setMenuTitleText(f.a_2 menuItem, String str) {
-        menuItem.o(TitleFormatter.format(str, this));
+    public final void setMenuTitleText(androidx.appcompat.app.ActionBar menuItem, String str) {
+        menuItem.setTitle(TitleFormatter.format(str, this));
     }
 }

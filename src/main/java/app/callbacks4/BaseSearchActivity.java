@@ -25,7 +25,6 @@ import app.geocoding.GeocoderPlace;
 import app.geocoding.GeocoderResult;
 import app.maps.ui.SearchCandidatesAdapter;
 import app.oblarel.RealmHelper;
-import app.recording.CameraPermissionCallback;
 import com.veldanix.dtomobile.request.GeocoderLocationSearch;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.BaseDataProvider;
@@ -51,11 +50,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
     public static final Pattern nonLatinPattern = Pattern.compile("[^\\u0000-\\u024F\\u1E00-\\u1EFF\\u2C60-\\u2C7F\\uA720-\\uA7FF]");
     public DelayedEditText searchField;
     public GeocoderResult geocoderResult;
-    public mi.l_2 searchDisposable;
+    public io.reactivex.disposables.Disposable searchDisposable;
     public SearchCandidatesAdapter searchListAdapter;
     public boolean searching;
     public List<UserDb> userResults;
-    public final PermissionsController locationRequester = new PermissionsController(this, new CameraPermissionCallback(this, 2), new ResultSupplier(this, 0), PermissionType.LOCATION_IDLE, new SwitchedCallback(this, 15));
+    public final PermissionsController locationRequester = new PermissionsController(this, new ResultSupplier(this, 0), new ResultSupplier(this, 0), PermissionType.LOCATION_IDLE, new SwitchedCallback(this, 15));
 
     public abstract boolean canSearchLocations();
 
@@ -84,14 +83,14 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         cancelPendingSearch();
         if (isSearchable(text)) {
             if (isUserQuery(text)) {
-                this.searchDisposable = (mi.l_2) UserListProvider.searchUsers(text.substring(1), 0, true).x(new ActionDispatcher(this, 21), new SwitchingCallback(this, 19), ki.a_2.c, ki.a_2.d);
+                this.searchDisposable = (io.reactivex.disposables.Disposable) UserListProvider.searchUsers(text.substring(1), 0, true).subscribe(new ActionDispatcher(this, 21), new SwitchingCallback(this, 19), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 return;
             }
             GeocoderLocationSearch geocoderLocationSearch = new GeocoderLocationSearch();
             geocoderLocationSearch.setPlace(text);
             geocoderLocationSearch.setLocaleTwoChars(Locale.getDefault().getLanguage());
-            ei.o_2 queryGeocoder = BaseDataProvider.fetchForLoggedUser(new SwitchingCallback(geocoderLocationSearch, 4));
-            this.searchDisposable = (mi.l_2) new ri.f0_2<>(queryGeocoder, ResultMapper2.INSTANCE).x(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), ki.a_2.c, ki.a_2.d);
+            io.reactivex.Observable queryGeocoder = BaseDataProvider.fetchForLoggedUser(new SwitchingCallback(geocoderLocationSearch, 4));
+            this.searchDisposable = (io.reactivex.disposables.Disposable) queryGeocoder.map(ResultMapper2.INSTANCE).subscribe(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -101,7 +100,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
 
     public final void cancelPendingSearch() {
         if (this.searchDisposable != null && !this.searchDisposable.isDisposed()) {
-            ji.c_2.dispose(this.searchDisposable);
+            this.searchDisposable.dispose();
             this.searchDisposable = null;
         }
     }

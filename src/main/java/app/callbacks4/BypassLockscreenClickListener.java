@@ -30,10 +30,10 @@ public final class BypassLockscreenClickListener implements View.OnClickListener
         ScreenLockBypassSetting preference = this.preference;
         VeldanixPreferenceView preferenceView = this.view;
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.params.messageResId = R.string.settings_bypassLockscreen_dialog_message;
+        dialog.messageState.state = R.string.settings_bypassLockscreen_dialog_message;
         dialog.listener = new BypassLockscreenDialogListener(preference, preferenceView);
         // Shows the dialog over the config activity with its message set from the lock-screen
         // bypass string.
-        dialog.showDialog(activity, true, null);
+        dialog.showDialogSafely(activity, true, null);
     }
 }

@@ -2,13 +2,13 @@ package app.callbacks4;
 
 import com.veldanix.wikilocandroid.preferences.view.VeldanixPreferenceView;
 
-import app.dialogs2.ConfirmDialog;
+import app.dialogs2.BottomSheetCallback;
 import app.settings.ScreenLockBypassSetting;
 
 /**
  * Carries the lock-screen bypass preference and its row view to the confirm dialog's listener.
  */
-public final class BypassLockscreenDialogListener extends ConfirmDialog.DialogListener {
+public final class BypassLockscreenDialogListener extends BottomSheetCallback.BottomSheetCallbackAdapter {
     public final ScreenLockBypassSetting preference;
     public final VeldanixPreferenceView view;
 

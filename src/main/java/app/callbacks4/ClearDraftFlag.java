@@ -6,11 +6,11 @@ import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 /**
  * Stateless shared instance that sets draft to false on the given trail and returns null.
  */
-public final class ClearDraftFlag implements tj.l_2 {
+public final class ClearDraftFlag implements kotlin.jvm.functions.Function1 {
   public static final ClearDraftFlag INSTANCE = new ClearDraftFlag();
 
   @Override
-  public final Object e(Object obj) {
+  public final Object invoke(Object obj) {
     TrailDb trailDb = (TrailDb) obj;
     int i = SaveTrailActivity.DEFAULT_INDEX;
     trailDb.setDraft(Boolean.FALSE);

@@ -1,11 +1,11 @@
 package app.callbacks4;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Passes each error to the ErrorLogger. Every kind value takes the same path.
  */
-public final class ErrorConsumer implements ii.e {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final ErrorLogger errorHandler;
 

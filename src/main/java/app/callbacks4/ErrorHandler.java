@@ -1,12 +1,12 @@
 package app.callbacks4;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Both kinds do the same work: they log the error through errorLogger and then dismiss the
  * progress dialog.
  */
-public final class ErrorHandler implements ii.e {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
   public final int kind;
   public final SaveTrailOrWaypointActivity owner;
 

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
-import app.errors.ErrorLogger;
-import app.rx.Consumer;
+import app.snackbar.ErrorLogger;
+import io.reactivex.functions.Consumer;
 
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
@@ -36,7 +36,7 @@ public final class LoginStateConsumer implements Consumer {
                 BaseActivity baseActivity = this.activity;
                 Throwable throwable = (Throwable) obj;
                 int j = MainActivity.defaultValue;
-                ErrorLogger.log(throwable, baseActivity);
+                ErrorLogger.showErrorInActivity(throwable, baseActivity);
                 // The progress dialog is dismissed after logging so no spinner is left after the
                 // failure.
                 baseActivity.dismissProgress();

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
 import app.recording.RecordingManager;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * The kind chosen at construction picks the behaviour: 0 takes a Boolean and sets the

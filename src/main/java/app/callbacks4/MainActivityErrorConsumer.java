@@ -1,7 +1,7 @@
 package app.callbacks4;
 
-import app.errors.ErrorLogger;
-import app.rx.Consumer;
+import app.snackbar.ErrorLogger;
+import io.reactivex.functions.Consumer;
 
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
@@ -24,14 +24,14 @@ public final class MainActivityErrorConsumer implements Consumer {
             case 0:
                 MainActivity this$0 = this.activity;
                 int i = MainActivity.defaultValue;
-                ErrorLogger.log(throwable, this$0);
+                ErrorLogger.showErrorInActivity(throwable, this$0);
                 return;
             // This kind also dismisses the progress dialog, so the spinner does not stay up after
             // a failure.
             default:
                 BaseActivity baseActivity = this.activity;
                 int j = MainActivity.defaultValue;
-                ErrorLogger.log(throwable, baseActivity);
+                ErrorLogger.showErrorInActivity(throwable, baseActivity);
                 baseActivity.dismissProgress();
                 return;
         }

@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
 import app.dialogs2.VeldanixDialogFragment;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 handles a billing error. Any other kind handles the result of a subscription restore.
@@ -34,8 +34,8 @@ public final class MainActivityResultConsumer implements Consumer {
                 // shows nothing.
                 if (hasSubscription.booleanValue()) {
                     VeldanixDialogFragment veldanixDialogFragment = new VeldanixDialogFragment();
-                    veldanixDialogFragment.titleText.resId = R.string.premiumRestoredDialog_title_premiumRestored;
-                    veldanixDialogFragment.messageText.resId = R.string.premiumRestoredDialog_message_yourSubscriptionWasRestored;
+                    veldanixDialogFragment.titleState.state = R.string.premiumRestoredDialog_title_premiumRestored;
+                    veldanixDialogFragment.messageState.state = R.string.premiumRestoredDialog_message_yourSubscriptionWasRestored;
                     veldanixDialogFragment.setButtonState(1, R.string.premiumRestoredDialog_ok, null, -1);
                     veldanixDialogFragment.showDialogSafely(this$0, true, null);
                     return;

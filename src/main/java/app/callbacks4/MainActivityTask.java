@@ -33,12 +33,12 @@ public final class MainActivityTask implements Runnable {
         switch (this.kind) {
             case 0:
                 FragmentActivity activity = this.activity;
-                activity.Q()
-                        .i0("onboardNewTrailNotifications", activity,
+                activity.getSupportFragmentManager()
+                        .setFragmentResultListener("onboardNewTrailNotifications", activity,
                                 new CallbackDispatcher2(activity, 24));
                 // requireNonNull below makes a null lookup result throw.
-                OnboardingManager onboardingManager = (OnboardingManager) io.a_2
-                        .b(OnboardingManager.class, null, null);
+                OnboardingManager onboardingManager = (OnboardingManager) org.koin.java.KoinJavaComponent
+                        .get(OnboardingManager.class, null, null);
                 FeatureTip featureTip = FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION;
                 DeferredValueProvider deferredValueProvider2 = new DeferredValueProvider(activity,
                         3);
@@ -52,10 +52,9 @@ public final class MainActivityTask implements Runnable {
                 // This does nothing for a logged-in user. Otherwise it opens the paywall when
                 // enabled, or the signup/login chooser.
                 BaseActivity activity2 = this.activity;
-                if (!LoggedUserProvider.isLoggedIn(activity2.getRealm())) {
+                if (!LoggedUserProvider.isLoggedIn()) {
                     if (LoggedUserProvider.isPaywallEnabled()) {
-                        PaywallActivity.Launcher.launch(activity2, null, null, null,
-                                14);
+                        PaywallActivity.Launcher.launch(activity2, null, null, null);
                     } else {
                         SignupLoginChooserActivity.startChooser(activity2, 5);
                     }

@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity;
  * Opens a trail. The home tab is selected before the open action is queued, and the queue runs
  * right away.
  */
-public final class MainTrailOpenConsumer implements ii.e {
+public final class MainTrailOpenConsumer implements io.reactivex.functions.Consumer {
     public final MainActivity activity;
     public final boolean fromSearch;
 

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import app.oblarel.RealmHelper;
 import geo.IdCandidate;
 
-public final class MainTrailSelectedHandler implements ii.e {
+public final class MainTrailSelectedHandler implements io.reactivex.functions.Consumer {
     public final MainActivity activity;
     public final boolean fromSearch;
     public final Long listId;

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
 import app.maps.ui.MapListAdapter;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.veldanix.wikilocandroid.view.activities.SelectMapActivity;
 

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
 import app.maps.ui.MapListAdapter;
-import app.maps.MapTypes;
+import viewmodel.MapPreferences;
 
 import com.veldanix.dtomobile.OnlineMapItem;
 import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Handles a map list response. Offline maps are saved in a transaction first, then qualifying
  * online maps are appended to the adapter and it is refreshed.
  */
-public final class MapListConsumer2 implements ii.e {
+public final class MapListConsumer2 implements io.reactivex.functions.Consumer {
     public final SelectMapActivity activity;
 
     public MapListConsumer2(SelectMapActivity selectMapActivity) {
@@ -32,7 +32,7 @@ public final class MapListConsumer2 implements ii.e {
         // Only tile map services usable at the current zoom are listed
         for (OnlineMapItem onlineMapItem : mapListResponseDb.mapsOnline) {
             if (onlineMapItem != null && onlineMapItem.getType() == OnlineMapItem.OnlineMapType.TMS && onlineMapItem.getZoomMin().intValue() <= this.activity.zoom) {
-                arrayList.add(new MapTypes.MapTypeDef(onlineMapItem));
+                arrayList.add(new MapPreferences.MapTypeDef(onlineMapItem));
             }
         }
         MapListAdapter mapListAdapter = this.activity.adapter;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.veldanix.dtomobile.responses.AddCommentResponse;
 import com.veldanix.wikilocandroid.view.activities.NewReviewActivity;
 
-public final class NewReviewResultConsumer implements ii.e {
+public final class NewReviewResultConsumer implements io.reactivex.functions.Consumer {
     public final NewReviewActivity activity;
     public final boolean hadFollowedTrail;
     public final int ratingFollow;
@@ -31,9 +31,9 @@ public final class NewReviewResultConsumer implements ii.e {
         int i = this.ratingInfo;
         int i2 = this.ratingFollow;
         int i3 = this.ratingScenery;
-        tp.b0_2 response = (tp.b0_2) object;
+        retrofit2.Response response = (retrofit2.Response) object;
         Intent resultIntent = new Intent();
-        AddCommentResponse addCommentResponse = (AddCommentResponse) response.b;
+        AddCommentResponse addCommentResponse = (AddCommentResponse) response.body();
         boolean z2 = false;
         // With no response body, the suggest flag stays false.
         if (addCommentResponse != null) {

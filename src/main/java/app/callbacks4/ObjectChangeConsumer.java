@@ -1,6 +1,7 @@
 package app.callbacks4;
 
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
+import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint;
 import app.sync2.LiveInfoRealmTransaction;
 import app.util.AppUtils;
 
@@ -34,7 +35,7 @@ public final class ObjectChangeConsumer implements Consumer {
                 saveActivity.storePhotoUri(finalUuid, false);
                 // The selection is saved only when the entity id is positive. The progress dialog
                 // is dismissed in both cases.
-                if (saveActivity.getTrailOrWaypointDb().getId() > 0) {
+                if (((TrailOrWaypoint) saveActivity.getTrailOrWaypoint()).getId() > 0) {
                     saveActivity.savePhotoSelection();
                 }
                 saveActivity.dismissProgress();

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
-import app.maps.MapDefinitions.MapTypeDef;
-import app.rx.Function;
+import viewmodel.MapPreferences.MapTypeDef;
+import io.reactivex.functions.Function;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
@@ -21,7 +21,7 @@ public final class OfflineMapMapper implements Function {
         this.activity = selectMapActivity;
     }
 
-    @Override // app.rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         RealmResults<OfflineMapItemDb> offlineMapItemDb = (RealmResults) obj;
         SelectMapActivity this$0 = this.activity;

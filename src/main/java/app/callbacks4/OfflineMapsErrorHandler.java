@@ -3,11 +3,11 @@ package app.callbacks4;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.view.activities.SelectMapActivity;
 
-import app.errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import java.util.ArrayList;
 
-public final class OfflineMapsErrorHandler implements ii.e {
+public final class OfflineMapsErrorHandler implements io.reactivex.functions.Consumer {
     public final SelectMapActivity activity;
 
     public OfflineMapsErrorHandler(SelectMapActivity mapActivity) {
@@ -20,7 +20,7 @@ public final class OfflineMapsErrorHandler implements ii.e {
         // The error is shown only when the list is still empty. The list is always cleared and
         // shows the no-connection message.
         if (this.activity.adapter.countItems(false) == 0) {
-            ErrorLogger.showError(th, this.activity);
+            ErrorLogger.showErrorInActivity(th, this.activity);
         }
         this.activity.adapter.setItems(new ArrayList<>(), this.activity.getString(R.string.mapList_offlineMaps_errorNoInternetConnection));
     }

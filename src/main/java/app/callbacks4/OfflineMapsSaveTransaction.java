@@ -1,6 +1,6 @@
 package app.callbacks4;
 
-import app.maps.MapTypes;
+import viewmodel.MapPreferences;
 import app.misc.OfflineMaps;
 
 import com.veldanix.wikilocandroid.R;
@@ -29,13 +29,13 @@ public final class OfflineMapsSaveTransaction implements Realm.Transaction {
         SelectMapActivity selectMapActivity = this.parent.activity;
         List<OfflineMapItemDb> list = this.response.maps;
         int i = SelectMapActivity.DEFAULT_CODE;
-        ArrayList<MapTypes.MapTypeDef> arrayList = new ArrayList<>(list.size());
+        ArrayList<MapPreferences.MapTypeDef> arrayList = new ArrayList<>(list.size());
         for (OfflineMapItemDb offlineMapItemDb2 : list) {
             if (OfflineMaps.reconcileDownloadState(offlineMapItemDb2, selectMapActivity.getRealm())) {
                 OfflineMapItemDb offlineMapItemDb3 = selectMapActivity.getRealm().copyToRealmOrUpdate(offlineMapItemDb2);
                 // The saved path is passed only when the status says the map file exists;
                 // otherwise it is null.
-                arrayList.add(new MapTypes.MapTypeDef(offlineMapItemDb3.getNom(), "MapsforgeMapComponent", offlineMapItemDb3.statusIndicatesMapExists() ? offlineMapItemDb3.getSavedPath() : null, offlineMapItemDb3.getMapId()));
+                arrayList.add(new MapPreferences.MapTypeDef(offlineMapItemDb3.getNom(), "MapsforgeMapComponent", offlineMapItemDb3.statusIndicatesMapExists() ? offlineMapItemDb3.getSavedPath() : null, offlineMapItemDb3.getMapId()));
             }
         }
         // An empty result list shows the "no maps for this area" message.

@@ -10,7 +10,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import app.ui.AbstractTabChildFragment;
 import app.ui.ReviewsFragment;
-import app.errors.ErrorDisplay;
+import app.snackbar.ErrorLogger;
 
 /**
  * Opens a trail in the selected tab's main fragment, then pushes either a new review screen or the
@@ -33,7 +33,7 @@ public final class OpenTrailInUserTab implements Runnable {
     TrailDb trailDb = this.trail;
     boolean z = this.openReview;
     // The selected tab is used, whatever tab it is.
-    Fragment fragment = mainActivity.tabs[mainActivity.navigationBar.getSelectedTabIndex()].getMainFragment();
+    Fragment fragment = mainActivity.tabs[mainActivity.navigationBar.getSelectedTabIndex()].findMainFragment();
     if (fragment instanceof AbstractTabChildFragment) {
       AbstractTabChildFragment abstractTabChildFragment = (AbstractTabChildFragment) fragment;
       // If the fragment cannot navigate now, nothing opens and nothing is reported.
@@ -47,7 +47,7 @@ public final class OpenTrailInUserTab implements Runnable {
           Bundle bundle = new Bundle();
           bundle.putLong("extraTrailId", id2);
           bundle.putBoolean("extraOpenNewReview", true);
-          reviewsFragment.t1(bundle);
+          reviewsFragment.setArguments(bundle);
           abstractTabChildFragment.pushChildFragment(reviewsFragment, true, false);
           return;
         }
@@ -58,6 +58,6 @@ public final class OpenTrailInUserTab implements Runnable {
     }
     // Any other fragment type is reported and shown to the user as a generic error.
     AndroidUtils.reportException(new RuntimeException("mainFragment of user tab is not abstractwlfragment"), true);
-    ErrorDisplay.showError(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
+    ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
   }
 }

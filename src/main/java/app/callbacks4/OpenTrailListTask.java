@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import geo.TrailListDefinition;
 
@@ -59,11 +59,11 @@ public final class OpenTrailListTask implements Runnable {
 		// If the root is not an AbstractTabChildFragment, the trail is not opened. The mismatch is
 		// reported and the user sees a generic error.
 		if (mainFragment != null) {
-			mainFragment.openTrailFromUser(filter, trail, fromDraft, userId, isOwn,
+			mainFragment.openTrailWithList(filter, trail, fromDraft, userId, isOwn,
 					showMap);
 			return;
 		}
 		AndroidUtils.reportException(new RuntimeException("mainFragment of user tab is not abstractwlfragment"), true);
-		ErrorLogger.report(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
+		ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
 	}
 }

@@ -1,15 +1,15 @@
 package app.callbacks4;
 
-import app.dialogs2.DialogButtonListener;
+import app.dialogs2.BottomSheetCallback;
 
 /**
  * Button 5 opens the gallery and any other button opens the camera. Cancelling does nothing.
  */
-public final class PhotoDialogListener implements DialogButtonListener {
+public final class PhotoDialogListener implements BottomSheetCallback {
     public final SaveTrailOrWaypointActivity activity;
 
     @Override
-    public final void onButtonClicked(int i) {
+    public final void onStateChanged(int i) {
         if (i == 5) {
             this.activity.openGallery();
         } else {
@@ -22,6 +22,6 @@ public final class PhotoDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onSlide() {
     }
 }

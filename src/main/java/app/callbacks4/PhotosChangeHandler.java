@@ -1,8 +1,7 @@
 package app.callbacks4;
 
 import io.realm.rx.ObjectChange;
-import app.logging.ErrorLogger;
-import app.errors.ErrorDisplay;
+import logging.ErrorLogger;
 import app.realm.UploadScheduler;
 import network.NetworkPolicy;
 
@@ -11,7 +10,7 @@ import java.util.Objects;
 /**
  * Kind 0 watches trail object changes. Any other kind handles errors.
  */
-public final class PhotosChangeHandler implements ii.e {
+public final class PhotosChangeHandler implements io.reactivex.functions.Consumer {
   public final int kind;
   public final SaveTrailOrWaypointActivity owner;
 
@@ -37,7 +36,7 @@ public final class PhotosChangeHandler implements ii.e {
         saveTrailOrWaypointActivity = this.owner;
         Throwable it = (Throwable) obj;
         ((ErrorLogger) saveTrailOrWaypointActivity.errorLogger.getValue()).log(it);
-        ErrorDisplay.showError(it, saveTrailOrWaypointActivity);
+        app.snackbar.ErrorLogger.showErrorInActivity(it, saveTrailOrWaypointActivity);
         // The photos upload is queued again only for trails already uploaded, following the global
         // network setting.
         if (saveTrailOrWaypointActivity.getTrail().isUploaded()) {

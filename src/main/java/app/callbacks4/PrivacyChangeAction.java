@@ -8,7 +8,7 @@ import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
  * TrailPrivacyChangedDialog, so the level is applied from the dialog and not right away. Returns
  * null.
  */
-public final class PrivacyChangeAction implements tj.a_2 {
+public final class PrivacyChangeAction implements kotlin.jvm.functions.Function0 {
   public final SaveTrailActivity activity;
   public final TrailDb.PrivacyLevel level;
 

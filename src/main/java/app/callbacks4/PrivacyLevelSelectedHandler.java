@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Handles a picked privacy level and always returns null.
  */
-public final class PrivacyLevelSelectedHandler implements tj.l_2 {
+public final class PrivacyLevelSelectedHandler implements kotlin.jvm.functions.Function1 {
   public final SaveTrailActivity activity;
 
   public PrivacyLevelSelectedHandler(SaveTrailActivity saveTrailActivity) {
@@ -17,7 +17,7 @@ public final class PrivacyLevelSelectedHandler implements tj.l_2 {
   }
 
   @Override
-  public final Object e(Object obj) {
+  public final Object invoke(Object obj) {
     SaveTrailActivity saveTrailActivity = this.activity;
     TrailDb.PrivacyLevel privacyLevel = (TrailDb.PrivacyLevel) obj;
     int i = SaveTrailActivity.DEFAULT_INDEX;
@@ -28,7 +28,7 @@ public final class PrivacyLevelSelectedHandler implements tj.l_2 {
       return null;
     }
     // In this case the level is applied later by PrivacyChangeAction from the dialog, not here.
-    new TrailPrivacyChangedDialog(new PrivacyChangeAction(saveTrailActivity, privacyLevel)).J1(saveTrailActivity.Q(), null);
+    new TrailPrivacyChangedDialog(new PrivacyChangeAction(saveTrailActivity, privacyLevel)).show(saveTrailActivity.getSupportFragmentManager(), null);
     return null;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.misc.AppInitializer;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.veldanix.wikilocandroid.data.responses.UserPromotionItem;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.view.activities.ShareWithQrDialogActivity;
 
-public final class QrBitmapConsumer implements ii.e {
+public final class QrBitmapConsumer implements io.reactivex.functions.Consumer {
     public final ShareWithQrDialogActivity activity;
     public final View container;
     public final ImageView imageView;

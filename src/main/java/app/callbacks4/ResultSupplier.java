@@ -11,7 +11,7 @@ import app.ui.TrailsListFragment;
  * Turns a target and a kind into the value a lazy callback needs. The target must match the kind's
  * type or the cast throws ClassCastException.
  */
-public final class ResultSupplier implements tj.a_2 {
+public final class ResultSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -29,16 +29,16 @@ public final class ResultSupplier implements tj.a_2 {
                 return (BaseSearchActivity) this.target;
             case 1:
                 SelectMatesActivity selectMatesActivity = (SelectMatesActivity) this.target;
-                return h3.g_2.M(new RealmWrapper<>(selectMatesActivity.getRealm()));
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmWrapper<>(selectMatesActivity.getRealm()));
             case 2:
                 SignupLoginChooserFragment signupLoginChooserFragment = (SignupLoginChooserFragment) this.target;
-                return h3.g_2.M(new RealmWrapper<>(signupLoginChooserFragment.getRealm()));
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmWrapper<>(signupLoginChooserFragment.getRealm()));
             case 3:
                 TrailDetailFragment trailDetailFragment = (TrailDetailFragment) this.target;
-                return h3.g_2.M(trailDetailFragment.trail.getUuid());
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(trailDetailFragment.trail.getUuid());
             default:
                 TrailsListFragment trailsListFragment = (TrailsListFragment) this.target;
-                return trailsListFragment.n1();
+                return trailsListFragment.requireActivity();
         }
     }
 }

@@ -4,13 +4,13 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 import app.trail4.SaveTrailViewState;
-import e0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Consumer whose branch is chosen by kind: 0 binds a SaveTrailViewState to the save screen, and
  * any other value sets the waypoint count text from a String.
  */
-public final class SaveTrailBinder implements ii.e {
+public final class SaveTrailBinder implements io.reactivex.functions.Consumer {
   public final int kind;
   public final SaveTrailActivity activity;
 
@@ -41,11 +41,11 @@ public final class SaveTrailBinder implements ii.e {
         }
         if (viewState.isDraft) {
           saveTrailActivity.doneButton.setBackgroundResource(R.drawable.touchable_button_green_inverse);
-          saveTrailActivity.doneButton.setTextColor(f_2.a(saveTrailActivity.getResources(), R.color.text_color_button_green_inverse, null));
+          saveTrailActivity.doneButton.setTextColor(ResourcesCompat.getColor(saveTrailActivity.getResources(), R.color.text_color_button_green_inverse, null));
           saveTrailActivity.doneButton.setText(R.string.saveTrail_saveDraftButton);
         } else {
           saveTrailActivity.doneButton.setBackgroundResource(R.drawable.touchable_button_green);
-          saveTrailActivity.doneButton.setTextColor(f_2.a(saveTrailActivity.getResources(), R.color.colorWhite, null));
+          saveTrailActivity.doneButton.setTextColor(ResourcesCompat.getColor(saveTrailActivity.getResources(), R.color.colorWhite, null));
           saveTrailActivity.doneButton.setText(R.string.saveTrail_saveTrailButton);
         }
         // privacyLevel is read from the stored trail, while previousPrivacyLevel takes the value

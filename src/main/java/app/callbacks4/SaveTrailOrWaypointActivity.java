@@ -26,11 +26,10 @@ import app.callbacks3.ActionDispatcher;
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks5.SwitchedCallback;
 import app.clicks.ListenerDispatcher;
-import app.dialogs2.DialogButtonListener;
+import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.OkDialogFragment;
 import app.dialogs2.VeldanixDialogFragment;
-import app.errors.ErrorReporter;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.misc.AnalyticsLogger;
 import app.misc.ColoredText;
 import app.misc.InvalidCharFilter;
@@ -39,7 +38,6 @@ import app.permissions.PermissionChecker;
 import app.permissions.PermissionPurpose;
 import app.prompts.DialogAction;
 import app.realm.UploadScheduler;
-import app.recording.CameraPermissionCallback;
 import app.recording.GalleryPermissionCallback;
 import app.recording.ViewModelFactory;
 import app.sync2.DbUpdateTransaction;
@@ -81,8 +79,8 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
     public View activityTypeSelector;
     public boolean galleryAllowed;
     public IconRepresentableLayout<PhotoDb> picturesLayout;
-    public hj.d_2<UploadScheduler> trackerLazy = io.a_2.d(UploadScheduler.class, null, new ActivityProvider(this, 0));
-    public hj.d_2<ErrorLogger> errorLogger = io.a_2.d(ErrorLogger.class, null, null);
+    public kotlin.Lazy<UploadScheduler> trackerLazy = org.koin.java.KoinJavaComponent.inject(UploadScheduler.class, null, new ActivityProvider(this, 0));
+    public kotlin.Lazy<ErrorLogger> errorLogger = org.koin.java.KoinJavaComponent.inject(ErrorLogger.class, null, null);
     public final androidx.lifecycle.n0_2 viewModelLazy = (androidx.lifecycle.n0_2) h3.g_2.V(this, TrailViewModel.class, new ViewModelFactory(this, 1));
     public EditText descriptionEditText;
     public View deleteButton;
@@ -94,7 +92,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
     public ArrayList<String> newPhotos = new ArrayList<>();
     public final PermissionChecker storagePermission = new PermissionChecker(this, new GalleryPermissionCallback(this, 1), new PhotoCallback(this, 2),
             PermissionPurpose.STORAGE_AND_MEDIA_LOCATION_IMAGE_GALLERY, new ListenerDispatcher(this, 18));
-    public final PermissionChecker cameraPermission = new PermissionChecker(this, new CameraPermissionCallback(this, 1), new ActivityProvider(this, 1),
+    public final PermissionChecker cameraPermission = new PermissionChecker(this, new ActivityProvider(this, 1), new ActivityProvider(this, 1),
             PermissionPurpose.CAMERA_TAKE_PHOTO, new ActionRunnable(this, 14));
     /**
      * Counts as an unsaved change in hasUnsavedChanges. It is saved and restored with the instance
@@ -141,12 +139,12 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         while (it.hasNext()) {
             // A new photo that is not in the list (index -1) is skipped. Moving each one in
             // newPhotos order keeps the most recently added photo last.
-            int indexOfFirst = ij.q_2.J2(allPictures, new SendToGpsResultHandler(it.next(), 0));
+            int indexOfFirst = kotlin.collections.CollectionsKt.indexOfFirst(allPictures, new SendToGpsResultHandler(it.next(), 0));
             if (indexOfFirst >= 0) {
                 allPictures.add(allPictures.remove(indexOfFirst));
             }
         }
-        String g = android.support.v4.media.session.b_2.g("", this.picturesLayout.populateItems(allPictures, z1.e.a().a(this).a().width()));
+        String g = "" + this.picturesLayout.populateItems(allPictures, z1.e.a().a(this).a().width());
         if (!(this instanceof SaveTrailActivity)) {
             commitPendingPhotos();
             g = g + "/6";
@@ -209,8 +207,8 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         // dropped, and each remaining URI is handled in turn below.
         if (i == 1 && i2 == -1) {
             TaskAdapter taskAdapter = new TaskAdapter(this, intent, 7);
-            ei.o_2 observable = new ri.g_2<>(taskAdapter).z(dj.a_2.c);
-            gi.b_2 disposable = new ri.r_2<>(observable, MappingFunction.URI_NON_NULL).u(fi.a_2.b()).x(new ii.e() {
+            io.reactivex.Observable observable = io.reactivex.Observable.create(taskAdapter).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            io.reactivex.disposables.Disposable disposable = observable.filter(MappingFunction.URI_NON_NULL).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Consumer() {
                 public boolean maxPhotosErrorShown = false;
 
                 @Override
@@ -233,26 +231,26 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                     }
                     // The error is reported only once per selection
                     if (!this.maxPhotosErrorShown) {
-                        ErrorReporter.reportError(new AndroidUtils.FakeError(SaveTrailOrWaypointActivity.this.getString(R.string.saveTrailOrWaypoint_maxPhotosReached)), null, null, 14);
+                        app.snackbar.ErrorLogger.showErrorDefault(new AndroidUtils.FakeError(SaveTrailOrWaypointActivity.this.getString(R.string.saveTrailOrWaypoint_maxPhotosReached)));
                         this.maxPhotosErrorShown = true;
                     }
                     // Once the limit is reached, each further picked URI is deleted through the
                     // content resolver.
                     SaveTrailOrWaypointActivity.this.getContentResolver().delete(uri, null, null);
                 }
-            }, new PhotosChangeHandler(this, 1), new ActionDispatcher(this, 4), ki.a_2.d);
+            }, new PhotosChangeHandler(this, 1), new ActionDispatcher(this, 4), io.reactivex.internal.functions.Functions.emptyConsumer());
             // The subscription is owned by the activity's disposables and is also handed to the
             // progress indicator.
-            this.disposables.a(disposable);
+            this.disposables.add(disposable);
             showProgress("", false, disposable);
             return;
         }
         if (4 == i) {
             if (-1 == i2) {
                 DeferredValueProvider valueProvider = new DeferredValueProvider(this, intent, this, 2);
-                gi.b_2 disposable = new ri.g_2<>(valueProvider).z(dj.a_2.c).u(fi.a_2.b())
-                        .x(new TrailProcessingHandler(this, 1), new ActivityConsumer(this, 1), new SwitchedCallback(this, 5), ki.a_2.d);
-                this.disposables.a(disposable);
+                io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(valueProvider).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .x(new TrailProcessingHandler(this, 1), new ActivityConsumer(this, 1), new SwitchedCallback(this, 5), io.reactivex.internal.functions.Functions.emptyConsumer());
+                this.disposables.add(disposable);
                 showProgress("", false, disposable);
                 return;
             } else if (1 == i2) {
@@ -269,10 +267,10 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         if (3 == i && -1 == i2) {
             String stringExtra = intent.getStringExtra("extraUri");
             if (!TextUtils.isEmpty(stringExtra)) {
-                ei.u_2 single = ei.u_2.e(new DispatchCallback(this, stringExtra, 1)).t(dj.a_2.c);
-                ei.t_2 mainThread = fi.a_2.b();
-                gi.b_2 disposable = new si.p_2<>(single, mainThread).r(new ActivityRunnable(this, 1), new ActivityConsumer(this, 0));
-                this.disposables.a(disposable);
+                io.reactivex.Single single = io.reactivex.Single.create(new DispatchCallback(this, stringExtra, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+                io.reactivex.disposables.Disposable disposable = single.observeOn(mainThread).subscribe(new ActivityRunnable(this, 1), new ActivityConsumer(this, 0));
+                this.disposables.add(disposable);
                 showProgress("", false, disposable);
             }
         } else if (i == 2 && i2 == -1) {
@@ -331,13 +329,13 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                     return;
                 }
                 VeldanixDialogFragment veldanixDialogFragment = new VeldanixDialogFragment();
-                veldanixDialogFragment.texts.title = titleText;
+                veldanixDialogFragment.titleState.text = titleText;
                 veldanixDialogFragment.setButtonText(1, new ColoredText(getString(R.string.saveTrailOrWaypoint_delete), new ForegroundColorSpan(getResources().getColor(R.color.colorRed))));
-                veldanixDialogFragment.setButtonRes(2, R.string.saveTrailOrWaypoint_cancel);
-                veldanixDialogFragment.setCancelOnTouchOutside(true);
-                veldanixDialogFragment.listener = new DialogButtonListener() {
+                veldanixDialogFragment.setButtonId(2, R.string.saveTrailOrWaypoint_cancel);
+                veldanixDialogFragment.cancelOnTouchOutside = true;
+                veldanixDialogFragment.listener = new BottomSheetCallback() {
                     @Override
-                    public final void onButtonClicked(int i) {
+                    public final void onStateChanged(int i) {
                         if (i == 1) {
                             SaveTrailOrWaypointActivity.this.deleteTrailOrWaypoint();
                             SaveTrailOrWaypointActivity.this.setResult(1);
@@ -348,7 +346,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                     }
 
                     @Override
-                    public final void onCancelled() {
+                    public final void onSlide() {
                         SaveTrailOrWaypointActivity.this.deleteButton.setEnabled(true);
                     }
                 };
@@ -383,10 +381,10 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                 } else {
                     okDialogFragment.content.titleRes = R.string.saveTrailOrWaypoint_missingTrailName;
                 }
-                okDialogFragment.setCancelOnTouchOutside(true);
-                okDialogFragment.listener = new DialogButtonListener() {
+                okDialogFragment.cancelOnTouchOutside = true;
+                okDialogFragment.listener = new BottomSheetCallback() {
                     @Override
-                    public final void onButtonClicked(int i) {
+                    public final void onStateChanged(int i) {
                         if (i == 1) {
                             // OK focuses the title field even when the message is about the type.
                             SaveTrailOrWaypointActivity.this.titleEditText.requestFocus();
@@ -394,7 +392,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                     }
 
                     @Override
-                    public final void onCancelled() {
+                    public final void onSlide() {
                     }
                 };
                 okDialogFragment.showDialogSafely(this, true, null);
@@ -441,7 +439,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                 }
                 SaveTrailOrWaypointActivity.this.lastClickTime = SystemClock.elapsedRealtime();
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = SaveTrailOrWaypointActivity.this;
-                AppDependencies.Analytics.get().logEvent(AnalyticsLogger.AnalyticsEvent.ADD_PHOTO, null);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.ADD_PHOTO, null);
                 // A null photo list skips the limit check.
                 if (((TrailOrWaypoint) saveTrailOrWaypointActivity.getTrailOrWaypoint()).getPhotos() != null) {
                     int size = ((TrailOrWaypoint) saveTrailOrWaypointActivity.getTrailOrWaypoint()).getPhotos().size();
@@ -464,10 +462,10 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                 }
                 VeldanixDialogFragment veldanixDialogFragment = new VeldanixDialogFragment();
                 veldanixDialogFragment.setEmbedded(true);
-                veldanixDialogFragment.texts.titleRes = R.string.saveTrailOrWaypoint_addPhoto;
+                veldanixDialogFragment.titleState.state = R.string.saveTrailOrWaypoint_addPhoto;
                 veldanixDialogFragment.setButtonText(5, saveTrailOrWaypointActivity.getString(R.string.saveTrailOrWaypoint_buttonGallery));
                 veldanixDialogFragment.setButtonText(6, saveTrailOrWaypointActivity.getString(R.string.saveTrailOrWaypoint_buttonCamera));
-                veldanixDialogFragment.setCancelOnTouchOutside(true);
+                veldanixDialogFragment.cancelOnTouchOutside = true;
                 veldanixDialogFragment.listener = new PhotoDialogListener(saveTrailOrWaypointActivity);
                 veldanixDialogFragment.showDialogSafely(saveTrailOrWaypointActivity, true, null);
             }
@@ -475,8 +473,8 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             @Override
             public void onItemClicked(PhotoDb photoDb) {
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = SaveTrailOrWaypointActivity.this;
-                gi.b_2 subscribe = ((TrailViewModel) saveTrailOrWaypointActivity.viewModelLazy.getValue()).changes.w(new CallbackDispatcher(saveTrailOrWaypointActivity, 23));
-                saveTrailOrWaypointActivity.disposables.a(subscribe);
+                io.reactivex.disposables.Disposable subscribe = ((TrailViewModel) saveTrailOrWaypointActivity.viewModelLazy.getValue()).changes.w(new CallbackDispatcher(saveTrailOrWaypointActivity, 23));
+                saveTrailOrWaypointActivity.disposables.add(subscribe);
                 String uuid = photoDb.getUuid();
                 // Finds the photo's index by uuid in getAllPictures. If no uuid matches, nothing
                 // is removed.
@@ -522,12 +520,12 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             return;
         }
         this.galleryAllowed = getIntent().getBooleanExtra("ExtraAllowGallery", true);
-        gi.a_2 compositeDisposable = this.disposables;
-        ri.r_2 observableMap = new ri.r_2<>(getTrailOrWaypoint().asChangesetObservable(), MappingFunction.REALM_CHANGE_PHOTOS);
-        ei.o_2 photoChanges = new ri.k_2<>(observableMap, new PhotosChangeHandler(this, 0), ki.a_2.d, ki.a_2.c);
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
+        io.reactivex.Observable observableMap = getTrailOrWaypoint().asChangesetObservable().filter(MappingFunction.REALM_CHANGE_PHOTOS);
+        io.reactivex.Observable photoChanges = observableMap.doOnNext(new PhotosChangeHandler(this, 0));
         // Photo changes on the object go through PhotosChangeHandler with 150 ms timing, then
         // refresh the screen. The subscription is owned by disposables.
-        compositeDisposable.a(photoChanges.j(150L, fi.a_2.b()).w(new ActivityRunnable(this, 0)));
+        compositeDisposable.add(photoChanges.debounce(150L, java.util.concurrent.TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActivityRunnable(this, 0)));
         updatePictureCount();
         this.titleEditText.setText(getTrailOrWaypoint().getName());
         this.descriptionEditText.setText(getTrailOrWaypoint().getDescription());

@@ -1,7 +1,7 @@
 package app.callbacks4;
 
-import app.errors.ErrorLogger;
-import app.rx.Consumer;
+import app.snackbar.ErrorLogger;
+import io.reactivex.functions.Consumer;
 
 import com.veldanix.wikilocandroid.view.activities.SelectMapActivity;
 
@@ -15,6 +15,6 @@ public final class SelectMapErrorConsumer implements Consumer {
     @Override // app.rx.Consumer
     public final void accept(Object obj) {
         // This only logs the error and does not touch any progress dialog.
-        ErrorLogger.log((Throwable) obj, this.activity);
+        ErrorLogger.showErrorInActivity((Throwable) obj, this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.dialogs2.CourtesyDialog;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ui.ReloadCallback;
 import app.ui.TrailDetailFragment;
 
@@ -29,8 +29,8 @@ public final class SendToGpsResultHandler implements Function1 {
         this.target = obj;
     }
 
-    @Override // app.functions.Function1
-    public final Object apply(Object obj) {
+    @Override 
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 String uuid = (String) this.target;
@@ -44,22 +44,22 @@ public final class SendToGpsResultHandler implements Function1 {
                 // Each event type leads to exactly one screen or action. Event types not listed
                 // fall through and only hide the progress bar.
                 if (it instanceof ExportEvent.ExportStoppedEvent) {
-                    Context context = this$0.p1();
+                    Context context = this$0.requireContext();
                     String trailUuid = this$0.trail.getUuid();
                     Intent intent = new Intent(context, SendToGpsDialogActivity.class);
                     intent.setAction("sendToGps.CHOOSER");
                     intent.putExtra("trailId", trailUuid);
                     // The chooser is started for a result with request code 3.
-                    this$0.A1(intent, 3, null);
+                    this$0.startActivityForResult(intent, 3, null);
                 } else if (it instanceof ExportEvent.ExportNotAllowedEvent) {
                     // The authorization web view uses request code 1338.
-                    this$0.A1(new Intent(this$0.n1(), SuuntoAuthWebViewActivity.class), 1338, null);
+                    this$0.startActivityForResult(new Intent(this$0.requireActivity(), SuuntoAuthWebViewActivity.class), 1338, null);
                 } else if (it instanceof ExportEvent.ShowSuccessEvent) {
-                    Context context = this$0.p1();
+                    Context context = this$0.requireContext();
                     String trailUuid = this$0.trail.getUuid();
                     ExportEvent.ShowSuccessEvent showSuccessEvent = (ExportEvent.ShowSuccessEvent) it;
-                    int titleRes = showSuccessEvent.titleRes;
-                    int messageRes = showSuccessEvent.messageRes;
+                    int titleRes = showSuccessEvent.title;
+                    int messageRes = showSuccessEvent.msg;
                     String helpUrl = showSuccessEvent.detail;
                     Intent intent = new Intent(context, SendToGpsDialogActivity.class);
                     intent.setAction("sendToGps.SUCCESS");
@@ -69,13 +69,13 @@ public final class SendToGpsResultHandler implements Function1 {
                     intent.putExtra("trailId", trailUuid);
                     // The success and failure dialogs are started without a result, unlike the
                     // chooser.
-                    this$0.y1(intent);
+                    this$0.startActivity(intent);
                 } else if (it instanceof ExportEvent.ShowErrorEvent) {
                     ExportEvent.ShowErrorEvent showErrorEvent = (ExportEvent.ShowErrorEvent) it;
                     Integer messageRes = showErrorEvent.messageRes;
                     // A null message resource gives an empty failure message instead of a lookup.
-                    String message = messageRes != null ? this$0.F0(messageRes.intValue()) : "";
-                    Context context = this$0.p1();
+                    String message = messageRes != null ? this$0.getString(messageRes.intValue()) : "";
+                    Context context = this$0.requireContext();
                     String exporterName = showErrorEvent.exporterKey.name();
                     String trailUuid = this$0.trail.getUuid();
                     String helpUrl = showErrorEvent.helpUrl;
@@ -85,13 +85,13 @@ public final class SendToGpsResultHandler implements Function1 {
                     intent.putExtra("failureExporterName", exporterName);
                     intent.putExtra("failureHelpUrl", helpUrl);
                     intent.putExtra("trailId", trailUuid);
-                    this$0.y1(intent);
+                    this$0.startActivity(intent);
                 } else if (it instanceof ExportEvent.ShareGpxEvent) {
                     this$0.shareFile(((ExportEvent.ShareGpxEvent) it).path);
                 } else if (it instanceof ExportEvent.ShowPremiumEvent) {
                     ExportEvent.ShowPremiumEvent showPremiumEvent = (ExportEvent.ShowPremiumEvent) it;
                     // The paywall is launched with request code 1337.
-                    PaywallActivity.Launcher.launch$default(this$0.n1(), showPremiumEvent.premiumFeature, Integer.valueOf(1337), null, 8);
+                    PaywallActivity.Launcher.launch$default(this$0.requireActivity(), showPremiumEvent.premiumFeature, Integer.valueOf(1337), null, 8);
                 } else if (it instanceof ExportEvent.ExportWithCallbackEvent) {
                     ExportEvent.ExportWithCallbackEvent exportWithCallbackEvent = (ExportEvent.ExportWithCallbackEvent) it;
                     CourtesyDialog courtesyDialog = new CourtesyDialog();
@@ -99,7 +99,7 @@ public final class SendToGpsResultHandler implements Function1 {
                     // fragment. Its listener carries the event so the export can continue.
                     courtesyDialog.trail = ((SendToGpsViewModel) this$0.actionsViewModel.getValue()).trail;
                     courtesyDialog.listener = new ReloadCallback(exportWithCallbackEvent);
-                    courtesyDialog.showDialogSafely(this$0.n1(), true, null);
+                    courtesyDialog.showDialogSafely(this$0.requireActivity(), true, null);
                 }
                 // Runs after every event, matched or not. 4 is View.INVISIBLE, so the bar keeps
                 // its layout space.

@@ -22,7 +22,7 @@ import app.clicks.SettingsClickListener;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import java.io.File;
 
@@ -128,10 +128,10 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 	}
 
 	// 공유할 이미지 파일을 내보냄, 하위 클래스에서 재정의
-	public ei.o_2<File> loadFile() {
+	public io.reactivex.Observable<File> loadFile() {
 		// Default file for subclasses that share no image. The exists and isFile checks in onClick
 		// decide whether it is attached.
-		return ei.o_2.s(new File("a"));
+		return io.reactivex.Observable.just(new File("a"));
 	}
 
 	public abstract String getShareText();
@@ -150,9 +150,9 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 		buttonsLayout.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 
-		disposables.a(loadFile()
+		disposables.add(loadFile()
 				.v(new ki.a_2.l_2<>(new File("a")))
-				.w(new ii.e() {
+				.w(new io.reactivex.functions.Consumer() {
 					@Override
 					public final void accept(Object value) throws Exception {
 						File file = (File) value;
@@ -162,7 +162,7 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 						// stays null and a text-only share is sent.
 						if (file != null && file.exists() && file.isFile()) {
 							Context context = ShareDialogActivity.this;
-							uri = FileProvider.b(context, file);
+							uri = FileProvider.getUriForFile(context, com.veldanix.wikilocandroid.utils.FileUtils.FILE_PROVIDER_AUTHORITY, file);
 						}
 
 						if (clickedView == othersButton) {
@@ -210,7 +210,7 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 				setResult(Activity.RESULT_OK);
 				finish();
 			} catch (ActivityNotFoundException e) {
-				ErrorLogger.report(e, ShareDialogActivity.this);
+				ErrorLogger.showErrorInActivity(e, ShareDialogActivity.this);
 			}
 		} else {
 			AndroidUtils.reportException(new RuntimeException(pkg + " button visible but not installed"), true);

@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import app.ui.AbstractTabChildFragment;
-import app.errors.ErrorDisplay;
+import app.snackbar.ErrorLogger;
 
 /**
  * Opens a trail detail in the selected tab's main fragment, if that fragment can navigate.
@@ -35,7 +35,7 @@ public final class ShowTrailInUserTab implements Runnable {
     boolean z = this.fromUser;
     Long l = this.sourceId;
     boolean z2 = this.skipAnimation;
-    Fragment fragment = mainActivity.tabs[mainActivity.navigationBar.getSelectedTabIndex()].getMainFragment();
+    Fragment fragment = mainActivity.tabs[mainActivity.navigationBar.getSelectedTabIndex()].findMainFragment();
     if (fragment instanceof AbstractTabChildFragment) {
       AbstractTabChildFragment abstractTabChildFragment = (AbstractTabChildFragment) fragment;
       if (abstractTabChildFragment.canNavigate()) {
@@ -47,6 +47,6 @@ public final class ShowTrailInUserTab implements Runnable {
     }
     // A main fragment of any other type is reported and shown as a generic error.
     AndroidUtils.reportException(new RuntimeException("mainFragment of user tab is not abstractwlfragment"), true);
-    ErrorDisplay.showError(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
+    ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(mainActivity.getString(R.string.error_operationCannotBePerfomed)), mainActivity);
   }
 }

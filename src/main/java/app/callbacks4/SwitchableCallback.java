@@ -25,7 +25,7 @@ import app.misc.PurchaseProcessor;
 import app.onboarding2.OnboardingViewModel;
 import app.social.follow.FeatureTip;
 import app.report.ViewState;
-import app.errors.ErrorDisplay;
+import app.snackbar.ErrorLogger;
 import analytics.events.BillingEvent;
 import viewmodel.RecordingAlertManager;
 import paging.state.LoadResult;
@@ -36,7 +36,7 @@ import java.util.Objects;
  * Callback and action whose behaviour depends on kind. target is cast to a different type for each
  * kind, so kind and target must be passed in matching pairs or the cast fails.
  */
-public final class SwitchableCallback implements ii.e, ii.a_2 {
+public final class SwitchableCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int kind;
     public final Object target;
 
@@ -74,8 +74,8 @@ public final class SwitchableCallback implements ii.e, ii.a_2 {
                 NewReviewActivity reviewActivity = (NewReviewActivity) this.target;
                 Throwable loadError = (Throwable) obj;
                 NewReviewActivity.Companion companion = NewReviewActivity.Companion;
-                uj.i_2.f(reviewActivity, "this$0");
-                uj.i_2.f(loadError, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadError, "throwable");
                 // On a load error the followed trail is cleared and the form is disabled. If any
                 // view is null, uj.i_2.l gets its name and null is thrown, so the later views stay
                 // enabled and no message is shown.
@@ -96,22 +96,22 @@ public final class SwitchableCallback implements ii.e, ii.a_2 {
                                 View view5 = reviewActivity.infoRatingView;
                                 if (view5 != null) {
                                     view5.setEnabled(false);
-                                    ErrorDisplay.showErrorMessage(loadError, reviewActivity, 0, null);
+                                    ErrorLogger.showError(loadError, reviewActivity, 0, null);
                                     return;
                                 }
-                                uj.i_2.l("rrInfo");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rrInfo");
                                 throw null;
                             }
-                            uj.i_2.l("btFollowed");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btFollowed");
                             throw null;
                         }
-                        uj.i_2.l("txtDescription");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("txtDescription");
                         throw null;
                     }
-                    uj.i_2.l("btToolbarDone");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btToolbarDone");
                     throw null;
                 }
-                uj.i_2.l("btSend");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btSend");
                 throw null;
             case 3:
                 SignupActivity signupActivity = (SignupActivity) this.target;
@@ -131,7 +131,7 @@ public final class SwitchableCallback implements ii.e, ii.a_2 {
                         // acted on.
                         mapFragment.getRealm().executeTransaction(new PercentDownloadedTransaction(mapFragment, downloadProgress));
                         if (downloadProgress == -11.0f) {
-                            OfflineMaps.showInsufficientSpaceDialog(mapFragment.u0(), mapFragment.offlineMap, 0);
+                            OfflineMaps.showInsufficientSpaceDialog(mapFragment.getActivity(), mapFragment.offlineMap, 0);
                         }
                         if (downloadProgress == 1.0f) {
                             OfflineMaps.markDownloadCompleted(mapFragment.getRealm(), mapFragment.offlineMap);
@@ -161,19 +161,19 @@ public final class SwitchableCallback implements ii.e, ii.a_2 {
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;
                 Throwable sendError = (Throwable) obj;
                 int i4 = ReviewsFragment.ZERO;
-                uj.i_2.f(reviewsFragment, "this$0");
-                uj.i_2.e(sendError, "throwable");
-                ErrorDisplay.showErrorMessage(sendError, reviewsFragment.u0(), 0, null);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendError, "throwable");
+                ErrorLogger.showError(sendError, reviewsFragment.getActivity(), 0, null);
                 // The error is shown before the sending state is reset.
                 reviewsFragment.setSendingState(false, false);
                 return;
             case 7:
                 SignupLoginChooserFragment chooserFragment = (SignupLoginChooserFragment) this.target;
-                tp.b0_2 response = (tp.b0_2) obj;
+                retrofit2.Response response = (retrofit2.Response) obj;
                 String[] excludedPackages = SignupLoginChooserFragment.excludedPackages;
                 // The response is not read, so any success shows the account-activated dialog.
-                AndroidUtils.showFragmentDialog(chooserFragment.u0(), chooserFragment.F0(R.string.signup_validateAccount_welcome),
-                        chooserFragment.F0(R.string.signup_validateAccount_accountActivated), R.drawable.checkbox_checked,
+                AndroidUtils.showFragmentDialog(chooserFragment.getActivity(), chooserFragment.getString(R.string.signup_validateAccount_welcome),
+                        chooserFragment.getString(R.string.signup_validateAccount_accountActivated), R.drawable.checkbox_checked,
                         new ProgressRunnable2(chooserFragment, 1));
                 return;
             default:
@@ -202,32 +202,32 @@ public final class SwitchableCallback implements ii.e, ii.a_2 {
         switch (this.kind) {
             case 0:
                 LiveDataPublisher publisher = (LiveDataPublisher) this.target;
-                uj.i_2.f(publisher, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publisher, "this$0");
                 publisher.source.k(publisher);
                 return;
             case 1:
                 ImageOverlay overlay = (ImageOverlay) this.target;
                 int i = ImageOverlay.DEFAULT_INDEX;
-                uj.i_2.f(overlay, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(overlay, "this$0");
                 overlay.clapIcon.setRepeatCount(0);
                 return;
             case 2:
                 OnboardingViewModel onboardingViewModel = (OnboardingViewModel) this.target;
-                uj.i_2.f(onboardingViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onboardingViewModel, "this$0");
                 // A cached result is emitted and navigation is reset to Idle before the tip is
                 // marked as shown.
-                onboardingViewModel.events.accept(new LoadResult.Cached<>(hj.m_2.a));
+                onboardingViewModel.events.accept(new LoadResult.Cached<>(kotlin.Unit.INSTANCE));
                 onboardingViewModel.navigation.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
                 onboardingViewModel.onboardingManager.markAsShown(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
                 return;
             case 3:
                 ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.target;
-                uj.i_2.f(reportViewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportViewModel, "this$0");
                 reportViewModel.pendingEvents.accept(ViewState.Empty.INSTANCE);
                 return;
             default:
                 PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.target;
-                uj.i_2.f(purchaseProcessor, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseProcessor, "this$0");
                 // Tracks a purchase success event each time this action runs.
                 purchaseProcessor.analytics.track(new BillingEvent.PurchaseSuccessEvent());
                 return;

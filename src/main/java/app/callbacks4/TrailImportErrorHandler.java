@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import android.net.Uri;
 
-import app.errors.ErrorReporter;
+import app.snackbar.ErrorLogger;
 import analytics.events.TrailImportEvent;
 import analytics.SearchLogger;
 
@@ -15,7 +15,7 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity;
  * Handles a failed trail import: it dismisses progress, shows a message chosen by the error type,
  * and logs a failure event for the URI.
  */
-public final class TrailImportErrorHandler implements ii.e {
+public final class TrailImportErrorHandler implements io.reactivex.functions.Consumer {
     public final MainActivity activity;
     public final SearchLogger importCallback;
     public final Uri uri;
@@ -24,7 +24,7 @@ public final class TrailImportErrorHandler implements ii.e {
     public final void accept(Object o) {
         int i;
         MainActivity main = this.activity;
-        v2.j_2 importCallback = this.importCallback;
+        SearchLogger importCallback = this.importCallback;
         Uri uri = this.uri;
         Throwable th = (Throwable) o;
         int i2 = MainActivity.defaultValue;
@@ -36,8 +36,8 @@ public final class TrailImportErrorHandler implements ii.e {
         } else {
             i = th instanceof TrailImporter.ParsingFailureException ? R.string.trailImport_fileReadingError : R.string.trailImport_fileNotRecognized;
         }
-        ErrorReporter.showError(new AndroidUtils.FakeError(main.getString(i)), main, 0, null);
-        importCallback.f0(new TrailImportEvent.TrailImportFailureEvent(uri));
+        ErrorLogger.showError(new AndroidUtils.FakeError(main.getString(i)), main, 0, null);
+        importCallback.track(new TrailImportEvent.TrailImportFailureEvent(uri));
     }
 
     public TrailImportErrorHandler(MainActivity mainActivity, SearchLogger searchLogger, Uri uri) {

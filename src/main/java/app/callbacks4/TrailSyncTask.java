@@ -33,13 +33,13 @@ public final class TrailSyncTask implements Runnable {
     boolean z = this.reload;
     TrailRepository value = mainActivity.trailRepository.getValue();
     Objects.requireNonNull(value);
-    uj.i_2.f(trailDb, "trail");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trailDb, "trail");
     // Success goes to MainTrailOpenConsumer with the reload flag, and errors go to
     // LoginStateConsumer with kind 1.
-    gi.b_2 disposable = new ri.e0_2<>(TrailRepository.loadTrail$default(value, trailDb, commentItem, null, false, 12)).g(500, TimeUnit.MILLISECONDS, fi.a_2.b()).r(new MainTrailOpenConsumer(mainActivity, z), new LoginStateConsumer(mainActivity, 1));
+    io.reactivex.disposables.Disposable disposable = value.loadTrail(trailDb, commentItem, null, false).lastElement().delay(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MainTrailOpenConsumer(mainActivity, z), new LoginStateConsumer(mainActivity, 1));
     // The same disposable is kept in startSubscriptions and given to the progress dialog, so
     // cancelling the dialog disposes the load.
-    mainActivity.startSubscriptions.a(disposable);
+    mainActivity.startSubscriptions.add(disposable);
     mainActivity.showProgress("", true, disposable);
   }
 }

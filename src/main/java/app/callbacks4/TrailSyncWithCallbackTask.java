@@ -43,12 +43,12 @@ public final class TrailSyncWithCallbackTask implements Runnable {
     boolean z3 = this.showError;
     TrailRepository value = mainActivity.trailRepository.getValue();
     Objects.requireNonNull(value);
-    uj.i_2.f(trailDb, "trail");
-    // Compared with TrailSyncTask, this chain adds u(5000, ...) after the 500 ms g stage.
-    gi.b_2 disposable = new ri.e0_2<>(TrailRepository.loadTrail$default(value, trailDb, contentItem, null, false, 12)).g(500, TimeUnit.MILLISECONDS, fi.a_2.b()).u(5000, fi.a_2.b()).r(new MainTrailSelectedHandler(mainActivity, z, l, z2, z3), new ActionHandler(mainActivity, contentItem, 2));
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trailDb, "trail");
+    // Compared with TrailSyncTask, this chain adds a 5 s timeout after the 500 ms delay.
+    io.reactivex.disposables.Disposable disposable = value.loadTrail(trailDb, contentItem, null, false).lastElement().delay(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).timeout(5000, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MainTrailSelectedHandler(mainActivity, z, l, z2, z3), new ActionHandler(mainActivity, contentItem, 2));
     // The disposable is tracked in startSubscriptions and tied to the progress dialog, so
     // cancelling the dialog stops the load.
-    mainActivity.startSubscriptions.a(disposable);
+    mainActivity.startSubscriptions.add(disposable);
     mainActivity.showProgress("", true, disposable);
   }
 }

@@ -32,7 +32,7 @@ import app.activity.feed.NamedItem;
 
 import app.callbacks3.ActionDispatcher;
 
-import app.errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import analytics.events.InAppReviewEvent;
 
@@ -121,14 +121,14 @@ import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 import com.veldanix.wikilocandroid.view.views.DelayedEditText;
 import com.veldanix.wikilocandroid.view.views.MeteoView;
 
-import ei.u_2;
+import io.reactivex.Single;
 
 import g8.e;
 
-import ii.h_2;
-import ii.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -151,14 +151,13 @@ import java.util.zip.GZIPOutputStream;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import ni.f_2;
 
 /**
  * Shared callback implementation; {@code kind} selects which handler runs for the callback interfaces
  * that dispatch on it.
  */
-public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger, h_2, AvatarChanger.PermissionGate, e, j_2,
-        androidx.activity.result.b_2, PermissionsController.PermissionResultCallback, FragmentResultListener, v7.a_2.e, ii.e {
+public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger, io.reactivex.functions.Function, AvatarChanger.PermissionGate, e, io.reactivex.functions.Predicate,
+        androidx.activity.result.ActivityResultCallback, PermissionsController.PermissionResultCallback, FragmentResultListener, v7.a_2.e, io.reactivex.functions.Consumer {
     /**
      * This selects the branch inside accept, apply, test and onPermissionsResult. The other
      * interface methods ignore it. The target's runtime type must match what the chosen branch
@@ -178,7 +177,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
         qrScanPresenter.pendingRequest = null;
         if (deeplinkResult != null) {
             if (deeplinkResult instanceof ContentItem) {
-                AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.QR);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.QR);
             }
             // This records that a scan has succeeded at least once. apply() writes asynchronously,
             // so a read made right away in another process may not see it.
@@ -222,16 +221,16 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                             selectMatesActivity.loadedCount = 0;
                             selectMatesActivity.matesAdapter.clear();
                             NamedItem namedItem = (NamedItem) deeplinkResult;
-                            gi.a_2 disposables = selectMatesActivity.disposables;
-                            u_2 single = selectMatesActivity.userRepository.getValue().findUser(namedItem.id, namedItem);
+                            io.reactivex.disposables.CompositeDisposable disposables = selectMatesActivity.disposables;
+                            io.reactivex.Single single = selectMatesActivity.userRepository.getValue().findUser(namedItem.id, namedItem);
                             ResultMapper2 mapper = ResultMapper2.EMPTY_LIST;
                             // The subscription joins the activity's disposables so it is dropped
                             // with them.
-                            disposables.a(new si.o_2<>(single, mapper).r(new ActionDispatcher(selectMatesActivity, 24),
+                            disposables.add(single.map(mapper).subscribe(new ActionDispatcher(selectMatesActivity, 24),
                                     new SwitchingCallback(selectMatesActivity, 24)));
                             break;
                         }
-                        ErrorLogger.show(new AndroidUtils.FakeError(selectMatesActivity.getString(R.string.saveTrail_companions_invalidUserQr)),
+                        ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(selectMatesActivity.getString(R.string.saveTrail_companions_invalidUserQr)),
                                 selectMatesActivity);
                         break;
                     }
@@ -247,7 +246,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                     Fragment trailBigMapFragment = (TrailBigMapFragment) this.target;
                     Throwable e = (Throwable) o;
                     int initialState = TrailBigMapFragment.INITIAL_STATE;
-                    ErrorLogger.show(e, trailBigMapFragment.u0());
+                    ErrorLogger.showErrorInActivity(e, trailBigMapFragment.getActivity());
                     return;
                 }
             case 1:
@@ -286,8 +285,8 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                     if (optionalGeoPoint.isPresent()) {
                         mapViewFragment.applyCameraUpdate((GeoPoint) optionalGeoPoint.get(), true, 0.0f, false, true);
                     } else {
-                        ErrorLogger.show(new AndroidUtils.FakeError(mapViewFragment.F0(R.string.map_noValidLocation)),
-                                mapViewFragment.u0());
+                        ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(mapViewFragment.getString(R.string.map_noValidLocation)),
+                                mapViewFragment.getActivity());
                     }
                     return;
                 }
@@ -305,7 +304,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                     Context context = meteoView.getContext();
                     // The view's context may be a wrapper rather than an Activity; null is passed
                     // then.
-                    ErrorLogger.showWithFlags(it, context instanceof Activity ? (Activity) context : null, 0, null);
+                    ErrorLogger.showError(it, context instanceof Activity ? (Activity) context : null, 0, null);
                     return;
                 }
         }
@@ -462,18 +461,17 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                         Optional optionalPendingPurchase = (Optional) o;
                         Intrinsics.checkNotNullParameter(purchaseValidator, "this$0");
                         Intrinsics.checkNotNullParameter(optionalPendingPurchase, "it");
-                        ei.b_2 completable;
+                        io.reactivex.Completable completable;
                         // Only a pending purchase triggers a forced refresh of the logged-in user;
                         // with none, no refresh is made.
                         if (optionalPendingPurchase.isPresent()) {
                             purchaseValidator.logger.log("purchase validated; re-authorizing logged in user");
                             Objects.requireNonNull(purchaseValidator.session.userProvider);
-                            ei.o_2 observable = LoggedUserProvider.refreshLoggedUser(true);
-                            ri.n_2 n_2 = new ri.n_2<>(observable);
-                            pi.o_2 o_22 = new pi.o_2<>(n_2);
-                            completable = new ni.h_2<>(o_22);
+                            io.reactivex.Observable observable = LoggedUserProvider.refreshLoggedUser(true);
+                            io.reactivex.Single o_22 = observable.firstOrError();
+                            completable = o_22.ignoreElement();
                         } else {
-                            completable = ni.d_2.e;
+                            completable = io.reactivex.Completable.complete();
                         }
                         return completable;
                     }
@@ -493,9 +491,9 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                             // are not passed to updateFavoriteLists.
                             arrayList4.add(listMembership.favoriteList);
                         }
-                        ei.b_2 c = userRepository.updateFavoriteLists(arrayList4);
-                        u_2 single = u_2.m(iterable4);
-                        return new si.c_2<>(single, c);
+                        io.reactivex.Completable c = userRepository.updateFavoriteLists(arrayList4);
+                        io.reactivex.Single single = io.reactivex.Single.just(iterable4);
+                        return single.delaySubscription(c);
                     }
                 case 8:
                     {
@@ -516,12 +514,12 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                             PictureUploadStatusStore pictureStore = (PictureUploadStatusStore) trailListViewModel.pictureStatusStore.getValue();
                             String pictureUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(pictureUuid, "trail.uuid");
-                            List list4 = ij.q_2.i3(pictureStore.findByTrail(pictureUuid, false));
+                            List list4 = kotlin.collections.CollectionsKt.toMutableList(pictureStore.findByTrail(pictureUuid, false));
                             WaypointUploadStatusRepository waypointStore =
                                     (WaypointUploadStatusRepository) trailListViewModel.waypointStatusStore.getValue();
                             String waypointUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(waypointUuid, "trail.uuid");
-                            List list5 = ij.q_2.i3(waypointStore.findByTrail(waypointUuid, false));
+                            List list5 = kotlin.collections.CollectionsKt.toMutableList(waypointStore.findByTrail(waypointUuid, false));
                             UploadState uploadState = trailListViewModel.uploadStateResolver.resolve(trailDb, trailState, list4, list5, null,
                                     (UploadPreference) trailListViewModel.uploadPreference.getValue());
                             // A trail with no upload status that is not a draft is flagged as
@@ -550,7 +548,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                         Objects.requireNonNull(featureFlags);
                         Intrinsics.checkNotNullParameter(preference, "versionUpdate");
                         TaskAdapter task = new TaskAdapter(preference, featureFlags, 1);
-                        return new f_2(task);
+                        return io.reactivex.Completable.fromAction(task);
                     }
             }
         } catch (Throwable undeclared) {
@@ -588,7 +586,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
         long followedUserId = result.getLong("resultSuccessFollowedUserId", -1L);
         if (followedUserId > 0L) {
             // Drop the pending result listener of the follow suggestion request.
-            FragmentManager.l_2 listener = fragment.v0().l.remove("requestSuggestFollow");
+            FragmentManager.l_2 listener = fragment.getChildFragmentManager().l.remove("requestSuggestFollow");
             if (listener != null) {
                 listener.e.c(listener.s);
             }

@@ -25,13 +25,13 @@ import com.veldanix.wikilocandroid.view.views.MeteoView;
 import com.veldanix.wikilocandroid.view.views.RecordingAlertView;
 import com.veldanix.wikilocandroid.view.views.SocialMediaIcon;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import compat.ContextHelper;
-import core.Empty;
+import kotlin.Unit;
 import app.dialogs2.FollowSuggestionFragment;
 import app.callbacks3.ActionDispatcher;
-import disposables.Releasable;
-import disposables.ReleasableGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import export.Event;
 import export.NavEvent;
 import export.SendToGpsViewModel;
@@ -52,7 +52,6 @@ import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 import app.ui.listeners.ImageOverlay;
 import rx.CompletableTask;
 import selection.RadioGroupHelper;
-import single.CallableSingle;
 import app.remoteconfig.CallableTask;
 import app.userdetail.ExtendedUserDetailActionsDialog;
 import app.viewmodel.BaseViewModel;
@@ -80,12 +79,12 @@ public final class ActionClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         // Stays null unless the default branch had a link to open. Null there means no URL was
         // set.
-        Empty unit = null;
+        Unit unit = null;
         switch (this.kind) {
             case 0:
                 NavigationAlertsDemoActivity alertsActivity = (NavigationAlertsDemoActivity) this.owner;
                 int alertsFlags = NavigationAlertsDemoActivity.DEFAULT_FLAGS;
-                NullChecks.checkNotNullParameter(alertsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(alertsActivity, "this$0");
                 RecordingAlertView recordingAlertView = alertsActivity.alertView;
                 if (recordingAlertView != null) {
                     recordingAlertView.dismiss();
@@ -96,22 +95,22 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 1:
                 VeldanixLabsActivity labsActivity = (VeldanixLabsActivity) this.owner;
                 int labsFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
-                NullChecks.checkNotNullParameter(labsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(labsActivity, "this$0");
                 labsActivity.showProgress("Dumping uploads state…", true, null);
                 SyncStateManager labsViewModel = labsActivity.getLabsViewModel();
                 labsViewModel.getClass();
                 CallableTask dumpUploads = new CallableTask(labsViewModel, 3);
                 // Success goes to ActionDispatcher and errors to SwitchingCallback. The
                 // subscription is tracked in the activity's disposables.
-                Releasable subscription = new CallableSingle<>(dumpUploads).subscribe(new ActionDispatcher(labsActivity, 1), new SwitchingCallback(labsActivity, 2));
-                ReleasableGroup compositeDisposable = labsActivity.disposables;
-                NullChecks.checkNotNullExpressionValue(compositeDisposable, "disposables");
-                com.facebook.imageutils.b_2.i(subscription, compositeDisposable);
+                Disposable subscription = io.reactivex.Single.fromCallable(dumpUploads).subscribe(new ActionDispatcher(labsActivity, 1), new SwitchingCallback(labsActivity, 2));
+                CompositeDisposable compositeDisposable = labsActivity.disposables;
+                Intrinsics.checkNotNullExpressionValue(compositeDisposable, "disposables");
+                compositeDisposable.add(subscription);
                 return;
             case 2:
                 ListEditorFragment listEditor = (ListEditorFragment) this.owner;
                 ListEditorFragment.Companion companion = ListEditorFragment.Companion;
-                NullChecks.checkNotNullParameter(listEditor, "this$0");
+                Intrinsics.checkNotNullParameter(listEditor, "this$0");
                 TrailListViewModel trailListViewModel = listEditor.viewModel;
                 // A missing view model, name field or privacy switch throws NullPointerException,
                 // and nothing is saved.
@@ -136,13 +135,13 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 3:
                 ImageOverlay overlay = (ImageOverlay) this.owner;
                 int overlayIndex = ImageOverlay.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(overlay, "this$0");
+                Intrinsics.checkNotNullParameter(overlay, "this$0");
                 overlay.startClapHold();
                 return;
             case 4:
                 BaseLoginActivity loginActivity = (BaseLoginActivity) this.owner;
                 int loginPlaceholder = BaseLoginActivity.placeholder;
-                NullChecks.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 CompletableTask completable = loginActivity.getViewModel().signIn(new GoogleOAuthFlow(loginActivity));
                 LoginCompletion onLoggedIn = new LoginCompletion(loginActivity, 1);
                 LoginErrorHandler errorHandler = LoginErrorHandler.INSTANCE;
@@ -150,15 +149,15 @@ public final class ActionClickHandler implements View.OnClickListener {
                 // Subscribed before being added to disposables and before the progress dialog is
                 // shown.
                 completable.subscribe(observer);
-                ReleasableGroup loginDisposables = loginActivity.disposables;
-                NullChecks.checkNotNullExpressionValue(loginDisposables, "disposables");
-                com.facebook.imageutils.b_2.i(observer, loginDisposables);
+                CompositeDisposable loginDisposables = loginActivity.disposables;
+                Intrinsics.checkNotNullExpressionValue(loginDisposables, "disposables");
+                loginDisposables.add(observer);
                 new LoginProgressDialogFragment().showInActivity(loginActivity, true, null);
                 return;
             case 5:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
                 int onboardingCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
-                NullChecks.checkNotNullParameter(onboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 RadioGroupHelper radioGroup = onboardingFragment.radioGroup;
                 if (radioGroup != null) {
                     // Only checks the None option; nothing is sent from this click.
@@ -169,10 +168,10 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 6:
                 ExtendedUserDetailActionsDialog actionsDialog = (ExtendedUserDetailActionsDialog) this.owner;
                 ExtendedUserDetailActionsDialog.Companion dialogCompanion = ExtendedUserDetailActionsDialog.Companion;
-                NullChecks.checkNotNullParameter(actionsDialog, "this$0");
+                Intrinsics.checkNotNullParameter(actionsDialog, "this$0");
                 ExtendedUserDetailActionsDialog.Arguments arguments = actionsDialog.arguments;
                 if (arguments != null) {
-                    // A muted user gets block, and anyone else gets report. K1() runs in both
+                    // A muted user gets block, and anyone else gets report. dismiss() runs in both
                     // cases, and null arguments throw.
                     if (arguments.isUserMuted) {
                         ExtendedUserDetailActionsDialog.ActionListener actionListener = actionsDialog.listener;
@@ -185,7 +184,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                             actionListener2.onReport();
                         }
                     }
-                    actionsDialog.K1();
+                    actionsDialog.dismiss();
                     return;
                 }
                 throw null;
@@ -195,7 +194,7 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 8:
                 SelectorActivity selectorActivity = (SelectorActivity) this.owner;
                 int selectorCode = SelectorActivity.INITIAL_RESULT_CODE;
-                NullChecks.checkNotNullParameter(selectorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
                 // Recent ids are saved before finishing with the current selection. A null set
                 // throws only after the save has run.
                 selectorActivity.saveRecentIds();
@@ -220,7 +219,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     if (!activities.hasNext()) {
                         // When no activity of this package qualifies, the click throws instead of
                         // restarting.
-                        throw new IllegalStateException(android.support.v4.media.session.b_2.h("Unable to determine default activity for ", packageName, ". Does an activity specify the DEFAULT category in its intent filter?"));
+                        throw new IllegalStateException("Unable to determine default activity for " + packageName + ". Does an activity specify the DEFAULT category in its intent filter?");
                     }
                     ActivityInfo activityInfo = activities.next().activityInfo;
                     // The first match in this package wins; matches from other packages are
@@ -251,17 +250,17 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 11:
                 FollowSuggestionFragment suggestionFragment = (FollowSuggestionFragment) this.owner;
                 int suggestionMode = FollowSuggestionFragment.DEFAULT_MODE;
-                NullChecks.checkNotNullParameter(suggestionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(suggestionFragment, "this$0");
                 FollowViewModel followViewModel = (FollowViewModel) suggestionFragment.viewModel.getValue();
                 UserDb userDb = suggestionFragment.user;
                 // Throws when user is not set.
-                NullChecks.checkNotNull(userDb);
+                Intrinsics.checkNotNull(userDb);
                 followViewModel.toggleFollow(userDb);
                 return;
             case 12:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.owner;
                 int reviewsValue = ReviewsFragment.ZERO;
-                NullChecks.checkNotNullParameter(reviewsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
                 reviewsFragment.onAddReviewClicked();
                 return;
             case 13:
@@ -270,7 +269,7 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 14:
                 MeteoView meteoView = (MeteoView) this.owner;
                 int meteoValue = MeteoView.INITIAL_VALUE;
-                NullChecks.checkNotNullParameter(meteoView, "this$0");
+                Intrinsics.checkNotNullParameter(meteoView, "this$0");
                 View.OnClickListener onClickListener = meteoView.premiumClickedListener;
                 if (onClickListener != null) {
                     // Forwards the clicked view itself to the premium listener.
@@ -281,7 +280,7 @@ public final class ActionClickHandler implements View.OnClickListener {
             default:
                 SocialMediaIcon icon = (SocialMediaIcon) this.owner;
                 int iconDefault = SocialMediaIcon.defaultValue;
-                NullChecks.checkNotNullParameter(icon, "this$0");
+                Intrinsics.checkNotNullParameter(icon, "this$0");
                 String link = icon.label;
                 if (link != null) {
                     Context context = icon.getContext();
@@ -297,7 +296,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     if (onIconClickListener != null) {
                         onIconClickListener.onClick(icon);
                     }
-                    unit = Empty.INSTANCE;
+                    unit = Unit.INSTANCE;
                 }
                 if (unit != null) {
                     return;

@@ -21,7 +21,7 @@ import app.dialogs2.QrScannerExplanationDialog;
 import app.dialogs2.TrailPrivacyChangedDialog;
 import app.dialogs2.TrailPrivacySelectorDialog;
 import app.sync.state.SyncStateManager;
-import app.sync2.ApiConfig;
+import app.sync2.ServerUrls;
 import app.valvirel.ValviRelFragment;
 import app.ui.OrgsListFragment;
 import app.ui.SendToGpsChooserFragment;
@@ -62,15 +62,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Fails fast on a null view model before any export work is built.
                 Objects.requireNonNull(labsViewModel);
                 ExportLogSource exportLogSource = new ExportLogSource(labsViewModel, 1);
-                si.m_2 single = new si.m_2<>(exportLogSource);
-                ei.t_2 scheduler = fi.a_2.b();
+                io.reactivex.Single single = io.reactivex.Single.fromCallable(exportLogSource);
+                io.reactivex.Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
                 // Both handlers are built with code 1, which selects their default branch. In
                 // LabsUriConsumer that is the zip share; in LabsToggleConsumer it is the error
                 // snackbar. Passing 0 would route to their other handlers instead.
-                gi.b_2 subscribe = new si.p_2<>(single, scheduler).r(new LabsUriConsumer(veldanixLabsActivity, 1), new LabsToggleConsumer(veldanixLabsActivity, 1));
-                gi.a_2 compositeDisposable = veldanixLabsActivity.disposables;
+                io.reactivex.disposables.Disposable subscribe = single.observeOn(scheduler).subscribe(new LabsUriConsumer(veldanixLabsActivity, 1), new LabsToggleConsumer(veldanixLabsActivity, 1));
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = veldanixLabsActivity.disposables;
                 Intrinsics.checkNotNullExpressionValue(compositeDisposable, "disposables");
-                com.facebook.imageutils.b_2.i(subscribe, compositeDisposable);
+                compositeDisposable.add(subscribe);
                 return;
             }
             case 1: {
@@ -85,8 +85,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 BlockUserDialog.Companion companion2 = BlockUserDialog.Companion;
                 Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
                 ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
-                com.facebook.imageutils.b_2.i(reportViewModel.getUserRepository().observe().r(new CallbackDispatcher(reportViewModel, 11), new ErrorDispatcher(reportViewModel, 15)),
-                        reportViewModel.disposables);
+                reportViewModel.disposables.add(reportViewModel.getUserRepository().observe().subscribe(new CallbackDispatcher(reportViewModel, 11), new ErrorDispatcher(reportViewModel, 15)));
                 return;
             }
             case 3: {
@@ -105,7 +104,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (actionListener != null) {
                     actionListener.onCancel();
                 }
-                extendedUserDetailActionsDialog.K1();
+                extendedUserDetailActionsDialog.dismiss();
                 return;
             }
             case 5: {
@@ -138,12 +137,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // an explanation with an OK button. The selector opens only at zero mates and is
                 // seeded with the current privacy level.
                 if (saveTrailActivity.trail.getMatesCount() > 0) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(saveTrailActivity);
-                    builder.b(R.string.saveTrail_privacyCannotBeChangedIfTrailHasMates);
-                    builder.f(R.string.veldanixDialog_actionOk, DismissListener.INSTANCE);
-                    builder.a().show();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(saveTrailActivity);
+                    builder.setMessage(R.string.saveTrail_privacyCannotBeChangedIfTrailHasMates);
+                    builder.setPositiveButton(R.string.veldanixDialog_actionOk, DismissListener.INSTANCE);
+                    builder.create().show();
                 } else {
-                    new TrailPrivacySelectorDialog(saveTrailActivity.trailState.privacyLevel, new PrivacyLevelSelectedHandler(saveTrailActivity)).J1(saveTrailActivity.getSupportFragmentManager(), null);
+                    new TrailPrivacySelectorDialog(saveTrailActivity.trailState.privacyLevel, new PrivacyLevelSelectedHandler(saveTrailActivity)).show(saveTrailActivity.getSupportFragmentManager(), null);
                 }
                 return;
             }
@@ -169,21 +168,21 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (listener != null) {
                     listener.onDismiss();
                 }
-                qrScannerExplanationDialog.D1(false, false);
+                qrScannerExplanationDialog.dismiss();
                 return;
             }
             case 12: {
                 TrailPrivacyChangedDialog trailPrivacyChangedDialog = (TrailPrivacyChangedDialog) target;
                 int i6 = TrailPrivacyChangedDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacyChangedDialog, "this$0");
-                trailPrivacyChangedDialog.D1(false, false);
+                trailPrivacyChangedDialog.dismiss();
                 return;
             }
             case 13: {
                 TrailPrivacySelectorDialog trailPrivacySelectorDialog2 = (TrailPrivacySelectorDialog) target;
                 int i7 = TrailPrivacySelectorDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacySelectorDialog2, "this$0");
-                trailPrivacySelectorDialog2.D1(false, false);
+                trailPrivacySelectorDialog2.dismiss();
                 return;
             }
             case 14: {
@@ -192,7 +191,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 Objects.requireNonNull(orgsListFragment);
                 // The base URL is read at click time and the path is appended as is. A base ending
                 // in a slash would produce a double slash.
-                Uri parse = Uri.parse(ApiConfig.getBaseUrl() + "/veldanix/org.do");
+                Uri parse = Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do");
                 orgsListFragment.launchActivity(new Intent("android.intent.action.VIEW", parse));
                 return;
             }

@@ -12,14 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import alerts.RecordingEvent;
 import app.analytics.AnalyticsEvent;
 import callbacks.CompletionCallback;
-import checks.NullChecks;
-import core.Empty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.dialogs2.CourtesyDialog;
 import app.dialogs2.TrailPrivacyChangedDialog;
 import app.dialogs2.VeldanixDialogFragment;
-import disposables.Releasable;
-import disposables.ReleasableGroup;
-import errors.FatalErrors;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.feature.AppFeature;
 import feature.flags.FeatureFlags;
 import app.ui.ReviewsFragment;
@@ -29,19 +28,16 @@ import app.ui.TrailsListFragment;
 import app.ui.ZpasSearchFragment;
 import functions.Callback;
 import app.callbacks2.CallbackDispatcher;
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import labs.LabsCallable;
 import app.sync.state.SyncStateManager;
 import lists.ListDeleteListener;
 import lists.ListEditorFragment;
 import taltedex.TalteDexAdapter;
 import app.notificationsettings.NotificationSettingsAdapter;
-import observers.CallbackObserver;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 import app.onboarding2.OnboardingViewModel;
-import operators.IgnoreResult;
 import app.ui.listeners.ImageOverlay;
-import plugins.ErrorHooks;
 import app.premium.PremiumFeature;
 import app.recording.CompassManager;
 import app.recording.HeadingMotionListener;
@@ -49,16 +45,14 @@ import app.recording.RecordingMessage;
 import app.remote.LoggedRequestHelper;
 import app.remote.NewTrailsNotificationCall;
 import app.remote.UserRepository2;
-import rx.ResultTask;
 import selection.RadioGroupHelper;
-import single.CallableSingle;
 import states.UiState;
 import app.social.follow.FeatureTip;
 import app.social.follow.FollowType;
 import app.uploads.troubleshooting.TroubleshootingAdapter;
 import app.userdetail.ExtendedUserDetailActionsDialog;
 import app.userdetail.UserDetailFragment;
-import util.ServerConfig;
+import app.sync2.ServerUrls;
 import util.UiUtils;
 import app.viewmodel.BaseViewModel;
 
@@ -100,7 +94,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 0:
                 NavigationAlertsDemoActivity alertsActivity = (NavigationAlertsDemoActivity) this.owner;
                 int alertsFlags = NavigationAlertsDemoActivity.DEFAULT_FLAGS;
-                NullChecks.checkNotNullParameter(alertsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(alertsActivity, "this$0");
                 NavigationAlertsDemoActivity.NavigationAlertType[] values = NavigationAlertsDemoActivity.NavigationAlertType.values();
                 AdapterView<?> adapterView = alertsActivity.alertTypeSpinner;
                 // throw null raises a NullPointerException, so the click fails if the spinner is
@@ -122,39 +116,39 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 1:
                 VeldanixLabsActivity labsActivity = (VeldanixLabsActivity) this.owner;
                 int labsFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
-                NullChecks.checkNotNullParameter(labsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(labsActivity, "this$0");
                 labsActivity.showProgress("Checking uploads state…", true, null);
                 SyncStateManager labsViewModel = labsActivity.getLabsViewModel();
                 labsViewModel.getClass();
                 LabsCallable checkUploads = new LabsCallable(labsViewModel, 0);
                 // Success goes to ListenerDispatcher and errors to LabsFeaturesConsumer. The
                 // progress shown above is not hidden in this method.
-                Releasable subscription = new CallableSingle<>(checkUploads).subscribe(new ListenerDispatcher(labsActivity, 0), new LabsFeaturesConsumer(labsActivity, 1));
-                ReleasableGroup compositeDisposable = labsActivity.disposables;
-                NullChecks.checkNotNullExpressionValue(compositeDisposable, "disposables");
+                Disposable subscription = io.reactivex.Single.fromCallable(checkUploads).subscribe(new ListenerDispatcher(labsActivity, 0), new LabsFeaturesConsumer(labsActivity, 1));
+                CompositeDisposable compositeDisposable = labsActivity.disposables;
+                Intrinsics.checkNotNullExpressionValue(compositeDisposable, "disposables");
                 // The subscription is registered with the activity's disposables group.
-                com.facebook.imageutils.b_2.i(subscription, compositeDisposable);
+                compositeDisposable.add(subscription);
                 return;
             case 2:
                 ListEditorFragment listEditor = (ListEditorFragment) this.owner;
                 ListEditorFragment.Companion companion = ListEditorFragment.Companion;
-                NullChecks.checkNotNullParameter(listEditor, "this$0");
+                Intrinsics.checkNotNullParameter(listEditor, "this$0");
                 VeldanixDialogFragment dialog = new VeldanixDialogFragment();
-                dialog.title.resId = R.string.editCreateList_deleteList_title;
+                dialog.titleState.state = R.string.editCreateList_deleteList_title;
                 dialog.setShowIcon(false);
-                dialog.message.resId = R.string.editCreateList_deleteList_msg;
-                dialog.G1(true);
+                dialog.messageState.state = R.string.editCreateList_deleteList_msg;
+                dialog.setCancelable(true);
                 // Delete uses button id 3 in red, and No uses id 1.
                 dialog.addColoredButton(3, R.string.editCreateList_deleteList_delete, null, R.color.colorRed);
                 dialog.addButton(1, R.string.editCreateList_deleteList_no);
                 dialog.listener = new ListDeleteListener(listEditor);
-                dialog.showDialog(listEditor.u0());
+                dialog.showDialog(listEditor.getActivity());
                 return;
             case 3:
                 ImageOverlay overlay = (ImageOverlay) this.owner;
                 int overlayIndex = ImageOverlay.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(overlay, "this$0");
-                Callback<Empty> clapsListener = overlay.onViewClapsListener;
+                Intrinsics.checkNotNullParameter(overlay, "this$0");
+                Callback<Unit> clapsListener = overlay.onViewClapsListener;
                 // The field is null when no listener is registered, and the click is then ignored.
                 if (clapsListener != null) {
                     clapsListener.invoke();
@@ -164,19 +158,19 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 4:
                 TalteDexAdapter.Listener mutedListener = (TalteDexAdapter.Listener) this.owner;
                 int emptyViewType = TalteDexAdapter.MutedUserViewHolder.EmptyViewHolder.VIEW_TYPE;
-                NullChecks.checkNotNullParameter(mutedListener, "$listener");
+                Intrinsics.checkNotNullParameter(mutedListener, "$listener");
                 mutedListener.onMuteClicked();
                 return;
             case 5:
                 NotificationSettingsAdapter.TalteDexListener talteDexListener = (NotificationSettingsAdapter.TalteDexListener) this.owner;
                 int talteDexViewType = NotificationSettingsAdapter.NotificationViewHolder.TalteDexViewHolder.VIEW_TYPE;
-                NullChecks.checkNotNullParameter(talteDexListener, "$talteDexListener");
+                Intrinsics.checkNotNullParameter(talteDexListener, "$talteDexListener");
                 talteDexListener.onTalteDexClicked();
                 return;
             case 6:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
                 int onboardingCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
-                NullChecks.checkNotNullParameter(onboardingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 RadioGroupHelper radioGroup = onboardingFragment.radioGroup;
                 Integer checkedId = radioGroup != null ? radioGroup.checkedId : null;
                 // Maps the checked radio button to a FollowType. With no selection, or an id
@@ -189,33 +183,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // NONE is still sent to the server. Only null skips the request, marks the tip as
                 // done and returns the screen to Idle.
                 if (value != null) {
-                    viewModel.stateRelay.accept(new UiState.Loading<>(Empty.INSTANCE));
+                    viewModel.stateRelay.accept(new UiState.Loading<>(Unit.INSTANCE));
                     UserRepository userRepository = (UserRepository) viewModel.userRepository.getValue();
                     userRepository.getClass();
                     UserRepository2 remoteRepository = userRepository.userApiAdapter;
                     remoteRepository.getClass();
-                    ResultTask loggedCall = LoggedRequestHelper.loggedCall(remoteRepository, false, false, false, false, new NewTrailsNotificationCall(remoteRepository, value), 15, null);
+                    io.reactivex.Maybe loggedCall = LoggedRequestHelper.loggedCall(remoteRepository, false, false, false, false, new NewTrailsNotificationCall(remoteRepository, value), 15, null);
                     CompletionCallback onComplete = new CompletionCallback(viewModel, 2);
                     CallbackDispatcher onError = new CallbackDispatcher(viewModel, 12);
-                    CallbackObserver observer = new CallbackObserver(onError, onComplete);
-                    // Checked before subscribing, so a missing observer fails with this message.
-                    Objects.requireNonNull(observer, "observer is null");
-                    try {
-                        loggedCall.subscribeActual(new IgnoreResult.ResultObserver<>(observer));
-                    } catch (NullPointerException exc) {
-                        throw exc;
-                    } catch (Throwable th) {
-                        // A non-fatal throwable goes to ErrorHooks and is rethrown wrapped in a
-                        // NullPointerException, with the original as its cause.
-                        FatalErrors.throwIfFatal(th);
-                        ErrorHooks.onError(th);
-                        NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                        npe.initCause(th);
-                        throw npe;
-                    }
-                    // The observer is added to the view model's disposables only after subscribing
-                    // returned normally.
-                    com.facebook.imageutils.b_2.i(observer, viewModel.disposables);
+                    viewModel.disposables.add(loggedCall.ignoreElement().subscribe(onComplete, onError));
                 } else {
                     viewModel.onboardingManager.markAsDone(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
                     viewModel.eventRelay.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
@@ -224,38 +200,38 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 7:
                 TroubleshootingAdapter.TroubleshootingDelegate delegate = (TroubleshootingAdapter.TroubleshootingDelegate) this.owner;
                 int type = TroubleshootingAdapter.TroubleshootingViewHolder.EmptyViewHolder.VIEW_TYPE;
-                NullChecks.checkNotNullParameter(delegate, "$delegate");
+                Intrinsics.checkNotNullParameter(delegate, "$delegate");
                 delegate.onRetry();
                 return;
             case 8:
                 ExtendedUserDetailActionsDialog actionsDialog = (ExtendedUserDetailActionsDialog) this.owner;
                 ExtendedUserDetailActionsDialog.Companion dialogCompanion = ExtendedUserDetailActionsDialog.Companion;
-                NullChecks.checkNotNullParameter(actionsDialog, "this$0");
+                Intrinsics.checkNotNullParameter(actionsDialog, "this$0");
                 ExtendedUserDetailActionsDialog.ActionListener actionListener = actionsDialog.listener;
                 if (actionListener != null) {
-                    // The listener is optional; K1() below runs either way.
+                    // The listener is optional; dismiss() below runs either way.
                     actionListener.onMute();
                 }
-                actionsDialog.K1();
+                actionsDialog.dismiss();
                 return;
             case 9:
                 UserDetailFragment userDetailFragment = (UserDetailFragment) this.owner;
                 UserDetailFragment.Companion userDetailCompanion = UserDetailFragment.Companion;
-                NullChecks.checkNotNullParameter(userDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
                 // On tablets this click does nothing.
                 if (!UiUtils.isTablet(userDetailFragment.j0())) {
                     BaseViewModel baseViewModel = userDetailFragment.viewModel;
                     if (baseViewModel == null) {
                         throw null;
                     }
-                    baseViewModel.inputSubject.d(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                    baseViewModel.inputSubject.onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
                     return;
                 }
                 return;
             case 10:
                 SelectorActivity selectorActivity = (SelectorActivity) this.owner;
                 int selectorCode = SelectorActivity.INITIAL_RESULT_CODE;
-                NullChecks.checkNotNullParameter(selectorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
                 Set<Integer> set = selectorActivity.initialSelectedIds;
                 if (set != null) {
                     // Finishes with the selection the screen opened with, not the current one. A
@@ -268,7 +244,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 AdvancedActivity advancedActivity = (AdvancedActivity) this.owner;
                 int advancedFlag = AdvancedActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(advancedActivity);
-                HeadingMotionListener headingMotionListener = (HeadingMotionListener) ServiceLocator.get(HeadingMotionListener.class, null, null);
+                HeadingMotionListener headingMotionListener = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
                 AppFeature appFeature = AppFeature.MAP_ROTATION_V2;
                 // With MAP_ROTATION_V2 on, calibration needs the heading sensors of
                 // HeadingMotionListener. With it off, it needs CompassManager.isAvailable(). For
@@ -294,21 +270,21 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 13:
                 Fragment courtesyDialog = (CourtesyDialog) this.owner;
                 int courtesyValue = CourtesyDialog.defaultValue;
-                NullChecks.checkNotNullParameter(courtesyDialog, "this$0");
+                Intrinsics.checkNotNullParameter(courtesyDialog, "this$0");
                 // The page is the server base URL plus "/veldanix/org.do", opened with an
                 // ACTION_VIEW intent.
-                courtesyDialog.z1(new Intent("android.intent.action.VIEW", Uri.parse(ServerConfig.getBaseUrl() + "/veldanix/org.do")));
+                courtesyDialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do")));
                 return;
             case 14:
                 DialogFragment privacyDialog = (TrailPrivacyChangedDialog) this.owner;
                 int privacyMode = TrailPrivacyChangedDialog.DEFAULT_MODE;
-                NullChecks.checkNotNullParameter(privacyDialog, "this$0");
-                privacyDialog.D1(false, false);
+                Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
+                privacyDialog.dismiss();
                 return;
             case 15:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.owner;
                 int reviewsValue = ReviewsFragment.ZERO;
-                NullChecks.checkNotNullParameter(reviewsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
                 reviewsFragment.sendComment();
                 return;
             case 16:
@@ -320,13 +296,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) smartLockListener).this$0, 1);
                     return;
                 } else {
-                    android.support.v4.media.a_2.i("skip login without listener", true);
+                    com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("skip login without listener"), true);
                     return;
                 }
             case 17:
                 Fragment trailDetail = (TrailDetailFragment) this.owner;
                 int detailIndex = TrailDetailFragment.DEFAULT_INDEX;
-                FragmentActivity activity = trailDetail.n1();
+                FragmentActivity activity = trailDetail.requireActivity();
                 PremiumFeature feature = PremiumFeature.WEATHER;
                 Integer source = 5;
                 PaywallActivity.Launcher launcher = PaywallActivity.LAUNCHER;
@@ -351,7 +327,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             default:
                 MeteoView meteoView = (MeteoView) this.owner;
                 int meteoValue = MeteoView.INITIAL_VALUE;
-                NullChecks.checkNotNullParameter(meteoView, "this$0");
+                Intrinsics.checkNotNullParameter(meteoView, "this$0");
                 meteoView.loadForecast(true);
                 return;
         }

@@ -66,7 +66,7 @@ class ClickHandler(
 
     override fun onClick(view: View) {
         when (actionId) {
-            0 -> { (target as Snackbar).c(3) }
+            0 -> { (target as Snackbar).dismiss() }
             1 -> { (target as ClosableDialogFragment).dismiss() }
             2 -> { (target as () -> Unit).invoke() }
             3 -> { (target as ActionItemView).onAction?.invoke() }
@@ -150,7 +150,7 @@ class ClickHandler(
                                 // passed to loadTrail to look it up.
                                 val original = TrailDb()
                                 original.id = state.originalTrailId
-                                fragment.disposables.a(repository.loadTrail(original).o()
+                                fragment.disposables.add(repository.loadTrail(original).o()
                                     .subscribe(TrailDetailResultConsumer(fragment, 1), TrailDetailErrorConsumer(fragment, 4)))
                             } catch (e: NullPointerException) {
                                 fragment.logger.error(IllegalStateException("original trail is null"))
@@ -166,9 +166,9 @@ class ClickHandler(
                         // A fragment with no context gets no retry, and the status is left
                         // unchanged.
                         if (context != null) {
-                            val statuses = viewModel.pendingTrailStatuses.d()
+                            val statuses = viewModel.pendingTrailStatuses.value
                             if (statuses != null) {
-                                val status = ij.q_2.H2(statuses)
+                                val status = statuses.firstOrNull()
                                 if (status != null) {
                                     // The status is reset before the new raw upload starts.
                                     viewModel.trailStatusDao().update(status, ResetUploadStatus)
@@ -176,10 +176,9 @@ class ClickHandler(
                                     val trail = viewModel.trail
                                     // the upload works on a detached copy of the trail, if it is still valid
                                     val trailCopy = if (trail.isValid) RealmCopier.detach(trail) else null
-                                    com.facebook.imageutils.b_2.i(
+                                    viewModel.disposables.add(
                                         uploader.upload(context, RawTrackUploadTask(uploader, context, trailCopy))
-                                            .subscribe(TargetCallback(viewModel, 17), UploadErrorHandler(viewModel, 13)),
-                                        viewModel.disposables
+                                            .subscribe(TargetCallback(viewModel, 17), UploadErrorHandler(viewModel, 13))
                                     )
                                 }
                             }
@@ -223,7 +222,7 @@ class ClickHandler(
                                 }
                             }
                             UploadState.PictureUploadPending -> {
-                                val status = ij.q_2.H2(viewModel.pictureStatusDao().getPendingStatuses(viewModel.trailUuid))
+                                val status = viewModel.pictureStatusDao().getPendingStatuses(viewModel.trailUuid).firstOrNull()
                                 // Falls back to the global setting when no pending status or mode
                                 // is found.
                                 val uploadMode = status?.uploadMode?.let { UploadMode.fromValue(it)!! }
@@ -242,13 +241,13 @@ class ClickHandler(
                         if (viewModel.trail.isLongEnough) {
                             viewModel.uploadScheduler().scheduleTrailUpload(viewModel.trailUuid, uploadMode)
                         } else {
-                            AndroidUtils.showToast(fragment.u0(), R.string.trailDetail_upload_trailTooShort)
+                            AndroidUtils.showToast(fragment.getActivity(), R.string.trailDetail_upload_trailTooShort)
                         }
                     }
                     is UploadState.LoggedOut -> {
                         val fragment = (uploadInfoView.onLoginClickListener as TrailDetailLoginListener).fragment
                         // The login result comes back to this fragment under request code 6.
-                        fragment.startActivityForResult(SignupLoginChooserActivity.createIntent(fragment.u0()), 6, null)
+                        fragment.startActivityForResult(SignupLoginChooserActivity.createIntent(fragment.getActivity()), 6, null)
                     }
                     is UploadState.Restricted,
                     is UploadState.LimitReached -> {
@@ -277,7 +276,7 @@ class ClickHandler(
                             for (status in viewModel.waypointStatusDao().getStatuses(viewModel.trail.uuid, false)) {
                                 viewModel.uploadScheduler().scheduleWaypointUpload(status.waypointUuid, UploadMode.ANY_NETWORK)
                             }
-                            val status = ij.q_2.H2(viewModel.pictureStatusDao().getStatuses(viewModel.trail.uuid, false))
+                            val status = viewModel.pictureStatusDao().getStatuses(viewModel.trail.uuid, false).firstOrNull()
                             if (status != null) {
                                 viewModel.uploadScheduler().schedulePictureUpload(status.trailUuid, false, UploadMode.ANY_NETWORK)
                             }
@@ -304,8 +303,8 @@ class ClickHandler(
                 activity.setEditingEnabled(false)
                 // Empty name text becomes an empty string, while empty description text stays
                 // null.
-                val name = activity.txtName.text?.toString()?.let { im.n_2.U0(it).toString() } ?: ""
-                val description = activity.txtDescription.text?.toString()?.let { im.n_2.U0(it).toString() }
+                val name = activity.txtName.text?.toString()?.let { it.trim().toString() } ?: ""
+                val description = activity.txtDescription.text?.toString()?.let { it.trim().toString() }
                 val repository = activity.userRepository
                 val userApi = repository.userApi
                 val data = UserEditInfoData(name, description)
@@ -314,44 +313,11 @@ class ClickHandler(
                 val saveProfile = ProfileUpdateMapper(repository, name, description, 5)
                 val onComplete = ProfileSavedAction(activity, 1)
                 val onError = ProfileErrorHandler(activity, 21)
-                val observer = mi.e(onError, onComplete)
-                // the subscription chain is wired by hand, each stage wrapping the next observer
-                try {
-                    val saveObserver = si.j_2.a_2<Any?>(observer, saveProfile)
-                    // The outer observer receives saveObserver before the request is subscribed
-                    // further down.
-                    observer.c(saveObserver)
-                    try {
-                        val schedulerObserver = si.c_2.a_2<Any?>(saveObserver, scheduler)
-                        try {
-                            request.a(pi.i_2.a_2<Any?>(schedulerObserver))
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            q3.c_2.W(e)
-                            aj.a_2.b(e)
-                            val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                            wrapped.initCause(e)
-                            throw wrapped
-                        }
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        q3.c_2.W(e)
-                        val wrapped = NullPointerException("subscribeActual failed")
-                        wrapped.initCause(e)
-                        throw wrapped
-                    }
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    q3.c_2.W(e)
-                    aj.a_2.b(e)
-                    val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                    wrapped.initCause(e)
-                    throw wrapped
-                }
-                com.facebook.imageutils.b_2.i(observer, activity.disposables)
+                val observer = request.toSingle()
+                    .observeOn(scheduler)
+                    .flatMapCompletable(saveProfile)
+                    .subscribe(onComplete, onError)
+                activity.disposables.add(observer)
             }
             13 -> {
                 (target as PromoDialogActivity).finish()

@@ -8,13 +8,13 @@ import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
 import java.util.List;
 
 import app.callbacks4.BaseActivity;
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Code 0 receives the feature list and fills the RecyclerView. Any other code receives a failure.
  */
-public final class LabsFeaturesConsumer implements ii.e {
+public final class LabsFeaturesConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final VeldanixLabsActivity activity;
 
@@ -61,7 +61,7 @@ public final class LabsFeaturesConsumer implements ii.e {
                 // spinner.
                 baseActivity.dismissProgress();
                 throwable.getMessage();
-                ErrorLogger.showErrorDialog(throwable, baseActivity, 0, UploadsStateErrorSnackbar.INSTANCE);
+                ErrorLogger.showError(throwable, baseActivity, 0, UploadsStateErrorSnackbar.INSTANCE);
                 return;
             }
         }

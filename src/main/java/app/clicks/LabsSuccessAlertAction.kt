@@ -14,7 +14,7 @@ class LabsSuccessAlertAction(val activity: VeldanixLabsActivity) : (Snackbar) ->
 
     override fun invoke(it: Snackbar) {
         with(ResourcesCompat.getColor(activity.resources, R.color.colorWhite, activity.theme)) {
-            ((it.c.getChildAt(0) as SnackbarContentLayout)
+            (((it.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout)
                 .actionView).setTextColor(this)
         }
         it.setAction("GOT IT!", ClickHandler(it, 0))

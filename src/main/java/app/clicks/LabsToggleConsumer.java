@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
 
 import app.sync.state.SyncStateManager;
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Code 0 receives upload-state events. Any other code receives a failure, such as the log-export
  * error from ActivityClickListener.
  */
-public final class LabsToggleConsumer implements ii.e {
+public final class LabsToggleConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final VeldanixLabsActivity activity;
 
@@ -43,11 +43,11 @@ public final class LabsToggleConsumer implements ii.e {
                     // Features that need a restart get a longer notice with a restart action
                     // (duration argument -2). Others pass 0 and no action.
                     if (toggled.feature.getRequiresRestart()) {
-                        ErrorLogger.showMessage(message
+                        ErrorLogger.showSuccessOnView(message
                                 + " Please restart the app for the changes to take effect. Remember to stop any ongoing recording!",
                                 layout, -2, new RestartAppAction(veldanixLabsActivity));
                     } else {
-                        ErrorLogger.showMessage(message, layout, 0, null);
+                        ErrorLogger.showSuccessOnView(message, layout, 0, null);
                     }
                 } else if (uploadState instanceof SyncStateManager.UploadState.ToggleFailed) {
                     SyncStateManager.UploadState.ToggleFailed toggleFailed = (SyncStateManager.UploadState.ToggleFailed) uploadState;
@@ -59,7 +59,7 @@ public final class LabsToggleConsumer implements ii.e {
                         Intrinsics.throwUninitializedPropertyAccessException("labs_rootContainer");
                         throw null;
                     }
-                    ErrorLogger.showError(message, layout);
+                    ErrorLogger.showErrorMessage(message, layout);
                 }
                 return;
             }
@@ -77,7 +77,7 @@ public final class LabsToggleConsumer implements ii.e {
                     Intrinsics.throwUninitializedPropertyAccessException("labs_rootContainer");
                     throw null;
                 }
-                ErrorLogger.showErrorSnackbar(throwable, layout, 0, ExportLogErrorAction.INSTANCE);
+                ErrorLogger.showErrorForView(throwable, layout, 0, ExportLogErrorAction.INSTANCE);
                 return;
             }
         }

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 
 import com.veldanix.wikilocandroid.featureflag.view.VeldanixLabsActivity;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Code 0 handles a failure and shows the feature-flag error. Any other code handles the exported
  * log URI.
  */
-public final class LabsUriConsumer implements ii.e {
+public final class LabsUriConsumer implements io.reactivex.functions.Consumer {
     public final int action;
     public final VeldanixLabsActivity activity;
 
@@ -35,7 +35,7 @@ public final class LabsUriConsumer implements ii.e {
                     Intrinsics.throwUninitializedPropertyAccessException("labs_rootContainer");
                     throw null;
                 }
-                ErrorLogger.showError("An error occurred while retrieving the feature flags list!", layout);
+                ErrorLogger.showErrorMessage("An error occurred while retrieving the feature flags list!", layout);
                 return;
             }
             default: {

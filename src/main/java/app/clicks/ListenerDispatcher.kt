@@ -193,12 +193,12 @@ import weather.toWeatherIconRes
 class ListenerDispatcher(
     val target: Any?,
     val caseIndex: Int,
-) : ii.e<Any?>,
+) : io.reactivex.functions.Consumer<Any?>,
     InputConnectionCompat.OnCommitContentListener,
     SQLiteEventStore.Function<Any?, Any?>,
     Deferred.DeferredHandler<Any>,
     Continuation<Any?, Any?>,
-    ii.h_2<Any?, Any?>,
+    io.reactivex.functions.Function<Any?, Any?>,
     PermissionsRequester.Callback,
     SwipeRefreshLayout.OnRefreshListener,
     SyncMonitor.Listener,
@@ -463,7 +463,7 @@ class ListenerDispatcher(
                             intent.putExtra("extraShortLink", user.getWlLink(true))
                             intent.putExtra("extraUserId", user.id)
                         } else {
-                            android.support.v4.media.a_2.i("No valid user on share", true)
+                            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("No valid user on share"), true)
                         }
                         target.startActivity(intent)
                     }
@@ -611,7 +611,7 @@ class ListenerDispatcher(
                     if (realm != null) {
                         val liveInfo = target.getLiveInfo(realm)
                         if (liveInfo == null) {
-                            android.support.v4.media.a_2.i("no LiveInfo found", true)
+                            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("no LiveInfo found"), true)
                         }
                         // The old interval is read before the transaction below overwrites it, so
                         // the reschedule check compares the previous interval with the new one.
@@ -639,7 +639,7 @@ class ListenerDispatcher(
                             target.scheduleRefresh(timeInterval)
                         }
                     } else {
-                        android.support.v4.media.a_2.i("Realm not initalized while saving live Response", true)
+                        com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("Realm not initalized while saving live Response"), true)
                     }
                 }
             }
@@ -878,7 +878,7 @@ class ListenerDispatcher(
                 var loggedUser = target as LoggedUserDb?
                 val realm = t as Realm
                 val identityStore =
-                    io.a_2.b(UserTracking.IdentityStore::class.java, null, null) as UserTracking.IdentityStore
+                    org.koin.java.KoinJavaComponent.get(UserTracking.IdentityStore::class.java, null, null) as UserTracking.IdentityStore
                 val current = loggedUser
                 // With a user present, the id is set everywhere and the object is persisted.
                 // Otherwise every id is reset to 0 and any stored logged user is deleted.

@@ -2,7 +2,7 @@ package app.clicks;
 
 import android.widget.CompoundButton;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.state.ActiveFeature;
 import app.notification.NotificationChannel2;
 import app.notification.NotificationSetting;
@@ -29,8 +29,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             case 0:
                 FeatureFlagAdapter.FeatureViewHolder holder = (FeatureFlagAdapter.FeatureViewHolder) this.owner;
                 ActiveFeature feature = (ActiveFeature) this.setting;
-                NullChecks.checkNotNullParameter(holder, "this$0");
-                NullChecks.checkNotNullParameter(feature, "$feature");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(feature, "$feature");
                 // Only changes made while the switch is pressed reach the feature listener, so a
                 // checked state set from code during binding is not reported.
                 if (compoundButton.isPressed()) {
@@ -42,8 +42,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 NotificationSettingsAdapter.SettingChangeListener listener = (NotificationSettingsAdapter.SettingChangeListener) this.owner;
                 NotificationSetting setting = (NotificationSetting) this.setting;
                 int type = NotificationSettingsAdapter.NotificationViewHolder.EmailPushViewHolder.VIEW_TYPE;
-                NullChecks.checkNotNullParameter(listener, "$listener");
-                NullChecks.checkNotNullParameter(setting, "$setting");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(setting, "$setting");
                 // Every kind other than 0 reports on the MOBILE channel, with no pressed check.
                 NotificationChannel2 channel2 = NotificationChannel2.MOBILE;
                 listener.onSettingChanged(setting.event, channel2, isChecked);

@@ -37,7 +37,7 @@ import app.ui.listeners.ImageOverlay;
 import app.userdetail.ExtendedUserDetailActionsDialog;
 import app.userdetail.UserDetailFragment;
 import app.consumers.ConsumerDispatcher;
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import intents.IntentBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -90,7 +90,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     CoordinatorLayout coordinatorLayout = notificationSettingsActivity.coordinatorLayout;
                     if (coordinatorLayout != null) {
-                        ErrorLogger.logError$default(e, coordinatorLayout, null, 12);
+                        ErrorLogger.showErrorOnView(e, coordinatorLayout, null, 12);
                     }
                 }
                 return;
@@ -105,7 +105,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (onDurationSelected != null) {
                     onDurationSelected.invoke(MuteDuration.EIGHT_HOURS);
                 }
-                muteNotificationsDialogFragment.D1(false, false);
+                muteNotificationsDialogFragment.dismiss();
                 return;
             }
             case 4: {
@@ -135,21 +135,21 @@ public final class SettingsClickListener implements View.OnClickListener {
                 BlockUserDialog.Companion companion = BlockUserDialog.Companion;
                 Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
                 ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
-                com.facebook.imageutils.b_2.i(reportViewModel.getUserRepository().observe().r(new ResultDispatcher(reportViewModel, 0), new ConsumerDispatcher(reportViewModel, 11)), reportViewModel.disposables);
+                reportViewModel.disposables.add(reportViewModel.getUserRepository().observe().subscribe(new ResultDispatcher(reportViewModel, 0), new ConsumerDispatcher(reportViewModel, 11)));
                 return;
             }
             case 6: {
                 ExtendedUserDetailActionsDialog extendedUserDetailActionsDialog = (ExtendedUserDetailActionsDialog) target;
                 ExtendedUserDetailActionsDialog.Factory factory = ExtendedUserDetailActionsDialog.Companion;
                 Intrinsics.checkNotNullParameter(extendedUserDetailActionsDialog, "this$0");
-                extendedUserDetailActionsDialog.K1();
+                extendedUserDetailActionsDialog.dismiss();
                 return;
             }
             case 7: {
                 UserDetailFragment userDetailFragment = (UserDetailFragment) target;
                 UserDetailFragment.Companion companion2 = UserDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
-                userDetailFragment.launchActivity(new Intent(userDetailFragment.w0(), ConfigActivity.class));
+                userDetailFragment.launchActivity(new Intent(userDetailFragment.getContext(), ConfigActivity.class));
                 return;
             }
             case 8: {
@@ -207,14 +207,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SaveTrailActivity saveTrailActivity = (SaveTrailActivity) target;
                 int i9 = SaveTrailActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(saveTrailActivity);
-                new SaveAsDraftLearnMoreDialog().J1(saveTrailActivity.getSupportFragmentManager(), null);
+                new SaveAsDraftLearnMoreDialog().show(saveTrailActivity.getSupportFragmentManager(), null);
                 return;
             }
             case 14: {
                 QrScannerExplanationDialog qrScannerExplanationDialog = (QrScannerExplanationDialog) target;
                 String str = QrScannerExplanationDialog.TAG;
                 Intrinsics.checkNotNullParameter(qrScannerExplanationDialog, "this$0");
-                qrScannerExplanationDialog.D1(false, false);
+                qrScannerExplanationDialog.dismiss();
                 return;
             }
             case 15: {
@@ -224,7 +224,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // onConfirm runs before D1, so the confirmation is delivered even as the dialog
                 // closes.
                 trailPrivacyChangedDialog.onConfirm.invoke();
-                trailPrivacyChangedDialog.D1(false, false);
+                trailPrivacyChangedDialog.dismiss();
                 return;
             }
             case 16: {
@@ -248,7 +248,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (newPrivacy != oldPrivacy) {
                     trailPrivacySelectorDialog.onPrivacySelected.invoke(newPrivacy);
                 }
-                trailPrivacySelectorDialog.D1(false, false);
+                trailPrivacySelectorDialog.dismiss();
                 return;
             }
             default: {

@@ -44,7 +44,6 @@ import app.oblarel.RealmHelper;
 import app.email.EmailIntentLauncher;
 import app.email.EmailMessage;
 
-import errors.ErrorViews;
 
 import app.favorites.FavoriteListsDialogFragment;
 
@@ -60,13 +59,13 @@ import app.ui.TrailsListFragment;
 
 import hj.k_2;
 
-import ii.e;
+import io.reactivex.functions.Consumer;
 
 import ij.q_2;
 
 import io.realm.Realm;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +110,7 @@ import app.recording.HeadingMotionListener;
 import app.recording.LiveInfoRepository;
 import app.recording.LocationFilter;
 import app.recording.LocationRecorder;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 import app.recording.RecordingSession;
 import app.recording.SetLiveErrorTransaction;
 
@@ -127,18 +126,18 @@ import app.settings.ScreenLockBypassSetting;
 
 import app.sync2.DbUpdateTransaction;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.trail.list.TrailListViewModel;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.userdetail.UserDetailFragment;
 
 import app.userfollow.UserListFragment;
 
 /** Merged consumer bodies; {@code caseIndex} selects which one runs on {@link #accept(Object)}. */
-public final class ConsumerDispatcher implements e {
+public final class ConsumerDispatcher implements Consumer {
   /**
    * Fixed at construction. Values 0 to 28 pick their own case, and any other value falls to the
    * default case, which treats target as a ReviewsFragment.
@@ -165,7 +164,7 @@ public final class ConsumerDispatcher implements e {
           LiveDataPublisher this$0 = (LiveDataPublisher) target;
           c_2 it = (c_2) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           this$0.source.attach(this$0);
           break;
         }
@@ -173,7 +172,7 @@ public final class ConsumerDispatcher implements e {
           TrailsListDataSource this$0 = (TrailsListDataSource) target;
           Throwable throwable = (Throwable) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing loadRequested lets a later request start. Marking the source exhausted and
           // reporting zero results leaves the list in a finished, empty state.
           this$0.loadRequested = false;
@@ -184,11 +183,11 @@ public final class ConsumerDispatcher implements e {
           // intent instead of showing the error. Every other failure is shown in the activity.
           if (ConnectionUtils.isUnauthorized(throwable)) {
             TrailsListFragment trailsListFragment = this$0.fragment;
-            trailsListFragment.A1(SignupLoginChooserActivity
-                    .newPasswordErrorIntent(trailsListFragment.n1()), 3, null);
+            trailsListFragment.startActivityForResult(SignupLoginChooserActivity
+                    .newPasswordErrorIntent(trailsListFragment.requireActivity()), 3, null);
           } else {
-            i_2.e(throwable, "throwable");
-            ErrorViews.showInContext(throwable, this$0.activity, 0, null);
+            Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+            app.snackbar.ErrorLogger.showError(throwable, this$0.activity, 0, null);
           }
           // Disabling endless scroll stops scrolling from re-requesting the page that just failed.
           // listHelper can be null, so the check is needed.
@@ -201,19 +200,19 @@ public final class ConsumerDispatcher implements e {
           Throwable it = (Throwable) p;
 
           FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
-          i_2.f(view, "$view");
-          i_2.e(it, "it");
-          ErrorViews.showInView(it, view, null, 12);
+          Intrinsics.checkNotNullParameter(view, "$view");
+          Intrinsics.checkNotNullExpressionValue(it, "it");
+          app.snackbar.ErrorLogger.showErrorOnView(it, view, null, 12);
           break;
         }
       case 3: {
           TrailListViewModel this$0 = (TrailListViewModel) target;
           Optional it = (Optional) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // An empty Optional is ignored, and neither subject emits.
           if (it.isPresent()) {
-            ((ej.a_2) this$0.trailListsSubject).d(it.get());
+            ((io.reactivex.subjects.BehaviorSubject) this$0.trailListsSubject).d(it.get());
             this$0.loadingSubject2.d(Boolean.TRUE);
           }
           break;
@@ -223,22 +222,22 @@ public final class ConsumerDispatcher implements e {
           Boolean it = (Boolean) p;
 
           LoadingScreen.Companion companion = LoadingScreen.Companion;
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           View view = this$0.pbLoading;
           if (view == null) {
-            i_2.l("pbLoading");
+            Intrinsics.throwUninitializedPropertyAccessException("pbLoading");
             throw null;
           }
-          i_2.e(it, "isLoading");
+          Intrinsics.checkNotNullExpressionValue(it, "isLoading");
           // 0 is View.VISIBLE and 8 is View.GONE, so the progress bar takes no space while hidden.
           view.setVisibility(it ? 0 : 8);
           break;
         }
       case 5: {
-          l_2 tmp0 = (l_2) target;
+          Function1 tmp0 = (Function1) target;
           Throwable throwable = (Throwable) p;
 
-          i_2.f(tmp0, "$tmp0");
+          Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
           tmp0.e(throwable);
           break;
         }
@@ -246,23 +245,23 @@ public final class ConsumerDispatcher implements e {
           MediaViewerFragment this$0 = (MediaViewerFragment) target;
           List media = (List) p;
 
-          MediaViewerFragment.Factory factory = MediaViewerFragment.Factory;
-          i_2.f(this$0, "this$0");
+          MediaViewerFragment.Factory factory = MediaViewerFragment.FACTORY;
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           MediaViewerView mediaViewerView = this$0.mediaViewerView;
           // The media view can be absent. Then the list is not shown, but the claps opener below
           // is still set up with the same list.
           if (mediaViewerView != null) {
-            i_2.e(media, "media");
+            Intrinsics.checkNotNullExpressionValue(media, "media");
             mediaViewerView.setMedia(media);
           }
           MediaViewerViewModel mediaViewerViewModel = this$0.viewModel;
           if (mediaViewerViewModel == null) {
-            i_2.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
           }
           ni.i_2 observable = mediaViewerViewModel.firstMediaUpdateComplete;
-          i_2.e(observable, "viewModel.firstMediaUpdateComplete");
-          com.facebook.imageutils.b_2.i(cj.a_2.a(observable, null, new InitialClapsOpener(this$0, media), 1), this$0.disposables);
+          Intrinsics.checkNotNullExpressionValue(observable, "viewModel.firstMediaUpdateComplete");
+          this$0.disposables.add(cj.a_2.a(observable, null, new InitialClapsOpener(this$0, media), 1));
           break;
         }
       case 7: {
@@ -270,9 +269,9 @@ public final class ConsumerDispatcher implements e {
           MediaPaging.PageResult pageResult = (MediaPaging.PageResult) p;
           k_2 emptyLocation = MediaViewerViewModel.EMPTY_LOCATION;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           if (pageResult instanceof MediaPaging.PageResult.Success) {
-            List<MediaSource> it = this$0.mediaSubject.H();
+            List<MediaSource> it = this$0.mediaSubject.getValue();
             // If the subject has no value yet, the page result is dropped.
             if (it != null) {
               List media = q_2.k3(it);
@@ -297,7 +296,7 @@ public final class ConsumerDispatcher implements e {
               // The merged list is emitted once, after the whole page is written, and only then is
               // trailLoadSubject signalled.
               this$0.mediaSubject.accept(q_2.i3(media));
-              this$0.trailLoadSubject.a();
+              this$0.trailLoadSubject.onComplete();
             }
           } else if (pageResult instanceof MediaPaging.PageResult.Error) {
             Throwable at = ((MediaPaging.PageResult.Error) pageResult).throwable;
@@ -310,7 +309,7 @@ public final class ConsumerDispatcher implements e {
 
           int STARTING_INDEX = TalteDexActivity.DEFAULT_CODE;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing loadPending lets another page load start after this failure.
           this$0.loadPending = false;
           Page state = this$0.getViewModel().page;
@@ -324,8 +323,8 @@ public final class ConsumerDispatcher implements e {
               }
           }
 
-          i_2.e(error, "error");
-          ErrorViews.showInView(error, this$0.findViewById(R.id.talteDex_coordinator), null, 12);
+          Intrinsics.checkNotNullExpressionValue(error, "error");
+          app.snackbar.ErrorLogger.showErrorOnView(error, this$0.findViewById(R.id.talteDex_coordinator), null, 12);
           break;
         }
       case 9: {
@@ -333,13 +332,13 @@ public final class ConsumerDispatcher implements e {
           Set followTypes = (Set) p;
 
           int idxAutoEnable = NewTrailNotificationsOnboardingFragment.DEFAULT_INDEX;
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // With no follow types, the auto-enable section is hidden and the radio selection is
           // cleared with -1.
           if (followTypes.isEmpty()) {
             View view = this$0.autoEnableContainer;
             if (view == null) {
-              i_2.l("autoEnableContainer");
+              Intrinsics.throwUninitializedPropertyAccessException("autoEnableContainer");
               throw null;
             }
             view.setVisibility(8);
@@ -350,19 +349,19 @@ public final class ConsumerDispatcher implements e {
           } else if (!followTypes.contains(FollowType.TRAIL_BUDDIES)) {
             View view2 = this$0.optionBuddiesContainer;
             if (view2 == null) {
-              i_2.l("optionBuddiesContainer");
+              Intrinsics.throwUninitializedPropertyAccessException("optionBuddiesContainer");
               throw null;
             }
             view2.setVisibility(8);
             View view3 = this$0.buddiesSeparator;
             if (view3 == null) {
-              i_2.l("buddiesSeparator");
+              Intrinsics.throwUninitializedPropertyAccessException("buddiesSeparator");
               throw null;
             }
             view3.setVisibility(8);
             CompoundButton compoundButton = this$0.optionNoneRadioButton;
             if (compoundButton == null) {
-              i_2.l("optionNoneRadioButton");
+              Intrinsics.throwUninitializedPropertyAccessException("optionNoneRadioButton");
               throw null;
             }
             compoundButton.setChecked(true);
@@ -379,18 +378,18 @@ public final class ConsumerDispatcher implements e {
 
           int STARTING_INDEX = GalvaNexListFragment.DEFAULT_INDEX;
 
-          i_2.f(this$0, "this$0");
-          i_2.e(error, "error");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
+          Intrinsics.checkNotNullExpressionValue(error, "error");
           View view = this$0.V;
           // When V is null, the error is shown with a null container.
-          ErrorViews.showInView(error, view != null ? (CoordinatorLayout) view.findViewById(R.id.galvaNexList_rootContainer) : null, null, 12);
+          app.snackbar.ErrorLogger.showErrorOnView(error, view != null ? (CoordinatorLayout) view.findViewById(R.id.galvaNexList_rootContainer) : null, null, 12);
           break;
         }
       case 11: {
           ReportUserGeneratedContentViewModel this$0 = (ReportUserGeneratedContentViewModel) target;
           Throwable throwable = (Throwable) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           ErrorLogger exceptionLogger = this$0.getExceptionLogger();
           ReportAction contentType = this$0.contentType;
           Long contentId = this$0.contentId;
@@ -399,8 +398,8 @@ public final class ConsumerDispatcher implements e {
           ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure failure = new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(contentType, contentId, null, throwable);
           exceptionLogger.log(failure);
 
-          xb.b_2<ViewState> stateSubject = this$0.pendingEvents;
-          i_2.e(throwable, "error");
+          com.jakewharton.rxrelay2.BehaviorRelay<ViewState> stateSubject = this$0.pendingEvents;
+          Intrinsics.checkNotNullExpressionValue(throwable, "error");
           stateSubject.accept(new ViewState.Failure(throwable));
           break;
         }
@@ -410,9 +409,9 @@ public final class ConsumerDispatcher implements e {
 
           int START_IDX = UploadTroubleshootingActivity.DEFAULT_INDEX;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           EmailIntentLauncher emailLauncher = this$0.trailsContract;
-          i_2.e(it, "email");
+          Intrinsics.checkNotNullExpressionValue(it, "email");
           emailLauncher.launchEmail(this$0, it, this$0.pickerLauncher, null);
           break;
         }
@@ -424,7 +423,7 @@ public final class ConsumerDispatcher implements e {
           UserListFragment.PositionListener positionListener;
           int i = UserListFragment.NO_ARG;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           fragment = this$0.L;
           positionListener = null;
           // Only a fragment that implements PositionListener is notified, and it receives the page
@@ -443,9 +442,9 @@ public final class ConsumerDispatcher implements e {
 
           UserDetailFragment.Companion companion = UserDetailFragment.Companion;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           ErrorLogger value = (ErrorLogger) this$0.serviceLazy.getValue();
-          i_2.e(throwable, "throwable");
+          Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
           value.log(throwable);
           break;
         }
@@ -453,21 +452,21 @@ public final class ConsumerDispatcher implements e {
           ErrorLogger exceptionLogger = (ErrorLogger) target;
           Throwable error = (Throwable) p;
 
-          i_2.f(exceptionLogger, "$exceptionLogger");
-          i_2.e(error, "error");
+          Intrinsics.checkNotNullParameter(exceptionLogger, "$exceptionLogger");
+          Intrinsics.checkNotNullExpressionValue(error, "error");
           exceptionLogger.log(error);
           break;
         }
       case 16: {
           WaypointDetailViewModel this$0 = (WaypointDetailViewModel) target;
-          hj.h_2 valuePair = (hj.h_2) p;
+          kotlin.Pair valuePair = (kotlin.Pair) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           WayPointDb waypoint = (WayPointDb) valuePair.e;
           TrailDb trail = (TrailDb) valuePair.n;
-          ej.c_2<WaypointDetailViewModel.Event> eventSubject = this$0.events;
-          i_2.e(trail, "trail");
-          eventSubject.d(new WaypointDetailViewModel.Event.ShowWaypoint(waypoint, trail));
+          io.reactivex.subjects.PublishSubject<WaypointDetailViewModel.Event> eventSubject = this$0.events;
+          Intrinsics.checkNotNullExpressionValue(trail, "trail");
+          eventSubject.onNext(new WaypointDetailViewModel.Event.ShowWaypoint(waypoint, trail));
           break;
         }
       case 17: {
@@ -485,7 +484,7 @@ public final class ConsumerDispatcher implements e {
             // off.
             if (SystemClock.elapsedRealtime() - locationFilter.lastUpdate > 30000L) {
               Object active = locationFilter.enabledState.H();
-              i_2.c(active);
+              Intrinsics.checkNotNull(active);
               // The state is switched off and lastFixTime reset only when it is currently true, so
               // repeated ticks without GPS do not re-emit false.
               if ((Boolean) active) {
@@ -501,9 +500,9 @@ public final class ConsumerDispatcher implements e {
           HeadingMotionListener this$0 = (HeadingMotionListener) target;
           Double it = (Double) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           c0_2 displayHeading = this$0.displayHeading;
-          i_2.e(it, "heading");
+          Intrinsics.checkNotNullExpressionValue(it, "heading");
           displayHeading.setValue(it);
           break;
         }
@@ -522,9 +521,9 @@ public final class ConsumerDispatcher implements e {
           LocationCheckerFactory this$0 = (LocationCheckerFactory) target;
           Throwable error = (Throwable) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           ErrorLogger exceptionLogger = this$0.exceptionLogger();
-          i_2.e(error, "error");
+          Intrinsics.checkNotNullExpressionValue(error, "error");
           exceptionLogger.log(error);
           break;
         }
@@ -540,7 +539,7 @@ public final class ConsumerDispatcher implements e {
           KeyguardBypassHelper this$0 = (KeyguardBypassHelper) target;
           RecordingManager.RecordingState it = (RecordingManager.RecordingState) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Lock-screen handling applies only when the feature flag is on and the setting resolves
           // to YES. Otherwise the activity is left untouched.
           if (FeatureFlags.isFeatureEnabled(AppFeature.SHOW_RECORDING_ON_LOCK_SCREEN)) {
@@ -579,9 +578,9 @@ public final class ConsumerDispatcher implements e {
           LogoutHandler this$0 = (LogoutHandler) target;
           Throwable error = (Throwable) p;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           ErrorLogger value = (ErrorLogger) this$0.serviceLazy.getValue();
-          i_2.e(error, "error");
+          Intrinsics.checkNotNullExpressionValue(error, "error");
           value.log(error);
           break;
         }
@@ -592,7 +591,7 @@ public final class ConsumerDispatcher implements e {
           Pattern nonLatinPattern = BaseSearchActivity.PATTERN;
           // A finishing activity gets no error or dropdown update.
           if (!this_.isFinishing()) {
-            ErrorViews.showInActivity(error, this_);
+            app.snackbar.ErrorLogger.showErrorInActivity(error, this_);
             // The geocoder result and the searching flag are reset before the dropdown is rebuilt,
             // so it shows the non-searching state.
             this_.geocoderResult = null;
@@ -644,7 +643,7 @@ public final class ConsumerDispatcher implements e {
           Objects.requireNonNull(this$0);
           String message = this$0.getString(R.string.error_operationCannotBePerfomed);
           // The original error is wrapped under a generic "operation cannot be performed" message.
-          ErrorViews.showInActivity(new AndroidUtils.FakeError(message, t), this$0);
+          app.snackbar.ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(message, t), this$0);
           break;
         }
       case 27: {
@@ -657,9 +656,9 @@ public final class ConsumerDispatcher implements e {
           // the list is emptied and shows the no-valid-location header.
           if (it.isPresent()) {
             this$0.loadMaps(OfflineMapsProvider.fetchMapsNear((WlCoordinate) it.get()),
-                    this$0.F0(R.string.offlineMapList_mapsOfYourArea));
+                    this$0.getString(R.string.offlineMapList_mapsOfYourArea));
           } else {
-            this$0.mapListAdapter.setMaps(this$0.F0(R.string.offlineMapList_noValidLocation), new ArrayList<>());
+            this$0.mapListAdapter.setMaps(this$0.getString(R.string.offlineMapList_noValidLocation), new ArrayList<>());
           }
 
           break;
@@ -739,12 +738,12 @@ public final class ConsumerDispatcher implements e {
 
           final int STARTING_INDEX = ReviewsFragment.ZERO;
 
-          i_2.f(this$0, "this$0");
+          Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing commentsRequested allows the retry to request comments again. Endless scroll
           // is disabled so scrolling does not repeat the failed load.
           this$0.commentsRequested = false;
-          i_2.e(throwable, "throwable");
-          ErrorViews.showInContext(throwable, this$0.u0(), 0, null);
+          Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
+          app.snackbar.ErrorLogger.showError(throwable, this$0.getActivity(), 0, null);
           this$0.showRetry(true);
           EndlessScroll endlessScroll = this$0.endlessScroll;
           if (endlessScroll != null) {

@@ -1,25 +1,24 @@
 package app.consumers
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Observer
 import app.callbacks4.SwitchableCallback
-import ei.g_2
-import ej.a_2
-import oi.h_2
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 
-class LiveDataPublisher<T>(val source: LiveData<T>) : v_2<T> {
+class LiveDataPublisher<T>(val source: LiveData<T>) : Observer<T> {
 
-	val subject = a_2<T>()
+	val subject = BehaviorSubject.create<T>()
 
 	// Exposes the received values as a buffered stream
-  fun toFlowable(): g_2<T> = oi.g_2(
-		h_2(subject.D(ei.a_2.BUFFER), ConsumerDispatcher(this, 0)),
-		SwitchableCallback(this, 0))
+  fun toFlowable(): Flowable<T> = subject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+		.doOnSubscribe(ConsumerDispatcher(this, 0))
+		.doOnCancel(SwitchableCallback(this, 0))
 
 	/**
 	 * Each value received is pushed into subject, which feeds the stream from toFlowable.
 	 */
-	override fun a(value: T) {
-		subject.d(value)
+	override fun onChanged(value: T) {
+		subject.onNext(value!!)
 	}
 }

@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Data logger database generation and management
  */
-class MeasuresDatabase(val context: Context) : ItemClickHandler {
+class MeasuresDatabase(val context: Context) {
 
     /**
      * Null until open() runs; insert() then throws, while the other writers do nothing.

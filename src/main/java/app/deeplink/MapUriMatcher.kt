@@ -4,7 +4,6 @@ import android.net.Uri
 import app.activity.feed.ActivityItem
 import app.activity.feed.SearchItem
 import com.veldanix.dtomobile.Bbox
-import ij.q_2
 
 class MapUriMatcher : UriMatcher() {
 
@@ -20,7 +19,7 @@ class MapUriMatcher : UriMatcher() {
             val bbox: Bbox? = if (swPos.size == 2 && nePos.size == 2)
                 Bbox(nePos[1], swPos[0], nePos[0], swPos[1]) else null
             // An /openMap path always yields a SearchItem, even without any parameters.
-            result = SearchItem(q_2.m3(actIds), bbox)
+            result = SearchItem(actIds.toSet(), bbox)
         }
         return result
     }

@@ -19,6 +19,7 @@ import app.remote.TrailRequestHelper
 import app.remote.UserRemoteRepository
 import app.remote.UserRequestHelper
 import app.remote.WaypointEditService
+import app.trail.callbacks.LoggedUserHelper
 import com.veldanix.wikilocandroid.data.api.adapter.PurchasesApiAdapter
 import mappers.ConfigMapper
 import mappers.ListMapper
@@ -38,11 +39,12 @@ class ApiModule : ModuleProvider() {
      * with another.
      */
     override val module: Module = module {
-        factory { UserMapper() }
+        factory { LoggedUserHelper() }
+        factory { UserMapper(get()) }
         factory { LocationMapper() }
-        factory { PhotoMapper() }
-        factory { WaypointMapper() }
-        factory { MapperSet() }
+        factory { PhotoMapper(get()) }
+        factory { WaypointMapper(get(), get()) }
+        factory { MapperSet(get(), get(), get(), get()) }
         factory { ConfigMapper() }
         factory { TrailMapper() }
         factory { TrailListMapper() }
@@ -52,23 +54,22 @@ class ApiModule : ModuleProvider() {
         // through one binding.
         factory<VeldanixApi> { get<OpenVeldanixApi>() }
         factory<SharedService> { PlainApiClient.getSharedService() }
-        // Both API types are passed on. VeldanixApi itself resolves through OpenVeldanixApi above.
-        factory { SocialRequestHelper(get<OpenVeldanixApi>(), get<VeldanixApi>()) }
-        factory { UserRequestHelper(get<OpenVeldanixApi>(), get<VeldanixApi>()) }
-        factory { PushTokenService(get<OpenVeldanixApi>(), get<VeldanixApi>()) }
+        // Each argument is resolved by its parameter type.
+        factory { SocialRequestHelper(get(), get()) }
+        factory { UserRequestHelper(get(), get()) }
+        factory { PushTokenService(get(), get()) }
         factory { NotificationSettingsService(get(), get()) }
         factory { OpenAuthService(get(), get()) }
         factory { OfflineMapsService(get(), get()) }
-        // Each of the seventeen arguments is resolved by its parameter type, so every one needs a
-        // definition.
-        factory { ServiceHub(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        // Each argument is resolved by its parameter type, so every one needs a definition.
+        factory { ServiceHub(get(), get(), get(), get()) }
         factory { PhotoRepository.Factory(get(), get(), get()) }
-        factory { AnalyticsService.Factory(get(), get(), get()) }
-        factory { TrailRequestHelper.Factory(get(), get()) }
+        factory { AnalyticsService(get(), get(), get()) }
+        factory { TrailRequestHelper(get(), get(), get(), get(), get(), get()) }
         factory { ListRepository.Factory(get(), get(), get(), get()) }
         factory { UserRemoteRepository.Factory(get(), get(), get(), get()) }
-        factory { WaypointEditService.Factory(get(), get(), get(), get()) }
+        factory { WaypointEditService(get(), get()) }
         factory { ConfigRepository.Factory(get(), get(), get(), get(), get(), get()) }
-        factory { PurchasesApiAdapter() }
+        factory { PurchasesApiAdapter(get(), get()) }
     }
 }

@@ -1,5 +1,10 @@
 package app.di
 
+import app.audio.AudioFocusController
+import notifications.PushNotifier
+import notification.RecordingNotificationManager
+import app.upload2.UploadNotificationChannel
+import app.di3.ServiceLocatorHolder
 import app.settings.ZeroSpeedDiscardSetting
 import app.settings.GpsDiagnosticSetting
 import app.settings.LocationModeSetting
@@ -11,127 +16,40 @@ import app.onboarding.OnboardingManager
 import app.preferences.PreferencesProvider
 import com.veldanix.wikilocandroid.PreferencesHolder
 import kotlin.Unit
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 class AppModule : ModuleProvider() {
-    override val module: co.a_2 =
-        h3.g_2.L(AppModuleDefinition)
+    override val module: Module =
+        module(moduleDeclaration = AppModuleDefinition)
 
-    private object AppModuleDefinition : Function1<co.a_2, Unit> {
-        override fun invoke(instanceRegistry: co.a_2) {
+    private object AppModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(instanceRegistry: Module) {
             val m0 = instanceRegistry
-            val m1 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    PreferencesProvider::class,
-                    null,
-                    ClientFactory,
-                    zn.c_2.Singleton
-                ), m0
-            )
+            m0.single<PreferencesProvider>(definition = ClientFactory)
             // Singletons are also queued for eager creation when the module asks for it
-            if (m0.a) {
-                m0.c.add(m1)
-            }
-            // OnboardingManager is also looked up by SearchViewModelFactory; being Singleton kind,
-            // it gets its own m0.a check.
-            val m2 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    OnboardingManager::class,
-                    null,
-                    ServiceFactory2,
-                    zn.c_2.Singleton
-                ), m0
-            )
-            if (m0.a) {
-                m0.c.add(m2)
-            }
+            // (createdAtStart). OnboardingManager is also looked up by SearchViewModelFactory.
+            m0.single<OnboardingManager>(definition = ServiceFactory2)
             // PreferencesHolder is a separate singleton from PreferencesProvider, built by
             // ClientFactory2 rather than ClientFactory.
-            val m3 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    PreferencesHolder::class,
-                    null,
-                    ClientFactory2,
-                    zn.c_2.Singleton
-                ), m0
-            )
-            if (m0.a) {
-                m0.c.add(m3)
-            }
+            m0.single<PreferencesHolder>(definition = ClientFactory2)
             // NavigationAlertPrefs is the last singleton; the Factory-kind definitions after it
-            // need no m0.a check.
-            val m4 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    NavigationAlertPrefs::class,
-                    null,
-                    ServiceFactory3,
-                    zn.c_2.Singleton
-                ), m0
-            )
-            if (m0.a) {
-                m0.c.add(m4)
-            }
-            // Factory-kind definitions go through a3.c_2.l, whose result is discarded, so they
-            // never join m0.c whatever m0.a is.
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    ScreenLockBypassSetting::class,
-                    null,
-                    ScreenLockBypassSettingFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    ScreenWakelockSetting::class,
-                    null,
-                    ScreenWakelockSettingFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    GpsDiagnosticSetting::class,
-                    null,
-                    GpsDiagnosticSettingFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    UploadPreference::class,
-                    null,
-                    UploadPreferenceFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
+            // are never created eagerly.
+            m0.single<NavigationAlertPrefs>(definition = ServiceFactory3)
+            // Factory-kind definitions never join the eager instances, whatever createdAtStart is.
+            m0.factory<ScreenLockBypassSetting>(definition = ScreenLockBypassSettingFactory)
+            m0.factory<ScreenWakelockSetting>(definition = ScreenWakelockSettingFactory)
+            m0.factory<GpsDiagnosticSetting>(definition = GpsDiagnosticSettingFactory)
+            m0.factory<UploadPreference>(definition = UploadPreferenceFactory)
             // ContextDependentFactory looks up PreferencesProvider, which this module registers
             // above as a singleton.
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    LocationModeSetting::class,
-                    null,
-                    ContextDependentFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    ZeroSpeedDiscardSetting::class,
-                    null,
-                    SettingsFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
+            m0.factory<LocationModeSetting>(definition = ContextDependentFactory)
+            m0.factory<ZeroSpeedDiscardSetting>(definition = SettingsFactory)
+            m0.factory<AudioFocusController>(definition = AudioFocusControllerDefinition)
+            m0.factory<PushNotifier>(definition = PushNotifierDefinition)
+            m0.factory<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
+            m0.factory<UploadNotificationChannel>(definition = UploadNotificationChannelDefinition)
+            m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
         }
     }
 }

@@ -7,5 +7,5 @@ class AppModuleHolder : ModuleProvider() {
     /**
      * Every definition in this module comes from BillingModuleDefinition.
      */
-    override val module: Module = module(BillingModuleDefinition)
+    override val module: Module = module(moduleDeclaration = BillingModuleDefinition)
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * This takes no dependencies or parameters. Each call builds a new AppStateHolder.
  */
-object AppStateHolderDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? = AppStateHolder()
+object AppStateHolderDefinition : (Scope, ParametersHolder) -> AppStateHolder {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppStateHolder = AppStateHolder()
 }

@@ -8,4 +8,4 @@ import org.koin.core.scope.Scope
 /**
  * Koin must be started with an Android context. The second argument is resolved by type.
  */
-val BillingClientFactory: (Scope, ParametersHolder) -> BillingClientRxAdapter = { scope, parametersHolder -> BillingClientRxAdapter(scope.androidContext(), scope.get()) }
+internal val BillingClientFactory: (Scope, ParametersHolder) -> BillingClientRxAdapter = { scope, parametersHolder -> BillingClientRxAdapter(scope.androidContext(), scope.get()) }

@@ -1,12 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import io.realm.Realm
 import app.repository.OfflineMapStore.OfflineMapRealmStore
 
-internal object BindingFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object BindingFactory : Function2<Scope, ParametersHolder, OfflineMapRealmStore> {
+    override fun invoke(scope: Scope, params: ParametersHolder): OfflineMapRealmStore {
         // First definition parameter
-        val p0 = params.a(0, hj.d_2::class) as hj.d_2
-        // The offline map store needs parameter 0 as a non-null hj.d_2.
+        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
+        // The offline map store needs parameter 0 as a non-null Lazy Realm.
         return OfflineMapRealmStore(p0)
     }
 }

@@ -1,13 +1,16 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
 import app.preferences.PreferencesProvider
 import app.settings.LocationModeSetting
 
-internal object ContextDependentFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
-        val p0 = o5.a_2.d(scope)
-        val p1 = scope.a(PreferencesProvider::class, null, null) as PreferencesProvider
-        // Takes o5.a_2.d(scope) first and the preferences provider second; keep that order.
+internal object ContextDependentFactory : Function2<Scope, ParametersHolder, LocationModeSetting> {
+    override fun invoke(scope: Scope, params: ParametersHolder): LocationModeSetting {
+        val p0 = scope.androidContext()
+        val p1 = scope.get<PreferencesProvider>()
+        // Takes scope.androidContext() first and the preferences provider second; keep that order.
         return LocationModeSetting(p0, p1)
     }
 }

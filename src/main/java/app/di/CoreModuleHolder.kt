@@ -7,5 +7,5 @@ class CoreModuleHolder : ModuleProvider() {
     /**
      * Every definition in this module comes from CoreModuleDefinition.
      */
-    override val module: Module = module(CoreModuleDefinition)
+    override val module: Module = module(moduleDeclaration = CoreModuleDefinition)
 }

@@ -1,11 +1,14 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import io.realm.Realm
 import app.repository.TrailAttributionStore.TrailAttributionRealmStore
 
-internal object FeatureFactoryB : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object FeatureFactoryB : Function2<Scope, ParametersHolder, TrailAttributionRealmStore> {
+    override fun invoke(scope: Scope, params: ParametersHolder): TrailAttributionRealmStore {
         // First definition parameter
-        val p0 = params.a(0, hj.d_2::class) as hj.d_2
+        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
         // No scope lookups; everything the store needs arrives as parameter 0.
         return TrailAttributionRealmStore(p0)
     }

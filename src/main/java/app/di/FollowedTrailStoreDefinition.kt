@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * The first lookup parameter must be a Lazy<Realm>. The lookup fails without one.
  */
-object FollowedTrailStoreDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object FollowedTrailStoreDefinition : (Scope, ParametersHolder) -> FollowedTrailStore {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FollowedTrailStore {
         val lazyRealm = parameters.component1<Lazy<Realm>>()
         // The Lazy is passed on unforced, so the Realm is not opened here.
         return FollowedTrailStore.FollowedTrailRealmStore(lazyRealm)

@@ -13,6 +13,6 @@ val GpsDiagnosticSettingFactory: (Scope, ParametersHolder) -> GpsDiagnosticSetti
     GpsDiagnosticSetting(
         scope.androidContext(),
         scope.get<PreferencesProvider>(PreferencesProvider::class, null, null)
-            .getPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
+            .getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
     )
 }

@@ -1,45 +1,22 @@
 package app.di
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import android.location.LocationManager
 import app.recording.HeadingMotionListener
 import kotlin.Unit
 
 class LocationModule : ModuleProvider() {
-    override val module: co.a_2 =
-        h3.g_2.L(LocationModuleDefinition)
+    override val module: Module =
+        module(moduleDeclaration = LocationModuleDefinition)
 
-    private object LocationModuleDefinition : Function1<co.a_2, Unit> {
-        override fun invoke(instanceRegistry: co.a_2) {
+    private object LocationModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(instanceRegistry: Module) {
             val m0 = instanceRegistry
-            // Both definitions here are Singleton kind, so each result is kept and may be added to
-            // m0.c.
-            val m1 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    LocationManager::class,
-                    null,
-                    LocationManagerFactory,
-                    zn.c_2.Singleton
-                ), m0
-            )
+            // Both definitions here are Singleton kind, so each may be created eagerly.
+            m0.single<LocationManager>(definition = LocationManagerFactory)
             // Singletons are also queued for eager creation when the module asks for it
-            if (m0.a) {
-                m0.c.add(m1)
-            }
-            val m1_ = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    HeadingMotionListener::class,
-                    null,
-                    LocationServiceSingleton,
-                    zn.c_2.Singleton
-                ), m0
-            )
-            // Each singleton needs its own m0.a check; a definition copied without it is left out
-            // of m0.c.
-            if (m0.a) {
-                m0.c.add(m1_)
-            }
+            m0.single<HeadingMotionListener>(definition = LocationServiceSingleton)
         }
     }
 }

@@ -1,11 +1,14 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
 import app.recording.HeadingMotionListener
 
-internal object LocationServiceSingleton : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
-        val p0 = o5.a_2.d(scope)
-        // Built from o5.a_2.d(scope) alone; it reads no definition parameters.
+internal object LocationServiceSingleton : Function2<Scope, ParametersHolder, HeadingMotionListener> {
+    override fun invoke(scope: Scope, params: ParametersHolder): HeadingMotionListener {
+        val p0 = scope.androidContext()
+        // Built from scope.androidContext() alone; it reads no definition parameters.
         return HeadingMotionListener(p0)
     }
 }

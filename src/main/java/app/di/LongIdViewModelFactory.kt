@@ -1,6 +1,6 @@
 package app.di
 
-import app.traildetail.TrailViewModel
+import app.trail2.TrailViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,5 +1,19 @@
 package app.di
 
+import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel
+import oauth.OAuthLoginViewModel
+import userdetail.OtherUserDetailViewModel
+import userdetail.SelfUserDetailViewModel
+import app.paywall.PaywallViewModel
+import photodetail.PhotoViewModel
+import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel
+import export.SendToGpsViewModel
+import app.trail.detail.TrailDetailViewModel
+import app.favorites2.TrailListViewModel
+import app.trail2.TrailViewModel
+import app.events.UploadsViewModel
+import app.userlist.UserListViewModel
+import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel
 import analytics.DatabaseLogger
 import analytics.LocationLogger
 import analytics.LoggedUserConfigurator
@@ -11,7 +25,7 @@ import analytics.SearchLogger
 import analytics.SessionLogger
 import analytics.TimedStringProvider
 import analytics.TrackingLogger
-import credentials.CredentialsProvider
+import app.credentials.CredentialsProvider
 import app.analytics.AnalyticsEventSink
 import export.GarminLogViewModel
 import org.koin.core.module.Module
@@ -66,8 +80,23 @@ class ModuleHolder(): ModuleProvider() {
 
         // Factories run on every request, so each caller gets its own CredentialsProvider and
         // TimedStringProvider.
-        factory<CredentialsProvider>(definition = CredentialsProviderFactory)
-        factory<TimedStringProvider>(definition = TimedStringProviderFactory)
+        factory<CredentialsProvider>(definition = AccountSourceDefinition)
+        factory<TimedStringProvider>(definition = TimedStringProviderDefinition)
+        
+        factory<MediaViewerViewModel>(definition = MediaViewerViewModelFactory)
+        factory<OAuthLoginViewModel>(definition = OAuthLoginViewModelFactory)
+        factory<OtherUserDetailViewModel>(definition = OtherUserDetailViewModelDefinition)
+        factory<SelfUserDetailViewModel>(definition = SelfUserDetailViewModelDefinition)
+        factory<PaywallViewModel>(definition = ReportViewModelFactory)
+        factory<PhotoViewModel>(definition = TrailViewModelFactory)
+        factory<ReportUserGeneratedContentViewModel>(definition = ReportUserGeneratedContentFactory)
+        factory<SendToGpsViewModel>(definition = TextArgViewModelFactory)
+        factory<TrailDetailViewModel>(definition = StringArgViewModelFactory)
+        factory<TrailListViewModel>(definition = TrailListViewModelDefinition)
+        factory<TrailViewModel>(definition = LongIdViewModelFactory)
+        factory<UploadsViewModel>(definition = EmptyViewModelFactory3)
+        factory<UserListViewModel>(definition = UserRelationsViewModelFactory)
+        factory<WaypointDetailViewModel>(definition = WaypointDetailViewModelFactory)
       }
     }
   }

@@ -17,6 +17,6 @@ class NetworkModule : ModuleProvider() {
         single(named("TileProviderHttpClient")) { OkHttpClient.Builder().build() }
         // The tracker is built with the application context. This requires Koin to have been
         // started with androidContext.
-        single { NetworkStateTracker(androidContext()) }
+        single { NetworkStateTracker(androidContext(), get(named("appScope"))) }
     }
 }

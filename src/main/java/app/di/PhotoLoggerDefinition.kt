@@ -1,17 +1,17 @@
 package app.di
 
-import analytics.AnalyticsClient
+import app.analytics.AnalyticsEventSink
 import analytics.PhotoLogger
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * This is a Koin definition that ignores its parameters. AnalyticsClient must resolve from the
+ * This is a Koin definition that ignores its parameters. AnalyticsEventSink must resolve from the
  * scope.
  */
-object PhotoLoggerDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
-        val analyticsClient = scope.get<AnalyticsClient>()
+object PhotoLoggerDefinition : (Scope, ParametersHolder) -> PhotoLogger {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PhotoLogger {
+        val analyticsClient = scope.get<AnalyticsEventSink>()
         return PhotoLogger(analyticsClient)
     }
 }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * The first lookup parameter must be a Lazy<Realm>. It is passed on without being opened.
  */
-object PhotoStoreDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object PhotoStoreDefinition : (Scope, ParametersHolder) -> PhotoStore {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PhotoStore {
         val lazyRealm = parameters.component1<Lazy<Realm>>()
         return PhotoStore.PhotoRealmStore(lazyRealm)
     }

@@ -1,6 +1,5 @@
 package app.di
 
-import app.util.KoinUtil
 import io.realm.Realm
 import org.koin.core.parameter.ParametersHolder
 

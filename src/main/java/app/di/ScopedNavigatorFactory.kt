@@ -1,12 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import io.realm.Realm
 import app.repository.ConfigRepository.RealmConfigRepository
 
-internal object ScopedNavigatorFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object ScopedNavigatorFactory : Function2<Scope, ParametersHolder, RealmConfigRepository> {
+    override fun invoke(scope: Scope, params: ParametersHolder): RealmConfigRepository {
         // First definition parameter
-        val p0 = params.a(0, hj.d_2::class) as hj.d_2
-        // The repository is built from the caller-supplied hj.d_2, so callers must pass one.
+        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
+        // The repository is built from the caller-supplied Lazy Realm, so callers must pass one.
         return RealmConfigRepository(p0)
     }
 }

@@ -13,6 +13,6 @@ val ScreenLockBypassSettingFactory: (Scope, ParametersHolder) -> ScreenLockBypas
     ScreenLockBypassSetting(
         scope.androidContext(),
         scope.get<PreferencesProvider>(PreferencesProvider::class, null, null)
-            .getPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
+            .getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
     )
 }

@@ -13,6 +13,6 @@ val ScreenWakelockSettingFactory: (Scope, ParametersHolder) -> ScreenWakelockSet
     ScreenWakelockSetting(
         scope.androidContext(),
         scope.get<PreferencesProvider>(PreferencesProvider::class, null, null)
-            .getPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
+            .getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX)
     )
 }

@@ -7,11 +7,11 @@ import org.koin.core.scope.Scope
 
 internal object SelfUserDetailViewModelDefinition : Function2<Scope, ParametersHolder, SelfUserDetailViewModel> {
 	override fun invoke(scope: Scope, it: ParametersHolder): SelfUserDetailViewModel {
-		// Only trailListSource gets the caller's Realm. A missing first parameter throws here.
+		// Only the data source gets the caller's Realm. A missing first parameter throws here.
 		val realm = it.component1<Lazy<Realm>>()
 		return SelfUserDetailViewModel(
-			errorLogger = scope.get(),
-			trailListSource = scope.get(null, RealmLazyJ(realm)),
+			exceptionLogger = scope.get(),
+			dataSource = scope.get(null, RealmLazyJ(realm)),
 		)
 	}
 }

@@ -1,9 +1,11 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import mappers.TrailMapper
 
-internal object SimpleServiceFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object SimpleServiceFactory : Function2<Scope, ParametersHolder, TrailMapper> {
+    override fun invoke(scope: Scope, params: ParametersHolder): TrailMapper {
         // TrailMapper has no dependencies, so no scope lookup or parameter is needed.
         return TrailMapper()
     }

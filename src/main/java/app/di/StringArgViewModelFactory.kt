@@ -1,11 +1,13 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.trail.detail.TrailDetailViewModel
 
-internal object StringArgViewModelFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object StringArgViewModelFactory : Function2<Scope, ParametersHolder, TrailDetailViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): TrailDetailViewModel {
         // First definition parameter
-        val p0 = params.a(0, String::class) as String
+        val p0 = params.elementAt<String>(0, String::class)
         // Parameter 0 must be a non-null String, or the cast throws.
         return TrailDetailViewModel(p0)
     }

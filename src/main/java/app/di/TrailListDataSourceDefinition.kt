@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.update.UserRepository2
+import app.remote.UserRepository2
 import app.favorites2.TrailListDataSource
 import app.viewmodel.RealmFactory
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
@@ -9,8 +9,8 @@ import io.realm.Realm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object TrailListDataSourceDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object TrailListDataSourceDefinition : (Scope, ParametersHolder) -> TrailListDataSource {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TrailListDataSource {
         // The first lookup parameter must be a Lazy<Realm>. It is shared by all three
         // repositories.
         val lazyRealm = parameters.component1<Lazy<Realm>>()
@@ -18,7 +18,7 @@ object TrailListDataSourceDefinition : (Scope, ParametersHolder) -> Any? {
         // container is bypassed.
         val realmFactory = RealmFactory.DefaultRealmFactory()
         // The repositories are resolved against the same Realm the caller passed in.
-        val userRepository2 = scope.get<UserRepository2>(null, RealmLazyProvider(lazyRealm))
+        val userRepository2 = scope.get<UserRepository2>(null, RealmParamProvider(lazyRealm))
         val userRepository = scope.get<UserRepository>(null, RealmLazyC(lazyRealm))
         val trailRepository = scope.get<TrailRepository>(null, RealmLazyF(lazyRealm))
         // The argument order follows the constructor: UserRepository2 comes before UserRepository,

@@ -1,6 +1,6 @@
 package app.di
 
-import app.db.update.UserRepository2
+import app.remote.UserRepository2
 import app.user2.TrailListSource
 import app.viewmodel.RealmFactory
 import com.veldanix.wikilocandroid.data.repository.UserRepository
@@ -8,8 +8,8 @@ import io.realm.Realm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object TrailListSourceDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object TrailListSourceDefinition : (Scope, ParametersHolder) -> TrailListSource {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TrailListSource {
         // The first lookup parameter must be a Lazy<Realm>. The lookup fails without it.
         val lazyRealm = parameters.component1<Lazy<Realm>>()
         // This is built directly rather than looked up, so any RealmFactory definition in the

@@ -1,106 +1,71 @@
 package app.di
 
-import app.db.update.ConfigFetcher
-import app.db.update.PurchaseRepository
-import app.db.update.SyncHelper
+import app.repository.TrailStore
+import app.repository.TrailListStore
+import app.repository.TrailUploadStatusStore
+import app.repository.PictureUploadStatusStore
+import app.repository.PhotoStore
+import app.repository.WayPointStore
+import app.repository.UserStore
+import app.repository.FollowedTrailStore
+import app.repository.TrailAttributionStore
+import app.repository.OfflineMapStore
+import app.user2.TrailListSource
+import app.user2.UserSource
+import app.favorites2.TrailListDataSource
+import app.remote.UserRepository2
+import notifications.FirebaseTokenStore
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import app.db.update.VeldanixConfigFetcher
+import app.db.update.BillingManager
+import app.adapter.LocalAdapter
 import app.db.update.SyncService
-import app.db.update.UploadRepository
-import app.db.update.UserRepository2
+import app.adapter.RemoteAdapter
+import usecases.TrailListLoader
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import kotlin.Unit
 
 class TrailModule : ModuleProvider() {
-    override val module: co.a_2 =
-        h3.g_2.L(TrailModuleDefinition)
+    override val module: Module =
+        module(moduleDeclaration = TrailModuleDefinition)
 
-    private object TrailModuleDefinition : Function1<co.a_2, Unit> {
-        override fun invoke(instanceRegistry: co.a_2) {
+    private object TrailModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(instanceRegistry: Module) {
             val m0 = instanceRegistry
-            // Every definition here is Factory kind except PurchaseRepository, the only one
-            // registered through al.c_2.e and eligible for m0.c.
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    UserRepository::class,
-                    null,
-                    UserRepositoryDefinition,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    TrailRepository::class,
-                    null,
-                    TrailRepositoryFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    SyncService::class,
-                    null,
-                    SyncServiceFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            // ConfigFetcher is built by UploadFactory; class and factory names do not match, so
-            // trace bindings by class.
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    ConfigFetcher::class,
-                    null,
-                    UploadFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    UserRepository2::class,
-                    null,
-                    UploadFactory2,
-                    zn.c_2.Factory
-                ), m0
-            )
-            // UploadRepository comes from RemoteAdapterFactory and SyncHelper from
+            // Every definition here is Factory kind except BillingManager, the only one
+            // registered as a single and eligible for eager creation.
+            m0.factory<UserRepository>(definition = UserRepositoryDefinition)
+            m0.factory<TrailRepository>(definition = TrailRepositoryFactory)
+            m0.factory<SyncService>(definition = SyncServiceFactory)
+            // VeldanixConfigFetcher is built by UploadFactory; class and factory names do not match,
+            // so trace bindings by class.
+            m0.factory<VeldanixConfigFetcher>(definition = UploadFactory)
+            m0.factory<TrailListLoader>(definition = UploadFactory2)
+            // RemoteAdapter comes from RemoteAdapterFactory and LocalAdapter from
             // LocalAdapterFactory.
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    UploadRepository::class,
-                    null,
-                    RemoteAdapterFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            a3.c_2.l(
-                zn.a_2(
-                    fo.a_2.f,
-                    SyncHelper::class,
-                    null,
-                    LocalAdapterFactory,
-                    zn.c_2.Factory
-                ), m0
-            )
-            // PurchaseRepositoryFactory reads an hj.d_2 from parameter 0, so resolving this
+            m0.factory<RemoteAdapter>(definition = RemoteAdapterFactory)
+            m0.factory<LocalAdapter>(definition = LocalAdapterFactory)
+            // PurchaseRepositoryFactory reads a Lazy Realm from parameter 0, so resolving this
             // singleton without that parameter fails at its cast.
-            val m7 = al.c_2.e(
-                zn.a_2(
-                    fo.a_2.f,
-                    PurchaseRepository::class,
-                    null,
-                    PurchaseRepositoryFactory,
-                    zn.c_2.Singleton
-                ), m0
-            )
+            m0.single<BillingManager>(definition = PurchaseRepositoryFactory)
+            m0.factory<TrailStore>(definition = TrailStoreDefinition)
+            m0.factory<TrailListStore>(definition = TrailListStoreDefinition)
+            m0.factory<TrailUploadStatusStore>(definition = TrailUploadStatusStoreDefinition)
+            m0.factory<PictureUploadStatusStore>(definition = PictureUploadStatusStoreDefinition)
+            m0.factory<PhotoStore>(definition = PhotoStoreDefinition)
+            m0.factory<WayPointStore>(definition = WayPointStoreDefinition)
+            m0.factory<UserStore>(definition = UserStoreDefinition)
+            m0.factory<FollowedTrailStore>(definition = FollowedTrailStoreDefinition)
+            m0.factory<TrailAttributionStore>(definition = FeatureFactoryB)
+            m0.factory<OfflineMapStore>(definition = BindingFactory)
+            m0.factory<TrailListSource>(definition = TrailListSourceDefinition)
+            m0.factory<UserSource>(definition = UserRepositoryFactory)
+            m0.factory<TrailListDataSource>(definition = TrailListDataSourceDefinition)
+            m0.factory<UserRepository2>(definition = ProfileFactory)
+            m0.factory<FirebaseTokenStore>(definition = FirebaseTokenStoreDefinition)
             // Singletons are also queued for eager creation when the module asks for it
-            if (m0.a) {
-                m0.c.add(m7)
-            }
         }
     }
 }

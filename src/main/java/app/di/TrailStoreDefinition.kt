@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * The first lookup parameter must be a Lazy<Realm>. It is passed on without being opened.
  */
-object TrailStoreDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object TrailStoreDefinition : (Scope, ParametersHolder) -> TrailStore {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TrailStore {
         val lazyRealm = parameters.component1<Lazy<Realm>>()
         return TrailStore.TrailRealmStore(lazyRealm)
     }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * This ignores its parameters. UploadErrorStore must resolve from the same scope.
  */
-object UploadErrorNotifierDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object UploadErrorNotifierDefinition : (Scope, ParametersHolder) -> UploadErrorNotifier {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UploadErrorNotifier {
         val uploadErrorStore = scope.get<UploadErrorStore>()
         return UploadErrorNotifier(uploadErrorStore)
     }

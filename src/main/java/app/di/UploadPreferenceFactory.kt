@@ -16,7 +16,7 @@ val UploadPreferenceFactory: (Scope, ParametersHolder) -> UploadPreference = { s
     UploadPreference(
         scope.androidContext(),
         scope.get<PreferencesProvider>(PreferencesProvider::class, null, null)
-            .getPreferences(PreferencesProvider.PreferenceFile.VELDANIX),
+            .getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX),
         realmProvider
     )
 }

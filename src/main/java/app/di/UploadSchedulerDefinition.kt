@@ -1,23 +1,23 @@
 package app.di
 
 import app.realm.UploadScheduler
-import app.settings.AppSettings
+import androidx.work.WorkManager
 import app.settings.UploadPreference
-import app.work.EventExecutor
+import logging.ErrorLogger
 import io.realm.Realm
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object UploadSchedulerDefinition : (Scope, ParametersHolder) -> Any? {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+object UploadSchedulerDefinition : (Scope, ParametersHolder) -> UploadScheduler {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UploadScheduler {
         val lazyRealm = parameters.component1<Lazy<Realm>>()
-        val eventExecutor = scope.get<EventExecutor>()
+        val workManager = scope.get<WorkManager>()
         // UploadPreference is resolved against the caller's Realm, the same one the scheduler
         // receives below.
         val uploadPreference = scope.get<UploadPreference>(null, RealmLazyH(lazyRealm))
-        val appSettings = scope.get<AppSettings>()
+        val errorLogger = scope.get<ErrorLogger>()
         // The scheduler keeps the same lazyRealm, so the preference and the scheduler share one
         // Realm.
-        return UploadScheduler(eventExecutor, uploadPreference, appSettings, lazyRealm)
+        return UploadScheduler(workManager, uploadPreference, errorLogger, lazyRealm)
     }
 }

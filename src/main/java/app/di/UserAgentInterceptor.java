@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Adds the app's User-Agent header to HTTP requests
  */
-public final class UserAgentInterceptor implements ym.t_2 {
+public final class UserAgentInterceptor implements okhttp3.Interceptor {
 
     public static final UserAgentInterceptor INSTANCE = new UserAgentInterceptor();
 
@@ -15,13 +15,12 @@ public final class UserAgentInterceptor implements ym.t_2 {
      * Builds a new request from the incoming one with the User-Agent header set, then passes it on
      * down the chain.
      */
-    @Override public final ym.e0_2 a(ym.t_2.a_2 chain) throws IOException {
-        final cn.f_2 realChain   = (cn.f_2) chain;
+    @Override public final okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
         final String userAgent   = UserAgent.value;
-        final ym.z_2 request     = realChain.f;
-        final ym.z_2.a_2 builder = new ym.z_2.a_2(request);
-        builder.c.a("User-Agent", userAgent);
-        return realChain.a(builder.a());
+        final okhttp3.Request request     = chain.request();
+        final okhttp3.Request.Builder builder = request.newBuilder();
+        builder.addHeader("User-Agent", userAgent);
+        return chain.proceed(builder.build());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.analytics.UiAnalytics
+import androidx.core.app.NotificationManagerCompat
 import userlist.UserListType
 import app.onboarding.OnboardingManager
 import app.userlist.UserListDataSource
@@ -18,7 +18,7 @@ val UserRelationsViewModelFactory: (Scope, ParametersHolder) -> UserListViewMode
     val userRelationsParams = UserRelationsParams(type, userId, trailId, photoId, realmProvider)
     val dataSource = scope.get<UserListDataSource>(UserListDataSource::class, null, userRelationsParams)
 
-    val uiAnalytics = scope.get<UiAnalytics>(UiAnalytics::class, null, null)
+    val notificationManagerCompat = scope.get<NotificationManagerCompat>(NotificationManagerCompat::class, null, null)
     val onboardingManager = scope.get<OnboardingManager>(OnboardingManager::class, null, null)
-    UserListViewModel(type, dataSource, uiAnalytics, onboardingManager)
+    UserListViewModel(type, dataSource, notificationManagerCompat, onboardingManager)
 }

@@ -1,13 +1,15 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel
 
-internal object WaypointDetailViewModelFactory : Function2<go.a_2, do_.a_2, Any> {
-    override fun invoke(scope: go.a_2, params: do_.a_2): Any {
+internal object WaypointDetailViewModelFactory : Function2<Scope, ParametersHolder, WaypointDetailViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): WaypointDetailViewModel {
         // First definition parameter
-        val p0 = params.a(0, Long::class) as Long
+        val p0 = params.elementAt<Long>(0, Long::class)
         // Unlike parameter 0, this second Long may be null; the nullable cast accepts it.
-        val p1 = params.a(1, Long::class) as Long?
+        val p1 = params.elementAt<Long?>(1, Long::class)
         return WaypointDetailViewModel(p0, p1)
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.parametersOf
 
 class ServiceLocatorHolder : BaseViewModel() {
     /**
-     * Resolved lazily on first access, with key passed as the injection parameter.
+     * Resolved lazily on first access, with the view model's Lazy Realm as the injection parameter.
      */
-    val service: Lazy<UserStore> = inject { parametersOf(key) }
+    val service: Lazy<UserStore> = inject { parametersOf(injectionParameter) }
 }

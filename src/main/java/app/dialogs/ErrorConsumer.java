@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Every kind passes the received Throwable to onError unchanged. A null onError throws before the
  * callback runs.
  */
-public final class ErrorConsumer implements ii.e {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Function1 onError;
 

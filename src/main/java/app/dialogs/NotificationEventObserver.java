@@ -19,7 +19,7 @@ import userfollow.ChangesetHandler;
  * Routes each ChangesetHandler.Event to a UI action on the host. onEventCallback is the only field
  * checked for null before use.
  */
-public final class NotificationEventObserver implements ii.e {
+public final class NotificationEventObserver implements io.reactivex.functions.Consumer {
     public final SocialActionsHost owner;
     public final LifecycleOwner lifecycleOwner;
     public final FragmentManager childFragmentManager;
@@ -69,11 +69,11 @@ public final class NotificationEventObserver implements ii.e {
             // The user's name fills the format argument of the snackbar string.
             String string = context.getString(R.string.common_snackbar_newTrailNotifications_enabled, ((ChangesetHandler.Event.NotificationsEnabled) event).user.getName());
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…enabled, event.user.name)");
-            androidx.recyclerview.widget.b_2.q(view, context, string);
+            com.google.android.material.snackbar.Snackbar.make(view, string, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
         } else if (event instanceof ChangesetHandler.Event.NotificationsDisabled) {
             String string2 = context.getString(R.string.common_snackbar_newTrailNotifications_disabled, ((ChangesetHandler.Event.NotificationsDisabled) event).user.getName());
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…isabled, event.user.name)");
-            androidx.recyclerview.widget.b_2.q(view, context, string2);
+            com.google.android.material.snackbar.Snackbar.make(view, string2, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -11,11 +11,11 @@ internal class NotificationsDialog : VeldanixDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleState.resId = R.string.enableNotificationsDialog_title
-        messageState.resId = R.string.enableNotificationsDialog_message
+        titleState.state = R.string.enableNotificationsDialog_title
+        messageState.state = R.string.enableNotificationsDialog_message
         // Button 1 leads to settings, button 2 cancels.
-        setButtonRes(1, R.string.enableNotificationsDialog_settingsButton)
-        setButtonRes(2, R.string.enableNotificationsDialog_cancel)
+        setButtonId(1, R.string.enableNotificationsDialog_settingsButton)
+        setButtonId(2, R.string.enableNotificationsDialog_cancel)
         listener = object : BottomSheetCallback.BottomSheetCallbackAdapter() {
             override fun onDragging() {
                 // Listeners on "requestEnableSystemNotifications" receive "resultOpenSettings" =

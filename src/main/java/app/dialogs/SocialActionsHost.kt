@@ -5,10 +5,10 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleOwner
 import app.onboarding.OnboardingManager
 import com.veldanix.wikilocandroid.data.model.UserDb
-import gi.b_2
+import io.reactivex.disposables.Disposable
 import userfollow.ChangesetHandler
 
 /**
@@ -18,7 +18,7 @@ import userfollow.ChangesetHandler
 interface SocialActionsHost {
 
     fun showDialog(
-        lifecycleOwner: n_2,
+        lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
         changesetHandler: ChangesetHandler,
         origin: ChangesetHandler.Source.Origin
@@ -30,7 +30,7 @@ interface SocialActionsHost {
      */
     fun subscribeUser(
         context: Context,
-        lifecycleOwner: n_2,
+        lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
         resultLauncher: ActivityResultLauncher<Intent>,
         changesetHandler: ChangesetHandler,
@@ -39,13 +39,13 @@ interface SocialActionsHost {
         onError: (Throwable?) -> Unit,
         onShowToast: (Boolean, UserDb) -> Unit,
         onShowFollowOnOnboarding: (OnboardingManager, UserDb) -> Unit
-    ): b_2
+    ): Disposable
 
     fun registerLauncher(resultLauncher: ActivityResultLauncher<Intent>, context: Context)
 
     fun showFollowDialog(
         context: Context,
-        lifecycleOwner: n_2,
+        lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
         resultLauncher: ActivityResultLauncher<Intent>,
         onError: (Throwable?) -> Unit

@@ -29,7 +29,7 @@ class UnfollowConfirmDialog : VeldanixDialogFragment() {
                 arrayOf<Any>(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorRed)))
             )
         )
-        setButtonRes(2, R.string.unfollow_cancel)
+        setButtonId(2, R.string.unfollow_cancel)
         listener = object : BottomSheetCallback.BottomSheetCallbackAdapter() {
             override fun onDragging() {
                 // Listeners on "requestConfirmUnfollow" receive "resultUnfollowConfirmed" = true;

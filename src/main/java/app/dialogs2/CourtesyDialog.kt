@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.clicks.ButtonClickHandler
-import app.misc.ImageLoader
+import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
@@ -33,7 +33,7 @@ class CourtesyDialog : VeldanixDialogFragment() {
      */
     init {
         contentLayoutRes = R.layout.fragment_veldanix_subdialog_courtesyorg
-        setButtonRes(3, R.string.courtesyOfOrg_ok)
+        setButtonId(3, R.string.courtesyOfOrg_ok)
     }
 
     // ======================================================
@@ -52,18 +52,18 @@ class CourtesyDialog : VeldanixDialogFragment() {
         return view
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onStart() {
+        super.onStart()
 
-        // Nothing is filled in unless both Z0 and w0() are non-null.
-        if (null != Z0 && null != w0()) {
-            ImageLoader.loadImage(avatarView, trail?.author?.avatar, false)
+        // Nothing is filled in unless both view and getContext() are non-null.
+        if (null != view && null != getContext()) {
+            ImageLoaderUtils.loadImage(trail?.author?.avatar, avatarView, false)
             val hdr = R.string.courtesyOfOrg_banner
             // Falls back to "Org" when the trail, author or name is null; the bold tags are parsed
             // by fromHtml below.
             val txtOrg: String = "<b>${trail?.author?.name ?: "Org"}</b>"
             val msg =
-                Html.fromHtml(w0()!!.resources.getString(hdr, txtOrg))
+                Html.fromHtml(getContext()!!.resources.getString(hdr, txtOrg))
             courtesyText.text = msg
             orgText.setOnClickListener(ButtonClickHandler(this, 13))
         }

@@ -12,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.view.views.UserFollowButton
-import disposables.CompositeDisposable
-import errors.ErrorLogger
-import app.misc.ImageLoader
+import io.reactivex.disposables.CompositeDisposable
+import app.snackbar.ErrorLogger
+import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dialogs.SocialActionsHost
 import userfollow.UserFollowViewModel
@@ -39,7 +39,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
 
     init {
         contentLayoutRes = R.layout.fragment_veldanix_subdialog_suggestfollow
-        titleState.textRes = R.string.addReview_afterReviewDialog_thanksForReviewing
+        titleState.state = R.string.addReview_afterReviewDialog_thanksForReviewing
         cancelOnTouchOutside = true
     }
 
@@ -53,7 +53,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
         super.onResume()
         // onPause disposes this container, so every resume starts with a new one.
         binding = CompositeDisposable()
-        if (contentView == null || context == null ) {
+        if (view == null || context == null ) {
             return
         }
         suggestText?.text = resources.getString(R.string.addReview_afterReviewDialog_followSuggestion, user!!.name)
@@ -67,7 +67,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
             }
 
         }
-        ImageLoader.loadImage(avatarImage, user!!.avatar, false)
+        ImageLoaderUtils.loadImage(user!!.avatar, avatarImage, false)
         nameText?.setText(user!!.name)
 
 
@@ -93,14 +93,14 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
                             }
                         },
                         onError = { error ->
-                            activity?.let { ErrorLogger.handleError(error, it, 0, null) }
+                            activity?.let { ErrorLogger.showError(error, it, 0, null) }
                         },
                         onProgress = { show, _ ->
                             progressBar?.visibility = if (show) View.VISIBLE else View.GONE
                         }
                 )
         )
-        contentView?.requestLayout()
+        view?.requestLayout()
     }
 
     override fun onPause() {

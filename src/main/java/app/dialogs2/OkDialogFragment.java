@@ -9,6 +9,6 @@ import com.veldanix.wikilocandroid.R;
 public class OkDialogFragment extends VeldanixDialogFragment {
     public OkDialogFragment() {
         setButtonId(1, R.string.veldanixDialog_actionOk);
-        G1(true);
+        setCancelable(true);
     }
 }

@@ -2,6 +2,7 @@ package app.dialogs2
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.veldanix.wikilocandroid.R
 
@@ -10,22 +11,22 @@ class ProgressDialog2 : DialogFragment() {
     // ======================================================
     // Properties
     // ======================================================
-    val progressTracker = gi.a_2()
+    val progressTracker = io.reactivex.disposables.CompositeDisposable()
 
     // ======================================================
     // Overrides
     // ======================================================
-    override fun E1(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Inflated without a parent; the builder attaches it as the dialog's custom view.
-        val view = z0().inflate(R.layout.layout_progress_no_text, null)
-        return AlertDialog.Builder(p1())
+        val view = layoutInflater.inflate(R.layout.layout_progress_no_text, null)
+        return AlertDialog.Builder(requireContext())
             .setView(view)
             .create()
     }
 
-    override fun W0() {
+    override fun onDestroy() {
         // The tracker is told before the superclass step runs.
-        progressTracker.d()
-        super.W0()
+        progressTracker.dispose()
+        super.onDestroy()
     }
 }

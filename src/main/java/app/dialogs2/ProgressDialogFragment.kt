@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.veldanix.wikilocandroid.R
-import disposables.CompositeDisposable
-import theming.StyledContext
+import androidx.appcompat.view.ContextThemeWrapper
+import io.reactivex.disposables.CompositeDisposable
 
 class ProgressDialogFragment : VeldanixDialogFragment() {
 
@@ -15,7 +15,7 @@ class ProgressDialogFragment : VeldanixDialogFragment() {
         // The bar stays hidden until showProgress. The id is how showProgress finds it again.
         baseContainer.addView(
                 ProgressBar(
-                        StyledContext(requireContext(), R.style.VeldanixHorizontalProgressBar_Primary),
+                        ContextThemeWrapper(requireContext(), R.style.VeldanixHorizontalProgressBar_Primary),
                         null,
                         0
                 ).apply {

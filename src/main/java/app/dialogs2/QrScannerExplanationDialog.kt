@@ -37,10 +37,10 @@ class QrScannerExplanationDialog : DialogFragment() {
         val rootView = inflater.inflate(R.layout.fragment_veldanix_subdialog_qrscannerexplanation, container, false)
 
         // requestFeature must precede setting the window content, so it runs here before the view
-        // is returned. The !! throws if z0 or its window is null.
-        z0?.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        // is returned. The !! throws if the dialog or its window is null.
+        dialog?.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         // A transparent window background leaves only the layout's own drawing visible.
-        z0?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         rootView.findViewById<Button>(R.id.btScan)
             .setOnClickListener(ActivityClickListener(this, 11))
@@ -48,7 +48,7 @@ class QrScannerExplanationDialog : DialogFragment() {
             .setOnClickListener(SettingsClickListener(this, 14))
 
         // Tapping outside the dialog cancels it.
-        z0?.setCanceledOnTouchOutside(true)
+        dialog?.setCanceledOnTouchOutside(true)
 
         return rootView
     }

@@ -3,13 +3,13 @@ package app.dialogs2;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
-import activities.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import database.RealmProvider;
+import app.persistence.RealmProvider;
 
 import io.realm.Realm;
 
@@ -19,7 +19,7 @@ import app.oblarel.RealmHelper;
  * Dialog fragment that hands out a Realm and guards showing against a finishing activity or an
  * already present tag.
  */
-public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider {
+public abstract class RealmDialogFragment extends androidx.appcompat.app.AppCompatDialogFragment implements RealmProvider {
     /**
      * A Handler built without a Looper binds to the thread that loads this class, and posted
      * retries run there.
@@ -34,15 +34,15 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
      * finishing or a fragment with the same tag already exists, which prevents duplicates. Returns
      * whether the fragment was added in this call.
      */
-    public final boolean showDialogSafely(s_2 activity, boolean retryLater, String tag) {
+    public final boolean showDialogSafely(FragmentActivity activity, boolean retryLater, String tag) {
         if (tag == null) {
             tag = this.tag;
         }
         boolean finishing = activity.isFinishing();
         boolean shown = false;
-        if (!finishing && activity.Q().G(tag) == null) {
+        if (!finishing && activity.getSupportFragmentManager().findFragmentByTag(tag) == null) {
             try {
-                J1(activity.Q(), tag);
+                show(activity.getSupportFragmentManager(), tag);
                 shown = true;
             } catch (IllegalStateException e) {
                 AndroidUtils.reportException(new RuntimeException(
@@ -50,10 +50,10 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
                 // Without a later retry, the fragment is added at once through a transaction built
                 // directly on the manager.
                 if (!retryLater) {
-                    FragmentManager manager = activity.Q();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.e(0, this, tag, 1);
-                    transaction.j();
+                    FragmentManager manager = activity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(0, this, tag);
+                    transaction.commitAllowingStateLoss();
                     shown = true;
                 }
             }
@@ -67,7 +67,7 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
                 @Override
                 public final void run() {
                     RealmDialogFragment fragment = RealmDialogFragment.this;
-                    s_2 targetActivity = activity;
+                    FragmentActivity targetActivity = activity;
                     String targetTag = postTag;
                     Handler postHandler = RealmDialogFragment.handler;
                     fragment.showDialogSafely(targetActivity, false, targetTag);
@@ -82,8 +82,8 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
      * is left open.
      */
     @Override
-    public void W0() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         Realm realm = this.realm;
         if (realm != null && !realm.isClosed()) {
             this.realm.close();
@@ -93,7 +93,7 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
     /**
      * Lookup order: own open Realm, then the parent's open Realm, then the hosting BaseActivity's
      * Realm (cached as parentRealm). Only otherwise is a default instance opened, and this
-     * fragment owns that one and closes it in W0.
+     * fragment owns that one and closes it in onDestroy.
      */
     @Override
     public final Realm getRealm() {
@@ -105,8 +105,8 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
         if (parentRealm != null && !parentRealm.isClosed()) {
             return this.parentRealm;
         }
-        if (u0() instanceof BaseActivity) {
-            return this.parentRealm = ((BaseActivity) u0()).getRealm();
+        if (getActivity() instanceof BaseActivity) {
+            return this.parentRealm = ((BaseActivity) getActivity()).getRealm();
         }
         int defaultId = RealmHelper.defaultId;
         return this.realm = Realm.getDefaultInstance();
@@ -116,7 +116,7 @@ public abstract class RealmDialogFragment extends f.q_2 implements RealmProvider
      * Shows now or, failing that, retries once on the next loop iteration under the class-name
      * tag.
      */
-    public final boolean showDialogOrPost(s_2 activity) {
+    public final boolean showDialogOrPost(FragmentActivity activity) {
         return showDialogSafely(activity, true, null);
     }
 }

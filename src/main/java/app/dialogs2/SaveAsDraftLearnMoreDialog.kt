@@ -20,16 +20,16 @@ class SaveAsDraftLearnMoreDialog : DialogFragment() {
     }
 
     /**
-     * Stays 0 until T0 runs, which would make the side margin zero.
+     * Stays 0 until onCreate runs, which would make the side margin zero.
      */
     var density = 0f
 
-    override fun T0(bundle: Bundle?) {
-        super.T0(bundle)
-        // Cached so f1 can turn 30 dp into pixels.
-        density = p1().resources.displayMetrics.density
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Cached so onStart can turn 30 dp into pixels.
+        density = requireContext().resources.displayMetrics.density
         val windowManager: WindowManager =
-            p1().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
 
     override fun onCreateView(
@@ -37,23 +37,23 @@ class SaveAsDraftLearnMoreDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        z0?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = inflater.inflate(R.layout.dialog_save_as_draft_learn_more, container)
         return view
     }
 
-    override fun f1() {
-        super.f1()
-        val size = z1.f_2.a_5.a().a(n1())
+    override fun onStart() {
+        super.onStart()
+        val size = androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(requireActivity())
         // Width is the measured width minus 30 dp: at density 2.0 on a 1080 px width that gives
         // 1020 px. Height follows the content.
-        z0?.window?.setLayout(
-            size.a().width() - (30 * density).toInt(),
+        dialog?.window?.setLayout(
+            size.bounds.width() - (30 * density).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
 
-    override fun h1(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val gotIt: Button = view.findViewById(R.id.saveAsDraftLearnMore_gotIt)
         gotIt.setOnClickListener(ClickHandler(this, 15))
     }

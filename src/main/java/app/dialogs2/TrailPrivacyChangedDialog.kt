@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
 import com.veldanix.wikilocandroid.R
-import screen.ScreenSizeResolver
+import androidx.window.layout.WindowMetricsCalculator
 
 /**
  * Asks the user to confirm a trail privacy change. Close and cancel only dismiss; onConfirm runs
@@ -48,7 +48,7 @@ class TrailPrivacyChangedDialog(
 
     override fun onResume() {
         super.onResume()
-        val screenSize = ScreenSizeResolver.getInstance().resolve(requireActivity())
+        val screenSize = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(requireActivity())
         // Width is the screen width minus 30dp. For example, 1080 px at density 3.0 gives 1080 -
         // 90 = 990 px. Height follows the content.
         dialog?.window?.setLayout(

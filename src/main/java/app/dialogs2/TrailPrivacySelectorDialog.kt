@@ -19,8 +19,8 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailDb.PrivacyLevel
-import screen.ScreenSizeResolver
-import typography.CustomTypefaceSpan
+import androidx.window.layout.WindowMetricsCalculator
+import com.veldanix.wikilocandroid.utils.CustomTypefaceSpan
 import app.typography.Fonts
 
 /**
@@ -60,7 +60,7 @@ class TrailPrivacySelectorDialog(
 
     override fun onResume() {
         super.onResume()
-        val screenSize = ScreenSizeResolver.getInstance().resolve(requireActivity())
+        val screenSize = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(requireActivity())
         // Width is the screen width minus 30dp, e.g. 1440 px at density 4.0 gives 1320 px.
         dialog?.window?.setLayout(
             screenSize.bounds.width() - (30 * density).toInt(),
@@ -81,7 +81,7 @@ class TrailPrivacySelectorDialog(
             // The span ends exclusively, so the explanation appended below stays in the regular
             // font; only the tip heading is bold.
             setSpan(
-                CustomTypefaceSpan(Fonts.RobotoBold),
+                CustomTypefaceSpan("", Fonts.robotoBold.value),
                 spanStart, this.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             append(" " +

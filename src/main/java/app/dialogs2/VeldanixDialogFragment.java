@@ -15,22 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import paywall.ActionClickListener;
 import paywall.SettingsClickListener;
 
 import com.veldanix.wikilocandroid.R;
 
-import email.EmailClickListener;
 
-import permissions.PermissionClickListener;
 
 import app.userdetail.DialogClickListener;
 
 /**
  * Dialog with up to six buttons addressed by index: 1 positive, 2 dismiss, 3 negative, 4 action2,
- * 5 left, 6 right. In embedded mode E1 builds the dialog and V0 inflates nothing. Otherwise V0
+ * 5 left, 6 right. In embedded mode onCreateDialog builds the dialog and onCreateView inflates nothing. Otherwise onCreateView
  * inflates the layout and wires the buttons.
  */
 public class VeldanixDialogFragment extends RealmDialogFragment implements BottomSheetCallback, View.OnClickListener {
@@ -60,7 +57,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     public final ButtonState leftState = new ButtonState();
     public final ButtonState rightState = new ButtonState();
     public BottomSheetCallback listener = null;
-    public CancelCheck cancelCheck = null;
+    public StateFilter cancelCheck = null;
     public boolean embedded = false;
     public VeldanixDialogFragment embeddedParent = null;
     public boolean cancelOnTouchOutside = false;
@@ -70,7 +67,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     }
 
     /**
-     * Returns null for indices outside 1..6 and before V0 has assigned the views.
+     * Returns null for indices outside 1..6 and before onCreateView has assigned the views.
      */
     private Button btFor(int which) {
         Button button;
@@ -101,14 +98,14 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     }
 
     /**
-     * D1 runs unless cancelCheck vetoes this button. The listener hears about the button either
+     * dismiss runs unless cancelCheck vetoes this button. The listener hears about the button either
      * way, after that step.
      */
     @Override
     public final void onStateChanged(int which) {
-        CancelCheck cancelCheck = this.cancelCheck;
-        if (cancelCheck == null || cancelCheck.shouldDismiss(which)) {
-            D1(false, false);
+        StateFilter cancelCheck = this.cancelCheck;
+        if (cancelCheck == null || cancelCheck.isStateAllowed(which)) {
+            dismiss();
         }
         BottomSheetCallback listener = this.listener;
         if (listener != null) {
@@ -117,42 +114,39 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     }
 
     @Override
-    public final Dialog E1() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Embedded mode maps the six states onto the builder's three button slots.
         if (embedded) {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(u0());
-            boolean cancelable = this.u0;
-            builder.a.n = cancelable;
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            boolean cancelable = isCancelable();
+            builder.setCancelable(cancelable);
             CharSequence title = titleState.getText();
-            builder.a.e = title;
+            builder.setTitle(title);
             CharSequence message = messageState.getText();
-            AlertController.b_2 params = builder.a;
-            params.g = message;
-            params.c = iconRes;
-            params.o = new DialogCancelListener(this);
+            builder.setMessage(message);
+            builder.setIcon(iconRes);
+            builder.setOnCancelListener(new DialogCancelListener(this));
             // If either left or right has content, only those two are used and the stacked states
             // are ignored.
             if (!leftState.hasContent() && !rightState.hasContent()) {
-                builder.g(positiveState.getText(), new SettingsClickListener(this, 2));
+                builder.setPositiveButton(positiveState.getText(), new SettingsClickListener(this, 2));
                 CharSequence negativeText = negativeState.getText();
                 DialogButtonListener negativeListener = new DialogButtonListener(this);
-                AlertController.b_2 negativeParams = builder.a;
-                negativeParams.l = negativeText;
-                negativeParams.m = negativeListener;
+                builder.setNegativeButton(negativeText, negativeListener);
                 // Only one slot remains for the third button, and dismiss takes precedence over
                 // action2.
                 if (dismissState.hasContent()) {
-                    builder.d(dismissState.getText(), new DialogClickListener(this, 3));
+                    builder.setNeutralButton(dismissState.getText(), new DialogClickListener(this, 3));
                 } else if (action2State.hasContent()) {
-                    builder.d(action2State.getText(), new ActionClickListener(this, 2));
+                    builder.setNeutralButton(action2State.getText(), new ActionClickListener(this, 2));
                 }
             } else {
-                builder.g(rightState.getText(), new EmailClickListener(this, 1));
-                builder.d(leftState.getText(), new PermissionClickListener(this, 1));
+                builder.setPositiveButton(rightState.getText(), (dialog, which) -> onStateChanged(6));
+                builder.setNeutralButton(leftState.getText(), (dialog, which) -> onStateChanged(5));
             }
-            return builder.a();
+            return builder.create();
         }
-        return new f.p_2(w0(), t0_3);
+        return new androidx.appcompat.app.AppCompatDialog(getContext(), getTheme());
     }
 
     /**
@@ -202,7 +196,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     }
 
     /**
-     * Must run only after V0 has found all views, because it reads the left, right and stacked
+     * Must run only after onCreateView has found all views, because it reads the left, right and stacked
      * buttons and the separators directly.
      */
     public final void updateButton(int which, ButtonState buttonState) {
@@ -231,7 +225,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
             // Only positive values are applied, so the default -1 and 0 keep the layout's text
             // colour.
             if (buttonState.textColor > 0) {
-                button.setTextColor(e0.f_2.b(E0(), buttonState.textColor, null));
+                button.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), buttonState.textColor, null));
             }
             // Every separator is recomputed on each update so it follows the current visibility.
             // buttonSeparator shows when the positive button or the left/right row is visible.
@@ -263,19 +257,19 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returning null lets the dialog built in E1 supply all content. The view fields then stay
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Returning null lets the dialog built in onCreateDialog supply all content. The view fields then stay
         // unset.
         if (this.embedded) {
             return null;
         }
         View view = wrapLayout((LinearLayout) inflater.inflate(R.layout.fragment_veldanix_dialog, container, false));
-        Dialog dialog = this.z0;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before the window's
             // content is set. The transparent background lets the inflated layout draw its own.
-            this.z0.getWindow().requestFeature(1);
-            this.z0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().requestFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         ImageView iconView = (ImageView) view.findViewById(R.id.imgDialogTitle);
         titleView = (TextView) view.findViewById(R.id.loginProgressDialog_title);
@@ -324,20 +318,20 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         updateButton(4, action2State);
         updateButton(5, leftState);
         updateButton(6, rightState);
-        G1(true);
-        this.z0.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        this.z0.setTitle(null);
+        setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
+        getDialog().setTitle(null);
         // A contentLayoutRes of 0 means no extra content. Otherwise the layout is inflated into
         // the embedded area and shown.
         if (contentLayoutRes != 0) {
-            embeddedLayout.addView(z0().inflate(contentLayoutRes, null));
+            embeddedLayout.addView(getLayoutInflater().inflate(contentLayoutRes, null));
             embeddedLayout.setVisibility(0);
         }
         return view;
     }
 
     /**
-     * The listener is told before D1 runs. Both cancel paths end here.
+     * The listener is told before dismiss runs. Both cancel paths end here.
      */
     @Override
     public final void onSlide() {
@@ -345,15 +339,15 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         if (listener != null) {
             listener.onSlide();
         }
-        D1(false, false);
+        dismiss();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
         // Short messages without a title get a bigger text
         if (!embedded && titleView.getVisibility() != 0 && messageView.getVisibility() == 0 && messageView.length() <= 30) {
-            messageView.setTextSize(0, E0().getDimensionPixelSize(R.dimen.pt16));
+            messageView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.pt16));
         }
     }
 
@@ -422,7 +416,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
             if (state == 0) {
                 return text;
             }
-            return VeldanixDialogFragment.this.F0(state);
+            return VeldanixDialogFragment.this.getString(state);
         }
 
         public final boolean hasContent() {

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.utils.FileUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -114,7 +115,7 @@ class EmailIntentLauncher() {
             .filter { it.file.exists() }
             .map {
                 Pair(
-                    FileProvider.b(context, it.file),
+                    FileProvider.getUriForFile(context, FileUtils.FILE_PROVIDER_AUTHORITY, it.file),
                     it.mimeType
                 )
             }

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Built only through EmailMessageBuilder, which checks the required fields.
  */
-class EmailMessage private constructor(
+class EmailMessage internal constructor(
     val to: String,
     val subject: String,
     val body: String,

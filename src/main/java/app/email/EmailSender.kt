@@ -3,13 +3,13 @@ package app.email
 import android.content.Context
 import app.email.EmailMessage.Attachment
 import app.email.EmailMessage.EmailMessageBuilder
-import app.tasks.EmailBuildTask
 import app.viewmodel.RealmFactory
-import ei.u_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import logging.ErrorLogger
 import koin.KoinComponent
-import si.p_2
 
 class EmailSender : KoinComponent {
 
@@ -24,7 +24,7 @@ class EmailSender : KoinComponent {
         vararg sources: AttachmentProvider
     ): EmailMessageBuilder {
         sources.forEach { source ->
-            source.getAttachment(context)?.let { builder.attachments.add(it) }
+            source.getAttachment(context)?.let { builder.addAttachment(it) }
         }
         return builder
     }
@@ -49,7 +49,7 @@ class EmailSender : KoinComponent {
                         file.delete()
                     }
                     realm.writeCopyTo(file)
-                    builder.attachments.add(Attachment(" application/octet-stream", file))
+                    builder.addAttachment(Attachment(" application/octet-stream", file))
                 } catch (e: Exception) {
                     // A failed copy is logged and the builder is returned without it.
                     logger.logException(e)
@@ -62,11 +62,11 @@ class EmailSender : KoinComponent {
     fun prepareEmail(
         context: Context,
         block: (EmailMessageBuilder) -> Unit
-    ): u_2<EmailMessage> {
-        val single: u_2<EmailMessage> =
-            si.m_2<EmailMessage>(EmailBuildTask(context, block))
-                .t(dj.a_2.c)
-        return p_2(single, fi.a_2.b())
+    ): Single<EmailMessage> {
+        val single: Single<EmailMessage> =
+            Single.fromCallable { EmailMessageBuilder(context).also(block).build() }
+                .subscribeOn(Schedulers.io())
+        return single.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun createEmail(
@@ -80,6 +80,6 @@ class EmailSender : KoinComponent {
         // attachments start empty.
         if (dapiMessage.isEmpty()) throw IllegalArgumentException("a Trailmate email must have a non-empty destination")
         if (body.isEmpty()) throw IllegalArgumentException("a Trailmate email must have a non-empty body")
-        return EmailMessage(dapiMessage, subject, body, attachments, null)
+        return EmailMessage(dapiMessage, subject, body, attachments)
     }
 }

@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.AppDependencies
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 import java.io.File
-import json.JsonBuilder
+import com.google.gson.GsonBuilder
 
 class TrailReportEmailAction(
         val sender: EmailSender,
@@ -29,10 +29,10 @@ class TrailReportEmailAction(
             // A failure writing the trail JSON is logged and drops only that attachment; the rest
             // stay.
             if (trail != null) try {
-                val gson = JsonBuilder().apply {
-                    lenient = true
-                    serializeNulls = true
-                }.create()
+                val gson = GsonBuilder()
+                    .setLenient()
+                    .serializeNulls()
+                    .create()
                 // The fixed name means every report reuses the same cache file path.
                 val trailFile = File(context.externalCacheDir, "trail.json")
                 trailFile.bufferedWriter().use { writer ->
@@ -43,7 +43,7 @@ class TrailReportEmailAction(
                         EmailMessage.Attachment("application/json", trailFile)
                 )
             } catch (e: Exception) {
-                sender.logger.error(e)
+                sender.logger.logException(e)
             }
         }
     }

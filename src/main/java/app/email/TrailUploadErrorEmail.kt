@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.AppDependencies
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.utils.AndroidUtils
-import json.j_2
+import com.google.gson.GsonBuilder
 import java.io.File
 
 /**
@@ -28,7 +28,7 @@ class TrailUploadErrorEmail(
         builder.body =
             context.getString(
                 R.string.trailDetail_uploadError_emailBody,
-                "\nupload error\napp ver: ${AppDependencies.instance.versionName}\ndevice: ${AndroidUtils.getDeviceInfo()}"
+                "\nupload error\napp ver: ${AppDependencies.versionName}\ndevice: ${AndroidUtils.getDeviceInfo()}"
             )
         // The Realm copy and upload logs are added before the trail JSON, so attachments come in
         // the order database, logs, trail.
@@ -37,16 +37,15 @@ class TrailUploadErrorEmail(
         // Attach the trail itself as JSON
         trail?.let {
             try {
-                val gson = j_2().run {
-                    l = true
-                    j = true
-                    a()
-                }
+                val gson = GsonBuilder()
+                    .setLenient()
+                    .serializeNulls()
+                    .create()
                 // Fixed name in the external cache, so each report overwrites the previous
                 // trail.json.
                 val file = File(context.externalCacheDir, "trail.json")
                 file.bufferedWriter()
-                    .use { gson.k(trail, trail.javaClass, it) }
+                    .use { gson.toJson(trail, trail.javaClass, it) }
                 builder.addAttachment(Attachment("application/json", file))
             } catch (e: Exception) {
                 // A failure is only logged; the email keeps its other attachments.

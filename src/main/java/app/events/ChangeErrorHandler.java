@@ -3,14 +3,14 @@ package app.events;
 import app.notification.IdentifiedNotificationEvent;
 import app.notification.NotificationChannel2;
 
-import ej.c_2;
-import ii.e;
-import uj.i_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a failed notification-setting change for one uploads item.
  */
-public final class ChangeErrorHandler implements e {
+public final class ChangeErrorHandler implements Consumer {
 
     public final UploadsViewModel owner;
     public final IdentifiedNotificationEvent changedEvent;
@@ -32,17 +32,17 @@ public final class ChangeErrorHandler implements e {
         NotificationChannel2 channel = this.channel;
         boolean isInsert = this.isInsert;
         Throwable error = (Throwable) o;
-        i_2.f(owner, "this$0");
-        i_2.f(changedEvent, "$changedEvent");
-        i_2.f(channel, "$channel");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(changedEvent, "$changedEvent");
+        Intrinsics.checkNotNullParameter(channel, "$channel");
         // Sets the setting back to the opposite of the attempted change, so the shown state
         // matches the stored one.
         owner.setNotificationEnabled(changedEvent, channel, !isInsert);
         // One request finished, so the in-flight counter drops and its new value is published.
         owner.counterSubject.accept(owner.requestCounter.decrementAndGet());
-        c_2<UploadsViewModel.UploadsResult> eventSubject = owner.stateSubject;
-        i_2.e(error, "error");
+        io.reactivex.subjects.PublishSubject<UploadsViewModel.UploadsResult> eventSubject = owner.stateSubject;
+        Intrinsics.checkNotNullExpressionValue(error, "error");
         // The item error carries the event, channel and cause for the view.
-        eventSubject.d(new UploadsViewModel.UploadsResult.ItemError(changedEvent, channel, error));
+        eventSubject.onNext(new UploadsViewModel.UploadsResult.ItemError(changedEvent, channel, error));
     }
 }

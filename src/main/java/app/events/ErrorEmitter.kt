@@ -5,6 +5,6 @@ package app.events
  */
 class ErrorEmitter(val viewModel: UploadsViewModel) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        viewModel.stateSubject.d(UploadsViewModel.UploadsResult.SaveError(error))
+        viewModel.stateSubject.onNext(UploadsViewModel.UploadsResult.SaveError(error))
     }
 }

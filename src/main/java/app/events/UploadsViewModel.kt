@@ -4,41 +4,40 @@ import app.base.BaseViewModel
 import app.notification.IdentifiedNotificationEvent
 import app.notification.NotificationChannel2
 import app.notification.NotificationSettings
-import app.preferences.Preferences
+import app.preferences.PreferencesProvider
 import app.remote.NotificationSettingsService
-import ej.c_2
-import gi.a_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.inject
-import ri.f0_2
-import ri.y
-import xb.b_2
+import io.reactivex.Observable
+import com.jakewharton.rxrelay2.BehaviorRelay
 import java.util.concurrent.atomic.AtomicInteger
 
 class UploadsViewModel : BaseViewModel() {
     val repository: NotificationSettingsService by inject()
-    private val preferences: Preferences by inject()
+    private val preferences: PreferencesProvider by inject()
 
-    val stateSubject = c_2<UploadsResult>()
-    val state = y(stateSubject)
+    val stateSubject = PublishSubject.create<UploadsResult>()
+    val state = stateSubject.hide()
 
-    private val dataSubject = b_2<NotificationSettings>()
-    val data = y(dataSubject)
+    private val dataSubject = BehaviorRelay.create<NotificationSettings>()
+    val data = dataSubject.hide()
 
     private val requestCounter = AtomicInteger(0)
-    private val counterSubject = b_2.G(0)
+    private val counterSubject = BehaviorRelay.createDefault(0)
     /**
      * The lambda tests the count against zero, so a count of 0 gives false and a count of 2 gives
      * true.
      */
-    val counter = y(f0_2(counterSubject) { it > 0 })
+    val counter = counterSubject.map { it > 0 }.hide()
 
-    val changeSubject = b_2<Pair<IdentifiedNotificationEvent, NotificationChannel2>>()
-    val changes = y(changeSubject)
+    val changeSubject = BehaviorRelay.create<Pair<IdentifiedNotificationEvent, NotificationChannel2>>()
+    val changes = changeSubject.hide()
 
-    private val loadingSubject = b_2<Boolean>()
-    val loading = y(loadingSubject)
+    private val loadingSubject = BehaviorRelay.create<Boolean>()
+    val loading = loadingSubject.hide()
 
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Disposes everything added to disposables before the view model goes away.
@@ -50,7 +49,7 @@ class UploadsViewModel : BaseViewModel() {
 
     /**
      * Sets one channel flag on the event whose id matches and passes on the same settings
-     * instance. Throws IllegalStateException when dataSubject.H() yields null. If no event id
+     * instance. Throws IllegalStateException when dataSubject.value yields null. If no event id
      * matches, the settings are passed on unchanged.
      */
     fun setNotificationEnabled(
@@ -58,7 +57,7 @@ class UploadsViewModel : BaseViewModel() {
         channel: NotificationChannel2,
         isEnabled: Boolean
     ): NotificationSettings {
-        val settings = dataSubject.H() ?: throw IllegalStateException()
+        val settings = dataSubject.value ?: throw IllegalStateException()
         settings.notificationSettings
             .find { it.event.id == event.id }
             ?.let {

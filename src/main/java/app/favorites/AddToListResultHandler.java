@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import app.favorites2.TrailListViewModel;
-import app.feedback.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.premium.PremiumFeature;
 
 import com.veldanix.wikilocandroid.R;
@@ -16,7 +16,7 @@ import consumers.ConsumerDialog;
 
 import java.util.List;
 
-import ii.Consumer;
+import io.reactivex.functions.Consumer;
 
 // Updates the favorite lists dialog with loaded lists and reacts to its navigation events.
 public final class AddToListResultHandler implements Consumer {
@@ -32,68 +32,68 @@ public final class AddToListResultHandler implements Consumer {
                 final FavoriteListsDialogFragment this$0 = this.$fragment;
                 final List list = (List) o;
                 FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
-                uj.Intrinsics.f(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FavoriteListsAdapter adapter = this$0.adapter;
                 // The list is assigned through the adapter's delegated property, so the delegate's
                 // setter runs instead of a plain field write.
-                adapter.trailLists.d(FavoriteListsAdapter.$$delegatedProperties[0], list);
+                adapter.setTrailLists(list);
                 return;
             }
             default: {
                 final FavoriteListsDialogFragment this$2 = this.$fragment;
                 final TrailListViewModel.ListNavigation listNavigation = (TrailListViewModel.ListNavigation) o;
                 FavoriteListsDialogFragment.Companion companion2 = FavoriteListsDialogFragment.Companion;
-                uj.Intrinsics.f(this$2, "this$0");
-                if (listNavigation instanceof TrailListViewModel.OpenTrailList) {
-                    final String string = this$2.G0(R.string.addToList_trailAddedTo, ((TrailListViewModel.OpenTrailList)listNavigation).list.getName());
-                    uj.Intrinsics.e(string, "getString(R.string.addTo\u2026ailAddedTo, it.list.name)");
-                    final FragmentActivity u0 = this$2.u0();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$2, "this$0");
+                if (listNavigation instanceof TrailListViewModel.ListNavigation.OpenTrailList) {
+                    final String string = this$2.getString(R.string.addToList_trailAddedTo, ((TrailListViewModel.ListNavigation.OpenTrailList)listNavigation).list.getName());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.addTo\u2026ailAddedTo, it.list.name)");
+                    final FragmentActivity u0 = this$2.getActivity();
                     // If there is no activity the message is skipped, but C1() still runs.
                     if (u0 != null) {
                         ErrorLogger.showMessage(string, u0);
                     }
-                    this$2.C1();
+                    this$2.dismiss();
                 }
-                else if (listNavigation instanceof TrailListViewModel.EditTrailList) {
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.EditTrailList) {
                     // This branch shows the "removed from" text; the branch above shows "added
                     // to".
-                    final String string2 = this$2.G0(R.string.addToList_trailRemovedFrom, ((TrailListViewModel.EditTrailList)listNavigation).list.getName());
-                    uj.Intrinsics.e(string2, "getString(R.string.addTo\u2026emovedFrom, it.list.name)");
-                    final FragmentActivity u2 = this$2.u0();
+                    final String string2 = this$2.getString(R.string.addToList_trailRemovedFrom, ((TrailListViewModel.ListNavigation.EditTrailList)listNavigation).list.getName());
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.addTo\u2026emovedFrom, it.list.name)");
+                    final FragmentActivity u2 = this$2.getActivity();
                     if (u2 != null) {
                         ErrorLogger.showMessage(string2, u2);
                     }
-                    this$2.C1();
+                    this$2.dismiss();
                 }
-                else if (listNavigation instanceof TrailListViewModel.ShowError) {
-                    ErrorLogger.showErrorDialog(((TrailListViewModel.ShowError)listNavigation).error, this$2.u0(), 12);
-                    this$2.C1();
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.ShowError) {
+                    ErrorLogger.showErrorInActivity(((TrailListViewModel.ListNavigation.ShowError)listNavigation).error, this$2.getActivity());
+                    this$2.dismiss();
                 }
-                else if (listNavigation instanceof TrailListViewModel.Dismiss) {
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.Dismiss) {
                     // Dismiss opens the paywall for custom favorite lists and does not call C1().
                     PaywallActivity.Launcher launcher = PaywallActivity.launcher;
-                    PaywallActivity.Launcher.launch(this$2.n1(), PremiumFeature.CUSTOM_FAVORITE_LISTS, null, null, 12);
+                    PaywallActivity.Launcher.launch(this$2.requireActivity(), PremiumFeature.CUSTOM_FAVORITE_LISTS, null, null, 12);
                 }
-                else if (listNavigation instanceof TrailListViewModel.OpenTrailListById) {
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.OpenTrailListById) {
                     // C1() runs before the new dialog is built. A null listId gives a dialog with
                     // no arguments; otherwise the id is stored under "extraTrailId".
-                    this$2.C1();
-                    final Long listId = ((TrailListViewModel.OpenTrailListById)listNavigation).listId;
+                    this$2.dismiss();
+                    final Long listId = ((TrailListViewModel.ListNavigation.OpenTrailListById)listNavigation).listId;
                     final ConsumerDialog consumerDialog = new ConsumerDialog();
                     if (listId != null) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("extraTrailId", listId.longValue());
-                        consumerDialog.t1(bundle);
+                        consumerDialog.setArguments(bundle);
                     }
-                    consumerDialog.K1(this$2.u0());
+                    consumerDialog.K1(this$2.getActivity());
                 }
-                else if (listNavigation instanceof TrailListViewModel.CloseScreen) {
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.CloseScreen) {
                     // CloseScreen and FavoritesFull only show an error dialog and leave this
                     // dialog open. Navigation types not listed here are ignored.
-                    AndroidUtils.showDialogResource(this$2.u0(), R.string.addToList_errorMaxLists);
+                    AndroidUtils.showDialogResource(this$2.getActivity(), R.string.addToList_errorMaxLists);
                 }
-                else if (listNavigation instanceof TrailListViewModel.FavoritesFull) {
-                    AndroidUtils.showDialogResource(this$2.u0(), R.string.addToList_errorMaxTrailsInList);
+                else if (listNavigation instanceof TrailListViewModel.ListNavigation.FavoritesFull) {
+                    AndroidUtils.showDialogResource(this$2.getActivity(), R.string.addToList_errorMaxTrailsInList);
                 }
                 return;
             }

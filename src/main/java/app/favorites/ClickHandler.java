@@ -27,31 +27,31 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 final FavoriteListsAdapter.ListViewHolder viewHolder = (FavoriteListsAdapter.ListViewHolder) this.$this;
                 final FavoriteListsAdapter adapter = (FavoriteListsAdapter) this.$other;
-                uj.Intrinsics.f(viewHolder, "this$0");
-                uj.Intrinsics.f(adapter, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // The toggle is flipped first, so the checked state read below is the new one.
                 // Checked after the flip means add, unchecked means remove.
-                viewHolder.favoriteToggle.setChecked(!viewHolder.favoriteToggle.isChecked());
+                viewHolder.getFavoriteToggle().setChecked(!viewHolder.getFavoriteToggle().isChecked());
 
                 // With no position set, only the toggle flips and no listener is told.
-                Number num = viewHolder.position;
+                Number num = viewHolder.getItemPosition();
                 if (num != null) {
                     int position = num.intValue();
-                    List<TrailListDb> trailLists2 = adapter.getTrailLists2();
+                    List<TrailListDb> trailLists2 = adapter.getTrailLists();
                     if (trailLists2 != null) {
                         // The list is read at click time, so position must still index into it; an
                         // out-of-range position throws.
                         TrailListDb trailListDb = trailLists2.get(position);
                         if (trailListDb != null) {
-                            if (viewHolder.favoriteToggle.isChecked()) {
-                                FavoriteListsAdapter.TrailListActionListener trailListActionListener = adapter.listener;
+                            if (viewHolder.getFavoriteToggle().isChecked()) {
+                                FavoriteListsAdapter.TrailListActionListener trailListActionListener = adapter.getListener();
                                 // With no listener, the toggle still changes but nothing is added
                                 // or removed.
                                 if (trailListActionListener != null) {
                                     trailListActionListener.onAddToList(trailListDb);
                                 }
                             } else {
-                                FavoriteListsAdapter.TrailListActionListener trailListActionListener2 = adapter.listener;
+                                FavoriteListsAdapter.TrailListActionListener trailListActionListener2 = adapter.getListener();
                                 if (trailListActionListener2 != null) {
                                     trailListActionListener2.onRemoveFromList(trailListDb);
                                 }
@@ -65,8 +65,8 @@ public final class ClickHandler implements View.OnClickListener {
                 final TalteDexAdapter.TalteDexListener listener = (TalteDexAdapter.TalteDexListener) this.$this;
                 final UserDb user = (UserDb) this.$other;
                 int i = TalteDexAdapter.MutedUserViewHolder.UserViewHolder.VIEW_TYPE;
-                uj.Intrinsics.f(listener, "$listener");
-                uj.Intrinsics.f(user, "$user");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "$listener");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "$user");
                 listener.onUserClicked(user);
                 return;
             }
@@ -74,8 +74,8 @@ public final class ClickHandler implements View.OnClickListener {
                 PicturesGalleryAdapter adapter = (PicturesGalleryAdapter) this.$this;
                 final PicturesGalleryActivity activity = (PicturesGalleryActivity) this.$other;
                 int i = PicturesGalleryActivity.DEFAULT_VALUE;
-                uj.Intrinsics.f(adapter, "$adapter");
-                uj.Intrinsics.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent();
                 // The selected pictures go back under "extraPaths". setResult must come before
                 // finish, and -1 is Activity.RESULT_OK.

@@ -2,9 +2,9 @@ package app.favorites;
 
 import android.view.View;
 
-import app.feedback.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
-import ii.Consumer;
+import io.reactivex.functions.Consumer;
 
 // Shows a received error on the given view.
 public final class ErrorToastConsumer implements Consumer {
@@ -20,20 +20,20 @@ public final class ErrorToastConsumer implements Consumer {
                 final View $view = this.$view;
                 final Throwable obj = (Throwable) o;
                 FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
-                uj.Intrinsics.f($view, "$view");
-                uj.Intrinsics.e(obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "it");
                 // The error is shown against $view, so the view must still be attached when the
                 // error arrives.
-                ErrorLogger.showError(obj, $view, null, 12);
+                ErrorLogger.showErrorOnView(obj, $view, null, 12);
                 return;
             }
             default: {
                 final View $view2 = this.$view;
                 final Throwable obj2 = (Throwable) o;
                 FavoriteListsDialogFragment.Companion companion2 = FavoriteListsDialogFragment.Companion;
-                uj.Intrinsics.f($view2, "$view");
-                uj.Intrinsics.e(obj2, "it");
-                ErrorLogger.showError(obj2, $view2, null, 12);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($view2, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj2, "it");
+                ErrorLogger.showErrorOnView(obj2, $view2, null, 12);
                 return;
             }
         }

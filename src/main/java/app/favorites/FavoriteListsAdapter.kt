@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.realm.RealmUtils
+import app.sync2.LoggedUserProvider
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import kotlin.properties.Delegates
@@ -67,7 +67,7 @@ class FavoriteListsAdapter : RecyclerView.Adapter<FavoriteListsAdapter.ListViewH
     viewHolder.listName.setTextColor(
         ResourcesCompat.getColor(
             viewHolder.itemView.context.resources,
-            if (!RealmUtils.hasPremiumFeatures(trailList?.realm) && (trailList?.id ?: 0) >= 0) {
+            if (!LoggedUserProvider.hasPremiumFeatures(trailList?.realm) && (trailList?.id ?: 0) >= 0) {
               R.color.colorTextGray
             } else {
               R.color.colorTextBlack
@@ -91,7 +91,7 @@ class FavoriteListsAdapter : RecyclerView.Adapter<FavoriteListsAdapter.ListViewH
       // The toggle takes no taps of its own, so the row's listener handles them and the toggle
       // only reflects the bound state.
       favoriteToggle.isClickable = false
-      itemView.setOnClickListener(TrailListClickListener(this, this@FavoriteListsAdapter, 0))
+      itemView.setOnClickListener(ClickHandler(this, this@FavoriteListsAdapter, 0))
     }
   }
 }

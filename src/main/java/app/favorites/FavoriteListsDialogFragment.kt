@@ -23,7 +23,9 @@ import app.handlers.FragmentClickListener
 import app.handlers.FragmentConsumer
 import app.listeners.ViewFragmentListener
 import app.observers.FragmentObserver
-import com.facebook.imageutils.b_2
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import com.veldanix.wikilocandroid.R
 
 class FavoriteListsDialogFragment : RealmDialogFragment() {
@@ -32,7 +34,7 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
     private const val extraTrailId: String = "extraTrailId"
   }
 
-  lateinit var viewDisposables: gi.a_2
+  lateinit var viewDisposables: CompositeDisposable
 
   val adapter = FavoriteListsAdapter()
 
@@ -48,19 +50,10 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
       // onViewCreated requires it.
       val trailId = getLong(extraTrailId, -1L).takeIf { it > 0 }
       if (trailId != null) {
-        val parameters = { h3.g_2.M(trailId, lazy { j0() }) }
-        val ownerProducer = { this@FavoriteListsDialogFragment }
-        // .value creates the view model now. It lives in this fragment's ViewModelStore, so it
+        val parameters = { parametersOf(trailId, lazy { getRealm() }) }
+        // The view model is created now. It lives in this fragment's ViewModelStore, so it
         // outlives view recreation.
-        viewModel = createViewModelLazy(
-            this@FavoriteListsDialogFragment,
-            TrailListViewModel::class,
-            { ownerProducer().viewModelStore },
-            {
-              j5.t_2.G(ownerProducer(), TrailListViewModel::class, null, parameters, null,
-                  h3.g_2.B(this@FavoriteListsDialogFragment))
-            }
-        ).value
+        viewModel = this@FavoriteListsDialogFragment.getViewModel(parameters = parameters)
       }
     }
   }
@@ -82,7 +75,7 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // A new container is needed because the previous one was disposed in onDestroyView.
-    viewDisposables = gi.a_2()
+    viewDisposables = CompositeDisposable()
 
     lsTrailLists = view.findViewById(R.id.lsTrailLists)
     lsTrailLists.layoutManager = LinearLayoutManager(requireContext())
@@ -96,15 +89,11 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
     loadingProgress = view.findViewById(R.id.pbLoading)
 
     // Each subscription is added to viewDisposables so that it is released with the view.
-    b_2.i(viewModel.trailLists.x(FavoriteListsConsumer(this, 0), FavoriteListsErrorConsumer(view, 0),
-        ki.a_2.c, ki.a_2.d), viewDisposables)
-    b_2.i(viewModel.includedIds.x(FragmentConsumer(this, 1), ViewConsumer(view, 2),
-        ki.a_2.c, ki.a_2.d), viewDisposables)
-    b_2.i(viewModel.progress.x(FragmentObserver(this, 1), ViewErrorCallback(view, 1),
-        ki.a_2.c, ki.a_2.d), viewDisposables)
-    b_2.i(viewModel.results.x(FavoriteListsConsumer(this, 1), FavoriteListsErrorConsumer(view, 1),
-        ki.a_2.c, ki.a_2.d), viewDisposables)
-    b_2.i(viewModel.failures.w(ViewFragmentListener(view, this, 2)), viewDisposables)
+    viewDisposables.add(viewModel.trailLists.subscribe(FavoriteListsConsumer(this, 0), FavoriteListsErrorConsumer(view, 0)))
+    viewDisposables.add(viewModel.includedIds.subscribe(FragmentConsumer(this, 1), ViewConsumer(view, 2)))
+    viewDisposables.add(viewModel.progress.subscribe(FragmentObserver(this, 1), ViewErrorCallback(view, 1)))
+    viewDisposables.add(viewModel.results.subscribe(FavoriteListsConsumer(this, 1), FavoriteListsErrorConsumer(view, 1)))
+    viewDisposables.add(viewModel.failures.subscribe(ViewFragmentListener(view, this, 2)))
 
     // The listener is set after the subscriptions, and clicks reach the view model through it.
     adapter.listener = TrailListSelectionHandler(this)

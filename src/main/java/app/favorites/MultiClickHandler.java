@@ -36,10 +36,16 @@ import com.veldanix.wikilocandroid.view.views.MapTypeTooltip;
 
 import consumers.ConsumerDialog;
 
-import ei.u_2;
-import ei.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 
-import i7.k2_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import settings.AppSettings;
+
+import i7.SingleChoiceGroup;
 
 import java.util.Objects;
 
@@ -47,8 +53,6 @@ import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 
 import export.SendToGpsViewModel;
 
-import si.j_2;
-import si.o_2;
 
 // Click listener shared by several screens; $switch selects which action runs.
 public final class MultiClickHandler implements View.OnClickListener {
@@ -66,58 +70,58 @@ public final class MultiClickHandler implements View.OnClickListener {
                 case 0: {
                     final FavoriteListsDialogFragment this$0 = (FavoriteListsDialogFragment) this.$this;
                     FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
-                    uj.Intrinsics.f(this$0, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     TrailListViewModel trailListViewModel = this$0.viewModel;
                     // viewModel must be assigned before this can fire. When it is null, the branch
                     // never reaches the subscription.
                     if (trailListViewModel == null) {
-                        uj.Intrinsics.l("viewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    u_2 loggedUser = ((TrailListDataSource) trailListViewModel.dataSource).getLoggedUser();
+                    Single loggedUser = ((TrailListDataSource) trailListViewModel.dataSource).getLoggedUser();
                     SwitchingCallback callback = new SwitchingCallback(trailListViewModel, 10);
-                    BaseViewModel.subscribe(trailListViewModel, new o_2<>(loggedUser, callback), false, new NavigationForwarder(trailListViewModel), 1, null);
+                    BaseViewModel.subscribe(trailListViewModel, loggedUser.map(callback), false, new NavigationForwarder(trailListViewModel), 1, null);
                     return;
                 }
                 case 1: {
                     ConsumerDialog this$02 = (ConsumerDialog) this.$this;
                     ConsumerDialog.Companion companion2 = ConsumerDialog.Companion;
-                    uj.Intrinsics.f(this$02, "this$0");
-                    this$02.D1(false, false);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
+                    this$02.dismiss();
                     return;
                 }
                 case 2: {
-                    tj.a_2 $onPrevious = (tj.a_2) this.$this;
+                    Function0 $onPrevious = (Function0) this.$this;
                     int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
-                    uj.Intrinsics.f($onPrevious, "$onPrevious");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter($onPrevious, "$onPrevious");
                     $onPrevious.invoke();
                     return;
                 }
                 case 3: {
                     ImageOverlay this$03 = (ImageOverlay) this.$this;
                     int i = ImageOverlay.DEFAULT_INDEX;
-                    uj.Intrinsics.f(this$03, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                     this$03.startClapHold();
                     return;
                 }
                 case 4: {
                     final MuteNotificationsDialogFragment this$04 = (MuteNotificationsDialogFragment) this.$this;
                     int i = MuteNotificationsDialogFragment.DEFAULT_STYLE;
-                    uj.Intrinsics.f(this$04, "this$0");
-                    tj.l_2 function1 = this$04.onDurationSelected;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                    Function1 function1 = this$04.onDurationSelected;
                     if (function1 != null) {
                         // The duration is always one week. The call below runs whether or not a
                         // callback is set.
-                        function1.e(MuteDuration.ONE_WEEK);
+                        function1.invoke(MuteDuration.ONE_WEEK);
                     }
-                    this$04.D1(false, false);
+                    this$04.dismiss();
                     return;
                 }
                 case 5: {
                     NewTrailNotificationsOnboardingFragment this$05 = (NewTrailNotificationsOnboardingFragment) this.$this;
                     int i = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
-                    uj.Intrinsics.f(this$05, "this$0");
-                    k2_2 radioGroup = this$05.radioGroup;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
+                    SingleChoiceGroup radioGroup = this$05.radioGroup;
                     if (radioGroup != null) {
                         // If the radio group is null, the click does nothing.
                         radioGroup.b(R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies_radioButton);
@@ -127,10 +131,10 @@ public final class MultiClickHandler implements View.OnClickListener {
                 case 6: {
                     final BlockUserFragment this$06 = (BlockUserFragment) this.$this;
                     BlockUserFragment.Companion companion3 = BlockUserFragment.Companion;
-                    uj.Intrinsics.f(this$06, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
                     // All inputs are disabled and progress is shown before any request, so another
                     // tap cannot start a second report while one runs.
-                    final androidx.appcompat.widget.l_2 commentInput = this$06.commentInput;
+                    final androidx.appcompat.widget.AppCompatEditText commentInput = this$06.commentInput;
                     if (commentInput != null) {
                         commentInput.setEnabled(false);
                     }
@@ -154,27 +158,13 @@ public final class MultiClickHandler implements View.OnClickListener {
                         // Both contentType and contentId must be set. Otherwise a Failure state is
                         // pushed instead of sending a request.
                         if (viewModel.contentType != null && viewModel.contentId != null) {
-                            y request = viewModel.getUserRepository().refresh();
+                            SingleSource request = viewModel.getUserRepository().refresh();
                             ReportSourceCallback source = new ReportSourceCallback(viewModel, value, 7);
                             SwitchableCallback onError = new SwitchableCallback(viewModel, 3);
                             ReportSuccessCallback onSuccess = new ReportSuccessCallback(viewModel, value, 1);
-                            mi.e observer = new mi.e(onSuccess, onError);
-                            Objects.requireNonNull(observer, "observer is null");
-                            // Inlined subscription of the observer to the report request.
-                            try {
-                                j_2.a_2 parent = new j_2.a_2<>(observer, source);
-                                observer.c(parent);
-                                request.a(parent);
-                            } catch (NullPointerException e) {
-                                throw e;
-                            } catch (Throwable e) {
-                                q3.c_2.W(e);
-                                aj.a_2.b(e);
-                                Throwable npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                                npe.initCause(e);
-                                throw npe;
-                            }
-                            com.facebook.imageutils.b_2.i(observer, viewModel.disposables);
+                            // The report request is subscribed with the observer.
+                            Disposable observer = Single.wrap(request).flatMap(source).subscribe(onSuccess, onError);
+                            viewModel.disposables.add(observer);
                         } else {
                             viewModel.pendingEvents.accept(new ViewState.Failure(new IllegalArgumentException("no reported content type or ID have been set yet")));
                         }
@@ -190,22 +180,22 @@ public final class MultiClickHandler implements View.OnClickListener {
                 case 8: {
                     final PromoDialogActivity this$8 = (PromoDialogActivity) this.$this;
                     int i = PromoDialogActivity.DEFAULT_VALUE;
-                    uj.Intrinsics.f(this$8, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$8, "this$0");
                     this$8.finish();
                     return;
                 }
                 case 9: {
                     final WebviewActivity webviewActivity = (WebviewActivity) this.$this;
                     WebviewActivity.Companion companion4 = WebviewActivity.Companion;
-                    uj.Intrinsics.f(webviewActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webviewActivity, "this$0");
                     webviewActivity.finish();
                     return;
                 }
                 case 10: {
                     final TrailPrivacySelectorDialog this$9 = (TrailPrivacySelectorDialog) this.$this;
                     int i = TrailPrivacySelectorDialog.DEFAULT_MODE;
-                    uj.Intrinsics.f(this$9, "this$0");
-                    this$9.D1(false, false);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$9, "this$0");
+                    this$9.dismiss();
                     return;
                 }
                 case 11: {
@@ -220,8 +210,8 @@ public final class MultiClickHandler implements View.OnClickListener {
                         case PASSWORD_CHANGED:
                             // If u0() returns null, the user is detached locally and the state
                             // goes back to DEFAULT without calling LogoutHandler.
-                            if (this$10.u0() != null) {
-                                new LogoutHandler(this$10.u0()).logout(new CallbackDispatcher(this$10, 20));
+                            if (this$10.getActivity() != null) {
+                                new LogoutHandler(this$10.getActivity()).logout(new CallbackDispatcher(this$10, 20));
                                 break;
                             }
                             LoggedUserProvider.detachLoggedUser(null);
@@ -245,25 +235,25 @@ public final class MultiClickHandler implements View.OnClickListener {
                     final TrailDetailFragment this$11 = (TrailDetailFragment) this.$this;
                     // The progress bar is shown before the send starts.
                     this$11.availableProgressBar.setVisibility(View.VISIBLE);
-                    ((SendToGpsViewModel) this$11.actionsViewModel.getValue()).sendTrail(this$11.w0());
+                    ((SendToGpsViewModel) this$11.actionsViewModel.getValue()).sendTrail(this$11.getContext());
                     return;
                 }
                 default: {
                     final MapTypeTooltip this$12 = (MapTypeTooltip) this.$this;
-                    // The close time is written both to q3.c_2.t and to preferences. apply()
+                    // The close time is written both to AppSettings.balloonClosed and to preferences. apply()
                     // writes to preferences asynchronously.
                     if (this$12.state == MapTypeTooltip.MapAvailability.OFFLINE) {
                         SharedPreferences.Editor edit = AppDependencies.Companion.getSharedPreferences().edit();
-                        edit.putLong("prefsBallonClosed", q3.c_2.t = System.currentTimeMillis());
+                        edit.putLong("prefsBallonClosed", AppSettings.balloonClosed = System.currentTimeMillis());
                         edit.apply();
                     }
                     else if (this$12.state == MapTypeTooltip.MapAvailability.ONLINE) {
                         final long currentTimeMillis = System.currentTimeMillis();
                         // The write is skipped when the time equals the value already held in
-                        // q3.c_2.u. For example, two closes in the same millisecond store it once.
-                        if (currentTimeMillis != q3.c_2.u) {
+                        // AppSettings.onlineBalloonClosed. For example, two closes in the same millisecond store it once.
+                        if (currentTimeMillis != AppSettings.onlineBalloonClosed) {
                             final SharedPreferences.Editor edit2 = AppDependencies.Companion.getSharedPreferences().edit();
-                            edit2.putLong("prefsBallonOnlineClosed", q3.c_2.u = currentTimeMillis);
+                            edit2.putLong("prefsBallonOnlineClosed", AppSettings.onlineBalloonClosed = currentTimeMillis);
                             edit2.apply();
                         }
                     }

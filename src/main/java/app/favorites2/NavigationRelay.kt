@@ -5,6 +5,6 @@ class NavigationRelay internal constructor(
 ) : (TrailListViewModel.ListNavigation) -> Unit {
     override fun invoke(navigate: TrailListViewModel.ListNavigation) {
         // Forwards non-null events to inputSubject, the same as NavigationRouter.
-        viewModel.inputSubject.d(navigate)
+        viewModel.inputSubject.onNext(navigate)
     }
 }

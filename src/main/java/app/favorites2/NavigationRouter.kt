@@ -8,6 +8,6 @@ class NavigationRouter internal constructor(
 ) : (TrailListViewModel.ListNavigation) -> Unit {
     override fun invoke(navigate: TrailListViewModel.ListNavigation) {
         // Forwards each event unchanged to the view model's inputSubject.
-        viewModel.inputSubject.d(navigate)
+        viewModel.inputSubject.onNext(navigate)
     }
 }

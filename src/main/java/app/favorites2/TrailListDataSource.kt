@@ -5,8 +5,8 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import app.db.update.UserRepository2
-import ei.b_2
-import ei.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import io.realm.RealmList
 import java.util.Optional
 import membership.FavoriteListMembership
@@ -19,11 +19,11 @@ import app.viewmodel.RealmFactory
  * owning view model.
  */
 interface TrailListDataSource : ClearableDataSource {
-    fun getListsForTrail(trailId: Long): u_2<List<FavoriteListMembership>>
-    fun removeFromList(trailId: Long, list: TrailListDb): b_2
-    fun addToList(trailId: Long, list: TrailListDb): b_2
-    fun getTrailLists(): u_2<RealmList<TrailListDb>>
-    fun getLoggedUser(): u_2<Optional<LoggedUserDb>>
+    fun getListsForTrail(trailId: Long): Single<List<FavoriteListMembership>>
+    fun removeFromList(trailId: Long, list: TrailListDb): Completable
+    fun addToList(trailId: Long, list: TrailListDb): Completable
+    fun getTrailLists(): Single<RealmList<TrailListDb>>
+    fun getLoggedUser(): Single<Optional<LoggedUserDb>>
 
     /**
      * Realm-backed implementation. Membership lookups are scoped to the logged-in user.
@@ -36,32 +36,32 @@ interface TrailListDataSource : ClearableDataSource {
     ) : RealmDataSource(realmFactory),
         TrailListDataSource {
 
-        override fun getLoggedUser(): u_2<Optional<LoggedUserDb>> {
+        override fun getLoggedUser(): Single<Optional<LoggedUserDb>> {
             return userRepository.observeLoggedUser()
         }
 
-        override fun getTrailLists(): u_2<RealmList<TrailListDb>> = u_2.l {
+        override fun getTrailLists(): Single<RealmList<TrailListDb>> = Single.fromCallable {
             trailListRepository.getAll()
         }
 
         // Each logged user id from observeLoggedUserId drives a lookup of that user's lists for
         // the trail, which are then turned into memberships.
-        override fun getListsForTrail(trailId: Long): u_2<List<FavoriteListMembership>> {
+        override fun getListsForTrail(trailId: Long): Single<List<FavoriteListMembership>> {
             return userRepository.observeLoggedUserId()
-                .i { userId -> trailListRepository.getForTrail(userId, trailId) }
-                .i { lists -> trailListRepository.toMemberships(lists) }
+                .flatMap { userId -> trailListRepository.getForTrail(userId, trailId) }
+                .flatMap { lists -> trailListRepository.toMemberships(lists) }
         }
 
         // The trail is fetched by id first, and the repository receives the fetched trail, not the
         // id.
-        override fun addToList(trailId: Long, list: TrailListDb): b_2 {
+        override fun addToList(trailId: Long, list: TrailListDb): Completable {
             return trailRepository.fetchTrail(trailId)
-                .j { trail -> trailListRepository.addToList(trail, list) }
+                .flatMapCompletable { trail -> trailListRepository.addToList(trail, list) }
         }
 
-        override fun removeFromList(trailId: Long, list: TrailListDb): b_2 {
+        override fun removeFromList(trailId: Long, list: TrailListDb): Completable {
             return trailRepository.fetchTrail(trailId)
-                .j { trail -> trailListRepository.removeFromList(trail, list) }
+                .flatMapCompletable { trail -> trailListRepository.removeFromList(trail, list) }
         }
     }
 }

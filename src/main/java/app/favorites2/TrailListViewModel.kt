@@ -3,13 +3,11 @@ package app.favorites2
 import analytics.LoggerHolder
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
-import ei.u_2
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Optional
 import koin.KoinComponent
 import org.koin.core.component.inject
-import ri.y
-import si.i_2
-import si.o_2
 import app.viewmodel.DataSourceViewModel
 
 /**
@@ -21,9 +19,9 @@ class TrailListViewModel(
 ) : DataSourceViewModel<TrailListDataSource, TrailListViewModel.ListNavigation>(dataSource), KoinComponent {
 
     val tracker by inject<LoggerHolder>()
-    val listIdsState = ej.a_2<List<Int>>()
-    val listsState = ej.a_2<List<TrailListDb>>()
-    val listIds = y(listIdsState)
+    val listIdsState = BehaviorSubject.create<List<Int>>()
+    val listsState = BehaviorSubject.create<List<TrailListDb>>()
+    val listIds = listIdsState.hide()
     /**
      * Both subscriptions start on the first access of lists. listIdsState gets membership data
      * only after that.
@@ -31,18 +29,16 @@ class TrailListViewModel(
     val lists by lazy {
         // Splits the memberships into two parallel lists in the same order. For example, [(3, A),
         // (7, B)] gives ([3, 7], [A, B]).
-        subscribeSafely(
-            dataSource.getListsForTrail(trailListId).n { memberships -> Pair(memberships.map { it.listId }, memberships.map { it.list }) },
+        dataSource.getListsForTrail(trailListId).map { memberships -> Pair(memberships.map { it.listId }, memberships.map { it.list }) }.subscribeSafely(
             ListStateUpdater(this),
             RemoveErrorHandler(this)
         )
         // This also writes listsState, so whichever subscription emits last sets its value.
-        subscribeSafely(
-            dataSource.getTrailLists(),
+        dataSource.getTrailLists().subscribeSafely(
             ListsUpdater(this),
             LoadErrorHandler(this)
         )
-        y(listsState)
+        listsState.hide()
     }
 
     sealed class ListNavigation {
@@ -55,21 +51,21 @@ class TrailListViewModel(
         class FavoritesFull() : ListNavigation()
     }
 
-    override fun onCleared2() {
-        super.onCleared2()
-        listIdsState.a()
-        listsState.a()
+    override fun onCleared() {
+        super.onCleared()
+        listIdsState.onComplete()
+        listsState.onComplete()
     }
 
-    fun loadTrailList(db: TrailListDb, action: () -> u_2<ListNavigation>): u_2<ListNavigation> {
+    fun loadTrailList(db: TrailListDb, action: () -> Single<ListNavigation>): Single<ListNavigation> {
         val loggedUser = dataSource.getLoggedUser()
         // Check whether the list belongs to the logged user
-        val ownsList = o_2(loggedUser) { user: Optional<LoggedUserDb> ->
+        val ownsList = loggedUser.map { user: Optional<LoggedUserDb> ->
             db.userId == (if (user.isPresent) user.get().user.id else 0L)
         }
         // action runs only for the owner, and everyone else gets Dismiss.
-        return i_2(ownsList) { owner: Boolean ->
-            if (owner) action() else u_2.m<ListNavigation>(ListNavigation.Dismiss())
+        return ownsList.flatMap { owner: Boolean ->
+            if (owner) action() else Single.just<ListNavigation>(ListNavigation.Dismiss())
         }
     }
 }

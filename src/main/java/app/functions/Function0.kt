@@ -1,10 +1,10 @@
 package app.functions
 
-import app.functional.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
  * A function with no arguments that returns R; invoke() runs it.
  */
-interface Function0<R> : BaseFunction<R> {
+fun interface Function0<R> : BaseFunction<R> {
     fun invoke(): R
 }

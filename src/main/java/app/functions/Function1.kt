@@ -1,10 +1,10 @@
 package app.functions
 
-import app.functional.BaseFunction
+import kotlin.Function as BaseFunction
 
 /**
- * A function of one argument returning R; e applies it to p1.
+ * A function of one argument returning R; invoke applies it to p1.
  */
-interface Function1<P1, R> : BaseFunction<R> {
-    fun e(p1: P1): R
+fun interface Function1<P1, R> : BaseFunction<R> {
+    fun invoke(p1: P1): R
 }

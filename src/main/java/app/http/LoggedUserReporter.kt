@@ -3,7 +3,8 @@ package app.http
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.veldanix.wikilocandroid.data.billing.logging.BillingLogger
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
-import l6.q_2
+import com.veldanix.wikilocandroid.VeldanixApp
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import logging.MultiLineLogger
 import java.util.Optional
 
@@ -23,10 +24,9 @@ class LoggedUserReporter internal constructor(private val loggedUser: Optional<L
             logger.setUserId(0)
         }
 
-        val storage = q_2.a(logger.context)
-        val lastSignedInAccount: GoogleSignInAccount? = synchronized(storage) { storage.b }
+        val lastSignedInAccount: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(VeldanixApp.getAppContext())
         // Falls back to "N/A" when no account is stored.
-        val lastSignedInAccountEmail = (lastSignedInAccount?.t ?: "N/A")
+        val lastSignedInAccountEmail = (lastSignedInAccount?.email ?: "N/A")
         multiLineLogger.addLine("last Google signed in account: $lastSignedInAccountEmail")
     }
 }

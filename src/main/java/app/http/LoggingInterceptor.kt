@@ -21,7 +21,7 @@ class LoggingInterceptor : Interceptor, KoinComponent {
     override fun intercept(chain: Interceptor.Chain): Response {
         // This is a substring match on the encoded path. Any path containing "purchase/android" is
         // logged, and every other request passes through unlogged.
-        if (chain.request().url().encodedPath().contains("purchase/android")) {
+        if (chain.request().url.encodedPath.contains("purchase/android")) {
             return loggingInterceptor.intercept(chain)
         } else {
             return chain.proceed(chain.request())

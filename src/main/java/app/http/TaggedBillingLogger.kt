@@ -1,7 +1,6 @@
 package app.http
 
 import analytics.LoggedUserConfigurator
-import com.veldanix.wikilocandroid.data.billing.logging.BillingLogger
 import analytics.events.BillingEvent
 import io.realm.Realm
 import logging.ErrorLogger
@@ -14,7 +13,7 @@ import app.sync2.LoggedUserProvider
  * Prefixes each logged line with its tag. For example, tag "HTTP" and "GET /x" become "[HTTP] GET
  * /x". The other calls pass through unchanged.
  */
-class TaggedBillingLogger(private val logger: BillingLogger, private val tag: String) : ErrorLogger, KoinComponent {
+class TaggedBillingLogger(private val logger: ErrorLogger, private val tag: String) : ErrorLogger, KoinComponent {
 
     override fun log(text: String) {
         logger.log("[" + tag + "] " + text)

@@ -3,7 +3,7 @@ package app.location2;
 import android.location.Location;
 import android.os.SystemClock;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.concurrent.TimeUnit;
 

@@ -3,7 +3,7 @@ package app.location2;
 import android.location.Location;
 import android.os.Bundle;
 
-import app.location.e;
+import android.location.LocationListener;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Null locations are dropped before handleLocation, so subclasses always get a non-null location.
  * The remaining callbacks are final no-ops.
  */
-public abstract class LocationCallbackAdapter implements e {
+public abstract class LocationCallbackAdapter implements LocationListener {
     public abstract void handleLocation(Location location);
 
     @Override

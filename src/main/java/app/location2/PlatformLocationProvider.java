@@ -4,19 +4,18 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Build;
-import android.os.Handler;
 import android.os.Looper;
 
-import app.errors.ErrorLogger;
+import errors.ErrorLogger;
 import app.recording.GpsLog;
 import app.recording2.LocationAccuracy;
 
-import app.location.r_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.os.CancellationSignal;
 
-import j$.util.DesugarArrays;
-import j$.util.Optional;
-
+import java.util.Arrays;
+import java.util.Optional;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,7 +43,7 @@ public final class PlatformLocationProvider extends LocationProviderBase {
      * shutdown from running twice.
      */
     public final AtomicBoolean networkUnavailable = new AtomicBoolean();
-    public k0.d_2 cancellationSignal;
+    public CancellationSignal cancellationSignal;
     public final LocationCallbackAdapter singleUpdateListener;
 
     public PlatformLocationProvider(final Context context, final LocationConsumer locationConsumer, final ErrorLogger errorReporter) {
@@ -86,7 +85,7 @@ public final class PlatformLocationProvider extends LocationProviderBase {
                 // listener. It is skipped entirely when the flag is already true.
                 if (PlatformLocationProvider.this.fixCount.get() >= 50 && PlatformLocationProvider.this.networkUnavailable.compareAndSet(false, true)) {
                     GpsLog.log("lm.nlp.shutdown");
-                    i0.g_2.e(PlatformLocationProvider.this.locationManager, PlatformLocationProvider.this.networkListener);
+                    PlatformLocationProvider.this.locationManager.removeUpdates(PlatformLocationProvider.this.networkListener);
                 }
                 // Runs after gpsLocation is stored, so the choice sees this fix.
                 notifyBestLocation(PlatformLocationProvider.this);
@@ -101,17 +100,8 @@ public final class PlatformLocationProvider extends LocationProviderBase {
         };
         this.errorReporter = errorReporter;
         ProviderType providerType = ProviderType.LOCATION_MANAGER;
-        Object sharedLock = c0.a_2.a;
-        Executor mainExecutor;
-        if (Build.VERSION.SDK_INT >= 28) {
-            mainExecutor = c0.a_2.g_2.a(context);
-        }
-        else {
-            // Below API 28 the executor posts to a Handler on the main looper.
-            Handler handler = new Handler(context.getMainLooper());
-            mainExecutor = new k0.g_2(handler);
-        }
-        this.executor = mainExecutor;
+        // Below API 28 the executor posts to a Handler on the main looper.
+        this.executor = ContextCompat.getMainExecutor(context);
         this.locationManager = (LocationManager)context.getSystemService("location");
         // Must come before last-known delivery, because it creates the wrappedListener used below.
         this.setListener(locationConsumer);
@@ -178,14 +168,14 @@ public final class PlatformLocationProvider extends LocationProviderBase {
         this.networkLocation = null;
         this.lastReportedLocation = null;
         if (this.locationManager != null) {
-            i0.g_2.e(this.locationManager, this.gpsListener);
-            i0.g_2.e(this.locationManager, this.networkListener);
+            this.locationManager.removeUpdates(this.gpsListener);
+            this.locationManager.removeUpdates(this.networkListener);
             // networkUnavailable is reset only when a LocationManager exists.
             this.networkUnavailable.set(false);
         }
         if (this.cancellationSignal != null) {
             // Also cancels any outstanding single-update request.
-            this.cancellationSignal.a();
+            this.cancellationSignal.cancel();
             this.cancellationSignal = null;
         }
         GpsLog.log("lm.remove");
@@ -199,14 +189,9 @@ public final class PlatformLocationProvider extends LocationProviderBase {
             if (this.locationManager.isProviderEnabled("gps")) {
                 if (LocationAccuracy.PRECISE == locationAccuracy) {
                     GpsLog.log("lm.requestLocationUpdates.gps");
-                    final r_2.c_2 gpsRequest = new r_2.c_2(intervalMillis);
-                    gpsRequest.c(100);
-                    gpsRequest.b(minDistance);
-                    k3.a_2.v0(intervalMillis, "minUpdateIntervalMillis");
                     // The minimum interval equals the requested interval; for example, 1000 ms
                     // gives 1000 for both.
-                    gpsRequest.e = intervalMillis;
-                    i0.g_2.f(this.locationManager, "gps", gpsRequest.a(), this.gpsListener, Looper.getMainLooper());
+                    this.locationManager.requestLocationUpdates("gps", intervalMillis, minDistance, this.gpsListener, Looper.getMainLooper());
                 }
             }
             else {
@@ -216,12 +201,7 @@ public final class PlatformLocationProvider extends LocationProviderBase {
                 GpsLog.log("lm.requestLocationUpdates.network");
                 // Network updates always use 10 000 ms with no distance filter, independent of the
                 // arguments.
-                final r_2.c_2 networkRequest = new r_2.c_2(10000L);
-                networkRequest.c(104);
-                networkRequest.b(0.0f);
-                k3.a_2.v0(10000L, "minUpdateIntervalMillis");
-                networkRequest.e = 10000L;
-                i0.g_2.f(this.locationManager, "network", networkRequest.a(), this.networkListener, Looper.getMainLooper());
+                this.locationManager.requestLocationUpdates("network", 10000L, 0.0f, this.networkListener, Looper.getMainLooper());
             }
             else {
                 // Marking network unavailable here stops the 50-fix shutdown from unregistering a
@@ -244,7 +224,7 @@ public final class PlatformLocationProvider extends LocationProviderBase {
                 // Providers are tried in the order gps, network, passive, and the first fix under
                 // 60 s old wins. A SecurityException leaves lastKnown empty and falls through to a
                 // live request.
-                lastKnown = DesugarArrays.stream(new String[] { "gps", "network", "passive" }).map(this.locationManager::getLastKnownLocation).filter(FreshLocationPredicate.INSTANCE).findFirst();
+                lastKnown = Arrays.stream(new String[] { "gps", "network", "passive" }).map(this.locationManager::getLastKnownLocation).filter(FreshLocationPredicate.INSTANCE).findFirst();
             }
             catch (final SecurityException ex) {
                 this.errorReporter.report(ex);
@@ -259,13 +239,13 @@ public final class PlatformLocationProvider extends LocationProviderBase {
             // Cancelling first leaves at most one current-location request outstanding.
             if (this.cancellationSignal != null) {
                 GpsLog.log("lm.requestSingle.cancelPrevious");
-                this.cancellationSignal.a();
+                this.cancellationSignal.cancel();
                 this.cancellationSignal = null;
             }
             // Kept in a field so that removeUpdates or a later call can cancel this request.
-            this.cancellationSignal = new k0.d_2();
+            this.cancellationSignal = new CancellationSignal();
             GpsLog.log("lm.requestSingle.getCurrentLocation(gps)");
-            i0.g_2.a(this.locationManager, this.cancellationSignal, this.executor, new androidx.fragment.app.r_2(this.singleUpdateListener, 2));
+            LocationManagerCompat.getCurrentLocation(this.locationManager, "gps", this.cancellationSignal, this.executor, this.singleUpdateListener::onLocationChanged);
         }
         catch (final SecurityException ex2) {
             this.errorReporter.report(ex2);

@@ -8,7 +8,7 @@ import app.recording.GpsLog
 import app.recording.RecordingManager
 import app.recording.RecordingMessage
 import com.veldanix.wikilocandroid.recording.service.LocationService
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import viewmodel.RecordingAlertManager
 
@@ -26,22 +26,22 @@ class GpsStatusReceiver : BroadcastReceiver(), KoinComponent {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             GpsLog.log("locStatus.enabled,true")
             val recordingManager = RecordingManager.getInstance()
-            if (recordingManager.isRecording) {
+            if (recordingManager.isRecording()) {
                 // The recording service is restarted only when GPS comes back during an active
                 // recording.
-                LocationService.startRecordingService(context!!)
+                LocationService.startRecordingUpdates(context!!)
                 val alertManager = RecordingAlertManager.getInstance()
                 // Only a pending gpsLost alert is cleared; any other alert type stays.
                 if (RecordingMessage.gpsLost == alertManager.currentType()) {
-                    alertManager.currentMessage = null
-                    alertManager.messageDetail = null
-                    alertManager.alerts.accept(RecordingAlertManager.Alert.NONE)
+                    alertManager.pendingAlert = null
+                    alertManager.lastAlert = null
+                    alertManager.alertSubject.accept(RecordingAlertManager.AlertEvent.NONE)
                 }
             }
         } else {
             // The gpsLost alert is offered only while recording, but the disabled state is logged
             // either way.
-            if (RecordingManager.getInstance().isRecording) {
+            if (RecordingManager.getInstance().isRecording()) {
                 RecordingAlertManager.getInstance().offer(RecordingMessage.gpsLost)
             }
             GpsLog.log("locStatus.enabled,false")

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.veldanix.wikilocandroid.R;
 
-public final class LocationCheckConsumer implements ii.e {
+public final class LocationCheckConsumer implements io.reactivex.functions.Consumer<Object> {
 
     public final LocationUseCaseCallback callback;
     public final LocationCheckerFactory owner;
@@ -32,12 +32,12 @@ public final class LocationCheckConsumer implements ii.e {
         } else {
             Activity activity = locationCheckerFactory.activity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a.n = false;
-            builder.h(R.string.gpsDisabledDialog_title);
-            builder.b(R.string.gpsDisabledDialog_msg);
-            builder.f(R.string.gpsDisabledDialog_openSettings,
+            builder.setCancelable(false);
+            builder.setTitle(R.string.gpsDisabledDialog_title);
+            builder.setMessage(R.string.gpsDisabledDialog_msg);
+            builder.setPositiveButton(R.string.gpsDisabledDialog_openSettings,
                     new LocationDialogClickListener(locationCheckerFactory, locationUseCase));
-            builder.e(R.string.gpsDisabledDialog_cancel, NoOpClickListener.INSTANCE);
+            builder.setNegativeButton(R.string.gpsDisabledDialog_cancel, NoOpClickListener.INSTANCE);
             // The dialog is built but only shown while the activity is not finishing, since
             // showing a dialog on a finishing activity can fail.
             if (!activity.isFinishing()) {
@@ -45,7 +45,7 @@ public final class LocationCheckConsumer implements ii.e {
                 builder = null;
             }
             if (builder != null) {
-                builder.i();
+                builder.show();
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.location3
 
-import ei.b_2
-import ei.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Both methods take the use case because IDLE and RECORDING differ.
  */
 interface LocationChecker {
-    fun observeEnabled(useCase: LocationUseCase): u_2<Boolean>
-    fun enableOnce(useCase: LocationUseCase): b_2
+    fun observeEnabled(useCase: LocationUseCase): Single<Boolean>
+    fun enableOnce(useCase: LocationUseCase): Completable
 }

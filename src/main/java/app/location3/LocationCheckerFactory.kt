@@ -4,15 +4,16 @@ import android.app.Activity
 import app.callbacks2.CallbackDispatcher
 import app.feature.AppFeature
 import app.location2.LocationProviderBase
-import app.logging.ErrorLogger
+import errors.ErrorLogger
 import com.veldanix.wikilocandroid.recording.service.LocationService
 import feature.flags.FeatureFlags
-import koin.KoinComponent
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class LocationCheckerFactory(
     private val activityProvider: () -> Activity,
-    private val dependencyProvider: () -> gi.a_2
+    val dependencyProvider: () -> CompositeDisposable
 ) : KoinComponent {
 
     private val exceptionLogger: ErrorLogger by inject()
@@ -22,7 +23,7 @@ class LocationCheckerFactory(
      * combination uses LocationManagerChecker. A new checker is built on every call.
      */
     fun checker(): LocationChecker {
-        if (LocationService.locationProviderType.H() == LocationProviderBase.ProviderType.FUSED_LOCATION &&
+        if (LocationService.providerType.value == LocationProviderBase.ProviderType.FUSED_LOCATION &&
             FeatureFlags.isFeatureEnabled(AppFeature.USE_FUSED_LOCATION_SETTINGS)) {
             return SettingsLocationChecker(activity(), exceptionLogger())
         }
@@ -36,10 +37,9 @@ class LocationCheckerFactory(
      * use case.
      */
     fun runUseCase(useCase: LocationUseCase, callback: LocationUseCaseCallback?) {
-        com.facebook.imageutils.b_2.i(
+        dependencyProvider().add(
             checker().observeEnabled(useCase)
-                .r(LocationCheckConsumer(callback, this, useCase), CallbackDispatcher(this, 27)),
-            dependencyProvider()
+                .subscribe(LocationCheckConsumer(callback, this, useCase), CallbackDispatcher(this, 27))
         )
     }
 

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import java.util.Objects;
 
-import actions.CompletionAction;
-
 import app.consumers.ConsumerDispatcher;
 
 public final class LocationDialogClickListener implements DialogInterface.OnClickListener {
@@ -24,12 +22,11 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
 		LocationUseCase currentUseCase = useCase;
 		// Opens the location settings for this use case. Errors go to ConsumerDispatcher kind 20,
 		// and completion goes to CompletionAction.
-		ei.b_2 completable = factory.settingsChecker().openSettings(currentUseCase);
-		CompletionAction onComplete = CompletionAction.INSTANCE;
+		io.reactivex.Completable completable = factory.checker().enableOnce(currentUseCase);
+		io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
 		ConsumerDispatcher onError = new ConsumerDispatcher(factory, 20);
 		Objects.requireNonNull(completable);
-		mi.e observer = new mi.e(onError, onComplete);
-		completable.b(observer);
-		com.facebook.imageutils.b_2.i(observer, factory.dependencyProvider.invoke());
+		io.reactivex.disposables.Disposable observer = completable.subscribe(onComplete, onError);
+		factory.getDependencyProvider().invoke().add(observer);
 	}
 }

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import app.actions.ActionRunnable
-import app.logging.ErrorLogger
-import ei.b_2
-import ei.u_2
+import errors.ErrorLogger
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class LocationManagerChecker(val activity: Activity, val exceptionLogger: ErrorLogger) : LocationChecker {
 
-    override fun observeEnabled(useCase: LocationUseCase): u_2<Boolean> {
+    override fun observeEnabled(useCase: LocationUseCase): Single<Boolean> {
         // The providers are read when the Callable runs, not when this method is called.
-        return u_2.l(Callable<Boolean> {
+        return Single.fromCallable(Callable<Boolean> {
             val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             return@Callable when(useCase) {
                 LocationUseCase.IDLE -> {
@@ -29,8 +29,8 @@ class LocationManagerChecker(val activity: Activity, val exceptionLogger: ErrorL
         })
     }
 
-    override fun enableOnce(useCase: LocationUseCase): b_2 {
+    override fun enableOnce(useCase: LocationUseCase): Completable {
         // The use case is ignored here; both use cases get the same action.
-        return ni.f_2(ActionRunnable(this, 3))
+        return Completable.fromAction(ActionRunnable(this, 3))
     }
 }

@@ -3,9 +3,9 @@ package app.log
 import android.location.Location
 import android.os.Build
 
-import app.misc.DelimitedJoiner
+import app.misc.DateFormatUtils.DelimitedJoiner
 
-import json.i_2
+import com.google.gson.Gson
 
 import diagnostics.Acknowledgement
 import diagnostics.DiagnosticsMetadata
@@ -16,7 +16,7 @@ import diagnostics.DiagnosticsMetadata
  */
 class CsvLocationFormatter(private val metadata: DiagnosticsMetadata) : LogFormatter {
     private val delimiter = ";"
-    private val gson = i_2()
+    private val gson = Gson()
 
     private var metadataLogged = false
 
@@ -63,7 +63,7 @@ class CsvLocationFormatter(private val metadata: DiagnosticsMetadata) : LogForma
             columns.add("")
         } else {
             metadataLogged = true
-            columns.add(gson.i(metadata))
+            columns.add(gson.toJson(metadata))
         }
         columns.add(diagnostic.asString())
         // A null elevation is written as the text "null", not as an empty cell.
@@ -109,7 +109,7 @@ class CsvLocationFormatter(private val metadata: DiagnosticsMetadata) : LogForma
             }
             // Without extras the row ends one column short of the header, so readers must accept a
             // missing last cell.
-            columns.add(gson.i(map) ?: "")
+            columns.add(gson.toJson(map) ?: "")
         }
         columns.forEach { joiner.add(it) }
         return joiner.toString() + "\n"

@@ -2,7 +2,7 @@ package app.logging
 
 import java.util.concurrent.ConcurrentHashMap
 import logging2.LogLevel
-import logprovider.LoggingProviderHolder
+import org.tinylog.provider.ProviderRegistry
 import org.tinylog.configuration.Configuration
 import org.tinylog.format.AdvancedMessageFormatter
 import org.tinylog.kotlin.TaggedLogger
@@ -18,7 +18,7 @@ object TinylogLoggers {
         // reads the locale and escaping settings from the configuration
         AdvancedMessageFormatter(Configuration.getLocale(), Configuration.isEscapingEnabled())
 
-        provider = LoggingProviderHolder.provider
+        provider = ProviderRegistry.getLoggingProvider()
 
         // evaluates each level against the minimum level; the results are not kept
         isEnabled(LogLevel.TRACE)

@@ -3,18 +3,16 @@ package app.login
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelLazy
-import com.facebook.imageutils.b_2
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthLoginDataSource
-import h3.KoinUtil
-import j5.KoinResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import app.signin.AppAuthResultHandler
 import app.signin.GoogleSignInHandler
 import app.signin.SignInResultListener
 import java.util.concurrent.Executors
 import oauth.OAuthLoginViewModel
-import app.viewmodel.OAuthLoginApi
+import app.viewmodel.RealmFactory
 import app.callbacks4.BaseActivity
 
 abstract class BaseLoginActivity : BaseActivity() {
@@ -23,20 +21,9 @@ abstract class BaseLoginActivity : BaseActivity() {
     private lateinit var googleSignInHelper: GoogleSignInHandler
     private lateinit var appAuthHelper: AppAuthResultHandler
 
-    val loginViewModel: OAuthLoginViewModel by ViewModelLazy(
-        OAuthLoginViewModel::class,
-        { viewModelStore },
-        {
-            KoinResolver.getViewModelFactory(
-                this,
-                OAuthLoginViewModel::class,
-                null,
-                { KoinUtil.parametersOf(OAuthLoginDataSource.Default(OAuthLoginApi.Default())) },
-                null,
-                KoinUtil.getKoinScope(this)
-            )
-        }
-    )
+    val loginViewModel: OAuthLoginViewModel by viewModel {
+        parametersOf(OAuthLoginDataSource.Default(RealmFactory.DefaultRealmFactory()))
+    }
 
     abstract fun getOauthFlows(): List<OAuthFlow>
 
@@ -55,20 +42,19 @@ abstract class BaseLoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        b_2.i(
+        disposables.add(
             loginViewModel.signupEvents.subscribe {
                 setLoading(false)
-            },
-            disposables
+            }
         )
 
         // Shared by both handlers. It expects oauthFlow to be set when a cancel arrives, since !!
         // throws otherwise. It clears oauthFlow so the next attempt starts without a flow.
         val onOauthCanceled = {
             loginViewModel.run {
-                setBusy(false)
+                setLoading(false)
                 val flowUrl = oauthFlow!!.uiMessages.oauthProcessCancelled
-                loginEventSource.accept(OAuthLoginViewModel.LoginEvent.ProgressUpdate(flowUrl))
+                loginEventSource.onNext(OAuthLoginViewModel.LoginEvent.ProgressUpdate(flowUrl))
                 oauthFlow = null
             }
         }
@@ -137,7 +123,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             account = null
             signInTask = null
         }
-        appAuthHelper.authService?.dispose()
+        appAuthHelper.flowState?.dispose()
         super.onDestroy()
     }
     //</editor-fold>

@@ -11,13 +11,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.createViewModelLazy
-import com.facebook.imageutils.b_2
 import com.veldanix.wikilocandroid.R
-import gi.CompositeDisposable
-import h3.KoinUtil
-import hh.ErrorLogger
-import j5.KoinResolver
+import io.reactivex.disposables.CompositeDisposable
+import logging.ErrorLogger
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import oauth.OAuthLoginViewModel
 import app.dialogs2.RealmDialogFragment
 import app.snackbar.SnackbarHelper
@@ -40,30 +38,12 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
 
     //<editor-fold desc="Dependencies">
     // Shared with the hosting activity
-    private val loginViewModel: OAuthLoginViewModel by run {
-        // Uses the activity's viewModelStore, so this is the same instance as
-        // BaseLoginActivity.loginViewModel. The activity touches it in onCreate, so the
-        // parameterless factory is not needed to build it.
-        val ownerProducer = { requireActivity() }
-        createViewModelLazy(
-            OAuthLoginViewModel::class,
-            { ownerProducer().viewModelStore },
-            {
-                KoinResolver.getViewModelFactory(
-                    ownerProducer(),
-                    OAuthLoginViewModel::class,
-                    null,
-                    null,
-                    null,
-                    KoinUtil.getKoinScope(this)
-                )
-            }
-        )
-    }
+    // Uses the activity's viewModelStore, so this is the same instance as
+    // BaseLoginActivity.loginViewModel. The activity touches it in onCreate, so the
+    // parameterless factory is not needed to build it.
+    private val loginViewModel: OAuthLoginViewModel by sharedViewModel()
 
-    private val errorTracker: ErrorLogger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinUtil.getKoinScope(this).get(ErrorLogger::class, null, null)
-    }
+    private val errorTracker: ErrorLogger by inject()
     //</editor-fold>
 
     //<editor-fold desc="BaseDialogFragment">
@@ -97,7 +77,7 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
         super.onResume()
 
         disposables = CompositeDisposable()
-        b_2.i(
+        disposables.add(
             loginViewModel.loginEvents.subscribe { event ->
                 when (event) {
                     is OAuthLoginViewModel.LoginEvent.ProgressUpdate -> setMessageResource(event.messageRes)
@@ -109,8 +89,7 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
                     )
                     else -> Unit
                 }
-            },
-            disposables
+            }
         )
 
         // Runs after the subscription above exists, so anything it emits has a listener.

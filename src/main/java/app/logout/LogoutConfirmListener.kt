@@ -16,6 +16,6 @@ class LogoutConfirmListener(private val dialog: ProgressDialogFragment, private 
 			disableButton(1) // negative
 		}
 		// START THE ACTUAL LOGOUT PROCEDURE
-		com.facebook.imageutils.b_2.i(handler.buildLogoutTask().p(LoadTask(dialog, callback, 2)), dialog.disposables)
+		dialog.disposables.add(handler.buildLogoutTask().subscribe(LoadTask(dialog, callback, 2)))
 	}
 }

@@ -1,17 +1,20 @@
 package app.logout
 
-import futures.t_2
-import futures.u_2
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import io.reactivex.Completable
+import java.util.concurrent.TimeUnit
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.CallbackDispatcher
 import app.callbacks.MultiHandler
 import app.consumers.ConsumerDispatcher
-import app.dialogs2.ProgressDialog
+import app.dialogs2.ProgressDialog2
 import app.dialogs2.ProgressDialogFragment
 import app.dialogs2.VeldanixDialogFragment
 import notifications.FirebaseTokenStore
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.oblarel.RealmHelper
 import app.recording.RecordingManager
 import app.remote.PushTokenService
@@ -33,15 +36,15 @@ import org.koin.core.parameter.parametersOf
 class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 
 	private val sessionPreferences by inject<FirebaseTokenStore>()
-	private val workManager by inject<u_2>()
+	private val workManager by inject<WorkManager>()
 	private val deviceRegistry by inject<PushTokenService>()
 	private val service by inject<ErrorLogger>()
 
 	/**
 	 * This represents the pending logout task; subscribe to it to launch it.
 	 */
-	fun buildLogoutTask(): ei.b_2 {
-		val delay = ei.b_2.t(500L)
+	fun buildLogoutTask(): Completable {
+		val delay = Completable.timer(500L, TimeUnit.MILLISECONDS)
 		// The token is removed from the preferences before the unregister call runs. Even if that
 		// call fails, the token is gone, and a later logout finds null and skips unregistering.
 		val token = sessionPreferences.prefs.getString("firebaseMessagingToken", null)
@@ -49,19 +52,19 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 			remove("firebaseMessagingToken")
 		}
 		// unregister the push token, if there was one
-		val unregisterTask: ei.b_2? = if (token != null) {
-			pi.i_2(deviceRegistry.applyPolicy(call = UnregisterPushTokenCall(deviceRegistry, token)))
-				.j(ConsumerDispatcher(this, 23))
-				.n()
+		val unregisterTask: Completable? = if (token != null) {
+			deviceRegistry.applyPolicy(request = UnregisterPushTokenCall(deviceRegistry, token)).ignoreElement()
+				.doOnError(ConsumerDispatcher(this, 23))
+				.onErrorComplete()
 		} else {
 			null
 		}
 		val tasks = listOf(
 			delay,
-			(unregisterTask ?: ni.d_2.e).n(),
-			ni.f_2(CallbackDispatcher(fragmentActivity, this, 1))
+			(unregisterTask ?: Completable.complete()).onErrorComplete(),
+			Completable.fromAction(CallbackDispatcher(fragmentActivity, this, 1))
 		)
-		return ni.b_2(tasks)
+		return Completable.concat(tasks)
 	}
 
 	interface LogoutCallback
@@ -97,9 +100,9 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 				// A failure reading work info leaves the count at 0, so logout then goes ahead
 				// without confirmation.
 				try {
-					pendingUploads = workManager.i().get().filter {
+					pendingUploads = workManager.getWorkInfos(WorkQuery.Builder.fromStates(WorkInfo.State.values().toList()).build()).get().filter {
 						// FAILED work counts as pending too. Succeeded or cancelled work does not.
-						setOf(t_2.a_2.ENQUEUED, t_2.a_2.BLOCKED, t_2.a_2.FAILED, t_2.a_2.RUNNING).contains(it.b)
+						setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.FAILED, WorkInfo.State.RUNNING).contains(it.state)
 					}.size
 				} catch (e: Exception) {
 				}
@@ -120,7 +123,7 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 			confirm.showDialogOrPost(fragmentActivity)
 		} else {
 			// show progress
-			val progress: ProgressDialog = ProgressDialog()
+			val progress: ProgressDialog2 = ProgressDialog2()
 			// The progress dialog is skipped if the activity is finishing, and show errors are
 			// ignored. The logout task below runs in both cases.
 			if (!fragmentActivity.isFinishing) {
@@ -132,9 +135,8 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 			// Building the task already clears the stored token. The rest runs only once the
 			// observer subscribes.
 			val task = buildLogoutTask()
-			val observer = mi.e(MultiHandler(progress, callback, 1))
-			task.b(observer)
-			com.facebook.imageutils.b_2.i(observer, progress.disposables)
+			val observer = task.subscribe(MultiHandler(progress, callback, 1))
+			progress.progressTracker.add(observer)
 		}
 	}
 }

@@ -7,20 +7,19 @@ import okhttp3.Request
 import koin.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
-import x7.s_2
-import x7.v_2
+import com.google.android.gms.maps.model.Tile
 
-internal abstract class TileProvider : v_2, KoinComponent {
+internal abstract class TileProvider : com.google.android.gms.maps.model.TileProvider, KoinComponent {
 
     val tileWidth: Int = 256
     val tileHeight: Int = 256
 
     private val httpClient: Lazy<OkHttpClient> = inject(named("TileProviderHttpClient"))
 
-    override fun a(x: Int, y: Int, zoom: Int): s_2? {
-        // A missing URL returns v_2.r, which is kept apart from the null returned on HTTP or I/O
+    override fun getTile(x: Int, y: Int, zoom: Int): Tile? {
+        // A missing URL returns NO_TILE, which is kept apart from the null returned on HTTP or I/O
         // failure.
-        val url = getTileUrl(x, y, zoom) ?: return v_2.r
+        val url = getTileUrl(x, y, zoom) ?: return com.google.android.gms.maps.model.TileProvider.NO_TILE
         return try {
             httpClient.value.newCall(
                 Request.Builder().url(url).build()
@@ -31,7 +30,7 @@ internal abstract class TileProvider : v_2, KoinComponent {
                         // as other I/O errors.
                         val body = httpResponse.body?.bytes()
                                 ?: throw IOException("response body was null")
-                        s_2(tileWidth, tileHeight, body)
+                        Tile(tileWidth, tileHeight, body)
                     }
                     false -> null
                 }

@@ -1,28 +1,34 @@
 package app.maps;
 
-import android.graphics.Canvas;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rectangle;
+import org.mapsforge.core.util.MercatorProjection;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.layer.overlay.Marker;
 
 /**
  * Marker whose bitmap is drawn rotated by {@link #bearing} degrees around its centre.
  */
-public final class BearingMarkerLayer extends xo.b_2 {
+public final class BearingMarkerLayer extends Marker {
 
     /**
      * Degrees, applied around the bitmap centre.
      */
     public float bearing;
-    public no.e transform;
+    public org.mapsforge.core.graphics.Matrix transform;
 
-    public BearingMarkerLayer(jo.b_2 tap) {
-        super(null, tap, 0);
-        no.c_2 gf = no.c_2.b;
-        transform = new no.e();
+    public BearingMarkerLayer(Bitmap tap) {
+        super(null, tap, 0, 0);
+        transform = AndroidGraphicFactory.INSTANCE.createMatrix();
     }
 
     @Override
-    public synchronized final void c(lo.a_2 drawHelper, byte drawZoomLevel, jo.c_2 target, lo.g_2 viewCenter) {
-        lo.c_2 tapContext = n();
-        jo.b_2 request = m();
+    public synchronized final void draw(BoundingBox drawHelper, byte drawZoomLevel, org.mapsforge.core.graphics.Canvas target, Point viewCenter) {
+        LatLong tapContext = getLatLong();
+        Bitmap request = getBitmap();
         if ((tapContext == null) || (request == null)) {
             return;
         }
@@ -30,33 +36,32 @@ public final class BearingMarkerLayer extends xo.b_2 {
         if (request.toString().contains(" is recycled")) {
             return;
         }
-        long mapSize = a4.b_2.z(drawZoomLevel, e.t());
-        double cx = a4.b_2.O(tapContext.n, mapSize);
-        double cy = a4.b_2.M(tapContext.e, mapSize);
+        long mapSize = MercatorProjection.getMapSize(drawZoomLevel, displayModel.getTileSize());
+        double cx = MercatorProjection.longitudeToPixelX(tapContext.longitude, mapSize);
+        double cy = MercatorProjection.latitudeToPixelY(tapContext.latitude, mapSize);
 
         int queryX = request.getWidth() / 2;
         int queryY = request.getHeight() / 2;
         // Unlike RotatableMarkerLayer, no pixel offset is added here.
-        int left = (int) (cx - viewCenter.e - queryX);
-        int top = (int) (cy - viewCenter.n - queryY);
+        int left = (int) (cx - viewCenter.x - queryX);
+        int top = (int) (cy - viewCenter.y - queryY);
         int right = left + request.getWidth();
         int bottom = top + request.getHeight();
-        lo.h_2 pixelRect = new lo.h_2(left, top, right, bottom);
-        no.b_2 canvasTarget = (no.b_2) target;
-        lo.h_2 viewRect = new lo.h_2(0.0, 0.0, canvasTarget.l(), canvasTarget.k());
+        Rectangle pixelRect = new Rectangle(left, top, right, bottom);
+        org.mapsforge.core.graphics.Canvas canvasTarget = target;
+        Rectangle viewRect = new Rectangle(0.0, 0.0, canvasTarget.getWidth(), canvasTarget.getHeight());
         // Nothing is drawn when the bitmap rectangle falls outside the canvas.
-        if (!viewRect.a(pixelRect)) {
+        if (!viewRect.intersects(pixelRect)) {
             return;
         }
 
-        transform.a();
-        // Converting to radians and back leaves the bearing in degrees, as preRotate expects.
+        transform.reset();
+        // The matrix rotates by radians around the bitmap centre.
         float radians = (float) Math.toRadians(bearing);
         // The pivot uses integer division: left 180 and right 221 give x 200, dropping half a
         // pixel.
-        transform.a.preRotate((float) Math.toDegrees(radians), (float) ((right + left) / 2), (float) ((top + bottom) / 2));
-        transform.b(left, top);
-        Canvas canvas = canvasTarget.a_5;
-        canvas.drawBitmap(((no.a_2) request).a, transform.a, canvasTarget.b);
+        transform.rotate(radians, (float) ((right + left) / 2), (float) ((top + bottom) / 2));
+        transform.translate(left, top);
+        canvasTarget.drawBitmap(request, transform);
     }
 }

@@ -17,6 +17,6 @@ public final class EnableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.map.followModeSubject.d(Boolean.valueOf(true));
+        this.map.followModeSubject.onNext(Boolean.valueOf(true));
     }
 }

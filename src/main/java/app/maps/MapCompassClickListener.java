@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.recording.CompassManager;
-import bj.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
@@ -21,7 +21,7 @@ public final class MapCompassClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A tap while not following turns follow mode on. Taps while following toggle heading
         // mode.
-        if (this.map.followModeSubject.G().booleanValue()) {
+        if (this.map.followModeSubject.getValue().booleanValue()) {
             // 1000 means no heading is available
             if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.hasSensors && this.map.settings.getDisplayHeading() == 1000.0d) {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
@@ -29,10 +29,10 @@ public final class MapCompassClickListener implements View.OnClickListener {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
             }
             // Heading mode still toggles when the compass toast was shown.
-            a_2<Boolean> valueSubject = this.map.headingModeSubject;
-            valueSubject.d(Boolean.valueOf(!valueSubject.G().booleanValue()));
+            BehaviorSubject<Boolean> valueSubject = this.map.headingModeSubject;
+            valueSubject.onNext(Boolean.valueOf(!valueSubject.getValue().booleanValue()));
             return;
         }
-        this.map.followModeSubject.d(Boolean.valueOf(true));
+        this.map.followModeSubject.onNext(Boolean.valueOf(true));
     }
 }

@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.view.maps.MapDrawer;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 import com.veldanix.wikilocandroid.view.maps.SelectedTrailLayer;
 import com.veldanix.wikilocandroid.view.maps.TrailLayerCache;
-import ii.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Draws the line towards the nearest waypoint while waypoint navigation is running.
  */
-public final class NearWaypointsConsumer implements e<GeoPoint> {
+public final class NearWaypointsConsumer implements Consumer<GeoPoint> {
 
     public final MapViewFragment map;
 

@@ -2,72 +2,80 @@ package app.maps;
 
 import android.graphics.Canvas;
 
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rectangle;
+import org.mapsforge.core.util.MercatorProjection;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.layer.overlay.Marker;
+
 /**
  * Marker that is drawn rotated around its position when a rotation is set.
  */
-public class RotatableMarkerLayer extends xo.b_2 {
+public class RotatableMarkerLayer extends Marker {
 
-    public float staticRotation = 0;
+    public float bearing = 0;
     /**
-     * Used only when rotationEnabled is true. Otherwise staticRotation applies, and its default of
+     * Used only when selected is true. Otherwise bearing applies, and its default of
      * 0 takes the base drawing path.
      */
     public float rotation = 180;
-    public boolean rotationEnabled = false;
+    public boolean selected = false;
 
-    public RotatableMarkerLayer(lo.c_2 tapContext, jo.b_2 tap, int opacity) {
-        super(tapContext, tap, opacity);
+    public RotatableMarkerLayer(LatLong tapContext, Bitmap tap, int opacity) {
+        super(tapContext, tap, 0, opacity);
     }
 
     @Override
-    public final void c(lo.a_2 drawHelper, byte drawZoomLevel, jo.c_2 target, lo.g_2 viewCenter) {
-        float r = rotationEnabled ? rotation : staticRotation;
+    public final void draw(BoundingBox drawHelper, byte drawZoomLevel, org.mapsforge.core.graphics.Canvas target, Point viewCenter) {
+        float r = selected ? rotation : bearing;
         // A zero angle uses the base class drawing unchanged.
         if (r == 0.0) {
-            super.c(drawHelper, drawZoomLevel, target, viewCenter);
+            super.draw(drawHelper, drawZoomLevel, target, viewCenter);
         } else {
             // If n() or m() returns null, nothing is drawn.
-            if ((n() == null) || (m() == null)) {
+            if ((getLatLong() == null) || (getBitmap() == null)) {
                 return;
             }
             try {
-                long mapSize = a4.b_2.z(drawZoomLevel, e.t());
-                double cx = a4.b_2.O(n().n, mapSize);
-                double cy = a4.b_2.M(n().e, mapSize);
+                long mapSize = MercatorProjection.getMapSize(drawZoomLevel, displayModel.getTileSize());
+                double cx = MercatorProjection.longitudeToPixelX(getLatLong().longitude, mapSize);
+                double cy = MercatorProjection.latitudeToPixelY(getLatLong().latitude, mapSize);
 
-                int queryX = m().getWidth() / 2;
-                int queryY = m().getHeight() / 2;
+                int queryX = getBitmap().getWidth() / 2;
+                int queryY = getBitmap().getHeight() / 2;
                 int offsetX;
                 synchronized (this) {
-                    offsetX = this.u;
+                    offsetX = getHorizontalOffset();
                 }
                 // Screen left edge: marker pixel minus view origin minus half width plus offset.
                 // For example, cx 500, view 300, width 40 and offset 0 give 180.
-                int left = (int) (cx - viewCenter.e - queryX + offsetX);
+                int left = (int) (cx - viewCenter.x - queryX + offsetX);
                 int offsetY;
                 synchronized (this) {
-                    offsetY = this.w;
+                    offsetY = getVerticalOffset();
                 }
-                int top = (int) (cy - viewCenter.n - queryY + offsetY);
-                int right = left + m().getWidth();
-                int bottom = top + m().getHeight();
-                lo.h_2 pixelRect = new lo.h_2(left, top, right, bottom);
-                no.b_2 canvasTarget = (no.b_2) target;
-                lo.h_2 viewRect = new lo.h_2(0.0, 0.0, canvasTarget.l(), canvasTarget.k());
+                int top = (int) (cy - viewCenter.y - queryY + offsetY);
+                int right = left + getBitmap().getWidth();
+                int bottom = top + getBitmap().getHeight();
+                Rectangle pixelRect = new Rectangle(left, top, right, bottom);
+                org.mapsforge.core.graphics.Canvas canvasTarget = target;
+                Rectangle viewRect = new Rectangle(0.0, 0.0, canvasTarget.getWidth(), canvasTarget.getHeight());
                 // Nothing is drawn when the bitmap rectangle falls outside the canvas.
-                if (!viewRect.a(pixelRect)) {
+                if (!viewRect.intersects(pixelRect)) {
                     return;
                 }
-                no.c_2 gf = no.c_2.b;
-                Canvas canvas = canvasTarget.a_5;
+                Canvas canvas = AndroidGraphicFactory.getCanvas(canvasTarget);
                 // save/restore keeps the rotation from reaching later drawing. The pivot is the
                 // marker's screen point, not the bitmap corner.
                 canvas.save();
-                canvas.rotate(r, (float) (cx - viewCenter.e), (float) (cy - viewCenter.n));
-                canvasTarget.c(m(), left, top);
+                canvas.rotate(r, (float) (cx - viewCenter.x), (float) (cy - viewCenter.y));
+                canvasTarget.drawBitmap(getBitmap(), left, top);
                 canvas.restore();
             } catch (Exception e) {
-                super.c(drawHelper, drawZoomLevel, target, viewCenter);
+                super.draw(drawHelper, drawZoomLevel, target, viewCenter);
             }
         }
     }

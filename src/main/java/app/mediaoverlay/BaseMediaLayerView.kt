@@ -4,25 +4,25 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.layout.LayoutInsets
+import androidx.core.view.WindowInsetsCompat
 import app.sync2.LoggedUserProvider
 import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay
 import media.MediaSource
 
 abstract class BaseMediaLayerView(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet?,
     defStyle: Int
 ) : FrameLayout(context, attrs, defStyle) {
 
-    abstract fun getBaseLayerOverlay(): MediaBaseLayerOverlay
+    abstract val baseLayerOverlay: MediaBaseLayerOverlay
 
     /**
      * Sets the shared navigation and menu state first, then hands off to the subclass hook with
      * the same arguments.
      */
     fun bindMedia(media: MediaSource, index: Int, count: Int, isFullscreen: Boolean, showControls: Boolean, hideAuthor: Boolean) {
-        getBaseLayerOverlay().apply {
+        baseLayerOverlay.apply {
             // Previous shows from the second item on. With count 3, indices 1 and 2 show it, and a
             // list of 0 or 1 items never does.
             this.isPreviousVisible = index in 1..count - 1
@@ -39,14 +39,14 @@ abstract class BaseMediaLayerView(
         updateOverlay(media, index, count, showControls, hideAuthor)
     }
 
-    open fun setupInsets(insets: LayoutInsets) {
-        getBaseLayerOverlay().setupInsets(insets)
+    open fun setupInsets(insets: WindowInsetsCompat) {
+        baseLayerOverlay.setupInsets(insets)
         setupOverlayInsets(insets)
     }
 
     abstract fun updateOverlay(media: MediaSource, index: Int, count: Int, showControls: Boolean, hideAuthor: Boolean)
 
-    abstract fun setupOverlayInsets(insets: LayoutInsets)
+    abstract fun setupOverlayInsets(insets: WindowInsetsCompat)
 
     abstract fun showError(throwable: Throwable, media: MediaSource)
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.purchases.PurchasesAdapter;
 import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
-import app.functions.a_2;
-import uj.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 opens the extended menu and action 1 runs an optional callback. Any other value runs
@@ -15,20 +15,20 @@ public final class MenuClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final a_2 callback;
+    public final Function0 callback;
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                a_2 function0 = this.callback;
+                Function0 function0 = this.callback;
                 int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
-                i_2.f(function0, "$onOpenExtendedMenu");
+                Intrinsics.checkNotNullParameter(function0, "$onOpenExtendedMenu");
                 function0.invoke();
                 break;
             }
             case 1: {
-                a_2 function0 = this.callback;
+                Function0 function0 = this.callback;
                 int i = PurchasesAdapter.PurchaseViewHolder.ITEM_VIEW_TYPE;
                 // Action 1 is the only branch that accepts a null callback. For 0 and the default
                 // branch, the callback is invoked without a null test.
@@ -39,15 +39,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                a_2 function0 = this.callback;
-                i_2.f(function0, "$onBack");
+                Function0 function0 = this.callback;
+                Intrinsics.checkNotNullParameter(function0, "$onBack");
                 function0.invoke();
                 break;
             }
         }
     }
 
-    public MenuClickListener(a_2 function0, int action) {
+    public MenuClickListener(Function0 function0, int action) {
         this.action = action;
         this.callback = function0;
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.purchases.PurchasesAdapter;
 import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
-import app.functions.a_2;
-import uj.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 runs the share callback with no null test. Any other action value runs the callback
@@ -15,20 +15,20 @@ public final class ShareClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final a_2 callback;
+    public final Function0 callback;
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                a_2 function0 = this.callback;
+                Function0 function0 = this.callback;
                 int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
-                i_2.f(function0, "$onShare");
+                Intrinsics.checkNotNullParameter(function0, "$onShare");
                 function0.invoke();
                 break;
             }
             default: {
-                a_2 function0 = this.callback;
+                Function0 function0 = this.callback;
                 int i = PurchasesAdapter.PurchaseViewHolder.ITEM_VIEW_TYPE;
                 // A null callback is accepted here, and the click then does nothing.
                 if (function0 != null) {
@@ -40,7 +40,7 @@ public final class ShareClickListener implements View.OnClickListener {
         }
     }
 
-    public ShareClickListener(a_2 function0, int action) {
+    public ShareClickListener(Function0 function0, int action) {
         this.action = action;
         this.callback = function0;
     }

@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o7.g1_2;
-import o7.y1_2;
+import com.google.firebase.FirebaseApp;
 
 @Deprecated
 public final class AnalyticsLogger {
@@ -173,7 +172,7 @@ public final class AnalyticsLogger {
     public FirebaseAnalytics analytics;
 
     public AnalyticsLogger(Context context) {
-        w9.d_2.f(context);
+        FirebaseApp.initializeApp(context);
         analytics = FirebaseAnalytics.getInstance(context);
     }
 
@@ -182,8 +181,7 @@ public final class AnalyticsLogger {
      */
     public final void setUserId(long userId) {
         String id = String.valueOf(userId);
-        y1_2 measurement = analytics.a;
-        measurement.b(new g1_2(measurement, id, 0));
+        analytics.setUserId(id);
     }
 
     public final void logSearch(SearchType searchType) {
@@ -237,7 +235,7 @@ public final class AnalyticsLogger {
      * params may be null. event is dereferenced on every call, so it must not be null.
      */
     public final void logEvent(NamedEvent event, Bundle params) {
-        analytics.a(event.getName(), params);
+        analytics.logEvent(event.getName(), params);
         String msg = params == null ? event.toString() : event.toString() + " " + params.toString();
     }
 }

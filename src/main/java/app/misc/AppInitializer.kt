@@ -1,7 +1,7 @@
 package app.misc
 
 import android.content.Context
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import koin.KoinComponent
 import org.koin.core.component.inject
 

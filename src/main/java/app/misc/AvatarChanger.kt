@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.AppDependencies
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.VeldanixApp
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import koin.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -44,12 +44,12 @@ class AvatarChanger(
     // -----------------------------------------------------------------------
 
     fun showAvatarSourceDialog(): ActivityResultHandler {
-        AppDependencies.instance.analytics.logEvent(Analytics.AnalyticsEvent.CHANGE_AVATAR_START, null)
+        AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.CHANGE_AVATAR_START, null)
         val dlg = VeldanixDialogFragment()
-        dlg.messageText.resId = R.string.userDetail_avatar_changePhoto_addPhotoFrom
-        // Button ids 3 and 4 must match the branches in AvatarSourceListener.onButtonClicked.
-        dlg.setButtonRes(3, R.string.userDetail_avatar_changePhoto_gallery)
-        dlg.setButtonRes(4, R.string.userDetail_avatar_changePhoto_takePhoto)
+        dlg.messageState.state = R.string.userDetail_avatar_changePhoto_addPhotoFrom
+        // Button ids 3 and 4 must match the branches in AvatarSourceListener.onStateChanged.
+        dlg.setButtonId(3, R.string.userDetail_avatar_changePhoto_gallery)
+        dlg.setButtonId(4, R.string.userDetail_avatar_changePhoto_takePhoto)
         dlg.listener = AvatarSourceListener(this)
         dlg.showDialogOrPost(activity)
         // The caller must forward activity results here. Request codes 1 (camera) and 2 (gallery)

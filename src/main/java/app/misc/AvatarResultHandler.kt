@@ -12,7 +12,7 @@ class AvatarResultHandler(private val owner: AvatarChanger) : AvatarChanger.Acti
 
         // Logged before the request code is checked, so any OK result counts, even one this
         // handler then ignores.
-        AppDependencies.instance.analytics.logEvent(Analytics.AnalyticsEvent.CHANGE_AVATAR_SUCCESS, null)
+        AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.CHANGE_AVATAR_SUCCESS, null)
 
         when (requestCode) {
             // Photo taken with the camera

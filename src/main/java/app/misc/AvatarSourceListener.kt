@@ -1,12 +1,12 @@
 package app.misc
 
 import android.content.Intent
-import app.dialogs2.DialogButtonListener
+import app.dialogs2.BottomSheetCallback
 import com.veldanix.wikilocandroid.view.activities.TakePhotoActivity
 
-class AvatarSourceListener(private val owner: AvatarChanger) : DialogButtonListener {
+class AvatarSourceListener(private val owner: AvatarChanger) : BottomSheetCallback {
 
-    override fun onButtonClicked(button: Int) {
+    override fun onStateChanged(button: Int) {
         when (button) {
             // Take photo
             4 -> {
@@ -36,5 +36,5 @@ class AvatarSourceListener(private val owner: AvatarChanger) : DialogButtonListe
         }
     }
 
-    override fun onDismissed() {}
+    override fun onSlide() {}
 }

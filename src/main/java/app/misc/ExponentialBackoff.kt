@@ -13,7 +13,7 @@ class ExponentialBackoff(looper: Looper, private val task: Runnable) {
     private val multiplier = 1.55
     private val handler = Handler(looper)
     var delayMillis = 0L
-    private var attempt = 0
+    var attempt = 0
 
     /**
      * Cancels any pending run, and the next scheduleNext starts again at the initial delay.

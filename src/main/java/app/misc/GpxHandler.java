@@ -124,7 +124,7 @@ public final class GpxHandler extends DefaultHandler {
                 if (firstWaypointId == null) {
                     // Fetched once per document. Later waypoints count down from it, so a first id
                     // of 100 gives 100, 99, 98.
-                    firstWaypointId = RealmHelper.withRealmResult(ApiResultMapper.mapper18);
+                    firstWaypointId = (Long) RealmHelper.withRealmResult(ApiResultMapper.mapper18);
                 }
                 WayPointDb wayPointDb = new WayPointDb();
                 WlLocationDb dbCoord = new WlLocationDb();

@@ -79,7 +79,7 @@ public final class ImageSizes {
 
     public static PictureSlots getPictureSlots() {
         if (pictureSlots == null && VeldanixApp.getAppContext() != null) {
-            AppDependencies appContainer = AppDependencies.instance;
+            AppDependencies appContainer = AppDependencies.INSTANCE;
             // Stored preferences win. Defaults are half the screen width and 0.37 of it, so 1080
             // gives 540 × 399.
             int width = appContainer.getSharedPreferences().getInt("prefsTrailListImageWidth", (int) (getScreenWidth() * 0.5));

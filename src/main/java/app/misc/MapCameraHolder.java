@@ -1,28 +1,31 @@
 package app.misc;
 
+import androidx.dynamicanimation.animation.SpringAnimation;
+
 /**
- * Zoom starts at 0.
+ * Holds the spring animation that turns the map's bearing, and the bearing it heads for.
+ * The target bearing starts at 0.
  */
 public final class MapCameraHolder {
-    public x0.e mapFragment;
+    public SpringAnimation animation;
     public MapCameraCallback callback;
-    public float zoom;
+    public float targetBearing;
 
     public MapCameraHolder(MapCameraCallback mapCameraCallback) {
         super();
         this.callback = mapCameraCallback;
-        this.zoom = 0.0f;
+        this.targetBearing = 0.0f;
     }
 
     /**
      * Safe to call twice: the second call finds null and does nothing.
      */
     public final void release() {
-        if (this.mapFragment != null) {
-            this.mapFragment.b();
+        if (this.animation != null) {
+            this.animation.cancel();
         }
 
-        this.mapFragment = null;
+        this.animation = null;
     }
 
     public interface MapCameraCallback {

@@ -4,7 +4,9 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import rx.schedulers.BaseActivity;
+import app.snackbar.ErrorLogger;
+
+import app.callbacks4.BaseActivity;
 
 import io.realm.Realm;
 
@@ -28,6 +30,6 @@ public final class MapMoveErrorTransaction implements Realm.Transaction {
         // The message is shown only while the activity is still alive. A finishing or destroyed
         // activity gets nothing.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
-            w9.a_2.l(new AndroidUtils.FakeError(activity.getString(R.string.offlineMapDetail_moveToSdInsufficientPermissions)), activity);
+            ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(activity.getString(R.string.offlineMapDetail_moveToSdInsufficientPermissions)), activity);
     }
 }

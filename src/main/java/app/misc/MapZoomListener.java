@@ -4,12 +4,15 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.veldanix.wikilocandroid.view.maps.MapFragment;
 
-import m9.u0_2;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Rebuilds the camera around the float it receives, which goes into the bearing slot.
  */
-public final class MapZoomListener implements x0.b_2.j_2 {
+public final class MapZoomListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final MapCameraHolder owner;
 
     public MapZoomListener(MapCameraHolder owner) {
@@ -17,19 +20,17 @@ public final class MapZoomListener implements x0.b_2.j_2 {
     }
 
     @Override
-    public final void a(float f) {
+    public final void onAnimationUpdate(DynamicAnimation animation, float f, float velocity) {
         MapFragment.CameraCallback callback = (MapFragment.CameraCallback) this.owner.callback;
         MapFragment mapFragment = callback.fragment;
-        v7.a_2 map = mapFragment.map;
+        GoogleMap map = mapFragment.map;
         CameraPosition cameraPosition = mapFragment.getCameraPosition();
-        t6.q_2.k(cameraPosition, "previous must not be null.");
-        float zoom = cameraPosition.n;
-        float tilt = cameraPosition.s;
+        float zoom = cameraPosition.zoom;
+        float tilt = cameraPosition.tilt;
         // The target is taken from the fragment's last recorded camera position, not from
         // getCameraPosition().
-        LatLng latLng = callback.fragment.lastCameraPosition.e;
-        t6.q_2.k(latLng, "location must not be null.");
+        LatLng latLng = callback.fragment.lastCameraPosition.target;
         // keeps target, zoom and tilt, and applies the new bearing
-        map.f(u0_2.l(new CameraPosition(latLng, zoom, tilt, f)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, tilt, f)));
     }
 }

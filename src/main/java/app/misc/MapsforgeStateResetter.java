@@ -1,5 +1,7 @@
 package app.misc;
 
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
 import viewmodel.MapPreferences;
 
 /**
@@ -10,8 +12,8 @@ public final class MapsforgeStateResetter
 {
     public static void resetMapsforgeState(long mapId)
     {
-        xb.b_2 mapPreference = (xb.b_2) MapPreferences.getInstance().mapTypeChangeObservable;
-        MapPreferences.MapTypeDef mapType = (MapPreferences.MapTypeDef) mapPreference.H();
+        BehaviorRelay<MapPreferences.MapTypeDef> mapPreference = (BehaviorRelay<MapPreferences.MapTypeDef>) MapPreferences.getInstance().subject;
+        MapPreferences.MapTypeDef mapType = mapPreference.getValue();
         // Both the view tag and the id must match; any other selected map is left as it is.
         if( mapType.viewTag.equals( "MapsforgeMapComponent" ) )
         {

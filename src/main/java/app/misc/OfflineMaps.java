@@ -27,11 +27,11 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 import app.callbacks2.MappingFunction;
 import app.clicks.ListenerDispatcher;
 import app.consumers.ConsumerDispatcher;
-import app.logging.ExceptionLogger;
+import logging.ErrorLogger;
 import app.sync2.LoggedUserProvider;
 import app.sync2.TrailRealmTransaction;
 import app.taltaria.ErrorHandler;
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -68,11 +68,13 @@ public final class OfflineMaps {
         return downloadManager;
     }
 
-    public static gi.b_2 observeOfflineMaps(Realm realm) {
+    public static io.reactivex.disposables.Disposable observeOfflineMaps(Realm realm) {
         MappingFunction mappingFunction = MappingFunction.GEOCODER_COUNTRY;
-        ei.o_2 stats = new ri.g_2<>(mappingFunction).z(dj.a_2.c).u(fi.a_2.b());
+        io.reactivex.Observable stats = io.reactivex.Observable.create(mappingFunction)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ListenerDispatcher dispatcher = new ListenerDispatcher(realm, 16);
-        return new ri.f0_2<>(stats, dispatcher).x(new ConsumerDispatcher(realm, 21), ErrorHandler.printStackTraceReporter, ki.a_2.c, ki.a_2.d);
+        return stats.map(dispatcher).subscribe(new ConsumerDispatcher(realm, 21), ErrorHandler.printStackTraceReporter);
     }
 
     /**
@@ -217,14 +219,14 @@ public final class OfflineMaps {
                 return -5.0f;
             }
 
-            ExceptionLogger logger = getLogger();
+            ErrorLogger logger = getLogger();
             StringBuilder sb = new StringBuilder("status failed. Reason: ");
             sb.append(reason);
             logger.log(sb.toString());
             return reason == 1006 ? -11.0f : -10.0f;
         }
 
-        ExceptionLogger logger2 = getLogger();
+        ErrorLogger logger2 = getLogger();
         StringBuilder sb2 = new StringBuilder("status paused. Reason: ");
         sb2.append(reason);
         logger2.log(sb2.toString());
@@ -240,7 +242,7 @@ public final class OfflineMaps {
             return;
         }
 
-        AppDependencies.getAnalyticsLogger().logMapDownload(AnalyticsLogger.MapDownloadEvent.START, mapItem.getMapId());
+        AppDependencies.INSTANCE.getAnalyticsLogger().logMapDownload(AnalyticsLogger.MapDownloadEvent.START, mapItem.getMapId());
 
         String[] externalMapDirs;
         String dirPath = null;
@@ -479,7 +481,7 @@ public final class OfflineMaps {
 
 
 
-    public static ExceptionLogger getLogger() {
-        return (ExceptionLogger) ServiceLocator.a(ExceptionLogger.class);
+    public static ErrorLogger getLogger() {
+        return (ErrorLogger) KoinJavaComponent.get(ErrorLogger.class);
     }
 }

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.veldanix.wikilocandroid.data.model.OrgImpressionSource
-import com.veldanix.wikilocandroid.view.adapters.OrgsAdapter
+import app.maps.ui.OrgListAdapter
+import com.veldanix.wikilocandroid.data.model.UserDb
 
-import app.data.UserStore
-import app.logging.ErrorLogger
+import app.repository.UserStore
+import logging.ErrorLogger
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import koin.KoinComponent
 import org.koin.core.component.get
 
@@ -20,15 +21,15 @@ import org.koin.core.component.get
  * Records org impressions while a list scrolls, and sends the unsent ids in batches.
  */
 class OrgImpressionTracker(
-        private val source: OrgImpressionSource,
+        val source: OrgImpressionSource,
 ) : RecyclerView.OnScrollListener(), KoinComponent {
 
-    private val userStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<UserStore>() }
+    val userStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<UserStore>() }
     private val loggerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ErrorLogger>() }
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     // org id -> time its impression was sent; 0 while it is still pending
-    private val lastSeenMillis = linkedMapOf<Int, Long>()
+    val lastSeenMillis = linkedMapOf<Int, Long>()
     private val handler = Handler(Looper.getMainLooper())
     private val flushTask = Runnable {
         // Ids still at 0 are sent. On success they get the send time; on error they stay at 0 and
@@ -47,13 +48,13 @@ class OrgImpressionTracker(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            (recyclerView.adapter as? OrgsAdapter)?.let { adapter ->
+            (recyclerView.adapter as? OrgListAdapter)?.let { adapter ->
                 var firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                 var lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                 (firstVisiblePosition..lastVisiblePosition)
                         .map { if (it > adapter.itemCount) it % adapter.itemCount else it }
-                        .filter { it in 0 until adapter.itemCount && adapter.items[it].isValid }
-                        .map { adapter.items[it].id.toInt() }
+                        .filter { it in 0 until adapter.itemCount && (adapter.items[it] as UserDb).isValid }
+                        .map { (adapter.items[it] as UserDb).id.toInt() }
                         .filter { it > 0 && (!lastSeenMillis.containsKey(it) || (lastSeenMillis[it]!! > 0L && (System.currentTimeMillis() - lastSeenMillis[it]!!) > 2 * 60 * 1_000 /* 2 min delay */)) }
                         .apply { lastSeenMillis.putAll(associateWithTo(mutableMapOf()) { 0L }) }
                         .apply { if (isNotEmpty()) { handler.removeCallbacks(flushTask); handler.postDelayed(flushTask, 10_000 /* 10s */) } }

@@ -2,11 +2,13 @@ package app.misc;
 
 import android.graphics.drawable.Animatable;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
-public final class PhotoLoadListener extends f4.e {
+public final class PhotoLoadListener extends BaseControllerListener<ImageInfo> {
     public final SimpleDraweeView view;
     public final PhotoViewer.PhotoLoadCallback callback;
 
@@ -19,11 +21,11 @@ public final class PhotoLoadListener extends f4.e {
     }
 
     @Override
-    public final void b(String id, Object info, Animatable animatable) {
+    public final void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
         // Passes the loaded image's width and height to the view. Null info does nothing.
-        h5.h_2 imageInfo = (h5.h_2) info;
+        ImageInfo imageInfo = info;
         if (imageInfo != null) {
-            ((PhotoDraweeView) this.view).d(imageInfo.getWidth(), imageInfo.getHeight());
+            ((PhotoDraweeView) this.view).update(imageInfo.getWidth(), imageInfo.getHeight());
             PhotoViewer.PhotoLoadCallback callback = this.callback;
             if (callback != null) {
                 callback.onPhotoLoaded();

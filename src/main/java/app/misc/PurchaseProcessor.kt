@@ -2,11 +2,11 @@ package app.misc
 
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 
 import app.http.TaggedBillingLogger
-import app.data.UpdateDb
+import app.db.update.BillingManager
 import koin.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
@@ -21,12 +21,12 @@ class PurchaseProcessor(private val disposables: CompositeDisposable, realm: Rea
     }
 
     private val purchaseManagerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<UpdateDb> { parametersOf(lazyOf(realm)) }
+        get<BillingManager> { parametersOf(lazyOf(realm)) }
     }
 
     private val analytics: TaggedBillingLogger = get { parametersOf("PENDING_HELPER") }
 
-    val purchaseManager: UpdateDb get() = purchaseManagerLazy.value
+    val purchaseManager: BillingManager get() = purchaseManagerLazy.value
 
     /**
      * Pending purchases are processed each time the logged user is emitted. Errors are only

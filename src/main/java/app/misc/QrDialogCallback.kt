@@ -5,11 +5,11 @@ import app.dialogs2.QrScannerExplanationDialog
 class QrDialogCallback(
     private val presenter: QrScanPresenter,
     private val request: QrScanPresenter.QrScanRequest
-) : QrScannerExplanationDialog.Listener {
+) : QrScannerExplanationDialog.OnScanListener {
     /**
      * Confirming goes through the same permission check as a direct scan.
      */
-    override fun onConfirmed() {
+    override fun onScan() {
         presenter.launchScanner(request)
     }
 }

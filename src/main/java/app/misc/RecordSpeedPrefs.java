@@ -15,7 +15,7 @@ public final class RecordSpeedPrefs {
         // Read once; later changes to the stored preference are seen only after this field is set
         // back to null.
         if (allowRecordZeroSpeed == null) {
-            SharedPreferences prefs = AppDependencies.getSharedPreferences();
+            SharedPreferences prefs = AppDependencies.INSTANCE.getSharedPreferences();
             // True when the key has never been stored.
             allowRecordZeroSpeed = prefs.getBoolean("ALLOW_RECORD_0_SPEED", true);
         }

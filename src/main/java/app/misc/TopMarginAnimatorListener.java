@@ -23,13 +23,13 @@ public final class TopMarginAnimatorListener implements ValueAnimator.AnimatorUp
         // A negative activeMapIndex means no base margin has been captured yet. The first frame
         // records the recenter button's top margin, and every frame adds the animated value to it,
         // e.g. base 16 plus 40 gives 56.
-        if (fragment.activeMapIndex < 0) fragment.activeMapIndex = ((ConstraintLayout.b_2) fragment.recenterButton.getLayoutParams()).topMargin;
+        if (fragment.activeMapIndex < 0) fragment.activeMapIndex = ((ConstraintLayout.LayoutParams) fragment.recenterButton.getLayoutParams()).topMargin;
         View view = fragment.recenterButton;
         if (view != null) {
-            ((ConstraintLayout.b_2) view.getLayoutParams()).topMargin = fragment.activeMapIndex + intValue;
+            ((ConstraintLayout.LayoutParams) view.getLayoutParams()).topMargin = fragment.activeMapIndex + intValue;
             fragment.recenterButton.requestLayout();
         }
-        ((ConstraintLayout.b_2) fragment.changeMapButton.getLayoutParams()).topMargin = intValue + fragment.activeMapIndex;
+        ((ConstraintLayout.LayoutParams) fragment.changeMapButton.getLayoutParams()).topMargin = intValue + fragment.activeMapIndex;
         fragment.changeMapButton.requestLayout();
     }
 

@@ -10,11 +10,11 @@ import java.util.UUID
 class TrailSaveTransaction(trailDb: TrailDb?) : ValueTransaction<TrailDb>(trailDb) {
     override fun execute(realm: Realm) {
         // Every waypoint gets a fresh UUID before saving, replacing any existing one.
-        for (waypoint in data.waypoints) {
+        for (waypoint in value.waypoints) {
             waypoint.uuid = UUID.randomUUID().toString()
         }
         val trailRealmStore = TrailRealmStore(lazyOf(realm))
-        val savedTrail = trailRealmStore.saveAndReturn(data)
+        val savedTrail = trailRealmStore.saveAndReturn(value)
         result = savedTrail
 
         // The trail keeps its UUID. A new one is assigned after saving only when it is empty.

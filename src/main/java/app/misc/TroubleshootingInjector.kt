@@ -1,6 +1,6 @@
 package app.misc
 
-import app.db.update.UpdateHelper
+import app.db.update.BillingManager
 import app.http.TaggedBillingLogger
 import io.realm.Realm
 import koin.KoinComponent
@@ -14,7 +14,7 @@ class TroubleshootingInjector(realm: Realm) : KoinComponent {
      * The Realm is wrapped in an already-initialised Lazy and passed as a Koin parameter. The
      * helper resolves on first access.
      */
-    private val helper: kotlin.Lazy<UpdateHelper> = lazyOf(realm).let { lazyRealm -> inject { parametersOf(lazyRealm) } }
+    private val helper: kotlin.Lazy<BillingManager> = lazyOf(realm).let { lazyRealm -> inject { parametersOf(lazyRealm) } }
     /**
      * Resolved eagerly at construction.
      */

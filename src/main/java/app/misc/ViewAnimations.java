@@ -24,7 +24,7 @@ public final class ViewAnimations {
             ValueAnimator valueAnimatorOfInt = new ValueAnimator();
             valueAnimatorOfInt.setDuration(300L);
             valueAnimatorOfInt.setIntValues(view.bottomOffset, i);
-            valueAnimatorOfInt.addUpdateListener(new MapPaddingUpdateListener(view));
+            valueAnimatorOfInt.addUpdateListener(new BottomPaddingUpdater(view));
             valueAnimatorOfInt.setInterpolator(decelerateInterpolator);
             valueAnimatorOfInt.start();
         }

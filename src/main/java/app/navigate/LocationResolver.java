@@ -8,7 +8,7 @@ import app.recording.RecordingMessage;
 
 import geo.GeoPoint;
 
-import geometry.GeoUtils;
+import geo.GeoUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -19,7 +19,7 @@ import viewmodel.RecordingAlertManager;
  * Matches one location against the current trail, then against the other unfinished trails, and
  * publishes the result to the state and the alert manager.
  */
-public final class LocationResolver implements ii.e {
+public final class LocationResolver implements io.reactivex.functions.Consumer {
     public final NavigationTracker tracker;
     public final NavigationTracker.LocationStatus update;
 
@@ -34,7 +34,7 @@ public final class LocationResolver implements ii.e {
 
         NavigationTracker navigationTracker = tracker;
         GeoPoint locationAux = this.update.location;
-        NavigateInfo state = navigationTracker.state.G();
+        NavigateInfo state = navigationTracker.state.getValue();
         NavigateTrail trailAux = state != null ? state.trail : null;
 
         NavigateInfo resolved = null;
@@ -148,12 +148,12 @@ public final class LocationResolver implements ii.e {
             } else {
                 // Built once and shared by every lost-trail result, with -1 indexes and
                 // Double.MAX_VALUE distance.
-                if (NavigateInfo.cachedInfo == null){
+                if (NavigateInfo.instance == null){
                     NavigateInfo info = new NavigateInfo(null, -1, null, -1, Double.MAX_VALUE, -1, false, false);
-                    NavigateInfo.cachedInfo = info;
+                    NavigateInfo.instance = info;
                     info.status = RecordingMessage.loseTrail;
                 }
-                resolved = NavigateInfo.cachedInfo;
+                resolved = NavigateInfo.instance;
             }
         }
         // A finished result gets endReached for the alert but is not stored in the state.
@@ -188,7 +188,7 @@ public final class LocationResolver implements ii.e {
                 resolved.status = RecordingMessage.endReached;
                 realm.executeTransaction(new EndReachedTransaction(trailAux));
             }
-            navigationTracker.state.d(resolved);
+            navigationTracker.state.onNext(resolved);
         }
         if (resolved != null)
             RecordingAlertManager.getInstance().offer(resolved.status);

@@ -8,7 +8,7 @@ import geo.GeoPoint;
  * Pairs a recording state (first argument) with a location (second). The argument order must match
  * the sources given in subscribeLocation.
  */
-public final class LocationZipper implements ii.b_2 {
+public final class LocationZipper implements io.reactivex.functions.BiFunction {
     public final NavigationTracker tracker;
 
     public LocationZipper(NavigationTracker tracker) {
@@ -16,7 +16,7 @@ public final class LocationZipper implements ii.b_2 {
     }
 
     @Override
-    public final Object b(Object o, Object o1)
+    public final Object apply(Object o, Object o1)
             throws Exception {
         RecordingManager.RecordingState status = (RecordingManager.RecordingState) o;
         GeoPoint location = (GeoPoint) o1;

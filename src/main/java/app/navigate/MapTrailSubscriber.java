@@ -7,7 +7,7 @@ import app.oblarel.RealmHelper;
 /**
  * Stores the trail with the given uuid as a NavigateTrail, then hands the uuid to the emitter.
  */
-public final class MapTrailSubscriber implements ei.q_2<String> {
+public final class MapTrailSubscriber implements io.reactivex.ObservableOnSubscribe<String> {
     public final NavigateTrailRepository repository;
     public final String uuid;
     public final MapControl.TrailStyle representation;
@@ -19,16 +19,16 @@ public final class MapTrailSubscriber implements ei.q_2<String> {
     }
 
     @Override
-    public final void subscribe(ei.p_2<String> e) throws Exception {
+    public final void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
         try {
             // The uuid reaches the emitter only if withRealm returns. A missing trail is reported
             // inside NavigateTrailCreator without throwing, so the uuid is still passed on.
             RealmHelper.withRealm(new NavigateTrailCreator(uuid, representation));
-            ri.g_2.a_2<String> emitter = (ri.g_2.a_2) e;
-            emitter.d(uuid);
-            emitter.a();
+            io.reactivex.ObservableEmitter<String> emitter = e;
+            emitter.onNext(uuid);
+            emitter.onComplete();
         } catch (Exception ex) {
-            ((ri.g_2.a_2) e).b(ex);
+            e.onError(ex);
         }
     }
 }

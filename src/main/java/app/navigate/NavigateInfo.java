@@ -9,7 +9,7 @@ import app.recording.RecordingMessage;
 
 import geo.GeoPoint;
 
-import geodesy.GeoUtils;
+import geo.GeoUtils;
 
 import java.util.List;
 

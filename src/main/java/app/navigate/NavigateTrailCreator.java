@@ -11,7 +11,7 @@ import io.realm.Realm;
  * Called with a Realm: wraps the stored TrailDb matching uuid in a NavigateTrail and saves it with
  * the given style.
  */
-public final class NavigateTrailCreator implements ii.e {
+public final class NavigateTrailCreator implements io.reactivex.functions.Consumer {
     public final String uuid;
     public final MapControl.TrailStyle representation;
 

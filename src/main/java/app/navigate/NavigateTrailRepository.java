@@ -2,7 +2,7 @@ package app.navigate;
 
 import java.util.ArrayList;
 
-import com.veldanix.wikilocandroid.analytics.AnalyticsTracker;
+import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.data.model.NavigateTrail;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
@@ -28,6 +28,16 @@ public final class NavigateTrailRepository {
      * Created on the first getInstance call.
      */
     public static NavigateTrailRepository instance;
+
+    /**
+     * Whether arriving near a waypoint of a navigated trail is detected; kept in step with the
+     * "prefsWaypointDetectorActivated" preference by RecordingManager.
+     */
+    public boolean waypointDetectorActivated = true;
+
+    public void setWaypointDetectorActivated(boolean activated) {
+        this.waypointDetectorActivated = activated;
+    }
 
     public static NavigateTrailRepository getInstance(){
         if (instance == null){
@@ -94,7 +104,7 @@ public final class NavigateTrailRepository {
                 ((!NavigationTracker.getInstance().currentState().trail.isValid())
                         || NavigationTracker.getInstance().currentState().trail.getUuid().equals(uuid)))
         {
-            NavigationTracker.getInstance().state.d(NavigateInfo.getNothing());
+            NavigationTracker.getInstance().state.onNext(NavigateInfo.getNothing());
             RecordingAlertManager.getInstance().offer(RecordingMessage.nothing);
         }
 
@@ -106,8 +116,8 @@ public final class NavigateTrailRepository {
             // hasSomeNavPack is only read when a valid logged user exists.
             boolean hasNavPack = LoggedUserProvider.hasValidUser(realm) && LoggedUserProvider.getLoggedUser(realm).hasSomeNavPack();
 
-            AnalyticsTracker.getInstance()
-                    .trackTrailFollowed(percentageFollowed, hasNavPack);
+            AppDependencies.INSTANCE.getAnalyticsLogger()
+                    .logFollowStop(percentageFollowed, hasNavPack);
             int defaultId = RealmHelper.defaultId;
             AppUtils.executeTransaction(realm, new NavigateTrailDeleteTransaction(navigateTrail));
         }

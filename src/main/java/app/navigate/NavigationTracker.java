@@ -11,11 +11,13 @@ import app.recording.RecordingMessage;
 
 import geo.GeoPoint;
 
-import geometry.GeoUtils;
+import geo.GeoUtils;
 
 import io.realm.Realm;
 
-import oi.a0;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * Matches the recorded locations against the trails added for navigation.
@@ -24,7 +26,7 @@ public final class NavigationTracker {
     // singleton
     public static NavigationTracker instance;
     // holds the latest navigation state
-    public bj.a_2<NavigateInfo> state;
+    public BehaviorProcessor<NavigateInfo> state;
 
     /**
      * The first call seeds the state with getNothing, starts location matching and attaches
@@ -33,10 +35,10 @@ public final class NavigationTracker {
     public static NavigationTracker getInstance(){
         if (instance == null){
             instance = new NavigationTracker();
-            instance.state = bj.a_2.F(NavigateInfo.getNothing());
+            instance.state = BehaviorProcessor.createDefault(NavigateInfo.getNothing());
             instance.subscribeLocation();
             instance.observeState()
-                    .y(
+                    .subscribe(
                             new StateListener(instance),
                             new ErrorReporter()
                     );
@@ -95,12 +97,12 @@ public final class NavigationTracker {
             return navigateInfo;
         } else return null;
     }
-    public final ei.g_2<NavigateInfo> observeState() {
-        ei.g_2<NavigateInfo> navigationInfo = state.n();
-        ei.g_2 result =
-                new a0<>(navigationInfo)
-                        .v(fi.a_2.b());
-        return new oi.q_2<>(result);
+    public final Flowable<NavigateInfo> observeState() {
+        Flowable<NavigateInfo> navigationInfo = state.distinctUntilChanged();
+        Flowable<NavigateInfo> result =
+                navigationInfo.onBackpressureLatest()
+                        .observeOn(AndroidSchedulers.mainThread());
+        return result.hide();
     }
 
 
@@ -109,34 +111,34 @@ public final class NavigationTracker {
      * paused skips matching, and any other state resolves the location against the trails.
      */
     public final void subscribeLocation() {
-        ei.g_2 mixedObservable =
-                ei.g_2.j(
+        Flowable mixedObservable =
+                Flowable.combineLatest(
                         RecordingManager.getInstance().observeState(),
                         LocationRecorder.observeSmoothedLocations(),
                         new LocationZipper(this));
 
-        new a0<>(mixedObservable)
-                .z(
-                new ii.e() {
+        mixedObservable.onBackpressureLatest()
+                .subscribe(
+                new io.reactivex.functions.Consumer() {
             @Override
             public final void accept(Object o) throws Exception {
                 LocationStatus locationStatus = (LocationStatus) o;
                 RecordingManager.RecordingState status = locationStatus.status;
                 if (status == RecordingManager.RecordingState.stopped) {
-                    if ((state.G() != null) && (state.G().trail != null)) {
-                        state.d(NavigateInfo.getNothing());
+                    if ((state.getValue() != null) && (state.getValue().trail != null)) {
+                        state.onNext(NavigateInfo.getNothing());
                     }
                 } else if (status != RecordingManager.RecordingState.paused) {
                     RealmHelper.withRealm(new LocationResolver(NavigationTracker.this, locationStatus));
                 }
             }
-        }, new TrackerErrorHandler(), new ii.a_2() {
+        }, new TrackerErrorHandler(), new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 // subscribe again once the location stream completes
                 subscribeLocation();
             }
-        }, oi.s_2.INSTANCE
+        }
         );
 
     }
@@ -155,13 +157,20 @@ public final class NavigationTracker {
             } else realm.executeTransaction(transaction);
             // The directionUpdated change is queued only after the write.
             ChangeQueue.Change change = new ChangeQueue.Change(ChangeQueue.Change.ChangeType.directionUpdated);
-            change.uuid = trail.getUuid();
+            change.message = trail.getUuid();
             ChangeQueue.getInstance().push(change);
         }
     }
 
+    /**
+     * Makes sure the tracker exists, which starts matching locations against the navigated trails.
+     */
+    public static void refresh() {
+        getInstance();
+    }
+
     public final NavigateInfo currentState() {
-        return state.G();
+        return state.getValue();
     }
 
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
         @Override
         public Object call() {
             boolean value = this.activated;
-            SharedPreferences.Editor edit = AppDependencies.Preferences.getSharedPreferences().edit();
+            SharedPreferences.Editor edit = AppDependencies.INSTANCE.getSharedPreferences().edit();
             Intrinsics.checkNotNullExpressionValue(edit, "editor");
             edit.putBoolean("prefsWaypointDetectorActivated", value);
             // commit blocks until the value is written and returns a success flag, which is

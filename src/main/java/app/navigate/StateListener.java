@@ -8,7 +8,7 @@ import app.oblarel.RealmHelper;
  * Keeps map styles in step with the state: the trail left behind returns to
  * addedToMapNotFollowing, and the current one gets a following style.
  */
-public final class StateListener implements ii.e {
+public final class StateListener implements io.reactivex.functions.Consumer {
     public final NavigationTracker tracker;
     public NavigateInfo lastState;
 

@@ -9,7 +9,7 @@ import io.realm.Realm;
  * On the first state, resets the first stored NavigateTrail to addedToMapNotFollowing.
  * updateRepresentation ignores a null trail, which covers an empty store.
  */
-public final class TrailRefreshConsumer implements ii.e {
+public final class TrailRefreshConsumer implements io.reactivex.functions.Consumer {
     public final StateListener listener;
 
     public TrailRefreshConsumer(StateListener listener) {

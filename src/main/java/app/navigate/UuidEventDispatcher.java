@@ -3,7 +3,7 @@ package app.navigate;
 /**
  * Pushes a hasBeenAdded change for the stored uuid, whatever object it receives.
  */
-public final class UuidEventDispatcher implements ii.e {
+public final class UuidEventDispatcher implements io.reactivex.functions.Consumer {
     public final String uuid;
 
     public UuidEventDispatcher(String uuid) {
@@ -13,7 +13,7 @@ public final class UuidEventDispatcher implements ii.e {
     @Override
     public final void accept(Object o) throws Exception {
         ChangeQueue.Change change = new ChangeQueue.Change(ChangeQueue.Change.ChangeType.hasBeenAdded);
-        change.uuid = uuid;
+        change.message = uuid;
         ChangeQueue.getInstance().push(change);
     }
 }

@@ -2,7 +2,6 @@ package app.navigate
 
 import android.annotation.SuppressLint
 import app.recording.RecordingManager
-import app.sync2.SuccessHandler
 import app.util.AppUtils
 import com.veldanix.dtomobile.Icoordinate
 import com.veldanix.wikilocandroid.data.model.NavigateTrail
@@ -13,7 +12,10 @@ import com.veldanix.wikilocandroid.data.model.WayPointDb
 import com.veldanix.wikilocandroid.view.maps.TrailStyleConfig
 import consumers.ErrorConsumer
 import geo.GeoPoint
-import geometry.GeoUtils
+import geo.GeoUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
 import io.realm.Realm
 import viewmodel.StateHolder
 
@@ -26,9 +28,10 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
     @SuppressLint("StaticFieldLeak")
     var realm: Realm? = null
     private val EMPTY_STATE = NavigationState(null, null, 0.0, null, false)
-    private var disposable: gi.a_2? = null
-    private var trackingJob: vi.c_2<*>? = null
-    private val trailByWaypoint = HashMap<WayPointDb, TrailDb>()
+    private var disposable: CompositeDisposable? = null
+    private var trackingJob: Disposable? = null
+    @JvmField
+    val trailByWaypoint = HashMap<WayPointDb, TrailDb>()
     private val routeCache = HashMap<WayPointDb, NearLocation?>()
 
     override fun initialValue(): NavigationState {
@@ -36,7 +39,7 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
     }
 
     val state: NavigationState
-        get() = (stateSubject as xb.b_2<*>).H() as NavigationState? ?: EMPTY_STATE
+        get() = (subject as com.jakewharton.rxrelay3.BehaviorRelay<*>).value as NavigationState? ?: EMPTY_STATE
 
     class RouteResult(
         val waypoint: WayPointDb,
@@ -58,7 +61,7 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
      * with the smaller trailDistance wins, and a tie keeps the first route.
      */
     fun findBestRoute(db: WayPointDb, userLocation: GeoPoint): RouteResult {
-        val isOnTrail = NavigationTracker.getInstance().currentState().isOnTrail
+        val isOnTrail = NavigationTracker.getInstance().currentState().nearTrail
         val offTrailRoute = computeRoute(db, userLocation, isOnTrail)
         if (offTrailRoute.trailDistance == offTrailRoute.straightDistance) {
             return offTrailRoute
@@ -87,8 +90,8 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
 
         // Follow the navigated trail only for nearby waypoints while recording
         if (distance <= 170.0 &&
-            RecordingManager.getInstance().state == RecordingManager.RecordingState.recording) {
-            val hasTrail = NavigationTracker.getInstance().currentState().isActive
+            RecordingManager.getInstance().getState() == RecordingManager.RecordingState.recording) {
+            val hasTrail = NavigationTracker.getInstance().currentState().trail != null
 
             val trailData: NavigateTrail? = NavigationTracker.getInstance().currentState().trail
             val wpTrailLoc = if (!hasTrail || trailData == null || trailData.isEndReached) {
@@ -181,18 +184,30 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
     fun setTracking(active: Boolean) {
         if (active) {
             if (trackingJob == null) {
-                trackingJob = RecordingManager.getInstance().observeState().y(
-                    SuccessHandler.DEFAULT,
+                trackingJob = RecordingManager.getInstance().observeState().subscribe(
+                    Functions.emptyConsumer(),
                     ErrorConsumer.SHOW_ERROR
-                ) as vi.c_2<*>
+                )
             }
         } else {
             if (trackingJob != null) {
-                wi.g_2.cancel(trackingJob!!)
+                trackingJob!!.dispose()
             }
             trackingJob = null
             reset()
         }
+    }
+
+    /**
+     * Prepares waypoint detection when recording continues the trail with the given uuid: opens
+     * this navigator's own realm (it is closed by reset, so the caller's realm is not kept) and
+     * maps the navigated trails' waypoints.
+     */
+    fun load(trailUuid: String?, callerRealm: Realm?) {
+        if (realm == null || realm!!.isClosed) {
+            realm = Realm.getDefaultInstance()
+        }
+        rebuildTrailIndex()
     }
 
     /**
@@ -242,9 +257,9 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
     }
 
     class NavigationState(
-        var waypoint: WayPointDb?,
-        var trail: TrailDb?,
-        var distance: Double,
+        @JvmField var waypoint: WayPointDb?,
+        @JvmField var trail: TrailDb?,
+        @JvmField var distance: Double,
         var locations: List<Icoordinate>?,
         var isOnTrail: Boolean
     ) {

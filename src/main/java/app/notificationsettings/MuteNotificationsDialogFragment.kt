@@ -11,12 +11,12 @@ import android.view.Window
 import android.widget.Button
 import app.notification.MuteDuration
 import com.veldanix.wikilocandroid.R
-import f.q_2
+import androidx.appcompat.app.AppCompatDialogFragment
 
 /**
  * Offers three fixed mute durations. Each button reports its choice and then dismisses the dialog.
  */
-class MuteNotificationsDialogFragment : q_2() {
+class MuteNotificationsDialogFragment : AppCompatDialogFragment() {
     var onDurationSelected: ((MuteDuration) -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
 
@@ -32,14 +32,14 @@ class MuteNotificationsDialogFragment : q_2() {
         )
 
         // removes the dialog title and makes the window background transparent
-        z0?.run {
+        dialog?.run {
             if (null != window) {
                 window?.requestFeature(Window.FEATURE_NO_TITLE)
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
 
-        G1(true)
+        isCancelable = true
 
         view.findViewById<Button>(R.id.muteNotificationsDialog_eightHoursButton).apply {
             setOnClickListener {

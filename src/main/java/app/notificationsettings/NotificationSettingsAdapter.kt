@@ -11,7 +11,7 @@ import app.feature.AppFeature
 import app.notification.AdditionalNotificationEvent
 import app.notification.EmailOnlyNotificationSetting
 import app.notification.IdentifiedNotificationEvent
-import app.notification.NotificationChannel
+import app.notification.NotificationChannel2 as NotificationChannel
 import app.notification.NotificationEvent
 import app.notification.NotificationSetting
 import app.notification.NotificationSettings

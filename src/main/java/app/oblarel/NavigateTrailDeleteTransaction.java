@@ -10,7 +10,7 @@ import io.realm.RealmList;
 
 import java.util.UUID;
 
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 import app.sync2.LoggedUserProvider;
 

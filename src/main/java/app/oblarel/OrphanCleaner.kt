@@ -71,7 +71,7 @@ class OrphanCleaner(
 
         // This pass runs only when the stored schema version is 24 or more. A missing value reads
         // as -1, so the pass is skipped.
-        if (AppDependencies.instance.sharedPreferences.getLong("realm_schema_version", -1L) >= 24L) {
+        if (AppDependencies.sharedPreferences.getLong("realm_schema_version", -1L) >= 24L) {
             CleanupLogger.log("  cleaning orphan trails...")
             val trails = realm
                 .where(TrailDb::class.java)
@@ -92,7 +92,7 @@ class OrphanCleaner(
                             CleanupLogger.log("    deleting trail: " + cleaner.trailDumpFactory[trail])
                         } catch (e: Exception) {
                             CleanupLogger.log("    deleting trail. Error while dumping its data.")
-                            CleanupLogger.errorLog.i(e)
+                            CleanupLogger.errorLog.error(e)
                         }
                         RealmHelper.deleteTrail(trail, realm)
                     }

@@ -1,10 +1,9 @@
 package app.oblarel;
 
-import futures.c_2;
-import futures.f_2;
-import futures.p_2;
-import futures.u_2;
-import futures.w_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,7 +23,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint;
 import com.veldanix.wikilocandroid.data.model.WayPointDb;
 import com.veldanix.wikilocandroid.data.model.WlLocationDb;
-import com.veldanix.wikilocandroid.data.upload.workmanager.workers.migration.PhotoMigrationWorker;
+import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.migration.PhotoMigrationWorker;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
 
@@ -47,6 +46,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
+import org.koin.java.KoinJavaComponent;
+
 import migration.GeoUtils;
 
 import app.misc.ImageLoader;
@@ -63,7 +70,6 @@ import app.repository.PictureUploadStatusStore;
 import app.repository.TrailUploadStatusStore;
 import app.repository.WaypointUploadStatusRepository;
 
-import si.m_2;
 
 import app.sync2.LoggedUserProvider;
 
@@ -92,7 +98,7 @@ public final class RealmHelper {
    *
    * @param consumer query to be executed on background thread
    */
-  public static void withRealm(ii.e<Realm> consumer) {
+  public static void withRealm(Consumer<Realm> consumer) {
     // Exceptions from the consumer are reported and swallowed. The realm is always closed
     // afterwards, so the consumer must not keep objects read from it.
     Realm realm = Realm.getDefaultInstance();
@@ -110,7 +116,7 @@ public final class RealmHelper {
    * returning null. A managed object returned here belongs to a realm the finally block has
    * already closed.
    */
-  public static <T> T withRealmResult(ii.h_2<Realm, T> consumer) {
+  public static <T> T withRealmResult(Function<Realm, T> consumer) {
     Realm realm = Realm.getDefaultInstance();
     try {
       return consumer.apply(realm);
@@ -298,7 +304,7 @@ public final class RealmHelper {
     {
       // The location stays empty when there is no current fix. The waypoint is returned unmanaged,
       // so the caller must copy it to the realm.
-      GeoPoint recordingFix = LocationRecorder.instance.locationProvider.getCurrentLocation();
+      GeoPoint recordingFix = LocationRecorder.getLastFix();
       if (recordingFix != null) {
         WlLocationDb.setValuesFrom(waypointLocation, recordingFix);
       }
@@ -394,37 +400,38 @@ public final class RealmHelper {
   public static void schedulePhotoMigration() {
     if (!LoggedUserProvider.isLoggedIn()) return;
     final SharedPreferences sharedPref =
-          AppDependencies.instance.getSharedPreferences();
+          AppDependencies.INSTANCE.getSharedPreferences();
     // A missing preference reads as -1, so it counts as older than 24 and the migrations are
     // scheduled.
     final long currentVersion = sharedPref.getLong("realm_schema_version", -1L);
     if (currentVersion < 24L) {
       TrailMigrator trailMigrator = new TrailMigrator();
-      new m_2<>(() -> trailMigrator.migrate())
-        .t(dj.a_2.c)
-        .r(
+      Single.fromCallable(() -> trailMigrator.migrate())
+        .subscribeOn(Schedulers.io())
+        .subscribe(
           result -> trailMigrator.onMigrated(sharedPref, result),
-          ki.a_2.e
+          Functions.ON_ERROR_MISSING
         );
       // Photo migration
-      c_2.a_2 constraintsBuilder = new c_2.a_2();
-      constraintsBuilder.c = true;
-      constraintsBuilder.a = true;
-      c_2 constraints = new c_2(constraintsBuilder);
-      w_2.a_2<p_2.a_2, p_2> requestBuilder =
-            new p_2.a_2(PhotoMigrationWorker.class);
-      p_2 request =
+      Constraints constraints = new Constraints.Builder()
+            .setRequiresBatteryNotLow(true)
+            .setRequiresStorageNotLow(true)
+            .build();
+      OneTimeWorkRequest.Builder requestBuilder =
+            new OneTimeWorkRequest.Builder(PhotoMigrationWorker.class);
+      OneTimeWorkRequest request =
             requestBuilder
-              .f(constraints)
-              .b();
-      u_2 workManager =
-            (u_2) io.a_2.b(u_2.class, null, null);
+              .setConstraints(constraints)
+              .build();
+      WorkManager workManager =
+            (WorkManager) KoinJavaComponent.get(WorkManager.class);
       workManager
-            .a(
-              f_2.REPLACE,
+            .beginUniqueWork(
+              "photoMigration",
+              ExistingWorkPolicy.REPLACE,
               Collections.singletonList(request)
             )
-            .q();
+            .enqueue();
     }
   }
 

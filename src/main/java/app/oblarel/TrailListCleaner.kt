@@ -58,7 +58,7 @@ class TrailListCleaner {
                             CleanupLogger.log("    deleting trail: " + trailDumpFactory[trail])
                         } catch (e: Exception) {
                             CleanupLogger.log("    deleting trail. Error while dumping its data.")
-                            CleanupLogger.errorLog.i(e)
+                            CleanupLogger.errorLog.error(e)
                         }
                         RealmHelper.deleteTrail(trail, realm)
                     }

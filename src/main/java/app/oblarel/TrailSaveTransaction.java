@@ -19,7 +19,7 @@ public final class TrailSaveTransaction extends RealmHelper.ValueTransaction<Tra
     // change is queued for its uuid.
     if (value.getId() == 0L) {
       value.setId(RealmHelper.nextTrailId(realm));
-      ChangeQueue.getInstance().enqueue(
+      ChangeQueue.getInstance().push(
             ChangeQueue.Change.create(value.getUuid())
       );
     }

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.data.model.WayPointDb;
 
 import io.realm.Realm;
 
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 public final class WaypointCreateTransaction extends RealmHelper.ValueTransaction<WayPointDb> {
   public final String title;

@@ -4,6 +4,10 @@ import analytics.PhotoLogger
 import app.callbacks2.ApiResultMapper
 import app.onboarding.OnboardingManager
 import app.rx.LiveData2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -16,11 +20,11 @@ class OnboardingViewModel(
 ) : BaseViewModel() {
 
     private val userRepository: UserRepository by inject { parametersOf(injectionArgument) }
-    private val disposables = gi.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val events = xb.c_2<LoadResult<Unit>>()
-    private val state = xb.b_2<LoadResult<Unit>>()
-    private val navigation = xb.b_2<OnboardingEvent>()
+    private val events = PublishRelay.create<LoadResult<Unit>>()
+    private val state = BehaviorRelay.create<LoadResult<Unit>>()
+    private val navigation = BehaviorRelay.create<OnboardingEvent>()
 
     val results: LiveData2<LoadResult<Unit>> = LiveData2(state)
     val stateChanges: LiveData2<OnboardingEvent> = LiveData2(navigation)
@@ -36,9 +40,8 @@ class OnboardingViewModel(
      */
     init {
         // Feeds [state] with the logged user mapped by [ApiResultMapper].
-        com.facebook.imageutils.b_2.i(
-            si.o_2(userRepository.observeLoggedUser(), ApiResultMapper).r(state, ki.a_2.e),
-            disposables,
+        disposables.add(
+            userRepository.observeLoggedUser().map(ApiResultMapper).subscribe(state, Functions.ON_ERROR_MISSING)
         )
     }
 
@@ -47,7 +50,7 @@ class OnboardingViewModel(
      * clean-up runs.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -22,12 +22,9 @@ class CheckoutAction(
             .toSingle()
         val startCheckout = checkoutAvailable
             .flatMapCompletable { checkout ->
-                it.billingManager.launchBillingFlow(activity, skuPurchase.details, checkout)
+                it.billingManager.launchBillingFlow(activity, skuPurchase.skuDetails, checkout)
             }
 
-        com.facebook.imageutils.b_2.i(
-            startCheckout.subscribe(ActionRunnable.NO_OP, PaywallErrorHandler(it)),
-            it.disposables
-        )
+        it.disposables.add(startCheckout.subscribe(ActionRunnable.NO_OP, PaywallErrorHandler(it, 1)))
     }
 }

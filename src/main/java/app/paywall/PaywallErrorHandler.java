@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
  * Both kinds log the error before publishing a PaywallError. Kind 0 falls back to
  * InitializationFailure; any other kind falls back to CheckoutError.
  */
-public final class PaywallErrorHandler implements ii.e {
+public final class PaywallErrorHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final PaywallViewModel owner;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kind 0 logs relayed errors by class name. Any other kind logs a failure and publishes
  * Processing(false).
  */
-public final class PaywallErrorRelay implements ii.e {
+public final class PaywallErrorRelay implements io.reactivex.functions.Consumer {
     public final int kind;
     public final PaywallViewModel owner;
 
@@ -20,11 +20,11 @@ public final class PaywallErrorRelay implements ii.e {
         switch (this.kind) {
             case 0:
                 PaywallViewModel owner = this.owner;
-                ei.n_2 notification = (ei.n_2) obj;
+                io.reactivex.Notification notification = (io.reactivex.Notification) obj;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Object value = notification.a;
-                // Null values and those flagged by isError are skipped without logging.
-                PaywallError error = (PaywallError) (value == null || xi.f_2.isError(value) ? null : notification.a);
+                // Notifications without a value (an error or the completion) are skipped without
+                // logging.
+                PaywallError error = (PaywallError) notification.getValue();
                 if (error != null) {
                     owner.logger.log("relaying ERROR: " + error.getClass().getSimpleName());
                     return;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kind 0 only logs relayed states. Kind 1 publishes EmailConfirmation and any other kind
  * EmailEntry, each carrying the received email.
  */
-public final class PaywallEventHandler implements ii.e {
+public final class PaywallEventHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final PaywallViewModel owner;
 
@@ -19,12 +19,11 @@ public final class PaywallEventHandler implements ii.e {
         switch (this.kind) {
             case 0:
                 PaywallViewModel owner = this.owner;
-                ei.n_2 notification = (ei.n_2) obj;
+                io.reactivex.Notification notification = (io.reactivex.Notification) obj;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Object value = notification.a;
-                // A null value, or one flagged by isError, gives no state, so nothing is logged
-                // for it.
-                PaywallState state = (PaywallState) (value == null || xi.f_2.isError(value) ? null : notification.a);
+                // A notification without a value (an error or the completion) gives no state, so
+                // nothing is logged for it.
+                PaywallState state = (PaywallState) notification.getValue();
                 if (state != null) {
                     owner.logger.log("relaying STATE: " + state.getClass().getSimpleName());
                     return;
@@ -34,7 +33,7 @@ public final class PaywallEventHandler implements ii.e {
                 PaywallViewModel owner2 = this.owner;
                 EmailMessage email = (EmailMessage) obj;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
-                xb.b_2<PaywallState> stateSubject = owner2.stateSubject;
+                com.jakewharton.rxrelay2.BehaviorRelay<PaywallState> stateSubject = owner2.stateSubject;
                 Intrinsics.checkNotNullExpressionValue(email, "email");
                 stateSubject.accept(new PaywallState.EmailConfirmation(email));
                 return;
@@ -42,7 +41,7 @@ public final class PaywallEventHandler implements ii.e {
                 PaywallViewModel owner3 = this.owner;
                 EmailMessage email2 = (EmailMessage) obj;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
-                xb.b_2<PaywallState> stateSubject2 = owner3.stateSubject;
+                com.jakewharton.rxrelay2.BehaviorRelay<PaywallState> stateSubject2 = owner3.stateSubject;
                 Intrinsics.checkNotNullExpressionValue(email2, "email");
                 stateSubject2.accept(new PaywallState.EmailEntry(email2));
                 return;

@@ -13,43 +13,44 @@ import com.veldanix.dtomobile.request.EventPremiumFeature
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState
-import disposable.CompositeDisposable
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import relay.StateSubject
-import schedulers.MainScheduler
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Each emission of errors and states is delivered on the main thread and logged. The paywall state
  * is loaded once billing signals ready.
  */
 class PaywallViewModel(
-    private val isSubscription: Boolean,
+    @JvmField val isSubscription: Boolean,
     feature: PremiumFeature?,
-    private val logger: TaggedBillingLogger,
+    @JvmField val logger: TaggedBillingLogger,
 ) : BaseViewModel() {
 
     val billingManager by inject<BillingManager> { parametersOf(injectionParameter) }
 
     private val userRepository by inject<UserRepository> { parametersOf(injectionParameter) }
 
-    private val actions = EmailSender()
+    @JvmField val actions = EmailSender()
 
-    private val errorSubject = StateSubject<PaywallError>()
+    @JvmField val errorSubject: BehaviorRelay<PaywallError> = BehaviorRelay.create()
     val errors = errorSubject
         .hide()
-        .observeOn(MainScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { logger.log(it.toString()) }
 
-    private val stateSubject = StateSubject<PaywallState>()
+    @JvmField val stateSubject: BehaviorRelay<PaywallState> = BehaviorRelay.create()
     val states = stateSubject
         .hide()
-        .observeOn(MainScheduler.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { logger.log(it.toString()) }
 
     private val roiAttribution: EventPremiumFeature? = feature?.roiAttribution
-    private var pendingPurchase: Purchase? = null
+    @JvmField var pendingPurchase: Purchase? = null
     private var config: CheckoutResult? = null
 
     val disposables = CompositeDisposable()
@@ -58,39 +59,33 @@ class PaywallViewModel(
         logger.log("PaywallViewModel initialization started")
 
         // Purchase updates
-        com.facebook.imageutils.b_2.i(
-            billingManager
-                .purchaseUpdates
-                .subscribe { purchase ->
-                    billingManager.acknowledgePurchaseAsync(purchase)
-                    actions.send(PaywallAction.Finish)
-                },
-            disposables
-        )
+        billingManager
+            .purchaseUpdates
+            .subscribe { purchase ->
+                billingManager.acknowledgePurchaseAsync(purchase)
+                stateSubject.accept(PaywallState.Closed)
+            }
+            .addTo(disposables)
 
         // Subscription updates
-        com.facebook.imageutils.b_2.i(
-            billingManager
-                .subscriptionUpdates
-                .subscribe {
-                    // Subscription updates only dismiss the progress indicator. They do not finish
-                    // the paywall.
-                    actions.send(PaywallAction.DismissProgress)
-                },
-            disposables
-        )
+        billingManager
+            .subscriptionUpdates
+            .subscribe {
+                // Subscription updates only dismiss the progress indicator. They do not finish
+                // the paywall.
+                stateSubject.accept(PaywallState.Processing(false))
+            }
+            .addTo(disposables)
 
         val billingReady = billingManager.awaitReady(5000L)
         val loggedUser = userRepository.observeLoggedUser()
 
         // The state is only loaded once billing is ready
-        com.facebook.imageutils.b_2.i(
-            loggedUser
-                .flatMap { user -> billingManager.paywallState(this, user) }
-                .delaySubscription(billingReady)
-                .subscribe(stateSubject) { error -> logger.log(error.toString()) },
-            disposables
-        )
+        loggedUser
+            .flatMap { user -> billingManager.paywallState(this, user) }
+            .delaySubscription(billingReady)
+            .subscribe(stateSubject) { error -> logger.log(error.toString()) }
+            .addTo(disposables)
     }
 
     override fun onCleared() {
@@ -111,9 +106,9 @@ class PaywallViewModel(
         val products = inventory.map {
             Product(
                 sku = it.sku,
-                details = it,
+                skuDetails = it,
                 // No trial for a product that is already purchased
-                showTrial = purchase == null || !purchase.skus.contains(it.sku)
+                isAvailable = purchase == null || !purchase.skus.contains(it.sku)
             )
         }
 
@@ -121,11 +116,10 @@ class PaywallViewModel(
             purchase.skus.first()
         }
         return Offer(
-            plans = products,
+            inventory = products,
             offerSubscriptionTrial = offerSubscriptionTrial,
             promotionMessage = promotionMessage,
-            ongoingPlan = ongoingPlan,
-            null
+            activeSubscriptionSku = ongoingPlan
         )
     }
 }

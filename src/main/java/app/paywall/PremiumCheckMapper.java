@@ -3,11 +3,11 @@ package app.paywall;
 import com.android.billingclient.api.Purchase;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 
-import billing.BillingManager;
+import app.db.update.BillingManager;
 
 import app.sync2.CallbackHandler;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kind 0 loads the billing status for the active subscription. Any other kind maps the logged user
  * to a premium flag.
  */
-public final class PremiumCheckMapper implements ii.h_2 {
+public final class PremiumCheckMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final PaywallViewModel owner;
 
@@ -35,9 +35,9 @@ public final class PremiumCheckMapper implements ii.h_2 {
                     purchaseToken = purchase.getPurchaseToken();
                     Intrinsics.checkNotNullExpressionValue(purchaseToken, "purchase.purchaseToken");
                 }
-                ei.u_2 loadStatus = billingManager.loadStatus(purchaseToken);
+                io.reactivex.Single loadStatus = billingManager.loadStatus(purchaseToken);
                 CallbackHandler callbackHandler = new CallbackHandler(owner, activeSubscription, 7);
-                return new si.i_2(loadStatus, callbackHandler);
+                return loadStatus.map(callbackHandler);
             default:
                 PaywallViewModel owner2 = this.owner;
                 LoggedUserDb loggedUser = (LoggedUserDb) obj;

@@ -19,7 +19,7 @@ import java.util.Collection;
  * Kind 0 processes purchase updates. Kind 1 reports support-email failures, and any other kind
  * reports email failures for an already subscribed deleted user.
  */
-public final class PurchaseUpdateHandler implements ii.e {
+public final class PurchaseUpdateHandler implements io.reactivex.functions.Consumer {
     public final int kind;
     public final PaywallViewModel owner;
 
@@ -34,31 +34,31 @@ public final class PurchaseUpdateHandler implements ii.e {
                     PurchaseResult.Success success = (PurchaseResult.Success) purchasesUpdate;
                     owner.logger.log("validateAndAcknowledgeSuccessfulPurchasesUpdate()");
                     Collection purchases = success.purchases;
-                    ei.b_2 completable;
+                    io.reactivex.Completable completable;
                     // With a null or empty list, only the pending purchase is validated. If there
                     // is none either, no billing call is made here.
                     if (purchases == null || purchases.isEmpty()) {
                         Purchase pendingPurchase = owner.pendingPurchase;
                         completable = pendingPurchase != null
                                 ? owner.getBillingManager().validate(pendingPurchase)
-                                : ni.d_2.e;
+                                : io.reactivex.Completable.complete();
                     } else {
                         // Only this one purchase is acknowledged and validated. Any further
                         // entries in the list are not touched here.
-                        Purchase purchase = ij.q_2.F2(success.purchases);
-                        ei.b_2 acknowledge = owner.getBillingManager().acknowledge(purchase);
-                        ei.b_2 validate = owner.getBillingManager().validate(purchase);
-                        completable = new ni.a_2(acknowledge, validate);
+                        Purchase purchase = (Purchase) kotlin.collections.CollectionsKt.first(success.purchases);
+                        io.reactivex.Completable acknowledge = owner.getBillingManager().acknowledge(purchase);
+                        io.reactivex.Completable validate = owner.getBillingManager().validate(purchase);
+                        completable = acknowledge.andThen(validate);
                     }
                     PaywallAction onComplete = new PaywallAction(owner, 1);
                     PaywallErrorRelay onError = new PaywallErrorRelay(owner, 1);
                     // On completion PaywallAction kind 1 runs; on error PaywallErrorRelay kind 1
                     // logs and clears the processing state.
-                    mi.e callbackSubscriber = new mi.e(onError, onComplete);
-                    completable.b(callbackSubscriber);
+                    io.reactivex.internal.observers.CallbackCompletableObserver callbackSubscriber = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);
+                    completable.subscribe(callbackSubscriber);
                     // Registered in owner.disposables so it is disposed along with the other
                     // subscriptions.
-                    com.facebook.imageutils.b_2.i(callbackSubscriber, owner.disposables);
+                    owner.disposables.add(callbackSubscriber);
                 } else if (purchasesUpdate instanceof PurchaseResult.Failure) {
                     PurchaseResult.Failure failure = (PurchaseResult.Failure) purchasesUpdate;
                     switch (failure.responseCode) {
@@ -74,14 +74,14 @@ public final class PurchaseUpdateHandler implements ii.e {
                             return;
                         case BILLING_UNAVAILABLE:
                         case ITEM_UNAVAILABLE:
-                            xb.b_2<PaywallError> stateSubject = owner.errorSubject;
+                            com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject = owner.errorSubject;
                             BillingResponseCodes billingResponseCodes = failure.responseCode;
                             stateSubject.accept(new PaywallError.BillingUnavailable(billingResponseCodes));
                             return;
                         case DEVELOPER_ERROR:
                         case ERROR:
                         case ITEM_NOT_OWNED:
-                            xb.b_2<PaywallError> stateSubject2 = owner.errorSubject;
+                            com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject2 = owner.errorSubject;
                             BillingResponseCodes billingResponseCodes2 = failure.responseCode;
                             stateSubject2.accept(new PaywallError.CheckoutResultError(billingResponseCodes2));
                             return;
@@ -94,12 +94,12 @@ public final class PurchaseUpdateHandler implements ii.e {
                         case SERVICE_TIMEOUT:
                         case SERVICE_UNAVAILABLE:
                         case UNKNOWN:
-                            xb.b_2<PaywallError> stateSubject3 = owner.errorSubject;
+                            com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject3 = owner.errorSubject;
                             BillingResponseCodes billingResponseCodes3 = failure.responseCode;
                             stateSubject3.accept(new PaywallError.BillingDisconnected(billingResponseCodes3));
                             return;
                         case FEATURE_NOT_SUPPORTED:
-                            xb.b_2<PaywallError> stateSubject4 = owner.errorSubject;
+                            com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject4 = owner.errorSubject;
                             BillingResponseCodes reason = failure.responseCode;
                             Intrinsics.checkNotNullParameter(reason, "reason");
                             // The message carries the enum name and its numeric code.
@@ -118,7 +118,7 @@ public final class PurchaseUpdateHandler implements ii.e {
                 PaywallViewModel owner2 = this.owner;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
-                xb.b_2<PaywallError> stateSubject5 = owner2.errorSubject;
+                com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject5 = owner2.errorSubject;
                 Intrinsics.checkNotNullExpressionValue(error, "error");
                 stateSubject5.accept(new PaywallError.BillingSupportEmailError(error));
                 return;
@@ -126,7 +126,7 @@ public final class PurchaseUpdateHandler implements ii.e {
                 PaywallViewModel owner3 = this.owner;
                 Throwable error2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
-                xb.b_2<PaywallError> stateSubject6 = owner3.errorSubject;
+                com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject6 = owner3.errorSubject;
                 Intrinsics.checkNotNullExpressionValue(error2, "error");
                 stateSubject6.accept(new PaywallError.AlreadySubscribedDeletedUserEmailError(error2));
                 return;

@@ -10,6 +10,6 @@ class OpenPaywallAction(
      * Launches the paywall without the trial flag.
      */
     override fun invoke() {
-        PaywallActivity.launcher.launch(activity)
+        PaywallActivity.launch(activity)
     }
 }

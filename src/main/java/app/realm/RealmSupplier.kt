@@ -1,11 +1,10 @@
 package app.realm
 
-import welvezo.KoinUtil
 import io.realm.Realm
 
 /**
  * Each call resolves the Realm through the lazy source.
  */
 class RealmSupplier(private val realmSource: Lazy<Realm>) : () -> Realm {
-    override fun invoke(): Realm = KoinUtil.unwrap(realmSource)
+    override fun invoke(): Realm = realmSource.value
 }

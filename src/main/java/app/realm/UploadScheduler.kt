@@ -19,6 +19,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
 import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.SerialPhotosUploadWorker
+import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailDeletionWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailEditWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailUploadWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.WaypointEditWorker
@@ -30,8 +31,11 @@ import koin.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
+/** The linear retry step of the upload work, in minutes: the n-th retry waits n steps. */
+const val UPLOAD_WM_BACKOFF_VALUE = 1L
+
 class UploadScheduler(
-	private val workManager: WorkManager,
+	val workManager: WorkManager,
 	private val wifiOnlyUploadsPreference: UploadPreference,
 	private val exceptionLogger: ErrorLogger,
 	lazyRealm: Lazy<Realm>
@@ -178,6 +182,54 @@ class UploadScheduler(
 	 * Retry is refused when there is no status, the user's upload limit was hit, originalTrailId
 	 * is set, 30 or more attempts were made (a null count counts as 0), or the password changed.
 	 */
+	/**
+	 * Queues the server-side deletion of a trail that has a server id. A missing trail is only
+	 * logged, and an id of 0 or less queues nothing. The upload status is saved before the work is
+	 * enqueued.
+	 */
+	fun enqueueTrailDeletion(
+		trailUuid: String,
+		privacy: TrailDb.PrivacyLevel
+	) {
+		val trailId = trailRepository.findByUuid(trailUuid)?.id
+		if (trailId == null) {
+			exceptionLogger.logException(IllegalStateException("Missing trail for deletion"))
+			return
+		}
+		if (trailId <= 0L) return
+
+		uploadStatusRepository.saveUploadStatus(TrailUploadStatus(trailUuid))
+
+		// Tags let the work be found by upload, by delete, by uuid and by id; for example, id 42
+		// adds "trail_id_42".
+		val workRequest =
+			OneTimeWorkRequest.Builder(TrailDeletionWorker::class.java)
+				.addTag("tagUpload")
+				.addTag("tagTrailDelete")
+				.addTag("trail_" + trailUuid)
+				.addTag("trail_id_" + trailId)
+				.setInputData(workDataOf(
+					"argsTrailUuid" to trailUuid,
+					"argsTrailId" to trailId,
+					"argsPrivacy" to privacy.value,
+				))
+				.setConstraints(
+					Constraints.Builder()
+						.setRequiredNetworkType(NetworkType.CONNECTED)
+						.build()
+				)
+				.setBackoffCriteria(
+					BackoffPolicy.LINEAR,
+					UPLOAD_WM_BACKOFF_VALUE,
+					TimeUnit.MINUTES
+				)
+				.build()
+
+		// Unique work is keyed by the trail uuid with REPLACE. Deleting the same trail again
+		// replaces the pending work instead of adding a second worker.
+		workManager.enqueueUniqueWork(trailUuid, ExistingWorkPolicy.REPLACE, workRequest)
+	}
+
 	fun canRetryUpload(trail: TrailDb): Boolean {
 		// find the uploadStatus
 		val uploadStatus = uploadStatusRepository.findUploadStatus(trail.uuid)
@@ -230,7 +282,7 @@ class UploadScheduler(
 		uploadMode: NetworkPolicy
 	) {
 		// get trail from DB
-		val trail = trailRepository.findByUuid(_uuid = trailUuid)
+		val trail = trailRepository.findByUuid(uuid = trailUuid)
 
 		// Missing, draft and already uploaded trails are logged and skipped with nothing saved.
 		if (trail == null) {
@@ -307,7 +359,7 @@ class UploadScheduler(
 		uploadMode: NetworkPolicy
 	) {
 
-		val trail = trailRepository.findByUuid(_uuid = trailUuid)
+		val trail = trailRepository.findByUuid(uuid = trailUuid)
 
 		if (trail == null) {
 			exceptionLogger.logException(

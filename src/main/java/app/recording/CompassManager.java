@@ -14,7 +14,13 @@ import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.wikilocandroid.VeldanixApp;
 
 import geo.GeoPoint;
-import geomath.GeoUtils;
+import geo.GeoUtils;
+
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.processors.BehaviorProcessor;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -35,9 +41,9 @@ public final class CompassManager implements SensorEventListener {
     public float[] geomagnetic;
 
     public boolean accuracyUnknown = true;
-    public ri.j_2 headingFlow;
-    public bj.a_2<Integer> heading = bj.a_2.F(0), declination = bj.a_2.F(0);
-    public xb.b_2<Boolean> stationary = xb.b_2.G(false);
+    public Observable<Boolean> headingFlow;
+    public BehaviorProcessor<Integer> heading = BehaviorProcessor.createDefault(0), declination = BehaviorProcessor.createDefault(0);
+    public BehaviorRelay<Boolean> stationary = BehaviorRelay.createDefault(false);
     public boolean hasSensors;
     public boolean listening;
     public boolean wanted;
@@ -80,7 +86,7 @@ public final class CompassManager implements SensorEventListener {
         // Both sensors are required. Without a SensorManager both stay null, so hasSensors is
         // false.
         hasSensors = magnetometer != null && accelerometer != null;
-        ei.g_2<Integer> headingCalculation = ei.g_2.j(heading, LocationRecorder.observeSmoothedLocations(), (head, loc) -> {
+        Flowable<Integer> headingCalculation = Flowable.combineLatest(heading, LocationRecorder.observeSmoothedLocations(), (head, loc) -> {
             // Stays 1000 when no branch below assigns a direction, for example without sensors at
             // a speed of 0.8333334 or less.
             int direction = 1000;
@@ -133,14 +139,13 @@ public final class CompassManager implements SensorEventListener {
             return direction;
         });
 
-        Integer current = heading.G();
+        Integer current = heading.getValue();
         // Throws NullPointerException("value is null") when heading holds no value yet.
         Objects.requireNonNull(current, "value is null");
-        kp.a_2[] sources = {ei.g_2.s(current), headingCalculation};
-        ei.g_2<Integer> headingCombined = new oi.c_2<>(sources);
-        headingCombined.D(800, TimeUnit.MILLISECONDS).n().A(declination);
+        Flowable<Integer> headingCombined = Flowable.concatArray(Flowable.just(current), headingCalculation);
+        headingCombined.sample(800, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribe(declination);
 
-        headingFlow = new ri.j_2<>(new ri.y<>(stationary));
+        headingFlow = stationary.hide().distinctUntilChanged();
     }
 
     /**
@@ -202,7 +207,7 @@ public final class CompassManager implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             this.accuracyUnknown = false;
-            if (CompassManager.getInstance().stationary.H()) {
+            if (CompassManager.getInstance().stationary.getValue()) {
                 if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                     handler.post(movingRunnable);
                 } else if (accuracy >= SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
@@ -241,15 +246,15 @@ public final class CompassManager implements SensorEventListener {
                 // example -1.5708 rad to -90.
                 int sensorHeading = accelFilter.filter((int) Math.toDegrees(azimuth));
                 // Changes of 10 degrees or less are ignored to limit jitter.
-                if ((GeoUtils.angleDifference(sensorHeading, (heading.G())) > 10.0)) {
-                    heading.d(sensorHeading);
+                if ((GeoUtils.angleDifference(sensorHeading, (heading.getValue())) > 10.0)) {
+                    heading.onNext(sensorHeading);
                 }
             }
         }
     }
 
     public static int getDeclination() {
-        return getInstance().declination.G();
+        return getInstance().declination.getValue();
     }
 
     public static boolean isAvailable() {

@@ -1,7 +1,7 @@
 package app.recording
 
 import app.feature.AppFeature
-import app.logging.Loggers
+import app.logging.TinylogLoggers
 import feature.flags.FeatureFlags
 
 object ElevationLog {
@@ -16,11 +16,12 @@ object ElevationLog {
      * Append a debug line to the ELEVATION log if the feature flag is enabled.
      * No-op otherwise.
      */
+    @JvmStatic
     fun log(message: String) {
         if (debugEnabled) {
-            Loggers.instance
+            TinylogLoggers
                 .getLogger("ELEVATION")
-                .write(message)
+                .info(message)
         }
     }
 }

@@ -9,14 +9,16 @@ object ElevationSensorListener :
     SensorEventListener {
 
     private var started: Boolean = false
-    private var sensorManager: SensorManager? = null
-    private var barometer: Sensor? = null
+    var registered: Boolean = false
+    var sensorManager: SensorManager? = null
+    var barometer: Sensor? = null
     /**
      * A negative value marks "no reading yet", because barometric pressure in hPa is always
      * positive.
      */
-    private var lastPressure: Float = -1f
-    private var lastSampleTime: Long = 0L
+    var lastPressure: Float = -1f
+    @JvmField
+    var lastSampleTime: Long = 0L
 
     override fun onSensorChanged(event: SensorEvent?) {
         // A null event or null values array is ignored, and the sample time is left unchanged.
@@ -35,7 +37,7 @@ object ElevationSensorListener :
         lastPressure = pressure
 
         // While recording, add the change between the last two readings to the recording manager.
-        if (RecordingManager.getInstance().state == RecordingManager.RecordingState.recording) {
+        if (RecordingManager.getInstance().getState() == RecordingManager.RecordingState.recording) {
             RecordingManager.getInstance().restoreAttempts += deltaPressure.toInt()
         }
     }

@@ -1,6 +1,6 @@
 package app.recording;
 
-public final class EmptyResultConsumer implements ii.e {
+public final class EmptyResultConsumer implements io.reactivex.functions.Consumer {
     /**
      * Every emitted value is discarded.
      */

@@ -1,7 +1,7 @@
 package app.recording
 
 import app.feature.AppFeature
-import app.logging.Loggers
+import app.logging.TinylogLoggers
 import feature.flags.FeatureFlags
 
 internal object GpsLog {
@@ -12,11 +12,12 @@ internal object GpsLog {
         FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_DEBUG_GPS_LOG)
     }
 
+    @JvmStatic
     fun log(message: String) {
         if (gpsLogEnabled) {
-            Loggers.instance
+            TinylogLoggers
                 .getLogger("GPS")
-                .write(message)
+                .info(message)
         }
     }
 }

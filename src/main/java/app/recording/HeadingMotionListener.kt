@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.SystemClock
-import app.util.GeoUtils
+import geo.GeoUtils
 import com.veldanix.dtomobile.WlLocation
 import geo.GeoPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -59,9 +59,7 @@ class HeadingMotionListener(
     init {
         // Combine location updates with the raw heading and publish the throttled result.
         Flowable.combineLatest(
-            LocationBroadcaster.locations
-                .toFlowable(BackpressureStrategy.LATEST)
-                .observeOn(AndroidSchedulers.mainThread())
+            Flowable.fromPublisher(LocationRecorder.observeSmoothedLocations())
                 .onBackpressureLatest(),
             rawHeading.asFlowable(),
             BiFunction { t1: GeoPoint, t2: Double -> Pair(t1, t2) }
@@ -212,8 +210,8 @@ class HeadingMotionListener(
         // stays held while 96 resumes.
         if (!stabilized) {
             val difference = GeoUtils.angleDifference(
-                a = heading,
-                b = rawHeading.value
+                heading,
+                rawHeading.value
             )
             // Resume publishing once the heading moves away from the last published value
             if (difference > 5.0) {
@@ -226,8 +224,8 @@ class HeadingMotionListener(
         rawHeading.value = heading
 
         val difference = GeoUtils.angleDifference(
-            a = heading,
-            b = lastHeading
+            heading,
+            lastHeading
         )
 
         // lastHeading is the anchor. A move of more than 5 degrees re-anchors and clears the

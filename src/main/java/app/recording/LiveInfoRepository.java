@@ -3,8 +3,17 @@ package app.recording;
 import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
 
 import app.callbacks2.CallbackDispatcher;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
-import logging.ErrorLogger;
+import kotlin.Lazy;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import errors.ErrorLogger;
 import notification.RecordingNotificationManager;
 
 import java.util.Iterator;
@@ -13,14 +22,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * Finds the LiveInfoDb row for the recording trail's liveUid and schedules periodic live updates.
  */
-public final class LiveInfoRepository implements xn.a_2 {
+public final class LiveInfoRepository implements KoinComponent {
     public static final int DEFAULT_FLAG = 0;
 
-    public gi.b_2 liveDisposable, updateDisposable;
+    public Disposable liveDisposable, updateDisposable;
 
-    public hj.d_2<RecordingNotificationManager> notificationsLazy = io.a_2.c(RecordingNotificationManager.class);
-    public hj.d_2<ErrorLogger> trailsLazy = io.a_2.c(ErrorLogger.class);
-    public hj.d_2<NetworkStateTracker> messagesLazy = io.a_2.c(NetworkStateTracker.class);
+    public Lazy<RecordingNotificationManager> notificationsLazy = KoinJavaComponent.inject(RecordingNotificationManager.class);
+    public Lazy<ErrorLogger> trailsLazy = KoinJavaComponent.inject(ErrorLogger.class);
+    public Lazy<NetworkStateTracker> messagesLazy = KoinJavaComponent.inject(NetworkStateTracker.class);
 
     public RecordingManager recording;
 
@@ -46,11 +55,11 @@ public final class LiveInfoRepository implements xn.a_2 {
      * Each emitted result set maps to the row matching the trail's liveUid. Without a valid uid or
      * a match, it maps to LiveInfoDb.NO_LIVE.
      */
-    public ei.g_2<LiveInfoDb> liveInfoFlowable(Realm realm) {
+    public Flowable<LiveInfoDb> liveInfoFlowable(Realm realm) {
         return realm.where(LiveInfoDb.class)
             .findAllAsync()
             .asFlowable()
-            .t(
+            .map(
                 res -> {
                     if (hasLiveUid()) {
                         Iterator<LiveInfoDb> itr = res.iterator();
@@ -77,8 +86,8 @@ public final class LiveInfoRepository implements xn.a_2 {
      */
     public void scheduleUpdate(long interval) {
         long delay = cancelPending() ? interval : 0L;
-        liveDisposable = ei.o_2.r(delay, interval, TimeUnit.SECONDS, fi.a_2.b())
-            .w(new CallbackDispatcher(this, 24));
+        liveDisposable = Observable.interval(delay, interval, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe(new CallbackDispatcher(this, 24));
     }
 
     /**
@@ -94,8 +103,8 @@ public final class LiveInfoRepository implements xn.a_2 {
     }
 
     @Override
-    public wn.b_2 getKoin() {
-        wn.b_2 koin = com.facebook.imageutils.b_2.F;
+    public Koin getKoin() {
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
         if (koin == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }

@@ -4,21 +4,31 @@ import android.location.Location
 import android.os.SystemClock
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-internal class LocationFilter {
-    private var lastUpdate = SystemClock.elapsedRealtime()
-    private var lastLocation: Location? = null
-    private var hasFix = false
-    private var minAccuracy = 10f
-    private var lastFixTime: Long = SystemClock.elapsedRealtime()
-    private val maxSamples = 4
-    private var sampleCount: Int = 0
+class LocationFilter {
+    @JvmField
+    var lastUpdate = SystemClock.elapsedRealtime()
+    @JvmField
+    var previousLocation: Location? = null
+    @JvmField
+    var hasFix = false
+    @JvmField
+    var minAccuracy = 10f
+    @JvmField
+    var lastFixTime: Long = SystemClock.elapsedRealtime()
+    @JvmField
+    val maxSamples = 4
+    @JvmField
+    var sampleCount: Int = 0
 
-    private val smoothingFactor: Double = 0.2
-    private var currentSmoothing: Double = smoothingFactor
+    @JvmField
+    val smoothingFactor: Double = 0.2
+    @JvmField
+    var currentSmoothing: Double = smoothingFactor
     /**
      * Replays false to new subscribers until another value is pushed.
      */
-    private val enabledState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    @JvmField
+    val enabledState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     /**
      * Only provider, latitude, longitude, accuracy and elapsed-realtime nanos are copied.

@@ -5,7 +5,7 @@ import android.location.LocationManager
 import android.os.SystemClock
 import app.location2.LocationCallbackAdapter
 import app.location2.LocationConsumer
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import java.util.concurrent.atomic.AtomicInteger
 

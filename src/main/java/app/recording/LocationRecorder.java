@@ -21,7 +21,6 @@ import android.os.Bundle;
 import battery.BatteryMetrics;
 
 import app.callbacks2.CallbackDispatcher;
-import callbacks.SharedCallbacks;
 import app.callbacks2.SwitchingCallback;
 
 import com.veldanix.dtomobile.WlLocation;
@@ -31,7 +30,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.recording.service.LocationService;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import consumers.ErrorConsumers;
+import consumers.ErrorConsumer;
 
 import diagnostics.LocationDiagnostics;
 
@@ -49,7 +48,19 @@ import app.misc.LowPassFilter;
 
 import geo.GeoPoint;
 
-import j$.util.Optional;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,9 +72,8 @@ import java.util.concurrent.TimeUnit;
 import app.location2.LocationCallbackAdapter;
 import app.location2.LocationProviderBase;
 
-import logging.ErrorLogger;
+import errors.ErrorLogger;
 
-import mappers.OptionalMappers;
 
 import permissions.PermissionType;
 import permissions.PermissionsController;
@@ -74,9 +84,8 @@ import app.preferences.PreferencesProvider;
 
 import app.recording2.SatelliteInfo;
 
-import slopefilter.AltitudeFilter;
+import altitude.AltitudeFilter;
 
-import sources.LocationSource;
 
 /**
  * Single shared instance. It turns platform fixes into GeoPoints, keeps the last fix and last
@@ -88,7 +97,7 @@ public final class LocationRecorder {
     public AltitudeFilter altitudeFilter;
     public AltitudeSmoother elevationSmoother;
     public RecordingSession recordingSession;
-    public gi.a_2 motionDisposable;
+    public CompositeDisposable motionDisposable;
     public ExecutorService motionExecutor;
     /**
      * Created from the first fix, then updated in place, so locationRelay receives the same object
@@ -101,35 +110,35 @@ public final class LocationRecorder {
     public long lastSaveTime;
     public LocationManager locationManager;
     public boolean gpsUpdatesActive;
-    public final ErrorLogger logger = (ErrorLogger) io.a_2.b(ErrorLogger.class, null, null);
-    public final SharedPreferences prefs = ((PreferencesProvider) io.a_2.b(PreferencesProvider.class, null, null)).getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX);
+    public final ErrorLogger logger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class, null, null);
+    public final SharedPreferences prefs = ((PreferencesProvider) org.koin.java.KoinJavaComponent.get(PreferencesProvider.class, null, null)).getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX);
     public final LowPassFilter medianSmoother = new LowPassFilter();
     /**
      * Feature flags are read once when INSTANCE is created; later flag changes are not seen by
      * this object.
      */
-    public final boolean debugElevationLog = FeatureFlags.isEnabled(AppFeature.ENABLE_DEBUG_ELEVATION_LOG);
-    public final boolean medianAltitudeSmoothing = FeatureFlags.isEnabled(AppFeature.MEDIAN_ALTITUDE_SMOOTHING);
+    public final boolean debugElevationLog = FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_DEBUG_ELEVATION_LOG);
+    public final boolean medianAltitudeSmoothing = FeatureFlags.isFeatureEnabled(AppFeature.MEDIAN_ALTITUDE_SMOOTHING);
     public final NoOpGpsListener gpsListener = new NoOpGpsListener();
-    public final xb.b_2<GeoPoint> locationRelay = new xb.b_2<>();
-    public final xb.b_2<GeoPoint> lastFixRelay = new xb.b_2<>();
-    public final xb.b_2<GeoPoint> rawRelay = new xb.b_2<>();
-    public final xb.b_2<GeoPoint> singleUpdateRelay = new xb.b_2<>();
-    public final boolean altitudeSlopeFilter = FeatureFlags.isEnabled(AppFeature.ALTITUDE_SLOPE_FILTER);
+    public final BehaviorRelay<GeoPoint> locationRelay = BehaviorRelay.create();
+    public final BehaviorRelay<GeoPoint> lastFixRelay = BehaviorRelay.create();
+    public final BehaviorRelay<GeoPoint> rawRelay = BehaviorRelay.create();
+    public final BehaviorRelay<GeoPoint> singleUpdateRelay = BehaviorRelay.create();
+    public final boolean altitudeSlopeFilter = FeatureFlags.isFeatureEnabled(AppFeature.ALTITUDE_SLOPE_FILTER);
 
-    public static ei.g_2<GeoPoint> observeSmoothedLocations() {
-        return INSTANCE.locationRelay.D(ei.a_2.LATEST).v(fi.a_2.b()).w();
+    public static Flowable<GeoPoint> observeSmoothedLocations() {
+        return INSTANCE.locationRelay.toFlowable(BackpressureStrategy.LATEST).observeOn(AndroidSchedulers.mainThread()).hide();
     }
 
-    public static ei.g_2<GeoPoint> observeLastFixes() {
-        return INSTANCE.lastFixRelay.D(ei.a_2.LATEST).v(fi.a_2.b()).w();
+    public static Flowable<GeoPoint> observeLastFixes() {
+        return INSTANCE.lastFixRelay.toFlowable(BackpressureStrategy.LATEST).observeOn(AndroidSchedulers.mainThread()).hide();
     }
 
     /**
      * getLastKnownLocation and TimeoutFallback treat null as no fix yet.
      */
     public static GeoPoint getLastFix() {
-        return INSTANCE.lastFixRelay.H();
+        return INSTANCE.lastFixRelay.getValue();
     }
 
     /**
@@ -165,28 +174,28 @@ public final class LocationRecorder {
      * Without location permission this yields an empty Optional at once. A missing saved timestamp
      * reads as 0, so such a location is too old and a fresh fix is requested.
      */
-    public static ei.u_2<Optional<GeoPoint>> requestSingleLocation(final Context context, final long timeoutMillis) {
+    public static Single<Optional<GeoPoint>> requestSingleLocation(final Context context, final long timeoutMillis) {
         PermissionType permission = PermissionType.LOCATION_IDLE;
-        ei.u_2 single;
-        if (!PermissionsController.INSTANCE.isGranted(context, permission)) {
-            single = ei.u_2.m(Optional.empty());
+        Single single;
+        if (!PermissionsController.hasPermissions(context, permission)) {
+            single = Single.just(Optional.empty());
         } else {
             WlLocation location = getLastKnownLocation();
             // A known location younger than a minute is returned right away.
             if (location != null && System.currentTimeMillis() - location.getTimeStamp() <= 60000L) {
-                single = ei.u_2.m(Optional.of(location));
+                single = Single.just(Optional.of(location));
             } else {
-                xb.b_2 relay = INSTANCE.singleUpdateRelay;
-                ri.r_2 filtered = new ri.r_2<>(relay, SharedCallbacks.LOCATION_FILTER);
-                ei.o_2 mapped = new ri.f0_2<>(filtered, OptionalMappers.TO_OPTIONAL);
+                Observable relay = INSTANCE.singleUpdateRelay;
+                Observable filtered = relay.filter(point -> ((GeoPoint) point).isAccurate());
+                Observable mapped = filtered.map(point -> Optional.of(point));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                ei.o_2 timed = mapped.C(timeoutMillis).u(fi.a_2.b());
+                Observable timed = mapped.timeout(timeoutMillis, unit).observeOn(AndroidSchedulers.mainThread());
                 // TimeoutFallback turns a TimeoutException into the last fix, if one arrived
                 // meanwhile.
-                ri.h0_2 withFallback = new ri.h0_2<>(timed, new TimeoutFallback());
+                Observable withFallback = timed.onErrorResumeNext(new TimeoutFallback());
                 Optional defaultItem = Optional.empty();
                 Objects.requireNonNull(defaultItem, "defaultItem is null");
-                ri.o_2 first = new ri.o_2<>(withFallback, defaultItem);
+                Single first = withFallback.first(defaultItem);
                 // startService can throw IllegalStateException when the app may not start services
                 // from the background.
                 try {
@@ -202,7 +211,7 @@ public final class LocationRecorder {
         return single;
     }
 
-    public static ei.u_2<Optional<GeoPoint>> requestSingleLocationDefault(final Context context) {
+    public static Single<Optional<GeoPoint>> requestSingleLocationDefault(final Context context) {
         // Default wait of 2000 ms.
         return requestSingleLocation(context, 2000L);
     }
@@ -219,7 +228,7 @@ public final class LocationRecorder {
     public final void stopRecordingSession() {
         RecordingSession session = this.recordingSession;
         if (session != null) {
-            ((RecordingPipeline) session.locationSource).recorder.flush();
+            session.locationSource.recorder.flush();
             session.endBattery = session.batteryReader.read();
             // The battery summary needs both readings and an end not before the start. Drops are
             // start minus end, for example level 80 to 65 gives 15.
@@ -233,14 +242,14 @@ public final class LocationRecorder {
                         float levelDrop = start.level - end.level;
                         int chargeUsed = start.chargeCounter - end.chargeCounter;
                         long energyUsed = start.energyCounter - end.energyCounter;
-                        session.analytics.track(new RecordingEvent.BatteryUsage(levelDrop, endTime - startTime, chargeUsed, energyUsed));
+                        session.analytics.track(new RecordingEvent.RecordingPerfMetricsEvent(levelDrop, endTime - startTime, chargeUsed, energyUsed));
                     } catch (Exception e) {
                         // A failing summary does not stop the shutdown.
                     }
                 }
             }
             // Runs after the flush and the end battery read, while the session is still set.
-            session.eventSink.finish();
+            session.reporter.finish();
             session.active = false;
             GpsLog.log("recordingSession.stop");
             this.recordingSession = null;
@@ -257,13 +266,13 @@ public final class LocationRecorder {
         // starts from empty.
         AltitudeSmoother smoother = this.elevationSmoother;
         if (smoother != null) {
-            smoother.previousPoint = null;
-            smoother.pendingPoint = null;
-            smoother.lastSlope = null;
-            smoother.firstPoint = null;
-            smoother.middlePoint = null;
-            smoother.smoothedAltitude = null;
-            smoother.pointCount = 0;
+            smoother.anchorPoint1 = null;
+            smoother.anchorPoint2 = null;
+            smoother.anchorPoint3 = null;
+            smoother.acceptedPoint1 = null;
+            smoother.acceptedPoint2 = null;
+            smoother.acceptedPoint3 = null;
+            smoother.rejectedCount = 0;
             this.elevationSmoother = null;
         }
         this.altitudeFilter = null;
@@ -295,13 +304,13 @@ public final class LocationRecorder {
                     // The sleep monitor is started from the first fix of a session.
                     // stopRecordingSession clears motionDisposable, so the next session starts a
                     // new one.
-                    if (this.motionDisposable == null || this.motionDisposable.n) {
+                    if (this.motionDisposable == null || this.motionDisposable.isDisposed()) {
                         startSleepMonitor(this.recordingSession.locationSource);
                     }
                     // Stored before the fix enters the recorder.
                     this.recordingSession.lastNanos.set(location.getElapsedRealtimeNanos());
-                    final RecordingPipeline r = (RecordingPipeline) this.recordingSession.locationSource;
-                    r.recorder.addLocation(location, new ArrayList<>());
+                    final RecordingPipeline r = this.recordingSession.locationSource;
+                    r.recorder.process(location, new ArrayList<>());
                 } else {
                     processLocation(location);
                 }
@@ -312,8 +321,8 @@ public final class LocationRecorder {
                 GeoPoint point = toRecordedLocation(location);
                 rawRelay.accept(point);
                 // Only a newer fix replaces the last one.
-                if (lastFixRelay.H() == null || location.getElapsedRealtimeNanos() > lastFixRelay.H().elapsedRealtimeNanos
-                        || location.getTime() > lastFixRelay.H().getTimeStamp()) {
+                if (lastFixRelay.getValue() == null || location.getElapsedRealtimeNanos() > lastFixRelay.getValue().elapsedRealtimeNanos
+                        || location.getTime() > lastFixRelay.getValue().getTimeStamp()) {
                     lastFixRelay.accept(point);
                 }
             } catch (Exception e) {
@@ -333,7 +342,7 @@ public final class LocationRecorder {
         Double n2;
         if (trail != null && trail.recordedAltitudesCorrected()) {
             if (AltitudeCalibrationManager.INSTANCE.isAnyCalibrated()) {
-                if (!AltitudeCalibrationManager.INSTANCE.calibrationState.calibrated) {
+                if (!AltitudeCalibrationManager.INSTANCE.isCalibrated()) {
                     AltitudeCalibrationManager.INSTANCE.updateGpsAltitude(n);
                 }
                 n2 = AltitudeCalibrationManager.INSTANCE.getSeaLevelAltitude();
@@ -341,7 +350,7 @@ public final class LocationRecorder {
                 n2 = n;
             }
         } else {
-            if (!AltitudeCalibrationManager.INSTANCE.calibrationState.calibrated) {
+            if (!AltitudeCalibrationManager.INSTANCE.isCalibrated()) {
                 AltitudeCalibrationManager.INSTANCE.updateGpsAltitude(n);
             }
             n2 = null;
@@ -398,7 +407,7 @@ public final class LocationRecorder {
                 lastLocation.setTimeStamp(timestamp);
                 TextUtils.isEmpty(location.getProvider());
                 if (this.recordingSession != null && recordingSession.active) {
-                    this.recordingSession.eventSink.record(location, null, Acknowledgement.Accepted.INSTANCE);
+                    this.recordingSession.reporter.log(location, null, Acknowledgement.Accepted.INSTANCE);
                 } else if (LocationDiagnostics.getInstance().enabled) {
                     LocationDiagnostics.getInstance().logLocation(LocationDiagnostics.Status.ACCEPTED, location);
                 }
@@ -408,7 +417,7 @@ public final class LocationRecorder {
                     // Discarded fixes are not logged once recording has stopped.
                     if (RecordingManager.getInstance().getState() != RecordingManager.RecordingState.stopped) {
                         if (this.recordingSession != null && recordingSession.active) {
-                            this.recordingSession.eventSink.record(location, null, LocationDiagnostics.Status.DISCARTED_OLD);
+                            this.recordingSession.reporter.log(location, null, LocationDiagnostics.Status.DISCARTED_OLD);
                         } else if (LocationDiagnostics.getInstance().enabled) {
                             LocationDiagnostics.getInstance().logLocation(LocationDiagnostics.Status.DISCARTED_OLD, location);
                         }
@@ -430,16 +439,16 @@ public final class LocationRecorder {
                 // an active session: median first, then the calibrated path, then the plain path
                 // for accepted fixes.
                 if (this.recordingSession != null && recordingSession.active) {
-                    this.recordingSession.medianElevation.add(location);
+                    this.recordingSession.altimetryCalibrator.onLocationUpdate(location);
                     if (medianAltitudeSmoothing) {
                         lastLocation.rawAltitude = lastLocation.getAltitude();
-                        final double smoothElevation = recordingSession.medianElevation.getMedian();
+                        final double smoothElevation = recordingSession.altimetryCalibrator.getMedianAltitude();
                         // Double.MIN_VALUE is the smallest positive double, so a median of 0 or
                         // below keeps the unsmoothed altitude.
                         if (smoothElevation > Double.MIN_VALUE) {
                             lastLocation.setAltitude(smoothElevation);
                         }
-                    } else if (AltitudeCalibrationManager.INSTANCE.calibrationState.calibrated) {
+                    } else if (AltitudeCalibrationManager.INSTANCE.isCalibrated()) {
                         lastLocation.rawAltitude = lastLocation.getAltitude();
                         final Double correctedAltitude = correctAltitude(lastLocation.getAltitude());
                         double correctedSmoothed;
@@ -454,8 +463,8 @@ public final class LocationRecorder {
                                     altitudeFilter.update(correctedAltitude, lastLocation.getAltitude());
                                     Double n2 = (Double) altitudeFilter.value;
                                     final double doubleValue = n2;
-                                    elevationSmoother.addPoint(lastLocation.getLatitude(), lastLocation.getLongitude(), doubleValue);
-                                    Double smoothed = elevationSmoother.smoothedAltitude;
+                                    elevationSmoother.update(lastLocation.getLatitude(), lastLocation.getLongitude(), doubleValue);
+                                    Double smoothed = elevationSmoother.acceptedPoint3;
                                     valueWrapped = smoothed.doubleValue();
                                 } else {
                                     valueWrapped = correctedAltitude;
@@ -471,11 +480,11 @@ public final class LocationRecorder {
                         }
                         lastLocation.setAltitude(correctedSmoothed);
                         if (this.debugElevationLog) {
-                            Loggers.forTag("ELEVATION").logElevation(lastLocation.getLatitude(), lastLocation.getLongitude(), getVerticalAccuracy(location), location.getAltitude(), correctedAltitude, valueWrapped, correctedSmoothed, lastLocation.accepted);
+                            Loggers.forTag("ELEVATION").info(lastLocation.getLatitude(), lastLocation.getLongitude(), getVerticalAccuracy(location), location.getAltitude(), correctedAltitude, valueWrapped, correctedSmoothed, lastLocation.accepted);
                         }
                     } else if (lastLocation.accepted) {
-                        elevationSmoother.addPoint(lastLocation.getLatitude(), lastLocation.getLongitude(), lastLocation.getAltitude());
-                        Double elevation = elevationSmoother.smoothedAltitude;
+                        elevationSmoother.update(lastLocation.getLatitude(), lastLocation.getLongitude(), lastLocation.getAltitude());
+                        Double elevation = elevationSmoother.acceptedPoint3;
                         double smoothed = elevation;
                         double smoothedValue;
                         if (this.altitudeSlopeFilter) {
@@ -489,7 +498,7 @@ public final class LocationRecorder {
                         }
 
                         double smoothedElevation2;
-                        if (!AltitudeCalibrationManager.INSTANCE.hasOffset()) {
+                        if (!AltitudeCalibrationManager.INSTANCE.isAnyCalibrated()) {
                             // Without a calibration offset the filter runs with offset 0.
                             smoothedElevation2 = medianSmoother.filter(smoothedValue, 0.0);
                         } else {
@@ -498,7 +507,7 @@ public final class LocationRecorder {
                         Double correctedElevation = correctAltitude(smoothedElevation2);
                         if (this.debugElevationLog) {
                             Loggers.forTag("ELEVATION")
-                                    .logElevation(
+                                    .info(
                                             lastLocation.getLatitude(),
                                             lastLocation.getLongitude(),
                                             getVerticalAccuracy(location),
@@ -523,7 +532,7 @@ public final class LocationRecorder {
                         }
                     } else if (this.debugElevationLog) {
                         Loggers.forTag("ELEVATION")
-                                .logElevation(
+                                .info(
                                         lastLocation.getLatitude(),
                                         lastLocation.getLongitude(),
                                         getVerticalAccuracy(location),
@@ -546,7 +555,7 @@ public final class LocationRecorder {
                 if (this.recordingSession != null && recordingSession.active) {
                     // Altitude is reported only once some source is calibrated.
                     Double reportedAltitude = AltitudeCalibrationManager.INSTANCE.isAnyCalibrated() ? Double.valueOf(lastLocation.getAltitude()) : null;
-                    this.recordingSession.eventSink.record(location, reportedAltitude, lastLocation.status);
+                    this.recordingSession.reporter.log(location, reportedAltitude, lastLocation.status);
                 } else if (LocationDiagnostics.getInstance().enabled) {
                     LocationDiagnostics.getInstance().logLocation(lastLocation.status, location);
                 }
@@ -570,25 +579,24 @@ public final class LocationRecorder {
      * Replaces any earlier monitor. Both motion subscriptions use executorScheduler, built on the
      * single-thread motionExecutor, which stopRecordingSession shuts down.
      */
-    public final void startSleepMonitor(final LocationSource locationSource) {
+    public final void startSleepMonitor(final RecordingPipeline locationSource) {
         GpsLog.log("clh.slp");
         if (this.motionDisposable != null) {
             this.motionDisposable.dispose();
         }
-        this.motionDisposable = new gi.a_2();
-        final RecordingPipeline pipeline = (RecordingPipeline) locationSource;
-        motionDisposable.a(pipeline.events
-                .y(
+        this.motionDisposable = new CompositeDisposable();
+        final RecordingPipeline pipeline = locationSource;
+        motionDisposable.add(pipeline.events
+                .subscribe(
                         new CallbackDispatcher(this, 23),
                         new ActionDispatcher(this, 18)
                 )
         );
-        if (FeatureFlags.isEnabled(AppFeature.ENABLE_MOTION_DETECTOR)) {
+        if (FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_MOTION_DETECTOR)) {
             this.motionExecutor = Executors.newSingleThreadExecutor();
-            final ei.t_2 defaultScheduler = dj.a_2.a;
-            final ui.d_2 executorScheduler = new ui.d_2(this.motionExecutor);
-            this.motionDisposable.a(pipeline.events.v(executorScheduler).y(new SwitchingCallback(this, 14), ErrorConsumers.ERROR_CONSUMER));
-            motionDisposable.a(ei.o_2.r(30L, 30L, TimeUnit.SECONDS, dj.a_2.b).u(executorScheduler).x(new ConsumerDispatcher(this, 17), ErrorHandler.TIMER_ERROR, ki.a_2.c, ki.a_2.d));
+            final Scheduler executorScheduler = Schedulers.from(this.motionExecutor);
+            this.motionDisposable.add(pipeline.events.observeOn(executorScheduler).subscribe(new SwitchingCallback(this, 14), ErrorConsumer.REPORT_ERROR));
+            motionDisposable.add(Observable.interval(30L, 30L, TimeUnit.SECONDS, Schedulers.io()).observeOn(executorScheduler).subscribe(new ConsumerDispatcher(this, 17), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
     }
 
@@ -597,22 +605,22 @@ public final class LocationRecorder {
      * only listed devices get raw GPS.
      */
     public final void requestGpsUpdates(final boolean b) {
-        if (LocationService.providerType.H() == LocationProviderBase.ProviderType.FUSED_LOCATION && !this.gpsUpdatesActive) {
+        if (LocationService.providerType.getValue() == LocationProviderBase.ProviderType.FUSED_LOCATION && !this.gpsUpdatesActive) {
             if (!b) {
                 // Devices on this list always get raw GPS updates as well.
-                if (AndroidUtils.forceGpsDevice == null) {
-                    AndroidUtils.forceGpsDevice = Boolean.FALSE;
+                if (AndroidUtils.knownDevice == null) {
+                    AndroidUtils.knownDevice = Boolean.FALSE;
                     String device = Build.MANUFACTURER + " " + Build.MODEL;
-                    String[] devices = AndroidUtils.forceGpsDevices;
+                    String[] devices = AndroidUtils.KNOWN_DEVICES;
                     // Compares MANUFACTURER, a space and MODEL, ignoring case. Only the first 19
                     // entries are checked, and the array must hold at least that many.
                     for (int i = 0; i < 19; i++) {
                         if (device.equalsIgnoreCase(devices[i])) {
-                            AndroidUtils.forceGpsDevice = Boolean.TRUE;
+                            AndroidUtils.knownDevice = Boolean.TRUE;
                         }
                     }
                 }
-                if (!AndroidUtils.forceGpsDevice) {
+                if (!AndroidUtils.knownDevice) {
                     return;
                 }
             }
@@ -637,7 +645,7 @@ public final class LocationRecorder {
     }
 
     public final void removeGpsUpdates() {
-        if (LocationService.providerType.H() == LocationProviderBase.ProviderType.FUSED_LOCATION && this.gpsUpdatesActive && this.locationManager != null) {
+        if (LocationService.providerType.getValue() == LocationProviderBase.ProviderType.FUSED_LOCATION && this.gpsUpdatesActive && this.locationManager != null) {
             this.locationManager.removeUpdates(gpsListener);
             this.gpsUpdatesActive = false;
         }

@@ -4,6 +4,6 @@ package app.recording
  * As a data class, two states are equal only when both flags match.
  */
 data class NetworkState(
-    val isAvailable: Boolean,
-    val isWifi: Boolean
+    @JvmField val isAvailable: Boolean,
+    @JvmField val isWifi: Boolean
 )

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.refcache.toObservable
+import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.reactive.asPublisher
 
 /**
  * Publishes connectivity as a StateFlow. The platform listener is registered only while the flow
@@ -61,7 +62,7 @@ class NetworkStateTracker(private val context: Context, appScope: CoroutineScope
         initialValue = currentState()
     )
 
-    val networkState = state.toObservable()
+    val networkState: Observable<NetworkState> = Observable.fromPublisher(state.asPublisher())
 
     private fun register(channel: SendChannel<NetworkState>) {
         if (registered.compareAndSet(false, true)) {

@@ -1,12 +1,12 @@
 package app.recording
 
 import android.content.Context
-import logging.ErrorLogger
+import errors.ErrorLogger
 
-class PowerSaveComponents(private val context: Context, private val exceptionLogger: ErrorLogger) {
+class PowerSaveComponents(val context: Context, val exceptionLogger: ErrorLogger) {
     /**
      * Starts null and holds at most one receiver.
      */
-    private var receiver: PowerSaveModeReceiver? = null
+    var receiver: PowerSaveModeReceiver? = null
 
 }

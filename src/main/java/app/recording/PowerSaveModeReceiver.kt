@@ -11,10 +11,10 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.veldanix.wikilocandroid.R
 import notification.RecordingNotificationManager
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import power.PowerMgrDialogFragment
-import util.createActivityPendingIntent
+import util.PendingIntentUtils
 
 class PowerSaveModeReceiver: BroadcastReceiver(), KoinComponent {
     private val recordingService by inject<RecordingNotificationManager>()
@@ -56,7 +56,7 @@ class PowerSaveModeReceiver: BroadcastReceiver(), KoinComponent {
             if (settingsIntent != null) {
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes
                 // it with the latest intent.
-                val pendingIntent = createActivityPendingIntent(appContext, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntentUtils.getActivity(appContext, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 builder.setContentIntent(pendingIntent)
                 builder.addAction(
                     0,
@@ -64,9 +64,9 @@ class PowerSaveModeReceiver: BroadcastReceiver(), KoinComponent {
                     pendingIntent
                 )
             }
-            recordingService.notificationManager.notify(11, builder.build())
+            recordingService.notificationManager().notify(11, builder.build())
         } else {
-            recordingService.notificationManager.cancel(11)
+            recordingService.notificationManager().cancel(11)
         }
     }
 }

@@ -22,36 +22,59 @@ import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.FollowedTrailUploadWorker
 import com.veldanix.wikilocandroid.recording.service.LocationService
 
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkRequest
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.realm.Realm
 import io.realm.RealmObject
 
 import java.io.File
 import java.util.Collections
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.java.KoinJavaComponent
 
 import altitude.AltitudeCalibrationManager
 import altitude.AltitudeFilter
+import altitude.AltitudeSmoother
 import altitude.AltitudeTracker
 import altitude.CalibratorBase
 import analytics.TrackingLogger
-import app.activity.ActivityTypes
-import app.api.ElevationApiCall
+import app.activity2.Activity2
+import app.callbacks.CallbackDispatcher2 as ElevationApiCall
 import app.billing.DispatchCallback
-import app.callbacks2.ElevationResponseMapper
-import app.callbacks2.ResultDispatcher
+import app.callbacks2.CallbackDispatcher as ResultDispatcher
+import app.callbacks2.MappingFunction
 import app.callbacks3.ActionDispatcher
 import app.callbacks3.CallbackDispatcher
 import app.clicks.ListenerDispatcher
 import app.feature.AppFeature
 import app.location.filter.AccuracyFilter
-import app.location.filter.LocationFilterChain
+import app.location.filter.LocationFilter as LocationFilterChain
 import app.location.filter.RadiusFilter
-import app.location.source.LocationSourceHelper
-import app.location.source.LocationSourceOptions
+import pipeline.RecordingPipeline as LocationSourceHelper
+import pipeline.RecordingPipeline.Options as LocationSourceOptions
 import app.location2.LocationProviderBase
 import app.log.CsvLocationFormatter
 import app.log.FileLogger
-import app.log.FileReporter
+import app.log.Logger2 as FileReporter
 import app.navigate.DispatchTransaction
 import app.navigate.NavigateTrailRepository
 import app.navigate.NavigationTracker
@@ -61,15 +84,9 @@ import app.oblarel.RealmHelper
 import app.repository.FollowedTrailStore
 import app.repository.TrailUploadStatusStore
 import app.sync2.DbUpdateTransaction
-import app.sync2.TrailTransaction
-import app.upload.SchedulerParameters
+import consumers.ErrorConsumer
 import battery.BatteryReader
-import buffers.SampleBuffer
 import diagnostics.DiagnosticsCache
-import diagnostics.FileTimeComparator
-import diagnostics.LockFileForPrefixFilter
-import diagnostics.RegularFileFilter
-import diagnostics.TimestampedFileMapper
 import errors.ErrorLogger
 import feature.flags.FeatureFlags
 import notification.RecordingNotificationManager
@@ -80,34 +97,39 @@ import viewmodel.RecordingAlertManager
  * KEY_RECORDING_STATE and mirrored in stateSubject, and every transition goes through
  * setRecordingState.
  */
-class RecordingManager : xn.a_2 {
+class RecordingManager : KoinComponent {
+    @JvmField
     var locationStale = false
+    @JvmField
     var buffer: ArrayList<Any?>? = null
+    @JvmField
     var recordingTrail: RecordingTrailDb? = null
+    @JvmField
     var trail: TrailDb? = null
     var realm: Realm? = null
-    var subscriptions: gi.a_2? = null
-    var timerSubscription: vi.c_2? = null
-    var resumeSubject = bj.a_2<Boolean>()
-    val stopSubject = bj.a_2<Boolean>()
-    var count = 0
-    val boundsSubject = xb.b_2<LatLngBounds>()
-    val initialized: ej.a_2<Boolean> = ej.a_2.G(false)
+    var subscriptions: CompositeDisposable? = null
+    var timerSubscription: Disposable? = null
+    var resumeSubject = BehaviorProcessor.create<Boolean>()
+    val stopSubject = BehaviorProcessor.create<Boolean>()
+    @JvmField
+    var restoreAttempts = 0
+    val boundsSubject = BehaviorRelay.create<LatLngBounds>()
+    val initialized: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
-        ej.a_2.G(Location(""))
+        BehaviorSubject.createDefault(Location(""))
     }
 
-    val configProvider: Lazy<TrackingLogger> = io.a_2.c(
+    val configProvider: Lazy<TrackingLogger> = KoinJavaComponent.inject(
             TrackingLogger::class.java
     )
     val trailStatsProvider: Lazy<RecordingNotificationManager> =
-            io.a_2.c(RecordingNotificationManager::class.java)
-    val errorReporter: ErrorLogger = io.a_2.a(ErrorLogger::class.java) as ErrorLogger
-    val powerSaverProvider: Lazy<PowerSaveComponents> = io.a_2.c(
+            KoinJavaComponent.inject(RecordingNotificationManager::class.java)
+    val errorReporter: ErrorLogger = KoinJavaComponent.get(ErrorLogger::class.java) as ErrorLogger
+    val powerSaverProvider: Lazy<PowerSaveComponents> = KoinJavaComponent.inject(
             PowerSaveComponents::class.java
     )
-    val stateSubject: bj.a_2<RecordingState> = bj.a_2<RecordingState>()
+    val stateSubject: BehaviorProcessor<RecordingState> = BehaviorProcessor.create<RecordingState>()
     val recorder: LiveInfoRepository = LiveInfoRepository(
             this
     )
@@ -115,10 +137,10 @@ class RecordingManager : xn.a_2 {
     init {
         // Seeds stateSubject from the stored id. A missing key reads as 0, which is stopped, but
         // an id outside 0..2 gives null from getById.
-        stateSubject.d(RecordingState.getById(AppDependencies.instance.sharedPreferences.getInt(KEY_RECORDING_STATE, 0)))
+        stateSubject.onNext(RecordingState.getById(AppDependencies.sharedPreferences.getInt(KEY_RECORDING_STATE, 0)))
     }
 
-    val paused: ej.a_2<Boolean> = ej.a_2.G(false)
+    val paused: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
     /**
      * Persists the new state before touching sensors, services or subjects. isRecording reads
@@ -126,7 +148,7 @@ class RecordingManager : xn.a_2 {
      */
     fun setRecordingState(recordingState: RecordingState) {
         GpsLog.log("recordingState,$recordingState")
-        val editor = AppDependencies.instance.sharedPreferences.edit()
+        val editor = AppDependencies.sharedPreferences.edit()
         editor.putInt(KEY_RECORDING_STATE, recordingState.id)
         // commit writes synchronously, so a read of KEY_RECORDING_STATE right after this call
         // already sees the new id.
@@ -141,22 +163,22 @@ class RecordingManager : xn.a_2 {
                 // flag stays true and the error is only logged.
                 if (barometer.registered) {
                     try {
-                        barometer.sensorManager.unregisterListener(barometer.listener)
+                        barometer.sensorManager.unregisterListener(barometer.sensorListener)
                         barometer.registered = false
-                        barometer.log("isr," + barometer.registered)
+                        barometer.logEvent("isr," + barometer.registered)
                     } catch (e: Exception) {
-                        barometer.log("uerr," + e.message)
+                        barometer.logEvent("uerr," + e.message)
                     }
                 }
                 // On stop, GPS updates are removed and the service is stopped.
-                LocationRecorder.instance.removeGpsUpdates()
-                LocationService.stopService(VeldanixApp.getAppContext())
+                LocationRecorder.INSTANCE.removeGpsUpdates()
+                LocationService.stopRecordingUpdates(VeldanixApp.getAppContext())
                 if (FeatureFlags.isFeatureEnabled(AppFeature.NOTIFY_POWER_SAVER_MODE)) {
                     val powerSave = powerSaverProvider.value
                     try {
                         powerSave.context.unregisterReceiver(powerSave.receiver)
                     } catch (e: Exception) {
-                        powerSave.errorLogger.logError(e)
+                        powerSave.exceptionLogger.report(e)
                     }
                     // allow the receiver to be registered again on the next recording
                     powerSave.receiver = null
@@ -165,8 +187,8 @@ class RecordingManager : xn.a_2 {
             RecordingState.paused -> {
                 // On pause, GPS updates are removed but the service is started (or kept running),
                 // unlike stopped.
-                LocationRecorder.instance.removeGpsUpdates()
-                LocationService.startService(VeldanixApp.getAppContext())
+                LocationRecorder.INSTANCE.removeGpsUpdates()
+                LocationService.startRecordingUpdates(VeldanixApp.getAppContext())
             }
             RecordingState.recording -> {
                 val barometer = AltitudeCalibrationManager.INSTANCE.barometerSensor
@@ -174,24 +196,24 @@ class RecordingManager : xn.a_2 {
                 // entered again, for example after a resume.
                 if (!barometer.registered) {
                     barometer.sensorManager = VeldanixApp.getAppContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
-                    barometer.log("sma," + (barometer.sensorManager != null))
+                    barometer.logEvent("sma," + (barometer.sensorManager != null))
                     val sensorManager = barometer.sensorManager
                     if (sensorManager != null) {
                         val sensorList = sensorManager.getSensorList(Sensor.TYPE_PRESSURE)
                         // An empty pressure sensor list leaves hasSensor false and registers
                         // nothing.
-                        barometer.hasSensor = sensorList.size > 0
-                        barometer.log("hs," + barometer.hasSensor)
-                        if (barometer.hasSensor) {
+                        barometer.available = sensorList.size > 0
+                        barometer.logEvent("hs," + barometer.available)
+                        if (barometer.available) {
                             val sensor = sensorList[0]
-                            barometer.sensorManager.registerListener(barometer.listener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
+                            barometer.sensorManager.registerListener(barometer.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
                             barometer.registered = true
                         }
-                        barometer.log("isr," + barometer.registered)
+                        barometer.logEvent("isr," + barometer.registered)
                     }
                 }
-                LocationRecorder.instance.requestGpsUpdates(false)
-                LocationService.startService(VeldanixApp.getAppContext())
+                LocationRecorder.INSTANCE.requestGpsUpdates(false)
+                LocationService.startRecordingUpdates(VeldanixApp.getAppContext())
                 if (FeatureFlags.isFeatureEnabled(AppFeature.NOTIFY_POWER_SAVER_MODE)) {
                     val powerSave = powerSaverProvider.value
                     // A non-null receiver means one is already registered. The stopped branch sets
@@ -215,12 +237,12 @@ class RecordingManager : xn.a_2 {
         // step counter listener is only used below Android Q
         if (recordingState == RecordingState.recording) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                if (ElevationSensorListener.sensorManager == null || ElevationSensorListener.sensor == null) {
+                if (ElevationSensorListener.sensorManager == null || ElevationSensorListener.barometer == null) {
                     val sensorManager = VeldanixApp.getAppContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
                     ElevationSensorListener.sensorManager = sensorManager
-                    ElevationSensorListener.sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+                    ElevationSensorListener.barometer = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
                 }
-                val sensor = ElevationSensorListener.sensor
+                val sensor = ElevationSensorListener.barometer
                 // The flag is set from registerListener's return value. A failed registration
                 // leaves it false, so the next transition into recording tries again.
                 if (sensor != null && !ElevationSensorListener.registered) {
@@ -240,33 +262,34 @@ class RecordingManager : xn.a_2 {
                 ElevationSensorListener.registered = false
                 val sensorManager = ElevationSensorListener.sensorManager
                 sensorManager?.unregisterListener(ElevationSensorListener)
-                ElevationSensorListener.lastValue = -1.0f
+                ElevationSensorListener.lastPressure = -1.0f
             }
         }
-        trailStatsProvider.value.updateState(recordingState)
-        stateSubject.d(recordingState)
+        trailStatsProvider.value.onRecordingState(recordingState)
+        stateSubject.onNext(recordingState)
 
         // Any running ticker is cancelled on every transition, so at most one per-second timer
         // exists. A new one is started unless the state is stopped.
         val timer = timerSubscription
         if (timer != null && !timer.isDisposed) {
-            wi.g_2.cancel(timer)
+            timer.dispose()
         }
 
         if (recordingState != RecordingState.stopped) {
             // tick every second while recording or paused
-            timerSubscription = oi.a0(ei.g_2.r(0L, 1000L, dj.a_2.b))
-                    .v(fi.a_2.b())
-                    .x(ListenerDispatcher(this, 13)) as vi.c_2
+            timerSubscription = Flowable.interval(0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .onBackpressureLatest()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ListenerDispatcher(this, 13))
         } else {
             // stopSubject emits false only on the transition to stopped.
-            stopSubject.d(false)
+            stopSubject.onNext(false)
         }
 
-        resumeSubject.d(true)
+        resumeSubject.onNext(true)
 
         val navigateTrailDataSource = NavigateTrailRepository.instance
-        navigateTrailDataSource.setWaypointDetectorActivated(AppDependencies.instance.sharedPreferences.getBoolean("prefsWaypointDetectorActivated", true))
+        navigateTrailDataSource.setWaypointDetectorActivated(AppDependencies.sharedPreferences.getBoolean("prefsWaypointDetectorActivated", true))
         NavigationTracker.refresh()
     }
 
@@ -280,7 +303,7 @@ class RecordingManager : xn.a_2 {
         realm!!.executeTransaction(DispatchTransaction(this, trailDb, 1))
         val notificationManager = trailStatsProvider.value
         val date = trail!!.date
-        notificationManager.summary.startDate = date
+        notificationManager.state.trailStartMillis = date
         startSession()
     }
 
@@ -290,16 +313,16 @@ class RecordingManager : xn.a_2 {
      */
     fun startSession() {
         val file: FileReporter
-        val diagnosticsCache = AppDependencies.diagnosticsCache.value as DiagnosticsCache
+        val diagnosticsCache = AppDependencies.diagnosticsCache
         val tag = trail!!.uuid
         if (FeatureFlags.isFeatureEnabled(AppFeature.RAW_LOCATION_DIAGNOSTICS_COLLECTION)) {
             // reuse the newest locked diagnostics file of this trail, if any
             val lockedFiles = diagnosticsCache.pendingDirectory.walk()
-                    .filter(RegularFileFilter.INSTANCE)
-                    .filter(LockFileForPrefixFilter(tag))
-                    .map(TimestampedFileMapper.INSTANCE)
+                    .filter { it.isFile }
+                    .filter { it.name.startsWith("$tag.") && it.name.endsWith(".lock") }
+                    .map { Pair(it.name.split('.').getOrNull(1)?.toLongOrNull() ?: 0L, it) }
                     .toMutableList()
-            lockedFiles.sortWith(FileTimeComparator())
+            lockedFiles.sortWith(compareBy { it.first })
             val lastLocked = lockedFiles.lastOrNull()
 
             var pendingFile: DiagnosticsCache.PendingFile?
@@ -332,7 +355,7 @@ class RecordingManager : xn.a_2 {
         accuracyFilter.setNext(RadiusFilter())
         val sourceOptions = LocationSourceOptions.Default()
         val locationSource = LocationSourceHelper(accuracyFilter, sourceOptions, file)
-        val batterySource = io.a_2.b(BatteryReader::class.java, null, null) as BatteryReader
+        val batterySource = KoinJavaComponent.get(BatteryReader::class.java, null, null) as BatteryReader
         val configProvider = configProvider.value
         val altimetryCalibrator = AltitudeTracker()
         val session = RecordingSession(
@@ -343,71 +366,70 @@ class RecordingManager : xn.a_2 {
                 altimetryCalibrator
         )
 
-        val locationRecorder = LocationRecorder.instance
+        val locationRecorder = LocationRecorder.INSTANCE
         GpsLog.log("recordingsession.start")
         // The previous session is stopped before being replaced, so two sessions never report at
         // once.
-        locationRecorder.stopSession()
-        locationRecorder.session = session
-        locationRecorder.setLocationSource(session.locationSource)
-        val currentSession = locationRecorder.session
-        currentSession.reporter.start()
+        locationRecorder.stopRecordingSession()
+        locationRecorder.recordingSession = session
+        val currentSession = locationRecorder.recordingSession
+        currentSession.reporter.open()
         // The battery level is read after the reporter starts and before the session is flagged as
         // started.
-        currentSession.startBatteryLevel = currentSession.batteryReader.read()
-        currentSession.started = true
+        currentSession.startBattery = currentSession.batteryReader.read()
+        currentSession.active = true
         locationRecorder.altitudeFilter = AltitudeFilter()
-        // Each session starts with empty altitude filter state and a fresh 9-sample history.
-        locationRecorder.history = SampleBuffer(9)
+        // Each session starts with empty altitude filter and smoother state.
+        locationRecorder.elevationSmoother = AltitudeSmoother()
 
         // The buffer (capacity 20) and the shared counter are reset for every session.
         buffer = ArrayList<Any?>(20)
         counter.set(0)
         // Live tracking resumes only if live info already exists in the realm.
-        if (recorder.getLiveInfo(realm) != null) {
+        if (recorder.findLiveInfo(realm!!) != null) {
             startLiveTracking()
         }
         // Old subscriptions are disposed before a new container replaces them, so a session never
         // keeps the previous session's listeners.
-        if (subscriptions != null && !subscriptions!!.n) {
+        if (subscriptions != null && !subscriptions!!.isDisposed) {
             subscriptions!!.dispose()
         }
-        subscriptions = gi.a_2()
+        subscriptions = CompositeDisposable()
         // resumeSubject is replaced here. observeResume wraps whichever subject is current when it
         // is called, so observers obtained earlier stay on the old subject.
-        resumeSubject = bj.a_2()
+        resumeSubject = BehaviorProcessor.create()
 
         // update stats
-        subscriptions!!.a(
-                locationRecorder.statsUpdates.u(fi.a_2.b())
-                        .w(DispatchCallback(this, session, 2))
+        subscriptions!!.add(
+                locationRecorder.locationRelay.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(DispatchCallback(this, session, 2))
         )
 
         // subscribe to recording alerts
-        subscriptions!!.a(
-                RecordingAlertManager.getInstance().alerts
-                        .y(CallbackDispatcher(this, 19),
+        subscriptions!!.add(
+                Flowable.fromPublisher(RecordingAlertManager.getInstance().alerts())
+                        .subscribe(CallbackDispatcher(this, 19) as io.reactivex.functions.Consumer<Any?>,
                                 ResultDispatcher(this, 25)
                         )
         )
 
         // subscribe to motion changes
         if (FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_MOTION_DETECTOR)) {
-            val motionSubject = locationRecorder.session.motionDetector.motionSubject
-            subscriptions!!.a(
-                    ri.j_2(motionSubject)
-                            .z(dj.a_2.c)
-                            .w(ActionDispatcher(this, 19))
+            val motionSubject = locationRecorder.recordingSession.locationFilter.enabledState
+            subscriptions!!.add(
+                    Flowable.fromPublisher(motionSubject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST))
+                            .observeOn(Schedulers.io())
+                            .subscribe(ActionDispatcher(this, 19) as io.reactivex.functions.Consumer<Any?>)
             )
         }
     }
 
-    fun observeResume(): ei.g_2<Boolean> {
-        return oi.q_2(resumeSubject)
+    fun observeResume(): Flowable<Boolean> {
+        return resumeSubject.hide()
     }
 
-    fun observeStop(): ei.g_2<Boolean> {
-        return oi.q_2(oi.a0(stopSubject))
+    fun observeStop(): Flowable<Boolean> {
+        return stopSubject.onBackpressureLatest().hide()
     }
 
     /**
@@ -415,21 +437,22 @@ class RecordingManager : xn.a_2 {
      * null, which is not stopped.
      */
     fun isRecording(): Boolean {
-        val state = RecordingState.getById(AppDependencies.instance.sharedPreferences.getInt(KEY_RECORDING_STATE, 0))
+        val state = RecordingState.getById(AppDependencies.sharedPreferences.getInt(KEY_RECORDING_STATE, 0))
         return state != RecordingState.stopped
     }
 
-    val recordingStateObservable: ei.g_2<RecordingState>
-        get() = oi.a0(stateSubject).n().w()
+    fun observeState(): Flowable<RecordingState> {
+        return stateSubject.onBackpressureLatest().distinctUntilChanged().hide()
+    }
 
     fun notifyResume() {
-        resumeSubject.d(true)
+        resumeSubject.onNext(true)
     }
 
     fun restoreRecording() {
         // Restores only when preferences say recording but the in-memory state is stopped or
         // recordingTrail is null.
-        if (isRecording() && (getRecordingState() == RecordingState.stopped || recordingTrail == null)) {
+        if (isRecording() && (getState() == RecordingState.stopped || recordingTrail == null)) {
             if (realm == null || realm!!.isClosed) {
                 realm = Realm.getDefaultInstance()
             }
@@ -444,10 +467,10 @@ class RecordingManager : xn.a_2 {
                 // With no trail to restore, recording is stopped without deleting anything and the
                 // loss is logged.
                 stopRecording(false)
-                errorReporter.logError(RuntimeException("Trail lost. Not possible to restore a recording trail after something went wrong"))
+                errorReporter.report(RuntimeException("Trail lost. Not possible to restore a recording trail after something went wrong"))
             } else {
                 if (trail!!.lastLocation != null) {
-                    AltitudeCalibrationManager.INSTANCE.setInitialAltitude(trail!!.lastLocation.altitude)
+                    AltitudeCalibrationManager.INSTANCE.forceSeaLevelAltitude(trail!!.lastLocation.altitude)
                 }
                 startSession()
 
@@ -463,47 +486,47 @@ class RecordingManager : xn.a_2 {
     fun continueRecording(trail: TrailDb?) {
         // Continuing is allowed only from stopped with a valid trail. Any other case just logs an
         // error.
-        if (trail != null && trail.isValid && getRecordingState() == RecordingState.stopped) {
+        if (trail != null && trail.isValid && getState() == RecordingState.stopped) {
             if (realm == null || realm!!.isClosed) {
                 realm = Realm.getDefaultInstance()
             }
-            WaypointNavigator.getInstance().load(trail.uuid, realm)
+            WaypointNavigator.load(trail.uuid, realm)
             if (trail.lastLocation != null) {
-                AltitudeCalibrationManager.INSTANCE.setInitialAltitude(trail.lastLocation.altitude)
+                AltitudeCalibrationManager.INSTANCE.forceSeaLevelAltitude(trail.lastLocation.altitude)
             }
             initTrail(trail)
             setRecordingState(RecordingState.recording)
             return
         }
-        errorReporter.logError(RuntimeException("can't continue recording existing track"))
+        errorReporter.report(RuntimeException("can't continue recording existing track"))
     }
 
-    fun resumeRecording() {
+    fun resume() {
         val currentTrail = trail
         if (currentTrail != null && currentTrail.lastLocation != null) {
-            AltitudeCalibrationManager.INSTANCE.setInitialAltitude(trail!!.lastLocation.altitude)
+            AltitudeCalibrationManager.INSTANCE.forceSeaLevelAltitude(trail!!.lastLocation.altitude)
         }
         setRecordingState(RecordingState.recording)
     }
 
-    fun pauseRecording() {
+    fun pause() {
         setRecordingState(RecordingState.paused)
     }
 
     fun startRecording(activityTypeId: Int) {
         val trailDb = TrailDb()
         // locationProvider is stored as 1 for the fused provider and 0 for anything else.
-        if (LocationService.providerType.H() == LocationProviderBase.ProviderType.FUSED_LOCATION) {
+        if (LocationService.providerType.value == LocationProviderBase.ProviderType.FUSED_LOCATION) {
             trailDb.locationProvider = 1
         } else trailDb.locationProvider = 0
 
         val calibrationManager = AltitudeCalibrationManager.INSTANCE
-        val useDEMCalibration: Boolean = ActivityTypes.shouldUseDEMCalibration(activityTypeId)
+        val useDEMCalibration: Boolean = Activity2.shouldUseDEMCalibration(activityTypeId)
         ElevationLog.log("altitudeSeaLevel.initCalibration," + System.currentTimeMillis())
         // Both the calibration manager and the sea-level calibrator are reset before each new
         // recording.
         calibrationManager.reset()
-        calibrationManager.seaLevelCalibrator.reset()
+        calibrationManager.nmeaCalibrator.stopCalibration()
         if (useDEMCalibration) {
             var isActiveConnection: Boolean
             try {
@@ -527,42 +550,39 @@ class RecordingManager : xn.a_2 {
                 val calibrator = calibrationManager.demCalibrator
                 // compareAndSet lets only the first caller start the request. Later calls skip it
                 // while the flag stays true.
-                if (calibrator.calibrationStarted.compareAndSet(false, true)) {
-                    calibrator.log("calibration.start," + System.currentTimeMillis())
-                    calibrator.log("location," + LocationRecorder.lastCoordinate())
+                if (calibrator.started.compareAndSet(false, true)) {
+                    calibrator.logEvent("calibration.start," + System.currentTimeMillis())
+                    calibrator.logEvent("location," + LocationRecorder.getLastFix())
                     // The elevation request is sent only while NOT_CALIBRATED and with a known
                     // last coordinate. It carries that single coordinate.
-                    if (calibrator.state == CalibratorBase.CalibrationState.NOT_CALIBRATED && LocationRecorder.lastCoordinate() != null) {
-                        calibrator.updateState(CalibratorBase.CalibrationState.CALIBRATING)
-                        val coordinate = LocationRecorder.lastCoordinate()
+                    if (calibrator.state == CalibratorBase.CalibrationState.NOT_CALIBRATED && LocationRecorder.getLastFix() != null) {
+                        calibrator.setState(CalibratorBase.CalibrationState.CALIBRATING)
+                        val coordinate = LocationRecorder.getLastFix()
                         val data = ElevationListData()
                         val coordinates = ArrayList<WlCoordinate>()
                         coordinates.add(WlCoordinate(coordinate.latitude, coordinate.longitude))
                         data.coords = coordinates
-                        val elevationRequest = BaseDataProvider.request(ElevationApiCall(data, 6))
-                        ri.f0_2(elevationRequest, ElevationResponseMapper.INSTANCE)
-                                .x(
+                        val elevationRequest = BaseDataProvider.fetchForLoggedUser(ElevationApiCall(data, 6))
+                        elevationRequest.map(MappingFunction.ELEVATION_TO_DOUBLE)
+                                .subscribe(
                                         ResultDispatcher(calibrator, 26),
-                                        ActionDispatcher(calibrator, 20),
-                                        ki.a_2.c,
-                                        ki.a_2.d
+                                        ActionDispatcher(calibrator, 20)
                                 )
                     }
                 }
             }
         }
         //Create a 2 minute timer to stop the calibration process
-        val timeout = ei.b_2.t(120_000L)
-        val callbacks = AltitudeCalibrationManager.CalibrationCallbacks(
+        val timeout = Completable.timer(120_000L, TimeUnit.MILLISECONDS)
+        val callbacks = AltitudeCalibrationManager.CancelCalibrationTask(
                 calibrationManager.barometerSensor,
-                calibrationManager.altitudeSource,
-                calibrationManager.seaLevelCalibrator,
+                calibrationManager.gpsSensor,
+                calibrationManager.nmeaCalibrator,
                 calibrationManager.demCalibrator
         )
-        val timeoutObserver = mi.e(TrailTransaction.INSTANCE, callbacks)
-        timeout.b(timeoutObserver)
+        val timeoutObserver = timeout.subscribe(callbacks, ErrorConsumer.REPORT_ERROR)
         // The timeout observer is kept so the two-minute timer can be disposed later.
-        calibrationManager.timeoutDisposable = timeoutObserver
+        calibrationManager.calibrationSubscription = timeoutObserver
         trailDb.activityTypeId = activityTypeId
 
         initTrail(trailDb)
@@ -575,23 +595,23 @@ class RecordingManager : xn.a_2 {
      */
     fun stopRecording(deleteTrail: Boolean) {
         buffer = null
-        LocationRecorder.instance.stopSession()
+        LocationRecorder.INSTANCE.stopRecordingSession()
         if (realm == null || realm!!.isClosed) {
             realm = Realm.getDefaultInstance()
         }
-        val dataSource: LiveInfoDb? = recorder.getLiveInfo(realm)
+        val dataSource: LiveInfoDb? = recorder.findLiveInfo(realm!!)
         if (dataSource == null) {
-            // With no live info in the realm, 0 views are saved for the live key.
-            AppDependencies.instance.liveStatsStore.saveLiveViews(recorder.getLiveKey(), 0)
+            // With no live info in the realm, the stop is logged with 0 watchers.
+            AppDependencies.analyticsLogger.logRecordingStop(trail?.liveUid != null, 0)
         } else {
-            AppDependencies.instance.liveStatsStore.saveLiveViews(recorder.getLiveKey(), dataSource.liveViews)
+            AppDependencies.analyticsLogger.logRecordingStop(trail?.liveUid != null, dataSource.liveViews)
         }
-        resumeSubject.a()
+        resumeSubject.onComplete()
         val recordingAlertManager = RecordingAlertManager.getInstance()
         recordingAlertManager.pendingAlert = null
         recordingAlertManager.lastAlert = null
-        recordingAlertManager.alertRelay.accept(RecordingAlertManager.AlertEvent.NONE)
-        LocationService.stopService(VeldanixApp.getAppContext())
+        recordingAlertManager.alertSubject.accept(RecordingAlertManager.AlertEvent.NONE)
+        LocationService.stopRecordingUpdates(VeldanixApp.getAppContext())
         realm!!.executeTransaction(DbUpdateTransaction(this, 2))
         var trailFollowedList: List<FollowedTrail> = Collections.emptyList()
         val outTrail: RealmObject? = trail
@@ -600,8 +620,8 @@ class RecordingManager : xn.a_2 {
         // the list stays empty and hasUploadStatus is false.
         if (outTrail != null && outTrail.isManaged && trail!!.isValid) {
             trailFollowedList = trail!!.followedTrails
-            hasUploadStatus = (io.a_2.b(TrailUploadStatusStore::class.java, null, RecordingProvider(this, 0)) as TrailUploadStatusStore)
-                    .find(trail!!.uuid) != null
+            hasUploadStatus = (KoinJavaComponent.get(TrailUploadStatusStore::class.java, null, RecordingProvider(this, 0) as () -> ParametersHolder) as TrailUploadStatusStore)
+                    .findUploadStatus(trail!!.uuid) != null
             if (deleteTrail) {
                 //We have to retrieve the trail followed before being deleted from realm
                 val copies = ArrayList<FollowedTrail>()
@@ -609,12 +629,12 @@ class RecordingManager : xn.a_2 {
                 for (followedTrail in trail!!.followedTrails) {
                     copies.add(realm!!.copyFromRealm(followedTrail))
                 }
-                RealmHelper.delete(trail, realm)
-                (io.a_2.b(
+                RealmHelper.deleteTrail(trail, realm)
+                (KoinJavaComponent.get(
                         FollowedTrailStore::class.java,
                         null,
-                        CameraPermissionCallback(this, 0)
-                ) as FollowedTrailStore).saveFollowedTrails(
+                        RecordingProvider(this, 0) as () -> ParametersHolder
+                ) as FollowedTrailStore).saveAll(
                         trailFollowedList
                 )
             }
@@ -625,31 +645,31 @@ class RecordingManager : xn.a_2 {
         // Followed-trail uploads are queued when the trail is deleted or has no upload status. An
         // empty list queues nothing.
         if ((deleteTrail || !hasUploadStatus) && trail != null) {
-            val uploadScheduler = io.a_2.b(UploadScheduler::class.java, null, SchedulerParameters(this, 1)) as UploadScheduler
+            val uploadScheduler = KoinJavaComponent.get(UploadScheduler::class.java, null, RecordingProvider(this, 0) as () -> ParametersHolder) as UploadScheduler
             for (followedTrail in trailFollowedList) {
                 val uuid = followedTrail.uuid
                 val workManager = uploadScheduler.workManager
-                val requestBuilder = a2.p_2.a_2(FollowedTrailUploadWorker::class.java)
-                        .a("tagUpload")
-                        .a("tagFollowedTrailUpload")
-                        .a("followed_$uuid")
+                val requestBuilder = OneTimeWorkRequest.Builder(FollowedTrailUploadWorker::class.java)
+                        .addTag("tagUpload")
+                        .addTag("tagFollowedTrailUpload")
+                        .addTag("followed_$uuid")
                 // The worker receives the followed trail uuid under "argsFollowedTrailUuid".
                 val pairs = arrayOf(Pair("argsFollowedTrailUuid", uuid))
-                val dataBuilder = androidx.work.b_2.a_2()
+                val dataBuilder = Data.Builder()
                 for (pair in pairs) {
-                    dataBuilder.b(pair.first, pair.second)
+                    dataBuilder.put(pair.first, pair.second)
                 }
-                val constraintsBuilder = a2.c_2.a_2()
+                val constraintsBuilder = Constraints.Builder()
                 // Each upload waits for a connected network and retries with linear backoff.
-                constraintsBuilder.b = a2.o_2.CONNECTED
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
                 val request = requestBuilder
-                        .g(dataBuilder.a())
-                        .f(a2.c_2(constraintsBuilder))
-                        .e(a2.a_2.LINEAR)
-                        .b()
+                        .setInputData(dataBuilder.build())
+                        .setConstraints(constraintsBuilder.build())
+                        .setBackoffCriteria(BackoffPolicy.LINEAR, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS)
+                        .build()
                 // The unique work name is the followed trail uuid. REPLACE swaps out any pending
                 // request for the same uuid.
-                workManager.f(uuid, a2.f_2.REPLACE, request)
+                workManager.enqueueUniqueWork(uuid, ExistingWorkPolicy.REPLACE, request)
             }
         }
         // Trail references are cleared before the stopped state is emitted.
@@ -659,7 +679,7 @@ class RecordingManager : xn.a_2 {
 
         //Stop the altimetric calibration
         AltitudeCalibrationManager.INSTANCE.reset()
-        if (subscriptions != null && !subscriptions!!.n) {
+        if (subscriptions != null && !subscriptions!!.isDisposed) {
             subscriptions!!.dispose()
         }
         // The realm is closed and nulled, so the next call that needs it opens a fresh instance.
@@ -667,17 +687,20 @@ class RecordingManager : xn.a_2 {
         realm = null
     }
 
-    fun getRecordingState(): RecordingState {
-        return stateSubject.G()
+    fun getState(): RecordingState {
+        return stateSubject.value!!
     }
 
     companion object {
         private const val KEY_RECORDING_STATE = "VeldanixRecordingState"
 
+        @JvmField
         var instance: RecordingManager? = null
 
+        @JvmField
         val counter = AtomicInteger()
 
+        @JvmStatic
         fun getInstance(): RecordingManager {
             if (instance == null) {
                 instance = RecordingManager()
@@ -687,46 +710,48 @@ class RecordingManager : xn.a_2 {
 
         fun startLiveTracking() {
             val liveInfoRepository = getLiveInfoRepository()
-            val currentTrail = liveInfoRepository.manager.trail
+            val currentTrail = liveInfoRepository.recording.trail
             val started: Boolean
             // A live info record is created only for a trail without a liveUid. It uses the
             // manager's realm when open, otherwise a helper transaction.
             if (currentTrail != null && currentTrail.liveUid == null) {
                 val transaction = CreateLiveInfoTransaction(liveInfoRepository)
-                val managerRealm = liveInfoRepository.manager.realm
+                val managerRealm = liveInfoRepository.recording.realm
                 if (managerRealm != null) {
                     managerRealm.executeTransaction(transaction)
                 } else {
                     RealmHelper.runTransaction(transaction)
                 }
-                liveInfoRepository.scheduleRefresh(60L)
+                liveInfoRepository.scheduleUpdate(60L)
                 started = true
             } else {
                 // For an existing live trail, a refresh is scheduled only if none is active. If
                 // one is active, the update subscription is left as is.
-                val refresh = liveInfoRepository.refreshDisposable
+                val refresh = liveInfoRepository.liveDisposable
                 if (refresh != null && !refresh.isDisposed) {
                     started = false
                 } else {
-                    liveInfoRepository.scheduleRefresh(60L)
+                    liveInfoRepository.scheduleUpdate(60L)
                     started = true
                 }
             }
             if (started) {
                 // The previous live info subscription is disposed before a new one is stored, so
                 // only one stays active.
-                val previous = liveInfoRepository.liveInfoDisposable
+                val previous = liveInfoRepository.updateDisposable
                 previous?.dispose()
-                liveInfoRepository.liveInfoDisposable = liveInfoRepository.liveTrackingService.value.liveInfoUpdates
-                        .u(fi.a_2.b())
-                        .w(CallbackDispatcher(liveInfoRepository, 18))
+                liveInfoRepository.updateDisposable = liveInfoRepository.messagesLazy.value.networkState
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CallbackDispatcher(liveInfoRepository, 18))
             }
         }
 
+        @JvmStatic
         fun getLiveInfoRepository(): LiveInfoRepository {
             return getInstance().recorder
         }
 
+        @JvmStatic
         fun getCounterValue(): Int {
             return counter.get()
         }
@@ -754,8 +779,8 @@ class RecordingManager : xn.a_2 {
         }
     }
 
-    override fun getKoin(): wn.b_2 {
-        return com.facebook.imageutils.b_2.F
+    override fun getKoin(): Koin {
+        return GlobalContext.getOrNull()
                 ?: throw IllegalStateException("KoinApplication has not been started")
     }
 }

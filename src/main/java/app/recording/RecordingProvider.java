@@ -1,16 +1,17 @@
 package app.recording;
 
-public final class RecordingProvider implements tj.a_2 {
+public final class RecordingProvider implements kotlin.jvm.functions.Function0<Object> {
     // selects which value invoke() provides
     public final int kind;
     public final RecordingManager owner;
 
     @Override
     public Object invoke() {
-        // kind 0 yields a wrapped RecordingInitializer. Any other kind yields the owner's realm.
+        // kind 0 yields parameters holding a lazy owner's realm. Any other kind yields the owner's
+        // realm.
         switch (kind) {
             case 0:
-                return h3.g_2.M(hj.e.b(new RecordingInitializer(owner, 0)));
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazy(new RecordingProvider(owner, 1)));
             default:
                 return owner.realm;
         }

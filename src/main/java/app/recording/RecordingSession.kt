@@ -1,36 +1,43 @@
 package app.recording
 
+import altitude.AltitudeTracker
+import analytics.TrackingLogger
 import android.os.SystemClock
-import app.analytics.AnalyticsTracker
+import app.log.Logger2
 import battery.BatteryMetrics
-import app.battery.BatteryMetricsProvider
-import app.events.EventSink
-import app.geo.LocationProvider
-import app.track.TrailRecorder
+import battery.BatteryReader
+import pipeline.RecordingPipeline
 import java.util.concurrent.atomic.AtomicLong
 
 class RecordingSession(
-    private val recorder: TrailRecorder,
-    private val locationSource: LocationProvider,
-    private val batteryMetricsCollector: BatteryMetricsProvider,
-    private val analytics: AnalyticsTracker,
-    private val eventSink: EventSink
+    @JvmField val locationSource: RecordingPipeline,
+    @JvmField val reporter: Logger2,
+    @JvmField val batteryReader: BatteryReader,
+    @JvmField val analytics: TrackingLogger,
+    @JvmField val altimetryCalibrator: AltitudeTracker
 ) {
-    private var finished: Boolean = false
-    private val startTimeMillis: Long = System.currentTimeMillis()
+    @JvmField
+    var active: Boolean = false
+    @JvmField
+    val startTimeMillis: Long = System.currentTimeMillis()
     /**
      * This is a monotonic clock, unaffected by wall-clock changes, unlike startTimeMillis, which
      * can jump.
      */
-    private val startNanos: Long = SystemClock.elapsedRealtimeNanos()
+    @JvmField
+    val startNanos: Long = SystemClock.elapsedRealtimeNanos()
 
-    private val lastNanos: AtomicLong = AtomicLong(SystemClock.elapsedRealtimeNanos())
+    @JvmField
+    val lastNanos: AtomicLong = AtomicLong(SystemClock.elapsedRealtimeNanos())
 
     /**
      * Both start at ZERO and stay equal until a battery reading replaces them.
      */
-    private var lastBattery: BatteryMetrics = BatteryMetrics.ZERO
-    private var latestBattery: BatteryMetrics = lastBattery
+    @JvmField
+    var startBattery: BatteryMetrics = BatteryMetrics.ZERO
+    @JvmField
+    var endBattery: BatteryMetrics = startBattery
 
-    private val locationFilter: LocationFilter = LocationFilter()
+    @JvmField
+    val locationFilter: LocationFilter = LocationFilter()
 }

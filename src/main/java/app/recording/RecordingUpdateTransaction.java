@@ -34,8 +34,8 @@ public final class RecordingUpdateTransaction implements io.realm.Realm.Transact
             if (location.isRecordable() && location.accepted) {
                 RecordingManager.counter.incrementAndGet();
                 // A clone is stored, not the caller's instance.
-                recording.trail.addLocationFromGps(realm, sensorData.analytics, location.clone(), sensorData.eventSink);
-                recording.resumeSubject.d(true);
+                recording.trail.addLocationFromGps(realm, sensorData.analytics, location.clone(), sensorData.altimetryCalibrator);
+                recording.getResumeSubject().onNext(true);
             }
         }
         if (recording.recordingTrail != null) {
@@ -49,7 +49,7 @@ public final class RecordingUpdateTransaction implements io.realm.Realm.Transact
                 if (location.speed > 0.2F) {
                     recording.trail.setMovingTime(recording.trail.getMovingTime() != null ? elapsed + recording.trail.getMovingTime() : elapsed);
                 } else
-                if (System.currentTimeMillis() - ElevationSensorListener.lastUpdate < 7000L) {
+                if (System.currentTimeMillis() - ElevationSensorListener.lastSampleTime < 7000L) {
                     recording.trail.setMovingTime(recording.trail.getMovingTime() != null ? elapsed + recording.trail.getMovingTime() : elapsed);
                 }
             }

@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.location2.LocationConsumer
 import app.recording.GpsLog
 import app.recording.LocationRecorder
 import app.recording3.SensorRecorder
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.veldanix.wikilocandroid.recording.service.LocationService
 import java.util.concurrent.atomic.AtomicInteger
 import sensors.LocationMeasure
@@ -29,11 +30,11 @@ import sensors.LocationMeasure
  *   Checked after each accepted fix; true posts a task to the main thread.
  */
 internal class RecordingLocationListener(
-    private val recordingState: SensorRecorder?,
-    private val errorHandler: ErrorLogger?,
-    private val shouldPost: (() -> Boolean)?,
-    private val configProvider: (() -> Unit)?,
-    private val satelliteSource: xb.b_2<SatelliteInfo>?
+    var recordingState: SensorRecorder?,
+    var errorHandler: ErrorLogger?,
+    var shouldPost: (() -> Boolean)?,
+    var configProvider: (() -> Unit)?,
+    var satelliteSource: BehaviorRelay<SatelliteInfo>?
 ) : LocationConsumer {
     /**
      * Last location accepted, used to drop a fix whose timestamp matches the previous one.
@@ -49,11 +50,11 @@ internal class RecordingLocationListener(
         // session exists, so they do not enter an active recording.
         if (location != null) {
             logLocation(location, true)
-            LocationRecorder.singleUpdateRelay.accept(
-                LocationRecorder.toRecordedLocation(location)
+            LocationRecorder.INSTANCE.singleUpdateRelay.accept(
+                LocationRecorder.INSTANCE.toRecordedLocation(location)
             )
-            if (LocationRecorder.recordingSession == null) {
-                LocationRecorder.onLocationReceived(location)
+            if (LocationRecorder.INSTANCE.recordingSession == null) {
+                LocationRecorder.INSTANCE.onLocationReceived(location)
             }
         }
     }
@@ -101,7 +102,7 @@ internal class RecordingLocationListener(
                 lastLocation = location
                 // Attached before logging and recording so both see the satellite info; extras is
                 // created when absent.
-                satelliteSource?.H()?.let {
+                satelliteSource?.value?.let {
                     if (location.extras == null) {
                         location.extras = Bundle()
                     }
@@ -110,7 +111,7 @@ internal class RecordingLocationListener(
 
                 logLocation(location, false)
                 LocationService.lastFixNanos.accept(location.elapsedRealtimeNanos)
-                LocationRecorder.onLocationReceived(location)
+                LocationRecorder.INSTANCE.onLocationReceived(location)
                 // Each step has its own try, so a failure in one does not skip the sampler or the
                 // other.
                 try {
@@ -120,7 +121,7 @@ internal class RecordingLocationListener(
                         Handler(Looper.getMainLooper()).post { configProvider?.invoke() }
                     }
                 } catch (e: Exception) {
-                    errorHandler?.logError(e)
+                    errorHandler?.report(e)
                 }
                 try {
                     val r = recordingState
@@ -130,7 +131,7 @@ internal class RecordingLocationListener(
                         c?.addMeasure(LocationMeasure(location, c))
                     }
                 } catch (e: Exception) {
-                    errorHandler?.logError(e)
+                    errorHandler?.report(e)
                 }
             }
         }

@@ -28,6 +28,6 @@ data class SatelliteInfo(
         override fun newArray(size: Int): Array<SatelliteInfo?> = arrayOfNulls(size)
 
         @JvmStatic
-        fun empty(): SatelliteInfo = SatelliteInfo(0, 0f)
+        fun createDefault(): SatelliteInfo = SatelliteInfo(0, 0f)
     }
 }

@@ -8,9 +8,9 @@ import app.clicks.ListenerDispatcher
 import app.cynotia.InsertRowsTransaction
 import app.cynotia.MeasuresDatabase
 import app.misc.AnalyticsLogger
-import app.reactive.Subscription
+import io.reactivex.disposables.Disposable
 import app.recording.RecordingManager
-import app.sampling.SensorSampler
+import sensors.SensorRecorder as SensorSampler
 
 /**
  * Receives sampled sensor values and writes them to the measures store. writeCount is never reset
@@ -21,7 +21,7 @@ class SensorRecorder(context: Context) : SensorSampler.MeasureSink {
     private val store: MeasuresDatabase?
     var sampler: SensorSampler? = null
     private val sensorManager: SensorManager?
-    private val subscription: Subscription?
+    val subscription: Disposable?
 
     var writeCount = 0
     var listener: AnalyticsLogger? = null
@@ -49,7 +49,7 @@ class SensorRecorder(context: Context) : SensorSampler.MeasureSink {
         }
     }
 
-    public override fun saveMeasures(measures: List<ContentValues>) {
+    public override fun onBatch(measures: List<ContentValues>) {
         store?.let {
             val database = it.database
             if (database != null) {

@@ -1,39 +1,40 @@
 package app.refcache;
 
-import checks.Checks;
-import keys.CacheKey;
-import logging.Logs;
-import managed.ManagedReference;
-import shared.SharedReference;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.logging.FLog;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.EncodedImage;
 import java.util.HashMap;
 import java.util.Objects;
 
 public final class ReferenceCache {
 
-  public HashMap<CacheKey, SharedReference> entries = new HashMap<>();
+  public HashMap<CacheKey, EncodedImage> entries = new HashMap<>();
 
   /**
    * Returns a fresh copy of the cached reference, or null when the key is absent or its reference
    * is no longer valid. A stale entry is removed from the map.
    */
-  public final synchronized SharedReference acquire(CacheKey key) {
+  public final synchronized EncodedImage acquire(CacheKey key) {
     Objects.requireNonNull(key);
-    SharedReference ref = entries.get(key);
+    EncodedImage ref = entries.get(key);
     if (ref == null) return ref;
     // Locking the reference keeps the validity check and the copy taken from it in one step.
     synchronized (ref) {
-      if (SharedReference.isValid(ref)) return SharedReference.copyOf(ref);
+      if (EncodedImage.isValid(ref)) return EncodedImage.cloneOrNull(ref);
       entries.remove(key);
-      Logs.log(ReferenceCache.class, "Found closed reference %d for key %s (%d)", System.identityHashCode(ref), key.describe(), System.identityHashCode(key));
+      FLog.v(ReferenceCache.class, "Found closed reference %d for key %s (%d)", System.identityHashCode(ref), key.getUriString(), System.identityHashCode(key));
       return null;
     }
   }
 
-  public final synchronized void store(CacheKey key, SharedReference ref) {
+  public final synchronized void store(CacheKey key, EncodedImage ref) {
     Objects.requireNonNull(key);
-    Checks.require(SharedReference.isValid(ref));
+    Preconditions.checkArgument(EncodedImage.isValid(ref));
     // The map keeps its own copy, so the caller still owns ref. Any entry this replaces is closed.
-    SharedReference.closeQuietly(entries.put(key, SharedReference.copyOf(ref)));
+    EncodedImage.closeSafely(entries.put(key, EncodedImage.cloneOrNull(ref)));
     synchronized (this) {
       entries.size();
     }
@@ -45,13 +46,13 @@ public final class ReferenceCache {
    */
   public final boolean evict(CacheKey key) {
     Objects.requireNonNull(key);
-    SharedReference ref;
+    EncodedImage ref;
     synchronized (this) {
       ref = entries.remove(key);
     }
     if (ref != null) {
       try {
-        return ref.isOpen();
+        return ref.isValid();
       } finally {
         ref.close();
       }
@@ -61,18 +62,18 @@ public final class ReferenceCache {
   }
 
   /** Removes the entry only when it holds the same underlying data as the given reference. */
-  public final boolean removeIfSame(CacheKey key, SharedReference ref) {
-    SharedReference storedRef = null;
-    ManagedReference storedRefId = null;
-    ManagedReference refId = null;
+  public final boolean removeIfSame(CacheKey key, EncodedImage ref) {
+    EncodedImage storedRef = null;
+    CloseableReference<PooledByteBuffer> storedRefId = null;
+    CloseableReference<PooledByteBuffer> refId = null;
     synchronized (this) {
       Objects.requireNonNull(key);
       Objects.requireNonNull(ref);
-      Checks.require(SharedReference.isValid(ref));
+      Preconditions.checkArgument(EncodedImage.isValid(ref));
       storedRef = entries.get(key);
       if (storedRef == null) return false;
-      storedRefId = storedRef.getDataRef();
-      refId = ref.getDataRef();
+      storedRefId = storedRef.getByteBufferRef();
+      refId = ref.getByteBufferRef();
       try {
         // Entries match only when both data handles are non-null and wrap the identical object.
         // The two handles are closed on every path.
@@ -81,9 +82,9 @@ public final class ReferenceCache {
         }
         entries.remove(key);
       } finally {
-        ManagedReference.closeQuietly(refId);
-        ManagedReference.closeQuietly(storedRefId);
-        SharedReference.closeQuietly(storedRef);
+        CloseableReference.closeSafely(refId);
+        CloseableReference.closeSafely(storedRefId);
+        EncodedImage.closeSafely(storedRef);
       }
       synchronized (this) {
         entries.size();

@@ -1,5 +1,8 @@
 package app.reflect
 
+import kotlin.reflect.KAnnotatedElement as AnnotatedElement
+import kotlin.reflect.KClassifier as Classifier
+
 /**
  * T stays invariant here, unlike the covariant results of the invocable interfaces.
  */

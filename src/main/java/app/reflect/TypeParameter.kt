@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier as Classifier
+
 /**
  * Upper bounds are Typed, so each bound carries its own classifier.
  */

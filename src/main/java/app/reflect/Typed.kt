@@ -1,5 +1,7 @@
 package app.reflect
 
+import kotlin.reflect.KClassifier as Classifier
+
 /**
  * Exposes only a classifier, without type arguments or nullability.
  */

@@ -4,12 +4,12 @@ package app.remote
  * Adds a trail to a favourites list. The list id is an Int, unlike the Long trail id.
  */
 class AddTrailToFavoritesCall(
-    private val favoritesServices: ListRepository,
+    private val favoritesServices: ServiceHub,
     private val trailId: Long,
     private val listId: Int
 ) :
-    Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
-        return favoritesServices.loggedService.addTrailToFavorites(trailId, listId)
+    Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
+        return favoritesServices.loggedService.addTrailToList(trailId, listId)
     }
 }

@@ -3,6 +3,7 @@ package app.remote
 import android.os.Build
 import api.OpenVeldanixApi
 import api.VeldanixApi
+import io.reactivex.Completable
 import app.trail.callbacks.LoggedUserHelper
 import com.veldanix.dtomobile.request.ApiAttribution
 import com.veldanix.dtomobile.request.EventPremiumFeature
@@ -32,9 +33,9 @@ class AnalyticsService(
         // Login is checked inside the block, so it reflects the state when the block runs.
         return applyPolicy(false) {
             if (isUserLoggedIn()) {
-                loggedService.sendDeviceMetrics(deviceMetrics)
+                loggedService.addDeviceInfo(deviceMetrics)
             } else {
-                openService.sendDeviceMetrics(deviceMetrics)
+                openService.addDeviceInfoOpen(deviceMetrics)
             }
         }.ignoreElement()
     }
@@ -69,9 +70,9 @@ class AnalyticsService(
         // The attribution object is built once, so every run of the block sends the same values.
         return applyPolicy(false) {
             if (isUserLoggedIn()) {
-                loggedService.sendAttributionEvent(attribution)
+                loggedService.sendAttribution(attribution)
             } else {
-                openService.sendAttributionEvent(attribution)
+                openService.sendAttributionOpen(attribution)
             }
         }.ignoreElement()
     }

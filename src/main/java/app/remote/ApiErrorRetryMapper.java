@@ -1,21 +1,19 @@
 package app.remote;
 
-import com.veldanix.wikilocandroid.data.BaseDataProvider;
-
 import java.util.Objects;
 
 import app.sync2.LoggedUserProvider;
-import ei.k_2;
-import ii.h_2;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 import retrofit2.HttpException;
-import app.functions.Function0;
-import uj.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides what follows a failed call: a session error retries through fetchOrCache, and anything
  * else is passed on as an error.
  */
-public final class ApiErrorRetryMapper implements h_2 {
+public final class ApiErrorRetryMapper implements Function {
     public final LoggedRequestHelper repository;
     public final Function0 apiCall;
     public final boolean refreshOnError;
@@ -30,10 +28,9 @@ public final class ApiErrorRetryMapper implements h_2 {
         Intrinsics.checkNotNullParameter(apiCall, "$apiCall");
         Intrinsics.checkNotNullParameter(th, "throwable");
         Objects.toString(th);
-        int level = BaseDataProvider.logLevel;
         boolean isSessionError = false;
         if (th instanceof HttpException) {
-            int code = ((HttpException) th).e;
+            int code = ((HttpException) th).code();
             // Both 401 and 440 count as session errors. Any other status, or a throwable that
             // isn't an HttpException, is never retried.
             if (440 == code || code == 401) {
@@ -41,7 +38,7 @@ public final class ApiErrorRetryMapper implements h_2 {
             }
         }
         // A session error is retried only while a user is logged in
-        return isSessionError ? LoggedUserProvider.isLoggedIn() ? repository.fetchOrCache(apiCall, refreshOnError) : k_2.b(th) : k_2.b(th);
+        return isSessionError ? LoggedUserProvider.isLoggedIn() ? repository.fetchOrCache(apiCall, refreshOnError) : Maybe.error(th) : Maybe.error(th);
     }
 
     public ApiErrorRetryMapper(LoggedRequestHelper repository, Function0 apiCall, boolean refreshOnError) {

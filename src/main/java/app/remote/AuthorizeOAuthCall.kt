@@ -10,7 +10,7 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 class AuthorizeOAuthCall(
     private val authService: OpenAuthService,
     private val credentials: UserCredentials
-) : Function0<Call<ApiResponse<LoggedUserDb>>> {
-    override fun invoke(): Call<ApiResponse<LoggedUserDb>> =
+) : Function0<io.reactivex.Maybe<retrofit2.Response<LoggedUserDb>>> {
+    override fun invoke(): io.reactivex.Maybe<retrofit2.Response<LoggedUserDb>> =
         authService.service.authorizeUserWithOAuth(credentials)
 }

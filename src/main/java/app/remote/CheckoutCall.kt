@@ -4,7 +4,7 @@ import app.callbacks2.ApiResultMapper
 import com.veldanix.dtomobile.request.CheckoutData
 import com.veldanix.wikilocandroid.data.api.adapter.PurchasesApiAdapter
 
-internal class CheckoutCall(private val adapter: PurchasesApiAdapter) : () -> ei.k_2<*> {
+internal class CheckoutCall(private val adapter: PurchasesApiAdapter) : () -> io.reactivex.Maybe<*> {
 
     /**
      * Sends a default-constructed CheckoutData, then applies

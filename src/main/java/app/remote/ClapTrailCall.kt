@@ -6,6 +6,6 @@ package app.remote
 internal class ClapTrailCall(
     private val service: TrailRequestHelper,
     private val trailId: Long
-) : () -> ei.k_2<Void> {
+) : () -> io.reactivex.Maybe<Void> {
     override fun invoke() = service.loggedService.clapTrail(trailId)
 }

@@ -9,6 +9,6 @@ import com.veldanix.dtomobile.responses.CreateTrailResponse
 internal class CreateTrailCall(
     private val service: TrailRequestHelper,
     private val trail: TrailData
-) : () -> ei.k_2<CreateTrailResponse> {
+) : () -> io.reactivex.Maybe<CreateTrailResponse> {
     override fun invoke() = service.loggedService.createTrail(trail)
 }

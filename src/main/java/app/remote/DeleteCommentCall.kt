@@ -6,6 +6,6 @@ package app.remote
 internal class DeleteCommentCall(
     private val service: SocialRequestHelper,
     private val commentId: Long
-) : () -> ei.k_2<Void> {
+) : () -> io.reactivex.Maybe<Void> {
     override fun invoke() = service.loggedService.deleteComment(commentId)
 }

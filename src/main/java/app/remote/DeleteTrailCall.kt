@@ -1,11 +1,11 @@
 package app.remote
 
 /**
- * Unlike most calls here, the result type is tp.b0_2<Void>, not Void.
+ * Unlike most calls here, the result type is retrofit2.Response<Void>, not Void.
  */
 internal class DeleteTrailCall(
     private val service: TrailRequestHelper,
     private val trailId: Long
-) : () -> ei.k_2<tp.b0_2<Void>> {
+) : () -> io.reactivex.Maybe<retrofit2.Response<Void>> {
     override fun invoke() = service.loggedService.deleteTrail(trailId)
 }

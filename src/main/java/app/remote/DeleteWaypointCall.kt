@@ -7,8 +7,8 @@ class DeleteWaypointCall(
     private val waypointServices: WaypointEditService,
     private val trailId: Long,
     private val waypointId: Long
-) : Function0<Call<ApiResponse<Void>>> {
-    override fun invoke(): Call<ApiResponse<Void>> {
+) : Function0<io.reactivex.Maybe<retrofit2.Response<Void>>> {
+    override fun invoke(): io.reactivex.Maybe<retrofit2.Response<Void>> {
         return waypointServices.loggedService.deleteWaypoint(trailId, waypointId)
     }
 }

@@ -1,5 +1,6 @@
 package app.remote
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import com.veldanix.dtomobile.request.DiagnosticsMetadataData
 import diagnostics.DiagnosticsMetadata
 import java.io.File
@@ -21,7 +22,7 @@ internal class DiagnosticsUploadCall(
      */
     override fun invoke() =
         service.preAuthorize(service.loggedService)
-            .f(
+            .andThen(
                 service.loggedService.uploadLogFile(
                     DiagnosticsMetadataData(
                         metadata.diagnosticsVersion,
@@ -35,7 +36,7 @@ internal class DiagnosticsUploadCall(
                     ),
                     service.buildFilePart(
                         file, if (gzipped)
-                            ym.u_2.c("application/x-gzip") else ym.u_2.c("text/plain")
+                            "application/x-gzip".toMediaTypeOrNull() else "text/plain".toMediaTypeOrNull()
                     )
                 )
             )

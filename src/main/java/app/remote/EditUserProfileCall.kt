@@ -8,6 +8,6 @@ import com.veldanix.dtomobile.request.UserEditInfoData
 internal class EditUserProfileCall(
     private val service: UserRepository2,
     private val request: UserEditInfoData
-) : () -> ei.k_2<Void> {
-    override fun invoke() = service.loggedService.editUserProfile(request)
+) : () -> io.reactivex.Maybe<Void> {
+    override fun invoke() = service.loggedService.editUserInfo(request)
 }

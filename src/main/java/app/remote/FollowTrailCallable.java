@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.model.VeldanixConfig;
 
 import java.util.concurrent.Callable;
 
-import uj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the TrailFollow for a single followed trail when called, so the trail and config are read
@@ -33,7 +33,7 @@ public final class FollowTrailCallable implements Callable {
         Intrinsics.checkNotNullParameter($config, "$config");
         // The installation id is fetched on every call and must be non-null before it goes into
         // the attribution.
-        String str = (String) androidx.recyclerview.widget.b_2.h(this$0.uniqueInstallationHelper, 0L, 1, null).c();
+        String str = this$0.getUniqueInstallationHelper().delayedValue(0L).blockingGet();
         TrailFollow trailFollow = new TrailFollow();
         Intrinsics.checkNotNullExpressionValue(str, "uniqueInstallationId");
         this$0.applyAttribution(trailFollow, $followedTrail, $attribution, $config, str);

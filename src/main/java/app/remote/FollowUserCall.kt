@@ -6,6 +6,6 @@ package app.remote
 internal class FollowUserCall(
     private val service: UserRepository2,
     private val userId: Long
-) : () -> ei.k_2<Void> {
+) : () -> io.reactivex.Maybe<Void> {
     override fun invoke() = service.loggedService.followUser(userId)
 }

@@ -6,7 +6,7 @@ internal class FollowersPageCall(
     private val service: UserRepository2,
     private val userId: Long,
     private val pageFrom: Int
-) : () -> ei.k_2<UserCardListResponse> {
+) : () -> io.reactivex.Maybe<UserCardListResponse> {
     /**
      * Logged-in users get the authenticated endpoint and others get the open one, with identical
      * search params.

@@ -6,11 +6,11 @@ internal class FollowingPageCall(
     private val service: UserRepository2,
     private val userId: Long,
     private val pageFrom: Int
-) : () -> ei.k_2<UserCardListResponse> {
+) : () -> io.reactivex.Maybe<UserCardListResponse> {
     /**
      * Login state is checked each time invoke runs, not when the call object is built.
      */
-    override fun invoke(): ei.k_2<UserCardListResponse> =
+    override fun invoke(): io.reactivex.Maybe<UserCardListResponse> =
         if (service.isUserLoggedIn()) service.loggedService.getFollowing(
             userId,
             service.createUsersSearchParams(pageFrom)

@@ -6,14 +6,14 @@ import com.veldanix.dtomobile.responses.ConfigResponse
  * Fetches app config, using the logged API when a session exists.
  */
 class GetConfigCall(
-    private val configServices: ConfigRepository
+    private val configServices: ServiceHub
 ) :
-    Function0<Call<ConfigResponse>> {
-    override fun invoke(): Call<ConfigResponse> {
+    Function0<io.reactivex.Maybe<ConfigResponse>> {
+    override fun invoke(): io.reactivex.Maybe<ConfigResponse> {
         // Login is read on each invoke, so a shared instance follows session changes.
         return if (configServices.isUserLoggedIn())
-            configServices.loggedService.getVeldanixConfig()
+            configServices.loggedService.getConfig()
         else
-            configServices.openService.getVeldanixConfig()
+            configServices.openService.getConfigOpen()
     }
 }

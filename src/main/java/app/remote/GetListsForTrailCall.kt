@@ -6,11 +6,11 @@ import com.veldanix.dtomobile.responses.FavoriteListsHasTrailResponse
  * Fetches which favourites lists contain the given trail.
  */
 class GetListsForTrailCall(
-    private val favoritesServices: ListRepository,
+    private val favoritesServices: ServiceHub,
     private val trailId: Long
 ) :
-    Function0<Call<FavoriteListsHasTrailResponse>> {
-    override fun invoke(): Call<FavoriteListsHasTrailResponse> {
-        return favoritesServices.loggedService.getListsForTrail(trailId)
+    Function0<io.reactivex.Maybe<FavoriteListsHasTrailResponse>> {
+    override fun invoke(): io.reactivex.Maybe<FavoriteListsHasTrailResponse> {
+        return favoritesServices.loggedService.getTrailFavoriteLists(trailId)
     }
 }

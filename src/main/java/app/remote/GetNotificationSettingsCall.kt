@@ -7,8 +7,8 @@ import com.veldanix.dtomobile.UserNotificationSettings
  */
 class GetNotificationSettingsCall(
     private val settingsService: NotificationSettingsService
-) : Function0<Call<UserNotificationSettings>> {
-    override fun invoke(): Call<UserNotificationSettings> {
+) : Function0<io.reactivex.Maybe<UserNotificationSettings>> {
+    override fun invoke(): io.reactivex.Maybe<UserNotificationSettings> {
         return settingsService.service.getNotificationSettings()
     }
 }

@@ -6,7 +6,7 @@ internal class LikersPageCall(
     private val service: UserRepository2,
     private val userId: Long,
     private val pageFrom: Int
-) : () -> ei.k_2<UserCardListResponse> {
+) : () -> io.reactivex.Maybe<UserCardListResponse> {
     /**
      * Both branches fetch companions. Logged-in users use the authenticated endpoint and others
      * use the open one.

@@ -3,6 +3,14 @@ package app.remote
 import api.VeldanixApi
 import app.sync2.LoggedUserProvider
 import app.trail.callbacks.LoggedUserHelper
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 abstract class LoggedRequestHelper internal constructor(
@@ -15,60 +23,45 @@ abstract class LoggedRequestHelper internal constructor(
      * UserDbRefreshMapper with onlyIfCached and request.
      */
     fun <T> fetchOrCache(
-        request: () -> ei.k_2<T>,
+        request: () -> Maybe<T>,
         onlyIfCached: Boolean
-    ): ei.k_2<T> = pi.f_2(
-        ri.n_2(LoggedUserProvider.refreshLoggedUser(false)),
-        UserDbRefreshMapper(onlyIfCached, request, this)
+    ): Maybe<T> = LoggedUserProvider.refreshLoggedUser(false).firstElement().flatMap(
+        UserDbRefreshMapper(onlyIfCached, request, this) as Function<Any, Maybe<T>>
     )
 
     /**
      * No background scheduling, retry or error management; logged-error mapping stays at its
      * default.
      */
-    fun preAuthorize(loggedService: VeldanixApi): ei.b_2 =
-        pi.i_2(
+    fun preAuthorize(loggedService: VeldanixApi): Completable =
             this.applyPolicy(
                 subscribeOnIo = false,
                 retry = false,
                 manageErrors = false,
                 request = PreAuthorizeCall(loggedService)
-            )
-        )
+            ).ignoreElement()
 
     // Wraps the request with error mapping and retry handling; optionally moves it to background scheduling.
-    internal fun applyPolicy(
+    fun applyPolicy(
         subscribeOnIo: Boolean = true,
         retry: Boolean = true,
         manageErrors: Boolean = false,
         mapLoggedErrors: Boolean = true,
-        request: () -> ei.k_2<*>
-    ): ei.k_2<*> {
+        request: () -> Maybe<*>
+    ): Maybe<*> {
         // request is invoked here. ApiErrorRetryMapper receives the factory itself, not this
         // result, along with retry.
-        val mapped = pi.f_2(request.invoke(), HttpErrorMapper(mapLoggedErrors, manageErrors))
-        var result: ei.k_2<*> = pi.m_2(mapped, ApiErrorRetryMapper(this, request, retry))
+        val mapped = (request.invoke() as Maybe<Any?>).flatMap(HttpErrorMapper(mapLoggedErrors, manageErrors) as Function<Any?, Maybe<Any?>>)
+        var result: Maybe<*> = mapped.onErrorResumeNext(ApiErrorRetryMapper(this, request, retry) as Function<Throwable, Maybe<Any?>>)
         if (subscribeOnIo) {
-            val io = dj.a_2.c
-            result = pi.p_2(pi.l_2(pi.n_2(result, io), fi.a_2.b()), io)
+            val io = Schedulers.io()
+            result = result.subscribeOn(io).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(io)
         }
         return result
     }
 
     // Builds a multipart form-data part for the given file.
-    fun buildFilePart(file: File, type: ym.u_2?, name: String = "file"): ym.v_2.b_2 {
-        val fileName = file.name
-        val body = ym.c0_2(type, file)
-        val disposition = StringBuilder("form-data; name=")
-        ym.v_2.d(disposition, name)
-        if (fileName != null) {
-            disposition.append("; filename=")
-            ym.v_2.d(disposition, fileName)
-        }
-        val headers = ym.r_2.a_2()
-        val value = disposition.toString()
-        ym.r_2.a("Content-Disposition")
-        headers.b("Content-Disposition", value)
-        return ym.v_2.b_2.a(ym.r_2(headers), body)
+    fun buildFilePart(file: File, type: MediaType?, name: String = "file"): MultipartBody.Part {
+        return MultipartBody.Part.createFormData(name, file.name, file.asRequestBody(type))
     }
 }

@@ -9,9 +9,9 @@ class MarkTrailDownloadedCall(
     private val trailServices: TrailRequestHelper,
     private val trailId: Long,
     private val downloadRequest: TrailDownload
-) : Function0<Call<ApiResponse<Void>>> {
-    override fun invoke(): Call<ApiResponse<Void>> {
+) : Function0<io.reactivex.Maybe<retrofit2.Response<Void>>> {
+    override fun invoke(): io.reactivex.Maybe<retrofit2.Response<Void>> {
         // Always uses the logged API; there is no open-API fallback.
-        return trailServices.loggedService.markAsDownloaded(trailId, downloadRequest)
+        return trailServices.loggedService.downloadTrail(trailId, downloadRequest)
     }
 }

@@ -10,9 +10,9 @@ class MarkTrailFollowedCall(
     private val trailServices: TrailRequestHelper,
     private val trail: FollowedTrail,
     private val followRequest: TrailFollow
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
         // Only the trail's id is sent; the rest of FollowedTrail stays local.
-        return trailServices.loggedService.markAsFollowed(trail.trailId, followRequest)
+        return trailServices.loggedService.followTrail(trail.trailId, followRequest)
     }
 }

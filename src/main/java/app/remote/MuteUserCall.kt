@@ -4,10 +4,10 @@ package app.remote
  * Mutes the given user through the logged API only.
  */
 class MuteUserCall(
-    private val userServices: UserRepository,
+    private val userServices: UserRepository2,
     private val userId: Long
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
         return userServices.loggedService.muteUser(userId)
     }
 }

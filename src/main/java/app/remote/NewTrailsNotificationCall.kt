@@ -6,9 +6,9 @@ import com.veldanix.dtomobile.request.onboarding.NewTrailsNotificationData
 internal class NewTrailsNotificationCall(
     private val service: UserRepository2,
     private val option: FollowType
-) : () -> ei.k_2<Void> {
+) : () -> io.reactivex.Maybe<Void> {
     override fun invoke() =
-        service.loggedService.bulkSubscribe(NewTrailsNotificationData().apply {
+        service.loggedService.subscribeNewTrailsNotification(NewTrailsNotificationData().apply {
             // The qualified this is needed because a bare option inside apply is the DTO's own
             // field. This when must cover every FollowType.
             this.option = when (this@NewTrailsNotificationCall.option) {

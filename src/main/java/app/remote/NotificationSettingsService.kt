@@ -1,6 +1,7 @@
 package app.remote
 
 import api.VeldanixApi
+import io.reactivex.Completable
 import app.notification.AdditionalNotificationEvent
 import app.notification.NotificationEvent
 import app.notification.NotificationSettings

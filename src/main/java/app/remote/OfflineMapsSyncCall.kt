@@ -8,8 +8,8 @@ import com.veldanix.dtomobile.request.MapUserHas
 class OfflineMapsSyncCall(
     private val offlineMapsService: OfflineMapsService,
     private val request: MapUserHas
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
         return offlineMapsService.service.offlineMapsSync(request)
     }
 }

@@ -6,6 +6,6 @@ import api.VeldanixApi
  * Called by preAuthorize; it always uses the logged-in service given at construction.
  */
 internal class PreAuthorizeCall(private val loggedService: VeldanixApi) :
-    () -> ei.k_2<Void> {
+    () -> io.reactivex.Maybe<retrofit2.Response<Void>> {
     override fun invoke() = loggedService.preAuthorizeUser()
 }

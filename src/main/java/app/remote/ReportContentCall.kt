@@ -6,10 +6,10 @@ import com.veldanix.dtomobile.request.ReportData
  * Sends a content report through the logged API only.
  */
 class ReportContentCall(
-    private val userServices: UserRepository,
+    private val userServices: UserRepository2,
     private val report: ReportData
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
-        return userServices.loggedService.reportUserGeneratedContent(report)
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
+        return userServices.loggedService.reportContent(report)
     }
 }

@@ -6,8 +6,8 @@ package app.remote
 class SendTrailToGarminCall(
     private val trailServices: TrailRequestHelper,
     private val trailId: Long
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
-        return trailServices.loggedService.sendTrailToGarminDevice(trailId)
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
+        return trailServices.loggedService.addTrailToGarmin(trailId)
     }
 }

@@ -6,8 +6,8 @@ package app.remote
 class SendUploadEndMarkerCall(
     private val trailServices: TrailRequestHelper,
     private val trailId: Long
-) : Function0<Call<ApiResponse<Void>>> {
-    override fun invoke(): Call<ApiResponse<Void>> {
-        return trailServices.loggedService.sendUploadEndMarker(trailId)
+) : Function0<io.reactivex.Maybe<retrofit2.Response<Void>>> {
+    override fun invoke(): io.reactivex.Maybe<retrofit2.Response<Void>> {
+        return trailServices.loggedService.endTrailUpload(trailId)
     }
 }

@@ -7,12 +7,12 @@ import com.veldanix.dtomobile.request.OrgsToTrack
  * otherwise.
  */
 class SetOrgsToTrackCall(private val serviceHub: ServiceHub, private val request: OrgsToTrack) :
-    Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
+    Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
         // Login is checked on each invoke.
         return if (serviceHub.isUserLoggedIn()) {
-            serviceHub.loggedService.trackImpressions(request)
+            serviceHub.loggedService.sendOrgViews(request)
         } else
-            serviceHub.openService.trackImpressions(request)
+            serviceHub.openService.sendOrgViewsOpen(request)
     }
 }

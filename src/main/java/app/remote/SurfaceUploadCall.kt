@@ -1,5 +1,6 @@
 package app.remote
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import com.veldanix.dtomobile.request.SurfaceData
 import java.io.File
 
@@ -17,9 +18,9 @@ internal class SurfaceUploadCall(
      */
     override fun invoke() =
         service.preAuthorize(service.loggedService)
-            .f(service.loggedService.uploadSurface(
+            .andThen(service.loggedService.uploadSurface(
                     trailId, service
-                    .buildFilePart(file, ym.u_2.c("application/octet-stream")), SurfaceData(surfaceVersion)
+                    .buildFilePart(file, "application/octet-stream".toMediaTypeOrNull()), SurfaceData(surfaceVersion)
                 )
             )
 

@@ -8,7 +8,7 @@ import com.veldanix.dtomobile.responses.UserCardListResponse
 internal class TalteDexPageCall(
     private val service: UserRepository2,
     private val pageFrom: Int
-) : () -> ei.k_2<UserCardListResponse> {
+) : () -> io.reactivex.Maybe<UserCardListResponse> {
     override fun invoke() =
         service.loggedService.getTalteDex(service.createUsersSearchParams(pageFrom))
 }

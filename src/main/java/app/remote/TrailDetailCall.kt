@@ -6,7 +6,7 @@ import com.veldanix.dtomobile.request.SpaDetailData
 internal class TrailDetailCall(
     private val service: TrailRequestHelper, private val trailId: Long,
     private val requestData: SpaDetailData
-) : () -> ei.k_2<TrailDetail> {
+) : () -> io.reactivex.Maybe<TrailDetail> {
 
     /**
      * The same requestData goes to either endpoint. Login state, checked on each invoke, picks

@@ -15,7 +15,7 @@ import mappers.NewEntityMapper
 
 class TrailRequestHelper internal constructor(
     loggedUserHelper: LoggedUserHelper,
-    val trailMapper: MapperSet,
+    internal val trailMapper: MapperSet,
     val newEntityMapper: NewEntityMapper,
     val uniqueInstallationHelper: TimedStringProvider,
     val loggedService: VeldanixApi,
@@ -25,7 +25,7 @@ class TrailRequestHelper internal constructor(
     /**
      * Runs on the caller's scheduler with error management on; retry keeps its default.
      */
-    fun editTrail(trail: TrailDb): ei.b_2 {
+    fun editTrail(trail: TrailDb): io.reactivex.Completable {
         val s = TrailEditData()
         s.activityId = trail.activityTypeId
         s.difficulty = trail.difficulty
@@ -34,9 +34,9 @@ class TrailRequestHelper internal constructor(
         // A missing ownDataLastEdition falls back to the current time in epoch milliseconds.
         s.dateEdit = trail.ownDataLastEdition?.toLong() ?: System.currentTimeMillis()
         s.privacy = trail.privacyLevel.value
-        return pi.i_2(this.applyPolicy(subscribeOnIo = false, manageErrors = true) {
+        return this.applyPolicy(subscribeOnIo = false, manageErrors = true) {
             loggedService.editTrail(trail.id, s)
-        })
+        }.ignoreElement()
     }
 
     /**

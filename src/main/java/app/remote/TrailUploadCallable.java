@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import uj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.AppUtils;
 
 /**
@@ -44,7 +44,7 @@ public final class TrailUploadCallable implements Callable {
         Intrinsics.checkNotNullParameter($config, "$config");
         // The installation id is fetched once and reused for every followed-trail attribution
         // below.
-        String str = (String) androidx.recyclerview.widget.b_2.h(this$0.uniqueInstallationHelper, 0L, 1, null).c();
+        String str = this$0.getUniqueInstallationHelper().delayedValue(0L).blockingGet();
         Intrinsics.checkNotNullExpressionValue(str, "uniqueInstallationId");
         TrailData trailData = new TrailData();
         String str2 = Build.VERSION.RELEASE;
@@ -58,7 +58,7 @@ public final class TrailUploadCallable implements Callable {
         builder.append(str4);
         builder.append(",");
         builder.append(locationProvider);
-        String obj = im.n_2.U0(builder.toString()).toString();
+        String obj = kotlin.text.StringsKt.trim((CharSequence) builder.toString()).toString();
         Intrinsics.checkNotNullParameter(obj, "<this>");
         // Example: a 62-character string keeps its first 50; a 30-character one is kept whole.
         int length = obj.length();
@@ -82,7 +82,7 @@ public final class TrailUploadCallable implements Callable {
         trailData.setElevationLoss(AppUtils.round($trail.getAccumulatedElevationDown()));
         Iterable waypoints = $trail.getWaypoints();
         Intrinsics.checkNotNullExpressionValue(waypoints, "trail.waypoints");
-        ArrayList<WaypointData> waypointList = new ArrayList<>(ij.m_2.u2(waypoints, 10));
+        ArrayList<WaypointData> waypointList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(waypoints, 10));
         for (WayPointDb wayPointDb : (Iterable<WayPointDb>) waypoints) {
             WaypointData waypointData = new WaypointData();
             Intrinsics.checkNotNullExpressionValue(wayPointDb, "waypoint");
@@ -138,7 +138,7 @@ public final class TrailUploadCallable implements Callable {
         }
         Iterable followedTrails = $trail.getFollowedTrails();
         Intrinsics.checkNotNullExpressionValue(followedTrails, "trail.followedTrails");
-        ArrayList<TrailFollow> followList = new ArrayList<>(ij.m_2.u2(followedTrails, 10));
+        ArrayList<TrailFollow> followList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(followedTrails, 10));
         for (FollowedTrail followedTrail : (Iterable<FollowedTrail>) followedTrails) {
             TrailFollow trailFollow = new TrailFollow();
             Intrinsics.checkNotNullExpressionValue(followedTrail, "followedTrail");

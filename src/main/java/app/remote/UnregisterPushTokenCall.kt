@@ -8,8 +8,8 @@ import com.veldanix.dtomobile.request.NotificationDevice
 class UnregisterPushTokenCall(
     private val pushService: PushTokenService,
     private val token: String
-) : Function0<Call<Void>> {
-    override fun invoke(): Call<Void> {
+) : Function0<io.reactivex.Maybe<Void>> {
+    override fun invoke(): io.reactivex.Maybe<Void> {
         // Builds a fresh NotificationDevice on every invoke.
         return pushService.veldanixService.unregisterPushNotification(NotificationDevice().apply {
             // Inside apply, bare `token` resolves to NotificationDevice's own property, so the

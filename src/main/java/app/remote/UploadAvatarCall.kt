@@ -3,13 +3,14 @@ package app.remote
 import android.net.Uri
 import app.misc.ImageSizes
 import com.veldanix.dtomobile.request.AvatarSlot
+import io.reactivex.Completable
 import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Uploads a JPEG avatar after pre-authorization. It returns a Completable rather than a Call.
  */
 class UploadAvatarCall(
-    private val userServices: UserRepository,
+    private val userServices: UserRepository2,
     private val userId: Long,
     private val avatarUri: Uri
 ) : Function0<Completable> {
@@ -26,7 +27,7 @@ class UploadAvatarCall(
                         avatarUri
                     ),
                     AvatarSlot(ImageSizes.getSmallAvatarSize())
-                )
+                ).ignoreElement()
             )
     }
 

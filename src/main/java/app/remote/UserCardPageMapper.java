@@ -12,16 +12,17 @@ import java.util.Objects;
 import app.db.update.TrailListRemoveTask;
 import app.db.update.TrailListRepository;
 import app.trail.list.TrailListDataSource;
-import ei.k_2;
-import ii.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 import mappers.UserMapper;
-import uj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One mapper with two unrelated jobs chosen by kind. source must match: UserRepository2 for kind
  * 0, TrailListDataSourceImpl otherwise, or the cast fails.
  */
-public final class UserCardPageMapper implements h_2 {
+public final class UserCardPageMapper implements Function {
     // 0 maps a page of user cards, any other value removes from a trail list
     public final int kind;
     public final int pageSize;
@@ -41,18 +42,18 @@ public final class UserCardPageMapper implements h_2 {
                 // pageSize, not the reported count. Example: pageSize 20, count 55, no users gives
                 // an empty page counted as 20.
                 if (userCardListResponse.users.isEmpty() && userCardListResponse.count > i) {
-                    return new ApiPage<>(ij.s_2.e, i);
+                    return new ApiPage<>(kotlin.collections.CollectionsKt.emptyList(), i);
                 } else {
                     Iterable iterable = userCardListResponse.users;
                     Intrinsics.checkNotNullExpressionValue(iterable, "response.users");
-                    Collection arrayList = new ArrayList(ij.m_2.u2(iterable, 10));
+                    Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it2 = iterable.iterator();
                     while (it2.hasNext()) {
                         Object next = it2.next();
                         UserCard userCard = (UserCard) next;
                         UserMapper userMapper = userRepository2.userMapper;
                         Intrinsics.checkNotNullExpressionValue(userCard, "userCard");
-                        arrayList.add(userMapper.map(userCard));
+                        arrayList.add(userMapper.toUserDb(userCard));
                     }
                     // The page count is the server's total, not the size of this list.
                     return new ApiPage<Object>((List<Object>) arrayList, userCardListResponse.count);
@@ -68,10 +69,10 @@ public final class UserCardPageMapper implements h_2 {
                 int longValue = (int) l.longValue();
                 TrailListRequestHelper userCardListResponse2 = userRepository3.mapper;
                 Objects.requireNonNull(userCardListResponse2);
-                k_2 call = LoggedRequestHelper.applyPolicy$default(userCardListResponse2, false, false, false, false, new DeleteFavoriteListCall(userCardListResponse2, i2), 15, null);
+                Maybe call = userCardListResponse2.applyPolicy(true, true, false, true, new DeleteFavoriteListCall(userCardListResponse2, i2));
                 // The removal task runs with the same pageSize value used by the delete call,
                 // alongside the truncated user id.
-                return new ni.a_2(new pi.i_2(call), new ni.f_2(new TrailListRemoveTask(userRepository3, i2, longValue)));
+                return call.ignoreElement().andThen(Completable.fromAction(new TrailListRemoveTask(userRepository3, i2, longValue)));
         }
     }
 

@@ -2,16 +2,16 @@ package app.remote;
 
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 
-import ei.k_2;
-import ii.h_2;
-import app.functions.Function0;
-import uj.Intrinsics;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The user value is only null-checked and never read. With refreshFlag set, apiCall runs and every
  * unsuccessful response, 404 included, becomes an error. Otherwise apiCall is not called.
  */
-public final class UserDbRefreshMapper implements h_2 {
+public final class UserDbRefreshMapper implements Function {
 
     public final boolean refreshFlag;
     public final Function0 apiCall;
@@ -27,9 +27,9 @@ public final class UserDbRefreshMapper implements h_2 {
         Intrinsics.checkNotNullParameter(loggedRequestHelper, "this$0");
         Intrinsics.checkNotNullParameter(loggedUserDb, "it");
         if (refresh) {
-            return ((k_2) function0.invoke()).c(new HttpErrorMapper(true, false));
+            return ((Maybe) function0.invoke()).flatMap(new HttpErrorMapper(true, false));
         }
-        return pi.d_2.e;
+        return Maybe.empty();
     }
 
     public UserDbRefreshMapper(boolean refreshFlag, Function0 apiCall, LoggedRequestHelper repository) {

@@ -9,7 +9,7 @@ import com.veldanix.dtomobile.responses.UserCardListResponse
 internal class UserListSearchCall(
     private val service: UserRepository2, private val userId: Long,
     private val searchParams: UserListSimpleSearch
-) : () -> ei.k_2<UserCardListResponse> {
+) : () -> io.reactivex.Maybe<UserCardListResponse> {
     override fun invoke() =
         if (service.isUserLoggedIn()) service.loggedService.getValviRel(
             userId,

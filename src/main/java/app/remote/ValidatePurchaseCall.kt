@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.api.adapter.PurchasesApiAdapter
 internal class ValidatePurchaseCall(
     private val adapter: PurchasesApiAdapter,
     private val token: String
-) : () -> ei.k_2<tp.b0_2<Void>> {
+) : () -> io.reactivex.Maybe<retrofit2.Response<Void>> {
 
     /**
      * The token is encoded as UTF-8, then Base64. DEFAULT wraps the output every 76 characters and

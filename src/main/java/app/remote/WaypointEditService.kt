@@ -1,6 +1,7 @@
 package app.remote
 
 import api.VeldanixApi
+import io.reactivex.Completable
 import app.trail.callbacks.LoggedUserHelper
 import com.veldanix.dtomobile.request.TrailWaypointEditData
 import com.veldanix.wikilocandroid.data.model.WayPointDb
@@ -22,7 +23,7 @@ class WaypointEditService(
             dateEdit = wayPoint.ownDataLastEdition ?: System.currentTimeMillis()
         }
         // The request is built outside the block, so any retry sends the same dateEdit.
-        return applyPolicy(false, retryOnUnauthorized = true) {
+        return applyPolicy(false, mapLoggedErrors = true) {
             // Needs the waypoint's trail; its id and the waypoint's id form the path.
             loggedService.editWaypoint(wayPoint.trail.id, wayPoint.id, request)
         }.ignoreElement()

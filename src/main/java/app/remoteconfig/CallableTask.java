@@ -20,9 +20,7 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import com.veldanix.wikilocandroid.data.model.WayPointDb;
 import com.veldanix.wikilocandroid.data.repository.TrailRepository;
 
-import ij.m_2;
-import ij.q_2;
-import ij.s_2;
+import kotlin.collections.CollectionsKt;
 
 import io.realm.Realm;
 
@@ -36,6 +34,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+
+import com.veldanix.wikilocandroid.utils.FileUtils;
+
+import io.reactivex.subjects.BehaviorSubject;
 
 import logging.ErrorLogger;
 
@@ -111,7 +113,7 @@ public final class CallableTask implements Callable {
                                     if (trail.getUuid() == null) {
                                         TrailStore store;
                                         store = (TrailStore) migrator.trailStore.getValue();
-                                        updater = TrailUuidUpdater.instance;
+                                        updater = TrailUuidUpdater.INSTANCE;
                                         store.update(trail, updater);
                                     }
 
@@ -169,18 +171,18 @@ public final class CallableTask implements Callable {
                 }
                 Helpers.closeFinally(bufferedWriter, null);
 
-                Object uri = FileProvider.b(stateManager.context, report);
+                Object uri = FileProvider.getUriForFile(stateManager.context, FileUtils.FILE_PROVIDER_AUTHORITY, report);
                 return uri;
             case 4:
                 TrailListViewModel viewModel = (TrailListViewModel) target;
-                ej.a_2 listIds = viewModel.listIdsState;
-                List currentListIds = (List)listIds.H();
-                // A null value is replaced with s_2.e, so d never receives null.
+                BehaviorSubject listIds = viewModel.listIdsState;
+                List currentListIds = (List)listIds.getValue();
+                // A null value is replaced with the empty list, so onNext never receives null.
                 if (currentListIds == null) {
-                    currentListIds = s_2.e;
+                    currentListIds = CollectionsKt.emptyList();
                 }
 
-                listIds.d(currentListIds);
+                listIds.onNext(currentListIds);
                 return viewModel.new SuccessHandler();
             case 5:
                 MediaSource haveMedia = (MediaSource) target;
@@ -195,17 +197,17 @@ public final class CallableTask implements Callable {
                 TrailDb trailDb = mediaSource.getTrailPhotos().findByUuid(mediaSource.trailUuid);
                 // A missing trail or waypoint throws instead of returning an empty list.
                 if (trailDb == null) {
-                    String message = android.support.v4.media.session.b_2.h("trail with UUID ", mediaSource.trailUuid, " not found!");
+                    String message = "trail with UUID " + mediaSource.trailUuid + " not found!";
                     throw new IllegalStateException(message);
                 } else {
                     WayPointDb wp = ((WayPointStore) mediaSource.waypointRepo.getValue()).findWayPointByUuid(mediaSource.waypointUuid);
                     if (wp == null) {
-                        String message = android.support.v4.media.session.b_2.h("waypoint with UUID ", mediaSource.waypointUuid, " not found!");
+                        String message = "waypoint with UUID " + mediaSource.waypointUuid + " not found!";
                         throw new IllegalStateException(message);
                     } else {
                         ArrayList result = new ArrayList();
                         Iterable photos = wp.getPhotos();
-                        ArrayList sources = new ArrayList(m_2.u2(photos, 10));
+                        ArrayList sources = new ArrayList(CollectionsKt.collectionSizeOrDefault(photos, 10));
                         Iterator iterator = photos.iterator();
 
                         while(iterator.hasNext()) {
@@ -219,7 +221,7 @@ public final class CallableTask implements Callable {
 
                         Iterable list = (sources);
                         result.addAll((Collection)list);
-                        return q_2.i3(result);
+                        return CollectionsKt.toList(result);
                     }
                 }
         }

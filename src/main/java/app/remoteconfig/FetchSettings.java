@@ -15,7 +15,7 @@ public final class FetchSettings {
         public long minimumFetchInterval;
 
         public Builder() {
-            this.minimumFetchInterval = com.google.firebase.remoteconfig.internal.a_2.i;
+            this.minimumFetchInterval = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.repository
 import com.veldanix.wikilocandroid.data.model.FollowedTrail
 import io.realm.Realm
 import base.TrailEditor
-import util.runInTransaction
+import app.util.AppUtils.runInTransaction
 
 /**
  * Realm-backed followed trails. Every write runs inside runInTransaction on the editor's realm.
@@ -13,7 +13,7 @@ interface FollowedTrailStore {
     fun deleteByUuid(followedTrailUuid: String)
     fun saveAll(trails: Iterable<FollowedTrail?>)
     fun delete(trail: FollowedTrail)
-    fun update(trail: FollowedTrail, updateAction: (FollowedTrail) -> Unit)
+    fun update(trail: FollowedTrail, updateAction: FollowedTrail.() -> Unit)
 
     class FollowedTrailRealmStore(lazyRealm: Lazy<Realm>) :
         TrailEditor(lazyRealm),
@@ -50,7 +50,7 @@ interface FollowedTrailStore {
             }
         }
 
-        override fun update(trail: FollowedTrail, updateAction: (FollowedTrail) -> Unit) {
+        override fun update(trail: FollowedTrail, updateAction: FollowedTrail.() -> Unit) {
             runInTransaction(realm) {
                 updateAction(trail)
             }

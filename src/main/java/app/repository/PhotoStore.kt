@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.PhotoDb
 import io.realm.Realm
 import io.realm.RealmResults
 import base.TrailEditor
-import util.runInTransaction
+import app.util.AppUtils.runInTransaction
 
 interface PhotoStore {
     fun findByUuid(uuid: String): PhotoDb?
@@ -12,7 +12,7 @@ interface PhotoStore {
     fun findLocal(): RealmResults<PhotoDb>
     fun saveAndReturn(photo: PhotoDb): PhotoDb
     fun delete(photo: PhotoDb)
-    fun update(photo: PhotoDb, updateAction: (PhotoDb) -> Unit)
+    fun update(photo: PhotoDb, updateAction: PhotoDb.() -> Unit)
     fun forEachIndexed(list: List<PhotoDb>, action: (Int, PhotoDb) -> Unit)
 
 
@@ -51,7 +51,7 @@ interface PhotoStore {
 
         // updateAction runs inside the write transaction, so it may set fields on the managed
         // photo directly.
-        override fun update(photo: PhotoDb, updateAction: (PhotoDb) -> Unit) {
+        override fun update(photo: PhotoDb, updateAction: PhotoDb.() -> Unit) {
             runInTransaction(realm) {
                 updateAction(photo)
             }

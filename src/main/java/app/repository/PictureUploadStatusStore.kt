@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.PictureUploadStatus
 import io.realm.Realm
 import io.realm.RealmResults
 import base.TrailEditor
-import util.runInTransaction
+import app.util.AppUtils.runInTransaction
 
 interface PictureUploadStatusStore {
     fun findAll(): RealmResults<PictureUploadStatus>
@@ -14,7 +14,7 @@ interface PictureUploadStatusStore {
      * A status is unsynced when syncedAt is null.
      */
     fun findUnsyncedByTrailUuid(trailUuid: String): RealmResults<PictureUploadStatus>
-    fun update(status: PictureUploadStatus, onUpdate: (PictureUploadStatus) -> Unit)
+    fun update(status: PictureUploadStatus, onUpdate: PictureUploadStatus.() -> Unit)
     fun deleteByTrailUuid(trailUuid: String)
     fun delete(status: PictureUploadStatus)
     fun save(status: PictureUploadStatus)
@@ -54,7 +54,7 @@ interface PictureUploadStatusStore {
         }
 
         // onUpdate runs inside the transaction, so it may change managed fields directly.
-        override fun update(status: PictureUploadStatus, onUpdate: (PictureUploadStatus) -> Unit) {
+        override fun update(status: PictureUploadStatus, onUpdate: PictureUploadStatus.() -> Unit) {
             runInTransaction(realm) {
                 onUpdate(status)
             }

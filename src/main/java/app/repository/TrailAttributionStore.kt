@@ -3,7 +3,7 @@ package app.repository
 import com.veldanix.wikilocandroid.data.model.TrailAttribution
 import io.realm.Realm
 import base.TrailEditor
-import util.runInTransaction
+import app.util.AppUtils.runInTransaction
 
 interface TrailAttributionStore {
     fun findByTrailId(trailId: Long): TrailAttribution?

@@ -2,15 +2,15 @@ package app.repository
 
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
-import extensions.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import io.reactivex.Flowable
 import io.realm.Realm
-import v2.TrailEditor
+import base.TrailEditor
 
 interface TrailListStore {
     fun saveTrailList(list: TrailListDb): TrailListDb
     fun deleteTrailList(list: TrailListDb)
-    fun updateTrailList(list: TrailListDb, updateAction: (TrailListDb) -> Unit)
+    fun updateTrailList(list: TrailListDb, updateAction: TrailListDb.() -> Unit)
     fun isTrailInFavorites(db: TrailDb, userId: Int): Boolean
     fun saveFavoriteTrailList(list: TrailListDb, userId: Long): TrailListDb
     fun findTrailList(id: Int, userId: Int): TrailListDb?
@@ -23,7 +23,7 @@ interface TrailListStore {
         // changes.
         override fun saveTrailList(list: TrailListDb): TrailListDb {
             var result: TrailListDb? = null
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 result = getRealm().copyToRealm(list)
             }
             // Throws NullPointerException if the block did not assign result before returning.
@@ -31,13 +31,13 @@ interface TrailListStore {
         }
 
         override fun deleteTrailList(list: TrailListDb) {
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 list.deleteFromRealm()
             }
         }
 
-        override fun updateTrailList(list: TrailListDb, updateAction: (TrailListDb) -> Unit) {
-            getRealm().executeTransactionBlock {
+        override fun updateTrailList(list: TrailListDb, updateAction: TrailListDb.() -> Unit) {
+            executeTransactionBlock(getRealm()) {
                 updateAction(list)
             }
         }
@@ -68,7 +68,7 @@ interface TrailListStore {
                 .findFirst()
             if (localFavoriteList != null) {
                 // already exists, update it but don't touch its list of trails
-                getRealm().executeTransactionBlock {
+                executeTransactionBlock(getRealm()) {
                     // Only these scalar fields are copied; the stored trails are kept as they are.
                     localFavoriteList.count = list.count
                     localFavoriteList.countTotalTrails = list.count
@@ -81,7 +81,7 @@ interface TrailListStore {
             } else {
                 // create it as a new one
                 var db: TrailListDb? = null
-                getRealm().executeTransactionBlock {
+                executeTransactionBlock(getRealm()) {
                     db = getRealm().copyToRealm(list)
                     // The type is forced to favorites on the managed copy, whatever type the
                     // passed list had.

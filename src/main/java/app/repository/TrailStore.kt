@@ -6,7 +6,7 @@ import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
 import base.TrailEditor
-import util.runInTransaction
+import app.util.AppUtils.runInTransaction
 
 interface TrailStore {
     fun findByUuid(uuid: String): TrailDb?
@@ -14,7 +14,7 @@ interface TrailStore {
     fun findAll(): RealmResults<TrailDb>
     fun findByPhotoUuid(photoUuid: String): TrailDb?
     fun findByAuthorId(authorId: Long): RealmResults<TrailDb>
-    fun update(trail: TrailDb, updateAction: (TrailDb) -> Unit)
+    fun update(trail: TrailDb, updateAction: TrailDb.() -> Unit)
     fun findLocal(): RealmResults<TrailDb>
     fun findDraft(): TrailDb?
     fun saveAndReturn(trail: TrailDb): TrailDb
@@ -90,7 +90,7 @@ interface TrailStore {
             return result!!
         }
 
-        override fun update(trail: TrailDb, updateAction: (TrailDb) -> Unit) {
+        override fun update(trail: TrailDb, updateAction: TrailDb.() -> Unit) {
             runInTransaction(realm) {
                 updateAction(trail)
             }

@@ -1,16 +1,16 @@
 package app.repository
 
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
-import extensions.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import v2.TrailEditor
+import base.TrailEditor
 
 interface TrailUploadStatusStore {
     fun findUploadStatusesAsync(uuid: String): RealmResults<TrailUploadStatus>
     fun findUploadStatus(uuid: String): TrailUploadStatus?
-    fun updateUploadStatus(status: TrailUploadStatus, updateAction: (TrailUploadStatus) -> Unit)
+    fun updateUploadStatus(status: TrailUploadStatus, updateAction: TrailUploadStatus.() -> Unit)
     fun deleteUploadStatusObject(status: TrailUploadStatus)
     fun getAllUploadStatuses(): RealmResults<TrailUploadStatus>
     fun saveUploadStatus(status: TrailUploadStatus)
@@ -29,12 +29,12 @@ interface TrailUploadStatusStore {
             return uploadStatusQuery().equalTo("trailUuid", uuid).findFirst()
         }
 
-        override fun updateUploadStatus(status: TrailUploadStatus, updateAction: (TrailUploadStatus) -> Unit) {
-            getRealm().executeTransactionBlock { updateAction(status) }
+        override fun updateUploadStatus(status: TrailUploadStatus, updateAction: TrailUploadStatus.() -> Unit) {
+            executeTransactionBlock(getRealm()) { updateAction(status) }
         }
 
         override fun deleteUploadStatusObject(status: TrailUploadStatus) {
-            getRealm().executeTransactionBlock { status.deleteFromRealm() }
+            executeTransactionBlock(getRealm()) { status.deleteFromRealm() }
         }
 
         override fun getAllUploadStatuses(): RealmResults<TrailUploadStatus> {
@@ -42,7 +42,7 @@ interface TrailUploadStatusStore {
         }
 
         override fun saveUploadStatus(status: TrailUploadStatus) {
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 // The managed copy is discarded, so the caller's status object stays unmanaged;
                 // fetch it again to update it.
                 getRealm().copyToRealmOrUpdate(status)
@@ -50,7 +50,7 @@ interface TrailUploadStatusStore {
         }
 
         override fun deleteUploadStatus(uuid: String) {
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 // Does nothing when no status matches; if several match, only the first is
                 // deleted.
                 uploadStatusQuery().equalTo("trailUuid", uuid).findFirst()?.deleteFromRealm()

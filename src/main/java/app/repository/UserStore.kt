@@ -2,20 +2,20 @@ package app.repository
 
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.UserDb
-import extensions.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmQuery
 import java.util.Optional
-import v2.TrailEditor
+import base.TrailEditor
 
 interface UserStore {
     fun findUserById(id: Long): UserDb?
     fun saveUser(user: UserDb): UserDb
     fun observeLoggedUser(): Flowable<Optional<LoggedUserDb>>
-    fun updateLoggedUser(db: LoggedUserDb, updateAction: (LoggedUserDb) -> Unit)
+    fun updateLoggedUser(db: LoggedUserDb, updateAction: LoggedUserDb.() -> Unit)
     fun deleteUser(user: UserDb)
-    fun updateUser(db: UserDb, updateAction: (UserDb) -> Unit)
+    fun updateUser(db: UserDb, updateAction: UserDb.() -> Unit)
     fun getLoggedUser(): LoggedUserDb?
 
     class RealmUserStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), UserStore {
@@ -29,7 +29,7 @@ interface UserStore {
 
         override fun saveUser(user: UserDb): UserDb {
             var result: UserDb? = null
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 // Inserts a new row, or overwrites the row that has the same primary key.
                 result = getRealm().copyToRealmOrUpdate(user)
             }
@@ -47,14 +47,14 @@ interface UserStore {
 
         // updateAction runs inside the write transaction, so it may change fields of a managed
         // object directly.
-        override fun updateLoggedUser(db: LoggedUserDb, updateAction: (LoggedUserDb) -> Unit) {
-            getRealm().executeTransactionBlock {
+        override fun updateLoggedUser(db: LoggedUserDb, updateAction: LoggedUserDb.() -> Unit) {
+            executeTransactionBlock(getRealm()) {
                 updateAction(db)
             }
         }
 
-        override fun updateUser(db: UserDb, updateAction: (UserDb) -> Unit) {
-            getRealm().executeTransactionBlock {
+        override fun updateUser(db: UserDb, updateAction: UserDb.() -> Unit) {
+            executeTransactionBlock(getRealm()) {
                 updateAction(db)
             }
         }
@@ -72,7 +72,7 @@ interface UserStore {
         }
 
         override fun deleteUser(user: UserDb) {
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 user.deleteFromRealm()
             }
         }

@@ -1,9 +1,9 @@
 package app.repository
 
-import app.util.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import com.veldanix.wikilocandroid.data.model.VeldanixConfig
 import io.realm.Realm
-import v2.TrailEditor
+import base.TrailEditor
 
 interface VeldanixConfigRepository {
     fun saveConfig(config: VeldanixConfig): VeldanixConfig

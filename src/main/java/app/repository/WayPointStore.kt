@@ -1,16 +1,16 @@
 package app.repository
 
 import com.veldanix.wikilocandroid.data.model.WayPointDb
-import extensions.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import io.realm.Realm
 import io.realm.RealmResults
-import v2.TrailEditor
+import base.TrailEditor
 
 interface WayPointStore {
     fun saveWayPoint(db: WayPointDb): WayPointDb
     fun deleteWayPoint(waypoint: WayPointDb)
     fun findWayPointByUuid(uuid: String): WayPointDb?
-    fun updateWayPoint(db: WayPointDb, updateAction: (WayPointDb) -> Unit)
+    fun updateWayPoint(db: WayPointDb, updateAction: WayPointDb.() -> Unit)
     fun findWayPointById(id: Long): WayPointDb?
     fun findLocalWayPoints(): RealmResults<WayPointDb>
     fun findWayPointByPhotoUuid(s: String): WayPointDb?
@@ -19,7 +19,7 @@ interface WayPointStore {
 
         override fun saveWayPoint(db: WayPointDb): WayPointDb {
             var result: WayPointDb? = null
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 // Callers must keep the returned managed copy; the argument stays unmanaged.
                 result = getRealm().copyToRealm(db)
             }
@@ -27,13 +27,13 @@ interface WayPointStore {
         }
 
         override fun deleteWayPoint(waypoint: WayPointDb) {
-            getRealm().executeTransactionBlock {
+            executeTransactionBlock(getRealm()) {
                 waypoint.deleteFromRealm()
             }
         }
 
-        override fun updateWayPoint(db: WayPointDb, updateAction: (WayPointDb) -> Unit) {
-            getRealm().executeTransactionBlock {
+        override fun updateWayPoint(db: WayPointDb, updateAction: WayPointDb.() -> Unit) {
+            executeTransactionBlock(getRealm()) {
                 updateAction(db)
             }
         }

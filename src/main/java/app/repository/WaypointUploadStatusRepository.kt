@@ -1,10 +1,10 @@
 package app.repository
 
-import app.util.executeTransactionBlock
+import app.util.AppUtils.executeTransactionBlock
 import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
 import io.realm.Realm
 import io.realm.RealmResults
-import v2.TrailEditor
+import base.TrailEditor
 
 interface WaypointUploadStatusRepository {
     fun findByUuid(uuid: String): WaypointUploadStatus?

@@ -21,7 +21,7 @@ import com.veldanix.wikilocandroid.data.model.VeldanixConfig;
 
 import functional.ActivityFactory;
 import functional.ChangesetHandler;
-import functional.Function2;
+import app.functions.Function2;
 
 import io.realm.DynamicRealmObject;
 import io.realm.RealmObjectSchema;

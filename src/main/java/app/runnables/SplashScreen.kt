@@ -11,8 +11,8 @@ import com.veldanix.wikilocandroid.R
  * Applies the splash theme attributes to the activity and can hold back its first frame until a
  * listener allows drawing.
  */
-class SplashScreen(
-    private val activity: Activity
+open class SplashScreen(
+    protected val activity: Activity
 ) {
 
     /**
@@ -23,7 +23,7 @@ class SplashScreen(
         true
     }
 
-    fun applySplashTheme() {
+    open fun applySplashTheme() {
         val value = TypedValue()
         val theme: Resources.Theme = activity.getTheme()
 

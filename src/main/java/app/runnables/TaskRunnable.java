@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                 // computed, and the fallback is reported.
                 if (dimension == null) {
                     dimension = new ViewSize(100, 100);
-                    android.support.v4.media.a_2.i("mapViewWithout dimension", true);
+                    com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("mapViewWithout dimension"), true);
                 }
                 byte zoomLevel = Assertions.zoomForBounds(dimension, boundingBox,
                         rotableMapsforgeMap.mapView.getModel().displayModel.getTileSize());

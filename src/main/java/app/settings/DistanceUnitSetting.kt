@@ -7,7 +7,7 @@ object DistanceUnitSetting : ChoiceSetting {
 
   override fun setSelectedIndex(index: Int) {
     val selectedItem = UnitsPreferences.distanceUnitOptions()[index]
-    val sharedPreferences = AppDependencies.instance.getSharedPreferences()
+    val sharedPreferences = AppDependencies.sharedPreferences
     // Without shared preferences the unit is set but not saved; commit writes synchronously.
     if (sharedPreferences != null) {
       val editor = sharedPreferences.edit()
@@ -32,6 +32,6 @@ object DistanceUnitSetting : ChoiceSetting {
    * Returns -1 if the current unit is not among distanceUnitOptions().
    */
   override fun getSelectedIndex(): Int = UnitsPreferences.distanceUnitOptions().indexOfFirst {
-    it == UnitsPreferences.getInstance().distanceUnits
+    it == UnitsPreferences.getInstance().distanceUnits.value
   }
 }

@@ -35,7 +35,7 @@ class LocationModeSetting(
           LocationModeOption.DISABLED -> false
         }
       )
-      LocationService.refreshRequests()
+      LocationService.updateProviderType()
     }
   }
 

@@ -10,7 +10,7 @@ import com.veldanix.wikilocandroid.R
 import io.realm.Realm
 
 import network.NetworkPolicy
-import org.koin.core.component.get
+import org.koin.java.KoinJavaComponent
 import org.koin.core.parameter.parametersOf
 import app.realm.UploadScheduler
 
@@ -20,19 +20,19 @@ class UploadPreference(context: Context, preferences: SharedPreferences, private
         YES(R.string.settings_option_yes), NO(R.string.settings_option_no)
     }
 
-    override val defaultIndex = Option.NO.ordinal
-    override val prefKey: String = "prefs_key_wifi_only_uploads"
-    override val labelResIds: ArrayList<Int> = Option.values().mapTo(ArrayList<Int>(Option.values().size)) { it.labelStringResource }
-    override val valueNames = Option.values().mapTo(ArrayList<String>(Option.values().size)) { it.name }
+    override fun getDefaultIndex(): Int = Option.NO.ordinal
+    override fun getPreferenceKey(): String = "prefs_key_wifi_only_uploads"
+    override fun getLabelResIds(): MutableList<Int> = Option.values().mapTo(ArrayList<Int>(Option.values().size)) { it.labelStringResource }
+    override fun getValueNames(): MutableList<String> = Option.values().mapTo(ArrayList<String>(Option.values().size)) { it.name }
 
-    fun isWifiOnly(): Boolean = Option.values()[selectedIndex] == Option.YES
+    fun isWifiOnly(): Boolean = Option.values()[getSelectedIndex()] == Option.YES
 
     /**
      * Pending work that follows the global setting is re-enqueued first, and the new index is
      * stored last by super.setSelectedIndex.
      */
     override fun setSelectedIndex(selectedIndex: Int) {
-        val uploadScheduler: UploadScheduler = UploadScheduler.get<UploadScheduler> { parametersOf(lazyRealm) }
+        val uploadScheduler: UploadScheduler = KoinJavaComponent.get(UploadScheduler::class.java, null) { parametersOf(lazyRealm) }
 
         /** Update network policy for any pending trails */
         uploadScheduler.uploadStatusRepository.findAll()
@@ -58,7 +58,7 @@ class UploadPreference(context: Context, preferences: SharedPreferences, private
                     if (workInfo?.tags?.any { it == "tagTrailUpload2" } == true) {
                         uploadScheduler.enqueueTrailUpload(
                             trailUuid = trailUploadStatus.trailUuid,
-                            networkPolicy = NetworkPolicy.fromValue(trailUploadStatus.uploadMode)!!
+                            uploadMode = NetworkPolicy.fromIntValue(trailUploadStatus.uploadMode)!!
                         )
                     } else if (workInfo?.tags?.any { it == "tagTrailEdit" } == true) {
                         // Both privacy levels get the trail's current value. A trail that is
@@ -67,9 +67,9 @@ class UploadPreference(context: Context, preferences: SharedPreferences, private
                             if (trail.isValid) {
                                 uploadScheduler.enqueueTrailEdit(
                                     trailUuid = trailUploadStatus.trailUuid,
-                                    prevPrivacyLevel = trail.privacyLevel,
-                                    privacyLevel = trail.privacyLevel,
-                                    networkPolicy = NetworkPolicy.fromValue(trailUploadStatus.uploadMode)!!
+                                    oldPrivacy = trail.privacyLevel,
+                                    newPrivacy = trail.privacyLevel,
+                                    uploadMode = NetworkPolicy.fromIntValue(trailUploadStatus.uploadMode)!!
                                 )
                             }
                         }
@@ -91,7 +91,7 @@ class UploadPreference(context: Context, preferences: SharedPreferences, private
                 if (workInfo?.tags?.any { tag -> tag == "tagWaypointEdit" } == true && workInfo.state in listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED)) {
                     uploadScheduler.enqueueWaypointEdit(
                         waypointUuid = waypointUploadStatus.waypointUuid,
-                        networkPolicy = NetworkPolicy.FOLLOW_GLOBAL_SETTING
+                        uploadMode = NetworkPolicy.FOLLOW_GLOBAL_SETTING
                     )
                 }
             }

@@ -16,7 +16,7 @@ class ZeroSpeedDiscardSetting(private val context: Context) : ChoiceSetting {
       RecordSpeedPrefs.ToggleOption.values()[index] == RecordSpeedPrefs.ToggleOption.on
     AndroidUtils.logToFile("discardSpeedZeroCoordinates changed to: $allowRecordZeroSpeed")
     RecordSpeedPrefs.allowRecordZeroSpeed = allowRecordZeroSpeed
-    val prefs = AppDependencies.instance.getSharedPreferences().edit()
+    val prefs = AppDependencies.sharedPreferences.edit()
     prefs.putBoolean("ALLOW_RECORD_0_SPEED", allowRecordZeroSpeed)
     prefs.apply()
   }

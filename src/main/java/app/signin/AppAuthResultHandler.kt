@@ -9,9 +9,10 @@ import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow
 import net.openid.appauth.AuthorizationException
 import org.json.JSONException
 import tasks.AuthorizationTask
-import um.e
-import um.f_2
-import um.g_2
+import androidx.browser.customtabs.CustomTabsIntent
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationService
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -25,18 +26,18 @@ import java.util.concurrent.atomic.AtomicReference
 internal class AppAuthResultHandler(
     context: Context,
     availableFlows: List<OAuthFlow>,
-    configurer: (ActivityResultHandler.Callbacks<f_2>) -> Unit
-) : ActivityResultHandler<f_2>() {
+    configurer: ActivityResultHandler.Callbacks<AuthorizationResponse>.() -> Unit
+) : ActivityResultHandler<AuthorizationResponse>() {
 
     private val flows = availableFlows
 
-    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private var latch: CountDownLatch? = null
-    private var pendingResult: AtomicReference<e> = AtomicReference()
-    private var pendingError: AtomicReference<p.d_2> = AtomicReference()
+    var executor: ExecutorService = Executors.newSingleThreadExecutor()
+    var readyLatch: CountDownLatch? = null
+    var pendingResult: AtomicReference<AuthorizationRequest> = AtomicReference()
+    var pendingError: AtomicReference<CustomTabsIntent> = AtomicReference()
     private val primaryColor: Int
-    private val locale: Locale
-    private var flowState: g_2? = null
+    val locale: Locale
+    var flowState: AuthorizationService? = null
 
     init {
         executor.submit(AuthorizationTask(this, context))
@@ -63,7 +64,7 @@ internal class AppAuthResultHandler(
 
         // Callbacks are assigned last, after the executor task has already been submitted with
         // this handler.
-        callbacks = ActivityResultHandler.Callbacks<f_2>().apply(configurer)
+        callbacks = ActivityResultHandler.Callbacks<AuthorizationResponse>().apply(configurer)
     }
 
     /**
@@ -81,29 +82,29 @@ internal class AppAuthResultHandler(
             else -> {
                 val response = if (intent.hasExtra("net.openid.appauth.AuthorizationResponse")) {
                     try {
-                        f_2.L(intent.getStringExtra("net.openid.appauth.AuthorizationResponse"))
+                        AuthorizationResponse.jsonDeserialize(intent.getStringExtra("net.openid.appauth.AuthorizationResponse")!!)
                     } catch (ex: JSONException) {
                         throw IllegalArgumentException("Intent contains malformed auth response", ex)
                     }
                 } else null
                 val error = if (intent.hasExtra("net.openid.appauth.AuthorizationException")) {
                     try {
-                        AuthorizationException.c(intent.getStringExtra("net.openid.appauth.AuthorizationException"))
+                        AuthorizationException.fromJson(intent.getStringExtra("net.openid.appauth.AuthorizationException")!!)
                     } catch (ex: JSONException) {
                         throw IllegalArgumentException("Intent contains malformed exception data", ex)
                     }
                 } else null
 
                 when {
-                    // A response counts as success only with both t and w set; otherwise it falls
+                    // A response counts as success only with both the code and the id token set; otherwise it falls
                     // through to the error check.
-                    response?.t != null && response.w != null -> {
+                    response?.authorizationCode != null && response.idToken != null -> {
                         callbacks?.onSuccess?.invoke(response)
                     }
                     error != null -> {
                         // The match on "cancelled" is case-sensitive; anything else goes to
                         // onError.
-                        if (error.s?.contains("cancelled") == true) {
+                        if (error.errorDescription?.contains("cancelled") == true) {
                             callbacks?.onCancel?.invoke()
                         } else {
                             callbacks?.onError?.invoke(error)

@@ -2,26 +2,26 @@ package app.signin;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import g8.c_2;
-import g8.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every path overwrites owner.account. A failed or throwing task therefore leaves null rather than
  * the account from an earlier attempt.
  */
-public final class SignInResultListener implements c_2 {
+public final class SignInResultListener implements OnCompleteListener<GoogleSignInAccount> {
     public final GoogleSignInHandler owner;
 
     @Override
-    public final void b(h_2 task) {
+    public final void onComplete(Task<GoogleSignInAccount> task) {
         GoogleSignInHandler owner = this.owner;
-        i_2.f(owner, "this$0");
-        i_2.f(task, "completeTask");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(task, "completeTask");
         try {
-            if (task.q()) {
-                owner.account = (GoogleSignInAccount) task.m();
+            if (task.isSuccessful()) {
+                owner.account = task.getResult();
             } else {
                 owner.account = null;
             }

@@ -287,29 +287,7 @@ class ErrorLogger : FlagSupplier, InstanceFactory, TimeSource {
 		val ALTERNATE: ErrorLogger = ErrorLogger()
 
 		@JvmField
-		val rangeSliderAttrs: IntArray = intArrayOf(
-			R.attr.absoluteMaxValue,
-			R.attr.absoluteMinValue,
-			R.attr.activateOnDefaultValues,
-			R.attr.activeColor,
-			R.attr.alwaysActive,
-			R.attr.barHeight,
-			R.attr.defaultColor,
-			R.attr.internalPadding,
-			R.attr.showLabels,
-			R.attr.singleThumb,
-			R.attr.step,
-			R.attr.textAboveThumbsColor,
-			R.attr.thumbDisabled,
-			R.attr.thumbNormal,
-			R.attr.thumbPressed,
-			R.attr.thumbShadow,
-			R.attr.thumbShadowBlur,
-			R.attr.thumbShadowColor,
-			R.attr.thumbShadowXOffset,
-			R.attr.thumbShadowYOffset,
-			R.attr.valuesAboveThumbs,
-		)
+		val rangeSliderAttrs: IntArray = R.styleable.RangeSeekBar
 
 		@JvmField
 		val primaryCallback: PrimaryCallback = PrimaryCallback()
@@ -318,25 +296,7 @@ class ErrorLogger : FlagSupplier, InstanceFactory, TimeSource {
 		val secondaryCallback: SecondaryCallback = SecondaryCallback()
 
 		@JvmField
-		val lottieAttrs: IntArray = intArrayOf(
-			R.attr.lottie_autoPlay,
-			R.attr.lottie_cacheComposition,
-			R.attr.lottie_clipToCompositionBounds,
-			R.attr.lottie_colorFilter,
-			R.attr.lottie_enableMergePathsForKitKatAndAbove,
-			R.attr.lottie_fallbackRes,
-			R.attr.lottie_fileName,
-			R.attr.lottie_ignoreDisabledSystemAnimations,
-			R.attr.lottie_imageAssetsFolder,
-			R.attr.lottie_loop,
-			R.attr.lottie_progress,
-			R.attr.lottie_rawRes,
-			R.attr.lottie_renderMode,
-			R.attr.lottie_repeatCount,
-			R.attr.lottie_repeatMode,
-			R.attr.lottie_speed,
-			R.attr.lottie_url,
-		)
+		val lottieAttrs: IntArray = R.styleable.LottieAnimationView
 
 		@JvmField
 		val resumeToken: Marker = Marker("RESUME_TOKEN")

@@ -1,10 +1,9 @@
 package app.sync;
 
-import rx.SingleEmitter;
-import rx.SingleOnSubscribe;
-import rx.single.CreateSingle;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the callable on subscribe and emits its result once.
@@ -20,9 +19,9 @@ public final class CallableSubscriber implements SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         // Any Throwable, Errors included, goes to onError instead of escaping subscribe.
         try {
-            ((CreateSingle.Emitter) emitter).onSuccess(this.callable.invoke());
+            emitter.onSuccess(this.callable.invoke());
         } catch (Throwable error) {
-            ((CreateSingle.Emitter) emitter).onError(error);
+            emitter.onError(error);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class RealmTransactionRunner implements Realm.Transaction {
     public final int kind;

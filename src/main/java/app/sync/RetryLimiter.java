@@ -1,6 +1,6 @@
 package app.sync;
 
-import rx.functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Passes the retry count through while it is below the limit and rethrows the error once it is reached.

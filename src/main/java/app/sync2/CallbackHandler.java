@@ -91,8 +91,8 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
         // contact-us button is attached.
         PaywallActivity activity = (PaywallActivity) first;
         PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed) second;
-        uj.i_2.f(activity, "this$0");
-        uj.i_2.f(state, "$state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "$state");
         String message = activity.getString(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_message,
                 state.accountName, state.endDate);
         aVar.a.g = message;
@@ -117,9 +117,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 TrailRequestHelper requestHelper = (TrailRequestHelper) (first);
                 FollowedTrail followedTrail = (FollowedTrail) (second);
                 TrailFollow trailFollow = (TrailFollow) o;
-                uj.i_2.f(requestHelper, "this$0");
-                uj.i_2.f(followedTrail, "$followedTrail");
-                uj.i_2.f(trailFollow, "trailFollowRequest");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestHelper, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followedTrail, "$followedTrail");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trailFollow, "trailFollowRequest");
                 // kind 1: the follow request for this trail goes through LoggedRequestHelper, and
                 // the built request becomes the apply result.
                 ei.k_2 request = LoggedRequestHelper.executeRequest(
@@ -133,9 +133,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 UserRepository userRepository = (UserRepository) first;
                 Uri avatarUri = (Uri) second;
                 LoggedUserDb loggedUser = (LoggedUserDb) o;
-                uj.i_2.f(userRepository, "this$0");
-                uj.i_2.f(avatarUri, "$avatarUri");
-                uj.i_2.f(loggedUser, "loggedUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(avatarUri, "$avatarUri");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loggedUser, "loggedUser");
                 // kind 2: the avatar is scaled first. Only the scaled result reaches the upload
                 // step (MultiHandler kind 4) for the logged user. requireNonNull fails fast if the
                 // repository has no scaling helper.
@@ -153,9 +153,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 UserRepository userRepository = (UserRepository) first;
                 List favoriteLists = (List) second;
                 LoggedUserDb loggedUser = (LoggedUserDb) o;
-                uj.i_2.f(userRepository, "this$0");
-                uj.i_2.f(favoriteLists, "$favoriteLists");
-                uj.i_2.f(loggedUser, "loggedUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(favoriteLists, "$favoriteLists");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loggedUser, "loggedUser");
                 UpdateFavoritesTask updateTask = new UpdateFavoritesTask(userRepository, loggedUser, favoriteLists);
                 return new ni.f_2(updateTask);
             }
@@ -164,9 +164,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 UserRepository userRepository = (UserRepository) first;
                 final PageResult previousPage = (PageResult) second;
                 ApiPage apiPage = (ApiPage) o;
-                uj.i_2.f(userRepository, "this$0");
-                uj.i_2.f(previousPage, "$previousPage");
-                uj.i_2.f(apiPage, "apiPage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previousPage, "$previousPage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiPage, "apiPage");
                 // kind 4: the new page keeps the previous page's offset and takes the total from
                 // this response. For example, offset 20 with apiPage.total 57 gives PageResult(20,
                 // 57, users); the offset is not advanced here.
@@ -181,9 +181,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                         (TrailListDataSource.DefaultTrailListDataSource) first;
                 TrailListDb list = (TrailListDb) second;
                 TrailDb trail = (TrailDb) o;
-                uj.i_2.f(dataSource, "this$0");
-                uj.i_2.f(list, "$list");
-                uj.i_2.f(trail, "trail");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSource, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$list");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trail, "trail");
                 // kind 5: the server removal and the local list task are combined first. That pair
                 // is then combined with refreshing the owner's lists, which ends by calling
                 // ActionHandler kind 2 with the trail.
@@ -192,7 +192,7 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 ListRepository listRepository = repository.listRepository;
                 long trailId = trail.getId();
                 Number listId = list.getId();
-                uj.i_2.e(listId, "list.id");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listId, "list.id");
                 // intValue() narrows to int, so an id above Integer.MAX_VALUE wraps: 2147483648
                 // becomes -2147483648. The same applies to the user id below.
                 int listIdValue = listId.intValue();
@@ -205,7 +205,7 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 ni.a_2 listUpdate = new ni.a_2(remoteUpdate, localUpdate);
                 UserRepository2 ownerRepository = dataSource.repository;
                 Number userId = list.getUserId();
-                uj.i_2.e(userId, "list.userId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userId, "list.userId");
                 int userIdValue = userId.intValue();
                 Objects.requireNonNull(ownerRepository);
                 OwnerListsRefreshTask refreshTask = new OwnerListsRefreshTask(ownerRepository, trail, userIdValue);
@@ -219,9 +219,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 PaywallViewModel viewModel = (PaywallViewModel) first;
                 Optional activeSubscription = (Optional) second;
                 CheckoutState checkoutState = (CheckoutState) o;
-                uj.i_2.f(viewModel, "this$0");
-                uj.i_2.f(activeSubscription, "$activeSubscription");
-                uj.i_2.f(checkoutState, "checkoutState");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activeSubscription, "$activeSubscription");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkoutState, "checkoutState");
                 // kind 7: the repository load is mapped by PremiumCheckMapper first.
                 // CheckoutStateMapper then combines that result with the captured active
                 // subscription and the incoming checkout state.
@@ -238,9 +238,9 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 UserDb user = (UserDb) first;
                 OtherUserDetailViewModel viewModel = (OtherUserDetailViewModel) second;
                 final Optional optLoggedU = (Optional) o;
-                uj.i_2.f(user, "$user");
-                uj.i_2.f(viewModel, "this$0");
-                uj.i_2.f(optLoggedU, "optionalLoggedUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "$user");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optLoggedU, "optionalLoggedUser");
                 // kind 8: the list always starts with one AllTrails header, followed by one
                 // FavoriteList per favorite list in iteration order. A user with 12 trails and 2
                 // lists gives 3 items, the first carrying 12.
@@ -249,19 +249,19 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 headerItems[0] = new UserListItem.AllTrails(totalTrailsCount);
                 List items = AppUtils.mutableListOf(headerItems);
                 Iterable favoriteLists = user.getFavoriteLists();
-                uj.i_2.e(favoriteLists, "user.favoriteLists");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
                 int capacity = ij.m_2.u2(favoriteLists, 10);
                 ArrayList listItems = new ArrayList<>(capacity);
                 for (TrailListDb favoriteList : (Iterable<TrailListDb>) favoriteLists) {
                     int count = favoriteList.getCount();
                     Number listId = favoriteList.getId();
-                    uj.i_2.e(listId, "list.id");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listId, "list.id");
                     int listIdValue = listId.intValue();
                     Number listUserId = favoriteList.getUserId();
-                    uj.i_2.e(listUserId, "list.userId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listUserId, "list.userId");
                     listUserId.intValue();
                     String name = favoriteList.getName();
-                    uj.i_2.e(name, "list.name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "list.name");
                     // The two trailing flags are false and true for every list item.
                     listItems.add(new UserListItem.FavoriteList(count, listIdValue, name, false, true));
                 }
@@ -286,8 +286,8 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 LocationUseCase useCase = (LocationUseCase) first;
                 LocationRequest locationRequest = (LocationRequest) second;
                 u7.g_2 locationSettingsResponse = (u7.g_2) o;
-                uj.i_2.f(useCase, "$useCase");
-                uj.i_2.f(locationSettingsResponse, "locationSettingsResponse");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useCase, "$useCase");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locationSettingsResponse, "locationSettingsResponse");
                 // default: a null settings-states object throws IllegalArgumentException instead
                 // of producing a result.
                 u7.i_2 strAll = ((u7.h_2) locationSettingsResponse.a).n;
@@ -359,8 +359,8 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
         StatsAdapter adapter = (StatsAdapter) first;
         RecyclerView recyclerView = (RecyclerView) second;
         int initialIndex = StatisticsFragment.INITIAL_INDEX;
-        uj.i_2.f(adapter, "$adapter");
-        uj.i_2.f(recyclerView, "$recyclerView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
         // Scrolls only when this adapter is the one attached to the RecyclerView. Otherwise it
         // reports and returns.
         if (recyclerView.getAdapter() != adapter) {

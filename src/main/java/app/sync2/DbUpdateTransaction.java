@@ -56,7 +56,7 @@ public final class DbUpdateTransaction implements Realm.Transaction {
                         if (receiver == null || receiver.isClosed()) {
                             Realm realm = Realm.getDefaultInstance();
                             try {
-                                uj.i_2.e(realm, "realm");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(realm, "realm");
                                 AppUtils.executeTransactionBlock(realm, new SyncFavoriteLists(list, realm, false));
                             } catch (Exception e) {
                                 AndroidUtils.reportException(e, true);
@@ -83,12 +83,12 @@ public final class DbUpdateTransaction implements Realm.Transaction {
                 LiveInfoRepository liveInfoRepository = ((RecordingManager) this.source).recorder;
                 // Stops the pending live-info update before the final move request and the
                 // deletes, so it cannot write rows after they are removed.
-                gi.b_2 disposable = liveInfoRepository.updateDisposable;
+                io.reactivex.disposables.Disposable disposable = liveInfoRepository.updateDisposable;
                 if (disposable != null) {
                     disposable.dispose();
                 }
                 LiveSyncProvider.buildLiveMoveRequest(true, receiver, new LiveVoidProvider())
-                        .x(new EmptyResultConsumer(), new ErrorLogConsumer(), ki.a_2.c, ki.a_2.d);
+                        .subscribe(new EmptyResultConsumer(), new ErrorLogConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 // Live info and recording trail rows are cleared in the same transaction, so
                 // neither survives without the other.
                 receiver.where(LiveInfoDb.class).findAll().deleteAllFromRealm();

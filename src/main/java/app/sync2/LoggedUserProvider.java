@@ -4,15 +4,10 @@ import android.content.Context;
 
 import api.PlainApiClient;
 import app.callbacks.MultiHandler;
-import app.callbacks2.ApiResultMapper;
-import app.callbacks2.ProviderFunctions;
 import app.callbacks2.ResultMapper;
-import app.callbacks2.UserIdMapper;
 import app.credentials.CredentialsProvider;
 import app.misc.CredentialsHelper;
 import app.oblarel.RealmHelper;
-import app.runnables.Functions;
-import app.tasks.RealmFunction;
 
 import com.veldanix.dtomobile.request.UserCredentials;
 import com.veldanix.wikilocandroid.VeldanixApp;
@@ -22,8 +17,14 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import notifications.FirebaseTokenStore;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import io.realm.Realm;
 import io.realm.RealmResults;
+
+import org.koin.java.KoinJavaComponent;
 
 public final class LoggedUserProvider extends BaseDataProvider {
 
@@ -32,23 +33,23 @@ public final class LoggedUserProvider extends BaseDataProvider {
     /**
      * Login response goes through the login mapper, then through next.
      */
-    public static ei.o_2<LoggedUserDb> login(UserCredentials userCredentials, boolean emitOnCurrentThread,
-                                             ii.h_2<LoggedUserDb, LoggedUserDb> next) {
-        ei.o_2 request = PlainApiClient.getService().login(userCredentials);
-        ResultMapper loginMapper = ResultMapper.LOGIN_RESULT;
-        ei.o_2 source = new ri.f0_2<>(request, loginMapper);
+    public static Observable<LoggedUserDb> login(UserCredentials userCredentials, boolean emitOnCurrentThread,
+                                             Function<LoggedUserDb, LoggedUserDb> next) {
+        Observable request = PlainApiClient.getService().login(userCredentials);
+        ResultMapper loginMapper = ResultMapper.mapper4;
+        Observable source = request.map(loginMapper);
         // Default schedulers are applied only when this flag is true.
         if (emitOnCurrentThread) {
             source = BaseDataProvider.applyDefaultSchedulers(source);
         }
-        return new ri.f0_2<>(source, next);
+        return source.map(next);
     }
 
     /**
      * Returns 0 when no user id is stored.
      */
     public static long getLastUserId() {
-        Long value = (Long) RealmHelper.withRealmResult(ResultMapper.USER_ID);
+        Long value = RealmHelper.withRealmResult(LoggedUserProvider::getUserId);
         if (value != null) {
             return (long) value;
         } else {
@@ -82,28 +83,29 @@ public final class LoggedUserProvider extends BaseDataProvider {
         }
         // Used when the realm is null or closed, or the query threw: the lookup runs through a
         // separate realm helper.
-        return (LoggedUserDb) RealmHelper.withRealmResult(ProviderFunctions.LOGGED_USER);
+        return (LoggedUserDb) RealmHelper.withRealmResult(
+                fallbackRealm -> fallbackRealm.where(LoggedUserDb.class).equalTo("idDummy", 1).findFirst());
     }
 
     /**
      * Emits again whenever the idDummy 1 row changes.
      */
-    public static ei.g_2<LoggedUserDb> observeLoggedUser(Realm realm) {
+    public static Flowable<LoggedUserDb> observeLoggedUser(Realm realm) {
         RealmResults<LoggedUserDb> users = realm.where(LoggedUserDb.class)
                 .equalTo("idDummy", 1)
                 .findAll();
-        return users.asFlowable().t(Functions.TO_LOGGED_USER);
+        // Empty results give the NULL_USER sentinel, not null.
+        return users.asFlowable().map(results -> results.isEmpty() ? LoggedUserDb.NULL_USER : results.first());
     }
 
-    public static ei.g_2<Boolean> observeLoggedInState(Realm realm) {
+    public static Flowable<Boolean> observeLoggedInState(Realm realm) {
         RealmResults<LoggedUserDb> users = realm.where(LoggedUserDb.class)
                 .equalTo("idDummy", 1)
                 .findAll();
-        // Results are filtered, reduced by the selector, then mapped to the logged-in flag.
+        // Results are kept once loaded, then mapped to the logged-in flag.
         return users.asFlowable()
-                .p(ApiResultMapper.RESULTS_FILTER)
-                .o(ProviderFunctions.RESULTS_SELECTOR)
-                .t(Functions.TO_LOGGED_IN);
+                .filter(RealmResults::isLoaded)
+                .map(results -> results.size() == 1);
     }
 
     public static boolean hasPremiumFeatures(Realm realm) {
@@ -124,10 +126,14 @@ public final class LoggedUserProvider extends BaseDataProvider {
         if (context == null) {
             return true;
         }
-        return Boolean.TRUE == RealmHelper.withRealmResult(ApiResultMapper.VALIDATED_USER_CHECKER);
+        // A missing user and an unvalidated user both give false.
+        return Boolean.TRUE == RealmHelper.withRealmResult(realm -> {
+            LoggedUserDb user = getLoggedUser(realm);
+            return user != null && user.isValidated();
+        });
     }
 
-    public static ei.o_2<LoggedUserDb> loginWithPassword(String userName, String password,
+    public static Observable<LoggedUserDb> loginWithPassword(String userName, String password,
                                                          CredentialsProvider credentialsProvider, FirebaseTokenStore tokenStore) {
         String encPassword;
         // A null password becomes an empty string and is not hashed.
@@ -139,29 +145,27 @@ public final class LoggedUserProvider extends BaseDataProvider {
 
         final UserCredentials userCredentials = CredentialsHelper.createCredentials(userName, encPassword);
         // Combines fetched credentials and the push token with the built credentials before login.
-        ei.u_2 credentialsObs = ei.u_2.v(
-                credentialsProvider.fetchCredentials(),
+        Single credentialsObs = Single.zip(
+                credentialsProvider.fetchAdvertisingIdInfo(),
                 tokenStore.fetchToken(),
                 new ItemClickHandler(userCredentials));
 
         PictureMatcher matcher = new PictureMatcher(userName, encPassword, 0);
-        qi.a_2 loginObs = new qi.a_2<>(credentialsObs, matcher);
+        Observable loginObs = credentialsObs.flatMapObservable(matcher);
         SuccessHandler successHandler = SuccessHandler.INSTANCE;
-        ki.a_2.h_2 noOpConsumer = ki.a_2.d;
-        ki.a_2.g_2 noOpAction = ki.a_2.c;
-        ri.k_2 obs = new ri.k_2<>(loginObs, successHandler, noOpConsumer, noOpAction);
+        Observable obs = loginObs.doOnNext(successHandler);
         // The error handler gets the same encoded password and user name as the matcher.
         MultiHandler errorHandler = new MultiHandler(encPassword, userName, 0);
-        return new ri.k_2<>(obs, noOpConsumer, errorHandler, noOpAction);
+        return obs.doOnError(errorHandler);
     }
 
     /**
      * Fetches the push token first, then refreshes the user with it.
      */
-    public static ei.o_2<LoggedUserDb> refreshLoggedUser(boolean currentThread) {
-        FirebaseTokenStore tokenStore = (FirebaseTokenStore) io.a_2.a(FirebaseTokenStore.class);
-        ei.o_2 obs = tokenStore.fetchToken()
-                .k(new ActivityFactory(currentThread));
+    public static Observable<LoggedUserDb> refreshLoggedUser(boolean currentThread) {
+        FirebaseTokenStore tokenStore = (FirebaseTokenStore) KoinJavaComponent.get(FirebaseTokenStore.class);
+        Observable obs = tokenStore.fetchToken()
+                .flatMapObservable(new ActivityFactory(currentThread));
         if (currentThread) {
             obs = BaseDataProvider.applyDefaultSchedulers(obs);
         }
@@ -185,7 +189,10 @@ public final class LoggedUserProvider extends BaseDataProvider {
     }
 
     public static Long getCachedUserId() {
-        return (Long) RealmHelper.withRealmResult(UserIdMapper.STORED_USER_ID);
+        return RealmHelper.withRealmResult(realm -> {
+            LoggedUserDb user = getLoggedUser(realm);
+            return user == null || user.getUser() == null ? null : user.getUser().getId();
+        });
     }
 
     public static boolean hasValidUser(Realm realm) {
@@ -193,7 +200,7 @@ public final class LoggedUserProvider extends BaseDataProvider {
     }
 
     public static LoggedUserDb detachLoggedUser(LoggedUserDb user) {
-        return (LoggedUserDb) RealmHelper.withRealmResult(new RealmFunction(user, 6));
+        return RealmHelper.withRealmResult(realm -> realm.copyFromRealm(user));
     }
 
     static {

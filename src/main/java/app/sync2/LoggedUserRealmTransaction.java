@@ -44,7 +44,7 @@ public final class LoggedUserRealmTransaction implements Realm.Transaction {
                 break;
             case 1:
                 MediaSource media = (MediaSource) target;
-                uj.i_2.f(media, "$media");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(media, "$media");
                 // `media` must be a PhotoSource, or the cast throws.
                 RealmHelper.deletePhoto(((PhotoSource) media).photo);
                 break;

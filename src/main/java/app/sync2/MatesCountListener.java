@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.data.responses.UserListResponse;
 /**
  * Handles a mates-list response for the user id captured when the listener was created.
  */
-public final class MatesCountListener implements ii.e {
+public final class MatesCountListener implements io.reactivex.functions.Consumer {
 
     public final long userId;
     public final UserListProvider.UserListCallback source;

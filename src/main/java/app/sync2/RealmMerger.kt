@@ -58,6 +58,8 @@ class RealmMerger(
 
     fun wayPointDao(): WayPointStore = wayPointDao
 
+    fun listDao(): TrailListStore = listDao
+
     fun copyPhotoFields(
         managed: PhotoDb,
         remote: PhotoDb,
@@ -298,7 +300,7 @@ class RealmMerger(
         val existingDb = managedDb ?: userDao().findUserById(networkUserDb.id)
 
         if (existingDb != null) {
-            userDao().update(existingDb) {
+            userDao().updateUser(existingDb) {
                 copyUserFields(this, networkUserDb)
             }
             return existingDb
@@ -333,7 +335,7 @@ class RealmMerger(
             // A pending upload status means the local waypoint must not be overwritten
             if (wayPointUploadStatusDao.findByUuid(existingDb.uuid!!) != null) return existingDb
             // Reached only when no upload status record exists for this waypoint's uuid.
-            wayPointDao().update(existingDb) {
+            wayPointDao().updateWayPoint(existingDb) {
                 if (uuid == null) {
                     uuid = UUID.randomUUID().toString()
                 }

@@ -3,21 +3,20 @@ package app.sync2;
 import android.app.DownloadManager;
 import android.text.TextUtils;
 
-import androidx.work.Data;
 
 import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
-import com.veldanix.wikilocandroid.data.model.TrailUploadStatus;
 import com.veldanix.wikilocandroid.data.model.UserDb;
-import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailDeletionWorker;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
 import com.veldanix.wikilocandroid.utils.logging.TrailDeleteLogger;
 import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 
 import io.realm.Realm;
 import io.realm.RealmList;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.io.File;
 import java.util.Objects;
@@ -30,6 +29,7 @@ import app.oblarel.RealmHelper;
 import app.callbacks4.RealmParameters;
 import app.trails.TrailListUtils;
 import app.util.AppUtils;
+import holder.RealmHolder;
 
 /**
  * Realm transaction chosen by kind. 0 merges a list's trails and orgs, 1 finishes an offline map
@@ -53,9 +53,9 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 TrailListDb list = (TrailListDb) target;
                 // kind 0: remote trails are merged into a fresh list. The list's trails are then
                 // cleared and refilled, so it ends up holding exactly the merged objects.
-                RealmMerger realmMerger = new RealmMerger(new hj.b_2<>(realm));
+                RealmMerger realmMerger = new RealmMerger(new RealmHolder<>(realm));
                 RealmList<TrailDb> realmList = list.getTrails();
-                uj.i_2.f(realmList, "remoteList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(realmList, "remoteList");
                 RealmList<TrailDb> trailListAfterRealmMerge = new RealmList<>();
                 AppUtils.executeTransactionBlock(realmMerger.getRealm(),
                         new TrailMergeAction(realmList, trailListAfterRealmMerge, realmMerger));
@@ -116,7 +116,7 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                         if (TextUtils.isEmpty(path) || !path.endsWith(".map")) {
                             OfflineMaps.getLogger().logException(new RuntimeException("Unable to determine saved path"));
                         } else {
-                            AppDependencies dependencies = AppDependencies.instance;
+                            AppDependencies dependencies = AppDependencies.INSTANCE;
                             dependencies.getAnalyticsLogger().logMapDownload(AnalyticsLogger.MapDownloadEvent.SUCCESS, mapItem.getMapId());
                             mapItem.setStatus(OfflineMapItemDb.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate);
                             mapItem.setSavedPath(path);
@@ -147,66 +147,13 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 String trailUuid = activity.trail.getUuid();
                 // only trails that already have a server id need a remote deletion
                 if (activity.trail.getId() > 0L) {
-                    UploadScheduler uploadScheduler = (UploadScheduler) io.a_2.b(UploadScheduler.class, null, new RealmParameters(realm, 3));
-                    Long trailId = null;
-                    TrailDb.PrivacyLevel trailPrivacyLevel = activity.trail.getPrivacyLevel();
-                    Objects.requireNonNull(uploadScheduler);
-                    uj.i_2.f(trailUuid, "trailUuid");
-                    uj.i_2.f(trailPrivacyLevel, "privacy");
-                    // The worker's id comes from the repository lookup by uuid. A missing row is
-                    // only logged, and an id of 0 or less queues nothing.
-                    TrailDb dbTrail = uploadScheduler.getTrailRepository().findByUuid(trailUuid);
-                    if (dbTrail != null) {
-                        trailId = dbTrail.getId();
-                    }
-                    if (trailId == null) {
-                        uploadScheduler.exceptionLogger.logException(new IllegalStateException("Missing trail for deletion"));
-                    } else if (trailId > 0L) {
-                        // The upload status is saved before the work is enqueued.
-                        uploadScheduler.getUploadStatusRepository().save(new TrailUploadStatus(trailUuid, null, 0L, null, null, null, false, false, 0, 510, null));
-                        a2.u_2 workManager = uploadScheduler.workManager;
-                        a2.f_2 enqueueExistingWorkPolicy = a2.f_2.REPLACE;
-                        // Tags let the work be found by upload, by delete, by uuid and by id; for
-                        // example, id 42 adds "trail_id_42".
-                        a2.w_2.a_2 builder = (a2.p_2.a_2) ((a2.p_2.a_2) ((a2.p_2.a_2) ((a2.p_2.a_2) new a2.p_2.a_2(TrailDeletionWorker.class)
-                                .a("tagUpload")).a("tagTrailDelete"))
-                                .a("trail_" + trailUuid))
-                                .a("trail_id_" + trailId);
-
-                        long longValue = trailId;
-                        hj.h_2[] tms = new hj.h_2[3];
-                        tms[0] = new hj.h_2<>("argsTrailUuid", trailUuid);
-                        int index = 0;
-                        Long trailIdFull = longValue;
-                        tms[1] = new hj.h_2<>("argsTrailId", trailIdFull);
-                        String privacyValue = trailPrivacyLevel.value;
-                        tms[2] = new hj.h_2<>("argsPrivacy", privacyValue);
-                        Data.Builder dataBuilder = new Data.Builder();
-                        // Copies the three pairs into the input data: uuid, id as a Long, and the
-                        // privacy value string.
-                        while (index < 3) {
-                            hj.h_2 pair = tms[index];
-                            index++;
-                            dataBuilder.put((String) pair.e, pair.n);
-                        }
-                        a2.w_2.a_2 withInputData = (a2.p_2.a_2) builder.g(dataBuilder.build());
-                        a2.c_2.a_2 constraintsBuilder = new a2.c_2.a_2();
-                        constraintsBuilder.b = a2.o_2.CONNECTED;
-                        a2.w_2.a_2 workDelete = (a2.p_2.a_2) withInputData.f(new a2.c_2(constraintsBuilder));
-                        a2.a_2 backoffPolicy = a2.a_2.LINEAR;
-                        TimeUnit backoffUnit = TimeUnit.MINUTES;
-                        // Unique work is keyed by the trail uuid with REPLACE. Deleting the same
-                        // trail again replaces the pending work instead of adding a second worker.
-                        workManager.f(trailUuid, enqueueExistingWorkPolicy, (a2.p_2) ((a2.p_2.a_2) workDelete.e(backoffPolicy)).b());
-                    }
+                    UploadScheduler uploadScheduler = (UploadScheduler) KoinJavaComponent.get(UploadScheduler.class, null, new RealmParameters(realm, 3));
+                    uploadScheduler.enqueueTrailDeletion(trailUuid, activity.trail.getPrivacyLevel());
                 }
                 // Name, id and dump are logged before deleteTrail, because Realm throws on reading
                 // a deleted managed object.
                 TrailListUtils.prepareTrailDeletion(activity.trail);
-                TrailDb deletedTrail = activity.trail;
-                uj.i_2.f(deletedTrail, "trail");
-                TrailDeleteLogger.logger.log("deleted trail from Realm: " + deletedTrail.getName() + " (id=" + deletedTrail.getId() + ")");
-                TrailDeleteLogger.logger.log("  trail dump: " + TrailDeleteLogger.dumper.get(deletedTrail));
+                TrailDeleteLogger.logTrailDeletedFromRealm(activity.trail);
                 RealmHelper.deleteTrail(activity.trail, realm);
                 break;
             }

@@ -2,12 +2,14 @@ package app.sync3
 
 import app.repository.TrailStore
 import koin.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves a TrailStore on every call, preferring the component's own scope over the root scope.
  */
+@OptIn(KoinInternalApi::class)
 internal class CacheServiceLookup(val scope: KoinComponent, val parameters: () -> ParametersHolder) : () -> TrailStore {
     override fun invoke() = (if (scope is KoinScopeComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope).get<TrailStore>(parameters = parameters)
 }

@@ -1,17 +1,20 @@
 package app.sync3
 
-import app.db.update.ConfigFetcher
+import app.db.update.VeldanixConfigFetcher
 import koin.KoinComponent
 import koin.ScopedKoinComponent
 import kotlin.jvm.internal.Lambda
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
 
 /**
- * Each invoke repeats the ConfigFetcher lookup; the result is typed Any?, so no cast happens here.
+ * Each invoke repeats the VeldanixConfigFetcher lookup; the result is typed Any?, so no cast happens here.
  */
+@OptIn(KoinInternalApi::class)
 class DependencyProvider6(@JvmField val scope: KoinComponent, @JvmField val qualifier: Function0<*>) : Lambda<Any?>(0), () -> Any? {
 
     // Resolves from the component's own scope, or else from the root scope.
     override fun invoke(): Any? {
-        return (if (scope is ScopedKoinComponent) scope.scope else scope.koin.a.d).a(ConfigFetcher::class, null, qualifier)
+        return (if (scope is ScopedKoinComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope).get(VeldanixConfigFetcher::class, null, qualifier as ParametersDefinition)
     }
 }

@@ -12,7 +12,7 @@ class ReportDuplicateTrail(
     override operator fun invoke() {
         // Stores originalTrailId on the upload status through SetOriginalTrailId; fails if
         // uploadStatus is null.
-        TrailUploadWorker.uploadStatusManager(serviceLazy)
+        serviceLazy.value
             .updateUploadStatus(worker.uploadStatus!!, SetOriginalTrailId(originalTrailId))
     }
 }

@@ -24,7 +24,7 @@ class TrailUploadFailureHandler(
                 worker.logMessage("  duplicated trail detected, returning Failure...")
                 try {
                     // The server reports the id of the already existing trail as the error message.
-                    val errorResponse = ConnectionUtils.getErrorResponse(error)
+                    val errorResponse = ConnectionUtils.extractErrorResponse(error)
                     // A non-numeric message, such as "abc", throws NumberFormatException and lands
                     // in the catch below.
                     val duplicatedId = errorResponse.message.toLong()
@@ -41,7 +41,7 @@ class TrailUploadFailureHandler(
                 worker.logMessage("  resource not available, returning Success...")
                 // Unlike the other branches, the upload status is deleted and the work reports
                 // success.
-                TrailUploadWorker.uploadStatusManager(serviceLazy)
+                serviceLazy.value
                     .deleteUploadStatusObject(worker.uploadStatus!!)
                 ListenableWorker.Result.Success()
             }

@@ -1,6 +1,6 @@
 package app.sync3
 
-import activity.ActivityType
+import app.activity2.Activity2
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailUploadWorker
 import java.util.UUID
@@ -20,7 +20,7 @@ internal class TrailUploadRepairAction(val worker: TrailUploadWorker) : (TrailDb
         // activity type IDs of zero or below default to hiking
         if (db.activityTypeId <= 0) {
             worker.logMessage("  the trail had a negative activity type ID.")
-            db.activityTypeId = ActivityType.HIKING.id
+            db.activityTypeId = Activity2.HIKING.id
         }
     }
 }

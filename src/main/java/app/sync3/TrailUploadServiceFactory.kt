@@ -2,6 +2,7 @@ package app.sync3
 
 import app.repository.TrailUploadStatusStore
 import koin.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 
@@ -9,6 +10,7 @@ import org.koin.core.parameter.ParametersHolder
  * Resolves a TrailUploadStatusStore on every call, using the component's scope if it has one, else
  * root.
  */
+@OptIn(KoinInternalApi::class)
 class TrailUploadServiceFactory(val scope: KoinComponent, val parameters: () -> ParametersHolder) : () -> TrailUploadStatusStore {
     override fun invoke() = (if (scope is KoinScopeComponent) scope.scope else scope.getKoin().scopeRegistry.rootScope).get<TrailUploadStatusStore>(parameters = parameters)
 }

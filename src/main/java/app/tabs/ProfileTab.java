@@ -23,7 +23,7 @@ public class ProfileTab extends TabContainerFragment {
         UserDetailFragment.Companion companion = UserDetailFragment.Companion;
         // The trailing 2 is the Kotlin default-argument mask. Its bit marks the second argument,
         // so that parameter takes its default and the passed null is ignored.
-        return UserDetailFragment.Companion.newInstance$default(-1L, null, true, 2);
+        return UserDetailFragment.Companion.newInstance(-1L, null, true);
     }
 
     @Override

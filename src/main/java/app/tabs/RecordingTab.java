@@ -51,12 +51,11 @@ public class RecordingTab extends TabContainerFragment {
     // region Fragment overrides
 
     @Override
-    public final void i1(Bundle bundle) {
-        // marks the lifecycle callback as called
-        T = true;
+    public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // After recreation, the container may already hold a RecordingFragment. Adopting it keeps
         // a second instance from being created next to it.
-        Fragment fragment = v0().F(R.id.fragment_tab_holder_recording);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_tab_holder_recording);
         if (fragment instanceof RecordingFragment) {
             this.recordingFragment = (RecordingFragment) fragment;
         } else {

@@ -12,7 +12,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import viewmodel.ViewModelKey;
 
-public final class ErrorHandler implements ii.e {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     /**
      * Behavior follows kind, not the field name. Kind 4 prints the stack trace, kind 3 reads
      * LocationRecorder.INSTANCE, and kind 2 reports through AndroidUtils.

@@ -6,9 +6,9 @@ import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewMo
 
 import java.util.List;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MediaListConsumer implements ii.e {
+public final class MediaListConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final MediaViewerViewModel viewModel;
 
@@ -25,11 +25,11 @@ public final class MediaListConsumer implements ii.e {
         List list = (List) obj;
         switch (i) {
             case 0:
-                i_2.f(mediaViewerViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(mediaViewerViewModel, "this$0");
                 mediaViewerViewModel.mediaSubject.accept(list);
                 return;
             default:
-                i_2.f(mediaViewerViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(mediaViewerViewModel, "this$0");
                 PagingController pagingController = mediaViewerViewModel.mediaDetailsPager;
                 if (pagingController != null) {
                     int size = list.size();
@@ -46,7 +46,7 @@ public final class MediaListConsumer implements ii.e {
                     return;
                 }
                 // A null pager never returns normally: throw null raises NullPointerException.
-                i_2.l("mediaDetailsPager");
+                Intrinsics.throwUninitializedPropertyAccessException("mediaDetailsPager");
                 throw null;
         }
     }

@@ -3,7 +3,6 @@ package app.taltaria
 import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel
 import app.actions.PagingController
 import app.consumers.ConsumerDispatcher
-import com.facebook.imageutils.b_2
 import consumers.ActionErrorConsumer
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
@@ -27,16 +26,14 @@ public class MediaViewerObserver constructor(
                         PagingController.PagingConfig(pageSize, min(5, max(1, pageSize / 3))),
                         viewModel.mediaFetcher, viewModel.position)
                 viewModel.mediaDetailsPager = pagingController
-                b_2.i(pagingController.pageFlow.subscribe(
+                viewModel.disposables.add(pagingController.pageFlow.subscribe(
                         ConsumerDispatcher(viewModel, 7),
                         ErrorHandler.mediaLogger, Functions.EMPTY_ACTION,
-                        Functions.emptyConsumer()),
-                        viewModel.disposables)
-                b_2.i(viewModel.mediaList.subscribe(
+                        Functions.emptyConsumer()))
+                viewModel.disposables.add(viewModel.mediaList.subscribe(
                         MediaListConsumer(viewModel, 1),
                         ActionErrorConsumer.IGNORE_MEDIA_VIEWER, Functions.EMPTY_ACTION,
-                        Functions.emptyConsumer()),
-                        viewModel.disposables)
+                        Functions.emptyConsumer()))
             }
             else -> {
                 val clappedMedia = input as MediaSource

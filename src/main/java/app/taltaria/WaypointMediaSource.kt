@@ -3,6 +3,7 @@ package app.taltaria
 import app.remoteconfig.CallableTask
 import app.repository.WayPointStore
 import io.reactivex.Single
+import java.util.concurrent.Callable
 import io.realm.Realm
 import media.MediaSource
 import org.koin.core.component.inject
@@ -24,5 +25,5 @@ public class WaypointMediaSource constructor(
      * Deferred: the callable runs on each subscription, not when loadMedia() is called.
      */
     public override fun loadMedia(): Single<List<MediaSource>> =
-            Single.fromCallable(CallableTask(this, 6))
+            Single.fromCallable(CallableTask(this, 6) as Callable<List<MediaSource>>)
 }

@@ -8,7 +8,6 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Build
-import androidx.activity.g_2
 import app.audio.AudioFocusController
 import app.callbacks.MultiHandler
 import app.callbacks2.SwitchingCallback
@@ -31,11 +30,7 @@ import com.veldanix.wikilocandroid.data.model.OrgImpressionSource
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PremiumFeaturesViewPager
 import com.veldanix.wikilocandroid.view.activities.ConfigActivity
 import com.veldanix.wikilocandroid.view.views.ContentLoadingIndeterminateProgressBar
-import errors.ErrorChecks
 import notification.AlertSound
-import reactive.observers.CallbackObserver
-import reactive.operators.ObserverBridge
-import reactive.plugins.ErrorHooks
 import java.util.Objects
 
 /**
@@ -85,7 +80,7 @@ class TaskRunnable(
                 vp.showNextPage()
             } else {
                 // Waits 5000 ms before acting when an initial page is set.
-                vp.postDelayed(g_2(vp, 7), 5000)
+                vp.postDelayed({ vp.showNextPage() }, 5000)
             }}
         3 -> (target as app.audio.AudioFocusController).let { afc ->
             afc.logSoundPoolEvent()
@@ -123,23 +118,8 @@ class TaskRunnable(
                 val observable = LoggedRequestHelper.applyPolicy(serviceHub, SetOrgsToTrackCall(serviceHub, orgsToTrack))
                 val onError = MultiHandler(orgIds, ledger, 0)
                 val onSuccess = SwitchingCallback(ledger, 17)
-                val observer = CallbackObserver(onSuccess, onError)
-                // A NullPointerException is rethrown as is. Any other throwable is reported to the
-                // error hooks, then rethrown wrapped in a NullPointerException with the original
-                // as its cause.
-                Objects.requireNonNull(observer, "observer is null")
-                try {
-                    observable.attach(ObserverBridge.Adapter(observer))
-                } catch (e: NullPointerException) {
-                    throw e
-                } catch (e: Throwable) {
-                    ErrorChecks.verify(e)
-                    ErrorHooks.report(e)
-                    val npe = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                    npe.initCause(e)
-                    throw npe
-                }
-                com.facebook.imageutils.b_2.i(observer, ledger.disposables)
+                val observer = observable.subscribe(onSuccess, onError)
+                ledger.disposables.add(observer)
             } }
         6 -> (target as ConfigPresenter).let { presenter ->
             val disposables = presenter.activity.disposables
@@ -152,7 +132,7 @@ class TaskRunnable(
             val disposable = dispatcher.subscribe(ActionDispatcher(presenter, 23), SwitchingCallback(presenter, 20))
             disposables.add(disposable) }
         7 -> (target as SignupLoginChooserFragment).let { frag ->
-            frag.n1().finish() }
+            frag.requireActivity().finish() }
         else -> (target as ContentLoadingIndeterminateProgressBar).let { pb ->
             pb.startTime = -1
             pb.isPosted = false

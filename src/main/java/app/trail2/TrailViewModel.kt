@@ -30,7 +30,7 @@ class TrailViewModel(
         // SYNCHRONIZED mode resolves the repository only once, even when several threads access it
         // first at the same time.
         repository = inject<TrailRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            parametersOf(lazyDependency)
+            parametersOf(injectionParameter)
         }
 
         state = BehaviorRelay.create()

@@ -4,6 +4,7 @@ import app.recording.NetworkState
 import app.settings.UploadPreference
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 
 class ObserveTrailStatusContinuation(val viewModel: TrailUploadViewModel, val trailDb: TrailDb, val trailStatusCallback: UploadPreference) {
     private class TrailStatusCollector<T>(val viewModel: TrailUploadViewModel, val trailDb: TrailDb, val trailStatusCallback: UploadPreference) : FlowCollector<T?> {
@@ -33,7 +34,8 @@ class ObserveTrailStatusContinuation(val viewModel: TrailUploadViewModel, val tr
      * Suspends while collecting and returns only if the flow completes.
      */
     suspend fun observe() {
-        val flow = viewModel.uploadServiceLazy.value.stateFlow
-        flow.collect(TrailStatusCollector<NetworkState>(viewModel, trailDb, trailStatusCallback))
+        val flow = viewModel.uploadServiceLazy.value.state
+        val collector = TrailStatusCollector<NetworkState>(viewModel, trailDb, trailStatusCallback)
+        flow.collect { collector.emit(it) }
     }
 }

@@ -27,8 +27,8 @@ public final class PendingUploadsListener implements RealmChangeListener {
         RealmResults results = (RealmResults) obj;
         // Must be assigned before the rebuild, which reads the list from the owner rather than
         // from the results argument.
-        owner.pendingUploads = results;
-        owner.beforeRefresh();
-        owner.uploadState.setValue(owner.uploadStateFactory.buildUploadState(this.trail, owner.trailUploadStatus, owner.pendingUploads, owner.finishedUploads, owner.activeUploads, this.wifiOnlyUploadsPreference));
+        owner.setPictureList(results);
+        owner.removeInvalidStatuses();
+        owner.getState().setValue(owner.getTrailRepository().getUploadState(this.trail, owner.getTrailStatus(), owner.getPictureList(), owner.getWaypointList(), owner.getUploadInfo(), this.wifiOnlyUploadsPreference));
     }
 }

@@ -24,7 +24,7 @@ public final class TrailRefreshListener implements RealmChangeListener {
     public final void onChange(Object obj) {
         TrailUploadViewModel owner = this.owner;
         // This runs before every rebuild, the same as in the other upload listeners.
-        owner.beforeRefresh();
-        owner.uploadState.setValue(owner.uploadStateFactory.buildUploadState(this.trail, owner.trailUploadStatus, owner.pendingUploads, owner.finishedUploads, owner.activeUploads, this.wifiOnlyUploadsPreference));
+        owner.removeInvalidStatuses();
+        owner.getState().setValue(owner.getTrailRepository().getUploadState(this.trail, owner.getTrailStatus(), owner.getPictureList(), owner.getWaypointList(), owner.getUploadInfo(), this.wifiOnlyUploadsPreference));
     }
 }

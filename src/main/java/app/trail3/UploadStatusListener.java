@@ -28,8 +28,8 @@ public final class UploadStatusListener implements RealmChangeListener {
         RealmResults results = (RealmResults) obj;
         // The status must be stored on the owner first, because the rebuild below reads it back
         // from the owner and sibling listeners reuse it.
-        owner.trailUploadStatus = (TrailUploadStatus) ij.q_2.H2(results);
-        owner.beforeRefresh();
-        owner.uploadState.setValue(owner.uploadStateFactory.buildUploadState(this.trail, owner.trailUploadStatus, owner.pendingUploads, owner.finishedUploads, owner.activeUploads, this.wifiOnlyUploadsPreference));
+        owner.setTrailStatus((TrailUploadStatus) kotlin.collections.CollectionsKt.firstOrNull(results));
+        owner.removeInvalidStatuses();
+        owner.getState().setValue(owner.getTrailRepository().getUploadState(this.trail, owner.getTrailStatus(), owner.getPictureList(), owner.getWaypointList(), owner.getUploadInfo(), this.wifiOnlyUploadsPreference));
     }
 }

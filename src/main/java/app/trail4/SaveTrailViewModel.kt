@@ -4,46 +4,46 @@ import app.base.BaseViewModel
 import app.repository.TrailListStore
 import app.repository.TrailStore
 import com.veldanix.wikilocandroid.data.model.TrailDb
-import ej.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import ri.y
 
   class SaveTrailViewModel(private val trail: TrailDb) : BaseViewModel() {
 
-    private val navigationSettings: Lazy<TrailStore> = inject { parametersOf(key) }
-    private val wifiSettings: Lazy<TrailListStore> = inject { parametersOf(key) }
+    private val navigationSettings: Lazy<TrailStore> = inject { parametersOf(injectionParameter) }
+    private val wifiSettings: Lazy<TrailListStore> = inject { parametersOf(injectionParameter) }
 
     /**
      * Starts from the trail's stored privacy and draft values; uploadWifiOnly always starts false.
      */
-    private val saveState: a_2<SaveTrailViewState> = a_2.G<SaveTrailViewState>(
+    private val saveState: BehaviorSubject<SaveTrailViewState> = BehaviorSubject.createDefault<SaveTrailViewState>(
         SaveTrailViewState(
                 privacy = trail.privacyLevel,
                 isDraft = trail.isDraft,
                 uploadWifiOnly = false,
         )
     )
-    val stateFlow: y<SaveTrailViewState> = y(saveState)
+    val stateFlow: Observable<SaveTrailViewState> = saveState.hide()
 
     fun setPrivacy(newPrivacy: TrailDb.PrivacyLevel) {
-        // Builds a new state and copies the other fields from the current one. The !! on H()
+        // Builds a new state and copies the other fields from the current one. The !! on value
         // throws if no current value is set.
-        saveState.d(
+        saveState.onNext(
             SaveTrailViewState(
                     privacy = newPrivacy,
-                    isDraft = saveState.H()!!.isDraft,
-                    uploadWifiOnly = saveState.H()!!.uploadWifiOnly,
+                    isDraft = saveState.value!!.isDraft,
+                    uploadWifiOnly = saveState.value!!.uploadWifiOnly,
             )
         )
     }
 
     fun setDraft(isDraft: Boolean) {
-        saveState.d(
+        saveState.onNext(
             SaveTrailViewState(
-                    privacy = saveState.H()!!.privacy,
+                    privacy = saveState.value!!.privacy,
                     isDraft = isDraft,
-                    uploadWifiOnly = saveState.H()!!.uploadWifiOnly,
+                    uploadWifiOnly = saveState.value!!.uploadWifiOnly,
             )
         )
     }

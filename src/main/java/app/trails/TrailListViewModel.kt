@@ -1,6 +1,6 @@
 package app.trails
 
-import app.base.BaseActivity
+import app.base.BaseViewModel
 import app.callbacks5.SwitchedCallback
 import app.di.HintPreferencesProvider
 import app.remoteconfig.CallableTask
@@ -9,41 +9,47 @@ import app.repository.TrailUploadStatusStore
 import app.repository.WaypointUploadStatusRepository
 import app.settings.UploadPreference
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
 import org.koin.core.component.inject
+import org.koin.core.parameter.ParametersDefinition
 import q3.c_2
 
-class TrailListViewModel : BaseActivity() {
+class TrailListViewModel : BaseViewModel() {
     /**
      * All five stores are resolved lazily with the same parameters, so each is created on first
      * access rather than when the model is built.
      */
-    private val repository by inject<TrailRepository>(parameters = HintPreferencesProvider(lazyRealm, 0))
-    private val service by inject<TrailUploadStatusStore>(parameters = HintPreferencesProvider(lazyRealm, 0))
-    private val client by inject<PictureUploadStatusStore>(parameters = HintPreferencesProvider(lazyRealm, 0))
-    private val user by inject<WaypointUploadStatusRepository>(parameters = HintPreferencesProvider(lazyRealm, 0))
-    private val clock by inject<UploadPreference>(parameters = HintPreferencesProvider(lazyRealm, 0))
+    private val repository by inject<TrailRepository>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    private val service by inject<TrailUploadStatusStore>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    private val client by inject<PictureUploadStatusStore>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    private val user by inject<WaypointUploadStatusRepository>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    private val clock by inject<UploadPreference>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
 
-    private val disposables = gi.a_2()
+    private val disposables = CompositeDisposable()
 
     val mainStore = c_2()
 
-    val resultRelay: ri.y<Any>
+    val resultRelay: Observable<Any>
 
     init {
-        val relay = xb.b_2<Any>()
+        val relay = PublishRelay.create<Any>()
         // The relay exists before init subscribes the load below, so a result mapped right away
         // already has a relay to go into.
-        resultRelay = ri.y(relay)
+        resultRelay = relay.hide()
         // loads from the repository, maps the result and pushes it into the relay
-        com.facebook.imageutils.b_2.i(
-            si.o_2(si.m_2(CallableTask(repository, 1)), SwitchedCallback(this, 8)).r(relay, ki.a_2.e),
-            disposables
-        )
+        Single.fromCallable(CallableTask(repository, 1)).map(SwitchedCallback(this, 8))
+            .subscribe(relay, Functions.ON_ERROR_MISSING)
+            .addTo(disposables)
     }
 
     override fun onCleared() {
         // Disposes what init registered in disposables before the base cleanup runs.
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 }

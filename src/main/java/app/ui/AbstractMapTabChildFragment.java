@@ -22,7 +22,7 @@ public abstract class AbstractMapTabChildFragment extends AbstractTabChildFragme
             if (mapViewFragment.currentMapType != null && mapViewFragment.getCurrentMap() != null) {
                 mapViewFragment.cancelLoading(true);
                 mapViewFragment.getCurrentMap().release();
-                Context context = mapViewFragment.p1();
+                Context context = mapViewFragment.requireContext();
                 // startService can throw IllegalStateException while the app is in the background.
                 // The request is then dropped, and the idle updates are not removed.
                 try {

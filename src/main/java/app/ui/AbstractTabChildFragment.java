@@ -18,10 +18,17 @@ import com.veldanix.wikilocandroid.data.model.WayPointDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import app.actions.MediaViewerFragment;
-import app.photos.TrailPhotosFragment;
+import app.userdetail.UserDetailFragment;
 import app.waypoint.WaypointDetailFragment;
 import geo.TrailListDefinition;
 import app.sync2.LoggedUserProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,19 +45,19 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      */
     public boolean transitionLocked;
     /**
-     * Starts false. onCreateView sets it true, and U0 sets it false when an enter animation cannot
+     * Starts false. onCreateView sets it true, and onCreateAnimation sets it false when an enter animation cannot
      * be loaded.
      */
-    public final ej.a_2<Boolean> viewCreatedSubject = ej.a_2.G(false);
+    public final BehaviorSubject<Boolean> viewCreatedSubject = BehaviorSubject.createDefault(false);
     /**
-     * Starts false and follows markResumed and markPaused. W0 calls a() on it.
+     * Starts false and follows markResumed and markPaused. onDestroy completes it.
      */
-    public final ej.a_2<Boolean> resumedSubject = ej.a_2.G(false);
+    public final BehaviorSubject<Boolean> resumedSubject = BehaviorSubject.createDefault(false);
 
     /**
      * Unwraps the item from the (flag, item) pair that PairCombiner builds.
      */
-    public static final class PairSecondSelector implements ii.h_2 {
+    public static final class PairSecondSelector implements Function<Object, Object> {
 
         @Override
         public final Object apply(Object item) throws Exception {
@@ -61,7 +68,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
     /**
      * Passes pairs whose Boolean flag, the first element, is false.
      */
-    public static final class NotFirstPredicate implements ii.j_2 {
+    public static final class NotFirstPredicate implements Predicate<Object> {
 
         @Override
         public final boolean test(Object item) throws Exception {
@@ -73,10 +80,10 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      * Puts the flag first and the item second. NotFirstPredicate and PairSecondSelector read the
      * pair in that order.
      */
-    public static final class PairCombiner implements ii.b_2 {
+    public static final class PairCombiner implements BiFunction<Object, Object, Object> {
 
         @Override
-        public final Object b(Object item, Object flag) throws Exception {
+        public final Object apply(Object item, Object flag) throws Exception {
             Boolean value = (Boolean) flag;
             return new Pair<>(value, item);
         }
@@ -88,7 +95,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
             return false;
         }
         // With no view, no lock is taken, so every call returns true until a view exists.
-        View view = V;
+        View view = getView();
         if (view != null) {
             transitionLocked = true;
             view.postDelayed(new Runnable() {
@@ -102,24 +109,24 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
     }
 
     // Delays the items and drops those that arrive while viewCreatedSubject holds true.
-    public final <T> ei.o_2<T> delayUntilVisible(ei.o_2<T> observable) {
+    public final <T> Observable<T> delayUntilVisible(Observable<T> observable) {
         // Each item is held for 100 ms before it is paired with the flag.
-        ei.o_2<T> delayed = observable.k(100L, TimeUnit.MILLISECONDS).u(fi.a_2.b());
-        ei.o_2 combined = ei.o_2.e(delayed, new ri.y<>(this.viewCreatedSubject), new PairCombiner());
+        Observable<T> delayed = observable.delay(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+        Observable<Object> combined = Observable.combineLatest(delayed, this.viewCreatedSubject.hide(), new PairCombiner());
         NotFirstPredicate notFirstPredicate = new NotFirstPredicate();
-        ri.r_2 filtered = new ri.r_2<>(combined, notFirstPredicate);
+        Observable<Object> filtered = combined.filter(notFirstPredicate);
         PairSecondSelector pairSecondSelector = new PairSecondSelector();
-        return new ri.f0_2<>(filtered, pairSecondSelector);
+        return (Observable<T>) filtered.map(pairSecondSelector);
     }
 
     /**
-     * Only the end of the L chain is checked. A TabContainerFragment met partway up the chain is
+     * Only the end of the parent chain is checked. A TabContainerFragment met partway up the chain is
      * not returned.
      */
     public final TabContainerFragment findTabParent() {
         Fragment fragment = this;
-        while (fragment.L != null) {
-            fragment = fragment.L;
+        while (fragment.getParentFragment() != null) {
+            fragment = fragment.getParentFragment();
         }
         if (fragment instanceof TabContainerFragment) {
             return (TabContainerFragment) fragment;
@@ -127,8 +134,8 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
         return null;
     }
 
-    public final ei.o_2<Boolean> observeResumed() {
-        return new ri.y<>(this.resumedSubject).l();
+    public final Observable<Boolean> observeResumed() {
+        return this.resumedSubject.hide().distinctUntilChanged();
     }
 
     /**
@@ -141,7 +148,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
         Bundle bundle = new Bundle();
         bundle.putLong("extraTrailId", trailId);
         bundle.putBoolean("extraFocusNewComment", objectId);
-        reviewsFragment.t1(bundle);
+        reviewsFragment.setArguments(bundle);
         pushChildFragment(reviewsFragment, true, false);
     }
 
@@ -169,7 +176,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
         if (excerptId != null) {
             bundle.putLong("argsFromFavoritesOrgId", excerptId.longValue());
         }
-        trailDetailFragment.t1(bundle);
+        trailDetailFragment.setArguments(bundle);
         pushChildFragment(trailDetailFragment, animated, false);
     }
 
@@ -210,13 +217,26 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
         if (trailIdOnTop != null) {
             bundle.putLong("argsTrailIdOpenedOnTop", trailIdOnTop.getId());
         }
-        trailsListFragment.t1(bundle);
+        trailsListFragment.setArguments(bundle);
         pushChildFragment(trailsListFragment, animated, false);
+    }
+
+    /**
+     * Opens the profile of the user with this id; tabIndex, when given, is passed on to it.
+     */
+    public final void openMapFragment(long userId, Integer tabIndex) {
+        if (canNavigate()) {
+            pushChildFragment(UserDetailFragment.Companion.newInstance(userId, tabIndex, false), true, false);
+        }
     }
 
     public final void openTrailPhotos(long id, Integer position) {
         if (canNavigate()) {
-            pushChildFragment(TrailPhotosFragment.Companion.newInstance$default(id, position, false, 4), true, false);
+            // The trail's photos open in the media viewer, at the given position or the first.
+            TrailDb trail = getRealm().where(TrailDb.class).equalTo("id", id).findFirst();
+            if (trail != null) {
+                pushChildFragment(MediaViewerFragment.Factory.newInstance(trail, null, position != null ? position : 0, false, true, false), true, false);
+            }
         }
     }
 
@@ -234,7 +254,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
             if (trailId != null) {
                 bundle.putLong("argsParentTrailId", trailId.longValue());
             }
-            waypointDetailFragment.t1(bundle);
+            waypointDetailFragment.setArguments(bundle);
             pushChildFragment(waypointDetailFragment, true, false);
         }
     }
@@ -261,30 +281,30 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      * Gated by canNavigate, so a second request within 800 ms is dropped silently.
      */
     @Override
-    public final void y1(Intent intent) {
+    public final void startActivity(Intent intent) {
         if (canNavigate()) {
-            super.z1(intent);
+            super.startActivity(intent, null);
         }
     }
 
     @Override
-    public final void z1(Intent intent) {
+    public final void startActivity(Intent intent, Bundle options) {
         if (canNavigate()) {
-            super.z1(intent);
+            super.startActivity(intent, options);
         }
     }
 
     /**
      * Inside a tab, back goes to the container, and its result is ignored, so at the tab root
-     * nothing happens. Outside a tab, u0() is finished only when it is non-null.
+     * nothing happens. Outside a tab, the activity is finished only when it is non-null.
      */
     @Override
     public final void finishHostActivity() {
         TabContainerFragment tabParent = findTabParent();
         if (tabParent != null) {
             tabParent.handleBackPress();
-        } else if (u0() != null) {
-            u0().finish();
+        } else if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -297,13 +317,13 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      * afterwards.
      */
     @Override
-    public void W0() {
-        T = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (this.realm != null && !this.realm.isClosed()) {
             this.realm.close();
         }
-        this.viewCreatedSubject.a();
-        this.resumedSubject.a();
+        this.viewCreatedSubject.onComplete();
+        this.resumedSubject.onComplete();
     }
 
     /**
@@ -318,11 +338,11 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      * Called by the container before another fragment covers this one or it is popped.
      */
     public void markPaused() {
-        this.resumedSubject.d(false);
+        this.resumedSubject.onNext(false);
     }
 
     public void markResumed() {
-        this.resumedSubject.d(true);
+        this.resumedSubject.onNext(true);
     }
 
     /**
@@ -330,7 +350,7 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.viewCreatedSubject.d(true);
+        this.viewCreatedSubject.onNext(true);
         return null;
     }
 
@@ -361,15 +381,15 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
      * flag is reset to false.
      */
     @Override
-    public final Animation U0(boolean enter, int nextAnim) {
+    public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (!enter) {
             return null;
         }
         Animation animation = null;
         if (nextAnim > 0) {
-            animation = AnimationUtils.loadAnimation(u0(), nextAnim);
+            animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             if (animation == null) {
-                this.viewCreatedSubject.d(false);
+                this.viewCreatedSubject.onNext(false);
             } else {
                 animation.setAnimationListener(new LoadingAnimationListener(this));
             }

@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * The emitted TrailDb is only cast. The trail added is always the fragment's own trail.
  */
-public final class AddTrailToMapFunction implements TrailUploadInfoView.OpenTrailListener, TrailUploadInfoView.RetryListener, ii.h_2 {
+public final class AddTrailToMapFunction implements TrailUploadInfoView.OpenTrailListener, TrailUploadInfoView.RetryListener, io.reactivex.functions.Function {
     public final TrailDetailFragment fragment;
 
     @Override
@@ -39,8 +39,8 @@ public final class AddTrailToMapFunction implements TrailUploadInfoView.OpenTrai
         // The trail is added with the addedToMapNotFollowing style. Its uuid also keys the
         // dispatcher below.
         MapTrailSubscriber mapTrailSubscriber = new MapTrailSubscriber(navigateTrailRepository, uuid, trailStyle);
-        ei.o_2 observable = new ri.g_2<>(mapTrailSubscriber).z(dj.a_2.b).u(fi.a_2.b());
-        return new ri.k_2<>(observable, new UuidEventDispatcher(uuid), ki.a_2.d, ki.a_2.c);
+        io.reactivex.Observable observable = io.reactivex.Observable.create(mapTrailSubscriber).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.doOnNext(new UuidEventDispatcher(uuid));
     }
 
     public AddTrailToMapFunction(TrailDetailFragment trailDetailFragment) {

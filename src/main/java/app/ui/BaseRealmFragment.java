@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import app.callbacks4.BaseActivity;
 import app.misc.AnalyticsLogger;
 import app.misc.TitleFormatter;
-import app.realm.RealmProvider;
+import app.persistence.RealmProvider;
 
 import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.R;
@@ -15,7 +15,7 @@ import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 import io.realm.Realm;
 
 /**
- * `realm` belongs to this fragment and is closed in W0. `fallbackRealm` is borrowed from the host
+ * `realm` belongs to this fragment and is closed in onDestroy. `fallbackRealm` is borrowed from the host
  * activity and is never closed here.
  */
 public abstract class BaseRealmFragment extends Fragment implements RealmProvider {
@@ -30,14 +30,14 @@ public abstract class BaseRealmFragment extends Fragment implements RealmProvide
 	}
 
 	public void finishHostActivity() {
-		if (u0() != null) {
-			u0().finish();
+		if (getActivity() != null) {
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public void W0() {
-		super.W0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Only the fragment's own realm is closed. A borrowed activity realm stays open for the
 		// activity.
 		if (realm != null && !realm.isClosed()) {
@@ -46,15 +46,15 @@ public abstract class BaseRealmFragment extends Fragment implements RealmProvide
 	}
 
 	@Override
-	public void d1() {
-		super.d1();
+	public void onResume() {
+		super.onResume();
 		// the map fragment does not report itself as a screen
 		if (!(this instanceof MapViewFragment)) {
-			AnalyticsLogger analytics = AppDependencies.instance.getAnalytics();
-			androidx.fragment.app.s_2 activity = u0();
+			AnalyticsLogger analytics = AppDependencies.INSTANCE.getAnalyticsLogger();
+			androidx.fragment.app.FragmentActivity activity = getActivity();
 			String screenName = getScreenName();
 			if (activity != null) {
-				analytics.firebaseAnalytics.setCurrentScreen(activity, screenName, null);
+				analytics.analytics.setCurrentScreen(activity, screenName, null);
 			}
 		}
 	}
@@ -72,8 +72,8 @@ public abstract class BaseRealmFragment extends Fragment implements RealmProvide
 			return realm;
 		} else if (fallbackRealm != null && !fallbackRealm.isClosed()) {
 			return fallbackRealm;
-		} else if (u0() instanceof BaseActivity) {
-			fallbackRealm = ((BaseActivity) u0()).getRealm();
+		} else if (getActivity() instanceof BaseActivity) {
+			fallbackRealm = ((BaseActivity) getActivity()).getRealm();
 			return fallbackRealm;
 		} else {
 			realm = Realm.getDefaultInstance();
@@ -82,6 +82,6 @@ public abstract class BaseRealmFragment extends Fragment implements RealmProvide
 	}
 
 	public final void setToolbarTitle(Toolbar toolbar, String title) {
-		toolbar.setTitle(TitleFormatter.format(title, w0()));
+		toolbar.setTitle(TitleFormatter.format(title, getContext()));
 	}
 }

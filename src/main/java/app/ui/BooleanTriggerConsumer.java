@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class BooleanTriggerConsumer implements ii.e {
+public final class BooleanTriggerConsumer implements io.reactivex.functions.Consumer {
 	public final RecordingFragment screen;
 
 	public BooleanTriggerConsumer(RecordingFragment screen) {
@@ -11,7 +11,7 @@ public final class BooleanTriggerConsumer implements ii.e {
 	public void accept(Object o) throws Exception {
 		// Only true collapses the view. A null input throws on unboxing.
 		if ((Boolean)o) {
-			screen.collapsableProfileView.collapse();
+			screen.collapsableProfileView.collapseProfile();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Handles one page of comments for the reviews screen. storeResponse decides whether the page is
  * also written to Realm.
  */
-public final class CommentsLoadConsumer implements ii.e {
+public final class CommentsLoadConsumer implements io.reactivex.functions.Consumer {
     public final ReviewsFragment fragment;
     public final boolean storeResponse;
 
@@ -28,7 +28,7 @@ public final class CommentsLoadConsumer implements ii.e {
         ReviewsFragment reviewsFragment = this.fragment;
         boolean z = this.storeResponse;
         CommentListResponse commentListResponse = (CommentListResponse) obj;
-        uj.i_2.f(reviewsFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
         // Cleared on every response, even one whose comment list is null.
         reviewsFragment.commentsRequested = false;
         reviewsFragment.commentsAdapter.reviewCount = commentListResponse.getCommentCount();
@@ -43,7 +43,7 @@ public final class CommentsLoadConsumer implements ii.e {
             }
             CommentsAdapter commentsAdapter = reviewsFragment.commentsAdapter;
             List<CommentItemResponse> comments = commentListResponse.getComments();
-            uj.i_2.e(comments, "response.comments");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(comments, "response.comments");
             Objects.requireNonNull(commentsAdapter);
             // Pages are appended, never replacing earlier ones.
             commentsAdapter.comments.addAll(comments);

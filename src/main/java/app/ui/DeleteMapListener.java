@@ -33,9 +33,9 @@ public final class DeleteMapListener implements BottomSheetCallback {
                 offlineMapDetailFragment.removeMapData();
                 return;
             }
-            AndroidUtils.showDialogWithTitle(offlineMapDetailFragment.u0(),
-                    offlineMapDetailFragment.F0(R.string.offlineMapDetail_moveToSdInsufficientPermissions),
-                    offlineMapDetailFragment.F0(R.string.offlineMapDetail_notEnoughPermissionsToDeleteMap));
+            AndroidUtils.showDialogWithTitle(offlineMapDetailFragment.getActivity(),
+                    offlineMapDetailFragment.getString(R.string.offlineMapDetail_moveToSdInsufficientPermissions),
+                    offlineMapDetailFragment.getString(R.string.offlineMapDetail_notEnoughPermissionsToDeleteMap));
         }
     }
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-public final class ErrorLoggingConsumer implements ii.b_2, ii.e {
+public final class ErrorLoggingConsumer implements io.reactivex.functions.BiFunction, io.reactivex.functions.Consumer {
 	// combines two values by keeping only the second one
 	@Override
-	public Object b(Object info, Object value) throws Exception {
+	public Object apply(Object info, Object value) throws Exception {
 		return (Boolean) value;
 	}
 

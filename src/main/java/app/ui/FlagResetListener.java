@@ -1,9 +1,9 @@
 package app.ui;
 
 /**
- * Clears the owner's uploadPending flag when b() or c() is called; the other callbacks do nothing.
+ * Clears the owner's uploadPending flag when the transition ends or is cancelled; the other callbacks do nothing.
  */
-public final class FlagResetListener implements u1.i_2.d_2 {
+public final class FlagResetListener implements androidx.transition.Transition.TransitionListener {
     public final TrailDetailFragment owner;
 
     public FlagResetListener(TrailDetailFragment owner){
@@ -11,24 +11,24 @@ public final class FlagResetListener implements u1.i_2.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTransitionStart(androidx.transition.Transition transition) {
     }
 
     @Override
-    public final void b() {
+    public final void onTransitionEnd(androidx.transition.Transition transition) {
         owner.uploadPending = false;
     }
 
     @Override
-    public final void c(u1.i_2 animator) {
+    public final void onTransitionCancel(androidx.transition.Transition transition) {
         owner.uploadPending = false;
     }
 
     @Override
-    public final void d() {
+    public final void onTransitionPause(androidx.transition.Transition transition) {
     }
 
     @Override
-    public final void e() {
+    public final void onTransitionResume(androidx.transition.Transition transition) {
     }
 }

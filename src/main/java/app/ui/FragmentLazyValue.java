@@ -1,9 +1,9 @@
 package app.ui;
 
 /**
- * kind 0 yields p1() and any other kind yields n1().
+ * kind 0 yields requireContext() and any other kind yields requireActivity().
  */
-public final class FragmentLazyValue implements tj.a_2 {
+public final class FragmentLazyValue implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RecordingFragment fragment;
 
@@ -16,9 +16,9 @@ public final class FragmentLazyValue implements tj.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.fragment.p1();
+                return this.fragment.requireContext();
             default:
-                return this.fragment.n1();
+                return this.fragment.requireActivity();
         }
     }
 }

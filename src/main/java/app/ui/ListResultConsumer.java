@@ -7,7 +7,7 @@ import app.maps.ui.OfflineMapsAdapter;
 import java.util.AbstractList;
 import java.util.ArrayList;
 
-public final class ListResultConsumer implements ii.e {
+public final class ListResultConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final OfflineMapsSearchFragment fragment;
 
@@ -19,7 +19,7 @@ public final class ListResultConsumer implements ii.e {
             case 0:
                 OfflineMapsSearchFragment fragment = this.fragment;
                 AbstractList response = (AbstractList)result;
-                String title = fragment.E0().getString(R.string.offlineMapList_downloadedMaps);
+                String title = fragment.getResources().getString(R.string.offlineMapList_downloadedMaps);
                 // A null or empty list removes the whole section rather than showing an empty
                 // heading, then clears items and refreshes the adapter.
                 if (response != null && !response.isEmpty()) {

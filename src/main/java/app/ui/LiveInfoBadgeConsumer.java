@@ -5,7 +5,7 @@ import android.view.View;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
 
-public final class LiveInfoBadgeConsumer implements ii.e {
+public final class LiveInfoBadgeConsumer implements io.reactivex.functions.Consumer {
 	public final RecordingFragment screen;
 
 	public LiveInfoBadgeConsumer(RecordingFragment screen) {
@@ -28,12 +28,12 @@ public final class LiveInfoBadgeConsumer implements ii.e {
 			if (liveInfo.hasError()) {
 				screen.liveTrackingBadge.setVisibility(View.VISIBLE);
 				screen.liveTrackingBadge.setText("!");
-				screen.liveTrackingBadge.setTextColor(screen.E0().getColor(R.color.colorWhite));
+				screen.liveTrackingBadge.setTextColor(screen.getResources().getColor(R.color.colorWhite));
 				screen.liveTrackingBadge.setBackgroundResource(R.drawable.back_nav_bar_badge_alert);
 			} else if (liveInfo.getLiveViews() > 0) {
 				screen.liveTrackingBadge.setVisibility(View.VISIBLE);
 				screen.liveTrackingBadge.setText(String.valueOf(liveInfo.getLiveViews()));
-				screen.liveTrackingBadge.setTextColor(screen.E0().getColor(R.color.colorTextBlack));
+				screen.liveTrackingBadge.setTextColor(screen.getResources().getColor(R.color.colorTextBlack));
 				screen.liveTrackingBadge.setBackgroundResource(R.drawable.back_nav_bar_badge_number);
 			} else {
 				screen.liveTrackingBadge.setVisibility(View.GONE);

@@ -16,12 +16,12 @@ public final class LoadingAnimationListener implements Animation.AnimationListen
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        owner.viewCreatedSubject.d(Boolean.TRUE);
+        owner.viewCreatedSubject.onNext(Boolean.TRUE);
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        owner.viewCreatedSubject.d(Boolean.FALSE);
+        owner.viewCreatedSubject.onNext(Boolean.FALSE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 
 import java.util.Objects;
 
-public final class LoggedUserConsumer implements ii.e {
+public final class LoggedUserConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final ZpasSearchFragment fragment;
 

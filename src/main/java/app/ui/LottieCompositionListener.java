@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class LottieCompositionListener implements p2.d0_2 {
+public final class LottieCompositionListener implements com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition> {
 	public final TrailDetailFragment owner;
 
 	public LottieCompositionListener(TrailDetailFragment owner) {
@@ -8,8 +8,8 @@ public final class LottieCompositionListener implements p2.d0_2 {
 	}
 
 	@Override
-	public void a(Object result) {
-		final p2.h_2 composition = (p2.h_2) result;
+	public void onResult(com.airbnb.lottie.LottieComposition result) {
+		final com.airbnb.lottie.LottieComposition composition = result;
 		// The composition can arrive after the clap icon is gone. It is then dropped.
 		if (owner.clapIcon != null) {
 			owner.clapIcon.setComposition(composition);

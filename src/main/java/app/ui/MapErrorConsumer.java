@@ -2,13 +2,13 @@ package app.ui;
 
 import android.view.View;
 
-import app.errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 
-public final class MapErrorConsumer implements ii.e {
+public final class MapErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final BaseRealmFragment fragment;
 
@@ -27,7 +27,7 @@ public final class MapErrorConsumer implements ii.e {
                 MapViewFragment fragment = (MapViewFragment)this.fragment;
                 // The received value is ignored; a no-valid-location error is always shown.
                 AndroidUtils.FakeError error = new AndroidUtils.FakeError(fragment.getString(R.string.map_noValidLocation));
-                ErrorLogger.showError(error, fragment.u0());
+                ErrorLogger.showErrorInActivity(error, fragment.getActivity());
         }
     }
 

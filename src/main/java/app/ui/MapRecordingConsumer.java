@@ -18,9 +18,9 @@ import java.util.HashMap;
  * Branch picks the handler: 0 expects a MapControl, 1 a UserLocationIcon, and any other value a
  * GeoPoint. Each obj is cast without a check, so a mismatched branch throws ClassCastException.
  */
-public final class MapRecordingConsumer implements ii.e {
+public final class MapRecordingConsumer implements io.reactivex.functions.Consumer {
     public final int branch;
-    public final MapRecordingFragment screen;
+    public final RecordingFragment screen;
 
     @Override
     public final void accept(Object obj) {
@@ -48,7 +48,7 @@ public final class MapRecordingConsumer implements ii.e {
                 return;
             default:
                 GeoPoint it3 = (GeoPoint) obj;
-                int i = MapRecordingFragment.fragmentId;
+                int i = RecordingFragment.fragmentId;
                 try {
                     RecordingManager instance = RecordingManager.getInstance();
                     // The tracking line is drawn only while recording and a trail exists. Paused
@@ -71,7 +71,7 @@ public final class MapRecordingConsumer implements ii.e {
         }
     }
 
-    public MapRecordingConsumer(MapRecordingFragment mapRecordingFragment, int r2) {
+    public MapRecordingConsumer(RecordingFragment mapRecordingFragment, int r2) {
         this.branch = r2;
         this.screen = mapRecordingFragment;
     }

@@ -13,7 +13,7 @@ import app.recording.LocationRecorder;
 import app.recording.RecordingManager;
 import app.recording.RecordingMessage;
 
-public final class MapStateConsumer implements ii.e {
+public final class MapStateConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final RecordingFragment fragment;
 
@@ -34,13 +34,13 @@ public final class MapStateConsumer implements ii.e {
                 // one tears tracking down and removes the highlight.
                 if (state.waypoint != null) {
                     MapViewFragment mapView = fragment.mapView;
-                    vi.c_2 subscription = mapView.lastSubscription;
+                    io.reactivex.disposables.Disposable subscription = mapView.lastSubscription;
                     // Any earlier location subscription is cancelled first so that only one stays
                     // active.
                     if (subscription != null && !subscription.isDisposed()) {
                         subscription = mapView.lastSubscription;
 
-                        wi.g_2.cancel(subscription);
+                        subscription.dispose();
                     }
 
                     // The state is re-read from WaypointNavigator rather than taken from the
@@ -53,7 +53,7 @@ public final class MapStateConsumer implements ii.e {
                     }
 
                     // Stored so the next state change can cancel it.
-                    mapView.lastSubscription = (vi.c_2) LocationRecorder.observeSmoothedLocations().y(new NearWaypointsConsumer(mapView), new ThrowableConsumer());
+                    mapView.lastSubscription = (io.reactivex.disposables.Disposable) LocationRecorder.observeSmoothedLocations().subscribe(new NearWaypointsConsumer(mapView), new ThrowableConsumer());
                 } else {
                     MapViewFragment mapView = fragment.mapView;
                     // Navigation drawings are cleared only when a map type is set and user
@@ -62,11 +62,11 @@ public final class MapStateConsumer implements ii.e {
                         mapView.getCurrentMap().getDrawsHelper().clearNavigation();
                     }
 
-                    vi.c_2 subscription = mapView.lastSubscription;
+                    io.reactivex.disposables.Disposable subscription = mapView.lastSubscription;
                     if (subscription != null && !subscription.isDisposed()) {
                         subscription = mapView.lastSubscription;
 
-                        wi.g_2.cancel(subscription);
+                        subscription.dispose();
                     }
 
                     // Unhighlighting needs both the trail and the waypoint of the previous state;

@@ -79,9 +79,9 @@ public final class MapTrailsUpdater implements Runnable {
                         // Each location adds two points built from 1.5 times its radius, e.g. 2000
                         // becomes 3000. The first location creates the bounds and later ones widen
                         // them.
-                        LatLng northEast = h3.g_2.s(latLng, radius * 1.5d, 45.0d);
+                        LatLng northEast = com.google.maps.android.SphericalUtil.computeOffset(latLng, radius * 1.5d, 45.0d);
                         double radius2 = location.getRadius();
-                        LatLng southWest = h3.g_2.s(latLng, radius2 * 1.5d, 225.0d);
+                        LatLng southWest = com.google.maps.android.SphericalUtil.computeOffset(latLng, radius2 * 1.5d, 225.0d);
                         if (bounds == null) {
                             bounds = new LatLngBounds(southWest, northEast);
                         } else {

@@ -6,7 +6,7 @@ import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
 /**
  * kind 0 reacts to upload state, and any other kind hides the progress bar.
  */
-public final class MediaGalleryActions implements ii.e {
+public final class MediaGalleryActions implements io.reactivex.functions.Consumer {
     public final int kind;
     public final TrailDetailFragment fragment;
 

@@ -18,7 +18,7 @@ import app.callbacks.TaskAdapter;
 import app.callbacks2.SwitchingCallback;
 import app.callbacks4.BaseActivity;
 import app.callbacks4.SwitchableCallback;
-import app.di.PreferenceAttrs;
+import app.di.KoinUtil;
 import app.dialogs2.ConfirmDialog;
 import consumers.ActionErrorConsumer;
 import app.misc.CreditText;
@@ -44,18 +44,18 @@ import java.util.concurrent.TimeUnit;
 public class OfflineMapDetailFragment extends BaseRealmFragment implements View.OnClickListener {
     private static final String ARGS_MAP_ID = "argsMapId";
     /**
-     * Request code checked in Q0 before restarting a download.
+     * Request code checked in onActivityResult before restarting a download.
      */
     private static final int PERMISSIONS_TO_UPDATE = 1;
     public Button cancelButton;
     public TextView creditsView;
     public ImageButton deleteButton;
     /**
-     * The store is lazy, but getRealm() is called once the fragment is constructed.
+     * The store and its realm are resolved on first use.
      */
-    public final hj.d_2<OfflineMapStore> mapRepository = PreferenceAttrs.lazyOfflineMapStore(getRealm());
+    public final kotlin.Lazy<OfflineMapStore> mapRepository = org.koin.java.KoinJavaComponent.inject(OfflineMapStore.class, null, () -> KoinUtil.getRealm(kotlin.LazyKt.lazyOf(getRealm())));
     public Button moveToSdButton;
-    public gi.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public Button downloadButton;
     public Button enableButton;
     public Button disableButton;
@@ -63,7 +63,7 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
     public SimpleDraweeView mapImage;
     public OfflineMapItemDb offlineMap;
     public View progressView;
-    public vi.c_2 pollSubscription;
+    public io.reactivex.disposables.Disposable pollSubscription;
     public Button showButton;
     public TextView weightView;
 
@@ -150,18 +150,18 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
     }
 
     @Override
-    public final void Q0(int requestCode, int resultCode, Intent data) {
-        super.Q0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
         if (requestCode == PERMISSIONS_TO_UPDATE && resultCode == -1) {
-            OfflineMaps.startDownloadWithChecks(u0(), getRealm(), this.offlineMap);
+            OfflineMaps.startDownloadWithChecks(getActivity(), getRealm(), this.offlineMap);
         }
     }
 
     @Override
-    public final View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_detail, container, false);
-        this.disposables = new gi.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.mapNameView = (TextView) view.findViewById(R.id.txtMapName);
         this.weightView = (TextView) view.findViewById(R.id.txtWeight);
         this.creditsView = (TextView) view.findViewById(R.id.txtCredits);
@@ -184,74 +184,74 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
         this.showButton.setOnClickListener(this);
         // Long.MIN_VALUE is used when the argument is missing. If no map matches, nothing below
         // runs and offlineMap stays unset.
-        OfflineMapItemDb offlineMapItemDb = this.mapRepository.getValue().findByMapId(o1().getLong(ARGS_MAP_ID, Long.MIN_VALUE));
+        OfflineMapItemDb offlineMapItemDb = this.mapRepository.getValue().findByMapId(requireArguments().getLong(ARGS_MAP_ID, Long.MIN_VALUE));
         if (offlineMapItemDb != null) {
             this.offlineMap = offlineMapItemDb;
             offlineMapItemDb.getMapId();
             this.mapNameView.setText(this.offlineMap.getNom());
             this.mapImage.setImageURI(this.offlineMap.getUrlDetail());
-            // Kept in disposables, which X0 disposes.
-            this.disposables.a(this.offlineMap.asFlowable().x(new SwitchingCallback(this, 26)));
+            // Kept in disposables, which onDestroyView disposes.
+            this.disposables.add(this.offlineMap.asFlowable().subscribe(new SwitchingCallback(this, 26)));
             CreditText.bind(offlineMapItemDb.getCredit(), this.creditsView);
-            v7.d_2 mapFragment = new v7.d_2();
-            FragmentManager manager = v0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
+            FragmentManager manager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
             // The map fragment is added into R.id.map before the ready callback is registered on
             // it.
-            transaction.e(R.id.map, mapFragment, null, 1);
-            transaction.j();
-            mapFragment.C1(new RouteMapReadyCallback(this));
+            transaction.add(R.id.map, mapFragment, null);
+            transaction.commit();
+            mapFragment.getMapAsync(new RouteMapReadyCallback(this));
         }
         return view;
     }
 
     @Override
-    public final void X0() {
+    public final void onDestroyView() {
         this.disposables.dispose();
-        T = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void c1() {
-        // pollSubscription is created in d1, so this throws if c1 runs without a preceding d1.
-        vi.c_2 subscription = this.pollSubscription;
+    public final void onPause() {
+        // pollSubscription is created in onResume, so this throws if onPause runs without a preceding onResume.
+        io.reactivex.disposables.Disposable subscription = this.pollSubscription;
         Objects.requireNonNull(subscription);
-        wi.g_2.cancel(subscription);
-        T = true;
+        subscription.dispose();
+        super.onPause();
     }
 
     @Override
-    public final void d1() {
-        super.d1();
-        // Each resume creates a new poll, and the matching c1 cancels it, so at most one poll
+    public final void onResume() {
+        super.onResume();
+        // Each resume creates a new poll, and the matching onPause cancels it, so at most one poll
         // runs.
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        // Periodic refresh of the map state, cancelled in c1()
-        this.pollSubscription = (vi.c_2) ei.g_2.r(200L, 4000L, fi.a_2.b()).y(new SwitchableCallback(this, 4), ActionErrorConsumer.SHOW_ERROR_D);
+        // Periodic refresh of the map state, cancelled in onPause()
+        this.pollSubscription = io.reactivex.Flowable.interval(200L, 4000L, unit, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SwitchableCallback(this, 4), ActionErrorConsumer.SHOW_ERROR_D);
     }
 
     @Override
     public final void onClick(View v) {
         if (v == this.downloadButton) {
-            OfflineMaps.startDownloadWithChecks(u0(), getRealm(), this.offlineMap);
+            OfflineMaps.startDownloadWithChecks(getActivity(), getRealm(), this.offlineMap);
         } else if (v == this.cancelButton) {
             ConfirmDialog confirmDialog = new ConfirmDialog();
-            String message = F0(R.string.offlineMapDetail_areYouSureCancelDownload);
-            confirmDialog.content.message = message;
+            String message = getString(R.string.offlineMapDetail_areYouSureCancelDownload);
+            confirmDialog.messageState.text = message;
             confirmDialog.setShowCancel(true);
             confirmDialog.listener = new CancelDownloadListener(this);
-            confirmDialog.show(u0());
+            confirmDialog.showDialogOrPost(getActivity());
         } else if (v == this.deleteButton) {
             // Failed downloads are cleared at once, with no confirmation and no file deletion.
             if (this.offlineMap.getStatus() == OfflineMapItemDb.OfflineMapDownloadStatus.ErrorDownloading) {
                 removeMapData();
             } else {
                 ConfirmDialog confirmDialog2 = new ConfirmDialog();
-                String message2 = F0(R.string.offlineMapDetail_areYouSureDeleteMap);
-                confirmDialog2.content.message = message2;
+                String message2 = getString(R.string.offlineMapDetail_areYouSureDeleteMap);
+                confirmDialog2.messageState.text = message2;
                 confirmDialog2.setShowCancel(true);
                 confirmDialog2.listener = new DeleteMapListener(this);
-                confirmDialog2.show(u0());
+                confirmDialog2.showDialogOrPost(getActivity());
             }
         } else if (v == this.enableButton) {
             getRealm().executeTransaction(new OfflineMapDownloadTransaction(this, 0));
@@ -260,9 +260,8 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
             // Same reset as in removeMapData, run after the status transaction.
             MapsforgeStateResetter.resetMapsforgeState(this.offlineMap.getMapId());
         } else if (v == this.moveToSdButton) {
-            BaseActivity activity = (BaseActivity) u0();
+            BaseActivity activity = (BaseActivity) getActivity();
             OfflineMapItemDb map = this.offlineMap;
-            String basePath = MapFileUtils.basePath;
             // The transaction runs before the copy starts.
             activity.getRealm().executeTransaction(new MapMovingTransaction(map));
             String savedPath = map.getSavedPath();
@@ -271,17 +270,17 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
             String fileNameComplete = map.getFileNameComplete();
             long mapId = map.getMapId();
             MapFileCopier copier = new MapFileCopier(targetDir, fileNameComplete, savedPath, mapId);
-            ei.o_2 observable = new ri.g_2<>(copier);
-            // Owned by the activity's disposables, not this fragment's, so X0 here does not
+            io.reactivex.Observable observable = io.reactivex.Observable.create(copier);
+            // Owned by the activity's disposables, not this fragment's, so onDestroyView here does not
             // dispose the copy.
-            activity.getDisposables().a(observable.u(fi.a_2.b()).z(dj.a_2.b).x(new CallbackDispatcher(activity, map, 4), new TaskAdapter(activity, map, 4), ki.a_2.c, ki.a_2.d));
+            activity.getDisposables().add(observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new CallbackDispatcher(activity, map, 4), new TaskAdapter(activity, map, 4), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             MapsforgeStateResetter.resetMapsforgeState(this.offlineMap.getMapId());
         } else if (v == this.showButton && this.offlineMap.statusIndicatesMapExists()) {
-            Context context = w0();
+            Context context = getContext();
             long mapId = this.offlineMap.getMapId();
             int i = OfflineMapFullscreenActivity.DEFAULT_ID;
             Intent intent = new Intent(context, OfflineMapFullscreenActivity.class).putExtra("extraMapId", mapId);
-            z1(intent);
+            startActivity(intent);
         }
     }
 

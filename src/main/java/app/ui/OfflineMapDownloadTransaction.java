@@ -41,7 +41,7 @@ public final class OfflineMapDownloadTransaction implements Realm.Transaction {
 				return;
 			}
 		}
-		android.support.v4.media.a_2.i("map not canceled", true);
+		com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("map not canceled"), true);
 		owner.offlineMap.setStatus(OfflineMapItemDb.OfflineMapDownloadStatus.Downloading);
 	}
 

@@ -24,7 +24,7 @@ import kotlin.Lazy;
  */
 public class OfflineMapFullscreenFragment extends BaseRealmFragment {
 
-    public final Lazy<OfflineMapStore> realmHolder = KoinUtil.inject(this.getRealm());
+    public final Lazy<OfflineMapStore> realmHolder = org.koin.java.KoinJavaComponent.inject(OfflineMapStore.class, null, () -> KoinUtil.getRealm(kotlin.LazyKt.lazyOf(getRealm())));
 
     @Override
     public final String getScreenName() {
@@ -38,7 +38,7 @@ public class OfflineMapFullscreenFragment extends BaseRealmFragment {
 
         // Long.MIN_VALUE is the default when "argsMapId" is absent; findByMapId then decides
         // whether a map exists for it.
-        final long mapId = o1().getLong("argsMapId", Long.MIN_VALUE);
+        final long mapId = requireArguments().getLong("argsMapId", Long.MIN_VALUE);
         final OfflineMapItemDb offlineMap = realmHolder.getValue().findByMapId(mapId);
 
         // With no stored map for this id, the inflated layout is returned without a toolbar or map

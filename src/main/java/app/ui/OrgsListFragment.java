@@ -34,7 +34,7 @@ public class OrgsListFragment extends AbstractTabChildFragment implements RealmB
      * Recreated in each onCreateView and disposed in onDestroyView, so it lives only as long as
      * the view.
      */
-    public gi.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public OrgListAdapter adapter;
     public OrgImpressionTracker impressionTracker; // Initialized in onCreateView
 
@@ -58,7 +58,7 @@ public class OrgsListFragment extends AbstractTabChildFragment implements RealmB
 
         // A new container is needed per view because onDestroyView disposes the previous one, and
         // a disposed container cannot be reused.
-        disposables = new gi.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         recyclerView = view.findViewById(R.id.lvOrgs);
@@ -83,11 +83,11 @@ public class OrgsListFragment extends AbstractTabChildFragment implements RealmB
 
         // The fetch is added to disposables so it is cancelled when the view is destroyed and
         // cannot touch a dead view.
-        disposables.a(BaseDataProvider.fetchForLoggedUser(ApiResultMapper.orgsList).x(
+        disposables.add(BaseDataProvider.fetchForLoggedUser(ApiResultMapper.orgsList).subscribe(
                 new ActionDispatcher(this, 27),
                 new SwitchingCallback(this, 28),
-                ki.a_2.c,
-                ki.a_2.d)
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer())
         );
 
         view.findViewById(R.id.txtPromote).setOnClickListener(new ActivityClickListener(this, 14));

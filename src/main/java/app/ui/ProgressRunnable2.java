@@ -10,7 +10,7 @@ public final class ProgressRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 shows progress without a message. Any other kind calls finish() on u0() when a
+        // Kind 0 shows progress without a message. Any other kind calls finish() on getActivity() when a
         // user is logged in.
         switch (this.kind) {
             case 0:
@@ -20,7 +20,7 @@ public final class ProgressRunnable2 implements Runnable {
             default:
                 fragment = this.fragment;
                 if (LoggedUserProvider.isLoggedIn()) {
-                    fragment.u0().finish();
+                    fragment.getActivity().finish();
                 } else {
                     // Otherwise DialogAction 6 and TaskRunnable 7 are handed to runThenRefresh.
                     fragment.runThenRefresh((Runnable)(new DialogAction(fragment, 6)), (Runnable)(new TaskRunnable(fragment, 7)));

@@ -13,10 +13,10 @@ public final class RealmSupplier implements Function0 {
         switch (this.kind) {
             case 0:
                 BaseRealmFragment realmFragment = this.fragment;
-                return h3.g_2.M(new Object[]{new hj.b_2<>(realmFragment.getRealm())});
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(realmFragment.getRealm())});
             default:
                 realmFragment = this.fragment;
-                return h3.g_2.M(new Object[]{new hj.b_2<>(realmFragment.getRealm())});
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(realmFragment.getRealm())});
         }
     }
 

@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
  * The input is ignored. Each call reads the shared RecordingManager state, so the output can
  * change while the input stays the same.
  */
-public final class RecordingElapsedMapper implements ii.h_2 {
+public final class RecordingElapsedMapper implements io.reactivex.functions.Function {
 	@Override
 	public Object apply(Object o) throws Exception {
 		RecordingTrailDb recordingTrail = RecordingManager.getInstance().recordingTrail;

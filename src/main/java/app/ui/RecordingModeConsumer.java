@@ -2,7 +2,7 @@ package app.ui;
 
 import com.veldanix.wikilocandroid.R;
 
-public final class RecordingModeConsumer implements ii.e {
+public final class RecordingModeConsumer implements io.reactivex.functions.Consumer {
 	public final RecordingFragment screen;
 
 	public RecordingModeConsumer(RecordingFragment screen) {

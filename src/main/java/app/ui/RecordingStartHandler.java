@@ -10,25 +10,20 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.misc.AnalyticsLogger;
-import collections.EmptyLists;
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
-import dialogs.PowerDialog;
-import lists.ListFactory;
 import app.location3.LocationUseCaseCallback;
 import permissions.PermissionsController;
 import powersave.DialogShowListener;
-import powersave.PowerMgrDialogFragment;
+import power.PowerMgrDialogFragment;
 import powersave.XiaomiSettingsClickListener;
 import app.recording.RecordingManager;
-import strings.StringUtilsKt;
 import app.sync2.LoggedUserProvider;
 import app.userdetail.DialogClickListener;
 
@@ -70,10 +65,10 @@ public final class RecordingStartHandler implements PermissionsController.Permis
       String manufacturer = Build.MANUFACTURER;
       // The preference defaults to true, so the prompt keeps appearing until the stored flag is
       // written false.
-      if (StringUtilsKt.matches(manufacturer, "xiaomi", true)
+      if (kotlin.text.StringsKt.equals(manufacturer, "xiaomi", true)
           && ((SharedPreferences) powerMgr.preferences.getValue()).getBoolean("prefsShowXiaomiPowerMgrDialog", true)) {
         List list;
-        if (StringUtilsKt.matches(manufacturer, "xiaomi", true)) {
+        if (kotlin.text.StringsKt.equals(manufacturer, "xiaomi", true)) {
           Intent[] intents = new Intent[1];
           Intent intent = new Intent();
           intent.setClassName("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity");
@@ -82,13 +77,13 @@ public final class RecordingStartHandler implements PermissionsController.Permis
           intents[0] = intent;
           // The vendor hidden-apps screen comes first, then the battery optimisation settings on
           // API 23 and later, where that action exists, then the extra intents from powerMgr.
-          list = ListFactory.mutableListOf(intents);
+          list = kotlin.collections.CollectionsKt.mutableListOf(intents);
           if (Build.VERSION.SDK_INT >= 23) {
             list.add(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
           }
           list.addAll(powerMgr.getSettingsIntents());
         } else {
-          list = EmptyLists.INSTANCE;
+          list = kotlin.collections.CollectionsKt.emptyList();
         }
         // With no intents there is nothing to offer, so recording proceeds without a prompt.
         if (!list.isEmpty()) {
@@ -100,23 +95,22 @@ public final class RecordingStartHandler implements PermissionsController.Permis
           int horizontalPadding = (int) (24 * density);
           titleView.setPadding(horizontalPadding, (int) (18 * density), horizontalPadding, 0);
           titleView.setTextSize(18.0F);
-          titleView.setTextColor(ContextColors.getColor(activity, android.R.color.black));
+          titleView.setTextColor(ContextCompat.getColor(activity, android.R.color.black));
           titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
           // Dismisses any earlier prompt before powerMgr.dialog is overwritten, so no older dialog
           // is left showing.
-          PowerDialog previousDialog = powerMgr.dialog;
+          AlertDialog previousDialog = powerMgr.dialog;
           if (previousDialog != null) {
             previousDialog.dismiss();
           }
           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-          builder.P.f = titleView;
+          builder.setCustomTitle(titleView);
           Spanned message = Html.fromHtml(powerMgr.context.getString(R.string.powersave_xiaomi_powermanager_message));
-          AlertController.AlertParams params = builder.P;
-          params.g = message;
-          params.n = false;
-          builder.c(R.string.powersave_xiaomi_powermanager_donotshowagain, new DialogClickListener(powerMgr, 1));
-          builder.f(R.string.powersave_xiaomi_powermanager_settings, new XiaomiSettingsClickListener(powerMgr, list, activity));
-          (powerMgr.dialog = builder.a()).setOnShowListener(new DialogShowListener(powerMgr, activity));
+          builder.setMessage(message);
+          builder.setCancelable(false);
+          builder.setNegativeButton(R.string.powersave_xiaomi_powermanager_donotshowagain, new DialogClickListener(powerMgr, 1));
+          builder.setPositiveButton(R.string.powersave_xiaomi_powermanager_settings, new XiaomiSettingsClickListener(powerMgr, list, activity));
+          (powerMgr.dialog = builder.create()).setOnShowListener(new DialogShowListener(powerMgr, activity));
           Dialog dialog = powerMgr.dialog;
           dialog.show();
           launched = true;
@@ -127,7 +121,7 @@ public final class RecordingStartHandler implements PermissionsController.Permis
       // With draft trails the start counts as following, otherwise as a new recording. The event
       // is logged before the recording starts.
       if (presenter.hasDraftTrails()) {
-        AnalyticsLogger logger = AppDependencies.getAnalyticsLogger();
+        AnalyticsLogger logger = AppDependencies.INSTANCE.getAnalyticsLogger();
         // False when nobody is logged in.
         boolean nav =
             (LoggedUserProvider.getLoggedUser(presenter.getRealm()) != null && LoggedUserProvider.getLoggedUser(presenter.getRealm())
@@ -136,13 +130,13 @@ public final class RecordingStartHandler implements PermissionsController.Permis
         bundle.putBoolean("nav_pack", nav);
         logger.logEvent(AnalyticsLogger.AnalyticsEvent.FOLLOW_START, bundle);
       } else {
-        AppDependencies.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_START, null);
+        AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_START, null);
       }
-      RecordingManager.getInstance().startNewRecording(presenter.getChooseTypeId());
+      RecordingManager.getInstance().startRecording(presenter.getChooseTypeId());
       // The map switches to recording mode only after startNewRecording has been called.
       presenter.mapView.setInteractionType(MapControl.MapMode.recordingMap);
       presenter.mapView.centerOnNextUpdate = true;
-      presenter.mapView.followModeSubject.d(Boolean.TRUE);
+      presenter.mapView.followModeSubject.onNext(Boolean.TRUE);
     }
   }
 }

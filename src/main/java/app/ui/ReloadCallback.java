@@ -13,13 +13,13 @@ public final class ReloadCallback implements BottomSheetCallback {
     @Override
     public final void onStateChanged(int newState) {
         ExportWithCallbackEvent event = this.reloader;
-        event.callback.onExport(event.exporter);
+        event.callback.invoke(event.exporter);
     }
 
     @Override
     public final void onSlide() {
         ExportWithCallbackEvent event = this.reloader;
-        event.callback.onExport(event.exporter);
+        event.callback.invoke(event.exporter);
     }
 
     public ReloadCallback(ExportWithCallbackEvent reloader) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class ReloadRunnable implements ii.a_2 {
+public final class ReloadRunnable implements io.reactivex.functions.Action {
     public final int kind;
     public final SignupLoginChooserFragment fragment;
 

@@ -26,6 +26,7 @@ import com.paginate.Paginate
 import com.veldanix.dtomobile.request.AvatarSlot
 import com.veldanix.dtomobile.request.CommentListSearch
 import com.veldanix.dtomobile.responses.CommentItemResponse
+import com.veldanix.dtomobile.responses.CommentListResponse
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.AddCommentProvider
 import com.veldanix.wikilocandroid.data.BaseDataProvider
@@ -119,11 +120,11 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         when (requestCode) {
             // Code 2 returns from the login chooser opened by onAddReviewClicked. The action is
             // retried only if the user is now logged in.
-            2 -> if (LoggedUserProvider.isLoggedIn) {
+            2 -> if (LoggedUserProvider.isLoggedIn()) {
                 onAddReviewClicked()
             }
             // Code 3 returns from the login chooser opened by sendComment.
-            3 -> if (LoggedUserProvider.isLoggedIn) {
+            3 -> if (LoggedUserProvider.isLoggedIn()) {
                 sendComment()
             }
             // Code 1 is the result of NewReviewActivity. Comments are reloaded only when it
@@ -264,7 +265,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
             ReverseLayoutBehavior()
         val llm =
             LinearLayoutManager(context)
-        llm.n1(true)
+        llm.reverseLayout = true
         reviewsRecyclerView.layoutManager = llm
         reviewsRecyclerView.adapter = commentsAdapter
         commentsAdapter.listener = this
@@ -349,7 +350,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         showLoading(false)
         // The adapter's count, not the trail's, decides the empty state. isError only selects the
         // message.
-        if (commentsAdapter.commentCount == 0) {
+        if (commentsAdapter.getCommentCount() == 0) {
             noResultsContainer.visibility = View.VISIBLE
             reviewsRecyclerView.visibility = View.GONE
             noResultsTextView.setText(if (isError) R.string.reviews_background_errorNoComments else R.string.reviews_noCommentsYet)
@@ -374,7 +375,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         val trailId = trail?.id ?: 0L
         // The request offset is the number of comments already held. After a reload the list has
         // just been cleared, so this is 0. With 20 loaded, the next page starts at 20.
-        val firstResult = commentsAdapter.commentCount
+        val firstResult = commentsAdapter.getCommentCount()
         viewDisposables.add(
             BaseDataProvider.fetchForLoggedUser(
                 CommentListProvider(
@@ -385,9 +386,10 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
                     }
                 )
             ).subscribe(
-                { response ->
+                { result ->
+                    val response = result as CommentListResponse
                     commentsRequested = false
-                    commentsAdapter.reviewCount = response.totalCount
+                    commentsAdapter.reviewCount = response.commentCount ?: ZERO
                     commentsAdapter.comments.addAll(response.comments)
                     commentsAdapter.notifyDataSetChanged()
                     updateEmptyState(false)
@@ -414,14 +416,14 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         // server's total. For example, 20 loaded of a total of 25 returns false, and one more page
         // is requested.
         return !(trail!!.commentCount != ZERO
-                && commentsAdapter.commentCount < commentsAdapter.reviewCount)
+                && commentsAdapter.getCommentCount() < commentsAdapter.reviewCount)
     }
 
     private fun sendComment() {
         if (!TextUtils.isEmpty(newCommentEditText.getText()) && newCommentEditText.getText()
                 .trim().length >= 4
         ) {
-            if (!LoggedUserProvider.isLoggedIn) {
+            if (!LoggedUserProvider.isLoggedIn()) {
                 SignupLoginChooserActivity.startChooserForFragment(
                     this,
                     false,
@@ -518,6 +520,11 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         }
     }
 
+    private fun showKeyboard(view: View) {
+        val input = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        input.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     override fun onMenuClicked(comment: CommentItemResponse) {
         BlockUserDialogFragment
             .newInstance(
@@ -530,7 +537,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
     }
 
     override fun onAddReviewClicked() {
-        if (LoggedUserProvider.isLoggedIn) {
+        if (LoggedUserProvider.isLoggedIn()) {
             // Throws instead of opening the review screen without a target trail.
             val trail = trail ?: throw IllegalStateException("new review clicked, but the target trail is null")
             val intent = Intent(requireContext(), NewReviewActivity::class.java)
@@ -553,7 +560,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         viewHolder.setLoading(true)
         viewDisposables.add(
             commentRepository
-                .applyPolicy(call = DeleteCommentCall(commentRepository, comment.id))
+                .applyPolicy(request = DeleteCommentCall(commentRepository, comment.id))
                 .ignoreElement()
                 .subscribe({
                     viewHolder.setLoading(false)
@@ -570,7 +577,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         loadComments(false)
     }
 
-    override val screenName = "Reviews"
+    override fun getScreenName(): String = "Reviews"
 
     override fun isMapTab(): Boolean {
         return true

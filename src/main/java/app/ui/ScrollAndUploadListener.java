@@ -13,7 +13,7 @@ import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
 
 import io.realm.RealmResults;
 
-public final class ScrollAndUploadListener implements NestedScrollView.c_2, TrailUploadInfoView.ActionListener, ii.h_2 {
+public final class ScrollAndUploadListener implements NestedScrollView.OnScrollChangeListener, TrailUploadInfoView.ActionListener, io.reactivex.functions.Function {
 	public final TrailDetailFragment screen;
 
 	public ScrollAndUploadListener(TrailDetailFragment screen) {
@@ -21,37 +21,37 @@ public final class ScrollAndUploadListener implements NestedScrollView.c_2, Trai
 	}
 
 	@Override
-	public void a(NestedScrollView v, int scrollX, int oldY) {
+	public void onScrollChange(NestedScrollView v, int x, int scrollX, int oldX, int oldY) {
 		// While scrolled away from zero, the floating buttons receive 5 or 4 times density; at
 		// zero they receive 0.
 		if (scrollX > 0) {
-			p0.z_2.i_2.s(screen.continueButton, 5f * screen.density);
-			p0.z_2.i_2.s(screen.navigateButton, 5f * screen.density);
-			p0.z_2.i_2.s(screen.removeFromMapButton, 5f * screen.density);
-			p0.z_2.i_2.s(screen.editButton, 5f * screen.density);
-			p0.z_2.i_2.s(screen.sendToGpsButton, 4f * screen.density);
-			p0.z_2.i_2.s(screen.sendToGpsMoreButton, 4f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.continueButton, 5f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.navigateButton, 5f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.removeFromMapButton, 5f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.editButton, 5f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.sendToGpsButton, 4f * screen.density);
+			androidx.core.view.ViewCompat.setElevation(screen.sendToGpsMoreButton, 4f * screen.density);
 		} else {
-			p0.z_2.i_2.s(screen.continueButton, 0);
-			p0.z_2.i_2.s(screen.navigateButton, 0);
-			p0.z_2.i_2.s(screen.removeFromMapButton, 0);
-			p0.z_2.i_2.s(screen.editButton, 0);
-			p0.z_2.i_2.s(screen.sendToGpsButton, 0);
-			p0.z_2.i_2.s(screen.sendToGpsMoreButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.continueButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.navigateButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.removeFromMapButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.editButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.sendToGpsButton, 0);
+			androidx.core.view.ViewCompat.setElevation(screen.sendToGpsMoreButton, 0);
 		}
 
 		// A change under 4 is ignored, and no new transition starts while uploadPending is true.
 		// Here uploadPending is only ever set.
 		if (!screen.uploadPending && Math.abs(scrollX - oldY) >= 4) {
 			screen.uploadPending = true;
-			u1.n_2 set;
-			set = new u1.n_2();
-			set.Q(new u1.c_2());
-			set.Q(new u1.h_2(Gravity.TOP));
-			set.S(170);
-			set.P(screen.sendToGpsContainer);
-			set.O(new TransitionEndListener(screen));
-			u1.m_2.a(screen.floatingButtonsContainer, set);
+			androidx.transition.TransitionSet set;
+			set = new androidx.transition.TransitionSet();
+			set.addTransition(new androidx.transition.ChangeBounds());
+			set.addTransition(new androidx.transition.Slide(Gravity.TOP));
+			set.setDuration(170);
+			set.addTarget(screen.sendToGpsContainer);
+			set.addListener(new FlagResetListener(screen));
+			androidx.transition.TransitionManager.beginDelayedTransition(screen.floatingButtonsContainer, set);
 			// Moving back toward the top shows the container. For example, 100 after 110 makes it
 			// visible, and 110 after 100 makes it invisible.
 			screen.sendToGpsContainer.setVisibility(((scrollX <= oldY)) ? View.VISIBLE : View.INVISIBLE);

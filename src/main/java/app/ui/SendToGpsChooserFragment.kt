@@ -22,11 +22,11 @@ import taltedex.ExporterClickListener
 
 class SendToGpsChooserFragment : Fragment() {
 
-    private lateinit var sendToGarminButton: Button
-    private lateinit var sendToSuuntoButton: Button
-    private lateinit var otherDevicesText: TextView
-    private lateinit var sendAsFileButton: Button
-    private lateinit var progressBar: ProgressBar
+    lateinit var sendToGarminButton: Button
+    lateinit var sendToSuuntoButton: Button
+    lateinit var otherDevicesText: TextView
+    lateinit var sendAsFileButton: Button
+    lateinit var progressBar: ProgressBar
     /**
      * LinkedHashMap keeps the Garmin, Suunto, File insertion order for both loops.
      */
@@ -39,10 +39,7 @@ class SendToGpsChooserFragment : Fragment() {
      * Scoped to the activity, so fragments of the same activity share one trail and one view
      * state.
      */
-    val viewModel: SendToGpsViewModel by activityViewModels<SendToGpsViewModel>(
-        null,
-        null
-    )
+    val viewModel: SendToGpsViewModel by activityViewModels<SendToGpsViewModel>()
     private lateinit var realm: Realm
 
     override fun onCreate(savedInstanceState: Bundle?) {

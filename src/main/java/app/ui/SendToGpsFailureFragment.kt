@@ -20,10 +20,7 @@ class SendToGpsFailureFragment : Fragment() {
     private lateinit var helpView: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var dialogTitleView: TextView
-    private val viewModel: SendToGpsViewModel by activityViewModels<SendToGpsViewModel>(
-        null,
-        null
-    )
+    private val viewModel: SendToGpsViewModel by activityViewModels<SendToGpsViewModel>()
 
     companion object {
         // The values go in the arguments bundle so they survive fragment re-creation.

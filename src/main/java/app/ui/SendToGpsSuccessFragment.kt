@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.email.HelpLinkClickListener
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.utils.AndroidUtils
 import kotlin.math.hypot
 
 /**
@@ -48,7 +48,7 @@ class SendToGpsSuccessFragment : Fragment() {
             help.isVisible = false
         } else {
             help.paintFlags = help.paintFlags or 8
-            help.setOnClickListener(HelpLinkClickListener(this, url, 6))
+            help.setOnClickListener { AndroidUtils.openUrl(requireContext(), url) }
         }
 
         // The reveal needs the checkmark's measured size. Before layout, width and height are 0,

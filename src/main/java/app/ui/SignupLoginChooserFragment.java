@@ -45,7 +45,7 @@ import app.callbacks4.ResultSupplier;
 import app.callbacks4.SwitchableCallback;
 import app.clicks.ActivityClickListener;
 import app.clicks.ButtonClickHandler;
-import app.errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.favorites.MultiClickHandler;
 import app.favorites2.UtmSupplier;
 import app.handlers.ErrorHandler;
@@ -53,7 +53,7 @@ import app.realm.UploadScheduler;
 import app.smartlock.SmartLockCallback;
 import app.smartlock.SmartLockHelper;
 import app.sync2.LoggedUserProvider;
-import app.typography.CustomTypefaceSpan;
+import com.veldanix.wikilocandroid.utils.CustomTypefaceSpan;
 import app.typography.Fonts;
 import app.ui.listeners.ActionClickListener;
 
@@ -84,13 +84,13 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     public ImageView separatorImage;
     public TermsOfServiceView termsView;
     public ImageButton closeButton;
-    public gi.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Resolved lazily. It is used only when a logged-in user with "pwdError" finishes, to retry
      * failed uploads.
      */
-    public hj.d_2<UploadScheduler> lazyDataProvider = io.a_2.d(UploadScheduler.class, null, new ResultSupplier(this, 2));
-    public gi.a_2 retryDisposables;
+    public kotlin.Lazy<UploadScheduler> lazyDataProvider = org.koin.java.KoinJavaComponent.inject(UploadScheduler.class, null, new ResultSupplier(this, 2));
+    public io.reactivex.disposables.CompositeDisposable retryDisposables;
 
     public enum ViewState {
         ACCOUNT_VALIDATION_PENDING,
@@ -108,16 +108,16 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
      * request.
      */
     @Override
-    public final void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        if (smartLockClient == null && u0() instanceof SignupLoginChooserActivity) {
-            smartLockClient = ((SignupLoginChooserActivity) u0()).smartLockHelper;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (smartLockClient == null && getActivity() instanceof SignupLoginChooserActivity) {
+            smartLockClient = ((SignupLoginChooserActivity) getActivity()).smartLockHelper;
         }
     }
 
     @Override
-    public final void X0() {
-        super.X0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Both holders are released here and recreated in onViewCreated. The null checks cover a
         // view that was never created.
         if (retryDisposables != null) {
@@ -139,9 +139,9 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     public final void onViewCreated(View view) {
         // Created before any state change, because validateAccount and the timers below add to
         // them.
-        disposables = new gi.a_2();
-        retryDisposables = new gi.a_2();
-        Bundle args = this.w;
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        retryDisposables = new io.reactivex.disposables.CompositeDisposable();
+        Bundle args = getArguments();
 
         closeButton = (ImageButton) view.findViewById(R.id.btClose);
         messageText = (TextView) view.findViewById(R.id.txtSignupLoginMessage);
@@ -177,21 +177,19 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // timer. The timers go into retryDisposables, so onCredentialsError can cancel them
         // without dropping the credential request.
         if (state == ViewState.DEFAULT) {
-            retryDisposables.a(ei.b_2
-                    .u(300L, TimeUnit.MILLISECONDS, fi.a_2.b())
-                    .p(new ActionDispatcher(this, 5)));
-            // The credential request runs only when T0 found a helper.
+            retryDisposables.add(io.reactivex.Completable.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 5)));
+            // The credential request runs only when onCreate found a helper.
             if (smartLockClient != null) {
-                disposables.a(new ri.u_2<>(new UtmSupplier(smartLockClient, 2)).z(dj.a_2.c).u(fi.a_2.b()).x(new ResultDispatcher(smartLockClient, 21), new ErrorHandler(smartLockClient, 29), ki.a_2.c, ki.a_2.d));
+                disposables.add(io.reactivex.Observable.fromCallable(new UtmSupplier(smartLockClient, 2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultDispatcher(smartLockClient, 21), new ErrorHandler(smartLockClient, 29), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
 
-            retryDisposables.a(ei.b_2.u(3L, TimeUnit.SECONDS, fi.a_2.b()).p(new ChooserTimerAction(this, 0)));
+            retryDisposables.add(io.reactivex.Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ChooserTimerAction(this, 0)));
         }
     }
 
     @Override
-    public final void d1() {
-        super.d1();
+    public final void onResume() {
+        super.onResume();
 
         // While validation is pending, the first runnable runs and then the logged user is
         // refreshed, with the second runnable handed to both refresh callbacks.
@@ -210,7 +208,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Applied to every result, before the request code is checked.
-            u0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Code 3 is the email chooser from openEmailApp. Whatever the result, it re-enables
             // the buttons that case 2 disabled.
             if (requestCode == 3) {
@@ -291,7 +289,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // Credential errors can arrive before the view exists. They are only logged then, because
         // setState needs the bound views.
         if (progressBar == null) {
-            android.support.v4.media.a_2.i("view not created yet on googleSmartLock error", true);
+            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("view not created yet on googleSmartLock error"), true);
             return;
         }
 
@@ -303,7 +301,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // the exception is reported and the fallback below runs.
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE && error == SmartLockHelper.ErrorType.CONFLICT_RETRIEVING_CREDENTIALS && status.getStatusCode() == 6) {
             try {
-                status.startResolutionForResult(u0(), 4);
+                status.startResolutionForResult(getActivity(), 4);
                 progressBar.setVisibility(View.GONE);
                 return;
             } catch (IntentSender.SendIntentException e) {
@@ -330,7 +328,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // autoLogin applies to one launch only.
         autoLogin = false;
         // The 2 s timer joins retryDisposables, so onCredentialsError can cancel it.
-        retryDisposables.a(ei.b_2.u(2L, TimeUnit.SECONDS, fi.a_2.b()).p(new ChooserTimerAction(this, 1)));
+        retryDisposables.add(io.reactivex.Completable.timer(2L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ChooserTimerAction(this, 1)));
     }
 
     /**
@@ -341,7 +339,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     public final void determineInitialState() {
         if (LoggedUserProvider.getLoggedUser(getRealm()) == null) {
             setState(ViewState.DEFAULT);
-        } else if (w != null && w.getBoolean("pwdError")) {
+        } else if (getArguments() != null && getArguments().getBoolean("pwdError")) {
             setState(ViewState.PASSWORD_CHANGED);
         } else if (LoggedUserProvider.isLoggedIn()) {
             setState(ViewState.PROGRESS_WITHOUT_MESSAGE);
@@ -368,19 +366,19 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                 separatorImage.setVisibility(View.VISIBLE);
                 alternativeButton.setText(R.string.splashSignin_actionLogout);
                 alternativeButton.setAlpha(0.5f);
-                alternativeButton.setTypeface(e0.f_2.c(p1(), R.font.roboto_regular));
+                alternativeButton.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(requireContext(), R.font.roboto_regular));
                 alternativeButton.setVisibility(View.VISIBLE);
                 termsView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 break;
             case ACCOUNT_VALIDATION_ERROR:
-                messageText.setText(E0().getText(R.string.splashSignin_accountActivationError));
+                messageText.setText(getResources().getText(R.string.splashSignin_accountActivationError));
                 messageText.setVisibility(View.VISIBLE);
                 mainButton.setText(R.string.splashSignin_actionActivateAccount);
                 mainButton.setVisibility(View.VISIBLE);
                 separatorImage.setVisibility(View.VISIBLE);
                 alternativeButton.setText(buildAlreadyMemberText());
-                alternativeButton.setTypeface(e0.f_2.c(p1(), R.font.roboto_bold));
+                alternativeButton.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(requireContext(), R.font.roboto_bold));
                 alternativeButton.setVisibility(View.VISIBLE);
                 termsView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -392,7 +390,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                 mainButton.setVisibility(View.VISIBLE);
                 separatorImage.setVisibility(View.VISIBLE);
                 alternativeButton.setText(buildAlreadyMemberText());
-                alternativeButton.setTypeface(e0.f_2.c(p1(), R.font.roboto_bold));
+                alternativeButton.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(requireContext(), R.font.roboto_bold));
                 alternativeButton.setVisibility(View.VISIBLE);
                 termsView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -414,7 +412,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                 separatorImage.setVisibility(View.VISIBLE);
                 alternativeButton.setText(R.string.splashSignin_actionLogout);
                 alternativeButton.setAlpha(0.5f);
-                alternativeButton.setTypeface(e0.f_2.c(p1(), R.font.roboto_regular));
+                alternativeButton.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(requireContext(), R.font.roboto_regular));
                 alternativeButton.setVisibility(View.VISIBLE);
                 termsView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -453,11 +451,11 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
 
         SpannableString ss = new SpannableString(totalTxt);
 
-        CustomTypefaceSpan boldRobotoTypefaceSpan = new CustomTypefaceSpan((Typeface) Fonts.robotoRegularDelegate.getValue());
+        CustomTypefaceSpan boldRobotoTypefaceSpan = new CustomTypefaceSpan("", (Typeface) Fonts.INSTANCE.getRobotoRegular().getValue());
         ss.setSpan(boldRobotoTypefaceSpan, 0, alreadyMemberString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(E0().getColor(R.color.wkl_secondary_gray_2)), 0, alreadyMemberString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.wkl_secondary_gray_2)), 0, alreadyMemberString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        CustomTypefaceSpan boldRobotoTypefaceSpan2 = new CustomTypefaceSpan((Typeface) Fonts.robotoBoldDelegate.getValue());
+        CustomTypefaceSpan boldRobotoTypefaceSpan2 = new CustomTypefaceSpan("", (Typeface) Fonts.INSTANCE.getRobotoBold().getValue());
         ss.setSpan(boldRobotoTypefaceSpan2, alreadyMemberString.length() + 1, alreadyMemberString.length() + 1 + loginButtonString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;
@@ -469,7 +467,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
      */
     public final void runThenRefresh(Runnable action, final Runnable onRefreshLoggerUserListener) {
         action.run();
-        disposables.a(LoggedUserProvider.refreshLoggedUser(true).x(new CallbackDispatcher(this, onRefreshLoggerUserListener, 6), new ActionHandler(this, onRefreshLoggerUserListener, 3), ki.a_2.c, ki.a_2.d));
+        disposables.add(LoggedUserProvider.refreshLoggedUser(true).subscribe(new CallbackDispatcher(this, onRefreshLoggerUserListener, 6), new ActionHandler(this, onRefreshLoggerUserListener, 3), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     /**
@@ -482,7 +480,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         boolean loggedIn = LoggedUserProvider.isLoggedIn();
         if (loggedIn) {
             if (activityCallback != null) {
-                if (w != null && w.getBoolean("pwdError", false)) {
+                if (getArguments() != null && getArguments().getBoolean("pwdError", false)) {
                     // Upload retry failures are swallowed so they cannot keep the screen from
                     // closing.
                     try {
@@ -493,10 +491,10 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                 }
                 SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity$ChooserListener) activityCallback).this$0, -1);
             } else {
-                FragmentManager fragmentManager = u0().Q();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-                ft.q(this);
-                ft.i();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(this);
+                ft.commit();
             }
         }
         return loggedIn;
@@ -508,7 +506,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
      */
     public final void openEmailApp() {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        PackageManager pm = u0().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
 
         List<ResolveInfo> resInfo = pm.queryIntentActivities(emailIntent, 0);
         if (resInfo == null || !resInfo.isEmpty()) {
@@ -543,18 +541,18 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
             } else {
                 // The first app has no launch intent, so an error is shown if the activity is
                 // still attached.
-                FragmentActivity activity = u0();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    ErrorLogger.showError(getString(R.string.error_validationPending), activity);
+                    ErrorLogger.showErrorMessage(getString(R.string.error_validationPending), activity.findViewById(R.id.lyMainActivity));
                 }
             }
         } else {
             // No email app was found. A plain dialog is shown unless the activity is finishing.
-            if (!u0().isFinishing()) {
-                androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(w0());
-                alertDialogBuilder.a.g = "No email app detected";
-                alertDialogBuilder.f(R.string.splashSignin_checkInbox_noEmailAppDetected_ok, null);
-                alertDialogBuilder.i();
+            if (!getActivity().isFinishing()) {
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+                alertDialogBuilder.setMessage("No email app detected");
+                alertDialogBuilder.setPositiveButton(R.string.splashSignin_checkInbox_noEmailAppDetected_ok, null);
+                alertDialogBuilder.show();
             }
         }
     }
@@ -565,7 +563,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
      * returns as request code 1.
      */
     public final void launchLoginActivity(String email, String password, boolean afterSignup, boolean uuid) {
-        Context context = w0();
+        Context context = getContext();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("extraId", email);
         if (uuid) {
@@ -587,8 +585,8 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     public final void validateAccount(String uuid) {
         setState(ViewState.PROGRESS_VALIDATING_ACCOUNT);
         ValidationEvents.onValidationStarted();
-        gi.a_2 compositeDisposable = disposables;
-        compositeDisposable.a(BaseDataProvider.fetchForLoggedUser(new ResultDispatcher(uuid, 9)).x(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), ki.a_2.c, ki.a_2.d));
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
+        compositeDisposable.add(BaseDataProvider.fetchForLoggedUser(new ResultDispatcher(uuid, 9)).subscribe(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     public interface SmartLockListener {

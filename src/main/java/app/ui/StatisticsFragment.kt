@@ -28,8 +28,7 @@ class StatisticsFragment : AbstractTabChildFragment() {
     lateinit var vpTime: RecyclerView
     lateinit var vpElevation: RecyclerView
 
-    override val screenName: String
-        get() = "Statistics"
+    override fun getScreenName(): String = "Statistics"
 
     // Once a drag settles, stores the position of the first fully visible page.
     class StatisticsScrollListener(
@@ -43,9 +42,8 @@ class StatisticsFragment : AbstractTabChildFragment() {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (dragging && newState == 0) {
-                val center = manager.Z0(0, manager.z(), true, false)
                 // The result is -1 when no page is fully visible, and then nothing is saved.
-                val position = center?.let { manager.M(it) } ?: -1
+                val position = manager.findFirstCompletelyVisibleItemPosition()
                 if (position >= 0) {
                     val items = adapter.getItems()
                     if (position <= items.size) {
@@ -55,9 +53,9 @@ class StatisticsFragment : AbstractTabChildFragment() {
                         // mode, the non-expanded slot is overwritten only while it is unset or
                         // still equal to the expanded slot.
                         if (adapter.expanded) {
-                            val app = AppDependencies.instance
-                            val startIndex = app.getSharedPreferences().getInt(adapter.positionKey(false), -1)
-                            if (startIndex == -1 || startIndex == app.getSharedPreferences().getInt(adapter.positionKey(true), -1)) {
+                            val app = AppDependencies
+                            val startIndex = app.sharedPreferences.getInt(adapter.positionKey(false), -1)
+                            if (startIndex == -1 || startIndex == app.sharedPreferences.getInt(adapter.positionKey(true), -1)) {
                                 adapter.saveLastPosition(count, false)
                             }
                         } else if (!item.expanded) {
@@ -102,11 +100,11 @@ class StatisticsFragment : AbstractTabChildFragment() {
         val manager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.setLayoutManager(manager)
         view.setAdapter(adapter)
-        androidx.recyclerview.widget.z_2().a(view)
-        view.g(SpacingDecoration())
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(view)
+        view.addItemDecoration(SpacingDecoration())
         adapters?.add(adapter)
         adapter.callback = CallbackHandler(adapter, view, 11)
-        view.h(StatisticsScrollListener(manager, adapter))
+        view.addOnScrollListener(StatisticsScrollListener(manager, adapter))
     }
 
     override fun onDestroyView() {

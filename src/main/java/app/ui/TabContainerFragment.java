@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
     public abstract AbstractTabChildFragment createMainFragment();
 
     public final Fragment findMainFragment() {
-        return v0().G("tagMainFragment");
+        return getChildFragmentManager().findFragmentByTag("tagMainFragment");
     }
 
     public abstract int getContainerId();
@@ -37,12 +38,12 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
     public abstract boolean showsToolbar();
 
     /**
-     * u0() must be a MainActivity or null, or the cast fails. With null, the child is still marked
+     * getActivity() must be a MainActivity or null, or the cast fails. With null, the child is still marked
      * resumed but the navigation bar is left as is.
      */
     public final void updateForFragment(AbstractTabChildFragment abstractTabChildFragment) {
         abstractTabChildFragment.markResumed();
-        MainActivity mainActivity = (MainActivity) u0();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (abstractTabChildFragment.isMapTab()) {
             if (mainActivity != null) {
                 mainActivity.hideNavigationBar(true);
@@ -57,7 +58,7 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
      * it is reported and null is returned without looking further. An empty list is reported too.
      */
     public final AbstractTabChildFragment getTopTabFragment() {
-        List<Fragment> fragments = v0().c.h();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (!fragments.isEmpty()) {
             for (int index = fragments.size() - 1; index >= 0; index--) {
                 Fragment fragment = fragments.get(index);
@@ -65,22 +66,21 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
                     if (fragment instanceof AbstractTabChildFragment) {
                         return (AbstractTabChildFragment) fragment;
                     }
-                    android.support.v4.media.a_2.i("top is not an AbstractTabChildFragment", true);
+                    AndroidUtils.reportException(new RuntimeException("top is not an AbstractTabChildFragment"), true);
                     return null;
                 }
             }
         }
-        android.support.v4.media.a_2.i("no top fragment found", true);
+        AndroidUtils.reportException(new RuntimeException("no top fragment found"), true);
         return null;
     }
 
     /**
-     * While host.M() is null, the work is deferred to a task posted on handler.
+     * While getActivity() is null, the work is deferred to a task posted on handler.
      */
     public final void syncTopFragment() {
-        androidx.fragment.app.w_2 host = this.J;
-        if ((host == null ? null : host.M()) == null) {
-            this.handler.post(new androidx.appcompat.widget.d1_2(this, 6));
+        if (getActivity() == null) {
+            this.handler.post(this::syncTopFragment);
             return;
         }
         AbstractTabChildFragment topTabFragment = getTopTabFragment();
@@ -111,61 +111,61 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
         // to the fragment manager.
         if (savedInstanceState == null) {
             AbstractTabChildFragment mainFragment = createMainFragment();
-            FragmentManager fragmentManager = v0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(getContainerId(), mainFragment, "tagMainFragment", 1);
-            transaction.d("stackOrigin");
-            transaction.i();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(getContainerId(), mainFragment, "tagMainFragment");
+            transaction.addToBackStack("stackOrigin");
+            transaction.commit();
         }
         return view;
     }
 
     /**
-     * c1 and d1 mirror each other: the top child is paused or resumed only when O0() holds.
+     * onPause and onResume mirror each other: the top child is paused or resumed only when isVisible() holds.
      */
     @Override
-    public final void c1() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
         AbstractTabChildFragment topTabFragment = getTopTabFragment();
-        if (O0() && topTabFragment != null) {
+        if (isVisible() && topTabFragment != null) {
             topTabFragment.markPaused();
         }
     }
 
     @Override
-    public final void d1() {
-        super.d1();
+    public final void onResume() {
+        super.onResume();
         AbstractTabChildFragment topTabFragment = getTopTabFragment();
-        if (O0() && topTabFragment != null) {
+        if (isVisible() && topTabFragment != null) {
             updateForFragment(topTabFragment);
         }
     }
 
     /**
-     * Does nothing while C is set. The main fragment is marked resumed again only when force is
-     * true or O0() holds.
+     * Does nothing while the fragment is being removed. The main fragment is marked resumed again only when force is
+     * true or isVisible() holds.
      */
     public final void popToMain(boolean force) {
-        if (!this.C) {
+        if (!isRemoving()) {
             AbstractTabChildFragment topTabFragment = getTopTabFragment();
             if (topTabFragment != null) {
                 topTabFragment.markPaused();
             }
-            FragmentManager fragmentManager = v0();
-            fragmentManager.y(fragmentManager.new n_2("stackOrigin", -1, 0), false);
-            if (force || O0()) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            fragmentManager.popBackStack("stackOrigin", 0);
+            if (force || isVisible()) {
                 Fragment mainFragment = findMainFragment();
                 if (mainFragment instanceof AbstractTabChildFragment) {
                     updateForFragment((AbstractTabChildFragment) mainFragment);
                 } else {
-                    android.support.v4.media.a_2.i("no main fragment found on backToMain", true);
+                    AndroidUtils.reportException(new RuntimeException("no main fragment found on backToMain"), true);
                 }
             }
         }
     }
 
     /**
-     * A child that handles back itself takes priority. Otherwise the top is paused before W(), and
+     * A child that handles back itself takes priority. Otherwise the top is paused before popBackStack(), and
      * the posted task runs after the pop.
      */
     public final boolean handleBackPress() {
@@ -173,15 +173,15 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
         if (topTabFragment != null && topTabFragment.handlesBackPress()) {
             return true;
         }
-        // With I() at 1 or less, nothing is popped and false lets the caller act.
-        if (v0().I() <= 1) {
+        // With getBackStackEntryCount() at 1 or less, nothing is popped and false lets the caller act.
+        if (getChildFragmentManager().getBackStackEntryCount() <= 1) {
             return false;
         }
         if (topTabFragment != null) {
             topTabFragment.markPaused();
         }
-        v0().W();
-        this.handler.post(new i0.n_2(this, topTabFragment, 4));
+        getChildFragmentManager().popBackStack();
+        this.handler.post(this::syncTopFragment);
         return true;
     }
 
@@ -189,8 +189,8 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
         TabTransitionRunnable tabTransitionRunnable = new TabTransitionRunnable(this, disableNavigationBarRemoval, enterAnimation, exitAnimation, abstractTabChildFragment);
         // Inside MainActivity, the push waits until the activity is resumed. Elsewhere it runs at
         // once.
-        if (u0() instanceof MainActivity) {
-            ((MainActivity) u0()).runWhenResumed(tabTransitionRunnable);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).runWhenResumed(tabTransitionRunnable);
         } else {
             tabTransitionRunnable.run();
         }

@@ -28,25 +28,25 @@ public final class TabTransitionRunnable implements Runnable {
         int animationExit = this.animationExit;
         AbstractTabChildFragment fragment = this.fragment;
         AbstractTabChildFragment topTabFragment = tabContainerFragment.getTopTabFragment();
-        // The outgoing top is paused only when O0() holds and a top exists.
-        if (tabContainerFragment.O0() && topTabFragment != null) {
+        // The outgoing top is paused only when isVisible() holds and a top exists.
+        if (tabContainerFragment.isVisible() && topTabFragment != null) {
             topTabFragment.markPaused();
         }
-        FragmentManager fragmentManager = tabContainerFragment.v0();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(null);
+        FragmentManager fragmentManager = tabContainerFragment.getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.addToBackStack(null);
         if (addToBackStack) {
-            transaction.p = true;
+            transaction.setReorderingAllowed(true);
         }
         // An enter value of 0 sets no animations, and the exit value is then ignored.
         if (animationEnter != 0) {
-            transaction.g(animationEnter, animationExit);
+            transaction.setCustomAnimations(animationEnter, animationExit);
         }
-        transaction.e(tabContainerFragment.getContainerId(), fragment, null, 1);
-        transaction.i();
-        // D() runs only when addToBackStack is false.
+        transaction.add(tabContainerFragment.getContainerId(), fragment, null);
+        transaction.commit();
+        // executePendingTransactions() runs only when addToBackStack is false.
         if (!addToBackStack) {
-            tabContainerFragment.v0().D();
+            tabContainerFragment.getChildFragmentManager().executePendingTransactions();
         }
         // Runs last, so the new fragment is marked resumed and the navigation bar updated after
         // the transaction.

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Each emitted value must be a String, or the cast fails. It replaces the recording time text.
  */
-public final class TitleConsumer implements ii.e {
+public final class TitleConsumer implements io.reactivex.functions.Consumer {
     public final RecordingFragment fragment;
 
     public TitleConsumer(RecordingFragment recordingFragment) {

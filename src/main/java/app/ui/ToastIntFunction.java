@@ -2,7 +2,7 @@ package app.ui;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-public final class ToastIntFunction implements tj.l_2 {
+public final class ToastIntFunction implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final TrailDetailFragment fragment;
 
@@ -13,10 +13,10 @@ public final class ToastIntFunction implements tj.l_2 {
 
 	/**
 	 * Only mode 0 takes apply0; every other value takes apply1. The input must be an Integer
-	 * resource id, passed with fragment.u0() to showDialogResource. The result is always null.
+	 * resource id, passed with fragment.getActivity() to showDialogResource. The result is always null.
 	 */
 	@Override
-	public Object e(Object o) {
+	public Object invoke(Object o) {
 		switch (mode) {
 			case 0:
 				return apply0((Integer) o);
@@ -26,12 +26,12 @@ public final class ToastIntFunction implements tj.l_2 {
 	}
 
 	public Object apply0(final Integer m) {
-		AndroidUtils.showDialogResource(fragment.u0(), m);
+		AndroidUtils.showDialogResource(fragment.getActivity(), m);
 		return null;
 	}
 
 	public Object apply1(final Integer m) {
-		AndroidUtils.showDialogResource(fragment.u0(), m);
+		AndroidUtils.showDialogResource(fragment.getActivity(), m);
 		return null;
 	}
 }

@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 /**
  * One class serves two streams. actionId picks the handler and the type expected in obj.
  */
-public final class TrailActionConsumer implements ii.e {
+public final class TrailActionConsumer implements io.reactivex.functions.Consumer {
     public final int actionId;
     public final TrailDetailFragment fragment;
 

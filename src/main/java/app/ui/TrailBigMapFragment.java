@@ -14,14 +14,13 @@ import com.veldanix.wikilocandroid.view.activities.NewOnlineMapsDialogActivity;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 import com.veldanix.wikilocandroid.view.views.CollapsableProfileView;
 import com.veldanix.wikilocandroid.view.views.TouchableCollapsableProfileView;
-import errors.ErrorConsumer;
 import geo.GeoPoint;
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import mapevents.MapStateConsumer;
 import app.maps.ui.RealmBackedPagerAdapter;
 import app.maps.ui.WaypointPagerAdapter;
 import app.repository.TrailStore;
-import rxutils.RxFunctions;
+import app.waypoint.DeferredValueProvider;
 
 public class TrailBigMapFragment extends TrailPagerFragment implements
     CollapsableProfileView.CollapsableProfileViewListener, TouchableCollapsableProfileView.LocationTouchedListener {
@@ -35,12 +34,12 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
   public Toolbar toolbar;
   public TouchableCollapsableProfileView profileView;
   public TrailDb trail;
-  public ej.a_2<GeoPoint> stateRelay = new ej.a_2<>();
+  public io.reactivex.subjects.BehaviorSubject<GeoPoint> stateRelay = io.reactivex.subjects.BehaviorSubject.create();
   public boolean profileCollapsed, pendingFlag;
-  public gi.a_2 disposables;
+  public io.reactivex.disposables.CompositeDisposable disposables;
   public final TrailStore trailRepository =
-      (TrailStore) ServiceLocator.get(TrailStore.class, null,
-          new SwitchedCallback(this, 7));
+      KoinJavaComponent.get(TrailStore.class, null,
+          new DeferredValueProvider(this, 7));
 
   /**
    * Disposes the subscriptions made in onViewReady before the view goes away. This relies on
@@ -57,14 +56,14 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
 
   @Override public final void onViewReady(View view) {
     // A new container for each view, because the previous one was disposed in onDestroyView.
-    disposables = new gi.a_2();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
     profileView = (TouchableCollapsableProfileView) view.findViewById(R.id.collapsableProfileView);
     setupBackNavigation(toolbar);
     // Pairs values from stateRelay and the map observable via TrailMapPairFunction and hands the
     // results to MapStateConsumer, with errors going to ErrorConsumer.
-    disposables.a(ei.o_2.e(stateRelay, mapFragment.getMapObservable(), new TrailMapPairFunction())
-        .x(new MapStateConsumer(this, 20), new ErrorConsumer(this, 0), RxFunctions.NO_OP_ACTION, RxFunctions.NO_OP_CONSUMER));
+    disposables.add(io.reactivex.Observable.combineLatest(stateRelay, mapFragment.getMapObservable(), new TrailMapPairFunction())
+        .subscribe(new MapStateConsumer(this, 20), new SwitchedCallback(this, 0), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     NewOnlineMapsDialogActivity.CHECKER.check(getActivity());
   }
 
@@ -78,7 +77,7 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
     long trailId = getArguments().getLong("argsTrailId", Long.MIN_VALUE);
     trail = trailRepository.findById(trailId);
     if (trail != null) {
-      pagerAdapter.setItems(trail.getWaypoints());
+      adapter.setItems(trail.getWaypoints());
       setToolbarTitle(toolbar, trail.getName());
       mapFragment.drawTrail(trail, MapControl.TrailStyle.trackWithWaypoints, MapControl.CameraFitMode.zoomToTrailBounds);
       profileView.setCollapsableProfileViewListener(this);
@@ -99,22 +98,22 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
           R.dimen.profile_view_height) - getContext().getResources().getDimension(R.dimen.txt_show_profile_height)));
     } else {
       // Collapsing pushes GeoPoint.NONE into stateRelay and removes the bottom padding.
-      stateRelay.d(GeoPoint.NONE);
+      stateRelay.onNext(GeoPoint.NONE);
       mapFragment.setPaddingBottom(0);
     }
   }
 
-  @Override public final void onWaypointClicked(TrailOrWaypoint waypointDb) {
+  @Override public final void onItemSelected(TrailOrWaypoint waypointDb) {
     mapFragment.highlightWayPoint(trail, (WayPointDb) waypointDb);
     // Collapses the profile so the highlighted waypoint is not hidden under it.
     profileView.collapseProfile();
   }
 
-  @Override public final void onWaypointLongClicked(TrailOrWaypoint session) {
+  @Override public final void onItemDeselected(TrailOrWaypoint session) {
     mapFragment.unhighlightWayPoint(trail, (WayPointDb) session);
   }
 
-  @Override public final void onWaypointInfoClicked(TrailOrWaypoint waypointDb) {
+  @Override public final void onItemOpened(TrailOrWaypoint waypointDb) {
     openWaypoint((WayPointDb) waypointDb, trail);
   }
 

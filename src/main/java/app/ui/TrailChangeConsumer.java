@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.logging.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.recording.RecordingManager;
 
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * One class serves four streams. actionId picks the handler and the type cast from obj.
  */
-public final class TrailChangeConsumer implements ii.e {
+public final class TrailChangeConsumer implements io.reactivex.functions.Consumer {
     public final int actionId;
     public final TrailDetailFragment fragment;
 
@@ -41,8 +41,8 @@ public final class TrailChangeConsumer implements ii.e {
                 if (objectChange.getChangeset() == null || !objectChange.getChangeset().isDeleted()) {
                     // The geometry only needs redrawing when it or the waypoints changed
                     trailDetailFragment2.updateViews(objectChange.getChangeset() == null
-                            || o5.a_2.j(objectChange.getChangeset().getChangedFields(), "geometry")
-                            || o5.a_2.j(objectChange.getChangeset().getChangedFields(), "waypoints"));
+                            || kotlin.collections.ArraysKt.contains(objectChange.getChangeset().getChangedFields(), "geometry")
+                            || kotlin.collections.ArraysKt.contains(objectChange.getChangeset().getChangedFields(), "waypoints"));
                 }
                 return;
             case 2:
@@ -53,7 +53,7 @@ public final class TrailChangeConsumer implements ii.e {
                 // Forbidden or fake errors are logged only when shouldReportErrors(); every other
                 // error is always logged. Loading ends either way.
                 if (!ConnectionUtils.isForbiddenOrFake(th) || trailDetailFragment3.shouldReportErrors()) {
-                    ErrorLogger.report(th, trailDetailFragment3.u0());
+                    ErrorLogger.showErrorInActivity(th, trailDetailFragment3.getActivity());
                     th.printStackTrace();
                 }
                 trailDetailFragment3.finishLoading();

@@ -5,13 +5,13 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
 
 import app.trail3.EmailAction;
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 /**
  * kind selects the behaviour: 0 reports errors, 1 syncs the offline switch, 2 sends email, 3 shows
  * loading, and any other value handles load failure.
  */
-public final class TrailDetailActions implements ii.e {
+public final class TrailDetailActions implements io.reactivex.functions.Consumer {
     public final int kind;
     public final TrailDetailFragment fragment;
 
@@ -45,7 +45,7 @@ public final class TrailDetailActions implements ii.e {
                 EmailAction action = (EmailAction) obj;
                 // Other EmailAction types are ignored.
                 if (action instanceof EmailAction.SendEmail) {
-                    trailDetailFragment.resolveInfoContract.launch(trailDetailFragment.p1(), ((EmailAction.SendEmail) action).email, trailDetailFragment.resolveLauncher);
+                    trailDetailFragment.resolveInfoContract.launch(trailDetailFragment.requireContext(), ((EmailAction.SendEmail) action).email, trailDetailFragment.resolveLauncher);
                 }
                 return;
             }
@@ -65,11 +65,11 @@ public final class TrailDetailActions implements ii.e {
                 if (ConnectionUtils.isNotFound(throwable)) {
                     trailDetailFragment.editButton.setVisibility(8);
                     trailDetailFragment.editGroup.setVisibility(8);
-                    ErrorLogger.log(new AndroidUtils.FakeError(trailDetailFragment.F0(R.string.trailDetail_errorTrailNotAvailable)), trailDetailFragment.u0());
+                    ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(trailDetailFragment.getString(R.string.trailDetail_errorTrailNotAvailable)), trailDetailFragment.getActivity());
                 } else if (trailDetailFragment.trail.isFlagDetail()) {
                     throwable.printStackTrace();
                 } else {
-                    ErrorLogger.log(throwable, trailDetailFragment.u0());
+                    ErrorLogger.showErrorInActivity(throwable, trailDetailFragment.getActivity());
                 }
                 // The progress bar is hidden on every failure path.
                 trailDetailFragment.progressBar.setVisibility(8);

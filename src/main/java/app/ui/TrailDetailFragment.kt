@@ -42,17 +42,22 @@ import a4.isInList
 import a4.removeFromSavedTrails
 import app.refcache.RxExtensions
 import app.valvirel.ClapsListFragment
-import app.misc.ActivityTypeUtils
-import app.misc.Analytics
+import app.misc.AnalyticsLogger
+import com.veldanix.wikilocandroid.AppDependencies
 import app.misc.DateFormatter
 import app.misc.DescriptionTranslationHelper
 import app.misc.DrivingDirectionsLauncher
 import app.misc.GradientShaderFactory
 import app.misc.GradientStop
 import app.misc.ImageLoader
-import app.misc.SpanStringBuilder
+import app.misc.ColoredText
+import io.realm.Realm
+import app.misc.ResourceUtils
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import app.actions.MediaViewerFragment
 import app.misc.ViewAnimations
-import geo.MeasurementUnits
+import geo.UnitsPreferences
 import rx.subscribe.EventObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
@@ -80,20 +85,20 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity
 import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity
 import com.veldanix.wikilocandroid.view.activities.ShareWithQrDialogActivity
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
-import com.veldanix.wikilocandroid.view.maps.BaseMapFragment
+import com.veldanix.wikilocandroid.view.maps.MapControl
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment
 import com.veldanix.wikilocandroid.view.views.MeteoView
 import com.veldanix.wikilocandroid.view.views.ProfileView
 import com.veldanix.wikilocandroid.view.views.ReviewsView
 import com.veldanix.wikilocandroid.view.views.StatisticTrailDetailView
 import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView
-import app.recording.LocationHandler
+import app.recording.LocationRecorder
 import app.recording.RecordingManager
 import feature.flags.FeatureFlags
 import app.trail3.TrailUploadStatus
-import app.feature.Feature
+import app.feature.AppFeature
 import app.trail.detail.TrailUploadInfoViewModel
-import app.sync2.LoggedUserHelper
+import app.sync2.LoggedUserProvider
 import hh.ExceptionLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -103,11 +108,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import io.realm.kotlin.where
-import app.util.FragmentHelpers
 import app.oblarel.CreateTrailListTransaction
 import app.oblarel.TrailDbHelper
 import app.onboarding.ConfigRepository
-import o5.DistanceUtils
+import geo.GeoUtils
 import app.repository.TrailDAO
 import app.repository.TrailUploadDAO
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -117,16 +121,16 @@ import org.koin.java.KoinJavaComponent
 import app.premium.PaywallOrigin
 import app.callbacks4.BaseActivity
 import app.email.SendToGpsAppsContract
-import app.dialogs2.ConfirmationDialogFragment
-import app.dialogs2.DialogButtonListener
-import app.dialogs2.NavPackPromotionDialogFragment
-import app.dialogs2.OptionsDialogFragment
-import app.navigate.TrailOnMapManager
-import vl.PendingIntentUtils
-import w9.UiMessages
+import app.dialogs2.ConfirmDialog
+import app.dialogs2.BottomSheetCallback
+import app.dialogs2.CourtesyDialog
+import app.dialogs2.VeldanixDialogFragment
+import app.navigate.NavigateTrailRepository
+import util.PendingIntentUtils
+import app.snackbar.ErrorLogger
 import app.report.ReportedContentType
 import user.block.ReportDialogFragment
-import zd.MediaViewerViewModel
+import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel
 import export.GpsProvider
 import export.GpsProviderType
 import export.SendToGpsState
@@ -261,15 +265,15 @@ class TrailDetailFragment :
     // Offers driving directions when the user is farther than 1 km from the start, the end
     // and every sampled point (about one each 250 m) of the trail.
     val farFromTrailCheck: Runnable = Runnable {
-        val location = LocationHandler.getLastLocation()
+        val location = LocationRecorder.getLastFix()
         var tooFar = false
         run check@{
             // With no last known location the check ends with tooFar false and no dialog appears.
             // A missing start or last coordinate does not count as being near.
             if (location != null && (trail!!.startCoordinate == null
-                        || !(DistanceUtils.distanceBetween(location, trail!!.startCoordinate) < 1000.0))
+                        || !(GeoUtils.distance(location, trail!!.startCoordinate) < 1000.0))
                 && (trail!!.lastLocation == null
-                        || !(DistanceUtils.distanceBetween(location, trail!!.lastLocation) < 1000.0))) {
+                        || !(GeoUtils.distance(location, trail!!.lastLocation) < 1000.0))) {
                 val coordinates = trail!!.lazyCoordinates()
                 if (coordinates != null) {
                     // Sampling density: one check per 250 m of trail. For example, a 10 000 m
@@ -283,7 +287,7 @@ class TrailDetailFragment :
                     // Index 0 is skipped because the start coordinate was already tested above.
                     var index = step
                     while (index < coordinates.size) {
-                        if (DistanceUtils.distanceBetween(location, coordinates[index]) < 1000.0) {
+                        if (GeoUtils.distance(location, coordinates[index]) < 1000.0) {
                             // Leaves the labelled block with tooFar still false: one sampled point
                             // within 1 km is enough to suppress the dialog.
                             return@check
@@ -295,27 +299,27 @@ class TrailDetailFragment :
             }
         }
         if (tooFar) {
-            val dialog = OptionsDialogFragment()
-            dialog.title.resId = R.string.trailDetail_followTrail_dialogTooFar_trailVeryFar
-            dialog.message.resId = R.string.trailDetail_followTrail_dialogTooFar_msg
+            val dialog = VeldanixDialogFragment()
+            dialog.titleState.state = R.string.trailDetail_followTrail_dialogTooFar_trailVeryFar
+            dialog.messageState.state = R.string.trailDetail_followTrail_dialogTooFar_msg
             // Button ids are local to this dialog, and only 1 opens directions.
-            dialog.addButton(1, R.string.trailDetail_followTrail_dialogTooFar_actionYes)
-            dialog.addButton(2, R.string.trailDetail_followTrail_dialogTooFar_actionNo)
-            dialog.listener = object : DialogButtonListener {
-                override fun onButtonClicked(buttonId: Int) {
+            dialog.setButtonId(1, R.string.trailDetail_followTrail_dialogTooFar_actionYes)
+            dialog.setButtonId(2, R.string.trailDetail_followTrail_dialogTooFar_actionNo)
+            dialog.listener = object : BottomSheetCallback {
+                override fun onStateChanged(buttonId: Int) {
                     if (buttonId == 1) {
-                        val analytics = VeldanixApp.getAnalytics()
-                        val source = Analytics.DrivingDirectionsSource.SUGGESTED
+                        val analytics = AppDependencies.analyticsLogger
+                        val source = AnalyticsLogger.TrailSource.SUGGESTED
                         val bundle = Bundle()
                         bundle.putString("source", source.toString())
-                        analytics.logEvent(Analytics.Event.DRIVING_DIRECTIONS, bundle)
+                        analytics.logEvent(AnalyticsLogger.AnalyticsEvent.DRIVING_DIRECTIONS, bundle)
                         openDrivingDirections()
                     }
                 }
 
-                override fun onDismissed() {}
+                override fun onSlide() {}
             }
-            dialog.showIn(activity)
+            activity?.let { dialog.showDialogOrPost(it) }
         }
     }
 
@@ -354,7 +358,7 @@ class TrailDetailFragment :
         )
         disposables.add(
             trailUploadViewModel.uploadErrors.hide()
-                .subscribe { error -> UiMessages.showError(error, activity) }
+                .subscribe { error -> ErrorLogger.showErrorInActivity(error, activity) }
         )
         sendToGpsButton = root.findViewById(R.id.sendToGps_action)
         sendToGpsMoreButton = root.findViewById(R.id.sendToGps_more)
@@ -416,7 +420,7 @@ class TrailDetailFragment :
             }
         } else if (5 == requestCode) {
             // Premium state is re-read after the paywall, whatever the result.
-            meteoView.setHasPremium(LoggedUserHelper.hasPremium(getRealm()))
+            meteoView.setHasPremium(LoggedUserProvider.hasPremiumFeatures(getRealm()))
         } else if (1337 == requestCode) {
             if (resultCode == 1) {
                 val state = sendToGpsViewModel.selectedProvider.value as SendToGpsState?
@@ -523,16 +527,16 @@ class TrailDetailFragment :
             movingTimeDivider = view.findViewById(R.id.trailDetail_stats_movingTimeContainerDivider)
             clapsOnboardingCallout = view.findViewById(R.id.trailDetail_clapsOnboardingCallout)
             val privacyIndicator = privateTrailText
-            val privacyBuilder = SpanStringBuilder()
+            val privacyBuilder = SpannableStringBuilder()
             val privacyLabel = getString(R.string.trailDetail_privacyPrivate)
             val privacyColor = ContextCompat.getColor(requireContext(), R.color.wkl_secondary_gray_1)
-            privacyBuilder.appendWithSpans(privacyLabel, ForegroundColorSpan(privacyColor))
+            privacyBuilder.append(privacyLabel, ForegroundColorSpan(privacyColor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             privacyIndicator.text = privacyBuilder
             // 10 lines is the collapsed height. The read-more handler tests for this value.
             descriptionText.maxLines = 10
             // The comment and alternate-edit actions respond only with claps enabled. All other
             // listeners are always set.
-            if (FeatureFlags.isEnabled(Feature.CLAPS)) {
+            if (FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                 actionsBarContainer.visibility = View.VISIBLE
                 commentAction.setOnClickListener(this)
                 commentCounter.setOnClickListener(this)
@@ -589,8 +593,8 @@ class TrailDetailFragment :
                 startActivityForResult(Intent(requireContext(), PaywallActivity::class.java), 5)
             }
             disposables.add(
-                LoggedUserHelper.observeLoggedUser(getRealm()).subscribe(
-                    { meteoView.setHasPremium(LoggedUserHelper.hasPremium(getRealm())) },
+                LoggedUserProvider.observeLoggedUser(getRealm()).subscribe(
+                    { meteoView.setHasPremium(LoggedUserProvider.hasPremiumFeatures(getRealm())) },
                     errorConsumer
                 )
             )
@@ -601,8 +605,8 @@ class TrailDetailFragment :
             // screen, and isTrailValid(false) avoids a reload from inside this callback.
             var savedList = realm.where<TrailListDb>().equalTo("typeDescription", saved.name).findFirst()
             if (savedList == null) {
-                val transaction: TrailDbHelper.RealmTransaction = CreateTrailListTransaction(saved)
-                FragmentHelpers.executeTransaction(realm, transaction)
+                val transaction: Realm.Transaction = CreateTrailListTransaction(saved)
+                realm.executeTransaction(transaction)
                 savedList = transaction.result as TrailListDb
             }
             disposables.add(
@@ -614,8 +618,8 @@ class TrailDetailFragment :
                 RecordingManager.getInstance().stateObservable()
                     .subscribe({ updateContinueButton() }, errorConsumer)
             )
-            disposables.add(MeasurementUnits.getInstance().distanceUnitsChanged().subscribe { updateDistanceStats() })
-            disposables.add(MeasurementUnits.getInstance().elevationUnitsChanged().subscribe { updateElevationStats() })
+            disposables.add(UnitsPreferences.getInstance().distanceUnitsObservable().subscribe { updateDistanceStats() })
+            disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe { updateElevationStats() })
             // The trail is refreshed from the server only on first creation, because
             // onSaveInstanceState writes false for this key. It is also skipped when the trail is
             // already detailed and the caller passed extraDoNotRefreshDetail. That second test
@@ -628,7 +632,7 @@ class TrailDetailFragment :
                     bindToLifecycle(repository.refreshTrail(trail!!, null, fromOrgId))
                         .subscribe({ updateViews(false) }, { error ->
                             progressBar.visibility = View.GONE
-                            UiMessages.showError(error, activity)
+                            ErrorLogger.showErrorInActivity(error, activity)
                         })
                 )
             }
@@ -656,7 +660,7 @@ class TrailDetailFragment :
                         // as it was.
                         if (isTrailValid(true) && trail!!.isUploaded && !trail!!.isPrivate) {
                             favoriteToolbarButton.alpha = alpha
-                            if (!FeatureFlags.isEnabled(Feature.CLAPS)) {
+                            if (!FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                                 favoriteToolbarButton.visibility = View.VISIBLE
                             }
                         } else {
@@ -735,27 +739,27 @@ class TrailDetailFragment :
      * followed, and the screen closes.
      */
     fun followTrail(confirmIfFollowing: Boolean) {
-        if (confirmIfFollowing && TrailOnMapManager.getInstance().getFollowedTrail(getRealm()) != null) {
-            val dialog = ConfirmationDialogFragment()
-            dialog.message.resId = R.string.trailDetail_changeFollowingTrailConfirmation
+        if (confirmIfFollowing && NavigateTrailRepository.getInstance().findFirstTrail(getRealm()) != null) {
+            val dialog = ConfirmDialog()
+            dialog.messageState.state = R.string.trailDetail_changeFollowingTrailConfirmation
             dialog.isCancelable = true
-            dialog.listener = object : DialogButtonListener {
-                override fun onButtonClicked(buttonId: Int) {
+            dialog.listener = object : BottomSheetCallback {
+                override fun onStateChanged(buttonId: Int) {
                     if (buttonId == 6) {
-                        TrailOnMapManager.getInstance().stopFollowing(getRealm())
+                        NavigateTrailRepository.getInstance().stopFollowing(getRealm())
                         followTrail(false)
                     }
                 }
 
-                override fun onDismissed() {}
+                override fun onSlide() {}
             }
-            dialog.showIn(activity)
+            activity?.let { dialog.showDialogOrPost(it) }
             return
         }
-        VeldanixApp.getAnalytics().logEvent(Analytics.Event.FOLLOW_TRAIL, null)
+        AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.FOLLOW_TRAIL, null)
         disposables.add(
             saveTrail()
-                .concatMap { savedTrail -> TrailOnMapManager.getInstance().followTrail(savedTrail, getRealm()) }
+                .concatMap { savedTrail -> NavigateTrailRepository.getInstance().followTrail(savedTrail, getRealm()) }
                 .subscribe({ close() }, errorConsumer)
         )
     }
@@ -771,37 +775,37 @@ class TrailDetailFragment :
         val source: Observable<TrailDb> = if (!isTrailValid(true)) {
             val error = AndroidUtils.FakeError(getString(R.string.trailDetail_saveTrail_errorInvalidTrail))
             val errorSource = Observable.error<TrailDb>(error)
-            UiMessages.showError(error, activity)
+            ErrorLogger.showErrorInActivity(error, activity)
             close()
             errorSource
         } else if (trail!!.author == null
-            && !(LoggedUserHelper.isLogged(getRealm()) && LoggedUserHelper.getLoggedUser(getRealm()).hasSomeNavPack())) {
+            && !(LoggedUserProvider.hasValidUser(getRealm()) && LoggedUserProvider.getLoggedUser(getRealm()).hasSomeNavPack())) {
             Observable.error(ConnectionUtils.FakeNavPackError())
         } else if (!(trail!!.isInList(TrailListDb.Type.saved) || trail!!.isInList(TrailListDb.Type.notMarkedToUpload))
-            && (trail!!.author == null || trail!!.author.id != LoggedUserHelper.getLoggedUserId(getRealm()))) {
-            if (LoggedUserHelper.isLogged(getRealm()) && trail!!.author != null
-                && trail!!.author.id != LoggedUserHelper.getLoggedUserId(getRealm())
-                && trail!!.author.isOrg && !LoggedUserHelper.getLoggedUser(getRealm()).hasSomeNavPack()) {
+            && (trail!!.author == null || trail!!.author.id != LoggedUserProvider.getUserId(getRealm()))) {
+            if (LoggedUserProvider.hasValidUser(getRealm()) && trail!!.author != null
+                && trail!!.author.id != LoggedUserProvider.getUserId(getRealm())
+                && trail!!.author.isOrg && !LoggedUserProvider.getLoggedUser(getRealm()).hasSomeNavPack()) {
                 // Organization trails need a nav pack; the download starts only if the user accepts the offer
                 val subject = PublishSubject.create<TrailDb>()
-                val dialog = NavPackPromotionDialogFragment()
+                val dialog = CourtesyDialog()
                 dialog.trail = trail
-                dialog.listener = object : DialogButtonListener {
-                    override fun onButtonClicked(buttonId: Int) {
+                dialog.listener = object : BottomSheetCallback {
+                    override fun onStateChanged(buttonId: Int) {
                         downloadTrail(trail!!).subscribe(subject)
                     }
 
-                    override fun onDismissed() {
+                    override fun onSlide() {
                         subject.onComplete()
                     }
                 }
                 if (activity != null && !activity!!.isFinishing) {
-                    dialog.showIn(activity)
+                    activity?.let { dialog.showDialogOrPost(it) }
                 }
                 subject.hide()
             } else if (canAddTrailToMap()) {
                 if (trail!!.id < 0L && (trail!!.author == null
-                            || trail!!.author != null && trail!!.author.id == LoggedUserHelper.getLoggedUserId(getRealm()))) {
+                            || trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm()))) {
                     // Returned directly, so the progress bar and the switch handling added below
                     // do not apply to this case.
                     return Observable.just(trail!!)
@@ -882,7 +886,7 @@ class TrailDetailFragment :
                 trail!!.clapCount, trail!!.clapCount
             )
             clapCounter.isClickable = true
-        } else if (trail!!.author != null && trail!!.author.id == LoggedUserHelper.getLoggedUserId(getRealm())) {
+        } else if (trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())) {
             clapCounter.visibility = View.GONE
         } else {
             clapCounter.visibility = View.VISIBLE
@@ -914,7 +918,7 @@ class TrailDetailFragment :
 
     fun editTrail() {
         if (isTrailValid(true)) {
-            if (trail!!.author != null && trail!!.author.id != LoggedUserHelper.getLoggedUser(getRealm()).user.id) {
+            if (trail!!.author != null && trail!!.author.id != LoggedUserProvider.getLoggedUser(getRealm()).user.id) {
                 AndroidUtils.showMessage(activity, getString(R.string.trailDetail_dialogEditNotOwnedTrail))
             } else {
                 val context = requireContext()
@@ -1012,12 +1016,12 @@ class TrailDetailFragment :
      */
     fun openDrivingDirections() {
         if (activity != null && isTrailValid(true) && trail!!.startCoordinate != null) {
-            val location = LocationHandler.getLastLocation()
+            val location = LocationRecorder.getLastFix()
             try {
                 DrivingDirectionsLauncher(activity!!).open(trail!!.startCoordinate, location)
             } catch (e: Exception) {
                 if (activity != null) {
-                    UiMessages.showError(
+                    ErrorLogger.showErrorInActivity(
                         AndroidUtils.FakeError(getString(R.string.trailDetail_drivingDirections_googleMapsNotFound)),
                         activity
                     )
@@ -1026,7 +1030,7 @@ class TrailDetailFragment :
                 }
             }
         } else {
-            UiMessages.showError(
+            ErrorLogger.showErrorInActivity(
                 AndroidUtils.FakeError(getString(R.string.trailDetail_drivingDirections_noCurrentValidLocation)),
                 activity
             )
@@ -1058,8 +1062,8 @@ class TrailDetailFragment :
 
     // Only the author's own unfinished recording, not pending upload and with no recording running, can be continued
     fun updateContinueButton() {
-        if (isTrailValid(true) && LoggedUserHelper.isLogged(getRealm()) && trail!!.author != null
-            && trail!!.author.id == LoggedUserHelper.getLoggedUserId(getRealm())
+        if (isTrailValid(true) && LoggedUserProvider.hasValidUser(getRealm()) && trail!!.author != null
+            && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())
             && trail!!.id < 0L && trailUploadDAO.value.getByTrailUuid(trail!!.uuid) == null
             && RecordingManager.getInstance().state == RecordingManager.State.stopped) {
             continueButton.visibility = View.VISIBLE
@@ -1093,7 +1097,7 @@ class TrailDetailFragment :
             navigateButton.visibility = View.VISIBLE
             // With claps enabled, editing moves to the action bar, so this button stays hidden.
             editButton.visibility =
-                if (!isTrailValid(true) || !trail!!.isEditable() || FeatureFlags.isEnabled(Feature.CLAPS)) View.GONE else View.VISIBLE
+                if (!isTrailValid(true) || !trail!!.isEditable() || FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) View.GONE else View.VISIBLE
         }
     }
 
@@ -1109,7 +1113,7 @@ class TrailDetailFragment :
         val navigateTrails = getRealm().where(NavigateTrail::class.java).findAll().asFlowable()
         disposables.add(
             navigateTrails
-                .map { isTrailValid(false) && TrailOnMapManager.getInstance().isOnMap(trail, getRealm()) }
+                .map { isTrailValid(false) && NavigateTrailRepository.getInstance().isTrailNavigated(trail, getRealm()) }
                 .distinctUntilChanged()
                 .subscribe({ isOnMap -> updateMapButtons(isOnMap) }, errorConsumer)
         )
@@ -1142,27 +1146,27 @@ class TrailDetailFragment :
             followTrail(true)
         } else if (removeFromMapButton == view) {
             val realm = getRealm()
-            if (TrailOnMapManager.getInstance().isOnMap(trail, realm)) {
-                val dialog = ConfirmationDialogFragment()
-                dialog.message.resId = R.string.trailDetail_removeTrailFromMap_dialogMsg
-                dialog.listener = object : DialogButtonListener {
-                    override fun onButtonClicked(buttonId: Int) {
+            if (NavigateTrailRepository.getInstance().isTrailNavigated(trail, realm)) {
+                val dialog = ConfirmDialog()
+                dialog.messageState.state = R.string.trailDetail_removeTrailFromMap_dialogMsg
+                dialog.listener = object : BottomSheetCallback {
+                    override fun onStateChanged(buttonId: Int) {
                         if (buttonId == 6) {
-                            val manager = TrailOnMapManager.getInstance()
+                            val manager = NavigateTrailRepository.getInstance()
                             manager.removeFromMap(trail!!.uuid, realm)
                         }
                     }
 
-                    override fun onDismissed() {}
+                    override fun onSlide() {}
                 }
-                dialog.showIn(activity)
+                activity?.let { dialog.showDialogOrPost(it) }
             }
         } else if (driveButton == view) {
-            val analytics = VeldanixApp.getAnalytics()
-            val source = Analytics.DrivingDirectionsSource.TRAIL_DETAILS
+            val analytics = AppDependencies.analyticsLogger
+            val source = AnalyticsLogger.TrailSource.TRAIL_DETAILS
             val bundle = Bundle()
             bundle.putString("source", source.toString())
-            analytics.logEvent(Analytics.Event.DRIVING_DIRECTIONS, bundle)
+            analytics.logEvent(AnalyticsLogger.AnalyticsEvent.DRIVING_DIRECTIONS, bundle)
             openDrivingDirections()
         } else if (readMoreButton == view) {
             // maxLines 10 marks the collapsed state, and expanding is one-way because the button
@@ -1207,7 +1211,7 @@ class TrailDetailFragment :
                 // Recording continues at once without a location, without coordinates, or within
                 // 250 m of the last point. Farther away, a confirmation shows the gap in whole
                 // metres, for example 600 for 600.4 m.
-                if (LocationHandler.getLastLocation() == null) {
+                if (LocationRecorder.getLastFix() == null) {
                     continueRecording()
                     return
                 }
@@ -1216,7 +1220,7 @@ class TrailDetailFragment :
                     continueRecording()
                     return
                 }
-                val distance = DistanceUtils.distanceBetween(coordinates[coordinates.size - 1], LocationHandler.getLastLocation())
+                val distance = GeoUtils.distance(coordinates[coordinates.size - 1], LocationRecorder.getLastFix())
                 if (distance <= 250.0) {
                     continueRecording()
                     return
@@ -1258,9 +1262,9 @@ class TrailDetailFragment :
             // first.
             if (trail!!.isUploaded) {
                 if (trail!!.isClapped && !clapIcon.isAnimating
-                    || trail!!.author != null && trail!!.author.id == LoggedUserHelper.getLoggedUserId(getRealm())) {
+                    || trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())) {
                     openClapsList()
-                } else if (!LoggedUserHelper.isLoggedIn()) {
+                } else if (!LoggedUserProvider.isLoggedIn()) {
                     SignupLoginChooserActivity.open(this, false, 0)
                 } else {
                     clapIcon.performHapticFeedback(1, 2)
@@ -1283,7 +1287,7 @@ class TrailDetailFragment :
                         disposables.add(
                             repository.clapTrail(trailId).subscribe({ }, { error ->
                                 updateClaps(true)
-                                UiMessages.showError(error, activity)
+                                ErrorLogger.showErrorInActivity(error, activity)
                             })
                         )
                     }
@@ -1307,12 +1311,12 @@ class TrailDetailFragment :
             val current = trail
             val farView = farText
             val farLabel: View = farLabelText
-            val location = LocationHandler.getLastLocation()
+            val location = LocationRecorder.getLastFix()
             if (location != null && current != null && current.startCoordinate != null) {
-                val meters = DistanceUtils.distanceBetween(location, current.startCoordinate)
-                val distanceUnit = MeasurementUnits.UnitType.distance
+                val meters = GeoUtils.distance(location, current.startCoordinate)
+                val distanceUnit = UnitsPreferences.MeasureFormat.distance
                 val value = distanceUnit.getLocalizedValueFromMeters(meters)
-                val builder = SpanStringBuilder(value, TextAppearanceSpan(farView.context, R.style.fontRobotoBold))
+                val builder = ColoredText(value, TextAppearanceSpan(farView.context, R.style.fontRobotoBold))
                 val units = " " + distanceUnit.getLocalizedUnitsDescription()
                 builder.appendWithSpans(units, TextAppearanceSpan(farView.context, R.style.fontRoboto))
                 farView.text = builder
@@ -1324,12 +1328,12 @@ class TrailDetailFragment :
             }
             distanceStat.setValue(
                 trail!!.getDistanceText(false),
-                MeasurementUnits.UnitType.getNauticalTypeIfCorresponds(MeasurementUnits.UnitType.distance, trail!!.activityTypeId)
+                UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.distance, trail!!.activityTypeId)
                     .getLocalizedUnitsDescription()
             )
             avgSpeedStat.setValue(
                 trail!!.getAverageSpeedText(false),
-                MeasurementUnits.UnitType.getNauticalTypeIfCorresponds(MeasurementUnits.UnitType.speed, trail!!.activityTypeId)
+                UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.speed, trail!!.activityTypeId)
                     .getLocalizedUnitsDescription()
             )
         }
@@ -1339,7 +1343,7 @@ class TrailDetailFragment :
         if (isTrailValid(true)) {
             val accumulated = accumulatedStat
             val accumulatedText = trail!!.getAccumulatedText(false)
-            val elevation = MeasurementUnits.UnitType.elevation
+            val elevation = UnitsPreferences.MeasureFormat.elevation
             accumulated.setValue(accumulatedText, elevation.getLocalizedUnitsDescription())
             // Maximum, minimum and descent values exist only for detailed trails.
             if (trail!!.isFlagDetail) {
@@ -1383,7 +1387,7 @@ class TrailDetailFragment :
                 return
             }
             if (trail!!.isUploaded && !trail!!.isPrivate && trail!!.author != null
-                && trail!!.author.id != LoggedUserHelper.getCurrentUserId()) {
+                && trail!!.author.id != LoggedUserProvider.getLastUserId()) {
                 extendedMenuButton.visibility = View.VISIBLE
             }
             val flagDetail = trail!!.isFlagDetail
@@ -1408,13 +1412,13 @@ class TrailDetailFragment :
                 navigateButton.isEnabled = true
                 removeFromMapButton.isEnabled = true
                 shareButton.visibility = if (trail!!.isPrivate) View.GONE else View.VISIBLE
-                updateMapButtons(TrailOnMapManager.getInstance().isOnMap(trail, getRealm()))
+                updateMapButtons(NavigateTrailRepository.getInstance().isTrailNavigated(trail, getRealm()))
                 // After recreation the map fragment is reused from the child manager and added
                 // only when absent. Tapping the map follows the trail.
                 if (mapFragment == null) {
                     mapFragment = childFragmentManager.findFragmentById(R.id.lyMapHolder) as MapViewFragment?
                     if (mapFragment == null) {
-                        mapFragment = MapViewFragment.newInstance(BaseMapFragment.MapType.littleDetailMap)
+                        mapFragment = MapViewFragment.newInstance(MapControl.MapMode.littleDetailMap)
                         val manager: FragmentManager = childFragmentManager
                         val transaction = manager.beginTransaction()
                         transaction.add(R.id.lyMapHolder, mapFragment!!)
@@ -1424,8 +1428,8 @@ class TrailDetailFragment :
                 }
                 if (zoomToTrail) {
                     mapFragment!!.showTrail(
-                        trail, BaseMapFragment.TrailDrawMode.trackWithWaypoints,
-                        BaseMapFragment.ZoomMode.zoomToTrailBounds
+                        trail, MapControl.TrailStyle.trackWithWaypoints,
+                        MapControl.CameraFitMode.zoomToTrailBounds
                     )
                 }
                 profileView.setTrail(trail)
@@ -1456,7 +1460,7 @@ class TrailDetailFragment :
             favoriteToolbarButton.setImageResource(
                 if (trail!!.isFavorite) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark_gray
             )
-            if (trail!!.isFlagDetail && trail!!.isEditable() && FeatureFlags.isEnabled(Feature.CLAPS)) {
+            if (trail!!.isFlagDetail && trail!!.isEditable() && FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                 editGroup.visibility = View.VISIBLE
             } else {
                 editGroup.visibility = View.GONE
@@ -1469,7 +1473,7 @@ class TrailDetailFragment :
             } else {
                 mediaGallery.visibility = View.VISIBLE
                 mediaGallery.setMedia(childFragmentManager, TrailDbHelper.toMediaItems(photos)) { position: Int ->
-                    FragmentHelpers.openMediaViewer(this, trail, position, false)
+                    pushChildFragment(MediaViewerFragment.Factory.newInstance(trail!!, null, position, false, true, false), false, true)
                 }
                 var photoId = -1
                 val args = arguments
@@ -1488,7 +1492,7 @@ class TrailDetailFragment :
                             continue
                         }
                         mediaGallery.setCurrentItem(index)
-                        FragmentHelpers.openMediaViewer(this, trail, index, openClaps)
+                        pushChildFragment(MediaViewerFragment.Factory.newInstance(trail!!, null, index, false, true, openClaps), false, true)
                         val photoArgs = arguments
                         if (photoArgs != null) {
                             photoArgs.remove("argsPhotoId")
@@ -1499,7 +1503,7 @@ class TrailDetailFragment :
                     if (arguments!!.containsKey("argsPhotoId")) {
                         val errorMessage = getString(R.string.common_error_photoNotAvailable)
                         val snackbarContainer = view!!.findViewById<View>(R.id.lyCoord)
-                        UiMessages.showSnackbarError(errorMessage, snackbarContainer)
+                        ErrorLogger.showErrorMessage(errorMessage, snackbarContainer)
                     }
                 }
                 // Keeps the gallery page in step with the position chosen in the shared media
@@ -1522,13 +1526,13 @@ class TrailDetailFragment :
             }
             val typeIcon = activityTypeIcon
             val iconTrail = trail
-            typeIcon.setImageResource(ActivityTypeUtils.getIconRes(if (iconTrail == null) 0 else iconTrail.activityTypeId))
+            typeIcon.setImageResource(ResourceUtils.findActivityIconId(if (iconTrail == null) 0 else iconTrail.activityTypeId))
             val typeText = activityTypeText
             val nameTrail = trail
             if (nameTrail == null) {
                 typeText.text = ""
             } else {
-                ActivityTypeUtils.setActivityTypeName(typeText, nameTrail.activityTypeId)
+                ResourceUtils.setActivityText(typeText, nameTrail.activityTypeId)
             }
             titleText.text = trail!!.name
             barTitleText.text = trail!!.name
@@ -1575,7 +1579,7 @@ class TrailDetailFragment :
             updateElevationStats()
             updateContinueButton()
             if (trail!!.isPrivate) {
-                if (FeatureFlags.isEnabled(Feature.CLAPS)) {
+                if (FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                     privateTrailIndicator.visibility = View.VISIBLE
                     actionsGroup.visibility = View.GONE
                     actionsBarVisible = false
@@ -1596,7 +1600,7 @@ class TrailDetailFragment :
             if (isTrailValid(true) && trail!!.isUploaded) {
                 availableOfflineLayout.visibility = View.VISIBLE
                 favoriteButton.visibility =
-                    if (!trail!!.isPrivate && !FeatureFlags.isEnabled(Feature.CLAPS)) View.VISIBLE else View.GONE
+                    if (!trail!!.isPrivate && !FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) View.VISIBLE else View.GONE
             } else {
                 availableOfflineLayout.visibility = View.GONE
                 favoriteButton.visibility = View.GONE
@@ -1628,11 +1632,11 @@ class TrailDetailFragment :
      * Has side effects: it opens login or the navigation paywall when it returns false.
      */
     fun canAddTrailToMap(): Boolean {
-        if (!LoggedUserHelper.isLogged(getRealm())) {
+        if (!LoggedUserProvider.hasValidUser(getRealm())) {
             SignupLoginChooserActivity.open(this, false, 0)
             return false
         }
-        if (!LoggedUserHelper.getLoggedUser(getRealm()).canAddToMap(trail)) {
+        if (!LoggedUserProvider.getLoggedUser(getRealm()).canAddToMap(trail)) {
             PaywallActivity.open(requireActivity(), PaywallOrigin.NAVIGATION)
             return false
         }

@@ -4,10 +4,10 @@ import io.realm.Realm;
 import repository.RealmRepository;
 
 /**
- * kind 0 yields n1(), kind 1 yields the disposables, and any other kind builds a new
+ * kind 0 yields requireActivity(), kind 1 yields the disposables, and any other kind builds a new
  * RealmRepository on each call.
  */
-public final class TrailDetailSuppliers implements tj.a_2 {
+public final class TrailDetailSuppliers implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RecordingFragment fragment;
 
@@ -20,7 +20,7 @@ public final class TrailDetailSuppliers implements tj.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.fragment.n1();
+                return this.fragment.requireActivity();
             case 1:
                 return this.fragment.disposables;
             // The repository wraps the fragment's current realm and is passed as the only element
@@ -30,7 +30,7 @@ public final class TrailDetailSuppliers implements tj.a_2 {
                 Object[] parameters = new Object[1];
                 Realm realm = baseRealmFragment.getRealm();
                 parameters[0] = new RealmRepository<>(realm);
-                return h3.g_2.M(parameters);
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(parameters);
             }
         }
     }

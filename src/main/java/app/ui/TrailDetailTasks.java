@@ -8,7 +8,7 @@ import validation.TrailChecks;
  * For accept, kind 0 refreshes elevation stats and any other kind starts following the trail. For
  * run, kind 0 stops the clap icon repeating and any other kind finishes loading.
  */
-public final class TrailDetailTasks implements ii.e, ii.a_2 {
+public final class TrailDetailTasks implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int kind;
     public final TrailDetailFragment fragment;
 
@@ -30,10 +30,10 @@ public final class TrailDetailTasks implements ii.e, ii.a_2 {
                 // The trail is checked before switching tabs. Outside MainActivity, an exception
                 // is thrown instead.
                 TrailChecks.validate(trailDetailFragment.trail);
-                if (!(trailDetailFragment.u0() instanceof MainActivity)) {
+                if (!(trailDetailFragment.getActivity() instanceof MainActivity)) {
                     throw new RuntimeException("Trying to follow outside MainActivity");
                 }
-                ((MainActivity) trailDetailFragment.u0()).selectMapTab();
+                ((MainActivity) trailDetailFragment.getActivity()).selectMapTab();
                 // Both tasks are posted on navigateButton so they run after the map tab is
                 // selected. The second one waits 1000 ms.
                 trailDetailFragment.navigateButton.post(trailDetailFragment.followTrailCheck);

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 
-public final class TrailFlagDetailFunction implements tj.l_2 {
+public final class TrailFlagDetailFunction implements kotlin.jvm.functions.Function1 {
 	/**
 	 * INSTANCE is shared because the function holds no state. Input must be a TrailDb, and the
 	 * result is always null.
@@ -10,7 +10,7 @@ public final class TrailFlagDetailFunction implements tj.l_2 {
 	public static final TrailFlagDetailFunction INSTANCE = new TrailFlagDetailFunction();
 
 	@Override
-	public Object e(Object o) {
+	public Object invoke(Object o) {
 		((TrailDb) o).setFlagDetail(true);
 		return null;
 	}

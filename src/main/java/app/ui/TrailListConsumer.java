@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
-public final class TrailListConsumer implements ii.e {
+public final class TrailListConsumer implements io.reactivex.functions.Consumer {
     public final TrailsListFragment fragment;
 
     @Override
@@ -16,8 +16,8 @@ public final class TrailListConsumer implements ii.e {
             // copied into trailListDefinition before the menu is refreshed.
             fragment.privateIcon.setVisibility(trailListDb.getPublic() ? View.GONE : View.VISIBLE);
             fragment.listSubTitle.setText(trailListDb.getName());
-            fragment.trailListDefinition.name = trailListDb.getName();
-            fragment.trailListDefinition.isPublic = trailListDb.getPublic();
+            fragment.trailListDefinition.listName = trailListDb.getName();
+            fragment.trailListDefinition.showFavorites = trailListDb.getPublic();
             fragment.updateMenuVisibility();
         } else {
             fragment.showErrorState();

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.geo.GeoUtils;
+import app.bounds.GeoUtils;
 import app.maps.ui.RealmBackedPagerAdapter;
 import app.misc.AnimationEndListener;
 import app.misc.TranslateYAnimation;
@@ -22,6 +22,7 @@ import com.lsjwzh.widget.recyclerviewpager.LoopRecyclerViewPager;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.veldanix.dtomobile.Icoordinate;
 import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
@@ -49,7 +50,7 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 
 		final View v = inflater.inflate(getLayoutId(), container, false);
 		pager = v.findViewById(R.id.vpItems);
-		final LinearLayoutManager layoutManager = new LinearLayoutManager(u0(), RecyclerView.HORIZONTAL, false);
+		final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
 		pager.setLayoutManager(layoutManager);
 
 		itemsContainer = v.findViewById(R.id.lyItems);
@@ -60,19 +61,19 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 		// On recreation the map fragment is already in lyMapHolder. Reusing it keeps a second map
 		// from being added.
 		if (savedInstanceState != null) {
-			mapFragment = ((MapViewFragment) v0().F(R.id.lyMapHolder));
+			mapFragment = ((MapViewFragment) getChildFragmentManager().findFragmentById(R.id.lyMapHolder));
 		}
 		if (mapFragment == null) {
 			mapFragment = MapViewFragment.newInstance(MapControl.MapMode.interactiveBigMap);
-			FragmentManager fm = v0();
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-			ft.e(R.id.lyMapHolder, mapFragment, null, 1);
-			ft.j();
+			FragmentManager fm = getChildFragmentManager();
+			androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.lyMapHolder, mapFragment, null);
+			ft.commit();
 		}
 		mapFragment.selectionListener = this;
 		mapFragment.tapListener = this;
 		adapter = createAdapter();
-		// The looping wrapper lets pager positions go past the item count. n() folds them back
+		// The looping wrapper lets pager positions go past the item count. OnPageChanged folds them back
 		// into range.
 		pager.setAdapter(new RealmBackedPagerAdapter.LoopPagerAdapter<>(pager, adapter));
 		onViewReady(v);
@@ -80,8 +81,8 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 
 		adapter.itemListener = new RealmBackedPagerAdapter.ItemListener<T>() {
 			@Override
-			public void onItemClick(Object item) {
-				onItemOpened((T) item);
+			public void onItemClick(T item) {
+				onItemOpened(item);
 			}
 
 			@Override
@@ -90,25 +91,21 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 			}
 		};
 
-		// The list is created on first use before this fragment is added to it.
-		if (pager.b1 == null) {
-			pager.b1 = new ArrayList<>();
-		}
-		pager.b1.add(this);
+		pager.addOnPageChangedListener(this);
 
 		return v;
 	}
 
 	@Override
-	public void X0() {
-		// Clearing the listeners keeps the map fragment from calling into this fragment after X0.
+	public void onDestroyView() {
+		// Clearing the listeners keeps the map fragment from calling into this fragment after onDestroyView.
 		if (mapFragment != null) {
 			mapFragment.selectionListener = null;
 			mapFragment.tapListener = null;
 			mapFragment = null;
 		}
 		adapter.onDataInvalid();
-		super.X0();
+		super.onDestroyView();
 	}
 
 	public abstract int getLayoutId();
@@ -221,7 +218,7 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 		// A RealmList that has been invalidated is treated like a missing list: nothing is
 		// selected.
 		if (items == null || items instanceof RealmList && !((RealmList) items).isValid()) {
-			android.support.v4.media.a_2.i("null or invalid list of items on onItemClickedOnMap", true);
+			AndroidUtils.reportException(new RuntimeException("null or invalid list of items on onItemClickedOnMap"), true);
 			return;
 		}
 
@@ -235,12 +232,12 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 				// When the panel is hidden, the pager call is posted 50 ms later instead of being
 				// made now.
 				if (isBottomPanelVisible()) {
-					pager.n0(index);
+					pager.smoothScrollToPosition(index);
 				} else {
 					pager.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							pager.k0(index);
+							pager.scrollToPosition(index);
 						}
 					}, 50);
 				}
@@ -253,7 +250,7 @@ public abstract class TrailPagerFragment<T extends TrailOrWaypoint> extends Abst
 	}
 
 	@Override
-	public final void n(int oldPosition, int newPosition) {
+	public final void OnPageChanged(int oldPosition, int newPosition) {
 		int realPosition = newPosition;
 		if (oldPosition != newPosition) {
 			// Page changes are ignored while the panel is hidden.

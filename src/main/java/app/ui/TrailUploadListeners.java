@@ -12,7 +12,7 @@ import io.realm.RealmList;
 /**
  * One object serves four callbacks of the trail detail screen.
  */
-public final class TrailUploadListeners implements ii.h_2, TrailUploadInfoView.StateCallback, MapViewFragment.MapTapListener,
+public final class TrailUploadListeners implements io.reactivex.functions.Function, TrailUploadInfoView.StateCallback, MapViewFragment.MapTapListener,
         Observer {
     public final TrailDetailFragment fragment;
 

@@ -44,33 +44,27 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 import com.veldanix.wikilocandroid.view.views.SearchClicableTitle;
 
-import app.adapters.TrailsAdapter;
+import app.maps.ui.TrailAdapter;
 import app.bounds.GeoUtils;
 import app.callbacks4.BaseActivity;
-import app.callbacks4.ParametersSupplier;
 import app.callbacks4.ResultSupplier;
-import app.recording.CameraPermissionCallback;
-import app.recording.GalleryPermissionCallback;
-import app.deeplinks.ParsedDeeplink;
+import app.activity.feed.ActivityItem;
 import app.favorites.EditFavoriteListDialog;
-import app.lifecycle.ResumedStateConsumer;
+import app.callbacks5.SwitchedCallback;
 import app.location3.LocationCheckerFactory;
 import app.location3.LocationUseCase;
-import app.logging.ErrorLogger;
-import app.messages.MessageDisplay;
+import logging.ErrorLogger;
 import app.misc.AnalyticsLogger;
 import app.misc.BoldSpanFactory;
 import app.misc.ColoredText;
-import app.paging.LoadingItemCreator;
 import app.premium.PremiumFeature;
-import app.preview.TrailPreviewRequestListener;
-import app.realm.TrailListMembership;
+import app.callbacks2.SwitchingCallback;
 import app.repository.TrailStore;
-import app.retry.RetrySearchCallback;
 import app.sync2.LoggedUserProvider;
-import app.trails.TrailsListCallbacks;
+import app.trails.TrailListUtils;
+import app.trails.TrailUuids;
+import app.listeners.TrailActionListener;
 import app.util.AppUtils;
-import app.uuids.TrailUuids;
 import app.waypoint.DeferredValueProvider;
 import geo.TrailListDefinition;
 import io.reactivex.Flowable;
@@ -85,7 +79,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrailsListFragment extends AbstractTabChildFragment implements TrailsListCallbacks,
+public class TrailsListFragment extends AbstractTabChildFragment implements TrailActionListener,
         View.OnClickListener, ZpasSearchFragment.ZpasHost {
     public static final int UNSET_VALUE = 0;
     private static final int REQUEST_CODE_SEARCH = 1;
@@ -134,17 +128,17 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
 
     public CompositeDisposable disposables;
     public BoldSpanFactory boldSpanFactory;
-    public final TrailStore trailFinder = KoinJavaComponent.get(TrailStore.class, null, new ParametersSupplier(this, 8));
+    public final TrailStore trailFinder = KoinJavaComponent.get(TrailStore.class, null, () -> org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazyOf(getRealm())));
     public final PermissionsController locationController = new PermissionsController(
             this,
-            new CameraPermissionCallback(this, 8),
+            () -> requireContext(),
             new ResultSupplier(this, 4),
             PermissionType.LOCATION_IDLE,
             new TrailDeletedResultListener(this),
             null
     );
     public final LocationCheckerFactory stateController = new LocationCheckerFactory(
-            new GalleryPermissionCallback(this, 8),
+            () -> requireActivity(),
             new DeferredValueProvider(this, 9)
     );
     public TrailDb pendingTrail;
@@ -181,10 +175,10 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // Failing to register the result listeners is logged and does not stop creation.
         try {
             if (trailListDefinition.locallySaved) {
-                B0().setFragmentResultListener("requestShowTrailPreview", this,
-                        new TrailPreviewRequestListener(this, 20));
+                getParentFragmentManager().setFragmentResultListener("requestShowTrailPreview", this,
+                        new SwitchingCallback(this, 20));
             }
-            B0().setFragmentResultListener("requestListenDeleteTrail", this,
+            getParentFragmentManager().setFragmentResultListener("requestListenDeleteTrail", this,
                     new TrailDeletedResultListener(this));
         } catch (Exception e) {
             logger.getValue().logException(e);
@@ -230,24 +224,24 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         if (source != null && source.paginate == null) {
             // sets up paging of the trails list
             RecyclerView recyclerView = source.recyclerView;
-            LoadingItemCreator loadingItemCreator = new LoadingItemCreator(source);
+            com.paginate.recycler.LoadingListItemCreator loadingItemCreator = com.paginate.recycler.LoadingListItemCreator.DEFAULT;
             if (recyclerView.getAdapter() == null) {
                 throw new IllegalStateException("Adapter needs to be set!");
             }
             if (recyclerView.getLayoutManager() == null) {
                 throw new IllegalStateException("LayoutManager needs to be set on the RecyclerView");
             }
-            ac.a_2 spanLookup = new ac.a_2(recyclerView.getLayoutManager());
-            source.paginate = new ac.d_2(recyclerView, source, 4, true, loadingItemCreator, spanLookup);
+            // The span lookup is the library's default one for the recycler's layout manager.
+            source.paginate = com.paginate.Paginate.with(recyclerView, source).setLoadingTriggerThreshold(4).addLoadingListItem(true).setLoadingListItemCreator(loadingItemCreator).build();
         }
         // A pending trail was not marked for upload when it was opened. If it is now own and no
         // longer notMarkedToUpload, it was uploaded meanwhile, so the notice appears. It is
         // cleared either way, so the notice shows at most once.
         if (pendingTrail != null) {
-            if (pendingTrail.isValid() && AppUtils.isEmptyFilter(trailListDefinition) && trailListDefinition.localCopyOnly && TrailListMembership.contains(pendingTrail, TrailListDb.Type.own) && !TrailListMembership.contains(pendingTrail, TrailListDb.Type.notMarkedToUpload)) {
+            if (pendingTrail.isValid() && AppUtils.isEmptyFilter(trailListDefinition) && trailListDefinition.localCopyOnly && TrailListUtils.isInList(pendingTrail, TrailListDb.Type.own) && !TrailListUtils.isInList(pendingTrail, TrailListDb.Type.notMarkedToUpload)) {
                 FragmentActivity activity = getActivity();
                 if (activity != null)
-                    MessageDisplay.show(getString(R.string.trailList_localCopyOnly_trailUploadedToVeldanix), activity);
+                    app.snackbar.ErrorLogger.showMessage(getString(R.string.trailList_localCopyOnly_trailUploadedToVeldanix), activity);
             }
             pendingTrail = null;
         }
@@ -268,8 +262,8 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // list update.
         if (REQUEST_CODE_SEARCH == requestCode && RESULT_OPEN == resultCode
                 && getActivity() instanceof MainActivity) {
-            ParsedDeeplink deeplink = data.getParcelableExtra("extraParsedDeeplink");
-            ((MainActivity) n1()).openTarget(
+            ActivityItem deeplink = data.getParcelableExtra("extraParsedDeeplink");
+            ((MainActivity) requireActivity()).openTarget(
                     deeplink,
                     true,
                     false
@@ -478,7 +472,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         });
 
         // Any login-state change reloads the list.
-        disposables.add(new oi.m0_2<>(LoggedUserProvider.observeLoggedInState(getRealm()))
+        disposables.add(LoggedUserProvider.observeLoggedInState(getRealm())
                 .subscribe(state -> trailsDataSource.restartLoading()));
         updateSearchText();
 
@@ -488,7 +482,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         }
         updateFilterCount();
 
-        disposables.add(observeResumed().subscribe(new ResumedStateConsumer(this, 1)));
+        disposables.add(observeResumed().subscribe(new SwitchedCallback(this, 1)));
         return view;
     }
 
@@ -532,12 +526,12 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // Paging stops before the adapter is released. The data source is then dropped, so
         // markResumed skips paging setup until a new view exists.
         TrailsListDataSource source = trailsDataSource;
-        ac.d_2 paginate = source.paginate;
+        com.paginate.Paginate paginate = source.paginate;
         if (paginate != null) {
-            paginate.d();
+            paginate.unbind();
         }
-        TrailsAdapter adapter = source.adapter;
-        adapter.subscriptions.clear();
+        TrailAdapter adapter = source.adapter;
+        adapter.disposables.clear();
         adapter.release();
         trailsDataSource = null;
         disposables.dispose();
@@ -560,7 +554,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
                         view == filterButton ||
                         view == searchTitle)
         ) {
-            PaywallActivity.start(n1(), PremiumFeature.THIRD_PARTY_TRAILS_SEARCH);
+            PaywallActivity.start(requireActivity(), PremiumFeature.THIRD_PARTY_TRAILS_SEARCH);
             return;
         }
         // Hiding the map restores the list's scrolling toolbar, the orgs loading row and a tagged
@@ -581,8 +575,8 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
                     noResultsButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                AppDependencies.instance.getChService().logEvent(
-                        AnalyticsLogger.Event.MAP_SEARCH, null);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(
+                        AnalyticsLogger.AnalyticsEvent.MAP_SEARCH, null);
                 showMapFragment(true);
                 NewOnlineMapsDialogActivity.Companion.showIfNeeded(getActivity());
             }
@@ -608,7 +602,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
             if (view.getTag().equals(1)) {
                 // The retry runs only once location permission is granted.
                 if (trailListDefinition.needsLocation() && locationController.checkAndAskPermissions2()) {
-                    stateController.runUseCase(LocationUseCase.IDLE, new RetrySearchCallback(this, 22));
+                    stateController.runUseCase(LocationUseCase.IDLE, () -> trailsDataSource.restartLoading());
                 }
             } else if (view.getTag().equals(2)) {
                 onClick(filterButton);
@@ -626,13 +620,13 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
      */
     public void openTrailOnTop(TrailDb trail) {
         if (trail != null && AppUtils.isEmptyFilter(trailListDefinition)
-                && trailListDefinition.localCopyOnly && TrailListMembership.contains(trail, TrailListDb.Type.notMarkedToUpload)) {
+                && trailListDefinition.localCopyOnly && TrailListUtils.isInList(trail, TrailListDb.Type.notMarkedToUpload)) {
             pendingTrail = trail;
         }
     }
 
     @Override
-    public void onTrailSelected(TrailDb trail) {
+    public void onTrailClick(TrailDb trail) {
         // Organization favorites open trails with that organization's id, and everything else uses
         // 0.
         long trailOrganizationId = trailListDefinition.getTrailKind() == TrailKind.favoriteTrails
@@ -645,7 +639,6 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         }
     }
 
-    @Override
     public void onViewCreated(View view) {
         // Observes the stored favorite list for changes. A missing list becomes an error that is
         // only logged.
@@ -666,7 +659,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onNoOrgClick() {
         if (canNavigate()) {
             pushChildFragment(new OrgsListFragment(), true, false);
         }
@@ -711,7 +704,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         if (realmTrails == null) realmTrails = new RealmList<>();
         ArrayList<TrailDb> trails = null;
         if (realmTrails.isValid() && realmTrails.size() > 0) {
-            int firstVisibleItem = ((LinearLayoutManager) trailsRecycler.getLayoutManager()).W0();
+            int firstVisibleItem = ((LinearLayoutManager) trailsRecycler.getLayoutManager()).findFirstVisibleItemPosition();
             int lastVisibleItem = firstVisibleItem + 15;
             if (lastVisibleItem >= realmTrails.size()) {
                 lastVisibleItem = realmTrails.size() - 1;
@@ -733,16 +726,16 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
             mapFragment = new ZpasSearchFragment();
             Bundle bundle = new Bundle();
             if (trails != null && !trails.isEmpty()) {
-                bundle.putStringArrayList("extraTrailUuids", TrailUuids.of(trails));
+                bundle.putStringArrayList("extraTrailUuids", TrailUuids.toUuidList(trails));
             }
             trailListDefinition.saveToBundle(bundle);
             mapFragment.setArguments(bundle);
             mapFragment.host = this;
             mapFragment.setEmptyText(getResultsMessage(false));
-            FragmentManager fm = v0();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.e(R.id.lyMapView, mapFragment, null, 1);
-            ft.j();
+            FragmentManager fm = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.lyMapView, mapFragment, null);
+            ft.commit();
         } else {
             mapFragment.updateTrails(trails, reloadList, trailListDefinition);
         }
@@ -753,7 +746,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
     }
 
     @Override
-    public void onUserSelected(UserDb user) {
+    public void onUserClick(UserDb user) {
         openMapFragment(user.getId(),null);
     }
 
@@ -807,7 +800,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // The root list reopens the map if it was showing at the last pause. The work is posted,
         // so it runs after start finishes.
         if (!isSubList && mapContainer.getVisibility() != View.VISIBLE
-                && AppDependencies.instance.getSharedPreferences()
+                && AppDependencies.INSTANCE.getSharedPreferences()
                 .getBoolean("prefsShowingMap", false)) {
             handler.postDelayed(new DelayedRetryRunnable(this, false), 0);
         }
@@ -995,7 +988,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // Only the root list remembers map visibility, and onStart reads it back.
         if (!isSubList) {
             boolean hasMap = mapContainer.getVisibility() == View.VISIBLE;
-            SharedPreferences.Editor editor = AppDependencies.instance.getSharedPreferences().edit();
+            SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
             editor.putBoolean("prefsShowingMap", hasMap);
             editor.apply();
         }

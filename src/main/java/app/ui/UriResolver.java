@@ -4,18 +4,18 @@ import android.net.Uri;
 
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
 
-public final class UriResolver implements ei.x_2 {
+public final class UriResolver implements io.reactivex.SingleOnSubscribe {
     public final RecordingFragment fragment;
     public final String url;
 
     @Override
-    public final void a(ei.v_2 emitter) {
+    public final void subscribe(io.reactivex.SingleEmitter emitter) {
         String url = this.url;
         try {
-            Uri localUri = MapFileUtils.copyUriToCache(this.fragment.w0(), Uri.parse(url));
-            ((si.a_2.a_3)emitter).b(localUri);
+            Uri localUri = MapFileUtils.copyUriToCache(this.fragment.getContext(), Uri.parse(url));
+            emitter.onSuccess(localUri);
         } catch (Exception e) {
-            ((si.a_2.a_3)emitter).c(e);
+            emitter.onError(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.logging.ErrorLogger;
+import app.snackbar.ErrorLogger;
 import app.misc.AnalyticsLogger;
 import app.offline.OfflineTrailNotifier;
 import app.trail.detail.TrailDetailViewModel;
@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * One class serves five streams. actionId picks the handler and the type cast from obj.
  */
-public final class UserActionConsumer implements ii.e {
+public final class UserActionConsumer implements io.reactivex.functions.Consumer {
     public final int actionId;
     public final TrailDetailFragment fragment;
 
@@ -38,7 +38,7 @@ public final class UserActionConsumer implements ii.e {
                 TrailDb trailDb = (TrailDb) obj;
                 int i = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment2);
-                AppDependencies.Analytics.getInstance().logEvent(AnalyticsLogger.AnalyticsEvent.SAVE_TRAIL_OFFLINE, null);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.SAVE_TRAIL_OFFLINE, null);
                 // Notifies for the fragment's trail, not the emitted TrailDb.
                 OfflineTrailNotifier.notifySaved(trailDetailFragment2.trail);
                 return;
@@ -49,7 +49,7 @@ public final class UserActionConsumer implements ii.e {
                 // reported.
                 trailDetailFragment3.clapIcon.reset();
                 trailDetailFragment3.updateClapCounter(true);
-                ErrorLogger.report(th, trailDetailFragment3.n1());
+                ErrorLogger.showErrorInActivity(th, trailDetailFragment3.requireActivity());
                 return;
             case 3:
                 TrailDetailFragment trailDetailFragment4 = this.fragment;

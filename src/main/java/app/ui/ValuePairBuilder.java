@@ -2,7 +2,7 @@ package app.ui;
 
 import app.recording.RecordingManager;
 
-public final class ValuePairBuilder implements ii.b_2 {
+public final class ValuePairBuilder implements io.reactivex.functions.BiFunction {
     public static final ValuePairBuilder INSTANCE = new ValuePairBuilder();
 
     /**
@@ -10,7 +10,7 @@ public final class ValuePairBuilder implements ii.b_2 {
      * at index 1. MapStateConsumer reads them in that order.
      */
     @Override
-    public final Object b(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         Boolean isRetentionEnabled = (Boolean)first;
         RecordingManager.RecordingState recordingState = (RecordingManager.RecordingState)second;
         return new Object[]{isRetentionEnabled, recordingState};

@@ -35,16 +35,13 @@ import app.login.UserErrorHandler;
 import app.maps.ui.RealmBackedPagerAdapter;
 import app.maps.ui.TrailPagerAdapter;
 import app.premium.PremiumFeature;
-import app.preview.TrailPreviewConsumer;
+import app.waypoint.WaypointDetailBinder;
 import app.recording.LocationRecorder;
 import app.requests.TrailRequest;
 import app.sync2.LoggedUserProvider;
 import app.trails.TrailUuids;
 import app.util.AppUtils;
 import geo.TrailListDefinition;
-import ri.f0_2;
-import ji.c_2;
-import mi.l_2;
 
 import io.realm.Realm;
 
@@ -90,8 +87,8 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
      */
     public boolean searching;
 
-    public gi.a_2 disposables;
-    public l_2 loadSubscription;
+    public io.reactivex.disposables.CompositeDisposable disposables;
+    public io.reactivex.disposables.Disposable loadSubscription;
     public Bbox bbox;
 
     @Override
@@ -104,18 +101,18 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
      * released before the super call.
      */
     @Override
-    public final void X0() {
+    public final void onDestroyView() {
         disposables.dispose();
         if (loadSubscription != null) {
-            c_2.dispose(loadSubscription);
+            loadSubscription.dispose();
         }
 
-        super.X0();
+        super.onDestroyView();
     }
 
     @Override
     public final void onViewReady(View view) {
-        disposables = new gi.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         progressBar = view.findViewById(R.id.pbLoading);
         noResultsText = view.findViewById(R.id.txtNoResults);
@@ -141,18 +138,17 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
         // The map fragment keeps a single camera listener, so this assignment replaces any earlier
         // one.
         if (mapFragment.cameraMovedListener != null) {
-            android.support.v4.media.a_2.i("MapViewFragment doesn't allow to have more than one CameraMovedListener",
-                    true);
+            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("MapViewFragment doesn't allow to have more than one CameraMovedListener"), true);
         }
         mapFragment.cameraMovedListener = this;
-        disposables.a(LoggedUserProvider.observeLoggedUser(getRealm())
-            .y(new ZpasSearchConsumer(this, 0), UserErrorHandler.INSTANCE));
-        disposables.a(mapFragment.observeCameraChanges()
-            .x(
-                new CameraBoundsConsumer(this, 0),
+        disposables.add(LoggedUserProvider.observeLoggedUser(getRealm())
+            .subscribe(new LoggedUserConsumer(this, 0), UserErrorHandler.INSTANCE));
+        disposables.add(mapFragment.observeCameraChanges()
+            .subscribe(
+                new MapErrorConsumer(this, 0),
                 CameraErrorHandler.INSTANCE,
-                ki.a_2.c,
-                ki.a_2.d
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             ));
 
         // Shows the spinner if the host's loader was already busy before this view existed.
@@ -205,7 +201,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
      * trail shows as an icon until then.
      */
     @Override
-    public final void onWaypointSelected(TrailOrWaypoint waypoint) {
+    public final void onItemSelected(TrailOrWaypoint waypoint) {
         TrailDb trail = (TrailDb) waypoint;
         if (trail != null) {
             trail.getName();
@@ -213,12 +209,12 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                 mapFragment.drawTrail(trail, MapControl.TrailStyle.trackSelected, MapControl.CameraFitMode.notChange);
             } else {
                 showProgress();
-                ei.o_2 request = BaseDataProvider.fetchForLoggedUser(new TrailRequest(trail, 7));
-                loadSubscription = (l_2) new f0_2<>(request, MappingFunction.PREVIEW_GEOM)
-                    .x(new TrailPreviewConsumer(this, trail, 2),
-                        new ZpasSearchConsumer(this, 1),
-                        ki.a_2.c,
-                        ki.a_2.d);
+                io.reactivex.Observable request = BaseDataProvider.fetchForLoggedUser(new TrailRequest(trail, 7));
+                loadSubscription = request.map(MappingFunction.PREVIEW_GEOM)
+                    .subscribe(new WaypointDetailBinder(this, trail, 2),
+                        new LoggedUserConsumer(this, 1),
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                        io.reactivex.internal.functions.Functions.emptyConsumer());
                 mapFragment.drawTrail(trail, MapControl.TrailStyle.iconSelected, MapControl.CameraFitMode.notChange);
             }
         }
@@ -228,7 +224,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
      * Hides the spinner even if a geometry load for this trail is still pending.
      */
     @Override
-    public final void onWaypointUnselected(TrailOrWaypoint waypoint) {
+    public final void onItemDeselected(TrailOrWaypoint waypoint) {
         TrailDb trail = (TrailDb) waypoint;
         hideProgress();
         mapFragment.drawTrail(trail, MapControl.TrailStyle.iconOnly, MapControl.CameraFitMode.notChange);
@@ -242,9 +238,9 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
     @Override
     public final void setupPager() {
         // Shows only the trails whose uuids are passed in the arguments.
-        if (w != null && w.containsKey("extraTrailUuids")) {
+        if (getArguments() != null && getArguments().containsKey("extraTrailUuids")) {
             Realm realm = getRealm();
-            List<String> trailUuids = w.getStringArrayList("extraTrailUuids");
+            List<String> trailUuids = getArguments().getStringArrayList("extraTrailUuids");
             List<TrailDb> trails = new ArrayList<>(trailUuids != null ? trailUuids.size() : 0);
             // A missing list counts as empty; uuids with no stored trail are dropped, and the rest
             // keep their order.
@@ -254,14 +250,14 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                     trails.add(trail);
                 }
             }
-            updateTrails(trails, true, TrailListDefinition.fromBundle(o1()));
+            updateTrails(trails, true, TrailListDefinition.fromBundle(requireArguments()));
         }
     }
 
     @Override
-    public final void onWaypointClicked(TrailOrWaypoint waypoint) {
+    public final void onItemOpened(TrailOrWaypoint waypoint) {
         TrailDb trailDb = (TrailDb) waypoint;
-        openTrailDetail(trailDb);
+        openTrail(trailDb);
     }
 
     @Override
@@ -355,8 +351,8 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
             if (trailsDiff) {
                 selectedIndex = -1;
                 if (trails == null || trails.isEmpty()) {
-                    if (w != null) {
-                        w.putStringArrayList("extraTrailUuids", TrailUuids.toUuidList(trails));
+                    if (getArguments() != null) {
+                        getArguments().putStringArrayList("extraTrailUuids", TrailUuids.toUuidList(trails));
                     }
 
                     setEmptyText(emptyMessage);
@@ -436,7 +432,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                     AndroidUtils.showDialogResource(getActivity(), R.string.trailMap_zpas_errorMaxReached);
                 }
             } else {
-                PaywallActivity.start(n1(), PremiumFeature.SEARCH_BY_PASSING_AREA);
+                PaywallActivity.start(requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA);
             }
         } else if (v == newStartButton || v == newPassButton) {
             // A new zone is centred on the camera target and sized from the visible map; nothing
@@ -486,7 +482,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
             updateSearchButtonVisibility();
         } else if (v == zoomButton) {
             mapFragment.moveCamera(true, null, 15.0f, null);
-            zoomButton.postDelayed(new androidx.activity.g_2(this, 11), 500);
+            zoomButton.postDelayed(() -> updateZoneButtons(true), 500);
         }
     }
 
@@ -496,9 +492,9 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
      * panel gives 1500.
      */
     public final int computeRadiusMeters(LatLng center) {
-        double radius = h3.g_2.r(
+        double radius = com.google.maps.android.SphericalUtil.computeDistanceBetween(
             center,
-            new LatLng(mapFragment.getCameraPosition().target.latitude, mapFragment.getVisibleRegion().e.n)
+            new LatLng(mapFragment.getCameraPosition().target.latitude, mapFragment.getVisibleRegion().latLngBounds.northeast.longitude)
         );
 
         // Scale the distance to the map edge by the share of the panel covered by the zone image
@@ -590,7 +586,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                 MapControl map = mapFragment.getActiveMap();
                 if (map != null && map.isUserLocationEnabled()) {
                     MapDrawer drawer = map.getDrawsHelper();
-                    int strokeColor = e0.f_2.a(mapFragment.E0(),
+                    int strokeColor = androidx.core.content.res.ResourcesCompat.getColor(mapFragment.getResources(),
                             location.getZoneType() == WlSearchLocation.ZoneType.START
                             ? R.color.colorGreen
                             : R.color.colorAccent, null);
@@ -599,11 +595,11 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                     if (!drawer.searchMarkers.containsKey(location)) {
                         Object centerPoint = drawer.createPoint(location.getLatitude(), location.getLongitude());
                         // point on the zone border, used to size the drawn circle
-                        LatLng edge = h3.g_2.s(new LatLng(location.getLatitude(), location.getLongitude()),
+                        LatLng edge = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(location.getLatitude(), location.getLongitude()),
                                 location.getRadius(), 45.0);
                         Object zone = drawer.drawSearchZone(location, centerPoint,
                                 drawer.createPoint(edge.latitude, edge.longitude), location.getRadius(), strokeColor,
-                                e0.f_2.a(VeldanixApp.getApplication().getResources(), R.color.fillZpass, null));
+                                androidx.core.content.res.ResourcesCompat.getColor(VeldanixApp.getApplication().getResources(), R.color.fillZpass, null));
                         if (zone != null) {
                             drawer.searchMarkers.put(location, zone);
                         }

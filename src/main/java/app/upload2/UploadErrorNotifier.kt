@@ -4,11 +4,11 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Handler
 import androidx.core.content.ContextCompat
-import app.util.PendingIntentFactory
-import b0.r_2
+import androidx.core.app.NotificationCompat
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.view.activities.MainActivity
+import util.PendingIntentUtils
 
 class UploadErrorNotifier(private val uploadNotificationManager: UploadNotificationChannel) {
 
@@ -27,20 +27,20 @@ class UploadErrorNotifier(private val uploadNotificationManager: UploadNotificat
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // Request code 20 with FLAG_CANCEL_CURRENT cancels an older matching pending intent, so
         // the extras of the latest failure are the ones delivered.
-        val pendingIntent = PendingIntentFactory.getActivity(context, 20, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntentUtils.getActivity(context, 20, intent, PendingIntent.FLAG_CANCEL_CURRENT)
         // This channel id must match the one created in UploadNotificationChannel.
-        val builder = r_2(context, "veldanix_uploading")
-        builder.y.icon = R.drawable.status_bar_icon
-        builder.f(context.getString(R.string.notification_errorTrailCouldNotBeUploadedTitle))
-        builder.e(context.getString(R.string.notification_errorTrailCouldNotBeUploadedMsg, name))
-        builder.t = ContextCompat.getColor(context, R.color.colorAccent)
-        builder.n = "upload_error"
-        builder.d(true)
-        builder.g = pendingIntent
+        val builder = NotificationCompat.Builder(context, "veldanix_uploading")
+        builder.setSmallIcon(R.drawable.status_bar_icon)
+        builder.setContentTitle(context.getString(R.string.notification_errorTrailCouldNotBeUploadedTitle))
+        builder.setContentText(context.getString(R.string.notification_errorTrailCouldNotBeUploadedMsg, name))
+        builder.color = ContextCompat.getColor(context, R.color.colorAccent)
+        builder.setGroup("upload_error")
+        builder.setAutoCancel(true)
+        builder.setContentIntent(pendingIntent)
         // A fresh id from the shared counter lets several failures show side by side instead of
         // replacing one another.
         uploadNotificationManager.notificationManager()
-            .notify(uploadNotificationManager.notificationIdCounter.getAndIncrement(), builder.b())
+            .notify(uploadNotificationManager.notificationIdCounter.getAndIncrement(), builder.build())
     }
 
     fun notifyListeners(trail: TrailDb) {

@@ -3,7 +3,7 @@ package app.upload2
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import app.notification.BaseNotificationManager
+import common.BaseNotificationManager
 import com.veldanix.wikilocandroid.R
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +14,7 @@ class UploadNotificationChannel(context: Context) : BaseNotificationManager(cont
      */
     val notificationIdCounter = AtomicInteger(1000)
 
-    override fun createChannel() {
+    override fun createChannels() {
         // The id must match the one used when building upload notifications. Low importance means
         // no sound.
         val channel = NotificationChannel(

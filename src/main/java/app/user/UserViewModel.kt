@@ -6,7 +6,7 @@ import app.livedata.LiveData2
 import app.relay.ResultRelay
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import gi.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -30,7 +30,7 @@ class UserViewModel : BaseViewModel() {
     var userEvents = UpdateRelay<UserDb>(0, Int.MAX_VALUE, emptyList())
 
     // MARK: Disposable containter
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     // MARK: Lifecycle
     override fun onCleared() {

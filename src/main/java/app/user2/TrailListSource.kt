@@ -5,8 +5,8 @@ import app.viewmodel.RealmFactory
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import ei.b_2
-import ei.g_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.realm.kotlin.where
 import java.util.Optional
 import app.oblarel.CreateTrailListTransaction
@@ -14,13 +14,13 @@ import app.util.AppUtils
 
 interface TrailListSource : UserReader {
 
-    fun observeLoggedUser(): g_2<Optional<LoggedUserDb>>
+    fun observeLoggedUser(): Flowable<Optional<LoggedUserDb>>
 
-    fun syncTrailLists(): b_2
+    fun syncTrailLists(): Completable
 
-    fun observeTrailCount(): g_2<Int>
+    fun observeTrailCount(): Flowable<Int>
 
-    fun observePendingCount(): g_2<Int>
+    fun observePendingCount(): Flowable<Int>
 
     /**
      * Gets the [TrailListDb] from the given [TrailListDb.Type] or creates it if it doesn't exist
@@ -34,25 +34,25 @@ interface TrailListSource : UserReader {
         val trailListRepository: TrailListRepository
     ) : UserReader.AbstractUserReader(realmFactory, userRepository), TrailListSource {
 
-        override fun observeLoggedUser(): g_2<Optional<LoggedUserDb>> =
+        override fun observeLoggedUser(): Flowable<Optional<LoggedUserDb>> =
             userRepository.loggedUserFlow
 
         /**
          * Fetching and saving are both keyed on the id that userRepository reports for the logged
          * user.
          */
-        override fun syncTrailLists(): b_2 =
+        override fun syncTrailLists(): Completable =
             userRepository.observeLoggedUserId()
-                .i { userId -> trailListRepository.fetchTrailLists(userId) }
-                .j { trailLists -> trailListRepository.saveTrailLists(trailLists) }
+                .flatMap { userId -> trailListRepository.fetchTrailLists(userId) }
+                .flatMapCompletable { trailLists -> trailListRepository.saveTrailLists(trailLists) }
 
         /**
          * The count is the size of the collection from trailListDao.observeAll().
          */
-        override fun observeTrailCount(): g_2<Int> =
-            trailListRepository.trailListDao.observeAll().t { it.size }
+        override fun observeTrailCount(): Flowable<Int> =
+            trailListRepository.trailListDao.observeAll().map { it.size }
 
-        override fun observePendingCount(): g_2<Int> =
+        override fun observePendingCount(): Flowable<Int> =
             userRepository.observePendingTrailCount()
 
         /**
@@ -61,8 +61,7 @@ interface TrailListSource : UserReader {
          * produced.
          */
         override fun getOrCreateTrailList(type: TrailListDb.Type): TrailListDb {
-            val realm = getRealm()
-            return realm.where<TrailListDb>()
+                        return realm.where<TrailListDb>()
                 .equalTo("typeDescription", type.name)
                 .findFirst() ?: run {
                 val trans = CreateTrailListTransaction(type)

@@ -7,17 +7,17 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.model.UserDetail
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import ei.u_2
+import io.reactivex.Single
 import geo.TrailListDefinition
 import java.util.Optional
 
 interface UserReader : ClearableDataSource {
 
-    fun observeCurrentUser(): u_2<Optional<LoggedUserDb>>
+    fun observeCurrentUser(): Single<Optional<LoggedUserDb>>
 
     fun createUserPresenter(user: UserDb): TrailListDefinition
 
-    fun getUserDetail(id: Long) : u_2<UserDetail>
+    fun getUserDetail(id: Long) : Single<UserDetail>
 
     /**
      * Shared base for user sources. It holds the realm access from RealmDataSource, and
@@ -28,15 +28,15 @@ interface UserReader : ClearableDataSource {
         val userRepository: UserRepository,
     ) : RealmDataSource(realmFactory), UserReader {
 
-        override fun observeCurrentUser(): u_2<Optional<LoggedUserDb>> =
+        override fun observeCurrentUser(): Single<Optional<LoggedUserDb>> =
             userRepository.observeLoggedUser()
 
         // The definition is built with this reader's realm, not a new one.
         override fun createUserPresenter(user: UserDb): TrailListDefinition =
-            TrailListDefinition.createUserTrails(user, getRealm())
+            TrailListDefinition.createUserTrails(user, realm)
 
         // The second argument of fetchUserDetail is always null here.
-        override fun getUserDetail(id: Long): u_2<UserDetail> =
+        override fun getUserDetail(id: Long): Single<UserDetail> =
             userRepository.fetchUserDetail(id, null)
 
     }

@@ -2,70 +2,68 @@ package app.user2
 
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import ei.b_2
-import ei.g_2
-import ei.u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 import app.sync2.LoggedUserProvider
 import app.db.update.UserLookupCall
 import app.db.update.UserLookupOrRefreshCall
 import app.remote.MuteUserCall
 import app.remote.UnblockUserCall
-import app.remote.applyPolicy
 import app.viewmodel.RealmFactory
 import java.util.Optional
-import pi.i_2
 
 interface UserSource : UserReader {
 
-    fun observeLoggedIn(): g_2<Boolean>
+    fun observeLoggedIn(): Flowable<Boolean>
 
-    fun findUserById(userId: Long): u_2<Optional<UserDb>>
+    fun findUserById(userId: Long): Single<Optional<UserDb>>
 
-    fun syncUser(userId: Long): b_2
+    fun syncUser(userId: Long): Completable
 
-    fun getUser(id: Long): u_2<UserDb>
+    fun getUser(id: Long): Single<UserDb>
 
-    fun observeUser(id: Long): u_2<UserDb>
+    fun observeUser(id: Long): Single<UserDb>
 
-    fun syncUserDetails(id: Long): b_2
+    fun syncUserDetails(id: Long): Completable
 
     class UserSourceImpl(
         realmFactory: RealmFactory,
         userRepository: UserRepository,
     ) : UserReader.AbstractUserReader(realmFactory, userRepository), UserSource {
 
-        override fun findUserById(userId: Long): u_2<Optional<UserDb>> =
-            u_2.l(UserLookupCall(userRepository, userId))
+        override fun findUserById(userId: Long): Single<Optional<UserDb>> =
+            Single.fromCallable(UserLookupCall(userRepository, userId))
 
         /**
          * Only forwards to userRepository.deleteUser for this id. Nothing is fetched here.
          */
-        override fun syncUser(userId: Long): b_2 = userRepository.deleteUser(userId)
+        override fun syncUser(userId: Long): Completable = userRepository.deleteUser(userId)
 
-        override fun getUser(id: Long): u_2<UserDb> = userRepository.fetchUser(id)
+        override fun getUser(id: Long): Single<UserDb> = userRepository.fetchUser(id)
 
         /**
          * Both calls share the same userApiAdapter. The mute call goes through applyPolicy and is
          * then combined with the lookup-or-refresh call for the same id.
          */
-        override fun observeUser(id: Long): u_2<UserDb> =
+        override fun observeUser(id: Long): Single<UserDb> =
             userRepository.userApiAdapter.let { api ->
-                i_2(api.applyPolicy(MuteUserCall(api, id)))
-                    .v(UserLookupOrRefreshCall(userRepository, id))
+                api.applyPolicy(request = MuteUserCall(api, id)).ignoreElement()
+                    .toSingle(UserLookupOrRefreshCall(userRepository, id))
             }
 
         /**
          * Sends an UnblockUserCall for this id, wrapped by the adapter's applyPolicy.
          */
-        override fun syncUserDetails(id: Long): b_2 =
+        override fun syncUserDetails(id: Long): Completable =
             userRepository.userApiAdapter.let { api ->
-                i_2(api.applyPolicy(UnblockUserCall(api, id)))
+                api.applyPolicy(request = UnblockUserCall(api, id)).ignoreElement()
             }
 
         /**
          * Reads the logged-in state from this source's own realm.
          */
-        override fun observeLoggedIn(): g_2<Boolean> = LoggedUserProvider.observeIsLoggedIn(getRealm())
+        override fun observeLoggedIn(): Flowable<Boolean> = LoggedUserProvider.observeIsLoggedIn(realm)
 
     }
 }

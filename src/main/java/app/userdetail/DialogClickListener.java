@@ -27,12 +27,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 MuteUserDialog dialog = (MuteUserDialog) this.target;
-                tj.a_2<hj.m_2> callback = dialog.callback;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = dialog.callback;
                 // The callback is optional. The dialog is dismissed whether or not it ran.
                 if (callback != null) {
                     callback.invoke();
                 }
-                dialog.D1(false, false);
+                dialog.dismiss();
                 return;
             }
             case 1: {

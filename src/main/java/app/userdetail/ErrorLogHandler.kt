@@ -1,14 +1,14 @@
 package app.userdetail
 
-import app.errors.handleError
+import app.snackbar.ErrorLogger
 
 /**
- * Every error goes to handleError along with the fragment's u0() value.
+ * Every error goes to handleError along with the fragment's activity.
  */
 class ErrorLogHandler(val viewOwner: UserDetailFragment) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-        handleError(error, viewOwner.u0())
+        ErrorLogger.showErrorInActivity(error, viewOwner.activity)
     }
 
 }

@@ -23,11 +23,11 @@ public final class UserDetailClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 UserDetailFragment fragment = this.host;
-                fragment.y1(new Intent(fragment.w0(), EditProfileActivity.class));
+                fragment.startActivity(new Intent(fragment.requireContext(), EditProfileActivity.class));
                 return;
             default:
                 UserDetailViewModel userDetailViewModel = this.host.viewModel;
-                userDetailViewModel.onActionClicked();
+                userDetailViewModel.unblockUser();
                 return;
         }
     }

@@ -1,16 +1,16 @@
 package app.userfollow
 
-import app.errors.ErrorHandler
+import app.snackbar.ErrorLogger as ErrorHandler
 
 class ErrorLogger(
     private val owner: UserListFragment
 ) : (Throwable) -> Unit {
 
     /**
-     * Reports each Throwable through ErrorHandler, always passing 0 and null as the last two
+     * Reports each Throwable through ErrorHandler.showError, always passing 0 and null as the last two
      * arguments.
      */
     override fun invoke(error: Throwable) {
-        ErrorHandler.handle(error, owner.u0(), 0, null)
+        ErrorHandler.showError(error, owner.activity, 0, null)
     }
 }

@@ -5,6 +5,6 @@ package app.userfollow
  */
 class ParentFragmentProvider(val fragment: UserListFragment) : (() -> Any?) {
         override fun invoke(): Any? {
-            return fragment.j0()
+            return fragment.getRealm()
         }
     }

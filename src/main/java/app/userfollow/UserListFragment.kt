@@ -1,5 +1,11 @@
 package app.userfollow
 
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.SimpleItemAnimator
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,12 +48,12 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
     var adapter: UserListAdapter? = null
     var recyclerView: RecyclerView? = null
     lateinit var viewModel: UserListViewModel
-    lateinit var disposables: gi.a_2
+    lateinit var disposables: CompositeDisposable
     val resultLauncher: androidx.fragment.app.n_2 = androidx.recyclerview.widget.b_2.g(this) as androidx.fragment.app.n_2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = o1()
+        val args = requireArguments()
         // The type is stored as an ordinal. A missing key reads as 0, which gives the first
         // constant. A value outside the enum range throws.
         val userListType = UserListType.values()[args.getInt(ARGS_TYPE)]
@@ -61,17 +67,10 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
             trailId,
             photoId
         )
-        val owner = { this }
-        // .value forces the view model to be created here in onCreate rather than on first access.
-        viewModel = createViewModelLazy(
-            UserListViewModel::class,
-            storeProducer = { owner().viewModelStore },
-            factoryProducer = {
-                j5.t_2.G(owner(), UserListViewModel::class, null, {
-                    h3.g_2.M(usersArgs.userListType, usersArgs.userId, usersArgs.trailId, usersArgs.photoId, lazy(ParentFragmentProvider(this)))
-                }, null, h3.g_2.B(this))
-            }
-        ).value
+        // The view model is created here in onCreate rather than on first access.
+        viewModel = getViewModel {
+            parametersOf(usersArgs.userListType, usersArgs.userId, usersArgs.trailId, usersArgs.photoId, lazy(ParentFragmentProvider(this)))
+        }
     }
 
     /**
@@ -91,27 +90,25 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
     override fun onViewCreated(view: View) {
         // A new container is made per view, because onViewCreated can run again after
         // onDestroyView has disposed the previous one.
-        disposables = gi.a_2()
+        disposables = CompositeDisposable()
         recyclerView = view.findViewById(R.id.usersList_recyclerView)
 
-        com.facebook.imageutils.b_2.i(viewModel.isUserLogged.w(CallbackDispatcher(this, 14)), disposables)
+        disposables.add(viewModel.isUserLogged.subscribe(CallbackDispatcher(this, 14)))
 
         // Inside apply, `this` is the RecyclerView, so fragment members need the
         // this@UserListFragment qualifier.
         recyclerView!!.apply {
             val dataSource = UserListPageLoader(viewModel)
-            com.facebook.imageutils.b_2.i(
+            disposables.add(
                 viewModel.states
-                    .D(ei.a_2.BUFFER)
-                    .x(ListenerDispatcher(this@UserListFragment, 8)),
-                disposables
+                    .toFlowable(BackpressureStrategy.BUFFER)
+                    .subscribe(ListenerDispatcher(this@UserListFragment, 8))
             )
 
-            com.facebook.imageutils.b_2.i(
+            disposables.add(
                 viewModel.pages
-                    .D(ei.a_2.BUFFER)
-                    .x(ConsumerDispatcher(this@UserListFragment, 13)),
-                disposables
+                    .toFlowable(BackpressureStrategy.BUFFER)
+                    .subscribe(ConsumerDispatcher(this@UserListFragment, 13))
             )
 
             // itemFactory is null unless the parent fragment implements ViewFactory, and then the
@@ -129,23 +126,22 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
 
             // The layout manager must be set before the next call, which reads its orientation
             // from it.
-            layoutManager = OverscrollDetectingLinearLayoutManager(this@UserListFragment.w0(), OverscrollModeListener(this))
+            layoutManager = OverscrollDetectingLinearLayoutManager(this@UserListFragment.context, OverscrollModeListener(this))
             setHasFixedSize(true)
-            g(androidx.recyclerview.widget.m_2(this@UserListFragment.u0(), (layoutManager as LinearLayoutManager).r).apply {
-                a = ResourcesCompat.getDrawable(this@UserListFragment.E0(), R.drawable.list_separator, null)!!
+            addItemDecoration(DividerItemDecoration(this@UserListFragment.activity, (layoutManager as LinearLayoutManager).orientation).apply {
+                setDrawable(ResourcesCompat.getDrawable(this@UserListFragment.resources, R.drawable.list_separator, null)!!)
             })
-            (itemAnimator as? androidx.recyclerview.widget.l_2)?.g = false
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             this.adapter = this@UserListFragment.adapter
         }
 
         // This is subscribed after the adapter and RecyclerView are set up, and it shares the same
         // view-scoped disposables.
-        com.facebook.imageutils.b_2.i(
+        disposables.add(
             androidx.recyclerview.widget.b_2.p(
-                this, p1(), this, childFragmentManager, resultLauncher, viewModel, null,
+                this, requireContext(), this, childFragmentManager, resultLauncher, viewModel, null,
                 FollowChangeHandler(this), FollowErrorHandler(this), FollowStateHandler(this), null, 544, null
-            ),
-            disposables
+            )
         )
     }
 

@@ -20,6 +20,8 @@ import app.remote.UserSearchPageCall
 import app.sync2.CallbackHandler
 import app.sync2.LoggedUserProvider
 import app.callbacks5.SwitchedCallback
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Supplies pages of users for one kind of user list and reports whether that list belongs to the
@@ -29,9 +31,9 @@ interface UserListDataSource : ClearableDataSource {
 
     fun isCurrentUser(): Boolean
 
-    fun observeLoggedUser(): ei.o_2<Boolean>
+    fun observeLoggedUser(): Observable<Boolean>
 
-    fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>>
+    fun loadPage(page: Page<UserDb>): Single<Page<UserDb>>
 
     abstract class BaseUserListDataSource(
         realmFactory: RealmFactory,
@@ -42,8 +44,8 @@ interface UserListDataSource : ClearableDataSource {
         // user.
         override fun isCurrentUser(): Boolean = false
 
-        final override fun observeLoggedUser(): ei.o_2<Boolean> {
-            return ri.w_2(LoggedUserProvider.observeLoggedInState(realm))
+        final override fun observeLoggedUser(): Observable<Boolean> {
+            return Observable.fromPublisher(LoggedUserProvider.observeLoggedInState(realm))
         }
     }
 
@@ -64,15 +66,13 @@ interface UserListDataSource : ClearableDataSource {
         userRepository: UserRepository,
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
-        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+        override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.api
             // The offset is read once, so the search call and the page call request the same
             // position.
             val offset = page.requestOffset()
-            return si.o_2(
-                api.searchUsers(offset, FollowersPageCall(api, userId, offset)),
-                MultiHandler(userRepository, page, 5)
-            )
+            return api.searchUsers(offset, FollowersPageCall(api, userId, offset))
+                .map(MultiHandler(userRepository, page, 5))
         }
     }
 
@@ -81,13 +81,11 @@ interface UserListDataSource : ClearableDataSource {
         userRepository: UserRepository,
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
-        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+        override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.api
             val offset = page.requestOffset()
-            return si.o_2(
-                api.searchUsers(offset, FollowingPageCall(api, userId, offset)),
-                CallbackDispatcher(userRepository, page, 2)
-            )
+            return api.searchUsers(offset, FollowingPageCall(api, userId, offset))
+                .map(CallbackDispatcher(userRepository, page, 2))
         }
     }
 
@@ -96,13 +94,11 @@ interface UserListDataSource : ClearableDataSource {
         userRepository: UserRepository,
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
-        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+        override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.api
             val offset = page.requestOffset()
-            return si.o_2(
-                api.searchUsers(offset, LikersPageCall(api, userId, offset)),
-                PageMapper(userRepository, page, 1)
-            )
+            return api.searchUsers(offset, LikersPageCall(api, userId, offset))
+                .map(PageMapper(userRepository, page, 1))
         }
     }
 
@@ -115,13 +111,13 @@ interface UserListDataSource : ClearableDataSource {
         userRepository: UserRepository,
         val userId: Long
     ) : BaseUserListDataSource(realmFactory, userRepository) {
-        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+        override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.api
             // The search is built from the page's request offset and sent through requestOrCache.
             val search = UserApi.createSearch(api, page.requestOffset())
             val request = api.requestOrCache(request = UserListSearchCall(api, userId, search))
-            val single = pi.o_2(pi.k_2(request, SwitchedCallback(api, 5)))
-            return si.o_2(single, LoadTask(userRepository, page, 4))
+            val single = request.map(SwitchedCallback(api, 5)).toSingle()
+            return single.map(LoadTask(userRepository, page, 4))
         }
     }
 
@@ -133,12 +129,12 @@ interface UserListDataSource : ClearableDataSource {
         userRepository: UserRepository,
         val userId: Long
     ) : BaseUserListDataSource(realmFactory, userRepository) {
-        override fun loadPage(page: Page<UserDb>): ei.u_2<Page<UserDb>> {
+        override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.api
             val search = UserApi.createSearch(api, page.requestOffset())
             val request = api.requestOrCache(request = UserSearchPageCall(api, userId, search))
-            val single = pi.o_2(pi.k_2(request, ResultMapper(api, 10)))
-            return si.o_2(single, CallbackHandler(userRepository, page, 4))
+            val single = request.map(ResultMapper(api, 10)).toSingle()
+            return single.map(CallbackHandler(userRepository, page, 4))
         }
     }
 }

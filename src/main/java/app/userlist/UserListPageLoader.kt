@@ -1,6 +1,8 @@
 package app.userlist
 
 import app.callbacks3.ActionDispatcher
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import handlers.PageConsumer
 import pages.Page
 import paging.state.LoadResult
@@ -12,8 +14,8 @@ class UserListPageLoader(
     private val viewModel: UserListViewModel
 ) : PagedDataSource<ListUser, Unit> {
 
-    override fun pageState(): ei.g_2<Page<ListUser>> {
-        return viewModel.pages.D(ei.a_2.BUFFER)
+    override fun pageState(): Flowable<Page<ListUser>> {
+        return viewModel.pages.toFlowable(BackpressureStrategy.BUFFER)
     }
 
     override fun updatePage(previousPage: Page<ListUser>) {
@@ -31,14 +33,13 @@ class UserListPageLoader(
             val page = Page(previousPage.offset, previousPage.limit, previousPage.items.map(mapper))
             // The subscription joins the view model's disposables, so clear() also cancels an
             // in-flight page load.
-            com.facebook.imageutils.b_2.i(
-                dataSource.loadPage(page).r(PageConsumer(this, 18), ActionDispatcher(this, 14)),
-                disposables
+            disposables.add(
+                dataSource.loadPage(page).subscribe(PageConsumer(this, 18), ActionDispatcher(this, 14))
             )
         }
     }
 
-    override fun loadResults(): ei.g_2<LoadResult<Unit>> {
-        return viewModel.states.D(ei.a_2.BUFFER)
+    override fun loadResults(): Flowable<LoadResult<Unit>> {
+        return viewModel.states.toFlowable(BackpressureStrategy.BUFFER)
     }
 }

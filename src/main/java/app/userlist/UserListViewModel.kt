@@ -2,6 +2,9 @@ package app.userlist
 
 import androidx.core.app.NotificationManagerCompat
 import follow.FollowViewModel
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.CompositeDisposable
 import app.onboarding.OnboardingManager
 import pages.Page
 import paging.state.LoadResult
@@ -15,13 +18,13 @@ class UserListViewModel(
     onboardingManager: OnboardingManager
 ) : FollowViewModel(notificationManagerCompat, onboardingManager) {
 
-    val disposables = gi.a_2()
-    val pages = xb.c_2<Page<ListUser>>()
-    val states = xb.c_2<LoadResult<Unit>>()
+    val disposables = CompositeDisposable()
+    val pages = PublishRelay.create<Page<ListUser>>()
+    val states = PublishRelay.create<LoadResult<Unit>>()
     /**
      * The logged-user stream is only subscribed on first access of lazyFlow.
      */
-    val lazyFlow = lazy { ri.q0_2(dataSource.observeLoggedUser()) }
+    val lazyFlow = lazy { dataSource.observeLoggedUser().toFlowable(BackpressureStrategy.MISSING) }
 
     init {
         // The states stream is seeded with Cached before any page load emits Value.
@@ -34,7 +37,7 @@ class UserListViewModel(
      */
     override fun clear() {
         dataSource.onCleared()
-        disposables.d()
+        disposables.dispose()
         super.clear()
     }
 }

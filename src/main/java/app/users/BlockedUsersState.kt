@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.BlockedUser
 import com.veldanix.wikilocandroid.data.model.UserDb
 import java.util.Date
 
-internal sealed class BlockedUsersState {
+sealed class BlockedUsersState {
     /**
      * user, items and lastSync may each be null; loading and refreshing are independent flags.
      */

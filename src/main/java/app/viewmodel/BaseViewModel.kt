@@ -2,6 +2,13 @@ package app.viewmodel
 
 import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModel
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * This is a base class to implement architecture pattern based on view model and events triggered
@@ -9,77 +16,77 @@ import androidx.lifecycle.ViewModel
  */
 abstract class BaseViewModel<E> : ViewModel() {
     // Input subject to handle events from view
-    val inputSubject: ej.c_2<E> = ej.c_2()
-    val debouncedInput= ri.y(inputSubject.B(500L))
+    val inputSubject: PublishSubject<E> = PublishSubject.create()
+    val debouncedInput = inputSubject.debounce(500L, TimeUnit.MILLISECONDS).hide()
 
-    val errorSubject: ej.c_2<Throwable> = ej.c_2()
-    val debouncedErrors = ri.y(errorSubject.B(100L))
+    val errorSubject: PublishSubject<Throwable> = PublishSubject.create()
+    val debouncedErrors = errorSubject.debounce(100L, TimeUnit.MILLISECONDS).hide()
 
     /**
      * subject used to control the loading state of the view model
      */
-    val loadingSubject: ej.a_2<Boolean> = ej.a_2.G(false)
+    val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    val loadingState = ri.y(loadingSubject)
+    val loadingState = loadingSubject.hide()
 
-    val disposables = gi.a_2()
+    val disposables = CompositeDisposable()
 
     @CallSuper
     override fun onCleared() {
-        inputSubject.a()
-        loadingSubject.a()
+        inputSubject.onComplete()
+        loadingSubject.onComplete()
 
-        errorSubject.a()
+        errorSubject.onComplete()
 
         // Disposes every tracked subscription so none outlives the view model.
         disposables.dispose()
     }
 
     fun reportError(throwable: Throwable) {
-        errorSubject.d(throwable)
+        errorSubject.onNext(throwable)
         // Matches setLoading(false), so a failure never leaves the view stuck loading.
-        loadingSubject.d(false)
+        loadingSubject.onNext(false)
     }
 
     fun setLoading(loading: Boolean) {
-        loadingSubject.d(loading)
+        loadingSubject.onNext(loading)
     }
 
     /**
      * The default error handler sends errors to reportError, which also turns loading off.
      */
-    fun <T> ei.u_2<T>.subscribeSafely(
+    fun <T : Any> Single<T>.subscribeSafely(
         onSuccess: ((T) -> Unit),
         onError: ((Throwable) -> Unit) = ReportLoadErrorFunction(this@BaseViewModel),
         track: Boolean = true
-    ): gi.b_2 {
+    ): Disposable {
         // loading is shown from subscription until the single finishes
-        return si.e(si.f_2(this, { setLoading(true) }), { setLoading(false) })
-            .r(
+        return this.doOnSubscribe { setLoading(true) }.doFinally { setLoading(false) }
+            .subscribe(
                 onSuccess,
                 onError
             ).also {
                 // Tracked subscriptions are disposed in onCleared; with track false, the caller
                 // must dispose it.
                 if (track) {
-                    disposables.a(it)
+                    disposables.add(it)
                 }
             }
     }
 
-    fun ei.b_2.subscribeSafely(
+    fun Completable.subscribeSafely(
         track: Boolean = true,
         onComplete: () -> Unit = {}
-    ): gi.b_2 {
+    ): Disposable {
         // Errors go to reportError; onComplete does nothing by default.
-        val observer = mi.e(ReportErrorFunction(this@BaseViewModel), onComplete)
+        val onError = ReportErrorFunction(this@BaseViewModel)
         // loading is shown from subscription until the completable finishes
-        this.k({ setLoading(true) }, ki.a_2.d, ki.a_2.c, ki.a_2.c)
-            .k(ki.a_2.d, ki.a_2.d, ki.a_2.c, { setLoading(false) })
-            .b(observer)
+        val observer = this.doOnSubscribe { setLoading(true) }
+            .doAfterTerminate { setLoading(false) }
+            .subscribe(onComplete, onError)
         return observer.also {
             if (track) {
-                disposables.a(it)
+                disposables.add(it)
             }
         }
     }

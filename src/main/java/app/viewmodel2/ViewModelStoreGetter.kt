@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelStoreOwner
  * Supplies the owner's store on demand; the store is read on each invoke, not captured at
  * construction.
  */
-class ViewModelStoreGetter(private val owner: ViewModelStoreOwner) : uj.j_2(0),
-    tj.a_2<ViewModelStore> {
+class ViewModelStoreGetter(private val owner: ViewModelStoreOwner) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = owner.viewModelStore
 }

@@ -1,12 +1,13 @@
 package app.waypoint;
 
-import h3.g_2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Supplies WaypointDetailViewModel's arguments. The parent trail id stays null when the fragment
  * was opened without one.
  */
-public final class WaypointDetailArgsProvider implements tj.a_2 {
+public final class WaypointDetailArgsProvider implements kotlin.jvm.functions.Function0<ParametersHolder> {
     public final long waypointId;
     public final Long parentTrailId;
 
@@ -16,10 +17,10 @@ public final class WaypointDetailArgsProvider implements tj.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ParametersHolder invoke() {
         long waypointId = this.waypointId;
         Long parentTrailId = this.parentTrailId;
         int flag = WaypointDetailFragment.NO_FLAG;
-        return g_2.M(Long.valueOf(waypointId), parentTrailId);
+        return ParametersHolderKt.parametersOf(Long.valueOf(waypointId), parentTrailId);
     }
 }

@@ -12,13 +12,15 @@ import app.ui.SaveMapsTransaction;
 import app.ui.TrailGeometryTransaction;
 import app.ui.ZpasSearchFragment;
 import geo.UnitsPreferences;
-import ii.e;
-import oi.v_2;
+import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.lifecycle.n0_2;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import com.google.android.material.appbar.AppBarLayout;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
@@ -36,7 +38,7 @@ import viewmodels.TrailViewModel;
  * Callback whose behaviour depends on caseId. The fragment and argument passed in must match the
  * casts of that case, or accept throws ClassCastException.
  */
-public final class WaypointDetailBinder implements e {
+public final class WaypointDetailBinder implements Consumer {
     public final int caseId;
     public final BaseRealmFragment fragment;
     public final Object argument;
@@ -59,20 +61,20 @@ public final class WaypointDetailBinder implements e {
                 int flag = WaypointDetailFragment.NO_FLAG;
                 Objects.requireNonNull(waypointDetailFragment);
                 // Must be assigned before the photo branch below reads its value.
-                waypointDetailFragment.translationLiveData = (n0_2) e9.e.F(waypointDetailFragment, new DeferredValueProvider(wayPointDb, 0));
+                waypointDetailFragment.translationLiveData = (Lazy) ViewModelStoreOwnerExtKt.viewModel(waypointDetailFragment, null, JvmClassMappingKt.getKotlinClass(TrailViewModel.class), LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(wayPointDb, 0));
                 // Must exist before updateDescription is called further down.
                 waypointDetailFragment.translatedView = new DescriptionTranslationBinder(wayPointDb, waypointDetailFragment.descriptionText, view.findViewById(R.id.imgTranslated), view.findViewById(R.id.vwTranslated), (TextView) view.findViewById(R.id.txtTranslated), (ViewGroup) view.findViewById(R.id.waypointDetail_translatedContainer));
                 // A null photo list and an empty one both take the no-gallery branch.
                 if (wayPointDb.getPhotos() != null && !wayPointDb.getPhotos().isEmpty()) {
                     waypointDetailFragment.toolbar.setBackgroundResource(R.drawable.gradient_translucent_black);
                     waypointDetailFragment.mediaGallery.setVisibility(0);
-                    waypointDetailFragment.mediaGallery.setPhotos(waypointDetailFragment.v0(), RealmHelper.photoUrls(wayPointDb.getPhotos()), new ActionHandler(waypointDetailFragment, wayPointDb, 5));
-                    // Added to viewDisposables so the position subscription ends when X0 disposes
+                    waypointDetailFragment.mediaGallery.setPhotos(waypointDetailFragment.getChildFragmentManager(), RealmHelper.photoUrls(wayPointDb.getPhotos()), new ActionHandler(waypointDetailFragment, wayPointDb, 5));
+                    // Added to viewDisposables so the position subscription ends when onDestroyView disposes
                     // the view's subscriptions.
-                    waypointDetailFragment.viewDisposables.a(((TrailViewModel) waypointDetailFragment.translationLiveData.getValue()).galleryPosition.w(new WaypointDetailObserver(waypointDetailFragment, 1)));
+                    waypointDetailFragment.viewDisposables.add(((TrailViewModel) waypointDetailFragment.translationLiveData.getValue()).galleryPosition.subscribe(new WaypointDetailObserver(waypointDetailFragment, 1)));
                     // The listener restyles the button as the bar collapses. It starts in the
                     // expanded style to match an open gallery.
-                    waypointDetailFragment.appBar.a(waypointDetailFragment.toolbarListener);
+                    waypointDetailFragment.appBar.addOnOffsetChangedListener(waypointDetailFragment.toolbarListener);
                     waypointDetailFragment.setCollapsedButtonStyle(false);
                 } else {
                     waypointDetailFragment.mediaGallery.setVisibility(8);
@@ -80,11 +82,10 @@ public final class WaypointDetailBinder implements e {
                     AppBarLayout appBarLayout = waypointDetailFragment.appBar;
                     ExpandedToolbarListener toolbarListener = waypointDetailFragment.toolbarListener;
                     // Stop listening to the app bar's offset changes
-                    ArrayList listeners = appBarLayout.x;
                     // Removes the same listener instance the photo branch adds, so the offset
                     // callback stops restyling the button.
-                    if (listeners != null && toolbarListener != null) {
-                        listeners.remove(toolbarListener);
+                    if (toolbarListener != null) {
+                        appBarLayout.removeOnOffsetChangedListener(toolbarListener);
                     }
                     // Without a gallery there is nothing to expand over, so the button keeps the
                     // collapsed style.
@@ -105,7 +106,7 @@ public final class WaypointDetailBinder implements e {
                 waypointDetailFragment.nameText.setText(wayPointDb.getName());
                 waypointDetailFragment.descriptionText.setText(wayPointDb.getDescription());
                 if (wayPointDb.getLocation() != null) {
-                    waypointDetailFragment.viewDisposables.a(new v_2(UnitsPreferences.MeasureFormat.elevation.getUnitsObservable(), new SwitchedCallback(wayPointDb, 10)).x(new ActionDispatcher(waypointDetailFragment, 17)));
+                    waypointDetailFragment.viewDisposables.add(UnitsPreferences.MeasureFormat.elevation.getUnitsObservable().map(new SwitchedCallback(wayPointDb, 10)).subscribe(new ActionDispatcher(waypointDetailFragment, 17)));
                 }
                 StatisticTrailDetailView statisticTrailDetailView = waypointDetailFragment.latitudeView;
                 double latitude = wayPointDb.getLocation().getLatitude();

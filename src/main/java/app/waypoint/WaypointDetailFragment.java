@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.n0_2;
+import androidx.core.widget.TextViewCompat;
 import app.callbacks2.EventDispatcher;
 import app.clicks.ActionClickHandler;
 import app.clicks.ListenerDispatcher;
@@ -30,6 +30,12 @@ import com.veldanix.wikilocandroid.view.views.StatisticTrailDetailView;
 import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
 import consumers.ActionErrorConsumer;
 import consumers.ErrorConsumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
 /**
  * Shows one waypoint. View-bound subscriptions live in viewDisposables, and resume-bound ones in
@@ -44,16 +50,16 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
     public Button readMoreButton;
     public Button trailsPassingButton;
     public Boolean collapsedButtonStyle;
-    public gi.a_2 viewDisposables;
-    public n0_2 viewModel;
-    public n0_2 translationLiveData;
+    public CompositeDisposable viewDisposables;
+    public Lazy viewModel;
+    public Lazy translationLiveData;
     public DescriptionTranslationBinder translatedView;
     public TextView typeText;
     public ImageView typeImage;
     public StatisticTrailDetailView altitudeView;
     public StatisticTrailDetailView latitudeView;
     public StatisticTrailDetailView longitudeView;
-    public gi.a_2 resumeDisposables;
+    public CompositeDisposable resumeDisposables;
     public MediaGalleryView mediaGallery;
     public TextView nameText;
     public Toolbar toolbar;
@@ -63,10 +69,10 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
     public final ExpandedToolbarListener toolbarListener = new ExpandedToolbarListener(this);
 
     // Uses the collapsed button style once the app bar has scrolled past the scrim trigger
-    public abstract class ToolbarOffsetChangedListener implements AppBarLayout.c_2 {
+    public abstract class ToolbarOffsetChangedListener implements AppBarLayout.OnOffsetChangedListener {
         @Override
-        public final void a(AppBarLayout appBarLayout, int offset) {
-            // Null until V0 has run, so early offset callbacks are ignored.
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+            // Null until onCreateView has run, so early offset callbacks are ignored.
             if (WaypointDetailFragment.this.collapsingToolbar != null) {
                 int scrimVisibleHeightTrigger = WaypointDetailFragment.this.collapsingToolbar.getScrimVisibleHeightTrigger();
                 // The offset is negative when scrolled up. E.g. trigger 200 and offset -250 gives
@@ -83,8 +89,8 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
     }
 
     @Override
-    public void Q0(int requestCode, int resultCode, Intent intent) {
-        super.Q0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Both requests refresh the waypoint, but request 1 expects result 1 and request 2 expects
         // -1 (RESULT_OK).
         if (requestCode == 1) {
@@ -97,13 +103,13 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
     }
 
     @Override
-    public View V0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Bundle.getLong returns 0 if the key is absent.
-        long waypointId = o1().getLong("argsWaypointId");
+        long waypointId = requireArguments().getLong("argsWaypointId");
         // containsKey keeps an absent parent trail as null instead of 0.
-        this.viewModel = (n0_2) h3.g_2.V(this, WaypointDetailViewModel.class, new WaypointDetailArgsProvider(waypointId, o1().containsKey("argsParentTrailId") ? Long.valueOf(o1().getLong("argsParentTrailId")) : null));
+        this.viewModel = ViewModelStoreOwnerExtKt.viewModel(this, null, JvmClassMappingKt.getKotlinClass(WaypointDetailViewModel.class), LazyThreadSafetyMode.SYNCHRONIZED, new WaypointDetailArgsProvider(waypointId, requireArguments().containsKey("argsParentTrailId") ? Long.valueOf(requireArguments().getLong("argsParentTrailId")) : null));
         View viewInflate = layoutInflater.inflate(R.layout.fragment_waypoint_detail, viewGroup, false);
-        this.viewDisposables = new gi.a_2();
+        this.viewDisposables = new CompositeDisposable();
         this.toolbar = (Toolbar) viewInflate.findViewById(R.id.toolbar);
         this.collapsingToolbar = (CollapsingToolbarLayout) viewInflate.findViewById(R.id.toolbar_layout);
         setupBackNavigation(this.toolbar);
@@ -127,35 +133,35 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         Button button = (Button) viewInflate.findViewById(R.id.waypointDetail_trailsPassingHereButton);
         this.trailsPassingButton = button;
         button.setOnClickListener(new ActionClickHandler(this, 7));
-        // Each stream has its own error consumer. All of them are disposed together in X0.
-        this.viewDisposables.a(((WaypointDetailViewModel) this.viewModel.getValue()).waypoint.x(new WaypointDetailBinder(this, viewInflate, 0), ErrorConsumer.SHOW_ERROR, ki.a_2.c, ki.a_2.d));
-        this.viewDisposables.a(((WaypointDetailViewModel) this.viewModel.getValue()).editButtonVisible.x(new WaypointDetailObserver(this, 0), ErrorHandler.androidUtilsErrorReporter, ki.a_2.c, ki.a_2.d));
-        this.viewDisposables.a(((WaypointDetailViewModel) this.viewModel.getValue()).events.x(new EventDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, ki.a_2.c, ki.a_2.d));
+        // Each stream has its own error consumer. All of them are disposed together in onDestroyView.
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).waypoint.subscribe(new WaypointDetailBinder(this, viewInflate, 0), ErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).editButtonVisible.subscribe(new WaypointDetailObserver(this, 0), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).events.subscribe(new EventDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         return viewInflate;
     }
 
     @Override
-    public void X0() {
-        gi.a_2 compositeDisposable = this.viewDisposables;
+    public void onDestroyView() {
+        CompositeDisposable compositeDisposable = this.viewDisposables;
         if (compositeDisposable != null) {
-            // Null if V0 never ran.
+            // Null if onCreateView never ran.
             compositeDisposable.dispose();
         }
-        this.T = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void f1() {
-        this.T = true;
-        // Recreated on each f1 because g1 disposes the previous composite.
-        this.resumeDisposables = new gi.a_2();
-        this.resumeDisposables.a(((WaypointDetailViewModel) this.viewModel.getValue()).updates.w(new app.callbacks3.CallbackDispatcher(this, 16)));
+    public void onResume() {
+        super.onResume();
+        // Recreated on each onResume because onPause disposes the previous composite.
+        this.resumeDisposables = new CompositeDisposable();
+        this.resumeDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).updates.subscribe(new app.callbacks3.CallbackDispatcher(this, 16)));
     }
 
     @Override
-    public void g1() {
+    public void onPause() {
         this.resumeDisposables.dispose();
-        this.T = true;
+        super.onPause();
     }
 
     @Override
@@ -203,12 +209,12 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         TrailDb trailDb = new TrailDb();
         trailDb.setId(trailId);
         // The subscription is held by the view model's disposables, not the fragment's.
-        com.facebook.imageutils.b_2.i(new si.o_2<>(new ri.e0_2<>(TrailRepository.loadTrailDefault(trailRepository, trailDb, null, null, true, 6)), new ListenerDispatcher(waypointViewModel, 14)).r(new ConsumerDispatcher(waypointViewModel, 16), new app.callbacks3.CallbackDispatcher(waypointViewModel, 17)), waypointViewModel.disposables);
+        waypointViewModel.disposables.add(TrailRepository.loadTrailDefault(trailRepository, trailDb, null, null, true, 6).singleOrError().map(new ListenerDispatcher(waypointViewModel, 14)).subscribe(new ConsumerDispatcher(waypointViewModel, 16), new app.callbacks3.CallbackDispatcher(waypointViewModel, 17)));
     }
 
     // Switches the trails-passing button between its collapsed-toolbar and expanded-toolbar look
     public void setCollapsedButtonStyle(boolean collapsed) {
-        // Can be called before V0 assigns the button.
+        // Can be called before onCreateView assigns the button.
         if (this.trailsPassingButton == null) {
             return;
         }
@@ -217,12 +223,12 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         // calls restyle only on a change.
         if (bool == null || bool.booleanValue() != collapsed) {
             if (collapsed) {
-                t0.i_2.f(this.trailsPassingButton, R.style.taButtonActionBar);
+                TextViewCompat.setTextAppearance(this.trailsPassingButton, R.style.taButtonActionBar);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
                 this.trailsPassingButton.setTextSize(1, 16.4f);
                 this.trailsPassingButton.setBackgroundResource(R.drawable.touchable_nav_bar_button);
             } else {
-                t0.i_2.f(this.trailsPassingButton, R.style.VeldanixTextAppearance_TrailsPassingHereButton_WaypointDetailExpandedToolbar);
+                TextViewCompat.setTextAppearance(this.trailsPassingButton, R.style.VeldanixTextAppearance_TrailsPassingHereButton_WaypointDetailExpandedToolbar);
                 this.trailsPassingButton.setBackgroundResource(R.drawable.touchable_button_white_outline_opaque);
             }
             this.collapsedButtonStyle = Boolean.valueOf(collapsed);

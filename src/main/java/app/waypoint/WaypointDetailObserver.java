@@ -1,12 +1,12 @@
 package app.waypoint;
 
-import ii.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dispatches on caseId. 0 shows or hides the edit button from a Boolean. Any other value moves the
  * media gallery to an Integer position.
  */
-public final class WaypointDetailObserver implements e {
+public final class WaypointDetailObserver implements Consumer {
     public final int caseId;
     public final WaypointDetailFragment fragment;
 

@@ -23,6 +23,7 @@ object FeatureFlags : KoinComponent {
      * Only providers that override the flag are considered; the one with the highest version wins,
      * and with no override the flag's default applies.
      */
+    @JvmStatic
     fun isFeatureEnabled(feature: FeatureFlag): Boolean {
         fun Iterable<featureflags.FeatureFlags>.mostRecent(): featureflags.FeatureFlags? {
             // On a tie the first maximum is kept, so an earlier-added provider wins.
@@ -36,6 +37,7 @@ object FeatureFlags : KoinComponent {
             ?: feature.defaultValue
     }
 
+    @JvmStatic
     fun flushListeners() {
         // Only providers that implement Refreshable are refreshed; the rest are skipped.
         for (e in featureListeners.map { it as? Refreshable } ) {

@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import app.navigation.DistanceThreshold
 import app.navigation.NavigationAlertPrefs
 import app.navigation.NavigationAlertSetting
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.disposables.CompositeDisposable
 
 class NavigationAlertsViewModel(
-    private val navigationAlertsSettingsManager: NavigationAlertPrefs
+    @JvmField val preferences: NavigationAlertPrefs
 ) : ViewModel() {
 
     /**
@@ -14,27 +16,27 @@ class NavigationAlertsViewModel(
      * as one value.
      */
     private val alertsSubject =
-        xb.b_2<Pair<List<Pair<NavigationAlertSetting, Boolean>>, DistanceThreshold>>()
-    val alerts = ri.y(alertsSubject)
+        BehaviorRelay.create<Pair<List<Pair<NavigationAlertSetting, Boolean>>, DistanceThreshold>>()
+    val alerts = alertsSubject.hide()
 
-    private val disposables = gi.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Loading in init means observers of alerts get a value as soon as the model exists.
         loadAlerts()
     }
 
-    private fun loadAlerts() {
+    fun loadAlerts() {
         // Only these two settings are shown, in this fixed order.
         val alerts = listOf(NavigationAlertSetting.ALL_ALERTS, NavigationAlertSetting.WAYPOINTS)
             .map {
-                Pair(it, navigationAlertsSettingsManager.isAlertEnabled(it))
+                Pair(it, preferences.isAlertEnabled(it))
             }
         alertsSubject.accept(
             Pair(
                 alerts,
                 DistanceThreshold(
-                    navigationAlertsSettingsManager.preferences.getFloat("navigation_alerts_volume", 1.0f)
+                    preferences.preferences.getFloat("navigation_alerts_volume", 1.0f)
                 )
             )
         )

@@ -23,14 +23,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Onboarding step to choose notifications for following, buddies or nobody; it ends with a
  * fragment result.
  */
-class NewTrailNotificationsOnboardingFragment : f.q_2() {
+class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompatDialogFragment() {
 
     private val viewModel: OnboardingViewModel by viewModel()
 
     /**
      * Created on the first onStart and reused on every later start.
      */
-    private var disposables: gi.a_2? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
     private lateinit var autoEnableContainer: LinearLayout
     private lateinit var optionFolloweesContainer: LinearLayout
@@ -68,7 +68,7 @@ class NewTrailNotificationsOnboardingFragment : f.q_2() {
     override fun onStart() {
         super.onStart()
 
-        if (disposables == null) disposables = gi.a_2()
+        if (disposables == null) disposables = io.reactivex.disposables.CompositeDisposable()
         radioGroup = SingleChoiceGroup(
             listOf(
                 optionFolloweesRadioButton,
@@ -96,19 +96,19 @@ class NewTrailNotificationsOnboardingFragment : f.q_2() {
         }
 
         disposables?.apply {
-            a(viewModel.resultLiveData.map(ApiResultMapper.newTrailNotifications)
+            add(viewModel.resultLiveData.map(ApiResultMapper.newTrailNotifications)
                     .subscribe(loadingProgressBar::showProgress))
             // Errors on the state and event streams both end up closing the dialog.
-            a(viewModel.stateObservable
+            add(viewModel.stateObservable
                     .subscribe(::onViewStateChanged, ::onError))
-            a(viewModel.eventObservable
+            add(viewModel.eventObservable
                     .subscribe(::onEventChanged, ::onError))
         }
     }
 
     override fun onStop() {
         // Called on the same instance that the next onStart reuses.
-        disposables?.d()
+        disposables?.clear()
         super.onStop()
     }
 

@@ -1,7 +1,7 @@
 package paging.state
 
 import app.db.update.PageState
-import ei.g_2
+import io.reactivex.Flowable
 
 /**
  * Handles all logic related to the state of a paginated request.
@@ -10,7 +10,7 @@ interface PagedDataSource<S, L> {
     /**
      * Observes the current state of the paginated request, including data status (count and total) and action to perform.
      */
-    fun pageState(): g_2<PageState<S>>
+    fun pageState(): Flowable<PageState<S>>
 
     /**
      * Reports the current downloaded data status from the paginated request.
@@ -21,5 +21,5 @@ interface PagedDataSource<S, L> {
     /**
      * Observes the incoming data from the paginated request and the item to be displayed.
      */
-    fun loadResults(): g_2<LoadResult<L>>
+    fun loadResults(): Flowable<LoadResult<L>>
 }

@@ -1,6 +1,6 @@
 package rx.subscribe
 
-class CompleteAction(val onComplete: () -> Unit) : ii.a_2 {
+class CompleteAction(val onComplete: () -> Unit) : io.reactivex.functions.Action {
   /**
    * Any exception thrown by onComplete propagates out of run.
    */

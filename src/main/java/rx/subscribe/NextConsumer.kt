@@ -1,10 +1,10 @@
 package rx.subscribe
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Observer
 import export.Event
 
-class NextConsumer<T>(val onNext: (T) -> Unit) : ii.e<T>, v_2<Event<T>> {
-  override fun a(p1: Event<T>?) {
+class NextConsumer<T>(val onNext: (T) -> Unit) : io.reactivex.functions.Consumer<T>, Observer<Event<T>> {
+  override fun onChanged(p1: Event<T>?) {
     p1?.let {
       // The flag is set before onNext runs, so each Event is delivered at most once, even if
       // onNext throws.

@@ -6,44 +6,44 @@ private val onErrorNoop = OnErrorNoop
 
 private val onCompleteNoop = OnCompleteNoop
 
-fun ei.b_2.subscribeBy(onError: (Throwable) -> Unit = onErrorNoop, onComplete: () -> Unit = onCompleteNoop): gi.b_2 {
+fun io.reactivex.Completable.subscribeBy(onError: (Throwable) -> Unit = onErrorNoop, onComplete: () -> Unit = onCompleteNoop): io.reactivex.disposables.Disposable {
   return when {
     // Defaults are detected by reference identity (===), so an empty lambda passed by the caller
     // still takes the full branch below.
     onError === onErrorNoop && onComplete === onCompleteNoop -> {
-      val noopCompletableSubscriber = mi.i_2()
-      b(noopCompletableSubscriber)
+      val noopCompletableSubscriber = io.reactivex.internal.observers.EmptyCompletableObserver()
+      subscribe(noopCompletableSubscriber)
       noopCompletableSubscriber
     }
     onError === onErrorNoop -> {
-      val onCompleteCompletableObserver = mi.e(CompleteAction(onComplete))
-      b(onCompleteCompletableObserver)
+      val onCompleteCompletableObserver = io.reactivex.internal.observers.CallbackCompletableObserver(CompleteAction(onComplete))
+      subscribe(onCompleteCompletableObserver)
       onCompleteCompletableObserver
     }
     else -> {
-      val onCompleteCompletableObserver = mi.e(
+      val onCompleteCompletableObserver = io.reactivex.internal.observers.CallbackCompletableObserver(
         NextConsumer(onError),
         if (onComplete === onCompleteNoop) {
-          ki.a_2.c
+          io.reactivex.internal.functions.Functions.EMPTY_ACTION
         }
         else {
           CompleteAction(onComplete)
         }
       )
-      b(onCompleteCompletableObserver)
+      subscribe(onCompleteCompletableObserver)
       onCompleteCompletableObserver
     }
   }
 }
 
-fun <T : Any> ei.o_2<T>.subscribeByNext(onNext: (T) -> Unit): gi.b_2 {
-  return x(
+fun <T : Any> io.reactivex.Observable<T>.subscribeByNext(onNext: (T) -> Unit): io.reactivex.disposables.Disposable {
+  return subscribe(
       if (onNext === onNextNoop) {
-        ki.a_2.d
+        io.reactivex.internal.functions.Functions.emptyConsumer()
       }
       else {
         NextConsumer(onNext)
       },
-      ki.a_2.e, ki.a_2.c, ki.a_2.d
+      io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
     )
 }

@@ -2,12 +2,12 @@ package ui.views;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Prints the stack trace and reports the error; the value must be a Throwable.
  */
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
 
     @Override public final void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;

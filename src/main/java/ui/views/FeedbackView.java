@@ -17,14 +17,13 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import app.misc.ColoredText;
 
-import attrs.PreferenceAttrs;
 
 import com.veldanix.wikilocandroid.R;
 
-import styling.ViewStyler;
+import androidx.core.widget.TextViewCompat;
 
 /**
- * Layout with a prompt, an option text and a rating bar, styled by PreferenceAttrs.FEEDBACK_VIEW.
+ * Layout with a prompt, an option text and a rating bar, styled by R.styleable.FeedbackView.
  * Subclasses supply the texts and the reactions to answers.
  */
 public abstract class FeedbackView extends LinearLayout
@@ -53,10 +52,10 @@ public abstract class FeedbackView extends LinearLayout
         if (attrs != null) {
             TypedArray a = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, PreferenceAttrs.FEEDBACK_VIEW, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.FeedbackView, 0, 0);
 
             try {
-                // Indices are positions in FEEDBACK_VIEW. Index 4 decides whether a tap opens the
+                // Indices are positions in R.styleable.FeedbackView. Index 4 decides whether a tap opens the
                 // dialog or calls onPromptTap.
                 promptEnabled = a.getBoolean(4, true);
 
@@ -119,7 +118,7 @@ public abstract class FeedbackView extends LinearLayout
                     R.style.taButtonSecundary
                 );
                 if (promptStyle != -1) {
-                    ViewStyler.apply(optionsText, promptStyle);
+                    TextViewCompat.setTextAppearance(optionsText, promptStyle);
                 }
 
                 int optionsStyle = a.getResourceId(
@@ -127,7 +126,7 @@ public abstract class FeedbackView extends LinearLayout
                     R.style.taButtonSecundary
                 );
                 if (optionsStyle != -1) {
-                    ViewStyler.apply(promptText, optionsStyle);
+                    TextViewCompat.setTextAppearance(promptText, optionsStyle);
                 }
             } finally {
                 // In finally, so the TypedArray is recycled even if a lookup throws.

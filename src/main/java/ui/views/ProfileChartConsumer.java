@@ -5,9 +5,9 @@ import app.recording.RecordingManager;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.views.ProfileView;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ProfileChartConsumer implements Consumer2<float[]> {
+public final class ProfileChartConsumer implements Consumer<float[]> {
 
     public final ProfileView chartView;
 

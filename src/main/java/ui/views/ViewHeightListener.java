@@ -2,11 +2,11 @@ package ui.views;
 
 import android.view.View;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.veldanix.wikilocandroid.view.views.RecordingAlertView;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Passes the view's current height to the alert delegate; it does nothing while the delegate is
@@ -20,7 +20,7 @@ public final class ViewHeightListener implements Function1 {
         this.owner = owner;
     }
 
-    @Override public final Object invoke2(Object view) {
+    @Override public final Object invoke(Object view) {
         RecordingAlertView.RecordingAlertDelegate it = owner.delegate;
         if (it != null) {
             it.onAlertSizeChanged(((View) view).getHeight());

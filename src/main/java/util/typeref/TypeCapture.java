@@ -1,6 +1,6 @@
 package util.typeref;
 
-import fb.a_2;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,7 +22,7 @@ import java.util.Objects;
 public class TypeCapture<T> {
   /**
    * The type argument captured from the direct subclass, or the type passed to the second
-   * constructor, after passing through a_2.a.
+   * constructor, after passing through $Gson$Types.canonicalize.
    */
   public final Type type;
 
@@ -37,8 +37,8 @@ public class TypeCapture<T> {
     if (superClass instanceof ParameterizedType) {
       final ParameterizedType superClassPt = (ParameterizedType) superClass;
       if (superClassPt.getRawType() == TypeCapture.class) {
-        type = a_2.a(superClassPt.getActualTypeArguments()[0]);
-        rawType = (Class<? super T>) a_2.f(type);
+        type = $Gson$Types.canonicalize(superClassPt.getActualTypeArguments()[0]);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         typeHash = type.hashCode();
         return;
       }
@@ -56,13 +56,13 @@ public class TypeCapture<T> {
     // Equality depends on the captured types alone, so two separate anonymous subclasses capturing
     // the same T are equal.
     return (o instanceof TypeCapture)
-        && a_2.d(type, ((TypeCapture<?>) o).type);
+        && $Gson$Types.equals(type, ((TypeCapture<?>) o).type);
   }
 
   public TypeCapture(Type type) {
     Objects.requireNonNull(type);
-    this.type = a_2.a(type);
-    this.rawType = (Class<? super T>) a_2.f(this.type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.typeHash = this.type.hashCode();
   }
 
@@ -73,6 +73,6 @@ public class TypeCapture<T> {
 
   @Override
   public final String toString() {
-    return a_2.j(this.type);
+    return $Gson$Types.typeToString(this.type);
   }
 }

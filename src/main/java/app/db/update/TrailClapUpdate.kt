@@ -7,5 +7,5 @@ import com.veldanix.wikilocandroid.data.model.TrailDb
  */
 object TrailClapUpdate : (TrailDb) -> Unit by { db: TrailDb ->
     db.clapCount += 1
-    db.clapped = true
+    db.setClapped(true)
 }

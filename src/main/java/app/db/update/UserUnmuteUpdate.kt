@@ -6,5 +6,5 @@ import com.veldanix.wikilocandroid.data.model.UserDb
  * Only clears the muted flag; every other field of the user is left untouched.
  */
 object UserUnmuteUpdate : (UserDb) -> Unit by { db: UserDb ->
-    db.muted = false
+    db.setMuted(false)
 }

@@ -28,7 +28,7 @@ class VeldanixConfigFetcher(
     }
 
     /** @return the stored config. */
-    fun fetchConfig(): ei.u_2<VeldanixConfig> = ei.u_2.l {
+    fun fetchConfig(): io.reactivex.Single<VeldanixConfig> = io.reactivex.Single.fromCallable {
         // Reads the repository only; it neither triggers nor waits for an enqueued fetch.
         configDAO.getConfig()
     }

@@ -20,7 +20,7 @@ class DiagnosticsUploadScheduler(private val workManager: WorkManager) {
     // daily and needs a non-roaming network.
     if (FeatureFlags.isFeatureEnabled(AppFeature.RAW_LOCATION_DIAGNOSTICS_COLLECTION)) {
       // Keeps an already enqueued periodic upload instead of replacing it
-      workManager.e(
+      workManager.enqueueUniquePeriodicWork("diagnosticsUploader_periodicUpload",
           ExistingPeriodicWorkPolicy.KEEP,
           PeriodicWorkRequest.Builder(DiagnosticsUploadWorker::class.java, 1, TimeUnit.DAYS)
               .setConstraints(

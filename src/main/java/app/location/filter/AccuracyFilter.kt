@@ -1,7 +1,7 @@
 package app.location.filter
 
 import android.location.Location
-import app.reject.RejectReason
+import lg.RejectReason
 import app.spike.SpikeFilterDiagnostic
 
 class AccuracyFilter: AbstractLocationFilter() {
@@ -11,9 +11,9 @@ class AccuracyFilter: AbstractLocationFilter() {
         diagnostic as ArrayList<SpikeFilterDiagnostic>
         // Checks only while no diagnostic has a threshold above 0.5; the location is forwarded
         // either way.
-        if (diagnostic.none { it.threshold > 0.5 }) {
+        if (diagnostic.none { it.isSpike > 0.5 }) {
             if (location.accuracy > 75) {
-                diagnostic.add(SpikeFilterDiagnostic(RejectReason.LOW_ACCURACY))
+                diagnostic.add(SpikeFilterDiagnostic(cause = RejectReason.LOW_ACCURACY))
             }
         }
         next?.process(location, diagnostic)

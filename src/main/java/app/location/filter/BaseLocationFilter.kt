@@ -1,7 +1,7 @@
 package app.location.filter
 
 import android.location.Location
-import app.geo.GeoUtils
+import geo.GeoUtils
 
 abstract class BaseLocationFilter: LocationFilter {
     /**

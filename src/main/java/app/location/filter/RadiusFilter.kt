@@ -1,7 +1,7 @@
 package app.location.filter
 
 import android.location.Location
-import app.reject.RejectReason
+import lg.RejectReason
 import app.spike.SpikeFilterDiagnostic
 import kotlin.math.max
 
@@ -22,7 +22,7 @@ class RadiusFilter: AbstractLocationFilter() {
     override fun process(location: Location, diagnostic: MutableList<SpikeFilterDiagnostic>) {
         // Precondition: the list must be an ArrayList, or this cast throws ClassCastException.
         diagnostic as ArrayList<SpikeFilterDiagnostic>
-        if (diagnostic.none { it.threshold > 0.5 }) {
+        if (diagnostic.none { it.isSpike > 0.5 }) {
             val last = lastLocation
             // The first location has no predecessor, so its distance is 0 and it always falls
             // inside the radius.
@@ -56,9 +56,9 @@ class RadiusFilter: AbstractLocationFilter() {
             } else {
                 // Point is not valid
                 if (!beyondAnchor) {
-                    diagnostic.add(SpikeFilterDiagnostic(RejectReason.POSITION_IN_RED_ZONE))
+                    diagnostic.add(SpikeFilterDiagnostic(cause = RejectReason.POSITION_IN_RED_ZONE))
                 } else {
-                    diagnostic.add(SpikeFilterDiagnostic(RejectReason.EXCEEDS_MAX_RADIUS))
+                    diagnostic.add(SpikeFilterDiagnostic(cause = RejectReason.EXCEEDS_MAX_RADIUS))
                     // Example: 45 → 81. The next accepted point divides it back down.
                     threshold *= 1.8
                     inBackoff = true

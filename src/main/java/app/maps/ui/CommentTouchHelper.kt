@@ -3,24 +3,25 @@ package app.maps.ui
 import android.graphics.Canvas
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.veldanix.wikilocandroid.R
 
-class CommentTouchHelper : p_2(CommentTouchHelper.CommentTouchCallback()) {
+class CommentTouchHelper : ItemTouchHelper(CommentTouchHelper.CommentTouchCallback()) {
 
     /**
      * Only CommentHolder rows react. Just the foreground view is moved, so the layout underneath
      * stays in place.
      */
-    class CommentTouchCallback : p_2.g_2() {
-        override fun h(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
+    class CommentTouchCallback : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            return false
         }
 
         /**
-         * Reverses what g set up. It puts back the saved elevation and clears the tag so the next
+         * Reverses what onChildDraw set up. It puts back the saved elevation and clears the tag so the next
          * drag captures a fresh value. It also zeroes the offset.
          */
-        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             if (viewHolder is CommentsAdapter.CommentHolder) {
                 val foregroundView = viewHolder.foreground
 
@@ -37,7 +38,7 @@ class CommentTouchHelper : p_2(CommentTouchHelper.CommentTouchCallback()) {
             }
         }
 
-        override fun g(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isCurrentlyActive: Boolean) {
+        override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
             if (viewHolder is CommentsAdapter.CommentHolder) {
                 val foregroundView = viewHolder.foreground
 
@@ -72,7 +73,7 @@ class CommentTouchHelper : p_2(CommentTouchHelper.CommentTouchCallback()) {
         /**
          * Forwards only when a comment has been bound to the holder.
          */
-        override fun i(viewHolder: RecyclerView.ViewHolder) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             if (viewHolder is CommentsAdapter.CommentHolder) {
                 viewHolder.comment?.let {
                     viewHolder.adapter.listener?.onCommentSwiped(it, viewHolder)

@@ -1,7 +1,7 @@
 package app.maps.ui
 
+import android.view.LayoutInflater
 import android.os.Build
-import android.support.v4.media.session.b_2
 import android.text.Html
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -58,9 +58,9 @@ class CommentsAdapter() : RecyclerView.Adapter<CommentsAdapter.NewReviewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewReviewHolder {
         return if (viewType == TYPE_REAL) {
-            CommentHolder(b_2.c(parent, R.layout.adapter_review, parent, false))
+            CommentHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_review, parent, false))
         } else {
-            val view = b_2.c(parent, R.layout.adapter_new_review, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_new_review, parent, false)
             val reviewButton = view.findViewById<Button>(R.id.btNewReview)
             reviewButton.setOnClickListener(ClickHandler(this, 14))
             NewReviewHolder(view)

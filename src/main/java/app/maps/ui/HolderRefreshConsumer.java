@@ -6,7 +6,7 @@ import app.misc.OfflineMaps;
  * Redraws a map row on every update of its record. It reads holder.mapItem, not the emitted value,
  * and skips invalid records.
  */
-public final class HolderRefreshConsumer implements ii.e {
+public final class HolderRefreshConsumer implements io.reactivex.functions.Consumer {
 
     public final OfflineMapsAdapter.MapItemHolder holder;
 

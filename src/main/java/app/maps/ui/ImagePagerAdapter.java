@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.misc.ImageLoader;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Pager with one ImageFragment per entry in urls.
  */
-public final class ImagePagerAdapter extends j0_2 {
+public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     public List<String> urls;
 
@@ -46,7 +46,7 @@ public final class ImagePagerAdapter extends j0_2 {
         Bundle args = new Bundle();
         // This key must match the one ImageFragment reads back.
         args.putString("extraUrl", urls.get(position));
-        fragment.t1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,9 +55,9 @@ public final class ImagePagerAdapter extends j0_2 {
         public String imageUrl;
 
         @Override
-        public void T0(Bundle savedInstanceState) {
-            super.T0(savedInstanceState);
-            Bundle args = this.w;
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = this.getArguments();
             // Without arguments, imageUrl stays null, and that null is what reaches ImageLoader.
             if (args != null) {
                 this.imageUrl = args.getString("extraUrl");

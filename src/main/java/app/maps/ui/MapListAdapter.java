@@ -2,7 +2,6 @@ package app.maps.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -50,7 +49,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
     public ArrayList searchResults;
     public String emptyMessage;
     public boolean loadMoreRequested = false;
-    public gi.a_2 disposables = new gi.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public int getItemCount() {
@@ -82,16 +81,16 @@ public final class MapListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
-            View v = b_2.c(parent, R.layout.adapter_maps_header, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_maps_header, parent, false);
             return new HeaderHolder(v);
         } else if (viewType == 1) {
-            View v = b_2.c(parent, R.layout.adapter_maps_offline, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_maps_offline, parent, false);
             return new OfflineMapHolder(v);
         } else if (viewType == 2) {
-            View v = b_2.c(parent, R.layout.adapter_maps_online, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_maps_online, parent, false);
             return new OnlineMapHolder(v);
         } else if (viewType == 4) {
-            View v = b_2.c(parent, R.layout.adapter_maps_offline_footer, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_maps_offline_footer, parent, false);
             return new FooterHolder(v);
         }
         throw new RuntimeException("Type not found");
@@ -150,7 +149,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void m(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Ends the subscriptions the offline rows registered in bind, after which those rows stop
         // following their records.
         disposables.dispose();
@@ -294,7 +293,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                     drawableId = R.drawable.map_google_satellite;
                 }
                 if (drawableId != 0) {
-                    imageView.setImageURI(ImageRequestBuilder.b(v3.c_2.b(drawableId)).a().b);
+                    imageView.setImageURI(ImageRequestBuilder.newBuilderWithSource(com.facebook.common.util.UriUtil.getUriForResourceId(drawableId)).build().getSourceUri());
                 }
             }
 
@@ -315,7 +314,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
      * redraws as a download progresses.
      */
     public final class OfflineMapHolder extends MapViewHolder {
-        public vi.c_2 loadDisposable;
+        public io.reactivex.disposables.Disposable loadDisposable;
         public TextView sizeText;
         public View progressView;
         public Button downloadButton;
@@ -349,7 +348,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
             // handed to disposables before being replaced, so that map's updates stop reaching
             // this row.
             if (this.loadDisposable != null && !this.loadDisposable.isDisposed()) {
-                MapListAdapter.this.disposables.c(this.loadDisposable);
+                MapListAdapter.this.disposables.remove(this.loadDisposable);
             }
             Realm realm = RealmHelper.realmFromContext(this.itemView.getContext());
             // With no stored record, or an invalid one, no subscription is made, and the row shows
@@ -357,7 +356,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
             this.mapItem = realm.where(OfflineMapItemDb.class).equalTo("mapId", item.mapId).findFirst();
             if (this.mapItem != null && this.mapItem.isValid()) {
                 this.loadDisposable =
-                        (vi.c_2) this.mapItem.asFlowable().x(new ii.e() {
+                        this.mapItem.asFlowable().subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 OfflineMapItemDb mapItem = (OfflineMapItemDb) o;
@@ -393,7 +392,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                         });
                 // Registered here so the adapter can end it together with every other row's
                 // subscription.
-                MapListAdapter.this.disposables.a(this.loadDisposable);
+                MapListAdapter.this.disposables.add(this.loadDisposable);
             }
         }
 

@@ -2,7 +2,6 @@ package app.maps.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,16 +58,16 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View v = b_2.c(parent, R.layout.adapter_offlinemaps_header, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_offlinemaps_header, parent, false);
             return new SectionHeaderHolder(v);
         } else if (viewType == 1) {
-            View v = b_2.c(parent, R.layout.adapter_offlinemaps_search, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_offlinemaps_search, parent, false);
             return new MapItemHolder(v);
         } else if (viewType == 3) {
-            View v = b_2.c(parent, R.layout.adapter_offlinemaps_no_results, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_offlinemaps_no_results, parent, false);
             return new PlaceholderHolder(v);
         } else if (viewType == 2) {
-            View v = b_2.c(parent, R.layout.adapter_offlinemaps_loading, parent, false);
+            View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_offlinemaps_loading, parent, false);
             return new PlaceholderHolder(v);
         }
         throw new RuntimeException("No type defined for this object");
@@ -84,12 +83,12 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
             // mapItem on each update.
             itemHolder.mapItem = (OfflineMapItemDb) ((ArrayList) this.buildItems()).get(position);
             if (itemHolder.loadDisposable != null && !itemHolder.loadDisposable.isDisposed()) {
-                vi.c_2 previous = itemHolder.loadDisposable;
+                io.reactivex.disposables.Disposable previous = itemHolder.loadDisposable;
                 // The previous subscription is cancelled first; otherwise updates for the map this
                 // holder showed before would keep redrawing it.
-                wi.g_2.cancel(previous);
+                previous.dispose();
             }
-            itemHolder.loadDisposable = (vi.c_2) itemHolder.mapItem.asFlowable().x(new HolderRefreshConsumer(itemHolder));
+            itemHolder.loadDisposable = itemHolder.mapItem.asFlowable().subscribe(new HolderRefreshConsumer(itemHolder));
         }
     }
 
@@ -158,7 +157,7 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public final class MapItemHolder extends RecyclerView.ViewHolder {
-        public vi.c_2 loadDisposable;
+        public io.reactivex.disposables.Disposable loadDisposable;
         public OfflineMapItemDb mapItem;
         public TextView nameText;
         public TextView sizeText;
@@ -181,7 +180,7 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
                         Fragment fragment = (OfflineMapsSearchFragment) ((ListenerDispatcher) OfflineMapsAdapter.this.listener).fragment;
                         // An invalid Realm record opens nothing.
                         if (mapItem.isValid()) {
-                            Context context = fragment.w0();
+                            Context context = fragment.getContext();
                             long mapId = mapItem.getMapId();
                             Intent intent = new Intent(context, OfflineMapDetailActivity.class);
                             intent.putExtra("extraMapId", mapId);

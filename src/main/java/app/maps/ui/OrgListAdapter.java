@@ -1,6 +1,5 @@
 package app.maps.ui;
 
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,7 @@ public final class OrgListAdapter extends RealmBackedPagerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = b_2.c(parent, R.layout.adapter_org_item, parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_org_item, parent, false);
         return new OrgHolder(v);
     }
 

@@ -1,7 +1,7 @@
 package app.maps.ui
 
+import android.view.LayoutInflater
 import android.app.Activity
-import android.support.v4.media.session.b_2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -106,9 +106,9 @@ class PicturesGalleryAdapter(val activity: Activity, val clickListener: View.OnC
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryHolder {
         return if (viewType == TYPE_CAPTION) {
-            CaptionHolder(b_2.c(parent, R.layout.adapter_pictures_gallery_caption, parent, false))
+            CaptionHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_pictures_gallery_caption, parent, false))
         } else {
-            PictureHolder(b_2.c(parent, R.layout.adapter_pictures_gallery, parent, false))
+            PictureHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_pictures_gallery, parent, false))
         }
     }
 

@@ -36,7 +36,7 @@ public final class RealmCollectionChangeAdapter
             // Change ranges are only notified when animateChanges is set.
             if (h.animateChanges) {
                 for (OrderedCollectionChangeSet.Range range : changeSet.getChangeRanges()) {
-                    h.adapter.notifyItemRangeChanged(range.startIndex, range.length, null);
+                    h.notifyItemRangeChanged(range.startIndex, range.length, null);
                 }
             }
         }

@@ -78,16 +78,16 @@ public final class TrailAdapter extends MapTransactionHandler {
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Object holder;
       if (viewType == 2) {
-         holder = new TrailAdapter.NoPhotoTrailViewHolder(android.support.v4.media.session.b_2.c(parent, R.layout.adapter_trail_without_photo, (ViewGroup)parent, false));
+         holder = new TrailAdapter.NoPhotoTrailViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_trail_without_photo, (ViewGroup)parent, false));
       } else if (viewType == 0) {
-         holder = new TrailAdapter.PhotoTrailViewHolder(android.support.v4.media.session.b_2.c(parent, R.layout.adapter_trail, (ViewGroup)parent, false));
+         holder = new TrailAdapter.PhotoTrailViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_trail, (ViewGroup)parent, false));
       } else {
          if (viewType != 1) {
             // Only types 0, 1 and 2 come from getItemViewType. Any other value stops here.
             throw new RuntimeException("Type not defined");
          }
 
-         holder = new TrailAdapter.OrgsViewHolder(android.support.v4.media.session.b_2.c(parent, R.layout.adapter_orgs_viewpager, (ViewGroup)parent, false));
+         holder = new TrailAdapter.OrgsViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_orgs_viewpager, (ViewGroup)parent, false));
       }
 
       return (RecyclerView.ViewHolder)holder;

@@ -30,7 +30,7 @@ import app.callbacks4.BaseActivity;
 public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
     public static final int placeholderIndex;
     public BaseActivity actions;
-    public gi.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public final class TrailViewHolder extends RealmBackedPagerAdapter<TrailDb>.ItemViewHolder {
         public ImageButton favoriteButton;
@@ -79,7 +79,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
             // An invalid item gets no subscription, so the page keeps whatever it showed before.
             if (this.item != null && ((TrailDb) this.item).isValid()) {
                 // Rebinds the page every time the trail changes in Realm
-                TrailPagerAdapter.this.disposables.a(((TrailDb) this.item).asFlowable().y(new ii.e() {
+                TrailPagerAdapter.this.disposables.add(((TrailDb) this.item).asFlowable().subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(final Object realmObject) throws Exception {
                         // Checked again on every emission, because the trail can become invalid
@@ -112,10 +112,10 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                             if (!((TrailDb) item).isPrivate()) {
                                 TrailViewHolder.this.favoriteButton.setVisibility(0);
                                 if (!((TrailDb) item).isFavorite()) {
-                                    t0.e.a(TrailViewHolder.this.favoriteButton, ColorStateList.valueOf(c0.a_2.b(TrailViewHolder.this.itemView.getContext(), R.color.wkl_secondary_gray_3)));
+                                    androidx.core.widget.ImageViewCompat.setImageTintList(TrailViewHolder.this.favoriteButton, ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(TrailViewHolder.this.itemView.getContext(), R.color.wkl_secondary_gray_3)));
                                 }
                                 else {
-                                    t0.e.a(TrailViewHolder.this.favoriteButton, ColorStateList.valueOf(c0.a_2.b(TrailViewHolder.this.itemView.getContext(), R.color.colorPrimary)));
+                                    androidx.core.widget.ImageViewCompat.setImageTintList(TrailViewHolder.this.favoriteButton, ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(TrailViewHolder.this.itemView.getContext(), R.color.colorPrimary)));
                                 }
                             }
                             else {
@@ -154,10 +154,10 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                             TrailViewHolder.this.nameText.setText(((TrailDb) TrailViewHolder.this.item).getName());
                         }
                     }
-                }, new ii.e() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(final Object t) throws Exception {
-                        w9.a_2.j((Throwable) t);
+                        com.veldanix.wikilocandroid.utils.AndroidUtils.reportException((Throwable) t, false);
                     }
                 }));
             }
@@ -188,13 +188,13 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
             });
             // Registered once per created holder. When the units change, the distance text of
             // every live page is redrawn without a rebind.
-            TrailPagerAdapter.this.disposables.a(UnitsPreferences.getInstance().distanceUnitsObservable().x(new ii.e() {
+            TrailPagerAdapter.this.disposables.add(UnitsPreferences.getInstance().distanceUnitsObservable().subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public final void accept(final Object lengthUnit) throws Exception {
                     TrailViewHolder.this.updateDistanceText();
                 }
             }));
-            TrailPagerAdapter.this.disposables.a(UnitsPreferences.getInstance().elevationUnitsObservable().x(new ii.e() {
+            TrailPagerAdapter.this.disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public final void accept(final Object lengthUnit) throws Exception {
                     TrailViewHolder.this.updateAccumulatedText();
@@ -209,7 +209,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
 
     public TrailPagerAdapter(final BaseActivity actions) {
         // Created here, before any holder exists, because setupViews adds its subscriptions to it.
-        this.disposables = new gi.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.actions = actions;
     }
 
@@ -234,12 +234,12 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // Only type 1 gets the layout without a photo. Every other type gets the photo layout.
-        return new TrailViewHolder(android.support.v4.media.session.b_2.c(viewGroup, (n == 1) ? R.layout.adapter_trailsviewpager_page_without_photo : R.layout.adapter_trailsviewpager_page, viewGroup, false));
+        return new TrailViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate((n == 1) ? R.layout.adapter_trailsviewpager_page_without_photo : R.layout.adapter_trailsviewpager_page, viewGroup, false));
     }
 
     @Override
-    public final void m(final RecyclerView recyclerView) {
-        this.disposables.d();
+    public final void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+        this.disposables.dispose();
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.oblarel.RealmHelper;
  * elevation unit changes redraw the altitude.
  */
 public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPointDb> {
-    public gi.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public final class WaypointViewHolder extends RealmBackedPagerAdapter<WayPointDb>.ItemViewHolder {
         public TextView nameText;
@@ -82,7 +82,7 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
             this.typeImageView = (ImageView)view.findViewById(R.id.imgType);
             // Registered once per created holder, so every live page updates its altitude when the
             // elevation unit changes.
-            disposables.a(UnitsPreferences.getInstance().elevationUnitsObservable().x(new ii.e() {
+            disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public final void accept(final Object lengthUnit) throws Exception {
                     updateAltitude();
@@ -92,7 +92,7 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
     }
 
     public WaypointPagerAdapter() {
-        disposables = new gi.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /** View type 1 is used for waypoints without photos. */
@@ -116,12 +116,12 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // Only type 1 gets the layout without a photo.
-        return new WaypointViewHolder(android.support.v4.media.session.b_2.c(viewGroup, (n == 1) ? R.layout.adapter_waypointsviewpager_page_without_photo : R.layout.adapter_waypointsviewpager_page, viewGroup, false));
+        return new WaypointViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate((n == 1) ? R.layout.adapter_waypointsviewpager_page_without_photo : R.layout.adapter_waypointsviewpager_page, viewGroup, false));
     }
 
     @Override
-    public final void m(final RecyclerView recyclerView) {
-        this.disposables.d();
+    public final void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+        this.disposables.dispose();
     }
 
     @Override

@@ -96,7 +96,7 @@ class NavigationAlertsAdapter(
                 itemView.findViewById<Slider>(R.id.navigationAlertsVolume_slider)?.run {
                     isEnabled = enabled
                     value = volume.value * 100
-                    addOnSliderTouchListener(
+                    addOnChangeListener(
                         VolumeSliderListener(volumeChangeListener)
                     )
                 }

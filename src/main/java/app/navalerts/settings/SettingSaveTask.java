@@ -6,7 +6,7 @@ import app.callbacks2.CallbackDispatcher;
 
 import com.veldanix.wikilocandroid.mvvm.navigationAlertsSettings.view.NavigationAlertsSettingsActivity;
 
-import hj.h_2;
+import kotlin.Pair;
 
 import app.navigation.NavigationAlertPrefs;
 import app.navigation.NavigationAlertSetting;
@@ -19,10 +19,10 @@ import navigation.alerts.NavigationAlertsViewModel;
  */
 public final class SettingSaveTask implements Runnable {
     public final NavigationAlertsAdapter.SettingChangeListener settingChangeListener;
-    public final h_2 settingValue;
+    public final Pair settingValue;
     public final boolean checked;
 
-    public SettingSaveTask(NavigationAlertsAdapter.SettingChangeListener settingChangeListener, h_2 pair, boolean isChecked) {
+    public SettingSaveTask(NavigationAlertsAdapter.SettingChangeListener settingChangeListener, Pair pair, boolean isChecked) {
         this.settingChangeListener = settingChangeListener;
         this.settingValue = pair;
         this.checked = isChecked;
@@ -31,9 +31,9 @@ public final class SettingSaveTask implements Runnable {
     @Override
     public final void run() {
         NavigationAlertsAdapter.SettingChangeListener settingChangeListener = this.settingChangeListener;
-        h_2 pair = this.settingValue;
+        Pair pair = this.settingValue;
         boolean isChecked = this.checked;
-        NavigationAlertSetting setting = (NavigationAlertSetting) pair.e;
+        NavigationAlertSetting setting = (NavigationAlertSetting) pair.getFirst();
         // The listener must be a CallbackDispatcher whose target is the settings activity. Any
         // other listener fails here with a ClassCastException.
         NavigationAlertsSettingsActivity activity = (NavigationAlertsSettingsActivity) ((CallbackDispatcher) settingChangeListener).target;
@@ -44,6 +44,6 @@ public final class SettingSaveTask implements Runnable {
         // apply() updates the in-memory values at once and writes to disk later, so loadSettings
         // already reads the new state.
         editor.apply();
-        viewModel.loadSettings();
+        viewModel.loadAlerts();
     }
 }

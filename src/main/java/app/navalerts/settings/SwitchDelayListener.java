@@ -3,7 +3,7 @@ package app.navalerts.settings;
 import android.os.Handler;
 import android.widget.CompoundButton;
 
-import hj.h_2;
+import kotlin.Pair;
 
 /**
  * Forwards each toggle to a SettingSaveTask on the given handler. Every toggle posts its own task
@@ -12,9 +12,9 @@ import hj.h_2;
 public final class SwitchDelayListener implements CompoundButton.OnCheckedChangeListener {
     public final Handler handler;
     public final NavigationAlertsAdapter.SettingChangeListener settingChangeListener;
-    public final h_2 settingValue;
+    public final Pair settingValue;
 
-    public SwitchDelayListener(Handler handler, NavigationAlertsAdapter.SettingChangeListener settingChangeListener, h_2 pair) {
+    public SwitchDelayListener(Handler handler, NavigationAlertsAdapter.SettingChangeListener settingChangeListener, Pair pair) {
         this.handler = handler;
         this.settingChangeListener = settingChangeListener;
         this.settingValue = pair;
@@ -24,7 +24,7 @@ public final class SwitchDelayListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Handler handler = this.handler;
         NavigationAlertsAdapter.SettingChangeListener settingChangeListener = this.settingChangeListener;
-        h_2 pair = this.settingValue;
+        Pair pair = this.settingValue;
         // The new switch state is saved after a short delay.
         handler.postDelayed(new SettingSaveTask(settingChangeListener, pair, isChecked), 300L);
     }

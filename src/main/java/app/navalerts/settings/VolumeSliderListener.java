@@ -6,6 +6,8 @@ import com.veldanix.wikilocandroid.mvvm.navigationAlertsSettings.view.Navigation
 
 import app.clicks.ListenerDispatcher;
 
+import com.google.android.material.slider.Slider;
+
 import app.navigation.NavigationAlertPrefs;
 
 import navigation.alerts.NavigationAlertsViewModel;
@@ -14,7 +16,7 @@ import navigation.alerts.NavigationAlertsViewModel;
  * Stores the alert volume as the slider moves. Changes made in code arrive with fromUser false and
  * are ignored, so setting the slider's value does not write it back.
  */
-public final class VolumeSliderListener implements f9.a_2 {
+public final class VolumeSliderListener implements Slider.OnChangeListener {
     public final NavigationAlertsAdapter.VolumeChangeListener volumeChangeListener;
 
     public VolumeSliderListener(NavigationAlertsAdapter.VolumeChangeListener volumeChangeListener) {
@@ -22,7 +24,7 @@ public final class VolumeSliderListener implements f9.a_2 {
     }
 
     @Override
-    public final void a(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         NavigationAlertsAdapter.VolumeChangeListener volumeChangeListener = this.volumeChangeListener;
         if (fromUser) {
             NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) ((ListenerDispatcher) volumeChangeListener).target;

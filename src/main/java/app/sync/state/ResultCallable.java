@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 casts target to SyncStateManager and returns its stateJson(). Any other kind casts it to
@@ -24,12 +24,12 @@ public final class ResultCallable implements Callable<Object> {
         switch (kind) {
             case 0:
                 SyncStateManager owner = (SyncStateManager) target;
-                i_2.f(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 return owner.stateJson();
             default:
                 CredentialsProvider.AccountSource owner2 = (CredentialsProvider.AccountSource) target;
-                i_2.f(owner2, "this$0");
-                return h6.a_2.a(owner2.account);
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
+                return com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(owner2.account);
         }
     }
 

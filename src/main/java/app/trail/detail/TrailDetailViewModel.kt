@@ -6,8 +6,13 @@ import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import common.RealmLiveData
-import common.RealmViewModel
+import viewmodel.RealmViewModel
 import kotlinx.coroutines.launch
+import com.veldanix.wikilocandroid.data.model.PictureUploadStatus
+import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
+import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
 import logging.ErrorLogger
 import network.NetworkPolicy
 import koin.KoinComponent
@@ -20,16 +25,19 @@ import app.repository.TrailUploadStatusStore
 import app.repository.WaypointUploadStatusRepository
 import app.trail3.EmailAction
 import app.trail3.PictureRealmSupplier
-import trailupload.PictureUploadStatusListener
+import app.trail3.PendingUploadsListener
 import app.trail3.TrailRealmSupplier
 import app.trail3.TrailRefreshListener
 import app.trail3.TrailUploadViewModel
 import app.trail3.UploadRealmSupplier
 import app.trail3.UploadStatusListener
 import app.trail3.WaypointRealmSupplier
-import trailupload.WaypointUploadStatusListener
+import app.trail3.FinishedUploadsListener
+import app.trail3.ObserveTrailStatusContinuation
 import app.realm.UploadScheduler
-import uploadstate.UploadStateResolver
+import app.settings.UploadPreference
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.disposables.CompositeDisposable
 
 class TrailDetailViewModel(
     private val trailUuid: String
@@ -51,45 +59,45 @@ class TrailDetailViewModel(
     private val uploadStatus = RealmLiveData(localTrailSource.findUploadStatusesAsync(trailUuid))
 
     val uiState = trailObservers.state
-    val eventFlow = xb.c_2<EmailAction>()
-    private val disposables = gi.a_2()
+    val eventFlow = PublishRelay.create<EmailAction>()
+    private val disposables = CompositeDisposable()
 
     init {
         val scope = viewModelScope
         // Observers start from a reset state, and onCleared resets them again.
         trailObservers.reset()
         // Upload progress is only observed for trails of the logged user
-        if (trail.isValid && LoggedUserProvider.getLoggedUserId() != 0L) {
+        if (trail.isValid && LoggedUserProvider.getLastUserId() != 0L) {
             val author = trail.author
             // A trail with no author gets no upload observers.
-            if (author != null && LoggedUserProvider.getLoggedUserId() == author.id) {
+            if (author != null && LoggedUserProvider.getLastUserId() == author.id) {
                 val uploadStatusStore =
                     trailObservers.get<TrailUploadStatusStore>(parameters = UploadRealmSupplier(trail))
-                trailObservers.uploadStatuses = uploadStatusStore.findUploadStatusesAsync(trail.uuid)
+                trailObservers.trailResults = uploadStatusStore.findUploadStatusesAsync(trail.uuid)
                 val pictureStatusStore =
                     trailObservers.get<PictureUploadStatusStore>(parameters = PictureRealmSupplier(trail))
-                trailObservers.pictureUploadStatuses = pictureStatusStore.findByTrailUuid(trail.uuid, true)
+                trailObservers.pictureResults = pictureStatusStore.findByTrailUuid(trail.uuid, true)
                 val waypointStatusStore =
                     trailObservers.get<WaypointUploadStatusRepository>(parameters = WaypointRealmSupplier(trail))
-                trailObservers.waypointUploadStatuses = waypointStatusStore.findByTrailUuid(trail.uuid, true)
+                trailObservers.waypointResults = waypointStatusStore.findByTrailUuid(trail.uuid, true)
                 val uploadStateResolver =
-                    trailObservers.get<UploadStateResolver>(parameters = TrailRealmSupplier(trail))
+                    trailObservers.get<UploadPreference>(parameters = TrailRealmSupplier(trail))
                 // The trail and the three status collections each get a listener, and all share
                 // one resolver so every change is computed the same way.
                 trail.addChangeListener(TrailRefreshListener(trailObservers, trail, uploadStateResolver))
                 // A null collection gets no listener.
-                trailObservers.uploadStatuses?.addChangeListener(
-                    UploadStatusListener(trailObservers, trail, uploadStateResolver)
+                trailObservers.trailResults?.addChangeListener(
+                    UploadStatusListener(trailObservers, trail, uploadStateResolver) as RealmChangeListener<RealmResults<TrailUploadStatus>>
                 )
-                trailObservers.pictureUploadStatuses?.addChangeListener(
-                    PictureUploadStatusListener(trailObservers, trail, uploadStateResolver)
+                trailObservers.pictureResults?.addChangeListener(
+                    PendingUploadsListener(trailObservers, trail, uploadStateResolver) as RealmChangeListener<RealmResults<PictureUploadStatus>>
                 )
-                trailObservers.waypointUploadStatuses?.addChangeListener(
-                    WaypointUploadStatusListener(trailObservers, trail, uploadStateResolver)
+                trailObservers.waypointResults?.addChangeListener(
+                    FinishedUploadsListener(trailObservers, trail, uploadStateResolver) as RealmChangeListener<RealmResults<WaypointUploadStatus>>
                 )
                 // Runs in viewModelScope, so it is cancelled when the view model is cleared.
                 scope.launch {
-                    trailObservers.observeTrail(trail, uploadStateResolver)
+                    ObserveTrailStatusContinuation(trailObservers, trail, uploadStateResolver).observe()
                 }
             }
         }
@@ -100,7 +108,7 @@ class TrailDetailViewModel(
      */
     override fun onCleared() {
         trailObservers.reset()
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

@@ -5,6 +5,7 @@ import app.consumers.ConsumerDispatcher
 import app.viewmodel.DataSourceViewModel
 
 import com.veldanix.wikilocandroid.data.model.TrailListDb
+import io.reactivex.subjects.BehaviorSubject
 
 class TrailListViewModel(
         dataSource: TrailListDataSource,
@@ -12,11 +13,11 @@ class TrailListViewModel(
         val userId: Long?)
 : DataSourceViewModel<TrailListDataSource, TrailListViewModel.TrailListObserver>(dataSource) {
 
-    private val trailListsSubject = ej.a_2<TrailListDb>()
-    val trailLists = ri.y(trailListsSubject)
+    private val trailListsSubject = BehaviorSubject.create<TrailListDb>()
+    val trailLists = trailListsSubject.hide()
 
-    private val loadingSubject2 = ej.a_2.G(false)
-    val isLoading = ri.y(loadingSubject2)
+    private val loadingSubject2 = BehaviorSubject.createDefault(false)
+    val isLoading = loadingSubject2.hide()
 
     /**
      * Loading starts only when listId is non-null. The subscription is registered with
@@ -24,10 +25,9 @@ class TrailListViewModel(
      */
     init {
         listId?.let { id ->
-            com.facebook.imageutils.b_2.i(
+            disposables.add(
                     dataSource.loadTrailList(id)
-                            .r(CallbackDispatcher(this, 3), ConsumerDispatcher(this, 4)),
-                    disposables)
+                            .subscribe(CallbackDispatcher(this, 3), ConsumerDispatcher(this, 4)))
         }
     }
 

@@ -1,15 +1,15 @@
 package app.trail.list;
 
-import ei.u_2;
+import io.reactivex.Single;
 
-import ii.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
 import app.db.update.TrailLookupCall;
 import app.db.update.UserRepository2;
 
-public final class UserQueryMapper implements h_2 {
+public final class UserQueryMapper implements Function {
 
     public final TrailListDataSource.TrailListDataSourceImpl owner;
     public final int limit;
@@ -20,7 +20,7 @@ public final class UserQueryMapper implements h_2 {
         // The Long id is narrowed to int, so ids outside the int range lose their high bits.
         int userId = (int) ((Long) loggedUserId).longValue();
         Objects.requireNonNull(repository);
-        return u_2.l(new TrailLookupCall(repository, limit, userId));
+        return Single.fromCallable(new TrailLookupCall(repository, limit, userId));
     }
 
     public UserQueryMapper(TrailListDataSource.TrailListDataSourceImpl owner, int limit) {

@@ -23,9 +23,9 @@ import media.MediaSource;
 
 import java.util.Objects;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for six unrelated actions picked by kind. The owner and argument must have
@@ -48,13 +48,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 ImageEditOverlay overlay = (ImageEditOverlay) this.owner;
                 MediaSource $media = (MediaSource) this.argument;
-                i_2.f(overlay, "this$0");
-                i_2.f($media, "$media");
+                Intrinsics.checkNotNullParameter(overlay, "this$0");
+                Intrinsics.checkNotNullParameter($media, "$media");
                 // Without an edit listener the click does nothing; otherwise the media's source is
                 // handed over.
-                l_2 listener = overlay.onEditWaypointListener;
+                Function1 listener = overlay.onEditWaypointListener;
                 if (listener != null) {
-                    listener.e($media.source);
+                    listener.invoke($media.source);
                     return;
                 }
                 return;
@@ -62,8 +62,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserDb $user = (UserDb) this.owner;
                 UserListAdapter.UserActionListener $delegate = (UserListAdapter.UserActionListener) this.argument;
                 int initFlag = UserListAdapter.UserViewHolder.UserItemViewHolder.INIT_FLAG;
-                i_2.f($user, "$user");
-                i_2.f($delegate, "$delegate");
+                Intrinsics.checkNotNullParameter($user, "$user");
+                Intrinsics.checkNotNullParameter($delegate, "$delegate");
                 // Toggles following: a followed user is unfollowed, any other user is followed.
                 if ($user.isFollowing()) {
                     $delegate.onUnfollow($user);
@@ -76,8 +76,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserDb $user2 = (UserDb) this.owner;
                 UserDetailFragment userDetailFragment = (UserDetailFragment) this.argument;
                 UserDetailFragment.Companion companion = UserDetailFragment.companion;
-                i_2.f($user2, "$user");
-                i_2.f(userDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter($user2, "$user");
+                Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
                 // Same toggle as above, but through the shared view model; unfollowing passes
                 // true.
                 if ($user2.isFollowing()) {
@@ -90,8 +90,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 WayPointsAdapter adapter = (WayPointsAdapter) this.owner;
                 WayPointDb $waypoint = (WayPointDb) this.argument;
-                i_2.f(adapter, "this$0");
-                i_2.f($waypoint, "$waypoint");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter($waypoint, "$waypoint");
                 // The adapter's listener is expected to be a MultiHandler holding the activity
                 // first and the trail second. Any other shape fails on the casts.
                 MultiHandler invoke = (MultiHandler) adapter.listener;
@@ -106,10 +106,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 SendToGpsFailureFragment failureFragment = (SendToGpsFailureFragment) this.owner;
                 String link = (String) this.argument;
                 SendToGpsFailureFragment.Companion companion2 = SendToGpsFailureFragment.companion;
-                i_2.f(failureFragment, "this$0");
+                Intrinsics.checkNotNullParameter(failureFragment, "this$0");
                 // The link is passed on unchecked, so a null link reaches the web view intent as
                 // is.
-                failureFragment.z1(WebviewActivity.Companion.createIntent(failureFragment.p1(), "", link));
+                failureFragment.startActivity(WebviewActivity.Companion.createIntent(failureFragment.requireContext(), "", link));
                 return;
             // Any kind outside 0 to 4 lands here.
             default:
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // result with request code 2. Any unlisted state makes the click a no-op.
                 switch (chooserFragment.state) {
                     case DEFAULT:
-                        chooserFragment.A1(new Intent(chooserFragment.w0(), SignupActivity.class), 2, null);
+                        chooserFragment.startActivityForResult(new Intent(chooserFragment.getContext(), SignupActivity.class), 2, null);
                         break;
                     case ACCOUNT_VALIDATION_PENDING:
                         chooserFragment.openEmailApp();

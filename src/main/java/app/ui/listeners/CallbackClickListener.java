@@ -2,11 +2,11 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import hj.m_2;
+import kotlin.Unit;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 runs the trail listener, and any other kind runs the waypoint listener. A null listener
@@ -26,8 +26,8 @@ public final class CallbackClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ImageOverlay overlay = this.owner;
-                i_2.f(overlay, "this$0");
-                a_2<m_2> function0 = overlay.onViewTrailListener;
+                Intrinsics.checkNotNullParameter(overlay, "this$0");
+                Function0<kotlin.Unit> function0 = overlay.onViewTrailListener;
                 if (function0 != null) {
                     function0.invoke();
                     return;
@@ -35,8 +35,8 @@ public final class CallbackClickListener implements View.OnClickListener {
                 return;
             default:
                 ImageOverlay overlay2 = this.owner;
-                i_2.f(overlay2, "this$0");
-                a_2<m_2> function02 = overlay2.onViewWaypointListener;
+                Intrinsics.checkNotNullParameter(overlay2, "this$0");
+                Function0<kotlin.Unit> function02 = overlay2.onViewWaypointListener;
                 if (function02 != null) {
                     function02.invoke();
                     return;

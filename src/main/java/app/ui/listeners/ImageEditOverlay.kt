@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import app.mediaoverlay.BaseMediaLayerView
-import app.mediaoverlay.PaddingSnapshot
+import app.mediaoverlay.InsetsInitialState
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay
 import media.MediaSource
 import media.TrailWaypointRef
-import app.layout.j0_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Editing overlay for one image: a one-based page counter, an edit-waypoint button, and a delete
@@ -57,7 +57,7 @@ class ImageEditOverlay @JvmOverloads constructor(
         // button's space in the layout.
         if (trailWaypointRef != null && !showMapAction) {
             editWaypointButton.visibility = View.VISIBLE
-            editWaypointButton.setOnClickListener { onEditWaypointListener?.invoke(trailWaypointRef) }
+            editWaypointButton.setOnClickListener { onEditWaypointListener?.invoke(item.source) }
         } else {
             editWaypointButton.visibility = View.INVISIBLE
         }
@@ -71,16 +71,16 @@ class ImageEditOverlay @JvmOverloads constructor(
      * The first call stores the padding in a view tag, so later inset passes add to the original
      * padding instead of stacking. Top padding stays as first recorded.
      */
-    override fun setupOverlayInsets(insets: j0_2) {
-        ((getTag(R.id.insets_initial_state) as? PaddingSnapshot)
-            ?: PaddingSnapshot(mainContainer)
+    override fun setupOverlayInsets(insets: WindowInsetsCompat) {
+        ((getTag(R.id.insets_initial_state) as? InsetsInitialState)
+            ?: InsetsInitialState(mainContainer)
                 .also { setTag(R.id.insets_initial_state, it) })
             .also { initialPadding ->
                 mainContainer?.setPadding(
-                    initialPadding.paddingLeft + insets.d(),
+                    initialPadding.paddingLeft + insets.systemWindowInsetLeft,
                     initialPadding.paddingTop,
-                    initialPadding.paddingRight + insets.e(),
-                    initialPadding.paddingBottom + insets.c(),
+                    initialPadding.paddingRight + insets.systemWindowInsetRight,
+                    initialPadding.paddingBottom + insets.systemWindowInsetBottom,
                 )
             }
     }

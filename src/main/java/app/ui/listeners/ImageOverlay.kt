@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.feature.AppFeature
 import app.mediaoverlay.BaseMediaLayerView
-import app.mediaoverlay.PaddingSnapshot
-import app.misc.ImageLoader
+import app.mediaoverlay.InsetsInitialState
+import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
 import app.misc.ResourceUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -22,7 +22,7 @@ import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewMo
 import feature.flags.FeatureFlags
 import media.MediaSource
 import media.PhotoSource
-import app.layout.j0_2
+import androidx.core.view.WindowInsetsCompat
 import java.util.Objects
 
 /**
@@ -59,7 +59,7 @@ class ImageOverlay @JvmOverloads constructor(
     private val waypointIcon: ImageView?
     private val waypointName: TextView?
 
-    private val disposables = gi.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Set from isPrimary in updateClapState. When the hold path is not taken, it decides whether a
@@ -131,7 +131,7 @@ class ImageOverlay @JvmOverloads constructor(
             }
 
             it.avatar?.let {
-                avatarView?.let { avatarView -> ImageLoader.load(avatarView, it, false) }
+                avatarView?.let { avatarView -> ImageLoaderUtils.loadImage(it, avatarView, false) }
             }
         } ?: run {
             authorContainer?.setOnClickListener(null)
@@ -140,8 +140,8 @@ class ImageOverlay @JvmOverloads constructor(
 
         title?.text = media.source.trail.name
 
-        activityIcon?.setImageDrawable(g.a_2.b(context, ResourceUtils.iconResFor(media.source.trail.activityTypeId)))
-        activityTitle?.setText(ResourceUtils.nameFor(media.source.trail.activityTypeId))
+        activityIcon?.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ResourceUtils.findActivityIconId(media.source.trail.activityTypeId)))
+        activityTitle?.setText(ResourceUtils.findActivityStringId(media.source.trail.activityTypeId))
 
         // INVISIBLE, not GONE, keeps the waypoint row's space. The click listener is attached only
         // when the map action is off.
@@ -150,7 +150,7 @@ class ImageOverlay @JvmOverloads constructor(
                 waypointName?.visibility = View.VISIBLE
                 waypointIcon?.visibility = View.VISIBLE
                 waypointName?.text = it.name
-                waypointIcon?.setImageDrawable(g.a_2.b(context, ResourceUtils.iconResFor(it.type)))
+                waypointIcon?.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, ResourceUtils.iconResFor(it.type)))
 
                 if (!showMapAction) {
                     waypointContainer?.setOnClickListener {
@@ -171,13 +171,11 @@ class ImageOverlay @JvmOverloads constructor(
             clapIcon?.let {
                 // Runs at once when the composition is already there, and is kept for later loads
                 val listener = MediaActionCallback(this, media)
-                if (it.G != null) {
-                    listener.a()
-                }
-                it.E.add(listener)
+                it.composition?.let { composition -> listener.onCompositionLoaded(composition) }
+                it.addLottieOnCompositionLoadedListener(listener)
             }
         } else {
-            clapIcon.E.clear()
+            clapIcon.removeAllLottieOnCompositionLoadedListener()
             updateClapState(media, false)
         }
     }
@@ -190,18 +188,18 @@ class ImageOverlay @JvmOverloads constructor(
         (error as? MediaViewerViewModel.ClapFailureException)
             ?.takeIf { (it.media as? PhotoSource)?.photo?.id == (media as? PhotoSource)?.photo?.id }
             ?.also { _ ->
-                clapIcon?.c()
+                clapIcon?.cancelAnimation()
                 // animated is true, so the icon is reset to frame 0 after the failure.
                 updateClapState(media, true)
             }
     }
 
     /**
-     * When e() holds, the icon loops and the clap fires after a one-second timer. Otherwise a
+     * When the icon is animating, the icon loops and the clap fires after a one-second timer. Otherwise a
      * primary photo plays once and notifies, and any other photo only notifies.
      */
     fun startClapHold() {
-        if (clapIcon != null && clapIcon.e()) {
+        if (clapIcon != null && clapIcon.isAnimating) {
             clapIcon.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
 
             clapIcon.repeatCount = LottieDrawable.INFINITE
@@ -209,31 +207,21 @@ class ImageOverlay @JvmOverloads constructor(
             // to 0.
             clapIcon.setMinFrame(3)
 
-            disposables.d()
+            disposables.clear()
             // One second timer delivered on the main thread; the observer is kept so it can be disposed
-            val observer = mi.e {
-                clapIcon.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-                clapIcon.f()
-                onClapListener?.invoke()
-            }
-            Objects.requireNonNull(observer, "observer is null")
-            try {
-                ei.b_2.t(1000L).b(ni.k_2.a_2(observer, fi.a_2.b()))
-            } catch (npe: NullPointerException) {
-                throw npe
-            } catch (ex: Throwable) {
-                q3.c_2.W(ex)
-                aj.a_2.b(ex)
-                val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-                wrapped.initCause(ex)
-                throw wrapped
-            }
+            val observer = io.reactivex.Completable.timer(1000L, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
+                    clapIcon.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
+                    clapIcon.playAnimation()
+                    onClapListener?.invoke()
+                }
             // Added only after subscribing succeeds. onDetachedFromWindow disposes it, so the
             // timer can't clap for a detached view.
-            disposables.a(observer)
+            disposables.add(observer)
         } else if (clapHoldable) {
             clapIcon?.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
-            clapIcon?.f()
+            clapIcon?.playAnimation()
             onClapListener?.invoke()
         } else {
             onClapListener?.invoke()
@@ -278,7 +266,7 @@ class ImageOverlay @JvmOverloads constructor(
                 // A null isClapped disables the icon; true and false both enable it.
                 clapIcon?.isEnabled = photoSource.photo.isClapped() != null
 
-                if (clapIcon != null && !clapIcon.e()) {
+                if (clapIcon != null && !clapIcon.isAnimating) {
                     clapIcon.setMinFrame(0)
                     // Shows the last frame when clapped and frame 0 otherwise.
                     clapIcon.frame = if (photoSource.photo.isClapped() == true) clapIcon.maxFrame.toInt() else 0
@@ -301,16 +289,16 @@ class ImageOverlay @JvmOverloads constructor(
      * The padding is recorded once in a tag, so repeated inset passes don't accumulate. Top
      * padding is never changed.
      */
-    override fun setupOverlayInsets(insets: j0_2) {
+    override fun setupOverlayInsets(insets: WindowInsetsCompat) {
         val initialPadding =
-            (getTag(R.id.insets_initial_state) as? PaddingSnapshot)
-                ?: PaddingSnapshot(insetsContainer).also { setTag(R.id.insets_initial_state, it) }
+            (getTag(R.id.insets_initial_state) as? InsetsInitialState)
+                ?: InsetsInitialState(insetsContainer).also { setTag(R.id.insets_initial_state, it) }
 
         insetsContainer.setPadding(
-            initialPadding.paddingLeft + insets.d(),
+            initialPadding.paddingLeft + insets.systemWindowInsetLeft,
             initialPadding.paddingTop,
-            initialPadding.paddingRight + insets.e(),
-            initialPadding.paddingBottom + insets.c()
+            initialPadding.paddingRight + insets.systemWindowInsetRight,
+            initialPadding.paddingBottom + insets.systemWindowInsetBottom
         )
     }
 }

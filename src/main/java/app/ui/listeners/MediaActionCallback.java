@@ -2,11 +2,10 @@ package app.ui.listeners;
 
 import media.MediaSource;
 
-import p2.Callback;
 
-import uj.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MediaActionCallback implements Callback {
+public final class MediaActionCallback implements com.airbnb.lottie.LottieOnCompositionLoadedListener {
     public final ImageOverlay owner;
     public final MediaSource media;
 
@@ -15,12 +14,12 @@ public final class MediaActionCallback implements Callback {
         this.media = mediaSource;
     }
 
-    @Override // p2.Callback
-    public final void onAction() {
+    @Override
+    public final void onCompositionLoaded(com.airbnb.lottie.LottieComposition composition) {
         ImageOverlay overlay = this.owner;
         MediaSource $media = this.media;
-        i_2.f(overlay, "this$0");
-        i_2.f($media, "$media");
+        Intrinsics.checkNotNullParameter(overlay, "this$0");
+        Intrinsics.checkNotNullParameter($media, "$media");
         overlay.updateClapState($media, false);
     }
 }

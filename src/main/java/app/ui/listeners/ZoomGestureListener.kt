@@ -1,27 +1,25 @@
 package app.ui.listeners
 
 import android.view.MotionEvent
-import sm.a_2
-import sm.b_2
+import me.relex.photodraweeview.Attacher
+import me.relex.photodraweeview.DefaultOnDoubleTapListener
 
 class ZoomGestureListener(
-    private val zoomable: a_2?,
-) : b_2(zoomable) {
-
+    private val zoomable: Attacher?,
+) : DefaultOnDoubleTapListener(zoomable) {
     /**
-     * Returns true whenever zoomable is set, even if k throws. v is passed when g() is below v, u
-     * otherwise.
+     * Returns true whenever zoomable is set, even if setScale throws. The medium scale is used when
+     * the scale is below it, the minimum scale otherwise.
      */
     override fun onDoubleTap(event: MotionEvent): Boolean =
         zoomable
             ?.let { v ->
                 try {
                     when {
-                        v.g() < v.v ->
-                            v.k(v.v, event.x, event.y, true)
-
+                        v.scale < v.mediumScale ->
+                            v.setScale(v.mediumScale, event.x, event.y, true)
                         else ->
-                            v.k(v.u, event.x, event.y, true)
+                            v.setScale(v.minimumScale, event.x, event.y, true)
                     }
                 } catch (ignored: Exception) {
                 }

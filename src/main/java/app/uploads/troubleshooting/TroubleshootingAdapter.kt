@@ -50,7 +50,7 @@ class TroubleshootingAdapter(private val delegate: TroubleshootingDelegate) :
                     // The status chip shows the runtime class name of uploadState.
                     findViewById<Chip>(R.id.uploadTroubleshooting_item_chip_status).text =
                         item.uploadState::class.simpleName
-                    if (item.localCopyOnly) {
+                    if (item.isLocalCopyOnly) {
                         findViewById<Chip>(R.id.uploadTroubleshooting_item_chip_localCopy).run {
                             visibility = View.VISIBLE
                             text = resources.getString(R.string.saveTrail_localCopyOnly)

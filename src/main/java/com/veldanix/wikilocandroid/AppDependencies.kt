@@ -5,10 +5,11 @@ import android.content.pm.PackageManager
 import app.misc.AnalyticsLogger
 import app.preferences.PreferencesProvider
 import diagnostics.DiagnosticsCache
-import uj.u_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import java.util.concurrent.atomic.AtomicReference
 
-object AppDependencies : xn.a_2 {
+object AppDependencies : KoinComponent {
 
     /**
      * Must be set before any lazy property below is first read. Each reads it once and caches the
@@ -29,15 +30,10 @@ object AppDependencies : xn.a_2 {
     }
 
     /**
-     * Resolved once on first use. If this is an xn.b_2, its b() is used, otherwise getKoin().a.d.
+     * Resolved once on first use, from Koin's root scope.
      */
     private val preferencesFactory: PreferencesProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val component: xn.a_2 = this
-        (if (component is xn.b_2) {
-            component.b()
-        } else {
-            getKoin().a.d
-        }).a(u_2.a(PreferencesProvider::class.java), null, null) as PreferencesProvider
+        get<PreferencesProvider>()
     }
 
     val sharedPreferences by lazy { preferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX) }

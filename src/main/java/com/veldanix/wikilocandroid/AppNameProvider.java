@@ -1,15 +1,18 @@
 package com.veldanix.wikilocandroid;
 
-import h3.g_2;
+import kotlin.jvm.functions.Function0;
+
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Supplies the "VELDANIX_APP" parameter for the TaggedBillingLogger lookup.
  */
-public final class AppNameProvider implements tj.a_2 {
+public final class AppNameProvider implements Function0<ParametersHolder> {
     public static final AppNameProvider INSTANCE = new AppNameProvider();
 
     @Override
-    public final Object invoke() {
-        return g_2.M("VELDANIX_APP");
+    public final ParametersHolder invoke() {
+        return ParametersHolderKt.parametersOf("VELDANIX_APP");
     }
 }

@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.aq;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bt;
-import android.support.v4.view.ea;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +80,7 @@ public class PhotoView extends WLAndroidActivity {
         if(photoId>0){
         	mPager.setCurrentItem(photoId);
         }
-        mPager.a(new ea() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
          public void onPageSelected(int position) { //change page
         	 // Keeps photoId in step with swipes so the counter and removePhoto act on the visible
@@ -193,12 +192,12 @@ public class PhotoView extends WLAndroidActivity {
 		}
 	}
 
-	class ScreenSlidePagerAdapter extends aq {
+	class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 		WLPhoto currentPhoto;
 		boolean remoteThumbnail;
 		PhotoFragment fragment;
 
-		public ScreenSlidePagerAdapter(ah fm) {
+		public ScreenSlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -290,7 +289,7 @@ public class PhotoView extends WLAndroidActivity {
 	}
 	
     private ViewPager mPager;
-    private bt mPagerAdapter;	
+    private PagerAdapter mPagerAdapter;	
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {

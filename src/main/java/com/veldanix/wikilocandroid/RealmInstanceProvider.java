@@ -1,17 +1,21 @@
 package com.veldanix.wikilocandroid;
 
-import h3.g_2;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 
 import io.realm.Realm;
 
 /**
  * Each invoke opens a new default Realm instance as the lookup parameter.
  */
-public final class RealmInstanceProvider implements tj.a_2 {
+public final class RealmInstanceProvider implements Function0<ParametersHolder> {
     public static final RealmInstanceProvider INSTANCE = new RealmInstanceProvider();
 
     @Override
-    public final Object invoke() {
-        return g_2.M(new Object[]{new hj.b_2<>(Realm.getDefaultInstance())});
+    public final ParametersHolder invoke() {
+        return ParametersHolderKt.parametersOf(LazyKt.lazyOf(Realm.getDefaultInstance()));
     }
 }

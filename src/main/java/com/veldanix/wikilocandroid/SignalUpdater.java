@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.TimerTask;
 
@@ -50,8 +50,8 @@ public class SignalUpdater {
 			gpsSignalStr.checkSignalStrength(locationSignalStrength);
 		} else {
 			// Without a view, a call only looks it up in the action bar's custom view and applies
-			// no strength until the next call. The context must be an ActionBarActivity.
-			gpsSignalStr = (GpsSignalStrength)((ActionBarActivity)context).getSupportActionBar().getCustomView().findViewById(R.id.gpsSignal);			
+			// no strength until the next call. The context must be an AppCompatActivity.
+			gpsSignalStr = (GpsSignalStrength)((AppCompatActivity)context).getSupportActionBar().getCustomView().findViewById(R.id.gpsSignal);			
 		}
 	}
 	

@@ -1,9 +1,5 @@
 package com.veldanix.wikilocandroid;
 
-import futures.p_2;
-import futures.u_2;
-import futures.w_2;
-
 import app.analytics.AnalyticsEventSink;
 import app.analytics.UserProperty;
 
@@ -19,12 +15,26 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.x_2;
+import android.app.Application;
 
-import b2.j_2;
+import androidx.annotation.NonNull;
+import androidx.core.location.LocationManagerCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
+import app.di.KoinModules;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.veldanix.wikilocandroid.analytics.worker.LocalCopyOnlyWorker;
@@ -37,14 +47,9 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
-import d5.h_2;
-import d5.i_2;
-
 import app.diagnostics.upload.DiagnosticsUploadScheduler;
 
 import feature.flags.FeatureFlags;
-
-import app.location.g_2;
 
 import io.realm.Realm;
 
@@ -57,7 +62,11 @@ import app.misc.OfflineMaps;
 
 import notifications.NotificationChannels;
 
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
 import org.koin.core.error.KoinAppAlreadyStartedException;
+import org.koin.java.KoinJavaComponent;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 
 import app.recording.GpsLog;
 
@@ -66,15 +75,17 @@ import app.sync2.LoggedUserProvider;
 import app.oblarel.RealmHelper;
 
 import app.db.update.VeldanixConfigFetcher;
-import sync.WorkManagerHolder;
 
 import app.util.AppUtils;
+
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Application entry point. It sets up process-wide services once, keeps LocationService bound
  * while the app is in the foreground, and enqueues background work.
  */
-public class VeldanixApp extends j1.b_2 implements m_2 {
+public class VeldanixApp extends Application implements LifecycleObserver {
     /**
      * Set only in onServiceConnected and cleared on unbind or disconnect, so it reflects a live
      * binding rather than a pending bindService call.
@@ -84,7 +95,7 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
     public final VeldanixApp.LocationServiceConnection serviceConnection = new VeldanixApp.LocationServiceConnection();
 
     public static Context getAppContext(){
-        return AppDependencies.contextReference.get();
+        return AppDependencies.INSTANCE.getContextRef().get();
     }
 
     /**
@@ -93,34 +104,33 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
      */
     public static synchronized void initApp(final Context context) {
         // Everything below relies on the dependency container, so it must be started first. The
-        // io.a_2 lookups further down need it.
-        if (AppDependencies.contextReference.get() == null) {
+        // Koin lookups further down need it.
+        if (AppDependencies.INSTANCE.getContextRef().get() == null) {
             // initialize only once per process
-            AppDependencies.contextReference.set(context);
+            AppDependencies.INSTANCE.getContextRef().set(context);
 
-            final com.facebook.imageutils.b_2 koin = com.facebook.imageutils.b_2.E;
-            wn.d_2 koinApplication = new r4.b_2().b(context);
+            final GlobalContext koin = GlobalContext.INSTANCE;
+            KoinApplication koinApplication = KoinModules.create(context);
             // A second start in the same process throws instead of silently replacing the
             // registered container.
             synchronized (koin) {
-                if (com.facebook.imageutils.b_2.F != null) {
-                    throw new KoinAppAlreadyStartedException();
+                if (koin.getOrNull() != null) {
+                    throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
                 }
-                com.facebook.imageutils.b_2.F = koinApplication.a;
-                koinApplication.a();
+                koin.startKoin(koinApplication);
             }
 
-            i_2.b_2 imagePipelineConfigBuilder = new i_2.b_2(context);
-            imagePipelineConfigBuilder.b = true;
-            a4.b_2.J(context, new i_2(imagePipelineConfigBuilder));
+            ImagePipelineConfig.Builder imagePipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
+            imagePipelineConfigBuilder.setDownsampleEnabled(true);
+            Fresco.initialize(context, imagePipelineConfigBuilder.build());
 
-            FeatureFlags.INSTANCE.initialize(context, new AppUtils());
+            FeatureFlags.INSTANCE.initialize(context, null);
             FeatureFlags.flushListeners();
 
             // Notification channels only exist from API 26 (O), so older versions skip this.
             int sdk = android.os.Build.VERSION.SDK_INT;
             if (sdk>= Build.VERSION_CODES.O) {
-                NotificationChannels channelService = (NotificationChannels) io.a_2.b(NotificationChannels.class, null, null);
+                NotificationChannels channelService = (NotificationChannels) KoinJavaComponent.get(NotificationChannels.class, null, null);
                 channelService.createChannels();
             }
 
@@ -128,7 +138,7 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
             // download receiver.
             RealmHelper.initRealm(context);
 
-            final AnalyticsEventSink.AnalyticsConfigurator configurator = (AnalyticsEventSink.AnalyticsConfigurator) io.a_2.b(AnalyticsEventSink.AnalyticsConfigurator.class, null, null);
+            final AnalyticsEventSink.AnalyticsConfigurator configurator = (AnalyticsEventSink.AnalyticsConfigurator) KoinJavaComponent.get(AnalyticsEventSink.AnalyticsConfigurator.class, null, null);
             // A null manufacturer is recorded as "", and any other value is lowercased, e.g.
             // "Samsung" becomes "samsung".
             configurator.setUserProperty(UserProperty.BUILD_MANUFACTURER, android.os.Build.MANUFACTURER!=null ? android.os.Build.MANUFACTURER.toLowerCase() : "");
@@ -151,15 +161,14 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
 
             // Network errors reaching this handler are dropped. Any other error goes to the
             // current thread's uncaught-exception handler.
-            aj.a_2.a = new ii.e() {
+            RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
                 @Override
-                public void accept(final Object o) throws Exception {
-                    Throwable t = (Throwable) o;
+                public void accept(final Throwable t) throws Exception {
                     if (!ConnectionUtils.isNetworkError(t)) {
                         Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                     }
                 }
-            };
+            });
 
             BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
                 @Override
@@ -201,13 +210,13 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
             };
             context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-            DiagnosticsUploadScheduler diagScheduler = (DiagnosticsUploadScheduler) io.a_2.b(DiagnosticsUploadScheduler.class, null, null);
+            DiagnosticsUploadScheduler diagScheduler = (DiagnosticsUploadScheduler) KoinJavaComponent.get(DiagnosticsUploadScheduler.class, null, null);
             diagScheduler.schedulePeriodicUpload();
 
-            VeldanixConfigFetcher veldanixConfigFetcher = (VeldanixConfigFetcher) io.a_2.b(VeldanixConfigFetcher.class, null, RealmInstanceProvider.INSTANCE);
+            VeldanixConfigFetcher veldanixConfigFetcher = (VeldanixConfigFetcher) KoinJavaComponent.get(VeldanixConfigFetcher.class, null, RealmInstanceProvider.INSTANCE);
             veldanixConfigFetcher.enqueueFetch();
 
-            FirebaseMessaging.getInstance().f();
+            FirebaseMessaging.getInstance().getToken();
         }
     }
 
@@ -243,20 +252,19 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
 
         initApp(this);
 
-        no.c_2.b = new no.c_2(this);
+        AndroidGraphicFactory.createInstance(this);
 
-        // Going by its log lines, n runs on entering the foreground and h on entering the
-        // background.
-        final f_2 lifecycleCallback = new f_2() {
-
-            @Override
-            public void p() {}
+        // onStart runs on entering the foreground and onStop on entering the background.
+        final DefaultLifecycleObserver lifecycleCallback = new DefaultLifecycleObserver() {
 
             @Override
-            public void g() {}
+            public void onCreate(@NonNull final LifecycleOwner owner) {}
 
             @Override
-            public void n(final n_2 owner) {
+            public void onDestroy(@NonNull final LifecycleOwner owner) {}
+
+            @Override
+            public void onStart(@NonNull final LifecycleOwner owner) {
                 GpsLog.log("VeldanixApp.onEnterForeground");
 
                 // bind recording service
@@ -267,13 +275,13 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
             }
 
             @Override
-            public void j(final n_2 owner) {}
+            public void onResume(@NonNull final LifecycleOwner owner) {}
 
             @Override
-            public void e(final n_2 owner) {}
+            public void onPause(@NonNull final LifecycleOwner owner) {}
 
             @Override
-            public void h(final n_2 owner) {
+            public void onStop(@NonNull final LifecycleOwner owner) {
                 GpsLog.log("VeldanixApp.onEnterBackground");
 
                 // unbindService throws for a connection that is not bound, so it is guarded by the
@@ -287,28 +295,28 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
             }
         };
 
-        x_2.y.v.a(lifecycleCallback);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleCallback);
 
         // With KEEP, unique work already queued under the same name is left alone, so each app
         // start does not queue a duplicate.
-        u_2 workManager = j_2.m(this);
-        a2.f_2 keepPolicy = a2.f_2.KEEP;
-        w_2.a_2<p_2.a_2, p_2> localCopyRequestBuilder = new p_2.a_2(LocalCopyOnlyWorker.class);
-        a2.c_2.a_2 localCopyConstraints = new a2.c_2.a_2();
+        WorkManager workManager = WorkManager.getInstance(this);
+        ExistingWorkPolicy keepPolicy = ExistingWorkPolicy.KEEP;
+        WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> localCopyRequestBuilder = new OneTimeWorkRequest.Builder(LocalCopyOnlyWorker.class);
+        Constraints.Builder localCopyConstraints = new Constraints.Builder();
         // The local copy job only runs on a network that is not roaming.
-        localCopyConstraints.b = a2.o_2.NOT_ROAMING;
-        workManager.f("localCopyOnlyTracker", keepPolicy, localCopyRequestBuilder.f(new a2.c_2(localCopyConstraints)).b());
-        j_2.m(this).f("cleanUnfinishedGPXImports", keepPolicy, (p_2) new p_2.a_2(CleanUnfinishedImportsWorker.class).b());
+        localCopyConstraints.setRequiredNetworkType(NetworkType.NOT_ROAMING);
+        workManager.enqueueUniqueWork("localCopyOnlyTracker", keepPolicy, localCopyRequestBuilder.setConstraints(localCopyConstraints.build()).build());
+        WorkManager.getInstance(this).enqueueUniqueWork("cleanUnfinishedGPXImports", keepPolicy, (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(CleanUnfinishedImportsWorker.class).build());
         // Unlike the KEEP jobs here, this call replaces any pending offline maps sync.
         OfflineMapsProvider.scheduleOfflineMapsSync(false);
 
-        // This job is enqueued through the WorkManagerHolder instance and needs a connected
+        // This job is enqueued through the WorkManager that Koin gives and needs a connected
         // network.
-        u_2 metricsWorkManager = ((WorkManagerHolder) io.a_2.a(WorkManagerHolder.class)).workManager;
-        w_2.a_2<p_2.a_2, p_2> metricsRequestBuilder = new p_2.a_2(DeviceMetricsWorker.class);
-        a2.c_2.a_2 metricsConstraints = new a2.c_2.a_2();
-        metricsConstraints.b = a2.o_2.CONNECTED;
-        metricsWorkManager.f("send_device_metrics_unique_work_name", keepPolicy, metricsRequestBuilder.f(new a2.c_2(metricsConstraints)).b());
+        WorkManager metricsWorkManager = (WorkManager) KoinJavaComponent.get(WorkManager.class);
+        WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> metricsRequestBuilder = new OneTimeWorkRequest.Builder(DeviceMetricsWorker.class);
+        Constraints.Builder metricsConstraints = new Constraints.Builder();
+        metricsConstraints.setRequiredNetworkType(NetworkType.CONNECTED);
+        metricsWorkManager.enqueueUniqueWork("send_device_metrics_unique_work_name", keepPolicy, metricsRequestBuilder.setConstraints(metricsConstraints.build()).build());
 
         GpsLog.log("VeldanixApp.onCreate");
     }
@@ -316,13 +324,11 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        final TaggedBillingLogger billingLogger = (TaggedBillingLogger) io.a_2.b(TaggedBillingLogger.class, null, AppNameProvider.INSTANCE);
+        final TaggedBillingLogger billingLogger = (TaggedBillingLogger) KoinJavaComponent.get(TaggedBillingLogger.class, null, AppNameProvider.INSTANCE);
         billingLogger.log("onLowMemory()");
         // clear the image pipeline memory caches
-        h_2 imagePipeline = a4.b_2.y();
-        com.facebook.imageutils.b_2 clearAllPredicate = new com.facebook.imageutils.b_2();
-        imagePipeline.e.b(clearAllPredicate);
-        imagePipeline.f.b(clearAllPredicate);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.clearMemoryCaches();
     }
 
     /**
@@ -334,12 +340,12 @@ public class VeldanixApp extends j1.b_2 implements m_2 {
         public void onServiceConnected(final ComponentName className, final IBinder service) {
             GpsLog.log("VeldanixApp.onServiceConnected");
             serviceBound = true;
-            final LocationManager locationManager = (LocationManager) io.a_2.b(LocationManager.class, null, null);
+            final LocationManager locationManager = (LocationManager) KoinJavaComponent.get(LocationManager.class, null, null);
             boolean locationEnabled;
             // On API 28+ a single check is used. Older versions count location as enabled if
             // either the network or the GPS provider is enabled.
             if (Build.VERSION.SDK_INT >= 28) {
-                locationEnabled = g_2.c_2.c(locationManager);
+                locationEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
             } else {
                 locationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                         || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

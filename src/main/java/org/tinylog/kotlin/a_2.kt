@@ -1,7 +1,10 @@
 package org.tinylog.kotlin
 
+import org.tinylog.Level
+import org.tinylog.configuration.Configuration
 import org.tinylog.format.AdvancedMessageFormatter
 import org.tinylog.provider.LoggingProvider
+import org.tinylog.provider.ProviderRegistry
 
 /**
  * Logger for a fixed set of tags.
@@ -9,28 +12,28 @@ import org.tinylog.provider.LoggingProvider
  * The tags are filtered by their minimum level only once, at instantiation, so that logging
  * only iterates over the tags that are enabled for the level.
  */
-class a_2(tags: Set<String>) {
+class TaggedLogger(tags: Set<String?>) {
 
     private val a = 2
     private val b: LoggingProvider
-    private val c: HashSet<String>
-    private val d: HashSet<String>
-    private val e: HashSet<String>
-    private val f: HashSet<String>
-    private val g: HashSet<String>
+    private val c: HashSet<String?>
+    private val d: HashSet<String?>
+    private val e: HashSet<String?>
+    private val f: HashSet<String?>
+    private val g: HashSet<String?>
     private val h: Boolean
     private val i: Boolean
 
     init {
-        AdvancedMessageFormatter(org.tinylog.configuration.a_2.b(), org.tinylog.configuration.a_2.d())
-        b = sp.a_2.a
+        AdvancedMessageFormatter(Configuration.getLocale(), Configuration.isEscapingEnabled())
+        b = ProviderRegistry.getLoggingProvider()
         // Each set holds only the tags enabled for that level. The sets are built once, so they
         // stay fixed for this logger's lifetime.
-        c = b(tags, lp.a_2.TRACE) as HashSet<String>
-        d = b(tags, lp.a_2.DEBUG) as HashSet<String>
-        e = b(tags, lp.a_2.INFO) as HashSet<String>
-        f = b(tags, lp.a_2.WARN) as HashSet<String>
-        g = b(tags, lp.a_2.ERROR) as HashSet<String>
+        c = b(tags, Level.TRACE) as HashSet<String?>
+        d = b(tags, Level.DEBUG) as HashSet<String?>
+        e = b(tags, Level.INFO) as HashSet<String?>
+        f = b(tags, Level.WARN) as HashSet<String?>
+        g = b(tags, Level.ERROR) as HashSet<String?>
         c.isEmpty()
         d.isEmpty()
         // Only INFO and ERROR get flags because only those levels have logging methods here.
@@ -39,32 +42,32 @@ class a_2(tags: Set<String>) {
         i = g.isNotEmpty()
     }
 
-    fun a(exception: Throwable) {
+    fun error(exception: Throwable) {
         if (i) {
             for (tag in g) {
-                b.a(a, tag, lp.a_2.ERROR, exception, null, null)
+                b.log(a, tag, Level.ERROR, exception, null, null)
             }
         }
     }
 
-    fun b(tags: Set<String>, level: lp.a_2): Set<String> {
-        val filteredTags = ArrayList<String>()
+    fun b(tags: Set<String?>, level: Level): Set<String?> {
+        val filteredTags = ArrayList<String?>()
         for (tag in tags) {
-            val minimumLevel = b.b(tag)
+            val minimumLevel = b.getMinimumLevel(tag)
             // A tag is kept when the level returned by b.b has an ordinal no greater than the
             // requested level's.
             if (minimumLevel.ordinal <= level.ordinal) {
                 filteredTags.add(tag)
             }
         }
-        return ij.q_2.g3(filteredTags)
+        return filteredTags.toHashSet()
     }
 
 
-    fun c(message: String) {
+    fun info(message: String) {
         if (h) {
             for (tag in e) {
-                b.a(a, tag, lp.a_2.INFO, null, null, message)
+                b.log(a, tag, Level.INFO, null, null, message)
             }
         }
     }
@@ -72,11 +75,11 @@ class a_2(tags: Set<String>) {
     /**
      * A new Supplier wrapper is made for each enabled tag.
      */
-    fun d(messageSupplier: tj.a_2<String?>) {
+    fun info(messageSupplier: () -> String?) {
         if (h) {
             for (tag in e) {
-                b.a(
-                    a, tag, lp.a_2.INFO, null, null,
+                b.log(
+                    a, tag, Level.INFO, null, null,
                     messageSupplier.asSupplier()
                 )
             }

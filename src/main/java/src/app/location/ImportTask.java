@@ -2,6 +2,7 @@ package app.location;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.net.Uri;
 
@@ -26,9 +27,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import storage.FileWriteTask;
-import storage.PatternMatchResult;
-import storage.FileStore;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 // Runs one of several deferred operations, chosen by type, on the two captured arguments.
 public final class ImportTask implements Callable {
@@ -44,19 +46,19 @@ public final class ImportTask implements Callable {
 		switch (this.type) {
 			case 0: {
 				LocationManager lm = (LocationManager)first;
-				LocationManagerSupport.ExecutorCallbackHolder holder = (LocationManagerSupport.ExecutorCallbackHolder)second;
+				GpsStatus.Listener holder = (GpsStatus.Listener)second;
 				// The result tells whether the listener was added.
 				return lm.addGpsStatusListener(holder);
 			}
 			case 1: {
 				InputStream inputStream = (InputStream)first;
 				String type = (String)second;
-				return p2.o_2.c(inputStream, type);
+				return LottieCompositionFactory.fromJsonInputStreamSync(inputStream, type);
 			}
 			case 2: {
-				FileWriteTask task = (FileWriteTask)first;
-				PatternMatchResult result = (PatternMatchResult)second;
-				FileStore fileStore = task.store;
+				ConfigCacheClient task = (ConfigCacheClient)first;
+				ConfigContainer result = (ConfigContainer)second;
+				ConfigStorageClient fileStore = task.storageClient;
 				// Holding the store's lock keeps writers from interleaving on its file.
 				synchronized(fileStore) {
 					// MODE_PRIVATE replaces any earlier content of the file.
@@ -89,10 +91,10 @@ public final class ImportTask implements Callable {
 							int indexColumn = cursor.getColumnIndexOrThrow("_display_name");
 							displayName = cursor.moveToFirst() ? cursor.getString(indexColumn) : null;
 						} catch (Throwable snd) {
-							a4.b_2.q(cursor, snd);
+							kotlin.io.CloseableKt.closeFinally(cursor, snd);
 							throw snd;
 						}
-						a4.b_2.q(cursor, null);
+						kotlin.io.CloseableKt.closeFinally(cursor, null);
 						name = displayName;
 					}
 				} catch (Exception ex) { ex.getMessage(); }
@@ -112,7 +114,7 @@ public final class ImportTask implements Callable {
 						// range.
 						String substring = uuid.substring(0, 5);
 						Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-						name = androidx.recyclerview.widget.b_2.m("GPX_", substring);
+						name = "GPX_" + substring;
 					}
 					trailDb.setName(name);
 				}
@@ -124,7 +126,7 @@ public final class ImportTask implements Callable {
 					Intrinsics.checkNotNullExpressionValue(trailDb.getWaypoints(), "waypoints");
 					// For example, 40 waypoints give 15 truncated and 10 waypoints give 0.
 					waypointsTruncated = Math.max(0, waypointsSize - 25);
-					List wpts = ij.q_2.e3(trailDb.getWaypoints(), 25);
+					List wpts = kotlin.collections.CollectionsKt.take(trailDb.getWaypoints(), 25);
 					RealmList waypoints1 = trailDb.getWaypoints();
 					waypoints1.clear();
 					waypoints1.addAll(wpts);

@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.api;
 
-import com.veldanix.wikilocandroid.Utils;
+import app.sync2.ServerUrls;
 
 import retrofit.Endpoint;
 
@@ -8,8 +8,8 @@ public class WLEndPoint implements Endpoint {
 
     @Override
     public String getUrl() {
-        // The host is computed on every call, so it follows the current locale subdomain.
-        return "https://" + Utils.getLocaleSubdomain() + "/";
+        // Read on every call, so it follows the veldanix.baseUrl setting.
+        return ServerUrls.baseUrl();
     }
 
     @Override

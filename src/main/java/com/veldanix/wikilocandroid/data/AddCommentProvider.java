@@ -6,9 +6,9 @@ import com.veldanix.dtomobile.request.CommentData;
 import com.veldanix.dtomobile.request.ReviewData;
 import com.veldanix.dtomobile.responses.AddCommentResponse;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
-import tp.b0_2;
+import retrofit2.Response;
 
 @Deprecated
 public final class AddCommentProvider extends BaseDataProvider {
@@ -17,10 +17,10 @@ public final class AddCommentProvider extends BaseDataProvider {
      * CommentData is built inside getObservable, so every subscription, including a resumed one,
      * sends a new request with the same transactionId.
      */
-    public static o_2<b0_2<AddCommentResponse>> addComment(final long trailId, final String comment, final ReviewData review, final String transactionId) {
-        return BaseDataProvider.fetchForLoggedUser(new ObservableSupplier<b0_2<AddCommentResponse>>() {
+    public static Observable<Response<AddCommentResponse>> addComment(final long trailId, final String comment, final ReviewData review, final String transactionId) {
+        return BaseDataProvider.fetchForLoggedUser(new ObservableSupplier<Response<AddCommentResponse>>() {
             @Override
-            public o_2<b0_2<AddCommentResponse>> getObservable() {
+            public Observable<Response<AddCommentResponse>> getObservable() {
                 final CommentData commentData = new CommentData();
                 commentData.setTransactionId(transactionId);
                 commentData.setComment(comment);

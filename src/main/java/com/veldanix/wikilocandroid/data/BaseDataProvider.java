@@ -1,9 +1,9 @@
 package com.veldanix.wikilocandroid.data;
 
-import ei.o_2;
-import ei.t_2;
-
-import ri.h0_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import session.SessionErrorCheck;
 import session.SessionErrorResume;
@@ -17,29 +17,29 @@ public abstract class BaseDataProvider {
     }
 
     /**
-     * Subscribes and unsubscribes on the same I/O scheduler, with results observed on the
-     * scheduler from fi.a_2.
+     * Subscribes and unsubscribes on the same I/O scheduler, with results observed on the main
+     * thread.
      */
-    public static <T> o_2<T> applyDefaultSchedulers(final o_2<T> observable) {
-        final t_2 ioScheduler = dj.a_2.c;
+    public static <T> Observable<T> applyDefaultSchedulers(final Observable<T> observable) {
+        final Scheduler ioScheduler = Schedulers.io();
         return observable
-                .z(ioScheduler)
-                .u(fi.a_2.b())
-                .E(ioScheduler);
+                .subscribeOn(ioScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(ioScheduler);
     }
 
     public interface ObservableSupplier<T> {
-        o_2<T> getObservable();
+        Observable<T> getObservable();
     }
 
     /**
      * Runs the session check on the supplier's observable. The same supplier is also handed to the
      * resume step for recovery.
      */
-    public static o_2 fetchForLoggedUser(ObservableSupplier client) {
-        final o_2 observable = client.getObservable()
-                .p(new SessionErrorCheck());
+    public static Observable fetchForLoggedUser(ObservableSupplier client) {
+        final Observable observable = client.getObservable()
+                .flatMap(new SessionErrorCheck());
         final SessionErrorResume errorResume = new SessionErrorResume(client);
-        return applyDefaultSchedulers(new h0_2<>(observable, errorResume));
+        return applyDefaultSchedulers(observable.onErrorResumeNext(errorResume));
     }
 }

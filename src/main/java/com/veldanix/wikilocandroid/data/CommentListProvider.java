@@ -6,7 +6,7 @@ import api.PlainApiClient;
 import com.veldanix.dtomobile.request.CommentListSearch;
 import com.veldanix.dtomobile.responses.CommentListResponse;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import app.sync2.LoggedUserProvider;
 
@@ -24,7 +24,7 @@ public final class CommentListProvider implements BaseDataProvider.ObservableSup
     }
 
     @Override
-    public o_2<CommentListResponse> getObservable() {
+    public Observable<CommentListResponse> getObservable() {
         return LoggedUserProvider.isLoggedIn() ?
                 AuthenticatedApiClient.getService().getTrailComments(trailId, search)
                 : PlainApiClient.getService().getPublicTrailComments(trailId, search);

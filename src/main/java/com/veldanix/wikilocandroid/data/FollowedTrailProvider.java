@@ -4,7 +4,7 @@ import api.AuthenticatedApiClient;
 
 import com.veldanix.dtomobile.responses.FollowedTrailResponse;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 /**
  * Always uses the authenticated client; there is no public fallback for anonymous users.
@@ -17,7 +17,7 @@ public final class FollowedTrailProvider implements BaseDataProvider.ObservableS
     }
 
     @Override
-    public o_2<FollowedTrailResponse> getObservable() {
+    public Observable<FollowedTrailResponse> getObservable() {
         return AuthenticatedApiClient.getService().getFollowedTrail(trailId);
     }
 }

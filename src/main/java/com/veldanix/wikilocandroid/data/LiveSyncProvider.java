@@ -10,7 +10,7 @@ import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
 import com.veldanix.wikilocandroid.data.model.NavigateTrail;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import io.realm.Realm;
 
@@ -22,9 +22,8 @@ import java.util.Locale;
 import app.navigate.NavigateTrailRepository;
 
 import app.recording.LocationRecorder;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
-import ri.p_2;
 
 import app.sync2.LoggedUserProvider;
 
@@ -38,15 +37,15 @@ public final class LiveSyncProvider extends BaseDataProvider {
 
     /** Sends a live tracking request for the given user. */
     public interface LiveRequestSender<T> {
-        o_2<T> sendLive(Long userId, Live live);
+        Observable<T> sendLive(Long userId, Live live);
     }
 
     /**
      * No request is built when there is no live info or matching trail, or when nothing is left to
      * send and forceSend is false.
      */
-    public static <T> o_2<T> buildLiveMoveRequest(final boolean forceSend, final Realm realm, final LiveRequestSender<T> sender) {
-        LiveInfoDb liveInfo = RecordingManager.getRecorder().getLiveInfo(realm);
+    public static <T> Observable<T> buildLiveMoveRequest(final boolean forceSend, final Realm realm, final LiveRequestSender<T> sender) {
+        LiveInfoDb liveInfo = RecordingManager.getLiveInfoRepository().findLiveInfo(realm);
         TrailDb currentTrail = null;
         if (liveInfo != null) {
             currentTrail = realm.where(TrailDb.class).equalTo("liveUid", liveInfo.getLiveUid()).findFirst();
@@ -85,7 +84,7 @@ public final class LiveSyncProvider extends BaseDataProvider {
             String coords = builder.toString().trim();
             // forceSend sends a request even when coords is empty.
             if (!forceSend && TextUtils.isEmpty(coords)) {
-                return (o_2<T>) p_2.e;
+                return Observable.empty();
             }
             int lcCoord = liveInfo.getLastReceivedCoords();
 
@@ -103,12 +102,12 @@ public final class LiveSyncProvider extends BaseDataProvider {
 
             return fetchForLoggedUser(new ObservableSupplier<T>() {
                 @Override
-                public o_2<T> getObservable() {
+                public Observable<T> getObservable() {
                     return sender.sendLive(userId,live);
                 }
             });
         } else {
-            return (o_2<T>) p_2.e;
+            return Observable.empty();
         }
     }
 

@@ -5,7 +5,7 @@ import api.PlainApiClient;
 import com.veldanix.dtomobile.request.MapSearch;
 import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 /**
  * Same as MapListProvider, but uses the filtered maps search endpoint.
@@ -18,7 +18,7 @@ public final class MapFilterListProvider implements BaseDataProvider.ObservableS
     }
 
     @Override
-    public o_2<MapListResponseDb> getObservable() {
+    public Observable<MapListResponseDb> getObservable() {
         return PlainApiClient.getService().searchFilteredMaps(search);
     }
 }

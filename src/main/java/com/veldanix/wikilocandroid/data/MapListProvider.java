@@ -5,7 +5,7 @@ import api.PlainApiClient;
 import com.veldanix.dtomobile.request.MapSearch;
 import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 /**
  * Searches public maps through the plain client. No login is needed for the call itself.
@@ -18,7 +18,7 @@ public final class MapListProvider implements BaseDataProvider.ObservableSupplie
     }
 
     @Override
-    public o_2<MapListResponseDb> getObservable() {
+    public Observable<MapListResponseDb> getObservable() {
         return PlainApiClient.getService().searchMaps(search);
     }
 }

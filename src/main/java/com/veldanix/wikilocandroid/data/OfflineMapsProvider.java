@@ -1,8 +1,11 @@
 package com.veldanix.wikilocandroid.data;
 
-import futures.p_2;
-import futures.u_2;
-import futures.w_2;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.veldanix.dtomobile.WlCoordinate;
 import com.veldanix.dtomobile.request.MapSearch;
@@ -10,7 +13,7 @@ import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
 import com.veldanix.wikilocandroid.data.work.OfflineMapsSyncWorker;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -19,7 +22,7 @@ public final class OfflineMapsProvider extends BaseDataProvider {
     /**
      * The search carries only the location.
      */
-    public static o_2<MapListResponseDb> fetchMapsNear(final WlCoordinate location) {
+    public static Observable<MapListResponseDb> fetchMapsNear(final WlCoordinate location) {
         final MapSearch mapSearch = new MapSearch();
         mapSearch.setLocation(location);
 
@@ -31,16 +34,15 @@ public final class OfflineMapsProvider extends BaseDataProvider {
      * network, and it needs the context set by initApp; before that, getAppContext returns null.
      */
     public static void scheduleOfflineMapsSync(final boolean mapsUpdated) {
-        u_2 workManager = b2.j_2.m(VeldanixApp.getAppContext());
-        a2.f_2 replacePolicy = a2.f_2.REPLACE;
-        w_2.a_2<p_2.a_2, p_2> requestBuilder = new p_2.a_2(OfflineMapsSyncWorker.class);
-        a2.c_2.a_2 constraintsBuilder = new a2.c_2.a_2();
-        constraintsBuilder.b = a2.o_2.CONNECTED;
-        w_2.a_2 constrainedBuilder = (p_2.a_2) requestBuilder.f(new a2.c_2(constraintsBuilder));
+        WorkManager workManager = WorkManager.getInstance(VeldanixApp.getAppContext());
+        ExistingWorkPolicy replacePolicy = ExistingWorkPolicy.REPLACE;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(OfflineMapsSyncWorker.class);
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        OneTimeWorkRequest.Builder constrainedBuilder = requestBuilder.setConstraints(constraintsBuilder.build());
         HashMap<String, Object> inputValues = new HashMap<>();
         inputValues.put("mapsUpdated", mapsUpdated);
-        androidx.work.b_2 inputData = new androidx.work.b_2(inputValues);
-        androidx.work.b_2.f(inputData);
-        workManager.f("syncOfflineMaps", replacePolicy, (p_2) ((p_2.a_2) constrainedBuilder.g(inputData)).b());
+        Data inputData = new Data.Builder().putAll(inputValues).build();
+        workManager.enqueueUniqueWork("syncOfflineMaps", replacePolicy, constrainedBuilder.setInputData(inputData).build());
     }
 }

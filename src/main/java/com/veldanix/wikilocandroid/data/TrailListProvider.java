@@ -1,10 +1,10 @@
 package com.veldanix.wikilocandroid.data;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks3.CallbackDispatcher;
 
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import app.callbacks2.SwitchingCallback;
 
@@ -14,7 +14,6 @@ import io.realm.Realm;
 
 import app.misc.ImageSizes;
 
-import ri.f0_2;
 
 public final class TrailListProvider extends BaseDataProvider {
 
@@ -22,10 +21,10 @@ public final class TrailListProvider extends BaseDataProvider {
      * Sets picture slots on the caller's definition object, then passes the result through a
      * SwitchingCallback bound to the given Realm.
      */
-    public static o_2<TrailListDb> fetchTrailList(final TrailListDefinition trailListDefinition, final Realm realm) {
+    public static Observable<TrailListDb> fetchTrailList(final TrailListDefinition trailListDefinition, final Realm realm) {
         trailListDefinition.setPictureSlots(ImageSizes.getPictureSlots());
-        final o_2 observable = fetchForLoggedUser(new CallbackDispatcher(trailListDefinition, 8));
+        final Observable observable = fetchForLoggedUser(new CallbackDispatcher(trailListDefinition, 8));
         final SwitchingCallback callback = new SwitchingCallback(realm, 5);
-        return new f0_2<>(observable, callback);
+        return observable.map(callback);
     }
 }

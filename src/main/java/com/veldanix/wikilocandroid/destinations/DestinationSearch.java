@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.veldanix.wikilocandroid.ChannelHeadController;
 import com.veldanix.wikilocandroid.R;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.Utils;
 import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.generic.DestinationItem;
@@ -433,8 +434,8 @@ public class DestinationSearch extends WLAndroidActivity implements ExpandableLi
 	public void addNearDestinations(View view) {
 		Log.v("Veldanix", "Add near destinations");
 
-		// Opens the page in an external browser on the host given by Utils.getLocaleSubdomain().
-		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + Utils.getLocaleSubdomain() + "/products/tourism-destinations.do"));
+		// Opens the page in an external browser on the host given by ServerUrls.getBaseUrl().
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getBaseUrl() + "/products/tourism-destinations.do"));
 		startActivity(web);
 	}
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.annotations.SerializedName;
 import com.veldanix.wikilocandroid.DBRoutes;
 import com.veldanix.wikilocandroid.R;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.Utils;
 import com.veldanix.wikilocandroid.VeldanixApp;
 
@@ -1013,7 +1014,7 @@ public class WLActivity extends WLTrail {
 	
 	public String getWlLink() {
 		// The link is built even when the veldanix id is 0.
-		return "http://" + Utils.getLocaleSubdomain() + "/veldanix/view.do?id=" +  getVeldanixId();
+		return ServerUrls.getBaseUrl() + "/veldanix/view.do?id=" +  getVeldanixId();
 	}
 
 }

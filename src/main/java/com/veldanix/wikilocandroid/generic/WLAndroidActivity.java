@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -46,7 +46,7 @@ import java.util.List;
  * Base for the app's screens. It sets up the action bar and analytics, and keeps the shared trail,
  * shadow, channel and search filters across state save and restore.
  */
-public class WLAndroidActivity  extends ActionBarActivity {
+public class WLAndroidActivity  extends AppCompatActivity {
     private ProgressDialog HUD;
 
 	protected GpsSignalStrength gpsSignalStr = null;

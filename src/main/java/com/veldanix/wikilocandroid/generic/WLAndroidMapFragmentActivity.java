@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -60,7 +60,7 @@ import org.mapsforge.map.android.a.c;
  * Google Maps component and the offline Mapsforge component, and saves and restores the shared app
  * state across recreation.
  */
-public class WLAndroidMapFragmentActivity extends ActionBarActivity implements MapLoadedListener, WLMapFragment.UserPanListener {
+public class WLAndroidMapFragmentActivity extends AppCompatActivity implements MapLoadedListener, WLMapFragment.UserPanListener {
 
     public static final int FOLLOW_DISABLED = 0;
     public static final int FOLLOW_WITHOUT_HEADING = 1;

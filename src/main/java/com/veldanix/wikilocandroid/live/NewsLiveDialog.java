@@ -3,7 +3,7 @@ package com.veldanix.wikilocandroid.live;
 import android.graphics.Typeface;
 import android.graphics.drawable.ClipDrawable;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.veldanix.wikilocandroid.R;
 /**
  * Dialog whose close button uses the app's icon font and whose image is shown partly clipped.
  */
-public class NewsLiveDialog extends z implements
+public class NewsLiveDialog extends DialogFragment implements
 
         View.OnClickListener {
 

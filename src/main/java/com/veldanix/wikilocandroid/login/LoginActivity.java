@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.DBRoutes;
 import com.veldanix.wikilocandroid.R;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.Utils;
 import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.api.WLCallback;
@@ -206,7 +207,7 @@ public class LoginActivity extends WLAndroidActivity implements OnClickListener,
     public boolean doDownloadAvatar(){
         boolean res = false;
         try {
-            Bitmap imgAvatar = WLApi.downloadFile("http://" + Utils.getLocaleSubdomain() + urlImage);
+            Bitmap imgAvatar = WLApi.downloadFile(ServerUrls.getBaseUrl() + urlImage);
             if (imgAvatar != null){
                 Utils.saveImageSD(LoginActivity.this, veldanixDir, "avatar.jpg", imgAvatar);
                 imgAvatar.recycle();
@@ -220,7 +221,7 @@ public class LoginActivity extends WLAndroidActivity implements OnClickListener,
 
     final void forgotPassword(){
         try {
-            final String url = "http://" + Utils.getLocaleSubdomain() + "/veldanix/forgotPassword.do";
+            final String url = ServerUrls.getBaseUrl() + "/veldanix/forgotPassword.do";
             Intent myIntent = new Intent(Intent.ACTION_VIEW);
             myIntent.setData(Uri.parse(url));
             startActivity(myIntent);

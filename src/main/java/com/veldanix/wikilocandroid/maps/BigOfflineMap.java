@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.veldanix.wikilocandroid.DBRoutes;
 import com.veldanix.wikilocandroid.VeldanixApp;
-import com.veldanix.wikilocandroid.maps.OfflineMapDescription.OfflineMapDownloadStatus;
 import com.veldanix.wikilocandroid.utils.DownloadUtils;
 
 import java.io.File;
@@ -98,7 +97,7 @@ public class BigOfflineMap extends BigOfflineMapBoundary {
 	public void onPause() {
 		// When leaving, the selected type falls back to 1 if the map is a local file or no valid
 		// map is loaded.
-		if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
+		if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
 			VeldanixApp.setSelectedMapType(1);
 		}
 		super.onPause();

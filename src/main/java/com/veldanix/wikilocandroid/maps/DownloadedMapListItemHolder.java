@@ -6,14 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.R;
-import com.veldanix.wikilocandroid.maps.OfflineMapDescription.OfflineMapDownloadProgressListener;
-import com.veldanix.wikilocandroid.maps.OfflineMapDescription.OfflineMapDownloadStatus;
 import com.veldanix.wikilocandroid.utils.DownloadUtils;
 
 /**
  * Binds one offline-map row and redraws it whenever its description reports progress.
  */
-public class DownloadedMapListItemHolder implements OfflineMapDownloadProgressListener {
+public class DownloadedMapListItemHolder implements OfflineMapDescription$OfflineMapDownloadProgressListener {
 	private OfflineMapDescription desc;
 
 	private TextView txtName;
@@ -50,7 +48,7 @@ public class DownloadedMapListItemHolder implements OfflineMapDownloadProgressLi
 	private void update() {
 
 		txtName.setText(desc.getName());
-		if (desc.getStatus()==OfflineMapDownloadStatus.Downloading){
+		if (desc.getStatus()==OfflineMapDescription$OfflineMapDownloadStatus.Downloading){
 			// While downloading, the total size goes to the second label and the percentage to the
 			// first.
 			txtSize2.setText(DownloadUtils.mbString(desc.getSizeInBytes()));
@@ -72,19 +70,19 @@ public class DownloadedMapListItemHolder implements OfflineMapDownloadProgressLi
 			txtSize.setText(DownloadUtils.mbString(desc.getSizeInBytes()));
 			txtSize2.setVisibility(View.INVISIBLE);
 			prgDownload.setVisibility(View.GONE);
-			if (desc.getStatus()==OfflineMapDescription.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate || desc.getStatus()==OfflineMapDownloadStatus.EnabledLocalFile){
+			if (desc.getStatus()==OfflineMapDescription$OfflineMapDownloadStatus.AlredyDownloadedAndUptodate || desc.getStatus()==OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile){
 				imgStatus.setImageResource(R.drawable.file);
 				imgStatus.setVisibility(View.VISIBLE);
-			} else if (desc.getStatus()==OfflineMapDownloadStatus.NewVersionExists){
+			} else if (desc.getStatus()==OfflineMapDescription$OfflineMapDownloadStatus.NewVersionExists){
                 imgStatus.setImageResource(R.drawable.mapfileupdate);
                 imgStatus.setVisibility(View.VISIBLE);
-			} else if (desc.getStatus()==OfflineMapDownloadStatus.ErrorDownloading){
+			} else if (desc.getStatus()==OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading){
                 imgStatus.setImageResource(R.drawable.file_error);
                 imgStatus.setVisibility(View.VISIBLE);
-			} else if ( (fromList && desc.getStatus() == OfflineMapDownloadStatus.NotDownloaded)) { // en el listado de mapas posibles (no descargados) se muestran los mapas pendientes de descargar
+			} else if ( (fromList && desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded)) { // en el listado de mapas posibles (no descargados) se muestran los mapas pendientes de descargar
                 imgStatus.setImageResource(R.drawable.file_download);
                 imgStatus.setVisibility(View.VISIBLE);
-			} else if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile) {
+			} else if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile) {
 				imgStatus.setVisibility(View.INVISIBLE);
 			} else {
 				imgStatus.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ class LocalMapsUpdater implements Runnable {
 				map.setFileName(file.getName());
 				map.setSavedPath(file.getAbsolutePath());
 				map.setSizeInBytes(file.length());
-				map.setStatus(OfflineMapDescription.OfflineMapDownloadStatus.LocalFile);
+				map.setStatus(OfflineMapDescription$OfflineMapDownloadStatus.LocalFile);
 				localMaps.add(map);
 			}
 		}

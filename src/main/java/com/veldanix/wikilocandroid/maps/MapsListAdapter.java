@@ -122,7 +122,7 @@ public class MapsListAdapter extends BaseAdapter {
                                 // The later entry is removed if it is a local file; otherwise the
                                 // earlier one is removed. Only one duplicate per entry is removed
                                 // before moving on.
-                                if (map1.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.LocalFile || map1.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.EnabledLocalFile) {
+                                if (map1.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || map1.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile) {
                                     map2 = map1;
                                 }
                                 // remove from bdd
@@ -155,10 +155,10 @@ public class MapsListAdapter extends BaseAdapter {
                         }
                     }
                     // we check with other list. It's possible that there is the same map, but with a diferent id
-                    if (veldanixMd.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.NotDownloaded && mapsFromOther != null) {
+                    if (veldanixMd.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded && mapsFromOther != null) {
                         for (OfflineMapDescription other : mapsFromOther) {
                             if (veldanixMd.isValidFileNameForThisDescription(other.getFileName())) {
-                                veldanixMd.setStatus(OfflineMapDescription.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate);
+                                veldanixMd.setStatus(OfflineMapDescription$OfflineMapDownloadStatus.AlredyDownloadedAndUptodate);
                                 veldanixMd.setSavedPath(other.getSavedPath());
                                 // we don't need duplicated maps
                                 DBRoutes dbroutes = new DBRoutes();
@@ -187,7 +187,7 @@ public class MapsListAdapter extends BaseAdapter {
         if (showLocalMaps && !mapsFromDb.isEmpty()) {
             boolean titleAdded = false;
             for (OfflineMapDescription dbMd : mapsFromDb) {
-                if (dbMd.isVeldanixValidMapDescription() && dbMd.getStatus() != OfflineMapDescription.OfflineMapDownloadStatus.NotDownloaded) {
+                if (dbMd.isVeldanixValidMapDescription() && dbMd.getStatus() != OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded) {
                     if (!titleAdded) {
                         modelList.add(OfflineMapDescription.getDummyForTitle(downloadMapsTitle));
                         titleAdded = true;
@@ -212,7 +212,7 @@ public class MapsListAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    if (other.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.LocalFile || other.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.EnabledLocalFile) {
+                    if (other.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || other.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile) {
                         if (!itsAlredyAdded) {
                             modelList.add(OfflineMapDescription.getDummyForTitle(otherMapsTitle));
                             // Here the flag means the other-maps title was added, meaning at least

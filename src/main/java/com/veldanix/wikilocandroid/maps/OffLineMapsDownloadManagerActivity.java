@@ -159,8 +159,8 @@ public class OffLineMapsDownloadManagerActivity extends WLAndroidActivity implem
         updateMaps(lstMaps, true);
         List<OfflineMapDescription> lstMapsToDelete = new ArrayList<OfflineMapDescription>();
         for (OfflineMapDescription map : lstMaps)
-            if (map.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.NotDownloaded
-                    || map.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.LocalFile)
+            if (map.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded
+                    || map.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile)
                 lstMapsToDelete.add(map);
         lstMaps.removeAll(lstMapsToDelete);
         dbRoutes.deleteOfflineMapDescription(lstMapsToDelete);
@@ -219,7 +219,7 @@ public class OffLineMapsDownloadManagerActivity extends WLAndroidActivity implem
                     if (dbRoutes == null) dbRoutes = new DBRoutes();
                     dbRoutes.saveOfflineMapDescription(map);
                 }
-                if (map.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.Downloading)
+                if (map.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.Downloading)
                     hasDownloading = true;
             }
         if (dbRoutes != null) dbRoutes.close();
@@ -235,7 +235,7 @@ public class OffLineMapsDownloadManagerActivity extends WLAndroidActivity implem
         dbRoutes.saveOfflineMapDescription(map);
         dbRoutes.close();
         Utils.log(Log.DEBUG, "Veldanix", "Map selected:" + map.getName());
-        if (map.getStatus() == OfflineMapDescription.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate) {
+        if (map.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.AlredyDownloadedAndUptodate) {
             Intent intent = new Intent(this, BigOfflineMap.class);
             intent.putExtra("extraMapDetail", map.getIdBdd());
             intent.putExtra("extraMapDetailSkiped", true);

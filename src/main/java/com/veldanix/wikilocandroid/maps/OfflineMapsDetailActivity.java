@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -32,7 +32,6 @@ import com.veldanix.wikilocandroid.VeldanixApp.DownloadCompleteListener;
 import com.veldanix.wikilocandroid.VeldanixApp.TrackerName;
 import com.veldanix.wikilocandroid.api.VeldanixApiClient;
 import com.veldanix.wikilocandroid.generic.WLAndroidMapFragmentActivity;
-import com.veldanix.wikilocandroid.maps.OfflineMapDescription.OfflineMapDownloadStatus;
 import com.veldanix.wikilocandroid.utils.DownloadUtils;
 import com.veldanix.wikilocandroid.utils.FileUtils;
 import com.veldanix.wikilocandroid.utils.ImageLoaderUtils;
@@ -112,7 +111,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
         // A map that is only a LocalFile (not enabled), or no valid map, must not stay the
         // selected map type after leaving this screen, so the selection is reset to the default
         // type 1.
-        if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
             VeldanixApp.setSelectedMapType(1);
         }
 
@@ -427,33 +426,33 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
             List<String> optionsStr = new ArrayList<String>();
             final List<View> optionsView = new ArrayList<View>();
             
-            if (desc.getStatus() == OfflineMapDownloadStatus.NotDownloaded) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded) {
                 optionsStr.add(getString(R.string.download));
                 optionsView.add(btDownload);
             }
-            if (desc.getStatus() == OfflineMapDownloadStatus.NewVersionExists) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NewVersionExists) {
                 optionsStr.add(getString(R.string.updateMap));
                 optionsView.add(btUpdate);
             }
-            if (desc.getStatus() == OfflineMapDownloadStatus.ErrorDownloading) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading) {
                 optionsStr.add(getString(R.string.retry));
                 optionsView.add(btRetry);
             }
-            if (desc.getStatus() == OfflineMapDownloadStatus.Downloading) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.Downloading) {
                 optionsStr.add(getString(R.string.cancel));
                 optionsView.add(btCancel);
             }
             if (!TextUtils.isEmpty(desc.getSavedPath()) 
                     && ((desc.statusIndicatesMapExists() && detailSkiped)
-                        || desc.getStatus() == OfflineMapDownloadStatus.ErrorDownloading)) {
+                        || desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading)) {
                 optionsStr.add(getString(R.string.deleteMap));
                 optionsView.add(btDelete);
             }
-            if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile) {
                 optionsStr.add(getString(R.string.enablePhoneMap));
                 optionsView.add(btEnable);
             }
-            if (desc.getStatus() == OfflineMapDownloadStatus.EnabledLocalFile) {
+            if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile) {
                 optionsStr.add(getString(R.string.disablePhoneMap));
                 optionsView.add(btDisable);
             }
@@ -721,7 +720,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
      * the same "no download" value the other paths use.
      */
     final void cancelDownloading() {
-        if (desc.getStatus() == OfflineMapDownloadStatus.Downloading) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.Downloading) {
             DownloadUtils.cancelDownload(this, desc.getIdDownloadManager());
             desc.setIdDownloadManager(-1L);
             updateStatus(true, true);
@@ -737,7 +736,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
     final void deleteMap() {
         // A failed download keeps its download manager id, so the id is cleared here before the
         // file is handled.
-        if (desc.getStatus() == OfflineMapDownloadStatus.ErrorDownloading) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading) {
             final DBRoutes _db = new DBRoutes();
             _db.saveIdDownloadManager(desc.getIdApi(), -1L);
             _db.close();
@@ -786,10 +785,10 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
      */
     private void enableDisableLocalMap() {
 
-        if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile) {
-            desc.setStatus(OfflineMapDownloadStatus.EnabledLocalFile);
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile) {
+            desc.setStatus(OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile);
         } else {
-            desc.setStatus(OfflineMapDownloadStatus.LocalFile);
+            desc.setStatus(OfflineMapDescription$OfflineMapDownloadStatus.LocalFile);
         }
 
         updateStatus(false, true);
@@ -807,28 +806,28 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
         
         int visibileBtnCount = 0;
         
-        if (desc.getStatus() == OfflineMapDownloadStatus.NotDownloaded) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NotDownloaded) {
             setVisible(btDownload, true);
             visibileBtnCount++;
         } else {
             setVisible(btDownload, false);
         }
         
-        if (desc.getStatus() == OfflineMapDownloadStatus.NewVersionExists) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.NewVersionExists) {
             setVisible(btUpdate, true);
             visibileBtnCount++;
         } else {
             setVisible(btUpdate, false);
         }
 
-        if (desc.getStatus() == OfflineMapDownloadStatus.ErrorDownloading) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading) {
             setVisible(btRetry, true);
             visibileBtnCount++;
         } else {
             setVisible(btRetry, false);
         }
 
-        if (desc.getStatus() == OfflineMapDownloadStatus.Downloading) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.Downloading) {
             setVisible(btCancel, true);
             visibileBtnCount++;
         } else {
@@ -840,7 +839,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
         // it.
         if (!TextUtils.isEmpty(desc.getSavedPath())
                 && (desc.statusIndicatesMapExists() && this.detailSkiped || desc
-                .getStatus() == OfflineMapDownloadStatus.ErrorDownloading)) {
+                .getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.ErrorDownloading)) {
 
             setVisible(btDelete, true);
             visibileBtnCount++;
@@ -848,14 +847,14 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
             setVisible(btDelete, false);
         }
 
-        if (desc.getStatus() == OfflineMapDownloadStatus.LocalFile) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile) {
             setVisible(btEnable, true);
             visibileBtnCount++;
         } else {
             setVisible(btEnable, false);
         }
 
-        if (desc.getStatus() == OfflineMapDownloadStatus.EnabledLocalFile) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.EnabledLocalFile) {
             setVisible(btDisable, true);
             visibileBtnCount++;
         } else {
@@ -904,7 +903,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
         // Removing the pending callback before posting keeps at most one poll queued, no matter
         // how often this runs (button taps, onResume, the runnable itself, onDownloadComplete).
         handler.removeCallbacks(updateDownloadingRunnable);
-        if (desc.getStatus() == OfflineMapDownloadStatus.Downloading && isShowing) {
+        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.Downloading && isShowing) {
             handler.postDelayed(updateDownloadingRunnable, 1500);
         }
     }

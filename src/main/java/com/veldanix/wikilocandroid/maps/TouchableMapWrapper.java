@@ -1,7 +1,7 @@
 package com.veldanix.wikilocandroid.maps;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -34,7 +34,7 @@ public class TouchableMapWrapper extends FrameLayout {
         init();
     }
 
-    private q panListener;
+    private GestureDetectorCompat panListener;
 
     WlGoogleMapFragment mapFragment;
     public void setMapFragment(WlGoogleMapFragment mapFragment) {
@@ -43,7 +43,7 @@ public class TouchableMapWrapper extends FrameLayout {
 
     private void init() {
         // Handle manual pan
-        panListener = new q(this.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        panListener = new GestureDetectorCompat(this.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (mapFragment != null && mapFragment.userPanListener != null)
@@ -57,7 +57,7 @@ public class TouchableMapWrapper extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch goes to panListener first. The event then always continues to the children,
         // so watching for drags never takes touches away from the map.
-        panListener.a(ev);
+        panListener.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 }

@@ -32,7 +32,7 @@ import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 
 import app.shared.core.common.Permission
-import app.shared.core.common.logging.ErrorLogger
+import errors.ErrorLogger
 import app.shared.core.config.FeatureToggles
 import app.shared.core.config.remote.flags.Feature
 import app.shared.core.events.EventTracker
@@ -202,7 +202,7 @@ class LocationService : Service() {
                             currentLocationHandler.onLocationUpdated(this)
                         }
                     } catch (e: Exception) {
-                        AndroidUtils.report(e, true)
+                        AndroidUtils.reportException(e, true)
                     }
 
                     try {
@@ -229,7 +229,7 @@ class LocationService : Service() {
                             }
                         }
                     } catch (e: Exception) {
-                        AndroidUtils.report(e, true)
+                        AndroidUtils.reportException(e, true)
                     }
 
                     try {

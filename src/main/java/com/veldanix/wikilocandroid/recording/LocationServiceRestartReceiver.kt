@@ -3,12 +3,12 @@ package com.veldanix.wikilocandroid.recording
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.feature.AppFeature
 import app.logging.TinylogLoggers
 import app.recording.RecordingManager
 import feature.flags.FeatureFlags
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class LocationServiceRestartReceiver : BroadcastReceiver(), KoinComponent {
@@ -21,7 +21,7 @@ class LocationServiceRestartReceiver : BroadcastReceiver(), KoinComponent {
         }
         // Logged on every restart so each recovery after LocationService::onDestroy is counted;
         // nothing is thrown.
-        reporter.logException(Exception("Restart recording after LocationService::onDestroy"))
+        reporter.report(Exception("Restart recording after LocationService::onDestroy"))
         // Restore runs before resume so resume acts on the recovered recording.
         RecordingManager.getInstance().restoreRecording()
         RecordingManager.getInstance().resume()

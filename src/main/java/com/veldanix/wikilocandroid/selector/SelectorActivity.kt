@@ -25,7 +25,7 @@ import app.activity2.SelectorContent
 import app.activity2.SelectorMode
 import app.activity2.SelectorSource
 import app.activity2.WaypointType
-import rx.schedulers.BaseActivity
+import app.callbacks4.BaseActivity
 
 /**
  * Grid picker whose source is chosen by the "mode" extra. The "selected" extra carries an int
@@ -54,10 +54,10 @@ class SelectorActivity : BaseActivity() {
     private lateinit var txtBarTitle: TextView
 
     private lateinit var recentIds: List<Int>
-    private lateinit var selectedIds: Set<Int>
+    internal lateinit var selectedIds: MutableSet<Int>
     private lateinit var initialSelectedIds: Set<Int>
 
-    private lateinit var config: SelectorSource
+    internal lateinit var config: SelectorSource
 
     private var nextIntent: Intent? = null
 
@@ -65,7 +65,7 @@ class SelectorActivity : BaseActivity() {
      * If a "next_intent" extra was given, the selection is forwarded to it and that activity is
      * started. Otherwise the selection is returned as this activity's result.
      */
-    private fun finishWithSelection(ids: Collection<Int>) {
+    internal fun finishWithSelection(ids: Collection<Int>) {
         val next = nextIntent
 
         if (next != null) {
@@ -94,7 +94,7 @@ class SelectorActivity : BaseActivity() {
         }
     }
 
-    private fun saveRecentIds() {
+    internal fun saveRecentIds() {
         // Builds the new recent list with the current selection first. A multi-selection is
         // reversed so the last-added id leads. Duplicates keep their first position, and the list
         // is capped at 6. Example: selected {3,5}, recents [5,1,2] gives [5,3,1,2].
@@ -109,7 +109,7 @@ class SelectorActivity : BaseActivity() {
         RecentActivityStore.saveIds(config.prefKey, recentIds)
     }
 
-    private fun updateDoneButtonVisibility() {
+    internal fun updateDoneButtonVisibility() {
         // The size check catches additions and removals. The set difference catches a same-size
         // swap, such as {1,2} changing to {1,3}.
         val showButton = config.multiSelect && (selectedIds.size != initialSelectedIds.size ||
@@ -187,8 +187,8 @@ class SelectorActivity : BaseActivity() {
         recentIds = combinedIds
             .filter { itemId ->
                 val isKnownWaypoint = when (config.prefKey) {
-                    "recent_waypoints" -> WaypointType.fromId(itemId) != null
-                    "recent_activities" -> Activity2.fromId(itemId) != null
+                    "recent_waypoints" -> WaypointType.findById(itemId) != null
+                    "recent_activities" -> Activity2.valueOf(itemId) != null
                     else -> false
                 }
                 isKnownWaypoint
@@ -208,16 +208,18 @@ class SelectorActivity : BaseActivity() {
 
         ActivitySelectorAdapter(
             inflater = layoutInflater,
-            content = content,
-            size = (pageSize * dp).toInt(),
-            clickListener = ActivityToggleHandler(this)
+            items = content,
+            itemSize = (pageSize * dp).toInt(),
+            onItemClick = ActivityToggleHandler(this)
         ).run {
             selectorItems.setHasFixedSize(true)
             selectorItems.setAdapter(this)
         }
 
         selectorItems.run {
-            GridLayoutManager(context).also { layoutManager ->
+            // As many columns as items of pageSize dp fit across the screen.
+            val spanCount = maxOf(1, (resources.displayMetrics.widthPixels / (pageSize * dp)).toInt())
+            GridLayoutManager(context, spanCount).also { layoutManager ->
                 layoutManager.spanSizeLookup = ActivitySpanSizeLookup(content, layoutManager)
             }.also { setLayoutManager(it) }
 

@@ -8,7 +8,7 @@ import android.os.Build
 import export.ExportAnalyticsEvent
 import export.GarminLogViewModel
 import java.util.Objects
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class FileExportBroadcastReceiver : BroadcastReceiver(),

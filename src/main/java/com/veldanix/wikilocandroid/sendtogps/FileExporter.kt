@@ -1,18 +1,22 @@
 package com.veldanix.wikilocandroid.sendtogps
 
 import android.content.Context
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.veldanix.wikilocandroid.R
 import export.Event
+import export.ExportAnalyticsEvent
 import export.ExportEvent
 import export.Exporter
 import export.ExporterType
 import export.GarminLogViewModel
 import export.TrailGpxExportTask
-import gi.b_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
-import logger.ErrorLogger
-import koin.KoinComponent
+import errors.ErrorLogger
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.sync2.LoggedUserProvider
 
@@ -20,13 +24,14 @@ import app.sync2.LoggedUserProvider
  * Exports a trail as a file.
  * @param navEvents to notify UI events
  */
-class FileExporter(val realm: Realm, val navEvents: u_2<Event<ExportEvent>>) : Exporter,
+class FileExporter(val realm: Realm, @JvmField val navEvents: MutableLiveData<Event<ExportEvent>>) : Exporter,
     KoinComponent {
 
     private val firstService = inject<ErrorLogger>()
-    private val secondService = inject<GarminLogViewModel>()
+    @JvmField
+    val secondService = inject<GarminLogViewModel>()
 
-    var subscription: b_2? = null
+    var subscription: Disposable? = null
 
     /**
      * Each call overwrites subscription, and clear() disposes only the one stored by the latest
@@ -34,10 +39,13 @@ class FileExporter(val realm: Realm, val navEvents: u_2<Event<ExportEvent>>) : E
      */
     override fun export(context: Context, trailId: Long) {
         // Runs the export on the io scheduler and delivers the result on the main thread
-        val single = si.m_2(TrailGpxExportTask(trailId)).t(dj.a_2.b)
-        subscription = si.p_2(single, fi.a_2.b())
-            .r(
-                { navEvents.value = Event(ExportEvent.ExportFileZip(it)) },
+        val single = Single.fromCallable(TrailGpxExportTask(trailId)).subscribeOn(Schedulers.io())
+        subscription = single.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    secondService.value.logEvent(ExportAnalyticsEvent.FileAnalyticsEvent)
+                    navEvents.value = Event(ExportEvent.ShareGpxEvent(it as String))
+                },
                 {
                     // TrailNotFound becomes DoneTrailDeleted, so a trail removed before export
                     // ends the flow instead of showing an error. Any other throwable becomes
@@ -55,10 +63,9 @@ class FileExporter(val realm: Realm, val navEvents: u_2<Event<ExportEvent>>) : E
      * A logged-in user with no stored user record counts as not visible, the same as a user
      * without a nav pack.
      */
-    override val isVisible: Boolean
-        get() = LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getLoggedUser(realm)
+    override fun isVisible(): Boolean = LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getLoggedUser(realm)
             ?.hasSomeNavPack() ?: false
-    override val labelResId: Int = R.string.sendToGps_file_action
+    override val actionTitleRes: Int = R.string.sendToGps_file_action
     override val id: ExporterType = ExporterType.File
 
     /**

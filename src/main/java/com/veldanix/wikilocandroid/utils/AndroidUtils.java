@@ -8,12 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks4.BaseActivity;
-import app.dialogs2.DialogCallback;
+import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.OkDialogFragment;
 import app.favorites.FavoriteListsDialogFragment;
 import app.misc.DefaultClickListener;
@@ -26,7 +25,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import io.realm.Realm;
 
@@ -96,7 +95,7 @@ public final class AndroidUtils {
             SignupLoginChooserActivity.startChooser(activity, 0);
         } else if (trail != null && trail.isValid()) {
             if (trail.getId() <= 0 || trail.isPrivateTrail()) {
-                ErrorLogger.showError(new FakeError(activity.getString(R.string.error_cannotFavoriteTrail)), activity);
+                ErrorLogger.showErrorInActivity(new FakeError(activity.getString(R.string.error_cannotFavoriteTrail)), activity);
             } else {
                 FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
                 Long trailId = trail.getId();
@@ -104,7 +103,7 @@ public final class AndroidUtils {
                 if (trailId != null) {
                     Bundle args = new Bundle();
                     args.putLong("extraTrailId", trailId);
-                    favoritesFragment.t1(args);
+                    favoritesFragment.setArguments(args);
                 }
                 favoritesFragment.showDialogSafely(activity, true, null);
             }
@@ -167,7 +166,7 @@ public final class AndroidUtils {
                 dateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss", Locale.US);
             final Date now = Calendar.getInstance().getTime();
             // Each line starts with the timestamp and the version name and ends with a newline.
-            msg = String.format("%s (%s) - %s%s", dateFormat.format(now), AppDependencies.BuildInfo.getVersionName(), msg, "\n");
+            msg = String.format("%s (%s) - %s%s", dateFormat.format(now), AppDependencies.INSTANCE.getVersionName(), msg, "\n");
             appendToFile(getLogFile(), msg);
         } catch (Exception e) {
             reportException(e, false);
@@ -206,7 +205,7 @@ public final class AndroidUtils {
             // A missing handler is logged, not thrown.
             context.startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.showErrorDefault(e);
         }
     }
 
@@ -217,7 +216,7 @@ public final class AndroidUtils {
             // A missing handler is logged, not thrown.
             context.startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.showErrorDefault(e);
         }
     }
 
@@ -237,19 +236,17 @@ public final class AndroidUtils {
             final String yesStr, final String noStr,
             final Runnable yesHandler) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final AlertController.AlertParams p = builder.a;
-        p.n = true;
-        p.g = msg;
-        p.l = noStr;
-        p.m = new DefaultClickListener();
+        builder.setCancelable(true);
+        builder.setMessage(msg);
+        builder.setNegativeButton(noStr, new DefaultClickListener());
         
-        builder.g(yesStr, new RunnableClickListener(yesHandler));
+        builder.setPositiveButton(yesStr, new RunnableClickListener(yesHandler));
 
-        if (title != null) builder.a.e = title;
+        if (title != null) builder.setTitle(title);
 
         // Showing a dialog on a finishing activity can fail, so it is skipped there.
         if (!activity.isFinishing()) {
-            builder.i();
+            builder.show();
         }
     }
 
@@ -260,18 +257,18 @@ public final class AndroidUtils {
      */
     public static boolean showFragmentDialog(FragmentActivity supportFragmentManager, String title, String msg, int iconRes, final Runnable yesHandler) {
         final OkDialogFragment oldDialog = new OkDialogFragment();
-        oldDialog.titleState.value = title;
-        oldDialog.messageState.value = msg;
+        oldDialog.titleState.text = title;
+        oldDialog.messageState.text = msg;
         oldDialog.iconRes = iconRes;
-        oldDialog.G1(true);
-        oldDialog.callback = new DialogCallback() {
+        oldDialog.setCancelable(true);
+        oldDialog.listener = new BottomSheetCallback() {
             @Override
-            public void onButtonClicked(int which) {
+            public void onStateChanged(int which) {
                 if (yesHandler != null) yesHandler.run();
             }
 
             @Override
-            public void onDismissed() {
+            public void onSlide() {
                 if (yesHandler != null) yesHandler.run();
             }
         };

@@ -8,7 +8,7 @@ import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.data.repository.TrailRepository;
 import com.veldanix.wikilocandroid.data.repository.UserRepository;
 
-import json.i_2;
+import com.google.gson.Gson;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -16,23 +16,19 @@ import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
-import java.nio.charset.Charset;
 import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
-import jn.g_2;
-
 import retrofit2.HttpException;
 
-import tp.b0_2;
+import retrofit2.Response;
 
-import ym.g0_2;
-import ym.u_2;
+import okhttp3.ResponseBody;
 
 public final class ConnectionUtils {
 
-    public static final i_2 GSON = new i_2();
+    public static final Gson GSON = new Gson();
 
     /**
      * Walks the cause chain until a cause is null. An EOFException counts only when an IOException
@@ -52,7 +48,7 @@ public final class ConnectionUtils {
 
     public static ErrorResponse extractErrorResponse(Throwable e) {
         if (e instanceof HttpException) {
-            final b0_2<?> response = ((HttpException) e).s;
+            final Response<?> response = ((HttpException) e).response();
             return parseErrorBody(response);
         }
         return null;
@@ -62,21 +58,14 @@ public final class ConnectionUtils {
      * The body is decoded with the charset from its content type, falling back to a default. The
      * source is closed even if reading fails. Any read or parse failure returns null.
      */
-    public static ErrorResponse parseErrorBody(b0_2<?> response) {
-        if (response != null && response.c != null) {
+    public static ErrorResponse parseErrorBody(Response<?> response) {
+        if (response != null && response.errorBody() != null) {
             try {
-                final g0_2 body = response.c;
-                final g_2 source = body.e();
-                final String bodyString;
-                try {
-                    final u_2 contentType = body.d();
-                    final Charset charset = contentType != null ? contentType.a(zm.b_2.i) : zm.b_2.i;
-                    bodyString = source.Z(zm.b_2.b(source, charset));
-                } finally {
-                    zm.b_2.f(source);
-                }
+                final ResponseBody body = response.errorBody();
+                // string() decodes with the content type's charset (UTF-8 by default) and closes the body.
+                final String bodyString = body.string();
 
-                return GSON.c(bodyString, ErrorResponse.class);
+                return GSON.fromJson(bodyString, ErrorResponse.class);
 
             } catch (Exception ex) {
                 ex.toString();
@@ -128,9 +117,9 @@ public final class ConnectionUtils {
 
         } else {
             final HttpException httpException = ConnectionUtils.findHttpException(e);
-            // Without an HttpException, or with e below 400, only network errors and FakeError
+            // Without an HttpException, or with a code below 400, only network errors and FakeError
             // produce text. Anything else returns null.
-            if (httpException == null || httpException.e < 400) {
+            if (httpException == null || httpException.code() < 400) {
                 if (ConnectionUtils.isNetworkError(e)) {
                     msg = c.getString(R.string.error_checkYourConnection);
                 } else if (e instanceof AndroidUtils.FakeError) {
@@ -138,8 +127,8 @@ public final class ConnectionUtils {
                 }
             } else {
                 final ErrorResponse error = ConnectionUtils.extractErrorResponse(e);
-                if (httpException.e == 412) {
-                    // An e of 412 with no parsable body still gets the validation-pending text.
+                if (httpException.code() == 412) {
+                    // A 412 with no parsable body still gets the validation-pending text.
                     msg = (error == null) ? c.getString(R.string.error_validationPending) : error.getMessage();
                 } else if (error != null) {
                     msg = error.getMessage();
@@ -151,7 +140,7 @@ public final class ConnectionUtils {
     }
 
     public static boolean isUnauthorized(Throwable e) {
-        return (e instanceof HttpException && ((HttpException) e).e == 401) ||
+        return (e instanceof HttpException && ((HttpException) e).code() == 401) ||
                 (e.getCause() != null && isUnauthorized(e.getCause()));
     }
 
@@ -160,7 +149,7 @@ public final class ConnectionUtils {
      * 403 counts as not found here. isForbiddenOrFake also matches 403.
      */
     public static boolean isNotFound(Throwable e) {
-        return (e instanceof HttpException && (((HttpException) e).e == 403 || ((HttpException) e).e == 404)) ||
+        return (e instanceof HttpException && (((HttpException) e).code() == 403 || ((HttpException) e).code() == 404)) ||
                 (e.getCause() != null && isNotFound(e.getCause()));
     }
 
@@ -169,17 +158,17 @@ public final class ConnectionUtils {
         // Only the first HttpException in the chain is checked, unlike isUnauthorized, which
         // checks every one.
         final HttpException ex = findHttpException(e);
-        return ex != null && ex.e == 401;
+        return ex != null && ex.code() == 401;
     }
 
     public static boolean isBadRequest(Throwable e) {
-        return (e instanceof HttpException && ((HttpException) e).e == 400) ||
+        return (e instanceof HttpException && ((HttpException) e).code() == 400) ||
                 (e.getCause() != null && isBadRequest(e.getCause()));
     }
 
 
     public static boolean isMaintenance(Throwable e) {
-        return (e instanceof HttpException && ((HttpException) e).e == 503) ||
+        return (e instanceof HttpException && ((HttpException) e).code() == 503) ||
                 (e.getCause() != null && isMaintenance(e.getCause()));
     }
 
@@ -189,26 +178,26 @@ public final class ConnectionUtils {
      */
     public static boolean isForbiddenOrFake(Throwable e) {
         return  (e instanceof ConnectionUtils.FakeNavPackError) ||
-                (e instanceof HttpException && ((HttpException) e).e == 403) ||
+                (e instanceof HttpException && ((HttpException) e).code() == 403) ||
                 (e.getCause() != null && isForbiddenOrFake(e.getCause()));
     }
 
 
     public static boolean isNoResponse(Throwable e) {
-        return (e instanceof HttpException && ((HttpException) e).e == 444) ||
+        return (e instanceof HttpException && ((HttpException) e).code() == 444) ||
                 (e.getCause() != null && isNoResponse(e.getCause()));
     }
 
 
     public static boolean isConflict(Throwable e) {
-        return (e instanceof HttpException && ((HttpException) e).e == 409) ||
+        return (e instanceof HttpException && ((HttpException) e).code() == 409) ||
                 (e.getCause() != null && isConflict(e.getCause()));
     }
 
 
     public static boolean isServerError(Throwable e) {
-        // Any e of 500 or more matches, including 503.
-        return (e instanceof HttpException && ((HttpException) e).e >= 500) ||
+        // Any code of 500 or more matches, including 503.
+        return (e instanceof HttpException && ((HttpException) e).code() >= 500) ||
                 (e.getCause() != null && isServerError(e.getCause()));
     }
 

@@ -12,13 +12,15 @@ import com.veldanix.wikilocandroid.maps.OfflineMapDescription;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.mapsforge.map.d.e;
+import org.mapsforge.map.reader.MapFile;
 
 public class FileUtils {
 	
 	/**
 	 * Every directory constant ends with a separator, so the getters can be concatenated directly.
 	 */
+	public static final String FILE_PROVIDER_AUTHORITY = "com.veldanix.wikilocandroid";
+
 	private final static  String VELDANIX = "Veldanix" + File.separatorChar;
 	private final static String PHOTOS = "photos"+ File.separatorChar;
 	private final static String OFFLINE_MAPS = "offlineMaps"+ File.separatorChar;
@@ -105,8 +107,8 @@ public class FileUtils {
     public final static boolean checkIfIsValidMapFile(File f){
         boolean response = false;
         try{
-            e mapFile = new e(f);
-            if (mapFile.e() != null) {
+            MapFile mapFile = new MapFile(f);
+            if (mapFile.getMapFileInfo() != null) {
                 response = true;
             }
         }catch (Exception e){
@@ -120,16 +122,16 @@ public class FileUtils {
      * Any exception while opening the file counts as invalid.
      */
     public static boolean isValidMapFile(File mapFile) {
-        e mf = null;
+        MapFile mf = null;
         try {
-            mf = new e(mapFile);
-            return mf.e() != null;
+            mf = new MapFile(mapFile);
+            return mf.getMapFileInfo() != null;
         } catch (Exception e) {
             Log.e("Veldanix", e.getMessage());
             return false;
         } finally {
             if (mf != null) {
-                mf.b();
+                mf.close();
             }
         }
     }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.a.b;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veldanix.wikilocandroid.Utils;
 
 /**
@@ -24,12 +23,12 @@ public class ImageLoaderUtils {
 	 * The three option sets differ only in their first two boolean flags. Their names tie them to
 	 * the cache types chosen in loadImage.
 	 */
-	public static final d_2 displayImageOptionsCachedMemoryDisc = new f_2()
-    .b(true).c(true).e(true).a(false).a(2130837796).a();
-	private static final d_2 displayImageOptionsNoCache = new f_2()
-    .b(false).c(false).e(true).a(false).a(2130837796).a();
-	private static final d_2 displayImageOptionsCachedMemory = new f_2()
-    .b(true).c(false).e(true).a(false).a(2130837796).a();
+	public static final DisplayImageOptions displayImageOptionsCachedMemoryDisc = new DisplayImageOptions.Builder()
+    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
+	private static final DisplayImageOptions displayImageOptionsNoCache = new DisplayImageOptions.Builder()
+    .cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
+	private static final DisplayImageOptions displayImageOptionsCachedMemory = new DisplayImageOptions.Builder()
+    .cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
 
 	public enum CacheType {
 		NO_CACHE, ONLY_MEMORY, MEMORY_AND_DISC
@@ -67,7 +66,7 @@ public class ImageLoaderUtils {
     private static void loadImage(String uri, ImageView imageView, CacheType cacheType, ProgressBar spinner,
             View hideOnSuccessView) {
 
-    	d_2 displayImageOptions;
+    	DisplayImageOptions displayImageOptions;
     	
     	switch (cacheType) {
 			case NO_CACHE:
@@ -87,20 +86,20 @@ public class ImageLoaderUtils {
 
     	// Without a spinner, no listener is attached at all.
     	if (spinner != null) {
-    		a_2 imageLoadingListener;
+    		ImageLoadingListener imageLoadingListener;
     		if (hideOnSuccessView == null) {
     			imageLoadingListener = newShowHideSpinnerListener(spinner);
     		} else {
     			imageLoadingListener = newShowHideSpinnerListener(spinner, hideOnSuccessView);
     		}
-    		g_2.a().a(uri, imageView, displayImageOptions, imageLoadingListener);
+    		ImageLoader.getInstance().displayImage(uri, imageView, displayImageOptions, imageLoadingListener);
     	} else {
-    		g_2.a().a(uri, imageView, displayImageOptions);
+    		ImageLoader.getInstance().displayImage(uri, imageView, displayImageOptions);
     	}
     }
     
-    private static a_2 newShowHideSpinnerListener(final ProgressBar spinner) {
-    	return new a_2() {
+    private static ImageLoadingListener newShowHideSpinnerListener(final ProgressBar spinner) {
+    	return new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				// The spinner is shown at start and hidden on every end state: complete, failed or
@@ -109,7 +108,7 @@ public class ImageLoaderUtils {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				Utils.log(Log.WARN, "IMAGE_LOADER", "imageLoader - onLoadingFailed: " + imageUri + " - reason: " + failReason);
 				spinner.setVisibility(View.GONE);
 			}
@@ -130,8 +129,8 @@ public class ImageLoaderUtils {
      * Unlike the single-view listener, this one does not log failures. hideOnSuccessView stays
      * visible after a failure or a cancel; only a completed load hides it.
      */
-    private static a_2 newShowHideSpinnerListener(final ProgressBar spinner, final View hideOnSuccessView) {
-    	return new a_2() {
+    private static ImageLoadingListener newShowHideSpinnerListener(final ProgressBar spinner, final View hideOnSuccessView) {
+    	return new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				spinner.setVisibility(View.VISIBLE);
@@ -139,7 +138,7 @@ public class ImageLoaderUtils {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				spinner.setVisibility(View.GONE);
 			}
 

@@ -8,18 +8,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import recording.RecordingManager
+import app.recording.RecordingManager
 import app.settings.ScreenLockBypassSetting
-import vi.c_2
-import wi.g_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Listens to the trail recording state while the attached activity is resumed, and can dismiss the keyguard.
  */
 class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
-    private var recordingStateSubscription: c_2<*>? = null
+    private var recordingStateSubscription: Disposable? = null
     private val lazyService = inject<ScreenLockBypassSetting>()
 
     private var activity: AppCompatActivity? = null
@@ -44,7 +43,7 @@ class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
      */
     fun dismissKeyguard(activity: Activity?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            keyguardManager?.requestDismissKeyguard(activity, null)
+            keyguardManager?.requestDismissKeyguard(activity!!, null)
         }
     }
 
@@ -53,11 +52,11 @@ class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
         // A new subscription is made on every resume, so notifications only arrive between resume
         // and pause.
         recordingStateSubscription = RecordingManager.getInstance().observeState()
-            .x { lazyService.value.notifyRecordingStateChanged() } as c_2<*>
+            .subscribe { lazyService.value.notifyRecordingStateChanged() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stopRecordingStateListener() {
-        recordingStateSubscription?.let { g_2.cancel(it) }
+        recordingStateSubscription?.dispose()
     }
 }

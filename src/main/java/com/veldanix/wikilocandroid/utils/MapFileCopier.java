@@ -2,8 +2,8 @@ package com.veldanix.wikilocandroid.utils;
 
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
 
-import ei.p_2;
-import ei.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import io.realm.Realm;
 
@@ -17,7 +17,7 @@ import java.nio.channels.FileChannel;
  * Copies sourcePath to directory/fileName, writes progress to the OfflineMapItemDb row with this
  * mapId, then deletes the source and emits the destination's absolute path before completing.
  */
-public final class MapFileCopier implements q_2<String> {
+public final class MapFileCopier implements ObservableOnSubscribe<String> {
 
     public final String directory;
     public final String fileName;
@@ -32,7 +32,7 @@ public final class MapFileCopier implements q_2<String> {
     }
 
     @Override
-    public void subscribe(p_2<String> observer) throws Exception {
+    public void subscribe(ObservableEmitter<String> observer) throws Exception {
         try {
             // If the directory cannot be made, this returns without emitting a value, completion
             // or error, so the observer gets no signal.
@@ -70,8 +70,8 @@ public final class MapFileCopier implements q_2<String> {
                 // The source is removed only after the whole copy. On an exception it is kept. A
                 // failed delete is ignored.
                 sourceFile.delete();
-                observer.d(destFile.getAbsolutePath());
-                observer.a();
+                observer.onNext(destFile.getAbsolutePath());
+                observer.onComplete();
             } finally {
                 if (realm!=null && !realm.isClosed())
                     realm.close();
@@ -82,9 +82,9 @@ public final class MapFileCopier implements q_2<String> {
                     fChannelOut.close();
             }
         } catch (IOException e) {
-            observer.b(e);
+            observer.onError(e);
         } catch (Exception ex) {
-            observer.b(ex);
+            observer.onError(ex);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
+import androidx.core.os.EnvironmentCompat;
 
 import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
@@ -29,22 +30,20 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import cp.c_2;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imageformat.ImageFormatChecker;
 
-import bundles.f_2;
+import kotlin.io.ByteStreamsKt;
 
-import app.util.a_2;
+import org.mapsforge.map.reader.MapFile;
 
-import picture.PictureUri;
-
-import v4.ImageType;
-import v4.ImageTypeDetector;
+import photos.PictureFile;
 
 public final class MapFileUtils {
 
     /**
-     * Adds readable ".map" files lying directly in directory, with no recursion, whose c_2 parse
-     * gives a non-null e_3.a. A missing or unreadable directory adds nothing.
+     * Adds readable ".map" files lying directly in directory, with no recursion, whose MapFile parse
+     * gives a non-null map file info. A missing or unreadable directory adds nothing.
      */
     public static void collectMapFiles(File directory, ArrayList<File> files) {
         if (!directory.exists() || !directory.canRead() || !directory.isDirectory())
@@ -65,7 +64,7 @@ public final class MapFileUtils {
             boolean isValid = false;
             try {
                 // Any exception while parsing counts as invalid, and the file is skipped.
-                isValid = new c_2(f).e_3.a != null;
+                isValid = new MapFile(f).getMapFileInfo() != null;
             } catch (Exception ignored) { }
 
             if (isValid)
@@ -156,25 +155,25 @@ public final class MapFileUtils {
      */
     public static Uri copyUriToCache(Context context, Uri uri) {
         // Detect the image type first to pick the file extension
-        ImageType imageType;
+        ImageFormat imageType;
         try (InputStream is = context.getContentResolver().openInputStream(uri)) {
             if (is == null)
                 return Uri.EMPTY;
-            imageType = ImageTypeDetector.detect(is);
+            imageType = ImageFormatChecker.getImageFormat(is);
         } catch (Exception ex) {
             return Uri.EMPTY;
         }
-        if ("UNKNOWN".equals(imageType.name))
+        if ("UNKNOWN".equals(imageType.getName()))
             return Uri.EMPTY;
-        String imageExtension = imageType.extension;
+        String imageExtension = imageType.getFileExtension();
 
         UUID guid = UUID.randomUUID();
         File pictureFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), guid.toString()+"."+imageExtension);
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
              OutputStream outputStream = new FileOutputStream(pictureFile)) {
 
-            a_2.B0(inputStream,outputStream,8192);
-            return FileProvider.b(context, pictureFile);
+            ByteStreamsKt.copyTo(inputStream,outputStream,8192);
+            return FileProvider.getUriForFile(context, FileUtils.FILE_PROVIDER_AUTHORITY, pictureFile);
         } catch (IOException e) {
             AndroidUtils.reportException(e,true);
             return Uri.EMPTY;
@@ -227,7 +226,7 @@ public final class MapFileUtils {
         return result;
     }
 
-    public static PictureUri createPictureUri(Context context) throws VeldanixStorageException {
+    public static PictureFile createPictureUri(Context context) throws VeldanixStorageException {
         String displayName = MapFileUtils.timestampFileName(0);
         long now = System.currentTimeMillis();
 
@@ -249,7 +248,7 @@ public final class MapFileUtils {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + VELDANIX_DIR);
             photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
-            String state = f_2.a(Environment.getExternalStorageDirectory());
+            String state = EnvironmentCompat.getStorageState(Environment.getExternalStorageDirectory());
             if (!Environment.MEDIA_MOUNTED.equals(state)) {
                 throw new VeldanixExternalStorageNotAvailableException(state);
             }
@@ -263,13 +262,13 @@ public final class MapFileUtils {
                     file = new File(picturesDir, timestampFileName(uniquifier));
                     uniquifier++;
                 }
-                photoUri = FileProvider.b(context, file);
+                photoUri = FileProvider.getUriForFile(context, FileUtils.FILE_PROVIDER_AUTHORITY, file);
                 filePath = file.getAbsolutePath();
             } catch (IOException e) {
                 throw new VeldanixStorageException(e);
             }
         }
-        return new PictureUri(photoUri,values, filePath);
+        return new PictureFile(photoUri,values, filePath);
     }
 
     public static void deleteContentUri(Context context, String path) {

@@ -30,10 +30,10 @@ public final class QrCodeCallable implements Callable {
         // The cast applies before dividing, so 300.7 becomes 300 / 4 = 75.
         int logoSize = (int) size / 4;
         Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, logoSize, logoSize, false);
-        HashMap<mb.c_2, vb.a_2> hints = new HashMap<>();
+        HashMap<com.google.zxing.EncodeHintType, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel> hints = new HashMap<>();
         // The logo takes a quarter of each side, about 1/16 of the area, which this error
         // correction level has to tolerate.
-        hints.put(mb.c_2.ERROR_CORRECTION, vb.a_2.M);
+        hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.M);
         Bitmap qrBitmap;
         try {
             qrBitmap = generator.encodeToBitmap(content, hints, size);

@@ -3,12 +3,15 @@ package com.veldanix.wikilocandroid.utils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
-
-import mb.d_2;
 
 public final class QrCodeGenerator {
 
@@ -24,18 +27,18 @@ public final class QrCodeGenerator {
      * 256.7 becomes 256.
      */
     public final Bitmap generateBitmap(final String content,
-                                       final Map<mb.c_2, vb.a_2> hints,
+                                       final Map<EncodeHintType, ErrorCorrectionLevel> hints,
                                        final double qrBitmapSize) throws UnsupportedEncodingException, WriterException {
         // Round-trips the content through UTF-8 bytes. An unsupported charset throws, as the
         // signature declares.
         final String fixedString = new String(content.getBytes("UTF-8"), "UTF-8");
 
-        d_2 multiFormatWriter = new d_2();
-        ob.b_2 bitMatrix = multiFormatWriter.c(fixedString,
-                mb.a_2.QR_CODE, (int) qrBitmapSize, (int) qrBitmapSize, hints);
+        MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+        BitMatrix bitMatrix = multiFormatWriter.encode(fixedString,
+                BarcodeFormat.QR_CODE, (int) qrBitmapSize, (int) qrBitmapSize, hints);
 
-        int bitMatrixWidth = bitMatrix.e;
-        int bitMatrixHeight = bitMatrix.n;
+        int bitMatrixWidth = bitMatrix.getWidth();
+        int bitMatrixHeight = bitMatrix.getHeight();
         // Row-major order: index is y times width plus x. With width 256, cell (3, 2) is index
         // 515.
         int [] pixels = new int[bitMatrixWidth * bitMatrixHeight];
@@ -44,7 +47,7 @@ public final class QrCodeGenerator {
             int offset = y * bitMatrixWidth;
 
             for (int x = 0; x < bitMatrixWidth; x++) {
-                pixels[offset + x] = bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 

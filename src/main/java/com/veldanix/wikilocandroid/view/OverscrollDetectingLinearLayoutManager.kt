@@ -35,7 +35,7 @@ class OverscrollDetectingLinearLayoutManager(
                 val last = findLastVisibleItemPosition()
                 // Counts the visible rows, 0 when nothing is laid out. For example, first 2 and
                 // last 6 give 5.
-                val allItemsVisible = if(first == NO_POSITION || last == NO_POSITION) 0 else last - first + 1
+                val allItemsVisible = if(first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) 0 else last - first + 1
                 // An empty adapter gives 0 >= 0, so overscroll is turned off.
                 val newMode =
                     if(allItemsVisible >= it.itemCount) OverscrollMode.NEVER

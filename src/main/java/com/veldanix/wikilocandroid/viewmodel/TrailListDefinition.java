@@ -16,7 +16,7 @@ import com.veldanix.wikilocandroid.data.model.UserDb;
 import app.main.core.geo.LocationPoint;
 import app.main.core.location.LocationTracker;
 import app.main.core.utils.LoggedUserUtils;
-import app.main.core.utils.UrlUtils;
+import app.sync2.ServerUrls;
 import app.main.core.utils.repository.picture.PictureUploadStatusRepository;
 
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public class TrailListDefinition extends TrailListSearch {
      * appear as the text "null", which is why canShare checks both ids first.
      */
     public String getWlLink(boolean latinPath) {
-        String startWlLink = UrlUtils.getBaseUrl();
+        String startWlLink = ServerUrls.getBaseUrl();
         startWlLink += "/veldanix/user.do?id=" + getUserId() + "&event=favorites&listId=" + getFavoriteListId();
         return startWlLink;
     }

@@ -4,7 +4,7 @@ import analytics.LocationLogger
 import android.content.Context
 import androidx.core.content.edit
 import androidx.work.WorkerParameters
-import app.analytics.AnalyticsEvent
+import analytics.events.LocalCopyOnlyTrailsEvent
 import io.realm.Realm
 import java.lang.System.currentTimeMillis
 import org.koin.core.component.inject
@@ -36,7 +36,7 @@ class LocalCopyOnlyWorker(context: Context, workerParams: WorkerParameters) : Re
             val localTrails = trailStore.findLocal().filter { it.uuid !in uploadedTrailUuids }
             val localCopyOnlyTrailsCount = localTrails.count()
             if (localCopyOnlyTrailsCount > 0) {
-                tracker.track(AnalyticsEvent.LocalCopyOnlyTrailsCountEvent(localCopyOnlyTrailsCount))
+                tracker.track(LocalCopyOnlyTrailsEvent.LocalCopyOnlyTrailsCountEvent(localCopyOnlyTrailsCount))
             }
             // Written even when the count is zero, so the next check waits another day. If
             // tracking throws, this is skipped and the next run tries again.

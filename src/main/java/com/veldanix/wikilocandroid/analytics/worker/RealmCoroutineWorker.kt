@@ -25,7 +25,7 @@ abstract class RealmCoroutineWorker(name: String, context: Context, workerParams
             realmExecutor.prepare()
             realmExecutor.execute { realm -> runWithRealm(realm) }
         } catch (e: Exception) {
-            errorHandler.log(e)
+            errorHandler.logError(e)
             Result.failure()
         } finally {
             // Runs on success and failure alike.

@@ -4,15 +4,13 @@ import com.veldanix.dtomobile.Icoordinate;
 import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import providers.DeltaCacheProvider;
+import cache.DeltaCacheProvider;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import io.realm.com_veldanix_wikilocandroid_data_model_NavigateTrailRealmProxyInterface;
-
-import caches.DeltaCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +191,7 @@ public class NavigateTrail extends RealmObject
      */
     public double getDelta(int index) {
         if (deltas == null) {
-            DeltaCache cache = DeltaCacheProvider.get();
+            DeltaCacheProvider cache = DeltaCacheProvider.getInstance();
             String trailUuid = getTrail().getUuid();
             // The cache map is raw, so its values are assumed to be double[] keyed by trail uuid.
             deltas = (double[]) ((HashMap) cache.deltasByTrailUuid).get(trailUuid);
@@ -210,7 +208,7 @@ public class NavigateTrail extends RealmObject
             deltas[i] = GeoUtils.distance(coordinates.get(i), coordinates.get(0));
             tag();
             System.currentTimeMillis();
-            DeltaCacheProvider.get().putDeltas(getTrail(), deltas);
+            DeltaCacheProvider.getInstance().putDeltas(getTrail(), deltas);
         }
         if (deltas.length <= index || index < 0) {
             String exceptionMessage = "Asking delta for inexisting length " + index + " " + deltas.length;

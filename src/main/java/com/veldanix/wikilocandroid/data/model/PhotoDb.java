@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.data.model;
 
 import com.veldanix.dtomobile.utils.TextUtils;
 
-import app.BaseActivity;
+import app.sync2.ServerUrls;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -38,7 +38,7 @@ public class PhotoDb extends RealmObject implements IconRepresentable,
      * NullPointerException.
      */
     public String getWlLink(TrailDb trail) {
-        return TextUtils.isEmpty(trail.getUrl()) ? BaseActivity.getBaseUrl() + "/veldanix/imgServer.do?id=" + getId() :
+        return TextUtils.isEmpty(trail.getUrl()) ? ServerUrls.getBaseUrl() + "/veldanix/imgServer.do?id=" + getId() :
                 trail.getUrl() + "/photo-" + getId();
     }
     public int getClapCount() {

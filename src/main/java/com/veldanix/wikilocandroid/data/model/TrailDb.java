@@ -25,7 +25,7 @@ import app.recording.RecordingSession;
 import app.recording.ValueSelector;
 
 import app.sync2.LoggedUserProvider;
-import app.sync2.ServerUrl;
+import app.sync2.ServerUrls;
 
 import altitude.AltitudeCalibrationManager;
 import altitude.AltitudeState;
@@ -51,7 +51,7 @@ import feature.flags.FeatureFlags;
 import geo.GeoPoint;
 import geo.UnitsPreferences;
 
-import geodesy.GeoUtils;
+import geo.GeoUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -363,7 +363,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 try{
                     AndroidUtils.appendToFile(MapFileUtils.getFile("trailElevations_" + uuid, "log", false), msg);
                 }catch (Exception e){
-                    AndroidUtils.logException(e, false);
+                    AndroidUtils.reportException(e, false);
                 }
             }
         }else{
@@ -561,14 +561,14 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                         setGeometry(android.util.Base64.encodeToString(encodedGeometry, android.util.Base64.DEFAULT));
                     }catch (Exception e){
                         // A failed append is reported and the previously stored geometry is kept.
-                        AndroidUtils.logException(e, true);
+                        AndroidUtils.reportException(e, true);
                         e.printStackTrace();
                     }
                 }else{
                     // Geometry without a previous point is reported with the geometry attached,
                     // and the geometry is left untouched.
-                    AndroidUtils.setCustomKey("recorded geometry", getGeometry());
-                    AndroidUtils.logException(new RuntimeException("geometry not empty but no last location known"), true);
+                    AndroidUtils.setCrashKey("recorded geometry", getGeometry());
+                    AndroidUtils.reportException(new RuntimeException("geometry not empty but no last location known"), true);
                 }
             }else {
                 // Full encode from all current coordinates. It also creates the writer used by
@@ -814,16 +814,16 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
             return null;
         }
         if(forPrintableQr){
-            if(LoggedUserProvider.isLogged()){
+            if(LoggedUserProvider.isLoggedIn()){
                 return ShortlinkSharedUtils.generateTrailShortlinkForPrintableQR((int) getId(), Locale.getDefault(),
-                        ShortlinkSharedUtils.HashGoogleAnalyticsCampaign.QR_ANDROID, (int) LoggedUserProvider.getUserId());
+                        ShortlinkSharedUtils.HashGoogleAnalyticsCampaign.QR_ANDROID, (int) LoggedUserProvider.getLastUserId());
             }
             return null;
         }
         if(!TextUtils.isEmpty(getUrl())){
             return getUrl();
         }
-        return ServerUrl.get() + "/veldanix/view.do?id=" + getId();
+        return ServerUrls.getBaseUrl() + "/veldanix/view.do?id=" + getId();
     }
     
     /**
@@ -846,7 +846,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                     try {
                         // Stored as a crash-report key before decoding so a failing geometry is
                         // attached to the report.
-                        AndroidUtils.setCustomKey("lastGeometryToParse", getId() + ": " + geometry);
+                        AndroidUtils.setCrashKey("lastGeometryToParse", getId() + ": " + geometry);
                         geometryDecoder.read(android.util.Base64.decode(geometry, android.util.Base64.DEFAULT), notifications);
                         ArrayList<WlLocation> response = notifications.coordinates;
                         setCoordinates(response);
@@ -854,7 +854,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                         e.getMessage();
                         // On failure the coordinates stay null, so the next call tries to decode
                         // again and returns null.
-                        AndroidUtils.logException(e, true);
+                        AndroidUtils.reportException(e, true);
                     }
                 }else{
                     return null;

@@ -4,7 +4,7 @@ import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
 import com.veldanix.dtomobile.utils.TextUtils;
 
 import app.sync2.LoggedUserProvider;
-import utils.WLUtils;
+import app.sync2.ServerUrls;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -310,7 +310,7 @@ public class UserDb extends RealmObject implements RealmObjectWithId, IconRepres
                     Locale.getDefault()
             );
         } else {
-            return WLUtils.getBaseUrl() + "/veldanix/user.do?id=" + this.realmGet$id();
+            return ServerUrls.getBaseUrl() + "/veldanix/user.do?id=" + this.realmGet$id();
         }
     }
 

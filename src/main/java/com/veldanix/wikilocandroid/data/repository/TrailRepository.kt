@@ -9,17 +9,12 @@ import com.veldanix.wikilocandroid.data.model.TrailDb
 import config.ConfigRepository
 import dao.TrailAttributionDAO
 import dao.TrailDAO
-import ei.o_2
-import ei.u_2
-import li.c_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import migration.TrailLegacyMigrator
 import navigation.TrailOrigin
-import ni.d_2
 import reconciliation.ReconciliationHelper
-import ri.e0_2
-import ri.h0_2
-import si.r_2
-import si.v_2
 
 class TrailRepository(
     val trailApiAdapter: TrailApiAdapter,
@@ -34,16 +29,14 @@ class TrailRepository(
      * With partialFlagAware set to true the remote branch is never taken, so this yields only the
      * stored copy or the id-only trail.
      */
-    fun fetchTrail(id: Long): u_2<TrailDb> {
+    fun fetchTrail(id: Long): Single<TrailDb> {
         val trail = TrailDb().apply { this.id = id }
-        return e0_2(
-            loadTrail(trail, partialFlagAware = true)
-        )
+        return loadTrail(trail, partialFlagAware = true).firstOrError()
     }
 
-    fun observeTrail(id: Long, partialFlagAware: Boolean): u_2<TrailDb> =
-        u_2.l {
-            e0_2(loadTrail(TrailDb().apply { this.id = id }, partialFlagAware = partialFlagAware))
+    fun observeTrail(id: Long, partialFlagAware: Boolean): Single<TrailDb> =
+        Single.defer {
+            loadTrail(TrailDb().apply { this.id = id }, partialFlagAware = partialFlagAware).firstOrError()
         }
 
     fun loadTrail(
@@ -51,7 +44,7 @@ class TrailRepository(
         subscription: TrailOrigin? = null,
         spamMotiveId: Long? = null,
         partialFlagAware: Boolean = false
-    ): o_2<TrailDb> {
+    ): Observable<TrailDb> {
         // A partially imported legacy trail is migrated in place. A failed migration leaves fromDB
         // null.
         val fromDB = if (trail.isPartialyImportedLegacy) {
@@ -69,7 +62,7 @@ class TrailRepository(
 
         // The API is called only for uploaded trails when partialFlagAware is false. Otherwise the
         // stored copy is emitted, or the passed trail if there is none.
-        val pipeline: o_2<TrailDb> =
+        val pipeline: Observable<TrailDb> =
             if (trail.isUploaded && !partialFlagAware) {
                 val trailId = trail.id
                 val data = SpaDetailData(
@@ -82,34 +75,28 @@ class TrailRepository(
                     subscription?.utmParams?.utmContent?.let { this.setCampaignId(it) }
                 }
                 val response = trailApiAdapter.execute { trailApiAdapter.getTrailDetail(trailId, data) }
-                val remoteTrail = pi.o_2(pi.k_2(response) { trailApiAdapter.toTrailDb(it) })
-                val reconciled = si.o_2(remoteTrail) { reconciliationHelper.reconcileTrail(it, fromDB) }
+                val remoteTrail = response.map { trailApiAdapter.toTrailDb(it) }.toSingle()
+                val reconciled = remoteTrail.map { reconciliationHelper.reconcileTrail(it, fromDB) }
                 // If there is no stored copy, the fallback is the caller's trail object itself.
-                val withFallback = r_2(reconciled) { fromDB ?: trail }
+                val withFallback = reconciled.onErrorReturn { fromDB ?: trail }
 
-                // Single to Observable, reusing a fused source when there is one
-                @Suppress("UNCHECKED_CAST")
-                var remote: o_2<TrailDb> = if ((withFallback as Any) is c_2<*>) {
-                    (withFallback as c_2<TrailDb>).d()
-                } else {
-                    v_2(withFallback)
-                }
+                var remote: Observable<TrailDb> = withFallback.toObservable()
                 // The stored copy is joined with the remote result only when one exists.
                 if (fromDB != null) {
-                    remote = o_2.f(o_2.s(fromDB), remote)
+                    remote = Observable.concat(Observable.just(fromDB), remote)
                 }
                 // Any failure is rethrown as TrailNotFoundException, keeping the original error as
                 // its cause.
-                val checked = h0_2(remote) { error: Throwable -> throw TrailNotFoundException(error) }
+                val checked = remote.onErrorResumeNext { error: Throwable -> throw TrailNotFoundException(error) }
                 // Attribution is saved only when the trail was opened with an origin.
-                val attribution: ei.b_2 = if (subscription != null) {
-                    ni.f_2 { trailAttributionDAO.saveAttribution(trail, subscription) }
+                val attribution: Completable = if (subscription != null) {
+                    Completable.fromAction { trailAttributionDAO.saveAttribution(trail, subscription) }
                 } else {
-                    d_2.e
+                    Completable.complete()
                 }
-                ri.f_2(checked, attribution)
+                checked.concatWith(attribution)
             } else {
-                o_2.s(fromDB ?: trail)
+                Observable.just(fromDB ?: trail)
             }
 
         return pipeline

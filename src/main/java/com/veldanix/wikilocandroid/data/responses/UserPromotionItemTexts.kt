@@ -26,35 +26,35 @@ data class UserPromotionItemTexts(
 		// list, not null.
 		bodyVars = mutableListOf<UserPromotionTextsVars>().also {
 			parcel.readList(
-				it,
+				it as MutableList<Any?>,
 				UserPromotionTextsVars::class.java.classLoader
 			)
 		}
 		buttonText = parcel.readString()
 		buttonTextVars = mutableListOf<UserPromotionTextsVars>().also {
 			parcel.readList(
-				it,
+				it as MutableList<Any?>,
 				UserPromotionTextsVars::class.java.classLoader
 			)
 		}
 		conditionsText = parcel.readString()
 		conditionsVars = mutableListOf<UserPromotionTextsVars>().also {
 			parcel.readList(
-				it,
+				it as MutableList<Any?>,
 				UserPromotionTextsVars::class.java.classLoader
 			)
 		}
 		subtitle = parcel.readString()
 		subtitleVars = mutableListOf<UserPromotionTextsVars>().also {
 			parcel.readList(
-				it,
+				it as MutableList<Any?>,
 				UserPromotionTextsVars::class.java.classLoader
 			)
 		}
 		title = parcel.readString()
 		titleVars = mutableListOf<UserPromotionTextsVars>().also {
 			parcel.readList(
-				it,
+				it as MutableList<Any?>,
 				UserPromotionTextsVars::class.java.classLoader
 			)
 		}
@@ -67,15 +67,15 @@ data class UserPromotionItemTexts(
 		parcel.writeString(body)
 		// writeList stores each enum entry as a serialized value and writes a null list as length
 		// -1.
-		parcel.writeList(bodyVars)
+		parcel.writeList(bodyVars as MutableList<Any?>?)
 		parcel.writeString(buttonText)
-		parcel.writeList(buttonTextVars)
+		parcel.writeList(buttonTextVars as MutableList<Any?>?)
 		parcel.writeString(conditionsText)
-		parcel.writeList(conditionsVars)
+		parcel.writeList(conditionsVars as MutableList<Any?>?)
 		parcel.writeString(subtitle)
-		parcel.writeList(subtitleVars)
+		parcel.writeList(subtitleVars as MutableList<Any?>?)
 		parcel.writeString(title)
-		parcel.writeList(titleVars)
+		parcel.writeList(titleVars as MutableList<Any?>?)
 	}
 
 	override fun describeContents(): Int {

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.dataprovider.dbmodel;
 
 import b.a.b.a.a_2;
 
-import com.veldanix.wikilocandroid.dataprovider.AppUrls;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.dataprovider.DataProvider;
 import com.veldanix.wikilocandroid.utils.DateUtils;
 
@@ -98,7 +98,7 @@ public class LiveInfoDb extends RealmObject {
      */
     public String createLink(D realm) {
         if (DataProvider.hasLoggedUser()) {
-            return AppUrls.getBaseUrl() + "/live/" + DataProvider.getLoggedUser(realm).getUser().getId() + "/" + getLiveUid();
+            return ServerUrls.getBaseUrl() + "/live/" + DataProvider.getLoggedUser(realm).getUser().getId() + "/" + getLiveUid();
         } else {
             a_2.b("trying to create livetracking link without logged user");
             return "";

@@ -307,7 +307,7 @@ public class NavigateTrail extends RealmObject implements ga {
         // An out-of-range index is reported and counts as zero distance, not an exception.
         if (deltas.length <= index || index < 0) {
             String s = "Asking delta for inexisting length " + index + " " + deltas.length;
-            AndroidUtils.report(new Exception(s));
+            AndroidUtils.reportException(new Exception(s), false);
             return 0;
         }
         return deltas[index];

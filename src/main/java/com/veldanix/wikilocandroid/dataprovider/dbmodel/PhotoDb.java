@@ -1,7 +1,7 @@
 package com.veldanix.wikilocandroid.dataprovider.dbmodel;
 
 import com.veldanix.dtomobile.utils.TextUtils;
-import com.veldanix.wikilocandroid.dataprovider.AppUrls;
+import app.sync2.ServerUrls;
 
 import io.realm.RealmObject;
 import io.realm.ia;
@@ -61,7 +61,7 @@ public class PhotoDb extends RealmObject implements IconRepresentable, ia {
      */
     public String getWlLink(TrailDb trailDbAssociated) {
         if (TextUtils.isEmpty(trailDbAssociated.getUrl()))
-            return AppUrls.getBaseUrl() + "/trailhub/imgServer.do" + "?id=" + getId();
+            return ServerUrls.getBaseUrl() + "/trailhub/imgServer.do" + "?id=" + getId();
         else
             return trailDbAssociated.getUrl() + "/photo-" + getId();
     }

@@ -10,7 +10,7 @@ import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.dtomobile.codec.twkb.TWKBReader;
 import com.veldanix.dtomobile.codec.twkb.TWKBWriter;
 import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
-import com.veldanix.wikilocandroid.dataprovider.AppUrls;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.dataprovider.DataProvider;
 import com.veldanix.wikilocandroid.locationAndRecording.LocationRecorder;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
@@ -405,14 +405,14 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable,
                             l.getTimeStamp() - lastLocation.getTimeStamp()), Base64.DEFAULT));
                 } catch (Exception e) {
                     // do not interrupt if error
-                    AndroidUtils.logException(e);
+                    AndroidUtils.reportException(e, false);
                     e.printStackTrace();
                 }
             } else {
                 // A writer and a geometry exist but there is no previous point, so no delta can be
                 // computed. This is only logged and the geometry is not changed.
                 AndroidUtils.setDebugValue("recorded geometry", getGeometry());
-                AndroidUtils.logException(new RuntimeException("geometry not empty but no last location known"));
+                AndroidUtils.reportException(new RuntimeException("geometry not empty but no last location known"), false);
             }
         }
 
@@ -422,7 +422,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable,
 
         // Jumps over 500 m are still added to the distance above and are only reported.
         if (d > 500) {
-            AndroidUtils.logException(new RuntimeException("Straight line of " + d));
+            AndroidUtils.reportException(new RuntimeException("Straight line of " + d), false);
         }
 
         // This reads the field directly, which was filled just above. The threshold of more than
@@ -896,7 +896,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable,
             if (!TextUtils.isEmpty(getUrl())) {
                 urlValue = getUrl();
             } else {
-                urlValue = AppUrls.getBaseUrl()+"/veldanix/view.do?id=" + getId();
+                urlValue = ServerUrls.getBaseUrl()+"/veldanix/view.do?id=" + getId();
             }
         }
         return urlValue;
@@ -1019,7 +1019,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable,
                     sink.applyTo(this);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AndroidUtils.logException(e);
+                    AndroidUtils.reportException(e, false);
                 }
 
             }

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.dataprovider.dbmodel;
 
 import com.veldanix.dtomobile.UserItem;
 import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
-import com.veldanix.wikilocandroid.dataprovider.AppUrls;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.dataprovider.DataProvider;
 import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
 
@@ -197,7 +197,7 @@ public class UserDb extends RealmObject implements RealmObjectWithId, IconRepres
                     Locale.getDefault()
             );
         }
-        return AppUrls.getBaseUrl() + "/veldanix/user.do?id=" + getId();
+        return ServerUrls.getBaseUrl() + "/veldanix/user.do?id=" + getId();
     }
 
     public boolean isFollowing() {

@@ -11,7 +11,7 @@ import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import app.core.shared.utils.LoginUtils;
-import app.core.shared.utils.WebUrls;
+import app.sync2.ServerUrls;
 import app.core.shared.utils.tools.PictureUploadStatusManager;
 
 import java.util.Calendar;
@@ -44,10 +44,10 @@ public class LiveInfoDb extends j0_2 implements z0 {
 	 */
 	public String createLink(a0_2 realm) {
 		if(LoginUtils.isLoggedIn()) {
-			return WebUrls.getBaseUrl() + "/live/" + LoginUtils.getSession(realm).getUser().getId() + "/"
+			return ServerUrls.getBaseUrl() + "/live/" + LoginUtils.getSession(realm).getUser().getId() + "/"
 					+ getLiveUid();
 		} else {
-			AndroidUtils.logException(
+			AndroidUtils.reportException(
 					new RuntimeException("trying to create livetracking link without logged user"), true);
 			return "";
 		}

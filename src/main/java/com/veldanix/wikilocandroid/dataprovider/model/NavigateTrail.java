@@ -241,7 +241,7 @@ public class NavigateTrail extends RealmObject {
         if (deltas.length <= i || i < 0) {
             String text = "Asking delta for inexisting length " + i + " " + deltas.length;
             Exception e = new Exception(text);
-            AndroidUtils.report(e, true);
+            AndroidUtils.reportException(e, true);
             return 0;
         }
         return deltas[i];

@@ -6,7 +6,7 @@ import c0.b.r1.m;
 
 import com.veldanix.dtomobile.utils.TextUtils;
 
-import app.shared.api.config.ServerConfig;
+import app.sync2.ServerUrls;
 
 /**
  * A photo record with an optional location.
@@ -112,7 +112,7 @@ public class PhotoDb extends j0_2 implements IconRepresentable, d1 {
      */
     public String getWlLink(TrailDb trailDb) {
         if (TextUtils.isEmpty(trailDb.getUrl())) {
-            return ServerConfig.getBaseUrl() + "/veldanix/imgServer.do?id=" + getId();
+            return ServerUrls.getBaseUrl() + "/veldanix/imgServer.do?id=" + getId();
         } else {
             return trailDb.getUrl() + "/photo-" + getId();
         }

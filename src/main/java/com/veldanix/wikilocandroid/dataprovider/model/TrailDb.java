@@ -31,7 +31,7 @@ import com.veldanix.wikilocandroid.recording.elevation.AltitudeAccumulator;
 import com.veldanix.wikilocandroid.recording.processing.altitude.smoothing.median.MedianTracker;
 import com.veldanix.wikilocandroid.progress.TrailProgressListener;
 import com.veldanix.wikilocandroid.progress.events.distance.DistanceEvent;
-import com.veldanix.wikilocandroid.core.ServerConfig;
+import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.core.UserSession;
 import com.veldanix.wikilocandroid.core.text.StreamAndTextUtils;
 import com.veldanix.wikilocandroid.geo.GpsLocation;
@@ -874,7 +874,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable 
                 // recorded.
                 AndroidUtils.writeToFile(MediaScanHelper.getFile("trailElevations_" + uuid, "log", false), logText);
             } catch (Exception e) {
-                AndroidUtils.logError(e, false);
+                AndroidUtils.reportException(e, false);
             }
         }
     }
@@ -1081,12 +1081,12 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable 
                         String newGeometryBase64 = Base64.encodeToString(newGeometryBytes, Base64.DEFAULT);
                         setGeometry(newGeometryBase64);
                     } catch (Exception e) {
-                        AndroidUtils.logError(e, true);
+                        AndroidUtils.reportException(e, true);
                         e.printStackTrace();
                     }
                 } else {
                     AndroidUtils.logDebug("recorded geometry",getGeometry());
-                    AndroidUtils.logError(new RuntimeException("geometry not empty but no last location known"), true);
+                    AndroidUtils.reportException(new RuntimeException("geometry not empty but no last location known"), true);
                 }
             }
         }
@@ -1448,7 +1448,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable 
             if (!TextUtils.isEmpty(getUrl())) {
                 return getUrl();
             } else {
-                return ServerConfig.getBaseUrl() + "/veldanix/view.do?id=" + getId();
+                return ServerUrls.getBaseUrl() + "/veldanix/view.do?id=" + getId();
             }
         }
     }
@@ -1552,7 +1552,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable 
                     setCoordinates(geometryCollector.coordinates);
                 } catch (Exception e) {
                     e.getMessage();
-                    AndroidUtils.logError(e, true);
+                    AndroidUtils.reportException(e, true);
                 }
             }
         }

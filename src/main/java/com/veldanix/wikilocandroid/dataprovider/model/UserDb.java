@@ -9,7 +9,7 @@ import com.veldanix.dtomobile.UserItem;
 import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
 import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
 
-import f.a.a.j.e0_2;
+import app.sync2.ServerUrls;
 import f.a.a.j.r0;
 
 import java.util.Locale;
@@ -86,8 +86,8 @@ public class UserDb extends j0_2 implements RealmObjectWithId, IconRepresentable
             );
 
         } else {
-            // For example, id 42 gives the e0_2.a() base followed by "/veldanix/user.do?id=42".
-            return e0_2.a() + "/veldanix/" + "user.do?" + "id=" + getId();
+            // For example, id 42 gives the ServerUrls.getBaseUrl() base followed by "/veldanix/user.do?id=42".
+            return ServerUrls.getBaseUrl() + "/veldanix/" + "user.do?" + "id=" + getId();
         }
     }
 

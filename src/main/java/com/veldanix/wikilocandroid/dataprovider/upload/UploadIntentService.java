@@ -101,7 +101,7 @@ public class UploadIntentService
 			// continues.
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
-			AndroidUtils.logException(e);
+			AndroidUtils.reportException(e, false);
 		}
 
         // A null intent leaves the action empty and the id 0, which leads to the next-trail path.
@@ -153,7 +153,7 @@ public class UploadIntentService
         catch (Exception ex) {
             // Exceptions are logged and swallowed, so one failed upload does not crash the
             // service.
-            AndroidUtils.logException(ex);
+            AndroidUtils.reportException(ex, false);
         }
         finally {
             realm.close();

@@ -10,7 +10,7 @@ import app.labs.LabsViewModel
 import app.preferences.PreferencesProvider
 import com.veldanix.wikilocandroid.R
 import featureflags.PreferenceFeatureFlags
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -28,7 +28,7 @@ class VeldanixLabsActivity : BaseActivity() {
     private lateinit var recyclerView: RecyclerView
     private val preferencesProvider by inject<PreferencesProvider>()
 
-    private val labsViewModel by viewModel<LabsViewModel> {
+    val labsViewModel by viewModel<LabsViewModel> {
         // The view model is resolved lazily on first access in onResume. Its flags read through
         // the injected preferences provider.
         parametersOf(this, PreferenceFeatureFlags(preferencesProvider))

@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.legacy.legacyCode;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.sql.Timestamp;

@@ -3,7 +3,7 @@ package com.veldanix.wikilocandroid.legacy.legacyCode;
 import android.graphics.Color;
 import android.location.Location;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -394,7 +394,7 @@ public class WLActivity extends WLTrail {
                 Location locLast = new Location("LastSaved");
                 locLast.setLatitude(lp.getLatitude());
                 locLast.setLongitude(lp.getLongitude());
-                dist = (float) GeoUtils.distanceMeters(locCurrent.getLatitude(), locCurrent.getLongitude(), locLast.getLatitude(), locLast.getLongitude());
+                dist = (float) GeoUtils.distanceBetweenPoints(locCurrent.getLatitude(), locCurrent.getLongitude(), locLast.getLatitude(), locLast.getLongitude());
             }
             addPosition(pos, dist);
         }

@@ -56,7 +56,7 @@ public class WLGpsPosition {
     public float distanceTo(WLGpsPosition p) {
 
         // Provider names play no part in the result; only the coordinates reach GeoUtils.
-        double r = GeoUtils.distanceMeters(
+        double r = GeoUtils.distanceBetweenPoints(
                 this.getLocation("origin").getLatitude(),
                 this.getLocation("origin").getLongitude(),
                 p.getLocation("destination").getLatitude(),

@@ -3,7 +3,7 @@ package com.veldanix.wikilocandroid.legacy.legacyCode;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user attached to an activity; it can be passed through a Parcel.

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.legacy.legacyCode;
 
 import android.location.Location;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -14,14 +14,14 @@ public class WLTrail {
 	public long bdRouteID = 0;
 	public long secs = 0;
 	
-	@JsonKey("distance")
+	@SerializedName("distance")
 	public double distanceInMeters = 0;
 	
 	public transient int coords = 0;
 	public long authorId = 0;
-	@JsonKey("author")
+	@SerializedName("author")
 	public String authorName;
-	@JsonKey("preview")
+	@SerializedName("preview")
 	public int preview;
 
 	/**
@@ -35,7 +35,7 @@ public class WLTrail {
     public static int MAX_ELEV_ACTIVITY = 99999;
     public static int MIN_ELEV_ACTIVITY = -999;
 	
-	@JsonKey("id")
+	@SerializedName("id")
 	public long veldanixId;
 	
 	public boolean simplified = false;
@@ -44,12 +44,12 @@ public class WLTrail {
 	public transient List<WLVideo> videos;
 
 	public transient List<WLPhoto> photos;
-	@JsonKey("photos")
+	@SerializedName("photos")
 	private List<Integer> photoIds;
 
 	public List<WLWaypoint> waypoints;
 
-	@JsonKey("coords")
+	@SerializedName("coords")
 	private String coordinatesString;
 
 	private int firstValidCoord = 0;

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.legacy.legacyCode;
 
 import android.location.Location;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,25 +10,25 @@ public class WLWaypoint {
 	
 	private long waypointId;
 
-	@JsonKey("act")
+	@SerializedName("act")
 	private int picto;
 	private String name = null;
-	@JsonKey("lat")
+	@SerializedName("lat")
 	private double latitude = 0;
-	@JsonKey("lng")
+	@SerializedName("lng")
 	private double longitude = 0;
-	@JsonKey("alt")
+	@SerializedName("alt")
 	private double altitude = 0;
 	
 	/**
 	 * Stays 0 until uploaded. WLTrail.uploadedToVeldanix treats any value of 0 or less as not
 	 * uploaded.
 	 */
-	@JsonKey("id")
+	@SerializedName("id")
 	private long veldanixId = 0;
 	private boolean fromShadow = false;
 
-    @JsonKey("photos")
+    @SerializedName("photos")
 	private List<Integer> photoIds;
 
 	

@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.mvvm.base
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

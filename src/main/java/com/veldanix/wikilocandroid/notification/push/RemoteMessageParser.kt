@@ -2,16 +2,16 @@ package com.veldanix.wikilocandroid.notification.push
 
 import android.net.Uri
 import notifications.PushPayload
-import notifications.PushPayload.InvitationPayload
-import notifications.PushPayload.MentionPayload
+import notifications.PushPayload.ActionPayload
+import notifications.PushPayload.InvitePayload
+import notifications.PushPayload.LinkPayload
+import notifications.PushPayload.MessagePayload
 import notifications.PushPayload.ReplyPayload
 import notifications.PushPayload.SimplePayload
 import notifications.PushPayload.TextPayload
 import notifications.PushPayload.TimedCountPayload
 import notifications.PushPayload.TimedTextPayload
 import notifications.PushPayload.TitledPayload
-import notifications.PushPayload.TrailNamePayload
-import notifications.PushPayload.UserTrailPayload
 import notifications.RemoteMessageData
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ class RemoteMessageParser {
         // Type 0 takes title and body straight from the message, so it needs no parameters, and
         // its deeplink is Uri.EMPTY.
         if (eventType == 0) {
-            return TitledPayload(imageUrl, Uri.EMPTY, remoteMessageData.title, remoteMessageData.body)
+            return TitledPayload(imageUrl, Uri.EMPTY, remoteMessageData.title.orEmpty(), remoteMessageData.body.orEmpty())
         }
 
         // Every other type needs a JSON parameters string; malformed JSON throws JSONException.
@@ -58,28 +58,28 @@ class RemoteMessageParser {
         // Types 5, 6 and any unlisted value throw UnknownEventTypeException.
         return when (eventType) {
             // getString throws JSONException when the key is absent, failing the whole message.
-            1 -> SimplePayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.FOLLOWER_NAME))
-            2 -> TextPayload(
+            1 -> TextPayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.FOLLOWER_NAME))
+            2 -> ActionPayload(
                 imageUrl,
                 deeplink,
                 getStringParameter(parameters, EventParameter.COMMENTER_NAME),
                 getStringParameter(parameters, EventParameter.TRAIL_NAME),
             )
-            3 -> MentionPayload(
+            3 -> LinkPayload(
                 imageUrl,
                 deeplink,
                 getStringParameter(parameters, EventParameter.COMMENTER_NAME),
                 getStringParameter(parameters, EventParameter.TRAIL_NAME),
             )
-            4 -> ReplyPayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.USER_NAME))
-            7 -> TrailNamePayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.TRAIL_NAME))
-            8 -> UserTrailPayload(
+            4 -> SimplePayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.USER_NAME))
+            7 -> MessagePayload(imageUrl, deeplink, getStringParameter(parameters, EventParameter.TRAIL_NAME))
+            8 -> ReplyPayload(
                 imageUrl,
                 deeplink,
                 getStringParameter(parameters, EventParameter.USER_NAME),
                 getStringParameter(parameters, EventParameter.TRAIL_NAME),
             )
-            9 -> InvitationPayload(
+            9 -> InvitePayload(
                 imageUrl,
                 deeplink,
                 getStringParameter(parameters, EventParameter.COMMENTER_NAME),

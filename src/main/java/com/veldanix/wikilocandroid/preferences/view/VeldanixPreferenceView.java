@@ -19,7 +19,6 @@ import com.veldanix.wikilocandroid.R;
 
 import java.util.List;
 
-import styles.PreferenceAttrs;
 
 /**
  * Row with a label and a spinner bound to a ChoiceSetting. A spinner selection is written back to
@@ -48,7 +47,7 @@ public class VeldanixPreferenceView extends LinearLayout implements AdapterView.
         // attrs is null when the view is built in code. The label then stays empty and the arrow
         // keeps its layout defaults.
         if (attrs != null) {
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, PreferenceAttrs.PREFERENCE_VIEW, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PreferenceView, 0, 0);
             try {
                 // Index 1 is the label text. Index 2 (default true) keeps the arrow visible. Index
                 // 0 (default false) resets the arrow's rotation to 0.

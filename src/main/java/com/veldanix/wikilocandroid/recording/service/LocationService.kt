@@ -16,7 +16,6 @@ import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
-import rx.subscribe.subscribeByNext
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.veldanix.wikilocandroid.recording.LocationServiceRestartReceiver
@@ -27,8 +26,9 @@ import app.recording.LocationRecorder
 import app.recording.LocationListenerAdapter
 import feature.flags.FeatureFlags
 import app.feature.AppFeature
-import hh.ErrorLogger
-import gi.CompositeDisposable
+import errors.ErrorLogger
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.disposables.CompositeDisposable
 import app.location.SatelliteStatus
 import app.location.SatelliteStatusRegistry
 import app.location2.FusedLocationProvider
@@ -44,12 +44,9 @@ import app.recording2.SatelliteInfo
 import org.koin.android.ext.android.getKoin
 import app.location3.GpsStatusReceiver
 import app.recording3.SensorRecorder
-import ri.ObservableStateFlow
 import notification.RecordingNotificationManager
 import notification.RecordingNotificationManager.NotificationBuilder
 import notification.RecordingNotificationManager.NotificationCause
-import wi.DisposableUtils
-import xb.StateSubject
 
 class LocationService : Service() {
     private val locationManager by lazy {
@@ -79,7 +76,7 @@ class LocationService : Service() {
     private val binder = LocationBinder()
     private val providersChangedReceiver = GpsStatusReceiver()
     private val disposables = CompositeDisposable()
-    private val fixStatus = StateSubject.of(SatelliteInfo.createDefault())
+    private val fixStatus = BehaviorRelay.createDefault(SatelliteInfo.createDefault())
 
     /* SERVICE LIFECYCLE */
 
@@ -118,13 +115,11 @@ class LocationService : Service() {
 
         // Any change to the provider type or the recording settings re-issues whichever request is
         // active.
-        com.facebook.imageutils.b_2.i(
-            ObservableStateFlow(providerType).subscribeByNext { this.refreshRequests() },
-            disposables
+        disposables.add(
+            providerType.subscribe { this.refreshRequests() }
         )
-        com.facebook.imageutils.b_2.i(
-            ObservableStateFlow(recordingSettings).subscribeByNext { this.refreshRequests() },
-            disposables
+        disposables.add(
+            recordingSettings.subscribe { this.refreshRequests() }
         )
     }
 
@@ -154,10 +149,10 @@ class LocationService : Service() {
         removeIdleUpdates()
         removeRecordingUpdates()
         removeSingleUpdate()
-        terrainRecordingController.subscription?.let { DisposableUtils.cancel(it) }
+        terrainRecordingController.subscription?.let { it.dispose() }
 
         // If Android kills us, we must revive
-        val state = RecordingManager.getInstance().state
+        val state = RecordingManager.getInstance().getState()
         // Reports the error whenever a non-stopped recording with a trail is still present. The
         // restart broadcast is sent only below Android R.
         if (state != null &&
@@ -202,9 +197,9 @@ class LocationService : Service() {
                     "requestRecordingLocationUpdates" -> requestRecordingUpdates(forced)
                     "removeRecordingLocationUpdates" -> removeRecordingUpdates()
                     "requestSingleLocationUpdate" -> {
-                        if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
+                        if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
                             GpsLog.log("ls.lu.single.request")
-                            PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_RECORDING)
+                            PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_RECORDING)
                             // A single-update provider is created once and then reused. Its type
                             // depends on Play Services availability, not on providerType.
                             if (singleRequest == null) {
@@ -305,7 +300,7 @@ class LocationService : Service() {
      * checks whether recording is active.
      */
     private fun removeIdleUpdates() {
-        if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
+        if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
             if (idleRequest != null) {
                 GpsLog.log("ls.lu.idle.remove")
                 idleRequest?.removeUpdates()
@@ -325,7 +320,7 @@ class LocationService : Service() {
         // The foreground state and its notification are always dropped. Satellite unregistration
         // and the fix-status reset happen only with idle permission.
         stopForeground(true)
-        if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
+        if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
             if (recordingRequest != null) {
                 GpsLog.log("ls.lu.recording.remove")
                 recordingRequest?.removeUpdates()
@@ -344,7 +339,7 @@ class LocationService : Service() {
     }
 
     private fun removeSingleUpdate() {
-        if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_IDLE) && singleRequest != null) {
+        if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_IDLE) && singleRequest != null) {
             GpsLog.log("ls.lu.single.remove")
             singleRequest?.removeUpdates()
             singleRequest = null
@@ -357,7 +352,7 @@ class LocationService : Service() {
      * recording permission.
      */
     private fun requestIdleUpdates(forced: Boolean) {
-        if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
+        if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_IDLE)) {
             if (forced || idleRequest == null && recordingRequest == null) {
                 GpsLog.log("ls.lu.idle.request,(f=$forced)")
                 if (LocationRecorder.getLastFix() == null) {
@@ -371,7 +366,7 @@ class LocationService : Service() {
                     } else {
                         createFusedRequest()
                     }
-                val accuracy = if (PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_RECORDING)) {
+                val accuracy = if (PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_RECORDING)) {
                     LocationAccuracy.PRECISE
                 } else {
                     LocationAccuracy.APPROXIMATE
@@ -403,7 +398,7 @@ class LocationService : Service() {
     private fun requestRecordingUpdates(forced: Boolean) {
         if (forced || recordingRequest == null) {
             val notification =
-                NotificationBuilder(notificationBuilder.context, notificationBuilder.notificationManager)
+                NotificationBuilder(notificationBuilder.context, notificationBuilder.state)
                     .buildNotification(NotificationCause.RECORDING_STATE, false)
             // FOREGROUND_SERVICE_TYPE_LOCATION is passed only on Q and later; older versions use
             // the two-argument overload.
@@ -423,7 +418,7 @@ class LocationService : Service() {
                 )
             }
 
-            if(PermissionsController.checkPermissions(applicationContext, PermissionType.LOCATION_RECORDING)) {
+            if(PermissionsController.hasPermissions(applicationContext, PermissionType.LOCATION_RECORDING)) {
                 try {
                     GpsLog.log("rgnss")
                     // The fix status is reset before the satellite callback is registered, so
@@ -486,9 +481,9 @@ class LocationService : Service() {
                 var used = 0
                 val nSat = status.getSatelliteCount()
                 for (i in 0 until nSat) {
-                    if (status.usedInFix2(i)) {
+                    if (status.usedInFix(i)) {
                         used++
-                        sum += status.getSnr2(i)
+                        sum += status.getSnr(i)
                     }
                 }
                 // With no satellites used in the fix, sum / used is 0f / 0, which is NaN, so it
@@ -634,12 +629,12 @@ class LocationService : Service() {
     }
 
     companion object {
-        @JvmField val recordingSettings = StateSubject.of(RecordingConfig())
+        @JvmField val recordingSettings = BehaviorRelay.createDefault(RecordingConfig())
         /**
          * The initial value comes from the feature flag. updateProviderType re-reads the flag and
          * pushes changes, which triggers refreshRequests.
          */
-        @JvmField val providerType = StateSubject.of(
+        @JvmField val providerType = BehaviorRelay.createDefault(
             if (FeatureFlags.isFeatureEnabled(
                     AppFeature.USE_LOCATION_MANAGER
                 )
@@ -649,7 +644,7 @@ class LocationService : Service() {
                 LocationProviderBase.ProviderType.FUSED_LOCATION
             }
         )
-        @JvmField val lastFixNanos = StateSubject<Long>()
+        @JvmField val lastFixNanos = BehaviorRelay.create<Long>()
 
         /**
          * Forces a fresh request of the same kind, with recording taking priority. Nothing happens

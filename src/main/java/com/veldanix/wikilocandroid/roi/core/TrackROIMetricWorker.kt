@@ -13,10 +13,10 @@ import com.veldanix.dtomobile.request.MobileAttributionUTM
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 import identity.CredentialsProvider.AccountCredentialsProvider
 import identity.DeviceIdSource
-import logging.ErrorLogger
-import koin.KoinComponent
+import errors.ErrorLogger
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import si.m_2
+import io.reactivex.Single
 
 class TrackROIMetricWorker(
     context: Context,
@@ -27,19 +27,19 @@ class TrackROIMetricWorker(
      * Any exception is logged and turned into a retry. This includes bad arguments from
      * parseArguments and a failed API call. Only the attempt cap ends with failure.
      */
-    override fun doWork(): Result = try {
+    override fun doWork(): Result { return try {
         // runAttemptCount starts at 0, so the work runs up to 11 times. After that it fails for
         // good instead of retrying.
         if (runAttemptCount > 10) return Result.failure()
 
         val arguments = parseArguments(inputData)
 
-        val credentials = accountCredentialsProvider.provideCredentials().c().orElse(null)
+        val credentials = accountCredentialsProvider.provideCredentials().blockingGet().orElse(null)
         // A failed UTM lookup is logged and sent as null, so the attribution is still sent.
         val utm: MobileAttributionUTM? = try {
-            m_2 { UtmSnapshot(applicationContext).getValue() }.c()
+            Single.fromCallable { UtmSnapshot(applicationContext).getValue() }.blockingGet()
         } catch (ex: Exception) {
-            logger.logError(ex)
+            logger.report(ex)
             null
         }
 
@@ -66,12 +66,13 @@ class TrackROIMetricWorker(
             arguments.feature,
             arguments.productName,
             utm
-        ).h()
+        ).blockingAwait()
 
         Result.success()
     } catch (ex: Exception) {
-        logger.logError(ex)
+        logger.report(ex)
         Result.retry()
+    }
     }
 
     private val accountCredentialsProvider = AccountCredentialsProvider(applicationContext)

@@ -1,6 +1,7 @@
 package com.veldanix.wikilocandroid.utils.logging
 
 import android.os.Build
+import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.utils.logging.dumps.TrailDump
 import logger.LogcatAppender
 import logger.TraceLogger
@@ -35,6 +36,16 @@ object TrailDeleteLogger {
         // trail.
         val userId = LoggedUserProvider.getLastUserId()
         logger.trace(TrailDeletedTrace(deviceInfo, userId, trailId))
+    }
+
+    /**
+     * Logs a trail about to be deleted from Realm: its name, id and dump. It must run before the
+     * deletion, as Realm throws on reading a deleted managed object.
+     */
+    @JvmStatic
+    fun logTrailDeletedFromRealm(trail: TrailDb) {
+        logger.log("deleted trail from Realm: " + trail.name + " (id=" + trail.id + ")")
+        logger.log("  trail dump: " + dumpFactory[trail])
     }
 
     /**

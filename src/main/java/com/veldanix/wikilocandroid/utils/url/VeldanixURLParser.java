@@ -3,7 +3,8 @@ package com.veldanix.wikilocandroid.utils.url;
 import android.content.Context;
 import android.net.Uri;
 
-import deeplink.MapOrCommentUriMatcher;
+import app.deeplink.CommentUriMatcher;
+import app.deeplink.MapUriMatcher;
 import app.deeplink.PeopleClappedOrTrailUriMatcher;
 import app.deeplink.PremiumOrUserUriMatcher;
 import app.deeplink.PrettyTrailUrlResolver;
@@ -11,7 +12,7 @@ import app.deeplink.PromoUriMatcher;
 import app.deeplink.ReviewUriMatcher;
 import app.deeplink.UserUriMatcher;
 import app.deeplink.ViewDoUrlResolver;
-import deeplink.WebUrlToActivityItemParser;
+import app.deeplink.UriMatcher;
 
 import app.activity.feed.ActivityItem;
 
@@ -20,7 +21,7 @@ import app.activity.feed.ActivityItem;
  * first initialize call and reused after that.
  */
 public final class VeldanixURLParser {
-    public WebUrlToActivityItemParser parsers;
+    public UriMatcher parsers;
     public ActivityItem parsedResult;
 
     public VeldanixURLParser(Context context, Uri uri) {
@@ -34,22 +35,22 @@ public final class VeldanixURLParser {
     public final void initialize(Context context, Uri uri) {
         // the parser chain is built only once
         if (parsers == null) {
-            // The chain starts with WebUrlToActivityItemParser(0) and ends with
-            // WebUrlToActivityItemParser(1). Links are appended in this order, so moving a call
-            // changes where that matcher sits in the chain.
-            WebUrlToActivityItemParser link = new WebUrlToActivityItemParser(0);
+            // The chain starts with PromoUriMatcher(0) and ends with PromoUriMatcher(1), which takes
+            // any remaining link to the app's web pages. Links are appended in this order, so moving
+            // a call changes where that matcher sits in the chain.
+            UriMatcher link = new PromoUriMatcher(0);
             link.addNext(new PremiumOrUserUriMatcher(0));
-            link.addNext(new MapOrCommentUriMatcher(0));
+            link.addNext(new MapUriMatcher());
             link.addNext(new ViewDoUrlResolver());
             link.addNext(new PeopleClappedOrTrailUriMatcher());
             link.addNext(new UserUriMatcher(1));
             link.addNext(new PremiumOrUserUriMatcher(1));
-            link.addNext(new MapOrCommentUriMatcher(1));
+            link.addNext(new CommentUriMatcher());
             link.addNext(new ReviewUriMatcher());
-            link.addNext(new PromoUriMatcher());
+            link.addNext(new PromoUriMatcher(0));
             link.addNext(new PrettyTrailUrlResolver(context));
             link.addNext(new UserUriMatcher(0));
-            link.addNext(new WebUrlToActivityItemParser(1));
+            link.addNext(new PromoUriMatcher(1));
 
             parsers = link;
         }
@@ -67,7 +68,7 @@ public final class VeldanixURLParser {
         if (uri == null) {
             parsedResult = null;
         } else {
-            parsedResult = parsers.parse(uri);
+            parsedResult = parsers.match(uri);
         }
         return parsedResult;
     }

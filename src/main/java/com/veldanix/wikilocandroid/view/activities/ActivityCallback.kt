@@ -13,11 +13,11 @@ class ActivityCallback(
      */
     override fun onStateChanged(newState: Int) {
         target as ExportEvent.ExportWithCallbackEvent
-        target.callback.execute(target.exporter)
+        target.callback.invoke(target.exporter)
     }
 
     override fun onSlide() {
         target as ExportEvent.ExportWithCallbackEvent
-        target.callback.execute(target.exporter)
+        target.callback.invoke(target.exporter)
     }
 }

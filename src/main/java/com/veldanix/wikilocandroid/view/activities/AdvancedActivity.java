@@ -12,32 +12,30 @@ import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.preferences.view.VeldanixPreferenceView;
 
-import configs.ConfigProvider;
 
-import dispatchers.CallbackDispatcher;
+import app.callbacks3.CallbackDispatcher;
 
 import app.feature.AppFeature;
 
-import flags.FeatureFlags;
+import feature.flags.FeatureFlags;
 
 import app.clicks.ActionClickHandler;
 import app.clicks.ButtonClickHandler;
 import app.clicks.SettingsClickListener;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import featureflags.PreferenceFeatureFlags;
 
-import reactive.EventStream;
+import io.reactivex.Observable;
 
 import app.recording.CompassManager;
 import app.recording.HeadingMotionListener;
 
-import rxhelpers.RxFunctions;
 
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.callbacks4.SwitchableCallback;
 
 import app.settings.ChoiceSetting;
@@ -52,7 +50,7 @@ public class AdvancedActivity extends BaseActivity {
      * sharedPrefs calls getValue() in a field initializer, so the provider is resolved when the
      * activity object is constructed, before onCreate.
      */
-    public final LazyValue<PreferencesProvider> advancedStateHolder = ServiceLocator.inject(PreferencesProvider.class);
+    public final Lazy<PreferencesProvider> advancedStateHolder = KoinJavaComponent.inject(PreferencesProvider.class);
     public final PreferenceFeatureFlags sharedPrefs = new PreferenceFeatureFlags(advancedStateHolder.getValue());
     public Snackbar restartSnackbar;
 
@@ -72,7 +70,7 @@ public class AdvancedActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setActionBarTitle(getSupportActionBar(), R.string.advancedSettings_appbar_advancedSettings);
+        setMenuTitleRes(getSupportActionBar(), R.string.advancedSettings_appbar_advancedSettings);
         setupToolbar(toolbar, true);
 
         txtVersion.setText(AppDependencies.INSTANCE.getVersionName());
@@ -91,11 +89,10 @@ public class AdvancedActivity extends BaseActivity {
         }
 
         compassPreferenceView.setOnClickListener(new ButtonClickHandler(this, 11));
-        zeroSpeedPreferenceView.setPreference((ChoiceSetting) ServiceLocator.getWithParameters(ZeroSpeedDiscardSetting.class, null, null));
+        zeroSpeedPreferenceView.setPreference((ChoiceSetting) KoinJavaComponent.get(ZeroSpeedDiscardSetting.class, null, null));
 
-        recordingModePreferenceView.setPreference((ChoiceSetting) ServiceLocator.getWithParameters(LocationModeSetting.class, null, null));
+        recordingModePreferenceView.setPreference((ChoiceSetting) KoinJavaComponent.get(LocationModeSetting.class, null, null));
 
-        ConfigProvider configProvider = FeatureFlags.configProvider;
         // The labs row is hidden unconditionally.
         labsPreferenceView.setVisibility(View.GONE);
 
@@ -107,7 +104,7 @@ public class AdvancedActivity extends BaseActivity {
 
         // Fetched even when MAP_ROTATION_V2 is off, but its hasSensors and flow are only used when
         // the flag is on.
-        HeadingMotionListener presenter = (HeadingMotionListener) ServiceLocator.getWithParameters(HeadingMotionListener.class, null, null);
+        HeadingMotionListener presenter = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
 
         // The compass row is live only if the heading source for the current flag state exists.
         // That is the presenter's sensors with MAP_ROTATION_V2, and CompassManager without it.
@@ -117,13 +114,13 @@ public class AdvancedActivity extends BaseActivity {
 
             // Must choose the same source that the availability check above tested, or the
             // subscribed flow may have no sensor behind it.
-            EventStream headingFlow = FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)
+            Observable headingFlow = FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)
                 ? presenter.getActiveFlow()
                 : CompassManager.getInstance().headingFlow;
 
             // The subscription is held in the inherited disposables, so it is released with them.
             disposables.add(headingFlow
-                .subscribeAll(new CallbackDispatcher(compassPreferenceView, 22), new SwitchableCallback(compassPreferenceView, 0), RxFunctions.DEFAULT_COMPLETE, RxFunctions.DEFAULT_SUBSCRIBE));
+                .subscribe(new CallbackDispatcher(compassPreferenceView, 22), new SwitchableCallback(compassPreferenceView, 0)));
         } else {
             compassPreferenceView.setCheckIconVisibility(VeldanixPreferenceView.CheckState.KO);
         }

@@ -15,7 +15,8 @@ import app.callbacks2.SwitchingCallback;
 import app.misc.AvatarChanger;
 import app.misc.ImageLoader;
 
-import imageviews.ImageTransition;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -25,9 +26,7 @@ import permissions.PermissionsController;
 import app.recording.GalleryPermissionCallback;
 import app.recording.ViewModelFactory;
 
-import scaling.ScaleTypes;
-
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 /**
  * Full-screen avatar viewer. The change button appears only when the intent carries extraCanChange
@@ -76,7 +75,7 @@ public class BigAvatarActivity extends BaseActivity implements AvatarChanger.Act
     public final void onBackPressed() {
         // Zoom is reset before leaving, so the view is back at its unscaled size when the return
         // transition begins.
-        photoView.setScale(1.0f);
+        photoView.setScale(1.0f, false);
         super.onBackPressed();
     }
 
@@ -106,8 +105,8 @@ public class BigAvatarActivity extends BaseActivity implements AvatarChanger.Act
         ImageLoader.load(photoView, avatarUrl, true);
         // Enter and return transitions use the same scale types in swapped order, so the return
         // mirrors the enter animation.
-        getWindow().setSharedElementEnterTransition(ImageTransition.createTransitionSet(ScaleTypes.SourceScale.INSTANCE, ScaleTypes.TargetScale.INSTANCE));
-        getWindow().setSharedElementReturnTransition(ImageTransition.createTransitionSet(ScaleTypes.TargetScale.INSTANCE, ScaleTypes.SourceScale.INSTANCE));
+        getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_CENTER));
+        getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.CENTER_CROP));
     }
 
     /**

@@ -9,26 +9,25 @@ import com.veldanix.wikilocandroid.R;
 
 import app.feature.AppFeature;
 
-import flags.FeatureFlags;
+import feature.flags.FeatureFlags;
 
 import app.misc.AnalyticsLogger;
 
 import app.clicks.ListenerDispatcher;
 
-import imagecontrollers.ControllerBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
-import imageloading.ImageLoading;
 
-import imageviews.ControllerImageView;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import reactive.EventStream;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.recording.CompassManager;
 import app.recording.HeadingMotionListener;
 
-import schedulers.MainScheduler;
 
 import app.callbacks4.CloseableActivity;
 
@@ -40,24 +39,24 @@ public class CalibrateCompassDialogActivity extends CloseableActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logged on every onCreate, including when the activity is recreated.
-        AppDependencies.INSTANCE.getAnalytics().logEvent(AnalyticsLogger.AnalyticsEvent.CALIBRATE_COMPASS_START, null);
+        AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.CALIBRATE_COMPASS_START, null);
         setContentView(R.layout.activity_calibratecompass_dialog);
 
-        ControllerImageView gifView = (SimpleDraweeView) findViewById(R.id.imgGif);
+        SimpleDraweeView gifView = (SimpleDraweeView) findViewById(R.id.imgGif);
         // Builds a res: Uri whose path is the drawable id, so the image pipeline loads the
         // animated resource. autoPlayAnimations starts it without user interaction.
         Uri image = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.calibrate)).build();
-        ControllerBuilder request = ImageLoading.newControllerBuilder()
+        PipelineDraweeControllerBuilder request = Fresco.newDraweeControllerBuilder()
             .setUri(image);
-        request.autoPlayAnimations = true;
+        request.setAutoPlayAnimations(true);
         gifView.setController(
             request.build());
 
-        final EventStream headingFlow;
+        final Observable headingFlow;
         // Listening is started on the same source whose flow is subscribed below. MAP_ROTATION_V2
         // picks the presenter, otherwise CompassManager is used.
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
-            HeadingMotionListener presenter = (HeadingMotionListener) ServiceLocator.getWithParameters(HeadingMotionListener.class, null, null);
+            HeadingMotionListener presenter = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
             presenter.startListening();
             headingFlow = presenter.getActiveFlow();
         } else {
@@ -68,8 +67,8 @@ public class CalibrateCompassDialogActivity extends CloseableActivity {
         // Heading events are windowed over 3 seconds and delivered on the main thread, because
         // ListenerDispatcher acts on this activity. The subscription is held in disposables.
         disposables.add(headingFlow
-            .timeWindow(3L, TimeUnit.SECONDS)
-            .observeOn(MainScheduler.mainThread())
+            .window(3L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ListenerDispatcher(this, 17)));
     }
 

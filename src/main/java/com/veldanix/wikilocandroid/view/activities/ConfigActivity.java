@@ -22,7 +22,7 @@ import app.email.EmailIntentLauncher;
 
 import app.feature.AppFeature;
 
-import flags.FeatureFlags;
+import feature.flags.FeatureFlags;
 
 import app.misc.AnalyticsLogger;
 import app.misc.PurchaseProcessor;
@@ -31,13 +31,13 @@ import app.clicks.ActionClickHandler;
 import app.clicks.ButtonClickHandler;
 import app.clicks.SettingsClickListener;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.List;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import lifecycle.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import logging.ErrorLogger;
 
@@ -47,7 +47,7 @@ import app.recording.CameraPermissionCallback;
 
 import results.ResultLaunchers;
 
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.callbacks4.BypassLockscreenClickListener;
 import app.callbacks4.ConfigAlertsClickListener;
 import app.callbacks4.ConfigLinkClickListener;
@@ -70,7 +70,7 @@ import widgets.AnalyticsClickListener;
  * handler.
  */
 public class ConfigActivity extends BaseActivity {
-    public final LazyValue<ErrorLogger> errorReporter = ServiceLocator.injectWithParameters(ErrorLogger.class, null, null);
+    public final Lazy<ErrorLogger> errorReporter = KoinJavaComponent.inject(ErrorLogger.class, null, null);
     public final EmailIntentLauncher appListProvider = new EmailIntentLauncher();
     /**
      * Registered in a field initializer so registration happens at construction, before the
@@ -81,7 +81,7 @@ public class ConfigActivity extends BaseActivity {
      * Separate from the inherited disposables. It holds the purchase processing work and is
      * disposed in onDestroy.
      */
-    public final DisposableGroup disposables3 = new DisposableGroup();
+    public final CompositeDisposable disposables3 = new CompositeDisposable();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -113,8 +113,8 @@ public class ConfigActivity extends BaseActivity {
         FeedbackViewApp feedbackView = (FeedbackViewApp) findViewById(R.id.feedback);
         // The feedback view shares this screen's email launcher and the picker registered above,
         // rather than creating its own.
-        feedbackView.emailIntentLauncher = appListProvider;
-        feedbackView.appPickerLauncher = appPicker;
+        feedbackView.sender = appListProvider;
+        feedbackView.resultLauncher = appPicker;
 
         // Alert preference visibility depends on feature flags
         if (FeatureFlags.isFeatureEnabled(AppFeature.NAVIGATION_ALERTS_SOUND_POOL) && FeatureFlags.isFeatureEnabled(AppFeature.NAVIGATION_ALERTS_SETTINGS)) {
@@ -125,23 +125,23 @@ public class ConfigActivity extends BaseActivity {
 
         spUnits.setPreference(DistanceUnitSetting.INSTANCE);
 
-        spScreenLock.setPreference((ChoiceSetting) ServiceLocator.get(ScreenWakelockSetting.class));
+        spScreenLock.setPreference((ChoiceSetting) KoinJavaComponent.get(ScreenWakelockSetting.class));
 
-        spWifi.setPreference((ChoiceSetting) ServiceLocator.getWithParameters(UploadPreference.class, null, new CameraPermissionCallback(this, 3)));
+        spWifi.setPreference((ChoiceSetting) KoinJavaComponent.get(UploadPreference.class, null, new CameraPermissionCallback(this, 3)));
 
         // Downloaded offline maps are sorted by statusDescription. asFlowable emits again when the
         // Realm results change, so the row stays current while the subscription in disposables
         // lives.
         disposables.add(
-            RealmHelper.queryDownloadedOfflineMaps(getRealm())
+            io.reactivex.Flowable.fromPublisher(RealmHelper.queryDownloadedOfflineMaps(getRealm())
                 .sort("statusDescription")
                 .findAll()
-                .asFlowable()
+                .asFlowable())
                 .subscribe(new ActionDispatcher(spOfflineMaps, 22)));
 
         // The same setting instance is shown read-only and given to the click listener, which
         // handles changes instead of the view.
-        ScreenLockBypassSetting pref = (ScreenLockBypassSetting) ServiceLocator.get(ScreenLockBypassSetting.class);
+        ScreenLockBypassSetting pref = (ScreenLockBypassSetting) KoinJavaComponent.get(ScreenLockBypassSetting.class);
         spLockScreenBypass.setReadOnlyPreference(pref);
         spLockScreenBypass.setOnClickListener(new BypassLockscreenClickListener(this, pref, spLockScreenBypass));
         spLogout.setOnClickListener(new ConfigLinkClickListener(this, 0));
@@ -165,20 +165,20 @@ public class ConfigActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
-        setActionBarTitle(ab, R.string.settings_appbar_settings);
+        setMenuTitleRes(ab, R.string.settings_appbar_settings);
         setupToolbar(toolbar, false);
 
         TextView txtFollowUsOn = (TextView) findViewById(R.id.txtFollowUsOn);
 
         txtFollowUsOn.setText(getString(R.string.settings_footer_followUs, ""));
         SocialMediaIcon icInstagram = (SocialMediaIcon) findViewById(R.id.icSocialInstagram);
-        icInstagram.setListener(new AnalyticsClickListener(appDeps.getAnalytics(), AnalyticsLogger.AnalyticsEvent.OPEN_INSTAGRAM));
+        icInstagram.setListener(new AnalyticsClickListener(appDeps.getAnalyticsLogger(), AnalyticsLogger.AnalyticsEvent.OPEN_INSTAGRAM));
         SocialMediaIcon icTwitter = (SocialMediaIcon) findViewById(R.id.icSocialTwitter);
-        icTwitter.setListener(new AnalyticsClickListener(appDeps.getAnalytics(), AnalyticsLogger.AnalyticsEvent.OPEN_TWITTER));
+        icTwitter.setListener(new AnalyticsClickListener(appDeps.getAnalyticsLogger(), AnalyticsLogger.AnalyticsEvent.OPEN_TWITTER));
 
         // Pending purchases are processed on every onCreate for a logged user. Their work is tied
         // to disposables3 and ends in onDestroy.
-        new PurchaseProcessor(disposables3, getRealm()).processPendingPurchases();
+        new PurchaseProcessor(disposables3, getRealm()).processPendingPurchases2();
     }
 
     @Override

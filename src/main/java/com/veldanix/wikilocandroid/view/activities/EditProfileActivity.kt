@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 import app.di.RealmParamProvider
 import app.misc.AvatarChanger
 import app.misc.AvatarResultHandler
@@ -29,7 +29,7 @@ import permissions.PermissionsController
 
 class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityLauncher {
 
-    private val userRepository: UserRepository by inject(parameters = RealmParamProvider(lazy { realm }))
+    val userRepository: UserRepository by inject(parameters = RealmParamProvider(lazy { realm }))
 
     companion object {
         private const val ZERO = 0
@@ -149,7 +149,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
     }
 
 
-    override fun startActivityForResult2(intent: Intent?, requestCode: Int) {
+    override fun startActivityForResult2(intent: Intent, requestCode: Int) {
         startActivityForResult(intent, requestCode)
     }
 

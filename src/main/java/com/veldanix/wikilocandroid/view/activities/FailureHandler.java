@@ -1,13 +1,13 @@
 package com.veldanix.wikilocandroid.view.activities;
 
-import g8.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure listener for dynamic link resolution. Failures are ignored and nothing opens.
  */
-public final class FailureHandler implements d_2 {
+public final class FailureHandler implements OnFailureListener {
 	@Override
-	public final void a(Exception e) {
-		int debug = MainActivity.DEBUG;
+	public final void onFailure(Exception e) {
+		int debug = MainActivity.defaultValue;
 	}
 }

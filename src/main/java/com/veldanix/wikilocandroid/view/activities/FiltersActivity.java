@@ -11,7 +11,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.KeyguardBypassHelper;
 import com.veldanix.wikilocandroid.view.fragments.FiltersFragment;
 
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import geo.TrailListDefinition;
 
@@ -54,8 +54,8 @@ public class FiltersActivity extends BaseActivity implements FiltersFragment.Fil
         filtersFragment.trailListDefinition = TrailListDefinition.fromBundle(getIntent().getExtras());
         filtersFragment.filterChangeListener = this;
         // refresh only if the fragment's views already exist
-        if (filtersFragment.rootView != null) {
-            filtersFragment.updateViews();
+        if (filtersFragment.getView() != null) {
+            filtersFragment.bindFilters();
         }
         doneButton = (Button) findViewById(R.id.btToolbarDone);
         doneButton.setText(R.string.filters_apply);

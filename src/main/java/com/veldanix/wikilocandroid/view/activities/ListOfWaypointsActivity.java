@@ -14,14 +14,14 @@ import app.callbacks.MultiHandler;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import logging.ErrorLogger;
 
 import app.repository.TrailStore;
 
 import screens.ActivityParametersSupplier;
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 public class ListOfWaypointsActivity extends BaseActivity {
 
@@ -33,21 +33,21 @@ public class ListOfWaypointsActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        setActionBarTitle(actionBar, R.string.waypointList_appbar_title);
+        setMenuTitleRes(actionBar, R.string.waypointList_appbar_title);
         setupToolbar(toolbar, true);
 
         // A missing extra yields Long.MIN_VALUE, which still goes to findById. The null check
         // below is the only guard.
         long trailId = getIntent().getLongExtra("extraTrailId", Long.MIN_VALUE);
 
-        TrailStore trailStore = (TrailStore) ServiceLocator.getWithParameters(TrailStore.class, null, new ActivityParametersSupplier(this, 0));
+        TrailStore trailStore = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new ActivityParametersSupplier(this, 0));
         TrailDb trail = trailStore.findById(trailId);
 
 
         // Both a missing extra and an unknown id end here. The error is logged and the screen
         // closes before the list is built.
         if (trail == null) {
-            ((ErrorLogger) ServiceLocator.get(ErrorLogger.class)).logError(new IllegalArgumentException("trailId was not found in the intent's extras"));
+            ((ErrorLogger) KoinJavaComponent.get(ErrorLogger.class)).logError(new IllegalArgumentException("trailId was not found in the intent's extras"));
             finish();
             return;
         }

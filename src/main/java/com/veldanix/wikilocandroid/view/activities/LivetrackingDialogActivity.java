@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.callbacks4.CloseableActivity;
 import app.premium.PremiumFeature;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 import app.sync2.LoggedUserProvider;
 
 import com.veldanix.wikilocandroid.R;
@@ -17,17 +17,13 @@ import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 import com.veldanix.wikilocandroid.utils.KeyguardBypassHelper;
 
-import reactive.Flowable;
+import io.reactivex.Flowable;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-import operators.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
 
-import subscribers.Subscription;
-
-import helpers.DisposableUtils;
-
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 /**
  * Dialog showing the live tracking state for the trail in activityId. It offers either sharing or
@@ -46,7 +42,7 @@ public class LivetrackingDialogActivity extends CloseableActivity {
 	public TextView			errorText;
 
 	public int					activityId;
-	public Subscription		liveSubscription;
+	public Disposable		liveSubscription;
 
 	@Override
 	public void onClick(final View view) {
@@ -106,7 +102,7 @@ public class LivetrackingDialogActivity extends CloseableActivity {
 	public final void onPause() {
 		// Cancelling here and subscribing again in onResume keeps at most one live subscription
 		// and stops view updates while paused.
-		DisposableUtils.cancel(liveSubscription);
+		if (liveSubscription != null) liveSubscription.dispose();
 		super.onPause();
 	}
 
@@ -119,7 +115,7 @@ public class LivetrackingDialogActivity extends CloseableActivity {
 
 		// The buy button shows only when no live tracking is running and the user lacks the
 		// navigation pack. A running session always gets the share button.
-		if (!RecordingManager.getRecorder().isLiveTracking() && !LoggedUserProvider.hasNavPack(getRealm())) {
+		if (!RecordingManager.getLiveInfoRepository().hasLiveUid() && !LoggedUserProvider.hasNavPack(getRealm())) {
 			buyButton.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.GONE);
 		}
@@ -128,10 +124,10 @@ public class LivetrackingDialogActivity extends CloseableActivity {
 			shareButton.setVisibility(View.VISIBLE);
 		}
 
-		Flowable<LiveInfoDb> liveFlowable=RecordingManager.getRecorder().getLiveInfo(getRealm());
+		Flowable<LiveInfoDb> liveFlowable=RecordingManager.getLiveInfoRepository().liveInfoFlowable(getRealm());
 
-		liveSubscription = (Subscription) new FlowableSubscriber<>(liveFlowable).subscribe(
-				new Consumer2<LiveInfoDb>() {
+		liveSubscription = liveFlowable.subscribe(
+				new Consumer<LiveInfoDb>() {
 					@Override
 					public void accept(LiveInfoDb livedb) throws Exception {
 						// Null and NO_LIVE are treated alike: only the explanation text is
@@ -176,10 +172,10 @@ public class LivetrackingDialogActivity extends CloseableActivity {
 
 
 					}
-				}, new Consumer2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable t) {
-						ErrorLogger.handleError(t, LivetrackingDialogActivity.this);
+						ErrorLogger.showErrorInActivity(t, LivetrackingDialogActivity.this);
 					}
 				});
 	}

@@ -22,8 +22,9 @@ import app.login.BaseLoginActivity;
 import app.misc.AnalyticsLogger;
 import app.dialogs2.VeldanixDialogFragment;
 import app.sync2.LoggedUserProvider;
-import session.ServerUrls;
+import app.sync2.ServerUrls;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.Status;
 import com.veldanix.wikilocandroid.AppDependencies;
@@ -34,17 +35,15 @@ import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthFlow;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.views.LogEditText;
 
-import credentialsapi.SaveCredentialsOperation;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import welvezo.Lazy;
 
 import errors.ErrorLogger;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
-import internal.RxFunctions;
 
 import credentials.CredentialsCallbacks;
 import credentials.CredentialsManager;
@@ -54,13 +53,12 @@ import notifications.FirebaseTokenStore;
 
 import config.AppConfig;
 
-import client.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import retrofit2.HttpException;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-import checks.Preconditions;
 
 import accounts.CredentialsProvider;
 
@@ -76,9 +74,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 	public Button						loginButton;
 	public TextView					forgotPasswordText;
 
-	public final Lazy<CredentialsProvider> userRepository = ServiceLocator.inject(CredentialsProvider.class);
+	public final Lazy<CredentialsProvider> userRepository = KoinJavaComponent.inject(CredentialsProvider.class);
 
-	public final Lazy<FirebaseTokenStore> tokenRepository = ServiceLocator.inject(FirebaseTokenStore.class);
+	public final Lazy<FirebaseTokenStore> tokenRepository = KoinJavaComponent.inject(FirebaseTokenStore.class);
 
 	public CredentialsManager			credentialsManager;
 	public String						savedEmail;
@@ -135,7 +133,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		// directly.
 		loginFinished = true;
 		if (isNewUser) {
-			AppDependencies.Companion.getAnalytics().logSignUpSuccess(AppConfig.isSignUpWall());
+			AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(AppConfig.isSignUpWall());
 		}
 		finishLogin();
 	}
@@ -147,7 +145,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		Bundle params = new Bundle();
 		// The flag is logged as a long, 1 or 0.
 		params.putLong("sign_up_wall", AppConfig.isSignUpWall() ? 1 : 0);
-		AppDependencies.Companion.getAnalytics().logEvent(AnalyticsLogger.AnalyticsEvent.LOGIN_START,params);
+		AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.LOGIN_START,params);
 
 		setContentView(R.layout.activity_login);
 
@@ -317,13 +315,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 				// the untrimmed text.
 				Disposable sub = LoggedUserProvider.loginWithPassword(
 				    emailInput.getText().trim(), passwordInput.getText().trim(), userRepository.getValue(), tokenRepository.getValue()
-				).subscribe(new Consumer2<LoggedUserDb>() {
+				).subscribe(new Consumer<LoggedUserDb>() {
 					@Override
 					public void accept(LoggedUserDb user) throws Exception {
 						dismissProgress();
 						finishLogin();
 					}
-				}, new Consumer2<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						dismissProgress();
@@ -332,32 +330,31 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 						// button. Before that, the typed pair is handed to the credential store if
 						// storage is enabled.
 						if (throwable instanceof HttpException
-								&& ((HttpException) throwable).e == 401) {
+								&& ((HttpException) throwable).code() == 401) {
 							if (credentialsManager.isStorageEnabled()) {
-								Credential credential = new Credential(emailInput.getText(), null, null, null, passwordInput.getText(), null, null, null);
+								Credential credential = new Credential.Builder(emailInput.getText()).setPassword(passwordInput.getText()).build();
 								GoogleApiClient client = credentialsManager.apiClient;
-								Preconditions.checkNotNull(client, "client must not be null");
-								client.execute(new SaveCredentialsOperation(client, credential))
+								Auth.CredentialsApi.save(client, credential)
 										.setResultCallback(new CredentialsSaveCallback(credentialsManager));
 							}
 							VeldanixDialogFragment dialog = new VeldanixDialogFragment();
-							dialog.title.resId = R.string.login_incorrectCredentialsTitle;
-							dialog.message.resId = R.string.login_incorrectCredentialsMessage;
-							dialog.setButtonRes(1, R.string.login_incorrectCredentialsOk);
-							dialog.setButtonRes(3, R.string.login_forgotPassword);
-							dialog.dialogListener = new LoginDialogListener(LoginActivity.this);
+							dialog.titleState.state = R.string.login_incorrectCredentialsTitle;
+							dialog.messageState.state = R.string.login_incorrectCredentialsMessage;
+							dialog.setButtonId(1, R.string.login_incorrectCredentialsOk);
+							dialog.setButtonId(3, R.string.login_forgotPassword);
+							dialog.listener = new LoginDialogListener(LoginActivity.this);
 							dialog.showDialogOrPost(LoginActivity.this);
 						} else {
 							ErrorLogger.handleError(throwable, LoginActivity.this);
 
 							// A 412 closes the screen after the error has been handled.
 							if (throwable instanceof HttpException
-									&& ((HttpException) throwable).e == 412) {
+									&& ((HttpException) throwable).code() == 412) {
 								finish();
 							}
 						}
 					}
-				}, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER);
+				});
 				showProgress(getString(R.string.login_checkingAccount), true, sub);
 			}
 		} else if (view==forgotPasswordText) {

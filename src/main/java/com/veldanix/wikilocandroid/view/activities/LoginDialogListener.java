@@ -2,9 +2,9 @@ package com.veldanix.wikilocandroid.view.activities;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import dialogs.DialogButtonListener;
+import app.dialogs2.BottomSheetCallback;
 
-public final class LoginDialogListener implements DialogButtonListener {
+public final class LoginDialogListener implements BottomSheetCallback {
 
     public final LoginActivity.LoginHost host;
 
@@ -13,7 +13,7 @@ public final class LoginDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public final void onButtonClicked(int button) {
+    public final void onStateChanged(int button) {
         // Only button 3 acts: it opens the host LoginActivity's forgot-password address. Other
         // buttons and cancel do nothing.
         if (button == 3) {
@@ -24,6 +24,6 @@ public final class LoginDialogListener implements DialogButtonListener {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onSlide() {
     }
 }

@@ -19,6 +19,15 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.d1_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.paywall.ActionRunnable;
 
@@ -28,11 +37,11 @@ import analytics.SearchLogger;
 import analytics.StartupCallable;
 import analytics.TrackingLogger;
 
-import battery.PowerMgrDialogFragment;
+import power.PowerMgrDialogFragment;
 
 import app.billing.BillingComponents;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.callbacks2.ProviderFunctions;
 import callbacks.ResultMapper;
 import callbacks.SplashCondition;
@@ -57,7 +66,6 @@ import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser;
 import com.veldanix.wikilocandroid.view.views.WlNavigationBar;
 
 import consumers.ErrorConsumer;
-import consumers.ErrorReporter;
 
 import app.misc.AppInitializer;
 import app.misc.ColoredText;
@@ -70,11 +78,10 @@ import app.misc.TroubleshootingInjector;
 import diagnostics.ScreenMonitor;
 import diagnostics.ScreenMonitorProvider;
 
-import dialogs.PowerDialog;
 
 import app.clicks.ListenerDispatcher;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import analytics.events.RecordingEvent;
 
@@ -89,7 +96,7 @@ import app.activity.feed.ListItem;
 import app.activity.feed.NamedItem;
 import app.activity.feed.PhotoItem;
 import app.activity.feed.ReviewItem;
-import feed.WikilocUrlItem;
+import app.activity.feed.UrlItem;
 
 import app.feature.AppFeature;
 
@@ -97,8 +104,14 @@ import app.callbacks5.SwitchedCallback;
 
 import app.location.ImportTask;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,6 +122,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Stack;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.Pair;
@@ -127,11 +141,10 @@ import prefs.PreferenceSingle;
 
 import app.premium.PremiumFeature;
 
-import purchases.BillingManager;
+import app.db.update.BillingManager;
 
-import recording.ActivityParameters;
 import app.recording.GpsLog;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
 import app.callbacks.MultiHandler;
 
@@ -139,16 +152,16 @@ import runnables.Android12SplashScreen;
 import app.runnables.SplashScreen;
 import app.runnables.TaskRunnable;
 
-import screens.BaseActivity;
+import app.callbacks4.BaseActivity;
 import screens.BillingErrorConsumer;
 import app.callbacks4.LoginStateConsumer;
-import screens.MainActivityCallback;
-import app.callbacks4.MainActivityConsumer;
+import app.callbacks4.MainActivityResultConsumer;
+import app.callbacks4.PromoDialogConsumer;
 import app.callbacks4.MainActivityErrorConsumer;
 import app.callbacks4.MainActivityTask;
 import app.callbacks4.MainTabsRunnable;
 import app.callbacks4.OpenTrailListTask;
-import screens.RecordingStateConsumer;
+import app.callbacks4.MainActivityConsumer;
 import screens.StateCombiner;
 import app.callbacks4.TrailImportErrorHandler;
 import app.callbacks4.TrailSyncTask;
@@ -176,9 +189,9 @@ import users.SuccessHandler;
  * Main screen. It hosts the three tab fragments under a bottom navigation bar, routes incoming
  * intents and deep links to screens, and receives upload callbacks while resumed.
  */
-public class MainActivity extends BaseActivity implements WlNavigationBar.NavigationBarListener, c8.a_2.a_3, UploadErrorNotifier.UploadListener {
+public class MainActivity extends BaseActivity implements WlNavigationBar.NavigationBarListener, ProviderInstaller.ProviderInstallListener, UploadErrorNotifier.UploadListener {
 
-    public static final int DEBUG = 0;
+    public static final int defaultValue = 0;
 
     /**
      * Index 0 is explore, 1 is recording, 2 is profile. Each fragment is tagged "tab" + index so
@@ -219,7 +232,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final Lazy<SearchLogger> importState = KoinJavaComponent.inject(SearchLogger.class);
     public final Lazy<UploadErrorNotifier> activityListeners = KoinJavaComponent.inject(UploadErrorNotifier.class);
     public final Lazy<UserRepository> userRepository = KoinJavaComponent.inject(UserRepository.class, null, new UserRepositoryFactory(this, 1));
-    public final Lazy<TrailRepository> trailRepository = KoinJavaComponent.inject(TrailRepository.class, null, new ActivityParameters(this, 4));
+    public final Lazy<TrailRepository> trailRepository = KoinJavaComponent.inject(TrailRepository.class, null, new UserRepositoryFactory(this, 4));
     public final BillingTracker billingTracker = (BillingTracker) KoinJavaComponent.get(BillingTracker.class);
     public Lazy<PowerMgrDialogFragment> progressDialog2 = KoinJavaComponent.inject(PowerMgrDialogFragment.class);
     public final BillingComponents lifecycleObservers = (BillingComponents) KoinJavaComponent.get(BillingComponents.class);
@@ -233,7 +246,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
      * Lives from onCreate to onDestroy.
      */
     public CompositeDisposable createSubscriptions;
-    public boolean firstStart = true;
+    public boolean active = true;
 
 
     /**
@@ -266,29 +279,24 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // The startup chain is added to createSubscriptions, so onDestroy cancels it if it is
         // still running.
         createSubscriptions.add(
-                new si.i_2<>(
-                        new si.q_2<>(
-                                new si.o_2<>(
-                                        new si.m_2<>(StartupCallable.INSTANCE),
-                                        new InitMapper(appInitializer, 0)
-                                ),
-                                new InitFlatMapper(appInitializer)
-                        ),
-                        new InitTransactionHandler(appInitializer)
-                ).r(
-                        new MainActivityConsumer(this, 0),
-                        new MainActivityCallback(this, 0)
+                Single.<Boolean>fromCallable(StartupCallable.FIRST_INSTALL_CHECK)
+                        .map(new InitMapper(appInitializer, 0))
+                        .onErrorReturn(new InitFlatMapper(appInitializer))
+                        .flatMap(new InitTransactionHandler(appInitializer))
+                        .subscribe(
+                        new PromoDialogConsumer(this, 0),
+                        new MainActivityResultConsumer(this, 0)
                 )
         );
 
         super.onCreate(savedInstanceState);
 
         // Also called again when a result for request code 2 arrives.
-        c8.a_2.b(this, this);
+        ProviderInstaller.installIfNeededAsync(this, this);
 
-        androidx.lifecycle.o_2 processLifecycle = androidx.lifecycle.x_2.y.v;
-        processLifecycle.a(lifecycleObservers.secondObserver);
-        processLifecycle.a(lifecycleObservers.firstObserver);
+        Lifecycle processLifecycle = ProcessLifecycleOwner.get().getLifecycle();
+        processLifecycle.addObserver(lifecycleObservers.secondObserver);
+        processLifecycle.addObserver(lifecycleObservers.firstObserver);
 
         // Must run before the locationStale and isRecording checks below, which read the state it
         // restores.
@@ -311,14 +319,14 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             tabs[2] = new ProfileTab();
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (int i = 0; i < tabs.length; ++i) {
                 // The tag "tab" + i must match the findFragmentByTag lookups in the restore
                 // branch.
-                transaction.e(R.id.lyTabContent, tabs[i], "tab" + i, 1);
-                transaction.p(tabs[i]);
+                transaction.add(R.id.lyTabContent, tabs[i], "tab" + i);
+                transaction.hide(tabs[i]);
             }
-            transaction.i();
+            transaction.commit();
         } else {
             //restored tabs
             //noinspection ConstantConditions
@@ -399,7 +407,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         } else {
             // handleBackPress writes this value when the user leaves the app with a double back
             // press.
-            int lastTab = AppDependencies.instance.getSharedPreferences().getInt("lastTabSelected", 0);
+            int lastTab = AppDependencies.INSTANCE.getSharedPreferences().getInt("lastTabSelected", 0);
             navigationBar.setSelectedTabIndex(lastTab);
         }
 
@@ -420,16 +428,16 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         handleIntent(getIntent());
 
         createSubscriptions.add(
-                new oi.m0_2<>(LoggedUserProvider.observeLoggedInState(getRealm()).n())
-                        .y(
+                Observable.fromPublisher(LoggedUserProvider.observeLoggedInState(getRealm()).distinctUntilChanged())
+                        .subscribe(
                                 new LoginStateConsumer(this, 0),
                                 ErrorConsumer.SHOW_ERROR_DEFAULT));
 
-        createSubscriptions.add(ei.g_2.j(
-                BooleanState.getInstance().observe(),
+        createSubscriptions.add(Flowable.combineLatest(
+                BooleanState.getInstance().observeLatest(),
                 RecordingManager.getInstance().observeState(),
                 StateCombiner.INSTANCE)
-                .x(new RecordingStateConsumer(this, 0)));
+                .subscribe(new MainActivityConsumer(this, 0)));
 
 
         // The file is counted in 1024-byte chunks by '\n' bytes. Trimming starts only above 1040
@@ -471,9 +479,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         }
 
         GpsDiagnosticSetting diagnosticSetting = (GpsDiagnosticSetting) KoinJavaComponent.get(GpsDiagnosticSetting.class, null, null);
-        // getChoice() must be a valid ordinal of GpsDiagnosticOption. Any other value throws
+        // getSelectedIndex() must be a valid ordinal of GpsDiagnosticOption. Any other value throws
         // ArrayIndexOutOfBoundsException.
-        if (GpsDiagnosticSetting.GpsDiagnosticOption.values()[diagnosticSetting.getChoice()] == GpsDiagnosticSetting.GpsDiagnosticOption.YES) {
+        if (GpsDiagnosticSetting.GpsDiagnosticOption.values()[diagnosticSetting.getSelectedIndex()] == GpsDiagnosticSetting.GpsDiagnosticOption.YES) {
             ScreenMonitor screenMonitor = ScreenMonitorProvider.getInstance();
             Context context = VeldanixApp.getAppContext();
             // The registered flag stops a recreated activity from registering a second receiver.
@@ -495,32 +503,28 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // Runs only for a logged-in user. The subscription ends with the activity in onDestroy.
         if (LoggedUserProvider.isLoggedIn()) {
             createSubscriptions.add(BaseDataProvider.fetchForLoggedUser(ProviderFunctions.NUMERIC_CONVERTER_5)
-                    .o()
-                    .r(
-                            new MainActivityConsumer(this, 1),
-                            ErrorReporter.INSTANCE
+                    .firstOrError()
+                    .subscribe(
+                            new PromoDialogConsumer(this, 1),
+                            ErrorConsumer.REPORT_ERROR
                     ));
         }
 
         PreferencesHolder preferencesHolder = (PreferencesHolder) KoinJavaComponent.get(PreferencesHolder.class, null, null);
-        ei.b_2 showMainActivityCompletable = new si.j_2<>(
-                new si.m_2<>(
+        Completable showMainActivityCompletable = Single.fromCallable(
                         new PreferenceSingle(
                                 preferencesHolder,
                                 1
-                        )
-                ),
-                new SwitchedCallback(
+                        ))
+                .flatMapCompletable(new SwitchedCallback(
                         this,
                         17
-                )).s(dj.a_2.c);
-        // The completable is subscribed with an explicit observer so that observer can be kept in
-        // createSubscriptions and disposed in onDestroy.
-        mi.e showMainActivityObserver = new mi.e(
-                SuccessHandler.DEFAULT_HANDLER,
-                ActionRunnable.LOAD_MAIN_ACTIVITY
+                )).subscribeOn(Schedulers.io());
+        // The subscription is kept in createSubscriptions and disposed in onDestroy.
+        Disposable showMainActivityObserver = showMainActivityCompletable.subscribe(
+                ActionRunnable.LOAD_MAIN_ACTIVITY,
+                SuccessHandler.DEFAULT_HANDLER
         );
-        showMainActivityCompletable.b(showMainActivityObserver);
         createSubscriptions.add(showMainActivityObserver);
     }
 
@@ -532,25 +536,18 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final void handleIntent(Intent intent) {
         if (intent != null) {
             if (intent.hasExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")) {
-                fa.a_2.c()
-                        .a(intent)
-                        .f(this, new g8.e() {
+                FirebaseDynamicLinks.getInstance()
+                        .getDynamicLink(intent)
+                        .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                             @Override
-                            public final void b(Object result) {
-                                fa.b_2 pendingDynamicLinkData = (fa.b_2) result;
+                            public final void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                                 // Get deep link from result (may be null if no link is found)
                                 Uri deepLink = null;
                                 if (pendingDynamicLinkData != null) {
-                                    ga.a_2 linkData = pendingDynamicLinkData.a;
-                                    if (linkData != null) {
-                                        String uriName = linkData.n;
-                                        if (uriName != null) {
-                                            deepLink = Uri.parse(uriName);
-                                        }
-                                    }
+                                    deepLink = pendingDynamicLinkData.getLink();
                                 }
 
-                                int debug = MainActivity.DEBUG;
+                                int debug = MainActivity.defaultValue;
                                 Objects.toString(deepLink);
 
                                 if (deepLink != null) {
@@ -559,7 +556,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
 
                             }
                         })
-                        .d(this, new FailureHandler());
+                        .addOnFailureListener(this, new FailureHandler());
             } else {
                 Objects.toString(intent.getData());
                 handleUri(intent, intent.getData());
@@ -703,7 +700,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     openClappedItem(cphoto.photoId, cphoto.userId);
                     break;
                 case VeldanixUrl:
-                    WikilocUrlItem urlItem = (WikilocUrlItem) target;
+                    UrlItem urlItem = (UrlItem) target;
                     AndroidUtils.openUri(this, urlItem.url);
                     break;
                 default:
@@ -722,6 +719,22 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final void openClappedItem(Long id, Long userId) {
         if (id == null) return;
         openTrail(new ContentItem(id), userId, false, true, true);
+    }
+
+    @Override
+    public final void onProviderInstalled() {
+    }
+
+    /**
+     * A failure the user can resolve shows Google's dialog. Its result comes back to
+     * onActivityResult as request code 2, which tries the install again.
+     */
+    @Override
+    public final void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        if (availability.isUserResolvableError(errorCode)) {
+            availability.showErrorDialogFragment(this, errorCode, 2);
+        }
     }
 
     /**
@@ -786,7 +799,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                 long trailId = data.getLongExtra("extraSharedTrailId", Long.MIN_VALUE);
                 startSubscriptions.add(
                         trailRepository.getValue().fetchTrail(trailId)
-                                .r(
+                                .subscribe(
                                         new ListenerDispatcher(this, 18),
                                         new MainActivityErrorConsumer(this, 0)
                                 ));
@@ -795,7 +808,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             runWhenResumed(new Runnable() {
                 @Override
                 public final void run() {
-                    c8.a_2.b(MainActivity.this, MainActivity.this);
+                    ProviderInstaller.installIfNeededAsync(MainActivity.this, MainActivity.this);
                 }
             });
         } else if (requestCode == 3) {
@@ -817,7 +830,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                 PaywallActivity.start(this, PremiumFeature.NAVIGATION);
             }
         } else if (requestCode == 7) {
-            SharedPreferences.Editor editor = AppDependencies.instance.getSharedPreferences().edit();
+            SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
             editor.putBoolean("prefsSignUpWall", false);
             editor.apply();
         }
@@ -851,14 +864,14 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final void handleBackPress() {
         if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
             if (navigationBar != null && navigationBar.getSelectedTabIndex() >= 0 && navigationBar.getSelectedTabIndex() < tabs.length) {
-                SharedPreferences.Editor editor = AppDependencies.instance.getSharedPreferences().edit();
+                SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
                 editor.putInt("lastTabSelected", navigationBar.getSelectedTabIndex());
                 editor.apply();
             }
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            Snackbar.make(null, navigationBar, getString(R.string.main_pressBackToExit), -1).show();
+            Snackbar.make(navigationBar, getString(R.string.main_pressBackToExit), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -933,7 +946,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // Dismisses the power dialog, if one is showing, so it does not outlive the paused
         // activity.
         if (progressDialog2 != null) {
-            PowerDialog dialog = progressDialog2.getValue().dialog;
+            android.app.Dialog dialog = progressDialog2.getValue().dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -986,54 +999,35 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         }
 
         startSubscriptions.add(
-                ei.g_2.u(
-                        ei.g_2.s(RecordingManager.getInstance().getState()),
+                Flowable.merge(
+                        Flowable.just(RecordingManager.getInstance().getState()),
                         RecordingManager.getInstance().observeState())
-                        .x(new RecordingStateConsumer(this, 1)));
+                        .subscribe(new MainActivityConsumer(this, 1)));
 
-        if (FeatureFlags.isEnabled(AppFeature.NOTIFICATION_NEW_TRAIL_FOLLOWEE)) {
-            ei.e timer = ei.b_2.t(1000L);
-            ei.t_2 mainScheduler = fi.a_2.b();
-            mi.e timerObserver = new mi.e(new CallbackDispatcher(this, 3));
-            Objects.requireNonNull(timerObserver, "observer is null");
-            // A NullPointerException is rethrown unchanged. Any other throwable is reported and
-            // rethrown wrapped as the cause of a NullPointerException, because subscribe cannot
-            // declare checked exceptions.
-            try {
-                timer.b(new ni.k_2.a_2(timerObserver, mainScheduler));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                q3.c_2.W(e);
-                aj.a_2.b(e);
-                NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                npe.initCause(e);
-                throw npe;
-            }
+        if (FeatureFlags.isFeatureEnabled(AppFeature.NOTIFICATION_NEW_TRAIL_FOLLOWEE)) {
+            Disposable timerObserver = Completable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackDispatcher(this, 3));
             startSubscriptions.add(timerObserver);
         }
 
         // Runs only with the feature flag on and a logged-in user. It is disposed in onStop along
         // with the rest of startSubscriptions.
-        if (FeatureFlags.isEnabled(AppFeature.SHOW_BILLING_IN_APP_MESSAGES) && LoggedUserProvider.isLoggedIn()) {
+        if (FeatureFlags.isFeatureEnabled(AppFeature.SHOW_BILLING_IN_APP_MESSAGES) && LoggedUserProvider.isLoggedIn()) {
             TroubleshootingInjector troubleshootingInjector = new TroubleshootingInjector(getRealm());
             troubleshootingInjector.logger.log("requestBillingTroubleshootingIfApplicable()");
-            ei.b_2 connection = ((BillingManager) troubleshootingInjector.billingManager.getValue()).ensureConnected(10000L);
+            Completable connection = ((BillingManager) troubleshootingInjector.billingManager.getValue()).ensureConnected(10000L);
             BillingManager billingManager = (BillingManager) troubleshootingInjector.billingManager.getValue();
             billingManager.logger.log("showInAppBillingMessages()");
-            ei.u_2 inAppMessages = billingManager.client.showInAppMessages(this);
-            ei.u_2 troubleshooting = new si.c_2<>(
-                    new si.g_2<>(
-                            new si.q_2<>(
-                                    new si.o_2<>(
-                                            new si.p_2<>(inAppMessages, fi.a_2.b()),
-                                            ResultMapper.INSTANCE),
-                                    new CallbackAdapter(troubleshootingInjector, 16)),
-                            new CallbackAdapter(troubleshootingInjector, 20)),
-                    connection);
+            Single inAppMessages = billingManager.client.showInAppMessages(this);
+            Single troubleshooting = connection.andThen(
+                    inAppMessages.observeOn(AndroidSchedulers.mainThread())
+                            .map(ResultMapper.INSTANCE)
+                            .onErrorReturn(new CallbackAdapter(troubleshootingInjector, 16))
+                            .doOnSuccess(new CallbackAdapter(troubleshootingInjector, 20)));
             startSubscriptions.add(
-                    troubleshooting.r(
-                            new MainActivityCallback(this, 1),
+                    troubleshooting.subscribe(
+                            new MainActivityResultConsumer(this, 1),
                             new BillingErrorConsumer(billingTracker, 0)));
         }
 
@@ -1098,30 +1092,23 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
 
         // The import runs on a background scheduler and its results are handled on the main
         // thread. Its Disposable is handed to the progress UI.
-        Disposable disposable = new si.d_2<>(
-                new si.o_2<>(
-                        new si.o_2<>(
-                                new si.p_2<>(
-                                        new si.m_2<>(
-                                                new ImportTask(
-                                                        trailImporter,
-                                                        uri,
-                                                        3
-                                                )
-                                        ).t(dj.a_2.c),
-                                        fi.a_2.b()
-                                ),
-                                new ListenerDispatcher(
-                                        trailImporter,
-                                        17
-                                )
-                        ),
-                        new CallbackAdapter(
+        Disposable disposable = Single.fromCallable(
+                        new ImportTask(
                                 trailImporter,
-                                18
-                        )
-                )
-        ).r(
+                                uri,
+                                3
+                        )).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ListenerDispatcher(
+                        trailImporter,
+                        17
+                ))
+                .map(new CallbackAdapter(
+                        trailImporter,
+                        18
+                ))
+                .onTerminateDetach()
+                .subscribe(
                 new MultiHandler(this, importState, 6),
                 new TrailImportErrorHandler(this, importState, uri)
         );

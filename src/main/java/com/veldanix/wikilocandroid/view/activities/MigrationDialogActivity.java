@@ -19,7 +19,7 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
 import launchers.LogStrings;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.view.activities
 
+import com.google.android.gms.maps.model.LatLng
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -29,7 +30,7 @@ class NewOnlineMapsDialogActivity : CloseableActivity() {
             if (!AppDependencies.sharedPreferences.getBoolean("prefsNewOnlineMapsDialogShown", false)
                     && MapPreferences.getInstance().selectedMap != null
                     && LocationRecorder.getLastFix() != null
-                    && MapPreferences.getInstance().selectedMap?.covers(GeoUtils.toPoint(LocationRecorder.getLastFix())) == true) {
+                    && MapPreferences.getInstance().selectedMap?.containsPoint(LocationRecorder.getLastFix().let { LatLng(it.latitude, it.longitude) }) == true) {
                 // Returns true even when activity is null and nothing is started.
                 activity?.startActivity(Intent(activity, NewOnlineMapsDialogActivity::class.java))
                 return true

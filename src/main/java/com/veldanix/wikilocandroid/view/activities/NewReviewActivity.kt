@@ -17,7 +17,7 @@ import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import common.BaseActivity
+import app.callbacks4.BaseActivity
 import app.callbacks4.NewReviewResultConsumer
 import common.ReviewDialogListener
 import app.callbacks4.SwitchableCallback
@@ -35,7 +35,7 @@ import app.dialogs2.VeldanixDialogFragment
 import app.callbacks2.SwitchingCallback
 import io.reactivex.rxkotlin.addTo
 import app.misc.ResourceUtils
-import misc.TextFormatter
+import app.misc.TitleFormatter
 import app.callbacks3.CallbackDispatcher
 import org.koin.android.ext.android.inject
 import app.repository.TrailStore
@@ -122,9 +122,9 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
         descriptionField.setText(followedTrail?.previousReview?.comment ?: "")
 
         // Ratings:
-        infoRatingView.setRating(review?.informationRating ?: 0)
-        sceneryRatingView.setRating(review?.sceneryRating ?: 0)
-        followRatingView.setRating(review?.easyFollowingRating ?: 0)
+        infoRatingView.rating = (review?.informationRating ?: 0).toFloat()
+        sceneryRatingView.rating = (review?.sceneryRating ?: 0).toFloat()
+        followRatingView.rating = (review?.easyFollowingRating ?: 0).toFloat()
 
     }
 
@@ -242,11 +242,11 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
             if (!b) {
                 // Show warning dialog
                 val dialog = VeldanixDialogFragment()
-                dialog.titleState.set(R.string.addReview_doneThisTrail_title)
-                dialog.messageState.set(R.string.addReview_doneThisTrail_msg)
+                dialog.titleState.state = R.string.addReview_doneThisTrail_title
+                dialog.messageState.state = R.string.addReview_doneThisTrail_msg
                 dialog.isCancelable = true
-                dialog.setButtonRes(2, R.string.addReview_doneThisTrail_cancel)
-                dialog.setButtonRes(1, R.string.addReview_doneThisTrail_confirm)
+                dialog.setButtonId(2, R.string.addReview_doneThisTrail_cancel)
+                dialog.setButtonId(1, R.string.addReview_doneThisTrail_confirm)
                 dialog.listener = ReviewDialogListener(this@NewReviewActivity)
                 dialog.showDialogSafely(this@NewReviewActivity, true, null)
 
@@ -289,7 +289,7 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
 
         // Activity config:
         setSupportActionBar(toolbar)
-        barTitle.text = TextFormatter.format(getString(R.string.addReview_appbar_title), this)
+        barTitle.text = TitleFormatter.format(getString(R.string.addReview_appbar_title), this)
         setupToolbar(toolbar, false)
         toolbarDoneButton.setText(R.string.addReview_appbar_send)
 
@@ -321,7 +321,6 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
         followedTrail = savedInstanceState?.getSerializable(EXTRA_PREVIOUS_REVIEW) as FollowedTrailResponse?
         if (followedTrail == null) {
             progressLayout.visibility = View.VISIBLE
-            AddCommentProvider.INIT
             BaseDataProvider.fetchForLoggedUser(FollowedTrailProvider(
                 trail!!.id))
                 .subscribe(

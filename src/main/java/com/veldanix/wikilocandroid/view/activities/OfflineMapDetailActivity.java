@@ -3,11 +3,11 @@ package com.veldanix.wikilocandroid.view.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.KeyguardBypassHelper;
@@ -44,19 +44,18 @@ public class OfflineMapDetailActivity extends BaseActivity {
 		Bundle args = new Bundle();
 		// The fragment reads the id under "argsMapId".
 		args.putLong("argsMapId", mapId);
-		detalFragment.t1(args);
-		FragmentManager manager = Q();
-		BackStackRecord ftt = new BackStackRecord(manager);
-		// 1 is the add operation
-		ftt.doAddOp(R.id.fgDetail, detalFragment, TAG_MAP_DETAIL, 1);
-		ftt.i();
+		detalFragment.setArguments(args);
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction ftt = manager.beginTransaction();
+		ftt.add(R.id.fgDetail, detalFragment, TAG_MAP_DETAIL);
+		ftt.commit();
 	}
 	
 	@Override
 	public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		Q().G(TAG_MAP_DETAIL);
+		getSupportFragmentManager().findFragmentByTag(TAG_MAP_DETAIL);
 	}
 
 }

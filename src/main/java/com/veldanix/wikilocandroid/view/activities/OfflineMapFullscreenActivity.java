@@ -3,11 +3,11 @@ package com.veldanix.wikilocandroid.view.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import com.veldanix.wikilocandroid.R;
 
@@ -30,15 +30,14 @@ public class OfflineMapFullscreenActivity extends BaseActivity {
 			return;
 		}
 
-		FragmentManager manager = Q();
-		BackStackRecord ftt = new BackStackRecord(manager);
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction ftt = manager.beginTransaction();
 		Fragment fragment=new OfflineMapFullscreenFragment();
 		Bundle args = new Bundle();
 		args.putLong("argsMapId", mapId);
-		fragment.t1(args);
-		// 1 is the add operation
-		ftt.doAddOp(R.id.lyMainActivity, fragment, null, 1);
-		ftt.i();
+		fragment.setArguments(args);
+		ftt.add(R.id.lyMainActivity, fragment);
+		ftt.commit();
 		
 	}
 }

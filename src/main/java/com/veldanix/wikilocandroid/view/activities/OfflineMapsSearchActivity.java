@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.view.activities;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 
 import com.veldanix.wikilocandroid.R;
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.ui.activities.BaseActivity
+import app.callbacks4.BaseActivity
 import app.base.core.ui.gallery.CompletionConsumer
 import app.base.core.ui.gallery.ErrorConsumer
 import app.base.core.ui.gallery.ItemsConsumer

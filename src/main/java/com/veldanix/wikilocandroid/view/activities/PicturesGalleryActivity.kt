@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 import app.clicks.ActivityClickListener
 import clicks.AdapterConsumer
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -15,6 +15,9 @@ import app.maps.ui.PicturesGalleryAdapter
 import handlers.AdapterClickListener
 import app.callbacks2.DispatchingTask
 import app.callbacks2.LocalMediaSubscriber
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PicturesGalleryActivity : BaseActivity() {
 
@@ -72,21 +75,19 @@ class PicturesGalleryActivity : BaseActivity() {
         if (start != null && end != null) {
             // A start later than the end is an inverted range, so no LocalMediaSubscriber is built
             // for it.
-            val localMedia: ei.o_2<*> = if (start > end) {
-                ri.p_2.e
+            val localMedia: Observable<*> = if (start > end) {
+                Observable.empty<Any>()
             } else {
-                ri.g_2(LocalMediaSubscriber(start, end, this))
-                    .z(dj.a_2.c)
-                    .u(fi.a_2.b())
+                Observable.create(LocalMediaSubscriber(start, end, this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
-            com.facebook.imageutils.b_2.i(
-                localMedia.x(
+            disposables.add(
+                localMedia.subscribe(
                     AdapterConsumer(adapter, 19),
                     ErrorHandler.onError,
-                    DispatchingTask(this, disposables, adapter, 1),
-                    ki.a_2.d
-                ),
-                disposables
+                    DispatchingTask(this, disposables, adapter, 1)
+                )
             )
         }
     }

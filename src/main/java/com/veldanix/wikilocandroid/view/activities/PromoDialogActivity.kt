@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnLayout
 import app.callbacks4.CloseableActivity
-import clicks.ClickHandler
+import app.clicks.ClickHandler
 import com.veldanix.dtomobile.utils.TextUtils
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.responses.UserPromotionItem

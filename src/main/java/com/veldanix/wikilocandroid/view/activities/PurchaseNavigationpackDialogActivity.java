@@ -1,5 +1,7 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import app.callbacks4.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -86,7 +88,7 @@ public class PurchaseNavigationpackDialogActivity extends BaseActivity implement
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		iabHelper.dispose();
 	}

@@ -23,7 +23,7 @@ import com.veldanix.dtomobile.UserPurchaseActive;
 import com.veldanix.dtomobile.request.MobileAttribution;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.analytics.AnalyticsTracker;
-import com.veldanix.wikilocandroid.data.LoggedUserHelper;
+import app.trail.callbacks.LoggedUserHelper;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.roi.core.TrackROIMetricWorker;
 import com.veldanix.wikilocandroid.utils.AnalyticsEvents;
@@ -34,10 +34,10 @@ import com.veldanix.wikilocandroid.view.views.PremiumFeaturesViewPager;
 import com.veldanix.wikilocandroid.view.views.PremiumFeaturesViewPager.PremiumFeature;
 import com.veldanix.wikilocandroid.view.views.PremiumPurchaseButton;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 import billing.BillingManager;
 import dialogs.AlertDialogFragment;
-import dialogs.DialogListener;
+import app.dialogs2.BottomSheetCallback;
 import io.realm.Realm;
 import services.InjectedService;
 import storage.RealmUtils;
@@ -134,7 +134,7 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
     if (loggedUser == null || loggedUser.getUser() == null) {
       // This returns before setContentView, so no views, billing manager or listeners exist on
       // this path.
-      AndroidUtils.logException(
+      AndroidUtils.reportException(
           new RuntimeException("PurchaseNavigationpackDialogActivity without logged user: " + loggedUser),
           true);
       finish();
@@ -185,7 +185,7 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
               @Override
               public void accept(BillingManager.PurchasesData apiResponse) throws Exception {
                 if (apiResponse == null || apiResponse.apiInfo == null) {
-                  AndroidUtils.logException(new RuntimeException("ApiResponse null"), true);
+                  AndroidUtils.reportException(new RuntimeException("ApiResponse null"), true);
                   throw new AndroidUtils.FakeError(null);
 
                 } else if (LoggedUserHelper.isPremium(getRealm()) && !changePlan) {
@@ -255,7 +255,7 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
                       refreshButtons(false);
 
                     } else {
-                      AndroidUtils.logException(new RuntimeException("products not found"), true);
+                      AndroidUtils.reportException(new RuntimeException("products not found"), true);
                       showErrorDialog(getString(R.string.error_operationCannotBePerfomed));
                     }
                   }
@@ -338,15 +338,15 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
     dialog.content.message = message;
     dialog.addButton(6, R.string.premiumDialog_error_actionOk);
     dialog.O1(true);
-    dialog.listener = new DialogListener() {
+    dialog.listener = new BottomSheetCallback() {
       @Override
-      public void onButtonClicked(int button) {
+      public void onStateChanged(int button) {
         dialog.L1(false, false);
         finish();
       }
 
       @Override
-      public void onDismissed() {
+      public void onSlide() {
         finish();
       }
     };
@@ -366,9 +366,9 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
     dialog.addButton(1, R.string.premiumDialog_errorGooglePlay_helpCenter);
     dialog.addButton(2, R.string.premiumDialog_errorGooglePlay_ok);
     dialog.O1(true);
-    dialog.listener = new DialogListener() {
+    dialog.listener = new BottomSheetCallback() {
       @Override
-      public void onButtonClicked(final int button) {
+      public void onStateChanged(final int button) {
         if (1 == button) {
           AndroidUtils.openUrl(PurchasePremiumDialogActivity.this,
               getString(R.string.premiumDialog_errorGooglePlay_helpUrl));
@@ -381,7 +381,7 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
       }
 
       @Override
-      public void onDismissed() {
+      public void onSlide() {
         if (finishOnClose) finish();
       }
     };
@@ -505,7 +505,7 @@ public class PurchasePremiumDialogActivity extends BaseActivity {
 
       } else {
         // should never happen with button enabled
-        AndroidUtils.logException(new RuntimeException("purchase button enabled without SkuDetails"), true);
+        AndroidUtils.reportException(new RuntimeException("purchase button enabled without SkuDetails"), true);
       }
 
     } else if (v.equals(oneYearButton) || v.equals(threeMonthButton)) {

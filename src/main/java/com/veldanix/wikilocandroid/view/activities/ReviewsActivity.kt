@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.base.core.ui.activities.BaseActivity
-import app.base.core.ui.reviews.ReviewsFragment
+import app.callbacks4.BaseActivity
+import app.ui.ReviewsFragment
 import com.veldanix.wikilocandroid.R
 
 class ReviewsActivity : BaseActivity() {

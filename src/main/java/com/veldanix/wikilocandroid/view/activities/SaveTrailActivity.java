@@ -34,7 +34,7 @@ import app.clicks.ActivityClickListener;
 import app.clicks.SettingsClickListener;
 import app.di.ViewModels;
 import paywall.SubscriptionClickListener;
-import app.dialogs2.DialogButtonListener;
+import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.VeldanixDialogFragment;
 import export.DeferredActionRunnable;
 import app.feature.AppFeature;
@@ -70,7 +70,7 @@ import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.views.IconRepresentableLayout;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -113,7 +113,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     public SaveTrailViewState trailState;
     public TrailDb.PrivacyLevel previousPrivacyLevel;
     public TrailDb.PrivacyLevel privacyLevel;
-    public TrailStore trailRepository = ServiceLocator.get(TrailStore.class, null, new TrailRepositoryResolver(this, 3));
+    public TrailStore trailRepository = KoinJavaComponent.get(TrailStore.class, null, new TrailRepositoryResolver(this, 3));
     public CheckedChangeListener draftCheckedListener = new CheckedChangeListener(this, 0);
 
     public CompositeDisposable disposables4;
@@ -176,7 +176,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         super.showActivityType(activityType);
         // Stores the chosen type under prefsLastActivityForRecording. apply() writes it
         // asynchronously.
-        SharedPreferences.Editor editor = AppDependencies.Provider.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
         editor.putInt("prefsLastActivityForRecording", activityType);
         editor.apply();
     }
@@ -240,15 +240,15 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             dialog.content.messageRes = R.string.saveTrail_errorTrailTooShort_msg;
             //use the correct buttons.
             if (trail.getId() == 0) {
-                dialog.setButtonRes(1, R.string.saveTrail_errorTrailTooShort_buttonContinueRecording);
-                dialog.setButtonRes(2, R.string.saveTrail_errorTrailTooShort_buttonDiscard);
+                dialog.setButtonId(1, R.string.saveTrail_errorTrailTooShort_buttonContinueRecording);
+                dialog.setButtonId(2, R.string.saveTrail_errorTrailTooShort_buttonDiscard);
             } else {
-                dialog.setButtonRes(1, R.string.saveTrail_errorTrailTooShort_actionOk);
+                dialog.setButtonId(1, R.string.saveTrail_errorTrailTooShort_actionOk);
             }
-            dialog.setCancelOnTouchOutside(true);
-            dialog.listener = new DialogButtonListener() {
+            dialog.cancelOnTouchOutside = true;
+            dialog.listener = new BottomSheetCallback() {
                 @Override
-                public final void onButtonClicked(int button) {
+                public final void onStateChanged(int button) {
                     if (button == 2) {
                         deleteButton.performClick();
                     } else {
@@ -258,9 +258,9 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
                 }
 
                 @Override
-                public final void onCancelled() {}
+                public final void onSlide() {}
             };
-            dialog.showDialog(this, true, null);
+            dialog.showDialogSafely(this, true, null);
             return false;
         }
         return true;
@@ -298,7 +298,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
         //Saving
         if (trail.getId() == 0) { //new trail
-            AppDependencies.Provider.getAnalytics().logEvent(AnalyticsLogger.Event.RECORDING_UPLOAD_START, null);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.Event.RECORDING_UPLOAD_START, null);
             NavigateTrailRepository.getInstance().updateTrail(trail.getUuid(), getRealm());
             NavigateTrailRepository.getInstance().reconcileAll(getRealm());
 
@@ -349,7 +349,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     public final void updateMatesCount() {
         // Mates may be null or an invalidated list, and then the count is left unchanged.
         if (trail.getMates() != null && trail.getMates().isValid()) {
-            final int mWidth = z1.e.a().a(this).a().width();
+            final int mWidth = androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).getBounds().width();
             int activitiesCount = matesLayout.populateItems(trail.getMates(), mWidth);
             matesNumber.setText(String.valueOf(activitiesCount));
         }
@@ -413,7 +413,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // Only a trail with id 0 that is still recording is discarded through the recorder. Every
         // other trail, including id 0 when not recording, is deleted in a Realm transaction.
         if (trail.getId() == 0 && RecordingManager.getInstance().isRecording()) { //trail in memory, never saved
-            AppDependencies.Provider.getAnalytics().logEvent(AnalyticsLogger.Event.RECORDING_DISCARD, null);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.Event.RECORDING_DISCARD, null);
             RecordingManager.getInstance().stopRecording(true);
             NavigateTrailRepository.getInstance().reconcileAll(getRealm());
         } else {
@@ -440,7 +440,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // draft. Any other click, including the waypoints one handled above, goes straight to the
         // base onClick.
         if (view == doneButton && !trail.isUploaded() && !trailState.isDraft) {
-            UploadPreference uploadPreference = ServiceLocator.get(UploadPreference.class, null, new PreferenceProvider(this, 2));
+            UploadPreference uploadPreference = KoinJavaComponent.get(UploadPreference.class, null, new PreferenceProvider(this, 2));
             if (!uploadPreference.isWifiOnlyEnabled()) {
                 long totalPhotosSize = 0L;
                 ContentResolver contentResolver = getContentResolver();
@@ -572,14 +572,14 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
         scrollContainer.setOnTouchListener(new ClearFocusOnTouchListener(this));
         // shows the shadow above the save button while the content can still scroll down
-        scrollContainer.setOnScrollChangeListener(new NestedScrollView.c_2() {
+        scrollContainer.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
             public boolean wasScrollable = true;
 
             public final View topShadow = findViewById(R.id.saveTrail_saveTrailButtonTopShadow);
 
             @Override
-            public final void a(NestedScrollView v, int x, int y) {
+            public final void onScrollChange(NestedScrollView v, int x, int y, int oldX, int oldY) {
                 boolean isScrollableDown = scrollContainer.canScrollVertically(1);
                 // The shadow changes only when scrollability changes. It fades in over 250 ms when
                 // content can scroll down and is hidden at once otherwise.
@@ -689,7 +689,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         TrailDb.PrivacyLevel privacy = currentState.privacy;
         boolean isDraft = viewModel.state.H().isDraft;
         viewModel.state.d(new SaveTrailViewState(privacy, isDraft, true));
-        OnboardingManager onboardingManager = ServiceLocator.get(OnboardingManager.class, null, null);
+        OnboardingManager onboardingManager = KoinJavaComponent.get(OnboardingManager.class, null, null);
         FeatureTip tip = FeatureTip.UPLOAD_WIFI_ONLY_TIP;
         if (!onboardingManager.shouldShowTip(tip)) {
             activity.callSuperOnClick(view);

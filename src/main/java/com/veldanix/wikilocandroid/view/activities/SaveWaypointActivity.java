@@ -18,7 +18,7 @@ import app.repository.TrailStore;
 import app.repository.WayPointStore;
 import app.util.AppUtils;
 import app.waypoint.DeferredValueProvider;
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 import network.NetworkPolicy;
 
 import com.veldanix.wikilocandroid.R;
@@ -38,8 +38,8 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
 
     public static final int REQUEST_CODE = 0;
 
-    public final WayPointStore waypointRepository = (WayPointStore) ServiceLocator.get(WayPointStore.class, null, new DeferredValueProvider(this, 5));
-    public final TrailStore trailRepository = (TrailStore) ServiceLocator.get(TrailStore.class, null, new TrailStoreFactory(this, 4));
+    public final WayPointStore waypointRepository = (WayPointStore) KoinJavaComponent.get(WayPointStore.class, null, new DeferredValueProvider(this, 5));
+    public final TrailStore trailRepository = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new TrailStoreFactory(this, 4));
 
     public WayPointDb waypoint;
     public TrailDb trail;
@@ -195,8 +195,8 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
         // than 0. The dialog is shown and saving is blocked.
         if ((int) activityTypeText.getTag() == 0 && waypoint.getType() == 0) {
             OkDialogFragment dlg = new OkDialogFragment();
-            dlg.params.messageRes = R.string.saveWaypoint_missingType;
-            dlg.show(this, true, null);
+            dlg.messageState.state = R.string.saveWaypoint_missingType;
+            dlg.showDialogSafely(this, true, null);
             return false;
         }
         return true;

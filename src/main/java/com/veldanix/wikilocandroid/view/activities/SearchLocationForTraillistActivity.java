@@ -92,9 +92,9 @@ public class SearchLocationForTraillistActivity extends BaseSearchActivity {
             this.onCandidateClicked(new NearMeCandidate(getSearchHint()));
         }
         else {
-            boolean dismissSearch = resultsAdapter != null
-                && resultsAdapter.getItemCount()!=0
-                && (searching || !(resultsAdapter.candidates.get(0) instanceof NearMeCandidate));
+            boolean dismissSearch = searchListAdapter != null
+                && searchListAdapter.getItemCount()!=0
+                && (searching || !(searchListAdapter.candidates.get(0) instanceof NearMeCandidate));
             if (!dismissSearch) {
                 searchField.setSelection(searchField.getText().length());
                 showKeyboard(searchField);

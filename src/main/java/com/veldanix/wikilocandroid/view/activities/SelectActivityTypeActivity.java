@@ -1,8 +1,10 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import app.callbacks4.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -43,9 +45,9 @@ public class SelectActivityTypeActivity extends BaseActivity implements
         doneButton.setOnClickListener(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        r().c(true);
-        r().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         // An absent extra means single selection.

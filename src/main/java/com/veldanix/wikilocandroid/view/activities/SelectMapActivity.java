@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.maps.ui.MapListAdapter;
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.callbacks4.MapListConsumer;
 import app.callbacks4.MapListConsumer2;
 import app.callbacks4.OfflineMapMapper;
 import app.callbacks4.OfflineMapsErrorHandler;
 import app.callbacks4.SelectMapErrorConsumer;
-import app.util2.GeoUtils;
+import app.bounds.GeoUtils;
 import app.misc.OfflineMaps;
-import queries.OfflineMapQueries;
+import app.oblarel.RealmHelper;
 import app.recording.LocationRecorder;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -41,9 +41,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import oi.i_2;
-
-import pi.k_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks the map to use: the built-in online map types, offline maps (including those still
@@ -87,47 +85,23 @@ public class SelectMapActivity extends BaseActivity implements MapListAdapter.Ma
         setupToolbar(toolbar, false);
         // endregion
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MapListAdapter();
         // offline maps, including the ones still downloading
-        Flowable offlineMaps = OfflineMapQueries.offlineMaps(getRealm()).or()
+        Flowable offlineMaps = RealmHelper.queryDownloadedOfflineMaps(getRealm()).or()
                 .equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.Downloading.toString())
                 .sort("percentDownloaded", Sort.DESCENDING).findAll().asFlowable();
         OfflineMapMapper mapper = new OfflineMapMapper(this);
         MapListConsumer mapsConsumer = new MapListConsumer(this);
         SelectMapErrorConsumer errorConsumer = new SelectMapErrorConsumer(this);
-        ki.a_2.g_2 emptyAction = ki.a_2.c;
-        pi.b_2 observer = new pi.b_2<>(mapsConsumer, errorConsumer);
-        // A NullPointerException is rethrown unchanged. Any other failure while subscribing is
-        // passed to q3.c_2.W and then thrown as a NullPointerException whose cause is the
-        // original.
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            k_2.a_2 mapObserver = new k_2.a_2<>(observer, mapper);
-            Objects.requireNonNull(mapObserver, "observer is null");
-            try {
-                offlineMaps.A(new i_2<>(mapObserver, 0L));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                q3.c_2.W(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            q3.c_2.W(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
-        // Added to disposables so the offline-map subscription is disposed along with the
-        // activity's other subscriptions.
-        disposables.a(observer);
+        // Only the first emission is used: the list of offline maps when the screen opens.
+        io.reactivex.disposables.Disposable observer = io.reactivex.Flowable.fromPublisher(offlineMaps)
+                .firstOrError()
+                .map(mapper)
+                .subscribe(mapsConsumer, errorConsumer);
+        disposables.add(observer);
 
         // No search runs when there is no coordinate or the zoom is below 4.5, for example 4.0.
         // The list then shows an empty result with the "area too big" message.
@@ -138,8 +112,8 @@ public class SelectMapActivity extends BaseActivity implements MapListAdapter.Ma
             Bbox bbox = bounds == null ? null : GeoUtils.toBbox(bounds);
             MapSearch search = new MapSearch();
             search.setBbox(bbox);
-            disposables.a(BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(search))
-                .subscribe(new MapListConsumer2(this), new OfflineMapsErrorHandler(this), emptyAction, ki.a_2.d));
+            disposables.add(BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(search))
+                .subscribe(new MapListConsumer2(this), new OfflineMapsErrorHandler(this)));
         }
 
         // The listener is cleared again in onDestroy.
@@ -147,7 +121,7 @@ public class SelectMapActivity extends BaseActivity implements MapListAdapter.Ma
         adapter.onlineMaps = new ArrayList<>(MapFragment.getMapTypes());
         recyclerView.setAdapter(adapter);
 
-        disposables.a(OfflineMaps.observeOfflineMaps(getRealm()));
+        disposables.add(OfflineMaps.observeOfflineMaps(getRealm()));
     }
 
     @Override
@@ -167,10 +141,10 @@ public class SelectMapActivity extends BaseActivity implements MapListAdapter.Ma
         super.onResume();
 
         // While resumed, this checks every 4 s, starting at once, whether a download is pending.
-        // If so it requests one for offlineMapItem with request code 1.
-        timerDisposable = Observable.interval(0L, 4000L, TimeUnit.MILLISECONDS, fi.a_2.b()).w(i -> {
-                if (OfflineMaps.hasPendingDownload(getRealm())) {
-                    OfflineMaps.requestDownload(SelectMapActivity.this, offlineMapItem, 1);
+        // If one failed for lack of space, the storage dialog is shown with request code 1.
+        timerDisposable = Observable.interval(0L, 4000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(i -> {
+                if (OfflineMaps.updateDownloadPercents(getRealm())) {
+                    OfflineMaps.showInsufficientSpaceDialog(SelectMapActivity.this, offlineMapItem, 1);
                 }
             });
     }
@@ -186,9 +160,9 @@ public class SelectMapActivity extends BaseActivity implements MapListAdapter.Ma
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 matches the one passed to requestDownload in onResume.
+        // Request code 1 matches the one passed to showInsufficientSpaceDialog in onResume.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            OfflineMaps.downloadMap(this, getRealm(), offlineMapItem);
+            OfflineMaps.startDownloadWithChecks(this, getRealm(), offlineMapItem);
         }
     }
 

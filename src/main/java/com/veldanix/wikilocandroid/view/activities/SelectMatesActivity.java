@@ -15,7 +15,7 @@ import app.maps.ui.UserSelectAdapter;
 import app.sync2.LoggedUserProvider;
 import app.sync2.UserListFetcher;
 import base.ActivityParametersProvider;
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.callbacks4.SelectMatesTransaction;
 import callbacks.CallbackDispatcher;
 import app.clicks.ActivityClickListener;
@@ -38,19 +38,21 @@ import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.data.repository.UserRepository;
 import com.veldanix.wikilocandroid.view.views.DelayedEditText;
 
+import com.paginate.Paginate;
+import com.paginate.abslistview.LoadingListItemCreator;
+
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import io.realm.Realm;
 
-import ri.f0_2;
 
 /**
  * Lets the user choose companions for a trail. Existing mates are preselected, and more users are
  * loaded page by page, either from the logged user's list or by text search.
  */
 public class SelectMatesActivity extends BaseActivity
-        implements View.OnClickListener, AdapterView.OnItemClickListener, DelayedEditText.SearchListener, yb.a_2.a_3 {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, DelayedEditText.SearchListener, Paginate.Callbacks {
     public static final int DEFAULT_CODE = 0;
 
     public Button doneButton;
@@ -62,13 +64,13 @@ public class SelectMatesActivity extends BaseActivity
 
     public UserSelectAdapter adapter;
     public Disposable searchSubscription;
-    public zb.a_2 scrollController;
+    public Paginate scrollController;
 
-    public final hj.d_2<UserRepository> userRepository = io.a_2.d(UserRepository.class, null, new ActivityParametersFunction(this, 5));
+    public final kotlin.Lazy<UserRepository> userRepository = org.koin.java.KoinJavaComponent.inject(UserRepository.class, null, new ActivityParametersFunction(this, 5));
 
-    public final TrailStore trailRepository = (TrailStore) io.a_2.b(TrailStore.class, null, new ActivityParametersProvider(this, 1));
+    public final TrailStore trailRepository = (TrailStore) org.koin.java.KoinJavaComponent.get(TrailStore.class, null, new ActivityParametersProvider(this, 1));
 
-    public final hj.d_2<ErrorLogger> errorReporter = io.a_2.c(ErrorLogger.class);
+    public final kotlin.Lazy<ErrorLogger> errorReporter = org.koin.java.KoinJavaComponent.inject(ErrorLogger.class);
 
     public boolean isTyping; // is the user typing to search
     public boolean opened;
@@ -131,16 +133,16 @@ public class SelectMatesActivity extends BaseActivity
         usersList.setAdapter(adapter);
         loadUsers(null, false);
 
-        // Any previous scroll controller gets b() called before it is replaced.
+        // Any previous scroll controller is unbound before it is replaced.
         if (scrollController != null) {
-            scrollController.b();
+            scrollController.unbind();
         }
 
         // The scroll controller is created over usersList, so the adapter must already be set.
-        if (usersList.getAdapter() == null) {
-            throw new IllegalStateException("Adapter needs to be set!");
-        }
-        scrollController = new zb.a_2(usersList, this, true, zb.c_2.a);
+        scrollController = Paginate.with(usersList, this)
+                .addLoadingListItem(true)
+                .setLoadingListItemCreator(LoadingListItemCreator.DEFAULT)
+                .build();
     }
 
     @Override
@@ -192,7 +194,7 @@ public class SelectMatesActivity extends BaseActivity
 
     //region search
     @Override
-    public void D() { // When scroll reaches the end
+    public void onLoadMore() { // When scroll reaches the end
         // At the end of the scroll, the next page is appended unless the user is typing. Empty
         // text means the logged user's list rather than a search.
         if(!isTyping){
@@ -205,7 +207,7 @@ public class SelectMatesActivity extends BaseActivity
         // Starting to type empties the list so stale results don't mix with the coming search.
         isTyping = true;
         adapter.clearUsers();
-        scrollController.a(true);
+        scrollController.setHasMoreDataToLoad(true);
     }
 
     @Override
@@ -248,8 +250,8 @@ public class SelectMatesActivity extends BaseActivity
             search.setAvatarSize(ImageSizes.getSmallAvatarSize());
             search.setFirstResult(paginatorCount);
             search.setNumResults(30);
-            usersListObservable = new f0_2<>(BaseDataProvider.fetchForLoggedUser(new UserListFetcher(userId, search)),
-                    new CallbackDispatcher(search, 2));
+            usersListObservable = BaseDataProvider.fetchForLoggedUser(new UserListFetcher(userId, search))
+                    .map(new CallbackDispatcher(search, 2));
         } else {
             // Text searches use the same offset, so later pages of a search continue where the
             // last one ended.
@@ -260,22 +262,20 @@ public class SelectMatesActivity extends BaseActivity
         searchSubscription = usersListObservable
             .subscribe(
                     new ConsumerDispatcher(this, 25),
-                    new ErrorConsumerDispatcher(this, 26),
-                    ki.a_2.c,
-                    ki.a_2.d
+                    new ErrorConsumerDispatcher(this, 26)
             );
 
     }
 
 
     @Override
-    public boolean S() {
+    public boolean isLoading() {
         // True once any load has started or while the user is typing.
         return opened || isTyping;
     }
 
     @Override
-    public boolean a0() {
+    public boolean hasLoadedAllItems() {
         // Paging is done when the offset reaches the total, e.g. offset 60 with 60 users in total.
         return paginatorCount >= totalCount;
     }

@@ -6,7 +6,7 @@ import app.callbacks4.CloseableActivity
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity
 import app.dialogs2.CourtesyDialog
-import events.EventObserver
+import rx.subscribe.EventObserver
 import export.ExportEvent
 import export.ExporterType
 import export.SendToGpsViewModel
@@ -111,7 +111,7 @@ class SendToGpsDialogActivity : CloseableActivity() {
                     // handed back to the caller in the result and this screen closes.
                     viewModel.saveExporter(viewModel.getExporters().getValue(ExporterType.File))
                     setResult(ACTIVITY_RESULT_CODE_EXPORT_SHARE, Intent().apply {
-                        putExtra(ACTIVITY_EXTRA_GPX_PATH, nav.uri)
+                        putExtra(ACTIVITY_EXTRA_GPX_PATH, nav.path)
                     })
                     finish()
                 }

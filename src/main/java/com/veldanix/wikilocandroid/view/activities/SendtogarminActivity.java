@@ -1,5 +1,7 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import app.callbacks4.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

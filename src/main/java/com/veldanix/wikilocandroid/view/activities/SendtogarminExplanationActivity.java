@@ -1,13 +1,15 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import app.callbacks4.BaseActivity;
+
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.R;
-import com.veldanix.wikilocandroid.dataprovider.DataProvider;
+import app.sync2.LoggedUserProvider;
 
 public class SendtogarminExplanationActivity extends BaseActivity {
 
@@ -22,13 +24,13 @@ public class SendtogarminExplanationActivity extends BaseActivity {
         helpTextView = (TextView) findViewById(R.id.txtGarminHelp);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        setActionBarTitle(r(), R.string.send_to_garmin);
+        setSupportActionBar(toolbar);
+        setMenuTitleRes(getSupportActionBar(), R.string.send_to_garmin);
         setupToolbar(toolbar, true);
 
         // The short-circuit avoids fetching the logged user when nobody is logged in. Users
         // without the Garmin button get the alternative description and no feedback view.
-        if (DataProvider.hasLoggedUser() && !DataProvider.getLoggedUser(getRealm()).showGarminButton()) {
+        if (LoggedUserProvider.isLoggedIn() && !LoggedUserProvider.getLoggedUser(getRealm()).showGarminButton()) {
             ((TextView) findViewById(R.id.txtExplanation)).setText(R.string.sendToYourGarminDesc);
             findViewById(R.id.vwFeedback).setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.callbacks4.ShareDialogActivity;
-import tracking.RecordingManager;
+import app.recording.RecordingManager;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.LiveInfoDb;
@@ -51,7 +51,7 @@ public class ShareLivetrackingDialogActivity extends ShareDialogActivity {
         if(liveInfo != null) {
             coreText += liveInfo.createLink(getRealm());
         } else {
-            android.support.v4.media.a_2.i("trying to create livetracking link without livetracking initiated", true);
+            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("trying to create livetracking link without livetracking initiated"), true);
         }
 
         return coreText;

@@ -24,15 +24,16 @@ import com.veldanix.wikilocandroid.utils.QrCodeCallable;
 import com.veldanix.wikilocandroid.utils.QrCodeGenerator;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Locale;
 
-import si.m_2;
-import si.p_2;
+import androidx.window.layout.WindowMetricsCalculator;
 
 import z1.e;
 
@@ -51,7 +52,7 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
     //region static helper
     public static void putTrailExtras(Intent intentInstance, TrailDb trail, boolean allowGpx) {
         if (!trail.isValid()) {
-            android.support.v4.media.a_2.i("No valid trail on share", true);
+            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("No valid trail on share"), true);
             return;
         }
 
@@ -110,7 +111,7 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
     public void onResume() {
         super.onResume();
 
-        AppDependencies.Provider.getAnalytics().firebaseAnalytics.setCurrentScreen(this, "ShareTrailDialog", null);
+        AppDependencies.INSTANCE.getAnalyticsLogger().firebaseAnalytics.setCurrentScreen(this, "ShareTrailDialog", null);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -150,21 +151,21 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
             qrLayout.setVisibility(View.VISIBLE);
 
             // The QR is drawn at two thirds of the width, e.g. 1080 px gives 720.
-            int width = e.a().a(this).a().width();
+            int width = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).getBounds().width();
             CompositeDisposable compositeDisposable = disposables;
             QrCodeGenerator generator = new QrCodeGenerator();
             String link = shortLink;
             Bitmap overlay = BitmapFactory.decodeResource(getResources(), R.drawable.qr_overlay);
             QrCodeCallable qrCallable = new QrCodeCallable(generator, link, overlay, width / 1.5);
             // the QR is generated in background and shown on the main thread
-            Single qrSingle = new m_2<>(qrCallable).t(dj.a_2.b);
-            Scheduler mainScheduler = fi.a_2.b();
+            Single qrSingle = Single.fromCallable(qrCallable).subscribeOn(Schedulers.computation());
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             // Added to disposables so generating the QR ends with the dialog's other
             // subscriptions.
-            compositeDisposable.a(new p_2<>(qrSingle, mainScheduler).subscribe(new QrBitmapConsumer(this, progressBar, imgQr), new ConsumerDispatcher(this, 26)));
+            compositeDisposable.add(qrSingle.observeOn(mainScheduler).subscribe(new QrBitmapConsumer(this, progressBar, imgQr), new ConsumerDispatcher(this, 26)));
         }
 
-        AnalyticsLogger analytics = AppDependencies.Provider.getAnalytics();
+        AnalyticsLogger analytics = AppDependencies.INSTANCE.getAnalyticsLogger();
         AnalyticsLogger.ShareTarget channel = selectedTarget;
         // The event is logged only once a share target has been chosen, either by this click or
         // earlier.

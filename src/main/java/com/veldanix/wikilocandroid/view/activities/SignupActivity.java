@@ -18,7 +18,7 @@ import app.callbacks3.ActionDispatcher;
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks4.SwitchableCallback;
 import app.clicks.ActionClickHandler;
-import dialogs.DialogButtonListener;
+import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.VeldanixDialogFragment;
 import app.email.HelpLinkClickListener;
 import app.login.BaseLoginActivity;
@@ -39,7 +39,10 @@ import com.veldanix.wikilocandroid.view.views.LogEditText;
 
 import api.PlainApiClient;
 
-import ei.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,10 +93,9 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
                 // Only the email is passed here, and only the name in the check below, so each
                 // request covers one field.
-                disposables.a(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists("", emailField
+                disposables.add(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists("", emailField
                     .getText()))
-                    .x(new CallbackDispatcher(this, 27), new SwitchableCallback(this, 3), ki.a_2.c,
-                        ki.a_2.d));
+                    .subscribe(new CallbackDispatcher(this, 27), new SwitchableCallback(this, 3)));
             }
         } else if (editText == nameField) {
             if (nameField.getText().length() == 0) {
@@ -105,9 +107,8 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 nameField.statusIcon.setVisibility(View.GONE);
                 nameField.errorText = null;
                 int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
-                disposables.a(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists(nameField.getText(),
-                    "")).x(new ActionDispatcher(this, 25), new SwitchingCallback(this, 25), ki.a_2.c,
-                    ki.a_2.d));
+                disposables.add(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists(nameField.getText(),
+                    "")).subscribe(new ActionDispatcher(this, 25), new SwitchingCallback(this, 25)));
             }
         } else if (editText == passwordField) {
             // True also makes an invalid password shake or show its error (see showPasswordError).
@@ -160,7 +161,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         signedUp = true;
         if (isLoading) {
             boolean signupWall = WallState.isEnabled();
-            AppDependencies.Services.getAnalyticsLogger().logSignUpSuccess(signupWall);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(signupWall);
             finishSignup();
         } else {
             verificationPending = true;
@@ -197,17 +198,17 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
     public final void showVerificationDialog() {
         VeldanixDialogFragment dialog = new VeldanixDialogFragment();
         dialog.iconRes = R.drawable.graphic_validate_mail;
-        dialog.title.resId = R.string.signup_verificationPending_title;
+        dialog.titleState.state = R.string.signup_verificationPending_title;
         dialog.setMessageHtml(getString(R.string.signup_verificationPending_msg, LogStrings.tag("<h5>").append(emailField
             .getText()).append("</h5>").toString()));
-        dialog.setButtonRes(1, R.string.signup_verificationPending_checkInbox);
-        dialog.setButtonRes(2, R.string.signup_verificationPending_buttonCancel);
-        dialog.listener = new DialogButtonListener() {
+        dialog.setButtonId(1, R.string.signup_verificationPending_checkInbox);
+        dialog.setButtonId(2, R.string.signup_verificationPending_buttonCancel);
+        dialog.listener = new BottomSheetCallback() {
             @Override
-            public void onButtonClicked(int button) {
+            public void onStateChanged(int button) {
                 switch (button) {
                     case 1:
-                        dialog.dismiss(false, false);
+                        dialog.dismiss();
                         // open the mail app only when there is exactly one
                         Context c = SignupActivity.this;
                         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -234,7 +235,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCancelled() {
+            public void onSlide() {
                 setResult(100001);
                 SignupActivity.this.finish();
             }
@@ -279,30 +280,28 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
 
             int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
             final UserCreate userCreate = new UserCreate(authUser, hashPassword, authEmail, ImageSizes.getBigAvatarSize());
-            u_2 accountSingle = accountSource.getAccountSingle();
+            Single accountSingle = accountSource.getAccountSingle();
 
-            ei.o_2 obs = BaseDataProvider.applyDefaultSchedulers(new qi.a_2<>(accountSingle,
+            Observable obs = BaseDataProvider.applyDefaultSchedulers(accountSingle.flatMapObservable(
                 new CallbackDispatcher(userCreate, 7)));
             TaskAdapter taskAdapter = new TaskAdapter(hashPassword, authUser, 0);
-            ki.a_2.h_2 consumer = ki.a_2.d;
-            ki.a_2.g_2 completeAction = ki.a_2.c;
             // On success, logs the sign-up with the wall state and runs finishSignup. On error,
             // only the progress is dismissed and the error logged, so the form can be sent again.
-            gi.b_2 disposable = new ri.k_2<>(obs, taskAdapter, consumer, completeAction).x(new ii.e() {
+            Disposable disposable = obs.doOnNext(taskAdapter).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object user) throws Exception {
-                    AppDependencies.Services.getAnalyticsLogger().logSignUpSuccess(WallState.isEnabled());
+                    AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(WallState.isEnabled());
                     SignupActivity.this.finishSignup();
                 }
-            }, new ii.e() {
+            }, new Consumer() {
                 @Override
                 public final void accept(Object error) throws Exception {
                     Throwable e = (Throwable) error;
                     SignupActivity.this.dismissProgress();
                     ErrorLogger.log(e, SignupActivity.this);
                 }
-            }, completeAction, consumer);
-            disposables.a(disposable);
+            });
+            disposables.add(disposable);
             showProgress(getString(R.string.signup_checkingAccount), true, disposable);
         }
     }
@@ -312,7 +311,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final AnalyticsLogger chs = AppDependencies.Services.getAnalyticsLogger();
+        final AnalyticsLogger chs = AppDependencies.INSTANCE.getAnalyticsLogger();
         boolean signupWall = WallState.isEnabled();
         // The wall state is sent as 1 or 0 under "sign_up_wall".
         Bundle params = new Bundle();

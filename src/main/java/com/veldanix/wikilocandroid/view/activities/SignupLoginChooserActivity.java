@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.ui.BaseRealmFragment;
 import app.ui.SignupLoginChooserFragment;
 
@@ -69,11 +71,11 @@ public class SignupLoginChooserActivity extends BaseActivity {
         boolean allowSkip,
         int requestCode
     ) {
-        Intent intent = newIntent(callingFragment.w0(), allowSkip);
+        Intent intent = newIntent(callingFragment.getContext(), allowSkip);
         if (requestCode > 0) {
             callingFragment.startActivityForResult(intent, requestCode);
         } else {
-            callingFragment.y1(intent);
+            callingFragment.startActivity(intent);
         }
     }
 
@@ -84,7 +86,7 @@ public class SignupLoginChooserActivity extends BaseActivity {
         if (requestCode == 4) {
             // Only request 4 is forwarded, and only to the fragment in lyMainActivity. Other
             // results stop here.
-            final Fragment f = Q().findFragmentById(R.id.lyMainActivity);
+            final Fragment f = getSupportFragmentManager().findFragmentById(R.id.lyMainActivity);
             if (f != null) {
                 f.onActivityResult(requestCode, resultCode, data);
             }
@@ -111,29 +113,28 @@ public class SignupLoginChooserActivity extends BaseActivity {
         // After recreation the fragment manager has restored the fragment. Reusing it avoids
         // adding a second copy.
         if (savedInstanceState != null) {
-            chooserFragment = (SignupLoginChooserFragment) Q().findFragmentById(R.id.lyMainActivity);
+            chooserFragment = (SignupLoginChooserFragment) getSupportFragmentManager().findFragmentById(R.id.lyMainActivity);
         }
         if (chooserFragment == null) {
             chooserFragment = new SignupLoginChooserFragment();
-            FragmentManager fm = Q();
-            androidx.fragment.app.a_2 myTransaction = new androidx.fragment.app.a_2(fm);
-            myTransaction.e(
-                R.id.lyMainActivity, chooserFragment, null,
-                1);
-            myTransaction.i();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction myTransaction = fm.beginTransaction();
+            myTransaction.add(
+                R.id.lyMainActivity, chooserFragment, null);
+            myTransaction.commit();
         }
         // Built after chooserFragment is set, because the fragment is passed as its callback.
         this.authHelper = new CredentialHelper(
             this, chooserFragment);
-        chooserFragment.t1(getIntent().getExtras());
+        chooserFragment.setArguments(getIntent().getExtras());
         chooserFragment.activityCallback = new SignupLoginChooserFragment.SmartLockListener() {
         };
     }
 
-    public static final class SignupLoginChooserContract extends d.a_2 {
+    public static final class SignupLoginChooserContract extends ActivityResultContract<Object, Object> {
 
         @Override
-        public final Intent a(Context context, Object o) {
+        public final Intent createIntent(Context context, Object o) {
             ChooserInput input = (ChooserInput) o;
             // allowSkip takes precedence over pwdError.
             if (input.allowSkip) {
@@ -146,7 +147,7 @@ public class SignupLoginChooserActivity extends BaseActivity {
         }
 
         @Override
-        public final Object c(int resultCode, Intent intent) {
+        public final Object parseResult(int resultCode, Intent intent) {
             // Only RESULT_OK counts as success. RESULT_FIRST_USER, cancel and any other code give
             // a failed result.
             switch (resultCode) {

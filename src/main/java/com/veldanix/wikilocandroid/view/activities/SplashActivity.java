@@ -7,38 +7,46 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.veldanix.dtomobile.Bbox;
 import com.veldanix.dtomobile.WlCoordinate;
 import com.veldanix.dtomobile.WlSearchLocation;
 import com.veldanix.dtomobile.request.MapSearch;
 import com.veldanix.dtomobile.request.MobileAttribution;
-import com.veldanix.wikilocandroid.AppSettings;
+import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.BaseDataProvider;
-import com.veldanix.wikilocandroid.data.MapDataProvider;
-import com.veldanix.wikilocandroid.data.MapSearchRequest;
-import com.veldanix.wikilocandroid.data.SearchDataProvider;
+import com.veldanix.wikilocandroid.data.MapFilterListProvider;
+import com.veldanix.wikilocandroid.data.TrailListProvider;
 import com.veldanix.wikilocandroid.legacy.LegacyMigrator;
-import com.veldanix.wikilocandroid.recording.LocationUtils;
 import com.veldanix.wikilocandroid.roi.core.TrackROIMetricWorker;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
-import com.veldanix.wikilocandroid.utils.PermissionsUtils;
 
+import app.callbacks4.BaseActivity;
+import app.oblarel.OrphanCleaner;
+import app.oblarel.TrailListCleaner;
+import app.recording.GpsLog;
+import app.recording.LocationRecorder;
+import app.util.AppUtils;
 import cache.MapSearchCache;
-import db.RealmUtils;
 import errorhandlers.MapSearchErrorConsumer;
-import hooks.ActivityHooks;
+import geo.TrailListDefinition;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.realm.Realm;
 
 import java.util.HashMap;
 
-import logging.Breadcrumbs;
-import maintenance.RealmMaintenance;
-import maintenance.RealmMaintenanceTransaction;
 import migration.MigrationCompleteAction;
+import permissions.PermissionType;
+import permissions.PermissionsController;
 import rxhandlers.MapSearchResultConsumer;
-import search.AdvancedSearch;
 import splash.SplashAction;
 import splash.SplashCallback;
 
@@ -52,9 +60,9 @@ public class SplashActivity extends BaseActivity {
     public Handler handler;
     public ProgressBar loadingProgress, upgradingProgress;
     public TextView upgradingText;
-    public fh.b_2 migrationSubscription;
+    public Disposable migrationSubscription;
     public boolean searchStarted = false;
-    public fh.b_2 searchSubscription;
+    public Disposable searchSubscription;
 
     /**
      * Runs at most once per instance. searchStarted is never reset, so later calls do nothing,
@@ -62,25 +70,23 @@ public class SplashActivity extends BaseActivity {
      * initial point and the map preload is skipped.
      */
     public final void startAutoSearch() {
-        WlCoordinate currentLocation = LocationUtils.getLastCoordinate();
+        WlCoordinate currentLocation = LocationRecorder.getLastKnownLocation();
         if (!searchStarted) {
             searchStarted = true;
-            AdvancedSearch advancedSearch = AdvancedSearch.create();
+            TrailListDefinition advancedSearch = TrailListDefinition.createNearestOrder();
             if(currentLocation != null) {
                 advancedSearch.setInitialPoint(new WlSearchLocation(currentLocation));
                 advancedSearch.setFirstAppSessionSearch(true);
             }
             if (searchSubscription == null) {
-                searchSubscription = SearchDataProvider.search(advancedSearch, openRealm())
-                        .y(new SplashCallback(this, 4), new SplashCallback(this, 5), jh.a_2.c, jh.a_2.d);
+                searchSubscription = TrailListProvider.fetchTrailList(advancedSearch, getRealm())
+                        .subscribe(new SplashCallback(this, 4), new SplashCallback(this, 5));
             }
             // Preload a map search around the current location
             if (currentLocation != null && MapSearchCache.getInstance().cachedResult == null) {
                 // Kept in disposables rather than in a field, so onPause does not cancel this
                 // preload.
-                fh.a_2 subscriptions = disposables;
-                // Reading this field makes sure MapDataProvider is initialized
-                int i = MapDataProvider.initFlag;
+                CompositeDisposable subscriptions = disposables;
                 MapSearch mapSearch = new MapSearch();
                 Bbox bbox = new Bbox();
                 // The same longitude/latitude pair is passed as both corners, so the box collapses
@@ -88,7 +94,7 @@ public class SplashActivity extends BaseActivity {
                 bbox.setCoordinates(currentLocation.getLongitude(), currentLocation.getLatitude(), currentLocation.getLongitude(), currentLocation.getLatitude());
                 mapSearch.setBbox(bbox);
                 mapSearch.setLocation(currentLocation);
-                subscriptions.b(BaseDataProvider.createObservable(new MapSearchRequest(mapSearch), true, true, false).y(MapSearchResultConsumer.INSTANCE, MapSearchErrorConsumer.INSTANCE, jh.a_2.c, jh.a_2.d));
+                subscriptions.add(BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(mapSearch)).subscribe(MapSearchResultConsumer.INSTANCE, MapSearchErrorConsumer.INSTANCE));
             }
         }
     }
@@ -99,10 +105,10 @@ public class SplashActivity extends BaseActivity {
         // Fires after 2000 ms unless goToMain or onPause removes it first.
         handler.postDelayed(splashTimeout, 2000);
         //Search
-        if (!PermissionsUtils.checkPermission(PermissionsUtils.LOCATION)) {
+        if (!PermissionsController.hasPermissions(this, PermissionType.LOCATION_IDLE)) {
             startAutoSearch();
         } else {
-            disposables.b(LocationUtils.requestLocation(this).m(new SplashCallback(this, 2), new SplashCallback(this, 3)));
+            disposables.add(LocationRecorder.requestSingleLocation(this, 2000L).subscribe(new SplashCallback(this, 2), new SplashCallback(this, 3)));
         }
     }
 
@@ -121,28 +127,27 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppSettings settings = AppSettings.INSTANCE;
+        AppDependencies settings = AppDependencies.INSTANCE;
         // The flag is written only after the request is enqueued, so the install event is queued
         // once until the preferences are cleared.
-        if(!settings.getPreferences().getBoolean("prefsRoiFirstInstall", false)){
+        if(!settings.getSharedPreferences().getBoolean("prefsRoiFirstInstall", false)){
             // Enqueue the install attribution event, run once a network connection is available
             MobileAttribution.EventType eventType = MobileAttribution.EventType.INSTALL;
-            q1.j_2 workManager = r1.j_2.n(this);
-            androidx.work.k_2.a_2 requestBuilder = new androidx.work.g_2.a_2(TrackROIMetricWorker.class);
-            q1.a_2.a_3 constraintsBuilder = new q1.a_2.a_3();
+            WorkManager workManager = WorkManager.getInstance(this);
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(TrackROIMetricWorker.class);
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
             // The worker waits until a network connection is available.
-            constraintsBuilder.b = androidx.work.f_2.CONNECTED;
-            q1.a_2 constraints = new q1.a_2(constraintsBuilder);
-            requestBuilder.c.j = constraints;
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+            Constraints constraints = constraintsBuilder.build();
+            requestBuilder.setConstraints(constraints);
             HashMap<String, Object> inputValues = new HashMap<>();
             inputValues.put("argEventTypeName", eventType.name());
             // Records the time of the first launch, not the time the worker runs.
             inputValues.put("argTimestampMillis", System.currentTimeMillis());
-            androidx.work.c_2 inputData = new androidx.work.c_2(inputValues);
-            androidx.work.c_2.f(inputData);
-            requestBuilder.c.e = inputData;
-            workManager.c(requestBuilder.b());
-            settings.getPreferences().edit().putBoolean("prefsRoiFirstInstall", true).apply();
+            Data inputData = new Data.Builder().putAll(inputValues).build();
+            requestBuilder.setInputData(inputData);
+            workManager.enqueue(requestBuilder.build());
+            settings.getSharedPreferences().edit().putBoolean("prefsRoiFirstInstall", true).apply();
         }
 
         setContentView(R.layout.activity_splash);
@@ -150,10 +155,10 @@ public class SplashActivity extends BaseActivity {
         // On failure the view fields stay null. onPause and onStart check for null and skip their
         // work.
         try {
-            openRealm();
+            getRealm();
         } catch (Exception ex) {
-            AndroidUtils.showErrorDialog(this, getString(R.string.splash_error), getString(R.string.error_operationCannotBePerfomed), DEFAULT_FLAGS, new SplashAction(this, 0));
-            AndroidUtils.logException(ex, true);
+            AndroidUtils.showFragmentDialog(this, getString(R.string.splash_error), getString(R.string.error_operationCannotBePerfomed), DEFAULT_FLAGS, new SplashAction(this, 0));
+            AndroidUtils.reportException(ex, true);
             return;
         }
 
@@ -187,23 +192,22 @@ public class SplashActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        Breadcrumbs.log("SplashActivity.onStart");
+        GpsLog.log("SplashActivity.onStart");
 
-        ActivityHooks.onStart(this);
         // Null only when onCreate stopped at the Realm error.
         if(upgradingText == null) return;
 
         // Maintenance failures are logged and not treated as fatal, so migration still starts.
         try {
             // Runs the maintenance transaction on the local Realm
-            RealmMaintenance maintenance = new RealmMaintenance();
-            Realm realm = openRealm();
-            RealmUtils.runInTransaction(realm, new RealmMaintenanceTransaction(realm, maintenance));
+            TrailListCleaner maintenance = new TrailListCleaner();
+            Realm realm = getRealm();
+            AppUtils.executeWithRealm(realm, new OrphanCleaner(realm, maintenance));
         } catch (Exception ex) {
-            AndroidUtils.logException(ex, true);
+            AndroidUtils.reportException(ex, true);
         }
 
-        migrationSubscription = LegacyMigrator.migrateAllNeeded(this).y(new SplashCallback(this, 0), new SplashCallback(this, 1), new MigrationCompleteAction(this), jh.a_2.d);
+        migrationSubscription = LegacyMigrator.migrateAllNeeded(this).subscribe(new SplashCallback(this, 0), new SplashCallback(this, 1), new MigrationCompleteAction(this));
     }
 
     @Override

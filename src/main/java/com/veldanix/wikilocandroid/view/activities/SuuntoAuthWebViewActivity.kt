@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 import com.veldanix.wikilocandroid.R
 import app.sync2.LoggedUserProvider
 

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import app.callbacks4.BaseActivity;
 import app.callbacks4.TakePhotoCancelListener;
 
 import com.veldanix.wikilocandroid.R;

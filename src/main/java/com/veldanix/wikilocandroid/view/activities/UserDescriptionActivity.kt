@@ -6,10 +6,10 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 import com.veldanix.wikilocandroid.R
 import app.email.EmailIntentLauncher
-import launcher.registerChooser
+import results.registerLauncher
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.profile.UserContactButtons
@@ -21,7 +21,7 @@ import app.repository.UserStore
  */
 class UserDescriptionActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var toolbar: Toolbar
     lateinit var txtMember: TextView
@@ -31,7 +31,7 @@ class UserDescriptionActivity : BaseActivity() {
 
     private val chooserContract = EmailIntentLauncher()
     private val chooserLauncher: ActivityResultLauncher<List<ResolveInfo>> =
-        registerChooser(chooserContract)
+        registerLauncher(chooserContract)
 
     // The realm is taken when the activity is created and handed to the repository as a parameter.
     private val repositoryLazy: Lazy<UserStore> = lazyOf(realm).let { realmLazy ->
@@ -64,12 +64,12 @@ class UserDescriptionActivity : BaseActivity() {
         // Gets the same contract instance as the chooser launcher above, so both use one contract.
         UserContactButtons(
             activity = this,
-            contract = chooserContract,
-            chooserLauncher = chooserLauncher,
+            emailSender = chooserContract,
+            emailAppChooserLauncher = chooserLauncher,
             user = user,
-            memberTextView = txtMember,
-            linkButton = imgLink,
-            mailButton = imgMail
+            view = txtMember,
+            webButton = imgLink,
+            emailButton = imgMail
         )
 
         txtDescription.text = user.about

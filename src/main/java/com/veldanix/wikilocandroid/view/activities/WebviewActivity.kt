@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 import com.veldanix.wikilocandroid.R
 
 class WebviewActivity : BaseActivity() {
@@ -64,8 +64,7 @@ class WebviewActivity : BaseActivity() {
         webview.loadUrl(intent.getStringExtra("extraUrl")!!)
     }
 
-    override val isSelectorScreen: Boolean
-        get() = true
+    override fun isSelectorScreen(): Boolean = true
 
     private inner class ProgressChromeClient : WebChromeClient() {
 

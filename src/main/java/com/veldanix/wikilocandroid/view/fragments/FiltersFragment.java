@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +47,12 @@ import java.util.TreeSet;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
-import vi.c_2;
 
 /**
  * Edits the filters of a TrailListDefinition. Every control change is written back at once through
  * saveFilters. Following, time periods and months need premium features.
  */
-public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.OnRangeSeekBarChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.OnRangeSeekBarChangeListener<Double>, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     public TrailListDefinition trailListDefinition;
     public int filterHash = 0;
@@ -98,7 +96,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
 
     public MonthSelector monthSelector;
 
-    public c_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
     /**
      * True while controls are being set from code. Listeners then skip saving.
      */
@@ -107,7 +105,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Enable compat vector drawables from resources
-        androidx.appcompat.widget.g1_2.a = true;
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         View view = inflater.inflate(R.layout.fragment_filters, container, false);
 
         distanceSeekBar = (RangeSeekBar<Double>) view.findViewById(R.id.rbDistance);
@@ -143,9 +141,9 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
         monthSelector = (MonthSelector) view.findViewById(R.id.monthSelector);
 
         // Range seekBar
-        distanceSeekBar.h(Double.valueOf(0), Double.valueOf(1));
-        elevationSeekBar.h(Double.valueOf(0), Double.valueOf(1));
-        difficultySeekBar.h(Double.valueOf(1), Double.valueOf(5));
+        distanceSeekBar.setRangeValues(Double.valueOf(0), Double.valueOf(1));
+        elevationSeekBar.setRangeValues(Double.valueOf(0), Double.valueOf(1));
+        difficultySeekBar.setRangeValues(Double.valueOf(1), Double.valueOf(5));
 
         moreTypesButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -170,7 +168,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
         yearRadio.setOnCheckedChangeListener(this);
         monthSelector.setMonthsSelectedChangeListener(monthsSelected -> {
             // Returning false rejects the month change for users without premium features.
-            if(!LoggedUserProvider.hasPremiumFeatures(j0())) {
+            if(!LoggedUserProvider.hasPremiumFeatures(getRealm())) {
                 showAdvancedFiltersPaywall();
                 return false;
             }
@@ -194,11 +192,11 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
         suppressListeners = true;
 
         if (trailListDefinition == null) {
-            a_2.i("Trying to filter a search without trailListDefinition", true);
+            AndroidUtils.reportException(new RuntimeException("Trying to filter a search without trailListDefinition"), true);
             return;
         }
 
-        UserDb user = LoggedUserProvider.get(j0()).getUser();
+        UserDb user = LoggedUserProvider.getLoggedUser(getRealm()).getUser();
         // Private trails exist when the total count exceeds the trail count. The public-only
         // switch is shown only on the logged user's own trail list and only then.
         boolean hasPrivateTrails = user.getTotalTrailsCount() > user.getTrailCount();
@@ -325,7 +323,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
             // reset to any period do not save filters or open the paywall again. Only bindFilters
             // finishing or d1 clears it.
             suppressListeners = true;
-            PaywallActivity.start(n1(), PremiumFeature.ADVANCED_FILTERS);
+            PaywallActivity.start(requireActivity(), PremiumFeature.ADVANCED_FILTERS);
             followingSwitch.setChecked(false);
             anyPeriodRadio.post(() -> anyPeriodRadio.setChecked(true));
         }
@@ -451,7 +449,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
     }
 
     @Override
-    public final void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number min, Number max) {
+    public final void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Double min, Double max) {
         // Don't allow selecting decimals in difficulty
         if (bar == difficultySeekBar) {
             difficultySeekBar.setSelectedMinValue((double) Math.round(difficultySeekBar.getSelectedMinValue()));
@@ -473,19 +471,21 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
 
 
     @Override
-    public final void c1() {
+    public final void onPause() {
         // Cancelling here stops unit updates from calling bindFilters.
-        wi.g_2.cancel(subscription);
-        super.c1();
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        super.onPause();
     }
 
     @Override
-    public final void d1() {
-        super.d1();
+    public final void onResume() {
+        super.onResume();
         // bindFilters runs again whenever either units stream emits, since the ranges and labels
         // are formatted in the current units.
-        subscription = (c_2) ei.g_2.u(UnitsPreferences.getInstance().observeUnits(), UnitsPreferences.getInstance().observeUnitsRefresh())
-                .x(unused -> bindFilters());
+        subscription = io.reactivex.Flowable.merge(UnitsPreferences.getInstance().distanceUnitsObservable(), UnitsPreferences.getInstance().elevationUnitsObservable())
+                .subscribe(unused -> bindFilters());
         suppressListeners = false;
     }
 
@@ -503,7 +503,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
         // Radio buttons report both checking and unchecking, so only turning a premium option on
         // is blocked. The control is turned back off before the paywall opens. Any period and the
         // other switches stay free.
-        if(!LoggedUserProvider.hasPremiumFeatures(j0()) && buttonView.isChecked() && (buttonView == followingSwitch || buttonView == lastMonthRadio || buttonView == lastThreeMonthsRadio || buttonView == yearRadio)) {
+        if(!LoggedUserProvider.hasPremiumFeatures(getRealm()) && buttonView.isChecked() && (buttonView == followingSwitch || buttonView == lastMonthRadio || buttonView == lastThreeMonthsRadio || buttonView == yearRadio)) {
             buttonView.setChecked(false);
             showAdvancedFiltersPaywall();
         } else {
@@ -519,10 +519,10 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
             if (trailListDefinition.getActivityIds() != null) {
                 preselectedActivityIds.addAll(trailListDefinition.getActivityIds());
             }
-            Context context = w0();
+            Context context = getContext();
             Intent intent = new Intent(context, SelectorActivity.class);
             intent.putExtra("mode", SelectorMode.FILTER_ACTIVITIES.name());
-            intent.putExtra("selected", ij.q_2.h3(preselectedActivityIds));
+            intent.putExtra("selected", kotlin.collections.CollectionsKt.toIntArray(preselectedActivityIds));
             startActivityForResult(intent, 1, null);
 
         } else if (v == searchButton) {

@@ -18,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks2.CallbackDispatcher;
 import app.callbacks2.SwitchingCallback;
 
-import bj.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.processors.BehaviorProcessor;
 
 import com.veldanix.dtomobile.WlCoordinate;
 import com.veldanix.dtomobile.request.MapSearch;
@@ -36,7 +40,7 @@ import app.recording.GalleryPermissionCallback;
 import app.recording.LocationRecorder;
 import app.recording.ViewModelFactory;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +56,6 @@ import app.ui.BaseRealmFragment;
 import app.ui.DeleteDownloadedMapsTransaction;
 import app.ui.ListResultConsumer;
 
-import vi.c_2;
 
 import app.location3.LocationCheckerFactory;
 import app.location3.LocationUseCase;
@@ -74,18 +77,18 @@ import geo.PlaceCandidate;
 public class OfflineMapsSearchFragment extends BaseRealmFragment implements View.OnClickListener {
     public static final int DEFAULT_INDEX;
 
-    public final a_2<Boolean> searchingSubject;
+    public final BehaviorProcessor<Boolean> searchingSubject;
 
-    public gi.a_2 disposables;
+    public CompositeDisposable disposables;
     public OfflineMapsAdapter mapListAdapter;
     public final PermissionsController locationState;
     public final LocationCheckerFactory mapsLoader;
     public SearchClicableTitle searchTitle;
-    public c_2 refreshTimer;
+    public Disposable refreshTimer;
 
     public OfflineMapsSearchFragment() {
         super();
-        this.searchingSubject = a_2.F(Boolean.FALSE);
+        this.searchingSubject = BehaviorProcessor.createDefault(Boolean.FALSE);
         this.locationState = new PermissionsController(
                 this,
                 new PermissionResultCallback(this, 5),
@@ -105,15 +108,14 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
     }
 
     @Override
-    public final View V0( final LayoutInflater inflater,  final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView( final LayoutInflater inflater,  final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_search_maps, container, false);
-        this.disposables = new gi.a_2();
+        this.disposables = new CompositeDisposable();
         this.searchTitle = (SearchClicableTitle) view.findViewById(R.id.btSearch);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         final Toolbar tb = view.findViewById(R.id.toolbar);
         this.setupBackNavigation(tb);
-        this.w0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.mapListAdapter = new OfflineMapsAdapter());
         this.searchTitle.setOnClickListener(this);
         this.searchTitle.setListener(new CallbackDispatcher(this, 20));
@@ -122,12 +124,12 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
         // The query matches six download statuses, so in-progress, failed, current, outdated,
         // local-file and moving-to-SD maps are combined with the searching flag before
         // ListResultConsumer receives them.
-        this.disposables.a(
-                ei.g_2.j(
+        this.disposables.add(
+                Flowable.combineLatest(
                         this.searchingSubject, this.getRealm().where(OfflineMapItemDb.class).equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.Downloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.ErrorDownloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.NewVersionExists.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.EnabledLocalFile.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.MovingToSd.toString()).findAll().asFlowable(), Combiners.SEARCH_WITH_DOWNLOADS
-                ).y(new ListResultConsumer(this, 0), ErrorConsumers.DEFAULT)
+                ).subscribe(new ListResultConsumer(this, 0), ErrorConsumers.DEFAULT)
         );
-        this.searchTitle.a(null, this.F0(R.string.offlineMapList_searchBar_searchMaps));
+        this.searchTitle.setTitle(null, this.getString(R.string.offlineMapList_searchBar_searchMaps));
         // This must run after the adapter and disposables exist, because it clears the adapter and
         // adds a subscription.
         this.resetMapList();
@@ -143,7 +145,7 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
                 mapsLoader.runUseCase(LocationUseCase.IDLE, new CallbackDispatcher2(this, 25));
             } else {
                 loadMaps(OfflineMapsProvider.fetchMapsNear(LocationRecorder.getLastFix()),
-                        F0(R.string.offlineMapList_mapsOfYourArea));
+                        getString(R.string.offlineMapList_mapsOfYourArea));
             }
         }
     }
@@ -151,21 +153,21 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
     @Override
     public final void onClick(final View view){
         if (view == this.searchTitle) {
-            final Intent intent = new Intent(w0(), SearchLocationForMapsActivity.class);
-            A1(intent, 1, null);
+            final Intent intent = new Intent(getContext(), SearchLocationForMapsActivity.class);
+            startActivityForResult(intent, 1, null);
         }
     }
 
     @Override
-    public final void Q0(final int requestCode, final int resultCode, final Intent data) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Request code 1 matches onClick, and -1 is RESULT_OK. A cancelled search leaves the
         // current list untouched.
         if (requestCode == 1 && resultCode == -1) {
             // Old items are cleared before the new load so they never appear under the new title.
             this.mapListAdapter.title = null;
             this.mapListAdapter.items.clear();
-            this.mapListAdapter.d();
-            this.searchingSubject.d(Boolean.FALSE);
+            this.mapListAdapter.notifyDataSetChanged();
+            this.searchingSubject.onNext(Boolean.FALSE);
             PlaceCandidate loc;
             if (data != null) {
                 final Parcelable parcelableExtra = data.getParcelableExtra("ExtraSelectedLocation");
@@ -183,34 +185,36 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
                         search.setCountryCode(countryCode);
                         this.loadMaps(BaseDataProvider.fetchForLoggedUser(new MapListProvider(search)), loc.displayText);
                     }
-                    this.searchTitle.a(this.G0(R.string.offlineMapList_searchBar_mapsOf, loc.displayText), this.F0(R.string.offlineMapList_searchBar_searchMaps));
+                    this.searchTitle.setTitle(this.getString(R.string.offlineMapList_searchBar_mapsOf, loc.displayText), this.getString(R.string.offlineMapList_searchBar_searchMaps));
                     return;
                 }
             }
             // A missing extra or missing location falls back to nearby maps under the "your area"
             // title.
             this.loadNearbyMaps();
-            this.searchTitle.a(this.F0(R.string.offlineMapList_mapsOfYourArea), this.F0(R.string.offlineMapList_searchBar_searchMaps));
+            this.searchTitle.setTitle(this.getString(R.string.offlineMapList_mapsOfYourArea), this.getString(R.string.offlineMapList_searchBar_searchMaps));
         }
     }
 
     @Override
-    public final void d1() {
-        super.d1();
+    public final void onResume() {
+        super.onResume();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        // Ticks every 4000 ms starting at once. c1() cancels it, so each d1() call starts a fresh
-        // timer.
-        this.refreshTimer = (c_2)ei.g_2.r(0L, 4000L, fi.a_2.b()).x(new SwitchingCallback(this, 27));
+        // Ticks every 4000 ms starting at once. onPause cancels it, so each onResume starts a
+        // fresh timer.
+        this.refreshTimer = Flowable.interval(0L, 4000L, unit, AndroidSchedulers.mainThread()).subscribe(new SwitchingCallback(this, 27));
     }
 
     @Override
-    public final void c1() {
-        wi.g_2.cancel(this.refreshTimer);
-        this.T = true;
+    public final void onPause() {
+        if (this.refreshTimer != null) {
+            this.refreshTimer.dispose();
+        }
+        super.onPause();
     }
 
     @Override
-    public final void X0() {
+    public final void onDestroyView() {
         try {
             // Exceptions from the delete transaction are swallowed so that disposables are still
             // disposed.
@@ -218,7 +222,7 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
         }
         catch (Exception ex) {}
         this.disposables.dispose();
-        this.T = true;
+        super.onDestroyView();
     }
 
     /**
@@ -228,21 +232,21 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
     public final void resetMapList() {
         this.mapListAdapter.title = null;
         this.mapListAdapter.items.clear();
-        this.mapListAdapter.d();
+        this.mapListAdapter.notifyDataSetChanged();
         this.loadNearbyMaps();
-        this.searchingSubject.d(Boolean.TRUE);
-        this.disposables.a(
+        this.searchingSubject.onNext(Boolean.TRUE);
+        this.disposables.add(
                 OfflineMaps.observeOfflineMaps(
                         this.getRealm()
                 )
         );
     }
 
-    public final void loadMaps(final o_2<MapListResponseDb> mapsObservable, final String title) {
+    public final void loadMaps(final Observable<MapListResponseDb> mapsObservable, final String title) {
         // The title is shown at once with no items. The success and error handlers both receive
         // the same title.
         this.mapListAdapter.setItemsForRegion(title, null);
-        this.disposables.a(mapsObservable.x(new WaypointDetailBinder(this, title, 1), new MultiHandler(this, title), ki.a_2.c, ki.a_2.d));
+        this.disposables.add(mapsObservable.subscribe(new WaypointDetailBinder(this, title, 1), new MultiHandler(this, title)));
     }
 
     static {

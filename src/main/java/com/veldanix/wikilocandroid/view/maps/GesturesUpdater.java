@@ -1,8 +1,8 @@
 package com.veldanix.wikilocandroid.view.maps;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class GesturesUpdater implements Consumer2 {
+public final class GesturesUpdater implements Consumer {
   public final MapViewFragment fragment;
 
   @Override

@@ -206,7 +206,7 @@ public interface MapControl {
 
     void clearMap();
 
-    void removeAllTrails();
+    void addUserLocationLayer();
 
     void clearSelection();
 

@@ -1,25 +1,25 @@
 package com.veldanix.wikilocandroid.view.maps;
 
 public final class MapGestureState {
-    public float pivotX;
+    public float angle;
     public float pivotY;
-    public float panDelta;
-    public float zoomDelta;
-    public int fromPoint;
-    public int fromZoom;
-    public boolean finished;
-    public boolean active;
+    public float firstStartX;
+    public float firstStartY;
+    public int firstPointerId;
+    public int secondPointerId;
+    public boolean isTap;
+    public boolean rotationEnabled;
     public GestureListener listener;
-    public float panStart;
-    public float zoomStart;
-    public long eventTime;
+    public float secondStartX;
+    public float secondStartY;
+    public long downTime;
 
     public MapGestureState(GestureListener listener) {
         super();
         this.listener = listener;
-        // -1 marks the starting point and zoom as not yet set.
-        fromPoint = -1;
-        fromZoom = -1;
+        // -1 marks both pointers as not yet tracked.
+        firstPointerId = -1;
+        secondPointerId = -1;
     }
 
     /**

@@ -9,8 +9,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
-import app.refcache.x_2;
-
 import app.misc.RotationAnimator;
 
 import geo.GeoPoint;
@@ -36,16 +34,35 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import jo.n_2;
-import jo.q_2;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.graphics.Cap;
+import org.mapsforge.core.graphics.Join;
+import org.mapsforge.core.graphics.Paint;
+import org.mapsforge.core.graphics.Style;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.Dimension;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.MapPosition;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.util.LatLongUtils;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.layer.Layer;
+import org.mapsforge.map.layer.Layers;
+import org.mapsforge.map.layer.overlay.Circle;
+import org.mapsforge.map.layer.overlay.Marker;
+import org.mapsforge.map.layer.overlay.Polyline;
+import org.mapsforge.map.model.IMapViewPosition;
+import org.mapsforge.map.util.MapPositionUtil;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.maps.android.SphericalUtil;
 
 import app.maps.ArrowLocationLayer;
 import app.maps.BearingListener;
 import app.maps.RotatableMarkerLayer;
 
 import viewmodel.MapPreferences;
-
-import zo.m_2;
 
 /**
  * The Mapsforge Map Component
@@ -58,7 +75,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     public boolean isLaidOut;
     public OnUserMovedCameraListener onUserMovedCameraListener;
     public MapDrawsHelper drawsHelper = new MapDrawsHelper();
-    public HashMap<String, jo.b_2> bitmapCache = new HashMap<>();
+    public HashMap<String, Bitmap> bitmapCache = new HashMap<>();
     /**
      * Guards onMapReady so it runs at most once, whether it is reached from setAutoCenter or from
      * the first layout.
@@ -98,7 +115,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
                     .findFirst();
             return item!=null ? item.getCredit() : null;
         }catch(Exception e){
-            AndroidUtils.handleException(e, true);
+            AndroidUtils.reportException(e, true);
             return null;
         }finally {
             realm.close();
@@ -117,42 +134,28 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     
     @Override
     public final void showCameraPosition(boolean animated, CameraPosition p){
-        ap.e model = mapView.getModel().d;
+        IMapViewPosition model = mapView.getModel().mapViewPosition;
         // Set by the jump branch, which already applied the zoom, so the zoom is not applied a
         // second time further down.
         boolean moveDone = false;
 
-        lo.c_2 geoPoint  = GeoUtils.fromLatLng(p.target);
+        LatLong geoPoint  = GeoUtils.fromLatLng(p.target);
 
-        if(!geoPoint.equals(model.q())) {
+        if(!geoPoint.equals(model.getCenter())) {
             // The animated path is used only when both the current and the target bearing are 0.
             // Any rotation forces the immediate jump.
             if (animated && getBearing() == 0 && p.bearing == 0) {
                 // animated move towards the target center
-                lo.c_2 toPoint = GeoUtils.fromLatLng(p.target);
-                ap.e.a_2 animatedZoomLevel = model.t;
-                animatedZoomLevel.t = a4.b_2.z(model.z,model.u.t());
-                animatedZoomLevel.v = a4.b_2.O(toPoint.n, animatedZoomLevel.t);
-                animatedZoomLevel.w = a4.b_2.M(toPoint.e, animatedZoomLevel.t);
-                animatedZoomLevel.u = 25;
-                // notify must be called while holding the object's monitor. It wakes one thread
-                // waiting on that object.
-                synchronized (animatedZoomLevel) {
-                    animatedZoomLevel.notify();
-                }
+                LatLong toPoint = GeoUtils.fromLatLng(p.target);
+                model.animateTo(toPoint);
             } else {
-                lo.c_2 target = GeoUtils.fromLatLng(p.target);
+                LatLong target = GeoUtils.fromLatLng(p.target);
                 // The float zoom is truncated toward zero, e.g. 14.7 becomes 14. A value such as
                 // 200 wraps to a negative byte and is rejected below.
                 byte zoomLevel = (byte) p.zoom;
                 if (zoomLevel < 0)
                     throw new IllegalArgumentException("zoomLevel must not be negative: " + zoomLevel);
-                synchronized (model) {
-                    model.v = target.e;
-                    model.w = target.n;
-                    model.z(zoomLevel, false);
-                }
-                model.p();
+                model.setMapPosition(new MapPosition(target, zoomLevel), false);
                 moveDone = true;
             }
         }
@@ -166,8 +169,8 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         }
         // This applies the zoom when the center was already at the target or the animated branch
         // ran.
-        if(!moveDone && model.u()!=p.zoom)
-            model.y((byte)p.zoom, animated);
+        if(!moveDone && model.getZoomLevel()!=p.zoom)
+            model.setZoomLevel((byte)p.zoom, animated);
     }
 
     @Override
@@ -179,7 +182,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
 
         loadMapFile(mapType.mapTag);
 
-        drawsHelper.removeAllTrails();
+        drawsHelper.clearAll();
 
         if(!fragmentAttached && isUserLocationEnabled()) {
             mapFragment.onMapReady(this);
@@ -197,12 +200,12 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     public final void setGesturesAllowed(GesturesAllowed gesturesAllowed) {
         // Clicks stay on for every mode except none; rotation needs all.
         mapView.setClickable(gesturesAllowed!=GesturesAllowed.none);
-        rotationHandler.enabled = gesturesAllowed == GesturesAllowed.all;
+        rotationTracker.rotationEnabled = gesturesAllowed == GesturesAllowed.all;
     }
 
     @Override
     public final void onGestureStarted (){
-        mapView.getModel().d.C((byte)-1);
+        mapView.getModel().mapViewPosition.zoom((byte)-1);
         OnUserMovedCameraListener listener = onUserMovedCameraListener;
         if(listener!=null) {
             ((MapViewFragment) listener).resetMap();
@@ -212,8 +215,8 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
 
     @Override
     public final void onGestureChanged(MapGestureState state){
-        // state.fromPoint is added to the current bearing as a delta.
-        setBearing(getBearing() + state.fromPoint);
+        // state.pivotY is added to the current bearing as a delta.
+        setBearing(getBearing() + state.pivotY);
         OnUserMovedCameraListener listener = onUserMovedCameraListener;
         if(listener!=null)
             ((MapViewFragment) listener).resetMap();
@@ -229,55 +232,10 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         setMapViewFragmentParent(null);
         setOnUserMovedCameraListener(null);
         setOnClickListener(null);
-        if(mapView != null && mapView.getLayerManager() != null && mapView.getLayerManager().u != null && mapView
-                .getLayerManager().u.size() > 0){
+        if(mapView != null && mapView.getLayerManager() != null && mapView.getLayerManager().getLayers() != null && mapView
+                .getLayerManager().getLayers().size() > 0){
 
-            ro.a_2 mapViewPrivate = mapView;
-            for (uo.a_2 layer : mapViewPrivate.w.u) {
-                mapViewPrivate.w.u.l(layer);
-                layer.f();
-                if(layer instanceof uo.e){
-                    ((uo.e)layer).x.d();
-                }
-                if(layer instanceof m_2){
-                    LinkedHashMap labels = ((m_2)layer).H;
-                    if(labels!=null)
-                        labels.clear();
-                }
-
-            }
-
-            // removeCallbacksAndMessages(null) drops every pending callback and message on that
-            // handler.
-            mapViewPrivate.D.w.removeCallbacksAndMessages(null);
-            mapViewPrivate.x.removeCallbacksAndMessages(null);
-            ip.b_2 layerManager = mapViewPrivate.w;
-            synchronized (layerManager) {
-                layerManager.n = true;
-                layerManager.interrupt();
-            }
-            so.a_2 repaint = mapViewPrivate.s;
-            repaint.t.a.h(repaint);
-            repaint.t.d.h(repaint);
-            repaint.t.c.h(repaint);
-            repaint.t.b.h(repaint);
-            jp.d_2 renderThreadPrivate = mapViewPrivate.n;
-            synchronized (renderThreadPrivate) {
-                renderThreadPrivate.g.a();
-                renderThreadPrivate.f.a();
-            }
-            hp.c_2 downloadThread = mapViewPrivate.y;
-            if(downloadThread!=null){
-                downloadThread.d.d();
-                downloadThread.e_3.a_5 = null;
-            }
-            oo.a_2 zoomAnimatorPrivate = mapViewPrivate.A;
-            zoomAnimatorPrivate.t.getModel().d.h(zoomAnimatorPrivate);
-            ip.b_2 animatorThread = mapViewPrivate.getModel().d.t;
-            synchronized (animatorThread) {
-                animatorThread.n = true;
-                animatorThread.interrupt();
-            }
+            mapView.destroyAll();
 
         }
         mapView = null;
@@ -331,12 +289,12 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
                     // When the map is not clickable no layer is hit-tested, so every confirmed tap
                     // goes to onMapTapped.
                     if(mapView.isClickable()) {
-                        for (uo.a_2 layer : mapView.getLayerManager().u) {
-                            if (layer instanceof xo.b_2) {
-                                lo.g_2 layerPoint = mapView.getMapViewProjection().b(layer.d());
+                        for (Layer layer : mapView.getLayerManager().getLayers()) {
+                            if (layer instanceof Marker) {
+                                Point layerPoint = mapView.getMapViewProjection().toPixels(layer.getPosition());
                                 float tapX = ev.getX(),
                                       tapY = ev.getY();
-                                if(((xo.b_2) layer).l(layerPoint, new lo.g_2(tapX, tapY))){
+                                if(((Marker) layer).contains(layerPoint, new Point(tapX, tapY))){
                                     hit = true;
                                     break;
                                 }
@@ -355,7 +313,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
                     OnUserMovedCameraListener listener = onUserMovedCameraListener;
                     if(listener!=null) {
                         ((MapViewFragment) listener).resetMap();
-                        drawsHelper.onCameraMoved();
+                        drawsHelper.updateArrows();
                         if (MapsforgeMapComponent.this.userTouching) {
                             ((MapViewFragment) onUserMovedCameraListener).updateZoomButtons();
                         }
@@ -385,25 +343,19 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
 
     @Override
     public final void enableUserLocation() {
-        ip.b_2 layerManager = mapView.getLayerManager();
-        synchronized (layerManager) {
-            // The flag and its notify change only on a real transition, under the same lock, so
-            // waiters see the new value.
-            if (!layerManager.e) {
-                layerManager.e = true;
-                layerManager.notify();
-            }
-        }
+        // pause() changes the flag and notifies only on a real transition, under the same lock,
+        // so waiters see the new value.
+        mapView.getLayerManager().pause();
     }
 
 
     @Override
     public final void disableUserLocation() {
-        uo.a_2 location = overlayLayer;
+        Layer location = overlayLayer;
         if(location == null)
             addUserLocationLayer();
         else
-            location.k(true);
+            location.setVisible(true);
     }
 
     @Override
@@ -411,28 +363,22 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         Context applicationContext = getContext().getApplicationContext();
         // This replaces the reference to any previous location layer.
         overlayLayer = new ArrowLocationLayer(applicationContext);
-        mapView.getLayerManager().u.e(overlayLayer);
+        mapView.getLayerManager().getLayers().add(overlayLayer);
         ArrowLocationLayer location = overlayLayer;
-        location.accuracyCircle.j(location.e);
-        location.arrowMarker.j(location.e);
+        location.circleLayer.setDisplayModel(mapView.getModel().displayModel);
+        location.arrowLayer.setDisplayModel(mapView.getModel().displayModel);
     }
 
     @Override
     public final void refreshMap() {
-        uo.a_2 location = overlayLayer;
+        Layer location = overlayLayer;
         if(location !=null)
-            location.k(false);
+            location.setVisible(false);
     }
 
     @Override
     public final void clearSelection() {
-        ip.b_2 layerManager = mapView.getLayerManager();
-        synchronized (layerManager) {
-            if (layerManager.e) {
-                layerManager.e = false;
-                layerManager.notify();
-            }
-        }
+        mapView.getLayerManager().proceed();
     }
 
 
@@ -457,12 +403,12 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         if (mapView==null || bounds==null || bounds.northeast==null || bounds.southwest ==null)
             return;
 
-        lo.b_2 mapSize = mapView.getModel().c.q();
+        Dimension mapSize = mapView.getModel().mapViewDimension.getDimension();
         if (mapSize == null)
             throw new RuntimeException("map dimension can not be null");
-        lo.a_2 boundingBox = new lo.a_2(bounds.southwest.latitude, bounds.southwest.longitude,
+        BoundingBox boundingBox = new BoundingBox(bounds.southwest.latitude, bounds.southwest.longitude,
                 bounds.northeast.latitude, bounds.northeast.longitude);
-        int curZoom = x_2.u(mapSize, boundingBox, mapView.getModel().a.t());
+        int curZoom = LatLongUtils.zoomForBounds(mapSize, boundingBox, mapView.getModel().displayModel.getTileSize());
         // A rotable map fits one zoom level further out. The value is narrowed back to a byte and
         // then clamped to 0.
         if(rotable) {
@@ -472,22 +418,17 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         if(curZoom<0)
             curZoom = 0;
 
-        ap.e model = mapView.getModel().d;
+        IMapViewPosition model = mapView.getModel().mapViewPosition;
         // bounds crossing the antimeridian are shifted by a full turn
         double east = bounds.southwest.longitude <= bounds.northeast.longitude ? bounds.northeast.longitude
                 : bounds.northeast.longitude + 360;
-        lo.c_2 mapCenter = GeoUtils.fromLatLng(
+        LatLong mapCenter = GeoUtils.fromLatLng(
                 new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                         (east + bounds.southwest.longitude) / 2));
 
         if (curZoom < 0)
             throw new IllegalArgumentException("zoomLevel must not be negative: " + curZoom);
-        synchronized (model) {
-            model.v = mapCenter.e;
-            model.w = mapCenter.n;
-            model.z((byte) curZoom, animated);
-        }
-        model.p();
+        model.setMapPosition(new MapPosition(mapCenter, (byte) curZoom), animated);
     }
 
     @Override
@@ -501,12 +442,12 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         CameraPosition p;
         // A center of exactly (0, 0) counts as unset. That case, a missing map model or a zoom of
         // 0 or less all fall back to (0, 0), zoom 15, bearing 0.
-        if (mapView != null && mapView.getModel() != null && mapView.getModel().d != null && (mapView
-                .getModel().d.q().e != 0 || mapView.getModel().d.q().n != 0)) {
-            lo.c_2 centerGeo = mapView.getModel().d.q();
-            float z = mapView.getModel().d.u();
+        if (mapView != null && mapView.getModel() != null && mapView.getModel().mapViewPosition != null && (mapView
+                .getModel().mapViewPosition.getCenter().latitude != 0 || mapView.getModel().mapViewPosition.getCenter().longitude != 0)) {
+            LatLong centerGeo = mapView.getModel().mapViewPosition.getCenter();
+            float z = mapView.getModel().mapViewPosition.getZoomLevel();
             if(z>0)
-                p = new CameraPosition(new LatLng(centerGeo.e, centerGeo.n),z,0,getBearing());
+                p = new CameraPosition(new LatLng(centerGeo.latitude, centerGeo.longitude),z,0,getBearing());
             else
                 p = new CameraPosition(new LatLng(0,0), 15,0,0);
         } else {
@@ -519,15 +460,15 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     public LatLngBounds getBounds() {
         // A rotable map derives its box from the view's width and height instead of mapView's own
         // bounding box.
-        lo.a_2 bb;
+        BoundingBox bb;
         if(rotable)
-            bb = x_2.h(mapView.getModel().d.r(), new
-                    lo.b_2(getWidth(), getHeight()), mapView.getModel().a.t());
+            bb = MapPositionUtil.getBoundingBox(mapView.getModel().mapViewPosition.getMapPosition(), new
+                    Dimension(getWidth(), getHeight()), mapView.getModel().displayModel.getTileSize());
         else
             bb = mapView.getBoundingBox();
 
         // LatLngBounds takes the southwest corner first, then the northeast corner.
-        return new LatLngBounds(new LatLng(bb.s, bb.t), new LatLng(bb.e, bb.n));
+        return new LatLngBounds(new LatLng(bb.minLatitude, bb.minLongitude), new LatLng(bb.maxLatitude, bb.maxLongitude));
     }
 
     @Override
@@ -541,10 +482,9 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     }
 
     public float getZoom(){
-        return mapView.getModel().d.u();
+        return mapView.getModel().mapViewPosition.getZoomLevel();
     }
 
-    @Override
     public final int getMaxZoomLevel() {
         return 19;
     }
@@ -553,8 +493,8 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
     public void setUserLocationIcon(int drawable) {
         if(overlayLayer !=null) {
             Resources r = VeldanixApp.getAppContext().getResources();
-            jo.b_2 arrowIcon = no.c_2.a(e0.f_2.a_2.a(r, drawable, null));
-            overlayLayer.arrowMarker.o(arrowIcon);
+            Bitmap arrowIcon = AndroidGraphicFactory.convertToBitmap(ResourcesCompat.getDrawable(r, drawable, null));
+            overlayLayer.arrowLayer.setBitmap(arrowIcon);
         }
     }
 
@@ -562,8 +502,8 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         // An unchanged heading causes no redraw.
         if(overlayLayer !=null && overlayLayer.heading!=headingDegrees){
             overlayLayer.heading = headingDegrees;
-            overlayLayer.arrowMarker.rotation = headingDegrees;
-            overlayLayer.i();
+            overlayLayer.arrowLayer.bearing = headingDegrees;
+            overlayLayer.requestRedraw();
         }
     }
 
@@ -573,23 +513,17 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
             // Locks are always taken in the order location layer first, then marker or circle.
             // Other code that nests these locks must keep the same order.
             synchronized (location) {
-                xo.b_2 arrow = location.arrowMarker;
+                Marker arrow = location.arrowLayer;
                 // The arrow and the circle each get their own point object.
-                lo.c_2 arrowPosition = new lo.c_2(point.getLatitude(), point.getLongitude());
-                synchronized (arrow) {
-                    arrow.v = arrowPosition;
-                }
-                xo.a_2 circle = location.accuracyCircle;
-                lo.c_2 circleCenter = new lo.c_2(point.getLatitude(), point.getLongitude());
-                synchronized (circle) {
-                    circle.t = circleCenter;
-                }
-                xo.a_2 accuracyCircle = location.accuracyCircle;
+                LatLong arrowPosition = new LatLong(point.getLatitude(), point.getLongitude());
+                arrow.setLatLong(arrowPosition);
+                Circle circle = location.circleLayer;
+                LatLong circleCenter = new LatLong(point.getLatitude(), point.getLongitude());
+                circle.setLatLong(circleCenter);
+                Circle accuracyCircle = location.circleLayer;
                 float accuracy = point.accuracy;
-                synchronized (accuracyCircle) {
-                    accuracyCircle.l(accuracy);
-                }
-                location.i();
+                accuracyCircle.setRadius(accuracy);
+                location.requestRedraw();
             }
         }
     }
@@ -600,7 +534,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         return isLaidOut && getMapFilePath() != null;
     }
 
-    public final RotatableMarkerLayer createMarkerLayer(lo.c_2 position, jo.b_2 bitmap, float anchorY,
+    public final RotatableMarkerLayer createMarkerLayer(LatLong position, Bitmap bitmap, float anchorY,
                                                      final WayPointDb wayPoint, final TrailDb trail) {
         float height = bitmap.getHeight();
         // The offset is half the height minus height times anchorY, truncated to int. For a 40 px
@@ -613,19 +547,19 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         // markers bound to a trail or waypoint report taps to the fragment
         return new RotatableMarkerLayer(position, bitmap, (int) offset) {
             @Override
-            public final boolean onTap(lo.g_2 layerXY, lo.g_2 tapXY) {
-                if (l(layerXY, tapXY)) {
+            public final boolean onTap(LatLong tapLatLong, Point layerXY, Point tapXY) {
+                if (contains(layerXY, tapXY)) {
                     // A trail takes precedence over a waypoint. The tap counts as handled even
                     // when no listener is set. mapFragment must be set by the time a bound marker
                     // is tapped.
                     if (trail != null) {
-                        MapViewFragment.OnMapItemClickListener listener = MapsforgeMapComponent.this.mapFragment.onMapItemClickListener;
+                        MapViewFragment.MapItemSelectionListener listener = MapsforgeMapComponent.this.mapFragment.selectionListener;
                         if (listener != null)
-                            listener.onTrailClick(trail);
+                            listener.onTrailSelected(trail);
                     } else {
-                        MapViewFragment.OnMapItemClickListener listener = MapsforgeMapComponent.this.mapFragment.onMapItemClickListener;
+                        MapViewFragment.MapItemSelectionListener listener = MapsforgeMapComponent.this.mapFragment.selectionListener;
                         if (listener != null)
-                            listener.onWaypointClick(wayPoint);
+                            listener.onWayPointSelected(wayPoint);
                     }
                     return true;
                 }
@@ -634,19 +568,19 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         };
     }
 
-    public final jo.b_2 loadBitmap(int bitmapId){
+    public final Bitmap loadBitmap(int bitmapId){
         // Keys are "res_" plus the resource id, e.g. "res_42". This method only ever adds entries
         // to the cache.
         String cacheKey = "res_" + bitmapId;
         if(bitmapCache.containsKey(cacheKey)){
-            jo.b_2 bitmap = bitmapCache.get(cacheKey);
-            // a() is called on every return, cache hits included.
-            bitmap.a();
+            Bitmap bitmap = bitmapCache.get(cacheKey);
+            // incrementRefCount() is called on every return, cache hits included.
+            bitmap.incrementRefCount();
             return bitmap;
         }
         Resources r = getResources();
-        jo.b_2 bitmap = no.c_2.a(e0.f_2.a_2.a(r, bitmapId, null));
-        bitmap.a();
+        Bitmap bitmap = AndroidGraphicFactory.convertToBitmap(ResourcesCompat.getDrawable(r, bitmapId, null));
+        bitmap.incrementRefCount();
         bitmapCache.put(cacheKey,bitmap);
         return bitmap;
     }
@@ -666,7 +600,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
 
         @Override
         public final Object createPoint(double lat, double lng) {
-            return new lo.c_2(lat, lng);
+            return new LatLong(lat, lng);
         }
 
         @Override
@@ -680,95 +614,92 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
             RotatableMarkerLayer marker;
             // Anything that is not a TrailDb is cast to WayPointDb and fails for other types.
             if(trailOrWaypoint instanceof TrailDb)
-                marker = MapsforgeMapComponent.this.createMarkerLayer(new lo.c_2(position.getLatitude(), position.getLongitude()), loadBitmap(bitmapResourceId),
+                marker = MapsforgeMapComponent.this.createMarkerLayer(new LatLong(position.getLatitude(), position.getLongitude()), loadBitmap(bitmapResourceId),
                         anchorY, null, (TrailDb) trailOrWaypoint);
             else
-                marker = MapsforgeMapComponent.this.createMarkerLayer(new lo.c_2(position.getLatitude(), position.getLongitude()), loadBitmap(bitmapResourceId),
+                marker = MapsforgeMapComponent.this.createMarkerLayer(new LatLong(position.getLatitude(), position.getLongitude()), loadBitmap(bitmapResourceId),
                         anchorY, (WayPointDb) trailOrWaypoint, null);
 
 
-            mapView.getLayerManager().u.e(marker);
+            mapView.getLayerManager().getLayers().add(marker);
             return marker;
         }
 
         @Override
-        public final void removeMarkerSafely(Object marker) {
+        public final void removeArrow(Object marker) {
             RotatableMarkerLayer markerLayer = (RotatableMarkerLayer) marker;
             // Unlike removeMarker, this tolerates a null mapView or layer manager.
             if(markerLayer != null && mapView != null && mapView.getLayerManager()!=null)
-                mapView.getLayerManager().u.l(markerLayer);
+                mapView.getLayerManager().getLayers().remove(markerLayer);
         }
 
         @Override
-        public final void removeMarker(Object marker) {
+        public final void removeMarkerObject(Object marker) {
             RotatableMarkerLayer markerLayer = (RotatableMarkerLayer)marker;
             if(markerLayer!=null)
-                mapView.getLayerManager().u.l(markerLayer);
+                mapView.getLayerManager().getLayers().remove(markerLayer);
         }
 
         @Override
         public final void removeLayer(Object layer) {
-            ((RotatableMarkerLayer)layer).k(false);
+            ((RotatableMarkerLayer)layer).setVisible(false);
         }
 
         @Override
-        public final void removePolyline(Object polyline) {
-            xo.c_2 line = (xo.c_2)polyline;
+        public final void removeTrail(Object polyline) {
+            Polyline line = (Polyline)polyline;
             if(line!=null && mapView != null && mapView.getLayerManager()!=null)
-                mapView.getLayerManager().u.l(line);
+                mapView.getLayerManager().getLayers().remove(line);
         }
 
         @Override
-        public final void removeSearchCircle(Object markers) {
+        public final void removeMarker(Object markers) {
             Pair markerComponent = (Pair)markers;
             if(markerComponent!=null) {
                 if(markerComponent.first!=null)
-                    mapView.getLayerManager().u.l((uo.a_2) markerComponent.first);
+                    mapView.getLayerManager().getLayers().remove((Layer) markerComponent.first);
                 if(markerComponent.second!=null)
-                    mapView.getLayerManager().u.l((uo.a_2) markerComponent.second);
+                    mapView.getLayerManager().getLayers().remove((Layer) markerComponent.second);
             }
         }
 
         @Override
         public final void updateMarker( Object o, Icoordinate position, int bitmapResourceId, float anchorY) {
             RotatableMarkerLayer gmarker = (RotatableMarkerLayer)o;
-            lo.c_2 point = GeoUtils.fromCoordinate(position);
-            synchronized (gmarker) {
-                gmarker.v = point;
-            }
-            jo.b_2 b = loadBitmap(bitmapResourceId);
-            gmarker.o(b);
+            LatLong point = GeoUtils.fromCoordinate(position);
+            gmarker.setLatLong(point);
+            Bitmap b = loadBitmap(bitmapResourceId);
+            gmarker.setBitmap(b);
             float height = b.getHeight();
             // The same offset formula as createMarkerLayer.
             int u = (int) (height / 2 - height * anchorY);
-            synchronized (gmarker) {
-                gmarker.w = u;
-            }
+            gmarker.setVerticalOffset(u);
         }
 
         @Override
-        public final void updateMarkerState(Object o, boolean visible, int bitmapResourceId) {
+        public final void showArrow(Object o, boolean visible, int bitmapResourceId) {
             RotatableMarkerLayer gmarker = (RotatableMarkerLayer)o;
-            gmarker.o(loadBitmap(bitmapResourceId));
-            // The bitmap is always replaced, but i() runs only when the selection really changes.
+            gmarker.setBitmap(loadBitmap(bitmapResourceId));
+            // The bitmap is always replaced, but requestRedraw() runs only when the selection
+            // really changes.
             if(gmarker.selected!=visible){
                 gmarker.selected = visible;
-                gmarker.i();
+                gmarker.requestRedraw();
             }
-            if(!gmarker.s)
-                gmarker.k(true);
+            if(!gmarker.isVisible())
+                gmarker.setVisible(true);
         }
 
         @Override
-        public final Object addArrow(Object startO, Object endO, int bitmap,
+        public final Object createArrow(Object startO, Object endO, int bitmap,
                                   boolean lastArrow, Object polyline, int polylineIdx) {
 
-            lo.c_2 start = (lo.c_2)startO;
-            lo.c_2 end = (lo.c_2)endO;
-            xo.c_2 pline = (xo.c_2)polyline;
-            float brng = (float) GeoUtils.bearingBetween(start.e, start.n, end.e, end.n);
-            final lo.c_2 mid = GeoUtils.fromLatLng(h3.g_2.G(new LatLng(start.e, start.n),
-                    new LatLng(end.e, end.n), 0.5));
+            LatLong start = (LatLong)startO;
+            LatLong end = (LatLong)endO;
+            Polyline pline = (Polyline)polyline;
+            float brng = (float) GeoUtils.bearingBetween(start.latitude, start.longitude, end.latitude, end.longitude);
+            final LatLong mid = GeoUtils.fromLatLng(SphericalUtil.interpolate(new LatLng(start.latitude, start.longitude),
+                    new LatLng(end.latitude, end.longitude), 0.5));
             RotatableMarkerLayer arrow = MapsforgeMapComponent.this.createMarkerLayer(mid,loadBitmap
                     (bitmap),0,null,null);
             arrow.bearing= brng;
@@ -777,11 +708,11 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
             arrow.rotation= brng+180;
             int idx = 0;
             // the arrow goes right above its polyline
-            for (uo.a_2 layer : mapView.getLayerManager().u) {
+            for (Layer layer : mapView.getLayerManager().getLayers()) {
                 if (layer == pline) {
-                    uo.c_2 layers = mapView.getLayerManager().u;
+                    Layers layers = mapView.getLayerManager().getLayers();
                     synchronized (layers) {
-                        layers.g(idx + 1, arrow);
+                        layers.add(idx + 1, arrow);
                     }
                     break;
                 }
@@ -791,21 +722,21 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         }
 
         @Override
-        public final Object addPolyline(Object polyline, List points, int lineColor, int lineWidth,
+        public final Object drawTrailWithOffsets(Object polyline, List points, int lineColor, int lineWidth,
                                      boolean
                 outline, float[] dashes) {
             if(polyline==null) {
-                polyline = new xo.c_2(RotableMapsforgeMap.createPaint(lineColor, lineWidth, dashes), no.c_2.b);
-                ((xo.c_2)polyline).v.addAll(points);
+                polyline = new Polyline(RotableMapsforgeMap.createPaint(lineColor, lineWidth, dashes), AndroidGraphicFactory.INSTANCE);
+                ((Polyline)polyline).getLatLongs().addAll(points);
                 boolean added = false;
                 if(!outline) {
                     int idx = 0;
                     // inner lines go before the first existing polyline
-                    for (uo.a_2 layer : mapView.getLayerManager().u) {
-                        if(layer instanceof xo.c_2){
-                            uo.c_2 layers = mapView.getLayerManager().u;
+                    for (Layer layer : mapView.getLayerManager().getLayers()) {
+                        if(layer instanceof Polyline){
+                            Layers layers = mapView.getLayerManager().getLayers();
                             synchronized (layers) {
-                                layers.g(idx, (xo.c_2)polyline);
+                                layers.add(idx, (Polyline)polyline);
                             }
                             added = true;
                             break;
@@ -814,14 +745,12 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
                     }
                 }
                 if(!added)
-                    mapView.getLayerManager().u.e((xo.c_2) polyline);
+                    mapView.getLayerManager().getLayers().add((Polyline) polyline);
             }else{
-                n_2 paint = RotableMapsforgeMap.createPaint(lineColor, lineWidth, dashes);
-                xo.c_2 line = (xo.c_2)polyline;
-                synchronized (line) {
-                    line.w = paint;
-                }
-                line.i();
+                Paint paint = RotableMapsforgeMap.createPaint(lineColor, lineWidth, dashes);
+                Polyline line = (Polyline)polyline;
+                line.setPaintStroke(paint);
+                line.requestRedraw();
             }
             return polyline;
         }
@@ -829,40 +758,40 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         @Override
         public final List getPoints(Object polyline) {
             // Returns the polyline's own list, so changes to it change the polyline.
-            return ((xo.c_2)polyline).v;
+            return ((Polyline)polyline).getLatLongs();
         }
 
         @Override
-        public final void setSelected(boolean selected, Object markers) {
+        public final void setMarkerVisible(boolean selected, Object markers) {
             Pair markerComponent = (Pair)markers;
             // Only the second element, the marker, takes the selection.
             if(markerComponent!=null  && markerComponent.second!=null)
-                ((xo.b_2)markerComponent.second).k(selected);
+                ((Marker)markerComponent.second).setVisible(selected);
         }
 
         @Override
-        public final Object addSearchCircle(WlSearchLocation search, Object center, Object markerPos,
+        public final Object createSearchMarker(WlSearchLocation search, Object center, Object markerPos,
                                          int radius, int regionLineColor, int regionColor) {
-            lo.c_2 searchc = (lo.c_2)center;
-            lo.c_2 markerc = (lo.c_2)markerPos;
+            LatLong searchc = (LatLong)center;
+            LatLong markerc = (LatLong)markerPos;
 
-            no.f_2 fillPaint = new no.f_2();
-            fillPaint.b(regionColor);
-            fillPaint.p(q_2.FILL);
-            no.f_2 strokePaint = new no.f_2();
-            strokePaint.b(regionLineColor);
-            strokePaint.d(10.0F);
-            strokePaint.p(q_2.STROKE);
-            strokePaint.n(jo.d_2.ROUND);
-            strokePaint.o(jo.m_2.ROUND);
-            xo.a_2 circle = new xo.a_2(searchc, (float) radius, fillPaint, strokePaint);
-            mapView.getLayerManager().u.e(circle);
+            Paint fillPaint = AndroidGraphicFactory.INSTANCE.createPaint();
+            fillPaint.setColor(regionColor);
+            fillPaint.setStyle(Style.FILL);
+            Paint strokePaint = AndroidGraphicFactory.INSTANCE.createPaint();
+            strokePaint.setColor(regionLineColor);
+            strokePaint.setStrokeWidth(10.0F);
+            strokePaint.setStyle(Style.STROKE);
+            strokePaint.setStrokeCap(Cap.ROUND);
+            strokePaint.setStrokeJoin(Join.ROUND);
+            Circle circle = new Circle(searchc, (float) radius, fillPaint, strokePaint);
+            mapView.getLayerManager().getLayers().add(circle);
 
-            jo.b_2 bitmap = loadBitmap(R.drawable.clear_crossing_point);
+            Bitmap bitmap = loadBitmap(R.drawable.clear_crossing_point);
             // The anchor is half the bitmap height, negated, e.g. a 40 px bitmap gives -20.
             int anchorY = -bitmap.getHeight() / 2;
-            SearchLocationMarker m = new SearchLocationMarker(this, markerc, bitmap, anchorY, search);
-            mapView.getLayerManager().u.e(m);
+            SearchLocationHandler m = new SearchLocationHandler(this, markerc, bitmap, anchorY, search);
+            mapView.getLayerManager().getLayers().add(m);
 
             // removeSearchCircle and setSelected expect this pair order: the circle first, then
             // the marker.

@@ -21,9 +21,23 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import java.io.File;
 import java.util.logging.Logger;
 
-import jo.m_2;
-import jo.n_2;
-import jo.q_2;
+import org.mapsforge.core.graphics.Cap;
+import org.mapsforge.core.graphics.Join;
+import org.mapsforge.core.graphics.Paint;
+import org.mapsforge.core.graphics.Style;
+import org.mapsforge.core.util.Parameters;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.android.rendertheme.AssetsRenderTheme;
+import org.mapsforge.map.android.util.AndroidUtil;
+import org.mapsforge.map.android.view.MapView;
+import org.mapsforge.map.layer.cache.FileSystemTileCache;
+import org.mapsforge.map.layer.cache.InMemoryTileCache;
+import org.mapsforge.map.layer.cache.TileCache;
+import org.mapsforge.map.layer.cache.TwoLevelTileCache;
+import org.mapsforge.map.layer.renderer.TileRendererLayer;
+import org.mapsforge.map.model.FrameBufferModel;
+import org.mapsforge.map.reader.MapFile;
+import org.mapsforge.map.rendertheme.XmlRenderTheme;
 
 /**
  * ViewGroup holding one map view child, drawn rotated by bearing. Touches are rotated back into
@@ -32,11 +46,11 @@ import jo.q_2;
 public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.GestureListener {
     public static final int DEFAULT_INDEX = 0;
     public  float                 bearing         = 0.0f;
-    public  ro.a_2          mapView;
+    public  MapView          mapView;
     public  boolean               rotable         = true;
     public  String                mapFilePath;
     public  MapGestureState       rotationTracker;
-    public  RotationAnimator      tileLayer;
+    public  RotationAnimator      bearingRotator;
     public  ArrowLocationLayer    overlayLayer;
     public  final Matrix          rotationMatrix  = new Matrix();
 
@@ -49,22 +63,22 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
      * Builds a stroke-only paint with the given colour and width. The dash pattern is applied only
      * when non-null, so null gives a solid line.
      */
-    public static n_2 createPaint(final int color, final int strokeWidth, final float[] dashPattern) {
-        final no.f_2 paint = new no.f_2();
-        paint.b(color);
-        paint.d(strokeWidth);
-        paint.p(q_2.STROKE);
-        paint.n(jo.d_2.ROUND);
-        paint.o(m_2.ROUND);
+    public static Paint createPaint(final int color, final int strokeWidth, final float[] dashPattern) {
+        final Paint paint = AndroidGraphicFactory.INSTANCE.createPaint();
+        paint.setColor(color);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setStyle(Style.STROKE);
+        paint.setStrokeCap(Cap.ROUND);
+        paint.setStrokeJoin(Join.ROUND);
         if (dashPattern != null) {
-            paint.m(dashPattern);
+            paint.setDashPathEffect(dashPattern);
         }
         return paint;
     }
 
     @Override
     public void onGestureStarted() {
-        this.mapView.getModel().d.C((byte)(-1));
+        this.mapView.getModel().mapViewPosition.zoom((byte)(-1));
     }
 
     @Override
@@ -215,11 +229,11 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
 
     public void initMapView() {
         this.rotationTracker = new MapGestureState(this);
-        this.addView(this.mapView = new ro.a_2(this.getContext()));
+        this.addView(this.mapView = new MapView(this.getContext()));
         // 1 is LAYER_TYPE_SOFTWARE.
         this.setLayerType(1, null);
         this.mapView.setClickable(true);
-        this.mapView.getMapScaleBar().n = false;
+        this.mapView.getMapScaleBar().setVisible(false);
         this.mapView.setBuiltInZoomControls(false);
         // The zoom range 3..19 is set again on the model in loadMapFile.
         this.mapView.getMapZoomControls().setZoomLevelMin((byte)3);
@@ -227,14 +241,14 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
     }
 
     public final void removeOverlayLayer() {
-        if (this.overlayLayer != null && this.mapView.getLayerManager().u.l(this.overlayLayer)) {
-            this.mapView.getLayerManager().u.e(this.overlayLayer);
+        if (this.overlayLayer != null && this.mapView.getLayerManager().getLayers().contains(this.overlayLayer)) {
+            this.mapView.getLayerManager().getLayers().remove(this.overlayLayer);
         }
     }
 
     public final void loadMapFile(final String mapFile) throws Exception {
         final Context ctx = this.getContext();
-        final int tileSize = this.mapView.getModel().a.t();
+        final int tileSize = this.mapView.getModel().displayModel.getTileSize();
         final String mapName = mapFile.substring(mapFile.lastIndexOf(File.separator) + 1);
         final int dpos = mapName.indexOf(".");
         String file;
@@ -247,12 +261,9 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         // The tile size is part of the folder name, so caches built with different tile sizes
         // never mix.
         final String tileCacheFolder = "mapCache_" + tileSize + file;
-        final int tileSize2 = this.mapView.getModel().a.t();
-        final ap.b_2 mapViewModel = this.mapView.getModel().b;
-        final double scaleFactor;
-        synchronized (mapViewModel) {
-            scaleFactor = mapViewModel.u;
-        }
+        final int tileSize2 = this.mapView.getModel().displayModel.getTileSize();
+        final FrameBufferModel mapViewModel = this.mapView.getModel().frameBufferModel;
+        final double scaleFactor = mapViewModel.getOverdrawFactor();
         final Display display = ((WindowManager)ctx.getSystemService("window")).getDefaultDisplay();
         final Point screenSize = new Point();
         display.getSize(screenSize);
@@ -264,11 +275,11 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         if (height < 0) {
             throw new IllegalArgumentException("height must not be negative: " + height);
         }
-        // The screen is scaled by the model's scale factor. When mo.c_2.b is set, both sides take
+        // The screen is scaled by the model's scale factor. When Parameters.SQUARE_FRAME_BUFFER is set, both sides take
         // the larger value.
         int w = (int)(width * scaleFactor);
         int h = (int)(height * scaleFactor);
-        if (mo.c_2.b) {
+        if (Parameters.SQUARE_FRAME_BUFFER) {
             h = (w = Math.max(w, h));
         }
         if (w < 0) {
@@ -281,12 +292,12 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         // 4. For example, 1080x1920 with 256 px tiles gives (4+2)*(7+2)=54.
         final int inMemoryTiles = (int)Math.max(4.0f, 1.0f * (w / tileSize2 + 2) * (h / tileSize2 + 2));
         final File file2 = ctx.getExternalCacheDir();
-        final Logger log = qo.a_2.a;
+        final Logger log = Logger.getLogger(AndroidUtil.class.getName());
         final StringBuilder append = new StringBuilder("TILECACHE INMEMORY SIZE: ");
         final int n = tileSize2;
         log.info(append.append(Integer.toString(inMemoryTiles)).toString());
-        final vo.e cache = new vo.d_2(inMemoryTiles);
-        vo.e cache2 = cache;
+        final TileCache cache = new InMemoryTileCache(inMemoryTiles);
+        TileCache cache2 = cache;
         // Without an external cache directory, only the in-memory cache is used.
         if (file2 != null) {
             final String pathDirectory = file2.getAbsolutePath() + File.separator + tileCacheFolder;
@@ -295,7 +306,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
             if (!isDir) {
                 isDir = file3.mkdirs();
             }
-            vo.e cache3 = cache;
+            TileCache cache3 = cache;
             if (isDir) {
                 final long availableBytes = new StatFs(pathDirectory).getAvailableBytes();
                 // Each tile is estimated at size*size*4 bytes, for example 262144 bytes for 256
@@ -311,13 +322,13 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                     cache3 = cache;
                     if (cacheSize > 0) {
                         try {
-                            qo.a_2.a.info("TILECACHE FILE SIZE: " + Integer.toString(cacheSize));
+                            log.info("TILECACHE FILE SIZE: " + Integer.toString(cacheSize));
                             // The in-memory cache is chained with the file cache. Invalid
                             // arguments fall back to memory only.
-                            cache3 = new a8.i_2(cache, new vo.b_2(cacheSize, file3, no.c_2.b));
+                            cache3 = new TwoLevelTileCache(cache, new FileSystemTileCache(cacheSize, file3, AndroidGraphicFactory.INSTANCE));
                         }
                         catch (IllegalArgumentException e) {
-                            qo.a_2.a.warning(e.getMessage());
+                            log.warning(e.getMessage());
                             cache3 = cache;
                         }
                     }
@@ -325,15 +336,14 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
             }
             cache2 = cache3;
         }
-        this.mapView.getModel().d.A((byte)19);
-        this.mapView.getModel().d.B((byte)3);
-        final cp.c_2 mapDataStore = new cp.c_2(new File(mapFile));
-        final ep.c_2 renderTheme = this.getRenderTheme();
-        final zo.m_2 tileRendererLayer = new zo.m_2(cache2, mapDataStore, this.mapView.getModel().d, no.c_2.b);
-        tileRendererLayer.I = renderTheme;
-        tileRendererLayer.p();
-        tileRendererLayer.G = 1.5f;
-        this.mapView.getLayerManager().u.e(tileRendererLayer);
+        this.mapView.getModel().mapViewPosition.setZoomLevelMax((byte)19);
+        this.mapView.getModel().mapViewPosition.setZoomLevelMin((byte)3);
+        final MapFile mapDataStore = new MapFile(new File(mapFile));
+        final XmlRenderTheme renderTheme = this.getRenderTheme();
+        final TileRendererLayer tileRendererLayer = new TileRendererLayer(cache2, mapDataStore, this.mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
+        tileRendererLayer.setXmlRenderTheme(renderTheme);
+        tileRendererLayer.setTextScale(1.5f);
+        this.mapView.getLayerManager().getLayers().add(tileRendererLayer);
         this.mapFilePath = mapFile;
         // The overlay is removed after the new tile layer is added.
         this.removeOverlayLayer();
@@ -343,18 +353,18 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
      * The theme is chosen by density: above 2, above 1, otherwise low. It returns null if loading
      * fails.
      */
-    public ep.c_2 getRenderTheme() {
-        ep.c_2 themeFile = null;
+    public XmlRenderTheme getRenderTheme() {
+        XmlRenderTheme themeFile = null;
         try {
             final float density = this.getResources().getDisplayMetrics().density;
             if (density > 2.0f) {
-                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix_xxhdpi/Veldanix.xml");
+                themeFile = new AssetsRenderTheme(this.getContext().getApplicationContext().getAssets(), "", "Veldanix_xxhdpi/Veldanix.xml");
             }
             else if (density > 1.0f) {
-                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix/Veldanix.xml");
+                themeFile = new AssetsRenderTheme(this.getContext().getApplicationContext().getAssets(), "", "Veldanix/Veldanix.xml");
             }
             else {
-                themeFile = new po.a_2(this.getContext().getApplicationContext().getAssets(), "Veldanix_ldpi/Veldanix.xml");
+                themeFile = new AssetsRenderTheme(this.getContext().getApplicationContext().getAssets(), "", "Veldanix_ldpi/Veldanix.xml");
             }
         }
         catch (Exception e) {

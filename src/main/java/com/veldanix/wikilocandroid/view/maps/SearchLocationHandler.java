@@ -2,19 +2,19 @@ package com.veldanix.wikilocandroid.view.maps;
 
 import com.veldanix.dtomobile.WlSearchLocation;
 
-import mapgraphics.MapOverlayRequest;
-import mapmodel.MapLatLngPair;
-import mapmodel.MapTapContext;
-import overlay.MapClickHandler;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.map.layer.overlay.Marker;
 
-public final class SearchLocationHandler extends MapClickHandler {
+public final class SearchLocationHandler extends Marker {
   public final MapsforgeMapComponent.MapDrawsHelper drawsHelper;
   public final WlSearchLocation searchLocation;
 
   @Override
-  public final boolean onTap(MapLatLngPair ePointerView, MapLatLngPair ePointerView2) {
-    if (this.hitTest(ePointerView, ePointerView2)) {
-      MapViewFragment fragment = this.drawsHelper.getMapComponent().mapFragment;
+  public final boolean onTap(LatLong tapLatLong, Point ePointerView, Point ePointerView2) {
+    if (this.contains(ePointerView, ePointerView2)) {
+      MapViewFragment fragment = ((MapsforgeMapComponent) this.drawsHelper.getMapControl()).mapFragment;
       WlSearchLocation searchLocation = this.searchLocation;
       MapViewFragment.MapItemSelectionListener listener = fragment.selectionListener;
       if (listener != null) {
@@ -25,8 +25,8 @@ public final class SearchLocationHandler extends MapClickHandler {
     return false;
   }
 
-  public SearchLocationHandler(MapsforgeMapComponent.MapDrawsHelper mapsforgemapcomponent$mapdrawshelper, MapTapContext mapTapContext, MapOverlayRequest request, int pos, WlSearchLocation wlSearchLocation) {
-    super(mapTapContext, request, pos);
+  public SearchLocationHandler(MapsforgeMapComponent.MapDrawsHelper mapsforgemapcomponent$mapdrawshelper, LatLong mapTapContext, Bitmap request, int pos, WlSearchLocation wlSearchLocation) {
+    super(mapTapContext, request, 0, pos);
     drawsHelper = mapsforgemapcomponent$mapdrawshelper;
     searchLocation = wlSearchLocation;
   }

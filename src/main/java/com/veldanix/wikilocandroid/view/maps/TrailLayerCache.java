@@ -12,7 +12,7 @@ import com.veldanix.wikilocandroid.data.model.WlLocationDb;
 import java.util.HashSet;
 import java.util.List;
 
-import geoutils.GeoUtils;
+import geo.GeoUtils;
 
 /**
  * Polyline layer of one trail with its start and end markers, waypoint markers
@@ -89,14 +89,14 @@ public class TrailLayerCache<P, M, D, C> {
     if (zoomScale < 0.0) {
       double averageSegment = trailLength / trailPoints.size();
       LatLngBounds bounds = this.drawer.getMapControl().getBounds();
-      LatLng firstCorner = bounds.n;
-      double firstE = firstCorner.e;
-      double firstN = firstCorner.n;
-      LatLng secondCorner = bounds.e;
+      LatLng firstCorner = bounds.northeast;
+      double firstE = firstCorner.latitude;
+      double firstN = firstCorner.longitude;
+      LatLng secondCorner = bounds.southwest;
       // The visible diagonal is divided by 6 and by the mean segment length, then scaled by
       // 2^zoomLevel, so zoomScale / 2^z is the arrow spacing in points at zoom z. Example: 4096 at
       // zoom 10 gives a step of 4.
-      zoomScale = GeoUtils.distance(firstE, firstN, secondCorner.e, secondCorner.n) / 6.0 / averageSegment *
+      zoomScale = GeoUtils.distance(firstE, firstN, secondCorner.latitude, secondCorner.longitude) / 6.0 / averageSegment *
           Math.pow(2.0, zoomLevel);
       // The step halves with each zoom level. minZoom becomes the first level whose step drops to
       // 4 points or to size/200.

@@ -23,8 +23,6 @@ import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 import geo.GeoPoint;
 import geo.UnitsPreferences;
 
-import coords.GeoUtils;
-
 /**
  * Frame whose profile switches between a short "show profile" strip and a full-height view.
  * Subclasses supply the trail and the state refresh.
@@ -130,12 +128,12 @@ public abstract class CollapsableProfileView extends FrameLayout implements View
                         touchableView.profileView.hideUserIcon();
                         // Depending on the trail's activity type, distance may switch to nautical
                         // units.
-                        String distance = UnitsPreferences.Measure.getNauticalTypeIfCorresponds(
-                                UnitsPreferences.Measure.distance, touchableView.trail.getActivityTypeId())
+                        String distance = UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(
+                                UnitsPreferences.MeasureFormat.distance, touchableView.trail.getActivityTypeId())
                                 .getLocalizedValueFromMeters(Float.valueOf(profilePoint.distance));
-                        String elevation = UnitsPreferences.Measure.elevation
+                        String elevation = UnitsPreferences.MeasureFormat.elevation
                                 .getLocalizedValueFromMeters(Double.valueOf(profilePoint.location.getAltitude()));
-                        touchableView.profileView.setPointInfo(profilePoint.x, profilePoint.y, distance, elevation,
+                        touchableView.profileView.setUserInfo(profilePoint.x, profilePoint.y, distance, elevation,
                                 touchableView.trail.getActivityTypeId());
                         touchableView.profileView.showUserInfo();
 
@@ -150,7 +148,7 @@ public abstract class CollapsableProfileView extends FrameLayout implements View
                             if (!isDown && trailMapFragment.followingProfilePoint) {
                                 MapViewFragment mapFragment = trailMapFragment.mapFragment;
                                 if (mapFragment.getMapControl() != null) {
-                                    mapFragment.centerMap(false, GeoUtils.toLatLng(location), null, null);
+                                    mapFragment.centerMap(false, new LatLng(location.getLatitude(), location.getLongitude()), null, null);
                                 }
                             } else {
                                 // On a down event, or when not following: recentres with animation
@@ -160,7 +158,7 @@ public abstract class CollapsableProfileView extends FrameLayout implements View
                                 MapViewFragment mapFragment = trailMapFragment.mapFragment;
                                 MapControl mapControl = mapFragment.getMapControl();
                                 if (mapControl != null) {
-                                    LatLng latLng = GeoUtils.toLatLng(location);
+                                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                                     if (!mapControl.getBounds().contains(latLng)) {
                                         mapFragment.centerMap(true, latLng, null, null);
                                         mapMoved = true;

@@ -18,10 +18,10 @@ class ContentLoadingIndeterminateProgressBar(
     DEFAULT_STYLE
 ) {
     // Timestamp of when this progress was first shown. It remains -1 till it has been shown.
-    private var startTime = -1L
-    private var isShowing = false
-    private var isHiding = false
-    private var isPosted = false
+    var startTime = -1L
+    var isShowing = false
+    var isHiding = false
+    var isPosted = false
     /**
      * Inside this class "visibility" means this field, not View's property, so hideRunnable
      * applies the hidden mode from XML.
@@ -73,7 +73,7 @@ class ContentLoadingIndeterminateProgressBar(
         removeCallbacks(hideRunnable)
     }
 
-    private val showRunnable = Runnable {
+    val showRunnable = Runnable {
         isPosted = false // Reset, as it is finished.
         isShowing = true
         isHiding = false
@@ -84,7 +84,7 @@ class ContentLoadingIndeterminateProgressBar(
         setVisibility(View.VISIBLE)
     }
 
-    private val hideRunnable = Runnable {
+    val hideRunnable = Runnable {
         startTime = -1L
         setVisibility(visibility)
     }

@@ -21,7 +21,7 @@ import ui.views.FeedbackView;
  */
 public class FeedbackViewApp extends FeedbackView {
 
-    public androidx.activity.result.d_2<List<ResolveInfo>> resultLauncher;
+    public androidx.activity.result.ActivityResultLauncher<List<ResolveInfo>> resultLauncher;
     public EmailIntentLauncher sender;
 
     public FeedbackViewApp(Context context, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class FeedbackViewApp extends FeedbackView {
             // The version name is appended in parentheses, so subject "Feedback" with version
             // "1.0" becomes "Feedback (1.0)".
             String subject = getContext().getString(R.string.feedbackApp_emailSubject) + " ("
-                    + AppDependencies.instance.getVersionName() + ")";
+                    + AppDependencies.INSTANCE.getVersionName() + ")";
             final EmailSender emailSender = new EmailSender();
             sender.startEmail(getContext(), emailSender.createEmail(getContext(), subject, body, "support@mail.example"), resultLauncher);
         }

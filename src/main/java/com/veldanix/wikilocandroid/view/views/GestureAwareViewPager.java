@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  * 1. Fling down detection
  * 2. Click detection
  */
-public class GestureAwareViewPager extends x1.b_2 {
+public class GestureAwareViewPager extends androidx.viewpager.widget.ViewPager {
 
     public FlingDownListener flingDownListener;
     public PageClickListener pageClickListener;

@@ -14,7 +14,7 @@ import com.veldanix.dtomobile.utils.TextUtils
 import com.veldanix.wikilocandroid.R
 import koin.KoinComponent
 import org.koin.core.component.get
-import util.KoinResolver
+import com.google.android.material.resources.MaterialResources
 
 /**
  * A balloon hint shown while text is non-empty. With keyForLearned set, dismissing stores that key
@@ -48,7 +48,7 @@ class HintView : FrameLayout, KoinComponent {
                 // Styleable indices: 2 is the text, 1 the learned key, 0 the icon.
                 text = typedArray.getString(2)
                 keyForLearned = typedArray.getString(1)
-                icon = KoinResolver.getDrawable(typedArray, context, 0)
+                icon = MaterialResources.getDrawable(context, typedArray, 0)
             } finally {
                 typedArray.recycle()
             }

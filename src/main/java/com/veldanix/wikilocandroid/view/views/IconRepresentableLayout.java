@@ -13,18 +13,15 @@ import android.widget.LinearLayout;
 
 import app.misc.ImageLoader;
 
-import attrs.PreferenceAttrs;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.IconRepresentable;
 
-import i4.h_2;
-import i4.k_2;
-import i4.n_2;
 
 import io.realm.RealmList;
 
-import j4.f_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,11 +50,11 @@ public class IconRepresentableLayout<T extends IconRepresentable> extends Horizo
         addButton.setOnClickListener(this);
 
         // Index 1 is roundAvatars (default false) and index 0 is the add button icon; the indices
-        // follow the order of PreferenceAttrs.iconRepresentableLayout. recycle runs in finally, so
+        // follow the order of R.styleable.IconRepresentableLayout. recycle runs in finally, so
         // the array is released even if a read throws.
         if (attrs != null) {
             final Resources.Theme theme = getContext().getTheme();
-            final TypedArray array = theme.obtainStyledAttributes(attrs, PreferenceAttrs.iconRepresentableLayout, 0, 0);
+            final TypedArray array = theme.obtainStyledAttributes(attrs, R.styleable.IconRepresentableLayout, 0, 0);
             try {
                 this.roundAvatars = array.getBoolean(1, false);
                 addButton.setImageResource(array.getResourceId(0, R.drawable.add_mate_selector));
@@ -102,80 +99,17 @@ public class IconRepresentableLayout<T extends IconRepresentable> extends Horizo
                 // Inserting at childCount-1 keeps the add button last. This relies on the add
                 // button being the last child of itemsLayout.
                 this.itemsLayout.addView(view, this.itemsLayout.getChildCount()-1,params);
-                String iconPath = view.imageUrl = item.getIconPath();
+                String iconPath = view.path = item.getIconPath();
                 // The image is requested square at a quarter of maxHeight, independent of the view
                 // size. For example, maxHeight 400 loads 100x100; below 4, integer division gives
                 // 0.
                 int size = maxHeight/4; // quarter of the given height
                 ImageLoader.loadImage(view.imageView, iconPath, size, size, false);
                 if (roundAvatars) {
-                    final j4.a_2 hierarchy = view.imageView.getHierarchy();
+                    final GenericDraweeHierarchy hierarchy = view.imageView.getHierarchy();
                     final float avatar_round = view.getResources().getDimensionPixelSize(R.dimen.avatar_round);
-                    j4.e roundingParams = new j4.e();
-                    if (roundingParams.c == null) {
-                        roundingParams.c = new float[8];
-                    }
-                    // Every entry of c gets the same avatar_round radius.
-                    Arrays.fill(roundingParams.c, avatar_round);
-                    hierarchy.c = roundingParams;
-
-                    h_2 rootArm = hierarchy.d;
-                    Drawable foundRootDrawable = f_2.a;
-                    Drawable currentRootDrawable = rootArm.e;
-                    j4.e rounding = roundingParams;
-                    Drawable rootDrawable = foundRootDrawable;
-
-                    if (rounding.a == j4.e.a_2.OVERLAY_COLOR) {
-                        if (currentRootDrawable instanceof n_2) {
-                            n_2 roundedDrawable = (n_2) currentRootDrawable;
-                            f_2.b(roundedDrawable, rounding);
-                            roundedDrawable.E = rounding.d;
-                            roundedDrawable.invalidateSelf();
-                        } else {
-                            rootArm.o(f_2.d(rootArm.o(rootDrawable), rounding));
-                        }
-                    } else if (currentRootDrawable instanceof n_2) {
-                        n_2 roundedDrawable = (n_2) currentRootDrawable;
-                        rootArm.o(roundedDrawable.o(rootDrawable));
-                        rootDrawable.setCallback(null);
-                    }
-                    // Runs once per entry of hierarchy.e.s, applying hierarchy.c to the innermost
-                    // child of each arm.
-                    for (int i = 0; i < hierarchy.e.s.length; i++) {
-                        i4.d_2 arm = hierarchy.k(i);
-
-                        j4.e rounding2 = hierarchy.c;
-                        Resources resources = hierarchy.b;
-
-                        // descend to the innermost parent of the arm
-                        while (true) {
-                            Drawable drawable = arm.k();
-                            if (drawable == arm || !(drawable instanceof i4.d_2)) break;
-                            arm = (i4.d_2) drawable;
-                        }
-
-                        Drawable currentLeafDrawable = arm.k();
-
-                        if (rounding2 != null && rounding2.a == j4.e.a_2.BITMAP_ONLY) {
-                            if (currentLeafDrawable instanceof k_2) {
-                                k_2 roundedL = (k_2) currentLeafDrawable;
-                                f_2.b(roundedL, rounding2);
-                            } else if (currentLeafDrawable != null) {
-                                arm.g(f_2.a);
-                                arm.g(f_2.a(currentLeafDrawable, rounding2, resources));
-                            }
-                        } else {
-                            if (currentLeafDrawable instanceof k_2) {
-                                k_2 roundedL = (k_2) currentLeafDrawable;
-                                roundedL.b(false);
-                                roundedL.c();
-                                roundedL.a(0, 0.0f);
-                                roundedL.i(0.0f);
-                                roundedL.l();
-                                roundedL.j();
-                            }
-                        }
-                    }
+                    // Every corner gets the same avatar_round radius.
+                    hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(avatar_round));
                 }
             }
             // Posted so it runs after this method returns and the new children have been added.

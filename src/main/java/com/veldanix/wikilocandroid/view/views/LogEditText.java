@@ -28,7 +28,6 @@ import app.misc.InvalidCharFilter;
 
 import com.veldanix.wikilocandroid.R;
 
-import attrs.PreferenceAttrs;
 
 import ui.views.PaddingAnimation;
 
@@ -99,7 +98,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         this.errorText.setOnClickListener(this);
         this.passwordToggle.setOnClickListener(this);
         if (attributeSet != null) {
-            final TypedArray obtainStyledAttributes = this.getContext().getTheme().obtainStyledAttributes(attributeSet, PreferenceAttrs.logEditText, 0, 0);
+            final TypedArray obtainStyledAttributes = this.getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LogEditText, 0, 0);
             try {
                 this.editText.setHint(obtainStyledAttributes.getString(1));
                 this.delayMillis = obtainStyledAttributes.getInt(0, this.delayMillis);

@@ -7,37 +7,35 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.a0;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.favorites.MultiClickHandler;
 
-import compat.ContextResources;
-
 import com.veldanix.wikilocandroid.R;
-
-import resources.ResourceLoader;
 
 /**
  * Speech-bubble label reporting map availability, limited to two lines and 15 ems, with 12sp text
  * (unit 2 is SP).
  */
 public class MapTypeTooltip
-  extends a0 {
+  extends AppCompatTextView {
   public MapAvailability state;
 
   public MapTypeTooltip(Context context, AttributeSet set) {
     super(context, set);
-    Drawable d = ContextResources.DrawableLoader.getDrawable(context, R.drawable.map_ballon);
+    Drawable d = ContextCompat.getDrawable(context, R.drawable.map_ballon);
     setBackground(d);
     setMaxLines(2);
-    setTextColor(ResourceLoader.getColor(getResources(), R.color.colorTextBlack, null));
+    setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorTextBlack, null));
     setTextSize(2, 12.0f);
     setGravity(Gravity.CENTER_VERTICAL);
     setMaxEms(15);
     // In a layout preview the custom font is not loaded and the view is not hidden, so it stays
     // visible in the editor.
     if (!this.isInEditMode()) {
-      Typeface face = ResourceLoader.getFont(context, R.font.family_roboto_bold);
+      Typeface face = ResourcesCompat.getFont(context, R.font.family_roboto_bold);
       this.setTypeface(face);
       this.hide();
     }

@@ -7,10 +7,10 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import weather.dailyMaxTemps
-import weather.dailyMinTemps
-import weather.maxTemperature
-import weather.minTemperature
+import app.sync.dailyMaxTemps
+import app.sync.dailyMinTemps
+import app.sync.maxTemperature
+import app.sync.minTemperature
 import com.veldanix.dtomobile.WeatherForecast
 import com.veldanix.wikilocandroid.R
 
@@ -36,8 +36,8 @@ class MeteoTempGraph @JvmOverloads constructor(context: Context, attrs: Attribut
             value?.let {
                 // Both series use the same overall min and max, so the two lines share one
                 // vertical scale.
-                buildPath(minPath, dailyMinTemps(it), minTemperature(it), maxTemperature(it))
-                buildPath(maxPath, dailyMaxTemps(it), minTemperature(it), maxTemperature(it))
+                buildPath(minPath, it.dailyMinTemps(), it.minTemperature(), it.maxTemperature())
+                buildPath(maxPath, it.dailyMaxTemps(), it.minTemperature(), it.maxTemperature())
             }
             invalidate()
         }

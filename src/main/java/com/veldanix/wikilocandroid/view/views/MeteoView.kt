@@ -62,7 +62,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val maxTemp6: TextView
     private val degreesText: TextView
 
-    private val dayFormat: SimpleDateFormat
+    val dayFormat: SimpleDateFormat
 
     private var weatherRequested: Boolean = false
     var hasPremium: Boolean = false
@@ -84,7 +84,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
         }
 
-    private var forecast: WeatherForecast? = null
+    var forecast: WeatherForecast? = null
     var getPremiumClickedListener: View.OnClickListener? = null
     var startPoint: Icoordinate? = null
     var idTrail: Long? = null
@@ -179,13 +179,13 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // false.
             val idObra: Long? = if (reloadForecast) -1 else idTrail
 
-            BaseDataProvider.fetchForLoggedUser { MeteoDataProvider.forecast(idObra, point) }
+            BaseDataProvider.fetchForLoggedUser(BaseDataProvider.ObservableSupplier { MeteoDataProvider.forecast(idObra, point) })
                     .subscribe({ weatherForecast ->
                         loadingProgress.visibility = View.GONE
                         // Storing the forecast stops later loadForecast calls from requesting
                         // again.
-                        forecast = weatherForecast
-                        tempGraph.weatherForecast = weatherForecast
+                        forecast = weatherForecast as WeatherForecast?
+                        tempGraph.weatherForecast = forecast
                         updateTemperatures()
                     }, {
                         loadingProgress.visibility = View.GONE
@@ -198,7 +198,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun updateTemperatures() {
         // Fahrenheit follows the distance setting: miles means Fahrenheit. The unit label is
         // updated even when no forecast is loaded.
-        val toFahr = UnitsPreferences.getInstance().distanceUnits == UnitsPreferences.LengthUnit.miles
+        val toFahr = UnitsPreferences.getInstance().distanceUnits.value == UnitsPreferences.LengthUnit.miles
         degreesText.text = if (toFahr) "ºF" else "ºC"
 
         // Without a forecast the day labels keep whatever they showed before.

@@ -39,7 +39,7 @@ class NewReviewRateView(context: Context, attrs: AttributeSet) : ConstraintLayou
             currentContext = currentContext.baseContext
         }
 
-        infoButton.setOnClickListener(ReviewRateClickListener(this, activity as? FragmentActivity))
+        infoButton.setOnClickListener(ReviewRateClickListener(this, (activity as? FragmentActivity)?.supportFragmentManager))
 
         // Indices 0 and 1 are positions in the NewReviewRateView styleable array, so a change in
         // its attribute order changes what is read. The finally block recycles the array even if a
@@ -54,10 +54,11 @@ class NewReviewRateView(context: Context, attrs: AttributeSet) : ConstraintLayou
         }
     }
 
-    fun getRating(): Float = ratingBar.rating
-    fun setRating(rating: Float) {
-        ratingBar.rating = rating
-    }
+    var rating: Float
+        get() = ratingBar.rating
+        set(rating) {
+            ratingBar.rating = rating
+        }
     fun setOnRatingBarChangeListener(listener: RatingBar.OnRatingBarChangeListener) {
         ratingBar.onRatingBarChangeListener = listener
     }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import trails.DraftDialogListener;
@@ -24,7 +25,7 @@ import app.misc.AnalyticsLogger;
 import app.misc.SlideAnimation;
 import app.misc.ViewAnimations;
 import app.recording.LocationRecorder;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 import app.repository.TrailStore;
 import app.sync2.LoggedUserProvider;
 import app.ui.RealmSupplier;
@@ -40,7 +41,7 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 
 import paywall.ActionClickListener;
 
-import io.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -206,7 +207,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         // 0 is LONG_PRESS and flag 2 ignores the global haptic setting.
         this.performHapticFeedback(0, 2);
         if (this.listener != null) {
-            AppDependencies.Analytics.getInstance().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_PAUSE, null);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_PAUSE, null);
             // The listener must be a RecordingFragment. Any other type fails this cast.
             Objects.requireNonNull((RecordingFragment) this.listener);
             RecordingManager.getInstance().pause();
@@ -339,7 +340,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         if (this.resumeButton == view) {
             if (this.listener != null) {
                 this.resumeButton.performHapticFeedback(1, 2);
-                AppDependencies.Analytics.getInstance().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_RESUME, null);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_RESUME, null);
                 Objects.requireNonNull((RecordingFragment) this.listener);
                 RecordingManager.getInstance().resume();
             }
@@ -350,19 +351,19 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             final PauseListener currentListener = this.listener;
             if (currentListener != null) {
                 final RecordingFragment fragment = (RecordingFragment)currentListener;
-                if (fragment.mapVisibleSubject.H().booleanValue()) {
-                    fragment.mapVisibleSubject.d(Boolean.FALSE);
+                if (fragment.mapVisibleSubject.getValue().booleanValue()) {
+                    fragment.mapVisibleSubject.onNext(Boolean.FALSE);
                     fragment.switchMapStats(true, false);
                 }
                 fragment.collapsableProfileView.collapseProfile();
                 KeyguardManager keyguardManager = fragment.keyguardBypassHelper.getKeyguardManager();
                 boolean locked = keyguardManager != null && keyguardManager.isKeyguardLocked();
                 if (locked) {
-                    fragment.keyguardBypassHelper.dismissKeyguard(fragment.n1());
+                    fragment.keyguardBypassHelper.dismissKeyguard(fragment.requireActivity());
                 }
-                final Intent intent = new Intent(fragment.p1(), SaveTrailActivity.class);
+                final Intent intent = new Intent(fragment.requireContext(), SaveTrailActivity.class);
                 intent.putExtra("extraIsRecordedTrail", true);
-                fragment.A1(intent, 2, null);
+                fragment.startActivityForResult(intent, 2, null);
             }
         }
         else if (this.startButton == view) {
@@ -375,19 +376,19 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
                     SignupLoginChooserActivity.startChooserForFragment(fragment, true, 7);
                 }
                 else {
-                    final TrailDb draft = ((TrailStore)ServiceLocator.get(TrailStore.class, null, new TrailDetailSuppliers(fragment, 2))).findDraft();
+                    final TrailDb draft = ((TrailStore)KoinJavaComponent.get(TrailStore.class, null, new TrailDetailSuppliers(fragment, 2))).findDraft();
                     ArrayList<WlLocation> coordinates;
                     // Offer to continue the draft only when its last point is close to the current location
                     final boolean nearDraft = draft != null && (coordinates = draft.lazyCoordinates()) != null && !coordinates.isEmpty()
                             && GeoUtils.distance(coordinates.get(coordinates.size() - 1), LocationRecorder.getLastFix()) <= 250.0;
                     if (nearDraft) {
-                        final TrailDb savedDraft = ((TrailStore)ServiceLocator.get(TrailStore.class, null, new RealmSupplier(fragment, 1))).findDraft();
-                        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.p1());
-                        builder.a.e = fragment.F0(R.string.recording_continueDraft_title);
-                        builder.a.g = Html.fromHtml(fragment.G0(R.string.recording_continueDraft_msg, savedDraft.getName(), savedDraft.getDistanceText()));
-                        builder.g(fragment.F0(R.string.common_dialog_cancel), new ActionClickListener(fragment, 3));
-                        builder.d(fragment.F0(R.string.recording_continueDraft_actionContinue), new DraftDialogListener(savedDraft, 2));
-                        builder.a().show();
+                        final TrailDb savedDraft = ((TrailStore)KoinJavaComponent.get(TrailStore.class, null, new RealmSupplier(fragment, 1))).findDraft();
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                        builder.setTitle(fragment.getString(R.string.recording_continueDraft_title));
+                        builder.setMessage(Html.fromHtml(fragment.getString(R.string.recording_continueDraft_msg, savedDraft.getName(), savedDraft.getDistanceText())));
+                        builder.setNegativeButton(fragment.getString(R.string.common_dialog_cancel), new ActionClickListener(fragment, 3));
+                        builder.setPositiveButton(fragment.getString(R.string.recording_continueDraft_actionContinue), new DraftDialogListener(savedDraft, 2));
+                        builder.create().show();
                         return;
                     }
                     fragment.requestRecordingPermission();

@@ -33,14 +33,14 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
                 // Auto scroll continues from this page. It is not rescheduled if it has already
                 // stopped.
                 currentPosition = value.ordinal
-                k0(currentPosition)
+                scrollToPosition(currentPosition)
             }
         }
 
     init {
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        androidx.recyclerview.widget.z_2().a(this)
-        g(PageIndicatorDecoration())
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this)
+        addItemDecoration(PageIndicatorDecoration())
         val arr = PremiumFeature.values()
         adapter = FeatureAdapter(arr)
         // The first auto step runs 5 s after construction. Each step schedules the next one.
@@ -48,7 +48,7 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
     }
 
     // stops the auto scroll once the user drags the pager
-    override fun Y(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         // A negative position makes autoScrollNext return without posting, so this ends the chain
         // for good.
         if (state == SCROLL_STATE_DRAGGING) {
@@ -86,7 +86,7 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
         if (currentPosition >= 0) {
             // Wraps around: with 9 features, position 8 goes to 0.
             currentPosition = (currentPosition + 1) % adapter!!.itemCount
-            n0(currentPosition)
+            smoothScrollToPosition(currentPosition)
             postDelayed({ autoScrollNext() }, 5000L)
         }
     }

@@ -14,13 +14,13 @@ import android.view.View;
 
 import app.recording.LocationRecorder;
 
-import ej.c_2;
+import io.reactivex.subjects.PublishSubject;
 
-import ei.o_2;
+import io.reactivex.Observable;
 
 import geo.GeoPoint;
 
-import geometry.GeoUtils;
+import geo.GeoUtils;
 
 import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.wikilocandroid.R;
@@ -30,7 +30,6 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import ri.y;
 
 /**
  * Draws an elevation profile: the main line (fullPath) and a grey secondary line drawn to its
@@ -62,7 +61,7 @@ public class ProfileSubView extends View {
     public float userPositionOffset = 0;
     public float [] userPositionPoint = new float[2];
     public float plotHeight, plotWidth;
-    public c_2<float[]> userPositionSubject;
+    public PublishSubject<float[]> userPositionSubject;
 
     public TrailDb trail;
     public int trailStart;
@@ -70,7 +69,7 @@ public class ProfileSubView extends View {
     public float[] distances;
     public float[] elevations;
 
-    public ArrayList<DrawCallback> cb;
+    public ArrayList<DrawCallback> listeners;
 
     public ProfileSubView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -230,8 +229,9 @@ public class ProfileSubView extends View {
                 double lat2r = Math.toRadians(p2.getLatitude());
                 double lon2r = Math.toRadians(p2.getLongitude());
 
-                double d = GeoUtils.angularDistance(Math.toRadians(p1.getLatitude()), Math.toRadians(p1.getLongitude()),
-                        Math.toRadians(p2.getLatitude()), Math.toRadians(p2.getLongitude()));
+                // The central angle between both points, in radians.
+                double d = GeoUtils.distanceBetweenPoints(p1.getLatitude(), p1.getLongitude(),
+                        p2.getLatitude(), p2.getLongitude()) / GeoUtils.EARTH_RADIUS_METERS;
 
                 double sin = Math.sin(d);
                 // Nearly coincident points would divide by a sine close to zero, so p1 is returned
@@ -342,7 +342,7 @@ public class ProfileSubView extends View {
                 WlLocation element = coords.get(current);
                 // The first sample has no predecessor, so distances[0] stays 0.
                 if (last >= 0)
-                    distances[counts] = (float) GeoUtils.distanceBetween(coords.get(last), element);
+                    distances[counts] = (float) GeoUtils.distance(coords.get(last), element);
                 elevations[counts] = (float) element.getAltitude();
 
                 // Min and max are truncated to int. With no coordinates, the returned pair is
@@ -365,12 +365,12 @@ public class ProfileSubView extends View {
         return new int[]{min, max};
     }
 
-    public o_2<float[]> getUserPositionObservable() {
-        c_2<float[]> subject = userPositionSubject;
+    public Observable<float[]> getUserPositionObservable() {
+        PublishSubject<float[]> subject = userPositionSubject;
         // The subject exists only after setDrawUserPosition(true), so an earlier call throws a
         // NullPointerException.
         Objects.requireNonNull(subject);
-        return new y<>(subject);
+        return subject.hide();
     }
 
     @Override
@@ -427,7 +427,7 @@ public class ProfileSubView extends View {
                     if (mainArea != null && mainArea.width() > 0) {
                         // The marker is placed at the end of the main line, at its last elevation.
                         matrix.mapPoints(userPositionPoint, new float[]{mainArea.right, lastValue});
-                        userPositionSubject.d(userPositionPoint);
+                        userPositionSubject.onNext(userPositionPoint);
                     } else if (secondaryArea != null) {
                         float elevation;
                         // Without a main line, the marker sits at x = 0 of the secondary line, at
@@ -441,7 +441,7 @@ public class ProfileSubView extends View {
                             elevation = 0;
 
                         matrix.mapPoints(userPositionPoint, new float[]{0, elevation});
-                        userPositionSubject.d(userPositionPoint);
+                        userPositionSubject.onNext(userPositionPoint);
                     }
                 }
             }
@@ -463,8 +463,8 @@ public class ProfileSubView extends View {
         canvas.drawPath(fullPathScaled, strokePaint);
 
 
-        if (cb != null) {
-            for (DrawCallback c : cb) {
+        if (listeners != null) {
+            for (DrawCallback c : listeners) {
                 c.draw();
             }
         }
@@ -504,7 +504,7 @@ public class ProfileSubView extends View {
             bitmapOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), R.drawable.location_user, bitmapOptions);
             userPositionOffset = bitmapOptions.outWidth * 0.5f;
-            userPositionSubject = new c_2<>();
+            userPositionSubject = PublishSubject.create();
         }
 
         updateLayoutBounds();

@@ -27,9 +27,10 @@ import app.recording.RecordingMessage;
 
 import java.util.ArrayList;
 
-import jn.PreferenceAttrs;
 
-import o5.GeoUtils;
+import androidx.core.content.res.ResourcesCompat;
+
+import geo.GeoUtils;
 
 import app.navigate.NavigateInfo;
 
@@ -128,15 +129,15 @@ public class ProfileView extends RelativeLayout {
         // Layer 0 is the big pointer and layer 1 the small one. startTransition crossfades to
         // small and reverseTransition goes back.
         pointerDrawable = new TransitionDrawable(new Drawable[]{
-                e0.f_2.a_2.a(getResources(), R.drawable.pointer_big, null),
-                e0.f_2.a_2.a(getResources(), R.drawable.pointer_small, null)
+                ResourcesCompat.getDrawable(getResources(), R.drawable.pointer_big, null),
+                ResourcesCompat.getDrawable(getResources(), R.drawable.pointer_small, null)
         });
         // With cross-fade, the big layer fades out instead of staying drawn under the small one.
         pointerDrawable.setCrossFadeEnabled(true);
         userIcon.setImageDrawable(pointerDrawable);
 
         // retrieve max altitude top margin provided in the XML and recalculate layout params
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, PreferenceAttrs.ProfileView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProfileView, 0, 0);
         // If reading the attribute or casting the params throws, the XML margin is kept.
         try {
             RelativeLayout.LayoutParams maxAltitudeParams = (RelativeLayout.LayoutParams) maxAltitudeLayout.getLayoutParams();
@@ -189,17 +190,17 @@ public class ProfileView extends RelativeLayout {
                             WlLocation addedPoint = coords.get(pointCount + i);
                             // The step is measured from the previous point; for i 0 that is the
                             // last point already drawn.
-                            newDistances[i] = (float) GeoUtils.distanceBetween(coords.get(pointCount + i - 1), addedPoint);
+                            newDistances[i] = (float) GeoUtils.distance(coords.get(pointCount + i - 1), addedPoint);
                             newValues[i] = (float) addedPoint.getAltitude();
                         }
                         for (int i = 0; i < addedCount; i++) {
                             // x accumulates from the path's right edge, which union extends each
                             // pass. With right 1200 and steps 15 and 20, x is 1215, then 1235.
-                            float pointX = profileSubView.dataBounds.right + newDistances[i];
-                            profileSubView.dataPath.lineTo(pointX, newValues[i]);
-                            profileSubView.dataBounds.union(pointX, newValues[i]);
+                            float pointX = profileSubView.mainArea.right + newDistances[i];
+                            profileSubView.fullPath.lineTo(pointX, newValues[i]);
+                            profileSubView.mainArea.union(pointX, newValues[i]);
                         }
-                        profileSubView.updateScale();
+                        profileSubView.updateLayoutBounds();
                         profileSubView.lastValue = newValues[addedCount - 1];
                         profileSubView.invalidate();
                     }
@@ -215,11 +216,11 @@ public class ProfileView extends RelativeLayout {
                         for (int i = 0; i < allCoords.size(); i++) {
                             WlLocation point = allCoords.get(i);
                             if (i > 0) {
-                                distances[i] = (float) GeoUtils.distanceBetween(allCoords.get(i - 1), point);
+                                distances[i] = (float) GeoUtils.distance(allCoords.get(i - 1), point);
                             }
                             values[i] = (float) point.getAltitude();
                         }
-                        profileSubView.trailDistances = distances;
+                        profileSubView.segmentLengths = distances;
                         profileSubView.trail = trail;
                         profileSubView.setData(distances, values);
                     }
@@ -404,7 +405,7 @@ public class ProfileView extends RelativeLayout {
                     if (shadowReversed) {
                         // The index is relative to baseOffset and counts down when reversed. For
                         // example, baseOffset 50 and nearest 40 give 10.
-                        sublistIndex = profileSubView.baseOffset - sublistIndex;
+                        sublistIndex = (int) profileSubView.baseOffset - sublistIndex;
                     } else {
                         sublistIndex -= profileSubView.baseOffset;
                     }
@@ -412,7 +413,7 @@ public class ProfileView extends RelativeLayout {
                     // Outside the existing data or beyond 300 points, the graph is rebuilt
                     // instead.
                     if (sublistIndex >= 0 && sublistIndex < profileSubView.distances.length && sublistIndex < 300) {
-                        profileSubView.setSecondaryData(profileSubView.distances, profileSubView.secondaryValues, sublistIndex);
+                        profileSubView.setSecondaryData(profileSubView.distances, profileSubView.elevations, sublistIndex);
                         profileSubView.updateLayoutBounds();
 
                         updatedWithoutCreatingGraph = true;

@@ -28,7 +28,7 @@ public final class ProfileViewSubViewListener implements ProfileSubView.DrawCall
             // icon is centred on it.
             profileView.userIcon.setTranslationY(
                     profileView.maxAltitudeLayout.getHeight()
-                            + profileView.markerOffset
+                            + profileView.maxAltitudeTopMargin
                             + profilePoint.y - profileView.userIcon.getHeight() / 2);
 
             profileView.userIconShown = true;

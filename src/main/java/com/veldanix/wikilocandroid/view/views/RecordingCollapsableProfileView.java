@@ -39,10 +39,10 @@ public class RecordingCollapsableProfileView extends CollapsableProfileView {
                     profileView.setShadow(state);
                     ProfileSubView subView = profileView.getProfileSubView();
                     // The flag keeps the user-position subscription to a single one.
-                    if (!subView.drawUserPosition) {
+                    if (!subView.userPosition) {
                         subView.setDrawUserPosition(true);
                         profileView.getProfileSubView().getUserPositionObservable()
-                                .x(new ProfileChartConsumer(profileView), new ErrorConsumer(), ki.a_2.c, ki.a_2.d);
+                                .subscribe(new ProfileChartConsumer(profileView), new ErrorConsumer());
                     }
                 } else {
                     LinearLayout.LayoutParams weightParams = (LinearLayout.LayoutParams) collapsedProfileView.getLayoutParams();

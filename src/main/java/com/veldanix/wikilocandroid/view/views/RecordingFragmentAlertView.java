@@ -1,7 +1,7 @@
 package com.veldanix.wikilocandroid.view.views;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.R;
-import com.veldanix.wikilocandroid.managers.RecordingManager;
+import app.recording.RecordingManager;
 import com.veldanix.wikilocandroid.locationAndRecording.RecordingAlert;
 import com.veldanix.wikilocandroid.utils.ContextUtils;
 import com.veldanix.wikilocandroid.utils.ViewAnimator;

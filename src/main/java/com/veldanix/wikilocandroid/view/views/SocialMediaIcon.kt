@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import com.veldanix.wikilocandroid.R
-import util.KoinResolver
+import com.google.android.material.resources.MaterialResources
 
 /**
  * An image button whose icon, optional background and click listener come from XML attributes.
@@ -27,7 +27,7 @@ class SocialMediaIcon(context: Context, attrs: AttributeSet?) : AppCompatImageVi
         // With null attrs nothing is read, so the icon stays null and onFinishInflate throws.
         attrs?.let {
             context.obtainStyledAttributes(attrs, R.styleable.SocialMediaIcon, 0, 0).run {
-                iconDrawable = KoinResolver.getDrawable(this, context, 1)
+                iconDrawable = MaterialResources.getDrawable(context, this, 1)
                 label = getString(3)
                 // If the attributes are missing, the background is shown and uses
                 // touchable_social_icon.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.R;
 
-import jn.PreferenceAttrs;
 
 /**
  * Vertical title/value pair. Title, sizes, margin and editor preview come from XML attributes.
@@ -33,7 +32,7 @@ public class StatisticTrailDetailView extends LinearLayout {
 
         // attrs is null when built from code; the layout defaults then apply.
         if (attrs != null) {
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, PreferenceAttrs.StatisticTrailDetailView, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StatisticTrailDetailView, 0, 0);
             try {
                 titleView.setText(a.getString(1));
 

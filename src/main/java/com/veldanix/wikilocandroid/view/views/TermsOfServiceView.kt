@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
-import misc.UrlSpan
+import android.text.style.URLSpan
 import com.veldanix.wikilocandroid.R
 
 /**
@@ -30,7 +30,7 @@ class TermsOfServiceView(
 
         // The span runs from the length before the phrase is appended to the length after, so
         // exactly that phrase is clickable.
-        UrlSpan(resources.getString(R.string.common_termsUrl))
+        URLSpan(resources.getString(R.string.common_termsUrl))
             .let { urlSpan ->
                 val initialLength = termsUrlText.length
                 termsUrlText
@@ -40,7 +40,7 @@ class TermsOfServiceView(
         // The span end is exclusive, so this space appended right after the link stays outside it.
         termsUrlText.append(" ").append(resources.getString(R.string.termsOfServiceCopy_part3_and)).append(" ")
 
-        UrlSpan(resources.getString(R.string.common_privacyUrl))
+        URLSpan(resources.getString(R.string.common_privacyUrl))
             .let { urlSpan ->
                 val initialLength = termsUrlText.length
                 termsUrlText

@@ -11,7 +11,6 @@ import com.veldanix.wikilocandroid.R;
 
 import java.text.NumberFormat;
 
-import attrs.PreferenceAttrs;
 import userlist.UserListType;
 
 /**
@@ -37,7 +36,7 @@ public class UsersItem extends RelativeLayout {
         if (attrs != null) {
             // Index 0 of the styled attributes is the title and index 1 the value. A missing
             // attribute leaves the layout's text unchanged.
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, PreferenceAttrs.USERS_ITEM, 0, 0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.UsersItem, 0, 0);
             try {
                 String title = typedArray.getString(0);
                 if (title != null) {

@@ -15,8 +15,9 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.misc.BoldSpanFactory;
 import app.misc.ColoredText;
@@ -28,8 +29,6 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 import app.callbacks4.MainSelectTabRunnable;
 import app.sync2.LoggedUserProvider;
 import app.ui.AbstractTabChildFragment;
-
-import fonts.FontLoader;
 
 /**
  * Radio group of three tab buttons. A click switches fragments in MainActivity and keeps its tab
@@ -81,7 +80,7 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
         tabButtons[Tab.EXPLORE].setChecked(true);
 
         //assign different fonts to buttons
-        Typeface semibold = FontLoader.getFont(getContext(), R.font.family_montserrat_semibold);
+        Typeface semibold = ResourcesCompat.getFont(getContext(), R.font.family_montserrat_semibold);
         BoldSpanFactory bsf = new BoldSpanFactory(semibold);
 
         int i = 0;
@@ -124,7 +123,7 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
             // fragments.
             if (selectedIndex == nextSelectedIndex) {
                 MainActivity activity = (MainActivity) listener;
-                activity.runAction(new MainSelectTabRunnable(activity, selectedIndex));
+                activity.runWhenResumed(new MainSelectTabRunnable(activity, selectedIndex));
             } else {
                 // The highlight only changes when the recorder tab gains or loses selection.
                 if ((nextSelectedIndex == Tab.TRAIL_RECORDER)
@@ -136,7 +135,7 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
                 // On the first selection there is no previous tab, so there is nothing to deselect
                 // or hide.
                 if (previousIndex != -1) {
-                    AbstractTabChildFragment child = activity.tabs[previousIndex].getCurrentChild();
+                    AbstractTabChildFragment child = activity.tabs[previousIndex].getTopTabFragment();
                     if (child != null) {
                         child.onTabDeselected();
                     }
@@ -154,12 +153,12 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
                 activity.tabHistory.add(nextSelectedIndex);
 
                 FragmentManager manager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.s(activity.tabs[nextSelectedIndex]);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.show(activity.tabs[nextSelectedIndex]);
                 if (previousIndex != -1) {
-                    transaction.p(activity.tabs[previousIndex]);
+                    transaction.hide(activity.tabs[previousIndex]);
                 }
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 // Updated only after the transaction; the steps above rely on the old value
                 // through previousIndex.
                 selectedIndex = nextSelectedIndex;

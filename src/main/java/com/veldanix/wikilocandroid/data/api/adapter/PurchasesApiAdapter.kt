@@ -4,7 +4,7 @@ import api.VeldanixApi
 import app.remote.LoggedRequestHelper
 import app.trail.callbacks.LoggedUserHelper
 
-class PurchasesApiAdapter(loggedUserHelper: LoggedUserHelper, private val loggedService: VeldanixApi) : LoggedRequestHelper(loggedUserHelper) {
+class PurchasesApiAdapter(loggedUserHelper: LoggedUserHelper, internal val loggedService: VeldanixApi) : LoggedRequestHelper(loggedUserHelper) {
 
     /**
      * Caught by any handler for IllegalArgumentException; keeps the original cause.

@@ -21,7 +21,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters) : Wo
             else {
                 val args = try { parseArguments(inputData) }
                 catch(ex: Exception) {
-                    AndroidUtils.logException(ex)
+                    AndroidUtils.reportException(ex, false)
                     return Result.failure()
                 }
 
@@ -37,7 +37,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters) : Wo
             }
         }
         catch(ex: Exception) {
-            AndroidUtils.logException(ex)
+            AndroidUtils.reportException(ex, false)
             Result.retry()
         }
     }
@@ -78,7 +78,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters) : Wo
             return if((store as TerrainFileCache).delete(args.uuid)) Result.success() else Result.retry()
         }
 
-        AndroidUtils.logException(AndroidUtils.FakeError("unsuccessful terrain uplaod" + response.errorBody()?.string()))
+        AndroidUtils.reportException(AndroidUtils.FakeError("unsuccessful terrain uplaod" + response.errorBody()?.string()), false)
         return Result.retry()
     }
 

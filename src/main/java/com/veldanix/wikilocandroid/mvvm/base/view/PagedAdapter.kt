@@ -28,7 +28,7 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
 
     var loading = false
     private val disposables = CompositeDisposable()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     var currentPage = Page<T>(0, Int.MAX_VALUE, emptyList())
 

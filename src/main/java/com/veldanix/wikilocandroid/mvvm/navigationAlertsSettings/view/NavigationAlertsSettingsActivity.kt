@@ -4,14 +4,14 @@ import app.callbacks3.ActionDispatcher
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelLazy
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.imageutils.b_2
 import com.veldanix.wikilocandroid.R
 import dispatch.CallbackDispatcher
-import h3.g_2
-import j5.t_2
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.clicks.ListenerDispatcher
 import logging.ErrorLogger
 import navigation.alerts.NavigationAlertsViewModel
@@ -24,20 +24,18 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
     var toolbar: Toolbar? = null
     var recyclerView: RecyclerView? = null
 
-    private fun viewModelFactory() = g_2.B(this@NavigationAlertsSettingsActivity).let { t_2.G(this, NavigationAlertsViewModel::class, null, null, null, it) }
     /**
-     * ViewModelLazy reuses the instance kept in viewModelStore, so the factory runs only when none
-     * exists yet.
+     * The view model is reused from viewModelStore, so the factory runs only when none exists yet.
      */
-    private val viewModel: NavigationAlertsViewModel by ViewModelLazy(NavigationAlertsViewModel::class, { viewModelStore }, { viewModelFactory() })
-    private val service: ErrorLogger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { g_2.B(this).a(ErrorLogger::class, null, null) }
+    private val viewModel: NavigationAlertsViewModel by viewModel()
+    private val service: ErrorLogger by inject()
     /**
      * Lazy, so the adapter and its dispatchers are first built inside onCreate, when the activity
      * is already set up.
      */
     private val adapter by lazy { NavigationAlertsAdapter(CallbackDispatcher(this, 11), ListenerDispatcher(this, 10)) }
 
-    private val disposables = gi.a_2()
+    private val disposables = CompositeDisposable()
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -64,10 +62,10 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
             recyclerView.addItemDecoration(
                     ViewTypeDividerDecoration(
                             hashMapOf(
-                                    R.id.navigationAlertsSettings_viewType_setting to c0.a_2.c_2.b(this, R.drawable.recycler_view_items_divider),
-                                    R.id.navigationAlertsSettings_viewType_volume to c0.a_2.c_2.b(this, R.drawable.recycler_view_items_divider)
+                                    R.id.navigationAlertsSettings_viewType_setting to ContextCompat.getDrawable(this, R.drawable.recycler_view_items_divider),
+                                    R.id.navigationAlertsSettings_viewType_volume to ContextCompat.getDrawable(this, R.drawable.recycler_view_items_divider)
                             ),
-                            c0.a_2.c_2.b(this, R.drawable.recycler_view_items_divider),
+                            ContextCompat.getDrawable(this, R.drawable.recycler_view_items_divider),
                     )
             )
         }
@@ -77,20 +75,17 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
         super.onStart()
         // Subscribed in onStart and collected in disposables, so settings emissions are handled
         // only while the activity is started.
-        b_2.i(
-                viewModel.settings.x(
+        disposables.add(
+                viewModel.settings.subscribe(
                         CallbackDispatcher(this, 8),
-                        ActionDispatcher(this, 6),
-                        ki.a_2.c,
-                        ki.a_2.d
-                ),
-                disposables
+                        ActionDispatcher(this, 6)
+                )
         )
     }
 
     override fun onStop() {
         // Released before super.onStop(), the reverse of onStart, which calls super first.
-        disposables.d()
+        disposables.clear()
         super.onStop()
     }
 }

@@ -33,7 +33,7 @@ import app.notificationsettings.MuteSwitchListener
 import app.notificationsettings.NotificationSettingsAdapter
 import app.notification.IdentifiedNotificationEvent
 import app.notification.MuteDuration
-import notificationmodel.NotificationChannel
+import app.notification.NotificationChannel2 as NotificationChannel
 import app.notification.NotificationSettings
 import app.remote.GetNotificationSettingsCall
 import app.events.UploadsViewModel

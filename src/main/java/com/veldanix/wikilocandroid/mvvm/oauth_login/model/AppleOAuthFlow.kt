@@ -3,7 +3,7 @@ package com.veldanix.wikilocandroid.mvvm.oauth_login.model
 import android.net.Uri
 import android.util.Base64
 import app.misc.ImageSizes
-import json.Gson
+import com.google.gson.Gson
 import com.veldanix.dtomobile.request.AppleUserParams
 import com.veldanix.dtomobile.request.UserCredentials
 import com.veldanix.wikilocandroid.R

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.mvvm.oauth_login.model
 
 import android.net.Uri
 import android.util.Base64
-import json.Gson
+import com.google.gson.Gson
 import com.veldanix.dtomobile.request.UserCredentials
 import java.util.Locale
 

@@ -7,8 +7,8 @@ import app.callbacks2.ResultMapper
 import com.veldanix.dtomobile.request.NotificationToken
 import com.veldanix.dtomobile.request.UserCredentials
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
-import ei.u_2
-import ei.y
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import notifications.FirebaseTokenStore
 import koin.KoinComponent
 import org.koin.core.component.inject
@@ -27,7 +27,7 @@ interface OAuthLoginDataSource : ClearableDataSource {
      */
     class LoginRequestedButSignupRequiredException(val fallbackHelpUri: Uri) : Exception()
 
-    fun doOAuthLogin(userCredentials: UserCredentials): u_2<LoggedUserDb>
+    fun doOAuthLogin(userCredentials: UserCredentials): Single<LoggedUserDb>
 
     override fun onCleared()
 
@@ -46,13 +46,13 @@ interface OAuthLoginDataSource : ClearableDataSource {
              * The authorized OAuth call's result goes through mapper6, then mapper5, and the
              * resulting user through mapLoggedUser.
              */
-            private fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): y<LoggedUserDb> {
+            private fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): Single<LoggedUserDb> {
                 return dataSource.apiAdapter
                     .callAuthorized(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials))
-                    .c(ApiResultMapper.mapper6)
-                    .g(ResultMapper.mapper5)
-                    .f { loggedUser -> mapLoggedUser(loggedUser) }
-                    .i()
+                    .flatMapMaybe(ApiResultMapper.mapper6)
+                    .onErrorResumeNext(ResultMapper.mapper5)
+                    .map { loggedUser -> mapLoggedUser(loggedUser) }
+                    .toSingle()
             }
         }
 
@@ -68,12 +68,12 @@ interface OAuthLoginDataSource : ClearableDataSource {
          * The caller's userCredentials instance is changed in place, and that same object is sent
          * to the API.
          */
-        override fun doOAuthLogin(userCredentials: UserCredentials): u_2<LoggedUserDb> {
+        override fun doOAuthLogin(userCredentials: UserCredentials): Single<LoggedUserDb> {
             // Attach the advertising id and the push token to the credentials before logging in
-            return u_2.v(
+            return Single.zip(
                 advertisingIdHelper.fetchAdvertisingIdInfo(),
                 firebaseMessagingTokenHelper.fetchToken()
-            ) { advertisingIdInfo, firebaseToken ->
+            , BiFunction { advertisingIdInfo, firebaseToken ->
                 userCredentials.advertisingId = advertisingIdInfo.orElse(null)?.advertisingId
                 // advertisingId is always overwritten, with null when the Optional is empty. The
                 // notification token is set only for a non-empty token; otherwise it keeps
@@ -83,7 +83,7 @@ interface OAuthLoginDataSource : ClearableDataSource {
                     userCredentials.notificationToken = notificationToken
                 }
                 userCredentials
-            }.i { credentials -> loginWithApi(this, credentials) }
+            }).flatMap { credentials -> loginWithApi(this, credentials) }
         }
     }
 }

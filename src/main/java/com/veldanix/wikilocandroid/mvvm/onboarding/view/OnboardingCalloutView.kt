@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import attrs.PreferenceAttrs
 import com.veldanix.wikilocandroid.R
 import onboarding.notifications.CalloutHideListener
 
@@ -39,11 +38,11 @@ class OnboardingCalloutView : FrameLayout {
         if (attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                PreferenceAttrs.OnboardingCalloutView,
+                R.styleable.OnboardingCalloutView,
                 0, 0
             )
             try {
-                // These indices point into the PreferenceAttrs.OnboardingCalloutView array, so
+                // These indices point into the R.styleable.OnboardingCalloutView array, so
                 // reordering that array changes what each read returns.
                 titleView.text = typedArray.getString(3)
                 messageView.text = typedArray.getString(1)

@@ -32,9 +32,9 @@ import org.koin.core.parameter.parametersOf
 import app.paywall.PaywallViewModel
 import app.premium.Offer
 import app.premium.PremiumFeature
-import reactive.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import results.ResultLaunchers
-import time.PeriodUtils
+import app.util.AppUtils
 import app.sync2.LoggedUserProvider
 
 class PaywallActivity : CloseableActivity() {
@@ -43,9 +43,9 @@ class PaywallActivity : CloseableActivity() {
 
     private val resultLauncher: ActivityResultLauncher<List<ResolveInfo>> = ResultLaunchers.register(this, resultContract)
 
-    private val logger : TaggedBillingLogger = get(parameters = { parametersOf("PAYWALL") })
+    val logger : TaggedBillingLogger = get(parameters = { parametersOf("PAYWALL") })
 
-    private var viewModel: PaywallViewModel? = null
+    var viewModel: PaywallViewModel? = null
 
     private var threeMonthsButton : PremiumPurchaseButton? = null
     private var oneYearButton : PremiumPurchaseButton? = null
@@ -57,7 +57,7 @@ class PaywallActivity : CloseableActivity() {
 
     @Suppress("SpellCheckingInspection", "UNUSED_ANONYMOUS_PARAMETER")
     fun bindOffer(offer : Offer) {
-        logger.debug("presenting offer")
+        logger.log("presenting offer")
         threeMonthsButton!!.sku = offer.findSkuDetails("pr3m_au_181")
         oneYearButton!!.sku = offer.findSkuDetails("pr1y_au_181")
         // This is assigned before the null check, so it may hold null until the check below closes
@@ -67,7 +67,7 @@ class PaywallActivity : CloseableActivity() {
         // The offer must contain both product ids; otherwise the user sees an error and the
         // activity closes.
         if (threeMonthsButton!!.sku == null || oneYearButton!!.sku == null) {
-            logger.error(IllegalArgumentException("products not found in the presented offer"))
+            logger.logError(IllegalArgumentException("products not found in the presented offer"))
             showErrorAndClose(R.string.error_operationCannotBePerfomed)
             return
         }
@@ -75,7 +75,7 @@ class PaywallActivity : CloseableActivity() {
         // checkout button
         val threeMonthsSku = threeMonthsButton!!.sku!!
         val freeTrialPeriodMillis = if (!TextUtils.isEmpty(threeMonthsSku.freeTrialPeriod)) {
-            PeriodUtils.periodToMillis(threeMonthsSku.freeTrialPeriod)
+            AppUtils.parseIsoDurationMillis(threeMonthsSku.freeTrialPeriod).toDouble()
         } else {
             0.0
         }
@@ -89,7 +89,7 @@ class PaywallActivity : CloseableActivity() {
 
         // promotion hint
         if (!com.veldanix.dtomobile.utils.TextUtils.isEmpty(offer.promotionMessage)
-                && !com.veldanix.dtomobile.utils.TextUtils.isEmpty(oneYearButton!!.sku!!.a())) {
+                && !com.veldanix.dtomobile.utils.TextUtils.isEmpty(oneYearButton!!.sku!!.introductoryPrice)) {
             val hintView = findViewById<HintView>(R.id.paywall_promotionHint)
             hintView.setText(offer.promotionMessage)
         }
@@ -115,9 +115,9 @@ class PaywallActivity : CloseableActivity() {
         // getResourceName can throw for an unknown id. The failure is only logged so that the
         // dialog is still shown.
         try {
-            logger.debug("alerting the user and closing with message=${resources.getResourceName(errorString)}")
+            logger.log("alerting the user and closing with message=${resources.getResourceName(errorString)}")
         } catch (e: Exception) {
-            logger.error(e)
+            logger.logError(e)
         }
         val dialog = VeldanixDialogFragment()
         dialog.content.message = getString(errorString)
@@ -145,7 +145,7 @@ class PaywallActivity : CloseableActivity() {
         builder.setCancelable(true)
         // Both the OK button and cancelling close the activity. The callback may configure the
         // builder further before it is shown.
-        builder.e(R.string.premiumDialog_error_actionOk) { _, _ -> finish() }
+        builder.setPositiveButton(R.string.premiumDialog_error_actionOk) { _, _ -> finish() }
         builder.setOnCancelListener { finish() }
         dialogCallback.onDialog(builder)
         if (!this.isFinishing) {
@@ -156,9 +156,9 @@ class PaywallActivity : CloseableActivity() {
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")
     fun showBillingErrorDialog(@StringRes messageResource: Int, showContactUs: Boolean, e: PaywallError?) {
         try {
-            logger.debug("showing billing error dialog with message=${resources.getResourceName(messageResource)}, showContactUs=${showContactUs}")
+            logger.log("showing billing error dialog with message=${resources.getResourceName(messageResource)}, showContactUs=${showContactUs}")
         } catch (e: Exception) {
-            logger.error(e)
+            logger.logError(e)
         }
         val dialog = ProgressDialogFragment()
         dialog.content.messageResource = messageResource
@@ -229,17 +229,17 @@ class PaywallActivity : CloseableActivity() {
                         val introductoryPriceAmountMicros = oneYearButton!!.sku!!.introductoryPriceAmountMicros
                         // An introductory price of 0 is treated as Long.MAX_VALUE, so the
                         // comparison below only passes when the yearly sku really has an
-                        // introductory price. For example, 19990000 against a c() value of
+                        // introductory price. For example, 19990000 against a price of
                         // 24990000 passes.
                         val yearlyIntroductoryPriceAmountMicros = if (introductoryPriceAmountMicros != 0L) introductoryPriceAmountMicros else Long.MAX_VALUE
-                        val monthlyPriceAmountMicros = threeMonthsButton!!.sku!!.c()
+                        val monthlyPriceAmountMicros = threeMonthsButton!!.sku!!.priceAmountMicros
                         showPremiumPlans = yearlyIntroductoryPriceAmountMicros <= monthlyPriceAmountMicros
                     }
                 } else {
                     showPremiumPlans = false
                 }
 
-                // When the yearly introductory price is at most the three-month sku's c() value,
+                // When the yearly introductory price is at most the three-month sku's price,
                 // only the yearly plan stays enabled and the three-month price text is hidden.
                 if (showPremiumPlans) {
                     threeMonthsButton!!.monthlyPriceText.visibility = View.INVISIBLE
@@ -254,7 +254,7 @@ class PaywallActivity : CloseableActivity() {
         checkoutButton!!.isEnabled = yearEnabled || monthEnabled
         // force positioning the products ribbon
         val layoutParams = productsRibbon!!.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(layoutParams.leftMargin, oneYearButton!!.recommendationStripHeight, layoutParams.rightMargin, layoutParams.bottomMargin)
+        layoutParams.setMargins(layoutParams.leftMargin, oneYearButton!!.getRecommendationStripHeight(), layoutParams.rightMargin, layoutParams.bottomMargin)
         productsRibbon!!.layoutParams = layoutParams
     }
 
@@ -279,7 +279,7 @@ class PaywallActivity : CloseableActivity() {
         // launch().
         if (initialFeatureIndex >= 0) {
             initialFeature = PremiumFeature.values()[initialFeatureIndex]
-            pager.setInitialPage(initialFeature)
+            pager.initialPage = initialFeature
         }
 
         viewModel = get<PaywallViewModel>(parameters = { parametersOf(isSubscriptionPlanChange, initialFeature) })
@@ -305,8 +305,8 @@ class PaywallActivity : CloseableActivity() {
         super.onStart()
         // Subscriptions live only between onStart and onStop, so dialogs and binding never run
         // while stopped. They are made again on each start.
-        com.facebook.imageutils.b_2.i(viewModel!!.errors.subscribe { showErrorDialog(it) }, disposables2)
-        com.facebook.imageutils.b_2.i(viewModel!!.states.subscribe { bindOffer(it) }, disposables2)
+        disposables2.add(viewModel!!.errors.subscribe { showErrorDialog(it) })
+        disposables2.add(viewModel!!.states.subscribe { bindOffer(it) })
     }
 
     override fun onStop() {
@@ -314,7 +314,7 @@ class PaywallActivity : CloseableActivity() {
         super.onStop()
     }
 
-    companion object {
+    companion object Launcher {
         @JvmStatic
         fun start(fragmentActivity: FragmentActivity, initialFeature: PremiumFeature?) {
             launch(fragmentActivity, initialFeature)

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.veldanix.wikilocandroid.R
-import decorations.SpacingDecoration
+import app.decoration.SpacingDecoration
 import app.premium.PremiumFeature
 
 class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
@@ -23,7 +23,7 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
     init {
         val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         layoutManager = manager
-        z_2().a(this)
+        PagerSnapHelper().attachToRecyclerView(this)
 
         addItemDecoration(SpacingDecoration())
 
@@ -45,7 +45,7 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
             field = value
             value?.let {
                 currentPage = it.ordinal
-                k0(currentPage)
+                scrollToPosition(currentPage)
             }
         }
 
@@ -54,7 +54,7 @@ class PremiumFeaturesViewPager(context: Context, attrs: AttributeSet?) : Recycle
         if (currentPage >= 0) {
             // Wraps to the first page. With 4 features, page 3 is followed by page 0.
             currentPage = (currentPage + 1) % adapter!!.itemCount
-            n0(currentPage)
+            smoothScrollToPosition(currentPage)
             // and again
             postDelayed({ showNextPage() }, 5000)
         }

@@ -34,7 +34,7 @@ class PremiumPurchaseButton(context: Context, attrs: AttributeSet?,
     private val recommendedText: TextView = findViewById(R.id.txtRecommended)
     private val monthsText: TextView = findViewById(R.id.txtMonths)
     private val priceText: TextView = findViewById(R.id.txtPrice)
-    private val monthlyPriceText: TextView = findViewById(R.id.txtMonthlyPrice)
+    val monthlyPriceText: TextView = findViewById(R.id.txtMonthlyPrice)
     private val recommendationStrip: FrameLayout = findViewById(R.id.lyRecommended)
 
     var consumed: Boolean = false

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseActivity
+import app.callbacks4.BaseActivity
 
 import com.veldanix.wikilocandroid.R
 
@@ -38,13 +38,13 @@ class PurchasesActivity : BaseActivity() {
         toolbar = findViewById(R.id.purchases_toolbar)
         recyclerView = findViewById(R.id.purchases_recyclerView)
 
-        setToolbar(toolbar)
-        setMenuTitleRes(currentActionBar(), R.string.yourProducts_appbar_title)
+        setSupportActionBar(toolbar)
+        setMenuTitleRes(supportActionBar, R.string.yourProducts_appbar_title)
         setupToolbar(toolbar, true)
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -54,8 +54,8 @@ class PurchasesActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         // Runs on every resume; the second lambda only prints the stack trace.
-        com.facebook.imageutils.b.i(viewModel.purchases().r({ }) {
+        disposables.add(viewModel.purchases().subscribe({ }) {
             it.printStackTrace()
-        }, disposables)
+        })
     }
 }

@@ -1,13 +1,14 @@
 package com.veldanix.wikilocandroid.mvvm.report.viewmodel
 
 import com.veldanix.wikilocandroid.data.repository.UserRepository
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.disposables.CompositeDisposable
 import logging.ErrorLogger
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import app.report.ReportAction
 import app.report.ViewState
-import app.viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Holds what is being reported and exposes events to observers. Subscriptions added to disposables
@@ -20,7 +21,7 @@ class ReportUserGeneratedContentViewModel : BaseViewModel() {
     var contentType: ReportAction? = null
     var reportMessage: String? = null
 
-    val pendingEvents = xb.b_2<ViewState>()
+    val pendingEvents = BehaviorRelay.create<ViewState>()
     val liveEvents = pendingEvents.hide()
     private val disposables = CompositeDisposable()
 
@@ -33,7 +34,7 @@ class ReportUserGeneratedContentViewModel : BaseViewModel() {
     // region Override Methods
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

@@ -34,7 +34,7 @@ class TalteDexActivity : AppCompatActivity() {
      * ViewModelLazy reuses the instance already in viewModelStore, so the factory runs only when
      * none exists yet, e.g. not again after a rotation.
      */
-    private val viewModel: UserViewModel by ViewModelLazy(UserViewModel::class, { viewModelStore }, { viewModelFactory() })
+    val viewModel: UserViewModel by ViewModelLazy(UserViewModel::class, { viewModelStore }, { viewModelFactory() })
 
     init {
         LogStrings.register(this, EmailIntentLauncher())

@@ -102,7 +102,7 @@ public class TrailUploadInfoView extends FrameLayout {
 
             // Black text on the orange warning background, white text on the others.
             final int textColor = state.severity == UploadMessageSeverity.WARNING ? R.color.wkl_primary_black : R.color.colorWhite;
-            infoText.setTextColor(e0.f_2.a(getResources(), textColor, null));
+            infoText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), textColor, null));
 
             if (state.loading) progressImage.setVisibility(VISIBLE);
             else progressImage.setVisibility(GONE);

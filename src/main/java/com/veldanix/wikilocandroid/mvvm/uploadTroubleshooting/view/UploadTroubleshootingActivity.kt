@@ -21,7 +21,7 @@ import pickers.registerPicker
 import realmutils.unmanagedCopy
 import app.trails.TrailListViewModel
 import app.uploads.troubleshooting.TroubleshootingAdapter
-import rx.schedulers.BaseActivity
+import app.callbacks4.BaseActivity
 import app.upload.LocalTrailInfo
 
 class UploadTroubleshootingActivity : BaseActivity(),
@@ -80,8 +80,8 @@ class UploadTroubleshootingActivity : BaseActivity(),
 
         findViewById<Toolbar>(R.id.uploadTroubleshooting_toolbar).let {
             setSupportActionBar(it)
-            supportActionBar.setMenuTitleRes(R.string.uploadTroubleshooting_title)
-            it.setupToolbar(false)
+            setMenuTitleRes(supportActionBar, R.string.uploadTroubleshooting_title)
+            setupToolbar(it, false)
         }
     }
 

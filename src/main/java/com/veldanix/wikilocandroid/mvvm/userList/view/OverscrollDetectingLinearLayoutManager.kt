@@ -40,8 +40,8 @@ class OverscrollDetectingLinearLayoutManager(
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
         adapterRef?.get()?.let { adapter ->
-            val firstVisibleItemPosition = b1()
-            val lastVisibleItemPosition = c1()
+            val firstVisibleItemPosition = findFirstVisibleItemPosition()
+            val lastVisibleItemPosition = findLastVisibleItemPosition()
             // If either position is NO_POSITION the count is 0. Positions 2..5 give 5 - 2 + 1 = 4.
             val visibleCount = if (firstVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition != RecyclerView.NO_POSITION) {
                 lastVisibleItemPosition - firstVisibleItemPosition + 1

@@ -5,6 +5,7 @@ import app.viewmodel.DataSourceViewModel
 import geo.TrailListDefinition
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.BehaviorSubject
 import logging.ErrorLogger
 import app.user2.UserReader
 import app.users.BlockedUsersState
@@ -31,7 +32,7 @@ abstract class UserDetailViewModel(
     // endregion Abstract Methods
 
     // region Data members
-    val events = ej.a_2<BlockedUsersState>()
+    val events = BehaviorSubject.create<BlockedUsersState>()
     val liveEvents = events.hide()
     // endregion Data members
 

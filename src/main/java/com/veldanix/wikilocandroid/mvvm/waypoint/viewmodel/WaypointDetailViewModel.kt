@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel
 
 import app.repository.WayPointStore
 import app.sync2.LoggedUserProvider
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.veldanix.dtomobile.WlSearchLocation
@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import geo.TrailListDefinition
-import util.TrailListDefinitionUtils
+import app.util.AppUtils
 import waypoint.WaypointTrailFunction
 
 /**
@@ -24,16 +24,16 @@ import waypoint.WaypointTrailFunction
  * errors.
  */
 class WaypointDetailViewModel(
-    private val waypointId: Long,
+    val waypointId: Long,
     private val userId: Long?,
 ) : BaseViewModel() {
     /**
      * Resolved lazily with this view model's realm; init always uses the waypoint store, and uses
      * the user repository only when a userId is given.
      */
-    private val waypointRepository by lazy { get<WayPointStore> { parametersOf(realm) } }
-    internal val trailRepository by lazy { get<TrailRepository> { parametersOf(realm) } }
-    private val userRepository by lazy { get<UserRepository> { parametersOf(realm) } }
+    val waypointRepository by lazy { get<WayPointStore> { parametersOf(injectionParameter) } }
+    internal val trailRepository by lazy { get<TrailRepository> { parametersOf(injectionParameter) } }
+    private val userRepository by lazy { get<UserRepository> { parametersOf(injectionParameter) } }
 
     private val eventChannel = PublishSubject.create<WaypointEvent>()
     val events = eventChannel.hide()
@@ -87,7 +87,7 @@ class WaypointDetailViewModel(
             !LoggedUserProvider.isLoggedIn() -> {
                 eventChannel.onNext(WaypointEvent.LoginRequired)
             }
-            !LoggedUserProvider.hasPremiumFeatures(realm) -> {
+            !LoggedUserProvider.hasPremiumFeatures(injectionParameter.value) -> {
                 eventChannel.onNext(WaypointEvent.NotReady)
             }
             else -> {
@@ -108,7 +108,7 @@ class WaypointDetailViewModel(
                     definition.points = ArrayList(1)
                 }
                 if (WlSearchLocation.ZoneType.START == zoneType) {
-                    definition.points.remove(TrailListDefinitionUtils.findStartLocation(definition))
+                    definition.points.remove(AppUtils.findStartLocation(definition))
                 }
                 definition.points.add(searchLocation)
                 eventChannel.onNext(WaypointEvent.SearchRequest(definition))

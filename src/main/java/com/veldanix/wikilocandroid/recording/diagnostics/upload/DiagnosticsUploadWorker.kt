@@ -3,13 +3,13 @@ package com.veldanix.wikilocandroid.recording.diagnostics.upload
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.remote.DiagnosticsUploadCall
 import app.remote.UserRequestHelper
 import app.sync2.LoggedUserProvider
 import diagnostics.DiagnosticsCache
 import diagnostics.DiagnosticsMetadata
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.BufferedReader
 import java.io.File
@@ -30,7 +30,7 @@ class DiagnosticsUploadWorker(context: Context, workerParams: WorkerParameters):
             store.trimCache()
             Result.success()
         } catch (secondError: Exception) {
-            reporter.logException(secondError)
+            reporter.report(secondError)
             Result.retry()
         }
     }
@@ -67,22 +67,22 @@ class DiagnosticsUploadWorker(context: Context, workerParams: WorkerParameters):
             }
             val deviceInfo = store.deviceInfo.getMetadata()
             val metadata = DiagnosticsMetadata(
-                appVersion = deviceInfo.appVersion,
+                diagnosticsVersion = deviceInfo.appVersion,
                 manufacturer = deviceInfo.manufacturer,
                 model = deviceInfo.model,
                 device = deviceInfo.device,
                 osVersion = deviceInfo.osVersion,
                 playServicesVersion = deviceInfo.playServicesVersion,
-                timestamp = version,
+                trailId = version,
                 userId = LoggedUserProvider.getLastUserId()
             )
             // A failed upload keeps the cached file for a later run and the loop goes on; the
             // temporary gzip is always deleted.
             var success = true
             try {
-                pi.i_2(uploader.call(false, request = DiagnosticsUploadCall(uploader, metadata, file))).h()
+                uploader.applyPolicy(false, request = DiagnosticsUploadCall(uploader, metadata, file) as () -> io.reactivex.Maybe<*>).ignoreElement().blockingAwait()
             } catch (uploadError: Exception) {
-                reporter.logException(uploadError)
+                reporter.report(uploadError)
                 success = false
             }
             if (success) {

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.errors.ErrorLogger
+import errors.ErrorLogger
 import app.cynotia.MeasuresDatabase
 import app.misc.AnalyticsLogger
 import app.remote.SurfaceUploadCall
 import app.remote.UserRequestHelper
 import com.veldanix.wikilocandroid.AppDependencies
-import koin.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.File
 
@@ -34,7 +34,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
             val args = try {
                 parseArguments(inputData)
             } catch (e: Exception) {
-                reporter.logException(e)
+                reporter.report(e)
                 return Result.failure()
             }
             // The id and visibility are written before the file is measured; the database is
@@ -58,11 +58,11 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
             }
             // Logged once per run, however many vacuum passes ran.
             if (limitReached) {
-                AppDependencies.instance.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.TERRAIN_FILE_SIZE_LIMIT_REACHED, null)
+                AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.TERRAIN_FILE_SIZE_LIMIT_REACHED, null)
             }
             uploadTerrain(args, file, db)
         } catch (secondError: Exception) {
-            reporter.logException(secondError)
+            reporter.report(secondError)
             Result.retry()
         }
     }
@@ -83,14 +83,14 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
 
     private fun uploadTerrain(args: Arguments, file: File, db: MeasuresDatabase): Result {
         return try {
-            pi.i_2(uploader.call(
-                false, request = SurfaceUploadCall(uploader, args.trailId, file)
-            )).h()
+            uploader.applyPolicy(
+                false, request = SurfaceUploadCall(uploader, args.trailId, file) as () -> io.reactivex.Maybe<*>
+            ).ignoreElement().blockingAwait()
             // The local database is deleted only after upload; if that fails, the work retries and
             // uploads again.
             if (db.deleteDatabase(args.trailUuid)) Result.success() else Result.retry()
         } catch (secondError: Exception) {
-            reporter.logException(secondError)
+            reporter.report(secondError)
             Result.retry()
         }
     }

@@ -48,7 +48,7 @@ class TrailDump private constructor(
         // Nulls are written out, so absent fields still appear in the dump as null.
         private val gson = GsonBuilder().serializeNulls().create()
 
-        fun get(trail: TrailDb): String {
+        operator fun get(trail: TrailDb): String {
             // A managed Realm object is copied out of Realm first, so Gson reads plain field
             // values rather than a live Realm object.
             val tmp = if (trail.isManaged) trail.realm.copyFromRealm(trail) else trail

@@ -2,18 +2,18 @@ package com.veldanix.wikilocandroid.utils.url.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import j0.e.a_2
-import j0.e.g
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
 class `ListDeepLink$$Parcelable`(
         private val listDeepLink: ListDeepLink?
-) : Parcelable, g<ListDeepLink> {
+) : Parcelable, ParcelWrapper<ListDeepLink> {
 
     override fun writeToParcel(outp: Parcel, flags: Int) {
-        // A new a_2 per call, so identities written here only refer to entries made during this
+        // A new IdentityCollection per call, so identities written here only refer to entries made during this
         // one write.
-        `ListDeepLink$$Parcelable`.write(listDeepLink, outp, flags, a_2())
+        `ListDeepLink$$Parcelable`.write(listDeepLink, outp, flags, IdentityCollection())
     }
 
     override fun describeContents(): Int {
@@ -27,15 +27,14 @@ class `ListDeepLink$$Parcelable`(
     companion object {
 
         @JvmStatic
-        fun write(input: ListDeepLink?, outp: Parcel, flags: Int, idMap: a_2) {
+        fun write(input: ListDeepLink?, outp: Parcel, flags: Int, idMap: IdentityCollection) {
             // -1 means input is not yet recorded; otherwise only its identity int is written.
-            val identity = idMap.c(input)
+            val identity = idMap.getKey(input)
             if (identity != -1) { // Already exists
                 outp.writeInt(identity)
             } else { // Doesn't exist
-                idMap.a.add(input)
-                // The identity is the last index after the add, e.g. size 3 gives 2.
-                outp.writeInt(idMap.a.size - 1)
+                // The identity is the index put gives the new entry, e.g. the third entry gets 2.
+                outp.writeInt(idMap.put(input))
                 // Order is userId (Long), listId (Int), fullUrlGAC, hashGAC; read() must match,
                 // and !! throws on null input.
                 outp.writeLong(input!!.userId)
@@ -46,32 +45,32 @@ class `ListDeepLink$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(inp: Parcel, idMap: a_2): ListDeepLink? {
+        fun read(inp: Parcel, idMap: IdentityCollection): ListDeepLink? {
             // The identity int always comes first, ahead of any field.
             val identity = inp.readInt()
-            if (idMap.a(identity)) {
-                if (idMap.d(identity))
+            if (idMap.containsKey(identity)) {
+                if (idMap.isReserved(identity))
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
-                return idMap.b(identity) as ListDeepLink?
+                return idMap.get<Any?>(identity) as ListDeepLink?
             }
             // Reserved while the instance is being built
-            val reservation = idMap.g()
+            val reservation = idMap.reserve()
             // Constructor arguments are read in write() order: userId Long, then listId Int.
             val instance = ListDeepLink(
                     inp.readLong(),
                     inp.readInt())
-            idMap.f(reservation, instance)
+            idMap.put(reservation, instance)
             // Strings are set after construction, in the order write() used.
             instance.fullUrlGAC = inp.readString()
             instance.hashGAC = inp.readString()
-            idMap.f(identity, instance)
+            idMap.put(identity, instance)
             return instance
         }
 
         @JvmField val CREATOR = object : Parcelable.Creator<`ListDeepLink$$Parcelable`> {
 
             override fun createFromParcel(inp: Parcel): `ListDeepLink$$Parcelable` {
-                return `ListDeepLink$$Parcelable`(read(inp, a_2()))
+                return `ListDeepLink$$Parcelable`(read(inp, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`ListDeepLink$$Parcelable`?> {

@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.utils.url.model
 
-import app.base.core.utils.url.model.DeepLink
+import app.common.core.data.links.model.DeepLink
 
 /**
  * The type is fixed per class, so every instance reports Search.

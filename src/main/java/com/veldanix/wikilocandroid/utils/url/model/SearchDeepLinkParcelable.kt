@@ -36,11 +36,11 @@ class `SearchDeepLink$$Parcelable`(
             val identity = parcel.readInt()
             // When this holds, nothing beyond the identity int is read, which matches write()
             // emitting only the key for a repeat instance.
-            if (identityMap.a(identity)) {
-                if (identityMap.d(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.b(identity) as SearchDeepLink
+                return identityMap.get<Any?>(identity) as SearchDeepLink
             }
             // Search links carry no fields, so the identity int is the whole payload and the
             // stored instance is empty.
@@ -53,16 +53,14 @@ class `SearchDeepLink$$Parcelable`(
 
         @JvmStatic
         fun write(searchDeepLink: SearchDeepLink, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
-            val key = identityMap.c(searchDeepLink)
+            val key = identityMap.getKey(searchDeepLink)
             // A repeat instance writes only its existing key, so the parcel does not repeat its
             // contents.
             if (key != -1) {
                 parcel.writeInt(key)
             } else {
-                identityMap.a.add(searchDeepLink)
-                // The new instance's position in the list is its key: the first link written gets
-                // 0, the second 1.
-                parcel.writeInt(identityMap.a.size - 1)
+                // put gives the new instance its key: the first link written gets 0, the second 1.
+                parcel.writeInt(identityMap.put(searchDeepLink))
             }
         }
     }

@@ -31,11 +31,11 @@ class `UserDeepLink$$Parcelable`(
         fun read(parcel: Parcel, identityMap: IdentityCollection): UserDeepLink {
             val identity = parcel.readInt()
             // When this holds, no fields follow in the parcel, so none are read here.
-            if (identityMap.a(identity)) {
-                if (identityMap.d(identity)) {
+            if (identityMap.containsKey(identity)) {
+                if (identityMap.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return identityMap.b(identity) as UserDeepLink
+                return identityMap.get<Any?>(identity) as UserDeepLink
             }
             // The instance is put under the reservation before its strings are read, and under the
             // parcel identity only after all fields are set.
@@ -53,15 +53,14 @@ class `UserDeepLink$$Parcelable`(
 
         @JvmStatic
         fun write(userDeepLink: UserDeepLink, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
-            val key = identityMap.c(userDeepLink)
+            val key = identityMap.getKey(userDeepLink)
             // An instance already written to this parcel gets only its key; its fields were
             // written the first time.
             if (key != -1) {
                 parcel.writeInt(key)
             } else {
-                identityMap.a.add(userDeepLink)
-                // Key is the new instance's position in the list, e.g. 0 for the first link.
-                parcel.writeInt(identityMap.a.size - 1)
+                // Key is the position put gives the new instance, e.g. 0 for the first link.
+                parcel.writeInt(identityMap.put(userDeepLink))
                 parcel.writeLong(userDeepLink.userId)
                 parcel.writeString(userDeepLink.fullUrlGAC)
                 parcel.writeString(userDeepLink.hashGAC)

@@ -22,7 +22,7 @@ class PhotoDeletionWorker(
 ) : BaseUploadWorker<PhotoDeletionWorker.Arguments>(context, workerParams) {
 
 	private val photoService by lazy(SYNCHRONIZED) { get<PhotoRepository>() }
-	private var pictureUploadStatus: PictureUploadStatus? = null
+	internal var pictureUploadStatus: PictureUploadStatus? = null
 
 	override fun getLogTag(): String {
 		return "PhotoDeletionWorker"

@@ -19,7 +19,7 @@ import app.repository.UserStore
 class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
     BaseUploadWorker<TrailDeletionWorker.DeletionArguments>(context, workerParams) {
     private val uploader by lazy { get<TrailRequestHelper>() }
-    private var status: TrailUploadStatus? = null
+    internal var status: TrailUploadStatus? = null
 
     override fun doWork(realm: Realm, arguments: DeletionArguments): Result {
         val uploadStatusStore by inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }

@@ -27,7 +27,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
     BaseUploadWorker<TrailEditWorker.EditArguments>(context, workerParams) {
 
     private val uploader by lazy { get<TrailRequestHelper>() }
-    private var status: TrailUploadStatus? = null
+    internal var status: TrailUploadStatus? = null
 
     override fun doWork(realm: Realm, arguments: EditArguments): Result {
         logMessage("uploading trail edits for trail with uuid=${arguments.trailUuid}")

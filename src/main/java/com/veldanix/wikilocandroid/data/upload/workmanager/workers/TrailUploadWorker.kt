@@ -56,8 +56,8 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         }
     }
 
-    private var trailDb: TrailDb? = null
-    private var uploadStatus: TrailUploadStatus? = null
+    internal var trailDb: TrailDb? = null
+    internal var uploadStatus: TrailUploadStatus? = null
 
     private val diagnosticsManager: DiagnosticsCache by inject()
     private val diagnosticsUploader: DiagnosticsUploadScheduler by inject()

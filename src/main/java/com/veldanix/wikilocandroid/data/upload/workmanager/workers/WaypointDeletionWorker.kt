@@ -28,7 +28,7 @@ internal class WaypointDeletionWorker(context: Context, workerParams: WorkerPara
         val trailId: Long
     ) : WorkerArguments()
 
-    private var uploadStatus: WaypointUploadStatus? = null
+    internal var uploadStatus: WaypointUploadStatus? = null
 
     private val uploader: WaypointEditService by inject()
 

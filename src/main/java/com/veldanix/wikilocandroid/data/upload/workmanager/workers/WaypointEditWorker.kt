@@ -33,7 +33,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         val sharingSetting: Int
     ) : WorkerArguments()
 
-    private var uploadStatus: WaypointUploadStatus? = null
+    internal var uploadStatus: WaypointUploadStatus? = null
 
     private val uploader: WaypointEditService by inject()
 

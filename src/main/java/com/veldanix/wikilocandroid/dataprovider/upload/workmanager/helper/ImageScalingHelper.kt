@@ -148,7 +148,7 @@ class ImageScalingHelper(private val context: Context) {
                 true
             )
         } catch (e: Exception) {
-            AndroidUtils.logException(e, true)
+            AndroidUtils.reportException(e, true)
             null
         } else null
         // If scaling fails, the original size is encoded instead.
@@ -161,7 +161,7 @@ class ImageScalingHelper(private val context: Context) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)
             }
         } catch (e: Exception) {
-            AndroidUtils.logException(e, true)
+            AndroidUtils.reportException(e, true)
             compressedImage.delete()
         }
         bitmap.recycle()

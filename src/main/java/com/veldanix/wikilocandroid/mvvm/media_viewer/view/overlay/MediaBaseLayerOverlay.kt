@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsCompat
 import com.veldanix.wikilocandroid.R
-import app.mediaoverlay.PaddingSnapshot
+import app.mediaoverlay.InsetsInitialState
 
 /**
  * Toolbar layer shown over the media, holding share, menu and the previous/next arrows.
@@ -65,8 +65,8 @@ class MediaBaseLayerOverlay(context: Context, attrs: AttributeSet?) : FrameLayou
         // The toolbar's original paddings are captured once in a view tag. Repeated inset
         // dispatches then add to the originals instead of accumulating: top 8 plus inset 24 stays
         // 32 on every call.
-        val standardPaddings = getTag(R.id.insets_initial_state) as? PaddingSnapshot ?:
-            PaddingSnapshot(baseLayerToolbar).also { setTag(R.id.insets_initial_state, it) }
+        val standardPaddings = getTag(R.id.insets_initial_state) as? InsetsInitialState ?:
+            InsetsInitialState(baseLayerToolbar).also { setTag(R.id.insets_initial_state, it) }
 
         // The bottom inset is not applied; only left, top and right are.
         baseLayerToolbar.setPadding(

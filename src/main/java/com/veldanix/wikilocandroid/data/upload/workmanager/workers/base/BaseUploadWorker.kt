@@ -155,7 +155,7 @@ abstract class BaseUploadWorker<A : UploadArguments> (
 
     // --- Internal Helpers ---
 
-    private fun onHandledError(): Result {
+    internal fun onHandledError(): Result {
         // Cleanup errors never turn a retry into a failure.
         return try {
             onCleanup()

@@ -1,13 +1,13 @@
 package com.veldanix.wikilocandroid.data.upload.workmanager.workers.base
 
-import c0.b.a0_2
+import io.realm.Realm
 
 /**
  * Implements the function type so lazy() can take it directly as the initializer.
  */
-object RealmProvider: () -> a0_2 {
-    override fun invoke(): a0_2 {
-        return a0_2.I()
+object RealmProvider: () -> Realm {
+    override fun invoke(): Realm {
+        return Realm.getDefaultInstance()
     }
 
 }

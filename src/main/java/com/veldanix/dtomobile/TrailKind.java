@@ -1,0 +1,6 @@
+package com.veldanix.dtomobile;
+
+public enum TrailKind {
+    ownTrails,
+    favoriteTrails
+}

@@ -1,0 +1,4 @@
+package com.veldanix.dtomobile.request;
+
+public class CheckoutData {
+}

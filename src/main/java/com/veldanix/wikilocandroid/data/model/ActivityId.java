@@ -1,0 +1,45 @@
+package com.veldanix.wikilocandroid.data.model;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_veldanix_wikilocandroid_data_model_ActivityIdRealmProxyInterface;
+
+/**
+ * Accessors go through realmGet$val and realmSet$val, so an overriding subclass sees every access.
+ * Reading the public field val directly bypasses it.
+ */
+public class ActivityId extends RealmObject implements com_veldanix_wikilocandroid_data_model_ActivityIdRealmProxyInterface {
+
+	public int val;
+
+	public ActivityId() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	public ActivityId(int activityId_val) {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+		realmSet$val(activityId_val);
+	}
+
+	public int getVal() {
+		return realmGet$val();
+	}
+
+	public void setVal(int val) {
+		realmSet$val(val);
+	}
+
+	@Override
+	public int realmGet$val() {
+		return val;
+	}
+
+	@Override
+	public void realmSet$val(int val) {
+		this.val = val;
+	}
+}

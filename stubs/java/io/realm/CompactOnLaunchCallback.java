@@ -1,0 +1,6 @@
+// Stand-in for Realm's native library (io.realm), which cannot load on this JVM; it stores objects in memory.
+package io.realm;
+
+public interface CompactOnLaunchCallback {
+    boolean shouldCompact(long totalBytes, long usedBytes);
+}
