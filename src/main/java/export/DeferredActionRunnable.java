@@ -8,13 +8,13 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.view.activities.EditProfileActivity;
 import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 
-import reactive.ValueCallback;
+import io.reactivex.functions.Action;
 
 /**
  * One callback for three targets. target must match kind, or the cast in run throws
  * ClassCastException.
  */
-public final class DeferredActionRunnable implements ValueCallback {
+public final class DeferredActionRunnable implements Action {
 
     public final int kind;
     public final Object target;

@@ -25,11 +25,11 @@ class SendToGpsViewModel(
 
   val viewState: LiveData<SendToGpsViewState>
     get() = mutableViewState
-  private val mutableViewState = MutableLiveData<SendToGpsViewState>()
+  @JvmField internal val mutableViewState = MutableLiveData<SendToGpsViewState>()
 
   val navEvents: LiveData<Event<ExportEvent>>
     get() = mutableNavEvents
-  private val mutableNavEvents = MutableLiveData<Event<ExportEvent>>()
+  @JvmField internal val mutableNavEvents = MutableLiveData<Event<ExportEvent>>()
 
   /**
    * Every exporter posts to the same navigation LiveData. ExporterType.Default has no entry here,
@@ -43,6 +43,8 @@ class SendToGpsViewModel(
     )
   }
 
+  fun getExporters(): Map<ExporterType, Exporter> = exporters
+
   private val trailRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     get<TrailStore> { parametersOf(realm) }
   }
@@ -51,7 +53,8 @@ class SendToGpsViewModel(
    * Fails construction if no trail matches trailUuid. This must stay declared above init, because
    * buildViewState reads it.
    */
-  private var trail: TrailDb = trailRepository.findByUuid(trailUuid)!!
+  var trail: TrailDb = trailRepository.findByUuid(trailUuid)!!
+    private set
 
   /**
    * Only copied into a new view state by buildViewState, so changing it does not update viewState
@@ -63,26 +66,26 @@ class SendToGpsViewModel(
     get<ErrorLogger>()
   }
 
-  private val prefListener = PreferenceListener(this)
+  private val prefListener = SendToGpsPreferenceListener(this)
 
   init {
     mutableViewState.value = buildViewState()
-    AppDependencies.instance.sharedPreferences.registerOnSharedPreferenceChangeListener(
+    AppDependencies.sharedPreferences.registerOnSharedPreferenceChangeListener(
       prefListener
     )
   }
 
   override fun onCleared() {
-    AppDependencies.instance.sharedPreferences.unregisterOnSharedPreferenceChangeListener(
+    AppDependencies.sharedPreferences.unregisterOnSharedPreferenceChangeListener(
       prefListener
     )
     exporters.forEach { it.value.clear() }
     super.onCleared()
   }
 
-  private fun buildViewState(): SendToGpsViewState {
+  fun buildViewState(): SendToGpsViewState {
     // The name of the last used exporter is kept in the preferences
-    val exporter = AppDependencies.instance.sharedPreferences.getString("send_to_gps", null)
+    val exporter = AppDependencies.sharedPreferences.getString("send_to_gps", null)
     return if (exporter != null) {
       // Only the file exporter is offered, and numExporters is 1, so the view state disables
       // choosing another exporter.
@@ -96,7 +99,7 @@ class SendToGpsViewModel(
           val lastExporter = ExporterType.valueOf(exporter)
           SendToGpsViewState(exporters.getValue(lastExporter), exporters.values.size, showProgressBar)
         } catch (e: Exception) {
-          AppDependencies.instance.sharedPreferences.edit().remove("send_to_gps").apply()
+          AppDependencies.sharedPreferences.edit().remove("send_to_gps").apply()
           SendToGpsViewState(
             CallbackExporter(CloseExporterAction(this@SendToGpsViewModel)),
             exporters.values.size,
@@ -141,7 +144,7 @@ class SendToGpsViewModel(
    */
   fun saveExporter(exporter: Exporter) {
     val name = exporter.id.name
-    AppDependencies.instance.sharedPreferences.edit().putString("send_to_gps", name).apply()
+    AppDependencies.sharedPreferences.edit().putString("send_to_gps", name).apply()
   }
 
   // Runs onSelected when the user may export the trail, otherwise emits the matching navigation event

@@ -2,15 +2,14 @@ package export
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import api.loggedRequest
 import com.veldanix.wikilocandroid.R
-import com.veldanix.wikilocandroid.data.repository.TrailRepository
-import io.reactivex.rxjava3.disposables.Disposable
+import app.remote.SendTrailToSuuntoCall
+import app.remote.TrailRequestHelper
+import io.reactivex.disposables.Disposable
 import io.realm.Realm
 import logging.ErrorLogger
 import koin.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.parameter.parametersOf
 import app.sync2.LoggedUserProvider
 import kotlin.LazyThreadSafetyMode
 
@@ -19,7 +18,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class SuuntoExporter(
   private val realm: Realm,
-  private val navEvents: MutableLiveData<Event<ExportEvent>>
+  @JvmField val navEvents: MutableLiveData<Event<ExportEvent>>
 ) : Exporter, KoinComponent {
 
   private var subscription: Disposable? = null
@@ -28,12 +27,8 @@ class SuuntoExporter(
     get<ErrorLogger>()
   }
 
-  private val userSession by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    get<SuccessHandler>()
-  }
-
-  private val trailRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    get<TrailRepository> { parametersOf(realm) }
+  @JvmField val userSession = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    get<GarminLogViewModel>()
   }
 
   override val id = ExporterType.Suunto
@@ -51,13 +46,12 @@ class SuuntoExporter(
         )
       )
     } else {
-      val trailApiAdapter = trailRepository.trailApiAdapter
       // Only the latest request is kept, so clear disposes just that one. The response body is
       // dropped, and failures are only logged, with no event.
-      subscription = trailApiAdapter.loggedRequest { trailApiAdapter.sendTrailToSuunto(trailId) }
+      subscription = SendTrailToSuuntoCall(get<TrailRequestHelper>(), trailId).invoke()
         .ignoreElement()
         .subscribe(
-          { navEvents.value = Event(ExportEvent.ShowSuccessEvent(id)) },
+          DeferredActionRunnable(this, 0),
           { error -> errorReporter.log(error) }
         )
     }

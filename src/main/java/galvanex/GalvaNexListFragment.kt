@@ -96,7 +96,7 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 		super.onStop()
 	}
 
-	override fun onViewCreated(view: View) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		val trailId = requireArguments().getLong("argsTrailId")
 		val photoId = requireArguments().getLong("argsPhotoId")
 		// A missing argument reads as 0 and, like any non-positive id, becomes null.
@@ -132,14 +132,14 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 			val photo = viewModel.photoRepository.findById(viewModel.photoId)
 					?: throw IllegalArgumentException("photo not found")
 			// With no waypoint, the header's waypoint name and type stay null.
-			val waypoint = viewModel.waypointId?.let { viewModel.wayPointRepository.findById(it) }
+			val waypoint = viewModel.waypointId?.let { viewModel.wayPointRepository.findWayPointById(it) }
 			viewModel.photoHeaderRelay.accept(
 					PhotoHeaderItem(
 							trail.name,
 							trail.author.name,
 							photo.url,
 							waypoint?.name,
-							waypoint?.let { WaypointType.fromValue(it.type) }))
+							waypoint?.let { WaypointType.findById(it.type) }))
 		} catch (e: Throwable) {
 			viewModel.errorRelay.accept(e)
 		}

@@ -4,7 +4,7 @@ import app.photoheader.PhotoHeaderItem
 import app.repository.PhotoStore
 import app.repository.TrailStore
 import app.repository.WayPointStore
-import app.viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -20,11 +20,11 @@ class PhotoViewModel(
     /**
      * Stores are injected lazily and scoped through scopeOwner.
      */
-    val trailRepository: TrailStore by inject { parametersOf(scopeOwner) }
+    val trailRepository: TrailStore by inject { parametersOf(injectionParameter) }
 
-    val photoRepository: PhotoStore by inject { parametersOf(scopeOwner) }
+    val photoRepository: PhotoStore by inject { parametersOf(injectionParameter) }
 
-    val wayPointRepository: WayPointStore by inject { parametersOf(scopeOwner) }
+    val wayPointRepository: WayPointStore by inject { parametersOf(injectionParameter) }
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 

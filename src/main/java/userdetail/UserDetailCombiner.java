@@ -88,7 +88,7 @@ public final class UserDetailCombiner implements io.reactivex.functions.BiFuncti
         }
         Number listIdNumber = trailList.getId();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listIdNumber, "list.id");
-        TrailListDefinition definition = TrailListDefinition.create(obj, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
+        TrailListDefinition definition = TrailListDefinition.favoritesOf(obj, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
         return new UserDetailViewModel.UserDetailEvent.ShowTrailList(obj, definition);
     }
 }

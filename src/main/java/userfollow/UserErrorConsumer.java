@@ -23,7 +23,7 @@ public final class UserErrorConsumer implements io.reactivex.functions.Consumer 
                     UserDb user = this.user;
                     Throwable error = (Throwable) o;
                     viewModel.updatedUser.accept(user);
-                    viewModel.followResults.accept(new LoadResult.Error<>(user, error));
+                    viewModel.followResults.accept(new LoadResult.Failure<>(user, error));
                     return;
                 }
             default:
@@ -32,7 +32,7 @@ public final class UserErrorConsumer implements io.reactivex.functions.Consumer 
                     UserDb user = this.user;
                     Throwable error = (Throwable) o;
                     viewModel.updatedUser.accept(user);
-                    viewModel.followResults.accept(new LoadResult.Error<>(user, error));
+                    viewModel.followResults.accept(new LoadResult.Failure<>(user, error));
                     return;
                 }
         }

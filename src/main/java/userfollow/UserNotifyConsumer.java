@@ -24,7 +24,7 @@ public final class UserNotifyConsumer implements io.reactivex.functions.Consumer
                     ChangesetHandler viewModel = this.viewModel;
                     UserDb user = this.user;
                     UserDb updated = (UserDb) o;
-                    viewModel.followResults.accept(new LoadResult.Success<>(user));
+                    viewModel.followResults.accept(new LoadResult.Value<>(user));
                     viewModel.updatedUser.accept(updated);
                     return;
                 }
@@ -39,7 +39,7 @@ public final class UserNotifyConsumer implements io.reactivex.functions.Consumer
                             && !updated.isNotifyingNewTrails()) {
                         viewModel.events.accept(new ChangesetHandler.Event.AskNotifyNewTrails(viewModel.origin, user));
                     }
-                    viewModel.followResults.accept(new LoadResult.Success<>(user));
+                    viewModel.followResults.accept(new LoadResult.Value<>(user));
                     viewModel.updatedUser.accept(updated);
                     return;
                 }

@@ -34,7 +34,7 @@ public final class UserTaskRunnable implements io.reactivex.functions.Action {
                     // The updated user is published before the success result and the Completed
                     // event, so both later emissions follow it.
                     viewModel.updatedUser.accept(user);
-                    viewModel.followResults.accept(new LoadResult.Success<>(user));
+                    viewModel.followResults.accept(new LoadResult.Value<>(user));
                     viewModel.events.accept(ChangesetHandler.Event.Completed.INSTANCE);
                     return;
                 }

@@ -163,7 +163,7 @@ import kotlin.NoWhenBranchMatchedException;
  * separately in each method, so the same id means different targets in accept, apply, run and
  * onPermissionsGranted.
  */
-public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.reactivex.functions.Function, NavigationAlertsAdapter.SettingChangeListener, io.reactivex.functions.Cancellable, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, io.reactivex.functions.Consumer, io.reactivex.functions.Action {
+public final class CallbackDispatcher implements Continuation, io.reactivex.functions.Function, io.reactivex.functions.Function3, NavigationAlertsAdapter.SettingChangeListener, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int callbackId;
     public final Object target;
 
@@ -295,9 +295,9 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                     if (noUsersLeft) {
                         adapter.items.clear();
                         adapter.items.add(TalteDexAdapter.ListItem.EmptyItem.instance);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } else {
-                        adapter.h(index);
+                        adapter.notifyItemRemoved(index);
                     }
                 }
                 return;
@@ -311,8 +311,8 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
             case 8: {
                 NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) this.target;
                 kotlin.Pair valuePair = (kotlin.Pair) obj;
-                List list = (List) valuePair.e;
-                DistanceThreshold distanceThreshold = (DistanceThreshold) valuePair.n;
+                List list = (List) valuePair.getFirst();
+                DistanceThreshold distanceThreshold = (DistanceThreshold) valuePair.getSecond();
                 NavigationAlertsAdapter navigationAlertsAdapter = (NavigationAlertsAdapter) navigationAlertsSettingsActivity.adapterLazy.getValue();
                 Objects.requireNonNull(navigationAlertsAdapter);
                 navigationAlertsAdapter.settings = list;
@@ -322,7 +322,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                 while (it3.hasNext()) {
                     Object next = it3.next();
                     // The list is scanned for the ALL_ALERTS entry.
-                    if (((kotlin.Pair) next).e == NavigationAlertSetting.ALL_ALERTS) {
+                    if (((kotlin.Pair) next).getFirst() == NavigationAlertSetting.ALL_ALERTS) {
                         allAlerts = next;
                         break;
                     }
@@ -330,8 +330,8 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                 kotlin.Pair valuePair2 = (kotlin.Pair) allAlerts;
                 // The adapter is enabled by the value of the ALL_ALERTS entry, and stays enabled
                 // when that entry is absent.
-                navigationAlertsAdapter.enabled = valuePair2 != null ? ((Boolean) valuePair2.n).booleanValue() : true;
-                navigationAlertsAdapter.d();
+                navigationAlertsAdapter.enabled = valuePair2 != null ? ((Boolean) valuePair2.getSecond()).booleanValue() : true;
+                navigationAlertsAdapter.notifyDataSetChanged();
                 return;
             }
             case 9: {
@@ -371,7 +371,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                     baseLoginActivity.setLoading(((OAuthLoginViewModel.SignupEvent.SignupCompleted) signupEvent).signup);
                 } else if ((signupEvent instanceof OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) && ((OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) signupEvent).authRollbackNeeded) {
                     GoogleSignInHelper googleSignInHelper = baseLoginActivity.googleSignInHelper;
-                    googleSignInHelper.signInClient.e();
+                    googleSignInHelper.signInClient.signOut();
                 }
                 return;
             }
@@ -651,8 +651,8 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                             default:
                                 throw new NoWhenBranchMatchedException();
                         }
-                        boolean pushValue = (Boolean) pair.e;
-                        boolean emailValue = (Boolean) pair.n;
+                        boolean pushValue = (Boolean) pair.getFirst();
+                        boolean emailValue = (Boolean) pair.getSecond();
                         list.add(new NotificationSetting(event, pushValue, emailValue));
                     }
                 }
@@ -829,7 +829,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
     }
 
     @Override
-    public Object c(Object obj, Object obj2, Object obj3) {
+    public Object apply(Object obj, Object obj2, Object obj3) {
         SelfUserDetailViewModel selfUserDetailViewModel = (SelfUserDetailViewModel) this.target;
         Optional optional = (Optional) obj;
         Integer ownTrailsCounter = (Integer) obj2;
@@ -915,7 +915,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
                 MainActivity mainActivity = (MainActivity) this.target;
                 Objects.requireNonNull(mainActivity);
                 // The task is handed to the activity instead of being run here.
-                mainActivity.executeTask(new MainActivityTask(mainActivity, 0));
+                mainActivity.runWhenResumed(new MainActivityTask(mainActivity, 0));
                 return;
             }
         }
@@ -927,7 +927,7 @@ public final class CallbackDispatcher implements b6.w_2.a_2, Continuation, io.re
     }
 
     @Override
-    public void a() {
+    public void onClearClicked() {
         OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.target;
         offlineMapsSearchFragment.refreshResults();
     }

@@ -36,20 +36,17 @@ import java.util.concurrent.TimeUnit;
 import app.credentials.CredentialsProvider;
 import app.navigate.NavigateInfo;
 import app.ui.RecordingFragment;
-import app.ui.TrailDetailFragment;
 import app.recording.RecordingManager.RecordingState;
 import app.misc.OfflineMaps;
-import app.trails.TrailViewFragment;
 import app.users.LoggedUserFlagMapper;
 
-import app.callbacks2.w_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared function object for many stream and schema callbacks. The tag picks the branch, and each
  * constant fixes one tag to one role.
  */
-public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactivex.functions.Function, io.reactivex.ObservableOnSubscribe, RealmObjectSchema.Function, io.reactivex.functions.Predicate, io.reactivex.functions.Cancellable {
+public final class MappingFunction implements com.google.android.datatransport.Transformer, com.google.android.gms.tasks.SuccessContinuation, io.reactivex.functions.Function, io.reactivex.functions.Function3, io.reactivex.ObservableOnSubscribe, RealmObjectSchema.Function, io.reactivex.functions.Predicate {
     public static final MappingFunction BLOB_CONCAT = new MappingFunction(0);
     public static final MappingFunction REPORT_TO_BYTES = new MappingFunction(1);
     public static final MappingFunction CONSUMER_NOOP = new MappingFunction(2);
@@ -93,7 +90,7 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
     }
 
     @Override
-    public final Object c(Object p0, Object p1, Object p2) {
+    public final Object apply(Object p0, Object p1, Object p2) {
         NavigateInfo navigateInfo = (NavigateInfo) p0;
         RecordingState recordingState = (RecordingState) p1;
         Boolean isAlternate = (Boolean) p2;
@@ -114,14 +111,14 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
     public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         io.reactivex.ObservableEmitter target = (io.reactivex.ObservableEmitter) emitter;
         DownloadManager downloadManager = OfflineMaps.downloadManager;
-        // An exception from listing the files, or one thrown by d or a, is passed to b, so nothing
+        // An exception from listing the files, or one thrown by onNext or onComplete, is passed to onError, so nothing
         // escapes subscribe.
         try {
             ArrayList<File> offlineFiles = MapFileUtils.listOfflineMapFiles();
-            target.d(offlineFiles);
-            target.a();
+            target.onNext(offlineFiles);
+            target.onComplete();
         } catch (Exception error) {
-            target.b(error);
+            target.onError(error);
         }
     }
 
@@ -130,14 +127,12 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
         switch (this.tag) {
             case 15: {
                 ObjectChange objChange = (ObjectChange) value;
-                int i = TrailViewFragment.INIT_VALUE;
                 // Passes only when a changeset exists and photos, mainPhotoUrl or waypoints
                 // changed. A null changeset fails the test.
                 return objChange.getChangeset() != null && (objChange.getChangeset().isFieldChanged("photos") || objChange.getChangeset().isFieldChanged("mainPhotoUrl") || objChange.getChangeset().isFieldChanged("waypoints"));
             }
             default: {
                 Uri uri = (Uri) value;
-                int i = TrailViewFragment.INIT_VALUE;
                 // Every tag other than 15 uses this null check on a Uri.
                 return uri != null;
             }
@@ -149,7 +144,7 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
         switch (this.tag) {
             case 0: {
                 Cursor cursor = (Cursor) value;
-                r5.b_2 encoding = w_2.v;
+                com.google.android.datatransport.Encoding encoding = com.google.android.datatransport.Encoding.of("proto");
                 ArrayList<byte[]> blobs = new ArrayList<>();
 
                 // The first pass sums the lengths so the result is allocated once, and bytes are
@@ -176,7 +171,6 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
                 return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) value);
             case 3: {
                 ElevationListResponse response = (ElevationListResponse) value;
-                int i = GeocoderProvider.INIT_VALUE3;
                 // A null response, a null list or an empty list all map to null. Otherwise only
                 // the first elevation is used.
                 if (response == null || response.getElevations() == null || response.getElevations().isEmpty()) {
@@ -191,7 +185,7 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(error, "error");
                 // Bad-request errors are wrapped as InvalidPurchaseException, and any other error
-                // keeps its original throwable. Both paths go through io.reactivex.Maybe.b.
+                // keeps its original throwable. Both paths go through io.reactivex.Maybe.error.
                 if (ConnectionUtils.isBadRequest(error)) {
                     return io.reactivex.Maybe.error(new PurchasesApiAdapter.InvalidPurchaseException(error));
                 } else {
@@ -248,7 +242,6 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
             // and then moves to io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), while false emits at once.
             default:
                 Boolean shouldRetry = (Boolean) value;
-                int i = TrailDetailFragment.INIT_VALUE;
                 io.reactivex.Flowable result;
                 if (shouldRetry.booleanValue()) {
                     io.reactivex.Flowable single = io.reactivex.Flowable.just(Boolean.TRUE);
@@ -259,7 +252,7 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
                     Objects.requireNonNull(timeUnit, "unit is null");
                     Objects.requireNonNull(internalScheduler, "scheduler is null");
 
-                    io.reactivex.Flowable delaySource = new oi.e<>(single, Math.max(0L, delay), internalScheduler);
+                    io.reactivex.Flowable delaySource = single.delay(Math.max(0L, delay), timeUnit, internalScheduler);
 
                     io.reactivex.Flowable observerScheduled = delaySource.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     result = observerScheduled;
@@ -272,8 +265,8 @@ public final class MappingFunction implements w_2.a_2, r5.e, g8.g_2, io.reactive
 
     @Override
     public final com.google.android.gms.tasks.Task then(Object value) {
-        bb.d_2 item = (bb.d_2) value;
-        // The item is ignored and the result is always g8.k_2.e(null).
-        return g8.k_2.e(null);
+        Object item = value;
+        // The item is ignored and the result is always Tasks.forResult(null).
+        return com.google.android.gms.tasks.Tasks.forResult(null);
     }
 }

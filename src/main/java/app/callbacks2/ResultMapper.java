@@ -98,12 +98,12 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, io.reactivex.fun
                 return cursor.getCount() > 0;
             }
             case 3:
-                return LoggedUserProvider.getLoggedUserId((Realm) arg0);
+                return LoggedUserProvider.getUserId((Realm) arg0);
             case 4: {
                 LoggedUserDb db = (LoggedUserDb) arg0;
                 // A different already-logged-in user rejects the login before the first-login
                 // block runs, so analytics are never set for the conflicting user.
-                if (LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getUserId() != db.getUser().getId()) {
+                if (LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getLastUserId() != db.getUser().getId()) {
                     String message = VeldanixApp.getInstance()
                             .getString(com.veldanix.wikilocandroid.R.string.error_loggedInUserConflict);
                     throw new AndroidUtils.FakeError(message);

@@ -187,7 +187,7 @@ public final class ResultMapper2 implements
                 return LoggedUserProvider.getLoggedUser((Realm) value);
             case 7: {
                 RealmResults<LoggedUserDb> results = (RealmResults<LoggedUserDb>) value;
-                int i = LoggedUserProvider.INIT_VALUE;
+                int i = LoggedUserProvider.DEFAULT_FLAG;
                 // -1 stands for no logged user, whether the results are empty or the first entry
                 // has no user.
                 if (results.size() != 0) {

@@ -681,7 +681,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                                 Intrinsics.throwUninitializedPropertyAccessException("previousLocation");
                                 throw null;
                             }
-                            double distance = GeoUtils.distance(location, location8);
+                            double distance = GeoUtils.distanceBetweenLocations(location, location8);
                             GpsLog.log("motionDetector.currentDistance=" + distance);
                             float radius = locationFilter.minAccuracy;
                             // While moving, leaving 3/4 of the radius re-anchors the reference
@@ -711,8 +711,8 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                             }
                             double maxStep = Math.min(reach, 5.0d);
                             // Move the reference point towards the new location
-                            if (GeoUtils.distance(location10, location) > 0.0d) {
-                                double ratio = Math.min(1.0d, maxStep / GeoUtils.distance(location10, location));
+                            if (GeoUtils.distanceBetweenLocations(location10, location) > 0.0d) {
+                                double ratio = Math.min(1.0d, maxStep / GeoUtils.distanceBetweenLocations(location10, location));
                                 double remaining = 1 - ratio;
                                 double weightedLatitude = location10.getLatitude() * remaining;
                                 location10.setLatitude(location.getLatitude() * ratio + weightedLatitude);
@@ -725,7 +725,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                                 Intrinsics.throwUninitializedPropertyAccessException("previousLocation");
                                 throw null;
                             }
-                            GpsLog.log("motionDetector.currentDistance=" + GeoUtils.distance(location, location11));
+                            GpsLog.log("motionDetector.currentDistance=" + GeoUtils.distanceBetweenLocations(location, location11));
                             // Start radius grows 0.2 m per second since the last stop, from 2 m up
                             // to a cap of 10 m (reached after 40 s). After 15 s: min(8, 15000 * 2
                             // / 10000) + 2 = 5 m.
@@ -739,7 +739,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                                     Intrinsics.throwUninitializedPropertyAccessException("previousLocation");
                                     throw null;
                                 }
-                                if (GeoUtils.distance(location12, location) > geoRadius) {
+                                if (GeoUtils.distanceBetweenLocations(location12, location) > geoRadius) {
                                     GpsLog.log("motionDetector.boles: true");
                                     motionChange = 1;
                                 }
@@ -859,7 +859,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // A true result from the percent update means space ran out, and the dialog is
                 // shown.
                 if (OfflineMaps.updateDownloadPercents(offlineMapsSearchFragment.getRealm())) {
-                    OfflineMaps.showInsufficientSpaceDialog(offlineMapsSearchFragment.getContext(), null, 0);
+                    OfflineMaps.showInsufficientSpaceDialog(offlineMapsSearchFragment.getActivity(), null, 0);
                     return;
                 }
                 return;
@@ -893,7 +893,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 FirebaseMessaging firebaseMessaging = ((FirebaseMessaging) target);
                 TopicsSubscriber topicsSubscriber = (TopicsSubscriber) p0;
                 // A sync starts only when auto-init is enabled and a topic operation is pending.
-                if (firebaseMessaging.autoInit.isEnabled() && topicsSubscriber.store.getNextTopicOperation() != null) {
+                if (firebaseMessaging.isAutoInitEnabled() && topicsSubscriber.store.getNextTopicOperation() != null) {
                     boolean syncing;
                     // The flag is read under the subscriber's lock, so a sync already scheduled or
                     // running is not scheduled again.
@@ -928,7 +928,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                     }
                     // The cached fix is also passed to the high-accuracy callback as a result with
                     // a single location.
-                    locationResultCallback.deliver(new LocationResult(locations));
+                    locationResultCallback.deliver(LocationResult.create(locations));
                     return;
                 }
                 GpsLog.log("flp.lkl,NULL");

@@ -335,7 +335,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     EditCreateListFragment fragment = (EditCreateListFragment) this.target;
                     Throwable error = (Throwable) o;
                     TextView errorView = fragment.editCreateList_errorMessage;
-                    String message = ConnectionUtils.getErrorMessage(error);
+                    String message = ConnectionUtils.getUserMessage(error);
                     // Errors without a message fall back to the generic "operation cannot be
                     // performed" text. The error view is then made visible.
                     errorView.setText(message == null ? fragment.getString(R.string.error_operationCannotBePerfomed) : message);

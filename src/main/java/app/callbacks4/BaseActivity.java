@@ -131,7 +131,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             SensorManager sensorManager = headingListener.sensorManager;
             sensorManager.unregisterListener(headingListener);
         } else {
-            CompassManager.getInstance().active = false;
+            CompassManager.getInstance().wanted = false;
             CompassManager compassManager = CompassManager.getInstance();
             compassManager.sensorManager.unregisterListener(compassManager);
             compassManager.listening = false;
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
             ((HeadingMotionListener) org.koin.java.KoinJavaComponent.get(HeadingMotionListener.class)).startListening();
         } else {
-            CompassManager.getInstance().active = true;
+            CompassManager.getInstance().wanted = true;
             CompassManager.getInstance().startListening();
         }
         // paused is cleared before the queue runs. A runWhenResumed call made by a queued runnable

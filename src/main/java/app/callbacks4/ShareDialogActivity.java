@@ -71,21 +71,21 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 
 		// Share buttons are hidden for apps that are not installed. Facebook and Messenger each
 		// accept either of two packages.
-		boolean whatsAppInstalled = AndroidUtils.isAppInstalled(this, "com.whatsapp");
+		boolean whatsAppInstalled = AndroidUtils.isPackageInstalled(this, "com.whatsapp");
 		if (!whatsAppInstalled) {
 			whatsAppButton.setVisibility(View.GONE);
 		}
-		boolean fbInstalled = AndroidUtils.isAppInstalled(this,
-				"com.facebook.katana") || AndroidUtils.isAppInstalled(this, "com.facebook.lite");
+		boolean fbInstalled = AndroidUtils.isPackageInstalled(this,
+				"com.facebook.katana") || AndroidUtils.isPackageInstalled(this, "com.facebook.lite");
 		if (!fbInstalled) {
 			facebookButton.setVisibility(View.GONE);
 		}
-		boolean instagramInstalled = AndroidUtils.isAppInstalled(this, "com.instagram.android");
+		boolean instagramInstalled = AndroidUtils.isPackageInstalled(this, "com.instagram.android");
 		if (!instagramInstalled) {
 			instagramButton.setVisibility(View.GONE);
 		}
-		boolean messengerInstalled = AndroidUtils.isAppInstalled(this,
-				"com.facebook.orca") || AndroidUtils.isAppInstalled(this, "com.facebook.mlite");
+		boolean messengerInstalled = AndroidUtils.isPackageInstalled(this,
+				"com.facebook.orca") || AndroidUtils.isPackageInstalled(this, "com.facebook.mlite");
 		if (!messengerInstalled) {
 			messengerButton.setVisibility(View.GONE);
 		}
@@ -202,7 +202,7 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 	public final void shareToPackage(String pkg, Uri uri) {
 		// Installation is checked again at click time. If the package is missing, the error is
 		// reported and the screen closes.
-		if (AndroidUtils.isAppInstalled(this, pkg)) {
+		if (AndroidUtils.isPackageInstalled(this, pkg)) {
 			Intent intent = createShareIntent(uri);
 			intent.setPackage(pkg);
 			try {

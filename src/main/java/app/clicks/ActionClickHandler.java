@@ -264,7 +264,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 reviewsFragment.onAddReviewClicked();
                 return;
             case 13:
-                ((SendToGpsViewModel) ((TrailDetailFragment) this.owner).actionsViewModel.getValue()).mutableNavEvents.j(new Event<>(NavEvent.ExportStopped.INSTANCE));
+                ((SendToGpsViewModel) ((TrailDetailFragment) this.owner).actionsViewModel.getValue()).mutableNavEvents.setValue(new Event<>(NavEvent.ExportStopped.INSTANCE));
                 return;
             case 14:
                 MeteoView meteoView = (MeteoView) this.owner;

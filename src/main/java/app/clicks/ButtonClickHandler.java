@@ -188,7 +188,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     userRepository.getClass();
                     UserRepository2 remoteRepository = userRepository.userApiAdapter;
                     remoteRepository.getClass();
-                    io.reactivex.Maybe loggedCall = LoggedRequestHelper.loggedCall(remoteRepository, false, false, false, false, new NewTrailsNotificationCall(remoteRepository, value), 15, null);
+                    io.reactivex.Maybe loggedCall = remoteRepository.applyPolicy(true, true, false, true, new NewTrailsNotificationCall(remoteRepository, value));
                     CompletionCallback onComplete = new CompletionCallback(viewModel, 2);
                     CallbackDispatcher onError = new CallbackDispatcher(viewModel, 12);
                     viewModel.disposables.add(loggedCall.ignoreElement().subscribe(onComplete, onError));
@@ -219,7 +219,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 UserDetailFragment.Companion userDetailCompanion = UserDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
                 // On tablets this click does nothing.
-                if (!UiUtils.isTablet(userDetailFragment.j0())) {
+                if (!UiUtils.isTablet(userDetailFragment.requireContext())) {
                     BaseViewModel baseViewModel = userDetailFragment.viewModel;
                     if (baseViewModel == null) {
                         throw null;

@@ -291,7 +291,7 @@ class ClickHandler(
                 activity.selectedChannel = ShareTracking.Channel.FACEBOOK_MESSENGER
                 // The full Messenger app is preferred. Otherwise the lite package is used without
                 // checking that it is installed.
-                if (AndroidUtils.isAppInstalled(activity, "com.facebook.orca"))
+                if (AndroidUtils.isPackageInstalled(activity, "com.facebook.orca"))
                     activity.shareWithApp("com.facebook.orca", null)
                 else
                     activity.shareWithApp("com.facebook.mlite", null)

@@ -195,7 +195,6 @@ class ListenerDispatcher(
     val caseIndex: Int,
 ) : io.reactivex.functions.Consumer<Any?>,
     InputConnectionCompat.OnCommitContentListener,
-    SQLiteEventStore.Function<Any?, Any?>,
     Deferred.DeferredHandler<Any>,
     Continuation<Any?, Any?>,
     io.reactivex.functions.Function<Any?, Any?>,
@@ -500,7 +499,7 @@ class ListenerDispatcher(
                         }
                     }
                     is UserDetailViewModel.Event.MaxListsReached -> {
-                        AndroidUtils.showMessage(
+                        AndroidUtils.showDialogResource(
                             target.activity,
                             R.string.addToList_errorMaxLists
                         )
@@ -688,7 +687,7 @@ class ListenerDispatcher(
                                                 put("follow_id", followedTrail.trail.id)
                                             }
                                             put("terrain_version", "0.0.1")
-                                            put("phone_model", AndroidUtils.getDeviceModel())
+                                            put("phone_model", android.os.Build.MODEL)
                                             put("time", target.startTime)
                                         }
                                         val id = target.database!!.insert("experiments", initialValues)
@@ -857,7 +856,7 @@ class ListenerDispatcher(
         return target.permissionRequester.request()
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         when (caseIndex) {
             2 -> {
 

@@ -1,13 +1,12 @@
 package app.di
 
+import api.AuthenticatedApiClient
 import api.ContentUriRequestBody
 import api.OpenVeldanixApi
 import api.PlainApiClient
-import api.SharedService
 import api.VeldanixApi
 import app.remote.AnalyticsService
 import app.remote.ConfigRepository
-import app.remote.ListRepository
 import app.remote.NotificationSettingsService
 import app.remote.OfflineMapsService
 import app.remote.OpenAuthService
@@ -16,13 +15,11 @@ import app.remote.PushTokenService
 import app.remote.ServiceHub
 import app.remote.SocialRequestHelper
 import app.remote.TrailRequestHelper
-import app.remote.UserRemoteRepository
 import app.remote.UserRequestHelper
 import app.remote.WaypointEditService
 import app.trail.callbacks.LoggedUserHelper
 import com.veldanix.wikilocandroid.data.api.adapter.PurchasesApiAdapter
 import mappers.ConfigMapper
-import mappers.ListMapper
 import mappers.LocationMapper
 import mappers.MapperSet
 import mappers.PhotoMapper
@@ -48,12 +45,10 @@ class ApiModule : ModuleProvider() {
         factory { ConfigMapper() }
         factory { TrailMapper() }
         factory { TrailListMapper() }
-        factory { ListMapper() }
         factory { ContentUriRequestBody.Factory() }
-        // VeldanixApi lookups are answered by the OpenVeldanixApi definition, so both types resolve
-        // through one binding.
-        factory<VeldanixApi> { get<OpenVeldanixApi>() }
-        factory<SharedService> { PlainApiClient.getSharedService() }
+        // VeldanixApi is the logged-in service, OpenVeldanixApi the one without a session.
+        factory<VeldanixApi> { AuthenticatedApiClient.getService() }
+        factory<OpenVeldanixApi> { PlainApiClient.getService() }
         // Each argument is resolved by its parameter type.
         factory { SocialRequestHelper(get(), get()) }
         factory { UserRequestHelper(get(), get()) }
@@ -63,13 +58,11 @@ class ApiModule : ModuleProvider() {
         factory { OfflineMapsService(get(), get()) }
         // Each argument is resolved by its parameter type, so every one needs a definition.
         factory { ServiceHub(get(), get(), get(), get()) }
-        factory { PhotoRepository.Factory(get(), get(), get()) }
+        factory { PhotoRepository(get(), get(), get(), get()) }
         factory { AnalyticsService(get(), get(), get()) }
         factory { TrailRequestHelper(get(), get(), get(), get(), get(), get()) }
-        factory { ListRepository.Factory(get(), get(), get(), get()) }
-        factory { UserRemoteRepository.Factory(get(), get(), get(), get()) }
         factory { WaypointEditService(get(), get()) }
-        factory { ConfigRepository.Factory(get(), get(), get(), get(), get(), get()) }
+        factory { ConfigRepository(get(), get()) }
         factory { PurchasesApiAdapter(get(), get()) }
     }
 }

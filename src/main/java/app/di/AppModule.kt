@@ -1,9 +1,12 @@
 package app.di
 
 import app.audio.AudioFocusController
+import notifications.NotificationChannels
 import notifications.PushNotifier
 import notification.RecordingNotificationManager
+import power.PowerMgrDialogFragment
 import app.upload2.UploadNotificationChannel
+import app.upload2.UploadErrorNotifier
 import app.di3.ServiceLocatorHolder
 import app.settings.ZeroSpeedDiscardSetting
 import app.settings.GpsDiagnosticSetting
@@ -16,6 +19,7 @@ import app.onboarding.OnboardingManager
 import app.preferences.PreferencesProvider
 import com.veldanix.wikilocandroid.PreferencesHolder
 import kotlin.Unit
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -49,6 +53,10 @@ class AppModule : ModuleProvider() {
             m0.factory<PushNotifier>(definition = PushNotifierDefinition)
             m0.factory<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
             m0.factory<UploadNotificationChannel>(definition = UploadNotificationChannelDefinition)
+            // One notifier, so the upload listeners it holds are shared.
+            m0.single<UploadErrorNotifier>(definition = UploadErrorNotifierDefinition)
+            m0.factory<NotificationChannels> { NotificationChannels(get(), get(), get()) }
+            m0.factory<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
             m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
         }
     }

@@ -1,6 +1,6 @@
 package app.di
 
-import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.helper.ImageScalingHelper
+import com.veldanix.wikilocandroid.data.upload.workmanager.helper.ImageScalingHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -13,6 +13,7 @@ import app.favorites2.TrailListViewModel
 import app.trail2.TrailViewModel
 import app.events.UploadsViewModel
 import app.userlist.UserListViewModel
+import app.userlist.UserListDataSource
 import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewModel
 import analytics.DatabaseLogger
 import analytics.LocationLogger
@@ -95,6 +96,7 @@ class ModuleHolder(): ModuleProvider() {
         factory<TrailListViewModel>(definition = TrailListViewModelDefinition)
         factory<TrailViewModel>(definition = LongIdViewModelFactory)
         factory<UploadsViewModel>(definition = EmptyViewModelFactory3)
+        factory<UserListDataSource>(definition = UserRelationsFactory)
         factory<UserListViewModel>(definition = UserRelationsViewModelFactory)
         factory<WaypointDetailViewModel>(definition = WaypointDetailViewModelFactory)
       }

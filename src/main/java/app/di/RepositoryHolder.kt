@@ -1,10 +1,9 @@
 package app.di
 
 import diagnostics.DiagnosticsCache
-import errors.ErrorCache
 import errors.ErrorLogger
-import errors.ErrorStore
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 class RepositoryHolder(): ModuleProvider() {
@@ -23,14 +22,10 @@ class RepositoryHolder(): ModuleProvider() {
   companion object RepositoryModuleDefinition : (Module) -> Unit {
     override operator fun invoke(p1: Module) {
       p1.apply {
-        // Factories build a new instance per request, while the two singles are shared.
+        // Factories build a new instance per request.
         factory<DiagnosticsCache>(definition = DiagnosticsCacheFactory)
 
-        factory<ErrorLogger>(definition = EmptyHandlerFactory)
-
-        single<ErrorStore>(definition = HandlerSingleton)
-
-        single<ErrorCache>(definition = CacheFactory)
+        factory<ErrorLogger>(definition = EmptyHandlerFactory) binds arrayOf(logging.ErrorLogger::class)
       }
     }
   }

@@ -3,13 +3,13 @@ package app.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import io.realm.Realm
-import app.repository.ConfigRepository.RealmConfigRepository
+import app.repository.VeldanixConfigRepository.RealmVeldanixConfigRepository
 
-internal object ScopedNavigatorFactory : Function2<Scope, ParametersHolder, RealmConfigRepository> {
-    override fun invoke(scope: Scope, params: ParametersHolder): RealmConfigRepository {
+internal object ScopedNavigatorFactory : Function2<Scope, ParametersHolder, RealmVeldanixConfigRepository> {
+    override fun invoke(scope: Scope, params: ParametersHolder): RealmVeldanixConfigRepository {
         // First definition parameter
         val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
         // The repository is built from the caller-supplied Lazy Realm, so callers must pass one.
-        return RealmConfigRepository(p0)
+        return RealmVeldanixConfigRepository(p0)
     }
 }

@@ -10,6 +10,8 @@ import app.repository.UserStore
 import app.repository.FollowedTrailStore
 import app.repository.TrailAttributionStore
 import app.repository.OfflineMapStore
+import app.repository.VeldanixConfigRepository
+import app.repository.WaypointUploadStatusRepository
 import app.user2.TrailListSource
 import app.user2.UserSource
 import app.favorites2.TrailListDataSource
@@ -19,10 +21,6 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.db.update.VeldanixConfigFetcher
 import app.db.update.BillingManager
-import app.adapter.LocalAdapter
-import app.db.update.SyncService
-import app.adapter.RemoteAdapter
-import usecases.TrailListLoader
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import kotlin.Unit
@@ -38,22 +36,18 @@ class TrailModule : ModuleProvider() {
             // registered as a single and eligible for eager creation.
             m0.factory<UserRepository>(definition = UserRepositoryDefinition)
             m0.factory<TrailRepository>(definition = TrailRepositoryFactory)
-            m0.factory<SyncService>(definition = SyncServiceFactory)
             // VeldanixConfigFetcher is built by UploadFactory; class and factory names do not match,
             // so trace bindings by class.
             m0.factory<VeldanixConfigFetcher>(definition = UploadFactory)
-            m0.factory<TrailListLoader>(definition = UploadFactory2)
-            // RemoteAdapter comes from RemoteAdapterFactory and LocalAdapter from
-            // LocalAdapterFactory.
-            m0.factory<RemoteAdapter>(definition = RemoteAdapterFactory)
-            m0.factory<LocalAdapter>(definition = LocalAdapterFactory)
             // PurchaseRepositoryFactory reads a Lazy Realm from parameter 0, so resolving this
             // singleton without that parameter fails at its cast.
             m0.single<BillingManager>(definition = PurchaseRepositoryFactory)
+            m0.factory<VeldanixConfigRepository>(definition = ScopedNavigatorFactory)
             m0.factory<TrailStore>(definition = TrailStoreDefinition)
             m0.factory<TrailListStore>(definition = TrailListStoreDefinition)
             m0.factory<TrailUploadStatusStore>(definition = TrailUploadStatusStoreDefinition)
             m0.factory<PictureUploadStatusStore>(definition = PictureUploadStatusStoreDefinition)
+            m0.factory<WaypointUploadStatusRepository>(definition = UploadStatusRepositoryDefinition)
             m0.factory<PhotoStore>(definition = PhotoStoreDefinition)
             m0.factory<WayPointStore>(definition = WayPointStoreDefinition)
             m0.factory<UserStore>(definition = UserStoreDefinition)

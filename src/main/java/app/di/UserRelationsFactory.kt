@@ -19,34 +19,34 @@ val UserRelationsFactory: (Scope, ParametersHolder) -> UserListDataSource.BaseUs
         // it.
         UserListType.FOLLOWERS -> {
             val realm1 = RealmFactory.DefaultRealmFactory()
-            val realm1Args = FollowersRealmSupplier(viewManager)
+            val realm1Args = RealmLazyA(viewManager)
             val realm1Repo = scope.get<UserRepository>(UserRepository::class, null, realm1Args)
             UserListDataSource.FollowersDataSource(realm1, realm1Repo, userId!!)
         }
         UserListType.FOLLOWING -> {
             val realm2 = RealmFactory.DefaultRealmFactory()
-            val realm2Args = SyncRealmSupplier(viewManager)
+            val realm2Args = RealmLazyA(viewManager)
             val realm2Repo = scope.get<UserRepository>(UserRepository::class, null, realm2Args)
             UserListDataSource.FollowingDataSource(realm2, realm2Repo, userId!!)
         }
         UserListType.MATES -> {
             val realm3 = RealmFactory.DefaultRealmFactory()
-            val realm3Args = DbRealmSupplier(viewManager)
+            val realm3Args = RealmLazyA(viewManager)
             val realm3Repo = scope.get<UserRepository>(UserRepository::class, null, realm3Args)
             UserListDataSource.MutualFollowersDataSource(realm3, realm3Repo, userId!!)
         }
         // Clap lists use trailId or photoId instead, so userId may be null for these two types.
         UserListType.TRAIL_CLAPS -> {
             val realm4 = RealmFactory.DefaultRealmFactory()
-            val realm4Args = ValviRelRealmSupplier(viewManager)
+            val realm4Args = RealmLazyA(viewManager)
             val realm4Repo = scope.get<UserRepository>(UserRepository::class, null, realm4Args)
-            UserListDataSource.ValviRelDataSource(realm4, realm4Repo, trailId!!)
+            UserListDataSource.SearchFollowersDataSource(realm4, realm4Repo, trailId!!)
         }
         UserListType.PHOTO_CLAPS -> {
             val realm5 = RealmFactory.DefaultRealmFactory()
-            val realm5Args = GalvaNexRealmSupplier(viewManager)
+            val realm5Args = RealmLazyA(viewManager)
             val realm5Repo = scope.get<UserRepository>(UserRepository::class, null, realm5Args)
-            UserListDataSource.GalvaNexDataSource(realm5, realm5Repo, photoId!!)
+            UserListDataSource.SearchFollowingDataSource(realm5, realm5Repo, photoId!!)
         }
     }
 }

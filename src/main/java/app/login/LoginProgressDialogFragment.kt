@@ -80,8 +80,9 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
         disposables.add(
             loginViewModel.loginEvents.subscribe { event ->
                 when (event) {
-                    is OAuthLoginViewModel.LoginEvent.ProgressUpdate -> setMessageResource(event.messageRes)
-                    is OAuthLoginViewModel.LoginEvent.Error -> logAndShowError(event.exception)
+                    is OAuthLoginViewModel.LoginEvent.ProgressUpdate -> setMessageResource(event.progress)
+                    is OAuthLoginViewModel.LoginEvent.LoginFailed -> logAndShowError(event.error)
+                    is OAuthLoginViewModel.LoginEvent.AuthorizationFailed -> logAndShowError(event.error)
                     is OAuthLoginViewModel.LoginEvent.SignupRequired -> showResult(
                         message = getString(R.string.loginTypeProgress_paidPlanNeeded),
                         buttonText = getString(R.string.shared_learnMore),
@@ -96,7 +97,7 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
         loginViewModel.pendingEvents.release()
     }
 
-    override fun onViewBound(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         messageView = view.findViewById<TextView>(R.id.loginProgressDialog_message)
         progressBar = view.findViewById<ProgressBar>(R.id.loginProgressDialog_progressBar)
         titleImage = view.findViewById<ImageView>(R.id.loginProgressDialog_titleImage)

@@ -12,8 +12,8 @@ class LogoutConfirmListener(private val dialog: ProgressDialogFragment, private 
 	 */
 	override fun onExpanded() {
 		dialog.showProgress {
-			disableButton(3) // positive
-			disableButton(1) // negative
+			it.disableButton(3) // positive
+			it.disableButton(1) // negative
 		}
 		// START THE ACTUAL LOGOUT PROCEDURE
 		dialog.disposables.add(handler.buildLogoutTask().subscribe(LoadTask(dialog, callback, 2)))

@@ -71,12 +71,12 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 
 	fun logout(callback: LogoutCallback) {
 		// Any state other than stopped blocks logout. The dialog is shown and nothing is cleared.
-		if (RecordingManager.getInstance().state != RecordingManager.RecordingState.stopped) {
+		if (RecordingManager.getInstance().getState() != RecordingManager.RecordingState.stopped) {
 			// can not logout while activities in progress
 			val cant: VeldanixDialogFragment = VeldanixDialogFragment()
-			cant.titleState.value = R.string.logout_activityInProgress_title
-			cant.messageState.value = R.string.logout_activityInProgress_msg
-			cant.setButtonRes(1, R.string.logout_activityInProgress_ok)
+			cant.titleState.state = R.string.logout_activityInProgress_title
+			cant.messageState.state = R.string.logout_activityInProgress_msg
+			cant.setButtonId(1, R.string.logout_activityInProgress_ok)
 			cant.setCancelable(true)
 			cant.showDialogOrPost(fragmentActivity)
 			return
@@ -112,12 +112,12 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 		if (hasLocalData) {
 			// ask to delete local data
 			val confirm = ProgressDialogFragment()
-			confirm.titleState.value = R.string.logout_confirmation_title
+			confirm.titleState.state = R.string.logout_confirmation_title
 			confirm.embedded = false
-			confirm.messageState.value = R.string.logout_confirmation_msg
+			confirm.messageState.state = R.string.logout_confirmation_msg
 			confirm.setCancelable(true)
 			confirm.setButtonState(3, R.string.logout_confirmation_deleteLocalDataAndLogout, null, R.color.logoutdialog_button_logout_text)
-			confirm.setButtonRes(1, R.string.logout_confirmation_cancel)
+			confirm.setButtonId(1, R.string.logout_confirmation_cancel)
 			confirm.listener = LogoutConfirmListener(confirm, this, callback)
 			confirm.cancelCheck = LogoutCancelListener()
 			confirm.showDialogOrPost(fragmentActivity)

@@ -30,7 +30,7 @@ public final class NearWaypointsConsumer implements Consumer<GeoPoint> {
         MapViewFragment mapViewFragment = this.map;
         // Points arriving before a map type is set or the map is ready are ignored, and nothing is
         // cleared.
-        if (mapViewFragment.currentMapType != null && mapViewFragment.getCurrentMap().isReady()) {
+        if (mapViewFragment.currentMapType != null && mapViewFragment.getCurrentMap().isUserLocationEnabled()) {
             WaypointNavigator.NavigationState state = WaypointNavigator.INSTANCE.getState();
             // With no target waypoint, the selected drawing is cleared instead of redrawn.
             if (state.waypoint != null) {

@@ -1,7 +1,5 @@
 package app.mediaoverlay
 
-import app.clicks.ClickHandler
-import app.favorites.MultiClickHandler
 import com.veldanix.wikilocandroid.data.model.UserDb
 import media.MediaSource
 import media.TrailWaypointRef
@@ -48,13 +46,13 @@ class MediaOverlayController(
     }
 
     fun bindListeners(view: BaseMediaLayerView) {
-        view.getBaseLayerOverlay().baseLayerToolbar.setNavigationOnClickListener(ActionClickListener { onBack?.invoke() })
-        view.getBaseLayerOverlay().shareButton.setOnClickListener(ShareClickListener { onShowInfo?.invoke(currentMedia) })
-        view.getBaseLayerOverlay().extendedMenuButton.setOnClickListener(MenuClickListener { onShare?.invoke(currentMedia) })
+        view.baseLayerOverlay.baseLayerToolbar.setNavigationOnClickListener(ActionClickListener({ onBack?.invoke() }, 0))
+        view.baseLayerOverlay.shareButton.setOnClickListener(ShareClickListener({ onShowInfo?.invoke(currentMedia) }, 0))
+        view.baseLayerOverlay.extendedMenuButton.setOnClickListener(MenuClickListener({ onShare?.invoke(currentMedia) }, 0))
     }
 
     fun bindActionListeners(view: BaseMediaLayerView) {
-        view.getBaseLayerOverlay().nextButton.setOnClickListener(ClickHandler { onReplay?.invoke() })
-        view.getBaseLayerOverlay().previousButton.setOnClickListener(MultiClickHandler { onClose?.invoke() })
+        view.baseLayerOverlay.nextButton.setOnClickListener(ActionClickListener({ onReplay?.invoke() }, 1))
+        view.baseLayerOverlay.previousButton.setOnClickListener(ActionClickListener({ onClose?.invoke() }, 1))
     }
 }

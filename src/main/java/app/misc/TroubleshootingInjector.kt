@@ -14,9 +14,11 @@ class TroubleshootingInjector(realm: Realm) : KoinComponent {
      * The Realm is wrapped in an already-initialised Lazy and passed as a Koin parameter. The
      * helper resolves on first access.
      */
-    private val helper: kotlin.Lazy<BillingManager> = lazyOf(realm).let { lazyRealm -> inject { parametersOf(lazyRealm) } }
+    @JvmField
+    val billingManager: kotlin.Lazy<BillingManager> = lazyOf(realm).let { lazyRealm -> inject { parametersOf(lazyRealm) } }
     /**
      * Resolved eagerly at construction.
      */
-    private val repository: TaggedBillingLogger = get { parametersOf("TROUBLESHOOTING_HELPER") }
+    @JvmField
+    val repository: TaggedBillingLogger = get { parametersOf("TROUBLESHOOTING_HELPER") }
 }

@@ -1,5 +1,6 @@
 package app.paywall
 
+import android.app.Activity
 import app.db.update.BillingManager
 import app.email.EmailSender
 import app.http.TaggedBillingLogger
@@ -94,6 +95,16 @@ class PaywallViewModel(
         // model.
         disposables.dispose()
         super.onCleared()
+    }
+
+    /**
+     * Starts the checkout of the offered product with these details; does nothing while no offer
+     * is shown or when the details are not among the offered products.
+     */
+    fun purchase(activity: Activity, skuDetails: SkuDetails?) {
+        val offer = (stateSubject.value as? PaywallState.PurchaseReady)?.purchase ?: return
+        val product = offer.inventory.firstOrNull { it.skuDetails == skuDetails } ?: return
+        CheckoutAction(this, product, activity).invoke()
     }
 
     class PaywallStateException : IllegalStateException()

@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import app.email.EmailIntentLauncher
+import app.email.EmailMessage
 import app.email.EmailSender
 import com.veldanix.dtomobile.utils.TextUtils
 import com.veldanix.wikilocandroid.R
@@ -59,14 +60,9 @@ class UserContactButtons(
 			// Opens a blank email to the user; a null address becomes an empty recipient.
 			emailSender.launchEmail(
 					context = activity!!,
-					intentData = EmailSender().createEmail(
-							context = activity,
-							to = user.email ?: "",
-							body = "",
-							subject = ""
-					),
-					launcher = emailAppChooserLauncher,
-					null
+					email = EmailMessage(to = user.email ?: "", subject = "", body = "", attachments = emptyList()),
+					emailAppChooserLauncher = emailAppChooserLauncher,
+					onSent = null
 			)
 		} else if (view == webButton) {
 			AndroidUtils.openUrl(activity, user.web)

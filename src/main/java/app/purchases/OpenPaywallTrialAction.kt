@@ -7,9 +7,9 @@ class OpenPaywallTrialAction(
     private val activity: PurchasesActivity
 ) : () -> Unit {
     /**
-     * Same launch as OpenPaywallAction, but asks the paywall to start a trial.
+     * Same launch as OpenPaywallAction, but as a change of the subscription plan.
      */
     override fun invoke() {
-        PaywallActivity.launcher.launch(activity, initTrial = true)
+        PaywallActivity.launch(activity, isSubscriptionPlanChange = true)
     }
 }

@@ -82,7 +82,7 @@ class PurchasesAdapter(
         // Listeners are replaced on every bind, so a recycled holder never acts on a previous
         // row's product.
         holder.manageButton.setOnClickListener(HelpLinkClickListener(onManageClick, product))
-        holder.changePeriodButton.setOnClickListener(ShareClickListener(onChangePeriodClick))
-        holder.upgradeButton.setOnClickListener(MenuClickListener(onPurchasesClick))
+        holder.changePeriodButton.setOnClickListener(ShareClickListener(onChangePeriodClick, 1))
+        holder.upgradeButton.setOnClickListener(MenuClickListener(onPurchasesClick, 1))
     }
 }

@@ -563,10 +563,10 @@ class RecordingManager : KoinComponent {
                         coordinates.add(WlCoordinate(coordinate.latitude, coordinate.longitude))
                         data.coords = coordinates
                         val elevationRequest = BaseDataProvider.fetchForLoggedUser(ElevationApiCall(data, 6))
-                        elevationRequest.map(MappingFunction.ELEVATION_TO_DOUBLE)
+                        elevationRequest.map<Any?>(MappingFunction.ELEVATION_TO_DOUBLE as io.reactivex.functions.Function<Any?, Any?>)
                                 .subscribe(
-                                        ResultDispatcher(calibrator, 26),
-                                        ActionDispatcher(calibrator, 20)
+                                        ResultDispatcher(calibrator, 26) as io.reactivex.functions.Consumer<Any?>,
+                                        ActionDispatcher(calibrator, 20) as io.reactivex.functions.Consumer<Throwable>
                                 )
                     }
                 }

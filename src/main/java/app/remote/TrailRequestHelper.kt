@@ -11,12 +11,12 @@ import com.veldanix.wikilocandroid.data.model.TrailAttribution
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.VeldanixConfig
 import mappers.MapperSet
-import mappers.NewEntityMapper
+import mappers.TrailMapper
 
 class TrailRequestHelper internal constructor(
     loggedUserHelper: LoggedUserHelper,
     internal val trailMapper: MapperSet,
-    val newEntityMapper: NewEntityMapper,
+    val newEntityMapper: TrailMapper,
     val uniqueInstallationHelper: TimedStringProvider,
     val loggedService: VeldanixApi,
     val openService: OpenVeldanixApi

@@ -85,7 +85,7 @@ public final class Functions implements ItemClickHandler, SuccessHandler, Events
                 }
                 return firstValue;
             case 6:
-                int loggedUserMode = LoggedUserProvider.defaultMode;
+                int loggedUserMode = LoggedUserProvider.DEFAULT_FLAG;
                 // True only for exactly one logged user. Zero or several give false.
                 if (((RealmResults<LoggedUserDb>) obj).size() == 1) {
                     matches = true;
@@ -93,7 +93,7 @@ public final class Functions implements ItemClickHandler, SuccessHandler, Events
                 return matches;
             case 7:
                 RealmResults<LoggedUserDb> listOfRealmResults = (RealmResults<LoggedUserDb>) obj;
-                int firstUserMode = LoggedUserProvider.defaultMode;
+                int firstUserMode = LoggedUserProvider.DEFAULT_FLAG;
                 // Empty results yield the NULL_USER sentinel, not null.
                 return listOfRealmResults.isEmpty() ? LoggedUserDb.NULL_USER : (LoggedUserDb) listOfRealmResults.first();
             case 10:

@@ -35,7 +35,7 @@ class UploadPreference(context: Context, preferences: SharedPreferences, private
         val uploadScheduler: UploadScheduler = KoinJavaComponent.get(UploadScheduler::class.java, null) { parametersOf(lazyRealm) }
 
         /** Update network policy for any pending trails */
-        uploadScheduler.uploadStatusRepository.findAll()
+        uploadScheduler.uploadStatusRepository.getAllUploadStatuses()
             .filter {
                 // Trails qualify only if unsynced, following the global setting, under the user's
                 // upload limit, without originalTrailId, under 30 attempts and without a

@@ -27,6 +27,7 @@ import j$.util.Optional;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -67,7 +68,7 @@ import userdetail2.model.UserListItem;
  * required runtime types of `first` and `second` depend on the method and kind. A mismatch fails
  * with ClassCastException only when the callback runs.
  */
-public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, StatsAdapter.StatsCallback, v7.a_2.d_2 {
+public final class CallbackHandler implements io.reactivex.functions.Function, DialogCallback, com.google.android.gms.tasks.OnSuccessListener, StatsAdapter.StatsCallback {
 
     public final int kind;
     public final Object first;
@@ -95,8 +96,8 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "$state");
         String message = activity.getString(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_message,
                 state.accountName, state.endDate);
-        aVar.a.g = message;
-        aVar.f(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_contactUs,
+        aVar.setMessage(message);
+        aVar.setPositiveButton(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_contactUs,
                 new SubscriptionClickListener(activity, state, 0));
     }
 
@@ -120,13 +121,12 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestHelper, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(followedTrail, "$followedTrail");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trailFollow, "trailFollowRequest");
-                // kind 1: the follow request for this trail goes through LoggedRequestHelper, and
-                // the built request becomes the apply result.
-                ei.k_2 request = LoggedRequestHelper.executeRequest(
-                        requestHelper, false, false, false, false,
+                // kind 1: the follow request for this trail goes through applyPolicy (background
+                // scheduling off), and its completion becomes the apply result.
+                io.reactivex.Maybe request = requestHelper.applyPolicy(false, true, false, true,
                         new MarkTrailFollowedCall(requestHelper,
-                                followedTrail, trailFollow), 14, null);
-                return new pi.i_2<>(request);
+                                followedTrail, trailFollow));
+                return request.ignoreElement();
             }
 
             case 2: {
@@ -142,11 +142,11 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 ImageScalingHelper imageScalingHelper = userRepository.imageScalingHelper;
                 Objects.requireNonNull(imageScalingHelper);
                 CallableTask scaleTask = new CallableTask(imageScalingHelper, avatarUri, 0);
-                ei.u_2 scaled = new si.m_2<>(scaleTask).t(dj.a_2.c);
-                ei.t_2 mainThread = fi.a_2.b();
-                si.p_2 observed = new si.p_2<>(scaled, mainThread);
+                io.reactivex.Single scaled = io.reactivex.Single.fromCallable(scaleTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+                io.reactivex.Single observed = scaled.observeOn(mainThread);
                 MultiHandler uploadStep = new MultiHandler(userRepository, loggedUser, 4);
-                return new si.i_2<>(observed, uploadStep);
+                return observed.flatMap(uploadStep);
             }
 
             case 3: {
@@ -157,7 +157,7 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(favoriteLists, "$favoriteLists");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loggedUser, "loggedUser");
                 UpdateFavoritesTask updateTask = new UpdateFavoritesTask(userRepository, loggedUser, favoriteLists);
-                return new ni.f_2(updateTask);
+                return io.reactivex.Completable.fromAction(updateTask);
             }
 
             case 4: {
@@ -197,22 +197,22 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 // becomes -2147483648. The same applies to the user id below.
                 int listIdValue = listId.intValue();
                 Objects.requireNonNull(listRepository);
-                ei.k_2 request = LoggedRequestHelper.executeRequest(listRepository, false, false, false, false,
+                io.reactivex.Maybe request = LoggedRequestHelper.executeRequest(listRepository, false, false, false, false,
                         new RemoveTrailFromFavoritesCall(listRepository, trailId, listIdValue), 15, null);
-                pi.i_2 remoteUpdate = new pi.i_2<>(request);
+                io.reactivex.Completable remoteUpdate = request.ignoreElement();
                 TrailListAddTask localTask = new TrailListAddTask(repository, list, trail);
-                ni.f_2 localUpdate = new ni.f_2(localTask);
-                ni.a_2 listUpdate = new ni.a_2(remoteUpdate, localUpdate);
+                io.reactivex.Completable localUpdate = io.reactivex.Completable.fromAction(localTask);
+                io.reactivex.Completable listUpdate = remoteUpdate.andThen(localUpdate);
                 UserRepository2 ownerRepository = dataSource.repository;
                 Number userId = list.getUserId();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userId, "list.userId");
                 int userIdValue = userId.intValue();
                 Objects.requireNonNull(ownerRepository);
                 OwnerListsRefreshTask refreshTask = new OwnerListsRefreshTask(ownerRepository, trail, userIdValue);
-                si.m_2 refresh = new si.m_2<>(refreshTask);
+                io.reactivex.Single refresh = io.reactivex.Single.fromCallable(refreshTask);
                 ActionHandler afterRefresh = new ActionHandler(dataSource, trail, 2);
-                si.j_2 refreshAndNotify = new si.j_2<>(refresh, afterRefresh);
-                return new ni.a_2(listUpdate, refreshAndNotify);
+                io.reactivex.Completable refreshAndNotify = refresh.flatMapCompletable(afterRefresh);
+                return listUpdate.andThen(refreshAndNotify);
             }
 
             case 7: {
@@ -226,12 +226,12 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 // CheckoutStateMapper then combines that result with the captured active
                 // subscription and the incoming checkout state.
                 viewModel.logger.log("processCheckoutState()");
-                ei.u_2 loaded = viewModel.getRepository().load();
+                io.reactivex.Single loaded = viewModel.getRepository().load();
                 PremiumCheckMapper premiumCheckMapper = new PremiumCheckMapper(viewModel, 1);
-                si.o_2 mapped = new si.o_2<>(loaded, premiumCheckMapper);
+                io.reactivex.Single mapped = loaded.map(premiumCheckMapper);
                 CheckoutStateMapper checkoutStateMapper =
                         new CheckoutStateMapper(activeSubscription, viewModel, checkoutState);
-                return new si.i_2<>(mapped, checkoutStateMapper);
+                return mapped.flatMap(checkoutStateMapper);
             }
 
             case 8: {
@@ -250,7 +250,7 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                 List items = AppUtils.mutableListOf(headerItems);
                 Iterable favoriteLists = user.getFavoriteLists();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
-                int capacity = ij.m_2.u2(favoriteLists, 10);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(favoriteLists, 10);
                 ArrayList listItems = new ArrayList<>(capacity);
                 for (TrailListDb favoriteList : (Iterable<TrailListDb>) favoriteLists) {
                     int count = favoriteList.getCount();
@@ -285,21 +285,21 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
             default: {
                 LocationUseCase useCase = (LocationUseCase) first;
                 LocationRequest locationRequest = (LocationRequest) second;
-                u7.g_2 locationSettingsResponse = (u7.g_2) o;
+                com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse = (com.google.android.gms.location.LocationSettingsResponse) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(useCase, "$useCase");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locationSettingsResponse, "locationSettingsResponse");
                 // default: a null settings-states object throws IllegalArgumentException instead
                 // of producing a result.
-                u7.i_2 strAll = ((u7.h_2) locationSettingsResponse.a).n;
+                com.google.android.gms.location.LocationSettingsStates strAll = locationSettingsResponse.getLocationSettingsStates();
                 if (strAll == null) {
                     throw new IllegalArgumentException("empty (null) locationSettingsStates result");
                 }
                 boolean isLocationAvailable;
-                // IDLE accepts either t or u being set, while RECORDING requires t. Any other use
+                // IDLE accepts either GPS or network location being usable, while RECORDING requires GPS. Any other use
                 // case throws NoWhenBranchMatchedException.
                 switch (useCase) {
-                    case IDLE: isLocationAvailable = strAll.t || strAll.u; break;
-                    case RECORDING: isLocationAvailable = strAll.t; break;
+                    case IDLE: isLocationAvailable = strAll.isGpsUsable() || strAll.isNetworkLocationUsable(); break;
+                    case RECORDING: isLocationAvailable = strAll.isGpsUsable(); break;
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
@@ -311,28 +311,26 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
                             ("location config mismatch. Requested " + useCase.name() +
                                     " location with locationRequest=" + locationRequest
                                     + ". FLP's SettingsClient reports successful config, but" +
-                                    " isLocationPresent=" + (strAll.t || strAll.u) + " and" +
-                                    " isGpsPresent=" + (strAll.t)));
+                                    " isLocationPresent=" + (strAll.isGpsUsable() || strAll.isNetworkLocationUsable()) + " and" +
+                                    " isGpsPresent=" + (strAll.isGpsUsable())));
                 } else {
                     // Reached only when the use case's check passed.
-                    return new SettingsLocationChecker.ResumableLocationEnableRequest(true, ni.d_2.e);
+                    return new SettingsLocationChecker.ResumableLocationEnableRequest(true, io.reactivex.Completable.complete());
                 }
             }
         }
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onSuccess(Object o) {
         // `first` must be the VeldanixURLParser and `second` a QrScannerParseCallback. The link is
-        // read from it.a.n only when every step of that chain is non-null.
+        // read from it.getLink() only when it is non-null.
         Uri uri = null;
         VeldanixURLParser.ParseCallback callback = (VeldanixURLParser.ParseCallback) second;
-        fa.b_2 it = (fa.b_2) o;
+        com.google.firebase.dynamiclinks.PendingDynamicLinkData it = (com.google.firebase.dynamiclinks.PendingDynamicLinkData) o;
         VeldanixURLParser parser = (VeldanixURLParser) first;
         Objects.requireNonNull(parser);
-        String uriString = it != null && it.a != null && it.a.n != null ?
-                it.a.n : null ;
-        uri = uriString != null ? Uri.parse(uriString) : null;
+        uri = it != null ? it.getLink() : null;
         Objects.toString(uri);
 
         // With no link nothing happens: no message is sent and the scanner is not restarted.
@@ -376,7 +374,7 @@ public final class CallbackHandler implements ii.h_2, DialogCallback, g8.e, Stat
             int index = 0;
             for (ResultsSection item: items) {
                 if (item.resultCount == ageYears) {
-                    recyclerView.k0(index);
+                    recyclerView.scrollToPosition(index);
                     return;
                 }
                 index++;

@@ -109,7 +109,7 @@ public final class DbUpdateTransaction implements Realm.Transaction {
             // Any kind other than 0 to 3 lands here and expects the save activity as source.
             default:
                 SaveTrailOrWaypointActivity activity = (SaveTrailOrWaypointActivity) this.source;
-                int screenFlag = SaveTrailOrWaypointActivity.DEFAULT_FLAG;
+                int screenFlag = SaveTrailOrWaypointActivity.ZERO;
                 // The edit timestamp moves only when there are unsaved changes; the fields below
                 // are copied either way.
                 if (activity.hasUnsavedChanges()) {

@@ -26,7 +26,7 @@ import app.misc.AnalyticsLogger;
 import app.misc.OfflineMaps;
 import app.realm.UploadScheduler;
 import app.oblarel.RealmHelper;
-import app.callbacks4.RealmParameters;
+import app.di.RealmParametersProvider;
 import app.trails.TrailListUtils;
 import app.util.AppUtils;
 import holder.RealmHolder;
@@ -98,7 +98,7 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 // refreshed from the download progress.
                 if (!found || savedDownloadedFile == null) {
                     OfflineMaps.getLogger().log("null file received on download completed");
-                    int percent = OfflineMaps.getDownloadProgress(mapItem.getIdDownloadManager(), mapItem.getSize());
+                    float percent = OfflineMaps.getDownloadProgress(mapItem.getIdDownloadManager(), mapItem.getSize());
                     mapItem.setPercentDownloaded(percent);
                 } else {
                     // An existing file at the final name is deleted first, because File.renameTo
@@ -147,7 +147,7 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 String trailUuid = activity.trail.getUuid();
                 // only trails that already have a server id need a remote deletion
                 if (activity.trail.getId() > 0L) {
-                    UploadScheduler uploadScheduler = (UploadScheduler) KoinJavaComponent.get(UploadScheduler.class, null, new RealmParameters(realm, 3));
+                    UploadScheduler uploadScheduler = (UploadScheduler) KoinJavaComponent.get(UploadScheduler.class, null, new RealmParametersProvider(new RealmHolder<>(realm)));
                     uploadScheduler.enqueueTrailDeletion(trailUuid, activity.trail.getPrivacyLevel());
                 }
                 // Name, id and dump are logged before deleteTrail, because Realm throws on reading

@@ -36,6 +36,11 @@ public class ProfileTab extends TabContainerFragment {
         return true;
     }
 
+    @Override
+    public final boolean isLocked() {
+        return true;
+    }
+
     // endregion
 
 }

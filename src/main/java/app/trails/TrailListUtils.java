@@ -27,4 +27,20 @@ public final class TrailListUtils {
                 .equalTo("trails.id", Long.valueOf(trail.getId()))
                 .count() > 0;
     }
+
+    /**
+     * Takes the trail (matched by id) out of the list and lowers the list's count. Requires an
+     * open write transaction when the list is managed.
+     */
+    public static void removeTrailFromList(TrailDb trail, TrailListDb list) {
+        if (list.getTrails() == null) {
+            return;
+        }
+        for (int i = list.getTrails().size() - 1; i >= 0; i--) {
+            if (list.getTrails().get(i).getId() == trail.getId()) {
+                list.getTrails().remove(i);
+                list.setCount(Math.max(0, list.getCount() - 1));
+            }
+        }
+    }
 }

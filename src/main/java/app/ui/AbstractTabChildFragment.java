@@ -341,6 +341,13 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
         this.resumedSubject.onNext(false);
     }
 
+    /**
+     * Called by the navigation bar when another tab is shown over this one.
+     */
+    public void onTabDeselected() {
+        markPaused();
+    }
+
     public void markResumed() {
         this.resumedSubject.onNext(true);
     }

@@ -136,7 +136,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Created before any state change, because validateAccount and the timers below add to
         // them.
         disposables = new io.reactivex.disposables.CompositeDisposable();

@@ -38,6 +38,23 @@ public abstract class TabContainerFragment extends BaseRealmFragment {
     public abstract boolean showsToolbar();
 
     /**
+     * A locked tab needs a logged-in user; the navigation bar opens the login chooser instead.
+     */
+    public boolean isLocked() {
+        return false;
+    }
+
+    /**
+     * Called by the navigation bar when this tab is shown. Before the view exists, onResume
+     * updates the top child instead.
+     */
+    public void onTabSelected() {
+        if (getView() != null) {
+            syncTopFragment();
+        }
+    }
+
+    /**
      * getActivity() must be a MainActivity or null, or the cast fails. With null, the child is still marked
      * resumed but the navigation bar is left as is.
      */

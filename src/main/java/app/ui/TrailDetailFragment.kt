@@ -38,10 +38,10 @@ import androidx.fragment.app.FragmentManager
 
 import a3.ResultLaunchers
 import a4.isEditable
-import a4.isInList
+import app.trails.TrailListUtils
 import a4.removeFromSavedTrails
 import app.refcache.RxExtensions
-import app.valvirel.ClapsListFragment
+import app.valvirel.ValviRelFragment
 import app.misc.AnalyticsLogger
 import com.veldanix.wikilocandroid.AppDependencies
 import app.misc.DateFormatter
@@ -99,7 +99,7 @@ import app.trail3.TrailUploadStatus
 import app.feature.AppFeature
 import app.trail.detail.TrailUploadInfoViewModel
 import app.sync2.LoggedUserProvider
-import hh.ExceptionLogger
+import logging.ErrorLogger as ExceptionLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -112,13 +112,13 @@ import app.oblarel.CreateTrailListTransaction
 import app.oblarel.TrailDbHelper
 import app.onboarding.ConfigRepository
 import geo.GeoUtils
-import app.repository.TrailDAO
-import app.repository.TrailUploadDAO
+import app.repository.TrailStore
+import app.repository.TrailUploadStatusStore
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
-import app.premium.PaywallOrigin
+import app.premium.PremiumFeature
 import app.callbacks4.BaseActivity
 import app.email.SendToGpsAppsContract
 import app.dialogs2.ConfirmDialog
@@ -149,6 +149,7 @@ class TrailDetailFragment :
     lateinit var farLabelText: TextView
     lateinit var nearText: TextView
     lateinit var titleText: TextView
+    @get:JvmName("getMapViewFragment")
     var mapFragment: MapViewFragment? = null
     lateinit var userText: TextView
     @Deprecated("")
@@ -232,12 +233,12 @@ class TrailDetailFragment :
      * Resolved lazily. getRealm() is evaluated on the first .value read, not when the fragment is
      * constructed.
      */
-    val trailUploadDAO: Lazy<TrailUploadDAO> =
-        KoinJavaComponent.inject(TrailUploadDAO::class.java, null) { parametersOf(getRealm()) }
+    val trailUploadDAO: Lazy<TrailUploadStatusStore> =
+        KoinJavaComponent.inject(TrailUploadStatusStore::class.java, null) { parametersOf(lazyOf(getRealm())) }
     private val sendToGpsViewModel: SendToGpsViewModel by viewModel { parametersOf(trail) }
     private val mediaViewerViewModel: MediaViewerViewModel by sharedViewModel()
-    val trailDAO: Lazy<TrailDAO> =
-        KoinJavaComponent.inject(TrailDAO::class.java, null) { parametersOf(getRealm()) }
+    val trailDAO: Lazy<TrailStore> =
+        KoinJavaComponent.inject(TrailStore::class.java, null) { parametersOf(lazyOf(getRealm())) }
     val trailRepository: Lazy<TrailRepository> =
         KoinJavaComponent.inject(TrailRepository::class.java, null) { parametersOf(getRealm()) }
     /**
@@ -404,7 +405,7 @@ class TrailDetailFragment :
                 } catch (e: Exception) {
                     exceptionLogger.logException(e)
                 }
-                close()
+                finishHostActivity()
             } else if (resultCode == -1) {
                 // Saving an edited preview keeps it. Clearing the flag and the argument stops
                 // onDestroyView from deleting the trail and keeps a recreation from restoring
@@ -455,7 +456,7 @@ class TrailDetailFragment :
                 isPreview = args.getBoolean("argsIsPreview", false)
             }
             val view = inflater.inflate(R.layout.fragment_trail_detail, container, false)
-            setupToolbar(view.findViewById<Toolbar>(R.id.toolbar))
+            setupBackNavigation(view.findViewById<Toolbar>(R.id.toolbar))
             mainScrollView = view.findViewById(R.id.lyMain)
             userText = view.findViewById(R.id.txtUser)
             barTitleText = view.findViewById(R.id.txtBarTitle)
@@ -681,7 +682,7 @@ class TrailDetailFragment :
         } else {
             exceptionLogger.logException(AndroidUtils.FakeError("trail must be managed on TrailDetailFragment"))
         }
-        close()
+        finishHostActivity()
         val emptyView = View(context)
         // -1 is opaque white.
         emptyView.setBackgroundColor(-1)
@@ -760,7 +761,7 @@ class TrailDetailFragment :
         disposables.add(
             saveTrail()
                 .concatMap { savedTrail -> NavigateTrailRepository.getInstance().followTrail(savedTrail, getRealm()) }
-                .subscribe({ close() }, errorConsumer)
+                .subscribe({ finishHostActivity() }, errorConsumer)
         )
     }
 
@@ -776,12 +777,12 @@ class TrailDetailFragment :
             val error = AndroidUtils.FakeError(getString(R.string.trailDetail_saveTrail_errorInvalidTrail))
             val errorSource = Observable.error<TrailDb>(error)
             ErrorLogger.showErrorInActivity(error, activity)
-            close()
+            finishHostActivity()
             errorSource
         } else if (trail!!.author == null
             && !(LoggedUserProvider.hasValidUser(getRealm()) && LoggedUserProvider.getLoggedUser(getRealm()).hasSomeNavPack())) {
             Observable.error(ConnectionUtils.FakeNavPackError())
-        } else if (!(trail!!.isInList(TrailListDb.Type.saved) || trail!!.isInList(TrailListDb.Type.notMarkedToUpload))
+        } else if (!(TrailListUtils.isInList(trail!!, TrailListDb.Type.saved) || TrailListUtils.isInList(trail!!, TrailListDb.Type.notMarkedToUpload))
             && (trail!!.author == null || trail!!.author.id != LoggedUserProvider.getUserId(getRealm()))) {
             if (LoggedUserProvider.hasValidUser(getRealm()) && trail!!.author != null
                 && trail!!.author.id != LoggedUserProvider.getUserId(getRealm())
@@ -864,9 +865,9 @@ class TrailDetailFragment :
      */
     fun continueRecording() {
         RecordingManager.getInstance().continueRecording(trail)
-        close()
+        finishHostActivity()
         if (activity != null && activity!!.javaClass == MainActivity::class.java) {
-            (activity as MainActivity).showRecordingTab()
+            (activity as MainActivity).selectMapTab()
         } else {
             exceptionLogger.logException(RuntimeException("TrailDetailFragment not inside of a MainActivity"))
         }
@@ -912,14 +913,14 @@ class TrailDetailFragment :
     override fun onResume() {
         super.onResume()
         if (!isTrailValid(true)) {
-            close()
+            finishHostActivity()
         }
     }
 
     fun editTrail() {
         if (isTrailValid(true)) {
             if (trail!!.author != null && trail!!.author.id != LoggedUserProvider.getLoggedUser(getRealm()).user.id) {
-                AndroidUtils.showMessage(activity, getString(R.string.trailDetail_dialogEditNotOwnedTrail))
+                AndroidUtils.showDialogMessage(activity, getString(R.string.trailDetail_dialogEditNotOwnedTrail))
             } else {
                 val context = requireContext()
                 val trailId = trail!!.id
@@ -968,7 +969,7 @@ class TrailDetailFragment :
                 val receiverContext = this.context!!
                 val receiverIntent = Intent(this.context, FileExportBroadcastReceiver::class.java)
                 val pendingIntent: PendingIntent =
-                    PendingIntentUtils.getBroadcast(receiverContext, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntentUtils.getBroadcast(receiverContext, receiverIntent, 0, PendingIntent.FLAG_UPDATE_CURRENT)
                 startActivity(
                     Intent.createChooser(
                         intent,
@@ -998,7 +999,7 @@ class TrailDetailFragment :
         } else if (arguments != null && arguments.containsKey("argsTrailId")) {
             trailId = arguments.getLong("argsTrailId", Long.MIN_VALUE)
         }
-        return trailDAO.value.getTrailById(trailId)
+        return trailDAO.value.findById(trailId)
     }
 
     fun downloadTrail(trail: TrailDb): Observable<TrailDb> {
@@ -1040,12 +1041,12 @@ class TrailDetailFragment :
     fun openClapsList() {
         val trailId = trail!!.id
         val clapCount = trail!!.clapCount
-        val fragment = ClapsListFragment()
+        val fragment = ValviRelFragment()
         val bundle = Bundle()
         bundle.putLong("argsTrailId", trailId)
         bundle.putInt("argsClaps", clapCount)
         fragment.arguments = bundle
-        navigateTo(fragment, true, true)
+        pushChildFragment(fragment, true, true)
     }
 
     fun openElevationProfile() {
@@ -1056,7 +1057,7 @@ class TrailDetailFragment :
             val bundle = Bundle()
             bundle.putLong("argsTrailId", trailId)
             fragment.arguments = bundle
-            navigateTo(fragment, false, false)
+            pushChildFragment(fragment, false, false)
         }
     }
 
@@ -1064,8 +1065,8 @@ class TrailDetailFragment :
     fun updateContinueButton() {
         if (isTrailValid(true) && LoggedUserProvider.hasValidUser(getRealm()) && trail!!.author != null
             && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())
-            && trail!!.id < 0L && trailUploadDAO.value.getByTrailUuid(trail!!.uuid) == null
-            && RecordingManager.getInstance().state == RecordingManager.State.stopped) {
+            && trail!!.id < 0L && trailUploadDAO.value.findUploadStatus(trail!!.uuid) == null
+            && RecordingManager.getInstance().state == RecordingManager.RecordingState.stopped) {
             continueButton.visibility = View.VISIBLE
         } else {
             continueButton.visibility = View.GONE
@@ -1173,15 +1174,15 @@ class TrailDetailFragment :
             // is then hidden.
             if (descriptionText.maxLines == 10) {
                 descriptionText.setTextIsSelectable(true)
-                ViewAnimations.expand(descriptionText, null)
+                ViewAnimations.expandTextView(descriptionText, null)
                 readMoreButton.visibility = View.GONE
             }
         } else if (favoriteButton == view || favoriteToolbarButton == view || saveToListAction == view) {
-            AndroidUtils.saveTrailToList(trail, activity as BaseActivity?)
+            AndroidUtils.addTrailToFavorites(trail, activity as BaseActivity?)
         } else if (userText == view || avatarView == view) {
             val current = trail
             if (current != null && current.author != null) {
-                openUserProfile(trail!!.author.id, null)
+                openMapFragment(trail!!.author.id, null)
             }
         } else if (shareButton == view) {
             val current = trail
@@ -1194,8 +1195,8 @@ class TrailDetailFragment :
                         val shared = trail!!
                         ShareWithQrDialogActivity.addTrailExtras(
                             intent, shared,
-                            shared.isInList(TrailListDb.Type.saved)
-                                    || trail!!.isInList(TrailListDb.Type.notMarkedToUpload)
+                            TrailListUtils.isInList(shared, TrailListDb.Type.saved)
+                                    || TrailListUtils.isInList(trail!!, TrailListDb.Type.notMarkedToUpload)
                                     || trail!!.isDraft
                         )
                         startActivityForResult(intent, 3, null)
@@ -1244,14 +1245,14 @@ class TrailDetailFragment :
             if (isTrailValid(true)) {
                 val current = trail
                 if (canNavigate()) {
-                    openComments(current, false)
+                    openTrailComments(current, false)
                 }
             }
         } else if (commentAction == view) {
             if (isTrailValid(true)) {
                 val current = trail
                 if (canNavigate()) {
-                    openComments(current, true)
+                    openTrailComments(current, true)
                 }
             }
         } else if (editButton == view || editAction == view || editAlternateAction == view) {
@@ -1265,7 +1266,7 @@ class TrailDetailFragment :
                     || trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())) {
                     openClapsList()
                 } else if (!LoggedUserProvider.isLoggedIn()) {
-                    SignupLoginChooserActivity.open(this, false, 0)
+                    SignupLoginChooserActivity.startChooserForFragment(this, false, 0)
                 } else {
                     clapIcon.performHapticFeedback(1, 2)
                     if (clapIcon.isAnimating) {
@@ -1404,7 +1405,7 @@ class TrailDetailFragment :
             } else {
                 if (!trail!!.isFlagDetail) {
                     // A trail that has geometry is marked as detailed.
-                    trailDAO.value.markAsDetailed(trail!!) { }
+                    trailDAO.value.update(trail!!) { setFlagDetail(true) }
                 }
                 meteoView.setStartPoint(trail!!.startCoordinate)
                 progressBar.visibility = View.GONE
@@ -1546,7 +1547,7 @@ class TrailDetailFragment :
                         if (descriptionText.lineCount > descriptionText.maxLines) View.VISIBLE else View.GONE
                 }
             }
-            difficultyStat.setValue(AndroidUtils.getDifficultyResource(trail!!.difficulty))
+            difficultyStat.setValue(AndroidUtils.getDifficultyLabel(trail!!.difficulty))
             if (trail!!.isFlagDetail) {
                 totalTimeStat.setValue(trail!!.totalTimeString, "")
                 dateStat.setValue(DateFormatter.formatDate(trail!!.date), "")
@@ -1633,11 +1634,11 @@ class TrailDetailFragment :
      */
     fun canAddTrailToMap(): Boolean {
         if (!LoggedUserProvider.hasValidUser(getRealm())) {
-            SignupLoginChooserActivity.open(this, false, 0)
+            SignupLoginChooserActivity.startChooserForFragment(this, false, 0)
             return false
         }
         if (!LoggedUserProvider.getLoggedUser(getRealm()).canAddToMap(trail)) {
-            PaywallActivity.open(requireActivity(), PaywallOrigin.NAVIGATION)
+            PaywallActivity.start(requireActivity(), PremiumFeature.NAVIGATION)
             return false
         }
         return true
@@ -1647,7 +1648,7 @@ class TrailDetailFragment :
         return "TrailDetail"
     }
 
-    override fun getMapViewFragment(): MapViewFragment? {
+    override fun getMapFragment(): MapViewFragment? {
         return mapFragment
     }
 }

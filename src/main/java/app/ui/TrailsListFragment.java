@@ -639,7 +639,8 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         }
     }
 
-    public void onViewCreated(View view) {
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Observes the stored favorite list for changes. A missing list becomes an error that is
         // only logged.
         if (trailListDefinition.getFavoriteListId() != null && trailListDefinition.getFavoriteListId() > 0) {

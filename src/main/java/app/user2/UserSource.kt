@@ -63,7 +63,7 @@ interface UserSource : UserReader {
         /**
          * Reads the logged-in state from this source's own realm.
          */
-        override fun observeLoggedIn(): Flowable<Boolean> = LoggedUserProvider.observeIsLoggedIn(realm)
+        override fun observeLoggedIn(): Flowable<Boolean> = LoggedUserProvider.observeLoggedInState(realm)
 
     }
 }

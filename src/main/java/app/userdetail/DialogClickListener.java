@@ -44,10 +44,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 2:
-                ((SaveTrailActivity) this.target).draftSwitch.setChecked(false);
+                ((SaveTrailActivity) this.target).saveAsDraftSwitch.setChecked(false);
                 return;
             case 3:
-                ((VeldanixDialogFragment) this.target).onButtonPressed(2);
+                ((VeldanixDialogFragment) this.target).onStateChanged(2);
                 return;
             default:
                 ((TrailDetailFragment) this.target).handleDialogClick();

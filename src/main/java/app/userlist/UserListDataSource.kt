@@ -57,7 +57,7 @@ interface UserListDataSource : ClearableDataSource {
         final override fun isCurrentUser(): Boolean {
             // True only when this list's userId equals the last logged-in user id held by
             // LoggedUserProvider.
-            return LoggedUserProvider.lastUserId == userId
+            return LoggedUserProvider.getLastUserId() == userId
         }
     }
 

@@ -1,7 +1,7 @@
 package app.userlist
 
 import androidx.core.app.NotificationManagerCompat
-import follow.FollowViewModel
+import userfollow.ChangesetHandler
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.CompositeDisposable
@@ -16,7 +16,7 @@ class UserListViewModel(
     val dataSource: UserListDataSource,
     notificationManagerCompat: NotificationManagerCompat,
     onboardingManager: OnboardingManager
-) : FollowViewModel(notificationManagerCompat, onboardingManager) {
+) : ChangesetHandler(notificationManagerCompat, onboardingManager) {
 
     val disposables = CompositeDisposable()
     val pages = PublishRelay.create<Page<ListUser>>()

@@ -14,6 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import io.realm.Realm;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
@@ -29,6 +32,17 @@ public final class AppUtils {
     public static final double MONTH_MILLIS = 2.6208E9;
 
     private AppUtils() {
+    }
+
+    /**
+     * Shows the fragment over the activity's whole content, on the back stack, so Back returns to
+     * the screen below.
+     */
+    public static void replaceMainFragment(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

@@ -2,7 +2,7 @@ package io.realm;
 
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.FollowedPart;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.NavigateTrail;
-import com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer;
+import com.veldanix.wikilocandroid.data.model.SegmentBuffer;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.TrailDb;
 
 import io.realm.exceptions.RealmException;

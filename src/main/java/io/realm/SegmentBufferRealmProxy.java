@@ -15,7 +15,7 @@ import java.util.Map;
  * Field accessors for SegmentBuffer that read and write a row reached through d. Two fields are
  * links, to NavigateTrail and TrailDb; the rest are int and double values.
  */
-public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer
+public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.data.model.SegmentBuffer
     implements co, io.realm.internal.ak {
 
     /**
@@ -39,7 +39,7 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
     }
 
     private cn c;
-    private bf<com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer> d;
+    private bf<com.veldanix.wikilocandroid.data.model.SegmentBuffer> d;
 
     SegmentBufferRealmProxy() {
         d.g();
@@ -55,7 +55,7 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
         }
         final j context = (j) e.f_3.get();
         this.c = (cn) context.c();
-        this.d = new bf<com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer>(this);
+        this.d = new bf<com.veldanix.wikilocandroid.data.model.SegmentBuffer>(this);
         d.a(context.a());
         d.a(context.b());
         d.a(context.d());
@@ -350,7 +350,7 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
      * is returned unchanged, and one already in the cache returns its earlier copy. Anything else
      * is copied by b.
      */
-    public static com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer a(bj realm, com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer object, boolean update, Map<by, io.realm.internal.ak> cache) {
+    public static com.veldanix.wikilocandroid.data.model.SegmentBuffer a(bj realm, com.veldanix.wikilocandroid.data.model.SegmentBuffer object, boolean update, Map<by, io.realm.internal.ak> cache) {
         if (object instanceof io.realm.internal.ak) {
             io.realm.internal.ak proxy = (io.realm.internal.ak) object;
             if (proxy.d().a() != null) {
@@ -367,7 +367,7 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
         e.f_3.get();
         io.realm.internal.ak cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
-            return (com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer) cachedRealmObject;
+            return (com.veldanix.wikilocandroid.data.model.SegmentBuffer) cachedRealmObject;
         } else {
             return b(realm, object, update, cache);
         }
@@ -378,12 +378,12 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
      * is followed, so a chain of links that leads back to newObject reuses this row instead of
      * recursing without end.
      */
-    public static com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer b(bj realm, com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer newObject, boolean update, Map<by, io.realm.internal.ak> cache) {
+    public static com.veldanix.wikilocandroid.data.model.SegmentBuffer b(bj realm, com.veldanix.wikilocandroid.data.model.SegmentBuffer newObject, boolean update, Map<by, io.realm.internal.ak> cache) {
         io.realm.internal.ak cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
-            return (com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer) cachedRealmObject;
+            return (com.veldanix.wikilocandroid.data.model.SegmentBuffer) cachedRealmObject;
         } else {
-            com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer realmObject = realm.a(com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer.class, false, Collections.<String>emptyList());
+            com.veldanix.wikilocandroid.data.model.SegmentBuffer realmObject = realm.a(com.veldanix.wikilocandroid.data.model.SegmentBuffer.class, false, Collections.<String>emptyList());
             cache.put(newObject, (io.realm.internal.ak) realmObject);
 
             co realmObjectSource = (co) newObject;
@@ -431,23 +431,23 @@ public class SegmentBufferRealmProxy extends com.veldanix.wikilocandroid.datapro
      * source to its copy and the depth it was made at, so an object reached twice yields one
      * shared copy.
      */
-    public static com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer a(com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer realmObject, int currentDepth, int maxDepth, Map<by, io.realm.internal.al<by>> cache) {
+    public static com.veldanix.wikilocandroid.data.model.SegmentBuffer a(com.veldanix.wikilocandroid.data.model.SegmentBuffer realmObject, int currentDepth, int maxDepth, Map<by, io.realm.internal.al<by>> cache) {
         // Past maxDepth, or for a null source, the result is null; e.g. currentDepth 2 with
         // maxDepth 1 gives null.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
         io.realm.internal.al<by> cachedObject = cache.get(realmObject);
-        com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer standaloneObject;
+        com.veldanix.wikilocandroid.data.model.SegmentBuffer standaloneObject;
         if (cachedObject == null) {
-            standaloneObject = new com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer();
+            standaloneObject = new com.veldanix.wikilocandroid.data.model.SegmentBuffer();
             cache.put(realmObject, new io.realm.internal.al<by>(currentDepth, standaloneObject));
         } else {
             // Reuse the cached copy unless it was made deeper than this call.
             if (currentDepth >= cachedObject.a) {
-                return (com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer) cachedObject.b;
+                return (com.veldanix.wikilocandroid.data.model.SegmentBuffer) cachedObject.b;
             }
-            standaloneObject = (com.veldanix.wikilocandroid.dataprovider.dbmodel.SegmentBuffer) cachedObject.b;
+            standaloneObject = (com.veldanix.wikilocandroid.data.model.SegmentBuffer) cachedObject.b;
             // The cached copy was made deeper than this call, so fewer of its links were filled.
             // It is refilled in place and its recorded depth lowered; e.g. first reached at depth
             // 3 with maxDepth 3, then reached at depth 1, the refill lets its links go two more

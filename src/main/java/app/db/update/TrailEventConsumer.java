@@ -8,7 +8,7 @@ import analytics.events.ClapEvent;
  * Consumer that reports a clap failure for one trail, using the timestamp captured at
  * construction. The value it receives is ignored.
  */
-public final class TrailEventConsumer implements ii.e {
+public final class TrailEventConsumer implements io.reactivex.functions.Consumer {
 
     // region Properties
 

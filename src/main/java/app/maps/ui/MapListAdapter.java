@@ -217,7 +217,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
 
                         SelectMapActivity activity = (SelectMapActivity) MapListAdapter.this.listener;
 
-                        AnalyticsLogger analyticsLogger = AppDependencies.instance.getAnalyticsLogger();
+                        AnalyticsLogger analyticsLogger = AppDependencies.INSTANCE.getAnalyticsLogger();
                         long finalMapId = item.mapId;
                         String finalMapType = item.mapTag;
                         String finalMapName = item.name;
@@ -426,7 +426,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                         "\n\n" + nameText.getContext().getString(R.string.mapList_offlineMaps_helpPart3) :
                         nameText.getContext().getString(R.string.mapList_onlineMaps_helpMsg);
                 SelectMapActivity activity = (SelectMapActivity) MapListAdapter.this.listener;
-                AndroidUtils.showMessage(activity, title, msg);
+                AndroidUtils.showDialogWithTitle(activity, title, msg);
             }
         }
 

@@ -13,11 +13,11 @@ import io.realm.RealmResults;
 public abstract class MapTransactionHandler<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public final boolean autoUpdate;
     public final boolean animateChanges;
-    public OrderedRealmCollection<T> data;
+    public OrderedRealmCollection<T> items;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public MapTransactionHandler(OrderedRealmCollection<T> data, boolean autoUpdate, boolean animateChanges) {
-        this.data = data;
+        this.items = data;
         this.autoUpdate = autoUpdate;
         this.animateChanges = animateChanges;
         if (autoUpdate && data != null) {
@@ -33,16 +33,16 @@ public abstract class MapTransactionHandler<T, VH extends RecyclerView.ViewHolde
      * The item at this index, or null when the collection is missing or no longer valid.
      */
     public T getItem(int index) {
-        return isDataValid() ? data.get(index) : null;
+        return isDataValid() ? items.get(index) : null;
     }
 
     public boolean isDataValid() {
-        return data != null && data.isValid();
+        return items != null && items.isValid();
     }
 
     @Override
     public int getItemCount() {
-        return isDataValid() ? data.size() : 0;
+        return isDataValid() ? items.size() : 0;
     }
 
     public void reload() {

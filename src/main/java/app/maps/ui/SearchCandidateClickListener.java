@@ -31,25 +31,25 @@ public final class SearchCandidateClickListener implements View.OnClickListener 
         if (adapter.listener != null) {
             // Searchable candidates are always logged as HISTORY, whatever their view type.
             if (candidate.searchable) {
-                AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.HISTORY);
+                AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.HISTORY);
             } else {
                 // These codes must match SearchCandidatesAdapter.getItemViewType; types 3, 4, 7, 8
                 // and 50 log nothing but are still forwarded.
                 switch (viewType) {
                     case 0:
-                        AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.TEXT);
+                        AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.TEXT);
                         break;
                     case 1:
-                        AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.PLACE);
+                        AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.PLACE);
                         break;
                     case 2:
-                        AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.CURRENT_LOCATION);
+                        AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.CURRENT_LOCATION);
                         break;
                     case 5:
-                        AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.TRAIL_ID);
+                        AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.TRAIL_ID);
                         break;
                     case 6:
-                        AppDependencies.instance.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.USER);
+                        AppDependencies.INSTANCE.getAnalyticsLogger().logSearch(AnalyticsLogger.SearchType.USER);
                         break;
                 }
             }

@@ -207,12 +207,12 @@ public final class TrailAdapter extends MapTransactionHandler {
       }
 
       @Override
-      public final void onOrgSelected(Object item) {
+      public final void onItemClick(Object item) {
          UserDb org = (UserDb)item;
          // Positive ids are real orgs, which are logged and opened as users. Any other id goes to
          // the no-org action.
          if (org.getId() > 0L) {
-            AnalyticsLogger analytics = AppDependencies.instance.getAnalyticsLogger();
+            AnalyticsLogger analytics = AppDependencies.INSTANCE.getAnalyticsLogger();
             long orgId = org.getId();
             Bundle bundle = new Bundle();
             bundle.putLong("org_id", orgId);
@@ -273,7 +273,7 @@ public final class TrailAdapter extends MapTransactionHandler {
          this.statusView = (TextView)view.findViewById(R.id.trailCard_status);
          this.statusContainer = (ViewGroup)view.findViewById(R.id.trailCard_statusContainer);
          this.uploadAnimation = (LottieAnimationView)view.findViewById(R.id.trailCard_uploadAnimatedIcon);
-         this.favoriteButton.setOnClickListener(v -> AndroidUtils.toggleFavorite(this.trail, TrailAdapter.this.presenter));
+         this.favoriteButton.setOnClickListener(v -> AndroidUtils.addTrailToFavorites(this.trail, TrailAdapter.this.presenter));
          this.avatarView.setOnClickListener(this);
          this.userNameView.setOnClickListener(this);
          view.setOnClickListener(v -> {
@@ -296,7 +296,7 @@ public final class TrailAdapter extends MapTransactionHandler {
             if (holder.trail.isValid()) {
                // Units follow the preference, switched to the nautical variant when the trail's
                // activity type calls for it.
-               holder.distanceView.setValueText(holder.trail.getDistanceText(false), UnitsPreferences.LengthUnit.getNauticalTypeIfCorresponds(UnitsPreferences.LengthUnit.distance, holder.trail.getActivityTypeId()).getLocalizedUnitsDescription());
+               holder.distanceView.setValueText(holder.trail.getDistanceText(false), UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.distance, holder.trail.getActivityTypeId()).getLocalizedUnitsDescription());
             }
          }
       }
@@ -304,7 +304,7 @@ public final class TrailAdapter extends MapTransactionHandler {
       public static void updateAccumulated(TrailAdapter.TrailViewHolder holder) {
          if (holder.trail != null) {
             if (holder.trail.isValid()) {
-               holder.accumulatedView.setValueText(holder.trail.getAccumulatedText(false), UnitsPreferences.LengthUnit.getNauticalTypeIfCorresponds(UnitsPreferences.LengthUnit.elevation, holder.trail.getActivityTypeId()).getLocalizedUnitsDescription());
+               holder.accumulatedView.setValueText(holder.trail.getAccumulatedText(false), UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.elevation, holder.trail.getActivityTypeId()).getLocalizedUnitsDescription());
             }
          }
       }
@@ -379,8 +379,8 @@ public final class TrailAdapter extends MapTransactionHandler {
                               this.trailrankView.setTrailrank(object.getTrailRank());
                               this.trailrankView.setRating(object.getRating());
                            }
-                           this.activityIcon.setImageResource(ResourceUtils.getActivityTypeIcon(object.getActivityTypeId()));
-                           ResourceUtils.setActivityTypeName(this.activityTypeView, object.getActivityTypeId());
+                           this.activityIcon.setImageResource(ResourceUtils.findActivityIconId(object.getActivityTypeId()));
+                           ResourceUtils.setActivityText(this.activityTypeView, object.getActivityTypeId());
                            this.favoriteButton.setImageResource(object.isFavorite()
                                    ? R.drawable.ic_bookmark_filled
                                    : R.drawable.ic_bookmark);
@@ -496,7 +496,7 @@ public final class TrailAdapter extends MapTransactionHandler {
                if (pictureSize.getWidth() != width || pictureSize.getHeight() != height) {
                   pictureSize.setWidth(width);
                   pictureSize.setHeight(height);
-                  SharedPreferences.Editor editor = AppDependencies.instance.getSharedPreferences().edit();
+                  SharedPreferences.Editor editor = AppDependencies.INSTANCE.getSharedPreferences().edit();
                   editor.putInt("prefsTrailListImageWidth", width);
                   editor.putInt("prefsTrailListImageHeight", height);
                   editor.apply();

@@ -183,7 +183,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
             this.favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View clickedView) {
-                    AndroidUtils.toggleFavorite((TrailDb) TrailViewHolder.this.item, TrailPagerAdapter.this.actions);
+                    AndroidUtils.addTrailToFavorites((TrailDb) TrailViewHolder.this.item, TrailPagerAdapter.this.actions);
                 }
             });
             // Registered once per created holder. When the units change, the distance text of

@@ -111,14 +111,9 @@ public class VeldanixApp extends Application implements LifecycleObserver {
 
             final GlobalContext koin = GlobalContext.INSTANCE;
             KoinApplication koinApplication = KoinModules.create(context);
-            // A second start in the same process throws instead of silently replacing the
-            // registered container.
-            synchronized (koin) {
-                if (koin.getOrNull() != null) {
-                    throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
-                }
-                koin.startKoin(koinApplication);
-            }
+            // A second start in the same process throws KoinAppAlreadyStartedException instead of
+            // silently replacing the registered container.
+            koin.startKoin(koinApplication);
 
             ImagePipelineConfig.Builder imagePipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
             imagePipelineConfigBuilder.setDownsampleEnabled(true);

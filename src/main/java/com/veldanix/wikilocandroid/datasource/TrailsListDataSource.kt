@@ -73,7 +73,7 @@ class TrailsListDataSource(
         // The logged user's own favourites list continues after the trails already stored
         val userId = trailListDefinition.userId
         val isOwnFavorites = trailListDefinition.trailKind == TrailKind.favoriteTrails && userId != null &&
-                userId == LoggedUserProvider.getLoggedUserId(fragment.realm)
+                userId == LoggedUserProvider.getUserId(fragment.realm)
         if (isOwnFavorites) {
             // The offset becomes the number of trails already stored, or 0 when the list has none.
             loadedCount = trailList?.trails?.size ?: FIRST_INDEX

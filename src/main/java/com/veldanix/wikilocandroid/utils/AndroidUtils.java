@@ -2,6 +2,7 @@ package com.veldanix.wikilocandroid.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -348,6 +349,16 @@ public final class AndroidUtils {
 
     public static boolean showDialogWithTitle(FragmentActivity supportFragmentManager, String title, String msg) {
         return showFragmentDialog(supportFragmentManager, title, msg, 0, null);
+    }
+
+
+    /**
+     * A short toast of the given text; nothing without a context.
+     */
+    public static void showToast(Context context, int stringRes) {
+        if (context != null) {
+            Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

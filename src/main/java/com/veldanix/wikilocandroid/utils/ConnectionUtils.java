@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Objects;
 
@@ -203,6 +204,31 @@ public final class ConnectionUtils {
 
 
     public static class FakeNavPackError extends RuntimeException {
+    }
+
+
+    public static boolean isTimeoutError(Throwable e) {
+        return e instanceof SocketTimeoutException ||
+                (e.getCause() != null && isTimeoutError(e.getCause()));
+    }
+
+
+    /**
+     * 408 (request timeout) and 429 (too many requests) are worth sending again later.
+     */
+    public static boolean isRetryableError(Throwable e) {
+        return (e instanceof HttpException && (((HttpException) e).code() == 408 || ((HttpException) e).code() == 429)) ||
+                (e.getCause() != null && isRetryableError(e.getCause()));
+    }
+
+
+    /**
+     * An upload that cannot be made now (for example, no usable network); the work is retried.
+     */
+    public static class CantUploadError extends RuntimeException {
+        public CantUploadError(String message) {
+            super(message);
+        }
     }
 
 }

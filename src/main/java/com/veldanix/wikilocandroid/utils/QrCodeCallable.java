@@ -36,7 +36,7 @@ public final class QrCodeCallable implements Callable {
         hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.M);
         Bitmap qrBitmap;
         try {
-            qrBitmap = generator.encodeToBitmap(content, hints, size);
+            qrBitmap = generator.generateBitmap(content, hints, size);
         } catch (Exception e) {
             throw new QrCodeGenerator.QrGenerationException(e);
         }

@@ -13,17 +13,27 @@ import org.parceler.ParcelerRuntimeException;
  */
 public class VeldanixURLParser$VeldanixURL$$Parcelable implements Parcelable, ParcelWrapper<VeldanixURLParser.VeldanixURL> {
     private VeldanixURLParser.VeldanixURL veldanixURL;
-    public static final Parcelable.Creator<VeldanixURLParser$VeldanixURL$$Parcelable> CREATOR = new ParcelableUrlCreator();
+    public static final Parcelable.Creator<VeldanixURLParser$VeldanixURL$$Parcelable> CREATOR = new Parcelable.Creator<VeldanixURLParser$VeldanixURL$$Parcelable>() {
+        @Override
+        public VeldanixURLParser$VeldanixURL$$Parcelable createFromParcel(Parcel parcel) {
+            return new VeldanixURLParser$VeldanixURL$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public VeldanixURLParser$VeldanixURL$$Parcelable[] newArray(int size) {
+            return new VeldanixURLParser$VeldanixURL$$Parcelable[size];
+        }
+    };
     public VeldanixURLParser$VeldanixURL$$Parcelable(VeldanixURLParser.VeldanixURL veldanixURL) {
         this.veldanixURL = veldanixURL;
     }
     public static VeldanixURLParser.VeldanixURL read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.c(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (VeldanixURLParser.VeldanixURL) identityMap.b(identity);
+            return (VeldanixURLParser.VeldanixURL) identityMap.get(identity);
         }
         int reservation = identityMap.reserve();
         VeldanixURLParser.VeldanixURL veldanixURL = new VeldanixURLParser.VeldanixURL();
@@ -51,11 +61,11 @@ public class VeldanixURLParser$VeldanixURL$$Parcelable implements Parcelable, Pa
         VeldanixURLParser$VeldanixURL$$Parcelable.write(veldanixURL, parcel, flags, new IdentityCollection());
     }
     public static void write(VeldanixURLParser.VeldanixURL veldanixURL, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.a(veldanixURL);
+        int identity = identityMap.getKey(veldanixURL);
         // When identity is not -1, only that int is written, without fields.
         if (identity != -1) {
             parcel.writeInt(identity); } else {
-            parcel.writeInt(identityMap.b(veldanixURL));
+            parcel.writeInt(identityMap.put(veldanixURL));
             parcel.writeLong(veldanixURL.additionalId);
             parcel.writeLong(veldanixURL.trailId);
             parcel.writeInt(veldanixURL.secondarylId);

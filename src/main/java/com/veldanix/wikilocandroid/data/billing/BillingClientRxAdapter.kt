@@ -37,8 +37,8 @@ import logscope.LogScope
 import billing.subscription.CheckoutResult
 import billing.subscription.PurchaseResult
 import billing.subscription.PurchaseToken
-import purchases.PurchaseResultRelay
-import relay.StateSubject
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
 import app.misc.ExponentialBackoff
 import app.billing.BillingService
 
@@ -58,11 +58,11 @@ internal class BillingClientRxAdapter(
         // no-op
     }
 
-    override fun onResume() {
+    override fun onResume(owner: LifecycleOwner) {
         // no-op
     }
 
-    override fun onPause() {
+    override fun onPause(owner: LifecycleOwner) {
         // no-op
     }
 
@@ -246,7 +246,7 @@ internal class BillingClientRxAdapter(
             .subscribeOn(handlerThread?.let { AndroidSchedulers.from(it.looper) } ?: AndroidSchedulers.mainThread())
     }
 
-    override fun purchaseUpdates(): PurchaseResultRelay<PurchaseResult> = purchaseResultSubject
+    override fun purchaseUpdates(): PublishRelay<PurchaseResult> = purchaseResultSubject
 
     override fun observeState(): Observable<CheckoutResult> = stateObservable
 
@@ -398,7 +398,7 @@ internal class BillingClientRxAdapter(
      * were never built. A missing client makes the !! throw inside Single.create, and RxJava
      * delivers that as onError.
      */
-    private fun <T> runOnBillingClient(block: (BillingClient, SingleEmitter<T>) -> Unit): Single<T> =
+    private fun <T : Any> runOnBillingClient(block: (BillingClient, SingleEmitter<T>) -> Unit): Single<T> =
         Single.create<T> { emitter -> block(billingClient!!, emitter) }
             .subscribeOn(handlerThread?.let { AndroidSchedulers.from(it.looper) } ?: AndroidSchedulers.mainThread())
 
@@ -441,10 +441,10 @@ internal class BillingClientRxAdapter(
     private var billingClient: BillingClient? = null
     private var retryPolicy: ExponentialBackoff? = null
 
-    private val stateSubject = StateSubject<CheckoutResult>()
+    private val stateSubject = BehaviorRelay.create<CheckoutResult>()
     /**
      * hide() exposes a read-only view, so callers cannot push states into stateSubject.
      */
     private val stateObservable = stateSubject.hide()
-    private val purchaseResultSubject = PurchaseResultRelay<PurchaseResult>()
+    private val purchaseResultSubject = PublishRelay.create<PurchaseResult>()
 }

@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.data.model;
 
+import io.realm.annotations.PrimaryKey;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_veldanix_wikilocandroid_data_model_ActivityIdRealmProxyInterface;
@@ -10,6 +11,7 @@ import io.realm.com_veldanix_wikilocandroid_data_model_ActivityIdRealmProxyInter
  */
 public class ActivityId extends RealmObject implements com_veldanix_wikilocandroid_data_model_ActivityIdRealmProxyInterface {
 
+	@PrimaryKey
 	public int val;
 
 	public ActivityId() {

@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.data.model;
 
+import io.realm.annotations.PrimaryKey;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.com_veldanix_wikilocandroid_data_model_FollowedTrailRealmProxyInterface;
@@ -17,6 +18,7 @@ public class FollowedTrail extends RealmObject implements com_veldanix_wikilocan
 	private long trailId;
 	private String originalUuid;
 	private int followedPercent;
+	@PrimaryKey
 	private String uuid;
 
 	public FollowedTrail() {

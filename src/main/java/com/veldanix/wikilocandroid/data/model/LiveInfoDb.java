@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.data.model;
 
+import io.realm.annotations.PrimaryKey;
 import android.text.format.DateFormat;
 
 import io.realm.Realm;
@@ -22,6 +23,7 @@ public class LiveInfoDb extends RealmObject implements com_veldanix_wikilocandro
 	 */
 	public static final LiveInfoDb NO_LIVE = new LiveInfoDb();
 
+	@PrimaryKey
 	private String liveUid;
 	private long liveLastUpdateTime;
 	private int lastReceivedCoords;

@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.data.model;
 
+import io.realm.annotations.PrimaryKey;
 import android.os.Build;
 
 import io.realm.com_veldanix_wikilocandroid_data_model_LoggedUserDbRealmProxyInterface;
@@ -27,6 +28,7 @@ public class LoggedUserDb extends RealmObject implements com_veldanix_wikilocand
         NULL_USER.setIdDummy(-1);
     }
 
+    @PrimaryKey
     private long idDummy;
 
     private String token;

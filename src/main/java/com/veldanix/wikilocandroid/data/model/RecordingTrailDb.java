@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.data.model;
 
+import io.realm.annotations.PrimaryKey;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.com_veldanix_wikilocandroid_data_model_RecordingTrailDbRealmProxyInterface;
@@ -9,6 +10,7 @@ import io.realm.internal.RealmObjectProxy;
  * Persisted state of the trail currently being recorded.
  */
 public class RecordingTrailDb extends RealmObject implements com_veldanix_wikilocandroid_data_model_RecordingTrailDbRealmProxyInterface {
+    @PrimaryKey
     private int idDummy;
     private TrailDb trail;
     private long recordingMillis;

@@ -22,7 +22,6 @@ import app.recording.GpsLog;
 import app.recording.LocationRecorder;
 import app.recording.RecordingManager;
 import app.recording.RecordingSession;
-import app.recording.ValueSelector;
 
 import app.sync2.LoggedUserProvider;
 import app.sync2.ServerUrls;
@@ -33,11 +32,10 @@ import altitude.AltitudeTracker;
 
 import cache.TrailCache;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import common.KoinResolver;
 
-import comparators.SelectorFunction;
 
 import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.dtomobile.codec.twkb.TWKBReader;
@@ -361,7 +359,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 msg += "\n";
                 // A failed log write is reported and swallowed so the recording continues.
                 try{
-                    AndroidUtils.appendToFile(MapFileUtils.getFile("trailElevations_" + uuid, "log", false), msg);
+                    AndroidUtils.appendToFile(MapFileUtils.createCacheFile("trailElevations_" + uuid, "log", false), msg);
                 }catch (Exception e){
                     AndroidUtils.reportException(e, false);
                 }
@@ -416,7 +414,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 // Median of the buffered raw altitudes. It is passed to the GPS sensor as its
                 // reference.
                 int median = recordingManager.buffer.size() / 2;
-                List<Double> sortedBuffer = CollectionUtils.sortedWith(recordingManager.buffer, new SelectorFunction<>(ValueSelector.INSTANCE));
+                List<Double> sortedBuffer = CollectionsKt.sorted((List<Double>) (List) recordingManager.buffer);
                 Double middleValue = null;
                 // Even-sized buffers average the two middle values. For example, sorted [100, 102,
                 // 104, 110] gives median index 2 and (102 + 104) / 2 = 103.

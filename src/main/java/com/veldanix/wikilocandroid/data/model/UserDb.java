@@ -272,6 +272,19 @@ public class UserDb extends RealmObject implements RealmObjectWithId, IconRepres
         this.realmSet$userRank(userRank);
     }
 
+    /** A deleted trail leaves the total count, and a public one also leaves the public count. */
+    public void decrementTrailsCount(TrailDb.PrivacyLevel privacy) {
+        setTotalTrailsCount(getTotalTrailsCount() - 1);
+        if (privacy == TrailDb.PrivacyLevel.PUBLIC) {
+            setTrailCount(getTrailCount() - 1);
+        }
+    }
+
+    /** A trail whose privacy changed to newPrivacy joins or leaves the public count. */
+    public void updateTrailCount(TrailDb.PrivacyLevel newPrivacy) {
+        setTrailCount(getTrailCount() + (newPrivacy == TrailDb.PrivacyLevel.PUBLIC ? 1 : -1));
+    }
+
     public int getTotalTrailsCount() {
         return realmGet$totalTrailsCount();
     }

@@ -27,7 +27,7 @@ class DeviceMetricsWorker(
             // runAttemptCount starts at 0, so the metrics call runs at most four times and the
             // fifth run fails without trying.
             if (runAttemptCount > 3) return Result.Failure()
-            val installationId = installationIdProvider.delayedValue(timeout = 10_000).blockingGet()
+            val installationId = installationIdProvider.delayedValue(delay = 10_000).blockingGet()
             // The work may be stopped while blocked waiting for the id, so skip the send then.
             if (!isStopped) {
                 deviceMetricsRepository.sendDeviceMetrics(installationId).blockingAwait()

@@ -32,7 +32,7 @@ import com.veldanix.dtomobile.responses.PreviewGeomResponse;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.TrailDb;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.UserDb;
 import com.veldanix.wikilocandroid.dataprovider.responses.TrailDbListResponse;
-import com.veldanix.wikilocandroid.dataprovider.responses.UserListResponse;
+import com.veldanix.wikilocandroid.data.responses.UserListResponse;
 
 import io.reactivex.Observable;
 

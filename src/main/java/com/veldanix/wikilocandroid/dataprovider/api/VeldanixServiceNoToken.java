@@ -21,9 +21,9 @@ import com.veldanix.dtomobile.responses.PreviewGeomResponse;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.LoggedUserDb;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.TrailDb;
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.UserDb;
-import com.veldanix.wikilocandroid.dataprovider.responses.MapListResponseDb;
+import com.veldanix.wikilocandroid.data.responses.MapListResponseDb;
 import com.veldanix.wikilocandroid.dataprovider.responses.TrailDbListResponse;
-import com.veldanix.wikilocandroid.dataprovider.responses.UserListResponse;
+import com.veldanix.wikilocandroid.data.responses.UserListResponse;
 import com.veldanix.wikilocandroid.dataprovider.responses.ValidsignResponse;
 
 import io.reactivex.Observable;

@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.dataprovider.dbmodel;
 
 import android.os.Build;
 
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

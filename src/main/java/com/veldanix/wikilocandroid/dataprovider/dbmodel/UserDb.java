@@ -4,7 +4,7 @@ import com.veldanix.dtomobile.UserItem;
 import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
 import app.sync2.ServerUrls;
 import com.veldanix.wikilocandroid.dataprovider.DataProvider;
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

@@ -7,7 +7,7 @@ import c0.b.r1.m;
 
 import com.veldanix.dtomobile.UserItem;
 import com.veldanix.dtomobile.utils.ShortlinkSharedUtils;
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
 import app.sync2.ServerUrls;
 import f.a.a.j.r0;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.TrailDb;
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.mappers.PhotoWayPointMapper;
 import com.veldanix.wikilocandroid.utils.trails.TrailStatus;

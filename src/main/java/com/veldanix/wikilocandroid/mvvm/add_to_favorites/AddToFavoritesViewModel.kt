@@ -1,7 +1,7 @@
 package com.veldanix.wikilocandroid.mvvm.add_to_favorites
 
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.LoggedUserDb
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.mvvm.base.DataSourcedViewModel
 import com.veldanix.wikilocandroid.utils.Analytics
 import io.reactivex.Observable

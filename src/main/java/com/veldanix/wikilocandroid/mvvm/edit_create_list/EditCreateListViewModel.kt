@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.mvvm.edit_create_list
 
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.mvvm.base.DataSourcedViewModel
 
 class EditCreateListViewModel(

@@ -70,7 +70,7 @@ import widgets.AnalyticsClickListener;
  * handler.
  */
 public class ConfigActivity extends BaseActivity {
-    public final Lazy<ErrorLogger> errorReporter = KoinJavaComponent.inject(ErrorLogger.class, null, null);
+    public final Lazy<ErrorLogger> errorLogger = KoinJavaComponent.inject(ErrorLogger.class, null, null);
     public final EmailIntentLauncher appListProvider = new EmailIntentLauncher();
     /**
      * Registered in a field initializer so registration happens at construction, before the

@@ -20,7 +20,7 @@ import logging.ErrorLogger;
 
 import app.repository.TrailStore;
 
-import screens.ActivityParametersSupplier;
+import app.di.RealmLazyH;
 import app.callbacks4.BaseActivity;
 
 public class ListOfWaypointsActivity extends BaseActivity {
@@ -40,7 +40,7 @@ public class ListOfWaypointsActivity extends BaseActivity {
         // below is the only guard.
         long trailId = getIntent().getLongExtra("extraTrailId", Long.MIN_VALUE);
 
-        TrailStore trailStore = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new ActivityParametersSupplier(this, 0));
+        TrailStore trailStore = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
         TrailDb trail = trailStore.findById(trailId);
 
 

@@ -17,7 +17,6 @@ import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d1_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
@@ -31,7 +30,6 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.paywall.ActionRunnable;
 
-import adapters.CallbackAdapter;
 
 import analytics.SearchLogger;
 import analytics.StartupCallable;
@@ -43,7 +41,7 @@ import app.billing.BillingComponents;
 
 import app.callbacks2.CallbackDispatcher;
 import app.callbacks2.ProviderFunctions;
-import callbacks.ResultMapper;
+import app.callbacks2.MappingFunction;
 import callbacks.SplashCondition;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -995,7 +993,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         if (restoreTabOnStart) {
             restoreTabOnStart = false;
             // Consumes the flag set in onCreate exactly once.
-            runWhenResumed(new d1_2(this, 5));
+            runWhenResumed(new MainActivityTask(this, 5));
         }
 
         startSubscriptions.add(
@@ -1015,16 +1013,16 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // with the rest of startSubscriptions.
         if (FeatureFlags.isFeatureEnabled(AppFeature.SHOW_BILLING_IN_APP_MESSAGES) && LoggedUserProvider.isLoggedIn()) {
             TroubleshootingInjector troubleshootingInjector = new TroubleshootingInjector(getRealm());
-            troubleshootingInjector.logger.log("requestBillingTroubleshootingIfApplicable()");
+            troubleshootingInjector.repository.log("requestBillingTroubleshootingIfApplicable()");
             Completable connection = ((BillingManager) troubleshootingInjector.billingManager.getValue()).ensureConnected(10000L);
             BillingManager billingManager = (BillingManager) troubleshootingInjector.billingManager.getValue();
             billingManager.logger.log("showInAppBillingMessages()");
-            Single inAppMessages = billingManager.client.showInAppMessages(this);
+            Single inAppMessages = Single.fromPublisher(billingManager.client.queryOffers(this).toFlowable());
             Single troubleshooting = connection.andThen(
                     inAppMessages.observeOn(AndroidSchedulers.mainThread())
-                            .map(ResultMapper.INSTANCE)
-                            .onErrorReturn(new CallbackAdapter(troubleshootingInjector, 16))
-                            .doOnSuccess(new CallbackAdapter(troubleshootingInjector, 20)));
+                            .map(MappingFunction.OPTIONAL_PRESENT)
+                            .onErrorReturn(new app.callbacks3.CallbackDispatcher(troubleshootingInjector, 16))
+                            .doOnSuccess(new app.callbacks3.CallbackDispatcher(troubleshootingInjector, 20)));
             startSubscriptions.add(
                     troubleshooting.subscribe(
                             new MainActivityResultConsumer(this, 1),
@@ -1103,7 +1101,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                         trailImporter,
                         17
                 ))
-                .map(new CallbackAdapter(
+                .map(new app.callbacks3.CallbackDispatcher(
                         trailImporter,
                         18
                 ))

@@ -17,7 +17,7 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.legacy.MigrateStatistics;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import launchers.LogStrings;
+import results.ResultLaunchers;
 
 import com.google.gson.Gson;
 
@@ -37,7 +37,7 @@ public class MigrationDialogActivity extends CloseableActivity {
 	/**
 	 * Created in a field initializer so the launcher exists before the activity starts.
 	 */
-	public final ActivityResultLauncher<List<ResolveInfo>> supportLauncher = LogStrings.register(this, migrationHelper);
+	public final ActivityResultLauncher<List<ResolveInfo>> supportLauncher = ResultLaunchers.register(this, migrationHelper);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -26,13 +26,13 @@ import app.callbacks4.CheckedChangeListener;
 import app.callbacks4.ClearDraftFlag;
 import app.callbacks4.ClearFocusOnTouchListener;
 import app.callbacks4.LaterWithWifiListener;
-import app.callbacks4.PreferenceProvider;
 import app.callbacks4.SaveTrailBinder;
 import app.callbacks4.SaveTrailOrWaypointActivity;
 import app.callbacks4.TrailRealmTransaction;
 import app.clicks.ActivityClickListener;
 import app.clicks.SettingsClickListener;
-import app.di.ViewModels;
+import app.di.RealmLazyH;
+import app.waypoint.DeferredValueProvider;
 import paywall.SubscriptionClickListener;
 import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.VeldanixDialogFragment;
@@ -41,11 +41,9 @@ import app.feature.AppFeature;
 import app.misc.AnalyticsLogger;
 import app.navigate.NavigateTrailRepository;
 import app.onboarding.OnboardingManager;
-import app.params.ViewModelParameters;
 import app.oblarel.RealmHelper;
 import app.oblarel.TrailSaveTransaction;
 import app.recording.RecordingManager;
-import app.recording.TrailRepositoryResolver;
 import app.repository.TrailStore;
 import app.results.ViewResultConsumer;
 import app.settings.UploadPreference;
@@ -54,7 +52,7 @@ import app.sync2.LoggedUserProvider;
 import app.social.follow.FeatureTip;
 import app.trail4.SaveTrailViewModel;
 import app.trail4.SaveTrailViewState;
-import app.traillists.TrailListUtils;
+import app.trails.TrailListUtils;
 import app.util.AppUtils;
 import app.views.ViewErrorConsumer;
 import feature.flags.FeatureFlags;
@@ -113,7 +111,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     public SaveTrailViewState trailState;
     public TrailDb.PrivacyLevel previousPrivacyLevel;
     public TrailDb.PrivacyLevel privacyLevel;
-    public TrailStore trailRepository = KoinJavaComponent.get(TrailStore.class, null, new TrailRepositoryResolver(this, 3));
+    public TrailStore trailRepository = KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
     public CheckedChangeListener draftCheckedListener = new CheckedChangeListener(this, 0);
 
     public CompositeDisposable disposables4;
@@ -230,6 +228,15 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         );
     }
 
+    /** The base class's click handling, for the heavy-trail warning's choices. */
+    public static void onClickDefault(SaveTrailActivity activity, View view) {
+        activity.onClickSuper(view);
+    }
+
+    private void onClickSuper(View view) {
+        super.onClick(view);
+    }
+
     @Override
     public final boolean isFormValid() {
         // A too-short trail blocks saving. Button 2, discard, exists only for id 0 and triggers
@@ -237,7 +244,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         if (!trail.isLongEnough()) {
             //show dialog
             VeldanixDialogFragment dialog = new VeldanixDialogFragment();
-            dialog.content.messageRes = R.string.saveTrail_errorTrailTooShort_msg;
+            dialog.messageState.state = R.string.saveTrail_errorTrailTooShort_msg;
             //use the correct buttons.
             if (trail.getId() == 0) {
                 dialog.setButtonId(1, R.string.saveTrail_errorTrailTooShort_buttonContinueRecording);
@@ -298,7 +305,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
         //Saving
         if (trail.getId() == 0) { //new trail
-            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.Event.RECORDING_UPLOAD_START, null);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_UPLOAD_START, null);
             NavigateTrailRepository.getInstance().updateTrail(trail.getUuid(), getRealm());
             NavigateTrailRepository.getInstance().reconcileAll(getRealm());
 
@@ -312,7 +319,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             if (!trailToSave.isFlagDetail()) {
                 throw new RuntimeException("Trying to save a trail without detail");
             }
-            RealmHelper.ResultTransaction saveTransaction = new TrailSaveTransaction(trailToSave);
+            RealmHelper.ValueTransaction saveTransaction = new TrailSaveTransaction(trailToSave);
             AppUtils.executeInTransaction(realm, saveTransaction);
             // The field is replaced with the transaction result, so the uuid put in the result
             // intent comes from the saved object.
@@ -413,7 +420,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // Only a trail with id 0 that is still recording is discarded through the recorder. Every
         // other trail, including id 0 when not recording, is deleted in a Realm transaction.
         if (trail.getId() == 0 && RecordingManager.getInstance().isRecording()) { //trail in memory, never saved
-            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.Event.RECORDING_DISCARD, null);
+            AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_DISCARD, null);
             RecordingManager.getInstance().stopRecording(true);
             NavigateTrailRepository.getInstance().reconcileAll(getRealm());
         } else {
@@ -424,7 +431,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     @Override
     public final void removePhoto(int index) {
         TrailDb trail = this.trail;
-        AppUtils.replaceMainFragment(this, MediaViewerFragment.Companion.newInstance(trail, null, index, true, 32));
+        AppUtils.replaceMainFragment(this, MediaViewerFragment.Factory.newInstance(trail, null, index, true, 32));
     }
 
     @Override
@@ -440,7 +447,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // draft. Any other click, including the waypoints one handled above, goes straight to the
         // base onClick.
         if (view == doneButton && !trail.isUploaded() && !trailState.isDraft) {
-            UploadPreference uploadPreference = KoinJavaComponent.get(UploadPreference.class, null, new PreferenceProvider(this, 2));
+            UploadPreference uploadPreference = KoinJavaComponent.get(UploadPreference.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
             if (!uploadPreference.isWifiOnlyEnabled()) {
                 long totalPhotosSize = 0L;
                 ContentResolver contentResolver = getContentResolver();
@@ -649,9 +656,9 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
         // The view model is created once. trailState holds the state read at this point.
         if (null == saveTrailViewModel) {
-            saveTrailViewModel = ViewModels.lazyViewModel(this, SaveTrailViewModel.class, new ViewModelParameters(this, 4)).getValue();
+            saveTrailViewModel = org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.viewModel(this, null, kotlin.jvm.JvmClassMappingKt.getKotlinClass(SaveTrailViewModel.class), kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(this, 4)).getValue();
         }
-        trailState = saveTrailViewModel.state.H();
+        trailState = saveTrailViewModel.state.getValue();
         int privacyRes = (trailState.privacy == TrailDb.PrivacyLevel.PUBLIC)
                 ? R.string.saveTrail_privacyPublic
                 : R.string.saveTrail_privacyPrivate;

@@ -10,7 +10,6 @@ import android.widget.Button;
 import app.callbacks4.DeleteWaypointTransaction;
 import app.callbacks4.SaveTrailOrWaypointActivity;
 import app.callbacks4.SetWaypointTypeTransaction;
-import app.callbacks4.TrailStoreFactory;
 import app.dialogs2.OkDialogFragment;
 import app.actions.MediaViewerFragment;
 import app.misc.ResourceUtils;
@@ -39,7 +38,7 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
     public static final int REQUEST_CODE = 0;
 
     public final WayPointStore waypointRepository = (WayPointStore) KoinJavaComponent.get(WayPointStore.class, null, new DeferredValueProvider(this, 5));
-    public final TrailStore trailRepository = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new TrailStoreFactory(this, 4));
+    public final TrailStore trailRepository = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new DeferredValueProvider(this, 5));
 
     public WayPointDb waypoint;
     public TrailDb trail;
@@ -226,7 +225,7 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
     @Override
     public final void removePhoto(int index) {
         // Opens the media viewer for this trail and waypoint at the given index.
-        AppUtils.replaceMainFragment(this, MediaViewerFragment.Companion.newInstanceWithDefaults(this.trail, this.waypoint, index, true, 32));
+        AppUtils.replaceMainFragment(this, MediaViewerFragment.Factory.newInstanceWithDefaults(this.trail, this.waypoint, index, true, 32));
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.maps.ui.UserSelectAdapter;
 import app.sync2.LoggedUserProvider;
 import app.sync2.UserListFetcher;
-import base.ActivityParametersProvider;
+import app.di.RealmLazyH;
 import app.callbacks4.BaseActivity;
 import app.callbacks4.SelectMatesTransaction;
 import callbacks.CallbackDispatcher;
@@ -25,7 +25,6 @@ import app.misc.ImageSizes;
 import app.misc.QrScanPresenter;
 import logging.ErrorLogger;
 import app.repository.TrailStore;
-import tracking.ActivityParametersFunction;
 import app.recording.GalleryPermissionCallback;
 import app.recording.ViewModelFactory;
 
@@ -66,9 +65,9 @@ public class SelectMatesActivity extends BaseActivity
     public Disposable searchSubscription;
     public Paginate scrollController;
 
-    public final kotlin.Lazy<UserRepository> userRepository = org.koin.java.KoinJavaComponent.inject(UserRepository.class, null, new ActivityParametersFunction(this, 5));
+    public final kotlin.Lazy<UserRepository> userRepository = org.koin.java.KoinJavaComponent.inject(UserRepository.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
 
-    public final TrailStore trailRepository = (TrailStore) org.koin.java.KoinJavaComponent.get(TrailStore.class, null, new ActivityParametersProvider(this, 1));
+    public final TrailStore trailRepository = (TrailStore) org.koin.java.KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
 
     public final kotlin.Lazy<ErrorLogger> errorReporter = org.koin.java.KoinJavaComponent.inject(ErrorLogger.class);
 
@@ -181,12 +180,12 @@ public class SelectMatesActivity extends BaseActivity
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if(adapterView == usersList){
-            // Tapping a row toggles its user in selectedUsers, keyed by user id.
-            UserDb item = adapter.items.get(i).second;
-            if(adapter.selectedUsers.get(item.getId()) != null)
-                adapter.selectedUsers.remove(item.getId());
+            // Tapping a row toggles its user in usersById (the selection), keyed by user id.
+            UserDb item = adapter.userEntries.get(i).second;
+            if(adapter.usersById.get(item.getId()) != null)
+                adapter.usersById.remove(item.getId());
             else
-                adapter.selectedUsers.put(item.getId(), item);
+                adapter.usersById.put(item.getId(), item);
             adapter.notifyDataSetInvalidated();
         }
     }

@@ -117,7 +117,7 @@ class SendToGpsDialogActivity : CloseableActivity() {
                 }
                 is ExportEvent.ShowPremiumEvent -> {
                     // The paywall result is handled in onActivityResult under RC_PREMIUM.
-                    PaywallActivity.launcher.launch(
+                    PaywallActivity.launch(
                         this,
                         nav.premiumFeature,
                         RC_PREMIUM
@@ -126,7 +126,7 @@ class SendToGpsDialogActivity : CloseableActivity() {
                 is ExportEvent.ExportWithCallbackEvent -> {
                     CourtesyDialog().apply {
                         this.trail = viewModel.trail
-                        callback = ActivityCallback(nav)
+                        listener = ActivityCallback(nav)
                     }.showDialogSafely(this, true, null)
                 }
                 is ExportEvent.ExportFailedEvent -> {

@@ -35,7 +35,6 @@ import java.util.Locale;
 
 import androidx.window.layout.WindowMetricsCalculator;
 
-import z1.e;
 
 public class ShareWithQrDialogActivity extends ShareDialogActivity {
     public static final int DEFAULT_CODE = 0;
@@ -48,6 +47,8 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
     public String shareText;
     public String shareLink;
     public String userName;
+    public View shareContentLayout;
+    public View qrLayout;
 
     //region static helper
     public static void putTrailExtras(Intent intentInstance, TrailDb trail, boolean allowGpx) {
@@ -80,6 +81,8 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
         userId = getIntent().getLongExtra("extraUserId", -1);
         photoId = getIntent().getLongExtra("extraPhotoId", -1);
         listId = getIntent().getIntExtra("extraListId", 0);
+        shareContentLayout = findViewById(R.id.lyShareContent);
+        qrLayout = findViewById(R.id.lyQR);
 
         // Without a link the "others" button is hidden. The QR button is shown only when one of
         // the ids identifies what is shared.
@@ -111,7 +114,7 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
     public void onResume() {
         super.onResume();
 
-        AppDependencies.INSTANCE.getAnalyticsLogger().firebaseAnalytics.setCurrentScreen(this, "ShareTrailDialog", null);
+        AppDependencies.INSTANCE.getAnalyticsLogger().analytics.setCurrentScreen(this, "ShareTrailDialog", null);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -172,7 +175,7 @@ public class ShareWithQrDialogActivity extends ShareDialogActivity {
         if (channel != null) {
             Bundle bundle = new Bundle();
             bundle.putString("channel", channel.toString());
-            analytics.logEvent(AnalyticsLogger.Event.SHARE, bundle);
+            analytics.logEvent(AnalyticsLogger.AnalyticsEvent.SHARE, bundle);
         }
     }
 

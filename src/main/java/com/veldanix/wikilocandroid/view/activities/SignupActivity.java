@@ -24,7 +24,7 @@ import app.email.HelpLinkClickListener;
 import app.login.BaseLoginActivity;
 import app.misc.AnalyticsLogger;
 import app.misc.ImageSizes;
-import misc.PasswordHasher;
+import app.misc.CredentialsHelper;
 import app.sync2.LoggedUserProvider;
 
 import com.google.android.gms.common.api.Status;
@@ -276,7 +276,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
 
             final CredentialsProvider.AccountSource accountSource = new CredentialsProvider
                 .AccountSource(SignupActivity.this);
-            String hashPassword = PasswordHasher.hash(authPassword);
+            String hashPassword = CredentialsHelper.hashPassword(authPassword);
 
             int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
             final UserCreate userCreate = new UserCreate(authUser, hashPassword, authEmail, ImageSizes.getBigAvatarSize());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.R;
 
-import h.a.a.AppHolder;
-import h.a.a.c.BalloonTimes;
+import com.veldanix.wikilocandroid.AppDependencies;
+import settings.AppSettings;
 
 /**
  * Map message that hides on tap; offline and online taps also save the tap time to the shared
@@ -54,18 +54,18 @@ public class MapBalloon extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // Only offline and online record a close time; outside and none just hide.
         if (this.balloonState == BalloonState.offline) {
-            SharedPreferences.Editor prefsEditor = AppHolder.instance.getPreferences().edit();
+            SharedPreferences.Editor prefsEditor = AppDependencies.INSTANCE.getSharedPreferences().edit();
             // The static field is set first so this process sees the time at once; apply writes
             // the preferences asynchronously.
-            BalloonTimes.offlineClosed = System.currentTimeMillis();
-            prefsEditor.putLong("prefsBallonClosed", BalloonTimes.offlineClosed);
+            AppSettings.balloonClosed = System.currentTimeMillis();
+            prefsEditor.putLong("prefsBallonClosed", AppSettings.balloonClosed);
             prefsEditor.apply();
         } else if (this.balloonState == BalloonState.online) {
             long newTime = System.currentTimeMillis();
-            if ((newTime != BalloonTimes.onlineClosed)) {
-                SharedPreferences.Editor prefsEditor = AppHolder.instance.getPreferences().edit();
-                BalloonTimes.onlineClosed = newTime;
-                prefsEditor.putLong("prefsBallonOnlineClosed", BalloonTimes.onlineClosed);
+            if ((newTime != AppSettings.onlineBalloonClosed)) {
+                SharedPreferences.Editor prefsEditor = AppDependencies.INSTANCE.getSharedPreferences().edit();
+                AppSettings.onlineBalloonClosed = newTime;
+                prefsEditor.putLong("prefsBallonOnlineClosed", AppSettings.onlineBalloonClosed);
                 prefsEditor.apply();
             }
         }

@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.mvvm.oauth_login.model
 
-import advertising.CredentialsProvider
+import app.credentials.CredentialsProvider
 import android.net.Uri
 import app.callbacks2.ApiResultMapper
 import app.callbacks2.ResultMapper
@@ -48,8 +48,8 @@ interface OAuthLoginDataSource : ClearableDataSource {
              */
             private fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): Single<LoggedUserDb> {
                 return dataSource.apiAdapter
-                    .callAuthorized(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials))
-                    .flatMapMaybe(ApiResultMapper.mapper6)
+                    .applyPolicy(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials))
+                    .flatMap(ApiResultMapper.mapper6)
                     .onErrorResumeNext(ResultMapper.mapper5)
                     .map { loggedUser -> mapLoggedUser(loggedUser) }
                     .toSingle()

@@ -16,6 +16,7 @@ import app.callbacks4.CloseableActivity
 import com.veldanix.wikilocandroid.AppDependencies
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 import com.veldanix.wikilocandroid.utils.KeyguardBypassHelper
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
@@ -306,7 +307,13 @@ class PaywallActivity : CloseableActivity() {
         // Subscriptions live only between onStart and onStop, so dialogs and binding never run
         // while stopped. They are made again on each start.
         disposables2.add(viewModel!!.errors.subscribe { showErrorDialog(it) })
-        disposables2.add(viewModel!!.states.subscribe { bindOffer(it) })
+        disposables2.add(viewModel!!.states.subscribe { state ->
+            when (state) {
+                is PaywallState.PurchaseReady -> state.purchase?.let { bindOffer(it) }
+                is PaywallState.Dismissed, is PaywallState.Closed -> finish()
+                else -> Unit
+            }
+        })
     }
 
     override fun onStop() {
@@ -324,7 +331,7 @@ class PaywallActivity : CloseableActivity() {
         fun launch(fragmentActivity: FragmentActivity, initialFeature: PremiumFeature? = null, resultCode: Int? = null, isSubscriptionPlanChange: Boolean? = null) {
             // The promotion view is logged before the login check, so it is counted even when the
             // login chooser opens.
-            AppDependencies.instance.analytics.logEvent(AnalyticsLogger.AnalyticsEvent.VIEW_PROMOTION, Bundle().apply {
+            AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.VIEW_PROMOTION, Bundle().apply {
                 initialFeature?.roiAttribution?.let { putString("premium_feature", it.name) }
             })
             val isSubscriptionPlanChange = isSubscriptionPlanChange ?: false

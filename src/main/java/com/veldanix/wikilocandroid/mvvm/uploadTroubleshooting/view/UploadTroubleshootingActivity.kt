@@ -17,8 +17,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
-import pickers.registerPicker
-import realmutils.unmanagedCopy
+import results.registerLauncher
 import app.trails.TrailListViewModel
 import app.uploads.troubleshooting.TroubleshootingAdapter
 import app.callbacks4.BaseActivity
@@ -34,7 +33,7 @@ class UploadTroubleshootingActivity : BaseActivity(),
     private val viewModel: TrailListViewModel by inject()
 
     private val trailsContract = EmailIntentLauncher()
-    private val pickerLauncher = registerPicker(trailsContract)
+    private val pickerLauncher = registerLauncher(trailsContract)
 
     // region TroubleshootingDelegate
     override fun onRetry() {
@@ -54,7 +53,7 @@ class UploadTroubleshootingActivity : BaseActivity(),
             // false checks. If any object is invalid, null is passed and the report is sent
             // without trail data.
             localTrailInfo.copy(
-                    trail = unmanagedCopy(localTrailInfo.trail),
+                    trail = localTrailInfo.trail.realm.copyFromRealm(localTrailInfo.trail),
                     trailUploadStatus = localTrailInfo.trailUploadStatus?.let { status -> status.realm?.copyFromRealm(status) },
                     picturesUploadStatus = localTrailInfo.picturesUploadStatus?.map { it.realm.copyFromRealm(it) },
                     waypointsUploadStatus = localTrailInfo.waypointsUploadStatus?.map { it.realm.copyFromRealm(it) }
@@ -68,7 +67,7 @@ class UploadTroubleshootingActivity : BaseActivity(),
         // Failures are only logged and no email is composed. The subscription is kept in
         // disposables so it can be cancelled with the activity.
         email.subscribe({ request ->
-            composeEmail(request.toEmailRequest())
+            trailsContract.startEmail(this, request, pickerLauncher)
         }) { t ->
             Log.e("UploadTroubleshoot", t.message, t)
         }.addTo(disposables)
@@ -90,14 +89,15 @@ class UploadTroubleshootingActivity : BaseActivity(),
 
         // This subscribes on every onStart. Each emission replaces the adapter with a new one that
         // holds the full list from that emission.
-        viewModel.localTrails
+        viewModel.resultRelay
                 .subscribeBy(onNext = { localTrails ->
                     with(findViewById<RecyclerView>(R.id.uploadTroubleshooting_recycler)) {
                         layoutManager = LinearLayoutManager(context)
                         adapter = TroubleshootingAdapter(this@UploadTroubleshootingActivity).apply {
                             items.apply {
                                 clear()
-                                addAll(localTrails)
+                                @Suppress("UNCHECKED_CAST")
+                                addAll(localTrails as List<LocalTrailInfo>)
                             }
                             notifyDataSetChanged()
                         }

@@ -5,7 +5,7 @@ import com.veldanix.wikilocandroid.data.repository.user.LoggedUserDataSource
 import com.veldanix.wikilocandroid.data.repository.user.LoggedUserRepository
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.LoggedUserDb
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.UserDb
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import io.reactivex.Observable
 import java.util.Date
 

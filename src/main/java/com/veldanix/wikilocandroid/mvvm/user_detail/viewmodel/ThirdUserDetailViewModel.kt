@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.VeldanixApp
 import com.veldanix.wikilocandroid.data.repository.user.ThirdUserDataSource
 import com.veldanix.wikilocandroid.dataprovider.dbmodel.UserDb
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import io.reactivex.Observable
 
 class ThirdUserDetailViewModel(private val userId: Long, loadOnCreate: Boolean, override val dataSource: ThirdUserDataSource) : UserDetailViewModel(dataSource) {

@@ -32,7 +32,8 @@ class WaypointDetailViewModel(
      * the user repository only when a userId is given.
      */
     val waypointRepository by lazy { get<WayPointStore> { parametersOf(injectionParameter) } }
-    internal val trailRepository by lazy { get<TrailRepository> { parametersOf(injectionParameter) } }
+    @JvmField
+    val trailRepository = lazy { get<TrailRepository> { parametersOf(injectionParameter) } }
     private val userRepository by lazy { get<UserRepository> { parametersOf(injectionParameter) } }
 
     private val eventChannel = PublishSubject.create<WaypointEvent>()

@@ -17,9 +17,10 @@ import app.remote.FollowTrailCallable
 import app.remote.TrailRequestHelper
 import app.repository.FollowedTrailStore
 import app.repository.TrailAttributionStore
-import si.j_2
-import si.m_2
-import worker.WorkerArguments
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import futures.WorkerArguments
 
 class FollowedTrailUploadWorker(
     context: Context,
@@ -29,9 +30,7 @@ class FollowedTrailUploadWorker(
 	private val uploadService by lazy(SYNCHRONIZED) { get<TrailRequestHelper>() }
 	private var followedTrail: FollowedTrail? = null
 
-	override fun getLogTag(): String {
-		return "FollowedTrailUploadWorker"
-	}
+	override val logTag = "FollowedTrailUploadWorker"
 
 	/**
 	 * A missing UUID makes !! throw, and failWithMessage turns that into the worker's failure. It
@@ -49,12 +48,12 @@ class FollowedTrailUploadWorker(
 	}
 
 	override fun getAttemptCount(arguments: Arguments): Int {
-		val realm = getRealm()
+		val realm = this.realm
 		val followedTrailStore by inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
 		val dbFollowedTrail =
 			followedTrailStore.findByUuid(arguments.followedTrailUuid)
 		// No stored entry means no recorded tries, so the default count applies.
-		return dbFollowedTrail?.tries ?: DEFAULT_ATTEMPTS_COUNT
+		return dbFollowedTrail?.tries ?: 0
 	}
 
 	override fun reportFailure(e: Exception) {
@@ -62,10 +61,10 @@ class FollowedTrailUploadWorker(
 
 		val dbFollowedTrail = followedTrail
 
-		// Stays null when doRealmWork failed before the lookup, so nothing is deleted in that
+		// Stays null when doUpload failed before the lookup, so nothing is deleted in that
 		// case.
 		if (dbFollowedTrail != null && dbFollowedTrail.isValid && dbFollowedTrail.isManaged) {
-			val realm = getRealm()
+			val realm = this.realm
 			val followedTrailStore by inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
 			followedTrailStore.delete(dbFollowedTrail)
 		}
@@ -74,7 +73,7 @@ class FollowedTrailUploadWorker(
 	override fun onCleanup() {
 		val dbFollowedTrail = followedTrail
 		if (dbFollowedTrail != null && dbFollowedTrail.isValid && dbFollowedTrail.isManaged) {
-			val realm = getRealm()
+			val realm = this.realm
 			val followedTrailStore by inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
 			followedTrailStore.update(dbFollowedTrail) {
 				// This counter is what getAttemptCount reads on the next run.
@@ -83,7 +82,7 @@ class FollowedTrailUploadWorker(
 		}
 	}
 
-	override fun doRealmWork(realm: Realm, arguments: Arguments): Result {
+	override fun doUpload(realm: Realm, arguments: Arguments): Result {
 		val followedTrailStore =
 			inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
 		val trailAttributionStore =
@@ -111,19 +110,18 @@ class FollowedTrailUploadWorker(
 			)
 
 			val veldanixConfig =
-				veldanixConfigFetcher.value.fetchConfig().c()
+				veldanixConfigFetcher.value.fetchConfig().blockingGet()
 
-			j_2(
-				m_2(
+			Single.fromCallable(
 					FollowTrailCallable(
 						uploadService,
 						followedTrail!!,
 						trailAttribution,
 						veldanixConfig
 					)
-				),
-				CallbackHandler(uploadService, followedTrail!!, 1)
-			).h()
+				).flatMapCompletable(
+				CallbackHandler(uploadService, followedTrail!!, 1) as Function<Any, Completable>
+			).blockingAwait()
 
 			// Local entries are removed only after the request call returned without throwing. On
 			// an exception they stay stored.

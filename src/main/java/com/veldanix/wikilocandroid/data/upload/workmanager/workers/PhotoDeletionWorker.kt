@@ -11,10 +11,9 @@ import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import pi.i_2
 import app.remote.PhotoRepository
 import app.repository.PictureUploadStatusStore
-import worker.WorkerArguments
+import futures.WorkerArguments
 
 class PhotoDeletionWorker(
     context: Context,
@@ -24,9 +23,7 @@ class PhotoDeletionWorker(
 	private val photoService by lazy(SYNCHRONIZED) { get<PhotoRepository>() }
 	internal var pictureUploadStatus: PictureUploadStatus? = null
 
-	override fun getLogTag(): String {
-		return "PhotoDeletionWorker"
-	}
+	override val logTag = "PhotoDeletionWorker"
 
 	override fun parseInput(input: Data): Arguments {
 		try {
@@ -43,13 +40,13 @@ class PhotoDeletionWorker(
 	}
 
 	override fun getAttemptCount(arguments: Arguments): Int {
-		val realm = getRealm()
+		val realm = this.realm
 		val pictureUploadStatusStore by inject<PictureUploadStatusStore> { parametersOf(lazyOf(realm)) }
 		val dbPictureUploadStatus =
 			pictureUploadStatusStore.findByPictureUuid(arguments.photoUuid)
 
 		// A missing status row means no recorded attempts, so the default count applies.
-		return dbPictureUploadStatus?.numUploadAttempts?.get()?.toInt() ?: DEFAULT_ATTEMPTS_COUNT
+		return dbPictureUploadStatus?.numUploadAttempts?.get()?.toInt() ?: 0
 	}
 
 	override fun reportFailure(e: Exception) {
@@ -57,7 +54,7 @@ class PhotoDeletionWorker(
 
 		val dbPictureUploadStatus = pictureUploadStatus
 		if (dbPictureUploadStatus != null && dbPictureUploadStatus.isValid && dbPictureUploadStatus.isManaged) {
-			val realm = getRealm()
+			val realm = this.realm
 			val pictureUploadStatusStore by inject<PictureUploadStatusStore> {
 				parametersOf(lazyOf(realm))
 			}
@@ -70,7 +67,7 @@ class PhotoDeletionWorker(
 		// On success the row is deleted, which leaves this object invalid, so the count is raised
 		// only while the row still exists.
 		if (dbPictureUploadStatus != null && dbPictureUploadStatus.isValid && dbPictureUploadStatus.isManaged) {
-			val realm = getRealm()
+			val realm = this.realm
 			val pictureUploadStatusStore by inject<PictureUploadStatusStore> { parametersOf(lazyOf(realm)) }
 			pictureUploadStatusStore.update(dbPictureUploadStatus) {
 				numUploadAttempts.increment(1)
@@ -78,7 +75,7 @@ class PhotoDeletionWorker(
 		}
 	}
 
-	override fun doRealmWork(realm: Realm, arguments: Arguments): Result {
+	override fun doUpload(realm: Realm, arguments: Arguments): Result {
 		val pictureUploadStatusStore = inject<PictureUploadStatusStore> {
 			parametersOf(lazyOf(realm))
 		}
@@ -95,12 +92,10 @@ class PhotoDeletionWorker(
 		pictureUploadStatus = dbPictureUploadStatus
 
 		try {
-			i_2(
-				photoService.deletePhoto(
-					arguments.parentSpaId,
-					arguments.photoId
-				)
-			).h()
+			photoService.deletePhoto(
+				arguments.parentSpaId,
+				arguments.photoId
+			).blockingAwait()
 
 			// The status row is removed only after the remote delete call returned without
 			// throwing.

@@ -14,13 +14,11 @@ import androidx.work.workDataOf
 import app.oblarel.RealmHelper
 import app.remote.SendUploadEndMarkerCall
 import app.remote.TrailRequestHelper
-import app.remote.fetchWithPolicy
 import app.repository.PictureUploadStatusStore
 import app.repository.TrailStore
 import app.repository.TrailUploadStatusStore
 import app.sync2.LoggedUserProvider
 import app.upload2.UploadErrorNotifier
-import calls.CallExecutor
 import io.realm.Realm
 import logging.ErrorLogger
 import koin.KoinComponent
@@ -30,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams), KoinComponent {
 
-    private val realm by lazy { RealmHelper.getDefaultId().let { Realm.getDefaultInstance() } }
+    private val realm by lazy { RealmHelper.defaultId.let { Realm.getDefaultInstance() } }
 
     /**
      * All three stores share this realm, so the single close in doWork covers them.
@@ -47,7 +45,7 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
         realm.refresh()
         val trailUuid = inputData.getString("trailUuid")
         if (trailUuid == null) {
-            logger.setUser(LoggedUserProvider.getLastUserId())
+            logger.setUserId(LoggedUserProvider.getLastUserId())
             // This path returns before the try block, so the realm has to be closed here rather
             // than in its finally.
             realm.close()
@@ -85,12 +83,12 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
                 // Some pictures are still pending upload
                 return Result.success()
             }
-            val call = uploadRequester.fetchWithPolicy(
-                replaceHashtagPattern = false,
-                dataRequest = true,
-                request = SendUploadEndMarkerCall(requester = uploadRequester, trailId = trail.id)
+            val call = uploadRequester.applyPolicy(
+                subscribeOnIo = false,
+                retry = true,
+                request = SendUploadEndMarkerCall(trailServices = uploadRequester, trailId = trail.id)
             )
-            CallExecutor(call).run()
+            call.blockingGet()
             realm.refresh()
             trailSyncer.notifyListeners(trail)
             Result.success()

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import analytics.RouteLogger
 import analytics.events.PictureUploadEvent
 import app.async.PhotoFileCopier
-import arguments.PictureMatcher
+import futures.WorkerArguments
 import app.oblarel.RealmHelper
 import app.remote.PhotoRepository
 import app.repository.PhotoStore
@@ -41,7 +41,7 @@ class SerialPhotosUploadWorker(
     class Arguments(
         val trailUuid: String,
         val isNewTrail: Boolean,
-    ) : PictureMatcher()
+    ) : WorkerArguments()
 
     private val analytics: RouteLogger by lazy { get() }
     private val apiAdapter: PhotoRepository by lazy { get() }

@@ -3,8 +3,9 @@ package com.veldanix.wikilocandroid.data.upload.workmanager.workers
 import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
+import app.remote.DeleteTrailCall
 import app.remote.TrailRequestHelper
-import args.WorkerArguments
+import futures.WorkerArguments
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.base.BaseUploadWorker
@@ -21,7 +22,7 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
     private val uploader by lazy { get<TrailRequestHelper>() }
     internal var status: TrailUploadStatus? = null
 
-    override fun doWork(realm: Realm, arguments: DeletionArguments): Result {
+    override fun doUpload(realm: Realm, arguments: DeletionArguments): Result {
         val uploadStatusStore by inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }
         val userStore by inject<UserStore> { parametersOf(lazyOf(realm)) }
 
@@ -32,9 +33,9 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
             )
 
         return try {
-            uploader
-                .deleteTrail(arguments.trailId)
-                .h()
+            DeleteTrailCall(uploader, arguments.trailId)
+                .invoke()
+                .blockingGet()
             TrailDeleteLogger.logTrailDeleted(arguments.trailId)
             // The status row is removed only after the server has accepted the deletion, so a
             // failed call leaves it in place for the next attempt.
@@ -42,25 +43,26 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
             val user = userStore.getLoggedUser()?.user
             // With no logged user the trail count is left untouched and the work still succeeds.
             if (user != null) {
-                userStore.update(user) { decrementTrailsCount(arguments.privacy) }
+                userStore.updateUser(user) { decrementTrailsCount(arguments.privacy) }
             }
             Result.success()
         } catch (exception: Exception) {
             logException(exception)
             handleError(exception) {
                 status?.let { uploadStatusStore.deleteUploadStatusObject(it) }
+                Result.success()
             }
         }
     }
 
     /**
-     * Falls back to Defaults.attemptCount when there is no status row or its counter is null.
+     * Falls back to 0 when there is no status row or its counter is null.
      */
     override fun getAttemptCount(arguments: DeletionArguments): Int {
         inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.findUploadStatus(
             arguments.trailUuid
         )?.numUploadAttempts?.get()?.let { return it.toInt() }
-        return Defaults.attemptCount
+        return 0
     }
 
     override fun reportFailure(exception: Exception) {
@@ -82,7 +84,7 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
                 TrailDb.PrivacyLevel.from(inputData.getString("argsPrivacy"))
             )
         } catch (exception: Exception) {
-            failWithMessage(exception = exception)
+            failWithMessage(cause = exception)
         }
     }
 
@@ -94,7 +96,7 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
 
     override fun onCleanup() {
         status?.let { status ->
-            inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.update(status) {
+            inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.updateUploadStatus(status) {
                 // Checked inside the update block, so a status deleted after a successful run does
                 // not get its counter incremented.
                 if (status.isValid && status.isManaged) {
@@ -104,6 +106,6 @@ class TrailDeletionWorker(context: Context, workerParams: WorkerParameters) :
         }
     }
 
-    override fun workerName(): String = "TrailDeletionWorker"
+    override val logTag = "TrailDeletionWorker"
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import app.remote.TrailRequestHelper
-import args.WorkerArguments
+import futures.WorkerArguments
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
@@ -15,7 +15,6 @@ import network.NetworkPolicy
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import realmhelpers.executeTransaction
 import app.repository.TrailStore
 import app.repository.TrailUploadStatusStore
 import app.repository.UserStore
@@ -29,7 +28,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
     private val uploader by lazy { get<TrailRequestHelper>() }
     internal var status: TrailUploadStatus? = null
 
-    override fun doWork(realm: Realm, arguments: EditArguments): Result {
+    override fun doUpload(realm: Realm, arguments: EditArguments): Result {
         logMessage("uploading trail edits for trail with uuid=${arguments.trailUuid}")
 
         val trailStore by inject<TrailStore> { parametersOf(lazyOf(realm)) }
@@ -64,10 +63,10 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
                 trailStore.update(trail) { ownDataLastEdition = System.currentTimeMillis() }
             }
 
-            uploader.editTrail(trail).h()
+            uploader.editTrail(trail).blockingAwait()
 
             trailStore.update(trail) { ownDataLastEdition = null }
-            // Runs before the status is deleted, so if NetworkPolicy.fromInt returns null the !!
+            // Runs before the status is deleted, so if NetworkPolicy.fromIntValue returns null the !!
             // throws and the catch below still finds the status row.
             setUploadStatus(trail = trail, networkPolicy = arguments.followGlobalSetting)
             uploadStatusStore.deleteUploadStatusObject(status!!)
@@ -80,8 +79,8 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
                 .findFirst()
             if (yourTrails == null) {
                 val trans = CreateTrailListTransaction(own)
-                executeTransaction(realm, trans)
-                yourTrails = trans.result as TrailListDb
+                realm.executeTransaction(trans)
+                yourTrails = trans.value as TrailListDb
             }
 
             // True when the edited trail is not among the user's own trails; such a trail is then
@@ -97,7 +96,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
                 if (oldPrivacy != newPrivacy) {
                     val user = userStore.getLoggedUser()?.user
                     if (user != null) {
-                        userStore.update(user) { updateTrailCount(newPrivacy) }
+                        userStore.updateUser(user) { updateTrailCount(newPrivacy) }
                     }
                 }
             }
@@ -106,7 +105,8 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
             logException(exception)
             handleError(exception) {
                 // On error the attempts are exhausted instead of the row being deleted.
-                status?.let { uploadStatusStore.update(it) { exhaustAttempts() } }
+                status?.let { uploadStatusStore.updateUploadStatus(it) { exhaustAttempts() } }
+                Result.failure()
             }
         }
     }
@@ -115,7 +115,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
         inject<UploadScheduler> { parametersOf(lazyOf(realm)) }.value.enqueuePhotosUpload(
             trail.uuid,
             false,
-            NetworkPolicy.fromInt(networkPolicy)!!
+            NetworkPolicy.fromIntValue(networkPolicy)!!
         )
     }
 
@@ -132,14 +132,14 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
         inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.findUploadStatus(
             arguments.trailUuid
         )?.numUploadAttempts?.get()?.let { return it.toInt() }
-        return Defaults.attemptCount
+        return 0
     }
 
     override fun reportFailure(exception: Exception) {
         logException(exception)
         status?.let {
             if (it.isValid && it.isManaged) {
-                inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.update(
+                inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.updateUploadStatus(
                     it
                 ) {
                     exhaustAttempts()
@@ -163,10 +163,10 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
                 )
             }
             val followGlobalSetting =
-                inputData.c(NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue)
+                inputData.getInt("argsUploadMode", NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue)
             EditArguments(trailUuid, oldPrivacy, newPrivacy, followGlobalSetting)
         } catch (exception: Exception) {
-            throwWorkerError("Error parsing arguments", exception)
+            failWithMessage("Error parsing arguments", exception)
         }
     }
 
@@ -175,13 +175,13 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
             // After a successful run the status was deleted in doWork and is no longer valid, so
             // its counter is not incremented.
             if (it.isValid && it.isManaged) {
-                inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.update(it) {
+                inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }.value.updateUploadStatus(it) {
                     numUploadAttempts.increment(1)
                 }
             }
         }
     }
 
-    override fun workerName(): String = "TrailEditWorker"
+    override val logTag = "TrailEditWorker"
 
 }

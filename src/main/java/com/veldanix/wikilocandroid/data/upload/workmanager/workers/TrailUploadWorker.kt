@@ -14,7 +14,6 @@ import com.veldanix.wikilocandroid.utils.ConnectionUtils
 import app.remote.TrailRequestHelper
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import arguments.PictureMatcher
 import io.realm.Realm
 import lists.markAll
 import network.NetworkPolicy
@@ -66,7 +65,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     private val trailUploader: TrailRequestHelper by inject()
 
     class WorkerArguments(val trailUuid: String, val uploadAttempts: Int) :
-        PictureMatcher()
+        futures.WorkerArguments()
 
     override val logTag = "TrailUploadWorker"
 

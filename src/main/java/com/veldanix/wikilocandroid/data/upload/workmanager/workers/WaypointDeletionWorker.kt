@@ -12,7 +12,6 @@ import futures.WorkerArguments
 import io.realm.Realm
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
-import pi.i_2
 
 /**
  * Deletes a waypoint on the server, then removes its WaypointUploadStatus row.
@@ -43,11 +42,11 @@ internal class WaypointDeletionWorker(context: Context, workerParams: WorkerPara
                 trailId = getLong("argsTrailId", 0)
             )
         } catch (e: Exception) {
-            failWithMessage(throwable = e)
+            failWithMessage(cause = e)
         }
     }
 
-    override fun doWork(realm: Realm, arguments: Arguments): Result {
+    override fun doUpload(realm: Realm, arguments: Arguments): Result {
         val realmLazy = lazyOf(realm)
         val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
 
@@ -56,30 +55,27 @@ internal class WaypointDeletionWorker(context: Context, workerParams: WorkerPara
             ?: failWithMessage("Missing WaypointUploadStatus")
 
         return try {
-            i_2(
-                uploader.tryCall(
-                    false,
-                    sessionTerminatesWith410 = true,
-                    call = { uploader.api.deleteWaypoint(arguments.trailId, arguments.waypointId) }
-                )
-            ).h()
+            uploader.applyPolicy(false, mapLoggedErrors = true) {
+                uploader.loggedService.deleteWaypoint(arguments.trailId, arguments.waypointId)
+            }.blockingGet()
             // Reached only when the server call returns without throwing, so a failed delete keeps
             // the status row.
             statusRepo.delete(uploadStatus!!)
             Result.Success()
         } catch (e: Exception) {
-            e.logException()
-            // handleError decides the result; when it runs the retry handler, the status row is
+            logException(e)
+            // handleError decides the result; when it runs the handler, the status row is
             // deleted.
-            e.handleError(
-                retryHandler = { statusRepo.delete(uploadStatus!!) }
-            )
+            handleError(e) {
+                statusRepo.delete(uploadStatus!!)
+                Result.success()
+            }
         }
     }
 
     override fun reportFailure(e: Exception) {
-        e.logException()
-        // Null when doWork never set it, and then nothing is deleted.
+        logException(e)
+        // Null when doUpload never set it, and then nothing is deleted.
         val status = uploadStatus
         if (status != null) {
             val realmLazy = lazyOf(realm)
@@ -88,7 +84,7 @@ internal class WaypointDeletionWorker(context: Context, workerParams: WorkerPara
         }
     }
 
-    override fun attemptCount(arguments: Arguments): Int {
+    override fun getAttemptCount(arguments: Arguments): Int {
         val realmLazy = lazyOf(realm)
         val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
         // The stored counter wins; runAttemptCount is used when there is no status row or counter.
@@ -101,7 +97,7 @@ internal class WaypointDeletionWorker(context: Context, workerParams: WorkerPara
         if (status != null) {
             val realmLazy = lazyOf(realm)
             val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
-            statusRepo.update(status) {
+            statusRepo.updateStatus(status) {
                 numUploadAttempts.increment(1)
             }
         }

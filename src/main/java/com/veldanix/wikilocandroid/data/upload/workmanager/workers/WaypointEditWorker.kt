@@ -13,7 +13,6 @@ import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.base.BaseUploadWorker
 import futures.WorkerArguments
 import io.realm.Realm
-import java.util.Date
 import network.NetworkPolicy
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -41,11 +40,11 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         Arguments(
             waypointUuid = getString("argsWaypointUuid")
                 ?: failWithMessage("EditTrail: no waypointUuid"),
-            sharingSetting = c(NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue),
+            sharingSetting = getInt("argsUploadMode", NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue),
         )
     }
 
-    override fun doWork(realm: Realm, arguments: Arguments): Result {
+    override fun doUpload(realm: Realm, arguments: Arguments): Result {
         val waypointRealmLazy = lazyOf(realm)
         val waypointStore: WayPointStore by inject { parametersOf(waypointRealmLazy) }
         val statusRealmLazy = lazyOf(realm)
@@ -91,11 +90,11 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
                         // Stamping the edit time before sending keeps the edit marked as pending
                         // if the call throws.
                         if (ownDataLastEdition == null) {
-                            waypointStore.updateWayPoint(this) { ownDataLastEdition = Date() }
+                            waypointStore.updateWayPoint(this) { ownDataLastEdition = System.currentTimeMillis() }
                         }
                         // If the edit call throws, photo scheduling, clearing the stamp and
                         // deleting the status row are all skipped.
-                        uploader.editWaypoint(this).h()
+                        uploader.editWaypoint(this).blockingAwait()
                         applyTrailSharing(this, arguments.sharingSetting)
                         waypointStore.updateWayPoint(this) { ownDataLastEdition = null }
                         statusRepo.delete(uploadStatus!!)
@@ -104,30 +103,29 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
                 }
             }
         } catch (e: Exception) {
-            e.logException()
-            // A retry keeps the status row but exhausts its attempts.
-            e.handleError(
-                retryHandler = {
-                    uploadStatus?.let { status -> statusRepo.update(status) { exhaustAttempts() } }
-                }
-            )
+            logException(e)
+            // An unhandled error keeps the status row but exhausts its attempts.
+            handleError(e) {
+                uploadStatus?.let { status -> statusRepo.updateStatus(status) { exhaustAttempts() } }
+                Result.failure()
+            }
         }
     }
 
     override fun reportFailure(e: Exception) {
-        e.logException()
+        logException(e)
         val status = uploadStatus
         // A row already deleted by saveStatus or doWork is no longer valid, and updating it would
         // throw.
         if (status != null && status.isValid && status.isManaged) {
             val realmLazy = lazyOf(realm)
             val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
-            statusRepo.update(status) { exhaustAttempts() }
+            statusRepo.updateStatus(status) { exhaustAttempts() }
         }
     }
 
     // Upload attempts are only counted while the waypoint is still local only
-    override fun attemptCount(arguments: Arguments): Int {
+    override fun getAttemptCount(arguments: Arguments): Int {
         val waypointRealmLazy = lazyOf(realm)
         val waypointStore: WayPointStore by inject { parametersOf(waypointRealmLazy) }
         val waypoint: WayPointDb? = waypointStore.findWayPointByUuid(arguments.waypointUuid)
@@ -146,7 +144,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         if (status != null && status.isValid && status.isManaged) {
             val realmLazy = lazyOf(realm)
             val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
-            statusRepo.update(status) { numUploadAttempts.increment(1) }
+            statusRepo.updateStatus(status) { numUploadAttempts.increment(1) }
         }
     }
 

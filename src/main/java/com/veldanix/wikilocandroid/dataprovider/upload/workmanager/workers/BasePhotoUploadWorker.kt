@@ -20,7 +20,7 @@ import com.veldanix.dtomobile.WlLocation
 import com.veldanix.dtomobile.request.PhotoData
 import com.veldanix.wikilocandroid.dataprovider.model.PhotoDb
 import com.veldanix.wikilocandroid.dataprovider.model.PictureUploadStatus
-import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.helper.ImageScalingHelper
+import com.veldanix.wikilocandroid.data.upload.workmanager.helper.ImageScalingHelper
 import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.base.BaseRealmWorker
 import com.veldanix.wikilocandroid.utils.ConnectionUtils
 import java.io.FileNotFoundException

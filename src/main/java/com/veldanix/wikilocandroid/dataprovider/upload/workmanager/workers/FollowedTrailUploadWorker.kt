@@ -10,7 +10,7 @@ import app.core.base.data.upload.queue.worker.RetryAction
 import app.core.base.data.upload.queue.worker.args.WorkerArgs
 import app.core.base.realm.RealmHolder
 import com.veldanix.wikilocandroid.dataprovider.BaseDataProvider
-import com.veldanix.wikilocandroid.dataprovider.model.FollowedTrail
+import com.veldanix.wikilocandroid.data.model.FollowedTrail
 import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.base.BaseRealmWorker
 import org.koin.core.inject
 

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.veldanix.wikilocandroid.dataprovider.BaseDataProvider
 import com.veldanix.wikilocandroid.dataprovider.model.TrailDb
 import com.veldanix.wikilocandroid.dataprovider.model.TrailUploadStatus
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.base.BaseRealmWorker
 import app.core.shared.data.TrailEditCall
 import app.core.shared.data.dao.TrailDao

@@ -14,7 +14,7 @@ import com.veldanix.dtomobile.responses.CreateTrailResponse
 import com.veldanix.wikilocandroid.dataprovider.BaseDataProvider
 import com.veldanix.wikilocandroid.dataprovider.model.TrailDb
 import com.veldanix.wikilocandroid.dataprovider.model.TrailUploadStatus
-import com.veldanix.wikilocandroid.dataprovider.responses.TrailListDb
+import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.base.BaseRealmWorker
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 

@@ -2,13 +2,13 @@ package com.veldanix.wikilocandroid.data.upload.workmanager.workers.base
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import app.common.core.domain.upload.work.workers.arguments.UploadWorkerArguments
+import futures.WorkerArguments
 
 /**
  * Shares BaseWorker's doWork() flow; only adds opening the realm in prepare() and closing it
  * afterwards.
  */
-abstract class BaseRealmWorker<A: UploadWorkerArguments>(
+abstract class BaseRealmWorker<A: WorkerArguments>(
     context: Context,
     workerParams: WorkerParameters
 ): BaseWorker<A>(context, workerParams) {

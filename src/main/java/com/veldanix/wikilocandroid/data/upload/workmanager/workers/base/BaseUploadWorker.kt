@@ -9,7 +9,7 @@ import com.veldanix.wikilocandroid.data.BaseDataProvider
 import com.veldanix.wikilocandroid.utils.ConnectionUtils
 import app.feature.AppFeature
 import feature.flags.FeatureFlags
-import futures.UploadArguments
+import futures.WorkerArguments
 import io.realm.Realm
 import logging.DebugErrorLogger
 import logging.ErrorLogger
@@ -20,7 +20,7 @@ import retrofit2.HttpException
  * Subclasses only supply parsing, the upload step and optional hooks. This class decides which
  * outcome ends the work (failure) and which lets WorkManager retry.
  */
-abstract class BaseUploadWorker<A : UploadArguments> (
+abstract class BaseUploadWorker<A : WorkerArguments> (
     private val context: Context,
     workerParams: WorkerParameters
 ) : RealmCoroutineWorker("UploadWorker", context, workerParams) {

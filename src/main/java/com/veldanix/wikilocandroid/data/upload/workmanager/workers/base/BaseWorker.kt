@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.common.core.data.logging.DebugLogger
-import app.common.core.data.logging.ErrorLogger
-import app.common.core.domain.upload.work.workers.arguments.UploadWorkerArguments
-import app.common.core.features.FeatureToggles
-import app.common.core.features.config.model.Feature
+import logging.DebugErrorLogger
+import logging.ErrorLogger
+import futures.WorkerArguments
+import feature.flags.FeatureFlags
+import app.feature.AppFeature
 import com.veldanix.wikilocandroid.VeldanixApp
 import com.veldanix.wikilocandroid.data.BaseDataProvider
 import com.veldanix.wikilocandroid.utils.AndroidUtils
@@ -21,7 +21,7 @@ import retrofit2.HttpException
  * doWork() runs prepare, parse, attempt check and performWork in order, and maps every exception
  * to retry or failure.
  */
-abstract class BaseWorker<A: UploadWorkerArguments>(
+abstract class BaseWorker<A: WorkerArguments>(
     val context: Context,
     workerParams: WorkerParameters): Worker(context, workerParams), KoinComponent {
 
@@ -47,8 +47,8 @@ abstract class BaseWorker<A: UploadWorkerArguments>(
 
     // The toggle is read once, when the worker is created
     private val logger: Lazy<ErrorLogger> =
-        if (FeatureToggles.isEnabled(Feature.ENABLE_DEBUG_UPLOAD_LOG))
-            inject<DebugLogger>()
+        if (FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_DEBUG_UPLOAD_LOG))
+            inject<DebugErrorLogger>()
         else
             inject<ErrorLogger>()
 
@@ -60,7 +60,7 @@ abstract class BaseWorker<A: UploadWorkerArguments>(
         return try {
             // Anything thrown from here, prepare() included, reaches the catch, so rollback() may
             // run before performWork() started.
-            VeldanixApp.ensureInitialized(context)
+            VeldanixApp.initApp(context)
 
             prepare()
 
@@ -140,7 +140,7 @@ abstract class BaseWorker<A: UploadWorkerArguments>(
                     || ConnectionUtils.isServerError(throwable)
                     || ConnectionUtils.isRetryableError(throwable) -> {
                 if (ConnectionUtils.isServerError(throwable) && throwable is HttpException) {
-                    AndroidUtils.logMessage("server error ${throwable.e}")
+                    AndroidUtils.logToFile("server error ${throwable.code()}")
                 }
                 onRetryableError()
             }

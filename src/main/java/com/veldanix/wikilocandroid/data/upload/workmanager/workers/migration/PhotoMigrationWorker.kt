@@ -38,7 +38,7 @@ class PhotoMigrationWorker(
      * The Realm opens on first use and is closed in doWork's finally block.
      */
     private val realmProvider: Lazy<Realm> = lazy {
-        RealmHelper.getDefaultId()
+        RealmHelper.defaultId
         Realm.getDefaultInstance()
     }
     private val trailRepository: Lazy<TrailStore> = inject<TrailStore> { parametersOf(realmProvider) }

@@ -8,7 +8,7 @@ import c0.b.a0_2
 import com.veldanix.wikilocandroid.dataprovider.model.PhotoDb
 import com.veldanix.wikilocandroid.dataprovider.model.PictureUploadStatus
 import com.veldanix.wikilocandroid.dataprovider.model.TrailDb
-import com.veldanix.wikilocandroid.dataprovider.model.TrailOrWaypoint
+import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint
 import com.veldanix.wikilocandroid.dataprovider.model.WayPointDb
 import core.app.lib.analytics.EventDispatcher
 import core.app.lib.analytics.events.migration.PhotoMigrationFailed

@@ -1,0 +1,73 @@
+package userfollow
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.ViewModel
+import app.onboarding.OnboardingManager
+import com.jakewharton.rxrelay2.PublishRelay
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.veldanix.wikilocandroid.data.repository.UserRepository
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import paging.state.LoadResult
+
+/**
+ * The follow view model: follows and unfollows users for the screens that list or show them, and
+ * publishes the changed user, the follow result and the events the screen acts on.
+ */
+open class ChangesetHandler(
+    val notificationManagerCompat: NotificationManagerCompat,
+    val onboardingManager: OnboardingManager
+) : ViewModel(), KoinComponent {
+
+    val userRepository: UserRepository by inject()
+
+    @JvmField val updatedUser: PublishRelay<UserDb> = PublishRelay.create()
+    @JvmField val requestedUser: PublishRelay<UserDb> = PublishRelay.create()
+    @JvmField val followResults: PublishRelay<LoadResult<UserDb>> = PublishRelay.create()
+    @JvmField val events: PublishRelay<Event> = PublishRelay.create()
+    @JvmField val origin: Source.Origin = Source.Origin(javaClass.simpleName)
+
+    private val followDisposables = CompositeDisposable()
+
+    val isUserLogged: Observable<Boolean>
+        get() = userRepository.isLoggedIn().toObservable()
+
+    /**
+     * Follows (true) or unfollows (false) the user; a user who is not logged in gets no request.
+     */
+    fun setFollowed(user: UserDb, followed: Boolean) {
+        followDisposables.add(
+            userRepository.isLoggedIn()
+                .flatMapMaybe(UserLoginFunction(this, user, if (followed) 0 else 1))
+                .subscribe(UserNotifyConsumer(this, user, if (followed) 1 else 0), UserErrorConsumer(this, user, 0))
+        )
+    }
+
+    fun toggleFollow(user: UserDb) = setFollowed(user, !user.isFollowing())
+
+    open fun clear() {
+        followDisposables.dispose()
+    }
+
+    override fun onCleared() {
+        clear()
+        super.onCleared()
+    }
+
+    sealed class Source {
+        data class Origin(val screen: String) : Source()
+    }
+
+    sealed class Event {
+        object Completed : Event()
+        object RegisterLauncher : Event()
+        object ShowFollowDialog : Event()
+        class ShowDialog(val origin: Source.Origin, val user: UserDb) : Event()
+        class AskNotifyNewTrails(val origin: Source.Origin, val user: UserDb) : Event()
+        class UserSubscribed(val user: UserDb, val subscribed: Boolean) : Event()
+        class NotificationsEnabled(val user: UserDb) : Event()
+        class NotificationsDisabled(val user: UserDb) : Event()
+    }
+}
