@@ -24,10 +24,10 @@ find src/main/java stubs/java -name '*.kt' 2>/dev/null | sort > "$OUT/kt.list"
 rm -rf "$OUT/kclasses" "$OUT/jclasses"; mkdir -p "$OUT/kclasses" "$OUT/jclasses"
 
 java -Xmx6g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=all -Xnullability-annotations=@android.annotation:warn -nowarn -cp "$CP" -d "$OUT/kclasses" \
+  -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=all -Xnullability-annotations=@android.annotation:warn -Xskip-metadata-version-check -nowarn -cp "$CP" -d "$OUT/kclasses" \
   $(cat "$OUT/kt.list") $(cat "$OUT/java.list") target/generated-sources/r > "$OUT/kotlinc.txt" 2>&1
 javac -nowarn -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -proc:none -encoding UTF-8 \
-  -cp "$OUT/kclasses:$CP" -sourcepath target/generated-sources/r -d "$OUT/jclasses" \
+  -cp "$OUT/kclasses:target/kclasses-partial:$CP" -sourcepath target/generated-sources/r -d "$OUT/jclasses" \
   @"$OUT/java.list" > "$OUT/javac.txt" 2>&1
 
 # errors per file: kotlinc prints "path:line:col: error: msg", javac "path:line: error: msg"

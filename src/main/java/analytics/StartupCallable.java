@@ -27,7 +27,7 @@ public final class StartupCallable implements Callable {
             }
             default:
                 // A missing preference reads as false, so a fresh install returns true.
-                return !AppDependencies.getSharedPreferences()
+                return !AppDependencies.INSTANCE.getSharedPreferences()
                         .getBoolean("prefsRoiFirstInstall", false);
         }
     }

@@ -3,7 +3,6 @@ package api;
 import android.text.TextUtils;
 
 import app.sync2.LoggedUserProvider;
-import app.text.LogStrings;
 
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
@@ -55,7 +54,7 @@ public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
             str = str + token;
             builder.header("Authorization", "Bearer " + token);
         } else {
-            AndroidUtils.reportException((Throwable) new RuntimeException(LogStrings.builderOf("api call need token without logged user ").append(request.url().toString()).toString()), true);
+            AndroidUtils.reportException((Throwable) new RuntimeException(new StringBuilder("api call need token without logged user ").append(request.url().toString()).toString()), true);
         }
         return str;
     }

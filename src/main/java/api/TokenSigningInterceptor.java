@@ -3,7 +3,6 @@ package api;
 import android.util.Base64;
 
 import app.misc.AppConstants;
-import app.text.LogStrings;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
@@ -45,7 +44,7 @@ public final class TokenSigningInterceptor implements Interceptor {
         if (!(requestBody == null || (requestBody instanceof MultipartBody))) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            str = LogStrings.builderOf(str).append(buffer.readUtf8()).toString();
+            str = new StringBuilder(str).append(buffer.readUtf8()).toString();
         }
         // Recorded before signing, so the value is set even if signing throws.
         AndroidUtils.setCrashKey("LastApiCall", str);

@@ -1,7 +1,5 @@
 package descriptor;
 
-import app.text.LogStrings;
-
 import java.util.Collections;
 import java.util.Map;
 
@@ -37,7 +35,7 @@ public final class FieldDescriptor {
 
     @Override
     public final String toString() {
-        StringBuilder builder = LogStrings.builderOf("FieldDescriptor{name=");
+        StringBuilder builder = new StringBuilder("FieldDescriptor{name=");
         builder.append(this.name);
         builder.append(", properties=");
         // Only the property values are printed, not their class keys.

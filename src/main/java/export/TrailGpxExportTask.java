@@ -7,7 +7,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.sendtogps.FileExporter;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
 
-import core.RealmRef;
+import kotlin.LazyKt;
 
 import io.realm.Realm;
 
@@ -35,7 +35,7 @@ public final class TrailGpxExportTask implements Callable {
         Realm realm = Realm.getDefaultInstance();
         String path;
         try {
-            TrailDb trail = new TrailStore.TrailRealmStore(new RealmRef<>(realm)).findById(id);
+            TrailDb trail = new TrailStore.TrailRealmStore(LazyKt.lazyOf(realm)).findById(id);
             if (trail == null) {
                 // Thrown inside the try, so the catch closes the Realm first.
                 throw new FileExporter.TrailNotFound(id);

@@ -10,7 +10,7 @@ import com.veldanix.dtomobile.Bbox;
 
 import java.util.Map;
 
-import geocoding.SearchResult;
+import app.geocoding.GeocoderPlace;
 
 public final class PlaceCandidate extends SearchLocationCandidate implements Parcelable {
 
@@ -23,7 +23,7 @@ public final class PlaceCandidate extends SearchLocationCandidate implements Par
     public String placeId;
     public String countryCode;
 
-    public PlaceCandidate(SearchResult result) {
+    public PlaceCandidate(GeocoderPlace result) {
         super(result.text);
         this.bbox = result.bbox;
         this.latitude = result.latitude;
@@ -52,7 +52,7 @@ public final class PlaceCandidate extends SearchLocationCandidate implements Par
                 definition.setCountryCode(countryCode);
             } else {
                 GeoFeatureLimits instance = GeoFeatureLimits.INSTANCE;
-                Map<String, Integer> limits = GeoFeatureLimits.limits;
+                Map<String, Integer> limits = instance.getLimitsByCode();
                 // Unknown types use the "UNKN" limit, and 300 m if that is missing too.
                 Integer geoLimit = limits.get(placeType);
                 if (geoLimit == null) {

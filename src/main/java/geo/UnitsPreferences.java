@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import io.reactivex.processors.BehaviorProcessor;
 
-import activities.ActivityTypes;
+import app.activity2.Activity2;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.VeldanixApp;
@@ -263,7 +263,7 @@ public final class UnitsPreferences {
         public static MeasureFormat getNauticalTypeIfCorresponds(MeasureFormat format, Integer trailType) {
             // Only distance, speed and pace have nautical variants; other formats and null types
             // pass through.
-            if (trailType != null && ActivityTypes.isNautical(trailType)) {
+            if (trailType != null && Activity2.isNautical(trailType)) {
                 switch (format) {
                     case distance:
                         return distanceNautic;

@@ -22,7 +22,7 @@ class FirebaseTokenStore constructor(
         // A stored token always wins; Firebase is asked only when none is saved, and the result is
         // saved for later calls.
         prefs.getString(PREF_TOKEN, null) ?: Tasks.await(FirebaseMessaging.getInstance().token).also(::saveToken)
-    }.onErrorReturn(ApiResultMapper.tokenMapper)
+    }.onErrorReturn(ApiResultMapper.mapper3 as io.reactivex.functions.Function<Throwable, String>)
         .subscribeOn(Schedulers.io())
 
     fun saveToken(token: String) {

@@ -23,7 +23,7 @@ import app.activity.feed.PhotoItem
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicInteger
 import notifier.BaseNotifier
-import utils.PendingIntentUtils
+import util.PendingIntentUtils
 
 /**
  * Posts push notifications, reusing the id of one already shown for the same timestamp so a newer
@@ -94,7 +94,7 @@ class PushNotifier(context: Context) : BaseNotifier(context) {
                 it.putExtra("extraOpenUnderProfile", true)
                 when (val target = VeldanixURLParser(context).parse(it.data)) {
                     is PhotoItem -> {
-                        it.data = Uri.parse("https://www.trails.example/peopleClapped?trailId=${target.id}&photoId=${target.photoId}")
+                        it.data = Uri.parse("https://www.trails.example/peopleClapped?trailId=${target.id}&photoId=${target.userId}")
                     }
                     else -> Unit
                 }

@@ -48,6 +48,11 @@ class OAuthLoginViewModel(
 
     private var subscriptions = CompletableSubject.create()
 
+    /**
+     * Completed once the login dialog listens to the events, which lets the started flow go on.
+     */
+    val pendingEvents: CompletableSubject get() = subscriptions
+
     override fun onCleared() {
         super.onCleared()
         loginEventSource.onComplete()

@@ -8,6 +8,7 @@ import app.sync2.CallbackHandler
 import app.user2.UserSource
 import app.users.BlockedUsersState
 import app.viewmodel.ClearableDataSource
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.model.UserDetail
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
@@ -172,7 +173,8 @@ class OtherUserDetailViewModel(private val userId: Long,
                     // In this branch the state depends on the logged user lookup as well as
                     // requireUser().
                     dataSource.observeCurrentUser().map(
-                            CallbackHandler(requireUser(), this@OtherUserDetailViewModel, 8))
+                            CallbackHandler(requireUser(), this@OtherUserDetailViewModel, 8)
+                                    as io.reactivex.functions.Function<Optional<LoggedUserDb>, BlockedUsersState>)
                 }
             }
         }

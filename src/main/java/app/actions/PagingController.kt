@@ -12,7 +12,7 @@ class PagingController<T>(
     val config: PagingConfig,
     val pagingSource: PagingSource<T>,
     /** The index passed to the previous [loadAround] call; tells the scroll direction. */
-    private var lastRequestedIndex: Int,
+    var lastRequestedIndex: Int,
 ) {
     private var disposables = io.reactivex.disposables.CompositeDisposable()
     private val pendingRanges = LinkedHashSet<IndexedPage>()

@@ -4,6 +4,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.veldanix.dtomobile.Icoordinate;
 import com.veldanix.dtomobile.Bbox;
+import com.veldanix.dtomobile.WlLocation;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+
+import java.util.List;
 
 /**
  * Conversions between map bounds and the API's bounding boxes.
@@ -32,5 +36,31 @@ public final class GeoUtils {
 
     public static LatLng toLatLng(Icoordinate coordinate) {
         return new LatLng(coordinate.getLatitude(), coordinate.getLongitude());
+    }
+
+    /** Bounds that take in the main location of each trail; null when none has one. */
+    public static LatLngBounds boundsForTrails(List<TrailDb> trails) {
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        boolean any = false;
+        for (TrailDb trail : trails) {
+            Icoordinate location = trail.getMainLocation();
+            if (location != null) {
+                builder.include(toLatLng(location));
+                any = true;
+            }
+        }
+        return any ? builder.build() : null;
+    }
+
+    /** The bounds widened to take in the trail: its main location only, or its whole track. */
+    public static LatLngBounds extendBounds(LatLngBounds bounds, boolean startOnly, TrailDb trail) {
+        if (startOnly || trail.lazyCoordinates() == null) {
+            Icoordinate location = trail.getMainLocation();
+            return location == null ? bounds : bounds.including(toLatLng(location));
+        }
+        for (WlLocation location : trail.lazyCoordinates()) {
+            bounds = bounds.including(toLatLng(location));
+        }
+        return bounds;
     }
 }

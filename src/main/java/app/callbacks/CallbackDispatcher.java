@@ -63,9 +63,9 @@ import app.userdetail.UserDetailFragment;
 
 import app.util.AppUtils;
 
-import app.callbacks2.SQLiteEventStore;
+import app.callbacks2.EventsDao;
 
-import c6.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.R;
@@ -96,7 +96,7 @@ import e0.ResourcesCompat;
 
 import ei.Observable;
 
-import g8.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import h3.CacheKey;
 
@@ -125,7 +125,7 @@ import uj.Reflection;
 import x5.LogEventDropped;
 
 // Each callback picks its behaviour by $r8$classId.
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function, ii.Function, OnFailureListener, GestureAwareViewPager.PageClickListener, ii.Action, ii.Consumer {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, EventsDao.Callback, io.reactivex.functions.Function, OnFailureListener, GestureAwareViewPager.PageClickListener, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     /**
      * The id means something different in each interface method: accept uses 0 to 5 plus a
      * default, apply uses 1 to 3 plus a default, and run uses 0 plus a default. execute and
@@ -335,15 +335,15 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         }
     }
 
-    @Override // SQLiteEventStore.Function, ii.Function
+    @Override // EventsDao.Callback, ii.Function
     public Object apply(Object obj) {
         Object call;
         int i10 = this.$r8$classId;
         switch (i10) {
             case 1:
-                SQLiteEventStore eventStore = (SQLiteEventStore) this.f$0;
+                EventsDao eventStore = (EventsDao) this.f$0;
                 TransportContext transportContext = (TransportContext) this.f$1;
-                r5.b_2 encoding = SQLiteEventStore.v;
+                r5.b_2 encoding = EventsDao.v;
                 Long contextId = eventStore.getTransportContextId((SQLiteDatabase) obj, transportContext);
                 // A transport context with no stored id has no events, so false is returned
                 // without querying.
@@ -352,7 +352,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 }
                 // LIMIT 1 stops at the first matching row. Only the existence of an event matters,
                 // not how many there are.
-                return SQLiteEventStore.tryWithCursor(eventStore.e().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), m0.b_2.t);
+                return EventsDao.tryWithCursor(eventStore.e().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), m0.b_2.t);
             case 2:
                 UserRepository userRepository = (UserRepository) this.f$0;
                 PagedResult pagedResult = (PagedResult) this.f$1;

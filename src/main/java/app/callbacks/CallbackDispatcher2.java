@@ -94,7 +94,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import listeners.ResultListener;
+import app.location3.LocationUseCaseCallback;
 
 import login.LoginFragment;
 
@@ -108,7 +108,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import permissions.PermissionsRequester;
+import permissions.PermissionsController;
 
 import purchases.CheckoutResult;
 import purchases.CheckoutUser;
@@ -132,7 +132,6 @@ import signup.SignupPromptFragment;
 
 import state.LoadingStateHolder;
 
-import tasks.Job;
 
 import rx.schedulers.PermissionsFragment;
 import rx.schedulers.UiConsumerDispatcher;
@@ -145,10 +144,10 @@ import utils.RxUtils;
 /**
  * Dispatches callbacks from several sources; {@code kind} selects the behaviour.
  */
-public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
-    Deferred.DeferredHandler, Continuation, SuccessContinuation, BaseDataProvider.ObservableSupplier, Function, Job,
-    ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, PermissionsRequester.Listener, FragmentResultListener,
-    ResultListener, Action, OnCompleteListener
+public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalSection, app.callbacks2.EventsDao.Callback,
+    Deferred.DeferredHandler, Continuation, SuccessContinuation, BaseDataProvider.ObservableSupplier, Function, Runnable,
+    ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, PermissionsController.PermissionResultCallback, FragmentResultListener,
+    LocationUseCaseCallback, Action, OnCompleteListener
 {
 
   /**

@@ -71,7 +71,7 @@ import app.lambdas.OwnerCallback;
 import app.lambdas.PairCallback;
 import app.lambdas.SharedCallbacks;
 import app.lambdas.TaskCallbacks;
-import app.lists.ListLoader;
+import app.maps.ui.WayPointsAdapter;
 import app.lists.TrailsAdapter;
 import app.main.MainViewModel;
 import app.media.MediaItem;
@@ -90,8 +90,8 @@ import app.trails.TrailListUtils;
 /**
  * Shared implementation of several callback interfaces; {@code kind} selects the behaviour.
  */
-public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.ObservableSupplier, io.reactivex.functions.Function, androidx.core.view.OnApplyWindowInsetsListener,
-        ListLoader.Callback, io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
+public final class MultiHandler implements com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, com.google.android.gms.tasks.Continuation, BaseDataProvider.ObservableSupplier, io.reactivex.functions.Function, androidx.core.view.OnApplyWindowInsetsListener,
+        WayPointsAdapter.WayPointClickListener, io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     /**
      * The meaning of first and second depends on kind and on which interface method is called,
      * since each method switches on kind on its own. Kind 3, for example, means a page failure in
@@ -396,7 +396,7 @@ public final class MultiHandler implements c6.a_2.a_3, g8.a_2, BaseDataProvider.
     }
 
     @Override
-    public io.reactivex.Observable h() {
+    public io.reactivex.Observable getObservable() {
         io.reactivex.Observable result;
         Long trailId = (Long)this.first;
         Icoordinate icoordinate = (Icoordinate)this.second;

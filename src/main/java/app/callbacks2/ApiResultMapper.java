@@ -13,7 +13,6 @@ import app.oblarel.RealmHelper;
 import app.recording.LocationRecorder;
 import app.session.SessionPrefs;
 import app.callbacks2.v_2;
-import app.callbacks2.w_2;
 import billing.subscription.CheckoutResult;
 import api.AuthenticatedApiClient;
 import api.PlainApiClient;
@@ -49,7 +48,7 @@ import ym.e0_2;
 /**
  * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
  */
-public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, io.reactivex.functions.Function, BaseDataProvider.ObservableSupplier, o.a_2, RealmObjectSchema.Function, DelayedEditText.SearchFilter, LocationUseCaseCallback {
+public final class ApiResultMapper implements EventsDao.Callback, com.google.android.datatransport.Transformer, com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor, io.reactivex.functions.Function, BaseDataProvider.ObservableSupplier, androidx.arch.core.util.Function, RealmObjectSchema.Function, DelayedEditText.SearchFilter, LocationUseCaseCallback {
 
     public static final ApiResultMapper mapper21 = new ApiResultMapper(21);
 
@@ -109,7 +108,7 @@ public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, io.reac
                 SQLiteDatabase database = (SQLiteDatabase) arg0;
                 // The join returns only transport contexts that still have events, and distinct
                 // lists each one once.
-                return (List) w_2.s(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                return (List) EventsDao.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                         new String[0]), v_2.s);
             }
             case 2: {
@@ -238,7 +237,7 @@ public final class ApiResultMapper implements w_2.a_2, za.g_2.a_2, r5.e, io.reac
         return trim;
     }
     @Override
-    public final String c(Object arg0) {
+    public final String extract(Object arg0) {
         // Returns the target SDK level as a decimal string, or an empty string when the context
         // has no ApplicationInfo.
         ApplicationInfo applicationInfo = ((Context) arg0).getApplicationInfo();

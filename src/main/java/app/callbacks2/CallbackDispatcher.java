@@ -161,9 +161,9 @@ import kotlin.NoWhenBranchMatchedException;
  * One class serves many callback interfaces. callbackId picks the branch, and the type of target
  * must match the branch for that id, or the cast throws ClassCastException. Ids are numbered
  * separately in each method, so the same id means different targets in accept, apply, run and
- * onPermissionsGranted.
+ * onResult.
  */
-public final class CallbackDispatcher implements Continuation, io.reactivex.functions.Function, io.reactivex.functions.Function3, NavigationAlertsAdapter.SettingChangeListener, AvatarChanger.GateAction, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, v7.a_2.c_2, io.reactivex.functions.Consumer, io.reactivex.functions.Action {
+public final class CallbackDispatcher implements Continuation, io.reactivex.functions.Function, io.reactivex.functions.Function3, NavigationAlertsAdapter.SettingChangeListener, AvatarChanger.PermissionCallback, PermissionsController.RationaleCallback, PermissionsController.PermissionResultCallback, QrScanPresenter.QrScanHost, SearchClicableTitle.SearchClickListener, TrailUploadInfoView.UploadListener, Runnable, io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int callbackId;
     public final Object target;
 
@@ -821,7 +821,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
     }
 
     @Override
-    public void onPermissionRationale(PermissionsController controller, Map map) {
+    public void onRationale(PermissionsController controller, Map map) {
         QrScanPresenter qrScanPresenter = (QrScanPresenter) this.target;
         // The pending request is cleared before permissions are requested again.
         qrScanPresenter.pendingRequest = null;
@@ -841,12 +841,12 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
     }
 
     @Override
-    public void onPermissionsGranted(Map map) {
+    public void onResult(Map map) {
         switch (this.callbackId) {
             case 17: {
                 // The camera opens only if a gate action is waiting. The cast assumes it is a
                 // CallbackDispatcher.
-                AvatarChanger.GateAction gateAction = ((BigAvatarActivity) this.target).pendingGateAction;
+                AvatarChanger.PermissionCallback gateAction = ((BigAvatarActivity) this.target).pendingGateAction;
                 if (gateAction != null) {
                     ((CallbackDispatcher) gateAction).openCamera();
                 }

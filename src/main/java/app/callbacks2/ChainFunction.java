@@ -24,7 +24,7 @@ import oi.s0_2;
  * One function object whose branch is chosen by kind. 0 purges old events, 1 and 2 build request
  * chains, and any other value computes a retry delay.
  */
-public final class ChainFunction implements w_2.a_2, io.reactivex.functions.Function {
+public final class ChainFunction implements EventsDao.Callback, io.reactivex.functions.Function {
     public final int kind; // selects the branch of apply; 3 computes an exponential retry delay
     public final Object payload;
     public final long amount;
@@ -54,7 +54,7 @@ public final class ChainFunction implements w_2.a_2, io.reactivex.functions.Func
                 SQLiteDatabase database = (SQLiteDatabase) response;
                 // The count runs before the delete so the per-transport totals cover exactly the
                 // rows about to be removed. After the delete the same query would find none.
-                w_2.s(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", new String[]{String.valueOf(timestampLimit)}), new id.k_2(dao, 2));
+                EventsDao.tryWithCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", new String[]{String.valueOf(timestampLimit)}), new id.k_2(dao, 2));
                 // Returns the number of rows deleted, using the same cutoff as the count above.
                 return database.delete("events", "timestamp_ms < ?", new String[]{String.valueOf(timestampLimit)});
             }

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Several small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class DispatchingTask implements w_2.a_2, g8.a_2, io.reactivex.functions.Function, io.reactivex.functions.Action {
+public final class DispatchingTask implements EventsDao.Callback, com.google.android.gms.tasks.Continuation, io.reactivex.functions.Function, io.reactivex.functions.Action {
 
     /**
      * Chooses the branch in run and apply. then and onBillingResult never read it and always cast
@@ -149,7 +149,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, io.reactivex.func
                 final SQLiteDatabase writableDatabase = (SQLiteDatabase) t;
                 Objects.requireNonNull(eventsDao);
                 writableDatabase.compileStatement(str).execute();
-                w_2.s(writableDatabase.rawQuery(str2, null), new n_2(eventsDao, 0));
+                EventsDao.tryWithCursor(writableDatabase.rawQuery(str2, null), new n_2(eventsDao, 0));
                 // The purge runs last, so the str2 read still sees rows that reach 16 attempts
                 // during this call. Every event with 16 or more attempts is then removed.
                 writableDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
@@ -179,7 +179,7 @@ public final class DispatchingTask implements w_2.a_2, g8.a_2, io.reactivex.func
                         // the payload is stored in separate rows and read back in sequence order
                         String string2 = cursor.getString(4);
                         Cursor query = eventsDao2.e().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(id)}, null, null, "sequence_num");
-                        u5.l_2 payload = new u5.l_2(string2 == null ? w_2.v : new r5.b_2(string2), (byte[]) w_2.s(query, u_2.n));
+                        u5.l_2 payload = new u5.l_2(string2 == null ? w_2.v : new r5.b_2(string2), (byte[]) EventsDao.tryWithCursor(query, u_2.n));
                         ((u5.h_2.b_2) builder).c = payload;
                     }
                     // Column 6 is optional. When it is null, builder.b is left unset rather than

@@ -33,7 +33,7 @@ import retrofit2.HttpException;
 /**
  * Several small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class LoadTask implements w_2.a_2, io.reactivex.functions.Function, io.reactivex.functions.Action {
+public final class LoadTask implements EventsDao.Callback, io.reactivex.functions.Function, io.reactivex.functions.Action {
     public final int kind;
     public final Object owner;
     public final Object input;
@@ -129,7 +129,7 @@ public final class LoadTask implements w_2.a_2, io.reactivex.functions.Function,
                 Cursor query = db2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
 
                 a6.j_2 metadataReader = new a6.j_2(map, 1);
-                w_2.s(query, metadataReader);
+                EventsDao.tryWithCursor(query, metadataReader);
 
                 ListIterator<i_2> listIterator = ((ArrayList<i_2>) nOtherItems).listIterator();
 

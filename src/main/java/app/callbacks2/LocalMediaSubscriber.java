@@ -20,7 +20,7 @@ import java.util.Map;
  * The three fields are untyped and read differently per method: store, event and transport context
  * for apply; start time, end time and context for subscribe.
  */
-public final class LocalMediaSubscriber implements w_2.a_2, io.reactivex.ObservableOnSubscribe {
+public final class LocalMediaSubscriber implements EventsDao.Callback, io.reactivex.ObservableOnSubscribe {
     public final Object first;
 
     public final Object second;

@@ -21,7 +21,6 @@ import app.activity2.Activity2;
 import app.session.SessionPrefs;
 import app.sync2.LoggedUserProvider;
 import app.trail.TrailHeaderItem;
-import app.callbacks2.w_2;
 import billing.subscription.CheckoutResult;
 import membership.FavoriteListMembership;
 
@@ -42,7 +41,7 @@ import retrofit2.HttpException;
 /**
  * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
  */
-public final class ResultMapper implements w_2.a_2, za.g_2.a_2, io.reactivex.functions.Function, io.reactivex.functions.Predicate, ii.g_2, o.a_2, androidx.activity.result.ActivityResultCallback, RealmObjectSchema.Function {
+public final class ResultMapper implements EventsDao.Callback, com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor, io.reactivex.functions.Function, io.reactivex.functions.Predicate, io.reactivex.functions.Function4, androidx.arch.core.util.Function, androidx.activity.result.ActivityResultCallback, RealmObjectSchema.Function {
 
     /**
      * One shared instance per kind. The only field is the final kind, so the same instance can
@@ -193,7 +192,7 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, io.reactivex.fun
         }
     }
     @Override
-    public final Object b(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public final Object apply(Object arg0, Object arg1, Object arg2, Object arg3) {
         // The count is total + upload-pending + drafts - delete-pending, e.g. 10 + 2 + 1 - 3 = 10.
         // With no logged user it is 0, whatever the pending numbers are.
         Optional optional = (Optional) arg0;
@@ -223,11 +222,11 @@ public final class ResultMapper implements w_2.a_2, za.g_2.a_2, io.reactivex.fun
         arg0.setString("uuid", UUID.randomUUID().toString());
     }
     @Override
-    public final void a(Object arg0) {
+    public final void onActivityResult(Object arg0) {
         // The activity result is not used.
     }
     @Override
-    public final String c(Object arg0) {
+    public final String extract(Object arg0) {
         return FirebaseCommonRegistrar.a((Context) arg0);
     }
 }

@@ -57,10 +57,10 @@ import kotlin.jvm.internal.Intrinsics;
  * default branch.
  */
 public final class ResultMapper2 implements
-        w_2.a_2,
-        za.g_2.a_2,
+        EventsDao.Callback,
+        com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
         ca.f_2,
-        g8.a_2,
+        com.google.android.gms.tasks.Continuation,
         io.reactivex.functions.Function,
         io.reactivex.functions.Predicate,
         PermissionsController.RationaleCallback,
@@ -275,7 +275,7 @@ public final class ResultMapper2 implements
     }
 
     @Override
-    public final String c(Object value) {
+    public final String extract(Object value) {
         Context context = (Context) value;
         // getInstallerPackageName returns null when the installer is unknown. That case yields an
         // empty string instead of going through FirebaseCommonRegistrar.b.

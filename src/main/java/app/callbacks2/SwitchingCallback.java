@@ -110,7 +110,6 @@ import geo.GeoUtils;
 import kotlin.jvm.internal.Intrinsics;
 import location.LocationResultCallback;
 import logging.ErrorLogger;
-import mapping.MapListeners;
 import messaging.TopicsSubscriber;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 import operators.MappedCall;
@@ -118,7 +117,6 @@ import operators.SingleSubscribe;
 import permissions.PermissionsController;
 import reactive.Call;
 import reactive.ResultStream;
-import results.ResultCallback;
 import strings.LogStrings;
 import subjects.EventSubject;
 import com.google.android.gms.tasks.Continuation;
@@ -143,7 +141,7 @@ import java.util.Map;
 import retrofit2.HttpException;
 
 // Shared callback object: kind selects which body runs for the given target.
-public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSource, Continuation, OnSuccessListener, BaseDataProvider.ObservableSupplier, Function, MapListeners.MapStateListener, ResultCallback, AvatarChanger.PermissionGate, ActiveCheck, PermissionsController.PermissionResultCallback, FragmentResultListener, LocationUseCaseCallback, Consumer {
+public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSource, Continuation, OnSuccessListener, BaseDataProvider.ObservableSupplier, Function, AvatarChanger.PermissionGate, ActiveCheck, PermissionsController.PermissionResultCallback, FragmentResultListener, LocationUseCaseCallback, Consumer {
     /**
      * Which body runs is chosen only by kind, and target must be of the type that branch casts to.
      * A mismatch throws ClassCastException. Kinds not listed in a switch fall to its default
@@ -987,7 +985,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
      * false.
      */
     @Override
-    public boolean runIfPermitted(AvatarChanger.GateAction gateAction) {
+    public boolean runIfPermitted(AvatarChanger.PermissionCallback gateAction) {
         BigAvatarActivity avatarActivity = ((BigAvatarActivity) this.target);
         avatarActivity.cameraRequest = gateAction;
         return avatarActivity.cameraLauncher.isReady();

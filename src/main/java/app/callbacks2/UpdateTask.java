@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Two small callbacks sharing one class; {@link #kind} selects the one that runs.
  */
-public final class UpdateTask implements w_2.a_2, io.reactivex.functions.Function {
+public final class UpdateTask implements EventsDao.Callback, io.reactivex.functions.Function {
 
     /**
      * Set only by the constructors: 0 for the transport-context form, 1 for the user-repository

@@ -165,11 +165,11 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import reactive.Single;
 
-import signals.CancellationSignal;
+import androidx.core.os.CancellationSignal;
 
 import single.SingleThen;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;

@@ -123,7 +123,6 @@ import com.veldanix.wikilocandroid.view.views.MeteoView;
 
 import io.reactivex.Single;
 
-import g8.e;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -156,8 +155,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Shared callback implementation; {@code kind} selects which handler runs for the callback interfaces
  * that dispatch on it.
  */
-public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger, io.reactivex.functions.Function, AvatarChanger.PermissionGate, e, io.reactivex.functions.Predicate,
-        androidx.activity.result.ActivityResultCallback, PermissionsController.PermissionResultCallback, FragmentResultListener, v7.a_2.e, io.reactivex.functions.Consumer {
+public final class SwitchedCallback implements com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, AnalyticsEventLogger, io.reactivex.functions.Function, AvatarChanger.PermissionGate, com.google.android.gms.tasks.OnSuccessListener, io.reactivex.functions.Predicate,
+        androidx.activity.result.ActivityResultCallback, PermissionsController.PermissionResultCallback, FragmentResultListener, io.reactivex.functions.Consumer {
     /**
      * This selects the branch inside accept, apply, test and onPermissionsResult. The other
      * interface methods ignore it. The target's runtime type must match what the chosen branch
@@ -171,7 +170,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
      * cleared first, so a null result still ends the scan, though nothing else happens.
      */
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         QrScanPresenter qrScanPresenter = (QrScanPresenter) this.target;
         ActivityItem deeplinkResult = (ActivityItem) result;
         qrScanPresenter.pendingRequest = null;
@@ -559,7 +558,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
     }
 
     @Override
-    public void b(Object obj) {
+    public void onSuccess(Object obj) {
         FusedLocationProvider fusedLocationProvider = (FusedLocationProvider) this.target;
         Location location = (Location) obj;
         Objects.requireNonNull(fusedLocationProvider);
@@ -596,7 +595,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
     }
 
     @Override
-    public void onPermissionsResult(Map map) {
+    public void onResult(Map map) {
         switch (kind) {
             // The permission state is refreshed whatever was granted; the map's contents are not
             // read.
@@ -621,7 +620,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
                     int initialState = EditProfileActivity.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNullParameter(map, "it");
-                    AvatarChanger.GateAction pendingGateAction = activity.pendingGateAction;
+                    AvatarChanger.PermissionCallback pendingGateAction = activity.pendingGateAction;
                     // A pending gate action resumes whatever the grant result; with none pending,
                     // nothing happens. The cast assumes it is a CallbackDispatcher.
                     if (pendingGateAction != null) {
@@ -633,7 +632,7 @@ public final class SwitchedCallback implements c6.a_2.a_3, AnalyticsEventLogger,
     }
 
     @Override
-    public boolean runIfPermitted(AvatarChanger.GateAction gateAction) {
+    public boolean runIfPermitted(AvatarChanger.PermissionCallback gateAction) {
         UserDetailFragment userDetailFragment = (UserDetailFragment) this.target;
         UserDetailFragment.Companion companion = UserDetailFragment.Companion;
         Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");

@@ -201,7 +201,7 @@ class ListenerDispatcher(
     PermissionsRequester.Callback,
     SwipeRefreshLayout.OnRefreshListener,
     SyncMonitor.Listener,
-    AvatarChanger.PermissionHandler,
+    AvatarChanger.PermissionGate,
     GalleryLoader.Listener,
     TrailUploadInfoView.Listener,
     MapControlsListener,
@@ -849,7 +849,7 @@ class ListenerDispatcher(
         }
     }
 
-    override fun requestPermissions(callback: AvatarChanger.PermissionCallback): Boolean {
+    override fun runIfPermitted(callback: AvatarChanger.PermissionCallback): Boolean {
         target as EditProfileActivity
         // The callback is stored before the request so the permission result can reach it.
         target.avatarPermissionCallback = callback

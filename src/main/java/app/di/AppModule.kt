@@ -56,7 +56,9 @@ class AppModule : ModuleProvider() {
             // One notifier, so the upload listeners it holds are shared.
             m0.single<UploadErrorNotifier>(definition = UploadErrorNotifierDefinition)
             m0.factory<NotificationChannels> { NotificationChannels(get(), get(), get()) }
-            m0.factory<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
+            // One instance, so the prompt that the recording start keeps is the one the main screen
+            // takes down and shows again.
+            m0.single<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
             m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
         }
     }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.misc.UserAgent;
+import app.misc.AppConstants;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class UserAgentInterceptor implements okhttp3.Interceptor {
      * down the chain.
      */
     @Override public final okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
-        final String userAgent   = UserAgent.value;
+        final String userAgent   = AppConstants.USER_AGENT;
         final okhttp3.Request request     = chain.request();
         final okhttp3.Request.Builder builder = request.newBuilder();
         builder.addHeader("User-Agent", userAgent);

@@ -1,7 +1,7 @@
 package app.feedback
 
 import altitude.AltitudeTracker
-import altitude.BarometerSensor
+import altitude.AltitudeCalibrationManager
 import app.recording.ElevationLog
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
@@ -47,7 +47,7 @@ class AdaptiveController(private val source: AltitudeTracker?) : AdaptiveControl
 			averageValue = source?.averageVerticalAccuracy ?: 0.0
 
 			// wait for at least 3 m of difference with a ready barometer, 10 m otherwise, never more than 20 m
-			threshold = if (BarometerSensor.instance.calibration.isReady) {
+			threshold = if (AltitudeCalibrationManager.INSTANCE.isBarometerCalibrated()) {
 				min(max(averageValue, 3.0), 20.0)
 			} else {
 				min(max(averageValue, 10.0), 20.0)

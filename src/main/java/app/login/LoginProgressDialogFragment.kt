@@ -94,7 +94,7 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
         )
 
         // Runs after the subscription above exists, so anything it emits has a listener.
-        loginViewModel.pendingEvents.release()
+        loginViewModel.pendingEvents.onComplete()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

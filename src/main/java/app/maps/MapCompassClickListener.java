@@ -25,7 +25,7 @@ public final class MapCompassClickListener implements View.OnClickListener {
             // 1000 means no heading is available
             if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.hasSensors && this.map.settings.getDisplayHeading() == 1000.0d) {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
-            } else if (!MapViewFragment.mapRotationV2Enabled && !CompassManager.isAvailable() && CompassManager.getDeclination2() == 1000) {
+            } else if (!MapViewFragment.mapRotationV2Enabled && !CompassManager.isAvailable() && CompassManager.getDeclination() == 1000) {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
             }
             // Heading mode still toggles when the compass toast was shown.

@@ -2,8 +2,6 @@ package app.mediaoverlay;
 
 import android.view.View;
 
-import app.login.LoginProgressDialogFragment;
-import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,14 +20,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Function0 function0 = this.callback;
-                int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(function0, "$onClose");
                 function0.invoke();
                 break;
             }
             default: {
                 Function0 function0 = this.callback;
-                int i = LoginProgressDialogFragment.placeholder;
                 Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 break;

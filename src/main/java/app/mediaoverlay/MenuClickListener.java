@@ -2,8 +2,6 @@ package app.mediaoverlay;
 
 import android.view.View;
 
-import app.purchases.PurchasesAdapter;
-import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,14 +20,12 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Function0 function0 = this.callback;
-                int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(function0, "$onOpenExtendedMenu");
                 function0.invoke();
                 break;
             }
             case 1: {
                 Function0 function0 = this.callback;
-                int i = PurchasesAdapter.PurchaseViewHolder.ITEM_VIEW_TYPE;
                 // Action 1 is the only branch that accepts a null callback. For 0 and the default
                 // branch, the callback is invoked without a null test.
                 if (function0 != null) {

@@ -2,8 +2,6 @@ package app.mediaoverlay;
 
 import android.view.View;
 
-import app.purchases.PurchasesAdapter;
-import com.veldanix.wikilocandroid.mvvm.media_viewer.view.overlay.MediaBaseLayerOverlay;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,14 +20,12 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 Function0 function0 = this.callback;
-                int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(function0, "$onShare");
                 function0.invoke();
                 break;
             }
             default: {
                 Function0 function0 = this.callback;
-                int i = PurchasesAdapter.PurchaseViewHolder.ITEM_VIEW_TYPE;
                 // A null callback is accepted here, and the click then does nothing.
                 if (function0 != null) {
                     function0.invoke();

@@ -52,8 +52,8 @@ public final class NavigateTrailDeleteTransaction implements Realm.Transaction {
             (LoggedUserProvider.hasValidUser(realm) &&
                 LoggedUserProvider.getLoggedUser(realm)
                     .hasSomeNavPack());
-        AppDependencies.instance.getFollowedTrailReporter()
-            .report(
+        AppDependencies.INSTANCE.getAnalyticsLogger()
+            .logFollowStop(
               percent, hasNavPackAlready
             );
       }

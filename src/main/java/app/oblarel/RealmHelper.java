@@ -23,7 +23,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint;
 import com.veldanix.wikilocandroid.data.model.WayPointDb;
 import com.veldanix.wikilocandroid.data.model.WlLocationDb;
-import com.veldanix.wikilocandroid.dataprovider.upload.workmanager.workers.migration.PhotoMigrationWorker;
+import com.veldanix.wikilocandroid.data.upload.workmanager.workers.migration.PhotoMigrationWorker;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
 

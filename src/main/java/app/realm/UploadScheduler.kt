@@ -44,12 +44,12 @@ class UploadScheduler(
 	/**
 	 * All stores are built from the same lazyRealm.
 	 */
-	private val trailRepository: TrailStore by inject(parameters = { parametersOf(lazyRealm) })
-	private val uploadStatusRepository: TrailUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
+	val trailRepository: TrailStore by inject(parameters = { parametersOf(lazyRealm) })
+	val uploadStatusRepository: TrailUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
 	private val syncStatusRepository: PhotoStore by inject(parameters = { parametersOf(lazyRealm) })
-	private val pictureUploadStatusRepository: PictureUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
+	val pictureUploadStatusRepository: PictureUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
 	private val waypointRepository: WayPointStore by inject(parameters = { parametersOf(lazyRealm) })
-	private val waypointUploadStatusRepository: WaypointUploadStatusRepository by inject(parameters = { parametersOf(lazyRealm) })
+	val waypointUploadStatusRepository: WaypointUploadStatusRepository by inject(parameters = { parametersOf(lazyRealm) })
 	// API functions
 
 	fun enqueueTrailEdit(

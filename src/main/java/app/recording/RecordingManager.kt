@@ -64,7 +64,6 @@ import app.callbacks2.CallbackDispatcher as ResultDispatcher
 import app.callbacks2.MappingFunction
 import app.callbacks3.ActionDispatcher
 import app.callbacks3.CallbackDispatcher
-import app.clicks.ListenerDispatcher
 import app.feature.AppFeature
 import app.location.filter.AccuracyFilter
 import app.location.filter.LocationFilter as LocationFilterChain
@@ -280,7 +279,7 @@ class RecordingManager : KoinComponent {
             timerSubscription = Flowable.interval(0L, 1000L, TimeUnit.MILLISECONDS, Schedulers.io())
                     .onBackpressureLatest()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ListenerDispatcher(this, 13))
+                    .subscribe { stopSubject.onNext(true) }
         } else {
             // stopSubject emits false only on the transition to stopped.
             stopSubject.onNext(false)

@@ -42,6 +42,7 @@ import intrinsics.Intrinsics;
  */
 public final class Functions implements ItemClickHandler, SuccessHandler, EventsDao.Operation, PolyProcessor.PolyHandler, Function2, UserListProvider.UserListCallback, ActivityFactory, RealmObjectSchema.Function, ChangesetHandler {
     public static final Functions KIND_0 = new Functions(0);
+    public static final Functions USER_LIST_CALLBACK = new Functions(1);
     public static final Functions KIND_2 = new Functions(2);
     public static final Functions MOVE_TO_NEXT = new Functions(3);
     public static final Functions READ_FIRST_LONG = new Functions(4);

@@ -22,8 +22,6 @@ import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser;
 import com.veldanix.wikilocandroid.view.activities.QrScannerActivity;
 
-import j$.util.Optional;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -171,7 +169,7 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 // this response. For example, offset 20 with apiPage.total 57 gives PageResult(20,
                 // 57, users); the offset is not advanced here.
                 List users = userRepository.toUsers(apiPage);
-                int total = apiPage.total;
+                int total = apiPage.getTotalItems();
                 int offset = previousPage.getOffset();
                 return new PageResult<>(offset, total, users);
             }
@@ -362,13 +360,13 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
         // Scrolls only when this adapter is the one attached to the RecyclerView. Otherwise it
         // reports and returns.
         if (recyclerView.getAdapter() != adapter) {
-            android.support.v4.media.a_2.i("Adapter can only scroll parent", true);
+            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("Adapter can only scroll parent"), true);
             return;
         }
 
         // A missing preference yields -1. The target is the first section whose resultCount equals
         // the stored value. No match, or null items, means no scroll.
-        int ageYears = AppDependencies.instance.getSharedPreferences().getInt(adapter.positionKey(adapter.expanded), -1);
+        int ageYears = AppDependencies.INSTANCE.getSharedPreferences().getInt(adapter.positionKey(adapter.expanded), -1);
         List<ResultsSection> items = adapter.getItems();
         if (items != null) {
             int index = 0;

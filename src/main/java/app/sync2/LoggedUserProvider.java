@@ -119,6 +119,14 @@ public final class LoggedUserProvider extends BaseDataProvider {
     }
 
     /**
+     * Whether a logged-out user gets the paywall's sign-up wall instead of the login chooser. The
+     * flag lives in the app preferences; MainActivity clears it when the first-open chooser returns.
+     */
+    public static boolean isPaywallEnabled() {
+        return com.veldanix.wikilocandroid.AppDependencies.INSTANCE.getSharedPreferences().getBoolean("prefsSignUpWall", false);
+    }
+
+    /**
      * Returns true when there is no app context, before any database check.
      */
     public static boolean isLoggedIn() {

@@ -37,7 +37,7 @@ public final class LoggedUserRealmTransaction implements Realm.Transaction {
                     for (ActivityId activityId : loggedUser.getActivityIds()) {
                         Activity2 activity2 = Activity2.valueOf(activityId.getVal());
                         if (activity2 != null) {
-                            RecentActivityStore.instance.addRecentId(activityId.getVal());
+                            RecentActivityStore.INSTANCE.addRecentId(activityId.getVal());
                         }
                     }
                 }

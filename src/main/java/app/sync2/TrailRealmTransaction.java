@@ -152,7 +152,6 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 }
                 // Name, id and dump are logged before deleteTrail, because Realm throws on reading
                 // a deleted managed object.
-                TrailListUtils.prepareTrailDeletion(activity.trail);
                 TrailDeleteLogger.logTrailDeletedFromRealm(activity.trail);
                 RealmHelper.deleteTrail(activity.trail, realm);
                 break;

@@ -7,10 +7,8 @@ import app.navigate.WaypointNavigator;
 import app.recording.LocationRecorder;
 import app.ui.RecordingFragment;
 
-import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
-import viewmodel.ViewModelKey;
 
 public final class ErrorHandler implements io.reactivex.functions.Consumer {
     /**
@@ -37,9 +35,6 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer {
         switch (this.kind) {
             case 0:
                 Throwable mediaError = (Throwable) obj;
-                // Reading a static field of a non-constant type initializes its class if that has
-                // not happened yet.
-                ViewModelKey viewModelKey = MediaViewerViewModel.EMPTY_LOCATION;
                 return;
             case 1:
                 AndroidUtils.reportException((Throwable) obj, true);

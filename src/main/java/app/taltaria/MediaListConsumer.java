@@ -33,13 +33,13 @@ public final class MediaListConsumer implements io.reactivex.functions.Consumer 
                 PagingController pagingController = mediaViewerViewModel.mediaDetailsPager;
                 if (pagingController != null) {
                     int size = list.size();
-                    int currentCount = pagingController.itemCount;
+                    int currentCount = pagingController.getItemCount();
                     // Zero means no size has been taken yet. For example, a first list of 12 sets
                     // itemCount to 12. An empty first list leaves it at 0, so the next list still
                     // counts as first.
                     if (currentCount == 0) {
-                        pagingController.itemCount = size;
-                        pagingController.loadAround(pagingController.lastRequestedIndex);
+                        pagingController.setItemCount(size);
+                        pagingController.loadAround(pagingController.getLastRequestedIndex());
                     } else if (size != currentCount) {
                         new UnsupportedOperationException("changing the size of the backing list is not supported yet").getMessage();
                     }

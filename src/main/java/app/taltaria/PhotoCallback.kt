@@ -58,7 +58,7 @@ public class PhotoCallback constructor(
     }
 
     public override fun subscribe(emitter: ObservableEmitter<Uri>) {
-        val saveTrailOrWaypointActivity = first as SaveTrailOrWaypointActivity
+        val saveTrailOrWaypointActivity = first as SaveTrailOrWaypointActivity<*>
         val intent = second as Intent
         val context = third as Context
         // A failed path is logged and the loop goes on. Later paths are still emitted, and the
@@ -70,7 +70,7 @@ public class PhotoCallback constructor(
                 val copyUriToCache = MapFileUtils.copyUriToCache(context, Uri.parse(path))
                 emitter.onNext(copyUriToCache)
             } catch (e: Exception) {
-                saveTrailOrWaypointActivity.errorLogger.log(e)
+                saveTrailOrWaypointActivity.errorLogger.value.log(e)
                 succeeded = false
             }
         }

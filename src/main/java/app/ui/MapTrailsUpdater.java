@@ -8,14 +8,14 @@ import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment;
 
-import app.geo.GeoUtils;
+import app.bounds.GeoUtils;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Redraws search results on the map and fits the camera. Emptiness is judged from the passed list,
- * while drawing and bounds use the host's getTrails().
+ * while drawing and bounds use the host's getItems().
  */
 public final class MapTrailsUpdater implements Runnable {
     public final List trails;
@@ -34,14 +34,14 @@ public final class MapTrailsUpdater implements Runnable {
         List list = trails;
         boolean z = zoomToFit;
         System.currentTimeMillis();
-        // Existing drawings are cleared only once a map type is set and the map view is ready.
+        // Existing drawings are cleared only once a map type is set and the map view has its drawer.
         // trailRequests is cleared regardless.
-        if (!(zpasSearchFragment.mapFragment.currentMapType == null || zpasSearchFragment.mapFragment.getMapView() == null || !zpasSearchFragment.mapFragment.getMapView().isReady())) {
-            zpasSearchFragment.mapFragment.getMapView().getDrawsHelper().clearDraws();
+        if (!(zpasSearchFragment.mapFragment.currentMapType == null || zpasSearchFragment.mapFragment.getMapView() == null || zpasSearchFragment.mapFragment.getMapView().getDrawsHelper() == null)) {
+            zpasSearchFragment.mapFragment.getMapView().getDrawsHelper().clearAll();
         }
         zpasSearchFragment.mapFragment.trailRequests.clear();
         MapViewFragment mapViewFragment = zpasSearchFragment.mapFragment;
-        List<TrailDb> displayedTrails = zpasSearchFragment.getTrails();
+        List<TrailDb> displayedTrails = zpasSearchFragment.getItems();
         if (displayedTrails != null) {
             for (TrailOrWaypoint trailOrWaypoint : displayedTrails) {
                 // Trails are drawn icon-only without moving the camera, so any camera change
@@ -59,13 +59,13 @@ public final class MapTrailsUpdater implements Runnable {
                 // from the trails. They are extended by the selected trail when selectedPosition
                 // is in range and that trail is valid with coordinates.
                 if (zpasHost == null || searchLocations == null || searchLocations.isEmpty()) {
-                    List<TrailDb> currentTrails = zpasSearchFragment.getTrails();
+                    List<TrailDb> currentTrails = zpasSearchFragment.getItems();
                     if (!(currentTrails == null || currentTrails.isEmpty())) {
                         bounds = GeoUtils.boundsForTrails(currentTrails);
                         if (bounds != null) {
-                            int position = zpasSearchFragment.selectedPosition;
+                            int position = zpasSearchFragment.selectedIndex;
                             if (position >= 0 && position < currentTrails.size()) {
-                                TrailDb trail = currentTrails.get(zpasSearchFragment.selectedPosition);
+                                TrailDb trail = currentTrails.get(zpasSearchFragment.selectedIndex);
                                 if (trail != null && trail.isValid() && trail.lazyCoordinates() != null) {
                                     bounds = GeoUtils.extendBounds(bounds, false, trail);
                                 }
@@ -94,16 +94,16 @@ public final class MapTrailsUpdater implements Runnable {
                 }
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
-            zpasSearchFragment.resultsView.setVisibility(0);
+            zpasSearchFragment.itemsContainer.setVisibility(0);
             zpasSearchFragment.noResultsText.setVisibility(8);
             zpasSearchFragment.updateBottomPanel(false);
             ZpasSearchFragment.ZpasHost zpasHost2 = zpasSearchFragment.host;
             // The first result is selected only when the host reports at least one zpas.
             if (zpasHost2 != null && ((TrailsListFragment) zpasHost2).countZpas() > 0) {
-                zpasSearchFragment.selectTrail((TrailDb) list.get(0));
+                zpasSearchFragment.onMapItemClicked((TrailDb) list.get(0));
             }
         } else {
-            zpasSearchFragment.resultsView.setVisibility(8);
+            zpasSearchFragment.itemsContainer.setVisibility(8);
             zpasSearchFragment.noResultsText.setVisibility(0);
             // With no results, the camera moves to bbox only when north exceeds south, so an empty
             // or inverted box is skipped.

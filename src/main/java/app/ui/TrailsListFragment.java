@@ -59,6 +59,7 @@ import app.misc.BoldSpanFactory;
 import app.misc.ColoredText;
 import app.premium.PremiumFeature;
 import app.callbacks2.SwitchingCallback;
+import app.repository.TrailListStore;
 import app.repository.TrailStore;
 import app.sync2.LoggedUserProvider;
 import app.trails.TrailListUtils;
@@ -151,9 +152,9 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
     public boolean handlesBackPress() {
         // Back is consumed only to close the map's overlay panel, and otherwise passes on.
         if (isMapVisible() && mapFragment != null) {
-            View overlayPanel = mapFragment.overlayPanel;
+            View overlayPanel = mapFragment.zpasPanel;
             if (overlayPanel != null && overlayPanel.getVisibility() == View.VISIBLE) {
-                mapFragment.hideOverlayPanel();
+                mapFragment.hideZpasPanel();
                 return true;
             }
         }
@@ -238,7 +239,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // longer notMarkedToUpload, it was uploaded meanwhile, so the notice appears. It is
         // cleared either way, so the notice shows at most once.
         if (pendingTrail != null) {
-            if (pendingTrail.isValid() && AppUtils.isEmptyFilter(trailListDefinition) && trailListDefinition.localCopyOnly && TrailListUtils.isInList(pendingTrail, TrailListDb.Type.own) && !TrailListUtils.isInList(pendingTrail, TrailListDb.Type.notMarkedToUpload)) {
+            if (pendingTrail.isValid() && trailListDefinition.hasNoFilters() && trailListDefinition.localCopyOnly && TrailListUtils.isInList(pendingTrail, TrailListDb.Type.own) && !TrailListUtils.isInList(pendingTrail, TrailListDb.Type.notMarkedToUpload)) {
                 FragmentActivity activity = getActivity();
                 if (activity != null)
                     app.snackbar.ErrorLogger.showMessage(getString(R.string.trailList_localCopyOnly_trailUploadedToVeldanix), activity);
@@ -436,8 +437,8 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
                                     ShareWithQrDialogActivity.class);
                             if (trailListDefinition.getFavoriteListId() != null && trailListDefinition.getUserId() != null) {
                                 shareIntent.putExtra("extraName", trailListDefinition.listName);
-                                shareIntent.putExtra("extraLink", trailListDefinition.buildShareLink(false));
-                                shareIntent.putExtra("extraShortLink", trailListDefinition.buildShareLink(true));
+                                shareIntent.putExtra("extraLink", trailListDefinition.getFavoriteListUrl(false));
+                                shareIntent.putExtra("extraShortLink", trailListDefinition.getFavoriteListUrl(true));
                                 shareIntent.putExtra("extraListId", trailListDefinition.getFavoriteListId());
                                 shareIntent.putExtra("extraUserName", finalUserName);
                             } else {
@@ -532,7 +533,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         }
         TrailAdapter adapter = source.adapter;
         adapter.disposables.clear();
-        adapter.release();
+        adapter.resetImpressions();
         trailsDataSource = null;
         disposables.dispose();
         super.onDestroyView();
@@ -619,7 +620,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
      * local-copy-only list.
      */
     public void openTrailOnTop(TrailDb trail) {
-        if (trail != null && AppUtils.isEmptyFilter(trailListDefinition)
+        if (trail != null && trailListDefinition.hasNoFilters()
                 && trailListDefinition.localCopyOnly && TrailListUtils.isInList(trail, TrailListDb.Type.notMarkedToUpload)) {
             pendingTrail = trail;
         }
@@ -644,8 +645,8 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         // Observes the stored favorite list for changes. A missing list becomes an error that is
         // only logged.
         if (trailListDefinition.getFavoriteListId() != null && trailListDefinition.getFavoriteListId() > 0) {
-            TrailListDb trailList = AppUtils.lenientInstance.findListForDefinition(getRealm(),
-                    trailListDefinition, false);
+            TrailListStore trailListStore = KoinJavaComponent.get(TrailListStore.class, null, () -> org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazyOf(getRealm())));
+            TrailListDb trailList = trailListStore.findTrailList(trailListDefinition.getFavoriteListId(), trailListDefinition.getUserId().intValue());
             Flowable<TrailListDb> flowable = (trailList == null) ?
                     Flowable.error(new RuntimeException("No trail List found")) :
                     trailList.asFlowable();
@@ -674,7 +675,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
     public boolean applyMapArea() {
         if (mapFragment != null && isMapVisible()) {
             trailListDefinition.resetLocation();
-            MapControl mapControl = mapFragment.mapView.getMapControl();
+            MapControl mapControl = mapFragment.mapFragment.getMapControl();
             trailListDefinition.setBbox(GeoUtils.toBbox(mapControl != null ? mapControl.getBounds() : null));
             if (TextUtils.isEmpty(trailListDefinition.getText())) {
                 trailListDefinition.searchDescription = getString(R.string.searchbar_mapArea);
@@ -805,6 +806,25 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
                 .getBoolean("prefsShowingMap", false)) {
             handler.postDelayed(new DelayedRetryRunnable(this, false), 0);
         }
+    }
+
+    /**
+     * The map can be shown once the view and its data source exist.
+     */
+    public boolean isReady() {
+        return getView() != null && trailsDataSource != null;
+    }
+
+    /**
+     * The favorite list could not be read: the list gives way to the no-result text.
+     */
+    public void showErrorState() {
+        privateIcon.setVisibility(View.GONE);
+        trailsRecycler.setVisibility(View.INVISIBLE);
+        noResultLayout.setVisibility(View.VISIBLE);
+        noResultsButton.setVisibility(View.GONE);
+        noResultTitleText.setVisibility(View.GONE);
+        noResultText.setText(R.string.trailList_error_listNotFound);
     }
 
     public boolean isMapVisible() {

@@ -30,8 +30,6 @@ import com.veldanix.wikilocandroid.view.views.HintView;
 import app.callbacks2.MappingFunction;
 import app.callbacks4.BaseActivity;
 import app.clicks.ButtonClickHandler;
-import app.login.CameraErrorHandler;
-import app.login.UserErrorHandler;
 import app.maps.ui.RealmBackedPagerAdapter;
 import app.maps.ui.TrailPagerAdapter;
 import app.premium.PremiumFeature;
@@ -142,17 +140,17 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
         }
         mapFragment.cameraMovedListener = this;
         disposables.add(LoggedUserProvider.observeLoggedUser(getRealm())
-            .subscribe(new LoggedUserConsumer(this, 0), UserErrorHandler.INSTANCE));
+            .subscribe(new LoggedUserConsumer(this, 0), new ErrorLoggingConsumer()));
         disposables.add(mapFragment.observeCameraChanges()
             .subscribe(
                 new MapErrorConsumer(this, 0),
-                CameraErrorHandler.INSTANCE,
+                new ErrorLoggingConsumer(),
                 io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                 io.reactivex.internal.functions.Functions.emptyConsumer()
             ));
 
         // Shows the spinner if the host's loader was already busy before this view existed.
-        if (host != null && ((TrailsListFragment) host).trailsLoader.loading) {
+        if (host != null && ((TrailsListFragment) host).trailsDataSource.isActive()) {
             showProgress();
         }
     }
@@ -172,7 +170,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
     @Override
     public final void onTrailSelected(TrailDb trail) {
         if (zpasPanel.getVisibility() != View.VISIBLE) {
-            selectTrail(trail);
+            onMapItemClicked(trail);
         }
     }
 
@@ -187,9 +185,10 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
             if (trails.trailListDefinition.getPoints() != null) {
                 trails.trailListDefinition.getPoints().remove(searchLocation);
             }
-            trails.resultsUpToDate = false;
+            trails.reloadOnResume = true;
             trails.trailsDataSource.reload();
-            trails.updateSearchInfo();
+            trails.updateSearchText();
+            trails.updateSearchBar();
         }
 
         redrawZones();
@@ -209,7 +208,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                 mapFragment.drawTrail(trail, MapControl.TrailStyle.trackSelected, MapControl.CameraFitMode.notChange);
             } else {
                 showProgress();
-                io.reactivex.Observable request = BaseDataProvider.fetchForLoggedUser(new TrailRequest(trail, 7));
+                io.reactivex.Observable request = BaseDataProvider.fetchForLoggedUser(new TrailRequest(trail));
                 loadSubscription = request.map(MappingFunction.PREVIEW_GEOM)
                     .subscribe(new WaypointDetailBinder(this, trail, 2),
                         new LoggedUserConsumer(this, 1),
@@ -422,8 +421,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
 
                     if (host != null) {
                         TrailsListFragment trails = (TrailsListFragment) host;
-                        trails.searchInfoView.setVisibility(View.GONE);
-                        trails.setSearchInfoExpanded(false);
+                        trails.appBarLayout.setVisibility(View.GONE);
                     }
 
                     zpasPanel.setVisibility(View.VISIBLE);
@@ -468,10 +466,11 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                         definition.getPoints().remove(AppUtils.findStartLocation(definition));
                     }
                     definition.getPoints().add(location);
-                    trails.updateSearchInfo();
+                    trails.updateSearchText();
+                    trails.updateSearchBar();
                 }
                 trails.trailsDataSource.reload();
-                trails.resultsUpToDate = false;
+                trails.reloadOnResume = true;
                 redrawZones();
                 hideZpasPanel();
                 secondHint.dismiss();
@@ -513,8 +512,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
 
         if (host != null) {
             TrailsListFragment trails = (TrailsListFragment) host;
-            trails.searchInfoView.setVisibility(View.VISIBLE);
-            trails.setSearchInfoExpanded(false);
+            trails.appBarLayout.setVisibility(View.VISIBLE);
         }
 
         zpasPanel.setVisibility(View.GONE);
@@ -599,7 +597,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                                 location.getRadius(), 45.0);
                         Object zone = drawer.drawSearchZone(location, centerPoint,
                                 drawer.createPoint(edge.latitude, edge.longitude), location.getRadius(), strokeColor,
-                                androidx.core.content.res.ResourcesCompat.getColor(VeldanixApp.getApplication().getResources(), R.color.fillZpass, null));
+                                androidx.core.content.res.ResourcesCompat.getColor(VeldanixApp.getAppContext().getResources(), R.color.fillZpass, null));
                         if (zone != null) {
                             drawer.searchMarkers.put(location, zone);
                         }

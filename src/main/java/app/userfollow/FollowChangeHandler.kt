@@ -15,11 +15,11 @@ class FollowChangeHandler(
         val adapter = owner.adapter ?: return
         val position = adapter.indexOfUser(db)
         if (position >= 0) {
-            val oldItem = adapter.items[position] as? UserListAdapter.UserListItem.UserItem2
+            val oldItem = adapter.items[position] as? UserListAdapter.UserListItem.UserItem
             if (oldItem != null) {
                 val newItem = ListUser(db, oldItem.listUser.showFollowButton)
                 adapter.items[position] =
-                    UserListAdapter.UserListItem.UserItem2(newItem, oldItem.isPending)
+                    UserListAdapter.UserListItem.UserItem(newItem, oldItem.isPending)
             }
             adapter.notifyItemRangeChanged(position, 1, "changeFollowInfo")
         }

@@ -14,7 +14,7 @@ class FollowStateSetter(
         val adapter = owner.adapter ?: return
         val position = adapter.indexOfUser(user)
         if (position >= 0) {
-            val item = adapter.items[position] as? UserListAdapter.UserListItem.UserItem2
+            val item = adapter.items[position] as? UserListAdapter.UserListItem.UserItem
             item?.isPending = value
             adapter.notifyItemRangeChanged(position, 1, "changeFollowInfo")
         }

@@ -1,8 +1,10 @@
 package app.util;
 
 import com.android.billingclient.api.SkuDetails;
+import com.veldanix.dtomobile.TrailKind;
 import com.veldanix.dtomobile.WlSearchLocation;
 import com.veldanix.dtomobile.request.TrailListSearch;
+import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 
 import java.io.IOException;
@@ -17,6 +19,8 @@ import java.util.Set;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.sync2.LoggedUserProvider;
+import geo.TrailListDefinition;
 import io.realm.Realm;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
@@ -163,6 +167,25 @@ public final class AppUtils {
     public static int getActivityCount(TrailListSearch search) {
         Set<Integer> activityIds = search.getActivityIds();
         return activityIds == null ? 0 : activityIds.size();
+    }
+
+    /**
+     * The message for a list without trails: locally saved lists, the logged user's own trails,
+     * favourite lists and searches each have their own.
+     */
+    public static int getZeroTrailsMessageRes(TrailListDefinition definition) {
+        if (definition.locallySaved) {
+            return R.string.trailList_zeroTrails_saved;
+        }
+        Long userId = definition.getUserId();
+        if (definition.getTrailKind() == TrailKind.ownTrails && userId != null
+                && userId.longValue() == LoggedUserProvider.getLastUserId()) {
+            return R.string.trailList_zeroTrails_own;
+        }
+        if (definition.getTrailKind() == TrailKind.favoriteTrails) {
+            return R.string.trailList_zeroTrails_favorites;
+        }
+        return R.string.trailList_zeroResults_search;
     }
 
     public static String productSkuToString(String sku) {

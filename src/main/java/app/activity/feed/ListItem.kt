@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class ListItem(
     id: Long,
-    private val count: Int) : NamedItem(id, ItemType.List) {
+    val count: Int) : NamedItem(id, ItemType.List) {
 
     /**
      * Reads id, count, title, subtitle: the same order writeToParcel uses, with count second.

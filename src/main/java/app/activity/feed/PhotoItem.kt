@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class PhotoItem(
     id: Long,
-    private val userId: Long) : ContentItem(id, ItemType.Photo) {
+    val userId: Long) : ContentItem(id, ItemType.Photo) {
 
     /**
      * Reads id, userId, title, subtitle, mirroring writeToParcel; userId comes second.

@@ -27,7 +27,8 @@ import app.misc.ImageSizes;
 import app.misc.OrgImpressionTracker;
 import app.misc.ResourceUtils;
 import app.oblarel.RealmHelper;
-import app.refcache.RefCache;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx2.RxConvertKt;
 import app.trail.detail.TrailDetailViewModel;
 import app.trail.detail.TrailDetailViewModelFactory;
 
@@ -325,7 +326,7 @@ public final class TrailAdapter extends MapTransactionHandler {
                   // The view model is keyed by the trail uuid, so each trail gets its own instance
                   // in the fragment's store. Its uiState is delivered on the main thread because
                   // it touches views.
-                  this.subscriptions.add(RefCache.observe(((TrailDetailViewModel)(new ViewModelProvider(TrailAdapter.this.fragment, new TrailDetailViewModelFactory(trail.getUuid()))).get(trail.getUuid(), TrailDetailViewModel.class)).uiState).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> this.showStatus(state, resources)));
+                  this.subscriptions.add(RxConvertKt.asObservable(((TrailDetailViewModel)(new ViewModelProvider(TrailAdapter.this.fragment, new TrailDetailViewModelFactory(trail.getUuid()))).get(trail.getUuid(), TrailDetailViewModel.class)).getUiState(), EmptyCoroutineContext.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> this.showStatus(state, resources)));
                   this.subscriptions.add(trail.asChangesetObservable().subscribe(change -> {
                      TrailDb object = (TrailDb)change.getObject();
                      // The emitted object can become invalid after the subscription starts, so it

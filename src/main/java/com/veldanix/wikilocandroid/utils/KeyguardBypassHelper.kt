@@ -12,6 +12,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.recording.RecordingManager
 import app.settings.ScreenLockBypassSetting
+import app.feature.AppFeature
+import feature.flags.FeatureFlags
 import io.reactivex.disposables.Disposable
 
 /**
@@ -52,7 +54,28 @@ class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
         // A new subscription is made on every resume, so notifications only arrive between resume
         // and pause.
         recordingStateSubscription = RecordingManager.getInstance().observeState()
-            .subscribe { lazyService.value.notifyRecordingStateChanged() }
+            .subscribe { state ->
+                // Lock-screen handling applies only when the feature flag is on and the setting
+                // resolves to YES.
+                if (FeatureFlags.isFeatureEnabled(AppFeature.SHOW_RECORDING_ON_LOCK_SCREEN) &&
+                    ScreenLockBypassSetting.ScreenLockOption.values()[lazyService.value.getSelectedIndex()] == ScreenLockBypassSetting.ScreenLockOption.YES
+                ) {
+                    // Every recording state except stopped keeps the activity over the lock
+                    // screen and turns the screen on. Stopping undoes both.
+                    val showRecording = state != RecordingManager.RecordingState.stopped
+                    activity?.let {
+                        if (Build.VERSION.SDK_INT >= 27) {
+                            it.setShowWhenLocked(showRecording)
+                            it.setTurnScreenOn(showRecording)
+                        } else if (showRecording) {
+                            // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON | FLAG_DISMISS_KEYGUARD
+                            it.window.addFlags(6815744)
+                        } else {
+                            it.window.clearFlags(6815744)
+                        }
+                    }
+                }
+            }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

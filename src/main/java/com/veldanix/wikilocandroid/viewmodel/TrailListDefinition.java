@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.viewmodel;
 
 import android.text.TextUtils;
 
-import c0.b.a0_2;
+import io.realm.Realm;
 
 import com.veldanix.dtomobile.Icoordinate;
 import com.veldanix.dtomobile.TrailKind;
@@ -13,11 +13,10 @@ import com.veldanix.wikilocandroid.VeldanixApp;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 
-import app.main.core.geo.LocationPoint;
-import app.main.core.location.LocationTracker;
-import app.main.core.utils.LoggedUserUtils;
+import geo.GeoPoint;
+import app.recording.LocationRecorder;
+import app.sync2.LoggedUserProvider;
 import app.sync2.ServerUrls;
-import app.main.core.utils.repository.picture.PictureUploadStatusRepository;
 
 import java.util.ArrayList;
 
@@ -94,7 +93,7 @@ public class TrailListDefinition extends TrailListSearch {
 
         TrailListDefinition trailListDefinition = new TrailListDefinition();
         trailListDefinition.setLocallySaved(true);
-        trailListDefinition.setListName(VeldanixApp.l().getString(R.string.userDetail_lists_savedTrails));
+        trailListDefinition.setListName(VeldanixApp.getAppContext().getString(R.string.userDetail_lists_savedTrails));
 
         return trailListDefinition;
     }
@@ -103,11 +102,11 @@ public class TrailListDefinition extends TrailListSearch {
      * The title depends on whether userDb is the logged user. It is resolved once here and stays
      * fixed in listName.
      */
-    public static TrailListDefinition newInstanceForOwnTrails(UserDb userDb, a0_2 dataStore) {
+    public static TrailListDefinition newInstanceForOwnTrails(UserDb userDb, Realm dataStore) {
 
         int ownTrailsListTitleId;
         // own trails or own trails of another user
-        LoggedUserDb loggedUserDb = LoggedUserUtils.getLoggedUser(dataStore);
+        LoggedUserDb loggedUserDb = LoggedUserProvider.getLoggedUser(dataStore);
         // The third-user title is used when there is no logged user, the logged user holds no
         // user, or the ids differ.
         if (loggedUserDb == null || loggedUserDb.getUser() == null || userDb.getId() != loggedUserDb.getUser().getId()) {
@@ -116,7 +115,7 @@ public class TrailListDefinition extends TrailListSearch {
             ownTrailsListTitleId = R.string.userDetail_lists_yourTrails;
         }
 
-        TrailListDefinition trailListDefinition = new TrailListDefinition(TrailKind.ownTrails, VeldanixApp.l().getString(ownTrailsListTitleId));
+        TrailListDefinition trailListDefinition = new TrailListDefinition(TrailKind.ownTrails, VeldanixApp.getAppContext().getString(ownTrailsListTitleId));
         trailListDefinition.setUserId(userDb.getId());
         trailListDefinition.userIsOrg = userDb.isOrg();
 
@@ -130,7 +129,7 @@ public class TrailListDefinition extends TrailListSearch {
         TrailListDefinition trailListDefinition = new TrailListDefinition();
         trailListDefinition.setLocallySaved(true);
         trailListDefinition.setNotMarkedToUpload(true);
-        trailListDefinition.setListName(VeldanixApp.l().getString(R.string.userDetail_lists_localCopyOnly));
+        trailListDefinition.setListName(VeldanixApp.getAppContext().getString(R.string.userDetail_lists_localCopyOnly));
 
         return trailListDefinition;
     }
@@ -222,8 +221,8 @@ public class TrailListDefinition extends TrailListSearch {
     public void refresh() {
         if (nearMe) {
             // With no current location the previous initial point is left as it was.
-            if (LocationTracker.getCurrentLocation() != null) {
-                this.setInitialPoint(new WlSearchLocation(LocationTracker.getCurrentLocation()));
+            if (LocationRecorder.getLastFix() != null) {
+                this.setInitialPoint(new WlSearchLocation(LocationRecorder.getLastFix()));
             }
         } else if (simulateNearestOrder) {
             boolean addCurrentLocationForInitialSearch = addCurrentLocationForInitialSearch();
@@ -231,7 +230,7 @@ public class TrailListDefinition extends TrailListSearch {
             if (addCurrentLocationForInitialSearch) {
                 // Uses the last known location, not the current one. If it is null no point is
                 // set, but worldwide search is still switched on.
-                LocationPoint loc = LocationTracker.getLastKnownLocation();
+                GeoPoint loc = LocationRecorder.getLastKnownLocation();
                 if (loc != null) {
                     this.setInitialPoint(new WlSearchLocation(loc));
                 }
@@ -240,7 +239,7 @@ public class TrailListDefinition extends TrailListSearch {
                 this.setWorldwideSearch(true);
             } else {
                 //if world search enabled and no passing area was added
-                if (this.isWorldwideSearch() && PictureUploadStatusRepository.Fields.getPassingAreaCount(this) == 0) {
+                if (this.isWorldwideSearch() && getPassingAreaCount() == 0) {
                     // Through the override this also clears the worldwide flag.
                     this.setInitialPoint(null); //clean current location
                 }
@@ -248,9 +247,32 @@ public class TrailListDefinition extends TrailListSearch {
         }
 
         //remove 'worldwide' value if there is zone search
-        if (PictureUploadStatusRepository.Fields.getPassingAreaCount(this) > 0) {
+        if (getPassingAreaCount() > 0) {
             this.setWorldwideSearch(false);
         }
+    }
+
+    /** Number of passing areas among the search points. */
+    private int getPassingAreaCount() {
+        int count = 0;
+        if (getPoints() != null) {
+            for (WlSearchLocation point : getPoints()) {
+                if (point.getZoneType() == WlSearchLocation.ZoneType.PASS) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The start zone among the search points, or null if there is none. */
+    private WlSearchLocation getStartZone() {
+        for (WlSearchLocation point : getPoints()) {
+            if (point.getZoneType() == WlSearchLocation.ZoneType.START) {
+                return point;
+            }
+        }
+        return null;
     }
 
     /**
@@ -262,7 +284,7 @@ public class TrailListDefinition extends TrailListSearch {
         // A worldwide search counts as having no location. An empty or null country code counts as
         // no country filter.
         return (this.isWorldwideSearch() || this.getInitialPoint() == null) && this.getBbox() == null &&
-                PictureUploadStatusRepository.Fields.getPassingAreaCount(this) == 0 && TextUtils.isEmpty(this.getText()) && this.getTrailId() == null &&
+                getPassingAreaCount() == 0 && TextUtils.isEmpty(this.getText()) && this.getTrailId() == null &&
                 TextUtils.isEmpty(this.getCountryCode());
     }
 
@@ -293,7 +315,7 @@ public class TrailListDefinition extends TrailListSearch {
         if (this.getBbox() != null) {
             return false;
         }
-        if (PictureUploadStatusRepository.Fields.getPassingAreaCount(this) > 0) {
+        if (getPassingAreaCount() > 0) {
             return false;
         }
         //we don't consider initialPoint as a filter
@@ -373,7 +395,7 @@ public class TrailListDefinition extends TrailListSearch {
 
         //if is start location we remove current start value, if any
         if (WlSearchLocation.ZoneType.START == type) {
-            getPoints().remove(PictureUploadStatusRepository.Fields.getStartZoneIndex(this));
+            getPoints().remove(getStartZone());
         }
 
         this.getPoints().add(searchLocation);
@@ -385,7 +407,7 @@ public class TrailListDefinition extends TrailListSearch {
      */
     public boolean canEdit() {
         return this.getTrailKind() == TrailKind.favoriteTrails && this.getFavoriteListId() != null &&
-                this.getUserId() != null && this.getUserId() == LoggedUserUtils.getLoggedUserId() && this.getFavoriteListId() > 0;
+                this.getUserId() != null && this.getUserId() == LoggedUserProvider.getLastUserId() && this.getFavoriteListId() > 0;
     }
 
     /**
@@ -416,7 +438,7 @@ public class TrailListDefinition extends TrailListSearch {
      */
     public boolean canSearch() {
         return !isLocallySaved() &&
-                (this.getTrailKind() != TrailKind.favoriteTrails || this.getUserIsOrg() || (this.getUserId() != null && this.getUserId() == LoggedUserUtils.getLoggedUserId()));
+                (this.getTrailKind() != TrailKind.favoriteTrails || this.getUserIsOrg() || (this.getUserId() != null && this.getUserId() == LoggedUserProvider.getLastUserId()));
     }
 
     @Override

@@ -25,7 +25,12 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
     }
 
     @Override
-    public void a(final byte[] encodedLogEntry, final int length) throws IOException {
+    public void write(final byte[] encodedLogEntry, final int length) throws IOException {
+        write(encodedLogEntry, 0, length);
+    }
+
+    @Override
+    public void write(final byte[] encodedLogEntry, final int offset, final int length) throws IOException {
         FileChannel channel = a.getChannel();
 
         // Blocks until no other process holds the lock. It guards only across processes: an
@@ -35,9 +40,28 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
             // Seeks to the end while holding the lock, so entries from other processes are
             // appended rather than overwritten.
             channel.position(channel.size());
-            a.write(encodedLogEntry, 0, length);
+            a.write(encodedLogEntry, offset, length);
         } finally {
             // Released in finally so a failed write does not leave the file locked.
+            fileLock.release();
+        }
+    }
+
+    /**
+     * A file output stream cannot be read back, so nothing is read.
+     */
+    @Override
+    public int readTail(final byte[] buffer, final int offset, final int length) {
+        return 0;
+    }
+
+    @Override
+    public void truncate(final int size) throws IOException {
+        FileChannel channel = a.getChannel();
+        FileLock fileLock = channel.lock();
+        try {
+            channel.truncate(size);
+        } finally {
             fileLock.release();
         }
     }

@@ -20,8 +20,29 @@ public final class OutputStreamWriter implements ByteArrayWriter {
 	 * Writes only the first length bytes; the array may be longer.
 	 */
 	@Override
-	public void a(final byte[] encodedLogEntry, final int length) throws IOException {
+	public void write(final byte[] encodedLogEntry, final int length) throws IOException {
 		a.write(encodedLogEntry, 0, length);
+	}
+
+	@Override
+	public void write(final byte[] data, final int offset, final int length) throws IOException {
+		a.write(data, offset, length);
+	}
+
+	/**
+	 * An output stream cannot be read back, so nothing is read.
+	 */
+	@Override
+	public int readTail(final byte[] buffer, final int offset, final int length) {
+		return 0;
+	}
+
+	/**
+	 * An output stream cannot be shortened.
+	 */
+	@Override
+	public void truncate(final int size) throws IOException {
+		throw new IOException("an output stream cannot be truncated");
 	}
 
 	@Override

@@ -351,11 +351,11 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 double altitude = location.getAltitude();
                 AltitudeState altitudeState = AltitudeCalibrationManager.INSTANCE.getState();
                 String msg = coordinatesSizeBeforeAdd + "-" + KoinResolver.format(altitude)
-                        + "\nDEM state: " + altitudeState.dem.state + "-D " + altitudeState.dem.difference
-                        + "\nNMEA state: " + altitudeState.nmea.state + "-D " + altitudeState.nmea.difference;
+                        + "\nDEM state: " + altitudeState.demCalibrator.state + "-D " + altitudeState.demCalibrator.seaLevelAltitude
+                        + "\nNMEA state: " + altitudeState.nmeaCalibrator.state + "-D " + altitudeState.nmeaCalibrator.seaLevelAltitude;
 
-                msg += "\n  bar: " + KoinResolver.format(altitudeState.barometer.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.barometer.getCorrectedAltitude()) + (!altitudeState.calibrated ? " (not cal)" : "");
-                msg += "\n  gps: " + KoinResolver.format(altitudeState.gps.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.gps.getCorrectedAltitude()) + " " + altitudeState.gps.calibrationState;
+                msg += "\n  bar: " + KoinResolver.format(altitudeState.barometerAltitudeSensor.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.barometerAltitudeSensor.getCalibratedAltitude()) + (!altitudeState.barometerCalibrated ? " (not cal)" : "");
+                msg += "\n  gps: " + KoinResolver.format(altitudeState.gpsAltitudeSensor.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.gpsAltitudeSensor.getCalibratedAltitude()) + " " + altitudeState.gpsAltitudeSensor.calibrationState;
                 msg += "\n";
                 // A failed log write is reported and swallowed so the recording continues.
                 try{
@@ -379,8 +379,8 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
         // replace a not yet corrected altitude with the calibrated one
         if(recordedAltitudesCorrected() && location.getAltitude()==location.rawAltitude){
             AltitudeCalibrationManager altitudeCalibratorInstance = AltitudeCalibrationManager.INSTANCE;
-            if(altitudeCalibratorInstance.hasAltitude()){
-                location.setAltitude(altitudeCalibratorInstance.getAltitude());
+            if(altitudeCalibratorInstance.isAnyCalibrated()){
+                location.setAltitude(altitudeCalibratorInstance.getSeaLevelAltitude());
             }
         }
     }
@@ -398,18 +398,18 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
             RecordingManager.getInstance().buffer.add(location.rawAltitude);
         }
         AltitudeCalibrationManager altitudeCalibratorInstance = AltitudeCalibrationManager.INSTANCE;
-        if(altitudeCalibratorInstance.isReady() && !recordedAltitudesCorrected()) {
-            final int sessionCount = RecordingManager.getUncorrectedCount();
+        if(altitudeCalibratorInstance.isCalibrated() && !recordedAltitudesCorrected()) {
+            final int sessionCount = RecordingManager.getCounterValue();
             // Correction is applied after 20 uncorrected points or once the fix is strong enough.
             // For example, 12 satellites with a mean Cn0 of 30 gives 12 * 30 = 360, which passes.
             if(sessionCount >= 20 ||
-                    (location.satelliteInfo.numSatsUsedInFix * location.satelliteInfo.meanCn0 >= 360)) {
+                    (location.satelliteInfo.getNumSatsUsedInFix() * location.satelliteInfo.getMeanCn0() >= 360)) {
                 // Setting the running flag is what makes recordedAltitudesCorrected() start
                 // returning true for the session's tracker. From the next point on, addLocation
                 // clamps, tracks min/max and accumulates elevation.
-                altitudeTracker.running.set(true);
+                altitudeTracker.getRunning().set(true);
                 ElevationLog.log("altitudeCorrected");
-                setAltimeterBaro(altitudeCalibratorInstance.isBarometric());
+                setAltimeterBaro(altitudeCalibratorInstance.isBarometerCalibrated());
                 RecordingManager recordingManager = RecordingManager.getInstance();
                 // Median of the buffered raw altitudes. It is passed to the GPS sensor as its
                 // reference.
@@ -425,18 +425,18 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 }
                 // Only a GPS-based calibration is fed the median. A barometric one already has its
                 // own reference.
-                if(altitudeCalibratorInstance.isGpsBased()) {
+                if(altitudeCalibratorInstance.isGpsCalibrated()) {
                     if(altitudeCalibratorInstance.gpsSensor != null) {
                         altitudeCalibratorInstance.gpsSensor.updateFromGps(middleValue);
-                        altitudeCalibratorInstance.gpsSensor.apply();
+                        altitudeCalibratorInstance.gpsSensor.onSuccess();
                     }
                     if(altitudeCalibratorInstance.barometerSensor != null) {
                         altitudeCalibratorInstance.barometerSensor.onSuccess();
                     }
                 }
-                if(altitudeCalibratorInstance.isGpsBased() || altitudeCalibratorInstance.isBarometric()) {
-                    final int uncorrectedCount = RecordingManager.getUncorrectedCount();
-                    final Double calibratedValue = altitudeCalibratorInstance.getAltitude();
+                if(altitudeCalibratorInstance.isGpsCalibrated() || altitudeCalibratorInstance.isBarometerCalibrated()) {
+                    final int uncorrectedCount = RecordingManager.getCounterValue();
+                    final Double calibratedValue = altitudeCalibratorInstance.getSeaLevelAltitude();
                     // Every point recorded before correction gets the same calibrated altitude,
                     // starting from index size - uncorrectedCount.
                     for(int i = coordinates.size() - uncorrectedCount; i < coordinates.size(); i++) {
@@ -455,7 +455,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                     // When every recorded point was uncorrected, totals from raw altitudes are
                     // discarded. Gain and loss restart from zero, and min and max restart from the
                     // current altitude.
-                    if(coordinates.size() == RecordingManager.getUncorrectedCount()) {
+                    if(coordinates.size() == RecordingManager.getCounterValue()) {
                         setAccumulatedElevation(0.0);
                         setAccumulatedElevationDown(0.0);
                         setMaxAltitude((int) Math.round(location.getAltitude()));
@@ -584,7 +584,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
         // A single jump of more than 500 m is reported as a straight-line segment, but only when a
         // logger is supplied.
         if(distSegment > 500 && logger!=null) {
-            logger.logEvent(new RecordingEvent.RecordingStraightLineEvent(distSegment));
+            logger.track(new RecordingEvent.RecordingStraightLineEvent(distSegment));
         }
 
         // Min, max and elevation totals ignore uncorrected altitudes. Values are rounded to whole
@@ -624,13 +624,13 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
         if(realmGet$id() != 0){
             return true;
         }
-        RecordingSession session = LocationRecorder.INSTANCE.session;
+        RecordingSession session = LocationRecorder.INSTANCE.recordingSession;
         if(session == null){
             return true;
         }
         // During a recording this stays false until correctPreviouslyRecordedAltitudes sets the
         // running flag.
-        return session.altitudeTracker.running.get();
+        return session.altimetryCalibrator.getRunning().get();
     }
 
 

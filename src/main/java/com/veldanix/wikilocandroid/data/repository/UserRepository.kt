@@ -34,6 +34,13 @@ class UserRepository constructor(
 
     fun getLoggedUser(): u_2<LoggedUserDb> = observeLoggedUser().n { o -> o.get() }
 
+    /**
+     * Scales the picture at avatarUri, uploads it as the logged user's avatar and gives the updated user.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun uploadAvatar(loggedUser: LoggedUserDb, avatarUri: android.net.Uri): io.reactivex.Single<LoggedUserDb> =
+        app.sync2.CallbackHandler(this, avatarUri, 2).apply(loggedUser) as io.reactivex.Single<LoggedUserDb>
+
     fun getLoggedUserFlow(): g_2<Optional<LoggedUserDb>> = userDAO.observeLoggedUser()
 
     fun observeLoggedUser(): u_2<Optional<LoggedUserDb>> =

@@ -42,7 +42,7 @@ public final class VeldanixURLParser {
             link.addNext(new PremiumOrUserUriMatcher(0));
             link.addNext(new MapUriMatcher());
             link.addNext(new ViewDoUrlResolver());
-            link.addNext(new PeopleClappedOrTrailUriMatcher());
+            link.addNext(new PeopleClappedOrTrailUriMatcher(0));
             link.addNext(new UserUriMatcher(1));
             link.addNext(new PremiumOrUserUriMatcher(1));
             link.addNext(new CommentUriMatcher());

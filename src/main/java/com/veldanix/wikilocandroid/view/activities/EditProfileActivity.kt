@@ -35,7 +35,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
         private const val ZERO = 0
     }
 
-    private lateinit var avatarPicker: AvatarChanger
+    lateinit var avatarPicker: AvatarChanger
     private var activityResultHandler: AvatarResultHandler? = null
 
     private var pickerConfig: AvatarChanger.GateAction? = null

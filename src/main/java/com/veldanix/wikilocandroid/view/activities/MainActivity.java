@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         ProviderInstaller.installIfNeededAsync(this, this);
 
         Lifecycle processLifecycle = ProcessLifecycleOwner.get().getLifecycle();
-        processLifecycle.addObserver(lifecycleObservers.secondObserver);
-        processLifecycle.addObserver(lifecycleObservers.firstObserver);
+        processLifecycle.addObserver(lifecycleObservers.getBillingLogger());
+        processLifecycle.addObserver(lifecycleObservers.getService());
 
         // Must run before the locationStale and isRecording checks below, which read the state it
         // restores.
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
 
         // The recording was running when the process ended abnormally. The recording is logged,
         // paused and explained to the user in a dialog.
-        if (RecordingManager.getInstance().locationStale) {
+        if (RecordingManager.getInstance().getLocationStale()) {
             GpsLog.log("MainActivity.restoreAfterExit,pause");
             int exitReason = 0;
             // Exit reasons are only available from API 30. Asking for at most one record returns
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             RecordingManager.getInstance().pause();
             // Cleared here so the interrupted-recording dialog appears only once for a stale
             // recording.
-            RecordingManager.getInstance().locationStale = false;
+            RecordingManager.getInstance().setLocationStale(false);
 
             // Dialog for user's awareness
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -610,12 +610,12 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final void openTarget(ActivityItem target, boolean needPremium, boolean showOwner) {
         boolean failed = false;
         if (target != null) {
-            switch (target.type) {
+            switch (target.getType()) {
                 case Photo:
                     PhotoItem at = (PhotoItem) target;
-                    boolean hasId = at.id > 0;
+                    boolean hasId = at.getId() > 0;
                     if (hasId) {
-                        long photoUserId = at.userId;
+                        long photoUserId = at.getUserId();
                         if (photoUserId > 0) {
                             // A photo owner is passed only when its id is positive; otherwise
                             // null.
@@ -629,9 +629,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case User:
                     NamedItem uu = (NamedItem) target;
-                    boolean hasId2 = (uu.id > 0);
+                    boolean hasId2 = (uu.getId() > 0);
                     if (hasId2) {
-                        long userId = uu.id;
+                        long userId = uu.getId();
                         if (userId != 0) {
                             runWhenResumed(new DelayedRunnable(this, uu, null, 1));
                         }
@@ -641,9 +641,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case List:
                     ListItem listItem = (ListItem) target;
-                    int userListCount = listItem.count;
-                    if (listItem.id > 0 && userListCount != 0) {
-                        if (listItem.id != 0) {
+                    int userListCount = listItem.getCount();
+                    if (listItem.getId() > 0 && userListCount != 0) {
+                        if (listItem.getId() != 0) {
                             runWhenResumed(new DelayedRunnable(this, listItem, userListCount, 1));
                         }
                     } else {
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case Review:
                     final ReviewItem r = (ReviewItem) target;
-                    boolean hasId4 = r.id > 0;
+                    boolean hasId4 = r.getId() > 0;
                     if (hasId4) {
                         // The review dialog opens only for a logged-in user. Comments never open
                         // it.
@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case Comment:
                     final CommentItem c = (CommentItem) target;
-                    boolean hasId5 = c.id > 0;
+                    boolean hasId5 = c.getId() > 0;
                     if (hasId5) {
                         openComment(c, false);
                     } else {
@@ -691,11 +691,11 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case ClapTrail:
                     ClapTrailItem ctrail = (ClapTrailItem) target;
-                    openClappedItem(ctrail.trailId, null);
+                    openClappedItem(ctrail.getTrailId(), null);
                     break;
                 case ClapPhoto:
                     ClapPhotoItem cphoto = (ClapPhotoItem) target;
-                    openClappedItem(cphoto.photoId, cphoto.userId);
+                    openClappedItem(cphoto.getPhotoId(), cphoto.getUserId());
                     break;
                 case VeldanixUrl:
                     UrlItem urlItem = (UrlItem) target;
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
      */
     public final void openClappedItem(Long id, Long userId) {
         if (id == null) return;
-        openTrail(new ContentItem(id), userId, false, true, true);
+        openTrail(new ContentItem(id, ActivityItem.ItemType.Trail), userId, false, true, true);
     }
 
     @Override
@@ -751,9 +751,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
      * item's id, and runs once the activity is resumed.
      */
     public final void openComment(CommentItem c, boolean openReviewDialog) {
-        if (c.id > 0) {
+        if (c.getId() > 0) {
             TrailDb trail = new TrailDb();
-            trail.setId(c.id);
+            trail.setId(c.getId());
             runWhenResumed(new TrailSyncTask(this, trail, c, openReviewDialog));
         }
     }
@@ -931,14 +931,14 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // unregister this activity from the upload listeners
         UploadErrorNotifier uploadNotifier = activityListeners.getValue();
         Pair<?, ?> registeredListener = null;
-        for (Object listener : uploadNotifier.listeners) {
+        for (Object listener : uploadNotifier.getListeners()) {
             if (Intrinsics.areEqual(((Pair<?, ?>) listener).getFirst(), this)) {
                 registeredListener = (Pair<?, ?>) listener;
                 break;
             }
         }
         if (registeredListener != null) {
-            uploadNotifier.listeners.remove(registeredListener);
+            uploadNotifier.getListeners().remove(registeredListener);
         }
 
         // Dismisses the power dialog, if one is showing, so it does not outlive the paused
@@ -961,12 +961,12 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         super.onResume();
         UploadErrorNotifier uploadNotifier = activityListeners.getValue();
         Handler handler = new Handler(getMainLooper());
-        List<Object> registeredListeners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uploadNotifier.listeners, 10));
-        for (Object listener : uploadNotifier.listeners) {
+        List<Object> registeredListeners = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uploadNotifier.getListeners(), 10));
+        for (Object listener : uploadNotifier.getListeners()) {
             registeredListeners.add(((Pair<?, ?>) listener).getFirst());
         }
         if (!registeredListeners.contains(this)) {
-            uploadNotifier.listeners.add(new Pair<>(this, handler));
+            uploadNotifier.getListeners().add(new Pair<>(this, handler));
         }
         if (RecordingManager.getInstance().isRecording() && progressDialog2.getValue().shouldShow()) {
             progressDialog2.getValue().show(this);
@@ -1074,9 +1074,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
      * Only an id of 0 is skipped. Negative ids still go to the sync task.
      */
     public final void openTrail(ContentItem trailItem, Long ownerItem, boolean needPremium, boolean showAsAdmin, boolean forceAsFollowed) {
-        if (trailItem.id != 0) {
+        if (trailItem.getId() != 0) {
             TrailDb trail = new TrailDb();
-            trail.setId(trailItem.id);
+            trail.setId(trailItem.getId());
             runWhenResumed(new TrailSyncWithCallbackTask(this, trail, trailItem, showAsAdmin, ownerItem, forceAsFollowed, needPremium));
         }
     }

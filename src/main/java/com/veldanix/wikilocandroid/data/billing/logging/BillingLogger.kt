@@ -1,6 +1,7 @@
 package com.veldanix.wikilocandroid.data.billing.logging
 
 import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
 import logging.ErrorLogger
 import java.io.File
 import java.text.SimpleDateFormat
@@ -9,9 +10,10 @@ import java.util.Locale
 
 /**
  * The billing log: each line goes to the billing log file (files/billing.log, for the billing
- * support e-mail) and on to the app's error logger.
+ * support e-mail) and on to the app's error logger. MainActivity adds it to the process lifecycle
+ * beside the billing service.
  */
-class BillingLogger(context: Context, private val errorLogger: ErrorLogger) : ErrorLogger {
+class BillingLogger(context: Context, private val errorLogger: ErrorLogger) : ErrorLogger, DefaultLifecycleObserver {
 
     private val file = File(context.filesDir, "billing.log")
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)

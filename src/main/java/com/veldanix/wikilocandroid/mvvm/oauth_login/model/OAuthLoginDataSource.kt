@@ -7,7 +7,9 @@ import app.callbacks2.ResultMapper
 import com.veldanix.dtomobile.request.NotificationToken
 import com.veldanix.dtomobile.request.UserCredentials
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
+import io.reactivex.Maybe
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.functions.BiFunction
 import notifications.FirebaseTokenStore
 import koin.KoinComponent
@@ -36,7 +38,8 @@ interface OAuthLoginDataSource : ClearableDataSource {
     ) : RealmDataSource(realmFactory), OAuthLoginDataSource, KoinComponent {
 
         companion object {
-            private fun mapLoggedUser(loggedUser: LoggedUserDb): LoggedUserDb {
+            @JvmStatic
+            fun mapLoggedUser(loggedUser: LoggedUserDb): LoggedUserDb {
                 // Every user this data source emits passes through detachLoggedUser before it
                 // leaves.
                 return LoggedUserProvider.detachLoggedUser(loggedUser)
@@ -47,10 +50,10 @@ interface OAuthLoginDataSource : ClearableDataSource {
              * resulting user through mapLoggedUser.
              */
             private fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): Single<LoggedUserDb> {
-                return dataSource.apiAdapter
-                    .applyPolicy(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials))
-                    .flatMap(ApiResultMapper.mapper6)
-                    .onErrorResumeNext(ResultMapper.mapper5)
+                return (dataSource.apiAdapter
+                    .applyPolicy(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials)) as Maybe<Any?>)
+                    .flatMap(ApiResultMapper.mapper6 as Function<Any?, Maybe<LoggedUserDb>>)
+                    .onErrorResumeNext(ResultMapper.mapper5 as Function<Throwable, Maybe<LoggedUserDb>>)
                     .map { loggedUser -> mapLoggedUser(loggedUser) }
                     .toSingle()
             }

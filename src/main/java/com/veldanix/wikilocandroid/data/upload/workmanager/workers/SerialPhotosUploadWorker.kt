@@ -62,7 +62,7 @@ class SerialPhotosUploadWorker(
     // Highest upload attempt count among the trail's pending pictures,
     // or the worker's own run attempt count when there is none.
     override fun getAttemptCount(arguments: Arguments): Int {
-        val realm = getRealm()
+        val realm = realm
         // The stores are bound to the given Realm.
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
         // An empty list, or a null counter value, falls back to the worker's own runAttemptCount.
@@ -119,7 +119,7 @@ class SerialPhotosUploadWorker(
                 logException(e)
 
                 // Count the failed attempt.
-                val currentRealm = getRealm()
+                val currentRealm = realm
                 val retryStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(currentRealm)) }
                 analytics.logEvent(PictureUploadEvent.PictureUploadFailureEvent)
                 logException(e)
@@ -179,9 +179,9 @@ class SerialPhotosUploadWorker(
         parentSpaId: Long,
         photoUuid: String
     ) {
-        val photoRealm = getRealm()
+        val photoRealm = realm
         val photoStore: PhotoStore by inject { parametersOf(lazyOf(photoRealm)) }
-        val statusRealm = getRealm()
+        val statusRealm = realm
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(statusRealm)) }
         val photoFileCopier = PhotoFileCopier(context, photoStore)
 
@@ -336,7 +336,7 @@ class SerialPhotosUploadWorker(
      * Does nothing for a null, deleted or unmanaged status.
      */
     private fun markForRetry(photoUploadStatus: PictureUploadStatus?) {
-        val realm = getRealm()
+        val realm = realm
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
 
         photoUploadStatus?.let {
@@ -354,7 +354,7 @@ class SerialPhotosUploadWorker(
         // and the status stays gone.
         deleteUploadStatus(photoUploadStatus)
         try {
-            AppUtils.executeTransactionBlock(getRealm()) { RealmHelper.deletePhoto(photo) }
+            AppUtils.executeTransactionBlock(realm) { RealmHelper.deletePhoto(photo) }
         } catch(e: Exception) {
             logException(e)
         }
@@ -365,7 +365,7 @@ class SerialPhotosUploadWorker(
      */
     private fun deleteUploadStatus(photoUploadStatus: PictureUploadStatus?) {
         try {
-            val realm = getRealm()
+            val realm = realm
             val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
             photoStatusStore.delete(photoUploadStatus)
         } catch(e: Exception) {

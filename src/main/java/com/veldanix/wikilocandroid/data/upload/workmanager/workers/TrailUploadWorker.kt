@@ -72,7 +72,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override val maxAttempts = 30
 
     private fun clearUploadStatus(uuid: String) {
-        val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(getRealm()) }
+        val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
         logMessage("  cleaning upload status...")
         // A failed delete is swallowed so cleanup never changes the worker's result.
         try {
@@ -84,7 +84,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
 
     private fun scheduleTrailPicturesUpload(trailDb: TrailDb, attempts: Int) {
         logMessage("  scheduling trail pictures upload")
-        val uploadScheduler: UploadScheduler by inject { parametersOf(getRealm()) }
+        val uploadScheduler: UploadScheduler by inject { parametersOf(realm) }
         uploadScheduler.enqueuePhotosUpload(
             trailUuid = trailDb.uuid,
             mustBeUploadedAfterTrail = true,
@@ -97,9 +97,9 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         trailDb: TrailDb,
         loggedUserDb: LoggedUserDb
     ) {
-        val trailStore: TrailStore by inject { parametersOf(getRealm()) }
-        val wayPointStore: WayPointStore by inject { parametersOf(getRealm()) }
-        val followedTrailStore: FollowedTrailStore by inject { parametersOf(getRealm()) }
+        val trailStore: TrailStore by inject { parametersOf(realm) }
+        val wayPointStore: WayPointStore by inject { parametersOf(realm) }
+        val followedTrailStore: FollowedTrailStore by inject { parametersOf(realm) }
         trailStore.update(trailDb) {
             id = trailResponse.id
             ownDataLastEdition = null
@@ -173,7 +173,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             }
 
             try {
-                val trailStoreForUpdate: TrailStore by inject { parametersOf(getRealm()) }
+                val trailStoreForUpdate: TrailStore by inject { parametersOf(realm) }
                 trailStoreForUpdate.update(trailDb!!, TrailUploadRepairAction(this))
 
                 // A stop request after the repair step returns retry before any network call is
@@ -270,12 +270,12 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
      */
     override fun getUploadAttempts(arguments: WorkerArguments): Int {
         val trailUuid = arguments.trailUuid
-        val trailStore: TrailStore by inject { parametersOf(getRealm()) }
+        val trailStore: TrailStore by inject { parametersOf(realm) }
         val trailDb = trailStore.findByUuid(trailUuid)
 
         return trailDb.let { trail ->
             if (trail != null && !trail.isUploaded) {
-                val uploadStatusManager: TrailUploadStatusStore by inject { parametersOf(getRealm()) }
+                val uploadStatusManager: TrailUploadStatusStore by inject { parametersOf(realm) }
 
                 uploadStatusManager.findUploadStatus(trailUuid)?.numUploadAttempts?.get()?.toInt()
                     ?: BaseUploadWorker.DEFAULT_ATTEMPTS
@@ -294,7 +294,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         // unmanaged copies are skipped.
         uploadStatus?.let { uploadStatus ->
             if (uploadStatus.isValid && uploadStatus.isManaged) {
-                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(getRealm()) }
+                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
                 uploadStatusStore.updateUploadStatus(uploadStatus) {
                     // Exhausting the attempts marks this failure as final. A login failure also
                     // flags a changed password.
@@ -310,7 +310,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override fun onCleanup() {
         uploadStatus?.let { uploadStatus ->
             if (uploadStatus.isValid && uploadStatus.isManaged) {
-                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(getRealm()) }
+                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
                 uploadStatusStore
                     .updateUploadStatus(uploadStatus) {
                         // Every cleanup adds exactly one attempt, whatever the outcome.

@@ -3,6 +3,7 @@ package com.veldanix.wikilocandroid.data.upload.workmanager.workers.base
 import android.content.Context
 import androidx.work.WorkerParameters
 import futures.WorkerArguments
+import io.realm.Realm
 
 /**
  * Shares BaseWorker's doWork() flow; only adds opening the realm in prepare() and closing it
@@ -18,13 +19,15 @@ abstract class BaseRealmWorker<A: WorkerArguments>(
      */
     private val realm by lazy(RealmProvider)
 
+    fun getRealm(): Realm = realm
+
     override fun closeResources() {
         // Can run when prepare() never did, so this access may create realm just to close it.
         realm.close()
     }
 
     override fun prepare() {
-        realm.m()
+        realm.refresh()
     }
 
 }

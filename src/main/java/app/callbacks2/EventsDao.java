@@ -1,0 +1,27 @@
+package app.callbacks2;
+
+import android.database.Cursor;
+
+/**
+ * The SQLite event store: the steps that its callbacks implement and the cursor helper they call.
+ */
+public class EventsDao {
+
+    /** A step of a store operation: a query on a database or cursor, or a mapping of its result. */
+    public interface Callback<T, U> {
+        U apply(T input);
+    }
+
+    /** A store operation run by the store's callers; the same shape as {@link Callback}. */
+    public interface Operation<T, U> extends Callback<T, U> {
+    }
+
+    /** Applies the callback to the cursor and closes the cursor afterwards. */
+    public static <T> T tryWithCursor(Cursor cursor, Callback<Cursor, T> callback) {
+        try {
+            return callback.apply(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package common;
+
+import java.util.Locale;
+
+/**
+ * Formats altitude values for the elevation log.
+ */
+public final class KoinResolver {
+    private KoinResolver() {
+    }
+
+    public static String format(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+}
