@@ -8,11 +8,14 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 OUT=target/kpartial; mkdir -p $OUT
 [ -f target/kotlinc-cp.txt ] && [ -f target/cp-compile.txt ] || { echo "run build/report.sh once first"; exit 1; }
-CP="target/classes:$(cat target/cp-compile.txt)"
+# a copy of the libraries' classes, so that a generate-sources meanwhile does not pull them away
+rm -rf $OUT/lib-classes; cp -r target/classes $OUT/lib-classes
+CP="$OUT/lib-classes:$(cat target/cp-compile.txt)"
 find src/main/java stubs/java -name '*.java' | sort > $OUT/java.list
 find src/main/java stubs/java -name '*.kt' | sort > $OUT/kt.list
 for round in $(seq 1 20); do
   rm -rf $OUT/classes; mkdir -p $OUT/classes
+  for l in kt java; do while read -r f; do [ -e "$f" ] && echo "$f"; done < $OUT/$l.list > $OUT/$l.next; mv $OUT/$l.next $OUT/$l.list; done
   java -Xmx6g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=all -Xnullability-annotations=@android.annotation:warn -Xskip-metadata-version-check -nowarn \
     -cp "$CP" -d $OUT/classes $(cat $OUT/kt.list) $(cat $OUT/java.list) target/generated-sources/r > $OUT/kotlinc.txt 2>&1 && break

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the endpoints of the app's Retrofit interfaces
 // (api/VeldanixApi, api/OpenVeldanixApi, dataprovider/api/VeldanixService and
-// VeldanixServiceNoToken), with their paths, methods and JSON shapes. All data lives in memory and
+// VeldanixServiceNoToken, and most of the older form API com/veldanix/wikilocandroid/api/
+// VeldanixService), with their paths, methods and JSON shapes. All data lives in memory and
 // every answer is computed from the requests received so far.
 package stubserver;
 
@@ -99,6 +100,7 @@ public final class Backend {
         String description;
         int type;
         double[] location;
+        final List<Long> photoIds = new ArrayList<>();
     }
 
     static final class Photo {
@@ -150,7 +152,6 @@ public final class Backend {
     private long nextUserId = 1;
     private long nextTrailId = 1;
     private long nextPhotoId = 1;
-    private long nextWaypointId = 1;
     private long nextCommentId = 1;
     private int nextListId = 1;
 
@@ -314,6 +315,7 @@ public final class Backend {
         socialRoutes();
         listRoutes();
         miscRoutes();
+        legacyRoutes();
     }
 
     // ---------------------------------------------------------------- accounts
@@ -611,7 +613,9 @@ public final class Backend {
             if (!b(b, "allowDuplicate")) {
                 for (Trail t : trails.values()) {
                     if (t.authorId == c.me.id && geometry.equals(t.geometry)) {
-                        return Answer.error(409, "this trail was already uploaded");
+                        // The app reads a 444 as a duplicate, with the existing trail's id as the message
+                        // (409 means the user's upload limit there).
+                        return Answer.error(444, String.valueOf(t.id));
                     }
                 }
             }
@@ -648,7 +652,8 @@ public final class Backend {
                 for (JsonElement e : wps) {
                     JsonObject w = e.getAsJsonObject();
                     Waypoint wp = new Waypoint();
-                    wp.id = nextWaypointId++;
+                    // Trails and waypoints share one id space (spatial artifacts): photos name either as parent.
+                    wp.id = nextTrailId++;
                     wp.name = s(w, "name");
                     wp.description = s(w, "description");
                     wp.type = i(w, "activityId", 0);
@@ -679,7 +684,7 @@ public final class Backend {
             return Answer.json(createResponse(t, c.origin()));
         });
         logged("PUT", "/trail/{spaId}/photo", c -> {
-            Trail t = trails.get(c.id("spaId"));
+            Trail t = spaTrail(c.id("spaId"));
             if (t == null) {
                 return Answer.error(404, "no such trail");
             }
@@ -696,8 +701,9 @@ public final class Backend {
                 return Answer.error(400, "unreadable data part");
             }
             String uuid = s(data, "uuid");
+            List<Long> photoIds = spaPhotoIds(t, c.id("spaId"));
             if (uuid != null) {
-                for (long id : t.photoIds) {
+                for (long id : photoIds) {
                     if (uuid.equals(photos.get(id).uuid)) {
                         return Answer.json(photoJson(photos.get(id), c.me, c.origin()));
                     }
@@ -707,18 +713,18 @@ public final class Backend {
             p.uuid = uuid;
             p.location = location(o(data, "location"));
             p.timeStamp = l(data, "date") == null ? 0 : l(data, "date");
-            t.photoIds.add(p.id);
+            photoIds.add(p.id);
             return Answer.json(photoJson(p, c.me, c.origin()));
         });
         logged("POST", "/trail/{spaId}/photo/{photoId}/delete", c -> {
-            Trail t = trails.get(c.id("spaId"));
-            if (t == null || !t.photoIds.contains(c.id("photoId"))) {
+            Trail t = spaTrail(c.id("spaId"));
+            if (t == null || !spaPhotoIds(t, c.id("spaId")).contains(c.id("photoId"))) {
                 return Answer.error(404, "no such photo");
             }
             if (t.authorId != c.me.id) {
                 return Answer.error(403, "not your trail");
             }
-            t.photoIds.remove(c.id("photoId"));
+            spaPhotoIds(t, c.id("spaId")).remove(c.id("photoId"));
             photos.remove(c.id("photoId"));
             return Answer.ok();
         });
@@ -750,6 +756,11 @@ public final class Backend {
             trails.remove(t.id);
             for (long id : t.photoIds) {
                 photos.remove(id);
+            }
+            for (Waypoint wp : t.waypoints) {
+                for (long id : wp.photoIds) {
+                    photos.remove(id);
+                }
             }
             for (FavList list : lists.values()) {
                 list.trailIds.remove(t.id);
@@ -783,6 +794,9 @@ public final class Backend {
                 return Answer.error(404, "no such waypoint");
             }
             t.waypoints.remove(wp);
+            for (long id : wp.photoIds) {
+                photos.remove(id);
+            }
             return Answer.ok();
         }));
         both("POST", "/trail/{id}/detail", c -> visibleTrail(c, "id", t -> Answer.json(trailJson(t, c.me, c.origin(), true))));
@@ -1487,7 +1501,11 @@ public final class Backend {
             w.addProperty("description", wp.description);
             w.addProperty("type", wp.type);
             w.add("location", wp.location == null ? JsonNull.INSTANCE : locationJson(wp.location));
-            w.add("photos", new JsonArray());
+            JsonArray wpPhotos = new JsonArray();
+            for (long id : wp.photoIds) {
+                wpPhotos.add(photoJson(photos.get(id), me, origin));
+            }
+            w.add("photos", wpPhotos);
             wps.add(w);
         }
         j.add("waypoints", wps);
@@ -1703,6 +1721,184 @@ public final class Backend {
         return origin + "/veldanix/imgServer.do?id=" + id;
     }
 
+    // ---------------------------------------------------------------- the older form API
+
+    /**
+     * The older app's form-encoded API (com.veldanix.wikilocandroid.api.VeldanixService): the
+     * account travels in the fields userName and token (a token from user/auth, or the password),
+     * and every answer carries "result": 0 when done, 12 when the account is not recognised.
+     * Trail search and trail preview of that API are not served: their item models stand nowhere
+     * in the app.
+     */
+    private void legacyRoutes() {
+        route("POST", "/api/checkUser.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            User u = legacyUser(f);
+            if (u == null) {
+                return legacyResult(12);
+            }
+            JsonObject r = legacyOk();
+            r.addProperty("id", u.id);
+            r.addProperty("name", u.name);
+            r.addProperty("img", u.avatarPhotoId == null ? null : photoUrl(c.origin(), u.avatarPhotoId));
+            r.addProperty("userrank", 0);
+            r.addProperty("act", "");
+            r.addProperty("bonus_dwn", 0);
+            r.addProperty("promo", 0);
+            JsonObject bonus = new JsonObject();
+            bonus.addProperty("spas", 0);
+            r.add("bonus", bonus);
+            JsonObject capabilities = new JsonObject();
+            capabilities.addProperty("span", "");
+            r.add("capabilities", capabilities);
+            return Answer.json(r);
+        });
+        route("POST", "/veldanix/registerDeviceAndroid.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            User u = legacyUser(f);
+            if (u == null) {
+                return legacyResult(12);
+            }
+            // The field "token" is the account's key here, so the device is only recorded.
+            received.add("registerDevice " + u.id);
+            return Answer.json(legacyOk());
+        });
+        // No store can confirm a receipt from here: every receipt stays unpaid (result 21).
+        route("POST", "/api/verifyPlay.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            if (legacyUser(f) == null) {
+                return legacyResult(12);
+            }
+            return legacyResult(21);
+        });
+        route("POST", "/api/getImageIds.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            Trail t = trails.get(Long.parseLong(f.getOrDefault("trailId", "0")));
+            if (t == null || !visible(t, legacyUser(f))) {
+                return legacyResult(4);
+            }
+            JsonObject r = legacyOk();
+            JsonArray images = new JsonArray();
+            for (long id : t.photoIds) {
+                JsonObject image = new JsonObject();
+                image.addProperty("imgId", id);
+                image.addProperty("imgTimestamp", photos.get(id).timeStamp);
+                images.add(image);
+            }
+            r.add("images", images);
+            return Answer.json(r);
+        });
+        route("POST", "/api/uploadImage.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            User u = legacyUser(f);
+            if (u == null) {
+                return legacyResult(12);
+            }
+            Trail t = trails.get(Long.parseLong(f.getOrDefault("parentId", "0")));
+            if (t == null || t.authorId != u.id) {
+                return legacyResult(4);
+            }
+            Request.Part file = c.req.parts().get("pictureFile");
+            if (file == null || file.data.length == 0) {
+                return legacyResult(3);
+            }
+            Photo p = newPhoto(t.id, file);
+            p.location = new double[]{Double.parseDouble(f.getOrDefault("lat", "0")), Double.parseDouble(f.getOrDefault("lng", "0"))};
+            p.timeStamp = f.get("timestamp") == null ? 0 : Long.parseLong(f.get("timestamp"));
+            t.photoIds.add(p.id);
+            JsonObject r = legacyOk();
+            r.addProperty("imgId", p.id);
+            return Answer.json(r);
+        });
+        // No offline map catalogue is kept here: the search gives an empty list.
+        route("POST", "/api/searchMaps.do", false, c -> {
+            JsonObject r = legacyOk();
+            r.add("maps", new JsonArray());
+            return Answer.json(r);
+        });
+        route("POST", "/api/live.do", false, c -> {
+            Map<String, String> f = legacyFields(c.req);
+            User u = legacyUser(f);
+            if (u == null) {
+                return legacyResult(12);
+            }
+            String event = f.get("event");
+            String uid = "init".equals(event) ? UUID.randomUUID().toString() : f.get("liveUid");
+            if (uid == null || (!"init".equals(event) && !liveCoords.containsKey(uid))) {
+                return legacyResult(5);
+            }
+            List<String> stored = liveCoords.computeIfAbsent(uid, k -> new ArrayList<>());
+            String coords = trim(f.get("coords"));
+            if (coords != null) {
+                for (String coord : coords.split("\\s+")) {
+                    stored.add(coord);
+                }
+            }
+            JsonObject r = legacyOk();
+            r.addProperty("event", event);
+            r.addProperty("liveUid", uid);
+            r.addProperty("liveUrl", c.origin() + "/live/" + u.id + "/" + uid);
+            r.addProperty("interval", 30);
+            r.addProperty("trial", false);
+            r.addProperty("num", stored.size());
+            r.addProperty("len", 0);
+            r.add("watchers", new JsonArray());
+            r.add("ntfy", new JsonArray());
+            if ("stop".equals(event)) {
+                liveCoords.remove(uid);
+            }
+            return Answer.json(r);
+        });
+    }
+
+    /** The fields of a form or multipart request; multipart values come JSON-encoded (quoted strings). */
+    private static Map<String, String> legacyFields(Request req) {
+        if (!req.isMultipart()) {
+            return req.form();
+        }
+        Map<String, String> f = new HashMap<>();
+        for (Request.Part part : req.parts().values()) {
+            if (part.fileName == null) {
+                String v = part.text().trim();
+                if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"")) {
+                    v = Answer.GSON.fromJson(v, String.class);
+                }
+                f.put(part.name, v);
+            }
+        }
+        return f;
+    }
+
+    /** The account named by userName whose token is one of its tokens or its password; else null. */
+    private User legacyUser(Map<String, String> f) {
+        String login = trim(f.get("userName"));
+        String token = f.get("token");
+        if (login == null || token == null) {
+            return null;
+        }
+        User u = userByName(login);
+        if (u == null) {
+            u = userByEmail(login);
+        }
+        if (u == null) {
+            return null;
+        }
+        Long owner = tokens.get(token);
+        return (owner != null && owner == u.id) || token.equals(u.password) ? u : null;
+    }
+
+    private static JsonObject legacyOk() {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", 0);
+        return r;
+    }
+
+    private static Answer legacyResult(int code) {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", code);
+        return Answer.json(r);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Photo newPhoto(long trailId, Request.Part file) {
@@ -1732,6 +1928,25 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** The trail that is the spatial artifact spaId or holds it as a waypoint; null when none. */
+    private Trail spaTrail(long spaId) {
+        Trail t = trails.get(spaId);
+        if (t != null) {
+            return t;
+        }
+        for (Trail o : trails.values()) {
+            if (waypoint(o, spaId) != null) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The photo ids of spaId in its trail t: the trail's own, or those of its waypoint spaId. */
+    private static List<Long> spaPhotoIds(Trail t, long spaId) {
+        return t.id == spaId ? t.photoIds : waypoint(t, spaId).photoIds;
     }
 
     private static Waypoint waypoint(Trail t, long id) {

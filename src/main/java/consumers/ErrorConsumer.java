@@ -28,9 +28,8 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer {
         switch(kind) {
             case 0: { // LOG_ERROR
                 Throwable th = (Throwable) t;
-                ErrorLogOwner.Companion companion = ErrorLogOwner.Companion;
-                Intrinsics.checkNotNullExpressionValue(th, "error");
-                logging.ErrorLogger.logError(th, null, null, 14);
+                // The error goes to the app's error logger.
+                ((logging.ErrorLogger) org.koin.java.KoinJavaComponent.get(logging.ErrorLogger.class)).logError(th);
                 return;
             }
             case 1: { // IGNORE_MEDIA_VIEWER

@@ -20,6 +20,7 @@ class DebugFeatureFlags : FeatureFlags {
             AppFeature.SHOW_BILLING_IN_APP_MESSAGES,
             AppFeature.ALTITUDE_SLOPE_FILTER,
             AppFeature.ENABLE_DEBUG_UPLOAD_LOG,
+            AppFeature.UPLOAD_PHOTOS_SERIALLY,
             AppFeature.USERAGENT_TILE_PROVIDER,
             AppFeature.CLAPS,
             AppFeature.NOTIFICATION_NEW_TRAIL_FOLLOWEE,

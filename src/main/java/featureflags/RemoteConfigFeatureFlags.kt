@@ -60,8 +60,8 @@ class RemoteConfigFeatureFlags(
     override fun refresh() {
         try {
             val providerType = LocationService.providerType
-            GpsLog.log("ls.lpt.old," + providerType.describe())
-            GpsLog.log("ls.rc.old," + providerType.describe())
+            GpsLog.log("ls.lpt.old," + providerType.value)
+            GpsLog.log("ls.rc.old," + providerType.value)
             @Suppress("UNCHECKED_CAST")
             remoteConfig.fetchAndActivate().addOnCompleteListener(CallbackDispatcher2(this, 1) as OnCompleteListener<Boolean>)
         } catch (e: Exception) {

@@ -170,6 +170,14 @@ public final class TrailListDefinition extends TrailListSearch {
         return ServerUrls.getBaseUrl() + "/veldanix/user.do?id=" + getUserId() + "&event=favorites&listId=" + getFavoriteListId();
     }
 
+    /** Adds an activity type to the filter, starting the set when there is none. */
+    public final void addActivityType(int activityId) {
+        if (getActivityIds() == null) {
+            setActivityIds(new java.util.HashSet<>());
+        }
+        getActivityIds().add(activityId);
+    }
+
     public final void resetFilters() {
         setActivityIds(null);
         setClosed(false);

@@ -55,8 +55,8 @@ public final class SubscriptionClickListener implements DialogInterface.OnClickL
                     String string = "sendAlreadySubscribedDeletedUserEmail()";
                     model.logger.log(string);
                     EmailSender sender = model.actions;
-                    String string2 = state.userId;
-                    String string3 = state.subscriptionEmail;
+                    String string2 = state.getUserId();
+                    String string3 = state.getSubscriptionEmail();
                     Objects.requireNonNull(sender);
                     // userId must be non-null, while subscriptionEmail is passed on unchecked.
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "loggedUserName");
@@ -65,7 +65,7 @@ public final class SubscriptionClickListener implements DialogInterface.OnClickL
                     PurchaseUpdateHandler updateHandler = new PurchaseUpdateHandler(model, 2);
                     // The resulting subscription goes into model.disposables, which ties its
                     // lifetime to that container rather than to the dialog.
-                    model.disposables.add(sender.send(paywallActivity, contextAction).subscribe(eventHandler, updateHandler));
+                    model.disposables.add(sender.prepareEmail(paywallActivity, contextAction).subscribe(eventHandler, updateHandler));
                 }
                 return;
             }

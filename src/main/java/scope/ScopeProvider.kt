@@ -1,10 +1,10 @@
 package scope
 
-import go.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Implementers expose a single scope through this property.
  */
 interface ScopeProvider {
-	val scope: a_2
+	val scope: Scope
 }

@@ -1,11 +1,11 @@
 package scope2
 
-import jk.s0_2
-import yk.l_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.scope.Scope
 
 /**
- * Implementers also satisfy s0_2 and expose a scope of type l_2.
+ * Implementers are Koin components and expose a Koin scope.
  */
-interface ScopeOwner : s0_2 {
-    val scope: l_2
+interface ScopeOwner : KoinComponent {
+    val scope: Scope
 }

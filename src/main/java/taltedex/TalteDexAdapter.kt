@@ -18,13 +18,12 @@ import app.clicks.ActivityClickListener
 import app.clicks.ButtonClickHandler
 import app.favorites.ClickHandler
 import app.misc.ImageLoader
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.dtomobile.utils.TextUtils
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.VeldanixApp
 import com.veldanix.wikilocandroid.data.model.UserDb
-import holders.HolderStrings
 import java.util.Date
 
 class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adapter<TalteDexAdapter.MutedUserViewHolder>() {
@@ -66,15 +65,15 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
             ListItem.EmptyItem -> (holder as? MutedUserViewHolder.EmptyViewHolder)?.apply {
                 itemView.findViewById<TextView>(R.id.mutedUserItem_empty_message)?.let {
                     val builder = SpannableStringBuilder()
-                    builder.append("${HolderStrings.get(this, R.string.userDetail_confirmMute_explanation)} ")
-                    val colorSpan = ForegroundColorSpan(ContextColors.getColor(itemView.context, R.color.colorPrimary))
+                    builder.append("${itemView.context.getString(R.string.userDetail_confirmMute_explanation)} ")
+                    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(itemView.context, R.color.colorPrimary))
                     val preIndex = builder.length
                     val styleSpan = StyleSpan(Typeface.BOLD)
                     // index equals preIndex, so both spans start after the explanation and its
                     // trailing space. Example: a 20-character explanation gives 21, and the bold
                     // primary-colored run covers only the learn-more text.
                     val index = builder.length
-                    builder.append(HolderStrings.get(this, R.string.talteDex_header_learnMore))
+                    builder.append(itemView.context.getString(R.string.talteDex_header_learnMore))
                     // INCLUSIVE_EXCLUSIVE: text inserted at the span start would take the style,
                     // text appended at its end would not.
                     builder.setSpan(styleSpan, index, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -82,24 +81,24 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
                     // SpannedString copies the builder into an immutable text.
                     it.text = SpannedString(builder)
                 }
-                itemView.setOnClickListener(ButtonClickHandler(listener))
+                itemView.setOnClickListener(ButtonClickHandler(listener, 4))
             }
 
             ListItem.HeaderItem -> (holder as? MutedUserViewHolder.HeaderViewHolder)?.apply {
                 itemView.findViewById<TextView>(R.id.mutedUserItem_header_message)?.let {
                     val builder = SpannableStringBuilder()
                     // Built the same way as the empty row, with the header explanation in front.
-                    builder.append("${HolderStrings.get(this, R.string.talteDex_header_explanation)} ")
-                    val colorSpan = ForegroundColorSpan(ContextColors.getColor(itemView.context, R.color.colorPrimary))
+                    builder.append("${itemView.context.getString(R.string.talteDex_header_explanation)} ")
+                    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(itemView.context, R.color.colorPrimary))
                     val preIndex = builder.length
                     val styleSpan = StyleSpan(Typeface.BOLD)
                     val index = builder.length
-                    builder.append(HolderStrings.get(this, R.string.talteDex_header_learnMore))
+                    builder.append(itemView.context.getString(R.string.talteDex_header_learnMore))
                     builder.setSpan(styleSpan, index, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     builder.setSpan(colorSpan, preIndex, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     it.text = SpannedString(builder)
                 }
-                itemView.setOnClickListener(ActivityClickListener(listener))
+                itemView.setOnClickListener(ActivityClickListener(listener, 1))
             }
 
             is ListItem.UserItem2 -> (holder as? MutedUserViewHolder.UserViewHolder)?.apply {
@@ -132,7 +131,7 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
                         // month and year.
                         ms == 0L -> it.visibility = View.GONE
                         else -> {
-                            val context: Context = VeldanixApp.getSingleton()
+                            val context: Context = VeldanixApp.getAppContext()
                             val date = Date(user.memberSince ?: System.currentTimeMillis())
                             // "MMMM" gives the full month name and "yyyy" the four-digit year.
                             it.text = context.getString(R.string.userDetail_memberSince, DateFormat.format("MMMM", date), DateFormat.format("yyyy", date))
@@ -153,10 +152,10 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
                 itemView.findViewById<Button>(R.id.mutedUserItem_user_mutedButton)?.let {
                     // Listeners are replaced on each bind so a recycled row acts on its current
                     // user.
-                    it.setOnClickListener(ClickHandler(listener, user))
+                    it.setOnClickListener(ClickHandler(listener, user, 1))
                 }
 
-                itemView.setOnClickListener(UserClickHandler(listener, user))
+                itemView.setOnClickListener(ClickHandler(listener, user, 1))
             }
         }
     }

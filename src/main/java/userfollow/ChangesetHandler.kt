@@ -6,7 +6,9 @@ import app.onboarding.OnboardingManager
 import com.jakewharton.rxrelay2.PublishRelay
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
+import io.reactivex.MaybeSource
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -37,10 +39,11 @@ open class ChangesetHandler(
     /**
      * Follows (true) or unfollows (false) the user; a user who is not logged in gets no request.
      */
+    @Suppress("UNCHECKED_CAST")
     fun setFollowed(user: UserDb, followed: Boolean) {
         followDisposables.add(
             userRepository.isLoggedIn()
-                .flatMapMaybe(UserLoginFunction(this, user, if (followed) 0 else 1))
+                .flatMapMaybe(UserLoginFunction(this, user, if (followed) 0 else 1) as Function<Boolean, MaybeSource<Any>>)
                 .subscribe(UserNotifyConsumer(this, user, if (followed) 1 else 0), UserErrorConsumer(this, user, 0))
         )
     }

@@ -9,14 +9,9 @@ import io.reactivex.functions.Function;
 
 
 import app.remote.FollowUserCall;
-import remote.RemoteRequests;
 import app.remote.UnfollowUserCall;
-import remote.UserApi;
+import app.remote.UserRepository2;
 
-import repo.FollowResultMapper;
-import repo.UnfollowResultMapper;
-
-import tasks.UserStateAction;
 
 /**
  * Turns the "logged and validated" flag into the follow flow (variant 0) or the unfollow flow (any
@@ -37,21 +32,19 @@ public final class UserLoginFunction implements Function {
                     Boolean loggedAndValidated = (Boolean) o;
                     Maybe result;
                     // Only a logged and validated user sends a request to the server. The call is
-                    // built for this user's id, and the reply is mapped through the repository.
+                    // built for this user's id, and the user is then fetched again through the
+                    // repository, which gives the updated user.
                     if (loggedAndValidated) {
                         UserRepository repository = viewModel.getUserRepository();
                         long id = user.getId();
-                        UserApi api = repository.api;
-                        Maybe call = RemoteRequests.execute(api, false, false, false, false,
-                                new FollowUserCall(api, id), 15, null);
+                        UserRepository2 api = repository.getUserApiAdapter();
+                        Maybe call = api.applyPolicy(true, true, false, true, new FollowUserCall(api, id));
                         io.reactivex.Completable single = call.ignoreElement();
-                        FollowResultMapper mapper = new FollowResultMapper(repository, id, 1);
-                        io.reactivex.Completable mapped = single.onErrorResumeNext(mapper);
-                        result = Maybe.fromCompletable(mapped);
+                        result = single.andThen(repository.fetchUser(id)).toMaybe();
                     } else {
-                        // Without login no request is sent. The result wraps UserStateAction with
-                        // variant 0 instead.
-                        UserStateAction action = new UserStateAction(viewModel, user, 0);
+                        // Without login no request is sent. UserAcceptRunnable keeps the requested
+                        // user and completes instead.
+                        UserAcceptRunnable action = new UserAcceptRunnable(viewModel, user);
                         result = Maybe.fromAction(action);
                     }
                     return result;
@@ -62,18 +55,15 @@ public final class UserLoginFunction implements Function {
                     UserDb user = this.user;
                     Boolean loggedAndValidated = (Boolean) o;
                     Maybe result;
-                    // Same shape as the follow branch but with UnfollowUserCall and
-                    // UnfollowResultMapper. The same id goes to both the call and the mapper.
+                    // Same shape as the follow branch but with UnfollowUserCall. The same id goes to
+                    // both the call and the fetch.
                     if (loggedAndValidated) {
                         UserRepository repository = viewModel.getUserRepository();
                         long id = user.getId();
-                        UserApi api = repository.api;
-                        Maybe call = RemoteRequests.execute(api, false, false, false, false,
-                                new UnfollowUserCall(api, id), 15, null);
+                        UserRepository2 api = repository.getUserApiAdapter();
+                        Maybe call = api.applyPolicy(true, true, false, true, new UnfollowUserCall(api, id));
                         io.reactivex.Completable single = call.ignoreElement();
-                        UnfollowResultMapper mapper = new UnfollowResultMapper(repository, id);
-                        io.reactivex.Completable mapped = single.onErrorResumeNext(mapper);
-                        result = Maybe.fromCompletable(mapped);
+                        result = single.andThen(repository.fetchUser(id)).toMaybe();
                     } else {
                         // Without login, UserTaskRunnable variant 0 publishes the user unchanged,
                         // a success result and Completed.

@@ -35,7 +35,7 @@ public final class UserNotifyConsumer implements io.reactivex.functions.Consumer
                     UserDb updated = (UserDb) o;
                     // The question is asked only when the feature flag is on and the received user
                     // is not already notifying. It is emitted before the success result.
-                    if (FeatureFlags.isEnabled(AppFeature.NOTIFICATION_NEW_TRAIL_FOLLOWEE)
+                    if (FeatureFlags.isFeatureEnabled(AppFeature.NOTIFICATION_NEW_TRAIL_FOLLOWEE)
                             && !updated.isNotifyingNewTrails()) {
                         viewModel.events.accept(new ChangesetHandler.Event.AskNotifyNewTrails(viewModel.origin, user));
                     }

@@ -11,7 +11,7 @@ import io.reactivex.SingleEmitter
 class EmitterListener<T>(val emitter: SingleEmitter<T>) : OnCompleteListener<T> {
     override fun onComplete(task: Task<T>) {
         try {
-            emitter.onSuccess(CompatHelpers.asRequired(task))
+            emitter.onSuccess(CompatHelpers.asRequired(task)!!)
         } catch (e: Exception) {
             emitter.onError(e)
         }

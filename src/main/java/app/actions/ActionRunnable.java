@@ -48,7 +48,6 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
         switch (this.action) {
             case 0:
                 BaseActivity activity = (BaseActivity) this.target;
-                BaseActivity.Companion companion = BaseActivity.Companion;
                 TrailViewModel viewerSharedViewModel = activity.viewerSharedViewModel;
                 viewerSharedViewModel.viewerEvents.onNext(kotlin.Unit.INSTANCE);
                 activity.closeViewer();
@@ -59,7 +58,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 break;
             case 2:
                 ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.target;
-                reportViewModel.pendingEvents.accept(ViewState.Done.instance);
+                reportViewModel.getPendingEvents().accept(ViewState.Done.INSTANCE);
                 break;
             case 3:
                 LocationManagerChecker locationChecker = (LocationManagerChecker) this.target;
@@ -69,10 +68,10 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 try {
                     // Starting the settings screen can fail, for example when nothing handles the
                     // intent. The error is then logged and shown instead of propagating.
-                    locationChecker.activity.startActivity(intent);
+                    locationChecker.getActivity().startActivity(intent);
                 } catch (Exception e) {
-                    locationChecker.exceptionLogger.i(e);
-                    ErrorLogger.showError(e, locationChecker.activity, 0, null);
+                    locationChecker.getExceptionLogger().i(e);
+                    ErrorLogger.showError(e, locationChecker.getActivity(), 0, null);
                 }
                 break;
             case 4:

@@ -105,7 +105,9 @@ public class MediaViewerFragment extends AbstractTabChildFragment {
         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(getChildFragmentManager(), mediaViewerView);
         mediaViewerView.setPagerAdapter(pagerAdapter);
         mediaViewerView.mediaViewerPager.setAdapter(pagerAdapter);
-        mediaViewerView.setOverlayAdapter(new MediaOverlayController(true, true, new MediaViewerConfigurator(this)));
+        MediaOverlayController overlayController = new MediaOverlayController(true, true, new MediaViewerConfigurator(this));
+        overlayController.setEditable(viewModel.isReadOnly());
+        mediaViewerView.setOverlayAdapter(overlayController);
         mediaViewerView.setMediaFullscreenHelper(new PagingFragmentRef(requireActivity()));
         mediaViewerView.setCurrentPosition(viewModel.getPosition());
         mediaViewerView.setMediaPositionListener(position -> {

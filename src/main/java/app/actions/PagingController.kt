@@ -15,8 +15,9 @@ class PagingController<T>(
     var lastRequestedIndex: Int,
 ) {
     private var disposables = io.reactivex.disposables.CompositeDisposable()
-    private val pendingRanges = LinkedHashSet<IndexedPage>()
-    private val pageSubject = BehaviorSubject.create<PageResult<T>>()
+    /** The ranges already requested; cleared to have them fetched again. */
+    val pendingRanges = LinkedHashSet<IndexedPage>()
+    @JvmField val pageSubject = BehaviorSubject.create<PageResult<T>>()
     val pageFlow: io.reactivex.Observable<PageResult<T>> = pageSubject.hide()
     var itemCount = 0
     private var presentedRange: IndexedPage? = null

@@ -1,7 +1,7 @@
 package app.actions
 
 import android.content.Intent
-import com.veldanix.wikilocandroid.view.activities.FullscreenShareActivity
+import com.veldanix.wikilocandroid.view.activities.ShareWithQrDialogActivity
 import media.MediaSource
 import media.PhotoSource
 
@@ -11,12 +11,12 @@ class SharePhotoHandler(private val fragment: MediaViewerFragment) : (MediaSourc
         // nothing.
         fragment.preserveFullscreen = true
         when (media.type) {
-            MediaSource.Type.IMAGE -> {
+            MediaSource.MediaType.IMAGE -> {
                 // This cast is only reached for IMAGE, so other media types never hit it.
                 val mediaSource = media as PhotoSource
                 val trail = mediaSource.source.trail
                 val photo = mediaSource.photo
-                val intent = Intent(fragment.requireContext(), FullscreenShareActivity::class.java)
+                val intent = Intent(fragment.requireContext(), ShareWithQrDialogActivity::class.java)
                 // The activity starts either way; when the trail or photo is invalid it gets no
                 // extras.
                 if (trail.isValid && photo.isValid) {

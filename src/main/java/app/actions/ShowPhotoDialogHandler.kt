@@ -3,20 +3,20 @@ package app.actions
 import app.report.ReportAction
 import media.MediaSource
 import media.PhotoSource
-import user.block.BlockUserDialog
+import user.block.BlockUserDialogFragment
 
 class ShowPhotoDialogHandler(private val fragment: MediaViewerFragment) : (MediaSource) -> Unit {
     override fun invoke(media: MediaSource) {
         // Only images open the dialog; other media types do nothing.
         when (media.type) {
-            MediaSource.Type.IMAGE -> {
+            MediaSource.MediaType.IMAGE -> {
                 val mediaSource = media as PhotoSource
                 // The report targets the photo id, but the creator comes from the trail's author.
-                BlockUserDialog.newInstance(
-                    reportType = ReportAction.PHOTO,
-                    id = mediaSource.photo.id,
-                    idCreator = mediaSource.source.trail.author.id,
-                    creatorAlias = mediaSource.source.trail.author.name
+                BlockUserDialogFragment.newInstance(
+                    ReportAction.PHOTO,
+                    mediaSource.photo.id,
+                    mediaSource.source.trail.author.id,
+                    mediaSource.source.trail.author.name
                 )
                     .show(fragment.childFragmentManager)
             }

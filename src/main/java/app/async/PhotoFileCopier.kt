@@ -63,7 +63,7 @@ class PhotoFileCopier(
             // the original is only removed when it is not inside the shared pictures folder
             try {
                 // Any error here is ignored and the copy still succeeds.
-                val sharedPicturesDir = MapFileUtils.getExternalSharedPicturesDir()
+                val sharedPicturesDir = MapFileUtils.getLegacyPicturesDir()
                 if (!originPath.startsWith(sharedPicturesDir.absolutePath)) {
                     File(originPath).delete()
                 }

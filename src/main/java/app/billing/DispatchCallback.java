@@ -24,7 +24,7 @@ import io.reactivex.SingleOnSubscribe;
 
 import geo.GeoPoint;
 
-import geometry.GeoUtils;
+import geo.GeoUtils;
 
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import userdetail.OtherUserDetailViewModel;
 
-import userfollow.UserFollowViewModel;
+import userfollow.ChangesetHandler;
 
 import viewmodel.RecordingAlertManager;
 
@@ -110,7 +110,6 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
             default:
                 Context context = (Context) this.first;
                 String str = (String) this.second;
-                int activityInit = SaveTrailOrWaypointActivity.$r8$clinit;
                 // Errors from parsing or copying the URI go to the emitter instead of being
                 // thrown.
                 try {
@@ -128,22 +127,22 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
     public final void accept(Object obj) {
         switch (this.caseId) {
             case 0:
-                UserFollowViewModel followViewModel = (UserFollowViewModel) this.first;
+                ChangesetHandler followViewModel = (ChangesetHandler) this.first;
                 UserDb userDb = (UserDb) this.second;
                 UserDb userDb2 = (UserDb) obj;
                 Intrinsics.checkNotNullParameter(followViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(userDb, "$user");
                 // The subscribe tip is marked shown only on the subscribed path.
                 if (userDb2.isNotifyingNewTrails()) {
-                    followViewModel.subscriptionStateRelay.accept(new UserFollowViewModel.SubscriptionState.Subscribed(userDb2));
-                    followViewModel.featureTips.markAsShown(FeatureTip.SUBSCRIBE_USER_BUTTON);
+                    followViewModel.events.accept(new ChangesetHandler.Event.UserSubscribed(userDb2, true));
+                    followViewModel.getOnboardingManager().markSeen(FeatureTip.SUBSCRIBE_USER_BUTTON);
                 } else {
-                    followViewModel.subscriptionStateRelay.accept(new UserFollowViewModel.SubscriptionState.NotSubscribed(userDb2));
+                    followViewModel.events.accept(new ChangesetHandler.Event.UserSubscribed(userDb2, false));
                 }
-                // The cached result carries the captured user, while userRelay gets the updated
-                // one; subscription state is published before both.
-                followViewModel.userResultRelay.accept(new LoadResult.Cached<>(userDb));
-                followViewModel.userRelay.accept(userDb2);
+                // The cached result carries the captured user, while updatedUser gets the updated
+                // one; the subscription event is published before both.
+                followViewModel.followResults.accept(new LoadResult.Cached<>(userDb));
+                followViewModel.updatedUser.accept(userDb2);
                 return;
             case 1:
                 Function0 action = (Function0) this.first;
@@ -157,7 +156,7 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                     action.invoke();
                     return;
                 }
-                detailViewModel.inputSubject.onNext(UserDetailViewModel.UserDetailEvent.Empty.INSTANCE);
+                detailViewModel.getInputSubject().onNext(UserDetailViewModel.UserDetailEvent.Empty.INSTANCE);
                 return;
             case 2:
                 RecordingManager recordingManager = (RecordingManager) this.first;
@@ -190,7 +189,6 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                     // this, every later point would fail in the transaction and end in the catch
                     // below.
                     if (realm == null || realm.isClosed()) {
-                        int realmInit = RealmHelper.$r8$clinit;
                         recordingManager.realm = Realm.getDefaultInstance();
                     }
                     recordingManager.realm.executeTransaction(new RecordingUpdateTransaction(recordingManager, recordingState, geoPoint, recordingSession));
@@ -203,7 +201,6 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                 TrailMigrator trailMigrator = (TrailMigrator) this.first;
                 SharedPreferences sharedPreferences = (SharedPreferences) this.second;
                 TrailMigrator.MigrationResult migrationResult = (TrailMigrator.MigrationResult) obj;
-                int realmClassInit = RealmHelper.$r8$clinit;
                 Objects.requireNonNull(trailMigrator);
                 Intrinsics.checkNotNullParameter(migrationResult, "result");
                 // A recorded exception counts as failure even when numFailed is 0.

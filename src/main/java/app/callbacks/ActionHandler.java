@@ -81,7 +81,7 @@ import retrofit2.HttpException;
 
 import sync.Client;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import userfollow.UserAcceptRunnable;
 import userfollow.UserFollowManager;
@@ -135,17 +135,17 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 // invoked without a null check. Any other LoadResult subtype is ignored.
                 if (result instanceof LoadResult.Value) {
                     if (onResult != null) {
-                        onResult.invoke(Boolean.TRUE, ((LoadResult.Value) result).value);
+                        onResult.invoke(Boolean.TRUE, ((LoadResult.Value) result).getValue());
                     }
                 } else if (result instanceof LoadResult.Cached) {
                     if (onResult != null) {
-                        onResult.invoke(Boolean.FALSE, ((LoadResult.Cached) result).value);
+                        onResult.invoke(Boolean.FALSE, ((LoadResult.Cached) result).getValue());
                     }
                 } else if (result instanceof LoadResult.Failure) {
                     if (onResult != null) {
-                        onResult.invoke(Boolean.FALSE, ((LoadResult.Failure) result).value);
+                        onResult.invoke(Boolean.FALSE, ((LoadResult.Failure) result).getValue());
                     }
-                    onError.invoke2(((LoadResult.Failure) result).error);
+                    onError.invoke(((LoadResult.Failure) result).getError());
                 }
                 return;
             case 1:
@@ -186,7 +186,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                     ((BaseActivity) fragment.getActivity()).dismissProgress();
                 }
                 // No error is shown for an HTTP 412 response
-                if (!(failure instanceof HttpException) || ((HttpException) failure).code != 412) {
+                if (!(failure instanceof HttpException) || ((HttpException) failure).code() != 412) {
                     ErrorLogger.showErrorInActivity(failure, fragment.getActivity());
                 }
                 // The action runs after every failure, including the 412 case that shows no error.
@@ -225,7 +225,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             Intrinsics.checkNotNullParameter(state, "state");
             // With no purchase user recorded, the purchase is attributed to the logged-in user and
             // acknowledged, both merged into one Completable. Otherwise it is only acknowledged.
-            if (state.activePurchaseUser == null) {
+            if (state.getActivePurchaseUser() == null) {
                 purchaseProcessor.analytics.log("pending purchase can be attributed to the logged in user");
                 Completable attribution = purchaseProcessor.getPurchaseManager().attributeToUser(purchase);
                 Completable acknowledgement = purchaseProcessor.getPurchaseManager().acknowledge(purchase);

@@ -86,6 +86,10 @@ import com.veldanix.wikilocandroid.view.views.GestureAwareViewPager;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -94,7 +98,7 @@ import d5.ImagePipeline;
 
 import e0.ResourcesCompat;
 
-import ei.Observable;
+import io.reactivex.Observable;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -117,7 +121,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
 
 import kotlin.jvm.functions.Function0;
 
-import u5.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import kotlin.jvm.internal.Intrinsics;
 import uj.Reflection;
@@ -194,7 +198,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Fragment fragment = (UserDetailFragment) this.f$0;
                 View view = (View) this.f$1;
                 Throwable th2 = (Throwable) obj;
-                UserDetailFragment.Companion companion = UserDetailFragment.INSTANCE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 // A missing trail list gets a snackbar on the captured view. Every other throwable
@@ -226,7 +229,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // image stored under the same URL.
                 imagePipeline.e.b(uriPredicate);
                 imagePipeline.f.b(uriPredicate);
-                ImageRequest imageRequest = uri != null ? ImageRequestBuilder.b(uri).a() : null;
+                ImageRequest imageRequest = uri != null ? ImageRequestBuilder.newBuilderWithSource(uri).build() : null;
                 CacheKey cacheKey = ((b5.m_2) imagePipeline.i).e(imageRequest);
                 imagePipeline.g.g(cacheKey);
                 imagePipeline.h.g(cacheKey);
@@ -259,7 +262,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         if (errorMessage != null) {
                             viewHolder.statusText.setText(errorMessage.intValue());
                         }
-                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.colorWhite, null));
+                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
                         viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_error);
                         // 0 is View.VISIBLE and 8 is View.GONE.
                         viewHolder.statusIcon.setVisibility(0);
@@ -271,7 +274,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         if (warningMessage != null) {
                             viewHolder.statusText.setText(warningMessage.intValue());
                         }
-                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.wkl_primary_black, null));
+                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.wkl_primary_black, null));
                         viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_warning);
                         viewHolder.statusIcon.setVisibility(0);
                         viewHolder.actionButton.setVisibility(8);
@@ -290,7 +293,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                                 viewHolder.statusText.setText(infoMessage.intValue());
                             }
                         }
-                        viewHolder.statusText.setTextColor(ResourcesCompat.a(resources, R.color.colorWhite, null));
+                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
                         viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_info);
                         // A finished upload hides the icon and drops the info highlight in favour
                         // of the plain background.
@@ -363,7 +366,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // Users are saved before the result is built. The page number carries over from
                 // the previous page, and the total comes from this API response.
                 List users = userRepository.saveUsers(apiPage);
-                int totalItems = apiPage.totalItems;
+                int totalItems = apiPage.getTotalItems();
                 return new PagedResult(pagedResult.getPage(), totalItems, users);
             case 3:
                 AppInitializer appInitializer = (AppInitializer) this.f$0;
@@ -431,8 +434,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Intrinsics.checkNotNullParameter(notificationSettings, "$mutatedSettings");
                 // The request counter is decremented and published before the new settings are
                 // emitted, so observers see the count drop first.
-                uploadsViewModel.counterSubject.accept(Integer.valueOf(uploadsViewModel.requestCounter.decrementAndGet()));
-                uploadsViewModel.dataSubject.accept(notificationSettings);
+                uploadsViewModel.getCounterSubject().accept(Integer.valueOf(uploadsViewModel.getRequestCounter().decrementAndGet()));
+                uploadsViewModel.getDataSubject().accept(notificationSettings);
                 return;
             default:
                 FragmentActivity activity = (FragmentActivity) this.f$0;
@@ -440,77 +443,24 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Intrinsics.checkNotNullParameter(activity, "$context");
                 Intrinsics.checkNotNullParameter(logoutHandler, "this$0");
                 // Sign out of Google with the app's client id
-                GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
-                new HashSet<>();
-                new HashMap<>();
-                Objects.requireNonNull(defaultOptions, "null reference");
-                HashSet scopes = new HashSet<>(defaultOptions.n);
-                boolean idTokenRequested = defaultOptions.t;
-                String serverClientId = defaultOptions.w;
-                Account account = defaultOptions.s;
-                String hostedDomain = defaultOptions.x;
-                Map<Integer, l6.a_2> extensions = GoogleSignInOptions.P0(defaultOptions.y);
-                String logSessionId = defaultOptions.z;
-                String clientId = new GoogleOAuthFlow(activity).getClientId();
-                t6.q_2.g(clientId);
-                // A server client id already present in the defaults must equal the app's client
-                // id; an absent one is accepted.
-                t6.q_2.b(serverClientId == null || serverClientId.equals(clientId), "two different server client ids provided");
-                scopes.add(GoogleSignInOptions.C);
-                if (scopes.contains(GoogleSignInOptions.F)) {
-                    Scope scope = GoogleSignInOptions.E;
-                    if (scopes.contains(scope)) {
-                        scopes.remove(scope);
-                    }
-                }
-                if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.D);
-                }
-                GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, false,
-                        clientId, hostedDomain, extensions, logSessionId);
-                k6.a_2 signInClient = new k6.a_2(activity, signInOptions);
-                Context clientContext = signInClient.a;
-                int implementation = signInClient.f();
-                int implementationIndex = implementation - 1;
-                // A value of 0 throws a NullPointerException here. Valid values start at 1 and are
-                // shifted to a zero-based index on the previous line.
-                if (implementation == 0) {
-                    throw null;
-                }
-                if (implementationIndex != 2) {
-                    if (implementationIndex != 3) {
-                        GoogleSignInOptions clientOptions = signInClient.d;
-                        l6.p_2.a.c("getNoImplementationSignInIntent()");
-                        l6.p_2.a(clientContext, clientOptions).setAction("com.google.android.gms.auth.NO_IMPL");
-                    } else {
-                        l6.p_2.a(clientContext, signInClient.d);
-                    }
-                } else {
-                    GoogleSignInOptions clientOptions = signInClient.d;
-                    l6.p_2.a.c("getFallbackSignInIntent()");
-                    l6.p_2.a(clientContext, clientOptions).setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                }
-                signInClient.e();
+                GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestServerAuthCode(new GoogleOAuthFlow(activity).getClientId())
+                        .requestEmail()
+                        .build();
+                GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, signInOptions);
+                signInClient.signOut();
                 // After sign-out, the logged user is detached, all Realm data is cleared and the
                 // legacy database is deleted, in that order.
                 LoggedUserProvider.detachLoggedUser(null);
                 RealmHelper.runTransaction(LogoutTransactions.CLEAR_ALL);
                 DBRoutes.deleteLegacyDb(activity);
-                Realm defaultInstance = Realm.getDefaultInstance();
-                // The default Realm instance goes to the same cleanup call on both the failure and
-                // the success path. A failure is rethrown after that call.
-                try {
+                // The default Realm instance is closed on both the failure and the success path. A
+                // failure is rethrown after that.
+                try (Realm defaultInstance = Realm.getDefaultInstance()) {
                     RealmQueryProvider realmQueryProvider = new RealmQueryProvider(defaultInstance);
                     ((UploadScheduler) org.koin.java.KoinJavaComponent.get(UploadScheduler.class, null, realmQueryProvider)).queue.clear();
-                } catch (Throwable th2) {
-                    try {
-                        throw th2;
-                    } finally {
-                        a4.b_2.q(defaultInstance, th2);
-                    }
                 }
-                a4.b_2.q(defaultInstance, null);
-                ((a2.u_2) logoutHandler.workManagerLazy.getValue()).l();
+                WorkManager.getInstance(activity).cancelAllWork();
                 // The send_to_gps preference is removed on every logout.
                 AppDependencies.INSTANCE.getSharedPreferences().edit().remove("send_to_gps").apply();
                 q3.c_2.Q(false);

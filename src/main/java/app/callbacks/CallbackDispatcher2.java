@@ -40,11 +40,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import app.remoteconfig.ConfigFetchHandler;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
-import json.Gson;
-import com.google.gson.internal.Primitives;
-import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.veldanix.dtomobile.FavoriteListItem;
 import com.veldanix.dtomobile.UserBlockedDetail;
@@ -118,7 +115,8 @@ import app.recording2.RecordingConfig;
 
 import app.snackbar.ErrorLogger;
 
-import app.remote.ListRepository;
+import app.db.update.TrailListRepository;
+import mappers.TrailListMapper;
 import app.remote.UserRepository2;
 
 import retrofit2.HttpException;
@@ -138,7 +136,7 @@ import rx.schedulers.UiConsumerDispatcher;
 
 import app.userdetail.UserDetailFragment;
 
-import utils.DebugLog;
+import app.recording.GpsLog;
 import utils.RxUtils;
 
 /**
@@ -223,7 +221,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       }
       case 9:
       {
-        ListRepository listRepository = (ListRepository) target;
+        TrailListRepository listRepository = (TrailListRepository) target;
         FavoriteListsResponse response = (FavoriteListsResponse) o;
         Iterable lists = response.getLists();
         // collectionSizeOrDefault gives the real size for a Collection and 10 otherwise; it only
@@ -232,8 +230,8 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         ArrayList list = new ArrayList<>(size);
         for(FavoriteListItem item : (Iterable<FavoriteListItem>) lists)
         {
-          FavoriteListMapper mapper = listRepository.favoriteListMapper;
-          list.add(mapper.map(item));
+          TrailListMapper mapper = listRepository.getTrailListMapper();
+          list.add(mapper.toTrailListDb(item));
         }
         return list;
       }
@@ -302,13 +300,10 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
             Gson gson = new Gson();
             ResponseBody errorBody = response.errorBody();
             Objects.requireNonNull(errorBody);
-            JsonReader reader = gson.newJsonReader(errorBody.charStream());
-            Object parsed = gson.fromJson(reader, UserBlockedDetail.class);
-            // assertFullConsumption rejects an error body with trailing content after the JSON
-            // value. That failure, or any parse failure, is caught below and turned into the same
+            // fromJson rejects an error body with trailing content after the JSON value. That
+            // failure, or any parse failure, is caught below and turned into the same
             // HttpException as a non-400 response.
-            Gson.assertFullConsumption(parsed, reader);
-            UserBlockedDetail blockedUserDetail = (UserBlockedDetail) Primitives.wrap(UserBlockedDetail.class).cast(parsed);
+            UserBlockedDetail blockedUserDetail = gson.fromJson(errorBody.charStream(), UserBlockedDetail.class);
             long id = blockedUserDetail.getId();
             String name = blockedUserDetail.getName();
             String avatar = blockedUserDetail.getAvatar();
@@ -459,7 +454,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         // The error is not inspected: any failure yields a result carrying only the first-open
         // flag.
         boolean booleanValue = isFirstOpen;
-        return new AppInitializer.Result(booleanValue);
+        return new AppInitializer.InitializationInfo(booleanValue);
       }
       default:
       {
@@ -501,29 +496,14 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         RemoteConfigFeatureFlags featureFlags = (RemoteConfigFeatureFlags) target;
 
         // runs whether or not the fetch succeeded
-        LocationService.Companion.onRecordingConfigUpdate();
+        LocationService.updateProviderType();
 
         RecordingConfig config = null;
         try
         {
           Gson gson = new Gson();
-          ConfigGetParameterHandler getHandler = featureFlags.remoteConfig.getHandler;
-          // The lookup order is activated cache, then defaults, then an empty string. Listeners
-          // are notified only when the activated cache holds the key.
-          String cfgJson = ConfigGetParameterHandler.getStringFromCache(getHandler.activatedConfigsCache, "recording_config");
-          if(cfgJson != null)
-          {
-            getHandler.callListeners("recording_config", ConfigGetParameterHandler.getConfigsFromCache(getHandler.activatedConfigsCache));
-          }
-          else
-          {
-            cfgJson = ConfigGetParameterHandler.getStringFromCache(getHandler.defaultConfigsCache, "recording_config");
-            if(cfgJson == null)
-            {
-              ConfigGetParameterHandler.logParameterValueDoesNotExist("recording_config", "String");
-              cfgJson = "";
-            }
-          }
+          // The lookup order is activated cache, then defaults, then an empty string.
+          String cfgJson = featureFlags.remoteConfig.getString("recording_config");
           config = gson.fromJson(cfgJson, RecordingConfig.class);
         } catch(Exception e)
         {
@@ -533,9 +513,9 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         // If parsing fails or yields null, the relay keeps its previous value.
         if(config != null)
         {
-          BehaviorRelay recordingConfigRelay = LocationService.recordingConfigRelay;
+          BehaviorRelay recordingConfigRelay = LocationService.recordingSettings;
           recordingConfigRelay.accept(config);
-          DebugLog.log("ls.rc," + recordingConfigRelay.getValue());
+          GpsLog.log("ls.rc," + recordingConfigRelay.getValue());
         }
         return;
       }

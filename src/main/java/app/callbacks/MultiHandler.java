@@ -74,7 +74,7 @@ import app.lambdas.TaskCallbacks;
 import app.maps.ui.WayPointsAdapter;
 import app.lists.TrailsAdapter;
 import app.main.MainViewModel;
-import app.media.MediaItem;
+import media.MediaSource;
 import app.mediaviewer.MediaOverlay;
 import app.net.ApiClient;
 import app.net.TrailService;
@@ -130,7 +130,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 String userName = (String)this.second;
                 Throwable throwable = (Throwable)obj;
                 // On HTTP 412 the credentials are kept as a local logged user
-                if ((throwable instanceof HttpException) && ((HttpException)throwable).e == 412) {
+                if ((throwable instanceof HttpException) && ((HttpException)throwable).code() == 412) {
                     LoggedUserDb loggedUserDb = new LoggedUserDb();
                     loggedUserDb.setHashPwd(hashedPwd);
                     loggedUserDb.setUserName(userName);
@@ -220,9 +220,9 @@ public final class MultiHandler implements com.google.android.datatransport.runt
             }
             case 4: {
                 MediaViewerViewModel mediaViewerViewModel = (MediaViewerViewModel)this.first;
-                MediaItem media = (MediaItem)this.second;
+                MediaSource media = (MediaSource)this.second;
                 Throwable t = (Throwable)obj;
-                com.jakewharton.rxrelay2.PublishRelay<Throwable> clapErrors = mediaViewerViewModel.clapErrors;
+                com.jakewharton.rxrelay2.PublishRelay<Throwable> clapErrors = mediaViewerViewModel.errorSubject;
                 clapErrors.accept(new MediaViewerViewModel.ClapFailureException(media, t));
                 return;
             }
@@ -249,7 +249,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 String trailName = result.trail.getName();
                 viewModel.f0(new TrailEvent.Imported(trailId, trailName));
                 if (result.waypointsDiscarded) {
-                    String message = VeldanixApp.getContext().getString(com.veldanix.wikilocandroid.R.string.trailImport_snackbarWaypointsAreDiscarded);
+                    String message = VeldanixApp.getAppContext().getString(com.veldanix.wikilocandroid.R.string.trailImport_snackbarWaypointsAreDiscarded);
                     ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(message), mainActivity);
                 }
                 TrailDb trailDb = result.trail;
@@ -333,7 +333,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 PagedResult previousPage = (PagedResult)this.second;
                 ApiPage apiPage = (ApiPage)obj;
                 List users = userRepository.toUsers(apiPage);
-                int total = apiPage.total;
+                int total = apiPage.getTotalItems();
                 // The offset comes from the previous page and the total from the new response.
                 // With offset 20 and total 57, the result is offset 20, total 57, holding this
                 // response's users.

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public interface Scheduler {
     /**

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import sync.Client;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * One synchronization attempt for a transport context. attempt counts retries and grows by one on

@@ -67,7 +67,7 @@ import app.tasks.a0;
  * branch in accept, apply, run and then, and each branch casts first and second to its own types.
  * A mismatched pair fails with a ClassCastException only when the callback fires.
  */
-public final class TaskAdapter implements c6.a_2.a_3,com.google.android.gms.tasks.Continuation,io.reactivex.functions.Function,DialogCallback,io.reactivex.ObservableOnSubscribe,io.reactivex.functions.Consumer,io.reactivex.functions.Action{
+public final class TaskAdapter implements com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,com.google.android.gms.tasks.Continuation,io.reactivex.functions.Function,DialogCallback,io.reactivex.ObservableOnSubscribe,io.reactivex.functions.Consumer,io.reactivex.functions.Action{
     public final int kind;
     public final Object first;
     public final Object second;
@@ -76,11 +76,10 @@ public final class TaskAdapter implements c6.a_2.a_3,com.google.android.gms.task
     public void onDialog(AlertDialog.Builder builder){
         PaywallActivity paywallActivity=(PaywallActivity)this.first;
         PaywallState.AlreadySubscribedDeletedUser alreadySubscribedDeletedUser=(PaywallState.AlreadySubscribedDeletedUser)this.second;
-        PaywallActivity.Companion companion=PaywallActivity.Companion;
         // The format arguments are user id, name and email, in the order the string resource
         // expects.
-        builder.a.g=paywallActivity.getString(R.string.premiumDialog_errorAlreadySubscribed_differentUser_message,new Object[]{alreadySubscribedDeletedUser.userId,alreadySubscribedDeletedUser.userName,alreadySubscribedDeletedUser.userEmail});
-        builder.f(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_help,new ActionClickListener(paywallActivity,0));
+        builder.setMessage(paywallActivity.getString(R.string.premiumDialog_errorAlreadySubscribed_differentUser_message,new Object[]{alreadySubscribedDeletedUser.getUserId(),alreadySubscribedDeletedUser.getSubscribedUserName(),alreadySubscribedDeletedUser.getSubscribedUserEmail()}));
+        builder.setPositiveButton(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_help,new ActionClickListener(paywallActivity,0));
     }
 
     /**

@@ -43,7 +43,6 @@ import java.util.UUID;
 
 import retrofit2.HttpException;
 
-import ym.e0_2;
 
 /**
  * Stateless callbacks; the behaviour of {@link #apply(Object)} is selected by {@link #kind}.
@@ -93,6 +92,9 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
     public static final ApiResultMapper mapper1 = new ApiResultMapper(1);
 
     public static final ApiResultMapper mapper0 = new ApiResultMapper(0);
+
+    /** The search field's query filter; see {@link #filter(String)}. */
+    public static final ApiResultMapper SEARCH_FILTER = new ApiResultMapper(22);
     /**
      * Instances hold only this final kind, so the shared mapperN constants can be reused freely.
      */
@@ -168,16 +170,16 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
             }
             case 8: {
                 retrofit2.Response response = (retrofit2.Response) arg0;
-                // Both headers must be present and the response successful. Otherwise fields s and
-                // t of the raw response go into the exception message.
+                // Both headers must be present and the response successful. Otherwise the raw
+                // response's code and message go into the exception message.
                 String url = response.headers().get("Location");
                 String url2 = response.headers().get("Location-Master");
                 boolean isSuccessful = response.isSuccessful();
                 if (isSuccessful && url != null && url2 != null) {
                     return new NewAvatarLocation(url, url2);
                 } else {
-                    e0_2 raw = response.a;
-                    throw new RuntimeException("error uploading the avatar file: " + raw.s + " " + raw.t);
+                    okhttp3.Response raw = response.raw();
+                    throw new RuntimeException("error uploading the avatar file: " + raw.code() + " " + raw.message());
                 }
             }
             case 9: {

@@ -31,7 +31,6 @@ import app.http.TaggedBillingLogger;
 import app.lists.ListHelper;
 import app.location3.LocationCheckerFactory;
 import app.location3.SettingsLocationChecker;
-import app.logging.ExceptionLogger;
 import app.login.BaseLoginActivity;
 import app.callbacks4.MainActivityTask;
 import app.mappers.UserCardMapper;
@@ -294,7 +293,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     // Otherwise only the removed position is passed to the adapter.
                     if (noUsersLeft) {
                         adapter.items.clear();
-                        adapter.items.add(TalteDexAdapter.ListItem.EmptyItem.instance);
+                        adapter.items.add(TalteDexAdapter.ListItem.EmptyItem.INSTANCE);
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter.notifyItemRemoved(index);
@@ -402,22 +401,22 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 // A new adapter with its three click handlers replaces the current one on every
                 // emission.
                 PurchasesAdapter purchasesAdapter = new PurchasesAdapter(userPurchases);
-                purchasesAdapter.onManageClick = new ShowMessageHandler(purchasesActivity);
-                purchasesAdapter.onChangePeriodClick = new OpenPaywallTrialAction(purchasesActivity);
-                purchasesAdapter.onUpgradeClick = new OpenPaywallAction(purchasesActivity);
+                purchasesAdapter.setOnManageClick(new ShowMessageHandler(purchasesActivity));
+                purchasesAdapter.setOnChangePeriodClick(new OpenPaywallTrialAction(purchasesActivity));
+                purchasesAdapter.setOnUpgradeClick(new OpenPaywallAction(purchasesActivity));
                 recyclerView.setAdapter(purchasesAdapter);
                 return;
             }
             case 15: {
                 ReportUserGeneratedContentViewModel reportUserGeneratedContentViewModel = (ReportUserGeneratedContentViewModel) this.target;
                 Throwable th5 = (Throwable) obj;
-                ExceptionLogger exceptionLogger = reportUserGeneratedContentViewModel.getExceptionLogger();
-                ReportAction reportAction = reportUserGeneratedContentViewModel.contentType;
-                Long l2 = reportUserGeneratedContentViewModel.contentId;
+                logging.ErrorLogger exceptionLogger = reportUserGeneratedContentViewModel.getExceptionLogger();
+                ReportAction reportAction = reportUserGeneratedContentViewModel.getContentType();
+                Long l2 = reportUserGeneratedContentViewModel.getContentId();
                 // The failure is logged with the content type and id first, and only then emitted
                 // to the view as ViewState.Failure.
                 exceptionLogger.log(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, l2, null, th5));
-                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> pendingEvents = reportUserGeneratedContentViewModel.pendingEvents;
+                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> pendingEvents = reportUserGeneratedContentViewModel.getPendingEvents();
                 pendingEvents.accept(new ViewState.Failure(th5));
                 return;
             }
@@ -455,7 +454,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 return;
             }
             case 19: {
-                ExceptionLogger errorLogger = (ExceptionLogger) this.target;
+                logging.ErrorLogger errorLogger = (logging.ErrorLogger) this.target;
                 Throwable th7 = (Throwable) obj;
                 errorLogger.log(th7);
                 return;
@@ -553,7 +552,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 27: {
                 LocationCheckerFactory locationCheckerFactory = (LocationCheckerFactory) this.target;
                 Throwable th10 = (Throwable) obj;
-                ExceptionLogger exceptionLogger2 = locationCheckerFactory.exceptionLogger();
+                logging.ErrorLogger exceptionLogger2 = locationCheckerFactory.exceptionLogger();
                 exceptionLogger2.log(th10);
                 return;
             }

@@ -248,9 +248,9 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 if (bool) {
                     // Tracked before the billing connection is requested, so a start is recorded
                     // even if connecting later fails.
-                    paywallViewModel.analytics.track(new app.analytics.AnalyticsEvent.PurchaseStarted(paywallViewModel.origin, product.skuDetails));
+                    paywallViewModel.analytics.track(new app.analytics.AnalyticsEvent.PurchaseStarted(paywallViewModel.origin, product.getSkuDetails()));
                     repo.BillingRepository billingRepository = paywallViewModel.getBillingRepository();
-                    SkuDetails skuDetails = product.skuDetails;
+                    SkuDetails skuDetails = product.getSkuDetails();
                     Purchase purchase = paywallViewModel.currentPurchase;
                     Objects.requireNonNull(billingRepository);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
@@ -329,7 +329,7 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
         }
     }
 
-    public void onBillingResult(final com.android.billingclient.api.e result) {
+    public void onBillingResult(final com.android.billingclient.api.BillingResult result) {
 
             BillingClientRxAdapter billingClientRxAdapter = (BillingClientRxAdapter) first;
             String str = (String) second;
@@ -337,19 +337,19 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
 
             // Every result is logged before it is classified.
             billingClientRxAdapter.logOperationResult(str, result, null);
-            BillingResponseCodes billingResponseCodes = BillingResponseCodes.Companion.fromCode(result.a);
+            BillingResponseCodes billingResponseCodes = BillingResponseCodes.Companion.fromCode(result.getResponseCode());
             // Only OK completes the emitter, and only while it is not disposed. Every other code
             // signals a failure that carries the operation name, the code and the debug message.
             switch (billingResponseCodes) {
                 case OK:
                     if (!emitter.isDisposed()) {
-                        emitter.a();
+                        emitter.onComplete();
                     }
                     break;
                 default:
-                    String str2 = result.b;
+                    String str2 = result.getDebugMessage();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "result.debugMessage");
-                    emitter.c(new BillingTaskFailureException(str, billingResponseCodes, str2));
+                    emitter.onError(new BillingTaskFailureException(str, billingResponseCodes, str2));
                     break;
             }
         }

@@ -2,8 +2,8 @@ package app.callbacks2;
 
 import com.google.auto.value.AutoValue;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Common view of a stored event. Subclass equality compares through these getters.
@@ -15,5 +15,5 @@ public abstract class EventRecord {
 
     public abstract TransportContext getTransportContext();
 
-    public abstract Event getEvent();
+    public abstract EventInternal getEvent();
 }

@@ -2,14 +2,14 @@ package app.callbacks2;
 
 import java.io.Closeable;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Persists events per transport context and records when each context should next be called.
  */
 public interface EventStore extends Closeable {
-    EventRecord persist(TransportContext transportContext, Event event);
+    EventRecord persist(TransportContext transportContext, EventInternal event);
     void recordFailure(Iterable<EventRecord> events);
     boolean hasPendingEvents(TransportContext transportContext);
 

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import java.util.Objects;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class EventStoreConfigProvider implements Provider {
     @Override

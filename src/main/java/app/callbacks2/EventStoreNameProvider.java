@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 public final class EventStoreNameProvider implements Provider {
     @Override

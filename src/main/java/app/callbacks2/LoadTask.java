@@ -44,19 +44,19 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
         this.input = input;
     }
 
-    public void connectAndRun(ei.c_2 emitter) {
+    public void connectAndRun(io.reactivex.CompletableEmitter emitter) {
 
         BillingClientRxAdapter adapter = (BillingClientRxAdapter) owner;
         kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) (input);
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function2, "$task");
-        com.android.billingclient.api.b_2 client = adapter.billingClient;
+        com.android.billingclient.api.BillingClient client = adapter.billingClient;
         kotlin.Unit unit = null;
         if (client != null) {
-            // The task runs only when client.g() holds. Otherwise the emitter gets
+            // The task runs only when client.isReady() holds. Otherwise the emitter gets
             // BillingClientNotReadyException, which is also logged when a logger is set.
-            if (client.g()) {
+            if (client.isReady()) {
                 function2.invoke(client, emitter);
             } else {
                 BillingClientNotReadyException exception = new BillingClientNotReadyException();
@@ -69,7 +69,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
             unit = kotlin.Unit.INSTANCE;
         }
         // unit is still null only when billingClient is null. That case gets the same not-ready
-        // failure as a client that fails g().
+        // failure as a client that is not ready.
         if (unit == null) {
             BillingClientNotReadyException exception2 = new BillingClientNotReadyException();
             emitter.onError(exception2);
@@ -197,7 +197,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(page, "$previousPage");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theList2, "apiPage");
                 List list = userRepository2.saveUsers(theList2);
-                int totalItems = theList2.totalItems;
+                int totalItems = theList2.getTotalItems();
                 // The page keeps the previous page's key but takes totalItems from the API
                 // response.
                 return new repo.Page<>(page.getKey(), totalItems, list);
@@ -267,7 +267,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 try {
                     app.signin.AppAuthResultHandler appAuthResultHandler = baseLoginActivity.appAuthHelper;
                     if (appAuthResultHandler != null) {
-                        Future future = appAuthResultHandler.executor.submit(new app.async.CallableTask(appAuthResultHandler, oAuthFlow, 1));
+                        Future future = appAuthResultHandler.getExecutor().submit(new app.async.CallableTask(appAuthResultHandler, oAuthFlow, 1));
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(future, "executor.submit<Intent> \u2026must not be null!\")\n    }");
 
                         // future.get() blocks this thread until the intent is built. Any failure

@@ -2,8 +2,8 @@ package app.callbacks2;
 
 import java.util.Objects;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Immutable event record. The id is not checked, but the context and the event must be non-null.
@@ -11,11 +11,11 @@ import transport.TransportContext;
 public final class PersistedEvent extends EventRecord {
   public final long id;
   public final TransportContext transportContext;
-  public final Event event;
+  public final EventInternal event;
   public PersistedEvent(
       long id,
       TransportContext transportContext,
-      Event event) {
+      EventInternal event) {
     this.id = id;
     // Rejecting nulls here lets equals and hashCode use the fields without null checks.
     Objects.requireNonNull(transportContext, "Null transportContext");
@@ -32,7 +32,7 @@ public final class PersistedEvent extends EventRecord {
     return transportContext;
   }
   @Override
-  public Event getEvent() {
+  public EventInternal getEvent() {
     return event;
   }
   @Override

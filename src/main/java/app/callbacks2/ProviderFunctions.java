@@ -12,8 +12,6 @@ import com.veldanix.wikilocandroid.data.model.TrailDownloadLimitWarning;
 import api.AuthenticatedApiClient;
 import app.sync2.LoggedUserProvider;
 import billing.subscription.PurchaseSkus;
-import components.VersionComponent;
-import http.ApiResponse;
 import io.realm.DynamicRealmObject;
 import io.realm.Realm;
 import io.realm.RealmObjectSchema;
@@ -26,13 +24,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import net.HttpResponse;
 import kotlin.jvm.internal.Intrinsics;
-import operators.Function2;
-import operators.Predicate;
 import io.reactivex.Observable;
 import com.google.android.gms.tasks.Task;
-import tasks.TaskContinuation;
 import com.google.android.gms.tasks.Tasks;
 
 /**
@@ -40,7 +34,7 @@ import com.google.android.gms.tasks.Tasks;
  * other methods ignore it.
  */
 public final class ProviderFunctions
-        implements EventDatabase.Function, VersionComponent.Extractor, TaskContinuation, Function2, Predicate,
+        implements EventsDao.Callback, com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor, com.google.android.gms.tasks.SuccessContinuation, io.reactivex.functions.Function, io.reactivex.functions.Predicate,
         BaseDataProvider.ObservableSupplier, RealmObjectSchema.Function {
     /**
      * Kinds 1, 2, 4, 5, 10 and 11 have no case of their own and fall through to the default
@@ -84,7 +78,7 @@ public final class ProviderFunctions
      * needs API 23 and embedded needs API 26. An empty string is returned when none match.
      */
     @Override
-    public final String getDeviceType(Object objContext) {
+    public final String extract(Object objContext) {
         Context context = (Context) objContext;
         if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
             return "tv";
@@ -113,13 +107,13 @@ public final class ProviderFunctions
                 // A missing user and an unvalidated user both give FALSE.
                 return (loggedUserProvider == null || !loggedUserProvider.isValidated()) ? Boolean.FALSE : Boolean.TRUE;
             case 6:
-                ApiResponse apiResponse = (ApiResponse) obj;
+                retrofit2.Response apiResponse = (retrofit2.Response) obj;
                 Intrinsics.checkNotNull(apiResponse, "response");
-                HttpResponse response = apiResponse.raw;
+                okhttp3.Response response = apiResponse.raw();
                 // Only HTTP 202 carries a download-limit warning, built from the response message.
                 // Any other code gives an empty Optional.
-                if (response.code == 202) {
-                    return java.util.Optional.of(new TrailDownloadLimitWarning(response.message));
+                if (response.code() == 202) {
+                    return java.util.Optional.of(new TrailDownloadLimitWarning(response.message()));
                 }
                 java.util.Optional empty = java.util.Optional.empty();
                 return empty;
@@ -137,7 +131,7 @@ public final class ProviderFunctions
                     List<String> targetSkus = PurchaseSkus.skus;
                     Intrinsics.checkNotNull(purchase, "<this>");
                     Intrinsics.checkNotNull(targetSkus, "targetSkus");
-                    ArrayList<String> skus = purchase.b();
+                    ArrayList<String> skus = purchase.getSkus();
                     boolean matches = false;
                     // A purchase matches when any of its SKUs is in PurchaseSkus.skus. A purchase
                     // with no SKUs never matches.
@@ -164,10 +158,10 @@ public final class ProviderFunctions
                         // A later purchase replaces the current one only when its purchaseTime is
                         // strictly greater, so ties keep the earlier one. For example, times 5, 9,
                         // 9 select the second purchase.
-                        long latestTime = ((Purchase) latest).c.optLong("purchaseTime");
+                        long latestTime = ((Purchase) latest).getPurchaseTime();
                         do {
                             Object next = matchingIterator.next();
-                            long time = ((Purchase) next).c.optLong("purchaseTime");
+                            long time = ((Purchase) next).getPurchaseTime();
                             if (latestTime < time) {
                                 latest = next;
                                 latestTime = time;

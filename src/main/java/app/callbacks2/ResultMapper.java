@@ -103,7 +103,7 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
                 // A different already-logged-in user rejects the login before the first-login
                 // block runs, so analytics are never set for the conflicting user.
                 if (LoggedUserProvider.isLoggedIn() && LoggedUserProvider.getLastUserId() != db.getUser().getId()) {
-                    String message = VeldanixApp.getInstance()
+                    String message = VeldanixApp.getAppContext()
                             .getString(com.veldanix.wikilocandroid.R.string.error_loggedInUserConflict);
                     throw new AndroidUtils.FakeError(message);
                 }
@@ -160,12 +160,12 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
                 int selectedSize = kotlin.collections.CollectionsKt.collectionSizeOrDefault(selected, 10);
                 ArrayList ids = new ArrayList<>(selectedSize);
                 for (FavoriteListMembership entry : (ArrayList<FavoriteListMembership>) selected) {
-                    ids.add(entry.favoriteList.getId());
+                    ids.add(entry.getFavoriteList().getId());
                 }
                 int allSize = kotlin.collections.CollectionsKt.collectionSizeOrDefault(memberships, 10);
                 ArrayList lists = new ArrayList<>(allSize);
                 for (FavoriteListMembership entry : (Iterable<FavoriteListMembership>) memberships) {
-                    lists.add(entry.favoriteList);
+                    lists.add(entry.getFavoriteList());
                 }
                 // Built from two lists: the ids of lists containing the trail, then every list,
                 // both in input order.
@@ -174,7 +174,7 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
             case 12: {
                 TrailDb db = (TrailDb) arg0;
                 String name = db.getName();
-                Activity2 activity = Activity2.Companion.fromId(db.getActivityTypeId());
+                Activity2 activity = Activity2.Companion.valueOf(db.getActivityTypeId());
                 if (activity == null) {
                     // An unknown activity type id fails the whole mapping instead of producing a
                     // header without an activity.

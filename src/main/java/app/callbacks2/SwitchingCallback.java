@@ -116,7 +116,6 @@ import operators.MappedCall;
 import operators.SingleSubscribe;
 import permissions.PermissionsController;
 import reactive.Call;
-import reactive.ResultStream;
 import strings.LogStrings;
 import subjects.EventSubject;
 import com.google.android.gms.tasks.Continuation;
@@ -185,7 +184,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 7:
                 PhotoRepository photoRepository = ((PhotoRepository) target);
                 Photo input = (Photo) p0;
-                return photoRepository.photoMapper.map(input);
+                return photoRepository.getPhotoMapper().map(input);
             case 8:
                 TrailRequestHelper requestHelper = ((TrailRequestHelper) target);
                 TrailData trailData = (TrailData) p0;
@@ -250,7 +249,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 0:
                 BillingLogger billingLogger = ((BillingLogger) target);
                 Throwable error = (Throwable) p0;
-                billingLogger.report(error);
+                billingLogger.logError(error);
                 return;
             case 1:
                 TrailsListDataSource dataSource = ((TrailsListDataSource) target);
@@ -336,7 +335,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 5:
                 final PagingController pagingController = ((PagingController) target);
                 final PagingController.PageResult output = (PagingController.PageResult) p0;
-                pagingController.pageSubject.accept(output);
+                pagingController.pageSubject.onNext(output);
                 return;
             case 6:
                 UserViewModel userViewModel = ((UserViewModel) target);
@@ -380,7 +379,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         if (descriptionView != null) {
                             Object[] formatArgs = new Object[2];
                             Context context = switchMaterial.getContext();
-                            Long mutedUntil = newSettings.mobileNotificationsMutedUntilMillis;
+                            Long mutedUntil = newSettings.getMobileNotificationsMutedUntilMillis();
                             // When notifications are muted, the muted-until time must be non-null,
                             // or this throws.
                             Intrinsics.checkNotNull(mutedUntil);
@@ -388,7 +387,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                             // on the next line is FORMAT_SHOW_TIME, so the text gets a date part
                             // and a time part.
                             formatArgs[0] = DateUtils.formatDateTime(context, mutedUntil, 65540);
-                            formatArgs[1] = DateUtils.formatDateTime(switchMaterial.getContext(), newSettings.mobileNotificationsMutedUntilMillis, 1);
+                            formatArgs[1] = DateUtils.formatDateTime(switchMaterial.getContext(), newSettings.getMobileNotificationsMutedUntilMillis(), 1);
                             descriptionView.setText(settingsActivity.getString(R.string.notificationSettings_takeABreakDescription_pausedUntil, formatArgs));
                         }
                     } else {
@@ -409,7 +408,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 8:
                 UploadsViewModel uploadsViewModel = ((UploadsViewModel) target);
                 Throwable uploadError = (Throwable) p0;
-                EventSubject<UploadsViewModel.UploadsResult> eventSubject = uploadsViewModel.stateSubject;
+                EventSubject<UploadsViewModel.UploadsResult> eventSubject = uploadsViewModel.getStateSubject();
                 eventSubject.emit(new UploadsViewModel.UploadsResult.GenericError(uploadError));
                 return;
             case 9:
@@ -498,13 +497,13 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // closes. Any other state is ignored.
                 if (!(result instanceof ViewState.Message2)) {
                     if (result instanceof ViewState.Failure) {
-                        app.snackbar.ErrorLogger.showErrorOnView(((ViewState.Failure) result).error, userBlockFragment.getRootView(), null, 12);
+                        app.snackbar.ErrorLogger.showErrorOnView(((ViewState.Failure) result).getError(), userBlockFragment.getRootView(), null, 12);
                         userBlockFragment.finishWithResult();
                         return;
                     }
                     return;
                 }
-                String text = ((ViewState.Message2) result).text;
+                String text = ((ViewState.Message2) result).getText();
                 BlockUserDialog.Companion.newInstance(text).show(userBlockFragment, new BlockListener(userBlockFragment));
                 return;
             case 12:
@@ -515,12 +514,12 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 View headerView = valviRelFragment.getView();
                 TextView trailNameView = headerView != null ? (TextView) headerView.findViewById(R.id.trailItemHeader_trailName) : null;
                 if (trailNameView != null) {
-                    trailNameView.setText(trailHeaderItem.trailName);
+                    trailNameView.setText(trailHeaderItem.getTrailName());
                 }
                 View headerView2 = valviRelFragment.getView();
                 TextView authorView = headerView2 != null ? (TextView) headerView2.findViewById(R.id.trailItemHeader_author) : null;
                 if (authorView != null) {
-                    authorView.setText(valviRelFragment.requireContext().getString(R.string.addReview_byAuthor, trailHeaderItem.authorName));
+                    authorView.setText(valviRelFragment.requireContext().getString(R.string.addReview_byAuthor, trailHeaderItem.getAuthorName()));
                 }
                 View headerView3 = valviRelFragment.getView();
                 if (headerView3 != null) {
@@ -528,7 +527,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                     if (imageView != null) {
                         // The icon is looked up from the activity type id, so activityType must be
                         // non-null.
-                        imageView.setImageResource(ResourceUtils.findActivityIconId(trailHeaderItem.activityType.getId()));
+                        imageView.setImageResource(ResourceUtils.findActivityIconId(trailHeaderItem.getActivityType().getId()));
                     }
                 }
                 View headerView4 = valviRelFragment.getView();
@@ -541,7 +540,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 13:
                 UserDetailFragment userDetailFragment = ((UserDetailFragment) target);
                 Throwable userError = (Throwable) p0;
-                ((ErrorLogger) userDetailFragment.serviceLazy.getValue()).report(userError);
+                ((ErrorLogger) userDetailFragment.serviceLazy.getValue()).logError(userError);
                 app.snackbar.ErrorLogger.showError(userError, userDetailFragment.getActivity(), 0, null);
                 return;
             case 14:
@@ -751,7 +750,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         Object state = locationFilter.enabledState.getValue();
                         Intrinsics.checkNotNull(state);
                         if ((Boolean) state) {
-                            locationFilter.enabledState.emit(Boolean.FALSE);
+                            locationFilter.enabledState.onNext(Boolean.FALSE);
                             GpsLog.log("motionDetector: false");
                             locationFilter.previousLocation = location;
                             locationFilter.lastFixTime = SystemClock.elapsedRealtime();
@@ -762,7 +761,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         Object state = locationFilter.enabledState.getValue();
                         Intrinsics.checkNotNull(state);
                         if (!(Boolean) state) {
-                            locationFilter.enabledState.emit(Boolean.TRUE);
+                            locationFilter.enabledState.onNext(Boolean.TRUE);
                             GpsLog.log("motionDetector: true");
                             // The reference becomes the raw incoming Location, not a copy.
                             locationFilter.previousLocation = location;
@@ -780,7 +779,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 16:
                 SuuntoExporter suuntoExporter = ((SuuntoExporter) target);
                 Throwable exportError = (Throwable) p0;
-                ((ErrorLogger) suuntoExporter.errorReporter.getValue()).report(exportError);
+                ((ErrorLogger) suuntoExporter.errorReporter.getValue()).logError(exportError);
                 // HTTP 417 maps to the export-not-allowed event. Any other error becomes a generic
                 // error event for this exporter.
                 if ((exportError instanceof HttpException) && ((HttpException) exportError).code() == 417) {
@@ -793,7 +792,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 17:
                 OrgImpressionTracker impressionTracker = ((OrgImpressionTracker) target);
                 Throwable trackerError = (Throwable) p0;
-                ((ErrorLogger) impressionTracker.loggerLazy.getValue()).report(trackerError);
+                ((ErrorLogger) impressionTracker.loggerLazy.getValue()).logError(trackerError);
                 return;
             case 18:
                 ((TaggedBillingLogger) target).logError((Throwable) p0);
@@ -812,7 +811,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 20:
                 ConfigPresenter configPresenter = ((ConfigPresenter) target);
                 Throwable configError = (Throwable) p0;
-                configPresenter.activity.errorLogger.getValue().report(configError);
+                configPresenter.activity.errorLogger.getValue().logError(configError);
                 app.snackbar.ErrorLogger.showErrorInActivity(configError, configPresenter.activity);
                 return;
             case 21:
@@ -837,7 +836,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 selectMatesActivity.isTyping = false;
                 selectMatesActivity.searchEditText.setEnabled(true);
                 // Clears the loaded count so loadUsers starts again from the first page.
-                selectMatesActivity.loadedCount = 0;
+                selectMatesActivity.paginatorCount = 0;
                 selectMatesActivity.loadUsers(null, false);
                 return;
             case 25:
@@ -953,7 +952,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
      * one. Each call builds a new stream for the same request.
      */
     @Override
-    public ResultStream getObservable() {
+    public io.reactivex.Observable getObservable() {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import metrics.TimeRange;
 
-public final class TimestampCursorFunction implements EventDatabase.Function {
+public final class TimestampCursorFunction implements EventsDao.Callback {
     public final long sinceTimestamp;
 
     public TimestampCursorFunction(long sinceTimestamp) {

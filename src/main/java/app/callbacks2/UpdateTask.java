@@ -27,7 +27,7 @@ public final class UpdateTask implements EventsDao.Callback, io.reactivex.functi
         this.payload = payload;
     }
 
-    public UpdateTask(app.db.update.UserRepository2 userRepository2, long time) {
+    public UpdateTask(app.db.update.TrailListRepository userRepository2, long time) {
         this.kind = 1;
         this.payload = userRepository2;
         this.timeMs = time;
@@ -53,7 +53,7 @@ public final class UpdateTask implements EventsDao.Callback, io.reactivex.functi
                 }
                 return null;
             default:
-                app.db.update.UserRepository2 userRepository2 = (app.db.update.UserRepository2) payload;
+                app.db.update.TrailListRepository userRepository2 = (app.db.update.TrailListRepository) payload;
                 long timestamp = timeMs;
                 List<membership.FavoriteListMembership> list = (List) t2;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository2, "this$0");
@@ -62,7 +62,7 @@ public final class UpdateTask implements EventsDao.Callback, io.reactivex.functi
                 // handed to the listener dispatcher.
                 List list2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (membership.FavoriteListMembership membership : list) {
-                    list2.add(membership.favoriteList);
+                    list2.add(membership.getFavoriteList());
                 }
                 app.db.update.FavoriteListsLoadCall loadCall = new app.db.update.FavoriteListsLoadCall(list2, userRepository2, timestamp);
                 io.reactivex.Single single = io.reactivex.Single.fromCallable(loadCall);

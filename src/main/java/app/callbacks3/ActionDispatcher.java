@@ -145,11 +145,10 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 return;
             case 4:
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = (SaveTrailOrWaypointActivity) this.f$0;
-                int defaultMode = SaveTrailOrWaypointActivity.DEFAULT_MODE;
                 // Photos are queued only for a trail that is already uploaded, while the progress
                 // is dismissed in both cases.
                 if (saveTrailOrWaypointActivity.getTrail().isUploaded()) {
-                    saveTrailOrWaypointActivity.trailUploader.getValue().enqueuePhotosUpload(saveTrailOrWaypointActivity.getTrail().getUuid(), false, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+                    saveTrailOrWaypointActivity.trackerLazy.getValue().enqueuePhotosUpload(saveTrailOrWaypointActivity.getTrail().getUuid(), false, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
                 }
                 saveTrailOrWaypointActivity.dismissProgress();
                 return;
@@ -205,7 +204,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 UserDb subscribedUser = (UserDb) obj;
                 Intrinsics.checkNotNullParameter(onUserSubscribedOrUnsubscribed, "$onUserSubscribedOrUnsubscribed");
                 Intrinsics.checkNotNullExpressionValue(subscribedUser, "subscribedUser");
-                onUserSubscribedOrUnsubscribed.e(subscribedUser);
+                onUserSubscribedOrUnsubscribed.invoke(subscribedUser);
                 return;
             case 3:
                 MediaViewerFragment mediaViewerFragment = (MediaViewerFragment) this.f$0;
@@ -225,9 +224,9 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 4:
                 MediaViewerViewModel mediaViewerViewModel = (MediaViewerViewModel) this.f$0;
                 Throwable mediaError = (Throwable) obj;
-                hj.k_2 emptyLocation = MediaViewerViewModel.EMPTY_LOCATION;
+                com.veldanix.wikilocandroid.data.model.WlLocationDb emptyLocation = MediaViewerViewModel.Companion.getEmptyLocation();
                 Intrinsics.checkNotNullParameter(mediaViewerViewModel, "this$0");
-                mediaViewerViewModel.error.accept(mediaError);
+                mediaViewerViewModel.errorSubject.accept(mediaError);
                 return;
             case 5:
                 UserViewModel userViewModel = (UserViewModel) this.f$0;
@@ -249,13 +248,13 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 int settingsDefaultIndex = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
-                notificationSettingsActivity.getSettingsAdapter().update((IdentifiedNotificationEvent) pair.e, (NotificationChannel2) pair.n);
+                notificationSettingsActivity.getSettingsAdapter().update((IdentifiedNotificationEvent) pair.getFirst(), (NotificationChannel2) pair.getSecond());
                 return;
             case 8:
                 UploadsViewModel uploadsViewModel = (UploadsViewModel) this.f$0;
                 NotificationSettings notificationSettings = (NotificationSettings) obj;
                 Intrinsics.checkNotNullParameter(uploadsViewModel, "this$0");
-                uploadsViewModel.dataSubject.accept(notificationSettings);
+                uploadsViewModel.getDataSubject().accept(notificationSettings);
                 return;
             case 9:
                 LoginProgressDialogFragment loginProgressDialogFragment = (LoginProgressDialogFragment) this.f$0;
@@ -383,11 +382,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                         // The explanation text and the unblock button both depend on
                         // getAllowUnblock, so the unblock button is only shown when unblocking is
                         // allowed.
-                        explanationText.setText(userDetailFragment.getString(blockedUserItem.blockedUser.getAllowUnblock() ? R.string.userDetail_youBlockedThisUser_explanation : R.string.userDetail_blockedUser_explanation));
+                        explanationText.setText(userDetailFragment.getString(blockedUserItem.getBlockedUser().getAllowUnblock() ? R.string.userDetail_youBlockedThisUser_explanation : R.string.userDetail_blockedUser_explanation));
                     }
                     View unblockButton = userDetailFragment.unblockButton;
                     if (unblockButton != null) {
-                        unblockButton.setVisibility(blockedUserItem.blockedUser.getAllowUnblock() ? 0 : 8);
+                        unblockButton.setVisibility(blockedUserItem.getBlockedUser().getAllowUnblock() ? 0 : 8);
                     }
                     View unblockClickTarget = userDetailFragment.unblockButton;
                     if (unblockClickTarget != null) {
@@ -395,9 +394,9 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     TextView userNameText = userDetailFragment.userNameText;
                     if (userNameText != null) {
-                        userNameText.setText(blockedUserItem.blockedUser.getName());
+                        userNameText.setText(blockedUserItem.getBlockedUser().getName());
                     }
-                    ImageLoader.load(userDetailFragment.avatarImage, blockedUserItem.blockedUser.getAvatarUrl(), false);
+                    ImageLoader.load(userDetailFragment.avatarImage, blockedUserItem.getBlockedUser().getAvatarUrl(), false);
                     TextView userRankText = userDetailFragment.userRankText;
                     if (userRankText != null) {
                         userRankText.setText("-");
@@ -462,7 +461,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     View orgText = userDetailFragment.orgText;
                     if (orgText != null) {
-                        orgText.setVisibility(!blockedUserItem.blockedUser.isOrg() ? 8 : 0);
+                        orgText.setVisibility(!blockedUserItem.getBlockedUser().isOrg() ? 8 : 0);
                     }
                     View premiumBadge = userDetailFragment.premiumBadge;
                     if (premiumBadge != null) {
@@ -507,7 +506,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (unblockButton != null) {
                         unblockButton.setVisibility(8);
                     }
-                    UserDb user = loaded.user;
+                    UserDb user = loaded.getUser();
                     Objects.toString(user);
                     String name;
                     String avatar;
@@ -641,7 +640,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     // UninitializedPropertyAccessException instead of skipping the update.
                     TrailListsAdapter trailListsAdapter = userDetailFragment.trailListsAdapter;
                     if (trailListsAdapter != null) {
-                        trailListsAdapter.setTrailLists(loaded.items);
+                        trailListsAdapter.setTrailLists(loaded.getItems());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("trailListsAdapter");
                         throw null;
@@ -650,9 +649,9 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (newListButton != null) {
                         // The new-list button follows loaded.refreshing, and the overflow menu
                         // below follows loaded.loading.
-                        newListButton.setVisibility(loaded.refreshing ? 0 : 8);
+                        newListButton.setVisibility(loaded.getRefreshing() ? 0 : 8);
                     }
-                    if (loaded.loading) {
+                    if (loaded.getLoading()) {
                         View overflowMenuButton = userDetailFragment.overflowMenuButton;
                         if (overflowMenuButton != null) {
                             overflowMenuButton.setVisibility(0);
@@ -673,7 +672,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     // A non-null lastSync shows the deletion notice with that date. When it is
                     // null, deletionNoticeShown stays null and the notice is hidden below.
-                    Date lastSync = loaded.lastSync;
+                    Date lastSync = loaded.getLastSync();
                     Unit deletionNoticeShown;
                     if (lastSync != null) {
                         View listDeletedText = userDetailFragment.listDeletedText;
@@ -742,7 +741,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 21:
                 BaseSearchActivity baseSearchActivity = (BaseSearchActivity) this.f$0;
                 UserListResponse userListResponse = (UserListResponse) obj;
-                Pattern queryPattern = BaseSearchActivity.QUERY_PATTERN;
+                Pattern queryPattern = BaseSearchActivity.nonLatinPattern;
                 Objects.requireNonNull(baseSearchActivity);
                 // The results are stored and the searching flag is cleared before the dropdown is
                 // redrawn from them.
@@ -753,7 +752,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 22:
                 VeldanixPreferenceView veldanixPreferenceView = (VeldanixPreferenceView) this.f$0;
                 RealmResults realmResults = (RealmResults) obj;
-                int configDefaultFlag = ConfigActivity.DEFAULT_FLAG;
                 // The preference shows the number of results, which is 0 for an empty result set.
                 veldanixPreferenceView.setPreference(new SingleValueSetting(realmResults.size()));
                 return;
@@ -769,15 +767,15 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 UserDb mate = (UserDb) obj;
                 // The counters are reset and the search field is re-enabled before the check, so
                 // this state is restored even when the selected mate is rejected.
-                selectMatesActivity.loadedCount = 1;
+                selectMatesActivity.paginatorCount = 1;
                 selectMatesActivity.isTyping = false;
                 selectMatesActivity.searchEditText.setEnabled(true);
                 // The logged-in user cannot be added as their own mate. That case throws FakeError
-                // with the localized message, and addMate is not reached.
+                // with the localized message, and addUser is not reached.
                 if (mate.getId() == LoggedUserProvider.getLastUserId()) {
                     throw new AndroidUtils.FakeError(selectMatesActivity.getString(R.string.saveTrail_companions_cannotBeYourOwnCompanion));
                 }
-                selectMatesActivity.matesAdapter.addMate(mate);
+                selectMatesActivity.adapter.addUser(mate);
                 return;
             case 25:
                 SignupActivity signupActivity = (SignupActivity) this.f$0;
@@ -798,11 +796,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 PicturesGalleryAdapter picturesGalleryAdapter = (PicturesGalleryAdapter) this.f$0;
                 String picture = (String) obj;
                 Intrinsics.checkNotNullParameter(picturesGalleryAdapter, "this$0");
-                picturesGalleryAdapter.galleryPictures.add(picture);
+                picturesGalleryAdapter.getGalleryPictures().add(picture);
                 // The second argument is 2 when this add made the list hold exactly one picture,
                 // and 1 otherwise. For example, the first picture gives size 1 and passes 2; a
                 // third gives 1.
-                picturesGalleryAdapter.f(picturesGalleryAdapter.getItemCount() - 1, picturesGalleryAdapter.galleryPictures.size() == 1 ? 2 : 1);
+                picturesGalleryAdapter.f(picturesGalleryAdapter.getItemCount() - 1, picturesGalleryAdapter.getGalleryPictures().size() == 1 ? 2 : 1);
                 return;
             case 27:
                 OrgsListFragment orgsListFragment = (OrgsListFragment) this.f$0;

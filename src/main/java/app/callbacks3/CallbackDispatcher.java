@@ -40,8 +40,8 @@ import app.location2.FusedLocationProvider;
 import app.location3.LocationUseCase;
 import app.logout.LogoutHandler;
 import media.MediaSource;
-import app.mediaoverlay.MediaErrorListener;
-import app.mediaoverlay.MediaOverlayAdapter;
+import app.mediaoverlay.BaseMediaLayerView;
+import app.mediaoverlay.MediaOverlayController;
 import app.misc.PurchaseProcessor;
 import app.misc.TrailImportMapper;
 import app.misc.TrailSaveTransaction;
@@ -85,8 +85,7 @@ import app.waypoint.WaypointDetailFragment;
 
 import apicalls.TaskApiCall;
 
-import collections.CollectionHelpers;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.location.LocationResult;
@@ -127,8 +126,6 @@ import com.veldanix.wikilocandroid.view.activities.SelectMatesActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 
-import completable.CompletableComplete;
-import completable.CompletableConcat;
 
 import configs.ConfigContainer;
 
@@ -163,11 +160,10 @@ import locationapi.LocationRequestConfig;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import reactive.Single;
+import io.reactivex.Single;
 
 import androidx.core.os.CancellationSignal;
 
-import single.SingleThen;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -179,7 +175,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import text.LogStrings;
 
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 // Shared callback implementation; the kind chosen at construction selects what is done with the target.
 public final class CallbackDispatcher implements Consumer, CancellationSignal.OnCancelListener,
@@ -288,7 +284,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         } else {
                             ArrayList items = userListAdapter.items;
                             Iterable pageItems = nextPage.items;
-                            ArrayList list = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(pageItems, 10));
+                            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
                             for (ListUser user : (Iterable<ListUser>) pageItems) {
                                 list.add(new UserListAdapter.UserListItem.UserItem(user));
                             }
@@ -309,7 +305,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         int size = userListAdapter.items.size();
                         ArrayList items = userListAdapter.items;
                         Iterable pageItems = nextPage.items;
-                        ArrayList list = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(pageItems, 10));
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
                         for (ListUser user : (Iterable<ListUser>) pageItems) {
                             list.add(new UserListAdapter.UserListItem.UserItem(user));
                         }
@@ -351,11 +347,11 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // media that the overlay currently shows.
                     if (mediaViewerView != null) {
                         ErrorLogger.showErrorOnView(error, mediaViewerView, new SnackbarPaddingHandler(mediaViewerView), 4);
-                        MediaOverlayAdapter overlayAdapter = mediaViewerView.overlayAdapter;
-                        MediaErrorListener errorListener = mediaViewerView.errorListener;
+                        MediaOverlayController overlayAdapter = mediaViewerView.overlayAdapter;
+                        BaseMediaLayerView errorListener = mediaViewerView.getCurrentOverlay();
                         if (errorListener != null) {
                             MediaSource currentMedia = overlayAdapter.currentMedia;
-                            errorListener.onMediaError(error, currentMedia);
+                            errorListener.showError(error, currentMedia);
                         }
                     }
                     return;
@@ -378,7 +374,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         // is showing.
                         int lastIndex = AppUtils.lastIndex(adapter.items);
                         List items = adapter.items;
-                        ArrayList list = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(talteDex, 10));
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(talteDex, 10));
                         for (UserDb user : (List<UserDb>) talteDex) {
                             list.add(new TalteDexAdapter.ListItem.UserItem(user));
                         }
@@ -421,7 +417,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     ReportUserGeneratedContentViewModel viewModel = (ReportUserGeneratedContentViewModel) this.target;
                     Boolean isUserLoggedIn = (Boolean) o;
                     // A logged-in user yields Idle and anyone else yields Loading.
-                    viewModel.pendingEvents.accept(isUserLoggedIn.booleanValue() ? ViewState.Idle.INSTANCE
+                    viewModel.getPendingEvents().accept(isUserLoggedIn.booleanValue() ? ViewState.Idle.INSTANCE
                             : ViewState.Loading.INSTANCE);
                     return;
                 }
@@ -446,7 +442,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     if (adapter != null) {
                         // The current page is replaced by an empty page built here, so the next
                         // load does not continue from the old page.
-                        adapter.currentPage = new ListPage<>(0, Integer.MAX_VALUE, EmptyList.INSTANCE);
+                        adapter.currentPage = new ListPage<>(0, Integer.MAX_VALUE, CollectionsKt.emptyList());
                         // The count is taken before clearing, so the removal notification covers
                         // every row that was shown.
                         int size = adapter.items.size();
@@ -554,12 +550,12 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // A successful status reaches the callback only when that credential field is
                     // null. Otherwise no callback is made at all. A failed status is reported as a
                     // retrieval conflict.
-                    if (result.getStatus().O0()) {
+                    if (result.getStatus().isSuccess()) {
                         Credential credential = result.getCredential();
-                        if (credential.v == null) {
+                        if (credential.getAccountType() == null) {
                             SmartLockCallback callback = helper.callback;
                             if (callback != null) {
-                                callback.onCredentialsRetrieved(credential.e, credential.u);
+                                callback.onCredentialsRetrieved(credential.getId(), credential.getPassword());
                             }
                         }
                     } else {
@@ -605,7 +601,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     SelectMatesActivity activity = (SelectMatesActivity) this.target;
                     Throwable error = (Throwable) o;
                     ErrorLogger.showErrorInActivity(error, activity);
-                    activity.loading = false;
+                    activity.opened = false;
                     activity.progressView.setVisible(false);
                     return;
                 }
@@ -668,14 +664,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // An empty Optional leaves userCreate unchanged. A present value mutates the
                     // shared target before the request is built from it.
                     optional.ifPresent(new UserCreateUpdater(userCreate));
-                    return PlainApiClient.get().createUser(userCreate);
+                    return PlainApiClient.getService().createUser(userCreate);
                 }
             case 10:
                 {
                     UserRepository2 repository = (UserRepository2) this.target;
                     UserCardListResponse response = (UserCardListResponse) o;
                     Iterable users = response.users;
-                    ArrayList list = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(users, 10));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(users, 10));
                     for (UserCard userCard : (Iterable<UserCard>) users) {
                         list.add(repository.userMapper.toUserDb(userCard));
                     }
@@ -706,16 +702,16 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // An unsubscribed purchase user maps to the logged user's email. Otherwise the
                     // purchase record's name and email are used. The logged user must have a user
                     // object, or getUser() fails.
-                    if (checkoutState.activePurchaseUser.isUnsub) {
+                    if (checkoutState.getActivePurchaseUser().isUnsub()) {
                         String name = loggedUser.getUser().getName();
                         String email = loggedUser.getEmail();
-                        String purchaseName = checkoutState.activePurchaseUser.name;
+                        String purchaseName = checkoutState.getActivePurchaseUser().getName();
                         state = new PaywallState.AlreadySubscribed(name, email, purchaseName);
                     } else {
                         String name = loggedUser.getUser().getName();
-                        ActivePurchaseUser purchaseUser = checkoutState.activePurchaseUser;
-                        String purchaseName = purchaseUser.name;
-                        String purchaseEmail = purchaseUser.email;
+                        ActivePurchaseUser purchaseUser = checkoutState.getActivePurchaseUser();
+                        String purchaseName = purchaseUser.getName();
+                        String purchaseEmail = purchaseUser.getEmail();
                         state = new PaywallState.AlreadySubscribedDeletedUser(name, purchaseName, purchaseEmail);
                     }
                     return state;
@@ -742,14 +738,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         Completable sync = processor.getPurchaseManager().syncPurchases(10000L);
                         Single purchases = processor.getPurchaseManager().queryPurchases();
                         CallbackDispatcher2 purchaseHandler = new CallbackDispatcher2(processor, 22);
-                        Completable handled = new SingleThen<>(purchases, purchaseHandler);
+                        Completable handled = purchases.flatMapCompletable(purchaseHandler);
                         Completable logged = handled.doOnError(new SwitchingCallback(processor.analytics, 18))
                                 .onErrorComplete();
-                        completable = new CompletableConcat(sync, logged);
+                        completable = Completable.concatArray(sync, logged);
                     } else {
                         // With no logged user this completes at once without touching purchases.
                         processor.analytics.log("no op, there is no logged in user");
-                        completable = CompletableComplete.EMPTY;
+                        completable = Completable.complete();
                     }
                     return completable;
                 }
@@ -805,18 +801,12 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             // continuous updates.
             ArrayList list = new ArrayList<>();
             list.add(location);
-            LocationResult result = new LocationResult(list);
+            LocationResult result = LocationResult.create(list);
             provider.locationCallback.onLocationResult(result);
         } else {
             GpsLog.log("flp.requestSingleLocationUpdate.failure, fallback to last known location");
             try {
-                com.google.android.gms.common.api.b_2 client = provider.client;
-                LocationRequestConfig request = new LocationRequestConfig(Long.MAX_VALUE, 0, false);
-                TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-                builder.remoteCall = new LocationRemoteCall(client, request);
-                builder.requestCode = 2414;
-                builder.features = new Feature[]{LocationFeatures.LAST_LOCATION};
-                client.d(0, builder.build()).addOnSuccessListener(new SwitchedCallback(provider, 11));
+                provider.client.getLastLocation().addOnSuccessListener(new SwitchedCallback(provider, 11));
                 GpsLog.log("flp.requestSingleCachedLocationUpdate");
             } catch (SecurityException exception) {
                 provider.errorReporter.logError(exception);
@@ -874,8 +864,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // Logged-in users go through the authenticated client and everyone else
                     // through the plain one. The same split is repeated for every request in this
                     // method.
-                    return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.get().searchToponyms(search)
-                            : PlainApiClient.get().searchToponyms(search);
+                    return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.getService().searchToponym(search)
+                            : PlainApiClient.getService().searchToponymOpen(search);
                 }
             case 8:
                 {
@@ -904,8 +894,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                             }
                         }
                         if (!ownTrailsOnly) {
-                            return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.get().searchTrails(definition)
-                                    : PlainApiClient.get().searchTrails(definition);
+                            return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.getService().searchTrails(definition)
+                                    : PlainApiClient.getService().searchTrailsOpen(definition);
                         }
                     }
                     Observable<TrailListDb> observable;
@@ -915,14 +905,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     switch (definition.getTrailKind()) {
                         case ownTrails:
                             observable = LoggedUserProvider.isLoggedIn()
-                                    ? AuthenticatedApiClient.get().getUserTrails(definition.getUserId().longValue(), definition)
-                                    : PlainApiClient.get().getUserTrails(definition.getUserId().longValue(), definition);
+                                    ? AuthenticatedApiClient.getService().searchUserTrails(definition.getUserId().longValue(), definition)
+                                    : PlainApiClient.getService().searchUserTrailsOpen(definition.getUserId().longValue(), definition);
                             break;
                         case favoriteTrails:
                             observable = LoggedUserProvider.isLoggedIn()
-                                    ? AuthenticatedApiClient.get().getFavoriteListTrails(definition.getUserId().longValue(),
+                                    ? AuthenticatedApiClient.getService().searchUserLists(definition.getUserId().longValue(),
                                             definition.getFavoriteListId().intValue(), definition)
-                                    : PlainApiClient.get().getFavoriteListTrails(definition.getUserId().longValue(),
+                                    : PlainApiClient.getService().searchUserLists(definition.getUserId().longValue(),
                                             definition.getFavoriteListId().intValue(), definition);
                             break;
                         default:
@@ -935,7 +925,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             default:
                 {
                     String query = (String) this.target;
-                    return PlainApiClient.get().searchUsers(query);
+                    return PlainApiClient.getService().searchUsers(query);
                 }
         }
     }

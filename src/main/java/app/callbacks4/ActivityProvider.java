@@ -1,6 +1,6 @@
 package app.callbacks4;
 
-import app.core.RealmHolder;
+import holder.RealmHolder;
 import app.di.KoinUtil;
 import kotlin.jvm.functions.Function0;
 

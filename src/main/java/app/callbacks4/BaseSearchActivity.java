@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,7 +160,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
             }
         }
         SearchCandidatesAdapter.searchText = this.searchField.getText();
-        this.searchListAdapter.items = items;
+        this.searchListAdapter.candidates = items;
         this.searchListAdapter.notifyDataSetChanged();
     }
 
@@ -170,7 +169,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         items.add(new NearMeCandidate(getSearchHint()));
         addExtraItems(items);
         SearchCandidatesAdapter.searchText = this.searchField.getText();
-        this.searchListAdapter.items = items;
+        this.searchListAdapter.candidates = items;
         this.searchListAdapter.notifyDataSetChanged();
     }
 
@@ -238,7 +237,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(this.searchField.getApplicationWindowToken(), 0);
-            this.searchField.postDelayed(new d1_2(this, 4), 100L);
+            // The activity finishes once the keyboard has had time to hide.
+            this.searchField.postDelayed(BaseSearchActivity.super::finish, 100L);
             return;
         }
         super.finish();

@@ -41,15 +41,15 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // This always holds here, because the unchecked case returned above.
                         if (isChecked) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(saveTrailActivity);
-                            dialogBuilder.h(R.string.saveTrail_replaceDraftDialog_title);
-                            dialogBuilder.a.g = Html
-                                    .fromHtml(saveTrailActivity.getString(R.string.saveTrail_replaceDraftDialog_message, draft.getName()));
-                            dialogBuilder.f(R.string.saveTrail_replaceDraftDialog_yes,
+                            dialogBuilder.setTitle(R.string.saveTrail_replaceDraftDialog_title);
+                            dialogBuilder.setMessage(Html
+                                    .fromHtml(saveTrailActivity.getString(R.string.saveTrail_replaceDraftDialog_message, draft.getName())));
+                            dialogBuilder.setPositiveButton(R.string.saveTrail_replaceDraftDialog_yes,
                                     new ReplaceDraftClickListener(saveTrailActivity, isChecked));
-                            dialogBuilder.c(R.string.common_dialog_no,
+                            dialogBuilder.setNegativeButton(R.string.common_dialog_no,
                                     new DialogClickListener(saveTrailActivity, 2));
-                            dialogBuilder.a.n = false;
-                            dialogBuilder.a().show();
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.create().show();
                             return;
                         }
                         return;
@@ -67,7 +67,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 if (isChecked) {
                     CompoundButton compoundButton = trailPrivacySelectorDialog.publicRadio;
                     compoundButton.setChecked(false);
-                    trailPrivacySelectorDialog.selectedPrivacy = TrailDb.PrivacyLevel.PRIVATE;
+                    trailPrivacySelectorDialog.setSelectedPrivacy(TrailDb.PrivacyLevel.PRIVATE);
                     return;
                 }
                 return;

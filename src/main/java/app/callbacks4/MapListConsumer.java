@@ -19,9 +19,9 @@ public final class MapListConsumer implements Consumer {
         List offlineMapItem = (List) obj;
         SelectMapActivity this$0 = this.activity;
         MapListAdapter mapListAdapter = this$0.adapter;
-        // The adapter keeps the emitted list itself, not a copy. updateItems must follow for the
+        // The adapter keeps the emitted list itself, not a copy. notifyDataSetChanged must follow for the
         // change to show.
         mapListAdapter.offlineMaps = offlineMapItem;
-        mapListAdapter.updateItems();
+        mapListAdapter.notifyDataSetChanged();
     }
 }

@@ -38,6 +38,6 @@ public final class MapListConsumer2 implements io.reactivex.functions.Consumer {
         MapListAdapter mapListAdapter = this.activity.adapter;
         // Appends to the existing online entries rather than replacing them.
         mapListAdapter.onlineMaps.addAll(arrayList);
-        mapListAdapter.refresh();
+        mapListAdapter.notifyDataSetChanged();
     }
 }

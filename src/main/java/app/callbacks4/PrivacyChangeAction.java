@@ -21,7 +21,7 @@ public final class PrivacyChangeAction implements kotlin.jvm.functions.Function0
   public final Object invoke() {
     SaveTrailActivity saveTrailActivity = this.activity;
     TrailDb.PrivacyLevel privacyLevel = this.level;
-    saveTrailActivity.saveTrailViewModel.setPrivacyLevel(privacyLevel);
+    saveTrailActivity.saveTrailViewModel.setPrivacy(privacyLevel);
     return null;
   }
 }

@@ -24,7 +24,7 @@ public final class PrivacyLevelSelectedHandler implements kotlin.jvm.functions.F
     Objects.requireNonNull(saveTrailActivity);
     // Making an already saved trail private asks for confirmation first
     if (privacyLevel != TrailDb.PrivacyLevel.PRIVATE || saveTrailActivity.trail.getId() <= 0) {
-      saveTrailActivity.saveTrailViewModel.setPrivacyLevel(privacyLevel);
+      saveTrailActivity.saveTrailViewModel.setPrivacy(privacyLevel);
       return null;
     }
     // In this case the level is applied later by PrivacyChangeAction from the dialog, not here.

@@ -32,7 +32,7 @@ public final class PromoDialogConsumer implements Consumer {
                 MainActivity this$0 = this.activity;
                 AppInitializer.InitializationInfo initializationInfo = (AppInitializer.InitializationInfo) obj;
                 int i = MainActivity.defaultValue;
-                if (initializationInfo.isFirstOpen) {
+                if (initializationInfo.isFirstOpen()) {
                     // Only on first open is the signup or login chooser started, with request code
                     // 7.
                     this$0.startActivityForResult(SignupLoginChooserActivity.newIntent(this$0, false), 7);

@@ -26,20 +26,20 @@ public final class SaveTrailBinder implements io.reactivex.functions.Consumer {
         SaveTrailActivity saveTrailActivity = this.activity;
         SaveTrailViewState viewState = (SaveTrailViewState) obj;
         saveTrailActivity.trailState = viewState;
-        saveTrailActivity.privacyLevelText.setText(viewState.privacy == TrailDb.PrivacyLevel.PUBLIC ? R.string.saveTrail_privacyPublic : R.string.saveTrail_privacyPrivate);
+        saveTrailActivity.privacyLevelText.setText(viewState.getPrivacy() == TrailDb.PrivacyLevel.PUBLIC ? R.string.saveTrail_privacyPublic : R.string.saveTrail_privacyPrivate);
         // The listener is detached while the checked state is restored, so binding the state does
         // not fire draftCheckedListener. It is reattached afterwards.
         saveTrailActivity.saveAsDraftSwitch.setOnCheckedChangeListener(null);
-        saveTrailActivity.saveAsDraftSwitch.setChecked(viewState.isDraft);
+        saveTrailActivity.saveAsDraftSwitch.setChecked(viewState.isDraft());
         saveTrailActivity.saveAsDraftSwitch.setOnCheckedChangeListener(saveTrailActivity.draftCheckedListener);
         // The reminder shows only when the stored trail is a draft and the state still says draft.
         // Otherwise it is made INVISIBLE, which keeps its layout space.
-        if (saveTrailActivity.trail.isDraft() && viewState.isDraft) {
+        if (saveTrailActivity.trail.isDraft() && viewState.isDraft()) {
           saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(0);
         } else {
           saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(4);
         }
-        if (viewState.isDraft) {
+        if (viewState.isDraft()) {
           saveTrailActivity.doneButton.setBackgroundResource(R.drawable.touchable_button_green_inverse);
           saveTrailActivity.doneButton.setTextColor(ResourcesCompat.getColor(saveTrailActivity.getResources(), R.color.text_color_button_green_inverse, null));
           saveTrailActivity.doneButton.setText(R.string.saveTrail_saveDraftButton);
@@ -51,7 +51,7 @@ public final class SaveTrailBinder implements io.reactivex.functions.Consumer {
         // privacyLevel is read from the stored trail, while previousPrivacyLevel takes the value
         // from the view state.
         saveTrailActivity.privacyLevel = saveTrailActivity.trail.getPrivacyLevel();
-        saveTrailActivity.previousPrivacyLevel = viewState.privacy;
+        saveTrailActivity.previousPrivacyLevel = viewState.getPrivacy();
         return;
       default:
         SaveTrailActivity activity = this.activity;

@@ -144,7 +144,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                 allPictures.add(allPictures.remove(indexOfFirst));
             }
         }
-        String g = "" + this.picturesLayout.populateItems(allPictures, z1.e.a().a(this).a().width());
+        String g = "" + this.picturesLayout.populateItems(allPictures, androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).getBounds().width());
         if (!(this instanceof SaveTrailActivity)) {
             commitPendingPhotos();
             g = g + "/6";
@@ -208,7 +208,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         if (i == 1 && i2 == -1) {
             TaskAdapter taskAdapter = new TaskAdapter(this, intent, 7);
             io.reactivex.Observable observable = io.reactivex.Observable.create(taskAdapter).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-            io.reactivex.disposables.Disposable disposable = observable.filter(MappingFunction.URI_NON_NULL).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).x(new io.reactivex.functions.Consumer() {
+            io.reactivex.disposables.Disposable disposable = observable.filter(MappingFunction.URI_NON_NULL).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                 public boolean maxPhotosErrorShown = false;
 
                 @Override
@@ -249,7 +249,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             if (-1 == i2) {
                 DeferredValueProvider valueProvider = new DeferredValueProvider(this, intent, this, 2);
                 io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(valueProvider).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .x(new TrailProcessingHandler(this, 1), new ActivityConsumer(this, 1), new SwitchedCallback(this, 5), io.reactivex.internal.functions.Functions.emptyConsumer());
+                        .subscribe(new TrailProcessingHandler(this, 1), new ActivityConsumer(this, 1), new SwitchedCallback(this, 5), io.reactivex.internal.functions.Functions.emptyConsumer());
                 this.disposables.add(disposable);
                 showProgress("", false, disposable);
                 return;
@@ -377,9 +377,9 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             if (!(this instanceof SaveWaypointActivity) && (this.titleEditText.getText() == null || TextUtils.isEmpty(this.titleEditText.getText().toString().trim()) || ((Integer) this.activityTypeText.getTag()).intValue() == 0)) {
                 OkDialogFragment okDialogFragment = new OkDialogFragment();
                 if (((Integer) this.activityTypeText.getTag()).intValue() == 0) {
-                    okDialogFragment.content.titleRes = R.string.saveTrailOrWaypoint_missingActivityType;
+                    okDialogFragment.titleState.state = R.string.saveTrailOrWaypoint_missingActivityType;
                 } else {
-                    okDialogFragment.content.titleRes = R.string.saveTrailOrWaypoint_missingTrailName;
+                    okDialogFragment.titleState.state = R.string.saveTrailOrWaypoint_missingTrailName;
                 }
                 okDialogFragment.cancelOnTouchOutside = true;
                 okDialogFragment.listener = new BottomSheetCallback() {
@@ -411,7 +411,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         super.onCreate(bundle);
         setContentView(getLayoutResId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Y(toolbar);
+        setSupportActionBar(toolbar);
         setupToolbar(toolbar, this instanceof SaveWaypointActivity);
         this.doneButton = createDoneButton();
         this.toolbarDoneButton = (Button) findViewById(R.id.btToolbarDone);

@@ -27,10 +27,10 @@ public final class SelectMatesTransaction implements Realm.Transaction {
         // twice.
         activity.trail.getMates().clear();
         AbstractCollection mates = activity.trail.getMates();
-        UserSelectAdapter adapter = activity.matesAdapter;
-        ArrayList list = new ArrayList<>(adapter.selectedUsers.size());
-        for (int i = 0; i < adapter.selectedUsers.size(); i++) {
-            list.add((UserDb) adapter.selectedUsers.valueAt(i));
+        UserSelectAdapter adapter = activity.adapter;
+        ArrayList list = new ArrayList<>(adapter.usersById.size());
+        for (int i = 0; i < adapter.usersById.size(); i++) {
+            list.add((UserDb) adapter.usersById.valueAt(i));
         }
         mates.addAll(list);
     }

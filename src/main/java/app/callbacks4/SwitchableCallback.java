@@ -54,7 +54,6 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
             case 0:
                 VeldanixPreferenceView preferenceView = (VeldanixPreferenceView) this.target;
                 Throwable throwable = (Throwable) obj;
-                int i = AdvancedActivity.DEFAULT_FLAG;
                 // The throwable is not read. Any error just hides the check icon.
                 preferenceView.setCheckIconVisibility(VeldanixPreferenceView.CheckState.GONE);
                 return;
@@ -203,7 +202,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
             case 0:
                 LiveDataPublisher publisher = (LiveDataPublisher) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(publisher, "this$0");
-                publisher.source.k(publisher);
+                publisher.getSource().removeObserver(publisher);
                 return;
             case 1:
                 ImageOverlay overlay = (ImageOverlay) this.target;
@@ -223,7 +222,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
             case 3:
                 ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reportViewModel, "this$0");
-                reportViewModel.pendingEvents.accept(ViewState.Empty.INSTANCE);
+                reportViewModel.getPendingEvents().accept(ViewState.Empty.INSTANCE);
                 return;
             default:
                 PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.target;

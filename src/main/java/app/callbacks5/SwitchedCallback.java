@@ -192,7 +192,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 case 18:
                     {
                         SearchLocationForTraillistActivity searchLocationActivity = (SearchLocationForTraillistActivity) dispatcher.target;
-                        String tag = SearchLocationForTraillistActivity.TAG;
                         Objects.requireNonNull(searchLocationActivity);
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("extraParsedDeeplink", deeplinkResult);
@@ -210,18 +209,18 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         Objects.requireNonNull(selectMatesActivity);
                         // Only user deeplinks are accepted here; any other type shows the
                         // invalid-user-QR error and loads nothing.
-                        if (deeplinkResult.type == ActivityItem.Type.User) {
+                        if (deeplinkResult.getType() == ActivityItem.Type.User) {
                             // Typing is locked and paging reset to expect exactly one result
                             // before the lookup. The adapter is cleared so only the scanned user
                             // is listed.
                             selectMatesActivity.isTyping = true;
                             selectMatesActivity.searchEditText.setEnabled(false);
                             selectMatesActivity.totalCount = 1;
-                            selectMatesActivity.loadedCount = 0;
-                            selectMatesActivity.matesAdapter.clear();
+                            selectMatesActivity.paginatorCount = 0;
+                            selectMatesActivity.adapter.clearUsers();
                             NamedItem namedItem = (NamedItem) deeplinkResult;
                             io.reactivex.disposables.CompositeDisposable disposables = selectMatesActivity.disposables;
-                            io.reactivex.Single single = selectMatesActivity.userRepository.getValue().findUser(namedItem.id, namedItem);
+                            io.reactivex.Single single = selectMatesActivity.userRepository.getValue().findUser(namedItem.getId(), namedItem);
                             ResultMapper2 mapper = ResultMapper2.EMPTY_LIST;
                             // The subscription joins the activity's disposables so it is dropped
                             // with them.
@@ -398,7 +397,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         ArrayList arrayList = new ArrayList<>(capacity);
                         for (Object next : iterable) {
                             PhotoDetail photoDetail = (PhotoDetail) next;
-                            PhotoMapper mapper = photoRepository.photoMapper;
+                            PhotoMapper mapper = photoRepository.getPhotoMapper();
                             Intrinsics.checkNotNullExpressionValue(photoDetail, "photoDetail");
                             Objects.requireNonNull(mapper);
                             PhotoDb photoDb = mapper.map(photoDetail);
@@ -488,7 +487,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             FavoriteListMembership listMembership = (FavoriteListMembership) next4;
                             // Only the list part of each membership is stored; the hasTrail flags
                             // are not passed to updateFavoriteLists.
-                            arrayList4.add(listMembership.favoriteList);
+                            arrayList4.add(listMembership.getFavoriteList());
                         }
                         io.reactivex.Completable c = userRepository.updateFavoriteLists(arrayList4);
                         io.reactivex.Single single = io.reactivex.Single.just(iterable4);
@@ -533,7 +532,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     {
                         WayPointDb wayPoint = (WayPointDb) this.target;
                         UnitsPreferences.UnitSystem unitSystem = (UnitsPreferences.UnitSystem) o;
-                        int initialState = WaypointDetailFragment.INITIAL_STATE;
                         // Waypoint altitude is in meters and is formatted with the elevation
                         // measure.
                         return UnitsPreferences.MeasureFormat.elevation.getLocalizedValueFromMeters(Double.valueOf(wayPoint.getLocation()
@@ -568,7 +566,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             GpsLog.log("flp.requestSingleCachedLocationUpdate.success,location=[" + location.toString() + "]");
             ArrayList arrayList = new ArrayList<>();
             arrayList.add(location);
-            LocationResult locationResult = new LocationResult(arrayList);
+            LocationResult locationResult = LocationResult.create(arrayList);
             fusedLocationProvider.highAccuracyCallback.deliver(locationResult);
         } else {
             GpsLog.log("flp.requestSingleCachedLocationUpdate.failure");
@@ -585,10 +583,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
         long followedUserId = result.getLong("resultSuccessFollowedUserId", -1L);
         if (followedUserId > 0L) {
             // Drop the pending result listener of the follow suggestion request.
-            FragmentManager.l_2 listener = fragment.getChildFragmentManager().l.remove("requestSuggestFollow");
-            if (listener != null) {
-                listener.e.c(listener.s);
-            }
+            fragment.getChildFragmentManager().clearFragmentResultListener("requestSuggestFollow");
             // This runs only after the suggestion listener has been dropped.
             fragment.onUserFollowed(followedUserId, null);
         }

@@ -26,7 +26,7 @@ import com.veldanix.wikilocandroid.view.views.RecordingAlertView;
 import com.veldanix.wikilocandroid.view.views.SocialMediaIcon;
 
 import kotlin.jvm.internal.Intrinsics;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import app.dialogs2.FollowSuggestionFragment;
 import app.callbacks3.ActionDispatcher;
@@ -206,7 +206,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 throw null;
             case 9:
                 AdvancedActivity advancedActivity = (AdvancedActivity) this.owner;
-                int advancedFlag = AdvancedActivity.DEFAULT_FLAG;
                 advancedActivity.getClass();
                 // Restarts the app. It finds an activity of this package that handles MAIN with
                 // the DEFAULT category, hands it to ProcessPhoenix, and ends the process.
@@ -239,7 +238,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 }
             case 10:
                 ConfigActivity configActivity = (ConfigActivity) this.owner;
-                int configFlag = ConfigActivity.DEFAULT_FLAG;
                 String string = configActivity.getString(R.string.settings_helpCenter_appbar);
                 String url = configActivity.getString(R.string.settings_helpCenter_url);
                 Intent webIntent = new Intent(configActivity, WebviewActivity.class);
@@ -270,7 +268,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 MeteoView meteoView = (MeteoView) this.owner;
                 int meteoValue = MeteoView.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(meteoView, "this$0");
-                View.OnClickListener onClickListener = meteoView.premiumClickedListener;
+                View.OnClickListener onClickListener = meteoView.getGetPremiumClickedListener();
                 if (onClickListener != null) {
                     // Forwards the clicked view itself to the premium listener.
                     onClickListener.onClick(view);
@@ -279,20 +277,18 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             default:
                 SocialMediaIcon icon = (SocialMediaIcon) this.owner;
-                int iconDefault = SocialMediaIcon.defaultValue;
                 Intrinsics.checkNotNullParameter(icon, "this$0");
-                String link = icon.label;
+                String link = icon.getLabel();
                 if (link != null) {
                     Context context = icon.getContext();
                     try {
-                        Object lock = ContextHelper.lock;
                         // A failure to start the viewer is swallowed, and the icon listener below
                         // is still notified.
-                        ContextHelper.ActivityStarter.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(link)), null);
+                        ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(link)), null);
                     } catch (Exception e1) {
                         e1.getMessage();
                     }
-                    SocialMediaIcon.IconClickListener onIconClickListener = icon.listener;
+                    SocialMediaIcon.IconClickListener onIconClickListener = icon.getListener();
                     if (onIconClickListener != null) {
                         onIconClickListener.onClick(icon);
                     }

@@ -154,7 +154,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 10: {
                 SuuntoAuthWebViewActivity suuntoAuthWebViewActivity = (SuuntoAuthWebViewActivity) target;
-                int i5 = SuuntoAuthWebViewActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(suuntoAuthWebViewActivity, "this$0");
                 suuntoAuthWebViewActivity.finish();
                 return;
@@ -163,24 +162,22 @@ public final class ActivityClickListener implements View.OnClickListener {
                 QrScannerExplanationDialog qrScannerExplanationDialog = (QrScannerExplanationDialog) target;
                 String str = QrScannerExplanationDialog.TAG;
                 Intrinsics.checkNotNullParameter(qrScannerExplanationDialog, "this$0");
-                // The listener is optional and is told before D1 runs.
-                QrScannerExplanationDialog.Listener listener = qrScannerExplanationDialog.listener;
+                // The listener is optional and is told before the dialog is dismissed.
+                QrScannerExplanationDialog.OnScanListener listener = qrScannerExplanationDialog.getListener();
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onScan();
                 }
                 qrScannerExplanationDialog.dismiss();
                 return;
             }
             case 12: {
                 TrailPrivacyChangedDialog trailPrivacyChangedDialog = (TrailPrivacyChangedDialog) target;
-                int i6 = TrailPrivacyChangedDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacyChangedDialog, "this$0");
                 trailPrivacyChangedDialog.dismiss();
                 return;
             }
             case 13: {
                 TrailPrivacySelectorDialog trailPrivacySelectorDialog2 = (TrailPrivacySelectorDialog) target;
-                int i7 = TrailPrivacySelectorDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacySelectorDialog2, "this$0");
                 trailPrivacySelectorDialog2.dismiss();
                 return;

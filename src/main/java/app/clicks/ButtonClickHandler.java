@@ -135,14 +135,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(listEditor, "this$0");
                 VeldanixDialogFragment dialog = new VeldanixDialogFragment();
                 dialog.titleState.state = R.string.editCreateList_deleteList_title;
-                dialog.setShowIcon(false);
+                dialog.iconRes = 0;
                 dialog.messageState.state = R.string.editCreateList_deleteList_msg;
                 dialog.setCancelable(true);
                 // Delete uses button id 3 in red, and No uses id 1.
-                dialog.addColoredButton(3, R.string.editCreateList_deleteList_delete, null, R.color.colorRed);
-                dialog.addButton(1, R.string.editCreateList_deleteList_no);
+                dialog.setButtonState(3, R.string.editCreateList_deleteList_delete, null, R.color.colorRed);
+                dialog.setButtonId(1, R.string.editCreateList_deleteList_no);
                 dialog.listener = new ListDeleteListener(listEditor);
-                dialog.showDialog(listEditor.getActivity());
+                dialog.showDialogOrPost(listEditor.getActivity());
                 return;
             case 3:
                 ImageOverlay overlay = (ImageOverlay) this.owner;
@@ -224,7 +224,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     if (baseViewModel == null) {
                         throw null;
                     }
-                    baseViewModel.inputSubject.onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                    baseViewModel.getInputSubject().onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
                     return;
                 }
                 return;
@@ -242,7 +242,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 throw null;
             case 11:
                 AdvancedActivity advancedActivity = (AdvancedActivity) this.owner;
-                int advancedFlag = AdvancedActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(advancedActivity);
                 HeadingMotionListener headingMotionListener = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
                 AppFeature appFeature = AppFeature.MAP_ROTATION_V2;
@@ -259,7 +258,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
             case 12:
                 ConfigActivity configActivity = (ConfigActivity) this.owner;
-                int configFlag = ConfigActivity.DEFAULT_FLAG;
                 String string = configActivity.getString(R.string.settings_termsOfUse_appbar);
                 String url = configActivity.getString(R.string.common_termsUrl);
                 Intent webIntent = new Intent(configActivity, WebviewActivity.class);
@@ -277,7 +275,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 14:
                 DialogFragment privacyDialog = (TrailPrivacyChangedDialog) this.owner;
-                int privacyMode = TrailPrivacyChangedDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
                 privacyDialog.dismiss();
                 return;

@@ -11,13 +11,13 @@ internal class FeatureToggleHandler(private val activity: VeldanixLabsActivity) 
     // Persists the new feature state and reports success or failure to the view model
     override fun invoke(feature: FeatureFlag, active: Boolean) {
         activity.labsViewModel.apply {
-            if (labsRuntimeFeatureFlagProvider.setFeatureState(feature, active)) {
-                featureState.emit(SyncStateManager.UploadState.FeatureEnabled(feature, active))
+            if (labsRuntimeFeatureFlagProvider.setOverride(feature, active)) {
+                featureState.accept(SyncStateManager.UploadState.Toggled(feature, active))
             } else {
                 // The error keeps the feature and the requested state, so observers know which
                 // change failed.
-                featureState.emit(
-                    SyncStateManager.UploadState.FeatureError(
+                featureState.accept(
+                    SyncStateManager.UploadState.ToggleFailed(
                         feature,
                         active,
                         RuntimeException("the runtime feature flag provider could not commit the changes to persistent storage. The feature state could not be changed")

@@ -22,7 +22,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import account.LoggedUserHelper
+import app.trail.callbacks.LoggedUserHelper
 
 import claps.PhotoClapsFragment
 import clapsdata.PhotoHeader
@@ -126,9 +126,9 @@ import notifications.LiveTrackingContent
 
 import offline.OfflineMapQueries
 
-import paging.Page
+import pages.Page
 
-import permissions.PermissionsRequester
+import permissions.PermissionsController
 
 import prompt.PromptDialogFragment
 import promptmodel.PromptViewModel
@@ -138,7 +138,7 @@ import purchase.PurchaseResultHandler
 
 import recording.BearingCalculator
 import recording.LiveTrackingManager
-import recording.RecordingManager
+import app.recording.RecordingManager
 import recording.TrackingSession
 
 import report.ReportDialog
@@ -198,14 +198,15 @@ class ListenerDispatcher(
     Deferred.DeferredHandler<Any>,
     Continuation<Any?, Any?>,
     io.reactivex.functions.Function<Any?, Any?>,
-    PermissionsRequester.Callback,
+    PermissionsController.PermissionResultCallback,
     SwipeRefreshLayout.OnRefreshListener,
     SyncMonitor.Listener,
     AvatarChanger.PermissionGate,
     GalleryLoader.Listener,
     TrailUploadInfoView.Listener,
     MapControlsListener,
-    CompassSensor.Listener {
+    CompassSensor.Listener,
+    app.navalerts.settings.NavigationAlertsAdapter.VolumeChangeListener {
 
     override fun onBearingChanged(bearing: Float) {
         target as MapFragment
@@ -1199,7 +1200,7 @@ class ListenerDispatcher(
     /**
      * The results map is not read; both cases only notify the target.
      */
-    override fun onPermissionsResult(results: Map<String, Boolean>) {
+    override fun onResult(results: Map<String, Boolean>) {
         when (caseIndex) {
             13 -> {
 

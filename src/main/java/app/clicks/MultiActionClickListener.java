@@ -42,7 +42,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1: {
                 TroubleshootingAdapter.TroubleshootingDelegate troubleshootingDelegate = (TroubleshootingAdapter.TroubleshootingDelegate) target;
                 LocalTrailInfo localTrailInfo = (LocalTrailInfo) extra;
-                int i = TroubleshootingAdapter.TroubleshootingViewHolder.TrailViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(troubleshootingDelegate, "$delegate");
                 Intrinsics.checkNotNullParameter(localTrailInfo, "$info");
                 troubleshootingDelegate.onReportClicked(localTrailInfo);
@@ -53,16 +52,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default: {
                 PicturesGalleryAdapter picturesGalleryAdapter = (PicturesGalleryAdapter) target;
                 PicturesGalleryAdapter.PictureHolder pictureHolder = (PicturesGalleryAdapter.PictureHolder) extra;
-                int i2 = PicturesGalleryAdapter.PictureHolder.defaultIndex;
                 Intrinsics.checkNotNullParameter(picturesGalleryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(pictureHolder, "this$1");
                 // remove() doubles as the membership test. A tap on a selected path deselects it,
                 // and only an unselected path reaches the add check.
-                if (!picturesGalleryAdapter.selectedPictures.remove(pictureHolder.currentPath)) {
+                if (!picturesGalleryAdapter.getSelectedPictures().remove(pictureHolder.getCurrentPath())) {
                     // Selection never grows past previewCount. With previewCount 3 and three paths
                     // selected, a fourth tap only shows the toast and the set stays unchanged.
-                    if (picturesGalleryAdapter.selectedPictures.size() < picturesGalleryAdapter.previewCount) {
-                        picturesGalleryAdapter.selectedPictures.add(pictureHolder.currentPath);
+                    if (picturesGalleryAdapter.getSelectedPictures().size() < picturesGalleryAdapter.getPreviewCount()) {
+                        picturesGalleryAdapter.getSelectedPictures().add(pictureHolder.getCurrentPath());
                     } else {
                         Toast.makeText(VeldanixApp.getAppContext(), R.string.gallery_noMorePicsAllowed, 0).show();
                     }
@@ -70,9 +68,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The row is redrawn and the callback fired on every path, including a refused
                 // add.
                 picturesGalleryAdapter.notifyItemChanged(pictureHolder.getPosition());
-                PicturesGalleryAdapter.GalleryListener galleryListener = picturesGalleryAdapter.callback;
+                PicturesGalleryAdapter.GalleryListener galleryListener = picturesGalleryAdapter.getCallback();
                 if (galleryListener != null) {
-                    galleryListener.onPicturesChanged(picturesGalleryAdapter.selectedPictures);
+                    galleryListener.onPicturesChanged(picturesGalleryAdapter.getSelectedPictures());
                 }
                 return;
             }

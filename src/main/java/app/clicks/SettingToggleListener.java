@@ -34,7 +34,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // Only changes made while the switch is pressed reach the feature listener, so a
                 // checked state set from code during binding is not reported.
                 if (compoundButton.isPressed()) {
-                    holder.listener.invoke(feature.feature, Boolean.valueOf(isChecked));
+                    holder.getListener().invoke(feature.feature, Boolean.valueOf(isChecked));
                     return;
                 }
                 return;
@@ -46,7 +46,7 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 Intrinsics.checkNotNullParameter(setting, "$setting");
                 // Every kind other than 0 reports on the MOBILE channel, with no pressed check.
                 NotificationChannel2 channel2 = NotificationChannel2.MOBILE;
-                listener.onSettingChanged(setting.event, channel2, isChecked);
+                listener.onSettingChanged(setting.getEvent(), channel2, isChecked);
                 return;
         }
     }

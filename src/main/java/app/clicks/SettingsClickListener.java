@@ -99,7 +99,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MuteNotificationsDialogFragment muteNotificationsDialogFragment = (MuteNotificationsDialogFragment) target;
                 int i4 = MuteNotificationsDialogFragment.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(muteNotificationsDialogFragment, "this$0");
-                Function1 onDurationSelected = muteNotificationsDialogFragment.onDurationSelected;
+                Function1 onDurationSelected = muteNotificationsDialogFragment.getOnDurationSelected();
                 // This button always reports EIGHT_HOURS. The dialog closes whether or not a
                 // callback is set.
                 if (onDurationSelected != null) {
@@ -174,14 +174,12 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 10: {
                 AdvancedActivity advancedActivity = (AdvancedActivity) target;
-                int i6 = AdvancedActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(advancedActivity);
                 advancedActivity.startActivity(new Intent(advancedActivity, UploadTroubleshootingActivity.class));
                 return;
             }
             case 11: {
                 ConfigActivity configActivity = (ConfigActivity) target;
-                int i7 = ConfigActivity.DEFAULT_FLAG;
                 LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(configActivity.getRealm());
                 // A logged user with at least one ordered product goes to purchases with request
                 // code 1. A missing user or an empty product list goes to the paywall instead.
@@ -219,23 +217,21 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 15: {
                 TrailPrivacyChangedDialog trailPrivacyChangedDialog = (TrailPrivacyChangedDialog) target;
-                int i10 = TrailPrivacyChangedDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacyChangedDialog, "this$0");
                 // onConfirm runs before D1, so the confirmation is delivered even as the dialog
                 // closes.
-                trailPrivacyChangedDialog.onConfirm.invoke();
+                trailPrivacyChangedDialog.getOnConfirm().invoke();
                 trailPrivacyChangedDialog.dismiss();
                 return;
             }
             case 16: {
                 TrailPrivacySelectorDialog trailPrivacySelectorDialog = (TrailPrivacySelectorDialog) target;
-                int i11 = TrailPrivacySelectorDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(trailPrivacySelectorDialog, "this$0");
-                TrailDb.PrivacyLevel newPrivacy = trailPrivacySelectorDialog.newPrivacy;
+                TrailDb.PrivacyLevel newPrivacy = trailPrivacySelectorDialog.getSelectedPrivacy();
                 // Both privacy levels must be assigned before the button can be tapped, or the
                 // uninitialised-property exception is thrown.
                 if (newPrivacy == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("newPrivacy");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectedPrivacy");
                     throw null;
                 }
                 TrailDb.PrivacyLevel oldPrivacy = trailPrivacySelectorDialog.oldPrivacy;
@@ -246,14 +242,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Choosing the current level only closes the dialog. The callback fires only on an
                 // actual change.
                 if (newPrivacy != oldPrivacy) {
-                    trailPrivacySelectorDialog.onPrivacySelected.invoke(newPrivacy);
+                    trailPrivacySelectorDialog.getOnPrivacySelected().invoke(newPrivacy);
                 }
                 trailPrivacySelectorDialog.dismiss();
                 return;
             }
             default: {
                 HintView hintView = (HintView) target;
-                int i12 = HintView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(hintView, "this$0");
                 hintView.dismiss();
                 return;

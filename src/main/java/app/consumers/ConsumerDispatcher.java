@@ -57,11 +57,9 @@ import app.ui.RecordingFragment;
 import app.ui.ReviewsFragment;
 import app.ui.TrailsListFragment;
 
-import hj.k_2;
 
 import io.reactivex.functions.Consumer;
 
-import ij.q_2;
 
 import io.realm.Realm;
 
@@ -73,7 +71,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import kp.c_2;
 
 import loading.LoadingScreen;
 
@@ -88,10 +85,9 @@ import app.maps.ui.UserSelectAdapter;
 import media.MediaSource;
 
 import app.actions.InitialClapsOpener;
-import mediaviewer.MediaPaging;
+import app.actions.PagingController;
 import app.actions.MediaViewerFragment;
 
-import mm.c0_2;
 
 import app.navigate.ChangeQueue;
 
@@ -162,10 +158,10 @@ public final class ConsumerDispatcher implements Consumer {
     switch (caseIndex) {
       case 0: {
           LiveDataPublisher this$0 = (LiveDataPublisher) target;
-          c_2 it = (c_2) p;
+          org.reactivestreams.Subscription it = (org.reactivestreams.Subscription) p;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          this$0.source.attach(this$0);
+          this$0.getSource().observeForever(this$0);
           break;
         }
       case 1: {
@@ -212,8 +208,8 @@ public final class ConsumerDispatcher implements Consumer {
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           // An empty Optional is ignored, and neither subject emits.
           if (it.isPresent()) {
-            ((io.reactivex.subjects.BehaviorSubject) this$0.trailListsSubject).d(it.get());
-            this$0.loadingSubject2.d(Boolean.TRUE);
+            ((io.reactivex.subjects.BehaviorSubject) this$0.trailListsSubject).onNext(it.get());
+            this$0.loadingSubject2.onNext(Boolean.TRUE);
           }
           break;
         }
@@ -238,7 +234,7 @@ public final class ConsumerDispatcher implements Consumer {
           Throwable throwable = (Throwable) p;
 
           Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-          tmp0.e(throwable);
+          tmp0.invoke(throwable);
           break;
         }
       case 6: {
@@ -259,47 +255,47 @@ public final class ConsumerDispatcher implements Consumer {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
           }
-          ni.i_2 observable = mediaViewerViewModel.firstMediaUpdateComplete;
-          Intrinsics.checkNotNullExpressionValue(observable, "viewModel.firstMediaUpdateComplete");
-          this$0.disposables.add(cj.a_2.a(observable, null, new InitialClapsOpener(this$0, media), 1));
+          io.reactivex.Completable observable = mediaViewerViewModel.getLoadingState();
+          Intrinsics.checkNotNullExpressionValue(observable, "viewModel.loadingState");
+          this$0.disposables.add(observable.subscribe(new InitialClapsOpener(this$0, media)));
           break;
         }
       case 7: {
           MediaViewerViewModel this$0 = (MediaViewerViewModel) target;
-          MediaPaging.PageResult pageResult = (MediaPaging.PageResult) p;
-          k_2 emptyLocation = MediaViewerViewModel.EMPTY_LOCATION;
+          PagingController.PageResult pageResult = (PagingController.PageResult) p;
+          com.veldanix.wikilocandroid.data.model.WlLocationDb emptyLocation = MediaViewerViewModel.Companion.getEmptyLocation();
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          if (pageResult instanceof MediaPaging.PageResult.Success) {
+          if (pageResult instanceof PagingController.PageResult.Success) {
             List<MediaSource> it = this$0.mediaSubject.getValue();
             // If the subject has no value yet, the page result is dropped.
             if (it != null) {
-              List media = q_2.k3(it);
+              List media = kotlin.collections.CollectionsKt.toMutableList(it);
               int i = 0;
               // Each item of the page overwrites the slot at range.a plus its position in the
               // page. For example, a page starting at 20 with 5 items fills slots 20 to 24. The
               // list must already hold those slots, or ArrayList.set throws
               // IndexOutOfBoundsException.
-              for (Object item : ((MediaPaging.PageResult.Success) pageResult).pageContent) {
+              for (Object item : ((PagingController.PageResult.Success) pageResult).getPageContent()) {
                 int indexInPage = i + 1;
                 // i goes negative only after int overflow, and that branch never completes
                 // normally.
                 if (i < 0) {
-                  k3.a_2.I1();
+                  kotlin.collections.CollectionsKt.throwIndexOverflow();
                   throw null;
                 }
                 MediaSource mediaSource = (MediaSource) item;
-                int indexInMedia = pageResult.range.a + i;
+                int indexInMedia = pageResult.getRange().getStartIndex() + i;
                 ((ArrayList) media).set(indexInMedia, mediaSource);
                 i = indexInPage;
               }
               // The merged list is emitted once, after the whole page is written, and only then is
               // trailLoadSubject signalled.
-              this$0.mediaSubject.accept(q_2.i3(media));
+              this$0.mediaSubject.accept(kotlin.collections.CollectionsKt.toList(media));
               this$0.trailLoadSubject.onComplete();
             }
-          } else if (pageResult instanceof MediaPaging.PageResult.Error) {
-            Throwable at = ((MediaPaging.PageResult.Error) pageResult).throwable;
+          } else if (pageResult instanceof PagingController.PageResult.Error) {
+            Throwable at = ((PagingController.PageResult.Error) pageResult).getThrowable();
           }
           break;
         }
@@ -462,8 +458,8 @@ public final class ConsumerDispatcher implements Consumer {
           kotlin.Pair valuePair = (kotlin.Pair) p;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          WayPointDb waypoint = (WayPointDb) valuePair.e;
-          TrailDb trail = (TrailDb) valuePair.n;
+          WayPointDb waypoint = (WayPointDb) valuePair.getFirst();
+          TrailDb trail = (TrailDb) valuePair.getSecond();
           io.reactivex.subjects.PublishSubject<WaypointDetailViewModel.Event> eventSubject = this$0.events;
           Intrinsics.checkNotNullExpressionValue(trail, "trail");
           eventSubject.onNext(new WaypointDetailViewModel.Event.ShowWaypoint(waypoint, trail));
@@ -483,12 +479,12 @@ public final class ConsumerDispatcher implements Consumer {
             // example, lastUpdate at 100000 and now at 131000 gives 31000, which switches motion
             // off.
             if (SystemClock.elapsedRealtime() - locationFilter.lastUpdate > 30000L) {
-              Object active = locationFilter.enabledState.H();
+              Object active = locationFilter.enabledState.getValue();
               Intrinsics.checkNotNull(active);
               // The state is switched off and lastFixTime reset only when it is currently true, so
               // repeated ticks without GPS do not re-emit false.
               if ((Boolean) active) {
-                locationFilter.enabledState.d(Boolean.FALSE);
+                locationFilter.enabledState.onNext(Boolean.FALSE);
                 GpsLog.log("motionDetector: false (No GPS data in 30s)");
                 locationFilter.lastFixTime = SystemClock.elapsedRealtime();
               }
@@ -501,7 +497,7 @@ public final class ConsumerDispatcher implements Consumer {
           Double it = (Double) p;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          c0_2 displayHeading = this$0.displayHeading;
+          kotlinx.coroutines.flow.MutableStateFlow displayHeading = this$0.displayHeading;
           Intrinsics.checkNotNullExpressionValue(it, "heading");
           displayHeading.setValue(it);
           break;
@@ -588,7 +584,7 @@ public final class ConsumerDispatcher implements Consumer {
           BaseSearchActivity this_ = (BaseSearchActivity) target;
           Throwable error = (Throwable) p;
 
-          Pattern nonLatinPattern = BaseSearchActivity.PATTERN;
+          Pattern nonLatinPattern = BaseSearchActivity.nonLatinPattern;
           // A finishing activity gets no error or dropdown update.
           if (!this_.isFinishing()) {
             app.snackbar.ErrorLogger.showErrorInActivity(error, this_);
@@ -609,16 +605,16 @@ public final class ConsumerDispatcher implements Consumer {
           int numberResults = response.count;
           this$0.totalCount = numberResults;
 
-          // An empty page means nothing more is coming. loadedCount jumps to the reported total so
+          // An empty page means nothing more is coming. paginatorCount jumps to the reported total so
           // paging stops. For example, with a count of 57 and 40 loaded, an empty page sets
-          // loadedCount to 57.
+          // paginatorCount to 57.
           if (response.users.size() == 0) {
-            this$0.loadedCount = this$0.totalCount;
+            this$0.paginatorCount = this$0.totalCount;
           } else {
-            this$0.loadedCount += response.users.size();
+            this$0.paginatorCount += response.users.size();
           }
 
-          UserSelectAdapter matesAdapter = this$0.matesAdapter;
+          UserSelectAdapter matesAdapter = this$0.adapter;
           List<UserDb> users = response.users;
           Objects.requireNonNull(matesAdapter);
           for (UserDb user : users) {
@@ -631,8 +627,8 @@ public final class ConsumerDispatcher implements Consumer {
           }
           // The adapter is refreshed once after the whole page is added, not once per user.
           matesAdapter.notifyDataSetChanged();
-          // hasSearched is cleared after the page is merged.
-          this$0.hasSearched = false;
+          // The loading flag is cleared after the page is merged.
+          this$0.opened = false;
           break;
         }
       case 26: {

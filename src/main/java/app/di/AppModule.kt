@@ -16,6 +16,9 @@ import app.settings.ScreenWakelockSetting
 import app.settings.UploadPreference
 import app.navigation.NavigationAlertPrefs
 import app.onboarding.OnboardingManager
+import android.content.SharedPreferences
+import androidx.core.app.NotificationManagerCompat
+import userfollow.ChangesetHandler
 import app.preferences.PreferencesProvider
 import com.veldanix.wikilocandroid.PreferencesHolder
 import kotlin.Unit
@@ -60,6 +63,12 @@ class AppModule : ModuleProvider() {
             // takes down and shows again.
             m0.single<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
             m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
+            m0.factory<NotificationManagerCompat> { NotificationManagerCompat.from(androidContext()) }
+            // The follow view model of the screens that follow users.
+            m0.factory<ChangesetHandler>(definition = SearchViewModelFactory)
+            // Lookups of SharedPreferences alone are HintView's: its learned hints live in the hint
+            // preferences ("HintPreferences", as HintPreferencesProvider opens them).
+            m0.factory<SharedPreferences> { get<PreferencesProvider>().getSharedPreferences(PreferencesProvider.PreferenceFile.HINTS) }
         }
     }
 }

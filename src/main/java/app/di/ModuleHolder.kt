@@ -2,6 +2,9 @@ package app.di
 
 import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel
 import oauth.OAuthLoginViewModel
+import app.trail4.SaveTrailViewModel
+import app.sync.state.SyncStateManager
+import com.veldanix.wikilocandroid.data.model.TrailDb
 import userdetail.OtherUserDetailViewModel
 import userdetail.SelfUserDetailViewModel
 import app.paywall.PaywallViewModel
@@ -85,6 +88,8 @@ class ModuleHolder(): ModuleProvider() {
         factory<TimedStringProvider>(definition = TimedStringProviderDefinition)
         
         factory<MediaViewerViewModel>(definition = MediaViewerViewModelFactory)
+        factory<navigation.alerts.NavigationAlertsViewModel> { navigation.alerts.NavigationAlertsViewModel(get()) }
+        factory<app.onboarding2.OnboardingViewModel> { app.onboarding2.OnboardingViewModel(get(), get()) }
         factory<OAuthLoginViewModel>(definition = OAuthLoginViewModelFactory)
         factory<OtherUserDetailViewModel>(definition = OtherUserDetailViewModelDefinition)
         factory<SelfUserDetailViewModel>(definition = SelfUserDetailViewModelDefinition)
@@ -99,6 +104,9 @@ class ModuleHolder(): ModuleProvider() {
         factory<UserListDataSource>(definition = UserRelationsFactory)
         factory<UserListViewModel>(definition = UserRelationsViewModelFactory)
         factory<WaypointDetailViewModel>(definition = WaypointDetailViewModelFactory)
+        // SaveTrailActivity passes the trail first (and its Realm, which the view model does not take).
+        factory<SaveTrailViewModel> { (trail: TrailDb) -> SaveTrailViewModel(trail) }
+        factory<SyncStateManager>(definition = ContextViewModelFactory)
       }
     }
   }

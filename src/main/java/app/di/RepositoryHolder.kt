@@ -1,7 +1,9 @@
 package app.di
 
 import diagnostics.DiagnosticsCache
+import app.logging.TinylogLoggers
 import errors.ErrorLogger
+import logging.DebugErrorLogger
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -26,6 +28,18 @@ class RepositoryHolder(): ModuleProvider() {
         factory<DiagnosticsCache>(definition = DiagnosticsCacheFactory)
 
         factory<ErrorLogger>(definition = EmptyHandlerFactory) binds arrayOf(logging.ErrorLogger::class)
+
+        // The upload workers' logger while the debug upload log flag is on: the app's error
+        // logger, with each line also written to the "UPLOAD" log like the GPS and elevation logs.
+        factory<DebugErrorLogger> {
+          val errorLogger = get<ErrorLogger>()
+          object : DebugErrorLogger, logging.ErrorLogger by errorLogger {
+            override fun log(text: String) {
+              TinylogLoggers.getLogger("UPLOAD").info(text)
+              errorLogger.log(text)
+            }
+          }
+        }
       }
     }
   }

@@ -2,15 +2,16 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.follow.UserFollowViewModel
+import androidx.core.app.NotificationManagerCompat
+import userfollow.ChangesetHandler
 import app.onboarding.OnboardingManager
 
-internal object SearchViewModelFactory : Function2<Scope, ParametersHolder, UserFollowViewModel> {
-    override fun invoke(scope: Scope, params: ParametersHolder): UserFollowViewModel {
-        val p0 = scope.get<b0.v_2>()
+internal object SearchViewModelFactory : Function2<Scope, ParametersHolder, ChangesetHandler> {
+    override fun invoke(scope: Scope, params: ParametersHolder): ChangesetHandler {
+        val p0 = scope.get<NotificationManagerCompat>()
         val p1 = scope.get<OnboardingManager>()
-        // Despite the file name, this builds UserFollowViewModel from b0.v_2 and the onboarding
-        // singleton.
-        return UserFollowViewModel(p0, p1)
+        // Despite the file name, this builds the follow view model (ChangesetHandler) from the
+        // notification manager and the onboarding singleton.
+        return ChangesetHandler(p0, p1)
     }
 }

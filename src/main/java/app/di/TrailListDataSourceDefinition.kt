@@ -1,6 +1,6 @@
 package app.di
 
-import app.remote.UserRepository2
+import app.db.update.TrailListRepository
 import app.favorites2.TrailListDataSource
 import app.viewmodel.RealmFactory
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
@@ -18,10 +18,10 @@ object TrailListDataSourceDefinition : (Scope, ParametersHolder) -> TrailListDat
         // container is bypassed.
         val realmFactory = RealmFactory.DefaultRealmFactory()
         // The repositories are resolved against the same Realm the caller passed in.
-        val userRepository2 = scope.get<UserRepository2>(null, RealmParamProvider(lazyRealm))
+        val userRepository2 = scope.get<TrailListRepository>(null, RealmParamProvider(lazyRealm))
         val userRepository = scope.get<UserRepository>(null, RealmLazyC(lazyRealm))
         val trailRepository = scope.get<TrailRepository>(null, RealmLazyF(lazyRealm))
-        // The argument order follows the constructor: UserRepository2 comes before UserRepository,
+        // The argument order follows the constructor: TrailListRepository comes before UserRepository,
         // then TrailRepository.
         return TrailListDataSource.DefaultTrailListDataSource(realmFactory, userRepository2, userRepository, trailRepository)
     }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.remote.UserRepository2
+import app.db.update.TrailListRepository
 import app.user2.TrailListSource
 import app.viewmodel.RealmFactory
 import com.veldanix.wikilocandroid.data.repository.UserRepository
@@ -17,7 +17,7 @@ object TrailListSourceDefinition : (Scope, ParametersHolder) -> TrailListSource 
         val realmFactory = RealmFactory.DefaultRealmFactory()
         // The repositories are resolved against the same Realm the caller passed in.
         val userRepository = scope.get<UserRepository>(null, RealmLazyB(lazyRealm))
-        val userRepository2 = scope.get<UserRepository2>(null, RealmLazyE(lazyRealm))
+        val userRepository2 = scope.get<TrailListRepository>(null, RealmLazyE(lazyRealm))
         // The argument order follows the constructor: factory first, then the two user
         // repositories.
         return TrailListSource.TrailListSourceImpl(realmFactory, userRepository, userRepository2)

@@ -16,7 +16,9 @@ import app.user2.TrailListSource
 import app.user2.UserSource
 import app.favorites2.TrailListDataSource
 import app.remote.UserRepository2
+import app.db.update.TrailListRepository
 import notifications.FirebaseTokenStore
+import app.adapter.RemoteAdapter
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.db.update.VeldanixConfigFetcher
@@ -24,6 +26,10 @@ import app.db.update.BillingManager
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import kotlin.Unit
+import io.realm.Realm
+import migration.TrailLegacyMigrator
+import app.sync2.RealmMerger
+import app.upload.UploadRepository
 
 class TrailModule : ModuleProvider() {
     override val module: Module =
@@ -36,6 +42,9 @@ class TrailModule : ModuleProvider() {
             // registered as a single and eligible for eager creation.
             m0.factory<UserRepository>(definition = UserRepositoryDefinition)
             m0.factory<TrailRepository>(definition = TrailRepositoryFactory)
+            m0.factory<RealmMerger> { params -> RealmMerger(params.component1<Lazy<Realm>>()) }
+            m0.factory<UploadRepository> { params -> UploadRepository(params.getOrNull<Realm>()) }
+            m0.factory<TrailLegacyMigrator> { TrailLegacyMigrator() }
             // VeldanixConfigFetcher is built by UploadFactory; class and factory names do not match,
             // so trace bindings by class.
             m0.factory<VeldanixConfigFetcher>(definition = UploadFactory)
@@ -58,7 +67,9 @@ class TrailModule : ModuleProvider() {
             m0.factory<UserSource>(definition = UserRepositoryFactory)
             m0.factory<TrailListDataSource>(definition = TrailListDataSourceDefinition)
             m0.factory<UserRepository2>(definition = ProfileFactory)
+            m0.factory<TrailListRepository>(definition = TrailListRepositoryDefinition)
             m0.factory<FirebaseTokenStore>(definition = FirebaseTokenStoreDefinition)
+            m0.factory<RemoteAdapter>(definition = RemoteAdapterFactory)
             // Singletons are also queued for eager creation when the module asks for it
         }
     }

@@ -5,6 +5,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Four dependencies, each resolved from the scope by its constructor parameter's type.
+ * Each dependency is resolved from the scope by its constructor parameter's type.
  */
-val UseCaseFactory2: (Scope, ParametersHolder) -> ConfigRepository = { scope, parametersHolder -> ConfigRepository(scope.get(),scope.get(),scope.get(),scope.get()) }
+val UseCaseFactory2: (Scope, ParametersHolder) -> ConfigRepository = { scope, parametersHolder -> ConfigRepository(scope.get(),scope.get()) }

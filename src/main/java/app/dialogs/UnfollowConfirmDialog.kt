@@ -12,7 +12,7 @@ import com.veldanix.wikilocandroid.R
 
 class UnfollowConfirmDialog : VeldanixDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import com.veldanix.wikilocandroid.R
 class QrScannerExplanationDialog : DialogFragment() {
 
     companion object {
-        val TAG = QrScannerExplanationDialog::class.java.simpleName
+        @JvmField val TAG = QrScannerExplanationDialog::class.java.simpleName
     }
 
     // ==================================================

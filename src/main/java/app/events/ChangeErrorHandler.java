@@ -39,8 +39,8 @@ public final class ChangeErrorHandler implements Consumer {
         // matches the stored one.
         owner.setNotificationEnabled(changedEvent, channel, !isInsert);
         // One request finished, so the in-flight counter drops and its new value is published.
-        owner.counterSubject.accept(owner.requestCounter.decrementAndGet());
-        io.reactivex.subjects.PublishSubject<UploadsViewModel.UploadsResult> eventSubject = owner.stateSubject;
+        owner.getCounterSubject().accept(owner.getRequestCounter().decrementAndGet());
+        io.reactivex.subjects.PublishSubject<UploadsViewModel.UploadsResult> eventSubject = owner.getStateSubject();
         Intrinsics.checkNotNullExpressionValue(error, "error");
         // The item error carries the event, channel and cause for the view.
         eventSubject.onNext(new UploadsViewModel.UploadsResult.ItemError(changedEvent, channel, error));

@@ -20,11 +20,11 @@ class UploadsViewModel : BaseViewModel() {
     val stateSubject = PublishSubject.create<UploadsResult>()
     val state = stateSubject.hide()
 
-    private val dataSubject = BehaviorRelay.create<NotificationSettings>()
+    val dataSubject = BehaviorRelay.create<NotificationSettings>()
     val data = dataSubject.hide()
 
-    private val requestCounter = AtomicInteger(0)
-    private val counterSubject = BehaviorRelay.createDefault(0)
+    val requestCounter = AtomicInteger(0)
+    val counterSubject = BehaviorRelay.createDefault(0)
     /**
      * The lambda tests the count against zero, so a count of 0 gives false and a count of 2 gives
      * true.
@@ -37,7 +37,7 @@ class UploadsViewModel : BaseViewModel() {
     private val loadingSubject = BehaviorRelay.create<Boolean>()
     val loading = loadingSubject.hide()
 
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Disposes everything added to disposables before the view model goes away.

@@ -45,7 +45,7 @@ public final class AddToListResultHandler implements Consumer {
                 FavoriteListsDialogFragment.Companion companion2 = FavoriteListsDialogFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$2, "this$0");
                 if (listNavigation instanceof TrailListViewModel.ListNavigation.OpenTrailList) {
-                    final String string = this$2.getString(R.string.addToList_trailAddedTo, ((TrailListViewModel.ListNavigation.OpenTrailList)listNavigation).list.getName());
+                    final String string = this$2.getString(R.string.addToList_trailAddedTo, ((TrailListViewModel.ListNavigation.OpenTrailList)listNavigation).getList().getName());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.addTo\u2026ailAddedTo, it.list.name)");
                     final FragmentActivity u0 = this$2.getActivity();
                     // If there is no activity the message is skipped, but C1() still runs.
@@ -57,7 +57,7 @@ public final class AddToListResultHandler implements Consumer {
                 else if (listNavigation instanceof TrailListViewModel.ListNavigation.EditTrailList) {
                     // This branch shows the "removed from" text; the branch above shows "added
                     // to".
-                    final String string2 = this$2.getString(R.string.addToList_trailRemovedFrom, ((TrailListViewModel.ListNavigation.EditTrailList)listNavigation).list.getName());
+                    final String string2 = this$2.getString(R.string.addToList_trailRemovedFrom, ((TrailListViewModel.ListNavigation.EditTrailList)listNavigation).getList().getName());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.addTo\u2026emovedFrom, it.list.name)");
                     final FragmentActivity u2 = this$2.getActivity();
                     if (u2 != null) {
@@ -66,19 +66,18 @@ public final class AddToListResultHandler implements Consumer {
                     this$2.dismiss();
                 }
                 else if (listNavigation instanceof TrailListViewModel.ListNavigation.ShowError) {
-                    ErrorLogger.showErrorInActivity(((TrailListViewModel.ListNavigation.ShowError)listNavigation).error, this$2.getActivity());
+                    ErrorLogger.showErrorInActivity(((TrailListViewModel.ListNavigation.ShowError)listNavigation).getError(), this$2.getActivity());
                     this$2.dismiss();
                 }
                 else if (listNavigation instanceof TrailListViewModel.ListNavigation.Dismiss) {
                     // Dismiss opens the paywall for custom favorite lists and does not call C1().
-                    PaywallActivity.Launcher launcher = PaywallActivity.launcher;
-                    PaywallActivity.Launcher.launch(this$2.requireActivity(), PremiumFeature.CUSTOM_FAVORITE_LISTS, null, null, 12);
+                    PaywallActivity.start(this$2.requireActivity(), PremiumFeature.CUSTOM_FAVORITE_LISTS);
                 }
                 else if (listNavigation instanceof TrailListViewModel.ListNavigation.OpenTrailListById) {
                     // C1() runs before the new dialog is built. A null listId gives a dialog with
                     // no arguments; otherwise the id is stored under "extraTrailId".
                     this$2.dismiss();
-                    final Long listId = ((TrailListViewModel.ListNavigation.OpenTrailListById)listNavigation).listId;
+                    final Long listId = ((TrailListViewModel.ListNavigation.OpenTrailListById)listNavigation).getListId();
                     final ConsumerDialog consumerDialog = new ConsumerDialog();
                     if (listId != null) {
                         Bundle bundle = new Bundle();

@@ -15,14 +15,11 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ViewErrorCallback
-import app.consumers.ViewConsumer
+import app.callbacks3.CallbackDispatcher
+import app.consumers.ConsumerDispatcher
 import app.dialogs2.RealmDialogFragment
 import app.favorites2.TrailListViewModel
-import app.handlers.FragmentClickListener
-import app.handlers.FragmentConsumer
-import app.listeners.ViewFragmentListener
-import app.observers.FragmentObserver
+import app.snackbar.ErrorLogger
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -39,7 +36,7 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
   val adapter = FavoriteListsAdapter()
 
   lateinit var lsTrailLists: RecyclerView
-  lateinit var loadingProgress: ProgressBar
+  lateinit var pbLoading: ProgressBar
 
   lateinit var viewModel: TrailListViewModel
 
@@ -85,18 +82,22 @@ class FavoriteListsDialogFragment : RealmDialogFragment() {
     separator.setDrawable(ResourcesCompat.getDrawable(resources, R.drawable.list_separator, null)!!)
     lsTrailLists.addItemDecoration(separator)
 
-    view.findViewById<ImageButton>(R.id.btClose).setOnClickListener(FragmentClickListener(this, 1))
-    loadingProgress = view.findViewById(R.id.pbLoading)
+    view.findViewById<ImageButton>(R.id.btClose).setOnClickListener { dismiss() }
+    pbLoading = view.findViewById(R.id.pbLoading)
 
     // Each subscription is added to viewDisposables so that it is released with the view.
-    viewDisposables.add(viewModel.trailLists.subscribe(FavoriteListsConsumer(this, 0), FavoriteListsErrorConsumer(view, 0)))
-    viewDisposables.add(viewModel.includedIds.subscribe(FragmentConsumer(this, 1), ViewConsumer(view, 2)))
-    viewDisposables.add(viewModel.progress.subscribe(FragmentObserver(this, 1), ViewErrorCallback(view, 1)))
-    viewDisposables.add(viewModel.results.subscribe(FavoriteListsConsumer(this, 1), FavoriteListsErrorConsumer(view, 1)))
-    viewDisposables.add(viewModel.failures.subscribe(ViewFragmentListener(view, this, 2)))
+    viewDisposables.add(viewModel.lists.subscribe(AddToListResultHandler(this, 0), ErrorToastConsumer(view, 0)))
+    viewDisposables.add(viewModel.listIds.subscribe({ adapter.includedIds = it }, ConsumerDispatcher(view, 2)))
+    viewDisposables.add(viewModel.loadingState.subscribe(CallbackDispatcher(this, 1), ErrorToastConsumer(view, 1)))
+    viewDisposables.add(viewModel.debouncedInput.subscribe(AddToListResultHandler(this, 1), ErrorToastConsumer(view, 1)))
+    // A failure is shown in the activity and closes the dialog.
+    viewDisposables.add(viewModel.debouncedErrors.subscribe {
+      ErrorLogger.showErrorInActivity(it, activity)
+      dismiss()
+    })
 
     // The listener is set after the subscriptions, and clicks reach the view model through it.
     adapter.listener = TrailListSelectionHandler(this)
-    view.findViewById<Button>(R.id.btNewList).setOnClickListener(FavoriteListsClickListener(this, 0))
+    view.findViewById<Button>(R.id.btNewList).setOnClickListener(MultiClickHandler(this, 0))
   }
 }

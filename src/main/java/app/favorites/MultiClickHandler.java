@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function1;
 
 import settings.AppSettings;
 
-import i7.SingleChoiceGroup;
+import selection.RadioGroupHelper;
 
 import java.util.Objects;
 
@@ -108,7 +108,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                     final MuteNotificationsDialogFragment this$04 = (MuteNotificationsDialogFragment) this.$this;
                     int i = MuteNotificationsDialogFragment.DEFAULT_STYLE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-                    Function1 function1 = this$04.onDurationSelected;
+                    Function1 function1 = this$04.getOnDurationSelected();
                     if (function1 != null) {
                         // The duration is always one week. The call below runs whether or not a
                         // callback is set.
@@ -121,10 +121,10 @@ public final class MultiClickHandler implements View.OnClickListener {
                     NewTrailNotificationsOnboardingFragment this$05 = (NewTrailNotificationsOnboardingFragment) this.$this;
                     int i = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-                    SingleChoiceGroup radioGroup = this$05.radioGroup;
+                    RadioGroupHelper radioGroup = this$05.radioGroup;
                     if (radioGroup != null) {
                         // If the radio group is null, the click does nothing.
-                        radioGroup.b(R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies_radioButton);
+                        radioGroup.check(R.id.onboardingNewTrailNotifications_autoEnable_optionBuddies_radioButton);
                     }
                     return;
                 }

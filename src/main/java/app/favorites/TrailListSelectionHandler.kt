@@ -1,10 +1,9 @@
 package app.favorites
 
-import app.favorites2.AddToListAction
-import app.favorites2.AddToListCallback
-import app.favorites2.RemoveFromListAction
-import app.favorites2.RemoveFromListCallback
-import app.viewmodel.BaseViewModel
+import app.favorites2.AddToFavorites
+import app.favorites2.NavigationRelay
+import app.favorites2.NavigationRouter
+import app.favorites2.RemoveFromFavorites
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 
 class TrailListSelectionHandler(
@@ -12,20 +11,18 @@ class TrailListSelectionHandler(
 ): FavoriteListsAdapter.TrailListActionListener {
 
   /**
-   * Add and remove differ only in their action and callback. The other runOperation arguments are
-   * identical, so they should stay in step when changed.
+   * Add and remove differ only in their action and callback. The other subscribeSafely arguments
+   * are identical, so they should stay in step when changed.
    */
   override fun onAddToList(db: TrailListDb) {
     fragment.viewModel.run {
-      BaseViewModel.runOperation(this, createListOperation(db, AddToListAction(this, db)), false,
-          AddToListCallback(this), 1, null)
+      loadTrailList(db, AddToFavorites(this, db)).subscribeSafely(NavigationRelay(this))
     }
   }
 
   override fun onRemoveFromList(db: TrailListDb) {
     fragment.viewModel.run {
-      BaseViewModel.runOperation(this, createListOperation(db, RemoveFromListAction(this, db)), false,
-          RemoveFromListCallback(this), 1, null)
+      loadTrailList(db, RemoveFromFavorites(this, db)).subscribeSafely(NavigationRouter(this))
     }
   }
 }

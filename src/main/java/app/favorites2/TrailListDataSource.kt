@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
 import com.veldanix.wikilocandroid.data.repository.UserRepository
-import app.db.update.UserRepository2
+import app.db.update.TrailListRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.realm.RealmList
@@ -30,7 +30,7 @@ interface TrailListDataSource : ClearableDataSource {
      */
     class DefaultTrailListDataSource(
         realmFactory: RealmFactory,
-        private val trailListRepository: UserRepository2,
+        @JvmField val trailListRepository: TrailListRepository,
         private val userRepository: UserRepository,
         private val trailRepository: TrailRepository
     ) : RealmDataSource(realmFactory),

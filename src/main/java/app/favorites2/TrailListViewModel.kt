@@ -29,7 +29,7 @@ class TrailListViewModel(
     val lists by lazy {
         // Splits the memberships into two parallel lists in the same order. For example, [(3, A),
         // (7, B)] gives ([3, 7], [A, B]).
-        dataSource.getListsForTrail(trailListId).map { memberships -> Pair(memberships.map { it.listId }, memberships.map { it.list }) }.subscribeSafely(
+        dataSource.getListsForTrail(trailListId).map { memberships -> Pair(memberships.map { it.favoriteList.id }, memberships.map { it.favoriteList }) }.subscribeSafely(
             ListStateUpdater(this),
             RemoveErrorHandler(this)
         )
@@ -61,7 +61,7 @@ class TrailListViewModel(
         val loggedUser = dataSource.getLoggedUser()
         // Check whether the list belongs to the logged user
         val ownsList = loggedUser.map { user: Optional<LoggedUserDb> ->
-            db.userId == (if (user.isPresent) user.get().user.id else 0L)
+            db.userId.toLong() == (if (user.isPresent) user.get().user.id else 0L)
         }
         // action runs only for the owner, and everyone else gets Dismiss.
         return ownsList.flatMap { owner: Boolean ->

@@ -83,6 +83,12 @@ enum class AppFeature(
         explanation = "Discards altitude slopes that are highly improbable in a normal recording"
     ),
     ENABLE_DEBUG_UPLOAD_LOG(key = "enable_debug_upload_log", title = "Enable debug upload log", explanation = ""),
+    UPLOAD_PHOTOS_SERIALLY(
+        key = "upload_photos_serially",
+        title = "Upload photos serially",
+        explanation = "Uploads the photos of a trail one after the other, in a single worker",
+        defaultValue = true
+    ),
     RECORDING_WAKELOCK(
         key = "recording_wakelock",
         title = "Enable recording wakelock",

@@ -23,7 +23,7 @@ public final class MapCompassClickListener implements View.OnClickListener {
         // mode.
         if (this.map.followModeSubject.getValue().booleanValue()) {
             // 1000 means no heading is available
-            if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.hasSensors && this.map.settings.getDisplayHeading() == 1000.0d) {
+            if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.getHasSensors() && this.map.settings.getDisplayHeading() == 1000.0d) {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();
             } else if (!MapViewFragment.mapRotationV2Enabled && !CompassManager.isAvailable() && CompassManager.getDeclination() == 1000) {
                 Toast.makeText(VeldanixApp.getAppContext(), (int) R.string.map_compassNotFound, 0).show();

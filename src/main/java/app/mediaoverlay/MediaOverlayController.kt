@@ -32,6 +32,12 @@ class MediaOverlayController(
     val enabled = true
 
     /**
+     * True for the viewer of the save screens, whose overlay edits the waypoint and deletes the
+     * photo instead of showing the trail, the author and the claps.
+     */
+    var isEditable = false
+
+    /**
      * Must be assigned before any bound button is clicked. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */

@@ -255,7 +255,9 @@ public final class OfflineMaps {
         int state = activity.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
         // These are the three disabled values of the enabled setting.
         if (state == 2 || state == 3 || state == 4) {
-            AndroidUtils.showFragmentDialog(activity, null, activity.getString(R.string.downloadMap_mustEnableDownloadManager), 0, new androidx.activity.c_2(activity, 6));
+            // Accepting opens the download manager's app settings, where it can be enabled.
+            AndroidUtils.showFragmentDialog(activity, null, activity.getString(R.string.downloadMap_mustEnableDownloadManager), 0,
+                    () -> activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.android.providers.downloads"))));
             return;
         }
 
@@ -348,7 +350,7 @@ public final class OfflineMaps {
 
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
-            request.addRequestHeader("User-Agent", HttpClientConfig.userAgent);
+            request.addRequestHeader("User-Agent", AppConstants.USER_AGENT);
             request.setDescription(mapItem.getNom());
             request.setTitle(nom);
             request.setAllowedOverMetered(!useWifiOnly);

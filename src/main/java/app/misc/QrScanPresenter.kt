@@ -1,6 +1,7 @@
 package app.misc
 
 import android.content.Context
+import app.activity.feed.ActivityItem
 import androidx.activity.result.ActivityResultCaller
 import androidx.fragment.app.FragmentActivity
 import app.dialogs2.QrScannerExplanationDialog
@@ -24,7 +25,7 @@ class QrScanPresenter(
 ) : KoinComponent {
 
     interface QrScanHost {
-        fun onQrScanned(result: String, allowOnlyUserCodes: Boolean)
+        fun onQrScanned(result: ActivityItem, allowOnlyUserCodes: Boolean)
     }
 
     private val prefsLazy: kotlin.Lazy<PreferencesProvider> = inject()
@@ -36,7 +37,7 @@ class QrScanPresenter(
      * false when no request is pending.
      */
     private val qrLauncher = activityResultCaller.registerForActivityResult(
-        QrScannerActivity.QrScanContract()
+        QrScannerActivity.ParsedDeeplinkContract()
     ) { result -> result?.let { host.onQrScanned(it, allowOnlyUserCodes = pendingRequest?.allowOnlyUserCodes == true) } }
 
     /**
@@ -47,9 +48,14 @@ class QrScanPresenter(
         activityResultCaller = activityResultCaller,
         contextProvider = contextProvider,
         activityProvider = activityProvider,
-        permissionType = PermissionType.CAMERA_QR_SCAN,
-        onUserAcceptsAfterPreviousDenial = { pendingRequest?.let { request -> qrLauncher.launch(request.allowOnlyUserCodes) } },
-        onUserDeniesBecausePreviousDenial = { pendingRequest = null }
+        permissionsUseCase = PermissionType.CAMERA_QR_SCAN,
+        resultCallback = { results ->
+            if (results.isNotEmpty() && results.values.all { it }) {
+                pendingRequest?.let { request -> qrLauncher.launch(request.allowOnlyUserCodes) }
+            } else {
+                pendingRequest = null
+            }
+        }
     )
 
     fun showQrScanner(
@@ -98,7 +104,7 @@ class QrScanPresenter(
          * Launches here only when the check returns true. Otherwise launching is left to the
          * controller's callback.
          */
-        if (permissionRequester.checkAndAskPermissions2()) {
+        if (permissionRequester.checkAndAskPermissions()) {
             qrLauncher.launch(request.allowOnlyUserCodes)
         }
     }

@@ -71,4 +71,9 @@ public final class ResourceUtils {
         // Categories without their own icon use activity_0.
         return findDrawableId("activity_", cat, R.drawable.activity_0);
     }
+
+    public static int iconResFor(int waypointType) {
+        // Types without their own icon use the plain waypoint pin.
+        return findDrawableId("waypoint_", waypointType, R.drawable.pin_waypoint);
+    }
 }

@@ -22,6 +22,6 @@ public final class EmailSettingToggleListener implements CompoundButton.OnChecke
         NotificationSettingsAdapter.SettingChangeListener settingChangeListener = this.listener;
         NotificationSetting notificationSetting = this.setting;
         // Uses the captured setting's event and passes the switch state through unchanged.
-        settingChangeListener.onSettingChanged(notificationSetting.event, NotificationChannel2.EMAIL, isChecked);
+        settingChangeListener.onSettingChanged(notificationSetting.getEvent(), NotificationChannel2.EMAIL, isChecked);
     }
 }

@@ -23,6 +23,6 @@ public final class EmailToggleListener implements CompoundButton.OnCheckedChange
         NotificationSettingsAdapter.SettingChangeListener settingChangeListener = this.listener;
         EmailOnlyNotificationSetting emailOnlyNotificationSetting = this.setting;
         // Always reports the EMAIL channel, with the switch state passed through unchanged.
-        settingChangeListener.onSettingChanged(emailOnlyNotificationSetting.event, NotificationChannel2.EMAIL, isChecked);
+        settingChangeListener.onSettingChanged(emailOnlyNotificationSetting.getEvent(), NotificationChannel2.EMAIL, isChecked);
     }
 }

@@ -8,6 +8,6 @@ import app.notification.MuteDuration
  */
 class MuteOptionChangedLambda(private val activity: NotificationSettingsActivity) : (MuteDuration) -> Unit {
     override fun invoke(muteOption: MuteDuration) {
-        NotificationSettingsActivity.applyMuteOption(activity, muteOption)
+        activity.applyMuteOption(muteOption)
     }
 }

@@ -20,12 +20,12 @@ public final class MuteSwitchListener implements CompoundButton.OnCheckedChangeL
         // to MuteOptionChangedLambda and a dismissal to ResetSwitchLambda.
         if (isChecked) {
             MuteNotificationsDialogFragment muteNotificationsDialogFragment = new MuteNotificationsDialogFragment();
-            muteNotificationsDialogFragment.onDurationSelected = new MuteOptionChangedLambda(notificationSettingsActivity);
-            muteNotificationsDialogFragment.onDismissCallback = new ResetSwitchLambda(notificationSettingsActivity);
+            muteNotificationsDialogFragment.setOnDurationSelected(new MuteOptionChangedLambda(notificationSettingsActivity));
+            muteNotificationsDialogFragment.setOnDismissCallback(new ResetSwitchLambda(notificationSettingsActivity));
             muteNotificationsDialogFragment.show(notificationSettingsActivity.getSupportFragmentManager(), "tagNotificationMuteDialog");
             return;
         }
         // Switching off unmutes right away, with no dialog.
-        NotificationSettingsActivity.applyMuteOption(notificationSettingsActivity, MuteDuration.UNMUTED);
+        notificationSettingsActivity.applyMuteOption(MuteDuration.UNMUTED);
     }
 }

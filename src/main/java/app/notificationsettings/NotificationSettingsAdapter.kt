@@ -29,7 +29,7 @@ class NotificationSettingsAdapter(
     private val talteDexListener: TalteDexListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val updatingStatuses = mutableMapOf<IdentifiedNotificationEvent, SettingUpdatingStatus>()
+    val updatingStatuses = mutableMapOf<IdentifiedNotificationEvent, SettingUpdatingStatus>()
 
     var isUpdating = false
     var isMuteAllEnabled = false
@@ -40,7 +40,7 @@ class NotificationSettingsAdapter(
      * settings arrive. There is one row per NotificationEvent and per AdditionalNotificationEvent,
      * plus four fixed rows: 5 events and 2 additional give 11 rows.
      */
-    private var items = buildItems(
+    @JvmField var items = buildItems(
         NotificationSettings(
             0L,
             NotificationEvent.values().sortedBy { it.ordinal }.map { NotificationSetting(it, false, false) },
@@ -254,7 +254,7 @@ class NotificationSettingsAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    private data class SettingUpdatingStatus(
+    data class SettingUpdatingStatus(
         var isUpdatingMobile: Boolean,
         var isUpdatingEmail: Boolean,
     )

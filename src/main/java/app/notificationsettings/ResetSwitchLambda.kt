@@ -8,14 +8,13 @@ import com.veldanix.wikilocandroid.mvvm.notificationSettings.view.NotificationSe
  */
 class ResetSwitchLambda(private val activity: NotificationSettingsActivity) : () -> Unit {
     override fun invoke() {
-        val switchView: SwitchMaterial? = activity.notificationSwitch
+        val switchView: SwitchMaterial? = activity.takeABreakSwitch
         if (switchView != null) {
             // unchecks the switch without notifying its listener
             switchView.setOnCheckedChangeListener(null)
             switchView.isChecked = false
-            // Restores a listener from notificationSwitchListener() so later user toggles are
-            // handled again.
-            switchView.setOnCheckedChangeListener(activity.notificationSwitchListener())
+            // Restores the activity's switch listener so later user toggles are handled again.
+            switchView.setOnCheckedChangeListener(activity.compoundButtonListener)
         }
     }
 }

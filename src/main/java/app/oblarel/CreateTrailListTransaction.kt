@@ -8,7 +8,8 @@ class CreateTrailListTransaction(
 ) : RealmHelper.ValueTransaction<TrailListDb>() {
 
     /**
-     * Creates a list with only its type set, and exposes the managed copy as value.
+     * Creates a list with only its type set, and exposes the managed copy as both value and
+     * result (callers read either).
      */
     override fun execute(realm: Realm) {
         val created = TrailListDb()
@@ -16,5 +17,6 @@ class CreateTrailListTransaction(
         created.type = type
 
         value = realm.copyToRealm(created)
+        result = value
     }
 }

@@ -132,7 +132,8 @@ class OrphanCleaner(
                 }
                 i--
             }
-            userDb.deleteFromRealm()
+            // Deleting needs a write transaction, like the other passes.
+            AppUtils.executeTransactionBlock(realm) { userDb.deleteFromRealm() }
         }
 
         CleanupLogger.log("  cleaning completed picture upload status...")

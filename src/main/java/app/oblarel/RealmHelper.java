@@ -75,6 +75,9 @@ import app.sync2.LoggedUserProvider;
 
 import lanvito.TrailMigrator;
 
+import app.billing.DispatchCallback;
+import app.remoteconfig.CallableTask;
+
 import app.util.AppUtils;
 
 public final class RealmHelper {
@@ -406,10 +409,10 @@ public final class RealmHelper {
     final long currentVersion = sharedPref.getLong("realm_schema_version", -1L);
     if (currentVersion < 24L) {
       TrailMigrator trailMigrator = new TrailMigrator();
-      Single.fromCallable(() -> trailMigrator.migrate())
+      Single.fromCallable(new CallableTask(trailMigrator, 2))
         .subscribeOn(Schedulers.io())
         .subscribe(
-          result -> trailMigrator.onMigrated(sharedPref, result),
+          new DispatchCallback(trailMigrator, sharedPref, 3),
           Functions.ON_ERROR_MISSING
         );
       // Photo migration

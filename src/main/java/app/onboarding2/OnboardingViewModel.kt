@@ -3,7 +3,7 @@ package app.onboarding2
 import analytics.PhotoLogger
 import app.callbacks2.ApiResultMapper
 import app.onboarding.OnboardingManager
-import app.rx.LiveData2
+import app.livedata.LiveData2
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.disposables.CompositeDisposable
@@ -12,19 +12,19 @@ import com.veldanix.wikilocandroid.data.repository.UserRepository
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import paging.state.LoadResult
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 class OnboardingViewModel(
-    private val onboardingManager: OnboardingManager,
-    private val onboardingAnalytics: PhotoLogger,
+    @JvmField val onboardingManager: OnboardingManager,
+    @JvmField val onboardingAnalytics: PhotoLogger,
 ) : BaseViewModel() {
 
-    private val userRepository: UserRepository by inject { parametersOf(injectionArgument) }
-    private val disposables = CompositeDisposable()
+    private val userRepository: UserRepository by inject { parametersOf(injectionParameter) }
+    @JvmField val disposables = CompositeDisposable()
 
-    private val events = PublishRelay.create<LoadResult<Unit>>()
+    @JvmField val events = PublishRelay.create<LoadResult<Unit>>()
     private val state = BehaviorRelay.create<LoadResult<Unit>>()
-    private val navigation = BehaviorRelay.create<OnboardingEvent>()
+    @JvmField val navigation = BehaviorRelay.create<OnboardingEvent>()
 
     val results: LiveData2<LoadResult<Unit>> = LiveData2(state)
     val stateChanges: LiveData2<OnboardingEvent> = LiveData2(navigation)

@@ -16,10 +16,8 @@ class CheckoutAction(
     override fun invoke() {
         val billingManager = it.billingManager
         billingManager.logger.log("isCheckoutAvailable()")
-        val purchasesApi = billingManager.purchasesApi
-        val checkoutAvailable = purchasesApi
-            .call({ purchasesApi.fetchCheckoutAvailability() }, true)
-            .toSingle()
+        // The server's checkout status, for the purchase the view model is handling if any.
+        val checkoutAvailable = billingManager.loadStatus(it.pendingPurchase?.purchaseToken)
         val startCheckout = checkoutAvailable
             .flatMapCompletable { checkout ->
                 it.billingManager.launchBillingFlow(activity, skuPurchase.skuDetails, checkout)

@@ -3,6 +3,8 @@ package app.paywall
 import android.app.Activity
 import app.db.update.BillingManager
 import app.email.EmailSender
+import app.email.PremiumContactEmailAction
+import app.sync2.LoggedUserProvider
 import app.http.TaggedBillingLogger
 import app.premium.Offer
 import app.premium.PremiumFeature
@@ -54,7 +56,7 @@ class PaywallViewModel(
     @JvmField var pendingPurchase: Purchase? = null
     private var config: CheckoutResult? = null
 
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     init {
         logger.log("PaywallViewModel initialization started")
@@ -105,6 +107,20 @@ class PaywallViewModel(
         val offer = (stateSubject.value as? PaywallState.PurchaseReady)?.purchase ?: return
         val product = offer.inventory.firstOrNull { it.skuDetails == skuDetails } ?: return
         CheckoutAction(this, product, activity).invoke()
+    }
+
+    /**
+     * Composes the billing support e-mail (billing log attached) about this error; the composed
+     * message arrives as an EmailConfirmation state, a failure as a BillingSupportEmailError.
+     */
+    fun sendBillingSupportEmail(activity: Activity, error: PaywallError?) {
+        logger.log("sendBillingSupportEmail()")
+        val username = LoggedUserProvider.getCachedUserId()?.toString().orEmpty()
+        val cause = error?.cause ?: IllegalStateException("billing support requested without an error")
+        val action = PremiumContactEmailAction(actions, activity, username, error?.name.orEmpty(), cause)
+        actions.prepareEmail(activity, action)
+            .subscribe(PaywallEventHandler(this, 1), PurchaseUpdateHandler(this, 1))
+            .addTo(disposables)
     }
 
     class PaywallStateException : IllegalStateException()

@@ -5,7 +5,7 @@ import com.veldanix.wikilocandroid.data.billing.model.BillingResponseCodes;
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError;
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
 
-import app.actions.PaywallAction;
+import app.actions.ActionRunnable;
 
 import billing.subscription.PurchaseResult;
 
@@ -33,7 +33,7 @@ public final class PurchaseUpdateHandler implements io.reactivex.functions.Consu
                 if (purchasesUpdate instanceof PurchaseResult.Success) {
                     PurchaseResult.Success success = (PurchaseResult.Success) purchasesUpdate;
                     owner.logger.log("validateAndAcknowledgeSuccessfulPurchasesUpdate()");
-                    Collection purchases = success.purchases;
+                    Collection purchases = success.getPurchases();
                     io.reactivex.Completable completable;
                     // With a null or empty list, only the pending purchase is validated. If there
                     // is none either, no billing call is made here.
@@ -45,14 +45,14 @@ public final class PurchaseUpdateHandler implements io.reactivex.functions.Consu
                     } else {
                         // Only this one purchase is acknowledged and validated. Any further
                         // entries in the list are not touched here.
-                        Purchase purchase = (Purchase) kotlin.collections.CollectionsKt.first(success.purchases);
+                        Purchase purchase = (Purchase) kotlin.collections.CollectionsKt.first(success.getPurchases());
                         io.reactivex.Completable acknowledge = owner.getBillingManager().acknowledge(purchase);
                         io.reactivex.Completable validate = owner.getBillingManager().validate(purchase);
                         completable = acknowledge.andThen(validate);
                     }
-                    PaywallAction onComplete = new PaywallAction(owner, 1);
+                    ActionRunnable onComplete = new ActionRunnable(owner, 1);
                     PaywallErrorRelay onError = new PaywallErrorRelay(owner, 1);
-                    // On completion PaywallAction kind 1 runs; on error PaywallErrorRelay kind 1
+                    // On completion ActionRunnable action 1 runs; on error PaywallErrorRelay kind 1
                     // logs and clears the processing state.
                     io.reactivex.internal.observers.CallbackCompletableObserver callbackSubscriber = new io.reactivex.internal.observers.CallbackCompletableObserver(onError, onComplete);
                     completable.subscribe(callbackSubscriber);
@@ -61,7 +61,7 @@ public final class PurchaseUpdateHandler implements io.reactivex.functions.Consu
                     owner.disposables.add(callbackSubscriber);
                 } else if (purchasesUpdate instanceof PurchaseResult.Failure) {
                     PurchaseResult.Failure failure = (PurchaseResult.Failure) purchasesUpdate;
-                    switch (failure.responseCode) {
+                    switch (failure.getResponseCode()) {
                         // A Failure carrying OK is inconsistent, so it is only logged and no state
                         // is published.
                         case OK:
@@ -75,14 +75,14 @@ public final class PurchaseUpdateHandler implements io.reactivex.functions.Consu
                         case BILLING_UNAVAILABLE:
                         case ITEM_UNAVAILABLE:
                             com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject = owner.errorSubject;
-                            BillingResponseCodes billingResponseCodes = failure.responseCode;
+                            BillingResponseCodes billingResponseCodes = failure.getResponseCode();
                             stateSubject.accept(new PaywallError.BillingUnavailable(billingResponseCodes));
                             return;
                         case DEVELOPER_ERROR:
                         case ERROR:
                         case ITEM_NOT_OWNED:
                             com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject2 = owner.errorSubject;
-                            BillingResponseCodes billingResponseCodes2 = failure.responseCode;
+                            BillingResponseCodes billingResponseCodes2 = failure.getResponseCode();
                             stateSubject2.accept(new PaywallError.CheckoutResultError(billingResponseCodes2));
                             return;
                         case ITEM_ALREADY_OWNED:
@@ -95,12 +95,12 @@ public final class PurchaseUpdateHandler implements io.reactivex.functions.Consu
                         case SERVICE_UNAVAILABLE:
                         case UNKNOWN:
                             com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject3 = owner.errorSubject;
-                            BillingResponseCodes billingResponseCodes3 = failure.responseCode;
+                            BillingResponseCodes billingResponseCodes3 = failure.getResponseCode();
                             stateSubject3.accept(new PaywallError.BillingDisconnected(billingResponseCodes3));
                             return;
                         case FEATURE_NOT_SUPPORTED:
                             com.jakewharton.rxrelay2.BehaviorRelay<PaywallError> stateSubject4 = owner.errorSubject;
-                            BillingResponseCodes reason = failure.responseCode;
+                            BillingResponseCodes reason = failure.getResponseCode();
                             Intrinsics.checkNotNullParameter(reason, "reason");
                             // The message carries the enum name and its numeric code.
                             stateSubject4.accept(new PaywallError.BillingNotSupported(new UnsupportedOperationException("A Google Play Billing feature is not supported due to: " + reason.name() + " (code=" + reason.getCode() + ")")));

@@ -12,12 +12,12 @@ import java.util.List;
  * Merges the available subscriptions and the hasBeenPremium flag into a PurchaseSuccess state,
  * keeping the checkout's store promotion message.
  */
-public final class SubscriptionsStateCombiner implements ii.b_2 {
+public final class SubscriptionsStateCombiner implements io.reactivex.functions.BiFunction {
     public final PaywallViewModel owner;
     public final CheckoutState checkoutState;
 
     @Override
-    public final Object b(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         PaywallViewModel owner = this.owner;
         CheckoutState checkoutState = this.checkoutState;
         List availableSubscriptions = (List) obj;
@@ -28,7 +28,7 @@ public final class SubscriptionsStateCombiner implements ii.b_2 {
         Intrinsics.checkNotNullParameter(hasBeenPremium, "hasBeenPremium");
         // The flag argument is true only when the user was never premium and isSubscription is
         // false. For example, false and false give true.
-        return new PaywallState.PurchaseSuccess(owner.buildPaywallState(availableSubscriptions, !hasBeenPremium.booleanValue() && !owner.isSubscription, checkoutState.storePromotionMessage, null));
+        return new PaywallState.PurchaseSuccess(owner.buildPaywallState(availableSubscriptions, !hasBeenPremium.booleanValue() && !owner.isSubscription, checkoutState.getStorePromotionMessage(), null));
     }
 
     public SubscriptionsStateCombiner(PaywallViewModel paywallViewModel, CheckoutState checkoutState) {

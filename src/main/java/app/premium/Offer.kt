@@ -21,9 +21,8 @@ data class Offer(
 
     }
 
-    fun findSkuDetails(sku: String?): SkuDetails {
-        // Throws NoSuchElementException when no product matches. A null sku never matches, because
-        // Product.sku is non-null.
-        return inventory.first { it.sku == sku }.skuDetails
+    fun findSkuDetails(sku: String?): SkuDetails? {
+        // Null when no product matches. A null sku never matches, because Product.sku is non-null.
+        return inventory.firstOrNull { it.sku == sku }?.skuDetails
     }
 }

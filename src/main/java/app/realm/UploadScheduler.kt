@@ -18,6 +18,7 @@ import com.veldanix.wikilocandroid.data.model.PictureUploadStatus
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
 import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
+import com.veldanix.wikilocandroid.data.upload.workmanager.workers.PhotoUploadWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.SerialPhotosUploadWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailDeletionWorker
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.TrailEditWorker
@@ -230,6 +231,9 @@ class UploadScheduler(
 		workManager.enqueueUniqueWork(trailUuid, ExistingWorkPolicy.REPLACE, workRequest)
 	}
 
+	/** True while the trail has an upload status, that is, its upload is queued or under way. */
+	fun isPendingUpload(trail: TrailDb): Boolean = uploadStatusRepository.findUploadStatus(trail.uuid) != null
+
 	fun canRetryUpload(trail: TrailDb): Boolean {
 		// find the uploadStatus
 		val uploadStatus = uploadStatusRepository.findUploadStatus(trail.uuid)
@@ -426,6 +430,75 @@ class UploadScheduler(
 			/*existingWorkPolicy = */ ExistingWorkPolicy.REPLACE,
 			/*work = */
 			workRequest
+		)
+	}
+
+	/**
+	 * Gives up a trail's upload: its pending work, named by the trail UUID, is cancelled and its
+	 * upload status removed.
+	 */
+	fun discardTrailUpload(trailUuid: String) {
+		workManager.cancelUniqueWork(trailUuid)
+		uploadStatusRepository.deleteUploadStatus(trailUuid)
+	}
+
+	/**
+	 * Gives up the photo uploads of a trail: its photo work is cancelled and the upload statuses of
+	 * its photos removed.
+	 */
+	fun discardPhotoUpload(trailUuid: String) {
+		workManager.cancelUniqueWork("photos-upload-$trailUuid")
+		pictureUploadStatusRepository.deleteByTrailUuid(trailUuid)
+	}
+
+	/**
+	 * Uploads one photo again, to the trail or waypoint with server id parentId, under a fresh
+	 * upload status. A photo that belongs to no trail is only logged.
+	 */
+	fun retryPhotoUpload(parentId: Long, photoUuid: String, sendTrailUploadEnd: Boolean) {
+		val trailUuid = trailRepository.findByPhotoUuid(photoUuid)?.uuid
+			?: waypointRepository.findWayPointByPhotoUuid(photoUuid)?.trail?.uuid
+		if (trailUuid == null) {
+			exceptionLogger.logException(IllegalStateException("Missing trail for photo upload"))
+			return
+		}
+
+		// Saving under the same picture UUID replaces an earlier status and its attempt count.
+		pictureUploadStatusRepository.save(
+			PictureUploadStatus(
+				pictureUuid = photoUuid,
+				trailUuid = trailUuid
+			)
+		)
+
+		val workRequest =
+			OneTimeWorkRequest.Builder(PhotoUploadWorker::class.java)
+				.addTag("tagUpload")
+				.addTag("tagPhotoUpload")
+				.addTag("trail_" + trailUuid)
+				.setInputData(
+					workDataOf(
+						"argsParentId" to parentId,
+						"argsPhotoUuid" to photoUuid,
+						"argsSendTrailUploadEnd" to sendTrailUploadEnd,
+					)
+				)
+				.setConstraints(
+					Constraints.Builder()
+						.setRequiredNetworkType(toNetworkType(NetworkPolicy.FOLLOW_GLOBAL_SETTING))
+						.build()
+				)
+				.setBackoffCriteria(
+					BackoffPolicy.LINEAR,
+					UPLOAD_WM_BACKOFF_VALUE,
+					TimeUnit.MINUTES
+				)
+				.build()
+
+		workManager.enqueueUniqueWork(
+			/*workName = */ "photo-upload-$photoUuid",
+			/*existingWorkPolicy = */ ExistingWorkPolicy.REPLACE,
+			/*work = */ workRequest
 		)
 	}
 

@@ -32,7 +32,7 @@ class HeadingMotionListener(
     context: Context
 ): SensorEventListener {
 
-    private val sensorManager: SensorManager? = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    @JvmField val sensorManager: SensorManager? = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
     private val rotationSensor: Sensor? = sensorManager?.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
     private val magnetometer: Sensor? = sensorManager?.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
     private val accelerometer: Sensor? = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
@@ -40,13 +40,13 @@ class HeadingMotionListener(
      * A heading needs either the rotation vector alone or both the magnetometer and the
      * accelerometer.
      */
-    private val hasSensors: Boolean get() = (magnetometer != null && accelerometer != null) || rotationSensor != null
+    val hasSensors: Boolean get() = (magnetometer != null && accelerometer != null) || rotationSensor != null
 
     private val rawHeading: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private var accelerometerValues: FloatArray? = null
     private var magnetometerValues: FloatArray? = null
     private var location: WlLocation? = null
-    private val displayHeading: MutableStateFlow<Double> = MutableStateFlow(0.0)
+    @JvmField val displayHeading: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private val activeState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var awaitingAccuracy = true
 

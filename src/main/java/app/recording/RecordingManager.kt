@@ -58,12 +58,6 @@ import altitude.AltitudeTracker
 import altitude.CalibratorBase
 import analytics.TrackingLogger
 import app.activity2.Activity2
-import app.callbacks.CallbackDispatcher2 as ElevationApiCall
-import app.billing.DispatchCallback
-import app.callbacks2.CallbackDispatcher as ResultDispatcher
-import app.callbacks2.MappingFunction
-import app.callbacks3.ActionDispatcher
-import app.callbacks3.CallbackDispatcher
 import app.feature.AppFeature
 import app.location.filter.AccuracyFilter
 import app.location.filter.LocationFilter as LocationFilterChain
@@ -83,6 +77,16 @@ import app.oblarel.RealmHelper
 import app.repository.FollowedTrailStore
 import app.repository.TrailUploadStatusStore
 import app.sync2.DbUpdateTransaction
+import app.sync2.LiveInfoRealmTransaction
+import app.sync2.LoggedUserProvider
+import api.AuthenticatedApiClient
+import api.PlainApiClient
+import com.veldanix.dtomobile.responses.ElevationListResponse
+import com.veldanix.wikilocandroid.utils.AndroidUtils
+import geo.GeoPoint
+import geo.GeoUtils
+import io.reactivex.Observable
+import java.util.Optional
 import consumers.ErrorConsumer
 import battery.BatteryReader
 import diagnostics.DiagnosticsCache
@@ -401,14 +405,40 @@ class RecordingManager : KoinComponent {
         // update stats
         subscriptions!!.add(
                 locationRecorder.locationRelay.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DispatchCallback(this, session, 2))
+                        .subscribe { geoPoint ->
+                            try {
+                                // Points older than two hours get the current time
+                                if (geoPoint.timeStamp < System.currentTimeMillis() - 7200000) {
+                                    geoPoint.timeStamp = System.currentTimeMillis()
+                                }
+                                val lastLocation = trail?.lastLocation
+                                val recordingState = stateSubject.value
+                                val recordingMessage = RecordingMessage.movingWhilePaused
+                                // Show the alert when moving over 100 m while paused, hide it again within 60 m or when no longer paused
+                                if (RecordingAlertManager.getInstance().currentType() != recordingMessage) {
+                                    if (recordingState == RecordingState.paused && geoPoint.isAccurate && lastLocation != null && GeoUtils.distance(geoPoint, lastLocation) > 100.0) {
+                                        RecordingAlertManager.getInstance().offer(recordingMessage)
+                                    }
+                                } else if (recordingState != RecordingState.paused || (geoPoint.isAccurate && lastLocation != null && GeoUtils.distance(geoPoint, lastLocation) < 60.0)) {
+                                    RecordingAlertManager.getInstance().dismiss(recordingMessage)
+                                }
+                                // The realm is reopened before each write when missing or closed.
+                                if (realm == null || realm!!.isClosed) {
+                                    realm = Realm.getDefaultInstance()
+                                }
+                                realm!!.executeTransaction(RecordingUpdateTransaction(this, recordingState, geoPoint, session))
+                            } catch (th: Throwable) {
+                                errorReporter.logError(RuntimeException("Error while recording", th))
+                            }
+                        }
         )
 
         // subscribe to recording alerts
         subscriptions!!.add(
                 Flowable.fromPublisher(RecordingAlertManager.getInstance().alerts())
-                        .subscribe(CallbackDispatcher(this, 19) as io.reactivex.functions.Consumer<Any?>,
-                                ResultDispatcher(this, 25)
+                        .subscribe({ event -> trailStatsProvider.value.onRecordingEvent(event as RecordingAlertManager.AlertEvent) },
+                                // The cause is wrapped so the log shows where the error came from.
+                                { error -> errorReporter.log(RuntimeException("Error on recording message received", error)) }
                         )
         )
 
@@ -418,7 +448,7 @@ class RecordingManager : KoinComponent {
             subscriptions!!.add(
                     Flowable.fromPublisher(motionSubject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST))
                             .observeOn(Schedulers.io())
-                            .subscribe(ActionDispatcher(this, 19) as io.reactivex.functions.Consumer<Any?>)
+                            .subscribe { enabled -> initialized.onNext(enabled) }
             )
         }
     }
@@ -561,11 +591,40 @@ class RecordingManager : KoinComponent {
                         val coordinates = ArrayList<WlCoordinate>()
                         coordinates.add(WlCoordinate(coordinate.latitude, coordinate.longitude))
                         data.coords = coordinates
-                        val elevationRequest = BaseDataProvider.fetchForLoggedUser(ElevationApiCall(data, 6))
-                        elevationRequest.map<Any?>(MappingFunction.ELEVATION_TO_DOUBLE as io.reactivex.functions.Function<Any?, Any?>)
+                        @Suppress("UNCHECKED_CAST")
+                        val elevationRequest = BaseDataProvider.fetchForLoggedUser(BaseDataProvider.ObservableSupplier {
+                            if (LoggedUserProvider.isLoggedIn()) AuthenticatedApiClient.getService().calculateElevation(data)
+                            else PlainApiClient.getService().calculateElevationOpen(data)
+                        }) as Observable<ElevationListResponse>
+                        // A null response, a null list or an empty list all map to null. Otherwise
+                        // only the first elevation is used.
+                        elevationRequest.map<Optional<Double>> { response ->
+                            val elevations = response.elevations
+                            if (elevations == null || elevations.isEmpty()) Optional.empty() else Optional.of(elevations[0].ele)
+                        }
                                 .subscribe(
-                                        ResultDispatcher(calibrator, 26) as io.reactivex.functions.Consumer<Any?>,
-                                        ActionDispatcher(calibrator, 20) as io.reactivex.functions.Consumer<Throwable>
+                                        { altitude ->
+                                            calibrator.logEvent("altitudeReceived," + altitude.orElse(null))
+                                            // compareAndSet lets only the first altitude after a start be applied.
+                                            if (calibrator.started.compareAndSet(true, false)) {
+                                                val calibrationState = calibrator.state
+                                                // A missing altitude in these states fails the calibration instead of finishing it.
+                                                if (calibrationState == CalibratorBase.CalibrationState.CALIBRATING || calibrationState == CalibratorBase.CalibrationState.UNABLE_TO_CALIBRATE) {
+                                                    if (altitude.isPresent) {
+                                                        calibrator.seaLevelAltitude = altitude.get()
+                                                        calibrator.onSuccess()
+                                                    } else {
+                                                        calibrator.onFailure()
+                                                    }
+                                                }
+                                            }
+                                        },
+                                        { calibrationError ->
+                                            // started is cleared before the failure is reported.
+                                            calibrator.started.set(false)
+                                            calibrator.onFailure()
+                                            AndroidUtils.reportException(calibrationError, true)
+                                        }
                                 )
                     }
                 }
@@ -741,7 +800,29 @@ class RecordingManager : KoinComponent {
                 previous?.dispose()
                 liveInfoRepository.updateDisposable = liveInfoRepository.messagesLazy.value.networkState
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(CallbackDispatcher(liveInfoRepository, 18))
+                        .subscribe { networkState ->
+                            try {
+                                Realm.getDefaultInstance().use { realm ->
+                                    val liveInfo = liveInfoRepository.findLiveInfo(realm)
+                                    // Offline: pending work is cancelled before the state is written.
+                                    // Online: nothing is done unless a live uid exists.
+                                    if (!networkState.isAvailable) {
+                                        liveInfoRepository.cancelPending()
+                                        realm.executeTransaction(LiveInfoRealmTransaction(liveInfo, 1))
+                                    } else if (liveInfoRepository.hasLiveUid()) {
+                                        realm.executeTransaction(DbUpdateTransaction(liveInfo, 1))
+                                        val liveDisposable = liveInfoRepository.liveDisposable
+                                        // A new update is scheduled only when no live subscription is running.
+                                        // An interval that is missing or not positive falls back to 60.
+                                        if (liveDisposable == null || liveDisposable.isDisposed) {
+                                            liveInfoRepository.scheduleUpdate(if (liveInfo != null && liveInfo.interval > 0) liveInfo.interval.toLong() else 60L)
+                                        }
+                                    }
+                                }
+                            } catch (exception: Exception) {
+                                liveInfoRepository.trailsLazy.value.logError(exception)
+                            }
+                        }
             }
         }
 

@@ -4,7 +4,9 @@ import android.content.ContentValues
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import app.clicks.ListenerDispatcher
+import android.os.Build
+import app.feature.AppFeature
+import feature.flags.FeatureFlags
 import app.cynotia.InsertRowsTransaction
 import app.cynotia.MeasuresDatabase
 import app.misc.AnalyticsLogger
@@ -31,7 +33,44 @@ class SensorRecorder(context: Context) : SensorSampler.MeasureSink {
     init {
         this.store = MeasuresDatabase(context)
         this.sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        this.subscription = RecordingManager.getInstance().observeState().subscribe(ListenerDispatcher(this, 14))
+        this.subscription = RecordingManager.getInstance().observeState().subscribe { state -> onRecordingState(state) }
+    }
+
+    /**
+     * Recording starts sampling while surface type collection is on; a recording state after a
+     * pause finds recording still true and only re-registers the sensors. Pausing unregisters the
+     * sampler but keeps the store open, and stopping closes it.
+     */
+    fun onRecordingState(state: RecordingManager.RecordingState) {
+        when (state) {
+            RecordingManager.RecordingState.stopped -> unregisterSensors()
+            RecordingManager.RecordingState.recording -> {
+                if (FeatureFlags.isFeatureEnabled(AppFeature.SURFACE_TYPE_COLLECTION)) {
+                    if (!recording) {
+                        val trail = RecordingManager.getInstance().trail
+                        if (trail != null && store != null) {
+                            store.open(trail.uuid)
+                            val startTime = System.currentTimeMillis()
+                            val experiment = ContentValues().apply {
+                                put("bike", trail.activityTypeId)
+                                put("position", "unknown")
+                                put("veldanix_uuid", trail.uuid)
+                                put("terrain_version", "0.0.1")
+                                put("phone_model", Build.MODEL)
+                                put("time", startTime)
+                            }
+                            val id = store.insert("experiments", experiment)
+                            sampler = SensorSampler(id.toInt(), startTime, this)
+                            recording = true
+                            registerSensors()
+                        }
+                    } else {
+                        registerSensors()
+                    }
+                }
+            }
+            RecordingManager.RecordingState.paused -> if (recording) sensorManager?.unregisterListener(sampler)
+        }
     }
 
     public override fun onFeatures(values: ContentValues) {

@@ -7,9 +7,9 @@ import com.veldanix.wikilocandroid.data.api.adapter.PurchasesApiAdapter
 internal class CheckoutCall(private val adapter: PurchasesApiAdapter) : () -> io.reactivex.Maybe<*> {
 
     /**
-     * Sends a default-constructed CheckoutData, then applies
-     * ApiResultMapper.UNWRAP_NESTED_COMPLETE to the result.
+     * Sends a default-constructed CheckoutData; the result is whether the server confirmed it
+     * (ApiResultMapper kind 7: the response was successful).
      */
     override fun invoke() =
-        adapter.loggedService.confirmCheckout(CheckoutData()).f(ApiResultMapper.UNWRAP_NESTED_COMPLETE)
+        adapter.loggedService.confirmCheckout(CheckoutData()).map(ApiResultMapper.mapper7)
 }

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.db.update.TrailListRemoveTask;
 import app.db.update.TrailListRepository;
 import app.trail.list.TrailListDataSource;
 import io.reactivex.Completable;
@@ -67,12 +66,12 @@ public final class UserCardPageMapper implements Function {
                 TrailListRepository userRepository3 = trailListDataSourceImpl.trailListRepository;
                 // The cast keeps only the low 32 bits, so ids beyond the int range wrap.
                 int longValue = (int) l.longValue();
-                TrailListRequestHelper userCardListResponse2 = userRepository3.mapper;
+                ServiceHub userCardListResponse2 = userRepository3.getApi();
                 Objects.requireNonNull(userCardListResponse2);
                 Maybe call = userCardListResponse2.applyPolicy(true, true, false, true, new DeleteFavoriteListCall(userCardListResponse2, i2));
-                // The removal task runs with the same pageSize value used by the delete call,
-                // alongside the truncated user id.
-                return call.ignoreElement().andThen(Completable.fromAction(new TrailListRemoveTask(userRepository3, i2, longValue)));
+                // The stored list is then deleted, matched by the same list id (pageSize) and the
+                // truncated user id.
+                return call.ignoreElement().andThen(Completable.fromAction(() -> userRepository3.deleteList(i2, longValue)));
         }
     }
 

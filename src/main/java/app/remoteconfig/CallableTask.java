@@ -45,7 +45,6 @@ import media.MediaSource;
 import media.PhotoSource;
 import media.TrailWaypointRef;
 
-import photos.PhotoUrls;
 
 import lanvito.TrailMigrator;
 import lanvito.TrailUuidUpdater;
@@ -88,7 +87,7 @@ public final class CallableTask implements Callable {
                             ArrayList<TrailDb> nonDeletedTrails =
                                     new ArrayList<TrailDb>();
 
-                            Iterator<TrailDb> allTrails = ((TrailStore) migrator.trailStore.getValue()).findAll3().iterator();
+                            Iterator<TrailDb> allTrails = ((TrailStore) migrator.trailStore.getValue()).findAll().iterator();
 
                             while(allTrails.hasNext()) {
                                 TrailDb trail = allTrails.next();
@@ -166,10 +165,10 @@ public final class CallableTask implements Callable {
                     try {
                         throw throwable;
                     } finally {
-                        Helpers.closeFinally(bufferedWriter, throwable);
+                        kotlin.io.CloseableKt.closeFinally(bufferedWriter, throwable);
                     }
                 }
-                Helpers.closeFinally(bufferedWriter, null);
+                kotlin.io.CloseableKt.closeFinally(bufferedWriter, null);
 
                 Object uri = FileProvider.getUriForFile(stateManager.context, FileUtils.FILE_PROVIDER_AUTHORITY, report);
                 return uri;
@@ -186,9 +185,9 @@ public final class CallableTask implements Callable {
                 return viewModel.new SuccessHandler();
             case 5:
                 MediaSource haveMedia = (MediaSource) target;
-                TrailWaypointRef trailWaypointRef = haveMedia.source;
-                String url = ((PhotoSource)haveMedia).url;
-                PhotoDb photoDb = ((PhotoSource)haveMedia).photo;
+                TrailWaypointRef trailWaypointRef = haveMedia.getSource();
+                String url = ((PhotoSource)haveMedia).getUrl();
+                PhotoDb photoDb = ((PhotoSource)haveMedia).getPhoto();
                 // Same reference, URL and photo as the source, with the boolean set to false.
                 PhotoSource media = new PhotoSource(trailWaypointRef, url, false, photoDb);
                 return media;
@@ -214,7 +213,7 @@ public final class CallableTask implements Callable {
                             PhotoDb p = (PhotoDb)iterator.next();
                             // Every photo source refers to the same trail and waypoint.
                             TrailWaypointRef src = new TrailWaypointRef(trailDb, wp);
-                            String photoUrl = PhotoUrls.urlOf(p);
+                            String photoUrl = p.getUrl();
                             boolean clappable = mediaSource.canClap(trailDb, p);
                             sources.add(new PhotoSource(src, photoUrl, clappable, p));
                         }

@@ -10,6 +10,7 @@ interface PhotoStore {
     fun findByUuid(uuid: String): PhotoDb?
     fun findById(id: Long): PhotoDb?
     fun findLocal(): RealmResults<PhotoDb>
+    fun findAll(): RealmResults<PhotoDb>
     fun saveAndReturn(photo: PhotoDb): PhotoDb
     fun delete(photo: PhotoDb)
     fun update(photo: PhotoDb, updateAction: PhotoDb.() -> Unit)
@@ -30,6 +31,10 @@ interface PhotoStore {
         // below zero.
         override fun findLocal(): RealmResults<PhotoDb> {
             return realm.where(PhotoDb::class.java).lessThanOrEqualTo("id", 0).findAll()
+        }
+
+        override fun findAll(): RealmResults<PhotoDb> {
+            return realm.where(PhotoDb::class.java).findAll()
         }
 
         // Returns the managed copy from copyToRealm, not the argument. Later edits must go through

@@ -16,6 +16,7 @@ interface TrailListStore {
     fun findTrailList(id: Int, userId: Int): TrailListDb?
     fun observeSavedTrailLists(): Flowable<TrailListDb>
     fun getTrailListsByType(type: TrailListDb.Type): List<TrailListDb>
+    fun observeAll(): Flowable<List<TrailListDb>>
 
     class RealmTrailListStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), TrailListStore {
 
@@ -110,6 +111,14 @@ interface TrailListStore {
                 .asFlowable()
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
+        }
+
+        // Emits every stored list, and again each time they change.
+        override fun observeAll(): Flowable<List<TrailListDb>> {
+            return getRealm().where(TrailListDb::class.java)
+                .findAll()
+                .asFlowable()
+                .map { it.toList() }
         }
 
         override fun getTrailListsByType(type: TrailListDb.Type): List<TrailListDb> {

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.TrailUploadStatus
 import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmQuery
@@ -19,6 +20,7 @@ interface TrailStore {
     fun findDraft(): TrailDb?
     fun saveAndReturn(trail: TrailDb): TrailDb
     fun observeDraftCount(): Flowable<Int>
+    fun observeErrorCount(): Flowable<Int>
 
     class TrailRealmStore(lazyRealm: Lazy<Realm>) :
         TrailEditor(lazyRealm),
@@ -30,6 +32,14 @@ interface TrailStore {
                 .findAll()
                 .asFlowable()
                 .map { it.size }
+        }
+
+        // Emits the number of trail uploads that used up their attempts, then each change.
+        override fun observeErrorCount(): Flowable<Int> {
+            return realm.where(TrailUploadStatus::class.java)
+                .findAll()
+                .asFlowable()
+                .map { statuses -> statuses.count { (it.numUploadAttempts.get() ?: 0L) >= TrailUploadStatus.MAX_UPLOAD_ATTEMPTS } }
         }
 
         // Queries through the author link, so trails without an author never match.

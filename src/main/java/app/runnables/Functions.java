@@ -8,39 +8,28 @@ import app.sync2.LoggedUserProvider;
 
 import app.ui.RecordingFragment;
 
-import defaults.DefaultHandlers;
-
 import geo.GeoPoint;
-
-import polys.PolyEvent;
-import polys.PolyProcessor;
 
 import com.veldanix.wikilocandroid.data.UserListProvider;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.VeldanixConfig;
 
-import functional.ActivityFactory;
-import functional.ChangesetHandler;
-import app.functions.Function2;
 
 import io.realm.DynamicRealmObject;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmResults;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.Collection;
 
-import tasks.PayloadEncoding;
-import tasks.SuccessHandler;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class implements many single-method interfaces. Each shared instance picks its apply(Object)
  * behavior by kind, and the other methods ignore kind.
  */
-public final class Functions implements ItemClickHandler, SuccessHandler, EventsDao.Operation, PolyProcessor.PolyHandler, Function2, UserListProvider.UserListCallback, ActivityFactory, RealmObjectSchema.Function, ChangesetHandler {
+public final class Functions implements ItemClickHandler, com.google.android.gms.tasks.OnFailureListener, EventsDao.Operation, io.reactivex.functions.Function4, io.reactivex.functions.Predicate, UserListProvider.UserListCallback, RealmObjectSchema.Function {
     public static final Functions KIND_0 = new Functions(0);
     public static final Functions USER_LIST_CALLBACK = new Functions(1);
     public static final Functions KIND_2 = new Functions(2);
@@ -56,7 +45,7 @@ public final class Functions implements ItemClickHandler, SuccessHandler, Events
     public static final Functions TO_OPTIONAL = new Functions(12);
     public static final Functions KIND_13 = new Functions(13);
     public static final Functions KIND_14 = new Functions(14);
-    public static final Functions KIND_15 = new Functions(15);
+    public static final Functions FUNCTION_15 = new Functions(15);
     public final int kind;
 
     @Override
@@ -78,7 +67,6 @@ public final class Functions implements ItemClickHandler, SuccessHandler, Events
             case 4:
                 Long firstValue = null;
                 Cursor cursor = (Cursor) obj;
-                PayloadEncoding encoding = EventsDao.payloadEncoding;
 
                 // Reads column 0 of the first row. An empty cursor yields null.
                 if (cursor.moveToNext()) {
@@ -133,23 +121,21 @@ public final class Functions implements ItemClickHandler, SuccessHandler, Events
     }
 
     @Override
-    public final Object combine(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         int recordingMode = RecordingFragment.defaultMode;
         // Returns the fourth argument and ignores the other three.
         return (Boolean) obj4;
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onFailure(Exception exc) {
+    }
+
+    public final void handle(Object event) {
     }
 
     @Override
-    public final void handle(PolyEvent event) {
-        Functions functions = DefaultHandlers.functions;
-    }
-
-    @Override
-    public final boolean isEnabled() {
+    public final boolean shouldWait() {
         return false;
     }
 

@@ -1,10 +1,9 @@
 package app.runnables;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.refcache.Assertions;
-import app.refcache.FragmentResults;
+import org.mapsforge.core.util.LatLongUtils;
 
 import app.functions.Function0;
 
@@ -15,13 +14,12 @@ import app.dialogs2.FollowSuggestionFragment;
 
 import app.sync2.LoggedUserProvider;
 
-import app.ui.OfflineMapFullscreenFragment;
 import app.ui.TrailsListFragment;
 
-import bundles.Bundles;
+import androidx.core.os.BundleKt;
 
-import events.EventPayload;
-import events.EventSubscriber;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import geo.TrailListDefinition;
 
@@ -29,11 +27,12 @@ import handlers.ItemHandler;
 
 import items.ItemEntry;
 
-import mapmodel.GeoBounds;
-import mapmodel.GeoPosition;
-import mapmodel.ViewSize;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.Dimension;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.MapPosition;
 
-import mapstate.ViewPosition;
+import org.mapsforge.map.model.IMapViewPosition;
 
 import storage.RealmSession;
 
@@ -48,7 +47,7 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 import com.veldanix.wikilocandroid.view.maps.RotableMapsforgeMap;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 import io.realm.Realm;
 
@@ -56,7 +55,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable type serves several tasks selected by kind. What first and second hold depends on
@@ -71,9 +70,9 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch(kind) {
             case 1:
-                // first is a map entry whose key is the subscriber. second is the payload.
+                // first is a map entry whose key is the event handler. second is the event.
                 Map.Entry entry = (Map.Entry) this.first;
-                ((EventSubscriber) entry.getKey()).onEvent((EventPayload) second);
+                ((EventHandler) entry.getKey()).handle((Event) second);
                 break;
             case 2:
                 RealmSession session = (RealmSession) this.first;
@@ -96,11 +95,11 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(mainActivity);
                 // Any ActivityItem other than a SearchItem throws ClassCastException here.
                 SearchItem searchItem = (SearchItem) activityItem;
-                Set<Integer> set = searchItem.filterIds;
-                Bbox bbox = searchItem.bbox;
+                Set<Integer> set = searchItem.getFilterIds();
+                Bbox bbox = searchItem.getBbox();
                 // With no filter ids and no bbox, nothing happens.
                 if (!(set.isEmpty() && bbox == null)) {
-                    Fragment isMapTab = mainActivity.tabs[0].isMapTab();
+                    Fragment isMapTab = mainActivity.tabs[0].getTopTabFragment();
                     // Only acts when the first tab holds a TrailsListFragment.
                     if (isMapTab instanceof TrailsListFragment) {
                         TrailsListFragment trailsListFragment = (TrailsListFragment) isMapTab;
@@ -135,23 +134,21 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 4:
-                m_2 fragment = (FollowSuggestionFragment) this.first;
+                DialogFragment fragment = (FollowSuggestionFragment) this.first;
                 UserDb userDb = (UserDb) this.second;
-                int suggestMode = FollowSuggestionFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(userDb, "$followedUser");
-                ValuePair[] pairs = new ValuePair[1];
+                Pair[] pairs = new Pair[1];
                 Long id = userDb.getId();
-                pairs[0] = new ValuePair<>("resultSuccessFollowedUserId", id);
+                pairs[0] = new Pair<>("resultSuccessFollowedUserId", id);
                 // The request key must match the one the listener registered. The result is set
-                // before the dialog call that follows.
-                FragmentResults.setResult(fragment, "requestSuggestFollow", Bundles.create(pairs));
-                fragment.D1(false, false);
+                // before the dialog is dismissed.
+                fragment.getParentFragmentManager().setFragmentResult("requestSuggestFollow", BundleKt.bundleOf(pairs));
+                fragment.dismiss();
                 break;
             case 5:
                 OfflineMapItemDb offlineMapItemDb = (OfflineMapItemDb) this.first;
                 RotableMapsforgeMap rotableMapsforgeMap = (RotableMapsforgeMap) this.second;
-                int argNum = OfflineMapFullscreenFragment.NO_ARG;
                 // Fit the map to the offline map's area and center it there
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (LatLng coordinate : offlineMapItemDb.createCoords()) {
@@ -161,42 +158,33 @@ public final class TaskRunnable implements Runnable {
                 LatLngBounds bounds = builder.build();
                 LatLng southwest;
                 LatLng northeast;
-                GeoBounds boundingBox = new GeoBounds((southwest = bounds.southwest).latitude, southwest.longitude,
+                BoundingBox boundingBox = new BoundingBox((southwest = bounds.southwest).latitude, southwest.longitude,
                         (northeast = bounds.northeast).latitude, northeast.longitude);
-                ViewSize dimension = rotableMapsforgeMap.mapView.getModel().dimensionModel.getDimension();
+                Dimension dimension = rotableMapsforgeMap.mapView.getModel().mapViewDimension.getDimension();
                 // The view may not be measured yet. A 100x100 size lets the zoom still be
                 // computed, and the fallback is reported.
                 if (dimension == null) {
-                    dimension = new ViewSize(100, 100);
+                    dimension = new Dimension(100, 100);
                     com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("mapViewWithout dimension"), true);
                 }
-                byte zoomLevel = Assertions.zoomForBounds(dimension, boundingBox,
+                byte zoomLevel = LatLongUtils.zoomForBounds(dimension, boundingBox,
                         rotableMapsforgeMap.mapView.getModel().displayModel.getTileSize());
                 // Negative zoom is clamped to 0, the widest view.
                 if (zoomLevel < 0) {
                     zoomLevel = 0;
                 }
-                ViewPosition position = rotableMapsforgeMap.mapView.getModel().positionModel;
+                IMapViewPosition position = rotableMapsforgeMap.mapView.getModel().mapViewPosition;
                 // Center is the midpoint. For example, latitudes 41.0 to 42.0 give a half-span of
                 // 0.5 and a center of 41.5.
                 double halfLatitudeSpan = (boundingBox.maxLatitude - boundingBox.minLatitude) / 2.0;
                 double halfLongitudeSpan = (boundingBox.maxLongitude - boundingBox.minLongitude) / 2.0;
-                GeoPosition center = new GeoPosition(boundingBox.minLatitude + halfLatitudeSpan,
+                LatLong center = new LatLong(boundingBox.minLatitude + halfLatitudeSpan,
                         boundingBox.minLongitude + halfLongitudeSpan);
                 if (zoomLevel < 0) {
-                    throw new IllegalArgumentException(android.support.v4.media.session.b_2.g("zoomLevel must not be negative: ",
-                            zoomLevel));
+                    throw new IllegalArgumentException("zoomLevel must not be negative: " + zoomLevel);
                 }
-                // Position and zoom change under the model's lock, so readers holding it see them
-                // together. Observers are notified after the lock is released.
-                synchronized (position) {
-                    double latitude = center.latitude;
-                    double longitude = center.longitude;
-                    position.latitude = latitude;
-                    position.longitude = longitude;
-                    position.applyZoomLevel(zoomLevel, true);
-                }
-                position.notifyObservers();
+                // Position and zoom change together, animated; observers are notified after.
+                position.setMapPosition(new MapPosition(center, zoomLevel), true);
                 // 0 is View.VISIBLE. The map is shown only once it is positioned.
                 rotableMapsforgeMap.setVisibility(0);
                 break;

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import androidx.activity.g_2
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
@@ -77,7 +76,7 @@ class ErrorLogger : FlagSupplier, InstanceFactory, TimeSource {
 	/**
 	 * This is wall-clock time, so it can jump when the device clock is changed.
 	 */
-	fun currentTime(): Long = System.currentTimeMillis()
+	override fun currentTime(): Long = System.currentTimeMillis()
 
 	companion object {
 		@JvmStatic
@@ -129,7 +128,7 @@ class ErrorLogger : FlagSupplier, InstanceFactory, TimeSource {
 			anchor: ((Snackbar) -> Unit)?,
 		) {
 			// On a login failure outside SignupLoginChooserActivity, no snackbar is shown. Instead
-			// g_2(activity, 8) is posted on the main looper after 100 ms.
+			// the password-error login chooser is started on the main looper after 100 ms.
 			if (activity == null || activity is SignupLoginChooserActivity || !ConnectionUtils.isLoginFailure(exception)) {
 				showErrorForView(
 					exception,
@@ -139,7 +138,7 @@ class ErrorLogger : FlagSupplier, InstanceFactory, TimeSource {
 				)
 			} else {
 				Handler(Looper.getMainLooper()).postDelayed(
-					g_2(activity, 8),
+					{ activity.startActivity(SignupLoginChooserActivity.newPasswordErrorIntent(activity)) },
 					100L,
 				)
 			}

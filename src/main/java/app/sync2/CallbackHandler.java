@@ -30,17 +30,12 @@ import java.util.Optional;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.remote.ApiPage;
-import app.remote.ListRepository;
-import app.remote.LoggedRequestHelper;
 import app.remote.MarkTrailFollowedCall;
 import app.remote.RemoveTrailFromFavoritesCall;
+import app.remote.ServiceHub;
 import app.remote.TrailRequestHelper;
-import app.ui.StatisticsFragment;
-import app.db.update.OwnerListsRefreshTask;
-import app.db.update.PageResult;
-import app.db.update.TrailListAddTask;
+import app.db.update.TrailListRepository;
 import app.db.update.UpdateFavoritesTask;
-import app.db.update.UserRepository2;
 import app.favorites2.TrailListDataSource;
 import app.paywall.PaywallViewModel;
 import app.paywall.PremiumCheckMapper;
@@ -53,13 +48,14 @@ import app.async.CallableTask;
 import app.callbacks.ActionHandler;
 import app.callbacks.MultiHandler;
 import geo.ResultsSection;
+import pages.Page;
 import paywall.DialogCallback;
 import paywall.SubscriptionClickListener;
 import recordingstats.StatsAdapter;
 import billing.subscription.CheckoutState;
 import userdetail.OtherUserDetailViewModel;
-import userdetail2.model.UserDetailUiState;
-import userdetail2.model.UserListItem;
+import app.users.BlockedUsersState;
+import app.users.SyncState;
 
 /**
  * One class serves several callback interfaces. `kind` selects the branch in apply(), and the
@@ -108,9 +104,7 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
             case 0:
                 // kind 0: `o` must be UserCredentials, and `first` and `second` must both be
                 // Strings.
-                return LoggedUserProvider.login(
-                        (UserCredentials) o, true, new MapTransactionHandler(
-                                (String) first, (String) second, 0));
+                return new PictureMatcher((String) first, (String) second, 0).apply((UserCredentials) o);
 
             case 1: {
                 TrailRequestHelper requestHelper = (TrailRequestHelper) (first);
@@ -160,18 +154,18 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
 
             case 4: {
                 UserRepository userRepository = (UserRepository) first;
-                final PageResult previousPage = (PageResult) second;
+                final Page previousPage = (Page) second;
                 ApiPage apiPage = (ApiPage) o;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(previousPage, "$previousPage");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiPage, "apiPage");
                 // kind 4: the new page keeps the previous page's offset and takes the total from
-                // this response. For example, offset 20 with apiPage.total 57 gives PageResult(20,
-                // 57, users); the offset is not advanced here.
-                List users = userRepository.toUsers(apiPage);
+                // this response. For example, offset 20 with apiPage.total 57 gives Page(20, 57,
+                // users); the offset is not advanced here.
+                List users = apiPage.getPageContent();
                 int total = apiPage.getTotalItems();
                 int offset = previousPage.getOffset();
-                return new PageResult<>(offset, total, users);
+                return new Page<>(offset, total, users);
             }
 
             case 5: {
@@ -185,9 +179,9 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 // kind 5: the server removal and the local list task are combined first. That pair
                 // is then combined with refreshing the owner's lists, which ends by calling
                 // ActionHandler kind 2 with the trail.
-                UserRepository2 repository = dataSource.repository;
+                TrailListRepository repository = dataSource.trailListRepository;
                 Objects.requireNonNull(repository);
-                ListRepository listRepository = repository.listRepository;
+                ServiceHub listRepository = repository.getApi();
                 long trailId = trail.getId();
                 Number listId = list.getId();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listId, "list.id");
@@ -195,21 +189,18 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 // becomes -2147483648. The same applies to the user id below.
                 int listIdValue = listId.intValue();
                 Objects.requireNonNull(listRepository);
-                io.reactivex.Maybe request = LoggedRequestHelper.executeRequest(listRepository, false, false, false, false,
-                        new RemoveTrailFromFavoritesCall(listRepository, trailId, listIdValue), 15, null);
+                io.reactivex.Maybe request = listRepository.applyPolicy(true, true, false, true,
+                        new RemoveTrailFromFavoritesCall(listRepository, trailId, listIdValue));
                 io.reactivex.Completable remoteUpdate = request.ignoreElement();
-                TrailListAddTask localTask = new TrailListAddTask(repository, list, trail);
-                io.reactivex.Completable localUpdate = io.reactivex.Completable.fromAction(localTask);
+                io.reactivex.Completable localUpdate = io.reactivex.Completable.fromAction(() -> repository.removeTrail(trail, list));
                 io.reactivex.Completable listUpdate = remoteUpdate.andThen(localUpdate);
-                UserRepository2 ownerRepository = dataSource.repository;
                 Number userId = list.getUserId();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userId, "list.userId");
                 int userIdValue = userId.intValue();
-                Objects.requireNonNull(ownerRepository);
-                OwnerListsRefreshTask refreshTask = new OwnerListsRefreshTask(ownerRepository, trail, userIdValue);
-                io.reactivex.Single refresh = io.reactivex.Single.fromCallable(refreshTask);
+                // Whether the trail is still in one of the owner's stored favourite lists.
+                io.reactivex.Single refresh = io.reactivex.Single.fromCallable(() -> repository.isInFavorites(trail, userIdValue));
                 ActionHandler afterRefresh = new ActionHandler(dataSource, trail, 2);
-                io.reactivex.Completable refreshAndNotify = refresh.flatMapCompletable(afterRefresh);
+                io.reactivex.Completable refreshAndNotify = refresh.flatMapCompletable(isFavorite -> (io.reactivex.CompletableSource) afterRefresh.apply(isFavorite));
                 return listUpdate.andThen(refreshAndNotify);
             }
 
@@ -239,12 +230,12 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "$user");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optLoggedU, "optionalLoggedUser");
-                // kind 8: the list always starts with one AllTrails header, followed by one
-                // FavoriteList per favorite list in iteration order. A user with 12 trails and 2
+                // kind 8: the list always starts with one Idle header (all trails), followed by one
+                // Synced item per favorite list in iteration order. A user with 12 trails and 2
                 // lists gives 3 items, the first carrying 12.
-                UserListItem[] headerItems = new UserListItem[1];
+                SyncState[] headerItems = new SyncState[1];
                 int totalTrailsCount = user.getTotalTrailsCount();
-                headerItems[0] = new UserListItem.AllTrails(totalTrailsCount);
+                headerItems[0] = new SyncState.Idle(totalTrailsCount);
                 List items = AppUtils.mutableListOf(headerItems);
                 Iterable favoriteLists = user.getFavoriteLists();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
@@ -261,7 +252,7 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                     String name = favoriteList.getName();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "list.name");
                     // The two trailing flags are false and true for every list item.
-                    listItems.add(new UserListItem.FavoriteList(count, listIdValue, name, false, true));
+                    listItems.add(new SyncState.Synced(count, listIdValue, name, false, true));
                 }
                 items.addAll(listItems);
                 // An empty Optional becomes null, which is treated as "not the logged user".
@@ -277,7 +268,7 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 } else {
                     isLoggedUser = false;
                 }
-                return new UserDetailUiState.Loaded(user, items, !isLoggedUser, false, null);
+                return new BlockedUsersState.Loaded(user, items, !isLoggedUser, false, null);
             }
 
             default: {
@@ -354,7 +345,6 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
     public final void scrollToSelected() {
         StatsAdapter adapter = (StatsAdapter) first;
         RecyclerView recyclerView = (RecyclerView) second;
-        int initialIndex = StatisticsFragment.INITIAL_INDEX;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
         // Scrolls only when this adapter is the one attached to the RecyclerView. Otherwise it

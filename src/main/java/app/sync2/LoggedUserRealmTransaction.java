@@ -46,7 +46,7 @@ public final class LoggedUserRealmTransaction implements Realm.Transaction {
                 MediaSource media = (MediaSource) target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(media, "$media");
                 // `media` must be a PhotoSource, or the cast throws.
-                RealmHelper.deletePhoto(((PhotoSource) media).photo);
+                RealmHelper.deletePhoto(((PhotoSource) media).getPhoto());
                 break;
             default:
                 SaveTrailOrWaypointActivity activity = (SaveTrailOrWaypointActivity) target;

@@ -57,7 +57,7 @@ public final class TrailRealmTransaction implements Realm.Transaction  {
                 RealmList<TrailDb> realmList = list.getTrails();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(realmList, "remoteList");
                 RealmList<TrailDb> trailListAfterRealmMerge = new RealmList<>();
-                AppUtils.executeTransactionBlock(realmMerger.getRealm(),
+                AppUtils.executeTransactionBlock(realmMerger.realm(),
                         new TrailMergeAction(realmList, trailListAfterRealmMerge, realmMerger));
                 list.getTrails().clear();
                 list.getTrails().addAll(trailListAfterRealmMerge);

@@ -14,10 +14,10 @@ import io.reactivex.functions.Function;
 import api.AuthenticatedApiClient;
 import api.PlainApiClient;
 import app.db.update.FavoriteListsLoadCall;
-import app.db.update.UserRepository2;
+import app.db.update.TrailListRepository;
 
 /**
- * Each constructor stores a different type in `target`. apply() needs a UserRepository2 and
+ * Each constructor stores a different type in `target`. apply() needs a TrailListRepository and
  * getObservable() a UserListSimpleSearch; calling the other one throws ClassCastException.
  */
 public final class UserListFetcher implements BaseDataProvider.ObservableSupplier, Function {
@@ -31,14 +31,14 @@ public final class UserListFetcher implements BaseDataProvider.ObservableSupplie
         this.target = target;
     }
 
-    public UserListFetcher(final UserRepository2 target, final long id) {
+    public UserListFetcher(final TrailListRepository target, final long id) {
         this.target = target;
         this.id = id;
     }
 
     @Override
     public final Object apply(final Object o) {
-        UserRepository2 repository = (UserRepository2) target;
+        TrailListRepository repository = (TrailListRepository) target;
         long id = this.id;
         List favoriteLists = (List) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repository, "this$0");
@@ -56,12 +56,12 @@ public final class UserListFetcher implements BaseDataProvider.ObservableSupplie
         // A logged-in user goes through the authenticated client, and the response passes
         // MatesCountListener for the same id. Otherwise the plain client is used with no listener.
         if (LoggedUserProvider.isLoggedIn()) {
-            Observable apiCall = AuthenticatedApiClient.getService().searchUserLists(id, request);
+            Observable apiCall = AuthenticatedApiClient.getService().getCompanionsLegacy(id, request);
             MatesCountListener listener = new MatesCountListener(id);
             Objects.requireNonNull(apiCall);
             result = apiCall.doOnNext(listener);
         } else {
-            result = PlainApiClient.getService().searchUserLists(id, request);
+            result = PlainApiClient.getService().getCompanionsLegacyOpen(id, request);
         }
         return result;
 

@@ -21,8 +21,7 @@ public class ProfileTab extends TabContainerFragment {
     @Override
     public final AbstractTabChildFragment createMainFragment() {
         UserDetailFragment.Companion companion = UserDetailFragment.Companion;
-        // The trailing 2 is the Kotlin default-argument mask. Its bit marks the second argument,
-        // so that parameter takes its default and the passed null is ignored.
+        // -1 and isLoggedUser open the logged user's own profile; no trail is preselected.
         return UserDetailFragment.Companion.newInstance(-1L, null, true);
     }
 

@@ -3,6 +3,7 @@ package app.taltaria
 import app.db.update.PrefsStore
 import app.db.update.VeldanixConfigFetcher
 import app.di.HintPreferencesProvider
+import app.repository.PhotoStore
 import app.repository.TrailStore
 import app.sync2.LoggedUserProvider
 import com.veldanix.wikilocandroid.data.model.PhotoDb
@@ -10,6 +11,7 @@ import com.veldanix.wikilocandroid.data.model.TrailDb
 import io.reactivex.Single
 import io.realm.Realm
 import media.MediaSource
+import media.PhotoSource
 import koin.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -30,6 +32,13 @@ public abstract class TaltaRiaSource constructor(
             mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(lazyRealm) }
     public val trailPhotos: TrailStore by inject(
             mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(lazyRealm) }
+    public val photoStore: PhotoStore by inject(
+            mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(lazyRealm) }
+
+    /** Deletes the photo of an image from the store; other media have nothing stored to delete. */
+    public fun deleteMedia(media: MediaSource) {
+        (media as? PhotoSource)?.let { photoStore.delete(it.photo) }
+    }
 
     // Only photos not yet clapped, on trails by another author, while a user is logged in.
     public fun canClap(trailDb: TrailDb, photo: PhotoDb): Boolean {

@@ -1,9 +1,11 @@
 package app.threading
 
-import jm.e0_2
-import jm.g1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base of the main-thread dispatchers; delayed work uses the interface's default timeout handling.
  */
-sealed class MainDispatcher : g1_2(), e0_2
+@OptIn(InternalCoroutinesApi::class)
+sealed class MainDispatcher : MainCoroutineDispatcher(), Delay

@@ -1,20 +1,22 @@
 package app.threading
 
 import android.os.Build
-import jm.w_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 /**
  * On API levels 26 and 27, passes exceptions on to the thread's uncaught-exception pre-handler.
  * The accessor for the pre-handler is looked up by reflection once and the result is cached.
  */
-internal class MainThreadExceptionHandler : lj.a_2(w_2.a_2.e), w_2 {
+internal class MainThreadExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
   // this until the lookup has run, afterwards the found method or null
   @Volatile private var _preHandler: Any? = this
 
-  override fun q(e: Throwable) {
+  override fun handleException(context: CoroutineContext, e: Throwable) {
     // Any other API level drops the exception here without forwarding it.
     if (Build.VERSION.SDK_INT in 26 until 28) forward(e)
   }

@@ -1,14 +1,15 @@
 package app.throwables
 
 import java.lang.reflect.Method
+import kotlin.random.asKotlinRandom
 
 /**
  * Calls [Throwable.addSuppressed] through reflection when the runtime provides it.
  */
 internal open class ThrowableHelper {
-    open val strategy: yj.c_2
+    open val strategy: kotlin.random.Random
         get() {
-            return yj.b_2()
+            return java.util.concurrent.ThreadLocalRandom.current().asKotlinRandom()
         }
 
     /**

@@ -222,11 +222,12 @@ public abstract class AbstractTabChildFragment extends BaseRealmFragment {
     }
 
     /**
-     * Opens the profile of the user with this id; tabIndex, when given, is passed on to it.
+     * Opens the profile of the user with this id. The profile has no tabs to pick, so tabIndex is
+     * not used.
      */
     public final void openMapFragment(long userId, Integer tabIndex) {
         if (canNavigate()) {
-            pushChildFragment(UserDetailFragment.Companion.newInstance(userId, tabIndex, false), true, false);
+            pushChildFragment(UserDetailFragment.Companion.newInstance(userId, null, false), true, false);
         }
     }
 

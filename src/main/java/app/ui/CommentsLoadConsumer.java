@@ -31,7 +31,7 @@ public final class CommentsLoadConsumer implements io.reactivex.functions.Consum
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
         // Cleared on every response, even one whose comment list is null.
         reviewsFragment.commentsRequested = false;
-        reviewsFragment.commentsAdapter.reviewCount = commentListResponse.getCommentCount();
+        reviewsFragment.commentsAdapter.setReviewCount(commentListResponse.getCommentCount());
         if (z) {
             reviewsFragment.getRealm().executeTransaction(new RealmUpdateTransaction(reviewsFragment, commentListResponse, 1));
         }
@@ -39,15 +39,15 @@ public final class CommentsLoadConsumer implements io.reactivex.functions.Consum
             // An empty page replaces the server count with the number already in the adapter, so
             // the total matches the loaded list.
             if (commentListResponse.getComments().size() == 0) {
-                reviewsFragment.commentsAdapter.reviewCount = reviewsFragment.commentsAdapter.getCommentCount();
+                reviewsFragment.commentsAdapter.setReviewCount(reviewsFragment.commentsAdapter.getCommentCount());
             }
             CommentsAdapter commentsAdapter = reviewsFragment.commentsAdapter;
             List<CommentItemResponse> comments = commentListResponse.getComments();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(comments, "response.comments");
             Objects.requireNonNull(commentsAdapter);
             // Pages are appended, never replacing earlier ones.
-            commentsAdapter.comments.addAll(comments);
-            commentsAdapter.d();
+            commentsAdapter.getComments().addAll(comments);
+            commentsAdapter.notifyDataSetChanged();
         }
         // Runs whether or not comments were present.
         reviewsFragment.updateEmptyState(false);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.trail.TrailViewModel;
-import app.util.AppUtils;
+import app.actions.MediaViewerFragment;
 
 import com.veldanix.wikilocandroid.mvvm.upload.view.TrailUploadInfoView;
 import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
@@ -14,12 +14,12 @@ public final class GalleryItemListener implements TrailUploadInfoView.DismissLis
 	}
 
 	/**
-	 * The view model is told about the click first. Then the trail is shown opened at the clicked
-	 * photo position.
+	 * The view model is told about the click first. Then the trail's photos open in the media
+	 * viewer at the clicked position.
 	 */
 	@Override
 	public void onPhotoClick(final int position) {
 		((TrailViewModel) screen.viewModel.getValue()).onPhotoClicked(position);
-		AppUtils.showTrail(screen, screen.trail, position, false);
+		screen.pushChildFragment(MediaViewerFragment.Factory.newInstance(screen.trail, null, position, false, true, false), false, true);
 	}
 }

@@ -28,7 +28,7 @@ public final class MapRecordingConsumer implements io.reactivex.functions.Consum
             case 0:
                 MapControl it = (MapControl) obj;
                 MapViewFragment mapView = this.screen.mapView;
-                ArrayList<TrailStyleConfig> trails = NavigateTrailRepository.getInstance().getNavigateTrails(this.screen.getRealm());
+                ArrayList<TrailStyleConfig> trails = NavigateTrailRepository.getInstance().listTrails(this.screen.getRealm());
                 // Index the trails that are still valid by their uuid
                 HashMap<String, TrailStyleConfig> trailsByUuid = new HashMap<>(trails.size());
                 for (TrailStyleConfig config : trails) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.di.KoinUtil;
 import app.repository.OfflineMapStore;
-import app.runnables.DeferredTask;
+import app.runnables.TaskRunnable;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
@@ -58,7 +58,7 @@ public class OfflineMapFullscreenFragment extends BaseRealmFragment {
                 AndroidUtils.reportException(e, true);
             }
             // Runs on the UI thread after the current pass, with the map item, the view and 5.
-            mapView.post(new DeferredTask(offlineMap, mapView, 5));
+            mapView.post(new TaskRunnable(offlineMap, mapView, 5));
         }
 
         return view;

@@ -20,7 +20,7 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
         SendToGpsViewState sendToGpsViewState = (SendToGpsViewState) obj;
         int i2 = SendToGpsChooserFragment.NO_FLAGS;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sendToGpsChooserFragment, "this$0");
-        boolean z = sendToGpsViewState.showProgressBar;
+        boolean z = sendToGpsViewState.getShowProgressBar();
         // The raw values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
         int i = 8;
         if (z) {

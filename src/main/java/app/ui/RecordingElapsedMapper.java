@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.di.KoinUtil;
+import format.KoinUtil;
 import app.recording.RecordingManager;
 
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
@@ -18,6 +18,6 @@ public final class RecordingElapsedMapper implements io.reactivex.functions.Func
 				&& RecordingManager.getInstance().getState() != RecordingManager.RecordingState.stopped
 				? recordingTrail.recordingTimeMillis()
 				: 0;
-		return KoinUtil.formatDuration(time, true);
+		return KoinUtil.formatLong(java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(time), true);
 	}
 }

@@ -118,7 +118,7 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
     }
 
     public final boolean hasDraftTrails() {
-        TrailStore store = KoinJavaComponent.get(TrailStore.class, null, new TrailDetailSuppliers(this, 2));
+        TrailStore store = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new TrailDetailSuppliers(this, 2));
         return store.findDraft() != null;
     }
 

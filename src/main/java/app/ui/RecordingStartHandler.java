@@ -20,9 +20,7 @@ import com.veldanix.wikilocandroid.AppDependencies;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 import app.location3.LocationUseCaseCallback;
 import permissions.PermissionsController;
-import powersave.DialogShowListener;
 import power.PowerMgrDialogFragment;
-import powersave.XiaomiSettingsClickListener;
 import app.recording.RecordingManager;
 import app.sync2.LoggedUserProvider;
 import app.userdetail.DialogClickListener;
@@ -81,7 +79,7 @@ public final class RecordingStartHandler implements PermissionsController.Permis
           if (Build.VERSION.SDK_INT >= 23) {
             list.add(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
           }
-          list.addAll(powerMgr.getSettingsIntents());
+          list.addAll(powerMgr.settingsIntents());
         } else {
           list = kotlin.collections.CollectionsKt.emptyList();
         }
@@ -109,8 +107,21 @@ public final class RecordingStartHandler implements PermissionsController.Permis
           builder.setMessage(message);
           builder.setCancelable(false);
           builder.setNegativeButton(R.string.powersave_xiaomi_powermanager_donotshowagain, new DialogClickListener(powerMgr, 1));
-          builder.setPositiveButton(R.string.powersave_xiaomi_powermanager_settings, new XiaomiSettingsClickListener(powerMgr, list, activity));
-          (powerMgr.dialog = builder.create()).setOnShowListener(new DialogShowListener(powerMgr, activity));
+          final List settingsIntents = list;
+          // The first settings screen that an app on the device can show is opened.
+          builder.setPositiveButton(R.string.powersave_xiaomi_powermanager_settings, (dialogInterface, which) -> {
+            for (Object candidate : settingsIntents) {
+              Intent settingsIntent = (Intent) candidate;
+              if (settingsIntent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(settingsIntent);
+                break;
+              }
+            }
+          });
+          // The settings button takes the accent colour once the dialog shows.
+          (powerMgr.dialog = builder.create()).setOnShowListener(dialogInterface ->
+              ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE)
+                  .setTextColor(ContextCompat.getColor(activity, R.color.colorAccent)));
           Dialog dialog = powerMgr.dialog;
           dialog.show();
           launched = true;

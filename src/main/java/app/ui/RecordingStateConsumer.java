@@ -111,18 +111,18 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     if (subscription != null && !subscription.isDisposed()) {
                         this.screen.mapSubscription.dispose();
                     }
-                    this.screen.alertView.hide();
+                    this.screen.alertView.dismiss();
                     this.screen.mapView.setInteractionType(MapMode.recordingMapIdle);
                 } else {
                     io.reactivex.disposables.Disposable subscription3 = this.screen.mapSubscription;
                     if (subscription3 == null || subscription3.isDisposed()) {
-                        io.reactivex.Flowable timeDisplay = RecordingManager.getInstance().getTimeDisplayFlowable();
+                        io.reactivex.Flowable timeDisplay = RecordingManager.getInstance().observeStop();
                         io.reactivex.Observable<MapControl> mapObservable = this.screen.mapView.getMapObservable();
                         io.reactivex.BackpressureStrategy latest = io.reactivex.BackpressureStrategy.LATEST;
                         // The map, visibility and resumed streams use LATEST, so only their newest
                         // value is kept. The combined results go to branch 2 of this class.
                         io.reactivex.disposables.Disposable subscribe2 = io.reactivex.Flowable.combineLatest(timeDisplay, mapObservable.toFlowable(latest), this.screen.mapVisibleSubject.toFlowable(latest), this.screen.observeResumed().toFlowable(latest), Functions.FUNCTION_15)
-                                .y(new RecordingStateConsumer(this.screen, 2), this.screen.errorHandler);
+                                .subscribe(new RecordingStateConsumer(this.screen, 2), this.screen.errorHandler);
                         this.screen.mapSubscription = (io.reactivex.disposables.Disposable) subscribe2;
                         this.screen.disposables.add(subscribe2);
                     }

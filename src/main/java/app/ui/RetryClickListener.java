@@ -38,7 +38,7 @@ public final class RetryClickListener implements View.OnClickListener {
         View help = this.fragment.helpView;
 
         help.setVisibility(android.view.View.INVISIBLE);
-        ((Exporter) ij.a0.f0(((SendToGpsViewModel)this.fragment.viewModel.getValue()).getExporters(), ExporterType.valueOf(this.serviceName))).export(this.fragment.requireContext(), this.trailId);
+        ((Exporter) kotlin.collections.MapsKt.getValue(((SendToGpsViewModel)this.fragment.viewModel.getValue()).getExporters(), ExporterType.valueOf(this.serviceName))).export(this.fragment.requireContext(), this.trailId);
     }
 
     public RetryClickListener(SendToGpsFailureFragment fragment, String serviceName, long trailId) {

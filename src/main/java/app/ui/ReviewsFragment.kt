@@ -74,7 +74,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
     private lateinit var noResultsContainer: View
     private var commentUuid: String? = null
     private var ownTrail = false
-    private var commentsRequested = false
+    @JvmField var commentsRequested = false
     private var endlessScroll: Paginate? = null
     private lateinit var viewDisposables: CompositeDisposable
     private var sendObserver: Disposable? = null
@@ -88,7 +88,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
     private val trailRepository: TrailStore by inject(parameters = RealmParamProvider(lazyOf(realm)))
 
     private val commentRepository: SocialRequestHelper by inject()
-    private val commentsAdapter: CommentsAdapter =
+    @JvmField val commentsAdapter: CommentsAdapter =
         CommentsAdapter()
 
     companion object {
@@ -346,7 +346,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         openMapFragment(comment.author.id, null)
     }
 
-    private fun updateEmptyState(isError: Boolean) {
+    fun updateEmptyState(isError: Boolean) {
         showLoading(false)
         // The adapter's count, not the trail's, decides the empty state. isError only selects the
         // message.

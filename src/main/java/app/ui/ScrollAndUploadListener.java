@@ -62,10 +62,10 @@ public final class ScrollAndUploadListener implements NestedScrollView.OnScrollC
 
 		screen.meteoView.setScrolledToVisible(screen.meteoView.getLocalVisibleRect(r));
 
-		// actionsVisible is cleared before the tip, so the tip is shown at most once per true
+		// actionsBarVisible is cleared before the tip, so the tip is shown at most once per true
 		// value.
-		if (screen.actionsVisible && screen.clapIcon.getLocalVisibleRect(r)) {
-			screen.actionsVisible = false;
+		if (screen.getActionsBarVisible() && screen.clapIcon.getLocalVisibleRect(r)) {
+			screen.setActionsBarVisible(false);
 			screen.tipsManager.getValue().showTip(FeatureTip.CLAPS, screen.clapsOnboardingCallout, true);
 		}
 	}
@@ -73,7 +73,7 @@ public final class ScrollAndUploadListener implements NestedScrollView.OnScrollC
 	@Override
 	public Object apply(Object o) {
 		RealmResults<NavigateTrail> list = (RealmResults<NavigateTrail>) o;
-		if (screen.ensureTrailValid(true)) {
+		if (screen.isTrailValid(true)) {
 			for (NavigateTrail nt : list) {
 				if (nt.getUuid().equals(screen.trail.getUuid())) {
 					return true;

@@ -18,7 +18,6 @@ import export.Exporter
 import export.ExporterType
 import export.SendToGpsViewModel
 import io.realm.Realm
-import taltedex.ExporterClickListener
 
 class SendToGpsChooserFragment : Fragment() {
 
@@ -95,7 +94,8 @@ class SendToGpsChooserFragment : Fragment() {
         exporterButtons[sendAsFileButton] = viewModel.getExporters().getValue(ExporterType.File)
 
         for ((button, exporter) in exporterButtons) {
-            button.setOnClickListener(ExporterClickListener(this, exporter, 3))
+            // A tap runs the exporter once the user may export the trail with it.
+            button.setOnClickListener { viewModel.withAuthorization(exporter, AuthorizedRequestBlock(this)) }
         }
 
         otherDevicesText.paintFlags = otherDevicesText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -103,6 +103,6 @@ class SendToGpsChooserFragment : Fragment() {
 
         // Tied to the view lifecycle, so observation stops when the view is destroyed, not the
         // fragment.
-        viewModel.getViewState().observe(this.viewLifecycleOwner, ProgressVisibilityObserver(this))
+        viewModel.viewState.observe(this.viewLifecycleOwner, ProgressVisibilityObserver(this))
     }
 }

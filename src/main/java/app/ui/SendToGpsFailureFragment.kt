@@ -15,12 +15,12 @@ import export.SendToGpsViewModel
 
 class SendToGpsFailureFragment : Fragment() {
 
-    private lateinit var failureMessageView: TextView
-    private lateinit var retryButton: Button
-    private lateinit var helpView: TextView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var dialogTitleView: TextView
-    private val viewModel: SendToGpsViewModel by activityViewModels<SendToGpsViewModel>()
+    lateinit var failureMessageView: TextView
+    lateinit var retryButton: Button
+    lateinit var helpView: TextView
+    lateinit var progressBar: ProgressBar
+    lateinit var dialogTitleView: TextView
+    @JvmField val viewModel: Lazy<SendToGpsViewModel> = activityViewModels<SendToGpsViewModel>()
 
     companion object {
         // The values go in the arguments bundle so they survive fragment re-creation.

@@ -25,7 +25,7 @@ public final class TrailActionConsumer implements io.reactivex.functions.Consume
                 UnitsPreferences.LengthUnit lengthUnit = (UnitsPreferences.LengthUnit) obj;
                 int i = TrailDetailFragment.DEFAULT_INDEX;
                 trailDetailFragment.updateDistanceStats();
-                trailDetailFragment.meteoView.refreshUnits();
+                trailDetailFragment.meteoView.updateTemperatures();
                 return;
             // Every id other than 0 expects a TrailDb, so a mismatched stream gives a
             // ClassCastException.

@@ -38,7 +38,7 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
   public boolean profileCollapsed, pendingFlag;
   public io.reactivex.disposables.CompositeDisposable disposables;
   public final TrailStore trailRepository =
-      KoinJavaComponent.get(TrailStore.class, null,
+      (TrailStore) KoinJavaComponent.get(TrailStore.class, null,
           new DeferredValueProvider(this, 7));
 
   /**
@@ -64,7 +64,7 @@ public class TrailBigMapFragment extends TrailPagerFragment implements
     // results to MapStateConsumer, with errors going to ErrorConsumer.
     disposables.add(io.reactivex.Observable.combineLatest(stateRelay, mapFragment.getMapObservable(), new TrailMapPairFunction())
         .subscribe(new MapStateConsumer(this, 20), new SwitchedCallback(this, 0), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
-    NewOnlineMapsDialogActivity.CHECKER.check(getActivity());
+    NewOnlineMapsDialogActivity.Companion.showIfNeeded(getActivity());
   }
 
   @Override public final int getPanelHeight() {

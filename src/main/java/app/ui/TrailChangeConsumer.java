@@ -50,9 +50,9 @@ public final class TrailChangeConsumer implements io.reactivex.functions.Consume
                 Throwable th = (Throwable) obj;
                 int i3 = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment3);
-                // Forbidden or fake errors are logged only when shouldReportErrors(); every other
+                // Forbidden or fake errors are logged only while the screen is resumed; every other
                 // error is always logged. Loading ends either way.
-                if (!ConnectionUtils.isForbiddenOrFake(th) || trailDetailFragment3.shouldReportErrors()) {
+                if (!ConnectionUtils.isForbiddenOrFake(th) || trailDetailFragment3.isResumed()) {
                     ErrorLogger.showErrorInActivity(th, trailDetailFragment3.getActivity());
                     th.printStackTrace();
                 }
@@ -60,7 +60,7 @@ public final class TrailChangeConsumer implements io.reactivex.functions.Consume
                 return;
             // Any id above 2 expects an Integer index for the gallery.
             default:
-                this.fragment.mediaGallery.setSelectedIndex((Integer) obj);
+                this.fragment.mediaGallery.setCurrentItem((Integer) obj);
                 return;
         }
     }

@@ -28,9 +28,8 @@ public final class TrailDeletedResultListener implements PermissionsController.P
 
         Parcelable scrollingPosition;
 
-        // Acts only when the result reports a deleted trail and both the data source and its list
-        // helper exist.
-        if (result.getBoolean("resultTrailDeleted", false) && fragment.trailsDataSource != null && fragment.trailsDataSource.listHelper != null){
+        // Acts only when the result reports a deleted trail and the data source exists.
+        if (result.getBoolean("resultTrailDeleted", false) && fragment.trailsDataSource != null){
             if (fragment.trailsRecycler.getLayoutManager() != null) {
                 // Saving and restoring the layout manager state around notifyDataSetChanged keeps
                 // the scroll position after the refresh.

@@ -27,7 +27,7 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
                 TrailDetailFragment trailDetailFragment = this.fragment;
                 Throwable throwable = (Throwable) obj;
                 throwable.toString();
-                trailDetailFragment.errorHandler.handleError(throwable);
+                trailDetailFragment.getExceptionLogger().logException(throwable);
                 return;
             }
             case 1: {
@@ -45,7 +45,7 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
                 EmailAction action = (EmailAction) obj;
                 // Other EmailAction types are ignored.
                 if (action instanceof EmailAction.SendEmail) {
-                    trailDetailFragment.resolveInfoContract.launch(trailDetailFragment.requireContext(), ((EmailAction.SendEmail) action).email, trailDetailFragment.resolveLauncher);
+                    trailDetailFragment.resolveInfoContract.startEmail(trailDetailFragment.requireContext(), ((EmailAction.SendEmail) action).getEmail(), trailDetailFragment.resolveLauncher);
                 }
                 return;
             }

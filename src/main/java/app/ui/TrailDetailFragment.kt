@@ -36,19 +36,17 @@ import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 
-import a3.ResultLaunchers
-import a4.isEditable
+import app.trails.isEditable
 import app.trails.TrailListUtils
-import a4.removeFromSavedTrails
-import app.refcache.RxExtensions
+import app.trails.removeFromSavedTrails
 import app.valvirel.ValviRelFragment
 import app.misc.AnalyticsLogger
 import com.veldanix.wikilocandroid.AppDependencies
-import app.misc.DateFormatter
-import app.misc.DescriptionTranslationHelper
+import app.misc.DateFormatUtils
+import app.misc.DescriptionTranslationBinder
 import app.misc.DrivingDirectionsLauncher
 import app.misc.GradientShaderFactory
-import app.misc.GradientStop
+import app.misc.ColorStop
 import app.misc.ImageLoader
 import app.misc.ColoredText
 import io.realm.Realm
@@ -95,22 +93,26 @@ import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView
 import app.recording.LocationRecorder
 import app.recording.RecordingManager
 import feature.flags.FeatureFlags
-import app.trail3.TrailUploadStatus
 import app.feature.AppFeature
-import app.trail.detail.TrailUploadInfoViewModel
+import app.trail.detail.TrailDetailViewModel
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import app.sync2.LoggedUserProvider
 import logging.ErrorLogger as ExceptionLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import api.AuthenticatedApiClient
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import io.realm.kotlin.where
 import app.oblarel.CreateTrailListTransaction
-import app.oblarel.TrailDbHelper
-import app.onboarding.ConfigRepository
+import app.oblarel.RealmHelper
+import app.remote.ConfigRepository
 import geo.GeoUtils
 import app.repository.TrailStore
 import app.repository.TrailUploadStatusStore
@@ -120,7 +122,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import app.premium.PremiumFeature
 import app.callbacks4.BaseActivity
-import app.email.SendToGpsAppsContract
 import app.dialogs2.ConfirmDialog
 import app.dialogs2.BottomSheetCallback
 import app.dialogs2.CourtesyDialog
@@ -128,13 +129,17 @@ import app.dialogs2.VeldanixDialogFragment
 import app.navigate.NavigateTrailRepository
 import util.PendingIntentUtils
 import app.snackbar.ErrorLogger
-import app.report.ReportedContentType
-import user.block.ReportDialogFragment
-import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel
-import export.GpsProvider
-import export.GpsProviderType
-import export.SendToGpsState
+import app.report.ReportAction
+import user.block.BlockUserDialogFragment
+import app.trail.TrailViewModel
+import export.Event
+import export.ExportEvent
+import export.ExporterType
 import export.SendToGpsViewModel
+import app.callbacks4.SendToGpsResultHandler
+import app.email.EmailIntentLauncher
+import app.onboarding.OnboardingManager
+import results.ResultLaunchers
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -154,7 +159,7 @@ class TrailDetailFragment :
     lateinit var userText: TextView
     @Deprecated("")
     lateinit var movingTimeStat: StatisticTrailDetailView
-    var uploadInfoView: TrailUploadInfoView? = null
+    @JvmField var uploadInfoView: TrailUploadInfoView? = null
     lateinit var continueButton: Button
     lateinit var editAlternateAction: View
     lateinit var driveButton: Button
@@ -186,7 +191,7 @@ class TrailDetailFragment :
     lateinit var favoriteButton: ImageButton
     var fromOrgId: Long? = null
     lateinit var favoriteToolbarButton: ImageButton
-    var translationHelper: DescriptionTranslationHelper? = null
+    var translationHelper: DescriptionTranslationBinder? = null
     lateinit var activityTypeIcon: ImageView
     var descriptionExpanded: Boolean = false
     lateinit var saveToListIcon: ImageView
@@ -200,9 +205,9 @@ class TrailDetailFragment :
     lateinit var meteoView: MeteoView
     lateinit var clapsOnboardingCallout: OnboardingCalloutView
     lateinit var profileView: ProfileView
-    var isPreview: Boolean = false
+    @JvmField var isPreview: Boolean = false
     lateinit var ratingBar: RatingBar
-    var density: Float = 0f
+    @JvmField var density: Float = 0f
     lateinit var reviewsView: ReviewsView
     lateinit var avatarView: SimpleDraweeView
     lateinit var accumulatedStat: StatisticTrailDetailView
@@ -216,7 +221,7 @@ class TrailDetailFragment :
     lateinit var minAltitudeStat: StatisticTrailDetailView
     lateinit var totalTimeStat: StatisticTrailDetailView
     lateinit var trailRankStat: StatisticTrailDetailView
-    var trail: TrailDb? = null
+    @JvmField var trail: TrailDb? = null
     lateinit var availableOfflineSwitch: SwitchMaterial
     lateinit var clapCounter: TextView
     lateinit var commentCounter: TextView
@@ -228,15 +233,22 @@ class TrailDetailFragment :
      * The parameter lambda reads trail when the view model is first accessed. trail must therefore
      * already be loaded, which onCreateView does before onActivityCreated first uses it.
      */
-    private val trailUploadViewModel: TrailUploadInfoViewModel by viewModel { parametersOf(trail) }
+    @JvmField
+    val trailViewModel: Lazy<TrailDetailViewModel> = viewModel { parametersOf(trail!!.uuid) }
     /**
      * Resolved lazily. getRealm() is evaluated on the first .value read, not when the fragment is
      * constructed.
      */
     val trailUploadDAO: Lazy<TrailUploadStatusStore> =
         KoinJavaComponent.inject(TrailUploadStatusStore::class.java, null) { parametersOf(lazyOf(getRealm())) }
-    private val sendToGpsViewModel: SendToGpsViewModel by viewModel { parametersOf(trail) }
-    private val mediaViewerViewModel: MediaViewerViewModel by sharedViewModel()
+    @JvmField
+    val actionsViewModel: Lazy<SendToGpsViewModel> = viewModel { parametersOf(trail!!.uuid) }
+    private val sendToGpsViewModel: SendToGpsViewModel by actionsViewModel
+    /**
+     * Shared with the activity, so the media viewer and this gallery agree on the photo shown.
+     */
+    @JvmField
+    val viewModel: Lazy<TrailViewModel> = sharedViewModel<TrailViewModel> { parametersOf(trail!!.uuid) }
     val trailDAO: Lazy<TrailStore> =
         KoinJavaComponent.inject(TrailStore::class.java, null) { parametersOf(lazyOf(getRealm())) }
     val trailRepository: Lazy<TrailRepository> =
@@ -246,13 +258,14 @@ class TrailDetailFragment :
      */
     val exceptionLogger: ExceptionLogger = KoinJavaComponent.get(ExceptionLogger::class.java, null, null)
     val configRepository: Lazy<ConfigRepository> = KoinJavaComponent.inject(ConfigRepository::class.java, null, null)
-    val sendToGpsContract = SendToGpsAppsContract()
     /**
-     * Result launchers must be registered before the fragment is created, so this stays a property
-     * initializer and is not moved into a lifecycle method.
+     * Sends the emails the upload info asks for, picking the mail app when several can send it.
      */
-    val sendToGpsLauncher: ActivityResultLauncher<List<ResolveInfo>> =
-        ResultLaunchers.register(this, sendToGpsContract)
+    @JvmField val resolveInfoContract = EmailIntentLauncher()
+    @JvmField val resolveLauncher: ActivityResultLauncher<List<ResolveInfo>> = ResultLaunchers.register(this, resolveInfoContract)
+    @JvmField val tipsManager: Lazy<OnboardingManager> = KoinJavaComponent.inject(OnboardingManager::class.java)
+    /** True while the send-to-GPS container slides; no new slide starts meanwhile. */
+    @JvmField var uploadPending: Boolean = false
     var photoSelectionDisposable: Disposable? = null
     val errorConsumer: Consumer<Throwable> = Consumer { error -> exceptionLogger.logException(error) }
     /**
@@ -329,6 +342,26 @@ class TrailDetailFragment :
     }
 
     /**
+     * Results come back on the main thread, where the views they update live; the subscription
+     * itself goes in disposables, which onDestroyView disposes.
+     */
+    fun <T> bindToLifecycle(source: Observable<T>): Observable<T> =
+        source.observeOn(AndroidSchedulers.mainThread())
+
+    /** The refresh has ended, successfully or not. */
+    fun finishLoading() {
+        progressBar.visibility = View.GONE
+    }
+
+    /** The action bar's buttons take taps only while enabled. */
+    fun setActionsEnabled(enabled: Boolean) {
+        clapAction.isEnabled = enabled
+        commentAction.isEnabled = enabled
+        editAction.isEnabled = enabled
+        saveToListAction.isEnabled = enabled
+    }
+
+    /**
      * A missing root or upload view is logged and everything below is skipped, including the
      * send-to-GPS buttons and the claps-list argument.
      */
@@ -345,34 +378,23 @@ class TrailDetailFragment :
             exceptionLogger.logException(IllegalStateException("vwUploadInfo is null"))
             return
         }
-        infoView.onEditClickListener = { editTrail() }
-        infoView.onRetryClickListener = { trailUploadViewModel.retryUpload() }
-        infoView.onCancelClickListener = { trailUploadViewModel.cancelUpload() }
-        infoView.onUploadClickListener = { editTrail() }
-        infoView.onCloseClickListener = { trailUploadViewModel.dismissUploadInfo() }
-        infoView.onHelpClickListener = { trailUploadViewModel.openHelp() }
-        infoView.onSettingsClickListener = { trailUploadViewModel.openSettings() }
-        disposables.add(
-            RxExtensions.toObservable(trailUploadViewModel.uploadStatus)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { status -> infoView.render(status) }
-        )
-        disposables.add(
-            trailUploadViewModel.uploadErrors.hide()
-                .subscribe { error -> ErrorLogger.showErrorInActivity(error, activity) }
-        )
+        // The info view and the gallery follow the trail's upload state while the view exists;
+        // the info view's action button acts on the state shown.
+        viewLifecycleOwner.lifecycleScope.launch {
+            trailViewModel.value.uiState.collect { state -> MediaGalleryActions(this@TrailDetailFragment, 0).accept(state) }
+        }
+        disposables.add(trailViewModel.value.eventFlow.subscribe(TrailDetailActions(this, 2)))
         sendToGpsButton = root.findViewById(R.id.sendToGps_action)
         sendToGpsMoreButton = root.findViewById(R.id.sendToGps_more)
-        sendToGpsButton.setOnClickListener { sendToGpsViewModel.sendToSelectedGps(requireContext()) }
-        sendToGpsMoreButton.setOnClickListener { sendToGpsLauncher.launch(sendToGpsViewModel.installedGpsApps) }
-        // sendToGpsContainer is assigned in onCreateView, which runs before this, so the observer
-        // can use it.
-        sendToGpsViewModel.selectedProvider.observe(viewLifecycleOwner) { state ->
-            sendToGpsContainer.visibility = if (state == null) View.GONE else View.VISIBLE
+        sendToGpsButton.setOnClickListener { sendToGpsViewModel.sendTrail(requireContext()) }
+        // The more button stops the current exporter, which opens the exporter chooser.
+        sendToGpsMoreButton.setOnClickListener {
+            sendToGpsViewModel.mutableNavEvents.value = Event<ExportEvent>(ExportEvent.ExportStoppedEvent)
         }
-        sendToGpsViewModel.events.observe(
+        sendToGpsViewModel.viewState.observe(viewLifecycleOwner, TrailUploadListeners(this))
+        sendToGpsViewModel.navEvents.observe(
             viewLifecycleOwner,
-            EventObserver { intent: Intent -> startActivityForResult(intent, 1337) }
+            EventObserver { event: ExportEvent -> SendToGpsResultHandler(this, 1).invoke(event) }
         )
         // The claps list opens here only when no photo is requested. With a photo id, updateViews
         // opens the media viewer and passes the flag on instead. The argument is removed so that
@@ -388,8 +410,8 @@ class TrailDetailFragment :
     }
 
     /**
-     * Request codes: 2 is the trail editor, 3 the QR share dialog, 5 the paywall, 1337 a GPS app
-     * chosen through the send-to-GPS events, and 1338 the Suunto provider.
+     * Request codes: 2 is the trail editor, 3 the QR share dialog, 5 the paywall, 1337 the
+     * send-to-GPS paywall, after which the last exporter runs again, and 1338 the Suunto link.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (2 == requestCode) {
@@ -412,7 +434,7 @@ class TrailDetailFragment :
                 // preview mode.
                 isPreview = false
                 arguments?.remove("argsIsPreview")
-                uploadInfoView!!.render(trailUploadViewModel.uploadStatus.value as TrailUploadStatus)
+                uploadInfoView!!.updateState(trailViewModel.value.uiState.value)
             }
         } else if (3 == requestCode) {
             if (resultCode == 1) {
@@ -421,15 +443,14 @@ class TrailDetailFragment :
             }
         } else if (5 == requestCode) {
             // Premium state is re-read after the paywall, whatever the result.
-            meteoView.setHasPremium(LoggedUserProvider.hasPremiumFeatures(getRealm()))
+            meteoView.hasPremium = LoggedUserProvider.hasPremiumFeatures(getRealm())
         } else if (1337 == requestCode) {
             if (resultCode == 1) {
-                val state = sendToGpsViewModel.selectedProvider.value as SendToGpsState?
-                state?.provider?.send(context, sendToGpsViewModel.trail.id)
+                sendToGpsViewModel.viewState.value?.lastExporter?.export(requireContext(), sendToGpsViewModel.trail.id)
             }
         } else if (1338 == requestCode && resultCode == -1) {
-            (sendToGpsViewModel.getProviders()[GpsProviderType.Suunto] as GpsProvider)
-                .send(requireContext(), sendToGpsViewModel.trail.id)
+            sendToGpsViewModel.getExporters().getValue(ExporterType.Suunto)
+                .export(requireContext(), sendToGpsViewModel.trail.id)
         }
     }
 
@@ -488,7 +509,7 @@ class TrailDetailFragment :
             reviewsView = view.findViewById(R.id.rvReview)
             availableOfflineLayout = view.findViewById(R.id.lyAvailableOffline)
             meteoView = view.findViewById(R.id.vwMeteo)
-            translationHelper = DescriptionTranslationHelper(
+            translationHelper = DescriptionTranslationBinder(
                 trail!!, descriptionText, view.findViewById<View>(R.id.imgTranslated),
                 view.findViewById<View>(R.id.vwTranslated),
                 view.findViewById<TextView>(R.id.txtTranslated),
@@ -576,7 +597,7 @@ class TrailDetailFragment :
                 val colors = intArrayOf(-1, -1, 0, 0)
                 val positions = floatArrayOf(0.0f, 0.4f, 0.6f, 1.0f)
                 val stops = colors.zip(positions.toTypedArray()) { color, position ->
-                    GradientStop(color, position)
+                    ColorStop(color, position)
                 }.toTypedArray()
                 val shaderFactory = GradientShaderFactory(gradientView, stops)
                 val drawable: ShapeDrawable = PaintDrawable()
@@ -585,17 +606,17 @@ class TrailDetailFragment :
                 gradientView.background = drawable
             }
             sendToGpsContainer = view.findViewById(R.id.sendToGps_container)
-            meteoView.setStartPoint(trail!!.startCoordinate)
-            meteoView.setIdTrail(trail!!.id)
+            meteoView.startPoint = trail!!.startCoordinate
+            meteoView.idTrail = trail!!.id
             mainScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
                 clapsOnboardingCallout.visibility = View.GONE
             })
-            meteoView.setGetPremiumClickedListener {
+            meteoView.getPremiumClickedListener = View.OnClickListener {
                 startActivityForResult(Intent(requireContext(), PaywallActivity::class.java), 5)
             }
             disposables.add(
                 LoggedUserProvider.observeLoggedUser(getRealm()).subscribe(
-                    { meteoView.setHasPremium(LoggedUserProvider.hasPremiumFeatures(getRealm())) },
+                    { meteoView.hasPremium = LoggedUserProvider.hasPremiumFeatures(getRealm()) },
                     errorConsumer
                 )
             )
@@ -606,9 +627,9 @@ class TrailDetailFragment :
             // screen, and isTrailValid(false) avoids a reload from inside this callback.
             var savedList = realm.where<TrailListDb>().equalTo("typeDescription", saved.name).findFirst()
             if (savedList == null) {
-                val transaction: Realm.Transaction = CreateTrailListTransaction(saved)
+                val transaction = CreateTrailListTransaction(saved)
                 realm.executeTransaction(transaction)
-                savedList = transaction.result as TrailListDb
+                savedList = transaction.value as TrailListDb
             }
             disposables.add(
                 savedList.trails.asFlowable()
@@ -616,10 +637,11 @@ class TrailDetailFragment :
                     .subscribe({ updateViews(false) }, errorConsumer)
             )
             disposables.add(
-                RecordingManager.getInstance().stateObservable()
+                RecordingManager.getInstance().stateSubject
                     .subscribe({ updateContinueButton() }, errorConsumer)
             )
-            disposables.add(UnitsPreferences.getInstance().distanceUnitsObservable().subscribe { updateDistanceStats() })
+            // A new distance unit redraws the distance stats and the forecast temperatures.
+            disposables.add(UnitsPreferences.getInstance().distanceUnitsObservable().subscribe(TrailActionConsumer(this, 0)))
             disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe { updateElevationStats() })
             // The trail is refreshed from the server only on first creation, because
             // onSaveInstanceState writes false for this key. It is also skipped when the trail is
@@ -630,7 +652,7 @@ class TrailDetailFragment :
                 progressBar.visibility = View.VISIBLE
                 val repository = trailRepository.value
                 disposables.add(
-                    bindToLifecycle(repository.refreshTrail(trail!!, null, fromOrgId))
+                    bindToLifecycle(repository.loadTrail(trail!!, null, fromOrgId))
                         .subscribe({ updateViews(false) }, { error ->
                             progressBar.visibility = View.GONE
                             ErrorLogger.showErrorInActivity(error, activity)
@@ -698,7 +720,7 @@ class TrailDetailFragment :
         super.onDestroy()
         val current = trail
         if (current != null && current.isValid) {
-            mediaViewerViewModel.setSelectedPosition(0)
+            viewModel.value.selectPhoto(0)
         }
         photoSelectionDisposable?.dispose()
     }
@@ -713,7 +735,7 @@ class TrailDetailFragment :
             val current = trail
             if (current != null && current.isValid) {
                 trail!!.removeFromSavedTrails()
-                TrailDbHelper.deleteTrail(trail, getRealm())
+                RealmHelper.deleteTrail(trail, getRealm())
                 try {
                     val bundle = Bundle()
                     bundle.putBoolean("resultDismissTrailPreview", true)
@@ -747,7 +769,8 @@ class TrailDetailFragment :
             dialog.listener = object : BottomSheetCallback {
                 override fun onStateChanged(buttonId: Int) {
                     if (buttonId == 6) {
-                        NavigateTrailRepository.getInstance().stopFollowing(getRealm())
+                        val repository = NavigateTrailRepository.getInstance()
+                        repository.findFirstTrail(getRealm())?.let { repository.updateTrail(it.uuid, getRealm()) }
                         followTrail(false)
                     }
                 }
@@ -760,7 +783,7 @@ class TrailDetailFragment :
         AppDependencies.analyticsLogger.logEvent(AnalyticsLogger.AnalyticsEvent.FOLLOW_TRAIL, null)
         disposables.add(
             saveTrail()
-                .concatMap { savedTrail -> NavigateTrailRepository.getInstance().followTrail(savedTrail, getRealm()) }
+                .concatMap { savedTrail -> AddTrailToMapFunction(this).apply(savedTrail) as Observable<*> }
                 .subscribe({ finishHostActivity() }, errorConsumer)
         )
     }
@@ -852,7 +875,7 @@ class TrailDetailFragment :
         } else if (!wasValid) {
             val helper = translationHelper
             if (helper != null) {
-                helper.trail = trail!!
+                helper.trailOrWaypoint = trail!!
             }
             observeTrailChanges()
             updateViews(true)
@@ -1005,7 +1028,7 @@ class TrailDetailFragment :
     fun downloadTrail(trail: TrailDb): Observable<TrailDb> {
         val repository = trailRepository.value
         val trailId = trail.id
-        return repository.downloadTrail(trailId)
+        return repository.observeTrail(trailId, false).toObservable()
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map { trail }
@@ -1066,7 +1089,7 @@ class TrailDetailFragment :
         if (isTrailValid(true) && LoggedUserProvider.hasValidUser(getRealm()) && trail!!.author != null
             && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())
             && trail!!.id < 0L && trailUploadDAO.value.findUploadStatus(trail!!.uuid) == null
-            && RecordingManager.getInstance().state == RecordingManager.RecordingState.stopped) {
+            && RecordingManager.getInstance().getState() == RecordingManager.RecordingState.stopped) {
             continueButton.visibility = View.VISIBLE
         } else {
             continueButton.visibility = View.GONE
@@ -1154,7 +1177,7 @@ class TrailDetailFragment :
                     override fun onStateChanged(buttonId: Int) {
                         if (buttonId == 6) {
                             val manager = NavigateTrailRepository.getInstance()
-                            manager.removeFromMap(trail!!.uuid, realm)
+                            manager.updateTrail(trail!!.uuid, realm)
                         }
                     }
 
@@ -1193,7 +1216,7 @@ class TrailDetailFragment :
                     if (isTrailValid(true)) {
                         val intent = Intent(context, ShareWithQrDialogActivity::class.java)
                         val shared = trail!!
-                        ShareWithQrDialogActivity.addTrailExtras(
+                        ShareWithQrDialogActivity.putTrailExtras(
                             intent, shared,
                             TrailListUtils.isInList(shared, TrailListDb.Type.saved)
                                     || TrailListUtils.isInList(trail!!, TrailListDb.Type.notMarkedToUpload)
@@ -1202,7 +1225,8 @@ class TrailDetailFragment :
                         startActivityForResult(intent, 3, null)
                     }
                 } else {
-                    sendToGpsViewModel.uploadTrailFirst(context)
+                    // A trail not uploaded yet goes to the save screen, where it can be uploaded.
+                    editTrail()
                 }
             }
         } else if (profileView == view) {
@@ -1286,7 +1310,10 @@ class TrailDetailFragment :
                         // Only a failure is handled: the icon and counter are reset and the error
                         // shown.
                         disposables.add(
-                            repository.clapTrail(trailId).subscribe({ }, { error ->
+                            AuthenticatedApiClient.getService().clapTrail(trailId)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ }, { error ->
                                 updateClaps(true)
                                 ErrorLogger.showErrorInActivity(error, activity)
                             })
@@ -1297,13 +1324,13 @@ class TrailDetailFragment :
         } else if (clapCounter == view) {
             openClapsList()
         } else if (extendedMenuButton == view) {
-            val contentType = ReportedContentType.TRAIL
+            val contentType = ReportAction.TRAIL
             val trailId = trail!!.id
             // author is read with !! here. The menu is made visible in updateViews only when an
             // author is present.
             val authorId = trail!!.author.id
             val authorName = trail!!.author.name
-            ReportDialogFragment.newInstance(contentType, trailId, authorId, authorName).showIn(childFragmentManager)
+            BlockUserDialogFragment.newInstance(contentType, trailId, authorId, authorName).show(childFragmentManager)
         }
     }
 
@@ -1327,12 +1354,12 @@ class TrailDetailFragment :
                 farView.visibility = View.GONE
                 farLabel.visibility = View.GONE
             }
-            distanceStat.setValue(
+            distanceStat.setValueText(
                 trail!!.getDistanceText(false),
                 UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.distance, trail!!.activityTypeId)
                     .getLocalizedUnitsDescription()
             )
-            avgSpeedStat.setValue(
+            avgSpeedStat.setValueText(
                 trail!!.getAverageSpeedText(false),
                 UnitsPreferences.MeasureFormat.getNauticalTypeIfCorresponds(UnitsPreferences.MeasureFormat.speed, trail!!.activityTypeId)
                     .getLocalizedUnitsDescription()
@@ -1345,12 +1372,12 @@ class TrailDetailFragment :
             val accumulated = accumulatedStat
             val accumulatedText = trail!!.getAccumulatedText(false)
             val elevation = UnitsPreferences.MeasureFormat.elevation
-            accumulated.setValue(accumulatedText, elevation.getLocalizedUnitsDescription())
+            accumulated.setValueText(accumulatedText, elevation.getLocalizedUnitsDescription())
             // Maximum, minimum and descent values exist only for detailed trails.
             if (trail!!.isFlagDetail) {
-                maxAltitudeStat.setValue(trail!!.getMaxAltitudeText(false), elevation.getLocalizedUnitsDescription())
-                accumulatedDownStat.setValue(trail!!.getAccumulatedDownText(false), elevation.getLocalizedUnitsDescription())
-                minAltitudeStat.setValue(trail!!.getMinAltitudeText(false), elevation.getLocalizedUnitsDescription())
+                maxAltitudeStat.setValueText(trail!!.getMaxAltitudeText(false), elevation.getLocalizedUnitsDescription())
+                accumulatedDownStat.setValueText(trail!!.getAccumulatedDownText(false), elevation.getLocalizedUnitsDescription())
+                minAltitudeStat.setValueText(trail!!.getMinAltitudeText(false), elevation.getLocalizedUnitsDescription())
             }
         }
     }
@@ -1407,7 +1434,7 @@ class TrailDetailFragment :
                     // A trail that has geometry is marked as detailed.
                     trailDAO.value.update(trail!!) { setFlagDetail(true) }
                 }
-                meteoView.setStartPoint(trail!!.startCoordinate)
+                meteoView.startPoint = trail!!.startCoordinate
                 progressBar.visibility = View.GONE
                 setOfflineSwitchEnabled(true)
                 navigateButton.isEnabled = true
@@ -1467,14 +1494,14 @@ class TrailDetailFragment :
                 editGroup.visibility = View.GONE
             }
             saveToListIcon.setImageResource(if (!trail!!.isFavorite) R.drawable.ic_bookmark else filledBookmark)
-            val photos: List<PhotoDb> = TrailDbHelper.getPhotos(trail)
+            val photos: List<PhotoDb> = RealmHelper.collectAllPhotos(trail)
             val photoList = photos as ArrayList<PhotoDb>
             if (photoList.isEmpty()) {
                 mediaGallery.visibility = View.GONE
             } else {
                 mediaGallery.visibility = View.VISIBLE
-                mediaGallery.setMedia(childFragmentManager, TrailDbHelper.toMediaItems(photos)) { position: Int ->
-                    pushChildFragment(MediaViewerFragment.Factory.newInstance(trail!!, null, position, false, true, false), false, true)
+                mediaGallery.setMedia(childFragmentManager, RealmHelper.photoUrls(photos)) { position: Int ->
+                    GalleryItemListener(this).onPhotoClick(position)
                 }
                 var photoId = -1
                 val args = arguments
@@ -1509,7 +1536,7 @@ class TrailDetailFragment :
                 }
                 // Keeps the gallery page in step with the position chosen in the shared media
                 // viewer.
-                photoSelectionDisposable = mediaViewerViewModel.selectedPosition.subscribe { position ->
+                photoSelectionDisposable = viewModel.value.galleryPosition.subscribe { position ->
                     mediaGallery.setCurrentItem(position)
                 }
             }
@@ -1539,7 +1566,7 @@ class TrailDetailFragment :
             barTitleText.text = trail!!.name
             titleText.isFocusable = true
             descriptionText.setTextIsSelectable(false)
-            translationHelper!!.refresh()
+            translationHelper!!.updateDescription()
             if (!TextUtils.isEmpty(descriptionText.text)) {
                 // Posted so that lineCount is measured after layout. Before layout it would be 0.
                 descriptionText.post {
@@ -1549,14 +1576,14 @@ class TrailDetailFragment :
             }
             difficultyStat.setValue(AndroidUtils.getDifficultyLabel(trail!!.difficulty))
             if (trail!!.isFlagDetail) {
-                totalTimeStat.setValue(trail!!.totalTimeString, "")
-                dateStat.setValue(DateFormatter.formatDate(trail!!.date), "")
+                totalTimeStat.setValueText(trail!!.totalTimeString, "")
+                dateStat.setValueText(DateFormatUtils.formatDate(trail!!.date), "")
                 circularTrailStat.setValue(
                     if (trail!!.isClosed) R.string.trailDetail_statsTrailType_loop
                     else R.string.trailDetail_statsTrailType_oneWay
                 )
                 // A rank of 0 or a private trail shows "-".
-                trailRankStat.setValue(
+                trailRankStat.setValueText(
                     if (trail!!.trailRank > 0 && !trail!!.isPrivate) trail!!.trailRank.toString() else "-",
                     null
                 )
@@ -1564,7 +1591,7 @@ class TrailDetailFragment :
                 if (trail!!.movingTime != null && trail!!.movingTime.toLong() != 0L) {
                     movingTimeContainer.visibility = View.VISIBLE
                     movingTimeDivider.visibility = View.VISIBLE
-                    movingTimeStat.setValue(trail!!.movingTimeString, "")
+                    movingTimeStat.setValueText(trail!!.movingTimeString, "")
                 } else {
                     movingTimeContainer.visibility = View.GONE
                     movingTimeDivider.visibility = View.GONE

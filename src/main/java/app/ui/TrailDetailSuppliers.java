@@ -1,11 +1,10 @@
 package app.ui;
 
 import io.realm.Realm;
-import repository.RealmRepository;
 
 /**
  * kind 0 yields requireActivity(), kind 1 yields the disposables, and any other kind builds a new
- * RealmRepository on each call.
+ * lazy holder of the current realm on each call.
  */
 public final class TrailDetailSuppliers implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -23,13 +22,13 @@ public final class TrailDetailSuppliers implements kotlin.jvm.functions.Function
                 return this.fragment.requireActivity();
             case 1:
                 return this.fragment.disposables;
-            // The repository wraps the fragment's current realm and is passed as the only element
+            // The lazy holder wraps the fragment's current realm and is passed as the only element
             // of the parameter array.
             default: {
                 BaseRealmFragment baseRealmFragment = this.fragment;
                 Object[] parameters = new Object[1];
                 Realm realm = baseRealmFragment.getRealm();
-                parameters[0] = new RealmRepository<>(realm);
+                parameters[0] = kotlin.LazyKt.lazyOf(realm);
                 return org.koin.core.parameter.ParametersHolderKt.parametersOf(parameters);
             }
         }

@@ -27,8 +27,8 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
         sendToGpsViewState.toString();
         // The more button is visible (0) only when an exporter can be chosen, and gone (8)
         // otherwise.
-        trailDetailFragment.sendToGpsButton.setText(sendToGpsViewState.actionTitleRes);
-        trailDetailFragment.sendToGpsMoreButton.setVisibility(sendToGpsViewState.canChooseExporter ? 0 : 8);
+        trailDetailFragment.sendToGpsButton.setText(sendToGpsViewState.getActionTitleRes());
+        trailDetailFragment.sendToGpsMoreButton.setVisibility(sendToGpsViewState.getCanChooseExporter() ? 0 : 8);
     }
 
     // Tells whether the list holds the trail currently shown.
@@ -38,8 +38,8 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
         RealmList realmList = (RealmList) obj;
         for (TrailDb trailDb : (RealmList<TrailDb>) realmList) {
             // Null and invalid entries are skipped. The shown trail is checked with
-            // ensureTrailValid before its id is read. An empty list gives false.
-            if (trailDb != null && trailDb.isValid() && trailDetailFragment.ensureTrailValid(true) && trailDb.getId() == trailDetailFragment.trail.getId()) {
+            // isTrailValid before its id is read. An empty list gives false.
+            if (trailDb != null && trailDb.isValid() && trailDetailFragment.isTrailValid(true) && trailDb.getId() == trailDetailFragment.trail.getId()) {
                 return Boolean.TRUE;
             }
         }
@@ -49,6 +49,6 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
     @Override
     public void onTapped() {
         TrailDetailFragment trailDetailFragment = this.fragment;
-        trailDetailFragment.showTrailSheet();
+        trailDetailFragment.followTrail(true);
     }
 }

@@ -135,8 +135,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
             () -> requireContext(),
             new ResultSupplier(this, 4),
             PermissionType.LOCATION_IDLE,
-            new TrailDeletedResultListener(this),
-            null
+            new TrailDeletedResultListener(this)
     );
     public final LocationCheckerFactory stateController = new LocationCheckerFactory(
             () -> requireActivity(),
@@ -824,7 +823,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
         noResultLayout.setVisibility(View.VISIBLE);
         noResultsButton.setVisibility(View.GONE);
         noResultTitleText.setVisibility(View.GONE);
-        noResultText.setText(R.string.trailList_error_listNotFound);
+        noResultText.setText(R.string.common_error_trailListNotAvailable);
     }
 
     public boolean isMapVisible() {

@@ -47,8 +47,8 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
                 Throwable th = (Throwable) obj;
                 // On a failed clap, the icon and counter are restored before the error is
                 // reported.
-                trailDetailFragment3.clapIcon.reset();
-                trailDetailFragment3.updateClapCounter(true);
+                trailDetailFragment3.clapIcon.cancelAnimation();
+                trailDetailFragment3.updateClaps(true);
                 ErrorLogger.showErrorInActivity(th, trailDetailFragment3.requireActivity());
                 return;
             case 3:
@@ -58,7 +58,7 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
                 Objects.requireNonNull(trailDetailFragment4);
                 // A null result leaves the navigate buttons unchanged.
                 if (bool != null) {
-                    trailDetailFragment4.updateNavigateButtons(bool);
+                    trailDetailFragment4.updateMapButtons(bool);
                     return;
                 }
                 return;

@@ -186,7 +186,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                 trails.trailListDefinition.getPoints().remove(searchLocation);
             }
             trails.reloadOnResume = true;
-            trails.trailsDataSource.reload();
+            trails.trailsDataSource.restartLoading();
             trails.updateSearchText();
             trails.updateSearchBar();
         }
@@ -469,7 +469,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                     trails.updateSearchText();
                     trails.updateSearchBar();
                 }
-                trails.trailsDataSource.reload();
+                trails.trailsDataSource.restartLoading();
                 trails.reloadOnResume = true;
                 redrawZones();
                 hideZpasPanel();

@@ -1,7 +1,6 @@
 package app.user
 
 import app.base.BaseViewModel
-import app.db.update.UpdateRelay
 import app.livedata.LiveData2
 import app.relay.ResultRelay
 import com.veldanix.wikilocandroid.data.model.UserDb
@@ -9,6 +8,7 @@ import com.veldanix.wikilocandroid.data.repository.UserRepository
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import pages.Page
 
 class UserViewModel : BaseViewModel() {
 
@@ -16,18 +16,19 @@ class UserViewModel : BaseViewModel() {
      * Resolved lazily from Koin on first access, with this view model's realm passed as the
      * repository's parameter.
      */
-    val userRepository: UserRepository by inject { parametersOf(realm) }
+    val userRepository: UserRepository by inject { parametersOf(injectionParameter) }
 
     // MARK: Sources
-    val usersSource = ResultRelay<List<UserDb>>()
+    @JvmField val usersSource = ResultRelay<List<UserDb>>()
     val users = LiveData2(usersSource)
-    val userSource = ResultRelay<UserDb?>()
+    @JvmField val userSource = ResultRelay<UserDb?>()
     val user = LiveData2(userSource)
-    val errorSource = ResultRelay<Throwable>()
+    @JvmField val errorSource = ResultRelay<Throwable>()
     val error = LiveData2(errorSource)
 
     // MARK: Sinks
-    var userEvents = UpdateRelay<UserDb>(0, Int.MAX_VALUE, emptyList())
+    @JvmField val requestedUser = ResultRelay<UserDb>()
+    var userEvents = Page<UserDb>(0, Int.MAX_VALUE, emptyList())
 
     // MARK: Disposable containter
     val disposables = CompositeDisposable()

@@ -35,7 +35,7 @@ interface TrailListSource : UserReader {
     ) : UserReader.AbstractUserReader(realmFactory, userRepository), TrailListSource {
 
         override fun observeLoggedUser(): Flowable<Optional<LoggedUserDb>> =
-            userRepository.loggedUserFlow
+            userRepository.getLoggedUserFlow()
 
         /**
          * Fetching and saving are both keyed on the id that userRepository reports for the logged

@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 PowerMgrDialogFragment fragment = (PowerMgrDialogFragment) this.target;
-                SharedPreferences.Editor editor = ((SharedPreferences) fragment.preferences.getValue()).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) fragment.getPreferences().getValue()).edit();
                 // Turning this flag off records that the power manager dialog was declined.
                 editor.putBoolean("prefsShowXiaomiPowerMgrDialog", false);
                 editor.apply();

@@ -20,7 +20,7 @@ import app.misc.ImageLoader
 import itemclicks.ItemClickListener
 import java.util.Date
 import paging.state.PagedDataSource
-import scrolling.ScrollConfig
+import com.paginate.recycler.LoadingListItemCreator
 import userlist.ListUser
 
 /**
@@ -32,9 +32,9 @@ class UserListAdapter(
     dataSource: PagedDataSource<ListUser, Unit>,
     onUserClick: (UserDb) -> Unit, onFollowClick: (UserDb) -> Unit, onUnfollowClick: (UserDb) -> Unit,
     refresh: () -> Unit,
-    scrollConfig: () -> ScrollConfig,
+    scrollConfig: () -> LoadingListItemCreator,
     val itemFactory: ItemViewFactory?
-) : PagedAdapter(lifecycleOwner, dataSource, refresh, scrollConfig) {
+) : PagedAdapter<ListUser, Unit, RecyclerView.ViewHolder>(lifecycleOwner, dataSource, refresh, scrollConfig) {
 
     interface ItemViewFactory {
         fun createView(inflater: LayoutInflater, parent: ViewGroup): View
@@ -89,7 +89,7 @@ class UserListAdapter(
             // year, because the time falls back to System.currentTimeMillis().
             if (since == null || since != 0L) {
                 holder.memberSinceView?.run {
-                    val res = VeldanixApp.getSingleton()
+                    val res = VeldanixApp.getAppContext()
                     val date = Date(user.memberSince ?: System.currentTimeMillis())
                     text = res.getString(R.string.userDetail_memberSince, DateFormat.format("MMMM", date), DateFormat.format("yyyy", date))
                 }

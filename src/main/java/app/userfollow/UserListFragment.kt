@@ -87,7 +87,7 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
 
     override fun getScreenName() = "UserList"
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new container is made per view, because onViewCreated can run again after
         // onDestroyView has disposed the previous one.
         disposables = CompositeDisposable()
@@ -116,17 +116,17 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
             this@UserListFragment.adapter = UserListAdapter(
                 lifecycleOwner = viewLifecycleOwner,
                 dataSource = dataSource,
-                onUserClick = UserClickAction(this@UserListFragment),
-                onFollowClick = FollowClickAction(this@UserListFragment),
+                onUserClick = UnfollowUserHandler(this@UserListFragment),
+                onFollowClick = UserFollowHandler(this@UserListFragment),
                 onUnfollowClick = UnfollowClickAction(this@UserListFragment),
-                refresh = RefreshAction(this@UserListFragment),
+                refresh = RefreshFragmentAction(this@UserListFragment),
                 scrollConfig = ScrollConfigProvider,
                 itemFactory = (parentFragment as? ViewFactory)?.let { ViewInflaterAdapter(it) }
             )
 
             // The layout manager must be set before the next call, which reads its orientation
             // from it.
-            layoutManager = OverscrollDetectingLinearLayoutManager(this@UserListFragment.context, OverscrollModeListener(this))
+            layoutManager = OverscrollDetectingLinearLayoutManager(this@UserListFragment.requireContext(), OverscrollModeListener(this))
             setHasFixedSize(true)
             addItemDecoration(DividerItemDecoration(this@UserListFragment.activity, (layoutManager as LinearLayoutManager).orientation).apply {
                 setDrawable(ResourcesCompat.getDrawable(this@UserListFragment.resources, R.drawable.list_separator, null)!!)

@@ -1,6 +1,6 @@
 package app.userlist
 
-import callbacks.CallbackDispatcher
+import app.callbacks.CallbackDispatcher
 import app.callbacks.MultiHandler
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository

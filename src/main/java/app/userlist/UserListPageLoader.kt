@@ -3,7 +3,7 @@ package app.userlist
 import app.callbacks3.ActionDispatcher
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import handlers.PageConsumer
+import app.callbacks2.CallbackDispatcher
 import pages.Page
 import paging.state.LoadResult
 import paging.state.PagedDataSource
@@ -34,7 +34,7 @@ class UserListPageLoader(
             // The subscription joins the view model's disposables, so clear() also cancels an
             // in-flight page load.
             disposables.add(
-                dataSource.loadPage(page).subscribe(PageConsumer(this, 18), ActionDispatcher(this, 14))
+                dataSource.loadPage(page).subscribe(CallbackDispatcher(this, 18), ActionDispatcher(this, 14))
             )
         }
     }

@@ -1,6 +1,8 @@
 package app.userlist
 
 import androidx.core.app.NotificationManagerCompat
+import app.sync2.LoggedUserProvider
+import com.veldanix.wikilocandroid.data.model.UserDb
 import userfollow.ChangesetHandler
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.BackpressureStrategy
@@ -30,6 +32,11 @@ class UserListViewModel(
         // The states stream is seeded with Cached before any page load emits Value.
         states.accept(LoadResult.Cached(Unit))
     }
+
+    /**
+     * Every row but the logged user's own shows a follow button.
+     */
+    fun showFollowButton(user: UserDb): Boolean = user.id != LoggedUserProvider.getLastUserId()
 
     /**
      * The data source is cleared before pending subscriptions are disposed, then the parent

@@ -1,6 +1,5 @@
 package app.waypoint;
 
-import actions.DialogAction;
 import app.callbacks.ActionHandler;
 import app.callbacks3.ActionDispatcher;
 import app.callbacks5.SwitchedCallback;
@@ -32,7 +31,7 @@ import com.veldanix.wikilocandroid.view.views.StatisticTrailDetailView;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Objects;
-import viewmodels.TrailViewModel;
+import app.trail.TrailViewModel;
 
 /**
  * Callback whose behaviour depends on caseId. The fragment and argument passed in must match the
@@ -97,7 +96,8 @@ public final class WaypointDetailBinder implements Consumer {
                 if (!TextUtils.isEmpty(waypointDetailFragment.descriptionText.getText())) {
                     waypointDetailFragment.descriptionText.setVisibility(0);
                     // post queues the action on the UI thread to run after this binding returns.
-                    waypointDetailFragment.descriptionText.post(new DialogAction(waypointDetailFragment, 2));
+                    waypointDetailFragment.descriptionText.post(() -> waypointDetailFragment.readMoreButton.setVisibility(
+                            waypointDetailFragment.descriptionText.getLineCount() > waypointDetailFragment.descriptionText.getMaxLines() ? View.VISIBLE : View.GONE));
                 } else {
                     waypointDetailFragment.descriptionText.setVisibility(8);
                 }
@@ -139,9 +139,9 @@ public final class WaypointDetailBinder implements Consumer {
                 Objects.requireNonNull(zpasSearchFragment);
                 // Geometry is saved before the map is asked to show the trail.
                 RealmHelper.runTransaction(new TrailGeometryTransaction(trailDb, str2));
-                // A negative selectedPosition means nothing is selected, and the list lookup is
+                // A negative selectedIndex means nothing is selected, and the list lookup is
                 // skipped.
-                if (zpasSearchFragment.selectedPosition >= 0 && trailDb.getId() == ((TrailDb) zpasSearchFragment.getTrails().get(zpasSearchFragment.selectedPosition)).getId()) {
+                if (zpasSearchFragment.selectedIndex >= 0 && trailDb.getId() == ((TrailDb) zpasSearchFragment.getItems().get(zpasSearchFragment.selectedIndex)).getId()) {
                     zpasSearchFragment.mapFragment.showTrail(trailDb, MapControl.TrailStyle.trackSelected, MapControl.CameraFitMode.notChange);
                 }
                 // Runs whether or not the trail was redrawn.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.TextViewCompat;
-import app.callbacks2.EventDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.clicks.ActionClickHandler;
 import app.clicks.ListenerDispatcher;
 import app.consumers.ConsumerDispatcher;
@@ -136,7 +136,7 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         // Each stream has its own error consumer. All of them are disposed together in onDestroyView.
         this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).waypoint.subscribe(new WaypointDetailBinder(this, viewInflate, 0), ErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).editButtonVisible.subscribe(new WaypointDetailObserver(this, 0), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).events.subscribe(new EventDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).events.subscribe(new CallbackDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         return viewInflate;
     }
 

@@ -1,11 +1,11 @@
 package di.registry
 
-import ao.b_2
-import ao.c_2
-import eo.a_2
-import j5.t_2
-import jm.b0_2
 import java.util.UUID
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.error.DefinitionOverrideException
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Holder for definitions
@@ -18,22 +18,21 @@ class InstanceRegistry(val isDebug: Boolean = false) {
      */
     private val uuid = UUID.randomUUID().toString()
 
-    var definitions = HashSet<c_2<*>>()
-    val factories = HashMap<String, b_2<*>>()
-    val observers = HashSet<a_2>()
+    var definitions = HashSet<BeanDefinition<*>>()
+    val factories = HashMap<String, InstanceFactory<*>>()
+    val observers = HashSet<Qualifier>()
     val entries = ArrayList<Any>()
 
-    fun register(factory: b_2<*>) {
+    fun register(factory: InstanceFactory<*>) {
         // Factories whose three key fields are equal map to the same path and collide.
-        val path = b0_2.l(factory.a.b, factory.a.c, factory.a.a_5)
+        val path = indexKey(factory.beanDefinition.primaryType, factory.beanDefinition.qualifier, factory.beanDefinition.scopeQualifier)
         addFactory(path, factory, allowOverride = false)
     }
 
-    fun addFactory(mapping: String, factory: b_2<*>, allowOverride: Boolean) {
-        // On a duplicate without allowOverride, t_2.S is called and the existing factory stays in
-        // place.
+    fun addFactory(mapping: String, factory: InstanceFactory<*>, allowOverride: Boolean) {
+        // A duplicate without allowOverride throws, and the existing factory stays in place.
         if (!allowOverride && factories.containsKey(mapping)) {
-            t_2.S(factory, mapping)
+            throw DefinitionOverrideException("Already existing definition for ${factory.beanDefinition} at $mapping")
         } else {
             factories[mapping] = factory
         }

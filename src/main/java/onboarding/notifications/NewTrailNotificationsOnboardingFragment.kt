@@ -16,7 +16,7 @@ import app.onboarding2.OnboardingViewModel
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.view.views.ContentLoadingIndeterminateProgressBar
-import i7.SingleChoiceGroup
+import selection.RadioGroupHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -25,28 +25,28 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompatDialogFragment() {
 
-    private val viewModel: OnboardingViewModel by viewModel()
+    val viewModel: OnboardingViewModel by viewModel()
 
     /**
      * Created on the first onStart and reused on every later start.
      */
     private var disposables: io.reactivex.disposables.CompositeDisposable? = null
 
-    private lateinit var autoEnableContainer: LinearLayout
-    private lateinit var optionFolloweesContainer: LinearLayout
-    private lateinit var optionFolloweesRadioButton: MaterialRadioButton
-    private lateinit var optionBuddiesContainer: LinearLayout
-    private lateinit var optionBuddiesRadioButton: MaterialRadioButton
-    private lateinit var buddiesSeparator: View
-    private lateinit var optionNoneContainer: LinearLayout
-    private lateinit var optionNoneRadioButton: MaterialRadioButton
-    private lateinit var gotItButton: Button
-    private lateinit var loadingProgressBar: ContentLoadingIndeterminateProgressBar
+    lateinit var autoEnableContainer: LinearLayout
+    lateinit var optionFolloweesContainer: LinearLayout
+    lateinit var optionFolloweesRadioButton: MaterialRadioButton
+    lateinit var optionBuddiesContainer: LinearLayout
+    lateinit var optionBuddiesRadioButton: MaterialRadioButton
+    lateinit var buddiesSeparator: View
+    lateinit var optionNoneContainer: LinearLayout
+    lateinit var optionNoneRadioButton: MaterialRadioButton
+    lateinit var gotItButton: Button
+    lateinit var loadingProgressBar: ContentLoadingIndeterminateProgressBar
 
     /**
      * Null until the first onStart builds it over the three option buttons.
      */
-    private var radioGroup: SingleChoiceGroup? = null
+    @JvmField var radioGroup: RadioGroupHelper? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -69,7 +69,7 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
         super.onStart()
 
         if (disposables == null) disposables = io.reactivex.disposables.CompositeDisposable()
-        radioGroup = SingleChoiceGroup(
+        radioGroup = RadioGroupHelper(
             listOf(
                 optionFolloweesRadioButton,
                 optionBuddiesRadioButton,
@@ -133,7 +133,7 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
         finishWithResult()
     }
 
-    private fun finishWithResult() {
+    fun finishWithResult() {
         // The result is set before dismiss, under this key, from both the finish and error paths.
         setFragmentResult("onboardNewTrailNotifications", bundleOf("onboardNewTrailNotificationsResultIsError" to true))
         dismiss()
@@ -152,4 +152,8 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
         loadingProgressBar = findViewById(R.id.onboardingNewTrailNotifications_loadingProgressBar)
     }
 
+    companion object {
+        const val DEFAULT_CODE = 0
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -2,25 +2,25 @@ package paging.state
 
 import androidx.recyclerview.widget.RecyclerView
 import com.veldanix.wikilocandroid.mvvm.base.view.PagedAdapter
-import player.state.PlaybackHost
+import com.paginate.Paginate
 
 internal class PagedAdapterCallbacks(
     private val adapter: PagedAdapter<Any, Any, RecyclerView.ViewHolder>
-): PlaybackHost.PlaybackListener {
+): Paginate.Callbacks {
 
-    override fun onFinished() {
-        // Marked loading before the post, so isActive already reports true meanwhile.
+    override fun onLoadMore() {
+        // Marked loading before the post, so isLoading already reports true meanwhile.
         adapter.loading = true
-        adapter.mainHandler.post(androidx.activity.c_2(adapter, 3))
+        adapter.mainHandler.post { adapter.loadNextPage() }
     }
 
-    override fun isActive(): Boolean = adapter.loading
+    override fun isLoading(): Boolean = adapter.loading
 
-    override fun isReady(): Boolean {
+    override fun hasLoadedAllItems(): Boolean {
         // For example, offset 20 plus 10 items against total 30 gives 30 >= 30, so it is ready.
         val state = adapter.currentPage
 
         // every item up to the total has been loaded
-        return state.offset + state.items.size >= state.total
+        return state.offset + state.items.size >= state.limit
     }
 }

@@ -1,6 +1,6 @@
 package paging.state
 
-import app.db.update.PageState
+import pages.Page
 import io.reactivex.Flowable
 
 /**
@@ -10,13 +10,13 @@ interface PagedDataSource<S, L> {
     /**
      * Observes the current state of the paginated request, including data status (count and total) and action to perform.
      */
-    fun pageState(): Flowable<PageState<S>>
+    fun pageState(): Flowable<Page<S>>
 
     /**
      * Reports the current downloaded data status from the paginated request.
      * This action updates the internal state and might trigger more actions (like more incoming data).
      */
-    fun updatePage(page: PageState<S>)
+    fun updatePage(page: Page<S>)
 
     /**
      * Observes the incoming data from the paginated request and the item to be displayed.

@@ -1,14 +1,28 @@
 package rx.schedulers;
 
-import ei.t_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.schedulers.ScheduledDirectPeriodicTask;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,11 +31,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Scheduler over a plain Executor. Delays and periods use the executor's own scheduling when it is
  * a ScheduledExecutorService, and fall back to computationScheduler otherwise.
  */
-public final class ExecutorScheduler extends t_2 {
+public final class ExecutorScheduler extends Scheduler {
 
     // region Properties
 
-    public static final t_2 computationScheduler = dj.a_2.a;
+    public static final Scheduler computationScheduler = Schedulers.single();
 
     public final Executor executor;
 
@@ -38,13 +52,13 @@ public final class ExecutorScheduler extends t_2 {
     // region Scheduler implementation
 
     @Override
-    public final gi.b_2 b(Runnable runnable) {
+    public final Disposable scheduleDirect(Runnable runnable) {
         Objects.requireNonNull(runnable, "run is null");
         try {
             // An ExecutorService returns a Future, so the task gets a wrapper that can cancel it.
             // A plain executor only gets a flag that is checked before running.
             if (executor instanceof ExecutorService) {
-                PictureMatcher interruptibleTask = new PictureMatcher(runnable);
+                ScheduledDirectTask interruptibleTask = new ScheduledDirectTask(runnable);
                 interruptibleTask.setFuture(((ExecutorService) executor).submit(interruptibleTask));
                 return interruptibleTask;
             }
@@ -55,56 +69,56 @@ public final class ExecutorScheduler extends t_2 {
         } catch (RejectedExecutionException e) {
             // A rejected task does not throw to the caller. The returned handle stands in for the
             // task instead.
-            aj.a_2.b(e);
-            return ji.d_2.INSTANCE;
+            RxJavaPlugins.onError(e);
+            return EmptyDisposable.INSTANCE;
         }
     }
 
     @Override
-    public final gi.b_2 c(Runnable runnable, long delay, TimeUnit timeUnit) {
+    public final Disposable scheduleDirect(Runnable runnable, long delay, TimeUnit timeUnit) {
         Objects.requireNonNull(runnable, "run is null");
         if (executor instanceof ScheduledExecutorService) {
             try {
-                PictureMatcher interruptibleTask = new PictureMatcher(runnable);
+                ScheduledDirectTask interruptibleTask = new ScheduledDirectTask(runnable);
                 interruptibleTask.setFuture(((ScheduledExecutorService) executor).schedule(interruptibleTask, delay, timeUnit));
                 return interruptibleTask;
             } catch (RejectedExecutionException e) {
-                aj.a_2.b(e);
-                return ji.d_2.INSTANCE;
+                RxJavaPlugins.onError(e);
+                return EmptyDisposable.INSTANCE;
             }
         }
         // the executor cannot delay by itself, so another scheduler waits and then hands the task over
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(runnable);
-        gi.b_2 disposableC = computationScheduler.c(new ScheduleTask(scheduledRunnable), delay, timeUnit);
-        ji.g_2 sequentialDisposable = scheduledRunnable.timer;
+        Disposable disposableC = computationScheduler.scheduleDirect(new ScheduleTask(scheduledRunnable), delay, timeUnit);
+        SequentialDisposable sequentialDisposable = scheduledRunnable.timer;
         Objects.requireNonNull(sequentialDisposable);
         // The handle returned to the caller covers both stages. timer holds the delay, and
         // ScheduleTask later stores the executor task in workerTimer, so dispose cancels whichever
         // stage is live.
-        ji.c_2.replace(sequentialDisposable, disposableC);
+        DisposableHelper.replace(sequentialDisposable, disposableC);
         return scheduledRunnable;
     }
 
     @Override
-    public final gi.b_2 d(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
+    public final Disposable schedulePeriodicallyDirect(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
         if (executor instanceof ScheduledExecutorService) {
             Objects.requireNonNull(runnable, "run is null");
             try {
-                ActivityFactory activityFactory = new ActivityFactory(runnable);
+                ScheduledDirectPeriodicTask activityFactory = new ScheduledDirectPeriodicTask(runnable);
                 activityFactory.setFuture(((ScheduledExecutorService) executor).scheduleAtFixedRate(activityFactory, initialDelay, period, timeUnit));
                 return activityFactory;
             } catch (RejectedExecutionException e) {
-                aj.a_2.b(e);
-                return ji.d_2.INSTANCE;
+                RxJavaPlugins.onError(e);
+                return EmptyDisposable.INSTANCE;
             }
         }
         // A periodic task without a ScheduledExecutorService uses the base scheduler's
         // implementation.
-        return super.d(runnable, initialDelay, period, timeUnit);
+        return super.schedulePeriodicallyDirect(runnable, initialDelay, period, timeUnit);
     }
 
     @Override
-    public final t_2.c_2 a() {
+    public final Scheduler.Worker createWorker() {
         return new ExecutorWorker(executor, false);
     }
 
@@ -112,7 +126,7 @@ public final class ExecutorScheduler extends t_2 {
 
     // region Classes
 
-    public static final class ExecutorWorker extends t_2.c_2 implements Runnable {
+    public static final class ExecutorWorker extends Scheduler.Worker implements Runnable {
 
         // region Properties
 
@@ -123,8 +137,8 @@ public final class ExecutorScheduler extends t_2 {
          * Tasks run one at a time, in submission order, on the executor. wip counts drain
          * requests, so at most one drain loop runs at a time.
          */
-        public final ti.a_2<Runnable> queue;
-        public final gi.a_2 tasks = new gi.a_2();
+        public final MpscLinkedQueue<Runnable> queue;
+        public final CompositeDisposable tasks = new CompositeDisposable();
         public final AtomicInteger wip = new AtomicInteger();
 
         public volatile boolean disposed;
@@ -135,7 +149,7 @@ public final class ExecutorScheduler extends t_2 {
 
         public ExecutorWorker(Executor executor, boolean delayed) {
             this.executor = executor;
-            this.queue = new ti.a_2<>();
+            this.queue = new MpscLinkedQueue<>();
             this.delayed = delayed;
         }
 
@@ -144,22 +158,22 @@ public final class ExecutorScheduler extends t_2 {
         // region Instance methods
 
         @Override
-        public final gi.b_2 b(Runnable runnable) {
+        public final Disposable schedule(Runnable runnable) {
             if (this.disposed) {
-                return ji.d_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
             Objects.requireNonNull(runnable, "run is null");
-            gi.b_2 task;
+            Disposable task;
             // With delayed set, tasks are tracked in tasks and can be interrupted while running.
             // Otherwise a task can only be skipped if it is disposed before it starts.
             if (this.delayed) {
                 InterruptibleRunnable interruptibleTask = new InterruptibleRunnable(runnable, this.tasks);
-                this.tasks.a(interruptibleTask);
+                this.tasks.add(interruptibleTask);
                 task = interruptibleTask;
             } else {
                 task = new CancellableRunnable(runnable);
             }
-            ((ti.a_2) this.queue).offer(task);
+            this.queue.offer((Runnable) task);
             // only the first pending task starts the drain loop on the executor
             if (wip.getAndIncrement() == 0) {
                 try {
@@ -169,46 +183,46 @@ public final class ExecutorScheduler extends t_2 {
                     // pending tasks are dropped.
                     this.disposed = true;
                     this.queue.clear();
-                    aj.a_2.b(e);
-                    return ji.d_2.INSTANCE;
+                    RxJavaPlugins.onError(e);
+                    return EmptyDisposable.INSTANCE;
                 }
             }
             return task;
         }
 
         @Override
-        public final gi.b_2 c(Runnable runnable, long delay, TimeUnit timeUnit) {
+        public final Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
             // A zero or negative delay runs the task as an immediate one.
             if (delay <= 0L) {
-                return b(runnable);
+                return schedule(runnable);
             }
             if (this.disposed) {
-                return ji.d_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
-            ji.g_2 timedHandler = new ji.g_2();
-            ji.g_2 periodicHandler = new ji.g_2(timedHandler);
+            SequentialDisposable timedHandler = new SequentialDisposable();
+            SequentialDisposable periodicHandler = new SequentialDisposable(timedHandler);
             Objects.requireNonNull(runnable, "run is null");
             // timedHandler later holds the delayed task, and periodicHandler later holds the task
             // that ReplaceRunnable queues. The caller receives periodicHandler.
-            DelayedTask delayedTask = new DelayedTask(new ReplaceRunnable(periodicHandler, runnable), this.tasks);
+            io.reactivex.internal.schedulers.ScheduledRunnable delayedTask = new io.reactivex.internal.schedulers.ScheduledRunnable(new ReplaceRunnable(periodicHandler, runnable), this.tasks);
 
-            this.tasks.a(delayedTask);
+            this.tasks.add(delayedTask);
             Executor executor = this.executor;
             if (executor instanceof ScheduledExecutorService) {
                 try {
                     delayedTask.setFuture(((ScheduledExecutorService) executor).schedule((Callable) delayedTask, delay, timeUnit));
                 } catch (RejectedExecutionException e) {
                     this.disposed = true;
-                    aj.a_2.b(e);
-                    return ji.d_2.INSTANCE;
+                    RxJavaPlugins.onError(e);
+                    return EmptyDisposable.INSTANCE;
                 }
             } else {
                 // Without a ScheduledExecutorService, computationScheduler times the delay and its
                 // handle is wrapped as a Future.
-                gi.b_2 disposableC = computationScheduler.c(delayedTask, delay, timeUnit);
+                Disposable disposableC = computationScheduler.scheduleDirect(delayedTask, delay, timeUnit);
                 delayedTask.setFuture(new DisposableFuture(disposableC));
             }
-            ji.c_2.replace(timedHandler, delayedTask);
+            DisposableHelper.replace(timedHandler, delayedTask);
             return periodicHandler;
         }
 
@@ -227,7 +241,7 @@ public final class ExecutorScheduler extends t_2 {
 
         @Override
         public final void run() {
-            ti.a_2<Runnable> taskQueue = this.queue;
+            MpscLinkedQueue<Runnable> taskQueue = this.queue;
             // missed is the number of requests this pass has handled. Subtracting it from wip ends
             // the loop only when nothing new arrived. For example, wip 3 minus missed 1 leaves 2,
             // so the loop runs again with missed 2.
@@ -268,13 +282,13 @@ public final class ExecutorScheduler extends t_2 {
 
         // region Classes
 
-        public static final class InterruptibleRunnable extends AtomicInteger implements Runnable, gi.b_2 {
+        public static final class InterruptibleRunnable extends AtomicInteger implements Runnable, Disposable {
 
             // region Properties
 
             public final Runnable task;
 
-            public final ji.b_2 parent;
+            public final DisposableContainer parent;
 
             public volatile Thread runner;
 
@@ -282,7 +296,7 @@ public final class ExecutorScheduler extends t_2 {
 
             // region Constructors
 
-            public InterruptibleRunnable(Runnable task, ji.b_2 parent) {
+            public InterruptibleRunnable(Runnable task, DisposableContainer parent) {
                 this.task = task;
                 this.parent = parent;
             }
@@ -292,9 +306,9 @@ public final class ExecutorScheduler extends t_2 {
             // region Instance methods
 
             public final void notifyParent() {
-                ji.b_2 parentContainer = this.parent;
+                DisposableContainer parentContainer = this.parent;
                 if (parentContainer != null) {
-                    parentContainer.b(this);
+                    parentContainer.delete(this);
                 }
             }
 
@@ -370,7 +384,7 @@ public final class ExecutorScheduler extends t_2 {
 
             // region Properties
 
-            public final ji.g_2 timer;
+            public final SequentialDisposable timer;
 
             public final Runnable task;
 
@@ -378,7 +392,7 @@ public final class ExecutorScheduler extends t_2 {
 
             // region Constructors
 
-            public ReplaceRunnable(ji.g_2 timer, Runnable task) {
+            public ReplaceRunnable(SequentialDisposable timer, Runnable task) {
                 this.timer = timer;
                 this.task = task;
             }
@@ -389,19 +403,19 @@ public final class ExecutorScheduler extends t_2 {
 
             @Override // java.lang.Runnable
             public final void run() {
-                ji.g_2 sequentialDisposable = this.timer;
+                SequentialDisposable sequentialDisposable = this.timer;
                 // Once the delay fires, the task is queued on the worker, and the handle the
                 // caller holds now points at the queued task.
-                gi.b_2 disposableB = ExecutorWorker.this.b(this.task);
+                Disposable disposableB = ExecutorWorker.this.schedule(this.task);
                 Objects.requireNonNull(sequentialDisposable);
-                ji.c_2.replace(sequentialDisposable, disposableB);
+                DisposableHelper.replace(sequentialDisposable, disposableB);
             }
 
             // endregion
 
         }
 
-        public static final class CancellableRunnable extends AtomicBoolean implements Runnable, gi.b_2 {
+        public static final class CancellableRunnable extends AtomicBoolean implements Runnable, Disposable {
 
             // region Properties
 
@@ -471,12 +485,12 @@ public final class ExecutorScheduler extends t_2 {
         @Override // java.lang.Runnable
         public final void run() {
             ScheduledRunnable scheduledRunnable = this.scheduledRunnable;
-            ji.g_2 sequentialDisposable = scheduledRunnable.workerTimer;
+            SequentialDisposable sequentialDisposable = scheduledRunnable.workerTimer;
             // The ScheduledRunnable itself is submitted, so it still checks for disposal when the
             // executor runs it.
-            gi.b_2 disposableB = ExecutorScheduler.this.b(scheduledRunnable);
+            Disposable disposableB = ExecutorScheduler.this.scheduleDirect(scheduledRunnable);
             Objects.requireNonNull(sequentialDisposable);
-            ji.c_2.replace(sequentialDisposable, disposableB);
+            DisposableHelper.replace(sequentialDisposable, disposableB);
         }
 
         // endregion
@@ -487,12 +501,12 @@ public final class ExecutorScheduler extends t_2 {
      * Handle for a delayed task on a plain executor. The held Runnable becomes null once the task
      * has run or been disposed, which is what isDisposed reports.
      */
-    public static final class ScheduledRunnable extends AtomicReference<Runnable> implements Runnable, gi.b_2 {
+    public static final class ScheduledRunnable extends AtomicReference<Runnable> implements Runnable, Disposable {
 
         // region Properties
 
-        public final ji.g_2 timer = new ji.g_2();
-        public final ji.g_2 workerTimer = new ji.g_2();
+        public final SequentialDisposable timer = new SequentialDisposable();
+        public final SequentialDisposable workerTimer = new SequentialDisposable();
 
         // endregion
 
@@ -511,12 +525,12 @@ public final class ExecutorScheduler extends t_2 {
             // getAndSet lets only the first dispose cancel both stages. A dispose after the task
             // has run does nothing.
             if (getAndSet(null) != null) {
-                ji.g_2 sequentialDisposable = this.timer;
+                SequentialDisposable sequentialDisposable = this.timer;
                 Objects.requireNonNull(sequentialDisposable);
-                ji.c_2.dispose(sequentialDisposable);
-                ji.g_2 sequentialDisposable2 = this.workerTimer;
+                DisposableHelper.dispose(sequentialDisposable);
+                SequentialDisposable sequentialDisposable2 = this.workerTimer;
                 Objects.requireNonNull(sequentialDisposable2);
-                ji.c_2.dispose(sequentialDisposable2);
+                DisposableHelper.dispose(sequentialDisposable2);
             }
         }
 
@@ -530,13 +544,13 @@ public final class ExecutorScheduler extends t_2 {
                     // Even when the task throws, the handle ends disposed and both timers are
                     // marked disposed without cancelling them.
                     lazySet(null);
-                    this.timer.lazySet(ji.c_2.DISPOSED);
-                    this.workerTimer.lazySet(ji.c_2.DISPOSED);
+                    this.timer.lazySet(DisposableHelper.DISPOSED);
+                    this.workerTimer.lazySet(DisposableHelper.DISPOSED);
                     throw th;
                 }
                 lazySet(null);
-                this.timer.lazySet(ji.c_2.DISPOSED);
-                this.workerTimer.lazySet(ji.c_2.DISPOSED);
+                this.timer.lazySet(DisposableHelper.DISPOSED);
+                this.workerTimer.lazySet(DisposableHelper.DISPOSED);
             }
 
         }
@@ -549,6 +563,44 @@ public final class ExecutorScheduler extends t_2 {
 
         // endregion
 
+    }
+
+    /**
+     * A Future over a Disposable: cancelling it disposes the handle; it has no value.
+     */
+    public static final class DisposableFuture implements Future<Object> {
+
+        public final Disposable upstream;
+
+        public DisposableFuture(Disposable upstream) {
+            this.upstream = upstream;
+        }
+
+        @Override
+        public final boolean cancel(boolean mayInterruptIfRunning) {
+            upstream.dispose();
+            return false;
+        }
+
+        @Override
+        public final boolean isCancelled() {
+            return false;
+        }
+
+        @Override
+        public final boolean isDone() {
+            return false;
+        }
+
+        @Override
+        public final Object get() throws InterruptedException, ExecutionException {
+            return null;
+        }
+
+        @Override
+        public final Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+            return null;
+        }
     }
 
     // endregion

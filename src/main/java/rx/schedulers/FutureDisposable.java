@@ -4,11 +4,14 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
 /**
  * Holds the Future of a submitted task. The two marker tasks record disposal, so a Future that
  * arrives after dispose is cancelled instead of stored.
  */
-public abstract class FutureDisposable extends AtomicReference<Future<?>> implements gi.b_2 {
+public abstract class FutureDisposable extends AtomicReference<Future<?>> implements Disposable {
 
     // region Properties
 
@@ -25,7 +28,7 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
     // region Class methods
 
     static {
-        ki.a_2.j_2 emptyRunnable = ki.a_2.b;
+        Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
         disposedMarker = new FutureTask<>(emptyRunnable, null);
         cancelledMarker = new FutureTask<>(emptyRunnable, null);
     }

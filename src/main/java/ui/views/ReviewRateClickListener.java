@@ -1,8 +1,11 @@
 package ui.views;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.veldanix.wikilocandroid.VeldanixApp;
@@ -26,10 +29,15 @@ public final class ReviewRateClickListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         NewReviewRateView view = reviewView;
         FragmentManager fragmentManager = this.fragmentManager;
-        String text = view.labelText;
+        String text = view.getLabelText();
         if (text != null) {
             if (fragmentManager != null) {
-                AndroidUtils.showDialogMessage(fragmentManager, text);
+                // The manager belongs to the activity that hosts the view; the dialog is shown on it.
+                Context context = view.getContext();
+                while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                AndroidUtils.showDialogMessage((FragmentActivity) context, text);
             } else {
                 // Uses the application context because no FragmentManager is available.
                 Toast.makeText(VeldanixApp.getAppContext(), text, Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import app.misc.BboxParcel
 import com.veldanix.dtomobile.Bbox
 
 class SearchItem(
-    private val filterIds: Set<Int>,
+    val filterIds: Set<Int>,
     val bbox: Bbox?) : ActivityItem(ItemType.Search) {
 
     constructor(parcel: Parcel) : this(filterIds = readFilterIds(parcel), bbox = readBbox(parcel))

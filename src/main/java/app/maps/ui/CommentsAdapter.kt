@@ -30,10 +30,10 @@ import com.veldanix.wikilocandroid.R
  */
 class CommentsAdapter() : RecyclerView.Adapter<CommentsAdapter.NewReviewHolder>() {
 
-    private var comments: ArrayList<CommentItemResponse> = ArrayList()
-    private var showAddReview: Boolean = true
+    var comments: ArrayList<CommentItemResponse> = ArrayList()
+    var showAddReview: Boolean = true
     var listener: CommentActionListener? = null
-    private var reviewCount = 0
+    var reviewCount = 0
 
     interface CommentActionListener {
         fun onCommentClicked(comment: CommentItemResponse)

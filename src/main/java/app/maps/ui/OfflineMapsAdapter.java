@@ -177,7 +177,7 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
                         OfflineMapItemDb mapItem = MapItemHolder.this.mapItem;
                         // The listener must be a ListenerDispatcher whose fragment is an
                         // OfflineMapsSearchFragment.
-                        Fragment fragment = (OfflineMapsSearchFragment) ((ListenerDispatcher) OfflineMapsAdapter.this.listener).fragment;
+                        Fragment fragment = (OfflineMapsSearchFragment) ((ListenerDispatcher) OfflineMapsAdapter.this.listener).getTarget();
                         // An invalid Realm record opens nothing.
                         if (mapItem.isValid()) {
                             Context context = fragment.getContext();

@@ -5,9 +5,9 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.Objects;
+import java.util.Optional;
 
-import app.db.update.TrailLookupCall;
-import app.db.update.UserRepository2;
+import app.db.update.TrailListRepository;
 
 public final class UserQueryMapper implements Function {
 
@@ -16,11 +16,12 @@ public final class UserQueryMapper implements Function {
 
     @Override    
     public final Object apply(Object loggedUserId) {
-        UserRepository2 repository = owner.trailListRepository;
+        TrailListRepository repository = owner.trailListRepository;
         // The Long id is narrowed to int, so ids outside the int range lose their high bits.
         int userId = (int) ((Long) loggedUserId).longValue();
         Objects.requireNonNull(repository);
-        return Single.fromCallable(new TrailLookupCall(repository, limit, userId));
+        // The stored list with this id of the logged user, or empty.
+        return Single.fromCallable(() -> Optional.ofNullable(repository.findList(limit, userId)));
     }
 
     public UserQueryMapper(TrailListDataSource.TrailListDataSourceImpl owner, int limit) {

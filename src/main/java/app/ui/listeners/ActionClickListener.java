@@ -52,9 +52,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter($media, "$media");
                 // Without an edit listener the click does nothing; otherwise the media's source is
                 // handed over.
-                Function1 listener = overlay.onEditWaypointListener;
+                Function1 listener = overlay.getOnEditWaypointListener();
                 if (listener != null) {
-                    listener.invoke($media.source);
+                    listener.invoke($media.getSource());
                     return;
                 }
                 return;
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 UserDb $user2 = (UserDb) this.owner;
                 UserDetailFragment userDetailFragment = (UserDetailFragment) this.argument;
-                UserDetailFragment.Companion companion = UserDetailFragment.companion;
+                UserDetailFragment.Companion companion = UserDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter($user2, "$user");
                 Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
                 // Same toggle as above, but through the shared view model; unfollowing passes
@@ -94,10 +94,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter($waypoint, "$waypoint");
                 // The adapter's listener is expected to be a MultiHandler holding the activity
                 // first and the trail second. Any other shape fails on the casts.
-                MultiHandler invoke = (MultiHandler) adapter.listener;
+                MultiHandler invoke = (MultiHandler) adapter.getListener();
                 ListOfWaypointsActivity listOfWaypointsActivity = (ListOfWaypointsActivity) invoke.first;
                 TrailDb second = (TrailDb) invoke.second;
-                int defaultFlag = ListOfWaypointsActivity.DEFAULT_FLAG;
                 // A null activity throws NullPointerException here before any activity is started.
                 Objects.requireNonNull(listOfWaypointsActivity);
                 listOfWaypointsActivity.startActivity(SaveWaypointActivity.createIntent(listOfWaypointsActivity, $waypoint, second));
@@ -105,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 SendToGpsFailureFragment failureFragment = (SendToGpsFailureFragment) this.owner;
                 String link = (String) this.argument;
-                SendToGpsFailureFragment.Companion companion2 = SendToGpsFailureFragment.companion;
+                SendToGpsFailureFragment.Companion companion2 = SendToGpsFailureFragment.Companion;
                 Intrinsics.checkNotNullParameter(failureFragment, "this$0");
                 // The link is passed on unchecked, so a null link reaches the web view intent as
                 // is.

@@ -27,7 +27,7 @@ public final class CallbackClickListener implements View.OnClickListener {
             case 0:
                 ImageOverlay overlay = this.owner;
                 Intrinsics.checkNotNullParameter(overlay, "this$0");
-                Function0<kotlin.Unit> function0 = overlay.onViewTrailListener;
+                Function0<kotlin.Unit> function0 = overlay.getOnViewTrailListener();
                 if (function0 != null) {
                     function0.invoke();
                     return;
@@ -36,7 +36,7 @@ public final class CallbackClickListener implements View.OnClickListener {
             default:
                 ImageOverlay overlay2 = this.owner;
                 Intrinsics.checkNotNullParameter(overlay2, "this$0");
-                Function0<kotlin.Unit> function02 = overlay2.onViewWaypointListener;
+                Function0<kotlin.Unit> function02 = overlay2.getOnViewWaypointListener();
                 if (function02 != null) {
                     function02.invoke();
                     return;

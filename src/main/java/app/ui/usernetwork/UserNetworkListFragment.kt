@@ -18,7 +18,7 @@ import com.veldanix.wikilocandroid.R
 class UserNetworkListFragment : AbstractTabChildFragment(), UserListFragment.UserListCallbacks {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setupTabChild();
+        super.onCreateView(inflater, container, savedInstanceState)
 
         val root = inflater.inflate(R.layout.fragment_user_network_list, container, false)
 
@@ -72,6 +72,13 @@ class UserNetworkListFragment : AbstractTabChildFragment(), UserListFragment.Use
         (view?.parent as? ViewGroup)?.apply {
             ViewExtensions.runOnLayout(this, LayoutRunnable(this, this@UserNetworkListFragment))
         }
+    }
+
+    /**
+     * Lays the screen out again, so it fits the refreshed list.
+     */
+    fun refreshLayout() {
+        view?.requestLayout()
     }
 
     override fun getScreenName(): String {

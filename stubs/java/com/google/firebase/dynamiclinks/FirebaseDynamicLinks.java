@@ -1,6 +1,7 @@
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,6 +19,10 @@ public class FirebaseDynamicLinks {
     }
 
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+        return Tasks.forException(new IllegalStateException("Dynamic links need Google Play services, which are not available"));
+    }
+
+    public Task<PendingDynamicLinkData> getDynamicLink(Uri link) {
         return Tasks.forException(new IllegalStateException("Dynamic links need Google Play services, which are not available"));
     }
 }

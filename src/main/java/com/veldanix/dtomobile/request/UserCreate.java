@@ -8,6 +8,7 @@ public class UserCreate {
     private String password;
     private String email;
     private ImageSize avatarSize;
+    private String advertisingId;
 
     public UserCreate() {
     }
@@ -49,5 +50,13 @@ public class UserCreate {
 
     public void setAvatarSize(ImageSize avatarSize) {
         this.avatarSize = avatarSize;
+    }
+
+    public String getAdvertisingId() {
+        return advertisingId;
+    }
+
+    public void setAdvertisingId(String advertisingId) {
+        this.advertisingId = advertisingId;
     }
 }

@@ -4,34 +4,37 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.BaseActivity
-import app.list.ListHelper
-import app.location.LocationProvider
 import app.maps.ui.TrailAdapter
 import app.realm.RealmUtils
-import app.repository.TrailListService
-import app.settings.SettingsService
+import app.recording.LocationRecorder
+import app.repository.TrailStore
 import app.sync2.LoggedUserProvider
 import app.ui.TrailsListFragment
 import app.upload.UploadRepository
+import app.util.AppUtils
 import com.paginate.Paginate
 import com.veldanix.dtomobile.TrailKind
+import com.veldanix.dtomobile.WlSearchLocation
 import com.veldanix.wikilocandroid.data.TrailListProvider
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import geo.TrailListDefinition
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import koin.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import org.reactivestreams.Subscription
 
 /**
  * Paginated data source feeding the trail list RecyclerView.
  */
 class TrailsListDataSource(
-    var trailListDefinition: TrailListDefinition,
-    private val recyclerView: RecyclerView,
-    private val activity: BaseActivity,
-    private val fragment: TrailsListFragment,
+    @JvmField var trailListDefinition: TrailListDefinition,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val activity: BaseActivity,
+    @JvmField val fragment: TrailsListFragment,
     private var useLocalCopy: Boolean
 ) : Paginate.Callbacks, KoinComponent {
 
@@ -41,19 +44,19 @@ class TrailsListDataSource(
 
     class LocationUnavailableException : Exception()
 
-    private val trailRepository: TrailListService by inject { parametersOf(fragment.realm) }
-    private val uploadRepository: UploadRepository by inject { parametersOf(fragment.realm) }
-    private val userRepository: UserRepository by inject { parametersOf(fragment.realm) }
-    private val settings: SettingsService by inject()
-    private val adapter = TrailAdapter(activity, fragment)
-    var trailList: TrailListDb? = null
+    private val trailRepository: TrailStore by inject { parametersOf(lazyOf(fragment.getRealm())) }
+    private val uploadRepository: UploadRepository by inject { parametersOf(fragment.getRealm()) }
+    private val userRepository: UserRepository by inject { parametersOf(fragment.getRealm()) }
+    @JvmField val adapter = TrailAdapter(activity, fragment)
+    @JvmField var trailList: TrailListDb? = null
     var sortedTrails: List<TrailDb>? = null
-    var loadDisposable: gi.b_2? = null
-    var pendingRequest: vi.c_2? = null
-    private var listHelper: ListHelper? = null
-    var loadRequested = false
-    var exhausted = false
-    var loadedCount = 0
+    var loadDisposable: Disposable? = null
+    var pendingRequest: Subscription? = null
+    @JvmField var loadRequested = false
+    @JvmField var exhausted = false
+    @JvmField var loadedCount = 0
+    /** The fragment builds the paging once the adapter and layout manager are set. */
+    @JvmField var paginate: Paginate? = null
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
@@ -73,7 +76,7 @@ class TrailsListDataSource(
         // The logged user's own favourites list continues after the trails already stored
         val userId = trailListDefinition.userId
         val isOwnFavorites = trailListDefinition.trailKind == TrailKind.favoriteTrails && userId != null &&
-                userId == LoggedUserProvider.getUserId(fragment.realm)
+                userId == LoggedUserProvider.getUserId(fragment.getRealm())
         if (isOwnFavorites) {
             // The offset becomes the number of trails already stored, or 0 when the list has none.
             loadedCount = trailList?.trails?.size ?: FIRST_INDEX
@@ -82,51 +85,51 @@ class TrailsListDataSource(
         loadRequested = true
         // The previous page load is disposed so only one request at a time writes trailList.
         loadDisposable?.dispose()
-        val onTerminate = { loadRequested = false }
-        val disposable = ri.k_2(
-                TrailListProvider.fetchTrailList(trailListDefinition, fragment.realm),
-                ki.a_2.d,
-                ki.a_2.a_3(onTerminate),
-                onTerminate)
-                .x({ result -> trailList = result }, { exhausted = true }, ki.a_2.c, ki.a_2.d)
-        com.facebook.imageutils.b_2.i(disposable, fragment.viewDisposables)
+        val disposable = TrailListProvider.fetchTrailList(trailListDefinition, fragment.getRealm())
+                .doOnTerminate { loadRequested = false }
+                .subscribe({ result -> appendPage(currentList, result) }, { exhausted = true })
+        fragment.disposables.add(disposable)
         loadDisposable = disposable
     }
 
     fun refreshWithState(savedState: Parcelable?) {
         loadRequested = true
         loadedCount = FIRST_INDEX
-        fragment.btnRefresh.setRefreshing(true)
-        fragment.zpasSearch?.showProgress()
+        fragment.swipeRefresh.isRefreshing = true
+        fragment.mapFragment?.showProgress()
         trailListDefinition.setFirstResult(0)//Force to refresh the list from scratch
         loadDisposable?.dispose()
         // A pending request from an earlier refresh is cancelled so it cannot overwrite this one.
-        pendingRequest?.let { wi.g_2.cancel(it) }
+        pendingRequest?.let { it.cancel() }
         val nearMe = trailListDefinition.nearMe
-        val source: ei.o_2<TrailListDb> = if (!nearMe && !trailListDefinition.simulateNearestOrder) {
+        val source: Observable<TrailListDb> = if (!nearMe && !trailListDefinition.simulateNearestOrder) {
             buildTrailListObservable()
         } else {
             // Location based lists wait for a location before loading
             val delay: Long = if (nearMe) 10000L else 5000L
             // Near-me lists get a longer wait (10000) than simulated nearest order (5000).
-            qi.a_2(LocationProvider.requestLocation(activity, delay)) { _ -> buildTrailListObservable() }
+            LocationRecorder.requestSingleLocation(activity, delay).flatMapObservable { location ->
+                // A known location becomes the search's initial point, for the nearest order.
+                location.orElse(null)?.let { trailListDefinition.setInitialPoint(WlSearchLocation(it)) }
+                buildTrailListObservable()
+            }
         }
-        val disposable = fragment.bindToView(source).x(
+        val disposable = fragment.delayUntilVisible(source).subscribe(
                 { result ->
                     trailList = result
                     loadRequested = false
-                    fragment.btnRefresh.setRefreshing(false)
+                    loadedCount = result.trails?.size ?: FIRST_INDEX
+                    showTrailList(result)
+                    fragment.onListRefreshed()
                     // Scroll state is restored only once the new list has arrived, so there are
                     // items to restore against.
                     savedState?.let { recyclerView.layoutManager?.onRestoreInstanceState(it) }
                 },
                 {
                     loadRequested = false
-                    fragment.btnRefresh.setRefreshing(false)
-                },
-                ki.a_2.c,
-                ki.a_2.d)
-        com.facebook.imageutils.b_2.i(disposable, fragment.viewDisposables)
+                    fragment.onListRefreshed()
+                })
+        fragment.disposables.add(disposable)
         loadDisposable = disposable
     }
 
@@ -141,26 +144,26 @@ class TrailsListDataSource(
                 (list.type?.localCopyOnly == true || loadedCount >= list.count)
     }
 
-    fun buildTrailListObservable(): ei.o_2<TrailListDb> {
+    fun buildTrailListObservable(): Observable<TrailListDb> {
         val localCopyRequested = useLocalCopy
         // Only the first build after construction may serve the local copy. The flag is cleared
         // here so later refreshes and restarts never reuse it.
         useLocalCopy = false
         val storage = RealmUtils.instance
-        val cachedList = storage.findTrailList(fragment.realm, trailListDefinition, !localCopyRequested)
+        val cachedList = storage.findTrailList(fragment.getRealm(), trailListDefinition, !localCopyRequested)
         if (cachedList != null) {
             val trails = cachedList.trails
             // A cached list is returned even when empty unless a local copy was asked for. An
             // empty local copy falls through to a fresh fetch instead.
             if (!trails.isNullOrEmpty() || !localCopyRequested) {
-                return ei.o_2.s(cachedList)
+                return Observable.just(cachedList)
             }
         }
         // This lookup runs before the fetch is built, so its result is fixed at that moment.
-        val fallbackList = storage.findTrailList(fragment.realm, trailListDefinition, false)
-        return TrailListProvider.fetchTrailList(trailListDefinition, fragment.realm)
-                .t { result -> filterPendingUploads(result) }
-                .v { fallbackList }
+        val fallbackList = storage.findTrailList(fragment.getRealm(), trailListDefinition, false)
+        return TrailListProvider.fetchTrailList(trailListDefinition, fragment.getRealm())
+                .map { result -> filterPendingUploads(result)!! }
+                .onErrorReturn { error -> fallbackList ?: throw error }
     }
 
     /**
@@ -170,7 +173,7 @@ class TrailsListDataSource(
         if (trailListDb != null && trailListDb.type === TrailListDb.Type.own) {
             val list = ArrayList<TrailDb>()
             for (t in trailRepository.findByAuthorId(
-                LoggedUserProvider.getLoggedUser(fragment.realm)!!.user.id)
+                LoggedUserProvider.getLoggedUser(fragment.getRealm())!!.user.id)
             ) {
                 // Trails whose id is 0 are skipped.
                 if (t.id != 0L) {
@@ -185,14 +188,14 @@ class TrailsListDataSource(
                 }
 
                 // Keep trails whose waypoint uploads are still being retried
-                val waypointStatuses = uploadRepository.getWaypointUploadStatusRepository().findByTrailUuid(trail.uuid)
+                val waypointStatuses = uploadRepository.getWaypointUploadStatusRepository().findByTrailUuid(trail.uuid, false)
                 if (waypointStatuses.isNotEmpty() &&
                         waypointStatuses.all { (it.numUploadAttempts.get() ?: 0L) < 15L }) {
                     return@filter true
                 }
 
                 // Keep trails whose picture uploads are still being retried
-                val pictureStatuses = uploadRepository.getPictureUploadStatusRepository().findByTrailUuid(trail.uuid)
+                val pictureStatuses = uploadRepository.getPictureUploadStatusRepository().findByTrailUuid(trail.uuid, false)
                 if (pictureStatuses.isNotEmpty() &&
                         pictureStatuses.all { (it.numUploadAttempts.get() ?: 0L) < 15L }) {
                     return@filter true
@@ -201,14 +204,14 @@ class TrailsListDataSource(
                 false //trail fully uploaded or no upload left to retry, so we shouldn't keep it
             }
 
-            // Pending trails are ordered by ascending order value.
+            // Pending trails are ordered by ascending date.
             sortedTrails = finalList.asSequence().sortedWith { o1: TrailDb, o2: TrailDb ->
-                java.lang.Long.compare(o1.order, o2.order)
+                java.lang.Long.compare(o1.date, o2.date)
             }.toList()
             // Pending trails are removed and then re-inserted at index 0. This places them first
             // without leaving a second copy further down.
-            RealmUtils.executeTransaction(fragment.realm) { _ ->
-                RealmUtils.executeTransaction(fragment.realm) { _ ->
+            AppUtils.executeTransactionBlock(fragment.getRealm()) { _ ->
+                AppUtils.executeTransactionBlock(fragment.getRealm()) { _ ->
                     sortedTrails?.let { trailListDb.trails.removeAll(it) }
                 }
                 val pendingTrails = sortedTrails
@@ -230,13 +233,46 @@ class TrailsListDataSource(
     }
 
     fun setLoadingIndicator(active: Boolean) {
+        // The orgs row at the top tracks its impressions only while the list is showing.
         if (active) {
-            adapter.loadingFooterVisible = true
-            adapter.footerUpdater.refresh(adapter.footerItem)
+            adapter.pendingScroll = true
+            if (adapter.hasTrails()) adapter.notifyItemChanged(0)
         } else {
-            adapter.reset()
+            adapter.resetImpressions()
         }
     }
+
+    /**
+     * Hands the list's trails, and its orgs where the list shows them, to the adapter, and its
+     * count to the fragment.
+     */
+    private fun showTrailList(list: TrailListDb?) {
+        adapter.items = list?.trails
+        if (fragment.showOrgs) {
+            adapter.trails = list?.orgs?.let { ArrayList<Any>(it) }
+        }
+        adapter.reload()
+        val count = if (list != null && list.isValid) maxOf(list.countTotalTrails ?: 0, list.count) else 0
+        fragment.updateResultsView(count, false)
+    }
+
+    /**
+     * Adds a further page's trails after those already shown. An empty page ends the paging.
+     */
+    private fun appendPage(currentList: TrailListDb, page: TrailListDb) {
+        val trails = page.trails
+        if (trails.isNullOrEmpty()) {
+            exhausted = true
+            return
+        }
+        if (!currentList.isValid) return
+        AppUtils.executeTransactionBlock(fragment.getRealm()) { _ -> currentList.trails.addAll(trails) }
+        loadedCount += trails.size
+        adapter.reload()
+    }
+
+    /** While a load runs, an empty count shows no empty state yet. */
+    fun isActive(): Boolean = isLoading()
 
     override fun isLoading(): Boolean {
         // Once exhausted, this reports not loading even if loadRequested is still set.

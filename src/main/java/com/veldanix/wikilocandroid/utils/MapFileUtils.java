@@ -41,6 +41,9 @@ import photos.PictureFile;
 
 public final class MapFileUtils {
 
+    /** Log tag of the map file operations. */
+    public static final String TAG = "MapFileUtils";
+
     /**
      * Adds readable ".map" files lying directly in directory, with no recursion, whose MapFile parse
      * gives a non-null map file info. A missing or unreadable directory adds nothing.

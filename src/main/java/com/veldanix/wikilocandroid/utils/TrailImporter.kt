@@ -23,6 +23,11 @@ class TrailImporter(
         ImportedTrailProcessor.process(db)
     }
 
+    /**
+     * An imported trail that is already stored goes through the same step as a new one.
+     */
+    fun refreshTrail(db: TrailDb) = importTrail(db)
+
     data class ImportedTrailResult(
         val trail: TrailDb,
         val areWaypointsSimplified: Boolean

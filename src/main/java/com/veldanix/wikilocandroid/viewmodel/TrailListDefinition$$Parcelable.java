@@ -13,10 +13,10 @@ import com.veldanix.dtomobile.request.TrailListSearch;
 import com.veldanix.dtomobile.request.TrailListSimpleSearch;
 import com.veldanix.wikilocandroid.data.model.UserDb$$Parcelable;
 
-import app.main.core.utils.repository.picture.PictureUploadStatusRepository;
+import org.parceler.InjectionUtil;
 
-import j0.e.a_2;
-import j0.e.g;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ import org.parceler.ParcelerRuntimeException;
 /**
  * Parceler companion for TrailListDefinition. The parcel is a flat sequence: this class's own
  * fields first, then superclass fields fetched by name through
- * PictureUploadStatusRepository.Fields. read must consume values in exactly the order and encoding
+ * InjectionUtil. read must consume values in exactly the order and encoding
  * used by write. A field renamed in a superclass is not caught at compile time, because it is
  * looked up by its string name.
  */
 public class TrailListDefinition$$Parcelable
-    implements Parcelable, g<TrailListDefinition> {
+    implements Parcelable, ParcelWrapper<TrailListDefinition> {
 
   private TrailListDefinition definition;
 
@@ -44,21 +44,20 @@ public class TrailListDefinition$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    // write and createFromParcel each start with a new a_2.
-    write(definition, parcel, flags, new a_2());
+    // write and createFromParcel each start with a new IdentityCollection.
+    write(definition, parcel, flags, new IdentityCollection());
   }
 
   public static void write(TrailListDefinition trailListDefinition$$1, Parcel parcel$$0,
-      int flags, a_2 identity$$0) {
+      int flags, IdentityCollection identity$$0) {
     // If the lookup gives anything other than -1, only that int is written and no fields follow.
     // read returns early on the matching branch.
-    int identity = identity$$0.c(trailListDefinition$$1);
+    int identity = identity$$0.getKey(trailListDefinition$$1);
     if (identity != -1) {
       parcel$$0.writeInt(identity);
     } else {
       // The index is written before the instance is added, then all fields follow.
-      parcel$$0.writeInt(identity$$0.a.size());
-      identity$$0.a.add(trailListDefinition$$1);
+      parcel$$0.writeInt(identity$$0.put(trailListDefinition$$1));
       parcel$$0.writeInt(trailListDefinition$$1.notMarkedToUpload ? 1 : 0);
       parcel$$0.writeInt(trailListDefinition$$1.nearMe ? 1 : 0);
       parcel$$0.writeInt(trailListDefinition$$1.locallySaved ? 1 : 0);
@@ -86,23 +85,23 @@ public class TrailListDefinition$$Parcelable
       // The nested user shares this parcel, flags and identity$$0. It must stay at this position
       // to match the read.
       UserDb$$Parcelable.write(trailListDefinition$$1.openUserProfile, parcel$$0, flags, identity$$0);
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "trailId") == null) {
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "trailId") == null) {
         parcel$$0.writeInt(-1);
       } else {
         parcel$$0.writeInt(1);
-        parcel$$0.writeInt((Integer) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "trailId"));
+        parcel$$0.writeInt((Integer) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "trailId"));
       }
       // Primitive boolean fields come back boxed from getField and are written as 1 or 0 with no
       // null tag.
-      parcel$$0.writeInt(((Boolean) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "firstAppSessionSearch")) ? 1 : 0);
+      parcel$$0.writeInt(((Boolean) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "firstAppSessionSearch")) ? 1 : 0);
       // Set encoding: -1 for a null set, otherwise the size and then a tagged int per element. An
       // empty set writes just 0, so null and empty stay distinct. For example, {3, 7} becomes 2,
       // 1, 3, 1, 7, in HashSet iteration order.
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "months") == null) {
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "months") == null) {
         parcel$$0.writeInt(-1);
       } else {
-        parcel$$0.writeInt(((Set) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "months")).size());
-        for (Integer integer : (Set<Integer>) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "months")) {
+        parcel$$0.writeInt(((Set) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "months")).size());
+        for (Integer integer : (Set<Integer>) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "months")) {
           if (integer == null) {
             parcel$$0.writeInt(-1);
           } else {
@@ -113,52 +112,52 @@ public class TrailListDefinition$$Parcelable
       }
       // Range, Bbox and PictureSlots go through Java serialization, so their classes must stay
       // serialization-compatible with each other between write and read.
-      parcel$$0.writeSerializable((Serializable) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "distance"));
-      parcel$$0.writeInt(((Boolean) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "enableOrgs")) ? 1 : 0);
-      parcel$$0.writeInt(((Boolean) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "worldwideSearch")) ? 1 : 0);
-      parcel$$0.writeSerializable((Serializable) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "bbox"));
-      parcel$$0.writeInt(((Boolean) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "onlyFromFollowing")) ? 1 : 0);
+      parcel$$0.writeSerializable((Serializable) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "distance"));
+      parcel$$0.writeInt(((Boolean) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "enableOrgs")) ? 1 : 0);
+      parcel$$0.writeInt(((Boolean) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "worldwideSearch")) ? 1 : 0);
+      parcel$$0.writeSerializable((Serializable) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "bbox"));
+      parcel$$0.writeInt(((Boolean) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "onlyFromFollowing")) ? 1 : 0);
       // Enums travel by constant name. Renaming a constant makes Enum.valueOf throw
       // IllegalArgumentException on read.
-      parcel$$0.writeString(PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "viewMode") == null ? null : ((TrailListSearch.ViewMode) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "viewMode")).name());
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "userId") == null) {
+      parcel$$0.writeString(InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "viewMode") == null ? null : ((TrailListSearch.ViewMode) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "viewMode")).name());
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "userId") == null) {
         parcel$$0.writeInt(-1);
       } else {
         parcel$$0.writeInt(1);
         // userId and fromDate are written as long and must be read with readLong, or every later
         // value shifts.
-        parcel$$0.writeLong((Long) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "userId"));
+        parcel$$0.writeLong((Long) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "userId"));
       }
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "points") == null) {
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "points") == null) {
         parcel$$0.writeInt(-1);
       } else {
         // Points have a count prefix, and each element is serialized whole, with no per-element
         // tag.
-        parcel$$0.writeInt(((List) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "points")).size());
-        for (WlSearchLocation wlsearchlocation : (List<WlSearchLocation>) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "points")) {
+        parcel$$0.writeInt(((List) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "points")).size());
+        for (WlSearchLocation wlsearchlocation : (List<WlSearchLocation>) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "points")) {
           parcel$$0.writeSerializable(wlsearchlocation);
         }
       }
-      parcel$$0.writeSerializable((Serializable) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "difficulty"));
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "fromDate") == null) {
+      parcel$$0.writeSerializable((Serializable) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "difficulty"));
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "fromDate") == null) {
         parcel$$0.writeInt(-1);
       } else {
         parcel$$0.writeInt(1);
-        parcel$$0.writeLong((Long) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "fromDate"));
+        parcel$$0.writeLong((Long) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "fromDate"));
       }
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "favoriteListId") == null) {
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "favoriteListId") == null) {
         parcel$$0.writeInt(-1);
       } else {
         parcel$$0.writeInt(1);
-        parcel$$0.writeInt((Integer) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "favoriteListId"));
+        parcel$$0.writeInt((Integer) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "favoriteListId"));
       }
-      parcel$$0.writeString((String) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "countryCode"));
-      parcel$$0.writeInt(((Boolean) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "closed")) ? 1 : 0);
-      if (PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "activityIds") == null) {
+      parcel$$0.writeString((String) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "countryCode"));
+      parcel$$0.writeInt(((Boolean) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "closed")) ? 1 : 0);
+      if (InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "activityIds") == null) {
         parcel$$0.writeInt(-1);
       } else {
-        parcel$$0.writeInt(((Set) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "activityIds")).size());
-        for (Integer integer1 : (Set<Integer>) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "activityIds")) {
+        parcel$$0.writeInt(((Set) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "activityIds")).size());
+        for (Integer integer1 : (Set<Integer>) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "activityIds")) {
           if (integer1 == null) {
             parcel$$0.writeInt(-1);
           } else {
@@ -167,15 +166,15 @@ public class TrailListDefinition$$Parcelable
           }
         }
       }
-      parcel$$0.writeString((String) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "text"));
-      parcel$$0.writeString(PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "trailKind") == null ? null : ((TrailKind) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "trailKind")).name());
-      parcel$$0.writeSerializable((Serializable) PictureUploadStatusRepository.Fields.getField(TrailListSearch.class, trailListDefinition$$1, "accumulated"));
+      parcel$$0.writeString((String) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "text"));
+      parcel$$0.writeString(InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "trailKind") == null ? null : ((TrailKind) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "trailKind")).name());
+      parcel$$0.writeSerializable((Serializable) InjectionUtil.getField(Object.class, TrailListSearch.class, trailListDefinition$$1, "accumulated"));
       // pictureSlots, firstResult and numResults are looked up on TrailListSimpleSearch and
       // PageSearch, not TrailListSearch.
-      parcel$$0.writeSerializable((Serializable) PictureUploadStatusRepository.Fields.getField(TrailListSimpleSearch.class, trailListDefinition$$1, "pictureSlots"));
+      parcel$$0.writeSerializable((Serializable) InjectionUtil.getField(Object.class, TrailListSimpleSearch.class, trailListDefinition$$1, "pictureSlots"));
       // These Integer values are unboxed with no null tag.
-      parcel$$0.writeInt((Integer) PictureUploadStatusRepository.Fields.getField(PageSearch.class, trailListDefinition$$1, "firstResult"));
-      parcel$$0.writeInt((Integer) PictureUploadStatusRepository.Fields.getField(PageSearch.class, trailListDefinition$$1, "numResults"));
+      parcel$$0.writeInt((Integer) InjectionUtil.getField(Object.class, PageSearch.class, trailListDefinition$$1, "firstResult"));
+      parcel$$0.writeInt((Integer) InjectionUtil.getField(Object.class, PageSearch.class, trailListDefinition$$1, "numResults"));
     }
   }
 
@@ -192,7 +191,7 @@ public class TrailListDefinition$$Parcelable
   public static final Parcelable.Creator<TrailListDefinition$$Parcelable> CREATOR = new Parcelable.Creator<TrailListDefinition$$Parcelable>() {
     @Override
     public TrailListDefinition$$Parcelable createFromParcel(Parcel parcel$$1) {
-      return new TrailListDefinition$$Parcelable(read(parcel$$1, new a_2()));
+      return new TrailListDefinition$$Parcelable(read(parcel$$1, new IdentityCollection()));
     }
 
     @Override
@@ -205,20 +204,20 @@ public class TrailListDefinition$$Parcelable
    * Mirrors write step by step. Any change to the order or the tags here needs the same change in
    * write.
    */
-  public static TrailListDefinition read(Parcel parcel$$2, a_2 identity$$1) {
+  public static TrailListDefinition read(Parcel parcel$$2, IdentityCollection identity$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identity$$1.a(identity$$2)) {
-      if (identity$$1.d(identity$$2)) {
+    if (identity$$1.containsKey(identity$$2)) {
+      if (identity$$1.isReserved(identity$$2)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (TrailListDefinition) identity$$1.b(identity$$2);
+      return (TrailListDefinition) identity$$1.get(identity$$2);
     }
-    // The instance is created and passed to f under the index from g() before any field is read,
+    // The instance is created and put under the index from reserve() before any field is read,
     // including the nested user.
-    int identity$$3 = identity$$1.g();
+    int identity$$3 = identity$$1.reserve();
     TrailListDefinition trailListDefinition$$2;
     trailListDefinition$$2 = new TrailListDefinition();
-    identity$$1.f(identity$$3, trailListDefinition$$2);
+    identity$$1.put(identity$$3, trailListDefinition$$2);
     trailListDefinition$$2.notMarkedToUpload = (parcel$$2.readInt() == 1);
     trailListDefinition$$2.nearMe = (parcel$$2.readInt() == 1);
     trailListDefinition$$2.locallySaved = (parcel$$2.readInt() == 1);
@@ -246,9 +245,9 @@ public class TrailListDefinition$$Parcelable
     } else {
       integer = parcel$$2.readInt();
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "trailId", integer);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "trailId", integer);
     boolean aBoolean = (parcel$$2.readInt() == 1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "firstAppSessionSearch", aBoolean);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "firstAppSessionSearch", aBoolean);
     Set<Integer> set = null;
     // -1 gives a null set, and 0 gives an empty HashSet. A count of 0 reads no elements.
     int count$$2 = parcel$$2.readInt();
@@ -267,27 +266,27 @@ public class TrailListDefinition$$Parcelable
         set.add(integer$$0);
       }
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "months", set);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "months", set);
     // A value that is not a Range at this position throws ClassCastException, which usually means
     // write and read are out of step.
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "distance", (Range) parcel$$2.readSerializable());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "distance", (Range) parcel$$2.readSerializable());
     boolean aBoolean$$0 = (parcel$$2.readInt() == 1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "enableOrgs", aBoolean$$0);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "enableOrgs", aBoolean$$0);
     boolean aBoolean$$1 = (parcel$$2.readInt() == 1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "worldwideSearch", aBoolean$$1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "bbox", (Bbox) parcel$$2.readSerializable());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "worldwideSearch", aBoolean$$1);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "bbox", (Bbox) parcel$$2.readSerializable());
     boolean aBoolean$$2 = (parcel$$2.readInt() == 1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "onlyFromFollowing", aBoolean$$2);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "onlyFromFollowing", aBoolean$$2);
     String string = parcel$$2.readString();
     // A null string restores a null enum. Any other name must match an existing constant.
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "viewMode", string == null ? null : Enum.valueOf(TrailListSearch.ViewMode.class, string));
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "viewMode", string == null ? null : Enum.valueOf(TrailListSearch.ViewMode.class, string));
     Long aLong = null;
     if (parcel$$2.readInt() < 0) {
       aLong = null;
     } else {
       aLong = parcel$$2.readLong();
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "userId", aLong);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "userId", aLong);
     List<WlSearchLocation> list = null;
     int count$$3 = parcel$$2.readInt();
     if (count$$3 < 0) {
@@ -300,25 +299,25 @@ public class TrailListDefinition$$Parcelable
         list.add(wlSearchLocation$$1);
       }
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "points", list);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "difficulty", (Range) parcel$$2.readSerializable());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "points", list);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "difficulty", (Range) parcel$$2.readSerializable());
     Long aLong$$0 = null;
     if (parcel$$2.readInt() < 0) {
       aLong$$0 = null;
     } else {
       aLong$$0 = parcel$$2.readLong();
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "fromDate", aLong$$0);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "fromDate", aLong$$0);
     Integer integer$$1 = null;
     if (parcel$$2.readInt() < 0) {
       integer$$1 = null;
     } else {
       integer$$1 = parcel$$2.readInt();
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "favoriteListId", integer$$1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "countryCode", parcel$$2.readString());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "favoriteListId", integer$$1);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "countryCode", parcel$$2.readString());
     boolean aBoolean$$3 = (parcel$$2.readInt() == 1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "closed", aBoolean$$3);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "closed", aBoolean$$3);
     Set<Integer> set$$1 = null;
     int count$$5 = parcel$$2.readInt();
     if (count$$5 < 0) {
@@ -335,16 +334,16 @@ public class TrailListDefinition$$Parcelable
         set$$1.add(integer$$2);
       }
     }
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "activityIds", set$$1);
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "text", parcel$$2.readString());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "activityIds", set$$1);
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "text", parcel$$2.readString());
     String string$$1 = parcel$$2.readString();
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "trailKind", string$$1 == null ? null : Enum.valueOf(TrailKind.class, string$$1));
-    PictureUploadStatusRepository.Fields.setField(TrailListSearch.class, trailListDefinition$$2, "accumulated", (Range) parcel$$2.readSerializable());
-    PictureUploadStatusRepository.Fields.setField(TrailListSimpleSearch.class, trailListDefinition$$2, "pictureSlots", (PictureSlots) parcel$$2.readSerializable());
-    PictureUploadStatusRepository.Fields.setField(PageSearch.class, trailListDefinition$$2, "firstResult", parcel$$2.readInt());
-    PictureUploadStatusRepository.Fields.setField(PageSearch.class, trailListDefinition$$2, "numResults", parcel$$2.readInt());
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "trailKind", string$$1 == null ? null : Enum.valueOf(TrailKind.class, string$$1));
+    InjectionUtil.setField(TrailListSearch.class, trailListDefinition$$2, "accumulated", (Range) parcel$$2.readSerializable());
+    InjectionUtil.setField(TrailListSimpleSearch.class, trailListDefinition$$2, "pictureSlots", (PictureSlots) parcel$$2.readSerializable());
+    InjectionUtil.setField(PageSearch.class, trailListDefinition$$2, "firstResult", parcel$$2.readInt());
+    InjectionUtil.setField(PageSearch.class, trailListDefinition$$2, "numResults", parcel$$2.readInt());
     // f is called again with the index read from the parcel, after all fields are filled.
-    identity$$1.f(identity$$2, trailListDefinition$$2);
+    identity$$1.put(identity$$2, trailListDefinition$$2);
     return trailListDefinition$$2;
   }
 }

@@ -385,7 +385,7 @@ internal class BillingClientRxAdapter(
         handler?.post { billingClient?.endConnection() }
     }
 
-    private fun startConnection() {
+    fun startConnection() {
         // With no client this does nothing, so a retry that fires without a client is harmless.
         billingClient?.let { client ->
             logger?.log("start billing client connection; attempt=${retryPolicy?.attempt}")
@@ -411,7 +411,7 @@ internal class BillingClientRxAdapter(
 
     private fun logRequest(operation: String) { logger?.log(">>> $operation") }
 
-    private fun logOperationResult(
+    fun logOperationResult(
         operation: String,
         result: BillingResult,
         extraLog: (LogScope.() -> Unit)?
@@ -435,10 +435,10 @@ internal class BillingClientRxAdapter(
             log("purchases[$index]=${purchase.originalJson}")
         }
 
-    private var logger: TaggedBillingLogger? = null
+    @JvmField var logger: TaggedBillingLogger? = null
     private var handlerThread: HandlerThread? = null
     private var handler: Handler? = null
-    private var billingClient: BillingClient? = null
+    @JvmField var billingClient: BillingClient? = null
     private var retryPolicy: ExponentialBackoff? = null
 
     private val stateSubject = BehaviorRelay.create<CheckoutResult>()

@@ -1,28 +1,28 @@
 package com.veldanix.wikilocandroid.data.repository
 
-import analytics.Analytics
-import api.TrailApiAdapter
-import api.execute
+import analytics.TrackingLogger
+import app.activity.feed.ActivityItem
+import app.remote.ConfigRepository
+import app.remote.TrailRequestHelper
+import app.repository.TrailAttributionStore
+import app.repository.TrailStore
 import client.ClientInfo
 import com.veldanix.dtomobile.request.SpaDetailData
+import com.veldanix.wikilocandroid.data.model.TrailAttribution
 import com.veldanix.wikilocandroid.data.model.TrailDb
-import config.ConfigRepository
-import dao.TrailAttributionDAO
-import dao.TrailDAO
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import migration.TrailLegacyMigrator
-import navigation.TrailOrigin
-import reconciliation.ReconciliationHelper
+import app.sync2.RealmMerger
 
 class TrailRepository(
-    val trailApiAdapter: TrailApiAdapter,
-    val trailDAO: TrailDAO,
-    val reconciliationHelper: ReconciliationHelper,
+    val trailApiAdapter: TrailRequestHelper,
+    val trailDAO: TrailStore,
+    val reconciliationHelper: RealmMerger,
     val trailLegacyMigrator: TrailLegacyMigrator,
-    val analytics: Analytics,
-    val trailAttributionDAO: TrailAttributionDAO,
+    val analytics: TrackingLogger,
+    val trailAttributionDAO: TrailAttributionStore,
     val configRepository: ConfigRepository,
 ) {
     /**
@@ -41,7 +41,7 @@ class TrailRepository(
 
     fun loadTrail(
         trail: TrailDb,
-        subscription: TrailOrigin? = null,
+        subscription: ActivityItem? = null,
         spamMotiveId: Long? = null,
         partialFlagAware: Boolean = false
     ): Observable<TrailDb> {
@@ -57,7 +57,7 @@ class TrailRepository(
             }
             migrated
         } else {
-            trailDAO.getTrail(trail.id)
+            trailDAO.findById(trail.id)
         }
 
         // The API is called only for uploaded trails when partialFlagAware is false. Otherwise the
@@ -68,15 +68,15 @@ class TrailRepository(
                 val data = SpaDetailData(
                     ClientInfo.primaryDetailValue(),
                     ClientInfo.secondaryDetailValue(),
-                    subscription?.source,
-                    subscription?.sourceDetail,
+                    subscription?.type?.name,
+                    null,
                 ).apply {
                     this.setFromFavoritesOrgId(spamMotiveId)
                     subscription?.utmParams?.utmContent?.let { this.setCampaignId(it) }
                 }
-                val response = trailApiAdapter.execute { trailApiAdapter.getTrailDetail(trailId, data) }
+                val response = trailApiAdapter.getTrailDetail(trailId, data)
                 val remoteTrail = response.map { trailApiAdapter.toTrailDb(it) }.toSingle()
-                val reconciled = remoteTrail.map { reconciliationHelper.reconcileTrail(it, fromDB) }
+                val reconciled = remoteTrail.map { reconciliationHelper.upsertTrail(fromDB, it)!! }
                 // If there is no stored copy, the fallback is the caller's trail object itself.
                 val withFallback = reconciled.onErrorReturn { fromDB ?: trail }
 
@@ -90,7 +90,7 @@ class TrailRepository(
                 val checked = remote.onErrorResumeNext { error: Throwable -> throw TrailNotFoundException(error) }
                 // Attribution is saved only when the trail was opened with an origin.
                 val attribution: Completable = if (subscription != null) {
-                    Completable.fromAction { trailAttributionDAO.saveAttribution(trail, subscription) }
+                    Completable.fromAction { trailAttributionDAO.saveAndReturn(TrailAttribution(trail.id, utmParams = subscription.utmParams)) }
                 } else {
                     Completable.complete()
                 }

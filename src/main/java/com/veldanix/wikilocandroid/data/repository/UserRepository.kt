@@ -1,11 +1,15 @@
 package com.veldanix.wikilocandroid.data.repository
 
-import futures.t_2
-import futures.v_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import api.ListResponse
-import api.UserApiAdapter
-import api.execute
+import androidx.lifecycle.Observer
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import app.activity.feed.ActivityItem
+import app.realm.UploadScheduler
+import app.remote.ApiPage
+import app.remote.UserRepository2
+import app.repository.UserStore
 import client.ClientInfo
 import com.veldanix.dtomobile.request.UserDetailData
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
@@ -13,26 +17,27 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.model.UserDetail
 import com.veldanix.wikilocandroid.data.upload.workmanager.helper.ImageScalingHelper
-import dao.UserDAO
-import ei.g_2
-import ei.u_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function4
 import io.realm.RealmList
-import `j$`.util.Optional
-import navigation.UserOrigin
-import reconciliation.ReconciliationHelper
-import si.o_2
-import upload.TrailUploader
+import java.util.Optional
+import app.sync2.RealmMerger
+import app.util.AppUtils
 
 class UserRepository constructor(
-    val userApiAdapter: UserApiAdapter,
-    val userDAO: UserDAO,
-    val reconciliationHelper: ReconciliationHelper,
-    val trailUploader: TrailUploader,
+    val userApiAdapter: UserRepository2,
+    val userDAO: UserStore,
+    val reconciliationHelper: RealmMerger,
+    val trailUploader: UploadScheduler,
     val trailRepository: TrailRepository,
     val imageScalingHelper: ImageScalingHelper,
 ) {
 
-    fun getLoggedUser(): u_2<LoggedUserDb> = observeLoggedUser().n { o -> o.get() }
+    fun getLoggedUser(): Single<LoggedUserDb> = observeLoggedUser().map { o -> o.get() }
 
     /**
      * Scales the picture at avatarUri, uploads it as the logged user's avatar and gives the updated user.
@@ -41,93 +46,104 @@ class UserRepository constructor(
     fun uploadAvatar(loggedUser: LoggedUserDb, avatarUri: android.net.Uri): io.reactivex.Single<LoggedUserDb> =
         app.sync2.CallbackHandler(this, avatarUri, 2).apply(loggedUser) as io.reactivex.Single<LoggedUserDb>
 
-    fun getLoggedUserFlow(): g_2<Optional<LoggedUserDb>> = userDAO.observeLoggedUser()
+    fun getLoggedUserFlow(): Flowable<Optional<LoggedUserDb>> = userDAO.observeLoggedUser()
 
-    fun observeLoggedUser(): u_2<Optional<LoggedUserDb>> =
-        u_2.l {
-            userDAO.getLoggedUser()
+    fun observeLoggedUser(): Single<Optional<LoggedUserDb>> =
+        Single.fromCallable {
+            Optional.ofNullable(userDAO.getLoggedUser())
         }
 
-    fun observeLoggedUserId(): u_2<Long> = o_2(getLoggedUser()) { it.id }
+    fun observeLoggedUserId(): Single<Long> = getLoggedUser().map { it.user.id }
 
-    fun isLoggedIn(): u_2<Boolean> =
-        o_2(observeLoggedUser()) { it.isPresent }
+    fun isLoggedIn(): Single<Boolean> =
+        observeLoggedUser().map { it.isPresent }
 
-    fun fetchUser(id: Long): u_2<UserDb> {
-        val request = userApiAdapter.execute { userApiAdapter.getUser(id) }
-        return pi.i_2(request)
-            .v { response: ListResponse<UserDb> -> saveUsers(response).firstOrNull() ?: throw UserNotFoundException(id) }
+    fun fetchUser(id: Long): Single<UserDb> {
+        val request = userApiAdapter.getUser(id)
+        return request.toSingle()
+            .map { response: ApiPage<UserDb> -> saveUsers(response).firstOrNull() ?: throw UserNotFoundException(id) }
     }
 
-    fun observePendingTrailCount(): g_2<Int> {
+    fun observePendingTrailCount(): Flowable<Int> {
         val loggedUser = getLoggedUserFlow()
 
-        val enqueued = t_2.a_2.ENQUEUED
-        val blocked = t_2.a_2.BLOCKED
-        val running = t_2.a_2.RUNNING
+        val enqueued = WorkInfo.State.ENQUEUED
+        val blocked = WorkInfo.State.BLOCKED
+        val running = WorkInfo.State.RUNNING
 
-        val uploadQueryBuilder = v_2.a_2()
-        uploadQueryBuilder.c.addAll(k3.a_2.i1("tagTrailUpload2"))
-        uploadQueryBuilder.a(k3.a_2.j1(arrayOf(enqueued, blocked, running)))
-        val uploadWorkInfos = trailUploader.workManager.k(uploadQueryBuilder.b())
+        val uploadQueryBuilder = WorkQuery.Builder.fromTags(listOf("tagTrailUpload2"))
+        uploadQueryBuilder.addStates(listOf(enqueued, blocked, running))
+        val uploadWorkInfos = trailUploader.workManager.getWorkInfosLiveData(uploadQueryBuilder.build())
         val uploadCount = MediatorLiveData<Int>()
-        uploadCount.addSource(uploadWorkInfos, androidx.lifecycle.k0_2(uploadCount) { works: List<t_2> -> works.size })
-        val uploadWorks: g_2<Int> = tc.b_2.b(tc.b_2(uploadCount))
+        uploadCount.addSource(uploadWorkInfos) { works: List<WorkInfo> -> uploadCount.value = works.size }
+        val uploadWorks: Flowable<Int> = toFlowable(uploadCount)
 
-        val deleteQueryBuilder = v_2.a_2()
-        deleteQueryBuilder.c.addAll(k3.a_2.i1("tagTrailDelete"))
-        deleteQueryBuilder.a(k3.a_2.j1(arrayOf(enqueued, blocked, running)))
-        val deleteWorkInfos = trailUploader.workManager.k(deleteQueryBuilder.b())
+        val deleteQueryBuilder = WorkQuery.Builder.fromTags(listOf("tagTrailDelete"))
+        deleteQueryBuilder.addStates(listOf(enqueued, blocked, running))
+        val deleteWorkInfos = trailUploader.workManager.getWorkInfosLiveData(deleteQueryBuilder.build())
         val deleteCount = MediatorLiveData<Int>()
-        deleteCount.addSource(deleteWorkInfos, androidx.lifecycle.k0_2(deleteCount) { works: List<t_2> -> works.size })
-        val deleteWorks: g_2<Int> = tc.b_2.b(tc.b_2(deleteCount))
+        deleteCount.addSource(deleteWorkInfos) { works: List<WorkInfo> -> deleteCount.value = works.size }
+        val deleteWorks: Flowable<Int> = toFlowable(deleteCount)
 
-        return g_2
-            .l(
+        return Flowable
+            .combineLatest(
                 loggedUser,
                 uploadWorks,
                 deleteWorks,
                 trailRepository.trailDAO.observeErrorCount(),
-            ) { logged: Optional<LoggedUserDb>, works: Int, deleteWorks: Int, dbErrors: Int ->
-                (if (logged.orElse(null) != null) works else 0) + deleteWorks + dbErrors
-            }
+                Function4 { logged: Optional<LoggedUserDb>, works: Int, deleteWorks: Int, dbErrors: Int ->
+                    (if (logged.orElse(null) != null) works else 0) + deleteWorks + dbErrors
+                }
+            )
     }
 
-    fun saveUsers(response: ListResponse<UserDb>): List<UserDb> {
-        val remoteList = response.result
+    /**
+     * Emits each value of the live data, observed on the main thread, until cancelled.
+     */
+    private fun toFlowable(liveData: LiveData<Int>): Flowable<Int> =
+        Flowable.create<Int>({ emitter ->
+            val observer = Observer<Int> { value -> if (value != null) emitter.onNext(value) }
+            liveData.observeForever(observer)
+            emitter.setCancellable {
+                AndroidSchedulers.mainThread().scheduleDirect { liveData.removeObserver(observer) }
+            }
+        }, BackpressureStrategy.LATEST).subscribeOn(AndroidSchedulers.mainThread())
+
+    fun saveUsers(response: ApiPage<UserDb>): List<UserDb> {
+        val remoteList = response.pageContent
         val results = RealmList<UserDb>()
-        k3.a_2.I0(reconciliationHelper.getRealm()) {
-            remoteList.mapTo(results) { user -> reconciliationHelper.reconcileUser(user) }
+        AppUtils.executeTransactionBlock(reconciliationHelper.realm()) {
+            remoteList.mapTo(results) { user -> reconciliationHelper.upsertUser(null, user)!! }
         }
         return results
     }
 
-    fun fetchUserDetail(userId: Long, spamMotiveId: UserOrigin?): u_2<UserDetail> {
+    fun fetchUserDetail(userId: Long, spamMotiveId: ActivityItem?): Single<UserDetail> {
         val data = UserDetailData(
             ClientInfo.userDetailValue(),
-            spamMotiveId?.source,
-            spamMotiveId?.sourceDetail,
+            spamMotiveId?.type?.name,
+            null,
         ).apply {
             spamMotiveId?.utmParams?.utmContent?.let {
                 this.setCampaignId(it)
             }
         }
-        return userApiAdapter.execute(withRetry = false) { userApiAdapter.getUserDetail(userId, data) }
-            .i()
-            .n { userApiAdapter.toUserDetail(it) }
-            .n { userDetail -> userDAO.saveUserDetail(userDetail) }
-            .p { throw UserNotFoundException(userId) }
+        return userApiAdapter.getUserDetail(userId, data)
+            .map { userApiAdapter.toUserDetail(it) }
+            .map { userDetail -> userDetail.user?.let { UserDetail(userDAO.saveUser(it)) } ?: userDetail }
+            .switchIfEmpty(Single.error(UserNotFoundException(userId)))
     }
 
-    fun updateFavoriteLists(favoriteLists: List<TrailListDb>): ei.b_2 {
-        return si.j_2(getLoggedUser()) { loggedUser ->
-            userDAO.updateFavoriteLists(loggedUser, favoriteLists)
+    fun updateFavoriteLists(favoriteLists: List<TrailListDb>): Completable {
+        return getLoggedUser().flatMapCompletable { loggedUser ->
+            Completable.fromAction {
+                userDAO.updateUser(loggedUser.user) { setFavoriteLists(RealmList<TrailListDb>().apply { addAll(favoriteLists) }) }
+            }
         }
     }
 
-    fun deleteUser(id: Long): ei.b_2 {
-        val request = userApiAdapter.execute { userApiAdapter.deleteUser(id) }
-        return pi.i_2(request)
+    fun deleteUser(id: Long): Completable {
+        return userApiAdapter.deleteUser(id)
     }
 
     class UserNotFoundException(id: Long) : Exception("the user with id=$id was not found")

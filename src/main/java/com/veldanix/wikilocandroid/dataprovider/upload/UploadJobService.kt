@@ -7,8 +7,8 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import android.os.PersistableBundle
-import c.a.i.b_2
-import c.a.w
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Returning true from onStopJob asks JobScheduler to reschedule the job when the system stops it
@@ -17,9 +17,9 @@ import c.a.w
 class UploadJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
-        w.a {
+        Completable.fromAction {
             jobFinished(params, false)
-        }.b(b_2.b()).c()
+        }.subscribeOn(Schedulers.io()).subscribe()
 
         // the job keeps running in the background until jobFinished is called
         return true

@@ -33,7 +33,7 @@ class NavigationAlertsDemoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_navigation_alerts_demo)
 
         // Mock recording service
-        recordingService.state.startTime = System.currentTimeMillis()
+        recordingService.state.trailStartMillis = System.currentTimeMillis()
         // Fakes an active recording, with its start time set just before, so the alert view and
         // the recording map behave as during a real recording. onDestroy sets the state back to
         // stopped, so keep these two calls paired.
@@ -52,13 +52,12 @@ class NavigationAlertsDemoActivity : AppCompatActivity() {
         navigationAlerts_clearButton = findViewById(R.id.navigationAlerts_clearButton)
         navigationAlerts_alertView = findViewById(R.id.navigationAlerts_alertView)
 
-        navigationAlerts_clearButton.setOnClickListener { navigationAlerts_alertView.hideAlerts() }
+        navigationAlerts_clearButton.setOnClickListener { navigationAlerts_alertView.dismiss() }
         findViewById<Button>(R.id.navigationAlerts_showButton).setOnClickListener {
             // Shows the alert selected in the spinner
             val alert = alertTypeSpinner.selectedItem as NavigationAlertType
-            // Sends a one-element list holding only the message of the alert picked in the
-            // spinner.
-            navigationAlerts_alertView.setAlerts(listOf(alert.message))
+            // Shows only the message of the alert picked in the spinner.
+            navigationAlerts_alertView.setRecordingMessage(alert.message)
         }
         navigationAlerts_alertView.setDelegate(object : RecordingAlertView.RecordingAlertDelegate {
             override fun onAlertDismissed(message: RecordingMessage) {

@@ -6,8 +6,9 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.BaseActivity
-import app.labs.LabsViewModel
+import app.clicks.ActivityClickListener
 import app.preferences.PreferencesProvider
+import app.sync.state.SyncStateManager
 import com.veldanix.wikilocandroid.R
 import featureflags.PreferenceFeatureFlags
 import io.reactivex.rxkotlin.addTo
@@ -24,11 +25,11 @@ class VeldanixLabsActivity : BaseActivity() {
     private lateinit var labs_dumpUploadsStateButton: Button
     private lateinit var labs_checkUploadsStateButton: Button
     private lateinit var exportLog: Button
-    private lateinit var rootContainer: LinearLayout
-    private lateinit var recyclerView: RecyclerView
+    lateinit var labs_rootContainer: LinearLayout
+    lateinit var labs_recyclerView: RecyclerView
     private val preferencesProvider by inject<PreferencesProvider>()
 
-    val labsViewModel by viewModel<LabsViewModel> {
+    val labsViewModel by viewModel<SyncStateManager> {
         // The view model is resolved lazily on first access in onResume. Its flags read through
         // the injected preferences provider.
         parametersOf(this, PreferenceFeatureFlags(preferencesProvider))
@@ -43,8 +44,8 @@ class VeldanixLabsActivity : BaseActivity() {
         exportLog = findViewById(R.id.exportLog)
         navigationAlertsButton = findViewById(R.id.navigationAlertsButton)
         findViewById<Button>(R.id.labs_firebaseInAppAlerts_signInOutButton)
-        rootContainer = findViewById(R.id.labs_rootContainer)
-        recyclerView = findViewById(R.id.labs_recyclerView)
+        labs_rootContainer = findViewById(R.id.labs_rootContainer)
+        labs_recyclerView = findViewById(R.id.labs_recyclerView)
     }
 
     override fun onDestroy() {
@@ -67,9 +68,8 @@ class VeldanixLabsActivity : BaseActivity() {
         } }
         labs_checkUploadsStateButton.setOnClickListener {
         }
-        exportLog.setOnClickListener {
-            startActivity(Intent(this@VeldanixLabsActivity, DebugViewActivity::class.java))
-        }
+        // Exports the log and offers it to share.
+        exportLog.setOnClickListener(ActivityClickListener(this, 0))
         navigationAlertsButton.setOnClickListener {
             startActivity(
         Intent(this@VeldanixLabsActivity, NavigationAlertsDemoActivity::class.java))

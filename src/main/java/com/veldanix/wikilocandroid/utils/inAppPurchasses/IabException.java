@@ -1,5 +1,7 @@
 package com.veldanix.wikilocandroid.utils.inAppPurchasses;
 
+import com.veldanix.wikilocandroid.utils.inapp.IabResult;
+
 /**
  * Exception thrown when something went wrong with in-app billing.
  * An IabException has an associated IabResult (an error).

@@ -76,7 +76,7 @@ public class AdvancedActivity extends BaseActivity {
         txtVersion.setText(AppDependencies.INSTANCE.getVersionName());
 
         // show alert to restart app
-        if (sharedPrefs.preferences.getBoolean("requiresRestart", false)) {
+        if (sharedPrefs.getPreferences().getBoolean("requiresRestart", false)) {
             // Prevents stacking a second indefinite snackbar when one is already shown or queued.
             if (restartSnackbar == null || !restartSnackbar.isShownOrQueued()) {
                 restartSnackbar = Snackbar.make(

@@ -38,7 +38,7 @@ import com.veldanix.wikilocandroid.view.views.LogEditText;
 
 import io.reactivex.disposables.Disposable;
 
-import welvezo.Lazy;
+import kotlin.Lazy;
 
 import errors.ErrorLogger;
 

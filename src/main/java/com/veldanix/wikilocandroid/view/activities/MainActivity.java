@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     exitReason = exitInfo.get(0).getReason();
                 }
             }
-            ((TrackingLogger) KoinJavaComponent.get(TrackingLogger.class, null, null)).log(new RecordingEvent.RecordingAbnormalExitEvent(exitReason));
+            ((TrackingLogger) KoinJavaComponent.get(TrackingLogger.class, null, null)).track(new RecordingEvent.RecordingAbnormalExitEvent(exitReason));
 
             RecordingManager.getInstance().pause();
             // Cleared here so the interrupted-recording dialog appears only once for a stale

@@ -7,12 +7,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.BaseActivity
 import app.clicks.ActivityClickListener
-import clicks.AdapterConsumer
+import app.callbacks3.ActionDispatcher
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.veldanix.wikilocandroid.R
-import errors.ErrorHandler
+import app.ui.ErrorLoggingConsumer
 import app.maps.ui.PicturesGalleryAdapter
-import handlers.AdapterClickListener
+import app.favorites.ClickHandler
 import app.callbacks2.DispatchingTask
 import app.callbacks2.LocalMediaSubscriber
 import io.reactivex.Observable
@@ -44,9 +45,10 @@ class PicturesGalleryActivity : BaseActivity() {
         initializeViews()
 
         setupToolbar(toolbar, false)
-        doneButton.setOnClickListener(AdapterClickListener(adapter, this, 2))
+        // Done returns the selected pictures and closes the screen.
+        doneButton.setOnClickListener(ClickHandler(adapter, this, 2))
         recyclerView.layoutManager = FlexboxLayoutManager(this).apply {
-            n1()
+            flexWrap = FlexWrap.WRAP
         }
 
         loadLocalMedia(startDate, endDate, adapter)
@@ -84,8 +86,9 @@ class PicturesGalleryActivity : BaseActivity() {
             }
             disposables.add(
                 localMedia.subscribe(
-                    AdapterConsumer(adapter, 19),
-                    ErrorHandler.onError,
+                    // Each picture path found is added to the adapter.
+                    ActionDispatcher(adapter, 26),
+                    ErrorLoggingConsumer(),
                     DispatchingTask(this, disposables, adapter, 1)
                 )
             )
@@ -93,7 +96,7 @@ class PicturesGalleryActivity : BaseActivity() {
     }
 
     companion object{
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
         private fun updateSelectedCountText(activity: PicturesGalleryActivity, adapter: PicturesGalleryAdapter) {
             // Counts earlier picks plus the ones chosen here against the same limit of 6, e.g. 2 +
             // 3 shows 5 of 6.

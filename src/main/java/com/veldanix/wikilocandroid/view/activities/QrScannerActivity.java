@@ -4,7 +4,7 @@ import app.activity.feed.ActivityItem;
 import app.activity.feed.NamedItem;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks4.BaseActivity;
-import app.callbacks4.ParsedUrlCallback;
+import app.callbacks4.QrScannerParseCallback;
 import app.callbacks4.SurfaceHolderCallback;
 import app.location.MultiActionRunnable;
 import app.snackbar.ErrorLogger;
@@ -20,11 +20,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.RemoteException;
 import android.os.Vibrator;
 import android.util.SparseArray;
 import android.view.SurfaceView;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.Toolbar;
 
 import com.veldanix.wikilocandroid.R;
@@ -34,10 +34,11 @@ import com.veldanix.wikilocandroid.view.views.QRViewfinderView;
 
 import java.util.Objects;
 
-import t7.c4_2;
-import t7.l3_2;
-import t7.m2_2;
-import t7.v4_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 /**
  * Camera screen that scans QR codes, parses the URL in the first code found and hands the parsed
@@ -46,12 +47,14 @@ import t7.v4_2;
 public class QrScannerActivity extends BaseActivity {
 
     public static final int REQUEST_CODE = 0;
+    /** Request code of the camera permission that the scanner needs. */
+    public static final int REQUEST_CAMERA_PERMISSION = 1;
 
     public QRViewfinderView viewfinder;
     public SurfaceView cameraView;
-    public h8.a_2 cameraSource;
+    public CameraSource cameraSource;
 
-    public i8.b_2 barcodeScanner;
+    public BarcodeDetector barcodeScanner;
     public boolean onlyUsers;
     public VeldanixURLParser urlParser;
 
@@ -159,10 +162,7 @@ public class QrScannerActivity extends BaseActivity {
 
         // The detector is built once per activity and reused. startScanning only swaps the
         // processor attached to it.
-        m2_2 options = new m2_2();
-        options.e = 256;
-        c4_2 nativeDetector = new c4_2(this, options);
-        barcodeScanner = new i8.b_2(nativeDetector);
+        barcodeScanner = new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
 
         cameraView.getHolder().addCallback(new SurfaceHolderCallback(this));
 
@@ -181,44 +181,10 @@ public class QrScannerActivity extends BaseActivity {
      */
     public final void stopCamera() {
         releaseDetector();
-        h8.a_2 source = cameraSource;
+        CameraSource source = cameraSource;
         if (source != null) {
-            // Stops frame processing, waits for the processing thread and releases the camera
-            synchronized (source.b) {
-                h8.a_2.a_3 frameProcessor = source.l;
-                synchronized (frameProcessor.s) {
-                    frameProcessor.t = false;
-                    frameProcessor.s.notifyAll();
-                }
-                Thread processingThread = source.k;
-                if (processingThread != null) {
-                    try {
-                        // The processing thread is joined before the camera is stopped and
-                        // released, so the release happens only after that thread has ended.
-                        processingThread.join();
-                    } catch (InterruptedException e) {}
-                    source.k = null;
-                }
-                Camera camera = source.c;
-                if (camera != null) {
-                    camera.stopPreview();
-                    source.c.setPreviewCallbackWithBuffer(null);
-                    // A failure while detaching the preview surface does not prevent the release
-                    // below.
-                    try {
-                        source.c.setPreviewTexture(null);
-                        source.c.setPreviewDisplay(null);
-                    } catch (Exception e) {
-                        int length = String.valueOf(e).length() + 32;
-                        new StringBuilder(length);
-                    }
-                    Camera cameraToRelease = source.c;
-                    Objects.requireNonNull(cameraToRelease, "null reference");
-                    cameraToRelease.release();
-                    source.c = null;
-                }
-                source.m.clear();
-            }
+            // Stops frame processing and releases the camera
+            source.release();
             cameraSource = null;
         }
     }
@@ -248,25 +214,30 @@ public class QrScannerActivity extends BaseActivity {
 
         handler.obtainMessage(startScanning).sendToTarget();
 
-        if (barcodeScanner.c.b()) {
-            i8.b_2 detector = barcodeScanner;
-            h8.b_2.b_3<i8.a_2> processor = new h8.b_2.b_3<i8.a_2>() {
-                public final void a(h8.b_2.a_2 result) {
-                    SparseArray barcodes = result.a;
+        if (barcodeScanner.isOperational()) {
+            BarcodeDetector detector = barcodeScanner;
+            Detector.Processor<Barcode> processor = new Detector.Processor<Barcode>() {
+                @Override
+                public final void release() {
+                }
+
+                @Override
+                public final void receiveDetections(Detector.Detections<Barcode> result) {
+                    SparseArray<Barcode> barcodes = result.getDetectedItems();
                     // Frames with no codes are ignored and the processor stays attached. Only the
                     // first code is used. The processor detaches itself before parsing, so a later
                     // frame cannot start a second parse.
                     if (barcodes.size() != 0) {
                         releaseDetector();
-                        String urlString = ((i8.a_2) barcodes.valueAt(0)).s;
+                        String urlString = barcodes.valueAt(0).rawValue;
                         Uri url = Uri.parse(urlString);
                         if ("deeplinks.example".equals(url.getHost())) {
                             // Short links are resolved remotely before being parsed
                             VeldanixURLParser parser = urlParser;
-                            ParsedUrlCallback parsedUrlCallback = new ParsedUrlCallback(QrScannerActivity.this);
-                            fa.a_2.c().b(url)
-                                .f(QrScannerActivity.this, new CallbackHandler(parser, parsedUrlCallback, 10))
-                                .d(QrScannerActivity.this, new CallbackDispatcher(parsedUrlCallback, url, 4));
+                            QrScannerParseCallback parsedUrlCallback = new QrScannerParseCallback(QrScannerActivity.this);
+                            FirebaseDynamicLinks.getInstance().getDynamicLink(url)
+                                .addOnSuccessListener(QrScannerActivity.this, new CallbackHandler(parser, parsedUrlCallback, 10))
+                                .addOnFailureListener(QrScannerActivity.this, new CallbackDispatcher(parsedUrlCallback, url, 4));
                         }
                         else {
                             urlParser.parse(url);
@@ -285,11 +256,17 @@ public class QrScannerActivity extends BaseActivity {
                 }
 
             };
-            // Uses the same lock as releaseDetector, so attaching and detaching cannot interleave.
-            synchronized (detector.a) {
-                detector.b = processor;
-            }
+            // setProcessor takes the same lock as release, so attaching and detaching cannot
+            // interleave.
+            detector.setProcessor(processor);
         }
+    }
+
+    /**
+     * Scans again at once, after a scanned link could not be resolved.
+     */
+    public final void resumeScanning() {
+        startScanning();
     }
 
     /**
@@ -297,26 +274,8 @@ public class QrScannerActivity extends BaseActivity {
      * already null.
      */
     public final void releaseDetector() {
-        i8.b_2 detector = barcodeScanner;
-        // Detaches the current processor
-        synchronized (detector.a) {
-            if (detector.b != null) {
-                detector.b = null;
-            }
-        }
-        // Releases the native detector if it is running
-        v4_2 nativeDetector = detector.c;
-        synchronized (nativeDetector.b) {
-            if (nativeDetector.g != null) {
-                try {
-                    if (nativeDetector.b()) {
-                        l3_2 nativeHandle = (l3_2) nativeDetector.c();
-                        Objects.requireNonNull(nativeHandle, "null reference");
-                        nativeHandle.zza();
-                    }
-                } catch (RemoteException e) {}
-            }
-        }
+        // Detaches the current processor and releases the native detector if it is running
+        barcodeScanner.release();
     }
 
     /**
@@ -324,17 +283,16 @@ public class QrScannerActivity extends BaseActivity {
      * "extraResultParsedDeeplink" when the code is RESULT_OK and data is present; otherwise it is
      * null.
      */
-    public static final class ParsedDeeplinkContract extends d.a_2 {
+    public static final class ParsedDeeplinkContract extends ActivityResultContract<Boolean, ActivityItem> {
 
         @Override
-        public final Intent a(Context context, Object input) {
-            Boolean onlyUsers = (Boolean) input;
+        public final Intent createIntent(Context context, Boolean onlyUsers) {
             return new Intent(context, QrScannerActivity.class)
                 .putExtra("extraOnlyUsers", onlyUsers);
         }
 
         @Override
-        public final Object c(int resultCode, Intent intent) {
+        public final ActivityItem parseResult(int resultCode, Intent intent) {
             if (RESULT_OK == resultCode && intent != null) {
                 return (ActivityItem) intent.getParcelableExtra("extraResultParsedDeeplink");
             }

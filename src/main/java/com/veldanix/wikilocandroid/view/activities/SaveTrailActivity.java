@@ -45,16 +45,14 @@ import app.oblarel.RealmHelper;
 import app.oblarel.TrailSaveTransaction;
 import app.recording.RecordingManager;
 import app.repository.TrailStore;
-import app.results.ViewResultConsumer;
+import app.billing.DispatchCallback;
 import app.settings.UploadPreference;
-import app.sync2.DeleteTrailTransaction;
 import app.sync2.LoggedUserProvider;
 import app.social.follow.FeatureTip;
 import app.trail4.SaveTrailViewModel;
 import app.trail4.SaveTrailViewState;
 import app.trails.TrailListUtils;
 import app.util.AppUtils;
-import app.views.ViewErrorConsumer;
 import feature.flags.FeatureFlags;
 
 import com.veldanix.dtomobile.WlCoordinate;
@@ -214,11 +212,11 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // Only one draft is kept. When this trail is a draft, any other stored draft loses its
         // draft flag and its upload policy goes back to the global setting.
         TrailDb oldDraftToMarkAsNoLongerDraft = trailRepository.findDraft();
-        if (trailState.isDraft
+        if (trailState.isDraft()
                 && oldDraftToMarkAsNoLongerDraft != null
                 && oldDraftToMarkAsNoLongerDraft.getId() != trail.getId()) {
             trailRepository.update(oldDraftToMarkAsNoLongerDraft, ClearDraftFlag.INSTANCE);
-            segmentedLazy.getValue().updatePolicy(oldDraftToMarkAsNoLongerDraft.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+            trackerLazy.getValue().enqueueTrailUpload(oldDraftToMarkAsNoLongerDraft.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
         }
         // This work is held in disposables4, which onStop disposes, so it is dropped if the screen
         // stops before it completes.
@@ -330,13 +328,13 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // Uploaded trails go through the privacy-aware update; others use WiFi-only when the state
         // asks for it.
         if (trail.getOwnDataLastEdition() != null && !trail.isDraft()) {
-            NetworkPolicy policy = trailState.uploadWifiOnly
+            NetworkPolicy policy = trailState.getUploadWifiOnly()
                 ? NetworkPolicy.WIFI_ONLY
                 : NetworkPolicy.FOLLOW_GLOBAL_SETTING;
             if (isSavedTrail()) {
-                segmentedLazy.getValue().updatePolicyWithPrivacy(trail.getUuid(), privacyLevel, previousPrivacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+                trackerLazy.getValue().enqueueTrailEdit(trail.getUuid(), previousPrivacyLevel, privacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
             } else {
-                segmentedLazy.getValue().updatePolicy(trail.getUuid(), policy);
+                trackerLazy.getValue().enqueueTrailUpload(trail.getUuid(), policy);
             }
         }
 
@@ -408,8 +406,8 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // Compares the stored trail with the screen: difficulty from the seek bar, privacy and
         // draft flag from the view state.
         return trail.getDifficulty() != difficultySeekBar.getSelectedMaxValue()
-                || trail.getPrivacyLevel() != trailState.privacy
-                || trail.isDraft() != trailState.isDraft;
+                || trail.getPrivacyLevel() != trailState.getPrivacy()
+                || trail.isDraft() != trailState.isDraft();
     }
 
     @Override
@@ -424,7 +422,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             RecordingManager.getInstance().stopRecording(true);
             NavigateTrailRepository.getInstance().reconcileAll(getRealm());
         } else {
-            getRealm().executeTransaction(new DeleteTrailTransaction(this, 2));
+            getRealm().executeTransaction(new app.sync2.TrailRealmTransaction(this, 2));
         }
     }
 
@@ -446,7 +444,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // The size check runs only for the done button, on a trail that is neither uploaded nor a
         // draft. Any other click, including the waypoints one handled above, goes straight to the
         // base onClick.
-        if (view == doneButton && !trail.isUploaded() && !trailState.isDraft) {
+        if (view == doneButton && !trail.isUploaded() && !trailState.isDraft()) {
             UploadPreference uploadPreference = KoinJavaComponent.get(UploadPreference.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
             if (!uploadPreference.isWifiOnlyEnabled()) {
                 long totalPhotosSize = 0L;
@@ -508,11 +506,11 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
                 Observable.concatArrayEager(
                     GeocoderProvider.geocodeLocation(start.getLatitude(), start.getLongitude()),
                     GeocoderProvider.geocodeLocation(end.getLatitude(), end.getLongitude()))
-                    .map(MappingFunction.INSTANCE)
+                    .map(MappingFunction.GEOCODER_NAME)
                     .distinctUntilChanged()
-                    .scan(android.support.v4.media.session.b_2.e)
+                    .scan((startName, endName) -> startName + " - " + endName)
                     .lastOrError()
-                    .subscribe(new ViewResultConsumer(this, title, 4), new ViewErrorConsumer(title, 25))
+                    .subscribe(new DispatchCallback(this, title, 4), new app.callbacks3.CallbackDispatcher(title, 25))
             );
         }
     }
@@ -650,16 +648,16 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             saveAsDraftContainer.setVisibility(View.GONE);
         }
 
-        if (isSavedTrail() || segmentedLazy.getValue().isPendingUpload(trail)) {
+        if (isSavedTrail() || trackerLazy.getValue().isPendingUpload(trail)) {
             saveAsDraftContainer.setVisibility(View.GONE);
         }
 
         // The view model is created once. trailState holds the state read at this point.
         if (null == saveTrailViewModel) {
-            saveTrailViewModel = org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.viewModel(this, null, kotlin.jvm.JvmClassMappingKt.getKotlinClass(SaveTrailViewModel.class), kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(this, 4)).getValue();
+            saveTrailViewModel = (SaveTrailViewModel) org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.viewModel(this, null, kotlin.jvm.JvmClassMappingKt.getKotlinClass(SaveTrailViewModel.class), kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(this, 4)).getValue();
         }
         trailState = saveTrailViewModel.state.getValue();
-        int privacyRes = (trailState.privacy == TrailDb.PrivacyLevel.PUBLIC)
+        int privacyRes = (trailState.getPrivacy() == TrailDb.PrivacyLevel.PUBLIC)
                 ? R.string.saveTrail_privacyPublic
                 : R.string.saveTrail_privacyPrivate;
         privacyLevelText.setText(privacyRes);
@@ -669,7 +667,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         saveAsDraftSwitch.setOnCheckedChangeListener(draftCheckedListener);
 
         // Saved trails and those pending upload hide the mates section and change the button text.
-        if (isSavedTrail() || segmentedLazy.getValue().isPendingUpload(trail)) {
+        if (isSavedTrail() || trackerLazy.getValue().isPendingUpload(trail)) {
             findViewById(R.id.lyMates).setVisibility(View.GONE);
             findViewById(R.id.lyMatesTitle).setVisibility(View.GONE);
             findViewById(R.id.lyMatesSeparator).setVisibility(View.GONE);
@@ -693,7 +691,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     public static void uploadLaterWithWifi(SaveTrailActivity activity, View view) {
         SaveTrailViewModel viewModel = activity.saveTrailViewModel;
         SaveTrailViewState currentState = viewModel.state.H();
-        TrailDb.PrivacyLevel privacy = currentState.privacy;
+        TrailDb.PrivacyLevel privacy = currentState.getPrivacy();
         boolean isDraft = viewModel.state.H().isDraft;
         viewModel.state.d(new SaveTrailViewState(privacy, isDraft, true));
         OnboardingManager onboardingManager = KoinJavaComponent.get(OnboardingManager.class, null, null);

@@ -213,7 +213,7 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
         // The sync policy changes only for a trail with a positive id whose waypoint has own
         // edition data.
         if (trail.getId() > 0 && waypoint.getOwnDataLastEdition() != null) {
-            trackerLazy.getValue().setPolicy(waypoint.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+            trackerLazy.getValue().enqueueWaypointEdit(waypoint.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import app.activity.feed.ActivityItem;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -197,7 +200,7 @@ public class SearchLocationForTraillistActivity extends BaseSearchActivity {
         }
         else if (candidate instanceof IdCandidate) {
             IdCandidate idCandidate = (IdCandidate)candidate;
-            ContentItem contentItem = new ContentItem(idCandidate.id, null, 2, null);
+            ContentItem contentItem = new ContentItem(idCandidate.id, ActivityItem.ItemType.Trail);
             Intent result = new Intent();
             result.putExtra("extraParsedDeeplink", contentItem);
             setResult(-2, result);
@@ -213,4 +216,13 @@ public class SearchLocationForTraillistActivity extends BaseSearchActivity {
 
 
 
+
+    public final void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    public final void hideKeyboard(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
 }

@@ -17,10 +17,9 @@ import app.sync2.UserListFetcher;
 import app.di.RealmLazyH;
 import app.callbacks4.BaseActivity;
 import app.callbacks4.SelectMatesTransaction;
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.clicks.ActivityClickListener;
 import app.consumers.ConsumerDispatcher;
-import errors.ErrorConsumerDispatcher;
 import app.misc.ImageSizes;
 import app.misc.QrScanPresenter;
 import logging.ErrorLogger;
@@ -202,7 +201,7 @@ public class SelectMatesActivity extends BaseActivity
     }
 
     @Override
-    public void onTypingStarted(DelayedEditText editText) {
+    public void onTextChanged3(DelayedEditText editText) {
         // Starting to type empties the list so stale results don't mix with the coming search.
         isTyping = true;
         adapter.clearUsers();
@@ -261,7 +260,7 @@ public class SelectMatesActivity extends BaseActivity
         searchSubscription = usersListObservable
             .subscribe(
                     new ConsumerDispatcher(this, 25),
-                    new ErrorConsumerDispatcher(this, 26)
+                    new app.callbacks3.CallbackDispatcher(this, 26)
             );
 
     }

@@ -16,7 +16,7 @@ import app.ui.SignupLoginChooserFragment;
 
 import com.veldanix.wikilocandroid.R;
 
-import credentials.CredentialHelper;
+import app.smartlock.SmartLockHelper;
 
 /**
  * Hosts SignupLoginChooserFragment in a frame layout. It slides in from the bottom and slides out
@@ -24,7 +24,7 @@ import credentials.CredentialHelper;
  */
 public class SignupLoginChooserActivity extends BaseActivity {
 
-    public CredentialHelper authHelper;
+    public SmartLockHelper smartLockHelper;
     public SignupLoginChooserFragment chooserFragment;
 
     /**
@@ -124,7 +124,7 @@ public class SignupLoginChooserActivity extends BaseActivity {
             myTransaction.commit();
         }
         // Built after chooserFragment is set, because the fragment is passed as its callback.
-        this.authHelper = new CredentialHelper(
+        this.smartLockHelper = new SmartLockHelper(
             this, chooserFragment);
         chooserFragment.setArguments(getIntent().getExtras());
         chooserFragment.activityCallback = new SignupLoginChooserFragment.SmartLockListener() {

@@ -204,7 +204,7 @@ public class TakePhotoActivity extends BaseActivity {
                 } catch (VeldanixExternalStorageNotAvailableException e) {
                     // Shown only while the activity is not finishing. The reported storage state
                     // is appended to the message.
-                    final AlertDialog dialog = new AlertDialog.Builder(this).setMessage(getString(R.string.takePhoto_externalSdCardRequired) + e.storageState).setCancelable(true).setOnCancelListener(new TakePhotoCancelListener(TakePhotoActivity.this)).create();
+                    final AlertDialog dialog = new AlertDialog.Builder(this).setMessage(getString(R.string.takePhoto_externalSdCardRequired) + e.getStorageState()).setCancelable(true).setOnCancelListener(new TakePhotoCancelListener(TakePhotoActivity.this)).create();
                     if (!isFinishing()) {
                         dialog.show();
                     }

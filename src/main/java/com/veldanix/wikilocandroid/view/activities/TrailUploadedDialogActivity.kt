@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.view.activities
 
+import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -82,12 +83,11 @@ class TrailUploadedDialogActivity : CloseableActivity() {
         super.onClick(view)
 
         if (shareButton == view) {
-            // The share flow starts 200 ms after the tap, on the main looper.
+            // The share flow starts 200 ms after the tap, on the main looper: result 1 asks the
+            // caller to share the trail.
             Handler(mainLooper).postDelayed({
-                TrailListener(
-                    this,
-                    TrailListener.WAY_SHARE
-                )
+                setResult(1, Intent().putExtra("extraSharedTrailId", intent.getLongExtra("extraTrailId", Long.MIN_VALUE)))
+                finish()
             }, 200)
         }
     }

@@ -278,7 +278,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
 
         followingSwitch.setChecked(trailListDefinition.isOnlyFromFollowing());
 
-        switch (trailListDefinition.selectedPeriod) {
+        switch (trailListDefinition.fromDateFilter) {
             case 0:
                 anyPeriodRadio.setChecked(true);
                 break;
@@ -382,21 +382,21 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
                 // 2592000000 ms is 30 days and 7776000000 ms is 90 days, both counted back from
                 // now.
                 periodStart = currentTime - 2592000000L;
-                t.selectedPeriod = 1;
+                t.fromDateFilter = 1;
             } else if (lastThreeMonthsRadio.isChecked()) {
                 periodStart = currentTime - 7776000000L;
-                t.selectedPeriod = 2;
+                t.fromDateFilter = 2;
             } else {
                 // 31449600000 ms is 364 days.
                 periodStart = currentTime - 31449600000L; // A year prior
-                t.selectedPeriod = 3;
+                t.fromDateFilter = 3;
             }
 
             t.setFromDate(periodStart);
 
         } else {
             t.setFromDate(null);
-            t.selectedPeriod = 0;
+            t.fromDateFilter = 0;
         }
 
         Set<Integer> selectedMonths = monthSelector.getSelectedMonths();

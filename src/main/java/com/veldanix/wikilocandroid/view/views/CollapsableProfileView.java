@@ -143,9 +143,9 @@ public abstract class CollapsableProfileView extends FrameLayout implements View
                             GeoPoint location = profilePoint.location;
                             // The location listener is assumed to be a TrailBigMapFragment.
                             TrailBigMapFragment trailMapFragment = (TrailBigMapFragment) locationListener;
-                            trailMapFragment.locationMarker.setLocation(location);
+                            trailMapFragment.stateRelay.onNext(location);
                             //keep following the touched point while dragging once the map has moved to it
-                            if (!isDown && trailMapFragment.followingProfilePoint) {
+                            if (!isDown && trailMapFragment.pendingFlag) {
                                 MapViewFragment mapFragment = trailMapFragment.mapFragment;
                                 if (mapFragment.getMapControl() != null) {
                                     mapFragment.centerMap(false, new LatLng(location.getLatitude(), location.getLongitude()), null, null);
@@ -164,7 +164,7 @@ public abstract class CollapsableProfileView extends FrameLayout implements View
                                         mapMoved = true;
                                     }
                                 }
-                                trailMapFragment.followingProfilePoint = mapMoved;
+                                trailMapFragment.pendingFlag = mapMoved;
                             }
                         }
                     }

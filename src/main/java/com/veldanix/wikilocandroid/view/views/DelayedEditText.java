@@ -210,7 +210,7 @@ implements View.OnClickListener {
         }
         this.editText.addTextChangedListener(this.textWatcher);
         if (this.locationListener != null) {
-            ((BaseSearchActivity) this.locationListener).onLocationCandidateChanged(searchLocationCandidate);
+            ((BaseSearchActivity) this.locationListener).onSuggestionChosen(searchLocationCandidate);
         }
     }
 

@@ -18,7 +18,8 @@ class SocialMediaIcon(context: Context, attrs: AttributeSet?) : AppCompatImageVi
     }
 
     private var iconDrawable: Drawable? = null
-    private var label: String? = null
+    var label: String? = null
+        private set
     private var showBackground: Boolean? = null
     private var backgroundResId: Int? = null
     private var listener: IconClickListener? = null

@@ -17,13 +17,15 @@ enum class BillingResponseCodes(val code: Int) {
     DEVELOPER_ERROR(BillingClient.BillingResponseCode.DEVELOPER_ERROR),
     ERROR(BillingClient.BillingResponseCode.ERROR),
     ITEM_ALREADY_OWNED(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED),
-    ITEM_NOT_OWNED(BillingClient.BillingResponseCode.ITEM_NOT_OWNED);
+    ITEM_NOT_OWNED(BillingClient.BillingResponseCode.ITEM_NOT_OWNED),
+    /** A code the library answered that is none of the above. */
+    UNKNOWN(Int.MIN_VALUE);
 
     companion object {
         /**
-         * A code that is none of the above counts as ERROR.
+         * A code that is none of the above counts as UNKNOWN.
          */
         @JvmStatic
-        fun fromCode(code: Int): BillingResponseCodes = values().firstOrNull { it.code == code } ?: ERROR
+        fun fromCode(code: Int): BillingResponseCodes = values().firstOrNull { it.code == code } ?: UNKNOWN
     }
 }

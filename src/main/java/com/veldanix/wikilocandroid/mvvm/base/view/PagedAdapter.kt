@@ -10,7 +10,7 @@ import com.paginate.recycler.LoadingListItemCreator
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import pages.Page
-import paging.PageState
+import paging.state.LoadResult
 import paging.state.PagedAdapterCallbacks
 import paging.state.PagedDataSource
 
@@ -35,8 +35,8 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
     init {
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
-                dataSource.loadResults().subscribe(::loadedNextPage).addTo(disposables)
-                dataSource.pageState().subscribe(::pageStateChanged).addTo(disposables)
+                dataSource.pageState().subscribe(::loadedNextPage).addTo(disposables)
+                dataSource.loadResults().subscribe(::pageStateChanged).addTo(disposables)
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
@@ -60,7 +60,7 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
         check(recyclerView.adapter != null) { "Adapter needs to be set!" }
         check(recyclerView.layoutManager != null) { "LayoutManager needs to be set on the RecyclerView" }
         // The next page is requested when the list is within 5 items of its end.
-        paginator = Paginate.with(recyclerView, PagedAdapterCallbacks(this))
+        paginator = Paginate.with(recyclerView, PagedAdapterCallbacks(this as PagedAdapter<Any, Any, RecyclerView.ViewHolder>))
             .setLoadingTriggerThreshold(5)
             .addLoadingListItem(true)
             .setLoadingListItemCreator(scrollConfig ?: LoadingListItemCreator.DEFAULT)
@@ -79,18 +79,28 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
         paginator?.setHasMoreDataToLoad(false)
     }
 
+    /**
+     * Shows the loader and asks the data source for the page after the current one.
+     */
+    fun loadNextPage() {
+        showingLoader = true
+        dataSource.updatePage(currentPage)
+    }
+
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         paginator?.unbind()
     }
 
-    private fun pageStateChanged(it: PageState<L>) {
-        // Only IsLoading and NetworkError change the flags; other states leave them as they are.
+    private fun pageStateChanged(it: LoadResult<L>) {
+        // Only Value (a request starts) and Failure change the flags; Cached leaves them as they
+        // are.
         when (it) {
-            is PageState.IsLoading -> loading = true
-            is PageState.NetworkError -> {
+            is LoadResult.Value -> loading = true
+            is LoadResult.Failure -> {
                 turnOffLoaderOnMainThread()
                 loading = false
             }
+            is LoadResult.Cached -> {}
         }
     }
 

@@ -12,19 +12,20 @@ import app.ui.listeners.ImageEditOverlay
 import app.ui.listeners.ImageOverlay
 import media.MediaSource
 import app.mediaoverlay.BaseMediaLayerView
-import mediaoverlay.ClapHandler
-import mediaoverlay.DeleteImageHandler
-import mediaoverlay.EditWaypointHandler
+import app.mediaoverlay.MediaFullscreenAction
+import app.mediaoverlay.MediaSelectHandler
+import app.mediaoverlay.SourceClickHandler
 import app.mediaoverlay.HideOnAnimationEnd
 import app.mediaoverlay.MediaOverlayController
-import mediaoverlay.TrailsPassingHereHandler
-import mediaoverlay.ViewAuthorHandler
-import mediaoverlay.ViewClapsHandler
-import mediaoverlay.ViewTrailHandler
-import mediaoverlay.ViewWaypointHandler
+import app.mediaoverlay.MediaPreviousAction
+import app.mediaoverlay.AuthorClickHandler
+import app.mediaoverlay.MediaDownloadAction
+import app.mediaoverlay.MediaPlayToggleAction
+import app.mediaoverlay.SourceOpenAction
 import mediaviewer.ImageMediaFragment
 import mediaviewer.MediaPagerAdapter
 import app.actions.PagingFragmentRef
+import app.actions.PageChangeListener
 import reveal.OverlayRevealHelper
 
 /**
@@ -50,7 +51,7 @@ class MediaViewerView(context: Context, attrs: AttributeSet?) :
     lateinit var mediaPositionListener: (Int) -> Unit
 
 
-    lateinit var overlayRevealHelper: OverlayRevealHelper
+    var overlayRevealHelper: OverlayRevealHelper = OverlayRevealHelper()
 
     var lastPosition = 0
     var isFullscreen = false
@@ -64,6 +65,7 @@ class MediaViewerView(context: Context, attrs: AttributeSet?) :
     init {
         inflate(context, R.layout.view_media_viewer, this)
         this.mediaViewerPager = findViewById(R.id.mediaViewerPager)
+        mediaViewerPager.addOnPageChangeListener(PageChangeListener(this))
     }
 
     private fun setupInsets(view: BaseMediaLayerView) {
@@ -102,12 +104,12 @@ class MediaViewerView(context: Context, attrs: AttributeSet?) :
             val overlay: BaseMediaLayerView
             if (adapter.isEditable) {
                 overlay = ImageEditOverlay(context)
-                adapter.prepareOverlay(overlay)
-                adapter.attachOverlay(overlay)
+                adapter.bindListeners(overlay)
+                adapter.bindActionListeners(overlay)
             } else {
                 overlay = ImageOverlay(context)
-                adapter.prepareOverlay(overlay)
-                adapter.attachOverlay(overlay)
+                adapter.bindListeners(overlay)
+                adapter.bindActionListeners(overlay)
             }
             setupInsets(overlay)
             // The old overlay is removed before the new one is added, so the pager never has more
@@ -141,18 +143,18 @@ class MediaViewerView(context: Context, attrs: AttributeSet?) :
             // The cast relies on the overlay having been built with the same isEditable value.
             // Callers must pass overlayModeChanged = true whenever isEditable changes.
             val editOverlay = overlay as ImageEditOverlay
-            editOverlay.bind(adapter.currentMedia, position, count, adapter.options, adapter.extras, isEditable)
-            editOverlay.setOnEditWaypointListener(EditWaypointHandler(adapter))
-            editOverlay.setOnDeleteImageListener(DeleteImageHandler(adapter))
+            editOverlay.bindMedia(adapter.currentMedia, position, count, adapter.showHeader, adapter.showFooter, isEditable)
+            editOverlay.onEditWaypointListener = SourceClickHandler(adapter)
+            editOverlay.onDeleteImageListener = MediaSelectHandler(adapter)
         } else {
             val imageOverlay = overlay as ImageOverlay
-            imageOverlay.bind(adapter.currentMedia, position, count, adapter.options, adapter.extras, isEditable)
-            imageOverlay.setOnViewTrailListener(ViewTrailHandler(adapter))
-            imageOverlay.setOnViewWaypointListener(ViewWaypointHandler(adapter))
-            imageOverlay.setOnViewAuthorListener(ViewAuthorHandler(adapter))
-            imageOverlay.setOnTrailsPassingHereListener(TrailsPassingHereHandler(adapter))
-            imageOverlay.setOnClapListener(ClapHandler(adapter))
-            imageOverlay.setOnViewClapsListener(ViewClapsHandler(adapter))
+            imageOverlay.bindMedia(adapter.currentMedia, position, count, adapter.showHeader, adapter.showFooter, isEditable)
+            imageOverlay.onViewTrailListener = MediaPlayToggleAction(adapter)
+            imageOverlay.onViewWaypointListener = SourceOpenAction(adapter)
+            imageOverlay.onViewAuthorListener = AuthorClickHandler(adapter)
+            imageOverlay.onTrailsPassingHereListener = MediaPreviousAction(adapter)
+            imageOverlay.onClapListener = MediaFullscreenAction(adapter)
+            imageOverlay.onViewClapsListener = MediaDownloadAction(adapter)
         }
 
         // The previous and next arrows are always hidden in this view.

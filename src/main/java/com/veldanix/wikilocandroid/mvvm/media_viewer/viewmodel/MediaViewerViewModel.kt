@@ -1,14 +1,20 @@
 package com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel
 
-import account.AccountUtils
-import api.request
-import base.BaseViewModel
+import app.base.BaseViewModel
+import app.remote.PhotoRepository
+import app.repository.PhotoStore
+import app.sync2.LoggedUserProvider
+import app.util.AppUtils
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.veldanix.dtomobile.Icoordinate
 import com.veldanix.dtomobile.WlSearchLocation
 import com.veldanix.dtomobile.request.BatchPhotosData
+import com.veldanix.wikilocandroid.data.model.PhotoDb
+import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.VeldanixConfig
 import com.veldanix.wikilocandroid.data.model.WlLocationDb
+import com.veldanix.wikilocandroid.data.repository.UserRepository
 import app.misc.ImageSizes
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -16,14 +22,17 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
-import media.MediaImage
 import media.MediaSource
-import paging.MediaDetailsPager
+import media.PhotoSource
+import app.actions.PagingController
 import app.taltaria.TaltaRiaSource
 import app.taltaria.TrailUuidMediaSource
 import app.taltaria.WaypointMediaSource
+import app.taltaria.MediaViewerObserver
+import app.taltaria.ErrorHandler
 import geo.TrailListDefinition
-import trailsearch.startPoint
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
 
 /**
  * This viewmodel makes the bridge between the media gallery viewer pager and the trail/waypoint details page
@@ -50,33 +59,36 @@ class MediaViewerViewModel(
 
     sealed class Event {
         object LoginRequired : Event()
-        class Clap(val clapCount: Int, val trailId: Long, val photoId: Long, val waypointId: Long?) : Event()
+        class Clap(@JvmField val clapCount: Int, @JvmField val trailId: Long, @JvmField val photoId: Long, @JvmField val waypointId: Long?) : Event()
         object Unavailable : Event()
-        class ShowRoute(val route: TrailListDefinition) : Event()
+        class ShowRoute(@JvmField val route: TrailListDefinition) : Event()
     }
 
-    lateinit var mediaDetailsPager: MediaDetailsPager<MediaSource>
+    lateinit var mediaDetailsPager: PagingController<MediaSource>
     var pendingMedia: MediaSource? = null
 
     // start the media source according to available fields
     val mediaSource: TaltaRiaSource = if (waypointUuid != null) {
         // A waypoint uuid scopes the media to that waypoint; hasPhotoSelection follows the same
         // condition.
-        WaypointMediaSource(realmProvider, trailUuid, waypointUuid)
+        WaypointMediaSource(injectionParameter, trailUuid, waypointUuid)
     } else {
-        TrailUuidMediaSource(realmProvider, trailUuid)
+        TrailUuidMediaSource(injectionParameter, trailUuid)
     }
+
+    /** The source the viewer deletes its media through. */
+    val mediaRepository: TaltaRiaSource get() = mediaSource
 
     val eventChannel: PublishSubject<Event> = PublishSubject.create()
     val events: Observable<Event> = eventChannel.hide()
 
-    val errorSubject: PublishRelay<Throwable> = PublishRelay.create()
+    @JvmField val errorSubject: PublishRelay<Throwable> = PublishRelay.create()
     val errors: Observable<Throwable> = errorSubject.hide()
 
-    val mediaSubject: BehaviorRelay<List<MediaSource>> = BehaviorRelay.create()
+    @JvmField val mediaSubject: BehaviorRelay<List<MediaSource>> = BehaviorRelay.create()
     val mediaList: Observable<List<MediaSource>> = mediaSubject.hide()
 
-    val trailLoadSubject: CompletableSubject = CompletableSubject.create()
+    @JvmField val trailLoadSubject: CompletableSubject = CompletableSubject.create()
     val loadingState: Completable = trailLoadSubject.hide()
 
     val hasPhotoSelection = waypointUuid != null
@@ -87,30 +99,33 @@ class MediaViewerViewModel(
      * unknown trail throws synchronously. Request and update errors become a failure result
      * instead.
      */
-    val mediaFetcher = object : MediaDetailsPager.PageLoader<MediaSource> {
-        override fun onLoadPage(page: MediaDetailsPager.IndexedPage): Single<MediaDetailsPager.PageResult<MediaSource>> {
+    val mediaFetcher = object : PagingController.PagingSource<MediaSource> {
+        override fun load(page: PagingController.IndexedPage): Single<PagingController.PageResult<MediaSource>> {
             val mediaList = mediaSubject.value
                     ?: throw IllegalStateException("cannot start loading media detail pages until the media collection itself has been fetched")
-            val pageMedia = mediaList.subList(page.firstIndex, page.lastIndex + 1)
+            val pageMedia = mediaList.subList(page.startIndex, page.endIndex + 1)
 
             if (pageMedia.any { it.type != MediaSource.MediaType.IMAGE }) {
                 throw UnsupportedOperationException("media that's not an image cannot be updated with details")
             }
 
-            val trail = mediaSource.trailDao().findByUuid(mediaSource.trailUuid)
+            val trail = mediaSource.trailPhotos.findByUuid(mediaSource.trailUuid)
             val details = if (trail != null) {
-                val photos = pageMedia.map { (it as MediaImage).photo }
-                val photoRepository = mediaSource.photoRepository
+                val photos = pageMedia.map { (it as PhotoSource).photo }
+                val photoRepository = get<PhotoRepository>()
                 val photoIds = photos.map { it.id }
-                val api = photoRepository.api
                 val data = BatchPhotosData()
-                data.imageSize = ImageSizes.getImageSize()
+                data.imageSize = ImageSizes.getTrailDetailImageSize()
                 data.photoIdList = photoIds.map { it.toInt() }
-                api.request { api.service.getBatchPhotos(data) }
-                        .map { response -> api.unwrap(response) }
+                photoRepository.loggedService.getBatchPhotos(data)
+                        .map { response -> response.photoDetailList.map { detail ->
+                            photoRepository.photoMapper.toPhotoDb(detail).also {
+                                it.setClapCount(detail.clapCount)
+                                it.setClapped(detail.isClapped())
+                            } } }
                         .toSingle()
-                        .map { result -> photoRepository.updatePhotos(photoIds, photos, result) }
-                        .map { updatedPhotos -> mediaSource.toMedia(pageMedia, trail, updatedPhotos) }
+                        .map { result -> updatePhotos(photoIds, photos, result) }
+                        .map { updatedPhotos -> toMedia(pageMedia, trail, updatedPhotos) }
             } else {
                 null
             }
@@ -121,10 +136,35 @@ class MediaViewerViewModel(
             // Errors are turned into a per-page failure, so the pager receives an outcome for
             // every page rather than a terminated stream.
             return details
-                    .map { media -> MediaDetailsPager.PageResult.success(page, media) }
-                    .onErrorReturn { error -> MediaDetailsPager.PageResult.failure(page, error) }
+                    .map<PagingController.PageResult<MediaSource>> { media -> PagingController.PageResult.Success(page, media) }
+                    .onErrorReturn { error -> PagingController.PageResult.Error(page, error) }
         }
     }
+
+    /**
+     * Writes the fetched details into the stored photos, matched by id; a detail list of another
+     * size, or a photo without its detail, fails the whole page before anything is written.
+     */
+    private fun updatePhotos(photoIds: List<Long>, photos: List<PhotoDb>, details: List<PhotoDb>): List<PhotoDb> {
+        if (details.size != photoIds.size) {
+            throw IllegalStateException("the returned photo details list size does not match the original photos size")
+        }
+        val matched = photos.map { photo ->
+            details.firstOrNull { it.id == photo.id }
+                    ?: throw IllegalStateException("could not find a photo whose detail was requested")
+        }
+        get<PhotoStore> { parametersOf(injectionParameter) }.forEachIndexed(photos) { index, photo ->
+            photo.setClapCount(matched[index].clapCount)
+            photo.setClapped(matched[index].isClapped())
+        }
+        return photos
+    }
+
+    /** The page's media again, each with its updated photo. */
+    private fun toMedia(pageMedia: List<MediaSource>, trail: TrailDb, updatedPhotos: List<PhotoDb>): List<MediaSource> =
+            pageMedia.mapIndexed { index, media ->
+                PhotoSource(media.source, updatedPhotos[index].url, mediaSource.canClap(trail, updatedPhotos[index]), updatedPhotos[index])
+            }
 
     val disposables = CompositeDisposable()
 
@@ -149,14 +189,14 @@ class MediaViewerViewModel(
     private fun handleUserUpdate() {
         // Cached detail pages are dropped so they are fetched again once the logged user is
         // loaded.
-        mediaDetailsPager.pageCache.clear()
+        mediaDetailsPager.pendingRanges.clear()
     }
 
     override fun onCleared() {
         // Subscriptions are disposed before the cache is cleared, so no pending page result
         // refills it.
         disposables.dispose()
-        mediaDetailsPager.pageCache.clear()
+        mediaDetailsPager.pendingRanges.clear()
         super.onCleared()
     }
 
@@ -168,10 +208,10 @@ class MediaViewerViewModel(
      * Unavailable; in both cases the media is kept in pendingMedia.
      */
     fun showNearbyTrails(media: MediaSource) {
-        if (AccountUtils.isLoggedIn()) {
-            if (AccountUtils.isPremium(realmProvider.value)) {
+        if (LoggedUserProvider.isLoggedIn()) {
+            if (LoggedUserProvider.hasPremiumFeatures(injectionParameter.value)) {
                 val zoneType = WlSearchLocation.ZoneType.PASS
-                val location: Icoordinate = if (media is MediaImage && isValidLocation(media.photo.location)) {
+                val location: Icoordinate = if (media is PhotoSource && isValidLocation(media.photo.location)) {
                     media.photo.location
                 } else if (media.source.waypoint != null && isValidLocation(media.source.waypoint.location)) {
                     media.source.waypoint.location
@@ -189,7 +229,7 @@ class MediaViewerViewModel(
                     definition.points = ArrayList(1)
                 }
                 if (WlSearchLocation.ZoneType.START == zoneType) {
-                    definition.points.remove(definition.startPoint())
+                    definition.points.remove(AppUtils.findStartLocation(definition))
                 }
                 definition.points.add(searchLocation)
 
@@ -209,7 +249,7 @@ class MediaViewerViewModel(
      */
     fun clapMedia(media: MediaSource) {
         when (media) {
-            is MediaImage -> eventChannel.onNext(Event.Clap(
+            is PhotoSource -> eventChannel.onNext(Event.Clap(
                     media.photo.clapCount,
                     media.source.trail.id,
                     media.photo.id,
@@ -225,8 +265,15 @@ class MediaViewerViewModel(
         // retrieve all media from the source and fill the available gallery
         disposables.add(mediaSource.loadMedia().subscribe({ handleMediaFields(it) }, { handleError(it) }))
 
+        // the detail pager loads pages of the stored config's batch size (the fallback one while
+        // none is stored)
+        disposables.add(mediaSource.settings.fetchConfig()
+                .onErrorReturnItem(VeldanixConfig.DEFAULT)
+                .map { it.photoDetailsBatchPageSize }
+                .subscribe(MediaViewerObserver(this, 0), ErrorHandler.mediaLogger))
+
         // refresh the loaded details whenever the logged user is loaded
-        disposables.add(mediaSource.userRepository.loadLoggedUser()
+        disposables.add(get<UserRepository> { parametersOf(injectionParameter) }.observeLoggedUser()
                 .map { Unit }
                 .subscribe({ handleUserUpdate() }, { }))
     }

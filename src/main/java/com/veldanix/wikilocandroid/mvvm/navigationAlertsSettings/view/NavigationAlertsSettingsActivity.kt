@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veldanix.wikilocandroid.R
-import dispatch.CallbackDispatcher
+import app.callbacks2.CallbackDispatcher
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,7 +17,7 @@ import logging.ErrorLogger
 import navigation.alerts.NavigationAlertsViewModel
 import recycler.ViewTypeDividerDecoration
 import app.navalerts.settings.NavigationAlertsAdapter
-import rx.schedulers.ToolbarUtils
+import toolbarutils.ToolbarUtils
 
 class NavigationAlertsSettingsActivity : AppCompatActivity() {
 
@@ -76,7 +76,7 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
         // Subscribed in onStart and collected in disposables, so settings emissions are handled
         // only while the activity is started.
         disposables.add(
-                viewModel.settings.subscribe(
+                viewModel.alerts.subscribe(
                         CallbackDispatcher(this, 8),
                         ActionDispatcher(this, 6)
                 )

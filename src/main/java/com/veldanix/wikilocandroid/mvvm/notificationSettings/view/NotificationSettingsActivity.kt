@@ -27,7 +27,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import itemdecoration.ViewTypeDividerDecoration
+import recycler.ViewTypeDividerDecoration
 import muteevents.MuteAllCompletedAction
 import app.notificationsettings.MuteSwitchListener
 import app.notificationsettings.NotificationSettingsAdapter
@@ -35,12 +35,20 @@ import app.notification.IdentifiedNotificationEvent
 import app.notification.MuteDuration
 import app.notification.NotificationChannel2 as NotificationChannel
 import app.notification.NotificationSettings
+import app.notification.RemoteNotificationSettings
+import app.notification.WaypointAlertsSetting
+import app.callbacks2.CallbackDispatcher
+import app.events.ChangeErrorHandler
+import app.events.ErrorEmitter
+import androidx.core.app.NotificationManagerCompat
+import com.veldanix.wikilocandroid.AppDependencies
+import io.reactivex.Maybe
+import io.reactivex.functions.Function
 import app.remote.GetNotificationSettingsCall
 import app.events.UploadsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.navigate.SaveDetectorPrefCallable
-import toolbarutils.setNavigationAction
-import toolbarutils.setupToolbar
+import toolbarutils.ToolbarUtils
 import java.util.concurrent.TimeUnit
 
 class NotificationSettingsActivity : AppCompatActivity(),
@@ -48,12 +56,12 @@ class NotificationSettingsActivity : AppCompatActivity(),
     NotificationSettingsAdapter.TalteDexListener {
     private var toolbar: Toolbar? = null
     private var recyclerView: RecyclerView? = null
-    private var takeABreakSwitch: SwitchMaterial? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var takeABreakTitle: TextView? = null
-    private var takeABreakDescription: TextView? = null
-    private var coordinatorLayout: CoordinatorLayout? = null
-    private var globalProgressBar: ProgressBar? = null
+    @JvmField var takeABreakSwitch: SwitchMaterial? = null
+    @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField var takeABreakTitle: TextView? = null
+    @JvmField var takeABreakDescription: TextView? = null
+    @JvmField var coordinatorLayout: CoordinatorLayout? = null
+    @JvmField var globalProgressBar: ProgressBar? = null
     private var systemNotificationsContainer: LinearLayout? = null
     private var systemNotificationsButton: Button? = null
 
@@ -62,11 +70,11 @@ class NotificationSettingsActivity : AppCompatActivity(),
     /**
      * This activity is both the setting-change listener and the muted-users listener.
      */
-    private val settingsAdapter: NotificationSettingsAdapter by lazy {
+    val settingsAdapter: NotificationSettingsAdapter by lazy {
         NotificationSettingsAdapter(this, this)
     }
 
-    private val compoundButtonListener: CompoundButton.OnCheckedChangeListener by lazy {
+    val compoundButtonListener: CompoundButton.OnCheckedChangeListener by lazy {
         MuteSwitchListener(this)
     }
 
@@ -95,8 +103,8 @@ class NotificationSettingsActivity : AppCompatActivity(),
             findViewById(R.id.notificationSettings_systemNotifications_button)
 
         toolbar?.let {
-            it.setupToolbar(this, R.string.notificationSettings_toolbar_title)
-            it.setNavigationAction { onBackPressed() }
+            ToolbarUtils.setupTitle(it, this, R.string.notificationSettings_toolbar_title)
+            ToolbarUtils.setNavigationListener(it) { onBackPressed() }
         }
 
         recyclerView?.let {
@@ -137,26 +145,35 @@ class NotificationSettingsActivity : AppCompatActivity(),
         viewModel.loading.subscribe {
             globalProgressBar?.visibility = if (it) View.VISIBLE else View.GONE
         }.addTo(disposables)
-        // Collects the pending operation ids in batches of at most two
+        // Collects whether saves are pending in batches of at most two; the last one decides
         viewModel.counter
             .buffer(500L, TimeUnit.MILLISECONDS, 2)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { globalProgressBar?.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE }
+            .subscribe { pending -> pending.lastOrNull()?.let { globalProgressBar?.visibility = if (it) View.VISIBLE else View.GONE } }
             .addTo(disposables)
-        viewModel.changes.subscribe { index ->
-            settingsAdapter.notifyItemChanged(index)
+        // A saved change ends the updating state of its row.
+        viewModel.changes.subscribe { (event, channel) ->
+            settingsAdapter.clearUpdating(event, channel)
         }.addTo(disposables)
         viewModel.data.subscribe {
-            takeABreakSwitch?.isChecked = it.mutedAll
-            settingsAdapter.data = it.settingsData
+            // The switch's listener is detached so that showing the state does not count as a
+            // user toggle.
+            takeABreakSwitch?.setOnCheckedChangeListener(null)
+            takeABreakSwitch?.isChecked = it.isMobileNotificationsMuted
+            takeABreakSwitch?.setOnCheckedChangeListener(compoundButtonListener)
+            settingsAdapter.items = settingsAdapter.buildItems(it)
+            settingsAdapter.isLocked = it.isMobileNotificationsMuted
+            settingsAdapter.isMuteAllEnabled = true
+            unlock()
         }.addTo(disposables)
         // Any state emission unlocks the screen: the switch becomes clickable again and adapter
         // rows leave updating mode.
         viewModel.state.subscribe {
-            takeABreakSwitch?.isClickable = true
-            settingsAdapter.isUpdating = false
-            settingsAdapter.notifyDataSetChanged()
-            swipeRefreshLayout?.isRefreshing = false
+            // A failed save also ends the updating state of its row.
+            if (it is UploadsViewModel.UploadsResult.ItemError && it.trail != null && it.type != null) {
+                settingsAdapter.clearUpdating(it.trail, it.type)
+            }
+            unlock()
         }.addTo(disposables)
         // Calling refreshSettings directly does not show the swipe indicator, so it is turned on
         // here. The state stream turns it off.
@@ -171,6 +188,13 @@ class NotificationSettingsActivity : AppCompatActivity(),
         super.onStop()
     }
 
+    private fun unlock() {
+        takeABreakSwitch?.isClickable = true
+        settingsAdapter.isUpdating = false
+        settingsAdapter.notifyDataSetChanged()
+        swipeRefreshLayout?.isRefreshing = false
+    }
+
     private fun refreshSettings() {
         // The switch and rows stay locked until the state stream emits.
         takeABreakSwitch?.isClickable = false
@@ -179,22 +203,27 @@ class NotificationSettingsActivity : AppCompatActivity(),
 
         // This is read again on every refresh, so the value stays current after returning from the
         // system notification screen, because onStart refreshes.
-        viewModel.systemNotificationsEnabled.accept(viewModel.notificationManager.areNotificationsEnabled())
+        val notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
+        systemNotificationsContainer?.visibility = if (notificationsEnabled) View.GONE else View.VISIBLE
+        settingsAdapter.isNotificationsEnabled = notificationsEnabled
         val repository = viewModel.repository
         // Both results are needed before the screen updates. The settings request runs on the io
-        // scheduler, is held back 500 ms and is delivered on the main thread. The muted-users
-        // count is computed on whichever thread subscribes. The subscription belongs to the view
+        // scheduler, is held back 500 ms and is delivered on the main thread. The waypoint alerts
+        // setting is read on whichever thread subscribes. The subscription belongs to the view
         // model's disposables, so stopping the activity does not cancel it.
         Single.zip(
-            repository.loggedRequest(GetNotificationSettingsCall(repository))
+            (repository.applyPolicy(request = GetNotificationSettingsCall(repository)) as Maybe<Any>)
                 .subscribeOn(Schedulers.io())
-                .map { repository.toNotificationSettings(it) }
+                .map(CallbackDispatcher(repository, 3) as Function<Any, RemoteNotificationSettings>)
                 .toSingle()
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()),
-            Single.fromCallable { viewModel.talteDexCount() },
-            BiFunction { settings: NotificationSettings, talteDexCount: Int -> settings to talteDexCount }
-        ).subscribe({ viewModel.onSettingsLoaded(it) }, { viewModel.onSettingsLoadFailed(it) })
+            Single.fromCallable { WaypointAlertsSetting(AppDependencies.sharedPreferences.getBoolean("prefsWaypointDetectorActivated", true)) },
+            BiFunction { remote: RemoteNotificationSettings, alerts: WaypointAlertsSetting ->
+                NotificationSettings(remote.mobileNotificationsMutedUntilMillis, remote.notificationSettings,
+                    remote.emailOnlyNotificationSettings, remote.talteDexCount, alerts)
+            }
+        ).subscribe({ viewModel.dataSubject.accept(it) }, { viewModel.stateSubject.onNext(UploadsViewModel.UploadsResult.LoadError(it)) })
             .addTo(viewModel.disposables)
     }
 
@@ -203,15 +232,19 @@ class NotificationSettingsActivity : AppCompatActivity(),
         settingsAdapter.isUpdating = true
         settingsAdapter.notifyDataSetChanged()
 
-        val settings = viewModel.settings.value
+        val settings = viewModel.dataSubject.value
         if (settings != null) {
-            viewModel.pendingOperations.accept(viewModel.operationCounter.incrementAndGet())
+            viewModel.counterSubject.accept(viewModel.requestCounter.incrementAndGet())
             // Only the mute due date changes. If the save fails, the previous settings are put
             // back.
-            val mutedSettings = settings.copy(muteDueDateMillis = muteOption.muteDueDateMillis)
-            viewModel.repository.updateSettings(mutedSettings)
+            val mutedSettings = settings.copy(mobileNotificationsMutedUntilMillis = muteOption.muteDueDateMillis)
+            viewModel.repository.updateNotificationSettings(mutedSettings)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ viewModel.settings.accept(mutedSettings) }, { viewModel.settings.accept(settings) })
+                .doFinally { viewModel.counterSubject.accept(viewModel.requestCounter.decrementAndGet()) }
+                .subscribe({ viewModel.dataSubject.accept(mutedSettings) }, {
+                    viewModel.dataSubject.accept(settings)
+                    ErrorEmitter(viewModel).invoke(it)
+                })
                 .addTo(viewModel.disposables)
         }
     }
@@ -219,33 +252,36 @@ class NotificationSettingsActivity : AppCompatActivity(),
     override fun onSettingChanged(changedEvent: IdentifiedNotificationEvent,
                                   channel: NotificationChannel, enabled: Boolean) {
         // Marks the changed channel of the event as pending in the adapter
-        val pendingChange = settingsAdapter.pendingChanges[changedEvent]
+        val pendingChange = settingsAdapter.updatingStatuses[changedEvent]
         // An existing entry keeps flags set by earlier changes, so pending marks from the two
         // channels add up.
         if (pendingChange != null) {
             when (channel) {
-                NotificationChannel.MOBILE -> pendingChange.mobile = true
-                NotificationChannel.EMAIL -> pendingChange.email = true
+                NotificationChannel.MOBILE -> pendingChange.isUpdatingMobile = true
+                NotificationChannel.EMAIL -> pendingChange.isUpdatingEmail = true
                 else -> {}
             }
         } else {
             // A new entry marks only the channel that changed. Channels other than MOBILE and
             // EMAIL leave both flags false.
-            settingsAdapter.pendingChanges[changedEvent] = NotificationSettingsAdapter.PendingChange(
+            settingsAdapter.updatingStatuses[changedEvent] = NotificationSettingsAdapter.SettingUpdatingStatus(
                 channel == NotificationChannel.MOBILE, channel == NotificationChannel.EMAIL)
         }
         settingsAdapter.notifyDataSetChanged()
 
-        // Each save pushes a new counter value to pendingOperations, which keeps the progress bar
-        // visible while saves are still arriving. The view model handles both success and failure
-        // for this event and channel.
-        viewModel.pendingOperations.accept(viewModel.operationCounter.incrementAndGet())
-        val updatedSettings = viewModel.settingsWithChange(changedEvent, channel, enabled)
-        viewModel.repository.updateSettings(updatedSettings)
+        // Each save pushes a new counter value, which keeps the progress bar visible while saves
+        // are still arriving. A saved change is reported on the changes stream; a failed one puts
+        // the setting back.
+        viewModel.counterSubject.accept(viewModel.requestCounter.incrementAndGet())
+        val updatedSettings = viewModel.setNotificationEnabled(changedEvent, channel, enabled)
+        viewModel.repository.updateNotificationSettings(updatedSettings)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { viewModel.onSettingSaved(changedEvent, channel) },
-                { viewModel.onSettingSaveFailed(changedEvent, channel, enabled) })
+                {
+                    viewModel.counterSubject.accept(viewModel.requestCounter.decrementAndGet())
+                    viewModel.changeSubject.accept(changedEvent to channel)
+                },
+                ChangeErrorHandler(viewModel, changedEvent, channel, enabled))
             .addTo(viewModel.disposables)
     }
 
@@ -256,7 +292,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(MuteAllCompletedAction(enabled))
-            .subscribeBy(onError = { viewModel.onMuteAllFailed(it) })
+            .subscribeBy(onError = ErrorEmitter(viewModel))
     }
 
     override fun onTalteDexClicked() {

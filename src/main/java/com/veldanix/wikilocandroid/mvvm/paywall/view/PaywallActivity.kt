@@ -24,6 +24,7 @@ import com.veldanix.wikilocandroid.view.views.HintView
 import app.dialogs2.BottomSheetCallback
 import app.dialogs2.ProgressDialogFragment
 import app.dialogs2.VeldanixDialogFragment
+import app.callbacks2.SwitchingCallback
 import app.email.EmailIntentLauncher
 import paywall.DialogCallback
 import io.realm.Realm
@@ -44,9 +45,9 @@ class PaywallActivity : CloseableActivity() {
 
     private val resultLauncher: ActivityResultLauncher<List<ResolveInfo>> = ResultLaunchers.register(this, resultContract)
 
-    val logger : TaggedBillingLogger = get(parameters = { parametersOf("PAYWALL") })
+    @JvmField val logger : TaggedBillingLogger = get(parameters = { parametersOf("PAYWALL") })
 
-    var viewModel: PaywallViewModel? = null
+    @JvmField var viewModel: PaywallViewModel? = null
 
     private var threeMonthsButton : PremiumPurchaseButton? = null
     private var oneYearButton : PremiumPurchaseButton? = null
@@ -92,7 +93,7 @@ class PaywallActivity : CloseableActivity() {
         if (!com.veldanix.dtomobile.utils.TextUtils.isEmpty(offer.promotionMessage)
                 && !com.veldanix.dtomobile.utils.TextUtils.isEmpty(oneYearButton!!.sku!!.introductoryPrice)) {
             val hintView = findViewById<HintView>(R.id.paywall_promotionHint)
-            hintView.setText(offer.promotionMessage)
+            hintView.text = offer.promotionMessage
         }
 
         // pre-selected product
@@ -121,17 +122,17 @@ class PaywallActivity : CloseableActivity() {
             logger.logError(e)
         }
         val dialog = VeldanixDialogFragment()
-        dialog.content.message = getString(errorString)
-        dialog.setButtonRes(6, R.string.premiumDialog_error_actionOk)
+        dialog.messageState.text = getString(errorString)
+        dialog.setButtonId(6, R.string.premiumDialog_error_actionOk)
         dialog.isCancelable = true
         // Any interaction with the sheet, a slide or a state change, closes the activity.
-        dialog.onBottomSheetChangedListener = object : BottomSheetCallback {
+        dialog.listener = object : BottomSheetCallback {
             override fun onSlide() {
                 finish()
             }
 
             override fun onStateChanged(newState: Int) {
-                dialog.dismissDialog(false, false)
+                dialog.dismiss()
                 finish()
             }
         }
@@ -162,15 +163,15 @@ class PaywallActivity : CloseableActivity() {
             logger.logError(e)
         }
         val dialog = ProgressDialogFragment()
-        dialog.content.messageResource = messageResource
+        dialog.messageState.state = messageResource
         if (showContactUs) {
-            dialog.setButtonRes(1, R.string.premiumDialog_contactUs_button)
+            dialog.setButtonId(1, R.string.premiumDialog_contactUs_button)
         } else {
-            dialog.setButtonRes(1, R.string.premiumDialog_errorGooglePlay_helpCenter)
+            dialog.setButtonId(1, R.string.premiumDialog_errorGooglePlay_helpCenter)
         }
-        dialog.setButtonRes(2, R.string.premiumDialog_errorGooglePlay_ok)
+        dialog.setButtonId(2, R.string.premiumDialog_errorGooglePlay_ok)
         dialog.isCancelable = true
-        dialog.onBottomSheetChangedListener = object : BottomSheetCallback {
+        dialog.listener = object : BottomSheetCallback {
             override fun onSlide() {
                 finish()
             }
@@ -187,11 +188,11 @@ class PaywallActivity : CloseableActivity() {
                     } else {
                         val context = this@PaywallActivity
                         AndroidUtils.openUrl(context, context.getString(R.string.premiumDialog_errorGooglePlay_helpUrl))
-                        dialog.dismissDialog(false, false)
+                        dialog.dismiss()
                         finish()
                     }
                 } else {
-                    dialog.dismissDialog(false, false)
+                    dialog.dismiss()
                     finish()
                 }
             }
@@ -306,7 +307,7 @@ class PaywallActivity : CloseableActivity() {
         super.onStart()
         // Subscriptions live only between onStart and onStop, so dialogs and binding never run
         // while stopped. They are made again on each start.
-        disposables2.add(viewModel!!.errors.subscribe { showErrorDialog(it) })
+        disposables2.add(viewModel!!.errors.subscribe(SwitchingCallback(this, 10)))
         disposables2.add(viewModel!!.states.subscribe { state ->
             when (state) {
                 is PaywallState.PurchaseReady -> state.purchase?.let { bindOffer(it) }

@@ -7,7 +7,7 @@ import app.userdetail.ExtendedUserDetailActionsDialog
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.utils.AndroidUtils
-import errors.ErrorPresenter
+import app.snackbar.ErrorLogger
 import app.userdetail.ActionListener
 import taltedex.TalteDexAdapter
 
@@ -34,7 +34,7 @@ class TalteDexEventHandler(private val activity: TalteDexActivity) : TalteDexAda
         try {
             activity.startActivity(intent)
         } catch (error: Exception) {
-            ErrorPresenter.showError(
+            ErrorLogger.showErrorOnView(
                     AndroidUtils.FakeError(null),
                     activity.findViewById(R.id.talteDex_coordinator),
                     null,

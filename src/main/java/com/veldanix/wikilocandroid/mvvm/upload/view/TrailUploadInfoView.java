@@ -95,36 +95,36 @@ public class TrailUploadInfoView extends FrameLayout {
             final int bgColor;
             // A warning gives an orange background, an error gives red, and any other severity
             // gives the primary colour.
-            if (state.severity == UploadMessageSeverity.WARNING) bgColor = R.color.wkl_accent_orange;
-            else if (state.severity == UploadMessageSeverity.ERROR) bgColor = R.color.colorRed;
+            if (state.getSeverity() == UploadMessageSeverity.WARNING) bgColor = R.color.wkl_accent_orange;
+            else if (state.getSeverity() == UploadMessageSeverity.ERROR) bgColor = R.color.colorRed;
             else bgColor = R.color.colorPrimary;
             mainView.setBackgroundResource(bgColor);
 
             // Black text on the orange warning background, white text on the others.
-            final int textColor = state.severity == UploadMessageSeverity.WARNING ? R.color.wkl_primary_black : R.color.colorWhite;
+            final int textColor = state.getSeverity() == UploadMessageSeverity.WARNING ? R.color.wkl_primary_black : R.color.colorWhite;
             infoText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), textColor, null));
 
-            if (state.loading) progressImage.setVisibility(VISIBLE);
+            if (state.isLoading()) progressImage.setVisibility(VISIBLE);
             else progressImage.setVisibility(GONE);
 
             // A null titleRes leaves the previous text in place.
-            if (state.titleRes != null) {
+            if (state.getTitleRes() != null) {
                 if (state instanceof UploadState.UploadingPicturesState) {
                     UploadState.UploadingPicturesState s = (UploadState.UploadingPicturesState) state;
                     // uploadedCount and totalCount are passed as format arguments in that order,
                     // so this string resource must accept two arguments.
-                    infoText.setText(getContext().getString(s.titleRes, s.uploadedCount, s.totalCount));
+                    infoText.setText(getContext().getString(s.getTitleRes(), s.getUploadedCount(), s.getTotalCount()));
                 } else {
-                    infoText.setText(state.titleRes);
+                    infoText.setText(state.getTitleRes());
                 }
             }
 
             // The button is shown only when the state has an action label.
-            if (state.actionRes == null) {
+            if (state.getActionRes() == null) {
                 actionButton.setVisibility(GONE);
             } else {
                 actionButton.setVisibility(VISIBLE);
-                actionButton.setText(state.actionRes);
+                actionButton.setText(state.getActionRes());
             }
         }
     }

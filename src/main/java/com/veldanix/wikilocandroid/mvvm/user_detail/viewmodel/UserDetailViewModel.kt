@@ -13,7 +13,7 @@ import userlist.UserListType
 import java.util.Optional
 
 abstract class UserDetailViewModel(
-        private val exceptionLogger: ErrorLogger,
+        @JvmField val exceptionLogger: ErrorLogger,
         dataSource: UserReader
 ) : DataSourceViewModel<UserReader, UserDetailViewModel.UserDetailEvent>(dataSource) {
 

@@ -6,18 +6,17 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
-import app.client.main.core.logging.ErrorLogger
-import app.client.main.core.realm.WorkerConfig
-import app.client.main.data.repository.realm.PhotoRepository
-import app.client.main.data.repository.realm.PictureUploadStatusRepository
-import app.client.main.data.repository.realm.TrailRepository
-import app.client.main.data.repository.realm.TrailUploadStatusRepository
-import app.client.main.data.repository.realm.WayPointRepository
-import app.client.main.data.upload.manager.UploadManager
-import app.client.main.features.FeatureToggles
-import app.client.main.features.toggle.model.Feature
-
-import c0.b.a0_2
+import app.feature.AppFeature
+import app.oblarel.RealmHelper
+import app.realm.UploadScheduler
+import app.repository.PhotoStore
+import app.repository.PictureUploadStatusStore
+import app.repository.TrailStore
+import app.repository.TrailUploadStatusStore
+import app.repository.WayPointStore
+import feature.flags.FeatureFlags
+import io.realm.Realm
+import logging.ErrorLogger
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -32,36 +31,36 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
 
     // Realm instance handed to every injected dependency and closed when the work ends
     private val realm = lazy {
-        WorkerConfig.TAG
-        a0_2.I()
+        RealmHelper.defaultId
+        Realm.getDefaultInstance()
     }
 
     /**
      * Every repository gets the same lazily created realm instance, which is closed in doWork's
      * finally block.
      */
-    private val wayPointRepository by inject<WayPointRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
-    private val trailRepository by inject<TrailRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
-    private val trailUploadStatusRepository by inject<TrailUploadStatusRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
-    private val pictureUploadStatusRepository by inject<PictureUploadStatusRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
-    private val photoRepository by inject<PhotoRepository>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val wayPointRepository by inject<WayPointStore>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
+    private val trailRepository by inject<TrailStore>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
+    private val trailUploadStatusRepository by inject<TrailUploadStatusStore>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
+    private val pictureUploadStatusRepository by inject<PictureUploadStatusStore>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
+    private val photoRepository by inject<PhotoStore>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
 
-    private val uploadManager by inject<UploadManager>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
-    private val errorLogger by inject<ErrorLogger>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm.value) }
+    private val uploadManager by inject<UploadScheduler>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
+    private val errorLogger by inject<ErrorLogger>(mode = LazyThreadSafetyMode.SYNCHRONIZED) { parametersOf(realm) }
 
     override fun doWork(): ListenableWorker.Result {
         var failed = 0
 
         try {
             try {
-                realm.value.m()
+                realm.value.refresh()
 
                 trailRepository.findAll().filter { trail ->
-                    val uploadStatus = trailUploadStatusRepository.findByUuid(trail.uuid)
+                    val uploadStatus = trailUploadStatusRepository.findUploadStatus(trail.uuid)
                     // A trail qualifies only if it has a status, has never synced, and has at
                     // least 5 attempts.
                     uploadStatus != null && uploadStatus.syncedAt == null &&
-                        uploadStatus.numUploadAttempts.h()!! >= 5
+                        uploadStatus.numUploadAttempts.get()!! >= 5
                 }.forEach { trail ->
 
                     try {
@@ -77,13 +76,13 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
                 photoRepository
                     .findAll()
                     .filter { photo ->
-                        val uploadStatus = pictureUploadStatusRepository.findByUuid(photo.uuid)
+                        val uploadStatus = pictureUploadStatusRepository.findByPictureUuid(photo.uuid)
                         // Photos without a resolvable parent get Long.MIN_VALUE from findParentId
                         // and are excluded here.
                         findParentId(photo.uuid) > 0
-                        && (uploadStatus == null || uploadStatus.numUploadAttempts.h()!! >= 5)
+                        && (uploadStatus == null || uploadStatus.numUploadAttempts.get()!! >= 5)
                     }.let { failedPhotos ->
-                        if (FeatureToggles.isEnabled(Feature.UPLOAD_PHOTOS_SERIALLY)) {
+                        if (FeatureFlags.isFeatureEnabled(AppFeature.UPLOAD_PHOTOS_SERIALLY)) {
                             // Discards per trail, deduplicated: three failed photos on one trail
                             // give one discardPhotoUpload call. Photos whose trail lookup returns
                             // null are skipped. An exception here has no per-item catch and ends
@@ -130,7 +129,7 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
      * A waypoint parent takes precedence over a trail. Long.MIN_VALUE means no parent was found.
      */
     fun findParentId(photoUuid: String): Long {
-        val wayPoint = wayPointRepository.findByPhotoUuid(photoUuid)
+        val wayPoint = wayPointRepository.findWayPointByPhotoUuid(photoUuid)
         val parentId = if (wayPoint != null) wayPoint.id else trailRepository.findByPhotoUuid(photoUuid)?.id
         return parentId ?: Long.MIN_VALUE
     }

@@ -6,9 +6,10 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 
-import app.client.main.data.upload.manager.worker.arguments.UploadWorkerArguments
+import futures.WorkerArguments
 
 import com.veldanix.wikilocandroid.data.model.PictureUploadStatus
+import com.veldanix.wikilocandroid.data.upload.workmanager.workers.base.BaseUploadWorker
 
 class PhotoUploadWorker(context: Context, workerParams: WorkerParameters) : BasePhotoUploadWorker(context, workerParams) {
 
@@ -21,23 +22,23 @@ class PhotoUploadWorker(context: Context, workerParams: WorkerParameters) : Base
      */
     override fun getMaxAttempts(): Int = 15
 
-    override fun performWork(arguments: UploadWorkerArguments): ListenableWorker.Result {
+    override fun performWork(arguments: WorkerArguments): ListenableWorker.Result {
         val photosArguments = arguments as PhotoUploadArguments
         // Kept in a field so reportException and rollback act on the same status; it stays null
         // until performWork runs.
-        uploadStatus = pictureUploadStatusRepository.findByUuid(photosArguments.photoUuid)
+        uploadStatus = pictureUploadStatusRepository.findByPictureUuid(photosArguments.photoUuid)
         return uploadPhoto(uploadStatus, photosArguments.parentId, photosArguments.photoUuid, photosArguments.sendTrailUploadEnd)
     }
 
-    override fun getRunAttemptCount(arguments: UploadWorkerArguments): Int {
+    override fun getRunAttemptCount(arguments: WorkerArguments): Int {
         val photosArguments = arguments as PhotoUploadArguments
         // Returns -1 when the photo is missing or already uploaded; != false covers both null and
         // true.
         return if (photoRepository.findByUuid(photosArguments.photoUuid)?.isUploaded != false) {
             -1
         } else {
-            // With no status record, RetryDefaults.attempts is used.
-            pictureUploadStatusRepository.findByUuid(photosArguments.photoUuid)?.numUploadAttempts?.h()?.toInt() ?: RetryDefaults.attempts
+            // With no status record, BaseUploadWorker.DEFAULT_ATTEMPTS is used.
+            pictureUploadStatusRepository.findByPictureUuid(photosArguments.photoUuid)?.numUploadAttempts?.get()?.toInt() ?: BaseUploadWorker.DEFAULT_ATTEMPTS
         }
     }
 
@@ -49,7 +50,7 @@ class PhotoUploadWorker(context: Context, workerParams: WorkerParameters) : Base
         rollbackUpload(uploadStatus)
     }
 
-    override fun parseInput(inputData: Data): UploadWorkerArguments {
+    override fun parseInput(inputData: Data): WorkerArguments {
         // Long.MIN_VALUE marks a missing argument, so a parent ID equal to it is rejected.
         val parentId = inputData.getLong("argsParentId", Long.MIN_VALUE)
         if (parentId == Long.MIN_VALUE) fail("no parent spatial artifact ID passed as an argument")
@@ -63,5 +64,5 @@ class PhotoUploadWorker(context: Context, workerParams: WorkerParameters) : Base
         )
     }
 
-    class PhotoUploadArguments(val parentId: Long, val photoUuid: String, val sendTrailUploadEnd: Boolean) : UploadWorkerArguments()
+    class PhotoUploadArguments(val parentId: Long, val photoUuid: String, val sendTrailUploadEnd: Boolean) : WorkerArguments()
 }

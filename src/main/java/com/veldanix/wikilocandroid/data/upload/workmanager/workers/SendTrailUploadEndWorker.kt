@@ -33,9 +33,9 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
     /**
      * All three stores share this realm, so the single close in doWork covers them.
      */
-    private val uploadRepository: TrailUploadStatusStore by inject { parametersOf(realm) }
-    private val trailDbRepository: TrailStore by inject { parametersOf(realm) }
-    private val cacheRepository: PictureUploadStatusStore by inject { parametersOf(realm) }
+    private val uploadRepository: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
+    private val trailDbRepository: TrailStore by inject { parametersOf(lazyOf(realm)) }
+    private val cacheRepository: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
     private val logger: ErrorLogger by inject()
     private val workManager: WorkManager by inject()
     private val trailSyncer: UploadErrorNotifier by inject()

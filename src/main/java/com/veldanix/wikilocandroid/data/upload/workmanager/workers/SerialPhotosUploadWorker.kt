@@ -34,8 +34,8 @@ class SerialPhotosUploadWorker(
     context: Context,
     workerParams: WorkerParameters
 ) : BaseUploadWorker<SerialPhotosUploadWorker.Arguments>(context, workerParams) {
-    override fun getLogTag() = "SerialPhotosUploadWorker"
-    override fun getMaxAttempts(): Int = 15
+    override val logTag = "SerialPhotosUploadWorker"
+    override val maxAttempts = 15
 
     /** Holds the arguments the caller passed to the worker which we parsed before. */
     class Arguments(
@@ -52,7 +52,7 @@ class SerialPhotosUploadWorker(
      */
     override fun parseInput(inputData: Data) = inputData.run {
         Arguments(
-            trailUuid = getString("argsTrailUuid") ?: failWithNPE(
+            trailUuid = getString("argsTrailUuid") ?: failWithMessage(
                 "no parent spatial artifact ID passed as an argument"
             ),
             isNewTrail = getBoolean("argsIsNewTrail", false)
@@ -62,12 +62,12 @@ class SerialPhotosUploadWorker(
     // Highest upload attempt count among the trail's pending pictures,
     // or the worker's own run attempt count when there is none.
     override fun getAttemptCount(arguments: Arguments): Int {
-        val realm = realm
+        val realm = this.realm
         // The stores are bound to the given Realm.
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
         // An empty list, or a null counter value, falls back to the worker's own runAttemptCount.
         return photoStatusStore
-            .findByTrailUuid( trailUuid = arguments.trailUuid, includeUploaded = false)
+            .findUnsyncedByTrailUuid(arguments.trailUuid)
             .maxByOrNull { it.numUploadAttempts }?.numUploadAttempts?.get()?.toInt() ?: runAttemptCount
     }
 
@@ -83,7 +83,7 @@ class SerialPhotosUploadWorker(
 
         // Load the trail.
         val trail = trailStore.findByUuid(arguments.trailUuid)
-            ?: failWithNPE("trying to upload pictures of a trail not found in the Realm!")
+            ?: failWithMessage("trying to upload pictures of a trail not found in the Realm!")
 
         // Prepare the pictures
         val uploadablePictures: MutableList<PhotoData> = mutableListOf()
@@ -119,9 +119,9 @@ class SerialPhotosUploadWorker(
                 logException(e)
 
                 // Count the failed attempt.
-                val currentRealm = realm
+                val currentRealm = this.realm
                 val retryStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(currentRealm)) }
-                analytics.logEvent(PictureUploadEvent.PictureUploadFailureEvent)
+                analytics.track(PictureUploadEvent.PictureUploadFailureEvent)
                 logException(e)
                 // The status may already have been deleted inside uploadPhoto2, so it is only
                 // incremented while still valid and managed. A null status is never counted.
@@ -139,7 +139,7 @@ class SerialPhotosUploadWorker(
                     // The work name is unique per trail, e.g. "photoSerialWorker-" followed by the
                     // trail uuid.
                     SendTrailUploadEndWorker.enqueueEndTask(
-                        context,
+                        applicationContext,
                         arguments.trailUuid,
                         "photoSerialWorker-" + arguments.trailUuid
                     )
@@ -154,13 +154,11 @@ class SerialPhotosUploadWorker(
             }
         } else {
             // Retry if some of the pictures not yet uploaded can still be retried.
-            val attemptedPhotos = photoStatusStore.findByTrailUuid(
-                trailUuid = trail.uuid, includeUploaded = false
-            )
+            val attemptedPhotos = photoStatusStore.findUnsyncedByTrailUuid(trail.uuid)
             // Holds the pending statuses that have not exhausted their attempts, which are the
             // ones that can still be retried.
             val nonAbleToRetryPhotos: List<PictureUploadStatus> =
-                attemptedPhotos.filterNot { it.hasExhaustedAttempts }
+                attemptedPhotos.filterNot { it.hasExhaustedAttempts() }
             if (nonAbleToRetryPhotos.isNotEmpty()) {
                 logMessage("  retrying due to some pictures not yet uploaded and able to be retried")
                 return ListenableWorker.Result.Retry()
@@ -179,11 +177,11 @@ class SerialPhotosUploadWorker(
         parentSpaId: Long,
         photoUuid: String
     ) {
-        val photoRealm = realm
+        val photoRealm = this.realm
         val photoStore: PhotoStore by inject { parametersOf(lazyOf(photoRealm)) }
-        val statusRealm = realm
+        val statusRealm = this.realm
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(statusRealm)) }
-        val photoFileCopier = PhotoFileCopier(context, photoStore)
+        val photoFileCopier = PhotoFileCopier(applicationContext, photoStore)
 
         logMessage("uploading photo with uuid=$photoUuid, parentSpaId=$parentSpaId")
 
@@ -246,7 +244,7 @@ class SerialPhotosUploadWorker(
             var scaledContentUri: Uri
             try {
                 logMessage("  scaling photo")
-                scaledContentUri = imageScalingHelper.scale(uri)
+                scaledContentUri = imageScalingHelper.prepareUploadUri(uri)
                 // From here on, the photo points at the scaled copy. A later retry therefore
                 // scales this copy rather than the earlier URI.
                 photoStore.update(photo) { url = scaledContentUri.toString() }
@@ -312,7 +310,7 @@ class SerialPhotosUploadWorker(
 
             // Send success analytics event.
             logMessage("  sending picture_upload_success analytics event")
-            analytics.logEvent(PictureUploadEvent.PictureUploadSuccessEvent)
+            analytics.track(PictureUploadEvent.PictureUploadSuccessEvent)
 
             // We try to delete the scaled photo. We won't need it anymore.
             try {
@@ -336,7 +334,7 @@ class SerialPhotosUploadWorker(
      * Does nothing for a null, deleted or unmanaged status.
      */
     private fun markForRetry(photoUploadStatus: PictureUploadStatus?) {
-        val realm = realm
+        val realm = this.realm
         val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
 
         photoUploadStatus?.let {
@@ -365,9 +363,9 @@ class SerialPhotosUploadWorker(
      */
     private fun deleteUploadStatus(photoUploadStatus: PictureUploadStatus?) {
         try {
-            val realm = realm
+            val realm = this.realm
             val photoStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
-            photoStatusStore.delete(photoUploadStatus)
+            photoStatusStore.delete(photoUploadStatus!!)
         } catch(e: Exception) {
             logException(e)
         }

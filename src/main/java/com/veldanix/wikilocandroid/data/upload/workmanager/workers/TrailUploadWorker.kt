@@ -72,7 +72,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override val maxAttempts = 30
 
     private fun clearUploadStatus(uuid: String) {
-        val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
+        val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
         logMessage("  cleaning upload status...")
         // A failed delete is swallowed so cleanup never changes the worker's result.
         try {
@@ -84,11 +84,11 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
 
     private fun scheduleTrailPicturesUpload(trailDb: TrailDb, attempts: Int) {
         logMessage("  scheduling trail pictures upload")
-        val uploadScheduler: UploadScheduler by inject { parametersOf(realm) }
+        val uploadScheduler: UploadScheduler by inject { parametersOf(lazyOf(realm)) }
         uploadScheduler.enqueuePhotosUpload(
             trailUuid = trailDb.uuid,
-            mustBeUploadedAfterTrail = true,
-            baseNetworkPolicy = NetworkPolicy.from(attempts)!!
+            isNewTrail = true,
+            uploadMode = NetworkPolicy.fromIntValue(attempts)!!
         )
     }
 
@@ -97,9 +97,9 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         trailDb: TrailDb,
         loggedUserDb: LoggedUserDb
     ) {
-        val trailStore: TrailStore by inject { parametersOf(realm) }
-        val wayPointStore: WayPointStore by inject { parametersOf(realm) }
-        val followedTrailStore: FollowedTrailStore by inject { parametersOf(realm) }
+        val trailStore: TrailStore by inject { parametersOf(lazyOf(realm)) }
+        val wayPointStore: WayPointStore by inject { parametersOf(lazyOf(realm)) }
+        val followedTrailStore: FollowedTrailStore by inject { parametersOf(lazyOf(realm)) }
         trailStore.update(trailDb) {
             id = trailResponse.id
             ownDataLastEdition = null
@@ -108,13 +108,12 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
                 author = loggedUserDb.user
             }
             waypoints.forEachIndexed { index, wayPointDb ->
-                wayPointStore.update(wayPointDb) {
-                    this.trail = trailResponse
-                    this.index = index
+                wayPointStore.updateWayPoint(wayPointDb) {
+                    this.id = trailResponse.newWaypoints[index].id
                 }
             }
             trailDb.followedTrails.forEach { followedTrailDb ->
-                followedTrailDb.uuid?.let { followedTrailStore.deleteIfManaged(it) }
+                followedTrailDb.uuid?.let { followedTrailStore.deleteByUuid(it) }
             }
         }
     }
@@ -122,14 +121,14 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override fun doUpload(realm: Realm, arguments: WorkerArguments): Result {
         val trailUuid = arguments.trailUuid
         logMessage("uploading trail with uuid=$trailUuid")
-        val trailStore: TrailStore by inject { parametersOf(realm) }
+        val trailStore: TrailStore by inject { parametersOf(lazyOf(realm)) }
         // The Lazy itself is kept so the failure handler shares the same store instance bound to
         // this realm.
-        val uploadStatusStoreLazy = inject<TrailUploadStatusStore> { parametersOf(realm) }
+        val uploadStatusStoreLazy = inject<TrailUploadStatusStore> { parametersOf(lazyOf(realm)) }
         val uploadStatusStore: TrailUploadStatusStore by uploadStatusStoreLazy
-        val userLoginStore: UserStore by inject { parametersOf(realm) }
-        val trailAttributionStore: TrailAttributionStore by inject { parametersOf(realm) }
-        val veldanixConfigLoader: VeldanixConfigFetcher by inject { parametersOf(realm) }
+        val userLoginStore: UserStore by inject { parametersOf(lazyOf(realm)) }
+        val trailAttributionStore: TrailAttributionStore by inject { parametersOf(lazyOf(realm)) }
+        val veldanixConfigLoader: VeldanixConfigFetcher by inject { parametersOf(lazyOf(realm)) }
 
         uploadStatus = uploadStatusStore.findUploadStatus(trailUuid)
 
@@ -151,7 +150,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             val uploadStatus = uploadStatus
                 ?: failWithMessage("upload status is null (trailUuid=$trailUuid). Failing upload and exhausting attempts.")!!
 
-            val userRealmObject = userLoginStore.loggedUser
+            val userRealmObject = userLoginStore.getLoggedUser()
             if (userRealmObject == null || !userRealmObject.isValidated) {
                 failWithMessage("trying to upload a trail without a logged in user. Failing upload and exhausting attempts.")!!
             }
@@ -173,7 +172,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             }
 
             try {
-                val trailStoreForUpdate: TrailStore by inject { parametersOf(realm) }
+                val trailStoreForUpdate: TrailStore by inject { parametersOf(lazyOf(realm)) }
                 trailStoreForUpdate.update(trailDb!!, TrailUploadRepairAction(this))
 
                 // A stop request after the repair step returns retry before any network call is
@@ -206,11 +205,10 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
 
                     logMessage("  successful trail upload")
 
-                    // An orbifold is requested only for trails that are not closed.
                     trailSyncScheduler.enqueueTerrainUpload(
-                        trailUploadUuid = trailDb!!.uuid,
-                        newTrailId = resultTrail.id,
-                        generateOrbifold = !trailDb!!.isClosed
+                        uuid = trailDb!!.uuid,
+                        trailId = resultTrail.id,
+                        isPrivate = trailDb!!.isPrivate
                     )
                     logMessage("  scheduled terrain upload")
                     diagnosticsManager.deleteEntry(
@@ -220,8 +218,8 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
                     logMessage("  updated diagnostics manager")
                     diagnosticsUploader.schedulePeriodicUpload()
                     logMessage("  scheduled diagnostics upload")
-                    // Runs after the server id is known. It stores the id and URL, renumbers
-                    // waypoints 0..n-1 in list order and removes the followed trail records.
+                    // Runs after the server id is known. It stores the id and URL, gives the
+                    // waypoints their server ids in list order and removes the followed trail records.
                     updateTrailEntities(resultTrail, trailDb!!, userRealmObject!!)
                     logMessage("  updated trail entities")
                     // Pictures are enqueued only after the trail has its server id, and are
@@ -237,7 +235,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
 
                     // The end marker is scheduled here only for trails without pictures.
                     if (trailDb!!.allPictures.isEmpty()) {
-                        SendTrailUploadEndWorker.scheduleUploadFinalization(
+                        SendTrailUploadEndWorker.enqueueEndTask(
                             applicationContext,
                             arguments.trailUuid,
                             "trail-${resultTrail.id}"
@@ -256,7 +254,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
                 // Login failures skip handleError and its retry handling, so bad credentials are
                 // not retried.
                 return if (ConnectionUtils.isLoginFailure(e)) {
-                    throwWorkerError("a trail cannot be uploaded with invalid user credentials", e)!!
+                    failWithMessage("a trail cannot be uploaded with invalid user credentials", e)
                 } else {
                     handleError(e, TrailUploadFailureHandler(e, this, uploadStatusStoreLazy))
                 }
@@ -268,14 +266,14 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
      * Returns -1 when the trail is missing or already uploaded. Otherwise it returns the stored
      * attempt count, or DEFAULT_ATTEMPTS when no status exists.
      */
-    override fun getUploadAttempts(arguments: WorkerArguments): Int {
+    override fun getAttemptCount(arguments: WorkerArguments): Int {
         val trailUuid = arguments.trailUuid
-        val trailStore: TrailStore by inject { parametersOf(realm) }
+        val trailStore: TrailStore by inject { parametersOf(lazyOf(realm)) }
         val trailDb = trailStore.findByUuid(trailUuid)
 
         return trailDb.let { trail ->
             if (trail != null && !trail.isUploaded) {
-                val uploadStatusManager: TrailUploadStatusStore by inject { parametersOf(realm) }
+                val uploadStatusManager: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
 
                 uploadStatusManager.findUploadStatus(trailUuid)?.numUploadAttempts?.get()?.toInt()
                     ?: BaseUploadWorker.DEFAULT_ATTEMPTS
@@ -294,13 +292,13 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         // unmanaged copies are skipped.
         uploadStatus?.let { uploadStatus ->
             if (uploadStatus.isValid && uploadStatus.isManaged) {
-                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
+                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
                 uploadStatusStore.updateUploadStatus(uploadStatus) {
                     // Exhausting the attempts marks this failure as final. A login failure also
                     // flags a changed password.
                     exhaustAttempts()
                     if (ConnectionUtils.isLoginFailure(e)) {
-                        setPasswordChangedError(true)
+                        isPasswordChangedError = true
                     }
                 }
             }
@@ -310,7 +308,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override fun onCleanup() {
         uploadStatus?.let { uploadStatus ->
             if (uploadStatus.isValid && uploadStatus.isManaged) {
-                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(realm) }
+                val uploadStatusStore: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
                 uploadStatusStore
                     .updateUploadStatus(uploadStatus) {
                         // Every cleanup adds exactly one attempt, whatever the outcome.

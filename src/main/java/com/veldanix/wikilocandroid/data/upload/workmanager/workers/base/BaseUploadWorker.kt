@@ -178,4 +178,12 @@ abstract class BaseUploadWorker<A : WorkerArguments> (
     fun logMessage(message: String) {
         logger.log("$logTag: $message")
     }
+
+    companion object {
+        /** Input key of the upload's network policy, as UploadScheduler puts it. */
+        const val ARGS_NETWORK_POLICY = "argsUploadMode"
+
+        /** Attempts counted for an upload that has no stored status yet. */
+        const val DEFAULT_ATTEMPTS = 0
+    }
 }

@@ -128,21 +128,21 @@ class PhotoMigrationWorker(
         if (interrupted) {
             eventTracker.track(
                 MigrationPhotoInterruptedEvent(
-                    photosMigrated = migratedCount,
-                    photosFailed = failedCount,
-                    duration = durationMs
+                    numMigrated = migratedCount,
+                    numFailures = failedCount,
+                    elapsedMillis = durationMs
                 )
             )
         } else if (failedCount > 0 || lastError != null) {
             eventTracker.track(
                 MigrationPhotoFailureEvent(
-                    photosMigrated = migratedCount,
-                    photosFailed = failedCount,
-                    duration = durationMs
+                    numMigrated = migratedCount,
+                    numFailures = failedCount,
+                    elapsedMillis = durationMs
                 )
             )
         } else {
-            eventTracker.track(MigrationPhotoSuccessEvent(photosMigrated = migratedCount, duration = durationMs))
+            eventTracker.track(MigrationPhotoSuccessEvent(numMigrated = migratedCount, elapsedMillis = durationMs))
         }
     }
 
@@ -160,8 +160,8 @@ class PhotoMigrationWorker(
         trailUuids.distinct().forEach {
             settingsManager.value.enqueuePhotosUpload(
                 trailUuid = it,
-                joined = false,
-                networkPolicy = NetworkPolicy.FOLLOW_GLOBAL_SETTING
+                isNewTrail = false,
+                uploadMode = NetworkPolicy.FOLLOW_GLOBAL_SETTING
             )
         }
     }

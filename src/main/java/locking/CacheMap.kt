@@ -1,0 +1,6 @@
+package locking
+
+/**
+ * A cache made by [CacheFactory.createCache].
+ */
+interface CacheMap<K, V>

@@ -1,0 +1,26 @@
+// Stand-in for Google Play Billing, which cannot run here: the outcome of an in-app message (the
+// purchase token is set only when a subscription changed).
+package com.android.billingclient.api;
+
+public final class InAppMessageResult {
+    public @interface InAppMessageResponseCode {
+        int NO_ACTION_NEEDED = 0;
+        int SUBSCRIPTION_STATUS_UPDATED = 1;
+    }
+
+    private final int responseCode;
+    private final String purchaseToken;
+
+    InAppMessageResult(int responseCode, String purchaseToken) {
+        this.responseCode = responseCode;
+        this.purchaseToken = purchaseToken;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}
