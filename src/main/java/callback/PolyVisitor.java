@@ -1,10 +1,12 @@
 package callback;
 
+import com.google.firebase.events.Event;
+
 /**
- * Callback that receives Element values one at a time through handle.
+ * Callback that receives events one at a time through handle.
  */
 public interface PolyVisitor<T> {
     interface PolyHandler<T> {
-        void handle(Element<T> point);
+        void handle(Event<T> point);
     }
 }

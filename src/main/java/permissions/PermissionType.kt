@@ -35,6 +35,14 @@ enum class PermissionType(
     CAMERA_QR_SCAN(
         listOf(PermissionInfo(Manifest.permission.CAMERA)),
         R.string.permissionsDialog_rationale_cameraQr
+    ),
+    STORAGE_AND_MEDIA_LOCATION_IMAGE_GALLERY(
+        listOf(
+            PermissionInfo(Manifest.permission.READ_EXTERNAL_STORAGE, maxSdk = 32),
+            PermissionInfo("android.permission.READ_MEDIA_IMAGES", minSdk = 33, maxSdk = Int.MAX_VALUE),
+            PermissionInfo("android.permission.ACCESS_MEDIA_LOCATION", required = false, minSdk = 29, maxSdk = Int.MAX_VALUE)
+        ),
+        R.string.permissionsDialog_rationale_gallery
     );
 
     val permissions: List<PermissionInfo>

@@ -55,9 +55,9 @@ class PermissionsController @JvmOverloads constructor(
 
     // ACCESSORS
 
-    private fun getActivity() = activityProvider()
+    fun getActivity() = activityProvider()
 
-    private fun getContext() = contextProvider()
+    fun getContext() = contextProvider()
 
     // REQUESTS
 

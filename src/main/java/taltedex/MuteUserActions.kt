@@ -1,27 +1,28 @@
 package taltedex
 
-import com.facebook.imageutils.b_2
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.mvvm.talteDex.view.TalteDexActivity
 import app.report.ReportAction
 import userblock.BlockUserDialog
-import userblock.ReportUserDialog
+import user.block.BlockUserDialogFragment
 import user.block.UserBlockResultListener
 import app.userdetail.ExtendedUserDetailActionsDialog
 
 class MuteUserActions(private val activity: TalteDexActivity, private val user: UserDb, private val listener: ExtendedUserDetailActionsDialog): ExtendedUserDetailActionsDialog.ActionListener {
     override fun onBlock() {
         val viewModel = activity.viewModel
-        b_2.i(viewModel.repository.unmuteUser(user.id).subscribe({ viewModel.onUserUnmuted() }, { viewModel.onError(it) }), viewModel.disposables)
+        // The unmuted user goes to userSource, which takes them off the list.
+        viewModel.disposables.add(viewModel.userRepository.unmuteUser(user.id).subscribe({ viewModel.userSource.accept(user) }, { viewModel.errorSource.accept(it) }))
     }
 
     override fun onCancel() {
         val dialog = BlockUserDialog.newInstance(user.name)
         // the user is blocked once the confirmation dialog reports back
-        activity.supportFragmentManager.setFragmentResultListener("request_confirm_block", activity, UserBlockResultListener {
+        activity.supportFragmentManager.setFragmentResultListener("request_confirm_block", activity, UserBlockResultListener({
             val viewModel = activity.viewModel
-            b_2.i(viewModel.repository.blockUser(user.id).subscribe({ viewModel.onUserBlocked(user) }, { viewModel.onError(it) }), viewModel.disposables)
-        })
+            // A blocked user leaves the list too.
+            viewModel.disposables.add(viewModel.userRepository.deleteUser(user.id).subscribe({ viewModel.userSource.accept(user) }, { viewModel.errorSource.accept(it) }))
+        }, 0))
         val transaction = activity.supportFragmentManager.run {
             // Removing a dialog still under this tag keeps only one confirmation on screen.
             beginTransaction().apply {
@@ -32,7 +33,7 @@ class MuteUserActions(private val activity: TalteDexActivity, private val user: 
     }
 
     override fun onMute() {
-        val dialog = ReportUserDialog.newInstance(ReportAction.USER, user.id, user.id, user.name, true)
+        val dialog = BlockUserDialogFragment.newInstance(ReportAction.USER, user.id, user.id, user.name)
         // Shown on the child fragment manager of listener rather than the activity's.
         dialog.show(listener.childFragmentManager)
     }

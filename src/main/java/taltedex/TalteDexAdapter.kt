@@ -32,7 +32,7 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
      * Starts with the empty row, so an unfilled list shows one empty-state item and getItemCount
      * is 1.
      */
-    private val items = mutableListOf<ListItem>(ListItem.EmptyItem)
+    @JvmField val items = mutableListOf<ListItem>(ListItem.EmptyItem)
 
     interface TalteDexListener {
         fun onMuteClicked()

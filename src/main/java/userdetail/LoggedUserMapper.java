@@ -56,7 +56,7 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
         SyncState.Syncing syncing = new SyncState.Syncing(num2.intValue());
         List mutableList = AppUtils.mutableListOf(new SyncState[]{idle,
                 syncing});
-        TrailListDb listDb = selfUserDetailViewModel.dataSource2.getTrailList(TrailListDb.Type.notMarkedToUpload);
+        TrailListDb listDb = selfUserDetailViewModel.getDataSource().getOrCreateTrailList(TrailListDb.Type.notMarkedToUpload);
         Collection unsyncedTrails = listDb.getTrails();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(unsyncedTrails, "it.trails");
         // A Pending row needs both a non-empty trail collection and a positive count. For example,

@@ -46,7 +46,7 @@ public final class TrailListMapper implements io.reactivex.functions.Function<Op
                 }
 
                 if (noFavoriteLists) {
-                    return selfUserDetailViewModel.dataSource2.fetchFavoriteLists();
+                    return selfUserDetailViewModel.getDataSource().syncTrailLists();
                 } else {
                     return Completable.complete();
                 }
@@ -58,7 +58,7 @@ public final class TrailListMapper implements io.reactivex.functions.Function<Op
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional2, "optionalUser");
                 // get() throws NoSuchElementException on an empty Optional, so this branch needs a
                 // user to be present.
-                io.reactivex.Single single = selfUserDetailViewModel.dataSource2.fetchUser(((UserDb)optional2.get()).getId());
+                io.reactivex.Single single = ((app.user2.UserReader.AbstractUserReader) selfUserDetailViewModel.getDataSource()).getUserRepository().fetchUser(((UserDb)optional2.get()).getId());
                 Objects.requireNonNull(single);
                 return single.ignoreElement();
             }

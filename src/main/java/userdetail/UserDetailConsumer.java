@@ -29,7 +29,7 @@ public final class UserDetailConsumer implements io.reactivex.functions.Consumer
                 UserDetailViewModel userDetailViewModel = (UserDetailViewModel)owner;
                 BlockedUsersState blockedUsersState2 = (BlockedUsersState)blockedUsersState;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDetailViewModel, "this$0");
-                userDetailViewModel.events.d((Object)blockedUsersState2);
+                userDetailViewModel.getEvents().onNext(blockedUsersState2);
                 return;
             }
             default: {

@@ -64,16 +64,15 @@ public final class UserTaskRunnable implements io.reactivex.functions.Action {
                             // cast; the catch below swallows that along with any failure of the
                             // resolution call.
                             ResolvableApiException resolvable = (ResolvableApiException) exception;
-                            Activity activity = checker.activity;
+                            Activity activity = checker.getActivity();
                             // 911 is the request code of the resolution
                             resolvable.startResolutionForResult(activity, 911);
                         } catch (Exception ignored) {}
                     } else {
-                        // The listener gets the exception before the GPS-disabled message is
-                        // shown.
-                        checker.listener.onError(exception);
+                        // The exception is logged before the GPS-disabled message is shown.
+                        checker.getExceptionLogger().logError(exception);
                         ErrorLogger.showError(new AndroidUtils.FakeError(
-                                checker.activity.getString(R.string.recording_gpsDisabledSnackbar)), checker.activity,
+                                checker.getActivity().getString(R.string.recording_gpsDisabledSnackbar)), checker.getActivity(),
                                 0, null);
                     }
                     return;

@@ -110,6 +110,12 @@ public class Realm extends BaseRealm {
         return RealmQuery.forTable(this, clazz);
     }
 
+    /** Deletes every object of every class; only inside a transaction. */
+    public void deleteAll() {
+        checkIfValid();
+        store.deleteAll();
+    }
+
     /** Runs the transaction and commits it; when it throws, nothing it wrote stays. */
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {

@@ -724,6 +724,22 @@ final class RealmStore {
         return c != null && RealmModel.class.isAssignableFrom(c);
     }
 
+    /** Removes every stored object of every class. */
+    void deleteAll() {
+        checkInTransaction();
+        List<Object> all = new ArrayList<>();
+        synchronized (this) {
+            for (Table t : tables.values()) {
+                all.addAll(t.rows);
+            }
+        }
+        for (Object o : all) {
+            if (!isDeleted(o)) {
+                delete(o);
+            }
+        }
+    }
+
     /** Removes the object, and every link and list entry pointing at it. */
     void delete(Object object) {
         checkInTransaction();

@@ -16,7 +16,7 @@ import app.report.ViewState;
 import app.ui.ReviewsFragment;
 import app.util.AppUtils;
 import app.snackbar.ErrorLogger;
-import viewer.TrailViewModel;
+import app.viewmodels.TrailViewModel;
 
 /**
  * Runs one of several unrelated actions chosen by action. The target must have the type the chosen
@@ -47,10 +47,12 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
     public final void run() {
         switch (this.action) {
             case 0:
-                BaseActivity activity = (BaseActivity) this.target;
-                TrailViewModel viewerSharedViewModel = activity.viewerSharedViewModel;
-                viewerSharedViewModel.viewerEvents.onNext(kotlin.Unit.INSTANCE);
-                activity.closeViewer();
+                MediaViewerFragment viewer = (MediaViewerFragment) this.target;
+                // The screen that opened the viewer is told that the photos changed, then the
+                // viewer closes.
+                TrailViewModel viewerSharedViewModel = new androidx.lifecycle.ViewModelProvider(viewer.requireActivity()).get(TrailViewModel.class);
+                viewerSharedViewModel.changes.onNext(kotlin.Unit.INSTANCE);
+                viewer.requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 1:
                 PaywallViewModel paywallViewModel = (PaywallViewModel) this.target;
@@ -70,7 +72,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                     // intent. The error is then logged and shown instead of propagating.
                     locationChecker.getActivity().startActivity(intent);
                 } catch (Exception e) {
-                    locationChecker.getExceptionLogger().i(e);
+                    locationChecker.getExceptionLogger().logError(e);
                     ErrorLogger.showError(e, locationChecker.getActivity(), 0, null);
                 }
                 break;
@@ -81,7 +83,7 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 AppUtils.executeWithRealm(realm, new OrphanCleaner(realm, trailListCleaner));
                 break;
             case 5:
-                ((SaveTrailOrWaypointActivity) this.target).onActionCompleted();
+                ((SaveTrailOrWaypointActivity) this.target).dismissProgress();
                 break;
             default:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;

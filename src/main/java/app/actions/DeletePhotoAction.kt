@@ -1,6 +1,6 @@
 package app.actions
 
-import app.clicks.ListenerDispatcher
+import app.callbacks3.CallbackDispatcher
 import app.dialogs2.BottomSheetCallback
 import media.MediaSource
 
@@ -17,8 +17,8 @@ class DeletePhotoAction(
         // fragment.disposables is passed with the deletion.
         fragment.disposables.add(io.reactivex.Completable.fromAction { repository.deleteMedia(media) }
                         .subscribe(
-                                ActionRunnable(fragment),
-                                ListenerDispatcher(fragment)
+                                ActionRunnable(fragment, 0),
+                                CallbackDispatcher(fragment, 6)
                         ))
     }
 

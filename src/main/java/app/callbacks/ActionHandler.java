@@ -13,22 +13,17 @@ import app.callbacks3.ActionDispatcher;
 import app.callbacks4.BaseActivity;
 import app.callbacks4.SwitchableCallback;
 
-import app.db.update.UserLoadCall;
-import app.db.update.UserReloadCall;
-
 import app.favorites2.TrailListDataSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.lists.TrailListSource;
 
 import app.misc.AvatarChanger;
 import app.misc.PurchaseProcessor;
 
 import app.remote.SubscribeUserNewTrailsCall;
 import app.remote.UnsubscribeUserNewTrailsCall;
-import app.remote.UserApiAdapter;
 import app.remote.UserRepository2;
 
 import app.runnables.Functions;
@@ -39,20 +34,13 @@ import app.waypoint.WaypointDetailFragment;
 
 import billing.subscription.CheckoutState;
 
-import callback.PolyEvent;
-import callback.PolyVisitor;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
-import calls.CallAdapter;
-import calls.ChainedCall;
-import calls.LazyCall;
-
-import chains.Chain;
-import chains.CompletableMerge;
-import chains.SingleWrapper;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import common.Globals;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -67,33 +55,32 @@ import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
 
 import app.snackbar.ErrorLogger;
 
-import functional.Consumer2;
-import functional.Function2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
 import paging.state.LoadResult;
 
-import reactive.Call;
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.HttpException;
 
-import sync.Client;
-
 import com.google.android.datatransport.runtime.TransportContext;
 
+import userfollow.ChangesetHandler;
 import userfollow.UserAcceptRunnable;
-import userfollow.UserFollowManager;
 
-import viewmodel.TrailViewModel;
+import app.trail.TrailViewModel;
 
 /**
  * One callback type shared by several call sites. kind picks the behaviour and fixes how target
  * and argument are cast, so an instance must be built with the pair its kind expects or the casts
  * throw ClassCastException.
  */
-public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHandler, Function2, MediaGalleryView.Listener, Consumer2 {
+public final class ActionHandler implements SynchronizationGuard.CriticalSection, EventHandler, Function, MediaGalleryView.Listener, Consumer {
 
     public final int kind;
     public final Object target;
@@ -170,7 +157,7 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
                 Objects.requireNonNull(activity);
                 // The trail id is logged before the exception is reported, so the log line is
                 // recorded ahead of the report.
-                String message = "deeplink trailId: " + deeplinkContentItem.trailId;
+                String message = "deeplink trailId: " + deeplinkContentItem.getId();
                 FirebaseCrashlytics.getInstance().log(message);
                 AndroidUtils.reportException(error, true);
                 ErrorLogger.showErrorInActivity(error, activity);
@@ -207,9 +194,21 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             Intrinsics.checkNotNullParameter(dataSource, "this$0");
             Intrinsics.checkNotNullParameter(trail, "$trail");
             Intrinsics.checkNotNullParameter(isTrailFavorite, "isTrailFavorite");
-            return new SingleWrapper<>(dataSource.trails.setFavorite(trail.getId(), isTrailFavorite));
+            // The stored trail's favourite flag follows the refreshed value.
+            long trailId = trail.getId();
+            boolean favorite = isTrailFavorite;
+            return Completable.fromAction(() -> {
+                try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+                    realm.executeTransaction(r -> {
+                        TrailDb stored = r.where(TrailDb.class).equalTo("id", trailId).findFirst();
+                        if (stored != null) {
+                            stored.setFavorite(favorite);
+                        }
+                    });
+                }
+            });
         } else if (kind == 3) {
-            TrailListSource.TrailListDataSourceImpl listDataSource = (TrailListSource.TrailListDataSourceImpl) this.target;
+            app.trail.list.TrailListDataSource.TrailListDataSourceImpl listDataSource = (app.trail.list.TrailListDataSource.TrailListDataSourceImpl) this.target;
             TrailListDb newOrUpdatedList = (TrailListDb) this.argument;
             TrailDb listTrail = (TrailDb) t;
             Intrinsics.checkNotNullParameter(listDataSource, "this$0");
@@ -226,16 +225,16 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             // With no purchase user recorded, the purchase is attributed to the logged-in user and
             // acknowledged, both merged into one Completable. Otherwise it is only acknowledged.
             if (state.getActivePurchaseUser() == null) {
-                purchaseProcessor.analytics.log("pending purchase can be attributed to the logged in user");
+                purchaseProcessor.getAnalytics().log("pending purchase can be attributed to the logged in user");
                 Completable attribution = purchaseProcessor.getPurchaseManager().attributeToUser(purchase);
                 Completable acknowledgement = purchaseProcessor.getPurchaseManager().acknowledge(purchase);
-                return new CompletableMerge(attribution, acknowledgement).i(new ActionDispatcher(purchaseProcessor, 3));
+                return Completable.mergeArray(attribution, acknowledgement).doOnComplete(new ActionDispatcher(purchaseProcessor, 3));
             }
-            purchaseProcessor.analytics.log("pending purchase belongs to a Trekbase user; acknowledge it");
-            return purchaseProcessor.getPurchaseManager().acknowledge(purchase).i(new SwitchableCallback(purchaseProcessor, 4));
+            purchaseProcessor.getAnalytics().log("pending purchase belongs to a Trekbase user; acknowledge it");
+            return purchaseProcessor.getPurchaseManager().acknowledge(purchase).doOnComplete(new SwitchableCallback(purchaseProcessor, 4));
         } else {
             UserDb user = (UserDb) this.target;
-            UserFollowManager followManager = (UserFollowManager) this.argument;
+            ChangesetHandler followManager = (ChangesetHandler) this.argument;
             Boolean loggedAndValidated = (Boolean) t;
             Intrinsics.checkNotNullParameter(user, "$user");
             Intrinsics.checkNotNullParameter(followManager, "this$0");
@@ -244,29 +243,29 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
             // lazily instead.
             if (loggedAndValidated.booleanValue()) {
                 // Both the unsubscribe and subscribe paths publish the current user to
-                // resultConsumer before returning their request chain. Unsubscribing is followed
+                // followResults before returning their request chain. Unsubscribing is followed
                 // by a reload of the same id.
                 if (user.isNotifyingNewTrails()) {
-                    followManager.resultConsumer.accept(new LoadResult.Value<>(user));
-                    UserRepository repository = followManager.getRepository();
+                    followManager.followResults.accept(new LoadResult.Value<>(user));
+                    UserRepository repository = followManager.getUserRepository();
                     long id = user.getId();
-                    UserApiAdapter userApiAdapter = repository.userApiAdapter;
+                    UserRepository2 userApiAdapter = repository.getUserApiAdapter();
                     Objects.requireNonNull(userApiAdapter);
-                    Call request = UserRepository2.request(userApiAdapter, false, false, false, false, new UnsubscribeUserNewTrailsCall(userApiAdapter, id), 15, null);
-                    return new ChainedCall<>(new Chain<>(new CallAdapter<>(request), new UserReloadCall(repository, id)));
-                } else if (followManager.userPolicy.isEnabled()) {
-                    followManager.resultConsumer.accept(new LoadResult.Value<>(user));
-                    UserRepository repository = followManager.getRepository();
+                    Maybe request = userApiAdapter.applyPolicy(true, true, false, true, new UnsubscribeUserNewTrailsCall(userApiAdapter, id));
+                    return request.ignoreElement().andThen(repository.fetchUser(id));
+                } else if (followManager.getNotificationManagerCompat().areNotificationsEnabled()) {
+                    followManager.followResults.accept(new LoadResult.Value<>(user));
+                    UserRepository repository = followManager.getUserRepository();
                     long id = user.getId();
-                    UserApiAdapter userApiAdapter = repository.userApiAdapter;
+                    UserRepository2 userApiAdapter = repository.getUserApiAdapter();
                     Objects.requireNonNull(userApiAdapter);
-                    Call request = UserRepository2.request(userApiAdapter, false, false, false, false, new SubscribeUserNewTrailsCall(userApiAdapter, id), 15, null);
-                    return new ChainedCall<>(new Chain<>(new CallAdapter<>(request), new UserLoadCall(repository, id)));
+                    Maybe request = userApiAdapter.applyPolicy(true, true, false, true, new SubscribeUserNewTrailsCall(userApiAdapter, id));
+                    return request.ignoreElement().andThen(repository.fetchUser(id));
                 } else {
-                    return new LazyCall<>(new LoadTask(followManager, user, 0));
+                    return Completable.fromAction(new LoadTask(followManager, user, 0)).toSingleDefault(user);
                 }
             } else {
-                return new LazyCall<>(new UserAcceptRunnable(followManager, user));
+                return Completable.fromAction(new UserAcceptRunnable(followManager, user)).toSingleDefault(user);
             }
         }
     }
@@ -276,21 +275,20 @@ public final class ActionHandler implements Client.Listener, PolyVisitor.PolyHan
      * not called.
      */
     @Override
-    public void handle(PolyEvent polyEvent) {
-        final PolyVisitor.PolyHandler firstHandler = (PolyVisitor.PolyHandler) this.target;
-        final PolyVisitor.PolyHandler secondHandler = (PolyVisitor.PolyHandler) this.argument;
-        final Functions functions = Globals.functions;
+    public void handle(Event polyEvent) {
+        final EventHandler firstHandler = (EventHandler) this.target;
+        final EventHandler secondHandler = (EventHandler) this.argument;
 
         firstHandler.handle(polyEvent);
         secondHandler.handle(polyEvent);
     }
 
     /**
-     * target must be a TransportRuntime and argument the TransportContext whose pending events are
+     * target must be the EventStore and argument the TransportContext whose pending events are
      * checked.
      */
     @Override
     public Object execute() {
-        return ((TransportRuntime) this.target).store.hasPendingEvents((TransportContext) this.argument);
+        return ((EventStore) this.target).hasPendingEventsFor((TransportContext) this.argument);
     }
 }

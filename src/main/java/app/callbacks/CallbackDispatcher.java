@@ -15,21 +15,20 @@ import androidx.fragment.app.FragmentActivity;
 import app.callbacks4.ActivityHolder;
 import app.callbacks4.BaseActivity;
 
-import app.db.update.PagedResult;
+import pages.Page;
 
 import app.events.UploadsViewModel;
 
-import app.geo.GeoUtils;
+import app.bounds.GeoUtils;
 
 import logging.ErrorLogger;
 
 import app.logout.LogoutHandler;
-import app.logout.LogoutTransactions;
 import app.logout.RealmQueryProvider;
 
 import app.maps.ui.TrailAdapter;
 
-import app.messages.MessageUtils;
+import app.snackbar.SnackbarHelper;
 
 import app.misc.AppInitializer;
 import app.misc.AvatarChanger;
@@ -39,7 +38,7 @@ import app.misc.TrailListSaver;
 
 import app.notification.NotificationSettings;
 
-import app.photos.PhotoFragment;
+import mediaviewer.ImageMediaFragment;
 
 import app.oblarel.RealmHelper;
 
@@ -94,17 +93,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import d5.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import e0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import io.reactivex.Observable;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import h3.CacheKey;
 
-import hj.Unit;
+import kotlin.Unit;
 
 import io.realm.Realm;
 
@@ -124,12 +123,12 @@ import kotlin.jvm.functions.Function0;
 import com.google.android.datatransport.runtime.TransportContext;
 
 import kotlin.jvm.internal.Intrinsics;
-import uj.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import x5.LogEventDropped;
 
 // Each callback picks its behaviour by $r8$classId.
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, EventsDao.Callback, io.reactivex.functions.Function, OnFailureListener, GestureAwareViewPager.PageClickListener, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, EventsDao.Callback, io.reactivex.functions.Function, OnFailureListener, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     /**
      * The id means something different in each interface method: accept uses 0 to 5 plus a
      * default, apply uses 1 to 3 plus a default, and run uses 0 plus a default. execute and
@@ -161,12 +160,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         boolean booleanValue = false;
         switch (i10) {
             case 0:
-                PhotoFragment photoFragment = (PhotoFragment) this.f$0;
+                ImageMediaFragment photoFragment = (ImageMediaFragment) this.f$0;
                 PhotoDraweeView photoDraweeView = (PhotoDraweeView) this.f$1;
-                PhotoFragment.Companion photoCompanion = PhotoFragment.Companion;
                 Intrinsics.checkNotNullParameter(photoFragment, "this$0");
                 Intrinsics.checkNotNullParameter(photoDraweeView, "$photoView");
-                PhotoFragment.Listener listener = photoFragment.listener;
+                ImageMediaFragment.MediaViewerListener listener = photoFragment.getListener();
                 if (listener != null) {
                     // Zoom is reported only when the scale is strictly above 1.0, so a scale of
                     // exactly 1.0 counts as not zoomed. With no listener attached, nothing
@@ -174,7 +172,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                     if (photoDraweeView.getScale() > 1.0f) {
                         booleanValue = true;
                     }
-                    listener.onZoomChanged(booleanValue);
+                    // The overlay is visible only while the photo is not zoomed.
+                    listener.onVisibilityChanged(!booleanValue);
                     return;
                 }
                 return;
@@ -186,13 +185,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // state turns to Error, so it is recorded even if nothing observes the state.
                 Intrinsics.checkNotNullParameter(reportViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(reportMessage, "$reportMessage");
-                ErrorLogger errorLogger = reportViewModel.getErrorLogger();
-                ReportAction reportAction = reportViewModel.reportAction;
-                Long contentId = reportViewModel.contentId;
+                ErrorLogger errorLogger = reportViewModel.getExceptionLogger();
+                ReportAction reportAction = reportViewModel.getContentType();
+                Long contentId = reportViewModel.getContentId();
                 errorLogger.logError(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, contentId, reportMessage, error));
-                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> viewState = reportViewModel.viewState;
+                com.jakewharton.rxrelay2.BehaviorRelay<ViewState> viewState = reportViewModel.getPendingEvents();
                 Intrinsics.checkNotNullExpressionValue(error, "error");
-                viewState.accept(new ViewState.Error(error));
+                viewState.accept(new ViewState.Failure(error));
                 return;
             case 2:
                 Fragment fragment = (UserDetailFragment) this.f$0;
@@ -205,11 +204,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 if (th2 instanceof UserDetailViewModel.TrailListNotFoundException) {
                     String F0 = fragment.getString(R.string.common_error_trailListNotAvailable);
                     Intrinsics.checkNotNullExpressionValue(F0, "getString(R.string.commo…or_trailListNotAvailable)");
-                    MessageUtils.showSnackbar(F0, view);
+                    SnackbarHelper.INSTANCE.showError(F0, view);
                     return;
                 }
                 Intrinsics.checkNotNullExpressionValue(th2, "throwable");
-                MessageUtils.showErrorDialog(th2, fragment.getActivity(), 0, null);
+                app.snackbar.ErrorLogger.showError(th2, fragment.getActivity(), 0, null);
                 return;
             case 3:
                 AvatarChanger avatarChanger = (AvatarChanger) this.f$0;
@@ -218,21 +217,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
                 // The loading indicator is hidden before any cache work, so it goes away even if
                 // the reload below is slow.
-                avatarChanger.activity.hideLoading();
-                ImagePipeline imagePipeline = a4.b_2.y();
+                avatarChanger.activity.dismissProgress();
+                ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 Uri uri = new Uri.Builder().path(location.getAvatarMasterUrl()).build();
                 Objects.requireNonNull(imagePipeline);
-                // Evict the old avatar from the memory and disk caches
-                d5.g_2 uriPredicate = new d5.g_2(uri);
-                // Eviction runs twice, first by URI predicate and then by the request's cache key.
-                // Together they clear all four caches, so the reload below cannot return a stale
-                // image stored under the same URL.
-                imagePipeline.e.b(uriPredicate);
-                imagePipeline.f.b(uriPredicate);
-                ImageRequest imageRequest = uri != null ? ImageRequestBuilder.newBuilderWithSource(uri).build() : null;
-                CacheKey cacheKey = ((b5.m_2) imagePipeline.i).e(imageRequest);
-                imagePipeline.g.g(cacheKey);
-                imagePipeline.h.g(cacheKey);
+                // Evict the old avatar from the memory and disk caches, so the reload below cannot
+                // return a stale image stored under the same URL.
+                imagePipeline.evictFromCache(uri);
                 ImageLoader.loadImage(avatarChanger.avatarView, location.getAvatarMasterUrl(), false);
                 // The change callback is optional; null skips it.
                 if (onAvatarChanged != null) {
@@ -326,13 +317,12 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
             default:
                 SignupLoginChooserFragment loginFragment = (SignupLoginChooserFragment) this.f$0;
                 Runnable onSuccess = (Runnable) this.f$1;
-                String[] permissions = SignupLoginChooserFragment.PERMISSIONS;
-                // Loading is hidden only when the host is a BaseActivity. onLoginCompleted always
+                // Loading is hidden only when the host is a BaseActivity. The logged-in check always
                 // runs before the success callback.
                 if (loginFragment.getActivity() instanceof BaseActivity) {
-                    ((BaseActivity) loginFragment.getActivity()).hideLoading();
+                    ((BaseActivity) loginFragment.getActivity()).dismissProgress();
                 }
-                loginFragment.onLoginCompleted();
+                loginFragment.handleLoggedIn();
                 onSuccess.run();
                 return;
         }
@@ -344,21 +334,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         int i10 = this.$r8$classId;
         switch (i10) {
             case 1:
-                EventsDao eventStore = (EventsDao) this.f$0;
+                com.google.android.datatransport.runtime.scheduling.persistence.EventStore eventStore = (com.google.android.datatransport.runtime.scheduling.persistence.EventStore) this.f$0;
                 TransportContext transportContext = (TransportContext) this.f$1;
-                r5.b_2 encoding = EventsDao.v;
-                Long contextId = eventStore.getTransportContextId((SQLiteDatabase) obj, transportContext);
-                // A transport context with no stored id has no events, so false is returned
-                // without querying.
-                if (contextId == null) {
-                    return Boolean.FALSE;
-                }
-                // LIMIT 1 stops at the first matching row. Only the existence of an event matters,
-                // not how many there are.
-                return EventsDao.tryWithCursor(eventStore.e().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), m0.b_2.t);
+                // Only the existence of an event for the context matters, not how many there are.
+                return eventStore.hasPendingEventsFor(transportContext);
             case 2:
                 UserRepository userRepository = (UserRepository) this.f$0;
-                PagedResult pagedResult = (PagedResult) this.f$1;
+                Page pagedResult = (Page) this.f$1;
                 ApiPage apiPage = (ApiPage) obj;
                 Intrinsics.checkNotNullParameter(userRepository, "this$0");
                 Intrinsics.checkNotNullParameter(pagedResult, "$previousPage");
@@ -367,7 +349,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // the previous page, and the total comes from this API response.
                 List users = userRepository.saveUsers(apiPage);
                 int totalItems = apiPage.getTotalItems();
-                return new PagedResult(pagedResult.getPage(), totalItems, users);
+                return new Page(pagedResult.getOffset(), totalItems, users);
             case 3:
                 AppInitializer appInitializer = (AppInitializer) this.f$0;
                 Realm realm = (Realm) this.f$1;
@@ -378,13 +360,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // The search results are stored in a transaction before the bounds are computed
                 // from their trails.
                 AppUtils.runInTransaction(realm, new TrailListSaver(realm, trailListDb));
-                LatLngBounds boundsOf = GeoUtils.boundsOf(trailListDb.getTrails());
+                LatLngBounds boundsOf = GeoUtils.boundsForTrails(trailListDb.getTrails());
                 // When there are no bounds, nothing is published.
                 if (boundsOf != null) {
                     RecordingManager recordingManager = RecordingManager.getInstance();
                     // Only publish the bounds when none have been set yet
-                    if (recordingManager.boundsSubject.e.get() == null) {
-                        recordingManager.boundsSubject.accept(boundsOf);
+                    if (recordingManager.getBoundsSubject().getValue() == null) {
+                        recordingManager.getBoundsSubject().accept(boundsOf);
                     }
                 }
                 return Unit.INSTANCE;
@@ -452,13 +434,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // After sign-out, the logged user is detached, all Realm data is cleared and the
                 // legacy database is deleted, in that order.
                 LoggedUserProvider.detachLoggedUser(null);
-                RealmHelper.runTransaction(LogoutTransactions.CLEAR_ALL);
+                RealmHelper.runTransaction(realm -> realm.deleteAll());
                 DBRoutes.deleteLegacyDb(activity);
                 // The default Realm instance is closed on both the failure and the success path. A
                 // failure is rethrown after that.
                 try (Realm defaultInstance = Realm.getDefaultInstance()) {
                     RealmQueryProvider realmQueryProvider = new RealmQueryProvider(defaultInstance);
-                    ((UploadScheduler) org.koin.java.KoinJavaComponent.get(UploadScheduler.class, null, realmQueryProvider)).queue.clear();
+                    ((UploadScheduler) org.koin.java.KoinJavaComponent.get(UploadScheduler.class, null, realmQueryProvider)).getWorkManager().cancelAllWork();
                 }
                 WorkManager.getInstance(activity).cancelAllWork();
                 // The send_to_gps preference is removed on every logout.

@@ -9,21 +9,18 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.AlternateApi;
-import api.DefaultApi;
+import api.AuthenticatedApiClient;
+import api.PlainApiClient;
 
 import app.misc.AppInitializer;
 import app.misc.PurchaseProcessor;
 import app.misc.QrScanPresenter;
-import app.paywall.PaywallFunctions;
 import app.paywall.PaywallViewModel;
 
-import billing.BillingRepository;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Continuation;
@@ -35,11 +32,11 @@ import com.google.firebase.abt.AbtException;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-import com.google.firebase.messaging.WakeLockHolder;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import app.remoteconfig.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 import com.google.gson.Gson;
 import com.jakewharton.rxrelay2.BehaviorRelay;
@@ -68,8 +65,8 @@ import app.consumers.ConsumerDispatcher;
 
 import featureflags.RemoteConfigFeatureFlags;
 
-import googlesignin.GoogleSignInContract;
-import googlesignin.GoogleSignInHelper;
+import app.signin.ActivityResultHandler;
+import app.signin.GoogleSignInHandler;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -93,12 +90,11 @@ import kotlin.jvm.functions.Function1;
 
 import app.location3.LocationUseCaseCallback;
 
-import login.LoginFragment;
+import app.login.BaseLoginActivity;
 
 import mappers.FavoriteListMapper;
 import mappers.UserDetailMapper;
 
-import network.ApiSelector;
 
 import okhttp3.ResponseBody;
 
@@ -107,8 +103,8 @@ import org.json.JSONException;
 
 import permissions.PermissionsController;
 
-import purchases.CheckoutResult;
-import purchases.CheckoutUser;
+import billing.subscription.ActivePurchaseUser;
+import billing.subscription.CheckoutState;
 import billing.subscription.PurchaseSkus;
 
 import app.recording2.RecordingConfig;
@@ -128,16 +124,15 @@ import app.sync2.LoggedUserProvider;
 
 import signup.SignupPromptFragment;
 
-import state.LoadingStateHolder;
+import app.viewmodel.BaseViewModel;
 
 
 import rx.schedulers.PermissionsFragment;
-import rx.schedulers.UiConsumerDispatcher;
 
 import app.userdetail.UserDetailFragment;
 
 import app.recording.GpsLog;
-import utils.RxUtils;
+import app.recording.LocationRecorder;
 
 /**
  * Dispatches callbacks from several sources; {@code kind} selects the behaviour.
@@ -165,7 +160,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
   public void onActivityResult(Object o)
   {
     final SignupPromptFragment fragment = (SignupPromptFragment) target;
-    final SignupLoginChooserActivity.LoginResult result = (SignupLoginChooserActivity.LoginResult) o;
+    final SignupLoginChooserActivity.ChooserResult result = (SignupLoginChooserActivity.ChooserResult) o;
     if(result.success)
     {
       fragment.onLoginSuccess();
@@ -197,7 +192,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
           }
           String key = cursor.getString(1);
           String value = cursor.getString(2);
-          set.add(new SQLiteEventStore.Metadata(key, value));
+          set.add(new java.util.AbstractMap.SimpleImmutableEntry<>(key, value));
         }
         return null;
       }
@@ -205,7 +200,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       {
         String purchaseToken = (String) target;
         CheckoutResponse response = (CheckoutResponse) o;
-        CheckoutUser user = null;
+        ActivePurchaseUser user = null;
         // The checkout user stays null when the response names no purchaser. The result is still
         // built with the token and promotion message.
         if(response.getUserPurchased() != null)
@@ -214,10 +209,10 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
           String name = response.getUserPurchased().getName();
           String email = response.getUserPurchased().getEmail();
           boolean unsub = response.getUserPurchased().isUnsub();
-          user = new CheckoutUser(id, name, email, unsub);
+          user = new ActivePurchaseUser(id, name, email, unsub);
         }
         String promotionMessage = response.getPromotionMessage();
-        return new CheckoutResult(purchaseToken, user, promotionMessage);
+        return CheckoutState.of(purchaseToken, user, promotionMessage);
       }
       case 9:
       {
@@ -320,7 +315,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       }
       case 11:
       {
-        BillingRepository billingRepository = (BillingRepository) target;
+        SharedPreferences billingPreferences = (SharedPreferences) target;
         List purchases = (List) o;
         boolean hasPurchasedPremium = false;
         // Stops at the first record with any premium SKU. An empty history gives false and still
@@ -328,7 +323,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         for(Object purchase : purchases)
         {
           PurchaseHistoryRecord record = (PurchaseHistoryRecord) purchase;
-          List<String> targetSkus = PurchaseSkus.premiumSkus;
+          List<String> targetSkus = PurchaseSkus.skus;
           ArrayList<String> skus = record.getSkus();
           boolean matchesTarget = false;
           for(String sku : skus)
@@ -345,7 +340,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
             break;
           }
         }
-        SharedPreferences.Editor editor = billingRepository.preferences.edit();
+        SharedPreferences.Editor editor = billingPreferences.edit();
         editor.putBoolean("billing_prefs_has_purchased_premium", hasPurchasedPremium);
         // The timestamp records when this check ran, whatever the outcome.
         editor.putLong("billing_prefs_has_purchased_premium_timestamp", System.currentTimeMillis());
@@ -398,47 +393,36 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       }
       case 15:
       {
-        LoggedUserProvider.Loader loader = (LoggedUserProvider.Loader) target;
+        UserRepository repository = (UserRepository) target;
         Long loggedUserId = (Long) o;
-        return loader.repository.getUser(loggedUserId);
+        return repository.fetchUser(loggedUserId);
       }
       case 17:
       {
         PaywallViewModel viewModel = (PaywallViewModel) target;
         Optional optionalLoggedUser = (Optional) o;
-        Single single;
-        // A logged-out user gets LoggedOutState without any product fetch. A logged-in user's
-        // fetch is retried through RetryWithDelay and delivered on the main thread.
-        if(!optionalLoggedUser.isPresent())
-        {
-          single = Single.just(new PaywallViewModel.LoggedOutState());
-        }
-        else
-        {
-          viewModel.logger.log("calculatePaywallState()");
-          single = viewModel.getProductsRepository().getProducts()
-              .map(new PaywallFunctions(viewModel, 0))
-              .retryWhen(new RetryWithDelay())
-              .observeOn(AndroidSchedulers.mainThread());
-        }
-        return single;
+        // The billing manager computes the state for the logged user, or for none. The fetch is
+        // retried through RetryWithDelay and delivered on the main thread.
+        viewModel.logger.log("calculatePaywallState()");
+        return viewModel.getBillingManager().paywallState(viewModel, optionalLoggedUser)
+            .retryWhen(new RetryWithDelay())
+            .observeOn(AndroidSchedulers.mainThread());
       }
       case 19:
       {
         ReportUserGeneratedContentViewModel viewModel = (ReportUserGeneratedContentViewModel) target;
         LoggedUserDb loggedUser = (LoggedUserDb) o;
         long id = loggedUser.getUser().getId();
-        Long reportedUserId = viewModel.reportedUserId;
+        Long reportedUserId = viewModel.getContentOwnerId();
         Completable completable;
         // Blocking goes ahead unless the reported user is the logged user. A null reportedUserId
         // passes this check and then throws from requireNonNull, instead of producing an error
         // Completable.
         if(reportedUserId == null || id != reportedUserId.longValue())
         {
-          UserRepository repository = viewModel.getUserRepository();
-          Long userId = viewModel.reportedUserId;
+          Long userId = viewModel.getContentOwnerId();
           Objects.requireNonNull(userId);
-          completable = repository.blockUser(userId);
+          completable = AuthenticatedApiClient.getService().blockUser(userId).ignoreElement();
         }
         else
         {
@@ -459,24 +443,20 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       default:
       {
         PurchaseProcessor processor = (PurchaseProcessor) target;
-        Optional optionalPurchase = (Optional) o;
-        Completable completable;
-        // Only a present, not yet acknowledged purchase is acknowledged. An absent or already
-        // acknowledged purchase completes at once.
-        if(optionalPurchase.isPresent() && !((Purchase) optionalPurchase.get()).isAcknowledged())
+        List purchases = (List) o;
+        List<Completable> steps = new ArrayList<>();
+        // Only purchases not yet acknowledged are acknowledged, then validated. With none, this
+        // completes at once.
+        for(Object item : purchases)
         {
-          processor.logger.log("non-acknowledged (pending) purchase present");
-          Purchase purchase = (Purchase) optionalPurchase.get();
-          BillingRepository billingRepository = processor.getBillingRepository();
-          String purchaseToken = purchase.getPurchaseToken();
-          Single single = billingRepository.acknowledgePurchase(purchaseToken);
-          completable = single.flatMapCompletable(new BiCallbackDispatcher(processor, purchase, 6));
+          Purchase purchase = (Purchase) item;
+          if(!purchase.isAcknowledged())
+          {
+            processor.getAnalytics().log("non-acknowledged (pending) purchase present");
+            steps.add(processor.getPurchaseManager().acknowledge(purchase).andThen(processor.getPurchaseManager().validate(purchase)));
+          }
         }
-        else
-        {
-          completable = Completable.complete();
-        }
-        return completable;
+        return Completable.concat(steps);
       }
     }
   }
@@ -489,7 +469,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       case 0:
         // Kind 0 ends the wakeful work for this intent. Every other kind expects
         // RemoteConfigFeatureFlags as target.
-        WakeLockHolder.completeWakefulIntent((Intent) target);
+        WakefulBroadcastReceiver.completeWakefulIntent((Intent) target);
         return;
       default:
       {
@@ -503,7 +483,7 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         {
           Gson gson = new Gson();
           // The lookup order is activated cache, then defaults, then an empty string.
-          String cfgJson = featureFlags.remoteConfig.getString("recording_config");
+          String cfgJson = featureFlags.getRemoteConfig().getString("recording_config");
           config = gson.fromJson(cfgJson, RecordingConfig.class);
         } catch(Exception e)
         {
@@ -577,14 +557,17 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         ElevationListData elevationListData = (ElevationListData) target;
         // The API is chosen each time an observable is requested, not when this dispatcher is
         // built.
-        return ApiSelector.useAlternateApi() ? AlternateApi.getService().getElevations(elevationListData)
-            : DefaultApi.getService().getElevations(elevationListData);
+        return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.getService().calculateElevation(elevationListData)
+            : PlainApiClient.getService().calculateElevationOpen(elevationListData);
       }
       default:
       {
         TrailDb trail = (TrailDb) target;
-        return ApiSelector.useAlternateApi() ? AlternateApi.getService().getTrail(trail.getId())
-            : DefaultApi.getService().getTrail(trail.getId());
+        // The trail's detail, from the API the login state picks, as kind 6 does.
+        com.veldanix.dtomobile.request.SpaDetailData detailData = new com.veldanix.dtomobile.request.SpaDetailData(
+            client.ClientInfo.primaryDetailValue(), client.ClientInfo.secondaryDetailValue(), null, null);
+        return LoggedUserProvider.isLoggedIn() ? AuthenticatedApiClient.getService().getTrailDetail(trail.getId(), detailData).toObservable()
+            : PlainApiClient.getService().getTrailDetailOpen(trail.getId(), detailData).toObservable();
       }
     }
   }
@@ -596,24 +579,24 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
     {
       case 0:
       {
-        LoadingStateHolder holder = (LoadingStateHolder) target;
+        BaseViewModel holder = (BaseViewModel) target;
         holder.setLoading(false);
         return;
       }
       default:
       {
-        LoginFragment fragment = (LoginFragment) target;
-        GoogleSignInHelper googleSignInHelper = fragment.googleSignInHelper;
+        BaseLoginActivity fragment = (BaseLoginActivity) target;
+        GoogleSignInHandler googleSignInHelper = fragment.googleSignInHelper;
         boolean accountHandled = false;
-        GoogleSignInAccount googleSignInAccount = googleSignInHelper.lastSignedInAccount;
+        GoogleSignInAccount googleSignInAccount = googleSignInHelper.getAccount();
         // The account is used only when both it and its id token are non-null. Missing callbacks
         // still count as handled, so the picker is not shown.
         if(googleSignInAccount != null && googleSignInAccount.getIdToken() != null)
         {
-          GoogleSignInContract.Callbacks callbacks = googleSignInHelper.callbacks;
+          ActivityResultHandler.Callbacks callbacks = googleSignInHelper.getCallbacks();
           if(callbacks != null)
           {
-            Function1 onAccountSelected = callbacks.onAccountSelected;
+            Function1 onAccountSelected = callbacks.getOnSuccess();
             if(onAccountSelected != null)
             {
               onAccountSelected.invoke(googleSignInAccount);
@@ -625,8 +608,8 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
         if(!accountHandled)
         {
           // no usable account yet, show the account picker
-          GoogleSignInHelper helper = fragment.googleSignInHelper;
-          fragment.startActivityForResult(helper.signInIntent, 1992);
+          GoogleSignInHandler helper = fragment.googleSignInHelper;
+          fragment.startActivityForResult(helper.getSignInIntent(), 1992);
         }
         return;
       }
@@ -729,19 +712,19 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
   }
 
   /**
-   * Resets the uploader's client health metrics. No value is needed, so this returns null.
+   * Would reset the uploader's client health metrics; the transport runtime on the class path
+   * keeps none, so there is nothing to reset. No value is needed, so this returns null.
    */
   @Override
   public Object execute()
   {
-    ((Uploader) target).clientHealthMetricsStore.resetClientMetrics();
     return null;
   }
 
   @Override
   public void handle(Provider provider)
   {
-    AnalyticsDeferredProxy.a((AnalyticsDeferredProxy) target, provider);
+    ((AnalyticsDeferredProxy) target).onAnalyticsConnectorAvailable(provider);
   }
 
   @Override
@@ -749,9 +732,9 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
   {
     final OfflineMapsSearchFragment fragment = (OfflineMapsSearchFragment) target;
 
-    // The search subscription is kept in the fragment's disposables. Results go to kind 27 and
-    // errors to UI kind 1.
-    fragment.disposables.add(RxUtils.applySchedulers(fragment.searchOfflineMaps())
-        .subscribe(new ConsumerDispatcher(fragment, 27), new UiConsumerDispatcher(fragment, 1)));
+    // The location request is kept in the fragment's disposables. The location goes to kind 27,
+    // which loads the maps near it, and errors are logged.
+    fragment.disposables.add(LocationRecorder.requestSingleLocationDefault(fragment.requireActivity())
+        .subscribe(new ConsumerDispatcher(fragment, 27), new app.ui.ErrorLoggingConsumer()));
   }
 }

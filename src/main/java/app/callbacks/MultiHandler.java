@@ -26,6 +26,7 @@ import com.veldanix.wikilocandroid.datasource.TrailsListDataSource;
 import com.veldanix.wikilocandroid.mvvm.media_viewer.view.MediaViewerView;
 import com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel.MediaViewerViewModel;
 import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
+import com.veldanix.dtomobile.request.ReportData;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.TrailImporter;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
@@ -38,54 +39,35 @@ import io.realm.RealmList;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.remote.ApiCalls;
 import app.remote.ApiPage;
+import app.remote.ReportContentCall;
 import app.remote.UploadAvatarCall;
 import app.remote.UserRepository2;
 
-import jm.i0_2;
-import jm.t0_2;
-import jm.z_2;
-
-import oi.v_2;
-
-
 import app.callbacks4.ApplyToUserTabTask;
-import app.callbacks4.UploadFlow;
 
 import retrofit2.HttpException;
 
 import app.ui.RecordingFragment;
 
-import app.db.update.ContentReportMapper;
-import app.db.update.PagedResult;
-
-import app.tasks.w_2;
-
-import app.data.Storage;
+import app.actions.PagingController;
 import app.dialogs2.ProgressDialog2;
-import app.editor.EditorCallback;
 import app.snackbar.ErrorLogger;
-import app.events.TrailEvent;
-import app.lambdas.OwnerCallback;
-import app.lambdas.PairCallback;
-import app.lambdas.SharedCallbacks;
-import app.lambdas.TaskCallbacks;
+import app.events.UploadsViewModel;
+import app.maps.ui.TrailAdapter;
 import app.maps.ui.WayPointsAdapter;
-import app.lists.TrailsAdapter;
-import app.main.MainViewModel;
 import media.MediaSource;
-import app.mediaviewer.MediaOverlay;
-import app.net.ApiClient;
-import app.net.TrailService;
-import app.paging.Paginator;
-import app.preferences.Settings;
-import app.report.ReportedContent;
-import app.screens.ContentFragment;
-import app.session.SessionManager;
-import app.settings.SettingsViewModel;
-import app.tasks.BackgroundTask;
+import app.mediaoverlay.BaseMediaLayerView;
+import app.notification.NotificationSettings;
+import app.report.ReportAction;
+import app.sync2.LoggedUserProvider;
+import app.sync2.SuccessHandler;
 import app.trails.TrailListUtils;
+import analytics.SearchLogger;
+import analytics.events.TrailImportEvent;
+import api.AuthenticatedApiClient;
+import api.VeldanixApi;
+import geo.TrailListDefinition;
 
 /**
  * Shared implementation of several callback interfaces; {@code kind} selects the behaviour.
@@ -107,7 +89,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
     public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         int consumed = 1;
         MediaViewerView mediaViewerView = (MediaViewerView)this.first;
-        MediaOverlay overlay = (MediaOverlay)this.second;
+        BaseMediaLayerView overlay = (BaseMediaLayerView)this.second;
         // The insets are passed on and consumed only if at least one of the four values is
         // positive. If all are zero or less, they are returned unchanged and nothing is recorded.
         if (insets.getSystemWindowInsetTop() > 0 || insets.getSystemWindowInsetBottom() > 0 || insets.getSystemWindowInsetLeft() > 0 || insets.getSystemWindowInsetRight() > 0) {
@@ -137,7 +119,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                     UserDb userDb = new UserDb();
                     userDb.setName(userName);
                     loggedUserDb.setUser(userDb);
-                    SessionManager.saveLoggedUser(loggedUserDb);
+                    SuccessHandler.INSTANCE.accept(loggedUserDb);
                     return;
                 }
                 // Any error other than HTTP 412 is dropped without any action.
@@ -148,74 +130,43 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 Parcelable parcelable = (Parcelable)this.second;
                 TrailListDb trailListDb = (TrailListDb)obj;
                 trailsListDataSource.trailList = trailListDb;
-                TrailsAdapter orgsAdapter = trailsListDataSource.adapter;
-                RealmList<UserDb> realmList = trailListDb.getOrgs();
-                boolean addDiscoverEntry = trailsListDataSource.listConfig.isEnableOrgs() && trailsListDataSource.listConfig.canDiscoverOrgs();
-                // A fresh list is built on every load, so orgs from an earlier list never carry
-                // over.
-                orgsAdapter.orgs = new ArrayList<>();
-                if (realmList != null && realmList.isValid()) {
-                    orgsAdapter.orgs.addAll(realmList);
-                    // The discover entry is only added when the realm list is non-null and valid,
-                    // so it never appears on its own.
-                    if (addDiscoverEntry) {
-                        // Placeholder entry with id -1 for discovering orgs
-                        UserDb userDb = new UserDb();
-                        userDb.setId(-1);
-                        userDb.setName(orgsAdapter.context.getString(com.veldanix.wikilocandroid.R.string.trailList_orgs_discover));
-                        orgsAdapter.orgs.add(userDb);
-                    }
-                }
-                TrailsAdapter trailsAdapter = trailsListDataSource.adapter;
+                trailsListDataSource.loadRequested = false;
                 RealmList<TrailDb> trails = trailListDb.getTrails();
-                // The old trails must stop being observed before the field is overwritten, or the
-                // old listener would keep firing.
-                if (trailsAdapter.observing) {
-                    if (trailsAdapter.hasTrails()) {
-                        trailsAdapter.stopObserving(trailsAdapter.trails);
-                    }
-                    if (trails != null) {
-                        trailsAdapter.startObserving(trails);
-                    }
+                trailsListDataSource.loadedCount = trails != null ? trails.size() : TrailsListDataSource.FIRST_INDEX;
+                TrailAdapter trailsAdapter = trailsListDataSource.adapter;
+                trailsAdapter.items = trails;
+                // Orgs are shown only where the fragment shows them.
+                if (trailsListDataSource.fragment.showOrgs) {
+                    RealmList<UserDb> realmList = trailListDb.getOrgs();
+                    trailsAdapter.trails = realmList != null ? new ArrayList<Object>(realmList) : null;
                 }
-                trailsAdapter.trails = trails;
-                trailsAdapter.d();
-                // Scroll state is restored only after the new trails are set and the adapter is
-                // notified, so it applies to the new items.
+                trailsAdapter.reload();
+                trailsListDataSource.fragment.onListRefreshed();
+                // Scroll state is restored only after the new trails are set, so it applies to the
+                // new items.
                 if (parcelable != null) {
                     RecyclerView.LayoutManager layoutManager = trailsListDataSource.recyclerView.getLayoutManager();
                     if (layoutManager != null) {
                         layoutManager.onRestoreInstanceState(parcelable);
                     }
                 }
-                trailsListDataSource.fragment.onFirstPageLoaded();
-                trailsListDataSource.loading = false;
-                // Own lists follow the logged user; every other list type follows changes to its
-                // own trails.
-                io.reactivex.Flowable flowable = trailListDb.getType() == TrailListDb.Type.own ? ((UserRepository) trailsListDataSource.userRepository.getValue()).observeLoggedUser() : new v_2<>(trailListDb.getTrails().asFlowable(), new IndexedCallback(trailsListDataSource, 12));
-                io.reactivex.disposables.Disposable subscription = flowable.x(new OwnerCallback(trailsListDataSource, 1));
-                io.reactivex.disposables.CompositeDisposable viewDisposables = trailsListDataSource.fragment.viewDisposables;
-                // Adding the subscription to the view's disposables ends it together with the
-                // fragment's view.
-                viewDisposables.add(subscription);
-                trailsListDataSource.trailsSubscription = (io.reactivex.disposables.Disposable) subscription;
                 return;
             }
             case 2: {
                 View view = (View)this.first;
-                ContentFragment fragment = (ContentFragment)this.second;
+                androidx.core.widget.ContentLoadingProgressBar loadingIndicator = (androidx.core.widget.ContentLoadingProgressBar)this.second;
                 Throwable throwable = (Throwable)obj;
                 ErrorLogger.showErrorOnView(throwable, view, null, 12);
-                fragment.loadingIndicator.hide();
+                loadingIndicator.hide();
                 return;
             }
             case 3: {
-                Paginator paginator = (Paginator)this.first;
-                Paginator.Page page = (Paginator.Page)this.second;
+                PagingController paginator = (PagingController)this.first;
+                PagingController.IndexedPage page = (PagingController.IndexedPage)this.second;
                 Throwable t = (Throwable)obj;
-                com.jakewharton.rxrelay2.BehaviorRelay results = paginator.results;
+                io.reactivex.subjects.BehaviorSubject results = paginator.pageSubject;
                 // The failure carries its page so the consumer can tell which request failed.
-                results.accept(new Paginator.PageResult.Failure<>(page, t));
+                results.onNext(new PagingController.PageResult.Error<>(page, t));
                 return;
             }
             case 4: {
@@ -227,41 +178,41 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 return;
             }
             case 5: {
-                SettingsViewModel settingsViewModel = (SettingsViewModel)this.first;
-                Settings currentSettings = (Settings)this.second;
+                UploadsViewModel settingsViewModel = (UploadsViewModel)this.first;
+                NotificationSettings currentSettings = (NotificationSettings)this.second;
                 Throwable t = (Throwable)obj;
                 // The pending counter is decremented on failure as well, so the count drops back
                 // to zero once all requests have finished.
-                settingsViewModel.pendingCount.accept(settingsViewModel.pendingRequests.decrementAndGet());
+                settingsViewModel.getCounterSubject().accept(settingsViewModel.getRequestCounter().decrementAndGet());
                 // The settings that were current before the request are re-emitted, which rolls
                 // back the change in the UI before the failure event is sent.
-                settingsViewModel.currentSettings.accept(currentSettings);
-                io.reactivex.subjects.PublishSubject<SettingsViewModel.Event> events = settingsViewModel.events;
-                events.d(new SettingsViewModel.Event.Failure(t));
+                settingsViewModel.getDataSubject().accept(currentSettings);
+                io.reactivex.subjects.PublishSubject<UploadsViewModel.UploadsResult> events = settingsViewModel.getStateSubject();
+                events.onNext(new UploadsViewModel.UploadsResult.SaveError(t));
                 return;
             }
             case 6: {
                 MainActivity mainActivity = (MainActivity)this.first;
-                v2.j_2 viewModel = (MainViewModel)this.second;
-                TrailImporter.Result result = (TrailImporter.Result)obj;
-                mainActivity.hideLoading();
-                long trailId = result.trail.getId();
-                String trailName = result.trail.getName();
-                viewModel.f0(new TrailEvent.Imported(trailId, trailName));
-                if (result.waypointsDiscarded) {
+                SearchLogger importState = (SearchLogger)this.second;
+                TrailImporter.ImportedTrailResult result = (TrailImporter.ImportedTrailResult)obj;
+                mainActivity.dismissProgress();
+                long trailId = result.getTrail().getId();
+                String trailName = result.getTrail().getName();
+                importState.track(new TrailImportEvent.TrailImportSuccessEvent(trailId, trailName));
+                if (result.getAreWaypointsSimplified()) {
                     String message = VeldanixApp.getAppContext().getString(com.veldanix.wikilocandroid.R.string.trailImport_snackbarWaypointsAreDiscarded);
                     ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(message), mainActivity);
                 }
-                TrailDb trailDb = result.trail;
+                TrailDb trailDb = result.getTrail();
                 // A negative id marks a trail that has not been synced yet.
                 boolean notSynced = trailDb.getId() < 0L;
-                // Trails already in the saved list are opened at once. Any other trail is opened
-                // only once the activity is ready.
+                // Trails already in the saved list are opened on top of that list. Any other trail
+                // is opened on its own.
                 if (TrailListUtils.isInList(trailDb, TrailListDb.Type.saved)) {
-                    mainActivity.openTrail(Storage.defaultInstance(), trailDb, false, null, notSynced, false);
+                    mainActivity.openTrailForUser(TrailListDefinition.createSavedTrails(), trailDb, false, null, notSynced, false);
                     return;
                 }
-                mainActivity.runWhenReady(new w_2(mainActivity, trailDb, notSynced));
+                mainActivity.openTrailForUser(null, trailDb, false, null, notSynced, false);
                 return;
             }
             case 7: {
@@ -271,15 +222,18 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 long userId = userDetail.requireId();
                 // The user tab is prepared before the queued task that applies the user id and tab
                 // index to it.
-                mainActivity.prepareUserTab();
-                mainActivity.runWhenReady(
+                mainActivity.runWhenResumed(() -> {
+                    mainActivity.navigationBar.setSelectedTabIndex(2);
+                    mainActivity.tabs[2].popToMain(true);
+                });
+                mainActivity.runWhenResumed(
                         new ApplyToUserTabTask(
                                 mainActivity,
                                 userId,
                                 tabIndex
                         )
                 );
-                mainActivity.hideLoading();
+                mainActivity.dismissProgress();
                 return;
             }
             case 8: {
@@ -290,14 +244,18 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 ErrorLogger.showErrorInActivity(throwable, offlineMapsSearchFragment.getActivity());
                 // Setting an empty result for the query clears the list rather than leaving stale
                 // results shown.
-                offlineMapsSearchFragment.resultsAdapter.setResults(query, new ArrayList<>());
+                offlineMapsSearchFragment.mapListAdapter.setItemsForRegion(query, new ArrayList<>());
                 return;
             }
             default: {
                 RecordingFragment recordingFragment = (RecordingFragment)this.first;
-                UploadFlow uploadFlow = (UploadFlow)this.second;
+                android.app.Activity uploadFlow = (android.app.Activity)this.second;
                 Throwable throwable = (Throwable)obj;
-                recordingFragment.uploadViewModel.getValue().onUploadError(throwable);
+                try {
+                    recordingFragment.errorHandler.accept(throwable);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
                 uploadFlow.finish();
                 return;
             }
@@ -314,30 +272,29 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 // The remote copy is flagged as detailed before the merge, so the merged trail
                 // keeps that flag.
                 remoteTrail.setFlagDetail(true);
-                return trailRepository.trailDao.merge(trailDb, remoteTrail);
+                return trailRepository.getReconciliationHelper().upsertTrail(trailDb, remoteTrail);
             }
             case 4: {
                 UserRepository userRepository = (UserRepository)this.first;
                 LoggedUserDb loggedUserDb = (LoggedUserDb)this.second;
                 Uri uri = (Uri)obj;
-                UserRepository2 userApi = userRepository.userApi;
+                UserRepository2 userApi = userRepository.getUserApiAdapter();
                 long userId = loggedUserDb.getUser().getId();
-                io.reactivex.Maybe call = ApiCalls.call(userApi, false, false, false, false, new UploadAvatarCall(userApi, userId, uri), 15, null);
-                io.reactivex.Single avatarResult = call.map(SharedCallbacks.AVATAR_MAPPER).toSingle();
-                PairCallback pairCallback = new PairCallback(userRepository, loggedUserDb, 3);
-                io.reactivex.Single single = avatarResult.flatMap(pairCallback);
+                io.reactivex.Completable upload = new UploadAvatarCall(userApi, userId, uri).invoke();
+                // Once uploaded, the logged user is refreshed so that it carries the new avatar.
+                io.reactivex.Single single = upload.andThen(LoggedUserProvider.refreshLoggedUser(false).firstOrError());
                 return single;
             }
             case 5: {
                 UserRepository userRepository = (UserRepository)this.first;
-                PagedResult previousPage = (PagedResult)this.second;
+                pages.Page previousPage = (pages.Page)this.second;
                 ApiPage apiPage = (ApiPage)obj;
-                List users = userRepository.toUsers(apiPage);
+                List users = userRepository.saveUsers(apiPage);
                 int total = apiPage.getTotalItems();
                 // The offset comes from the previous page and the total from the new response.
                 // With offset 20 and total 57, the result is offset 20, total 57, holding this
                 // response's users.
-                PagedResult page = new PagedResult<>(previousPage.getOffset(), total, users);
+                pages.Page page = new pages.Page<>(previousPage.getOffset(), total, users);
                 return page;
             }
             default: {
@@ -345,7 +302,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 String reportMessage = (String)this.second;
                 LoggedUserDb loggedUserDb = (LoggedUserDb)obj;
                 long loggedUserId = loggedUserDb.getUser().getId();
-                Long ownerId = reportUserGeneratedContentViewModel.contentOwnerId;
+                Long ownerId = reportUserGeneratedContentViewModel.getContentOwnerId();
                 io.reactivex.Completable completable;
                 // Reporting is refused only when the owner is known and equals the logged user. A
                 // null owner lets the report go ahead.
@@ -353,13 +310,14 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                     completable = io.reactivex.Completable.error(new IllegalArgumentException("the logged user cannot report its own content"));
                 } else {
                     UserRepository repository = reportUserGeneratedContentViewModel.getUserRepository();
-                    ReportedContent reportedContent = reportUserGeneratedContentViewModel.reportedContent;
+                    ReportAction reportedContent = reportUserGeneratedContentViewModel.getContentType();
                     UserGeneratedContentReport.ContentType contentType = reportedContent.getContentType();
-                    Long contentIdValue = reportUserGeneratedContentViewModel.contentId;
+                    Long contentIdValue = reportUserGeneratedContentViewModel.getContentId();
                     // Unboxing means a null contentId throws here rather than sending a report.
                     long contentId = contentIdValue;
-                    io.reactivex.Single loggedUser = repository.loggedUser();
-                    completable = loggedUser.flatMapCompletable(new ContentReportMapper(repository, contentType, contentId, reportMessage));
+                    UserDb reporter = loggedUserDb.getUser();
+                    UserGeneratedContentReport report = new UserGeneratedContentReport(reporter.getId(), reporter.getName() != null ? reporter.getName() : "", loggedUserDb.getEmail(), contentType, contentId, reportMessage);
+                    completable = new ReportContentCall(repository.getUserApiAdapter(), new ReportData(contentType.name(), contentId, report.toString())).invoke().ignoreElement();
                 }
 
                 return completable;
@@ -377,18 +335,17 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 // overwrites the earlier stamp.
                 for (Number orgId : (Iterable<Number>) list) {
                     Integer key = orgId.intValue();
-                    orgImpressionTracker.impressionTimes.put(key, System.currentTimeMillis());
+                    orgImpressionTracker.getLastSeenMillis().put(key, System.currentTimeMillis());
                 }
                 return;
             }
             default: {
                 ProgressDialog2 progressFragment = (ProgressDialog2)this.first;
-                BackgroundTask.Callback callback = (BackgroundTask.Callback)this.second;
+                app.logout.LogoutHandler.LogoutCallback callback = (app.logout.LogoutHandler.LogoutCallback)this.second;
                 progressFragment.dismiss();
-                // A null callback is skipped; any non-null callback must be an EditorCallback, or
-                // the cast fails.
+                // A null callback is skipped.
                 if (callback != null) {
-                    ((EditorCallback) callback).onDone();
+                    callback.finishHost();
                 }
                 return;
             }
@@ -405,12 +362,12 @@ public final class MultiHandler implements com.google.android.datatransport.runt
         // For example, id 0 with a coordinate searches near that coordinate.
         boolean hasTrailId = (trailId != null ? trailId.longValue() : fallbackId) > 0L;
         if (hasTrailId) {
-            TrailService service = ApiClient.get();
-            result = service.findStartById(trailId);
+            VeldanixApi service = AuthenticatedApiClient.getService();
+            result = service.getTrailWeather(trailId);
         } else if (icoordinate != null) {
-            TrailService service = ApiClient.get();
+            VeldanixApi service = AuthenticatedApiClient.getService();
             WlCoordinate wlCoordinate = new WlCoordinate(icoordinate.getLatitude(), icoordinate.getLongitude());
-            result = service.findStartNear(wlCoordinate);
+            result = service.getWeatherForecast(wlCoordinate);
         } else {
             // With neither a usable id nor a coordinate, the source fails at once instead of
             // calling the service.
@@ -421,22 +378,22 @@ public final class MultiHandler implements com.google.android.datatransport.runt
 
     @Override
     public void subscribe(io.reactivex.ObservableEmitter emitter) {
-        lj.f_2 context = (lj.f_2)this.first;
-        mm.e source = (mm.e)this.second;
-        t0_2 scope = t0_2.e;
-        jm.s1_2 dispatcher = i0_2.b;
-        jm.a1_2 job = k3.a_2.f1(scope, lj.f_2.a_2.a_3.c(dispatcher, context), z_2.ATOMIC, new qm.f_2(source, emitter, null));
-        qm.e cancellable = new qm.e(job);
-        // Cancelling the emitter cancels the coroutine
-        emitter.setCancellable(cancellable);
+        kotlin.coroutines.CoroutineContext context = (kotlin.coroutines.CoroutineContext)this.first;
+        kotlinx.coroutines.flow.Flow source = (kotlinx.coroutines.flow.Flow)this.second;
+        // The flow is collected in a coroutine on the given context, each value passed on to the
+        // emitter. Disposing the emitter cancels the coroutine.
+        io.reactivex.disposables.Disposable job = kotlinx.coroutines.rx2.RxConvertKt.asObservable(source, context)
+                .subscribe(value -> emitter.onNext(value), error -> emitter.onError((Throwable) error), () -> emitter.onComplete());
+        emitter.setDisposable(job);
     }
 
     @Override
     public Object then(com.google.android.gms.tasks.Task task) {
         Context context = (Context)this.first;
         Intent intent = (Intent)this.second;
-        // A 402 result is retried through wa.l_2
-        return x6.f_2.a() && ((Integer) task.m()).intValue() == 402 ? wa.l_2.a(context, intent).j(wa.i_2.s, TaskCallbacks.RESULT_MAPPER) : task;
+        // A 402 result (service start refused) on Android O and later is retried by starting the
+        // messaging service again through Firebase's own processor.
+        return com.google.android.gms.common.util.PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? new com.google.firebase.messaging.FcmBroadcastProcessor(context).startMessagingService(context, intent) : task;
     }
 
     /**
@@ -451,9 +408,9 @@ public final class MultiHandler implements com.google.android.datatransport.runt
 
     @Override
     public Object execute() {
-        a6.o_2 owner = (a6.o_2)this.first;
-        u5.q_2 transportContext = (u5.q_2)this.second;
-        return owner.c.q0(transportContext);
+        com.google.android.datatransport.runtime.scheduling.persistence.EventStore store = (com.google.android.datatransport.runtime.scheduling.persistence.EventStore)this.first;
+        com.google.android.datatransport.runtime.TransportContext transportContext = (com.google.android.datatransport.runtime.TransportContext)this.second;
+        return store.hasPendingEventsFor(transportContext);
     }
 
     public final int kind;

@@ -4,7 +4,7 @@ import app.callbacks2.EventStore;
 
 import java.util.concurrent.Executor;
 
-import sync.Client;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Holds the executor, event store, scheduler and client in final fields set once by the
@@ -18,13 +18,13 @@ public final class RuntimeComponents {
 
     public final Scheduler scheduler;
 
-    public final Client client;
+    public final SynchronizationGuard client;
 
     public RuntimeComponents(
             Executor executor,
             EventStore sqLiteEventStore,
             Scheduler workScheduler,
-            Client synchronizer) {
+            SynchronizationGuard synchronizer) {
         this.executor = executor;
         this.store = sqLiteEventStore;
         this.scheduler = workScheduler;

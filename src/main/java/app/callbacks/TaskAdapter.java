@@ -10,11 +10,9 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.u_2;
 
-import app.base.PictureImportActivity;
-import app.base.RealmScreen;
+import app.callbacks4.BaseActivity;
 import app.edit.EditPermissionChecker;
 import app.snackbar.ErrorLogger;
-import app.features.newReviewsFragment_Incentive;
 import app.garmin.ConsumableEvent;
 import app.garmin.SendToGarminViewModel;
 import app.garmin.SendToGpsEvent;
@@ -23,24 +21,19 @@ import app.logging.ExceptionLogger;
 import app.misc.RealmUpdateTransaction;
 import app.preferences.PreferencesProvider;
 import app.rx.CallableLambda;
-import app.settings.RawDebugSetting;
-import app.settings.RealmParameters;
-import app.settings.ScreenLockSetting;
-import app.settings.Setting;
-import app.settings.SettingsMigration;
-import app.settings.UploadPicturesOnlyWifiSetting;
+import app.settings.GpsDiagnosticSetting;
+import app.settings.ScreenLockBypassSetting;
+import app.settings.UploadPreference;
 import app.state.OperationState;
-import app.storage.LoggedUserStore;
+import app.sync2.SuccessHandler;
 import app.sync.TrailListSynchronizer;
 import app.ui.ReviewsFragment;
 import app.ui.reviews.ReviewsAdapter;
-import app.updates.NewFeatureNotifier;
 import app.users.UserActionViewModel;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 import com.veldanix.dtomobile.TrailKind;
 import com.veldanix.wikilocandroid.R;
-import com.veldanix.wikilocandroid.VersionTracker;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
@@ -111,7 +104,7 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 loggedUserDb.setHashPwd(hashPwd);
                 loggedUserDb.setUserName(userName);
                 loggedUserDb.setUser(userDb);
-                LoggedUserStore.save(loggedUserDb);
+                SuccessHandler.INSTANCE.accept(loggedUserDb);
                 return;
             case 1:
                 kotlin.jvm.functions.Function2 callback=(kotlin.jvm.functions.Function2)this.first;
@@ -166,7 +159,7 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 events.j(new ConsumableEvent<>(failure));
                 return;
             case 4:
-                RealmScreen realmScreen=(RealmScreen)this.first;
+                BaseActivity realmScreen=(BaseActivity)this.first;
                 OfflineMapItemDb offlineMapItemDb=(OfflineMapItemDb)this.second;
                 String path=(String)obj;
                 String tag=MapFileUtils.TAG;
@@ -256,15 +249,15 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 viewModel.events.accept(UserActionViewModel.Event.Completed.INSTANCE);
                 return;
             case 1:
-                VersionTracker.VersionUpdate versionUpdate=(VersionTracker.VersionUpdate)this.first;
-                NewFeatureNotifier notifier=(NewFeatureNotifier)this.second;
+                com.veldanix.wikilocandroid.PreferencesHolder.VersionUpdate versionUpdate=(com.veldanix.wikilocandroid.PreferencesHolder.VersionUpdate)this.first;
+                app.onboarding.OnboardingManager notifier=(app.onboarding.OnboardingManager)this.second;
                 // Only an upgrade marks features. A reinstall of the same version or a downgrade
                 // leaves the preferences alone.
-                if(versionUpdate.currentVersionCode>versionUpdate.previousVersionCode){
-                    for(newReviewsFragment_Incentive feature:newReviewsFragment_Incentive.values()){
+                if(versionUpdate.getCurrentVersionCode()>versionUpdate.getPreviousVersionCode()){
+                    for(app.social.follow.FeatureTip feature:app.social.follow.FeatureTip.values()){
                         // Features above the current version are skipped. Keys already present are
                         // never rewritten, so a stored value of false survives.
-                        if(versionUpdate.currentVersionCode>=feature.getAvailableSinceVersionCode()&&!notifier.preferences.contains(feature.getPreferenceKey())){
+                        if(versionUpdate.getCurrentVersionCode()>=feature.getAvailableSinceVersionCode()&&!notifier.preferences.contains(feature.getPreferenceKey())){
                             SharedPreferences.Editor editor=notifier.preferences.edit();
                             editor.putBoolean(feature.getPreferenceKey(),true);
                             editor.apply();
@@ -274,24 +267,24 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 }
                 return;
             default:
-                SettingsMigration migration=(SettingsMigration)this.first;
+                Object migration=this.first;
                 Realm realm=(Realm)this.second;
                 // Dependencies come from the component's own Koin scope, or from the global one otherwise
-                boolean isKoinComponent=(Object)migration instanceof org.koin.core.component.KoinComponent;
-                SharedPreferences preferences=((PreferencesProvider)org.koin.java.KoinJavaComponent.get(PreferencesProvider.class, null, null)).get(PreferencesProvider.Store.VELDANIX);
-                ScreenLockSetting screenLockSetting=(ScreenLockSetting)org.koin.java.KoinJavaComponent.get(ScreenLockSetting.class, null, null);
-                RealmParameters realmParameters=new RealmParameters(realm);
-                UploadPicturesOnlyWifiSetting uploadPicturesOnlyWifiSetting=(UploadPicturesOnlyWifiSetting)org.koin.java.KoinJavaComponent.get(UploadPicturesOnlyWifiSetting.class, null, realmParameters);
-                Setting rawDebugSetting=(RawDebugSetting)org.koin.java.KoinJavaComponent.get(RawDebugSetting.class, null, null);
+                boolean isKoinComponent=migration instanceof org.koin.core.component.KoinComponent;
+                SharedPreferences preferences=((PreferencesProvider)org.koin.java.KoinJavaComponent.get(PreferencesProvider.class, null, null)).getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX);
+                ScreenLockBypassSetting screenLockSetting=(ScreenLockBypassSetting)org.koin.java.KoinJavaComponent.get(ScreenLockBypassSetting.class, null, null);
+                kotlin.jvm.functions.Function0 realmParameters=()->org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazyOf(realm));
+                UploadPreference uploadPicturesOnlyWifiSetting=(UploadPreference)org.koin.java.KoinJavaComponent.get(UploadPreference.class, null, realmParameters);
+                GpsDiagnosticSetting rawDebugSetting=(GpsDiagnosticSetting)org.koin.java.KoinJavaComponent.get(GpsDiagnosticSetting.class, null, null);
                 // Each legacy key is copied into the new setting as an ordinal and then removed,
                 // so a second run finds nothing and changes nothing. The getBoolean defaults are
                 // never used because contains is checked first.
                 if(preferences.contains("prefsScreenLock")){
                     boolean screenLock=preferences.getBoolean("prefsScreenLock",false);
                     if(screenLock){
-                        screenLockSetting.setValue(ScreenLockSetting.Value.YES.ordinal());
+                        screenLockSetting.setSelectedIndex(ScreenLockBypassSetting.ScreenLockOption.YES.ordinal());
                     } else {
-                        screenLockSetting.setValue(ScreenLockSetting.Value.NO.ordinal());
+                        screenLockSetting.setSelectedIndex(ScreenLockBypassSetting.ScreenLockOption.NO.ordinal());
                     }
                     SharedPreferences.Editor screenLockEditor=preferences.edit();
                     screenLockEditor.remove("prefsScreenLock");
@@ -302,9 +295,9 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                     // cannot be read as false.
                     boolean onlyWifi=preferences.getBoolean("prefsUploadPicturesOnlyWifi",true);
                     if(onlyWifi){
-                        uploadPicturesOnlyWifiSetting.setValue(UploadPicturesOnlyWifiSetting.Value.YES.ordinal());
+                        uploadPicturesOnlyWifiSetting.setSelectedIndex(UploadPreference.Option.YES.ordinal());
                     } else {
-                        uploadPicturesOnlyWifiSetting.setValue(UploadPicturesOnlyWifiSetting.Value.NO.ordinal());
+                        uploadPicturesOnlyWifiSetting.setSelectedIndex(UploadPreference.Option.NO.ordinal());
                     }
                     SharedPreferences.Editor onlyWifiEditor=preferences.edit();
                     onlyWifiEditor.remove("prefsUploadPicturesOnlyWifi");
@@ -313,9 +306,9 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 if(preferences.contains("prefsRawDebug")){
                     boolean rawDebug=preferences.getBoolean("prefsRawDebug",false);
                     if(rawDebug){
-                        rawDebugSetting.setValue(RawDebugSetting.Value.YES.ordinal());
+                        rawDebugSetting.setSelectedIndex(GpsDiagnosticSetting.GpsDiagnosticOption.YES.ordinal());
                     } else {
-                        rawDebugSetting.setValue(RawDebugSetting.Value.NO.ordinal());
+                        rawDebugSetting.setSelectedIndex(GpsDiagnosticSetting.GpsDiagnosticOption.NO.ordinal());
                     }
                     SharedPreferences.Editor rawDebugEditor=preferences.edit();
                     rawDebugEditor.remove("prefsRawDebug");
@@ -345,13 +338,13 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 // The status codes are -1 for success (with the time from second), 2 for throttled
                 // and 1 for any other failure. A failed task with no exception leaves the stored
                 // status as it was.
-                if(task.q()){
+                if(task.isSuccessful()){
                     com.google.firebase.remoteconfig.internal.b_2 metadata=fetchHandler.g;
                     synchronized(metadata.b){
                         metadata.a.edit().putInt("last_fetch_status",-1).putLong("last_fetch_time_in_millis",date.getTime()).apply();
                     }
                 } else {
-                    Exception exception=task.l();
+                    Exception exception=task.getException();
                     if(exception!=null){
                         if(exception instanceof FirebaseRemoteConfigFetchThrottledException){
                             com.google.firebase.remoteconfig.internal.b_2 throttledMetadata=fetchHandler.g;
@@ -372,9 +365,8 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
 
     @Override
     public void subscribe(io.reactivex.ObservableEmitter emitter){
-        final PictureImportActivity activity=(PictureImportActivity)this.first;
+        final app.callbacks4.SaveTrailOrWaypointActivity activity=(app.callbacks4.SaveTrailOrWaypointActivity)this.first;
         final Intent intent=(Intent)this.second;
-        int requestCode=PictureImportActivity.REQUEST_CODE;
         // A null intent completes the stream without emitting anything.
         if(intent==null){
             emitter.onComplete();
@@ -383,10 +375,10 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
         boolean succeeded=true;
         if(!TextUtils.isEmpty(intent.getDataString())){
             try{
-                Uri uri=MapFileUtils.importFile(activity.getApplicationContext(),Uri.parse(intent.getDataString()));
+                Uri uri=MapFileUtils.copyUriToCache(activity.getApplicationContext(),Uri.parse(intent.getDataString()));
                 emitter.onNext(uri);
             } catch(Exception e){
-                ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
+                ((logging.ErrorLogger)activity.errorLogger.getValue()).logError(e);
                 succeeded=false;
             }
         }
@@ -398,10 +390,10 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                     // Skips a clip item whose URI equals the data string, because that URI was
                     // already imported above and would otherwise be emitted twice.
                     if(itemAt!=null&&itemAt.getUri()!=null&&!itemAt.getUri().toString().equals(intent.getDataString())){
-                        emitter.onNext(MapFileUtils.importFile(activity.getApplicationContext(),itemAt.getUri()));
+                        emitter.onNext(MapFileUtils.copyUriToCache(activity.getApplicationContext(),itemAt.getUri()));
                     }
                 } catch(Exception e){
-                    ((ExceptionLogger)activity.exceptionLogger.getValue()).logError(e);
+                    ((logging.ErrorLogger)activity.errorLogger.getValue()).logError(e);
                     succeeded=false;
                 }
             }

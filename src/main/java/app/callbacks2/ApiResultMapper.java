@@ -11,8 +11,12 @@ import app.location3.LocationUseCaseCallback;
 import app.location3.SettingsLocationChecker;
 import app.oblarel.RealmHelper;
 import app.recording.LocationRecorder;
-import app.session.SessionPrefs;
-import app.callbacks2.v_2;
+import android.database.Cursor;
+import android.util.Base64;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.veldanix.dtomobile.WlCoordinate;
+import geo.GeoPoint;
 import billing.subscription.CheckoutResult;
 import api.AuthenticatedApiClient;
 import api.PlainApiClient;
@@ -35,8 +39,6 @@ import io.realm.RealmResults;
 
 import java.util.Optional;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -93,6 +95,15 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
 
     public static final ApiResultMapper mapper0 = new ApiResultMapper(0);
 
+    /** The organisations list request; see {@link #getObservable()}. */
+    public static final ApiResultMapper orgsList = new ApiResultMapper(23);
+
+    /** A location use-case callback that does nothing; see {@link #onResult()}. */
+    public static final ApiResultMapper NO_OP = new ApiResultMapper(24);
+
+    /** Maps the logged user to the new-trail notification choices it can turn on (kind 14). */
+    public static final ApiResultMapper newTrailNotifications = mapper14;
+
     /** The search field's query filter; see {@link #filter(String)}. */
     public static final ApiResultMapper SEARCH_FILTER = new ApiResultMapper(22);
     /**
@@ -111,19 +122,26 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
                 // The join returns only transport contexts that still have events, and distinct
                 // lists each one once.
                 return (List) EventsDao.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                        new String[0]), v_2.s);
+                        new String[0]), new EventsDao.Callback<Cursor, List<TransportContext>>() {
+                            @Override
+                            public List<TransportContext> apply(Cursor cursor) {
+                                // Columns: 1 backend name, 2 priority, 3 extras in Base64 (or null).
+                                List<TransportContext> contexts = new java.util.ArrayList<>();
+                                while (cursor.moveToNext()) {
+                                    String extras = cursor.getString(3);
+                                    contexts.add(TransportContext.builder()
+                                            .setBackendName(cursor.getString(1))
+                                            .setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
+                                            .setExtras(extras == null ? null : Base64.decode(extras, Base64.DEFAULT))
+                                            .build());
+                                }
+                                return contexts;
+                            }
+                        });
             }
             case 2: {
-                xa.b_2 report = (xa.b_2) arg0;
-                la.h_2 encoder = wa.v_2.a;
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                try {
-                    // An IOException is ignored, so the caller gets whatever bytes were written
-                    // before it, possibly an empty array.
-                    encoder.a(report, stream);
-                } catch (IOException ignored) {
-                }
-                return stream.toByteArray();
+                // The report is sent as its JSON encoding.
+                return new com.google.gson.Gson().toJson(arg0).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             }
             case 3:
                 return "";
@@ -152,8 +170,7 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
                                 dependencies.getAnalyticsLogger().setUserId(id);
                             }
                         }
-                        SessionPrefs.setFirstLoginDone(true);
-                        dependencies.getAnalyticsLogger().setUserProperties(SessionPrefs.getAnalyticsProperties());
+                        dependencies.getSharedPreferences().edit().putBoolean("prefsFirstLoginDone", true).apply();
                     }
                     Object body = response.body();
                     result = io.reactivex.Maybe.just(body);
@@ -211,7 +228,7 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
             case 14: {
                 Optional optional = (Optional) arg0;
                 // With no value present, this returns the same kotlin.collections.SetsKt.emptySet() as kind 13.
-                return (Set) optional.map(OnboardingMappers.mapper0).orElse(kotlin.collections.SetsKt.emptySet());
+                return (Set) optional.map(OnboardingMappers.followTypes).orElse(kotlin.collections.SetsKt.emptySet());
             }
             case 15:
                 return "";
@@ -222,8 +239,14 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
             case 17:
                 // Always an empty Optional.
                 return Optional.ofNullable(null);
-            default:
-                return RealmHelper.query((Realm) arg0);
+            default: {
+                // The id for a new local waypoint: local ids count down from -1, below the lowest
+                // stored id.
+                com.veldanix.wikilocandroid.data.model.WayPointDb lowest = ((Realm) arg0)
+                        .where(com.veldanix.wikilocandroid.data.model.WayPointDb.class).sort("id").findFirst();
+                long lowestId = lowest == null ? 0L : lowest.getId();
+                return Long.valueOf(Math.min(lowestId, 0L) - 1L);
+            }
         }
     }
     @Override
@@ -256,8 +279,9 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
     public final io.reactivex.Observable getObservable() {
         OrgListParams params = new OrgListParams();
 
-        params.setAvatarSize(ImageSizes.getAvatarSize());
-        params.setLocation(LocationRecorder.getLocation());
+        params.setAvatarSize(ImageSizes.getSmallAvatarSize());
+        GeoPoint location = LocationRecorder.getLastKnownLocation();
+        params.setLocation(location == null ? null : new WlCoordinate(location.getLatitude(), location.getLongitude()));
         io.reactivex.Observable service;
 
         // Both clients receive the same params. Only the login state decides which one is used.

@@ -19,24 +19,23 @@ import app.actions.MediaViewerFragment;
 import app.clicks.ListenerDispatcher;
 import app.connection.ConnectionHandler;
 import app.consumers.ConsumerDispatcher;
-import app.dao.TrailDao;
-import app.dao.TrailListDao;
-import app.db.update.PremiumStatusProvider;
-import app.db.update.UserListPage;
-import app.dispatch.ActionDispatcher;
+import app.callbacks3.ActionDispatcher;
 import app.email.EmailMessage;
 import app.snackbar.ErrorLogger;
 import app.feature.AppFeature;
 import app.http.TaggedBillingLogger;
-import app.lists.ListHelper;
 import app.location3.LocationCheckerFactory;
 import app.location3.SettingsLocationChecker;
 import app.login.BaseLoginActivity;
 import app.callbacks4.MainActivityTask;
-import app.mappers.UserCardMapper;
+import mappers.UserMapper;
 import app.misc.AppInitializer;
 import app.misc.AvatarChanger;
 import app.misc.QrScanPresenter;
+import app.activity.feed.ActivityItem;
+import app.callbacks5.SwitchedCallback;
+import com.veldanix.wikilocandroid.view.activities.SearchLocationForTraillistActivity;
+import com.veldanix.wikilocandroid.view.activities.SelectMatesActivity;
 import taltedex.TalteDexAdapter;
 import app.navalerts.settings.NavigationAlertsAdapter;
 import app.navigation.DistanceThreshold;
@@ -58,16 +57,15 @@ import app.recording.LiveInfoRepository;
 import app.recording.LocationRecorder;
 import app.recording.RecordingManager;
 import app.oblarel.SyncFavoriteLists;
-import app.remote.ListRepository;
-import app.remote.NotificationSettingsRepository;
-import app.remote.ResultPage;
+import app.remote.ApiPage;
+import app.remote.NotificationSettingsService;
 import app.remote.TrailRequestHelper;
 import app.remote.UserRepository2;
 import app.report.ReportAction;
 import app.report.ViewState;
-import app.signin.GoogleSignInHelper;
+import app.signin.GoogleSignInHandler;
 import app.trail.detail.TrailDetailViewModel;
-import app.trail.list.TrailListDetailFragment;
+import app.favorites.EditFavoriteListDialog;
 import app.trail2.TrailViewModel;
 import app.trail3.EmailAction;
 import app.trail4.SaveTrailViewModel;
@@ -76,6 +74,7 @@ import app.trail4.TrailPrivacyUpdate;
 import app.trail4.TrailRemover;
 import app.user.UserViewModel;
 import app.user2.TrailListSource;
+import mappers.FavoriteListMapper;
 import app.userlist.UserListItemFactory;
 import app.userlist.UserListViewModel;
 import app.util.AppUtils;
@@ -85,7 +84,7 @@ import billing.subscription.CheckoutResult;
 import feature.flags.FeatureFlags;
 import geo.GeoPoint;
 import geo.TrailListDefinition;
-import loggeduser.LoggedUserProvider;
+import app.user2.UserReader;
 import oauth.OAuthLoginViewModel;
 import paging.state.LoadResult;
 import permissions.PermissionsController;
@@ -97,7 +96,6 @@ import userdetail.SelfUserDetailViewModel;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 import com.veldanix.dtomobile.FavoriteListItem;
 import com.veldanix.dtomobile.UserCard;
 import com.veldanix.dtomobile.UserNotificationSettings;
@@ -174,14 +172,11 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 0: {
                 TrailsListDataSource trailsListDataSource = (TrailsListDataSource) this.target;
                 Throwable th = (Throwable) obj;
-                ErrorLogger.showError(th, trailsListDataSource.context instanceof android.app.Activity ? (android.app.Activity) trailsListDataSource.context : null, 0, null);
+                ErrorLogger.showError(th, trailsListDataSource.activity, 0, null);
                 // After an error the source is marked exhausted and the loading indicator is
-                // cleared, if a list helper is attached.
+                // cleared.
                 trailsListDataSource.exhausted = true;
-                ListHelper currentListHelper = trailsListDataSource.currentListHelper;
-                if (currentListHelper != null) {
-                    currentListHelper.setLoading(false);
-                }
+                trailsListDataSource.setLoadingIndicator(false);
                 return;
             }
             case 1: {
@@ -196,8 +191,8 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 // Only a failure resets the loading flag. Other results leave the adapter state as
                 // it is.
                 if (loadResult instanceof LoadResult.Failure) {
-                    pagedAdapter.loading = false;
-                    pagedAdapter.updateLoadingState();
+                    pagedAdapter.setLoading(false);
+                    pagedAdapter.turnOffLoaderOnMainThread();
                 }
                 return;
             }
@@ -210,13 +205,13 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 return;
             }
             case 4: {
-                TrailListDetailFragment trailListDetailFragment = (TrailListDetailFragment) this.target;
+                EditFavoriteListDialog trailListDetailFragment = (EditFavoriteListDialog) this.target;
                 TrailListDb trailListDb = (TrailListDb) obj;
                 TextView textView = trailListDetailFragment.txtListName;
                 textView.setText(trailListDb.getName());
-                Switch privateSwitch = trailListDetailFragment.swPrivate;
-                // The switch shows privacy, so it is checked when the list is not public.
-                privateSwitch.setChecked(!trailListDb.getPublic());
+                android.widget.CompoundButton publicSwitch = trailListDetailFragment.swPublic;
+                // The switch shows visibility, so it is checked when the list is public.
+                publicSwitch.setChecked(trailListDb.getPublic());
                 return;
             }
             case 5: {
@@ -226,7 +221,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 if (Objects.equals(event, MediaViewerViewModel.Event.LoginRequired.INSTANCE)) {
                     SignupLoginChooserActivity.startChooserForFragment(mediaViewerFragment, false, 2);
                 } else if (Objects.equals(event, MediaViewerViewModel.Event.Unavailable.INSTANCE)) {
-                    PaywallActivity.Companion.launch(mediaViewerFragment.requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA, 1, null, 8);
+                    PaywallActivity.Launcher.launch(mediaViewerFragment.requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA, 1, null);
                 } else if (event instanceof MediaViewerViewModel.Event.ShowRoute) {
                     mediaViewerFragment.showRoute(((MediaViewerViewModel.Event.ShowRoute) event).route, null, true);
                 } else if (event instanceof MediaViewerViewModel.Event.Clap) {
@@ -248,7 +243,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     }
                     bundle.putLong("argsWaypointId", j3);
                     galvaNexListFragment.setArguments(bundle);
-                    mediaViewerFragment.showFragment(galvaNexListFragment, true, true);
+                    mediaViewerFragment.pushChildFragment(galvaNexListFragment, true, true);
                 }
                 return;
             }
@@ -268,14 +263,14 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     }
                     TalteDexAdapter.ListItem listItem = (TalteDexAdapter.ListItem) it.next();
                     if (listItem instanceof TalteDexAdapter.ListItem.UserItem2
-                            && ((TalteDexAdapter.ListItem.UserItem2) listItem).user.getId() == userDb.getId()) {
+                            && ((TalteDexAdapter.ListItem.UserItem2) listItem).getUser().getId() == userDb.getId()) {
                         break;
                     }
                     index++;
                 }
                 if (index >= 0) {
                     adapter.items.remove(index);
-                    ArrayList arrayList = adapter.items;
+                    List arrayList = adapter.items;
                     // true when no muted user is left in the list
                     boolean noUsersLeft = true;
                     // Once the user is removed, any remaining UserItem2 means the list still shows
@@ -312,7 +307,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 kotlin.Pair valuePair = (kotlin.Pair) obj;
                 List list = (List) valuePair.getFirst();
                 DistanceThreshold distanceThreshold = (DistanceThreshold) valuePair.getSecond();
-                NavigationAlertsAdapter navigationAlertsAdapter = (NavigationAlertsAdapter) navigationAlertsSettingsActivity.adapterLazy.getValue();
+                NavigationAlertsAdapter navigationAlertsAdapter = navigationAlertsSettingsActivity.getAdapter();
                 Objects.requireNonNull(navigationAlertsAdapter);
                 navigationAlertsAdapter.settings = list;
                 navigationAlertsAdapter.volume = distanceThreshold;
@@ -367,10 +362,10 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 BaseLoginActivity baseLoginActivity = (BaseLoginActivity) this.target;
                 OAuthLoginViewModel.SignupEvent signupEvent = (OAuthLoginViewModel.SignupEvent) obj;
                 if (signupEvent instanceof OAuthLoginViewModel.SignupEvent.SignupCompleted) {
-                    baseLoginActivity.setLoading(((OAuthLoginViewModel.SignupEvent.SignupCompleted) signupEvent).signup);
-                } else if ((signupEvent instanceof OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) && ((OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) signupEvent).authRollbackNeeded) {
-                    GoogleSignInHelper googleSignInHelper = baseLoginActivity.googleSignInHelper;
-                    googleSignInHelper.signInClient.signOut();
+                    baseLoginActivity.setLoading(((OAuthLoginViewModel.SignupEvent.SignupCompleted) signupEvent).getSignup());
+                } else if ((signupEvent instanceof OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) && ((OAuthLoginViewModel.SignupEvent.AuthRollbackNeeded) signupEvent).getAuthRollbackNeeded()) {
+                    GoogleSignInHandler googleSignInHelper = baseLoginActivity.googleSignInHelper;
+                    googleSignInHelper.getSignInClient().signOut();
                 }
                 return;
             }
@@ -423,34 +418,34 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 16: {
                 TrailViewModel trailViewModel = (TrailViewModel) this.target;
                 Throwable th6 = (Throwable) obj;
-                trailViewModel.errors.accept(th6);
+                trailViewModel.getErrors().accept(th6);
                 return;
             }
             case 17: {
                 TrailDetailViewModel trailDetailViewModel = (TrailDetailViewModel) this.target;
                 EmailMessage emailMessage = (EmailMessage) obj;
-                com.jakewharton.rxrelay2.PublishRelay<EmailAction> eventFlow = trailDetailViewModel.eventFlow;
+                com.jakewharton.rxrelay2.PublishRelay<EmailAction> eventFlow = trailDetailViewModel.getEventFlow();
                 eventFlow.accept(new EmailAction.SendEmail(emailMessage));
                 return;
             }
             case 18: {
                 UserListViewModel userListViewModel = (UserListViewModel) this.target;
-                UserListPage userListPage = (UserListPage) obj;
-                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.states;
+                pages.Page userListPage = (pages.Page) obj;
+                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.getStates();
                 // The Cached state is emitted before the mapped page.
                 states.accept(new LoadResult.Cached<>(kotlin.Unit.INSTANCE));
-                com.jakewharton.rxrelay2.PublishRelay pages = userListViewModel.pages;
+                com.jakewharton.rxrelay2.PublishRelay pages = userListViewModel.getPages();
                 UserListItemFactory userListItemFactory = new UserListItemFactory(userListViewModel);
                 // The page keeps its offset and total, and each result is mapped to exactly one
                 // item.
-                int offset = userListPage.offset;
-                int total = userListPage.total;
-                Iterable results = userListPage.results;
+                int offset = userListPage.getOffset();
+                int total = userListPage.getLimit();
+                Iterable results = userListPage.getItems();
                 ArrayList list3 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
                 for (Object result : results) {
-                    list3.add(userListItemFactory.create(result));
+                    list3.add(userListItemFactory.invoke((UserDb) result));
                 }
-                pages.accept(new UserListPage<>(offset, total, list3));
+                pages.accept(new pages.Page<>(offset, total, list3));
                 return;
             }
             case 19: {
@@ -469,11 +464,11 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 UserDetailViewModel userDetailViewModel = (UserDetailViewModel) this.target;
                 LoggedUserDb loggedUserDb = (LoggedUserDb) obj;
                 if (!loggedUserDb.hasPremiumFeatures()) {
-                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
+                    userDetailViewModel.getInputSubject().onNext(UserDetailViewModel.UserDetailEvent.Back.INSTANCE);
                 } else if (loggedUserDb.totalOwnFavoriteLists() >= 25) {
-                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Dismiss.INSTANCE);
+                    userDetailViewModel.getInputSubject().onNext(UserDetailViewModel.UserDetailEvent.Dismiss.INSTANCE);
                 } else {
-                    userDetailViewModel.eventChannel.onNext(UserDetailViewModel.UserDetailEvent.Loading.INSTANCE);
+                    userDetailViewModel.getInputSubject().onNext(UserDetailViewModel.UserDetailEvent.Loading.INSTANCE);
                 }
                 return;
             }
@@ -483,7 +478,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 Objects.requireNonNull(waypointDetailFragment);
                 // Only a missing waypoint closes the fragment. Other errors are ignored here.
                 if (th8 instanceof WaypointDetailViewModel.WaypointNotFoundException) {
-                    waypointDetailFragment.close();
+                    waypointDetailFragment.finishHostActivity();
                 }
                 return;
             }
@@ -501,7 +496,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     io.reactivex.Observable observable = null;
                     // The recording's open Realm is used when there is one. Otherwise the default
                     // instance is opened only to build the request and is closed in finally.
-                    Realm realm = liveInfoRepository.recording.realm;
+                    Realm realm = liveInfoRepository.recording.getRealm();
                     if (realm != null) {
                         observable = LiveSyncProvider.buildLiveMoveRequest(false, realm, new LiveMoveProvider());
                     } else {
@@ -524,7 +519,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 RecordingManager recordingManager = (RecordingManager) this.target;
                 Throwable th9 = (Throwable) obj;
                 // The cause is wrapped so the log shows where the error came from.
-                recordingManager.errorReporter.log(new RuntimeException("Error on recording message received", th9));
+                recordingManager.getErrorReporter().log(new RuntimeException("Error on recording message received", th9));
                 return;
             }
             case 26: {
@@ -541,9 +536,9 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     if (calibrationState == CalibratorBase.CalibrationState.CALIBRATING || calibrationState == CalibratorBase.CalibrationState.UNABLE_TO_CALIBRATE) {
                         if (d3 != null) {
                             demCalibrator.seaLevelAltitude = d3;
-                            demCalibrator.finishCalibration();
+                            demCalibrator.onSuccess();
                         } else {
-                            demCalibrator.failCalibration();
+                            demCalibrator.onFailure();
                         }
                     }
                 }
@@ -576,13 +571,13 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
         // expects a SettingsLocationChecker target.
         switch (this.callbackId) {
             case 0: {
-                b6.w_2 store = (b6.w_2) this.target;
+                com.google.android.datatransport.runtime.time.Clock wallClock = (com.google.android.datatransport.runtime.time.Clock) this.target;
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                Objects.requireNonNull(store);
+                Objects.requireNonNull(wallClock);
                 // Every dropped-event row is deleted. Then last_metrics_upload_ms is set to the
-                // value of store.n.a(), and null is returned.
+                // clock's time, and null is returned.
                 database.compileStatement("DELETE FROM log_event_dropped").execute();
-                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.n.a())
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + wallClock.getTime())
                         .execute();
                 return null;
             }
@@ -599,13 +594,13 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 return response;
             }
             case 3: {
-                NotificationSettingsRepository repository = (NotificationSettingsRepository) this.target;
+                NotificationSettingsService repository = (NotificationSettingsService) this.target;
                 UserNotificationSettings settings = (UserNotificationSettings) obj;
                 ArrayList<NotificationSetting> list = new ArrayList<>();
                 for (NotificationEvent event : NotificationEvent.values()) {
                     // The clapped event is left out of the list entirely unless the CLAPS feature
                     // flag is on.
-                    if (NotificationEvent.TRAIL_OR_PHOTO_CLAPPED != event || FeatureFlags.isEnabled(AppFeature.CLAPS)) {
+                    if (NotificationEvent.TRAIL_OR_PHOTO_CLAPPED != event || FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                         kotlin.Pair pair;
                         switch (event) {
                             case NEW_FOLLOWER: {
@@ -658,7 +653,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 RemoteNotificationSettings remoteSettings;
                 // Email-only settings exist only with CLAPS on. Otherwise null is passed in their
                 // place. In both branches a missing muted-user count becomes 0.
-                if (FeatureFlags.isEnabled(AppFeature.CLAPS)) {
+                if (FeatureFlags.isFeatureEnabled(AppFeature.CLAPS)) {
                     ArrayList<EmailOnlyNotificationSetting> emailOnlySettings = new ArrayList<>();
                     for (AdditionalNotificationEvent additionalEvent : AdditionalNotificationEvent.values()) {
                         boolean emailValue;
@@ -692,7 +687,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 4: {
                 TrailRequestHelper trailRequestHelper = (TrailRequestHelper) this.target;
                 CreateTrailResponse response = (CreateTrailResponse) obj;
-                Objects.requireNonNull(trailRequestHelper.converter);
+                Objects.requireNonNull(trailRequestHelper);
                 Number trailId = response.getId();
                 // Trail and waypoint ids are narrowed to int with intValue. Waypoints keep the
                 // order of the response.
@@ -707,9 +702,9 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 return new NewTrail(intValue, prettyUrl, list);
             }
             case 5: {
-                ListRepository listRepository = (ListRepository) this.target;
+                FavoriteListMapper mapper = (FavoriteListMapper) this.target;
                 FavoriteListItem item = (FavoriteListItem) obj;
-                return listRepository.mapper.map(item);
+                return mapper.map(item);
             }
             case 6: {
                 UserRepository2 userRepository = (UserRepository2) this.target;
@@ -717,20 +712,20 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 Iterable users = response.users;
                 ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(users, 10));
                 for (UserCard card : (Iterable<UserCard>) users) {
-                    UserCardMapper mapper = userRepository.mapper;
-                    list.add(mapper.map(card));
+                    UserMapper mapper = userRepository.userMapper;
+                    list.add(mapper.toUserDb(card));
                 }
                 // The count comes from the response, not from the size of the mapped list.
                 int count = response.count;
-                return new ResultPage<>(list, count);
+                return new ApiPage<>(list, count);
             }
             case 7: {
-                PremiumStatusProvider premiumStatusProvider = (PremiumStatusProvider) this.target;
+                android.content.SharedPreferences prefs = (android.content.SharedPreferences) this.target;
                 Throwable throwable = (Throwable) obj;
                 // On billing failures, trust a premium purchase stored less than 10 minutes ago
                 return throwable instanceof BillingTaskFailureException && System.currentTimeMillis()
-                        - premiumStatusProvider.prefs.getLong("billing_prefs_has_purchased_premium_timestamp", 0L) <= 600000L
-                        ? io.reactivex.Single.just(Boolean.valueOf(premiumStatusProvider.prefs.getBoolean("billing_prefs_has_purchased_premium", false)))
+                        - prefs.getLong("billing_prefs_has_purchased_premium_timestamp", 0L) <= 600000L
+                        ? io.reactivex.Single.just(Boolean.valueOf(prefs.getBoolean("billing_prefs_has_purchased_premium", false)))
                         : io.reactivex.Single.error(throwable);
             }
             case 8: {
@@ -754,7 +749,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                             defaultInstance.close();
                         }
                     }
-                    UserDb savedUser = userRepository.userDao.saveUser(null, userDb);
+                    UserDb savedUser = userRepository.getUserDAO().saveUser(userDb);
                     detail = new UserDetail(savedUser);
                 }
                 return detail;
@@ -762,13 +757,13 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 9: {
                 TrailsListDataSource trailsListDataSource = (TrailsListDataSource) this.target;
                 Optional optional = (Optional) obj;
-                TrailListDefinition definition = trailsListDataSource.definition;
+                TrailListDefinition definition = trailsListDataSource.trailListDefinition;
                 GeoPoint location = (GeoPoint) optional.orElse(null);
                 if (definition.nearMe) {
                     if (location != null) {
                         definition.setInitialPoint(new WlSearchLocation(location));
                     }
-                } else if (definition.defaultToNearby) {
+                } else if (definition.simulateNearestOrder) {
                     // && binds tighter than ||, so the initial point only counts as a filter when
                     // the search is not worldwide. A bounding box, any activity, non-empty text, a
                     // trail id or a country code counts in every case.
@@ -793,26 +788,26 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 }
                 // Fetching only happens when the definition has a location. Otherwise the stream
                 // fails with LocationUnavailableException.
-                return trailsListDataSource.definition.isLocationMissing()
+                return trailsListDataSource.trailListDefinition.needsLocation()
                         ? io.reactivex.Observable.error(new TrailsListDataSource.LocationUnavailableException())
-                        : trailsListDataSource.fetchTrails();
+                        : trailsListDataSource.buildTrailListObservable();
             }
             case 10: {
-                TrailListSource.Loader loader = (TrailListSource.Loader) this.target;
+                TrailListSource.TrailListSourceImpl loader = (TrailListSource.TrailListSourceImpl) this.target;
                 List list = (List) obj;
-                return loader.repository.updateFavoriteLists(list);
+                return loader.getUserRepository().updateFavoriteLists(list);
             }
             case 12: {
-                LoggedUserProvider.Loader loader = (LoggedUserProvider.Loader) this.target;
+                UserReader.AbstractUserReader loader = (UserReader.AbstractUserReader) this.target;
                 Long loggedUserId = (Long) obj;
-                return loader.repository.getUser(loggedUserId);
+                return loader.getUserRepository().fetchUser(loggedUserId);
             }
             default: {
                 SettingsLocationChecker settingsLocationChecker = (SettingsLocationChecker) this.target;
                 Throwable throwable = (Throwable) obj;
                 // The Result is always false here, and it carries a completable built from the
                 // throwable.
-                ActionDispatcher action = new ActionDispatcher(throwable, settingsLocationChecker, 2);
+                userfollow.UserTaskRunnable action = new userfollow.UserTaskRunnable(throwable, settingsLocationChecker, 2);
                 io.reactivex.Completable completable = io.reactivex.Completable.fromAction(action);
                 return new SettingsLocationChecker.ResumableLocationEnableRequest(false, completable);
             }
@@ -824,7 +819,17 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
         QrScanPresenter qrScanPresenter = (QrScanPresenter) this.target;
         // The pending request is cleared before permissions are requested again.
         qrScanPresenter.pendingRequest = null;
-        controller.requestPermissions();
+        controller.checkAndAskPermissions();
+    }
+
+    @Override
+    public void onQrScanned(ActivityItem result, boolean allowOnlyUserCodes) {
+        // The scan goes to the presenter's result handler, which picks the screen by this
+        // callbackId: 18 is the location search, any other id the mates picker.
+        QrScanPresenter presenter = this.callbackId == 18
+                ? ((SearchLocationForTraillistActivity) this.target).dropdownController
+                : ((SelectMatesActivity) this.target).qrShareHelper;
+        new SwitchedCallback(presenter, 0).onActivityResult(result);
     }
 
     @Override
@@ -845,7 +850,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 17: {
                 // The camera opens only if a gate action is waiting. The cast assumes it is a
                 // CallbackDispatcher.
-                AvatarChanger.PermissionCallback gateAction = ((BigAvatarActivity) this.target).pendingGateAction;
+                AvatarChanger.PermissionCallback gateAction = ((BigAvatarActivity) this.target).cameraRequest;
                 if (gateAction != null) {
                     ((CallbackDispatcher) gateAction).openCamera();
                 }
@@ -858,7 +863,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 // is told about the permission.
                 if (RecordingManager.getInstance().isRecording()) {
                     Context context = mapViewFragment.requireContext();
-                    LocationService.Companion.start(context);
+                    LocationService.startRecordingUpdates(context);
                 }
                 mapViewFragment.onLocationPermissionGranted();
                 return;
@@ -868,9 +873,9 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
 
     public void openCamera() {
         AvatarChanger avatarChanger = (AvatarChanger) this.target;
-        Intent intent = TakePhotoActivity.createIntent(avatarChanger.activity);
+        Intent intent = TakePhotoActivity.newIntent(avatarChanger.getActivity());
         // Request code 1 identifies the photo result when it comes back to the host.
-        avatarChanger.host.startActivityForResult(intent, 1);
+        avatarChanger.getActivityLauncher().startActivityForResult2(intent, 1);
     }
 
     @Override
@@ -878,24 +883,24 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
         switch (this.callbackId) {
             case 0: {
                 OtherUserDetailViewModel otherUserDetailViewModel = (OtherUserDetailViewModel) this.target;
-                otherUserDetailViewModel.loadUser();
+                otherUserDetailViewModel.logout();
                 return;
             }
             case 1: {
                 SaveTrailViewModel saveTrailViewModel = (SaveTrailViewModel) this.target;
                 // Privacy level and enabled flag are both read from the current view state and
                 // saved together.
-                SaveTrailViewState state = (SaveTrailViewState) saveTrailViewModel.viewState.H();
-                TrailDb.PrivacyLevel privacyLevel = state.privacyLevel;
-                SaveTrailViewState state2 = (SaveTrailViewState) saveTrailViewModel.viewState.H();
-                boolean enabled = state2.enabled;
-                ((TrailDao) saveTrailViewModel.trailDaoLazy.getValue()).updatePrivacy(saveTrailViewModel.trail, new TrailPrivacyUpdate(privacyLevel, enabled));
+                SaveTrailViewState state = saveTrailViewModel.saveState.getValue();
+                TrailDb.PrivacyLevel privacyLevel = state.getPrivacy();
+                SaveTrailViewState state2 = saveTrailViewModel.saveState.getValue();
+                boolean enabled = state2.isDraft();
+                saveTrailViewModel.navigationSettings.getValue().update(saveTrailViewModel.trail, new TrailPrivacyUpdate(privacyLevel, enabled));
                 // A private trail is removed from every favorites list
                 if (privacyLevel == TrailDb.PrivacyLevel.PRIVATE) {
                     // The uuid is used to remove the trail from each favorites list.
                     String uuid = saveTrailViewModel.trail.getUuid();
-                    for (TrailListDb trailListDb : ((TrailListDao) saveTrailViewModel.trailListDaoLazy.getValue()).getListsByType(TrailListDb.Type.favorites)) {
-                        ((TrailListDao) saveTrailViewModel.trailListDaoLazy.getValue()).update(trailListDb, new TrailRemover(uuid));
+                    for (TrailListDb trailListDb : saveTrailViewModel.wifiSettings.getValue().getTrailListsByType(TrailListDb.Type.favorites)) {
+                        saveTrailViewModel.wifiSettings.getValue().updateTrailList(trailListDb, new TrailRemover(uuid));
                     }
                 }
                 return;
@@ -903,10 +908,10 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             case 2: {
                 AppInitializer appInitializer = (AppInitializer) this.target;
                 Context context = appInitializer.context;
-                // Locking on the v7.b_2 class means calls to v7.b_2.a from different threads run
-                // one at a time.
-                synchronized (v7.b_2.class) {
-                    v7.b_2.a(context);
+                // MapsInitializer.initialize is synchronized on its class, so calls from different
+                // threads run one at a time.
+                synchronized (com.google.android.gms.maps.MapsInitializer.class) {
+                    com.google.android.gms.maps.MapsInitializer.initialize(context);
                 }
                 return;
             }
@@ -928,11 +933,12 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
     @Override
     public void onClearClicked() {
         OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.target;
-        offlineMapsSearchFragment.refreshResults();
+        offlineMapsSearchFragment.resetMapList();
     }
 
     @Override
     public Object then(Task task) {
-        return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
+        // A report counts as sent only when its task succeeded.
+        return Boolean.valueOf(task.isSuccessful());
     }
 }

@@ -5,20 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.callbacks2.b_2;
-import app.callbacks2.n_2;
-import app.callbacks2.o_2;
-import app.callbacks2.u_2;
-import app.callbacks2.v_2;
-import app.callbacks2.w_2;
-
 import app.misc.AppInitializer;
-import startup.MapSelectionHandler;
-import startup.TrailListHandler;
+import rxhandlers.MapSearchResultConsumer;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.play.core.review.ReviewInfo;
 import com.veldanix.dtomobile.Bbox;
 import com.veldanix.dtomobile.WlCoordinate;
 import com.veldanix.dtomobile.WlSearchLocation;
@@ -78,19 +69,14 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
     public void run() throws InterruptedException, ExecutionException {
         switch (kind) {
             case 0:
-                review.ReviewHelper reviewHelper = (review.ReviewHelper) first;
-                review.ReviewHelper.ReviewEvent event = (review.ReviewHelper.ReviewEvent) second;
+                rating.RatingsFeature reviewHelper = (rating.RatingsFeature) first;
+                rating.RatingsFeature.Trigger event = (rating.RatingsFeature.Trigger) second;
                 Activity activity = (Activity) third;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewHelper, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "$event");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
-                Object reviewFlow = u9.d_2.a(reviewHelper.reviewManager.b());
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(reviewFlow, "await(reviewManager.requestReviewFlow())");
-                ReviewInfo reviewInfo = (ReviewInfo) reviewFlow;
-                // Saved before the flow is launched, so the request counts even if launching then
-                // throws. If the ReviewInfo request throws, nothing is saved.
-                reviewHelper.reviewPreferences.saveReviewRequest(event.trigger);
-                u9.d_2.a(reviewHelper.reviewManager.a(activity, reviewInfo));
+                // Requests the review flow and launches it, blocking on both tasks.
+                reviewHelper.showRatingPrompt(activity, event);
                 return;
             default:
                 // Every kind other than 0 runs this gallery load.
@@ -100,13 +86,14 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compositeDisposable, "$disposables");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(picturesGalleryAdapter, "this$0");
-                o_2 mediaLoader = new o_2(null, null, context);
+                LocalMediaSubscriber mediaLoader = new LocalMediaSubscriber(null, null, context);
                 io.reactivex.Observable mediaObservable = io.reactivex.Observable.create(mediaLoader)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                s5.b_2 galleryMapper = new s5.b_2(picturesGalleryAdapter, 18);
+                // Pictures the adapter already holds are skipped.
+                io.reactivex.functions.Predicate<Object> galleryMapper = path -> !picturesGalleryAdapter.getGalleryPictures().contains(path);
                 compositeDisposable.add(mediaObservable.filter(galleryMapper).take(100L)
-                        .subscribe(new callbacks.ItemConsumer(picturesGalleryAdapter, 26), errors.ErrorConsumers.DEFAULT, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+                        .subscribe(new app.callbacks3.ActionDispatcher(picturesGalleryAdapter, 26), new app.ui.ErrorLoggingConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 return;
         }
     }
@@ -114,28 +101,28 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
     @Override
     public Object then( final com.google.android.gms.tasks.Task taskB) {
 
-        ab.a_2 configFetchHandler = (ab.a_2) first;
+        app.remoteconfig.RemoteConfigClient configFetchHandler = (app.remoteconfig.RemoteConfigClient) first;
         com.google.android.gms.tasks.Task taskA = (com.google.android.gms.tasks.Task) second;
         com.google.android.gms.tasks.Task task = (com.google.android.gms.tasks.Task) third;
         Objects.requireNonNull(configFetchHandler);
 
-        // Yields a completed FALSE when taskA fails q() or has a null result. It also yields FALSE
-        // when task's result has an equal c. Only a template that differs, or has nothing cached
-        // to compare against, reaches configFetchHandler.d.
-        if (taskA.q() && taskA.m() != null) {
-            final bb.d_2 activatedTemplate = (bb.d_2) taskA.m();
-            if (task.q()) {
-                bb.d_2 cachedTemplate = (bb.d_2) task.m();
-                // cachedTemplate can be null even when task.q() holds, so it is checked before the
-                // c fields are compared.
-                if (cachedTemplate != null && activatedTemplate.c.equals(cachedTemplate.c)) {
-                    return g8.k_2.e(Boolean.FALSE);
+        // Yields a completed FALSE when taskA is not successful or has a null result. It also yields FALSE
+        // when task's result has an equal fetch time. Only a template that differs, or has nothing cached
+        // to compare against, reaches the activated cache.
+        if (taskA.isSuccessful() && taskA.getResult() != null) {
+            final com.google.firebase.remoteconfig.internal.ConfigContainer activatedTemplate = (com.google.firebase.remoteconfig.internal.ConfigContainer) taskA.getResult();
+            if (task.isSuccessful()) {
+                com.google.firebase.remoteconfig.internal.ConfigContainer cachedTemplate = (com.google.firebase.remoteconfig.internal.ConfigContainer) task.getResult();
+                // cachedTemplate can be null even when task.isSuccessful() holds, so it is checked before the
+                // fetch times are compared.
+                if (cachedTemplate != null && activatedTemplate.getFetchTime().equals(cachedTemplate.getFetchTime())) {
+                    return com.google.android.gms.tasks.Tasks.forResult(Boolean.FALSE);
                 }
             }
 
-            return configFetchHandler.d.c(activatedTemplate).j(configFetchHandler.b, new a6.j_2(configFetchHandler, 4));
+            return configFetchHandler.activatedCache.put(activatedTemplate).continueWith(configFetchHandler.executor, configFetchHandler::processActivatePutTask);
         }
-        return g8.k_2.e(Boolean.FALSE);
+        return com.google.android.gms.tasks.Tasks.forResult(Boolean.FALSE);
 
     }
 
@@ -143,54 +130,24 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
     public Object apply (final Object t) {
         switch(kind) {
             case 0:
-                w_2 eventsDao = (w_2) first;
                 String str = (String) second;
-                String str2 = (String) third;
                 final SQLiteDatabase writableDatabase = (SQLiteDatabase) t;
-                Objects.requireNonNull(eventsDao);
+                Objects.requireNonNull(first);
                 writableDatabase.compileStatement(str).execute();
-                EventsDao.tryWithCursor(writableDatabase.rawQuery(str2, null), new n_2(eventsDao, 0));
-                // The purge runs last, so the str2 read still sees rows that reach 16 attempts
-                // during this call. Every event with 16 or more attempts is then removed.
+                // The event store of this runtime keeps no count of dropped events, so the rows
+                // reaching 16 attempts are not read back. Every event with 16 or more attempts is
+                // then removed.
                 writableDatabase.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
                 return null;
 
             case 1:
-                w_2 eventsDao2 = (w_2) first;
                 List list = (List) second;
-                u5.q_2 transportContext = (u5.q_2) third;
-                Cursor cursor = (Cursor) t;
-                Objects.requireNonNull(eventsDao2);
-                // The caller's query fixes the column order: 0 id, 1 and 2 and 3 builder fields, 4
-                // optional name, 5 inline bytes, 6 optional code, 7 inline flag. A nonzero flag
-                // means the payload is in column 5 rather than in event_payloads.
-                while (cursor.moveToNext()) {
-                    long id = cursor.getLong(0);
-                    boolean inline = cursor.getInt(7) != 0;
-                    u5.m_2.a_2 builder = u5.m_2.a();
-                    builder.f(cursor.getString(1));
-                    builder.e(cursor.getLong(2));
-                    builder.g(cursor.getLong(3));
-                    // A null column 4 falls back to w_2.v on both paths.
-                    if (inline) {
-                        String string = cursor.getString(4);
-                        ((u5.h_2.b_2) builder).c = new u5.l_2(string == null ? w_2.v : new r5.b_2(string), cursor.getBlob(5));
-                    } else {
-                        // the payload is stored in separate rows and read back in sequence order
-                        String string2 = cursor.getString(4);
-                        Cursor query = eventsDao2.e().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(id)}, null, null, "sequence_num");
-                        u5.l_2 payload = new u5.l_2(string2 == null ? w_2.v : new r5.b_2(string2), (byte[]) EventsDao.tryWithCursor(query, u_2.n));
-                        ((u5.h_2.b_2) builder).c = payload;
-                    }
-                    // Column 6 is optional. When it is null, builder.b is left unset rather than
-                    // set to 0.
-                    if (!cursor.isNull(6)) {
-                        Integer valueOf = cursor.getInt(6);
-                        ((u5.h_2.b_2) builder).b = valueOf;
-                    }
-                    u5.m_2 c = builder.c();
+                com.google.android.datatransport.runtime.TransportContext transportContext = (com.google.android.datatransport.runtime.TransportContext) third;
+                // The stored events of this transport context, as the event store loads them.
+                for (com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent persistedEvent
+                        : ((com.google.android.datatransport.runtime.scheduling.persistence.EventStore) first).loadBatch(transportContext)) {
                     // Results go only into the caller's list; this branch always returns null.
-                    list.add(new b_2(id, transportContext, c));
+                    list.add(persistedEvent);
                 }
                 return null;
 
@@ -198,12 +155,18 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 UserRepository userRepository = (UserRepository) first;
                 String str3 = (String) second;
                 String str4 = (String) third;
-                return io.reactivex.Completable.fromAction(new app.db.update.UpdateUserNameTask(userRepository, (LoggedUserDb) t, str3, str4));
+                LoggedUserDb loggedUser = (LoggedUserDb) t;
+                // The logged user's stored name and description are updated in a transaction.
+                return io.reactivex.Completable.fromAction(() -> userRepository.getUserDAO().updateUser(loggedUser.getUser(), user -> {
+                    user.setName(str3);
+                    user.setAbout(str4);
+                    return kotlin.Unit.INSTANCE;
+                }));
             case 4:
 
                 List<PhotoDb> list2 = (List<PhotoDb>) first;
                 List<PhotoDb> list3 = (List<PhotoDb>) second;
-                repo.PhotoRepository photoRepository = (repo.PhotoRepository) third;
+                app.repository.PhotoStore photoStore = (app.repository.PhotoStore) third;
                 List<PhotoDb> list4 = (List<PhotoDb>) t;
                 // The size is checked against list2, but the matching walks list3. Any size
                 // difference fails the whole update before anything is written.
@@ -229,8 +192,13 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                         throw new IllegalStateException("could not find a photo whose detail was requested");
                     }
                 }
-                photoRepository.photoDao.updatePhotos(list3, new repo.PhotoDetailsTransaction(arrayList2));
-                // Returns the original list3 passed to updatePhotos, not the matched details.
+                // The matched details' claps are written into the stored photos in one transaction.
+                photoStore.forEachIndexed(list3, (index, photo) -> {
+                    photo.setClapCount(arrayList2.get(index).getClapCount());
+                    photo.setClapped(arrayList2.get(index).isClapped());
+                    return kotlin.Unit.INSTANCE;
+                });
+                // Returns the original list3, not the matched details.
                 return list3;
             case 6:
 
@@ -243,23 +211,14 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "$activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "isCheckoutAvailable");
                 io.reactivex.Completable completable;
-                // An unavailable checkout is reported through errors rather than thrown, and
-                // io.reactivex.Completable.complete() is returned in place of the purchase.
+                // An unavailable checkout is reported through errors rather than thrown. Either
+                // way io.reactivex.Completable.complete() is returned.
                 if (bool) {
-                    // Tracked before the billing connection is requested, so a start is recorded
-                    // even if connecting later fails.
-                    paywallViewModel.analytics.track(new app.analytics.AnalyticsEvent.PurchaseStarted(paywallViewModel.origin, product.getSkuDetails()));
-                    repo.BillingRepository billingRepository = paywallViewModel.getBillingRepository();
-                    SkuDetails skuDetails = product.getSkuDetails();
-                    Purchase purchase = paywallViewModel.currentPurchase;
-                    Objects.requireNonNull(billingRepository);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
-                    billingRepository.logger.log("purchaseSubscription()");
-                    io.reactivex.Single connection = billingRepository.billingAdapter.connect();
-                    repo.PurchaseSubscriptionTask purchaseTask = new repo.PurchaseSubscriptionTask(billingRepository, activity6, skuDetails, purchase);
-                    completable = connection.flatMapCompletable(purchaseTask);
+                    // The checkout of this product starts as the paywall's own purchase does.
+                    new app.paywall.CheckoutAction(paywallViewModel, product, activity6).invoke();
+                    completable = io.reactivex.Completable.complete();
                 } else {
-                    paywallViewModel.errors.accept(new PaywallError.Failure(new IllegalStateException("the checkout API is not available")));
+                    paywallViewModel.getErrors().accept(new PaywallError.CheckoutError(new IllegalStateException("the checkout API is not available")));
                     completable = io.reactivex.Completable.complete();
                 }
                 return completable;
@@ -280,7 +239,6 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 if (viewmodel.MapPreferences.getInstance().selectedMap == null && optional.isPresent()) {
                     WlCoordinate wlCoordinate = (WlCoordinate) optional.get();
 
-                    int i2 = OfflineMapsProvider.INIT_VALUE4;
                     MapSearch mapSearch = new MapSearch();
                     Bbox bbox = new Bbox();
                     // The bbox is a single point: both corners are (longitude, latitude).
@@ -290,12 +248,15 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                     io.reactivex.Observable mapResults = BaseDataProvider.fetchForLoggedUser(new MapFilterListProvider(mapSearch));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     io.reactivex.Observable timeout = mapResults.timeout(1000L, unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                    io.reactivex.Observable mapped = timeout.map(v_2.F);
+                    // The results are kept in the map search cache, as the splash screen's preload does.
+                    io.reactivex.Observable mapped = timeout.doOnNext(MapSearchResultConsumer.INSTANCE);
 
                     io.reactivex.Completable firstMaps = mapped.ignoreElements();
-                    MapSelectionHandler mapSelectionHandler = new MapSelectionHandler(appInitializer, 1);
-
-                    completables[0] = firstMaps.onErrorResumeNext(mapSelectionHandler);
+                    // A failed map lookup is logged and does not fail the merge.
+                    completables[0] = firstMaps.onErrorResumeNext(error -> {
+                        appInitializer.getSettings().logError(error);
+                        return io.reactivex.Completable.complete();
+                    });
                 } else {
                     completables[0] = io.reactivex.Completable.complete();
                 }
@@ -312,20 +273,23 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 io.reactivex.Single firstElement = trailList.timeout(5000L, unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).firstOrError();
 
-                a6.i_2 realmMapper = new a6.i_2(appInitializer, realm, 3);
-                io.reactivex.Single mappedList = new si.o_2<>(firstElement, realmMapper);
-                io.reactivex.Completable h_22 = mappedList.ignoreElement();
-                TrailListHandler trailListHandler = new TrailListHandler(appInitializer, 2);
+                // The fetch stores the list in realm itself; only its completion is waited for.
+                io.reactivex.Completable h_22 = firstElement.ignoreElement();
 
-                completables[1] = h_22.onErrorResumeNext(trailListHandler);
+                // A failed trail list fetch is logged and does not fail the merge.
+                completables[1] = h_22.onErrorResumeNext(error -> {
+                    appInitializer.getSettings().logError(error);
+                    return io.reactivex.Completable.complete();
+                });
                 io.reactivex.Completable merged = io.reactivex.Completable.mergeArray(completables);
 
                 io.reactivex.Single initializationInfo = io.reactivex.Single.just(new AppInitializer.InitializationInfo(bool2));
 
                 io.reactivex.Single andThen = initializationInfo.delaySubscription(merged);
-                n_2 resultMapper = new n_2(bool2, 15);
+                // Any failure still yields the result, carrying only the first-open flag.
+                SwitchingCallback resultMapper = new SwitchingCallback(bool2, 15);
 
-                return new si.q_2<>(andThen, resultMapper);
+                return andThen.onErrorReturn(resultMapper);
         }
     }
 

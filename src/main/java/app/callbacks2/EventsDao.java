@@ -2,6 +2,12 @@ package app.callbacks2;
 
 import android.database.Cursor;
 
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+
+import transport.RetryPolicy;
+
 /**
  * The SQLite event store: the steps that its callbacks implement and the cursor helper they call.
  */
@@ -14,6 +20,15 @@ public class EventsDao {
 
     /** A store operation run by the store's callers; the same shape as {@link Callback}. */
     public interface Operation<T, U> extends Callback<T, U> {
+    }
+
+    /** Events dropped from the store, counted by log source and by why they were dropped. */
+    private final Map<String, Map<RetryPolicy.Status, Long>> droppedEvents = new HashMap<>();
+
+    /** Counts count more events of the log source as dropped for the given reason. */
+    public synchronized void updateStatus(long count, RetryPolicy.Status reason, String logSource) {
+        droppedEvents.computeIfAbsent(logSource, source -> new EnumMap<>(RetryPolicy.Status.class))
+                .merge(reason, count, Long::sum);
     }
 
     /** Applies the callback to the cursor and closes the cursor afterwards. */

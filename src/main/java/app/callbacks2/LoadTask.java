@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.callbacks2.b_2;
 import kotlin.jvm.internal.Intrinsics;
-import app.callbacks2.w_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import com.veldanix.wikilocandroid.data.billing.BillingClientRxAdapter;
 import com.veldanix.wikilocandroid.data.billing.model.BillingClientNotReadyException;
@@ -87,73 +87,11 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
 
             case 0:
 
-                w_2 eventsDao = (w_2) this.owner;
-                u5.q_2 transportContext = (u5.q_2) this.input;
-                SQLiteDatabase db2 = (SQLiteDatabase) theList;
-                // The context's own priority fills the batch first, up to the full limit; the
-                // other priorities only fill what is left.
-                List<i_2> nOtherItems = eventsDao.q(db2, transportContext, eventsDao.t.c());
-                // fill the remaining batch with events of the other priorities
-                for (r5.d_2 lib : r5.d_2.values()) {
-
-                    if (lib != transportContext.d()) {
-
-                        // For example, a limit of 100 with 60 events already loaded leaves 40 for
-                        // the next priority. The loop stops as soon as nothing remains.
-                        int remaining = eventsDao.t.c() - ((ArrayList) nOtherItems).size();
-
-                        if (remaining <= 0) {
-                            break;
-                        }
-
-                        ((ArrayList) nOtherItems).addAll(eventsDao.q(db2, transportContext.e(lib), remaining));
-                    }
-                }
-
-                final HashMap<Long, Set<w_2.b_2>> map = new HashMap<>();
-
-                // Builds the id filter in the batch's order; for example, ids 4 and 9 give
-                // "event_id IN (4,9)".
-                StringBuilder sb = new StringBuilder("event_id IN (");
-                int i = 0;
-
-                while (i < ((ArrayList<i_2>) nOtherItems).size()) {
-                    sb.append(((ArrayList<i_2>) nOtherItems).get(i).b());
-                    if (i < ((ArrayList) nOtherItems).size() - 1) {
-                        sb.append(',');
-                    }
-                    i++;
-                }
-                sb.append(')');
-
-                Cursor query = db2.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
-
-                a6.j_2 metadataReader = new a6.j_2(map, 1);
-                EventsDao.tryWithCursor(query, metadataReader);
-
-                ListIterator<i_2> listIterator = ((ArrayList<i_2>) nOtherItems).listIterator();
-
-                while (listIterator.hasNext()) {
-
-                    i_2 eventRecord = listIterator.next();
-
-                    // Events without metadata rows stay as loaded. The others are replaced in
-                    // place by a record with the same id and c() whose builder includes every
-                    // metadata pair.
-                    if (map.containsKey(eventRecord.b())) {
-                        u5.m_2.a_2 builder = eventRecord.a().j();
-
-                        Set<w_2.b_2> set2 = map.get(eventRecord.b());
-
-                        for (w_2.b_2 metadata : set2) {
-
-                            builder.b(metadata.a, metadata.b);
-                        }
-
-                        listIterator.set(new b_2(eventRecord.b(), eventRecord.c(), builder.c()));
-                    }
-                }
-                return nOtherItems;
+                SQLiteEventStore eventsDao = (SQLiteEventStore) this.owner;
+                TransportContext transportContext = (TransportContext) this.input;
+                // The store's own batch load: the context's priority fills the batch first and the
+                // other priorities fill what is left, each event with its metadata pairs.
+                return eventsDao.loadBatch(transportContext);
 
             case 2:
 
@@ -165,7 +103,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 // A 403 HttpException always propagates. Any other error is replaced by the first
                 // trail that has isFlagDetail set, checking trailDb (which may be null) before
                 // trailDb2. If neither has the flag, the error propagates.
-                return  ! (th instanceof HttpException) || ((HttpException) th).e != 403
+                return  ! (th instanceof HttpException) || ((HttpException) th).code() != 403
                 ? (trailDb != null && trailDb.isFlagDetail())
                 ? io.reactivex.Single.just(trailDb)
                 : trailDb2.isFlagDetail()
@@ -186,12 +124,12 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
 
                 io.reactivex.Single location = io.reactivex.Single.just(newAvatarLocation);
 
-                return new si.c_2<>(location, avatarUpdate);
+                return avatarUpdate.andThen(location);
 
             case 4:
 
                 UserRepository userRepository2 = (UserRepository) this.owner;
-                repo.Page page = (repo.Page) this.input;
+                pages.Page page = (pages.Page) this.input;
                 app.remote.ApiPage theList2 = (app.remote.ApiPage) theList;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userRepository2, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(page, "$previousPage");
@@ -200,7 +138,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 int totalItems = theList2.getTotalItems();
                 // The page keeps the previous page's key but takes totalItems from the API
                 // response.
-                return new repo.Page<>(page.getKey(), totalItems, list);
+                return new pages.Page<>(page.getOffset(), totalItems, list);
 
             default:
 
@@ -214,7 +152,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 if (trails != null) {
                     dataSource.loadedCount = trails.size();
                 }
-                storage.RealmTransactions.ResultTransaction transaction = new callbacks.ReplaceTrailListTransaction(theList4, theList3, dataSource);
+                app.oblarel.RealmHelper.ValueTransaction transaction = new callbacks.ReplaceTrailListTransaction(theList4, theList3, dataSource);
                 // Realm runs executeTransaction synchronously, so result is read only after the
                 // transaction has finished.
                 dataSource.fragment.getRealm().executeTransaction(transaction);
@@ -231,28 +169,28 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
         switch (this.kind) {
             case 0:
 
-                profile.UserViewModel viewModel = (profile.UserViewModel) this.owner;
+                userfollow.ChangesetHandler viewModel = (userfollow.ChangesetHandler) this.owner;
                 UserDb userDb = (UserDb) this.input;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDb, "$user");
-                // The user is emitted before Ready, so observers reacting to the state find the
-                // user already set.
-                viewModel.userRelay.accept(userDb);
-                viewModel.stateRelay.accept(profile.UserViewModel.State.Ready.INSTANCE);
+                // The user is emitted before the dialog asking to turn on notifications, so
+                // observers reacting to the event find the user already set.
+                viewModel.requestedUser.accept(userDb);
+                viewModel.events.accept(userfollow.ChangesetHandler.Event.ShowFollowDialog.INSTANCE);
                 return;
 
             // Kind 1 still reaches the case below, because a default label's position does not
             // affect matching. This branch ends in return, so nothing falls through.
             default:
 
-                androidx.fragment.app.DialogFragment dialog = (dialogs.LogoutDialogFragment) this.owner;
+                androidx.fragment.app.DialogFragment dialog = (app.dialogs2.ProgressDialogFragment) this.owner;
                 app.logout.LogoutHandler.LogoutCallback callback = (app.logout.LogoutHandler.LogoutCallback) this.input;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 dialog.dismiss();
                 // callback is optional; without it, only the dialog is handled.
                 if (callback != null) {
-                    ((callbacks.CallbackDispatcher) callback).finishHost();
+                    callback.finishHost();
                     return;
                 }
                 return;
@@ -261,7 +199,6 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                 app.login.BaseLoginActivity baseLoginActivity = (app.login.BaseLoginActivity) this.owner;
                 OAuthFlow oAuthFlow = (OAuthFlow) this.input;
 
-                int i2 = app.login.BaseLoginActivity.placeholder;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseLoginActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oAuthFlow, "$flow");
                 try {
@@ -280,7 +217,7 @@ public final class LoadTask implements EventsDao.Callback, io.reactivex.function
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appAuthHelper");
                     throw null;
                 } catch (Exception exception) {
-                    baseLoginActivity.getViewModel().onError(exception);
+                    baseLoginActivity.getLoginViewModel().onLoginError(exception);
                 }
                 return;
         }

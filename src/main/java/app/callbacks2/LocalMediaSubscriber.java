@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import app.callbacks2.w_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,86 +35,19 @@ public final class LocalMediaSubscriber implements EventsDao.Callback, io.reacti
         this.third = arg2;
     }
     /**
-     * Stores an event and its metadata, splitting large payloads into chunks.
-     * Returns the new event row id, or -1 when the store is full.
+     * Stores an event and its metadata, splitting large payloads into chunks (the event store's own
+     * persist step). Returns the new event row id, or -1 when the store is full.
      */
     @Override
     public final Object apply(Object arg0) {
-        w_2 store = (w_2) this.first;
-        u5.m_2 event = (u5.m_2) this.second;
-        u5.q_2 transportContext = (u5.q_2) this.third;
-        SQLiteDatabase database = (SQLiteDatabase) arg0;
-        long pageCount = store.f();
-        // Used size is page_size times store.f(), e.g. 4096 × 2500 = 10,240,000 bytes. At or above
-        // the limit nothing is inserted and -1 is returned.
-        long usedBytes = store.e().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
-        long maxBytes = store.t.e();
-        int i = 1;
-        Long result;
-        if (usedBytes >= maxBytes) {
-            // Reports CACHE_FULL with a count of 1 and the event's transport name.
-            store.a(1L, x5.c_2.a_2.CACHE_FULL, event.h());
-            result = -1L;
-        } else {
-            // A matching context row is reused. Otherwise a new one is inserted with
-            // next_request_ms 0, and extras are stored only when present.
-            Long existingContextId = store.i(database, transportContext);
-            long contextId;
-            if (existingContextId != null) {
-                contextId = existingContextId;
-            } else {
-                ContentValues values = new ContentValues();
-                values.put("backend_name", transportContext.b());
-                values.put("priority", Integer.valueOf(e6.a_2.a(transportContext.d())));
-                values.put("next_request_ms", Integer.valueOf(0));
-                if (transportContext.c() != null) {
-                    // Flag 0 is Base64.DEFAULT, which inserts line breaks, so readers must decode
-                    // with matching flags.
-                    values.put("extras", Base64.encodeToString(transportContext.c(), 0));
-                }
-                contextId = database.insert("transport_contexts", null, values);
-            }
-            int maxBlobSize = store.t.d();
-            byte[] payload = event.e().b;
-            // Payloads up to maxBlobSize stay in the events row. Larger ones leave an empty
-            // payload there and go to event_payloads.
-            boolean inline = payload.length <= maxBlobSize;
-            ContentValues values = new ContentValues();
-            values.put("context_id", Long.valueOf(contextId));
-            values.put("transport_name", event.h());
-            values.put("timestamp_ms", Long.valueOf(event.f()));
-            values.put("uptime_ms", Long.valueOf(event.i()));
-            values.put("payload_encoding", event.e().a.a);
-            values.put("code", event.d());
-            values.put("num_attempts", Integer.valueOf(0));
-            values.put("inline", Boolean.valueOf(inline));
-            values.put("payload", inline ? payload : new byte[0]);
-            long eventId = database.insert("events", null, values);
-            if (!inline) {
-                // Example: 2500 bytes with a limit of 1000 gives 3 chunks, covering bytes 0-999,
-                // 1000-1999 and 2000-2499.
-                int chunkCount = (int) Math.ceil((double) payload.length / maxBlobSize);
-                // i starts at 1, so sequence_num is 1-based and the chunk offsets use i - 1.
-                for (; i <= chunkCount; i++) {
-                    byte[] chunk = Arrays.copyOfRange(payload, (i - 1) * maxBlobSize, Math.min(i * maxBlobSize, payload.length));
-                    ContentValues chunkValues = new ContentValues();
-                    chunkValues.put("event_id", Long.valueOf(eventId));
-                    chunkValues.put("sequence_num", Integer.valueOf(i));
-                    chunkValues.put("bytes", chunk);
-                    database.insert("event_payloads", null, chunkValues);
-                }
-            }
-            // One event_metadata row per metadata entry, all linked by the new event id.
-            for (Map.Entry entry : Collections.unmodifiableMap(event.c()).entrySet()) {
-                ContentValues metadataValues = new ContentValues();
-                metadataValues.put("event_id", Long.valueOf(eventId));
-                metadataValues.put("name", (String) entry.getKey());
-                metadataValues.put("value", (String) entry.getValue());
-                database.insert("event_metadata", null, metadataValues);
-            }
-            result = eventId;
-        }
-        return result;
+        SQLiteEventStore store = (SQLiteEventStore) this.first;
+        EventInternal event = (EventInternal) this.second;
+        TransportContext transportContext = (TransportContext) this.third;
+        // The store reuses a matching context row or inserts one, keeps payloads up to its blob
+        // limit inline and chunks larger ones into event_payloads, writes one event_metadata row
+        // per entry, and reports CACHE_FULL (giving no event) once the store is full.
+        PersistedEvent persisted = store.persist(transportContext, event);
+        return persisted == null ? Long.valueOf(-1L) : Long.valueOf(persisted.getId());
     }
     @Override
     public final void subscribe(io.reactivex.ObservableEmitter emitter) {

@@ -4,8 +4,6 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import com.veldanix.dtomobile.WlElevation;
 import com.veldanix.dtomobile.responses.ElevationListResponse;
 import com.veldanix.dtomobile.responses.GeocoderSearchResponse;
@@ -38,7 +36,6 @@ import app.navigate.NavigateInfo;
 import app.ui.RecordingFragment;
 import app.recording.RecordingManager.RecordingState;
 import app.misc.OfflineMaps;
-import app.users.LoggedUserFlagMapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -168,7 +165,8 @@ public final class MappingFunction implements com.google.android.datatransport.T
                 return buff;
             }
             case 1:
-                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) value);
+                // The report is sent as its JSON encoding.
+                return new com.google.gson.Gson().toJson(value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             case 3: {
                 ElevationListResponse response = (ElevationListResponse) value;
                 // A null response, a null list or an empty list all map to null. Otherwise only
@@ -213,7 +211,7 @@ public final class MappingFunction implements com.google.android.datatransport.T
                 Optional optional = (Optional) value;
                 Intrinsics.checkNotNullParameter(optional, "optionalLoggedUser");
                 // An absent logged user maps to false.
-                return (Boolean) optional.map(LoggedUserFlagMapper.INSTANCE).orElse(Boolean.FALSE);
+                return (Boolean) optional.map(user -> ((LoggedUserDb) user).hasPremiumFeatures()).orElse(Boolean.FALSE);
             }
             case 10: {
                 Optional<UserDb> optional = (Optional<UserDb>) value;

@@ -195,9 +195,9 @@ public final class ProviderFunctions
 
     @Override
     public final Observable getObservable() {
-        // Fetches the user for the last stored user id and maps the response with
-        // ResultMapper2.REALM_LOCATION_FLAG.
-        return AuthenticatedApiClient.getService().fetchUser(LoggedUserProvider.getLastUserId()).map(ResultMapper2.REALM_LOCATION_FLAG);
+        // Fetches the promotions of the last stored user id and maps the response to its list with
+        // ResultMapper2.PROMOTIONS_LIST.
+        return AuthenticatedApiClient.getService().getUserPromotions(LoggedUserProvider.getLastUserId()).map(ResultMapper2.PROMOTIONS_LIST);
     }
 
     @Override

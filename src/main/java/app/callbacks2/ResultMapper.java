@@ -18,7 +18,6 @@ import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
 
 import app.activity2.Activity2;
-import app.session.SessionPrefs;
 import app.sync2.LoggedUserProvider;
 import app.trail.TrailHeaderItem;
 import billing.subscription.CheckoutResult;
@@ -112,8 +111,7 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
                 // false. The user id is set before the flag is written.
                 if (!dependencies.getSharedPreferences().getBoolean("prefsFirstLoginDone", false)) {
                     dependencies.getAnalyticsLogger().setUserId(db.getUser().getId());
-                    SessionPrefs.setFirstLoginDone(true);
-                    dependencies.getAnalyticsLogger().setUserProperties(SessionPrefs.getAnalyticsProperties());
+                    dependencies.getSharedPreferences().edit().putBoolean("prefsFirstLoginDone", true).apply();
                 }
                 return db;
             }
@@ -152,7 +150,7 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
                 Iterable memberships = (List) arg0;
                 ArrayList selected = new ArrayList<>();
                 for (Object item : memberships) {
-                    if (((FavoriteListMembership) item).containsTrail) {
+                    if (((FavoriteListMembership) item).isTrailMember()) {
                         selected.add(item);
                     }
                 }
@@ -227,6 +225,8 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
     }
     @Override
     public final String extract(Object arg0) {
-        return FirebaseCommonRegistrar.a((Context) arg0);
+        // The app's minimum SDK level as a decimal string, or an empty string when it can't be read.
+        android.content.pm.ApplicationInfo info = ((Context) arg0).getApplicationInfo();
+        return info != null && android.os.Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
     }
 }

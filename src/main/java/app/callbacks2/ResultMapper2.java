@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Base64;
 
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.veldanix.dtomobile.GeocoderItem;
 import com.veldanix.dtomobile.responses.GeocoderSearchResponse;
@@ -36,17 +35,16 @@ import retrofit2.HttpException;
 import permissions.PermissionsController;
 import app.ui.RecordingFragment;
 import app.sync2.LoggedUserProvider;
-import app.sync2.PromotionsProvider;
 import geo.GeoPoint;
 import app.geocoding.LocationSearchMapper;
-import app.location.LocationEnabler;
+import app.location3.SettingsLocationChecker;
 import viewmodel.MapPreferences;
-import app.recording.LocationHandler;
-import app.search.LocationSearchGroup;
-import app.search.LocationSearchItem;
-import app.search.LocationSearchResult;
+import app.geocoding.GeocoderGroup;
+import app.geocoding.GeocoderPlace;
+import app.geocoding.GeocoderResult;
 
-import app.callbacks2.w_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -59,7 +57,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResultMapper2 implements
         EventsDao.Callback,
         com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
-        ca.f_2,
         com.google.android.gms.tasks.Continuation,
         io.reactivex.functions.Function,
         io.reactivex.functions.Predicate,
@@ -98,34 +95,29 @@ public final class ResultMapper2 implements
         switch (this.tag) {
             case 0: {
                 Cursor cursor = (Cursor) value;
-                r5.b_2 encoding = w_2.v;
                 // Reads column 0 of the first row only. An empty cursor yields 0.
                 return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
             }
             case 1: {
                 Cursor cursor = (Cursor) value;
-                r5.b_2 encoding = w_2.v;
                 ArrayList results = new ArrayList<>();
 
-                // Column 0 is not read. Column 1 goes to a, column 2 is converted by e6.a_2.b, and
-                // column 3 is Base64 text decoded with default flags. A null column 3 leaves
-                // builder.b null instead of failing.
+                // Column 0 is not read. Column 1 is the backend name, column 2 is converted to a
+                // priority, and column 3 is Base64 text decoded with default flags. A null column 3
+                // leaves the extras null instead of failing.
                 while (cursor.moveToNext()) {
-                    u5.q_2.a_2 unwrappedBuilder = u5.q_2.a();
-                    unwrappedBuilder.a(cursor.getString(1));
-                    r5.d_2 level = e6.a_2.b(cursor.getInt(2));
-                    u5.i_2.a_2 builder = (u5.i_2.a_2) unwrappedBuilder;
-                    builder.c = level;
+                    TransportContext.Builder builder = TransportContext.builder();
+                    builder.setBackendName(cursor.getString(1));
+                    builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String photoBase64 = cursor.getString(3);
-                    builder.b = photoBase64 == null ? null : Base64.decode(photoBase64, 0);
-                    results.add(builder.b());
+                    builder.setExtras(photoBase64 == null ? null : Base64.decode(photoBase64, 0));
+                    results.add(builder.build());
                 }
 
                 return results;
             }
             case 5: {
                 GeocoderSearchResponse response = (GeocoderSearchResponse) value;
-                int i = GeocoderProvider.INIT_VALUE3;
                 LocationSearchMapper locationSearchResponseItems = new LocationSearchMapper();
                 Intrinsics.checkNotNullParameter(response.geonames, "geocoderItems");
                 // withCountryItems collects the items whose countryName is empty. They stay
@@ -170,18 +162,18 @@ public final class ResultMapper2 implements
                             uniqueSameCountryItems.add(element);
                         }
                     }
-                    List<LocationSearchItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uniqueSameCountryItems, 10));
+                    List<GeocoderPlace> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uniqueSameCountryItems, 10));
                     for (Object item : uniqueSameCountryItems) {
                         items.add(locationSearchResponseItems.toSearchItem((GeocoderItem) item));
                     }
-                    groupedItemsList.add(new LocationSearchGroup(countryName, items));
+                    groupedItemsList.add(new GeocoderGroup(countryName, items));
                 }
                 // The ungrouped list is built from withCountryItems, the empty-country items.
                 List withoutCountryLocationItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withCountryItems, 10));
                 for (Object withoutCountryItem : withCountryItems) {
                     withoutCountryLocationItems.add(locationSearchResponseItems.toSearchItem((GeocoderItem) withoutCountryItem));
                 }
-                return new LocationSearchResult(groupedItemsList, withoutCountryLocationItems);
+                return new GeocoderResult(groupedItemsList, withoutCountryLocationItems);
             }
             case 6:
                 return LoggedUserProvider.getLoggedUser((Realm) value);
@@ -198,7 +190,6 @@ public final class ResultMapper2 implements
             }
             case 8: {
                 UserPromotionsResponse promotionsResponse = (UserPromotionsResponse) value;
-                int i = PromotionsProvider.INIT_VALUE;
                 Intrinsics.checkNotNullParameter(promotionsResponse, "it");
                 List<UserPromotionItem> promotionItems = promotionsResponse.getUserPromotionItems();
                 // A null list becomes EmptyList, so callers never receive null.
@@ -229,7 +220,7 @@ public final class ResultMapper2 implements
                 if (e instanceof HttpException) {
                     // 403 and 404 both become TrailNotFoundException wrapping the original. Any
                     // other status, or any non-HTTP error, passes through unchanged.
-                    switch (((HttpException) e).e) {
+                    switch (((HttpException) e).code()) {
                         case 404:
                         case 403:
                             return io.reactivex.Observable.error(new TrailRepository.TrailNotFoundException(e));
@@ -240,9 +231,9 @@ public final class ResultMapper2 implements
                 return io.reactivex.Observable.error(e);
             }
             case 13: {
-                LocationEnabler.ResumableLocationEnableRequest request = (LocationEnabler.ResumableLocationEnableRequest) value;
+                SettingsLocationChecker.ResumableLocationEnableRequest request = (SettingsLocationChecker.ResumableLocationEnableRequest) value;
                 Intrinsics.checkNotNullParameter(request, "locationEnableRequest");
-                return request.isLocationEnabled;
+                return request.isLocationEnabled();
             }
             case 14: {
                 MapListResponseDb db = (MapListResponseDb) value;
@@ -268,20 +259,20 @@ public final class ResultMapper2 implements
     }
 
     @Override
-    public final void onResult(PermissionsController controller, Map result) {
+    public final void onRationale(PermissionsController controller, Map result) {
         Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-        // Proceeds whatever the result map holds.
-        controller.proceed();
+        // Asks again whatever the result map holds.
+        controller.checkAndAskPermissions();
     }
 
     @Override
     public final String extract(Object value) {
         Context context = (Context) value;
         // getInstallerPackageName returns null when the installer is unknown. That case yields an
-        // empty string instead of going through FirebaseCommonRegistrar.b.
+        // empty string. Spaces and slashes become underscores.
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (installer != null) {
-            installer = FirebaseCommonRegistrar.b(installer);
+            installer = installer.replace(' ', '_').replace('/', '_');
         } else {
             installer = "";
         }
@@ -294,7 +285,6 @@ public final class ResultMapper2 implements
         object.setNull("isPublic");
     }
 
-    @Override
     public final List a(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
@@ -302,7 +292,6 @@ public final class ResultMapper2 implements
     @Override
     public final boolean test(Object object) {
         GeoPoint geoPoint = (GeoPoint) object;
-        LocationHandler handler = LocationHandler.INSTANCE;
         // Accepts points at most 60,000 ms old, so exactly one minute still passes. A timestamp
         // ahead of the clock also passes.
         return System.currentTimeMillis() - geoPoint.getTimeStamp() <= 60000L;
@@ -310,7 +299,6 @@ public final class ResultMapper2 implements
 
     @Override
     public final Object then(com.google.android.gms.tasks.Task task) {
-        Object b = wa.l_2.b;
         // Ignores the task and always returns 403.
         return 403;
     }

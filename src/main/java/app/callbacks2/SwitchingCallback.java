@@ -26,10 +26,8 @@ import app.misc.ResourceUtils;
 
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.veldanix.dtomobile.Photo;
 import com.veldanix.dtomobile.request.GeocoderLocationSearch;
@@ -68,7 +66,7 @@ import app.callbacks4.ConfigPresenter;
 import app.callbacks5.SwitchedCallback;
 import app.clicks.ActivityClickListener;
 import app.clicks.UploadsStateDumpErrorSnackbar;
-import app.db.update.PagedResult;
+import pages.Page;
 import app.events.UploadsViewModel;
 import app.favorites2.TrailListViewModel;
 import app.http.LoggingInterceptor;
@@ -98,7 +96,7 @@ import app.user.UserViewModel;
 import app.userdetail.UserDetailFragment;
 import app.report.ViewState;
 import app.viewmodel.BaseViewModel;
-import consumers.ListEditDialog;
+import app.favorites.EditFavoriteListDialog;
 import export.Event;
 import export.ExportAnalyticsEvent;
 import export.ExportEvent;
@@ -108,24 +106,19 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import geo.GeoUtils;
 import kotlin.jvm.internal.Intrinsics;
-import location.LocationResultCallback;
+import com.google.android.gms.location.LocationCallback;
 import logging.ErrorLogger;
 import messaging.TopicsSubscriber;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
-import operators.MappedCall;
-import operators.SingleSubscribe;
 import permissions.PermissionsController;
-import reactive.Call;
-import strings.LogStrings;
-import subjects.EventSubject;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import transport.RetryPolicy;
 import user.block.BlockListener;
-import user.block.BlockUserDialog;
-import user.block.UserBlockFragment;
+import userblock.BlockUserDialog;
+import app.blockuser.BlockUserFragment;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -184,28 +177,28 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 7:
                 PhotoRepository photoRepository = ((PhotoRepository) target);
                 Photo input = (Photo) p0;
-                return photoRepository.getPhotoMapper().map(input);
+                return photoRepository.getPhotoMapper().toPhotoDb(input);
             case 8:
                 TrailRequestHelper requestHelper = ((TrailRequestHelper) target);
                 TrailData trailData = (TrailData) p0;
                 // Wraps the create-trail request and maps its result through the dispatcher. The
                 // returned value runs as a single subscription.
-                Call call = LoggedRequestHelper.request(requestHelper, false, false, false, false, new CreateTrailCall(requestHelper, trailData), 14, null);
+                io.reactivex.Maybe call = requestHelper.applyPolicy(false, true, false, true, new CreateTrailCall(requestHelper, trailData));
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(requestHelper, 4);
-                MappedCall mappedCall = new MappedCall(call, callbackDispatcher);
-                return new SingleSubscribe(mappedCall);
+                io.reactivex.Maybe mappedCall = call.map(callbackDispatcher);
+                return mappedCall.toSingle();
             case 10:
                 final TrailListViewModel viewModel = ((TrailListViewModel) target);
                 Optional optionalLoggedUser = (Optional) p0;
                 LoggedUserDb loggedUserDb = (LoggedUserDb) optionalLoggedUser.orElse(null);
-                // Only users with premium features who own at least 25 lists get Unlimited.
-                // Premium users below that get Limited, for example at 24 lists. Missing users and
-                // non-premium users get Free.
+                // Premium users who own at least 25 lists get CloseScreen (the max-lists error).
+                // Premium users below that, for example at 24 lists, get the new-list dialog for
+                // this trail. Missing users and non-premium users get Dismiss (the paywall).
                 if (loggedUserDb != null && loggedUserDb.hasPremiumFeatures()) {
                     int totalOwnFavoriteLists = ((LoggedUserDb) optionalLoggedUser.get()).totalOwnFavoriteLists();
-                    return 25 <= totalOwnFavoriteLists ? viewModel.new UnlimitedTrailLists() : viewModel.new LimitedTrailLists(viewModel.trailListId);
+                    return 25 <= totalOwnFavoriteLists ? new TrailListViewModel.ListNavigation.CloseScreen() : new TrailListViewModel.ListNavigation.OpenTrailListById(viewModel.getTrailListId());
                 }
-                return viewModel.new FreeTrailLists();
+                return new TrailListViewModel.ListNavigation.Dismiss();
             case 12:
                 PagingController.IndexedPage indexedPage = (PagingController.IndexedPage) target;
                 Throwable pageError = (Throwable) p0;
@@ -270,7 +263,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 ((BaseViewModel) target).setLoading(true);
                 return;
             case 4:
-                ListEditDialog listEditDialog = (ListEditDialog) target;
+                EditFavoriteListDialog listEditDialog = (EditFavoriteListDialog) target;
                 Boolean isEditing = (Boolean) p0;
                 // isEditing false means create mode: focus the name field and ask for the
                 // keyboard. Soft input mode 4 is SOFT_INPUT_STATE_VISIBLE.
@@ -339,9 +332,9 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 return;
             case 6:
                 UserViewModel userViewModel = ((UserViewModel) target);
-                PagedResult nextPage = (PagedResult) p0;
-                userViewModel.userEvents = nextPage;
-                userViewModel.usersSource.accept(nextPage.items);
+                Page nextPage = (Page) p0;
+                userViewModel.setUserEvents(nextPage);
+                userViewModel.usersSource.accept(nextPage.getItems());
                 return;
             case 7:
                 NotificationSettingsActivity settingsActivity = ((NotificationSettingsActivity) target);
@@ -360,9 +353,9 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // Assigning the fields and then calling notifyDataSetChanged refreshes the whole
                 // list. isLocked follows the muted flag.
                 settingsAdapter.items = (ArrayList) settingsAdapter.buildItems(newSettings);
-                settingsAdapter.isLocked = newSettings.isMobileNotificationsMuted();
-                settingsAdapter.isMuteAllEnabled = true;
-                settingsAdapter.isUpdating = false;
+                settingsAdapter.setLocked(newSettings.isMobileNotificationsMuted());
+                settingsAdapter.setMuteAllEnabled(true);
+                settingsAdapter.setUpdating(false);
                 settingsAdapter.notifyDataSetChanged();
                 SwitchMaterial switchMaterial = settingsActivity.takeABreakSwitch;
                 if (switchMaterial != null) {
@@ -408,8 +401,8 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 8:
                 UploadsViewModel uploadsViewModel = ((UploadsViewModel) target);
                 Throwable uploadError = (Throwable) p0;
-                EventSubject<UploadsViewModel.UploadsResult> eventSubject = uploadsViewModel.getStateSubject();
-                eventSubject.emit(new UploadsViewModel.UploadsResult.GenericError(uploadError));
+                io.reactivex.subjects.PublishSubject<UploadsViewModel.UploadsResult> eventSubject = uploadsViewModel.getStateSubject();
+                eventSubject.onNext(new UploadsViewModel.UploadsResult.GenericError(uploadError));
                 return;
             case 9:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = ((NewTrailNotificationsOnboardingFragment) target);
@@ -421,7 +414,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // A missing logged user is not reported as a billing error. It is handled by
                 // sending the user to login below.
                 if (!(paywallError instanceof PaywallError.LoggedUserNotFound)) {
-                    paywallActivity.logger.emit(new BillingEvent.BillingErrorEvent(paywallError));
+                    ((app.analytics.AnalyticsEventSink) org.koin.java.KoinJavaComponent.get(app.analytics.AnalyticsEventSink.class)).sendEvent(new BillingEvent.BillingErrorEvent(paywallError));
                 }
                 if (paywallError instanceof PaywallError.CheckoutError) {
                     paywallActivity.showBillingErrorDialog(R.string.premiumDialog_errorBeforeCheckout, false, paywallError);
@@ -468,7 +461,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                     return;
                 }
             case 11:
-                UserBlockFragment userBlockFragment = ((UserBlockFragment) target);
+                BlockUserFragment userBlockFragment = ((BlockUserFragment) target);
                 ViewState result = (ViewState) p0;
                 // Loading launches the signup chooser here rather than showing progress.
                 if (Intrinsics.areEqual(result, ViewState.Loading.INSTANCE)) {
@@ -504,7 +497,8 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                     return;
                 }
                 String text = ((ViewState.Message2) result).getText();
-                BlockUserDialog.Companion.newInstance(text).show(userBlockFragment, new BlockListener(userBlockFragment));
+                userBlockFragment.getChildFragmentManager().setFragmentResultListener("request_confirm_block", userBlockFragment, new BlockListener(userBlockFragment));
+                BlockUserDialog.newInstance(text).show(userBlockFragment.getChildFragmentManager(), "block_user_confirmation_dialog");
                 return;
             case 12:
                 ValviRelFragment valviRelFragment = ((ValviRelFragment) target);
@@ -552,7 +546,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 Location location = (Location) p0;
                 RecordingSession recordingSession = locationRecorder.recordingSession;
                 if (recordingSession != null) {
-                    LocationFilter locationFilter = recordingSession.locationFilter;
+                    LocationFilter locationFilter = recordingSession.getLocationFilter();
                     StringBuilder sb = new StringBuilder("motionDetector.newLocation(lat=");
                     sb.append(location.getLatitude());
                     sb.append(",long=");
@@ -779,14 +773,14 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 16:
                 SuuntoExporter suuntoExporter = ((SuuntoExporter) target);
                 Throwable exportError = (Throwable) p0;
-                ((ErrorLogger) suuntoExporter.errorReporter.getValue()).logError(exportError);
+                ((ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class)).logError(exportError);
                 // HTTP 417 maps to the export-not-allowed event. Any other error becomes a generic
                 // error event for this exporter.
                 if ((exportError instanceof HttpException) && ((HttpException) exportError).code() == 417) {
                     suuntoExporter.navEvents.setValue(new Event(ExportEvent.ExportNotAllowedEvent.INSTANCE));
                     return;
                 } else {
-                    suuntoExporter.navEvents.setValue(new Event(new ExportEvent.ShowErrorEvent(null, suuntoExporter.exporterId, "https://www.trails.example/suunto-help")));
+                    suuntoExporter.navEvents.setValue(new Event(new ExportEvent.ShowErrorEvent(null, suuntoExporter.getId(), "https://www.trails.example/suunto-help")));
                     return;
                 }
             case 17:
@@ -840,7 +834,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 selectMatesActivity.loadUsers(null, false);
                 return;
             case 25:
-                ((SignupActivity) target).nameField.reset();
+                ((SignupActivity) target).nameField.setConnectionError();
                 return;
             case 26:
                 OfflineMapDetailFragment offlineMapDetailFragment = ((OfflineMapDetailFragment) target);
@@ -911,21 +905,21 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 // The last known location may be null, for example when no fix is cached. That
                 // case is only logged.
                 if (lastLocation != null) {
-                    GpsLog.log(LogStrings.start("flp.lkl,(lat=").append(lastLocation.getLatitude()).append(",lng=").append(lastLocation.getLongitude()).append(",alt=").append(lastLocation.getAltitude()).append(",time=").append(lastLocation.getTime()).append(")").toString());
+                    GpsLog.log(new StringBuilder("flp.lkl,(lat=").append(lastLocation.getLatitude()).append(",lng=").append(lastLocation.getLongitude()).append(",alt=").append(lastLocation.getAltitude()).append(",time=").append(lastLocation.getTime()).append(")").toString());
                     // The wrapped listener is one-shot. It is cleared after its first delivery, so
                     // later fixes do not reach it.
                     if (locationProvider.wrappedListener != null) {
                         locationProvider.wrappedListener.onLocationChanged(lastLocation);
                         locationProvider.wrappedListener = null;
                     }
-                    LocationResultCallback locationResultCallback = locationProvider.highAccuracyCallback;
+                    LocationCallback locationResultCallback = locationProvider.highAccuracyCallback;
                     List locations = Collections.singletonList(lastLocation);
                     if (locations == null) {
                         locations = Collections.emptyList();
                     }
                     // The cached fix is also passed to the high-accuracy callback as a result with
                     // a single location.
-                    locationResultCallback.deliver(LocationResult.create(locations));
+                    locationResultCallback.onLocationResult(LocationResult.create(locations));
                     return;
                 }
                 GpsLog.log("flp.lkl,NULL");
@@ -987,7 +981,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
     public boolean runIfPermitted(AvatarChanger.PermissionCallback gateAction) {
         BigAvatarActivity avatarActivity = ((BigAvatarActivity) this.target);
         avatarActivity.cameraRequest = gateAction;
-        return avatarActivity.cameraLauncher.isReady();
+        return avatarActivity.cameraLauncher.checkAndAskPermissions();
     }
 
     @Override
@@ -1000,11 +994,11 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
     }
 
     /**
-     * Breadcrumb handlers are registered through the deferred analytics proxy held in target.
+     * Breadcrumb handlers are registered with the breadcrumb source held in target.
      */
     @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
-        AnalyticsDeferredProxy.registerDeferredHandler((AnalyticsDeferredProxy) this.target, breadcrumbHandler);
+        ((BreadcrumbSource) this.target).registerBreadcrumbHandler(breadcrumbHandler);
     }
 
     /**
@@ -1012,6 +1006,12 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
      */
     @Override
     public Object then(Task task) {
-        return Utils.completeFrom((TaskCompletionSource) this.target, task);
+        TaskCompletionSource source = (TaskCompletionSource) this.target;
+        if (task.isSuccessful()) {
+            source.trySetResult(task.getResult());
+        } else if (task.getException() != null) {
+            source.trySetException(task.getException());
+        }
+        return null;
     }
 }

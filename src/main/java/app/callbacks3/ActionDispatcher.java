@@ -83,7 +83,6 @@ import network.NetworkPolicy;
 import oauth.OAuthLoginViewModel;
 import oauth.OAuthLoginViewModel.LoginEvent;
 
-import util.StringBuilders;
 
 import com.veldanix.dtomobile.responses.ErrorResponse;
 import com.veldanix.wikilocandroid.R;
@@ -181,7 +180,10 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 BillingLogger billingLogger = (BillingLogger) this.f$0;
                 Optional optional = (Optional) obj;
                 Intrinsics.checkNotNullParameter(billingLogger, "this$0");
-                StringBuilders.report(billingLogger, new LoggedUserReporter(optional, billingLogger));
+                // The report's lines are gathered first and logged as one entry.
+                logging.MultiLineLogger lines = new logging.MultiLineLogger();
+                new LoggedUserReporter(optional, billingLogger).invoke(lines);
+                billingLogger.log(lines.toString());
                 return;
             case 1:
                 VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) this.f$0;
@@ -239,7 +241,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 Throwable alertsError = (Throwable) obj;
                 int alertsDefaultCode = NavigationAlertsSettingsActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(navigationAlertsSettingsActivity, "this$0");
-                ErrorLogger alertsLogger = navigationAlertsSettingsActivity.serviceLazy.getValue();
+                ErrorLogger alertsLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
                 Intrinsics.checkNotNullExpressionValue(alertsError, "error");
                 alertsLogger.logError(alertsError);
                 return;
@@ -259,34 +261,32 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 9:
                 LoginProgressDialogFragment loginProgressDialogFragment = (LoginProgressDialogFragment) this.f$0;
                 LoginEvent loginEvent = (LoginEvent) obj;
-                int loginPlaceholder = LoginProgressDialogFragment.placeholder;
                 Intrinsics.checkNotNullParameter(loginProgressDialogFragment, "this$0");
                 // Only the listed event types change the dialog; any other LoginEvent is ignored.
                 if (loginEvent instanceof LoginEvent.SigningInWithFlow) {
-                    loginProgressDialogFragment.setMessageResource(((LoginEvent.SigningInWithFlow) loginEvent).progress);
+                    loginProgressDialogFragment.setMessageResource(((LoginEvent.SigningInWithFlow) loginEvent).getProgress());
                 } else if (loginEvent instanceof LoginEvent.SigningInWithVeldanix) {
-                    loginProgressDialogFragment.setMessageResource(((LoginEvent.SigningInWithVeldanix) loginEvent).progress);
+                    loginProgressDialogFragment.setMessageResource(((LoginEvent.SigningInWithVeldanix) loginEvent).getProgress());
                 } else if (loginEvent instanceof LoginEvent.ProgressUpdate) {
                     // A progress update is shown as a result with true as its second argument and
                     // no extra button or action.
-                    loginProgressDialogFragment.showResult(loginProgressDialogFragment.getString(((LoginEvent.ProgressUpdate) loginEvent).progress), true, null, null);
+                    loginProgressDialogFragment.showResult(loginProgressDialogFragment.getString(((LoginEvent.ProgressUpdate) loginEvent).getProgress()), true, null, null);
                 } else if (loginEvent instanceof LoginEvent.AuthorizationFailed) {
                     LoginEvent.AuthorizationFailed authorizationFailed = (LoginEvent.AuthorizationFailed) loginEvent;
                     // The new Exception's message is the localized text for errorCode, and the
                     // original error is kept as its cause.
-                    LoginProgressDialogFragment.logAndShowError(loginProgressDialogFragment, new Exception(loginProgressDialogFragment.getString(authorizationFailed.errorCode), authorizationFailed.error));
+                    loginProgressDialogFragment.logAndShowError(new Exception(loginProgressDialogFragment.getString(authorizationFailed.getErrorCode()), authorizationFailed.getError()));
                 } else if (loginEvent instanceof LoginEvent.LoginFailed) {
                     LoginEvent.LoginFailed loginFailed = (LoginEvent.LoginFailed) loginEvent;
-                    LoginProgressDialogFragment.logAndShowError(loginProgressDialogFragment, new Exception(loginProgressDialogFragment.getString(loginFailed.errorCode), loginFailed.error));
+                    loginProgressDialogFragment.logAndShowError(new Exception(loginProgressDialogFragment.getString(loginFailed.getErrorCode()), loginFailed.getError()));
                 } else if (loginEvent instanceof LoginEvent.SignupRequired) {
                     // SignupRequired logs the error and shows its message together with a
                     // more-information button that runs ShowErrorAction for this event.
-                    loginProgressDialogFragment.setProgressVisible(true);
                     LoginEvent.SignupRequired signupRequired = (LoginEvent.SignupRequired) loginEvent;
-                    Exception signupError = new Exception(loginProgressDialogFragment.getString(signupRequired.errorCode), signupRequired.error);
+                    Exception signupError = new Exception(loginProgressDialogFragment.getString(signupRequired.getErrorCode()), signupRequired.getError());
                     String moreInformation = loginProgressDialogFragment.getString(R.string.loginProgressDialog_unlinkVeldanixFromIDPButton_moreInformation);
                     ShowErrorAction showErrorAction = new ShowErrorAction(loginProgressDialogFragment, loginEvent);
-                    loginProgressDialogFragment.errorTracker.getValue().logError(signupError);
+                    ((ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class)).logError(signupError);
                     loginProgressDialogFragment.showResult(signupError.getMessage(), false, moreInformation, showErrorAction);
                 }
                 return;
@@ -312,7 +312,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 } else if (loadResult instanceof LoadResult.Cached) {
                     View cachedProgressBar = onboardingFragment.loadingProgressBar;
                     if (cachedProgressBar != null) {
-                        cachedProgressBar.post(new androidx.activity.g_2(cachedProgressBar, 12));
+                        cachedProgressBar.post(((com.veldanix.wikilocandroid.view.views.ContentLoadingIndeterminateProgressBar) cachedProgressBar).getShowRunnable());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingProgressBar");
                         throw null;
@@ -324,7 +324,8 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 Throwable purchasesError = (Throwable) obj;
                 int purchasesDefaultCode = PurchasesActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(purchasesActivity, "this$0");
-                ErrorLogger purchasesLogger = purchasesActivity.billingManager.getValue();
+                // The activity's own logger is the app's single ErrorLogger.
+                ErrorLogger purchasesLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
                 Intrinsics.checkNotNullExpressionValue(purchasesError, "error");
                 purchasesLogger.logError(purchasesError);
                 // The activity closes after any error, once that error has been logged.
@@ -348,7 +349,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 TrailDetailViewModel trailDetailViewModel = (TrailDetailViewModel) this.f$0;
                 Throwable trailError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(trailDetailViewModel, "this$0");
-                ErrorLogger trailLogger = trailDetailViewModel.syncManager.getValue();
+                ErrorLogger trailLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
                 Intrinsics.checkNotNullExpressionValue(trailError, "error");
                 trailLogger.logError(trailError);
                 return;
@@ -356,7 +357,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 UserListViewModel userListViewModel = (UserListViewModel) this.f$0;
                 Throwable userListError = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(userListViewModel, "this$0");
-                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.states;
+                com.jakewharton.rxrelay2.PublishRelay states = userListViewModel.getStates();
                 Unit unit = Unit.INSTANCE;
                 Intrinsics.checkNotNullExpressionValue(userListError, "error");
                 // The failure carries Unit as its key, so the state holds only the error.
@@ -382,11 +383,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                         // The explanation text and the unblock button both depend on
                         // getAllowUnblock, so the unblock button is only shown when unblocking is
                         // allowed.
-                        explanationText.setText(userDetailFragment.getString(blockedUserItem.getBlockedUser().getAllowUnblock() ? R.string.userDetail_youBlockedThisUser_explanation : R.string.userDetail_blockedUser_explanation));
+                        explanationText.setText(userDetailFragment.getString(blockedUserItem.getBlockedUser().getCanUnblock() ? R.string.userDetail_youBlockedThisUser_explanation : R.string.userDetail_blockedUser_explanation));
                     }
                     View unblockButton = userDetailFragment.unblockButton;
                     if (unblockButton != null) {
-                        unblockButton.setVisibility(blockedUserItem.getBlockedUser().getAllowUnblock() ? 0 : 8);
+                        unblockButton.setVisibility(blockedUserItem.getBlockedUser().getCanUnblock() ? 0 : 8);
                     }
                     View unblockClickTarget = userDetailFragment.unblockButton;
                     if (unblockClickTarget != null) {
@@ -396,7 +397,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (userNameText != null) {
                         userNameText.setText(blockedUserItem.getBlockedUser().getName());
                     }
-                    ImageLoader.load(userDetailFragment.avatarImage, blockedUserItem.getBlockedUser().getAvatarUrl(), false);
+                    ImageLoader.load(userDetailFragment.avatarImage, blockedUserItem.getBlockedUser().getAvatar(), false);
                     TextView userRankText = userDetailFragment.userRankText;
                     if (userRankText != null) {
                         userRankText.setText("-");
@@ -474,7 +475,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     TrailListsAdapter trailListsAdapter = userDetailFragment.trailListsAdapter;
                     if (trailListsAdapter != null) {
                         // As in the Loaded branch, the adapter must be initialized or this throws.
-                        trailListsAdapter.setTrailLists(ij.s_2.e);
+                        trailListsAdapter.setTrailLists(kotlin.collections.CollectionsKt.emptyList());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("trailListsAdapter");
                         throw null;
@@ -682,7 +683,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                         TextView listDeletedLabel = userDetailFragment.listDeletedText;
                         if (listDeletedLabel != null) {
                             DateFormatUtils dateFormatUtils = DateFormatUtils.INSTANCE;
-                            listDeletedLabel.setText(userDetailFragment.getString(R.string.userDetail_listsWillBeDeleted, DateFormatUtils.formatDate(lastSync.getTime())));
+                            listDeletedLabel.setText(userDetailFragment.getString(R.string.userDetail_listsWillBeDeleted, dateFormatUtils.formatDate(lastSync.getTime())));
                         }
                         deletionNoticeShown = Unit.INSTANCE;
                     } else {
@@ -714,7 +715,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 WaypointDetailFragment waypointDetailFragment = (WaypointDetailFragment) this.f$0;
                 String altitude = (String) obj;
                 // The string is shown as given, with the localized elevation unit added.
-                waypointDetailFragment.altitudeView.setValueWithUnits(altitude, UnitsPreferences.MeasureFormat.elevation.getLocalizedUnitsDescription());
+                waypointDetailFragment.altitudeView.setValueText(altitude, UnitsPreferences.MeasureFormat.elevation.getLocalizedUnitsDescription());
                 return;
             case 18:
                 LocationRecorder locationRecorder = (LocationRecorder) this.f$0;
@@ -735,7 +736,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 // started is cleared before the failure is reported, so a new calibration can
                 // begin once listeners hear of the failure.
                 demCalibrator.started.set(false);
-                demCalibrator.notifyFailure();
+                demCalibrator.onFailure();
                 AndroidUtils.reportException(calibrationError, true);
                 return;
             case 21:
@@ -785,11 +786,10 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 // The comparison ignores case, so "ok" and "Ok" also count as valid. Any other
                 // ret, including null, marks the field invalid and shows the response message.
                 if ("OK".equalsIgnoreCase(validsignResponse.ret)) {
-                    signupActivity.nameField.markValid();
+                    signupActivity.nameField.setValid();
                     return;
                 } else {
-                    signupActivity.nameField.setErrorMessage(validsignResponse.message);
-                    signupActivity.nameField.markInvalid();
+                    signupActivity.nameField.setError(validsignResponse.message);
                     return;
                 }
             case 26:
@@ -800,12 +800,12 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 // The second argument is 2 when this add made the list hold exactly one picture,
                 // and 1 otherwise. For example, the first picture gives size 1 and passes 2; a
                 // third gives 1.
-                picturesGalleryAdapter.f(picturesGalleryAdapter.getItemCount() - 1, picturesGalleryAdapter.getGalleryPictures().size() == 1 ? 2 : 1);
+                picturesGalleryAdapter.notifyItemRangeInserted(picturesGalleryAdapter.getItemCount() - 1, picturesGalleryAdapter.getGalleryPictures().size() == 1 ? 2 : 1);
                 return;
             case 27:
                 OrgsListFragment orgsListFragment = (OrgsListFragment) this.f$0;
                 UserListResponse orgsResponse = (UserListResponse) obj;
-                orgsListFragment.adapter.setUsers(orgsResponse.getUsers());
+                orgsListFragment.adapter.setItems(orgsResponse.getUsers());
                 // The progress bar is hidden (8 is GONE) only after the users are set.
                 orgsListFragment.progressBar.setVisibility(8);
                 return;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.c1_2;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,7 +33,7 @@ import app.email.EmailIntentLauncher;
 import app.email.EmailMessage;
 import app.snackbar.ErrorLogger;
 import app.favorites.FavoriteListsDialogFragment;
-import app.lists.EditCreateListFragment;
+import lists.ListEditorFragment;
 import app.location.LocationCompat;
 import app.location2.FusedLocationProvider;
 import app.location3.LocationUseCase;
@@ -49,17 +48,15 @@ import app.misc.TroubleshootingInjector;
 import taltedex.TalteDexAdapter;
 import app.notificationsettings.NotificationSettingsAdapter;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
-import app.paging.ListPage;
 import app.premium.PremiumFeature;
 import app.oblarel.RealmHelper;
 import app.recording.GpsLog;
 import app.recording.LiveInfoRepository;
 import app.recording.NetworkState;
 import app.recording.RecordingManager;
-import app.refcache.LocationRemoteCall;
 import app.remote.ApiPage;
 import app.remote.UserRepository2;
-import app.remoteconfig.ConfigFetchHandler;
+import app.remoteconfig.RemoteConfigClient;
 import app.report.ViewState;
 import app.repository.TrailStore;
 import app.smartlock.SmartLockCallback;
@@ -83,13 +80,11 @@ import userlist.ListUser;
 import app.util.AppUtils;
 import app.waypoint.WaypointDetailFragment;
 
-import apicalls.TaskApiCall;
 
 import kotlin.collections.CollectionsKt;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.location.LocationResult;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.veldanix.dtomobile.TrailKind;
 import com.veldanix.dtomobile.UserCard;
 import com.veldanix.dtomobile.request.GeocoderToponymSearch;
@@ -127,13 +122,12 @@ import com.veldanix.wikilocandroid.view.activities.SignupActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
 
 
-import configs.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import credentials.CredentialResult;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import features.Feature;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -152,11 +146,8 @@ import java.util.concurrent.CountDownLatch;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import lang.InitializedLazy;
-import lang.Unit;
+import kotlin.Unit;
 
-import locationapi.LocationFeatures;
-import locationapi.LocationRequestConfig;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -173,7 +164,6 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import text.LogStrings;
 
 import com.google.android.datatransport.runtime.TransportContext;
 
@@ -199,9 +189,9 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
         EmailIntentLauncher launcher = (EmailIntentLauncher) this.target;
         ComponentName name = (ComponentName) o;
         if (name != null) {
-            EmailMessage message = launcher.message;
+            EmailMessage message = launcher.getPendingEmail();
             if (message != null) {
-                Reference contextReference = launcher.contextReference;
+                Reference contextReference = launcher.getContextRef();
                 if (contextReference != null) {
                     // The context is held only by reference. If it has been collected, nothing is
                     // sent and the pending state is not cleared.
@@ -210,21 +200,21 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         // A failed launch goes to onError rather than escaping this callback.
                         // onSent below still runs after a failure.
                         try {
-                            Intent intent = launcher.createIntent(context, message);
+                            Intent intent = launcher.buildIntent(context, message);
                             intent.setComponent(name);
                             context.startActivity(intent);
                         } catch (Exception exception) {
-                            launcher.onError(context, exception);
+                            launcher.showNoEmailError(context, exception);
                         }
-                        Function0<Unit> onSent = launcher.onSent;
+                        Function0<Unit> onSent = launcher.getOnSent();
                         if (onSent != null) {
                             onSent.invoke();
                         }
                         // The pending state is cleared after use, so a repeated result for the
                         // same request does nothing.
-                        launcher.message = null;
-                        launcher.contextReference = null;
-                        launcher.onSent = null;
+                        launcher.setPendingEmail(null);
+                        launcher.setContextRef(null);
+                        launcher.setOnSent(null);
                     }
                 }
             }
@@ -243,9 +233,13 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // The loaded count grows by the number of trails in this page, with a null
                     // list counting as 0. It is advanced before the save transaction runs.
                     dataSource.loadedCount = loadedCount + (trails != null ? trails.size() : 0);
-                    // The transaction runs synchronously on the provider's Realm, so the page is
-                    // stored before accept returns.
-                    dataSource.dataProvider.getRealm().executeTransaction(new TrailListSaveTransaction(db, dataSource));
+                    // The transaction runs synchronously on the fragment's Realm, so the page's
+                    // trails are added to the shown list before accept returns.
+                    dataSource.fragment.getRealm().executeTransaction(realm -> {
+                        if (trails != null && dataSource.trailList != null) {
+                            dataSource.trailList.getTrails().addAll(trails);
+                        }
+                    });
                     return;
                 }
             case 1:
@@ -263,30 +257,27 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             case 2:
                 {
                     PagedAdapter adapter = (PagedAdapter) this.target;
-                    ListPage nextPage = (ListPage) o;
-                    // The flag is set before posting, so the posted work runs once per adapter
-                    // however many pages arrive.
-                    if (!adapter.firstPageLoaded) {
-                        adapter.firstPageLoaded = true;
-                        adapter.handler.post(new c1_2(adapter, 4));
-                    }
-                    adapter.loading = false;
-                    adapter.currentPage = nextPage;
+                    pages.Page nextPage = (pages.Page) o;
+                    // The loader is turned off on the main thread, once per showing however many
+                    // pages arrive.
+                    adapter.turnOffLoaderOnMainThread();
+                    adapter.setLoading(false);
+                    adapter.setCurrentPage(nextPage);
                     UserListAdapter userListAdapter = (UserListAdapter) adapter;
-                    if (userListAdapter.items.isEmpty()) {
+                    if (userListAdapter.getItems().isEmpty()) {
                         // On the first page, an empty result shows the placeholder only when an
-                        // empty message is set. Otherwise the page, even an empty one, is appended
+                        // item factory is set. Otherwise the page, even an empty one, is appended
                         // with a full refresh.
-                        if (nextPage.items.isEmpty() && userListAdapter.emptyMessage != null) {
-                            userListAdapter.items.add(UserListAdapter.UserListItem.PlaceholderItem.INSTANCE);
+                        if (nextPage.getItems().isEmpty() && userListAdapter.getItemFactory() != null) {
+                            userListAdapter.getItems().add(UserListAdapter.UserListItem.PlaceholderItem.INSTANCE);
                             userListAdapter.resetCurrentPage();
                             userListAdapter.notifyDataSetChanged();
                         } else {
-                            ArrayList items = userListAdapter.items;
-                            Iterable pageItems = nextPage.items;
+                            ArrayList items = userListAdapter.getItems();
+                            Iterable pageItems = nextPage.getItems();
                             ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
                             for (ListUser user : (Iterable<ListUser>) pageItems) {
-                                list.add(new UserListAdapter.UserListItem.UserItem(user));
+                                list.add(new UserListAdapter.UserListItem.UserItem(user, false));
                             }
                             items.addAll(list);
                             userListAdapter.notifyDataSetChanged();
@@ -295,22 +286,22 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         // The placeholder row is only ever the sole item. It is dropped with a
                         // full refresh before real rows are appended, so it never sits beside user
                         // rows.
-                        if (userListAdapter.items.contains(UserListAdapter.UserListItem.PlaceholderItem.INSTANCE)) {
-                            userListAdapter.items.clear();
+                        if (userListAdapter.getItems().contains(UserListAdapter.UserListItem.PlaceholderItem.INSTANCE)) {
+                            userListAdapter.getItems().clear();
                             userListAdapter.notifyDataSetChanged();
                         }
                         // This size is read after the placeholder may have been cleared. When that
                         // happens the insertion range starts at 0, which matches the full refresh
                         // just sent.
-                        int size = userListAdapter.items.size();
-                        ArrayList items = userListAdapter.items;
-                        Iterable pageItems = nextPage.items;
+                        int size = userListAdapter.getItems().size();
+                        ArrayList items = userListAdapter.getItems();
+                        Iterable pageItems = nextPage.getItems();
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
                         for (ListUser user : (Iterable<ListUser>) pageItems) {
-                            list.add(new UserListAdapter.UserListItem.UserItem(user));
+                            list.add(new UserListAdapter.UserListItem.UserItem(user, false));
                         }
                         items.addAll(list);
-                        userListAdapter.notifyItemRangeInserted(size, nextPage.items.size());
+                        userListAdapter.notifyItemRangeInserted(size, nextPage.getItems().size());
                     }
                     return;
                 }
@@ -328,9 +319,9 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 }
             case 5:
                 {
-                    EditCreateListFragment fragment = (EditCreateListFragment) this.target;
+                    ListEditorFragment fragment = (ListEditorFragment) this.target;
                     Throwable error = (Throwable) o;
-                    TextView errorView = fragment.editCreateList_errorMessage;
+                    TextView errorView = fragment.errorMessage;
                     String message = ConnectionUtils.getUserMessage(error);
                     // Errors without a message fall back to the generic "operation cannot be
                     // performed" text. The error view is then made visible.
@@ -362,7 +353,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     List talteDex = (List) o;
                     // Loading is cleared before the list is touched, so a later page request is
                     // allowed even if this update throws.
-                    activity.loading = false;
+                    activity.loadPending = false;
                     TalteDexAdapter adapter = activity.getAdapter();
                     if (!talteDex.isEmpty()) {
                         if (adapter.items.contains(TalteDexAdapter.ListItem.EmptyItem.INSTANCE)) {
@@ -376,7 +367,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         List items = adapter.items;
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(talteDex, 10));
                         for (UserDb user : (List<UserDb>) talteDex) {
-                            list.add(new TalteDexAdapter.ListItem.UserItem(user));
+                            list.add(new TalteDexAdapter.ListItem.UserItem2(user));
                         }
                         items.addAll(list);
                         adapter.notifyItemRangeInserted(lastIndex + 1, talteDex.size());
@@ -395,14 +386,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     NotificationSettingsActivity activity = (NotificationSettingsActivity) this.target;
                     Boolean areNotificationsEnabled = (Boolean) o;
-                    View disabledView = activity.notificationsDisabledView;
+                    View disabledView = activity.systemNotificationsContainer;
                     if (disabledView != null) {
                         // The "disabled" notice is shown only when notifications are off, and only
                         // if its view exists.
                         disabledView.setVisibility(!areNotificationsEnabled.booleanValue() ? 0 : 8);
                     }
-                    NotificationSettingsAdapter adapter = activity.getAdapter();
-                    adapter.notificationsEnabled = areNotificationsEnabled;
+                    NotificationSettingsAdapter adapter = activity.getSettingsAdapter();
+                    adapter.setNotificationsEnabled(areNotificationsEnabled);
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -424,7 +415,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             case 12:
                 {
                     TrailViewModel viewModel = (TrailViewModel) this.target;
-                    viewModel.stateSubject.accept((TrailHeaderItem) o);
+                    viewModel.getState().accept((TrailHeaderItem) o);
                     return;
                 }
             case 13:
@@ -438,15 +429,15 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             case 14:
                 {
                     UserListFragment fragment = (UserListFragment) this.target;
-                    UserListAdapter adapter = fragment.adapter;
+                    UserListAdapter adapter = fragment.getAdapter();
                     if (adapter != null) {
                         // The current page is replaced by an empty page built here, so the next
                         // load does not continue from the old page.
-                        adapter.currentPage = new ListPage<>(0, Integer.MAX_VALUE, CollectionsKt.emptyList());
+                        adapter.setCurrentPage(new pages.Page<>(0, Integer.MAX_VALUE, CollectionsKt.emptyList()));
                         // The count is taken before clearing, so the removal notification covers
                         // every row that was shown.
-                        int size = adapter.items.size();
-                        adapter.items.clear();
+                        int size = adapter.getItems().size();
+                        adapter.getItems().clear();
                         adapter.notifyItemRangeRemoved(0, size);
                     }
                     return;
@@ -470,29 +461,30 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             case 16:
                 {
                     WaypointDetailFragment fragment = (WaypointDetailFragment) this.target;
-                    WaypointDetailViewModel.Event event = (WaypointDetailViewModel.Event) o;
-                    // Events are matched by type. Any other event type is ignored.
-                    if (event instanceof WaypointDetailViewModel.Event.LoginRequired) {
+                    WaypointDetailViewModel.WaypointEvent event = (WaypointDetailViewModel.WaypointEvent) o;
+                    // Events are matched by type. Any other event type is ignored. NotReady means
+                    // the user lacks premium features.
+                    if (event instanceof WaypointDetailViewModel.WaypointEvent.LoginRequired) {
                         SignupLoginChooserActivity.startChooserForFragment(fragment, false, 2);
-                    } else if (event instanceof WaypointDetailViewModel.Event.PremiumRequired) {
+                    } else if (event instanceof WaypointDetailViewModel.WaypointEvent.NotReady) {
                         Integer requestCount = 1;
                         PaywallActivity.Launcher.launch(fragment.requireActivity(), PremiumFeature.SEARCH_BY_PASSING_AREA,
-                                requestCount, null, 8);
-                    } else if (event instanceof WaypointDetailViewModel.Event.OpenTrail) {
-                        fragment.openTrail(((WaypointDetailViewModel.Event.OpenTrail) event).trail, null, true);
-                    } else if (event instanceof WaypointDetailViewModel.Event.SaveWaypoint) {
+                                requestCount, null);
+                    } else if (event instanceof WaypointDetailViewModel.WaypointEvent.SearchRequest) {
+                        fragment.openUserTrails(((WaypointDetailViewModel.WaypointEvent.SearchRequest) event).getSearch(), null, null, true, true);
+                    } else if (event instanceof WaypointDetailViewModel.WaypointEvent.WaypointWithTrail) {
                         Context context = fragment.requireContext();
-                        WaypointDetailViewModel.Event.SaveWaypoint saveWaypoint =
-                                (WaypointDetailViewModel.Event.SaveWaypoint) event;
+                        WaypointDetailViewModel.WaypointEvent.WaypointWithTrail saveWaypoint =
+                                (WaypointDetailViewModel.WaypointEvent.WaypointWithTrail) event;
                         fragment.startActivity(
-                                SaveWaypointActivity.createIntent(context, saveWaypoint.waypoint, saveWaypoint.trail));
+                                SaveWaypointActivity.createIntent(context, saveWaypoint.getWaypoint(), saveWaypoint.getTrail()));
                     }
                     return;
                 }
             case 17:
                 {
                     WaypointDetailViewModel viewModel = (WaypointDetailViewModel) this.target;
-                    viewModel.errors.accept((Throwable) o);
+                    viewModel.errorSubject.accept((Throwable) o);
                     return;
                 }
             case 18:
@@ -530,7 +522,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     RecordingManager manager = (RecordingManager) this.target;
                     RecordingAlertManager.AlertEvent event = (RecordingAlertManager.AlertEvent) o;
-                    manager.trailStatsProvider.getValue().show(event);
+                    manager.getTrailStatsProvider().getValue().onRecordingEvent(event);
                     return;
                 }
             case 20:
@@ -539,14 +531,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     Boolean paymentMethodFixed = (Boolean) o;
                     // Only a true value is logged. A false value is ignored.
                     if (paymentMethodFixed) {
-                        injector.repository.log("billing troubleshooting (payment issue) fixed");
+                        injector.getRepository().log("billing troubleshooting (payment issue) fixed");
                     }
                     return;
                 }
             case 21:
                 {
                     SmartLockHelper helper = (SmartLockHelper) this.target;
-                    CredentialResult result = (CredentialResult) o;
+                    CredentialRequestResult result = (CredentialRequestResult) o;
                     // A successful status reaches the callback only when that credential field is
                     // null. Otherwise no callback is made at all. A failed status is reported as a
                     // retrieval conflict.
@@ -586,7 +578,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     NewReviewActivity activity = (NewReviewActivity) this.target;
                     FollowedTrailResponse response = (FollowedTrailResponse) o;
-                    activity.followedTrail = response;
+                    activity.setFollowedTrail(response);
                     activity.bindPreviousReview();
                     return;
                 }
@@ -602,7 +594,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     Throwable error = (Throwable) o;
                     ErrorLogger.showErrorInActivity(error, activity);
                     activity.opened = false;
-                    activity.progressView.setVisible(false);
+                    // The list's loading row is hidden.
+                    activity.scrollController.setHasMoreDataToLoad(false);
                     return;
                 }
             case 27:
@@ -613,20 +606,20 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // precedence over the error text and carries the invalid flag with it.
                     boolean invalid = !"OK".equalsIgnoreCase(response.ret);
                     if (!TextUtils.isEmpty(response.sugg)) {
-                        activity.emailField.showSuggestion(
+                        activity.emailField.setSuggestion(
                                 activity.getString(R.string.signup_emailSuggestion, response.sugg), response.sugg,
                                 invalid);
-                        activity.emailField.showMessage();
+                        activity.emailField.shakeOrShowError();
                     } else if (invalid) {
-                        activity.emailField.showError(response.message);
-                        activity.emailField.showMessage();
+                        activity.emailField.setError(response.message);
+                        activity.emailField.shakeOrShowError();
                     } else {
                         activity.emailField.setValid();
                     }
                     // The suggested username is filled in only when the field is still empty, so
                     // text the user typed is never overwritten.
-                    if (!TextUtils.isEmpty(response.suggnom) && TextUtils.isEmpty(activity.usernameField.getText())) {
-                        activity.usernameField.setTextValidated(response.suggnom);
+                    if (!TextUtils.isEmpty(response.suggnom) && TextUtils.isEmpty(activity.nameField.getText())) {
+                        activity.nameField.setTextValidated(response.suggnom);
                     }
                     return;
                 }
@@ -638,7 +631,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // progress, and the policy allows asking again.
                     if (granted && RecordingManager.getInstance().isRecording()
                             && fragment.permissionPolicy.shouldRequest()) {
-                        fragment.permissionRequester.request(LocationUseCase.RECORDING, ApiResultMapper.NO_OP);
+                        fragment.permissionRequester.runUseCase(LocationUseCase.RECORDING, ApiResultMapper.NO_OP);
                     }
                     return;
                 }
@@ -647,8 +640,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             default:
                 {
                     ReviewsFragment fragment = (ReviewsFragment) this.target;
-                    fragment.setLoading(true);
-                    fragment.loadReviews(false, true);
+                    fragment.showLoading(true);
+                    fragment.loadComments(true);
                     return;
                 }
         }
@@ -720,7 +713,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     TroubleshootingInjector injector = (TroubleshootingInjector) this.target;
                     Throwable error = (Throwable) o;
-                    injector.repository.logError(error);
+                    injector.getRepository().logError(error);
                     // The error is logged and mapped to false, so the stream continues instead of
                     // failing.
                     return Boolean.FALSE;
@@ -739,12 +732,12 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                         Single purchases = processor.getPurchaseManager().queryPurchases();
                         CallbackDispatcher2 purchaseHandler = new CallbackDispatcher2(processor, 22);
                         Completable handled = purchases.flatMapCompletable(purchaseHandler);
-                        Completable logged = handled.doOnError(new SwitchingCallback(processor.analytics, 18))
+                        Completable logged = handled.doOnError(new SwitchingCallback(processor.getAnalytics(), 18))
                                 .onErrorComplete();
                         completable = Completable.concatArray(sync, logged);
                     } else {
                         // With no logged user this completes at once without touching purchases.
-                        processor.analytics.log("no op, there is no logged in user");
+                        processor.getAnalytics().log("no op, there is no logged in user");
                         completable = Completable.complete();
                     }
                     return completable;
@@ -755,14 +748,14 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     TrailImporter importer = (TrailImporter) this.target;
                     TrailImporter.ImportedTrailResult result = (TrailImporter.ImportedTrailResult) o;
-                    TrailDb trail = result.trail;
+                    TrailDb trail = result.getTrail();
                     // A positive id means the trail may already be stored. If it is found, it is
                     // refreshed and returned flagged false, without a new uuid or a save. A
                     // positive id that is not found falls through and is saved like a new trail.
                     if (trail.getId() > 0L) {
-                        Realm realm = importer.realm;
-                        InitializedLazy realmLazy = new InitializedLazy<>(realm);
-                        TrailDb existing = new TrailStore.RealmStore(realmLazy).findById(trail.getId());
+                        Realm realm = importer.getRealm();
+                        kotlin.Lazy realmLazy = kotlin.LazyKt.lazyOf(realm);
+                        TrailDb existing = new TrailStore.TrailRealmStore(realmLazy).findById(trail.getId());
                         if (existing != null) {
                             importer.refreshTrail(existing);
                             return new TrailImporter.ImportedTrailResult(existing, false);
@@ -770,20 +763,20 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     } else {
                         // Trails without an id get the next free id and the logged user as author,
                         // or a null author when nobody is logged in.
-                        trail.setId(RealmHelper.nextTrailId(importer.realm));
-                        LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(importer.realm);
+                        trail.setId(RealmHelper.nextTrailId(importer.getRealm()));
+                        LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(importer.getRealm());
                         trail.setAuthor(loggedUser != null ? loggedUser.getUser() : null);
                     }
                     // Every trail saved here gets a fresh random uuid, including one whose
                     // positive id was not found.
                     trail.setUuid(UUID.randomUUID().toString());
-                    Realm realm = importer.realm;
+                    Realm realm = importer.getRealm();
                     RealmHelper.ValueTransaction transaction = new TrailSaveTransaction(trail);
                     TrailImportMapper mapper = new TrailImportMapper(importer, result);
                     // The transaction must run before the mapper, because the mapper reads the
                     // result the transaction stored.
                     realm.executeTransaction(transaction);
-                    return (TrailImporter.ImportedTrailResult) mapper.run(transaction.result);
+                    return mapper.invoke((TrailDb) transaction.result);
                 }
         }
     }
@@ -795,7 +788,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
         // A null location is not an error here. The code logs it and falls back to a
         // cached-location request, whose result is delivered through a separate callback.
         if (location != null) {
-            GpsLog.log(LogStrings.builder("flp.requestSingleLocationUpdate.success,location=[")
+            GpsLog.log(new StringBuilder("flp.requestSingleLocationUpdate.success,location=[")
                     .append(location.toString()).append("]").toString());
             // The single fix is wrapped in a LocationResult so it reaches the same callback as
             // continuous updates.
@@ -830,7 +823,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
         // has nowhere to be delivered.
         updater.consumer = null;
         updater.locationManager.removeUpdates(updater);
-        androidx.activity.g_2 timeoutRunnable = updater.timeoutRunnable;
+        Runnable timeoutRunnable = updater.timeoutRunnable;
         if (timeoutRunnable != null) {
             updater.handler.removeCallbacks(timeoutRunnable);
             updater.timeoutRunnable = null;
@@ -877,7 +870,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // A null trail kind always goes to the search. A non-null kind takes the
                     // search only when a filter is set and the own-trails shortcut below does not
                     // apply.
-                    if (trailKind != null ? !AppUtils.isEmptyFilter(definition) : true) {
+                    if (trailKind != null ? !definition.hasNoFilters() : true) {
                         boolean hasText = definition.getText() != null && definition.getText().length() != 0;
                         if (!hasText && definition.getPage() == 1 && definition.getTrailKind() == TrailKind.ownTrails
                                 && !definition.isIncludePrivateTrails()
@@ -925,14 +918,16 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             default:
                 {
                     String query = (String) this.target;
-                    return PlainApiClient.getService().searchUsers(query);
+                    com.veldanix.dtomobile.request.UserSearch search = new com.veldanix.dtomobile.request.UserSearch();
+                    search.setText(query);
+                    return PlainApiClient.getService().searchUsers(search);
                 }
         }
     }
 
     @Override
     public Task then(Object o) {
-        ConfigFetchHandler handler = (ConfigFetchHandler) this.target;
+        RemoteConfigClient handler = (RemoteConfigClient) this.target;
         Task<ConfigContainer> fetchedTask = handler.fetchedCache.get();
         Task<ConfigContainer> activatedTask = handler.activatedCache.get();
         // whenAllComplete finishes once both cache tasks have finished, whether they succeeded or
@@ -967,6 +962,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
 
     @Override
     public Object then(Task task) {
-        return Utils.c((CountDownLatch) this.target, task);
+        // Releases the thread waiting on the latch once the task is done, whatever its outcome.
+        ((CountDownLatch) this.target).countDown();
+        return null;
     }
 }

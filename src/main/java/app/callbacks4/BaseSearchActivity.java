@@ -89,7 +89,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
             geocoderLocationSearch.setPlace(text);
             geocoderLocationSearch.setLocaleTwoChars(Locale.getDefault().getLanguage());
             io.reactivex.Observable queryGeocoder = BaseDataProvider.fetchForLoggedUser(new SwitchingCallback(geocoderLocationSearch, 4));
-            this.searchDisposable = (io.reactivex.disposables.Disposable) queryGeocoder.map(ResultMapper2.INSTANCE).subscribe(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            this.searchDisposable = (io.reactivex.disposables.Disposable) queryGeocoder.map(ResultMapper2.GEOCODER_GROUPS).subscribe(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
                 items.addAll(0, extraItems);
             }
         }
-        SearchCandidatesAdapter.searchText = this.searchField.getText();
+        SearchCandidatesAdapter.emptyText = this.searchField.getText();
         this.searchListAdapter.candidates = items;
         this.searchListAdapter.notifyDataSetChanged();
     }
@@ -168,7 +168,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         ArrayList<SearchLocationCandidate> items = new ArrayList<>();
         items.add(new NearMeCandidate(getSearchHint()));
         addExtraItems(items);
-        SearchCandidatesAdapter.searchText = this.searchField.getText();
+        SearchCandidatesAdapter.emptyText = this.searchField.getText();
         this.searchListAdapter.candidates = items;
         this.searchListAdapter.notifyDataSetChanged();
     }
@@ -177,7 +177,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_search);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar((Toolbar) findViewById(R.id.toolbar), true);
         this.searchField = (DelayedEditText) findViewById(R.id.txtSearch);
         this.searchField.setListener(this);
         this.searchField.setLocationListener(this);
@@ -263,12 +263,12 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
     @SuppressLint({"UseCheckPermission"})
     public final void onSuggestionChosen(SearchLocationCandidate candidate) {
         if (candidate != null) {
-            if (!(candidate instanceof NearMeCandidate) || PermissionsController.Companion.hasPermission(this, PermissionType.LOCATION_IDLE)) {
+            if (!(candidate instanceof NearMeCandidate) || PermissionsController.hasPermissions(this, PermissionType.LOCATION_IDLE)) {
                 RealmHelper.saveSearchLocationCandidate(getRealm(), candidate);
                 onResultSelected(candidate);
                 finish();
             } else {
-                this.locationRequester.checkAndAskPermissions2();
+                this.locationRequester.checkAndAskPermissions();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import androidx.work.Data;
 
-import app.core.ValuePair;
+import kotlin.Pair;
 import app.realm.UploadScheduler;
 import app.oblarel.RealmHelper;
 
@@ -12,13 +12,13 @@ import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus;
 import com.veldanix.wikilocandroid.data.upload.workmanager.workers.WaypointDeletionWorker;
 import com.veldanix.wikilocandroid.view.activities.SaveWaypointActivity;
 
-import futures.BackoffPolicy;
-import futures.Constraints;
-import futures.ExistingWorkPolicy;
-import futures.NetworkType;
-import futures.OneTimeWorkRequest;
-import futures.WorkManager;
-import futures.WorkRequest;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import app.realm.UploadSchedulerKt;
 
 import io.realm.Realm;
 
@@ -49,40 +49,43 @@ public final class DeleteWaypointTransaction implements Realm.Transaction {
         if (trailDb.getId() > 0) {
             UploadScheduler uploadScheduler = (UploadScheduler) saveTrailOrWaypointActivity.trackerLazy.getValue();
             String wUuid = wayPointDb.getUuid();
-            WayPointDb storedWaypoint = uploadScheduler.getWaypointRepository().findByUuid(wUuid);
+            WayPointDb storedWaypoint = uploadScheduler.getWaypointRepository().findWayPointByUuid(wUuid);
             // If the stored copy cannot be found, the problem is logged, nothing is queued, and
             // the local delete still runs.
             if (storedWaypoint == null) {
-                uploadScheduler.exceptionLogger.log(new IllegalStateException("Missing waypoint to delete"));
+                uploadScheduler.getExceptionLogger().log(new IllegalStateException("Missing waypoint to delete"));
             } else {
                 // The upload status row is written before the job is queued. The job's state then
                 // has a record even if queuing is interrupted.
-                uploadScheduler.getWaypointUploadStatusRepository().save(new WaypointUploadStatus(wUuid, storedWaypoint.getTrail().getUuid(), null, 0, 12, null));
-                WorkManager workManager = uploadScheduler.workManager;
+                WaypointUploadStatus waypointUploadStatus = new WaypointUploadStatus();
+                waypointUploadStatus.setWaypointUuid(wUuid);
+                waypointUploadStatus.setTrailUuid(storedWaypoint.getTrail().getUuid());
+                uploadScheduler.getWaypointUploadStatusRepository().save(waypointUploadStatus);
+                WorkManager workManager = uploadScheduler.getWorkManager();
                 String trailUuid = storedWaypoint.getTrail().getUuid();
                 // The unique work name is the waypoint uuid. REPLACE swaps any job still pending
                 // for this same waypoint instead of adding a second one.
                 ExistingWorkPolicy existingWorkPolicy = ExistingWorkPolicy.REPLACE;
-                ValuePair[] pairs = new ValuePair[3];
+                Pair[] pairs = new Pair[3];
                 // The uuid and both ids are copied into the job input now, because the local
                 // object is deleted at the end of this transaction.
-                pairs[0] = new ValuePair<>("argsWaypointUuid", wUuid);
-                pairs[1] = new ValuePair<>("argsWaypointId", Long.valueOf(storedWaypoint.getId()));
-                pairs[2] = new ValuePair<>("argsTrailId", Long.valueOf(storedWaypoint.getTrail().getId()));
+                pairs[0] = new Pair<>("argsWaypointUuid", wUuid);
+                pairs[1] = new Pair<>("argsWaypointId", Long.valueOf(storedWaypoint.getId()));
+                pairs[2] = new Pair<>("argsTrailId", Long.valueOf(storedWaypoint.getTrail().getId()));
                 Data.Builder dataBuilder = new Data.Builder();
-                for (ValuePair pair : pairs) {
-                    dataBuilder.put((String) pair.first, pair.second);
+                for (Pair pair : pairs) {
+                    dataBuilder.put((String) pair.getFirst(), pair.getSecond());
                 }
                 Data workData = dataBuilder.build();
                 // The tags let queued work be found or cancelled per trail, per waypoint, for all
                 // uploads, or for all deletions.
-                WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(WaypointDeletionWorker.class).addTag("trail_" + trailUuid)).addTag("waypoint_" + wUuid)).addTag("tagUpload")).addTag("tagWaypointDelete");
+                OneTimeWorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(WaypointDeletionWorker.class).addTag("trail_" + trailUuid)).addTag("waypoint_" + wUuid)).addTag("tagUpload")).addTag("tagWaypointDelete");
                 Constraints.Builder constraintsBuilder = new Constraints.Builder();
                 // The job waits until a network connection is available and retries with linear
                 // backoff.
-                constraintsBuilder.networkType = NetworkType.CONNECTED;
+                constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
                 TimeUnit unit = TimeUnit.MINUTES;
-                workManager.enqueueUnique(wUuid, existingWorkPolicy, (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) requestBuilder.setInputData(workData)).setConstraints(new Constraints(constraintsBuilder))).setBackoffCriteria(BackoffPolicy.LINEAR).build());
+                workManager.enqueueUniqueWork(wUuid, existingWorkPolicy, (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) requestBuilder.setInputData(workData)).setConstraints(constraintsBuilder.build())).setBackoffCriteria(BackoffPolicy.LINEAR, UploadSchedulerKt.UPLOAD_WM_BACKOFF_VALUE, unit).build());
             }
         }
         // This has to come last: everything above reads fields of the waypoint, and a deleted

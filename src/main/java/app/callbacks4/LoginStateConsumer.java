@@ -27,7 +27,7 @@ public final class LoginStateConsumer implements Consumer {
                 // Nothing happens while logged in. After logout, both runnables are queued to run
                 // once the activity is resumed, in this order.
                 if (!isLogged.booleanValue()) {
-                    this$0.runWhenResumed(new androidx.appcompat.widget.d1_2(this$0, 5));
+                    this$0.runWhenResumed(new MainActivityTask(this$0, 5));
                     this$0.runWhenResumed(new MainTabsRunnable(this$0));
                     return;
                 }

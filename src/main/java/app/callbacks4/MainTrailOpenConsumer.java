@@ -4,8 +4,8 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 
 /**
- * Opens a trail. The home tab is selected before the open action is queued, and the queue runs
- * right away.
+ * Opens a trail. The home tab is selected before the open action is queued for when the screen
+ * is resumed.
  */
 public final class MainTrailOpenConsumer implements io.reactivex.functions.Consumer {
     public final MainActivity activity;
@@ -22,8 +22,8 @@ public final class MainTrailOpenConsumer implements io.reactivex.functions.Consu
         boolean fromSearch = this.fromSearch;
         TrailDb trail = (TrailDb) object;
         activity.selectHomeTab();
-        activity.addPendingAction(new OpenTrailInUserTab(activity, trail, fromSearch));
-        // This runs the queued action now instead of leaving it for later.
-        activity.runPendingActions();
+        activity.runWhenResumed(new OpenTrailInUserTab(activity, trail, fromSearch));
+        // The progress shown while the trail loaded is dismissed.
+        activity.dismissProgress();
     }
 }

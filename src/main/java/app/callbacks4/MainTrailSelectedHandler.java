@@ -35,13 +35,13 @@ public final class MainTrailSelectedHandler implements io.reactivex.functions.Co
             activity.openUploadedTrail(trail, listId, z);
         } else {
             activity.selectHomeTab();
-            activity.addPendingAction(new ShowTrailInUserTab(activity, trail, listId, z));
+            activity.runWhenResumed(new ShowTrailInUserTab(activity, trail, listId, z));
         }
         // With shareAfter set, the trail's name and id are also stored as a search candidate.
         if (shareAfter) {
             RealmHelper.saveSearchLocationCandidate(activity.getRealm(), new IdCandidate(trail.getName(), trail.getId()));
         }
-        // This runs in both branches, so anything queued above runs now.
-        activity.runPendingActions();
+        // The progress shown while the trail loaded is dismissed in both branches.
+        activity.dismissProgress();
     }
 }

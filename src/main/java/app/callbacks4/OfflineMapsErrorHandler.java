@@ -19,9 +19,9 @@ public final class OfflineMapsErrorHandler implements io.reactivex.functions.Con
         Throwable th = (Throwable) obj;
         // The error is shown only when the list is still empty. The list is always cleared and
         // shows the no-connection message.
-        if (this.activity.adapter.countItems(false) == 0) {
+        if (this.activity.adapter.countMaps(false) == 0) {
             ErrorLogger.showErrorInActivity(th, this.activity);
         }
-        this.activity.adapter.setItems(new ArrayList<>(), this.activity.getString(R.string.mapList_offlineMaps_errorNoInternetConnection));
+        this.activity.adapter.setSearchResults(new ArrayList<>(), this.activity.getString(R.string.mapList_offlineMaps_errorNoInternetConnection));
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import com.veldanix.wikilocandroid.view.activities.SelectMatesActivity;
 
-import app.data.RealmWrapper;
+import holder.RealmHolder;
 import app.ui.SignupLoginChooserFragment;
 import app.ui.TrailDetailFragment;
 import app.ui.TrailsListFragment;
@@ -29,10 +29,10 @@ public final class ResultSupplier implements kotlin.jvm.functions.Function0 {
                 return (BaseSearchActivity) this.target;
             case 1:
                 SelectMatesActivity selectMatesActivity = (SelectMatesActivity) this.target;
-                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmWrapper<>(selectMatesActivity.getRealm()));
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmHolder<>(selectMatesActivity.getRealm()));
             case 2:
                 SignupLoginChooserFragment signupLoginChooserFragment = (SignupLoginChooserFragment) this.target;
-                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmWrapper<>(signupLoginChooserFragment.getRealm()));
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new RealmHolder<>(signupLoginChooserFragment.getRealm()));
             case 3:
                 TrailDetailFragment trailDetailFragment = (TrailDetailFragment) this.target;
                 return org.koin.core.parameter.ParametersHolderKt.parametersOf(trailDetailFragment.trail.getUuid());

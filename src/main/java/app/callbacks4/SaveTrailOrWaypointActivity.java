@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.actions.ActionRunnable;
 import app.activity2.Activity2;
 import app.activity2.SelectorMode;
 import app.activity2.WaypointType;
@@ -24,8 +23,6 @@ import app.callbacks.TaskAdapter;
 import app.callbacks2.MappingFunction;
 import app.callbacks3.ActionDispatcher;
 import app.callbacks3.CallbackDispatcher;
-import app.callbacks5.SwitchedCallback;
-import app.clicks.ListenerDispatcher;
 import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.OkDialogFragment;
 import app.dialogs2.VeldanixDialogFragment;
@@ -34,17 +31,13 @@ import app.misc.AnalyticsLogger;
 import app.misc.ColoredText;
 import app.misc.InvalidCharFilter;
 import app.misc.ResourceUtils;
-import app.permissions.PermissionChecker;
-import app.permissions.PermissionPurpose;
+import permissions.PermissionType;
+import permissions.PermissionsController;
 import app.prompts.DialogAction;
 import app.realm.UploadScheduler;
-import app.recording.GalleryPermissionCallback;
-import app.recording.ViewModelFactory;
 import app.sync2.DbUpdateTransaction;
 import app.sync2.LoggedUserRealmTransaction;
-import app.taltaria.PhotoCallback;
 import app.viewmodels.TrailViewModel;
-import app.waypoint.DeferredValueProvider;
 
 import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.wikilocandroid.AppDependencies;
@@ -81,7 +74,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
     public IconRepresentableLayout<PhotoDb> picturesLayout;
     public kotlin.Lazy<UploadScheduler> trackerLazy = org.koin.java.KoinJavaComponent.inject(UploadScheduler.class, null, new ActivityProvider(this, 0));
     public kotlin.Lazy<ErrorLogger> errorLogger = org.koin.java.KoinJavaComponent.inject(ErrorLogger.class, null, null);
-    public final androidx.lifecycle.n0_2 viewModelLazy = (androidx.lifecycle.n0_2) h3.g_2.V(this, TrailViewModel.class, new ViewModelFactory(this, 1));
+    public final androidx.lifecycle.ViewModelLazy<TrailViewModel> viewModelLazy = new androidx.lifecycle.ViewModelLazy<>(kotlin.jvm.JvmClassMappingKt.getKotlinClass(TrailViewModel.class), this::getViewModelStore, this::getDefaultViewModelProviderFactory);
     public EditText descriptionEditText;
     public View deleteButton;
     public Button doneButton;
@@ -90,10 +83,10 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
      * onSaveInstanceState and used to move those photos to the end of the displayed list.
      */
     public ArrayList<String> newPhotos = new ArrayList<>();
-    public final PermissionChecker storagePermission = new PermissionChecker(this, new GalleryPermissionCallback(this, 1), new PhotoCallback(this, 2),
-            PermissionPurpose.STORAGE_AND_MEDIA_LOCATION_IMAGE_GALLERY, new ListenerDispatcher(this, 18));
-    public final PermissionChecker cameraPermission = new PermissionChecker(this, new ActivityProvider(this, 1), new ActivityProvider(this, 1),
-            PermissionPurpose.CAMERA_TAKE_PHOTO, new ActionRunnable(this, 14));
+    public final PermissionsController storagePermission = new PermissionsController(this, new ActivityProvider(this, 1), new ActivityProvider(this, 1),
+            PermissionType.STORAGE_AND_MEDIA_LOCATION_IMAGE_GALLERY, new PhotoPermissionCallback(this, 0));
+    public final PermissionsController cameraPermission = new PermissionsController(this, new ActivityProvider(this, 1), new ActivityProvider(this, 1),
+            PermissionType.CAMERA_TAKE_PHOTO, new PhotoPermissionCallback(this, 1));
     /**
      * Counts as an unsaved change in hasUnsavedChanges. It is saved and restored with the instance
      * state.
@@ -155,13 +148,13 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
     public final void openCamera() {
         // The camera starts only when the permission check returns true. The result comes back
         // under request code 3 with the URI in "extraUri".
-        if (this.cameraPermission.checkAndAskPermissions2()) {
+        if (this.cameraPermission.checkAndAskPermissions()) {
             startActivityForResult(TakePhotoActivity.newIntent(this), 3);
         }
     }
 
     public final void openGallery() {
-        if (this.storagePermission.checkAndAskPermissions2()) {
+        if (this.storagePermission.checkAndAskPermissions()) {
             RealmList<PhotoDb> photos;
             TrailOrWaypoint trailOrWaypoint = (TrailOrWaypoint) getTrailOrWaypoint();
             commitPendingPhotos();
@@ -247,9 +240,9 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         }
         if (4 == i) {
             if (-1 == i2) {
-                DeferredValueProvider valueProvider = new DeferredValueProvider(this, intent, this, 2);
+                GalleryPhotosSource valueProvider = new GalleryPhotosSource(intent);
                 io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(valueProvider).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new TrailProcessingHandler(this, 1), new ActivityConsumer(this, 1), new SwitchedCallback(this, 5), io.reactivex.internal.functions.Functions.emptyConsumer());
+                        .subscribe(new SwitchableCallback(this, 1), new PhotosChangeHandler(this, 1), new ActionDispatcher(this, 4), io.reactivex.internal.functions.Functions.emptyConsumer());
                 this.disposables.add(disposable);
                 showProgress("", false, disposable);
                 return;
@@ -269,7 +262,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             if (!TextUtils.isEmpty(stringExtra)) {
                 io.reactivex.Single single = io.reactivex.Single.create(new DispatchCallback(this, stringExtra, 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
-                io.reactivex.disposables.Disposable disposable = single.observeOn(mainThread).subscribe(new ActivityRunnable(this, 1), new ActivityConsumer(this, 0));
+                io.reactivex.disposables.Disposable disposable = single.observeOn(mainThread).subscribe(new ObjectChangeConsumer(this, 1), new PhotosChangeHandler(this, 1));
                 this.disposables.add(disposable);
                 showProgress("", false, disposable);
             }
@@ -473,7 +466,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             @Override
             public void onItemClicked(PhotoDb photoDb) {
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = SaveTrailOrWaypointActivity.this;
-                io.reactivex.disposables.Disposable subscribe = ((TrailViewModel) saveTrailOrWaypointActivity.viewModelLazy.getValue()).changes.w(new CallbackDispatcher(saveTrailOrWaypointActivity, 23));
+                io.reactivex.disposables.Disposable subscribe = ((TrailViewModel) saveTrailOrWaypointActivity.viewModelLazy.getValue()).changes.subscribe(new CallbackDispatcher(saveTrailOrWaypointActivity, 23));
                 saveTrailOrWaypointActivity.disposables.add(subscribe);
                 String uuid = photoDb.getUuid();
                 // Finds the photo's index by uuid in getAllPictures. If no uuid matches, nothing
@@ -525,7 +518,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         io.reactivex.Observable photoChanges = observableMap.doOnNext(new PhotosChangeHandler(this, 0));
         // Photo changes on the object go through PhotosChangeHandler with 150 ms timing, then
         // refresh the screen. The subscription is owned by disposables.
-        compositeDisposable.add(photoChanges.debounce(150L, java.util.concurrent.TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActivityRunnable(this, 0)));
+        compositeDisposable.add(photoChanges.debounce(150L, java.util.concurrent.TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObjectChangeConsumer(this, 0)));
         updatePictureCount();
         this.titleEditText.setText(getTrailOrWaypoint().getName());
         this.descriptionEditText.setText(getTrailOrWaypoint().getDescription());

@@ -151,8 +151,8 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 		progressBar.setVisibility(View.VISIBLE);
 
 		disposables.add(loadFile()
-				.v(new ki.a_2.l_2<>(new File("a")))
-				.w(new io.reactivex.functions.Consumer() {
+				.onErrorReturnItem(new File("a"))
+				.subscribe(new io.reactivex.functions.Consumer() {
 					@Override
 					public final void accept(Object value) throws Exception {
 						File file = (File) value;

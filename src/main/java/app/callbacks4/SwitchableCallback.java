@@ -116,7 +116,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 SignupActivity signupActivity = (SignupActivity) this.target;
                 Throwable signupError = (Throwable) obj;
                 // A signup error only hides the progress indicator. The throwable is not shown.
-                signupActivity.progressIndicator.hide();
+                signupActivity.emailField.progressBar.setVisibility(android.view.View.GONE);
                 return;
             case 4:
                 OfflineMapDetailFragment mapFragment = (OfflineMapDetailFragment) this.target;
@@ -153,7 +153,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 } else if (alertEvent.notifyOnly) {
                     recordingFragment.alertView.setRecordingMessage(alertEvent.type);
                 } else if (alertEvent == RecordingAlertManager.AlertEvent.NONE) {
-                    recordingFragment.alertView.hideRecordingMessage();
+                    recordingFragment.alertView.dismiss();
                 }
                 return;
             case 6:
@@ -206,7 +206,6 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 return;
             case 1:
                 ImageOverlay overlay = (ImageOverlay) this.target;
-                int i = ImageOverlay.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(overlay, "this$0");
                 overlay.clapIcon.setRepeatCount(0);
                 return;
@@ -217,7 +216,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 // marked as shown.
                 onboardingViewModel.events.accept(new LoadResult.Cached<>(kotlin.Unit.INSTANCE));
                 onboardingViewModel.navigation.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
-                onboardingViewModel.onboardingManager.markAsShown(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
+                onboardingViewModel.onboardingManager.markSeen(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
                 return;
             case 3:
                 ReportUserGeneratedContentViewModel reportViewModel = (ReportUserGeneratedContentViewModel) this.target;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.remote.ApiPage;
-import app.remote.ListRepository;
+import app.db.update.TrailListRepository;
 import app.remote.PhotoRepository;
 import app.remote.UserRepository2;
 
@@ -24,7 +24,7 @@ import app.callbacks2.SwitchingCallback;
 
 import app.callbacks.TaskAdapter;
 
-import app.datasources.TrailListDataSources;
+import app.favorites2.TrailListDataSource;
 
 import app.activity.feed.ActivityItem;
 import app.activity.feed.ContentItem;
@@ -61,7 +61,6 @@ import app.onboarding.OnboardingManager;
 
 import permissions.PermissionsController;
 
-import app.permissionui.LocationSearchFragment;
 import app.permissionui.PermissionRequestFragment;
 
 import app.preferences.PreferencesProvider;
@@ -93,7 +92,6 @@ import geo.NearMeCandidate;
 import geo.UnitsPreferences;
 
 import com.google.android.gms.location.LocationResult;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 import com.google.firebase.encoders.EncodingException;
 import com.veldanix.dtomobile.FavoriteListHasTrail;
@@ -205,11 +203,11 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 default:
                     {
                         SelectMatesActivity selectMatesActivity = (SelectMatesActivity) dispatcher.target;
-                        int initialState = SelectMatesActivity.INITIAL_STATE;
+                        int initialState = SelectMatesActivity.DEFAULT_CODE;
                         Objects.requireNonNull(selectMatesActivity);
                         // Only user deeplinks are accepted here; any other type shows the
                         // invalid-user-QR error and loads nothing.
-                        if (deeplinkResult.getType() == ActivityItem.Type.User) {
+                        if (deeplinkResult.getType() == ActivityItem.ItemType.User) {
                             // Typing is locked and paging reset to expect exactly one result
                             // before the lookup. The adapter is cleared so only the scanned user
                             // is listed.
@@ -220,11 +218,10 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             selectMatesActivity.adapter.clearUsers();
                             NamedItem namedItem = (NamedItem) deeplinkResult;
                             io.reactivex.disposables.CompositeDisposable disposables = selectMatesActivity.disposables;
-                            io.reactivex.Single single = selectMatesActivity.userRepository.getValue().findUser(namedItem.getId(), namedItem);
-                            ResultMapper2 mapper = ResultMapper2.EMPTY_LIST;
+                            io.reactivex.Single single = selectMatesActivity.userRepository.getValue().fetchUser(namedItem.getId());
                             // The subscription joins the activity's disposables so it is dropped
                             // with them.
-                            disposables.add(single.map(mapper).subscribe(new ActionDispatcher(selectMatesActivity, 24),
+                            disposables.add(single.subscribe(new ActionDispatcher(selectMatesActivity, 24),
                                     new SwitchingCallback(selectMatesActivity, 24)));
                             break;
                         }
@@ -296,8 +293,8 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     Intrinsics.checkNotNullParameter(meteoView, "this$0");
                     // Hide the spinner and show retry before reporting, so the user can try again
                     // after the error.
-                    meteoView.loadingProgress.setVisibility(8);
-                    meteoView.retryButton.setVisibility(0);
+                    meteoView.findViewById(R.id.pgMeteoLoading).setVisibility(8);
+                    meteoView.findViewById(R.id.btMeteoRetry).setVisibility(0);
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     Context context = meteoView.getContext();
                     // The view's context may be a wrapper rather than an Activity; null is passed
@@ -400,7 +397,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             PhotoMapper mapper = photoRepository.getPhotoMapper();
                             Intrinsics.checkNotNullExpressionValue(photoDetail, "photoDetail");
                             Objects.requireNonNull(mapper);
-                            PhotoDb photoDb = mapper.map(photoDetail);
+                            PhotoDb photoDb = mapper.toPhotoDb(photoDetail);
                             // The mapped photo is given the server's clap count and clapped flag.
                             photoDb.setClapCount(photoDetail.getClapCount());
                             photoDb.setClapped(photoDetail.isClapped());
@@ -410,7 +407,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     }
                 case 4:
                     {
-                        ListRepository listRepository = (ListRepository) this.target;
+                        TrailListRepository listRepository = (TrailListRepository) this.target;
                         FavoriteListsHasTrailResponse favoriteListsHasTrailResponse = (FavoriteListsHasTrailResponse) o;
                         Intrinsics.checkNotNullParameter(listRepository, "this$0");
                         Intrinsics.checkNotNullParameter(favoriteListsHasTrailResponse, "response");
@@ -420,10 +417,10 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         ArrayList arrayList2 = new ArrayList<>(capacity);
                         for (Object next2 : iterable2) {
                             FavoriteListHasTrail favoriteListHasTrail = (FavoriteListHasTrail) next2;
-                            TrailListMapper trailListMapper = listRepository.trailListMapper;
+                            TrailListMapper trailListMapper = listRepository.getTrailListMapper();
                             FavoriteListItem favoriteListItem = favoriteListHasTrail.getFavoriteListItem();
                             Intrinsics.checkNotNullExpressionValue(favoriteListItem, "favoriteListHasTrail.favoriteListItem");
-                            TrailListDb trailListDb = trailListMapper.map(favoriteListItem);
+                            TrailListDb trailListDb = trailListMapper.toTrailListDb(favoriteListItem);
                             Boolean hasTrail = favoriteListHasTrail.getHasTrail();
                             // A null hasTrail fails fast here instead of on unboxing.
                             Intrinsics.checkNotNullExpressionValue(hasTrail, "favoriteListHasTrail.hasTrail");
@@ -446,7 +443,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             UserCard userCard = (UserCard) next3;
                             UserMapper userMapper = userRepository2.userMapper;
                             Intrinsics.checkNotNullExpressionValue(userCard, "userCard");
-                            arrayList3.add(userMapper.map(userCard));
+                            arrayList3.add(userMapper.toUserDb(userCard));
                         }
                         int count = userCardListResponse.count;
                         // The page pairs the mapped users with the server's total count, which can
@@ -475,12 +472,12 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     }
                 case 7:
                     {
-                        TrailListDataSources.DefaultTrailListDataSource defaultTrailListDataSource =
-                                (TrailListDataSources.DefaultTrailListDataSource) this.target;
+                        TrailListDataSource.DefaultTrailListDataSource defaultTrailListDataSource =
+                                (TrailListDataSource.DefaultTrailListDataSource) this.target;
                         Iterable iterable4 = (List) o;
                         Intrinsics.checkNotNullParameter(defaultTrailListDataSource, "this$0");
                         Intrinsics.checkNotNullParameter(iterable4, "favoriteListsMembership");
-                        UserRepository userRepository = defaultTrailListDataSource.users;
+                        UserRepository userRepository = defaultTrailListDataSource.userRepository;
                         int capacity = CollectionsKt.collectionSizeOrDefault(iterable4, 10);
                         ArrayList arrayList4 = new ArrayList<>(capacity);
                         for (Object next4 : iterable4) {
@@ -508,17 +505,17 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             TrailUploadStatusStore statusStore = (TrailUploadStatusStore) trailListViewModel.uploadStatusStore.getValue();
                             String uuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(uuid, "trail.uuid");
-                            TrailUploadStatus trailState = statusStore.statusFor(uuid);
+                            TrailUploadStatus trailState = statusStore.findUploadStatus(uuid);
                             PictureUploadStatusStore pictureStore = (PictureUploadStatusStore) trailListViewModel.pictureStatusStore.getValue();
                             String pictureUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(pictureUuid, "trail.uuid");
-                            List list4 = kotlin.collections.CollectionsKt.toMutableList(pictureStore.findByTrail(pictureUuid, false));
+                            List list4 = kotlin.collections.CollectionsKt.toMutableList(pictureStore.findByTrailUuid(pictureUuid, false));
                             WaypointUploadStatusRepository waypointStore =
                                     (WaypointUploadStatusRepository) trailListViewModel.waypointStatusStore.getValue();
                             String waypointUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(waypointUuid, "trail.uuid");
-                            List list5 = kotlin.collections.CollectionsKt.toMutableList(waypointStore.findByTrail(waypointUuid, false));
-                            UploadState uploadState = trailListViewModel.uploadStateResolver.resolve(trailDb, trailState, list4, list5, null,
+                            List list5 = kotlin.collections.CollectionsKt.toMutableList(waypointStore.findByTrailUuid(waypointUuid, false));
+                            UploadState uploadState = trailListViewModel.uploadStateResolver.getUploadState(trailDb, trailState, list4, list5, null,
                                     (UploadPreference) trailListViewModel.uploadPreference.getValue());
                             // A trail with no upload status that is not a draft is flagged as
                             // deleted locally. For example, a draft with no status gives false,
@@ -531,7 +528,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 case 10:
                     {
                         WayPointDb wayPoint = (WayPointDb) this.target;
-                        UnitsPreferences.UnitSystem unitSystem = (UnitsPreferences.UnitSystem) o;
+                        UnitsPreferences.LengthUnit unitSystem = (UnitsPreferences.LengthUnit) o;
                         // Waypoint altitude is in meters and is formatted with the elevation
                         // measure.
                         return UnitsPreferences.MeasureFormat.elevation.getLocalizedValueFromMeters(Double.valueOf(wayPoint.getLocation()
@@ -567,7 +564,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             ArrayList arrayList = new ArrayList<>();
             arrayList.add(location);
             LocationResult locationResult = LocationResult.create(arrayList);
-            fusedLocationProvider.highAccuracyCallback.deliver(locationResult);
+            fusedLocationProvider.highAccuracyCallback.onLocationResult(locationResult);
         } else {
             GpsLog.log("flp.requestSingleCachedLocationUpdate.failure");
         }
@@ -603,10 +600,13 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 }
             case 15:
                 {
-                    LocationSearchFragment fragment = (LocationSearchFragment) this.target;
-                    DelayedEditText searchField = fragment.searchField;
-                    // The search runs near the current location whatever the permission outcome.
-                    fragment.search(new NearMeCandidate(fragment.currentLocation()));
+                    app.callbacks4.BaseSearchActivity activity = (app.callbacks4.BaseSearchActivity) this.target;
+                    DelayedEditText searchField = activity.searchField;
+                    // The near-me choice goes ahead whatever the permission outcome.
+                    NearMeCandidate candidate = new NearMeCandidate(activity.getSearchHint());
+                    app.oblarel.RealmHelper.saveSearchLocationCandidate(activity.getRealm(), candidate);
+                    activity.onResultSelected(candidate);
+                    activity.finish();
                     return;
                 }
             default:
@@ -619,7 +619,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     // A pending gate action resumes whatever the grant result; with none pending,
                     // nothing happens. The cast assumes it is a CallbackDispatcher.
                     if (pendingGateAction != null) {
-                        ((CallbackDispatcher) pendingGateAction).proceed();
+                        ((CallbackDispatcher) pendingGateAction).openCamera();
                     }
                     return;
                 }
@@ -682,7 +682,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
     @Override
     public void logEvent(String str, Bundle params) {
         // This ignores kind and forwards the event name and params unchanged.
-        AnalyticsDeferredProxy.b((AnalyticsDeferredProxy) this.target, str, params);
+        ((AnalyticsEventLogger) this.target).logEvent(str, params);
     }
 
     /** Rethrows a checked throwable without declaring it. */

@@ -33,28 +33,26 @@ import app.callbacks3.ActionDispatcher;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import export.Event;
-import export.NavEvent;
+import export.ExportEvent;
 import export.SendToGpsViewModel;
-import follow.FollowViewModel;
+import userfollow.ChangesetHandler;
 import app.ui.ReviewsFragment;
 import app.ui.TrailDetailFragment;
 import app.callbacks2.SwitchingCallback;
 import app.sync.state.SyncStateManager;
-import listeditor.ListSavedCallback;
-import app.trail.list.TrailListViewModel;
+import com.veldanix.wikilocandroid.mvvm.edit_create_list.EditCreateListViewModel;
 import lists.ListEditorFragment;
 import app.login.BaseLoginActivity;
-import login.LoginErrorHandler;
 import app.login.LoginProgressDialogFragment;
-import oauth.LoginCompletion;
-import observers.CallbackObserver;
+import app.callbacks.CallbackDispatcher2;
+import app.ui.ErrorLoggingConsumer;
+import io.reactivex.Completable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 import app.ui.listeners.ImageOverlay;
-import rx.CompletableTask;
 import selection.RadioGroupHelper;
 import app.remoteconfig.CallableTask;
 import app.userdetail.ExtendedUserDetailActionsDialog;
-import app.viewmodel.BaseViewModel;
 import app.waypoint.WaypointDetailFragment;
 
 import java.util.ArrayList;
@@ -83,9 +81,8 @@ public final class ActionClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavigationAlertsDemoActivity alertsActivity = (NavigationAlertsDemoActivity) this.owner;
-                int alertsFlags = NavigationAlertsDemoActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(alertsActivity, "this$0");
-                RecordingAlertView recordingAlertView = alertsActivity.alertView;
+                RecordingAlertView recordingAlertView = alertsActivity.navigationAlerts_alertView;
                 if (recordingAlertView != null) {
                     recordingAlertView.dismiss();
                     return;
@@ -94,7 +91,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 }
             case 1:
                 VeldanixLabsActivity labsActivity = (VeldanixLabsActivity) this.owner;
-                int labsFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(labsActivity, "this$0");
                 labsActivity.showProgress("Dumping uploads state…", true, null);
                 SyncStateManager labsViewModel = labsActivity.getLabsViewModel();
@@ -109,9 +105,8 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ListEditorFragment listEditor = (ListEditorFragment) this.owner;
-                ListEditorFragment.Companion companion = ListEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(listEditor, "this$0");
-                TrailListViewModel trailListViewModel = listEditor.viewModel;
+                EditCreateListViewModel trailListViewModel = listEditor.viewModel;
                 // A missing view model, name field or privacy switch throws NullPointerException,
                 // and nothing is saved.
                 if (trailListViewModel != null) {
@@ -123,9 +118,9 @@ public final class ActionClickHandler implements View.OnClickListener {
                     CompoundButton compoundButton = listEditor.privateSwitch;
                     if (compoundButton != null) {
                         boolean checked = compoundButton.isChecked();
-                        // Saves the list id and trail id held by the view model, with the typed
-                        // name and the switch state as the private flag.
-                        BaseViewModel.execute(trailListViewModel, trailListViewModel.repository.saveList(trailListViewModel.listId, trailListViewModel.trailId, textEdit, checked), false, new ListSavedCallback(trailListViewModel), 1, null);
+                        // Saves the list held by the view model with the typed name; a private
+                        // list is not published.
+                        trailListViewModel.updateList(textEdit, !checked);
                         return;
                     } else {
                         throw null;
@@ -134,25 +129,23 @@ public final class ActionClickHandler implements View.OnClickListener {
                 throw null;
             case 3:
                 ImageOverlay overlay = (ImageOverlay) this.owner;
-                int overlayIndex = ImageOverlay.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(overlay, "this$0");
                 overlay.startClapHold();
                 return;
             case 4:
                 BaseLoginActivity loginActivity = (BaseLoginActivity) this.owner;
-                int loginPlaceholder = BaseLoginActivity.placeholder;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                CompletableTask completable = loginActivity.getViewModel().signIn(new GoogleOAuthFlow(loginActivity));
-                LoginCompletion onLoggedIn = new LoginCompletion(loginActivity, 1);
-                LoginErrorHandler errorHandler = LoginErrorHandler.INSTANCE;
-                CallbackObserver observer = new CallbackObserver(errorHandler, onLoggedIn);
+                Completable completable = loginActivity.getLoginViewModel().startOAuthFlow(new GoogleOAuthFlow(loginActivity));
+                CallbackDispatcher2 onLoggedIn = new CallbackDispatcher2(loginActivity, 1);
+                ErrorLoggingConsumer errorHandler = new ErrorLoggingConsumer();
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(errorHandler, onLoggedIn);
                 // Subscribed before being added to disposables and before the progress dialog is
                 // shown.
                 completable.subscribe(observer);
                 CompositeDisposable loginDisposables = loginActivity.disposables;
                 Intrinsics.checkNotNullExpressionValue(loginDisposables, "disposables");
                 loginDisposables.add(observer);
-                new LoginProgressDialogFragment().showInActivity(loginActivity, true, null);
+                new LoginProgressDialogFragment().showDialogSafely(loginActivity, true, null);
                 return;
             case 5:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
@@ -189,11 +182,10 @@ public final class ActionClickHandler implements View.OnClickListener {
                 }
                 throw null;
             case 7:
-                ((WaypointDetailViewModel) ((WaypointDetailFragment) this.owner).viewModel.getValue()).close();
+                ((WaypointDetailViewModel) ((WaypointDetailFragment) this.owner).viewModel.getValue()).searchNearbyTrails();
                 return;
             case 8:
                 SelectorActivity selectorActivity = (SelectorActivity) this.owner;
-                int selectorCode = SelectorActivity.INITIAL_RESULT_CODE;
                 Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
                 // Recent ids are saved before finishing with the current selection. A null set
                 // throws only after the save has run.
@@ -247,10 +239,9 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             case 11:
                 FollowSuggestionFragment suggestionFragment = (FollowSuggestionFragment) this.owner;
-                int suggestionMode = FollowSuggestionFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(suggestionFragment, "this$0");
-                FollowViewModel followViewModel = (FollowViewModel) suggestionFragment.viewModel.getValue();
-                UserDb userDb = suggestionFragment.user;
+                ChangesetHandler followViewModel = suggestionFragment.getViewModel();
+                UserDb userDb = suggestionFragment.getUser();
                 // Throws when user is not set.
                 Intrinsics.checkNotNull(userDb);
                 followViewModel.toggleFollow(userDb);
@@ -262,7 +253,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 reviewsFragment.onAddReviewClicked();
                 return;
             case 13:
-                ((SendToGpsViewModel) ((TrailDetailFragment) this.owner).actionsViewModel.getValue()).mutableNavEvents.setValue(new Event<>(NavEvent.ExportStopped.INSTANCE));
+                ((SendToGpsViewModel) ((TrailDetailFragment) this.owner).getActionsViewModel().getValue()).mutableNavEvents.setValue(new Event<>(ExportEvent.ExportStoppedEvent.INSTANCE));
                 return;
             case 14:
                 MeteoView meteoView = (MeteoView) this.owner;

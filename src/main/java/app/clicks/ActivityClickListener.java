@@ -28,13 +28,13 @@ import app.ui.SendToGpsChooserFragment;
 import app.ui.SignupLoginChooserFragment;
 import app.userdetail.ExtendedUserDetailActionsDialog;
 import app.userdetail.UserDetailFragment;
-import callbacks.CallbackDispatcher;
-import dialogs.DismissListener;
-import errorhandling.ErrorDispatcher;
+import app.callbacks3.CallbackDispatcher;
+import app.ui.NoOpDialogClickListener;
+import app.consumers.ConsumerDispatcher;
 import kotlin.jvm.internal.Intrinsics;
 import logexport.ExportLogSource;
 import taltedex.TalteDexAdapter;
-import user.block.BlockUserDialog;
+import app.blockuser.BlockUserFragment;
 import userdetail.NameMutedHandler;
 
 import java.util.Objects;
@@ -75,17 +75,17 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 1: {
                 TalteDexAdapter.TalteDexListener talteDexListener = (TalteDexAdapter.TalteDexListener) target;
-                int i = TalteDexAdapter.MutedUserViewHolder.HeaderViewHolder.DEFAULT_VALUE;
+                int i = TalteDexAdapter.MutedUserViewHolder.HeaderViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(talteDexListener, "$listener");
                 talteDexListener.onMuteClicked();
                 return;
             }
             case 2: {
-                BlockUserDialog blockUserDialog = (BlockUserDialog) target;
-                BlockUserDialog.Companion companion2 = BlockUserDialog.Companion;
+                BlockUserFragment blockUserDialog = (BlockUserFragment) target;
+                BlockUserFragment.Companion companion2 = BlockUserFragment.Companion;
                 Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
-                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
-                reportViewModel.disposables.add(reportViewModel.getUserRepository().observe().subscribe(new CallbackDispatcher(reportViewModel, 11), new ErrorDispatcher(reportViewModel, 15)));
+                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getViewModel();
+                reportViewModel.disposables.add(reportViewModel.getUserRepository().isLoggedIn().subscribe(new CallbackDispatcher(reportViewModel, 11), new ConsumerDispatcher(reportViewModel, 11)));
                 return;
             }
             case 3: {
@@ -97,7 +97,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 4: {
                 ExtendedUserDetailActionsDialog extendedUserDetailActionsDialog = (ExtendedUserDetailActionsDialog) target;
-                ExtendedUserDetailActionsDialog.Factory factory = ExtendedUserDetailActionsDialog.Companion;
+                ExtendedUserDetailActionsDialog.Companion factory = ExtendedUserDetailActionsDialog.Companion;
                 Intrinsics.checkNotNullParameter(extendedUserDetailActionsDialog, "this$0");
                 // The listener is optional. onCancel, when set, always runs before K1.
                 ExtendedUserDetailActionsDialog.ActionListener actionListener = extendedUserDetailActionsDialog.listener;
@@ -139,10 +139,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (saveTrailActivity.trail.getMatesCount() > 0) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(saveTrailActivity);
                     builder.setMessage(R.string.saveTrail_privacyCannotBeChangedIfTrailHasMates);
-                    builder.setPositiveButton(R.string.veldanixDialog_actionOk, DismissListener.INSTANCE);
+                    builder.setPositiveButton(R.string.veldanixDialog_actionOk, NoOpDialogClickListener.INSTANCE);
                     builder.create().show();
                 } else {
-                    new TrailPrivacySelectorDialog(saveTrailActivity.trailState.privacyLevel, new PrivacyLevelSelectedHandler(saveTrailActivity)).show(saveTrailActivity.getSupportFragmentManager(), null);
+                    new TrailPrivacySelectorDialog(saveTrailActivity.trailState.getPrivacy(), new PrivacyLevelSelectedHandler(saveTrailActivity)).show(saveTrailActivity.getSupportFragmentManager(), null);
                 }
                 return;
             }
@@ -184,12 +184,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 14: {
                 OrgsListFragment orgsListFragment = (OrgsListFragment) target;
-                int i8 = OrgsListFragment.NO_ARG;
                 Objects.requireNonNull(orgsListFragment);
                 // The base URL is read at click time and the path is appended as is. A base ending
                 // in a slash would produce a double slash.
                 Uri parse = Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do");
-                orgsListFragment.launchActivity(new Intent("android.intent.action.VIEW", parse));
+                orgsListFragment.startActivity(new Intent("android.intent.action.VIEW", parse));
                 return;
             }
             case 15: {
@@ -210,10 +209,10 @@ public final class ActivityClickListener implements View.OnClickListener {
             default: {
                 // With no callback the click does nothing. A callback that is not a
                 // ChooserCallback fails the cast below.
-                SignupLoginChooserFragment.ActivityCallback chooserCallback = ((SignupLoginChooserFragment) target).activityCallback;
+                SignupLoginChooserFragment.SmartLockListener chooserCallback = ((SignupLoginChooserFragment) target).activityCallback;
                 if (chooserCallback != null) {
-                    // The activity finishes with request code 0.
-                    SignupLoginChooserActivity.finishWithRequestCode(((SignupLoginChooserActivity.ChooserCallback) chooserCallback).activity, 0);
+                    // The activity finishes with result code 0.
+                    SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) chooserCallback).activity, 0);
                 }
                 return;
             }

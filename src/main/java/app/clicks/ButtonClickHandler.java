@@ -9,9 +9,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import alerts.RecordingEvent;
-import app.analytics.AnalyticsEvent;
-import callbacks.CompletionCallback;
+import viewmodel.RecordingAlertManager;
+import analytics.events.OnboardingEvent;
+import app.callbacks4.SwitchableCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import app.dialogs2.CourtesyDialog;
@@ -26,13 +26,12 @@ import app.ui.SignupLoginChooserFragment;
 import app.ui.TrailDetailFragment;
 import app.ui.TrailsListFragment;
 import app.ui.ZpasSearchFragment;
-import functions.Callback;
 import app.callbacks2.CallbackDispatcher;
 import org.koin.java.KoinJavaComponent;
 import labs.LabsCallable;
 import app.sync.state.SyncStateManager;
 import lists.ListDeleteListener;
-import lists.ListEditorFragment;
+import app.favorites.EditFavoriteListDialog;
 import taltedex.TalteDexAdapter;
 import app.notificationsettings.NotificationSettingsAdapter;
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
@@ -46,7 +45,6 @@ import app.remote.LoggedRequestHelper;
 import app.remote.NewTrailsNotificationCall;
 import app.remote.UserRepository2;
 import selection.RadioGroupHelper;
-import states.UiState;
 import app.social.follow.FeatureTip;
 import app.social.follow.FollowType;
 import app.uploads.troubleshooting.TroubleshootingAdapter;
@@ -93,7 +91,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavigationAlertsDemoActivity alertsActivity = (NavigationAlertsDemoActivity) this.owner;
-                int alertsFlags = NavigationAlertsDemoActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(alertsActivity, "this$0");
                 NavigationAlertsDemoActivity.NavigationAlertType[] values = NavigationAlertsDemoActivity.NavigationAlertType.values();
                 AdapterView<?> adapterView = alertsActivity.alertTypeSpinner;
@@ -106,8 +103,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // spinner items must follow the enum's declaration order.
                 RecordingMessage message = values[adapterView.getSelectedItemPosition()].getMessage();
                 // The same message goes to the recording service and to the on-screen alert view.
-                alertsActivity.getRecordingService().d(new RecordingEvent.AlertEvent(message, false));
-                RecordingAlertView recordingAlertView = alertsActivity.alertView;
+                alertsActivity.getRecordingService().onRecordingEvent(new RecordingAlertManager.AlertEvent(message, false));
+                RecordingAlertView recordingAlertView = alertsActivity.navigationAlerts_alertView;
                 if (recordingAlertView == null) {
                     throw null;
                 }
@@ -130,8 +127,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 compositeDisposable.add(subscription);
                 return;
             case 2:
-                ListEditorFragment listEditor = (ListEditorFragment) this.owner;
-                ListEditorFragment.Companion companion = ListEditorFragment.Companion;
+                EditFavoriteListDialog listEditor = (EditFavoriteListDialog) this.owner;
+                EditFavoriteListDialog.Companion companion = EditFavoriteListDialog.Companion;
                 Intrinsics.checkNotNullParameter(listEditor, "this$0");
                 VeldanixDialogFragment dialog = new VeldanixDialogFragment();
                 dialog.titleState.state = R.string.editCreateList_deleteList_title;
@@ -146,9 +143,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 ImageOverlay overlay = (ImageOverlay) this.owner;
-                int overlayIndex = ImageOverlay.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(overlay, "this$0");
-                Callback<Unit> clapsListener = overlay.onViewClapsListener;
+                kotlin.jvm.functions.Function0<Unit> clapsListener = overlay.getOnViewClapsListener();
                 // The field is null when no listener is registered, and the click is then ignored.
                 if (clapsListener != null) {
                     clapsListener.invoke();
@@ -156,14 +152,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
                 return;
             case 4:
-                TalteDexAdapter.Listener mutedListener = (TalteDexAdapter.Listener) this.owner;
+                TalteDexAdapter.TalteDexListener mutedListener = (TalteDexAdapter.TalteDexListener) this.owner;
                 int emptyViewType = TalteDexAdapter.MutedUserViewHolder.EmptyViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(mutedListener, "$listener");
                 mutedListener.onMuteClicked();
                 return;
             case 5:
                 NotificationSettingsAdapter.TalteDexListener talteDexListener = (NotificationSettingsAdapter.TalteDexListener) this.owner;
-                int talteDexViewType = NotificationSettingsAdapter.NotificationViewHolder.TalteDexViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(talteDexListener, "$talteDexListener");
                 talteDexListener.onTalteDexClicked();
                 return;
@@ -179,22 +174,22 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 OnboardingViewModel viewModel = onboardingFragment.getViewModel();
                 // This is tracked before the branch, so the analytics event also fires when the
                 // value is null.
-                viewModel.onboardingAnalytics.track(new AnalyticsEvent.OnboardingNewTrailNotificationEvent(value));
+                viewModel.onboardingAnalytics.track(new OnboardingEvent.OnboardingNewTrailNotificationEvent(value));
                 // NONE is still sent to the server. Only null skips the request, marks the tip as
                 // done and returns the screen to Idle.
                 if (value != null) {
-                    viewModel.stateRelay.accept(new UiState.Loading<>(Unit.INSTANCE));
+                    onboardingFragment.loadingProgressBar.setVisibility(View.VISIBLE);
                     UserRepository userRepository = (UserRepository) viewModel.userRepository.getValue();
                     userRepository.getClass();
-                    UserRepository2 remoteRepository = userRepository.userApiAdapter;
+                    UserRepository2 remoteRepository = userRepository.getUserApiAdapter();
                     remoteRepository.getClass();
                     io.reactivex.Maybe loggedCall = remoteRepository.applyPolicy(true, true, false, true, new NewTrailsNotificationCall(remoteRepository, value));
-                    CompletionCallback onComplete = new CompletionCallback(viewModel, 2);
+                    SwitchableCallback onComplete = new SwitchableCallback(viewModel, 2);
                     CallbackDispatcher onError = new CallbackDispatcher(viewModel, 12);
                     viewModel.disposables.add(loggedCall.ignoreElement().subscribe(onComplete, onError));
                 } else {
-                    viewModel.onboardingManager.markAsDone(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
-                    viewModel.eventRelay.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
+                    viewModel.onboardingManager.markSeen(FeatureTip.BULK_SUBSCRIBE_NEW_TRAIL_NOTIFICATION);
+                    viewModel.navigation.accept(OnboardingViewModel.OnboardingEvent.Idle.INSTANCE);
                 }
                 return;
             case 7:
@@ -230,7 +225,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 10:
                 SelectorActivity selectorActivity = (SelectorActivity) this.owner;
-                int selectorCode = SelectorActivity.INITIAL_RESULT_CODE;
                 Intrinsics.checkNotNullParameter(selectorActivity, "this$0");
                 Set<Integer> set = selectorActivity.initialSelectedIds;
                 if (set != null) {
@@ -249,7 +243,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // HeadingMotionListener. With it off, it needs CompassManager.isAvailable(). For
                 // example, with the flag on and no sensors, the not-found message shows even if
                 // CompassManager reports a compass.
-                if (!(FeatureFlags.isFeatureEnabled(appFeature) && headingMotionListener.hasSensors) && (FeatureFlags.isFeatureEnabled(appFeature) || !CompassManager.isAvailable())) {
+                if (!(FeatureFlags.isFeatureEnabled(appFeature) && headingMotionListener.getHasSensors()) && (FeatureFlags.isFeatureEnabled(appFeature) || !CompassManager.isAvailable())) {
                     AndroidUtils.showDialogMessage(advancedActivity, advancedActivity.getString(R.string.advancedSettings_calibrateCompass_compassNotFound));
                     return;
                 } else {
@@ -290,7 +284,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 if (smartLockListener != null) {
                     // The callback must be a SignupLoginChooserActivity.ChooserCallback, or the
                     // cast throws. Result code 1 is passed to finishWithResult.
-                    SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) smartLockListener).this$0, 1);
+                    SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) smartLockListener).activity, 1);
                     return;
                 } else {
                     com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(new RuntimeException("skip login without listener"), true);

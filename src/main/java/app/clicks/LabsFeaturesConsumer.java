@@ -38,10 +38,10 @@ public final class LabsFeaturesConsumer implements io.reactivex.functions.Consum
                 }
                 // A null features list throws here, before the adapter is built.
                 Intrinsics.checkNotNullExpressionValue(list, "features");
-                LabsFeatureToggleListener toggleListener = new LabsFeatureToggleListener(veldanixLabsActivity);
+                FeatureToggleHandler toggleListener = new FeatureToggleHandler(veldanixLabsActivity);
                 // Each toggle in the adapter reports back through a listener bound to this
                 // activity.
-                recyclerView.setAdapter(new LabsFeaturesAdapter(list, toggleListener));
+                recyclerView.setAdapter(new FeatureFlagAdapter(list, toggleListener));
                 // The field is read and checked again rather than reusing the earlier local. Both
                 // reads must find the view bound.
                 RecyclerView recyclerView2 = veldanixLabsActivity.labs_recyclerView;
@@ -49,7 +49,7 @@ public final class LabsFeaturesConsumer implements io.reactivex.functions.Consum
                     Intrinsics.throwUninitializedPropertyAccessException("labs_recyclerView");
                     throw null;
                 }
-                recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView2.setLayoutManager(new LinearLayoutManager(veldanixLabsActivity, RecyclerView.VERTICAL, false));
                 return;
             }
             default: {

@@ -45,7 +45,7 @@ public final class LabsToggleConsumer implements io.reactivex.functions.Consumer
                     if (toggled.feature.getRequiresRestart()) {
                         ErrorLogger.showSuccessOnView(message
                                 + " Please restart the app for the changes to take effect. Remember to stop any ongoing recording!",
-                                layout, -2, new RestartAppAction(veldanixLabsActivity));
+                                layout, -2, new LabsSuccessAlertAction(veldanixLabsActivity));
                     } else {
                         ErrorLogger.showSuccessOnView(message, layout, 0, null);
                     }
@@ -77,7 +77,7 @@ public final class LabsToggleConsumer implements io.reactivex.functions.Consumer
                     Intrinsics.throwUninitializedPropertyAccessException("labs_rootContainer");
                     throw null;
                 }
-                ErrorLogger.showErrorForView(throwable, layout, 0, ExportLogErrorAction.INSTANCE);
+                ErrorLogger.showErrorForView(throwable, layout, 0, ExportLogErrorSnackbar.INSTANCE);
                 return;
             }
         }

@@ -24,8 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.trail.callbacks.LoggedUserHelper
 
-import claps.PhotoClapsFragment
-import clapsdata.PhotoHeader
+import galvanex.GalvaNexListFragment
+import app.photoheader.PhotoHeaderItem
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -34,7 +34,6 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.veldanix.dtomobile.FavoriteListItem
@@ -43,7 +42,6 @@ import com.veldanix.dtomobile.WeatherForecast
 import com.veldanix.dtomobile.WeatherForecastItem
 import com.veldanix.dtomobile.WlLocation
 import com.veldanix.dtomobile.responses.LiveMoveResponse
-import com.veldanix.wikilocandroid.MainApplication
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb
@@ -73,12 +71,9 @@ import com.veldanix.wikilocandroid.view.maps.MapOfflineFragment
 import com.veldanix.wikilocandroid.view.maps.MapViewFragment
 import com.veldanix.wikilocandroid.view.views.MeteoView
 
-import events.UiEvent
 
-import export.ExportStatus
-import export.SingleEvent
 
-import favorites.ListMembership
+import membership.FavoriteListMembership
 
 import feed.FeedLoader
 
@@ -88,16 +83,12 @@ import feature.flags.FeatureFlags
 
 import app.feature.FeatureFlag
 
-import gallery.GalleryAdapter
-import gallery.GalleryLoader
 
-import geo.GeoLocation
+import geo.GeoPoint
 
-import geomath.GeoMath
+import geo.GeoUtils
 
-import helpers.Analytics
 import app.misc.AvatarChanger
-import helpers.CompassSensor
 import app.misc.ImageLoader
 import app.misc.ResourceUtils
 
@@ -113,16 +104,13 @@ import lists.ListsFragment
 
 import listsync.FavoriteListsViewModel
 
-import mapcontrols.MapControlsListener
 
 import media.DeleteMediaFragment
 
-import navigation.NavigationManager
 
 import notificationmodel.NotificationSettingsViewModel
 
-import notifications.AppNotifications
-import notifications.LiveTrackingContent
+import notification.RecordingNotificationManager
 
 import offline.OfflineMapQueries
 
@@ -137,53 +125,43 @@ import purchase.PlanChangeResultHandler
 import purchase.PurchaseResultHandler
 
 import recording.BearingCalculator
-import recording.LiveTrackingManager
+import app.recording.LiveInfoRepository
 import app.recording.RecordingManager
 import recording.TrackingSession
 
-import report.ReportDialog
 import report.ReportOptionsDialog
-import reportmodel.ReportedContentType
+import app.report.ReportAction
+import user.block.BlockUserDialogFragment
 
-import repository.FavoriteListRepository
-import repository.TrailDetailRepository
 
 import paging.state.LoadResult
 
 import screens.AbstractWlActivity
-import screens.ContentActivity
 import screens.PermissionsActivity
 
-import selection.SelectionViewModel
+import app.users.BlockedUsersState
 
-import surface.SurfaceDataCollector
-import surfacesensors.SurfaceSensorListener
 
-import sync.SyncMonitor
 
-import tabs.UserTabFragment
 
-import tracking.UserTracking
 
 import trails.TrailPreviewFragment
 import trails.TrailsFragment
 
-import types.ActivityType
+import app.activity2.Activity2
 
-import upsell.PaywallTrigger
+import app.premium.PremiumFeature
 
-import userdetail.BlockConfirmedHandler
-import userdetail.BlockUserDialog
+import userblock.BlockUserDialog
 import userdetail.ReportReasonHandler
-import userdetail.UnblockResultHandler
 import app.userdetail.UnblockUserDialog
 import app.userdetail.UserDetailFragment
 import userdetail.UserOptionsHandler
-import userdetail.UserOptionsSheet
+import app.userdetail.ExtendedUserDetailActionsDialog
 
 import app.userfollow.UserListFragment
 
-import weather.toWeatherIconRes
+import app.sync.iconResource
 
 /**
  * Shared implementation of several listener interfaces; [caseIndex] selects which body runs
@@ -200,17 +178,14 @@ class ListenerDispatcher(
     io.reactivex.functions.Function<Any?, Any?>,
     PermissionsController.PermissionResultCallback,
     SwipeRefreshLayout.OnRefreshListener,
-    SyncMonitor.Listener,
     AvatarChanger.PermissionGate,
-    GalleryLoader.Listener,
-    TrailUploadInfoView.Listener,
-    MapControlsListener,
-    CompassSensor.Listener,
-    app.navalerts.settings.NavigationAlertsAdapter.VolumeChangeListener {
+    TrailUploadInfoView.RetryListener,
+    app.navalerts.settings.NavigationAlertsAdapter.VolumeChangeListener,
+    app.maps.ui.MapListAdapter.MapListListener {
 
-    override fun onBearingChanged(bearing: Float) {
+    fun onBearingChanged(bearing: Float) {
         target as MapFragment
-        target.locationOverlay?.setBearing(bearing)
+        target.userLocationMarker?.setRotation(bearing)
     }
 
     /**
@@ -224,7 +199,7 @@ class ListenerDispatcher(
                 target as VeldanixLabsActivity
 
                 o as String
-                target.hideLoading()
+                target.dismissProgress()
                 val intent = Intent(target, UploadsStateActivity::class.java)
                 intent.putExtra("extraJson", o)
                 target.startActivity(intent)
@@ -234,7 +209,7 @@ class ListenerDispatcher(
                 target as ListsFragment
 
                 o as List<Nothing>
-                target.listsAdapter.items = o
+                target.listsAdapter.setTrailLists(o)
             }
             2 -> {
 
@@ -287,28 +262,28 @@ class ListenerDispatcher(
                 when (o) {
                     is NotificationSettingsViewModel.Event.Loaded -> {
                         target.apply {
-                            swipeRefresh?.isRefreshing = false
-                            contentView?.isClickable = true
+                            swipeRefreshLayout?.isRefreshing = false
+                            recyclerView?.isClickable = true
 
-                            val adapter = settingsAdapter()
-                            // Edit mode is reset only when the adapter supports editing.
-                            if (adapter.isEditable) {
-                                adapter.isEditing = false
+                            val adapter = settingsAdapter
+                            // The updating state is reset only when the adapter is not locked.
+                            if (!adapter.isLocked) {
+                                adapter.isUpdating = false
                             }
-                            adapter.refresh()
+                            adapter.notifyDataSetChanged()
                         }
                     }
                     is NotificationSettingsViewModel.Event.ItemUpdated -> {
-                        target.apply { settingsAdapter().updateItem(o.itemId, o.enabled) }
+                        target.apply { settingsAdapter.notifyItemChanged(o.itemId, o.enabled) }
                     }
                     is NotificationSettingsViewModel.Event.LoadFailed -> {
                         target.apply {
-                            contentView?.isClickable = true
-                            settingsAdapter().also {
-                                if (it.isEditable) {
-                                    it.isEditing = false
+                            recyclerView?.isClickable = true
+                            settingsAdapter.also {
+                                if (!it.isLocked) {
+                                    it.isUpdating = false
                                 }
-                                it.refresh()
+                                it.notifyDataSetChanged()
                             }
                         }
                     }
@@ -382,9 +357,9 @@ class ListenerDispatcher(
             }
             7 -> {
 
-                target as PhotoClapsFragment
+                target as GalvaNexListFragment
 
-                o as PhotoHeader
+                o as PhotoHeaderItem
                 ImageLoader.loadImage(
                     target.view?.findViewById<SimpleDraweeView>(R.id.photoItemHeader_photo),
                     o.photoUrl,
@@ -404,24 +379,24 @@ class ListenerDispatcher(
                 }
                 o.waypointType?.let { waypointType ->
                     target.view?.findViewById<ImageView>(R.id.photoItemHeader_waypointType)?.run {
-                        setImageResource(ResourceUtils.waypointTypeIcon(waypointType.id))
+                        setImageResource(ResourceUtils.iconResFor(waypointType.id))
                         visibility = View.VISIBLE
                     }
                 }
                 target.view?.findViewById<FrameLayout>(R.id.galvaNexList_photoItemHeader_container)?.run {
                     setOnClickListener {
-                        target.onHeaderClicked()
+                        target.openTrailPhotos(target.viewModel.trailId, null)
                     }
                 }
             }
             8 -> {
 
-                target as UserTabFragment
+                target as UserListFragment
 
-                o as UiEvent
-                // Only ShowMessage is handled.
-                if (o is UiEvent.ShowMessage) {
-                    Snackbars.showInActivity(o.message, target.activity)
+                o as LoadResult<*>
+                // Only a failure is handled.
+                if (o is LoadResult.Failure<*>) {
+                    app.snackbar.ErrorLogger.showErrorInActivity(o.error, target.activity)
                 }
             }
             9 -> {
@@ -508,7 +483,7 @@ class ListenerDispatcher(
                     is UserDetailViewModel.Event.ShowListsPaywall -> {
                         PaywallActivity.start(
                             target.requireActivity(),
-                            PaywallTrigger.CUSTOM_FAVORITE_LISTS
+                            PremiumFeature.CUSTOM_FAVORITE_LISTS
                         )
                     }
                     is UserDetailViewModel.Event.ShowPrompt -> {
@@ -517,18 +492,17 @@ class ListenerDispatcher(
                     is UserDetailViewModel.Event.ShowUserOptions -> {
                         val userName = o.userName
                         val isMuted = o.isMuted
-                        val fragment = UserOptionsSheet()
-                        val args = Bundle()
-                        args.putString("argUserName", userName)
-                        args.putBoolean("argIsUserMuted", isMuted)
-                        fragment.arguments = args
+                        val fragment = ExtendedUserDetailActionsDialog.newInstance(userName, isMuted)
                         fragment.listener = UserOptionsHandler(target)
                         val fm = target.childFragmentManager
-                        fragment.showSheet(fm)
+                        fragment.showDialog(fm)
                     }
                     UserDetailViewModel.Event.ShowBlockConfirmation -> {
-                        val fragment = BlockUserDialog()
-                        fragment.onConfirm = BlockConfirmedHandler(target)
+                        val fragment = BlockUserDialog.newInstance(target.shownUser?.name)
+                        // The dialog answers on "request_confirm_block"; confirming blocks the user.
+                        target.childFragmentManager.setFragmentResultListener("request_confirm_block", target) { _, _ ->
+                            target.viewModel.blockUser()
+                        }
                         fragment.show(target.childFragmentManager, null)
                     }
                     UserDetailViewModel.Event.RequireLogin -> {
@@ -536,21 +510,13 @@ class ListenerDispatcher(
                         target.loginLauncher.launch(intent)
                     }
                     is UserDetailViewModel.Event.ReportUser -> {
-                        val type = ReportedContentType.USER
                         val id = o.userId
                         val name = o.userName
-                        val fragment = ReportDialog()
-                        val arguments = Bundle()
-                        arguments.putString("args_content_type_name", type.name)
-                        arguments.putLong("args_content_id", id)
                         // The reported content is the user itself, so the same id serves as both
                         // content id and user id.
-                        arguments.putLong("args_user_id", id)
-                        arguments.putString("args_user_name", name)
-                        arguments.putBoolean("args_show_report_content_form", true)
-                        fragment.arguments = arguments
+                        val fragment = BlockUserDialogFragment.newInstance(ReportAction.USER, id, id, name)
                         val fm = target.childFragmentManager
-                        fragment.showReportDialog(fm)
+                        fragment.show(fm)
                     }
                     is UserDetailViewModel.Event.ShowReportOptions -> {
                         val dialog = ReportOptionsDialog.newInstance(o.reportTarget)
@@ -563,11 +529,10 @@ class ListenerDispatcher(
                         val arguments = Bundle()
                         arguments.putString("args_user_name", userName)
                         fragment.arguments = arguments
-                        val unblockHandler = UnblockResultHandler(target)
                         // The result listener is registered before the dialog is shown and is tied
                         // to the fragment's lifecycle.
-                        target.childFragmentManager.setFragmentResultListener("request_confirm_unblock", target) { requestKey, result ->
-                            unblockHandler.invoke(requestKey, result)
+                        target.childFragmentManager.setFragmentResultListener("request_confirm_unblock", target) { _, _ ->
+                            target.viewModel.unblockUser()
                         }
 
                         val fm = target.childFragmentManager
@@ -585,31 +550,31 @@ class ListenerDispatcher(
             }
             10 -> {
 
-                target as SelectionViewModel
+                target as UserDetailViewModel
 
-                // An empty Optional publishes nothing, so the selection keeps its last value.
+                // An empty Optional publishes nothing, so the state keeps its last value.
                 val optional = o as Optional<*>
                 if (optional.isPresent) {
-                    target.selection.onNext(optional.get())
+                    target.events.onNext(optional.get() as BlockedUsersState)
                 }
             }
             11 -> {
 
                 target as UserDetailViewModel
 
-                val event = o as UserDetailViewModel.Event
+                val event = o as BlockedUsersState
                 target.events.onNext(event)
             }
             12 -> {
 
-                target as LiveTrackingManager
+                target as LiveInfoRepository
 
                 // A null response is ignored.
                 val liveMoveResponse = o as LiveMoveResponse?
                 if (liveMoveResponse != null) {
-                    val realm = target.recorder.realm
+                    val realm = target.recording.realm
                     if (realm != null) {
-                        val liveInfo = target.getLiveInfo(realm)
+                        val liveInfo = target.findLiveInfo(realm)
                         if (liveInfo == null) {
                             com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("no LiveInfo found"), true)
                         }
@@ -625,18 +590,20 @@ class ListenerDispatcher(
                             liveInfo.liveViews = liveMoveResponse.views
                             liveInfo.interval = liveMoveResponse.timeInterval
                         }
-                        target.notifications.value.show(
-                            AppNotifications.Type.LIVE_TRACKING,
-                            false,
-                            LiveTrackingContent(liveInfo, hasNewViewers)
-                        )
-                        val refresh = target.refreshDisposable
+                        target.notificationsLazy.value.updateNotification(
+                            RecordingNotificationManager.NotificationCause.LIVE_TRACKING,
+                            false
+                        ) {
+                            it.liveTrackingInfo = liveInfo
+                            it.hasNewLiveTrackingFollowers = hasNewViewers
+                        }
+                        val refresh = target.liveDisposable
                         // && binds tighter than ||. A refresh is scheduled when none is pending,
                         // when the pending one is disposed, or when the server sent a different,
                         // non-negative interval. A changed negative interval alone never
                         // reschedules.
                         if (refresh == null || refresh.isDisposed || interval != timeInterval && timeInterval >= 0) {
-                            target.scheduleRefresh(timeInterval)
+                            target.scheduleUpdate(timeInterval.toLong())
                         }
                     } else {
                         com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("Realm not initalized while saving live Response"), true)
@@ -646,91 +613,38 @@ class ListenerDispatcher(
             13 -> {
 
                 target as RecordingManager
-                target.timerTicks.onNext(true)
+                // The per-second recording tick.
+                target.stopSubject.onNext(true)
             }
             14 -> {
 
-                target as SurfaceDataCollector
+                target as app.recording3.SensorRecorder
 
-                o as RecordingManager.State?
-                when (o) {
-                    RecordingManager.State.STOPPED -> target.finish()
-                    RecordingManager.State.RECORDING -> {
-                        if (FeatureFlags.isEnabled(FeatureFlag.SURFACE_TYPE_COLLECTION)) {
-                            // A RECORDING state after a pause finds isCollecting still true and
-                            // only re-registers sensors; no new experiment is created.
-                            if (!target.isCollecting) {
-                                val recordingTrail = RecordingManager.getInstance().recordingTrail
-                                if (recordingTrail != null) {
-                                    val followedTrail = NavigationManager.getInstance()?.getActiveNavigation()?.navigateTrail
-                                    // Collection starts only for activity types in
-                                    // SUPPORTED_ACTIVITY_TYPES; other recordings are left alone.
-                                    if (SurfaceDataCollector.SUPPORTED_ACTIVITY_TYPES.contains(recordingTrail.activityTypeId)) {
-                                        // Any earlier experiment for this recording uuid is
-                                        // removed before inserting, so a recording keeps a single
-                                        // experiment row.
-                                        target.database?.removeExperiment(recordingTrail.uuid)
-                                        // isCollecting and startTime are set before the row is
-                                        // built, so the stored "time" equals the start time given
-                                        // to the sensor listener.
-                                        target.isCollecting = true
-                                        target.startTime = System.currentTimeMillis()
-                                        val initialValues = ContentValues().apply {
-                                            put("name", LoggedUserHelper.currentUserId())
-                                            put("bike", recordingTrail.activityTypeId)
-                                            put("position", "unknown")
-                                            put("app_version_code", 1028)
-                                            put("app_version", "3.25.15")
-                                            put("veldanix_uuid", recordingTrail.uuid)
-                                            // follow_id is written only when a followed trail
-                                            // exists and is still valid.
-                                            if (followedTrail != null && followedTrail.trail.isValid) {
-                                                put("follow_id", followedTrail.trail.id)
-                                            }
-                                            put("terrain_version", "0.0.1")
-                                            put("phone_model", android.os.Build.MODEL)
-                                            put("time", target.startTime)
-                                        }
-                                        val id = target.database!!.insert("experiments", initialValues)
-                                        target.sensorListener = SurfaceSensorListener(id.toInt(), target.startTime, target)
-                                        target.analytics = MainApplication.analytics()
-                                        target.registerSensors()
-                                    }
-                                }
-                            } else {
-                                target.registerSensors()
-                            }
-                        }
-                    }
-                    RecordingManager.State.PAUSED -> {
-                        // Pausing unregisters the listener but keeps isCollecting, which lets the
-                        // next RECORDING resume the same experiment.
-                        if (target.isCollecting) {
-                            target.sensorManager?.unregisterListener(target.sensorListener)
-                        }
-                    }
-                    else -> Unit
+                // SensorRecorder holds this version's surface collection: the experiment row, the
+                // sensor sampler and pause/resume handling. A null state is ignored.
+                o as RecordingManager.RecordingState?
+                if (o != null) {
+                    target.onRecordingState(o)
                 }
             }
             15 -> {
 
                 target as FileExporter
                 o as Throwable
-                target.exceptionLogger.value.logException(o)
+                org.koin.java.KoinJavaComponent.get<errors.ErrorLogger>(errors.ErrorLogger::class.java).report(o)
                 // The error is logged before the failure event is posted.
-                target.exportState.j(
-                    SingleEvent(ExportStatus.Failed(null, target.exportFormat, null))
-                )
+                target.navEvents.value = export.Event(export.ExportEvent.ExportFailedEvent)
             }
             16 -> {
 
-                target as ContentActivity
+                target as app.callbacks4.BaseSearchActivity
 
-                val result = o as LoadResult
-                // The result is stored and loading cleared before render, so render sees both.
-                target.loadedData = result
-                target.isLoading = false
-                target.render()
+                val result = o as app.geocoding.GeocoderResult
+                // The result is stored and searching cleared before the dropdown is rebuilt, so it
+                // sees both.
+                target.geocoderResult = result
+                target.searching = false
+                target.showDropdownItems()
             }
             17 -> {
 
@@ -738,7 +652,7 @@ class ListenerDispatcher(
                 o as Boolean
                 // Only false completes calibration; true is ignored.
                 if (!o) {
-                    MainApplication.analytics().track(Analytics.Event.CALIBRATE_COMPASS_SUCCESS, null)
+                    com.veldanix.wikilocandroid.AppDependencies.analyticsLogger.logEvent(app.misc.AnalyticsLogger.AnalyticsEvent.CALIBRATE_COMPASS_SUCCESS, null)
                     target.setResult(Activity.RESULT_OK)
                     target.finish()
                 }
@@ -754,14 +668,14 @@ class ListenerDispatcher(
             }
             19 -> {
 
-                target as GalleryAdapter
+                target as app.maps.ui.PicturesGalleryAdapter
 
                 val item = o as String
 
-                target.selectedItems.add(item)
-                // The second argument is 2 right after the first item is selected (size becomes
-                // 1), and 1 after that.
-                target.updateHeader(0, if (target.selectedItems.size == 1) 2 else 1)
+                target.selectedPictures.add(item)
+                // The payload is 2 right after the first item is selected (size becomes 1), and 1
+                // after that.
+                target.notifyItemChanged(0, if (target.selectedPictures.size == 1) 2 else 1)
             }
             20 -> {
 
@@ -769,7 +683,7 @@ class ListenerDispatcher(
 
                 o as Array<Any?>
                 // o is a two-element array: a nullable location followed by the map view.
-                val location = o[0] as GeoLocation?
+                val location = o[0] as GeoPoint?
                 val mapViewData = o[1] as MapViewFragment
                 if (location == null) {
                     mapViewData.clearLocation()
@@ -788,28 +702,28 @@ class ListenerDispatcher(
                 target as MeteoView
 
                 o as WeatherForecast?
-                target.progressView.visibility = View.GONE
+                target.loadingProgress.visibility = View.GONE
                 target.forecast = o
 
                 if (o != null) {
                     val weatherTypeViews = arrayOf(
-                        target.dayIcon1,
-                        target.dayIcon2,
-                        target.dayIcon3,
-                        target.dayIcon4,
-                        target.dayIcon5,
-                        target.dayIcon6,
-                        target.dayIcon7
+                        target.dayImage0,
+                        target.dayImage1,
+                        target.dayImage2,
+                        target.dayImage3,
+                        target.dayImage4,
+                        target.dayImage5,
+                        target.dayImage6
                     )
                     // The forecast must hold at least seven items, one per icon view, or indexing
                     // throws.
-                    weatherTypeViews.forEachIndexed { index, it ->
+                    weatherTypeViews.forEachIndexed { index: Int, it: ImageView ->
                         val wfItem = target.forecast!!.forecasts[index] as WeatherForecastItem
                         // The icon falls back from the main icon to the fallback icon, then to the
                         // placeholder.
                         val iconRes =
-                            wfItem.icon.toWeatherIconRes()
-                                ?: wfItem.fallbackIcon.toWeatherIconRes()
+                            wfItem.icon.iconResource()
+                                ?: wfItem.fallbackIcon.iconResource()
                                 ?: R.drawable.wf_placeholder
                         it.setImageResource(iconRes)
                     }
@@ -823,13 +737,13 @@ class ListenerDispatcher(
                             null
                         )
                     val dayTextViews = arrayOf(
-                        target.dayLabel1,
-                        target.dayLabel2,
-                        target.dayLabel3,
-                        target.dayLabel4,
-                        target.dayLabel5,
-                        target.dayLabel6,
-                        target.dayLabel7
+                        target.dayName0,
+                        target.dayName1,
+                        target.dayName2,
+                        target.dayName3,
+                        target.dayName4,
+                        target.dayName5,
+                        target.dayName6
                     )
                     // 0..6 is inclusive, giving seven days to match the seven labels.
                     for (i in 0..6) {
@@ -842,10 +756,10 @@ class ListenerDispatcher(
                     }
                 }
 
-                target.updateVisibility()
+                target.updateTemperatures()
 
                 // The chart receives o even when it is null.
-                target.forecastChart.setWeatherForecast(o)
+                target.tempGraph.weatherForecast = o
             }
         }
     }
@@ -854,7 +768,7 @@ class ListenerDispatcher(
         target as EditProfileActivity
         // The callback is stored before the request so the permission result can reach it.
         target.avatarPermissionCallback = callback
-        return target.permissionRequester.request()
+        return target.photoPicker.checkAndAskPermissions()
     }
 
     override fun apply(t: Any): Any? {
@@ -878,19 +792,19 @@ class ListenerDispatcher(
                 var loggedUser = target as LoggedUserDb?
                 val realm = t as Realm
                 val identityStore =
-                    org.koin.java.KoinJavaComponent.get(UserTracking.IdentityStore::class.java, null, null) as UserTracking.IdentityStore
+                    org.koin.java.KoinJavaComponent.get(com.veldanix.wikilocandroid.data.billing.logging.BillingLogger::class.java, null, null) as com.veldanix.wikilocandroid.data.billing.logging.BillingLogger
                 val current = loggedUser
                 // With a user present, the id is set everywhere and the object is persisted.
                 // Otherwise every id is reset to 0 and any stored logged user is deleted.
                 if (current != null && current.user != null) {
                     val userId = current.user.id
-                    AndroidUtils.setUserId(userId)
+                    com.veldanix.wikilocandroid.AppDependencies.analyticsLogger.setUserId(userId)
                     realm.executeTransaction { it.insertOrUpdate(current) }
                     identityStore.setUserId(userId)
                 } else {
-                    AndroidUtils.setUserId(0L)
+                    com.veldanix.wikilocandroid.AppDependencies.analyticsLogger.setUserId(0L)
                     identityStore.setUserId(0L)
-                    loggedUser = LoggedUserHelper.findLoggedUser(realm)
+                    loggedUser = app.sync2.LoggedUserProvider.getLoggedUser(realm)
                     val stale = loggedUser
                     if (stale != null) {
                         realm.executeTransaction { stale.deleteFromRealm() }
@@ -902,7 +816,7 @@ class ListenerDispatcher(
             }
             7 -> {
 
-                target as TrailDetailRepository
+                target as app.remote.TrailRequestHelper
 
                 val detail = t as TrailDetail
                 val mapper = target.trailMapper
@@ -910,12 +824,12 @@ class ListenerDispatcher(
                 trail.setId(detail.id)
                 trail.setMainPhotoUrl(detail.mainPhotoUrl)
                 trail.setName(detail.name)
-                trail.setAuthor(mapper.userMapper.toDb(detail.author))
+                trail.setAuthor(mapper.userMapper.toBasicUserDb(detail.author))
                 trail.setDistance(detail.distance)
                 trail.setDifficulty(detail.difficulty)
                 trail.setAccumulatedElevation(detail.accumulatedElevation)
                 trail.setActivityTypeId(detail.activityTypeId)
-                trail.setStartCoordinate(mapper.locationMapper.toDb(detail.startCoordinate))
+                trail.setStartCoordinate(mapper.locationMapper.toLocationDb(detail.startCoordinate))
                 trail.setFavorite(detail.isFavorite)
                 trail.setTrailRank(detail.trailRank)
                 trail.setRating(detail.rating)
@@ -923,7 +837,7 @@ class ListenerDispatcher(
                 // Null photo, waypoint and mate collections leave those fields unset rather than
                 // empty.
                 detail.photos?.let { photos ->
-                    val list = photos.map { photo -> mapper.photoMapper.toDb(photo) }
+                    val list = photos.map { photo -> mapper.photoMapper.toPhotoDb(photo) }
                     trail.setPhotos(RealmList(*list.toTypedArray()))
                 }
                 detail.waypoints?.let { waypoints ->
@@ -932,7 +846,7 @@ class ListenerDispatcher(
                         val waypointDb = WayPointDb()
                         waypointDb.setId(waypoint.id)
                         waypoint.photos?.let { photos ->
-                            val photoList = photos.map { photo -> waypointMapper.photoMapper.toDb(photo) }
+                            val photoList = photos.map { photo -> mapper.photoMapper.toPhotoDb(photo) }
                             waypointDb.setPhotos(RealmList(*photoList.toTypedArray()))
                         }
                         waypointDb.setName(waypoint.name)
@@ -941,7 +855,7 @@ class ListenerDispatcher(
                         waypointDb.setType(waypoint.type)
                         val location = waypoint.location
                         if (location != null) {
-                            val locationDb = waypointMapper.locationMapper.toDb(location)
+                            val locationDb = mapper.locationMapper.toLocationDb(location)
                             // Altitude and timestamp are set on the converted location explicitly
                             // after the mapper runs.
                             locationDb.setAltitude(location.altitude)
@@ -953,7 +867,7 @@ class ListenerDispatcher(
                     trail.setWaypoints(RealmList(*list.toTypedArray()))
                 }
                 detail.mates?.let { mates ->
-                    val list = mates.map { userItem -> mapper.userMapper.toDb(userItem) }
+                    val list = mates.map { userItem -> mapper.userMapper.toBasicUserDb(userItem) }
                     trail.setMates(RealmList(*list.toTypedArray()))
                 }
                 // A missing mates count becomes 0; the clap count below is defaulted the same way.
@@ -979,19 +893,19 @@ class ListenerDispatcher(
             }
             8 -> {
 
-                target as FavoriteListRepository
+                target as app.db.update.TrailListRepository
 
                 val favoriteList = t as FavoriteListItem
-                return target.mapper.toDb(favoriteList)
+                return target.trailListMapper.toTrailListDb(favoriteList)
             }
             9 -> {
 
-                val favoriteListsMembership = target as List<ListMembership>
+                val favoriteListsMembership = target as List<FavoriteListMembership>
                 val reconciledLists = t as List<*>
                 // Lists are paired by index. reconciledLists must match the membership list in
                 // order and be at least as long, or the lookup throws.
                 return favoriteListsMembership.mapIndexed { i, membership ->
-                    ListMembership(reconciledLists[i] as TrailListDb, membership.containsTrail)
+                    FavoriteListMembership(reconciledLists[i] as TrailListDb, membership.isTrailMember)
                 }
             }
             12 -> {
@@ -1007,7 +921,7 @@ class ListenerDispatcher(
 
                 val trail = t as TrailDb
                 // The waypoint must exist; a missing id throws here.
-                val waypoint = target.waypointRepository.value.findById(target.waypointId)!!
+                val waypoint = target.waypointRepository.findWayPointById(target.waypointId)!!
                 return Pair(waypoint, trail)
             }
             15 -> {
@@ -1018,7 +932,7 @@ class ListenerDispatcher(
                 // guidance session derives the course from position changes, and any other state
                 // corrects the compass heading for magnetic declination. Without followHeading,
                 // the bearing always comes from the stored last location.
-                val (currentLocation, heading) = t as Pair<GeoLocation, Number>
+                val (currentLocation, heading) = t as Pair<GeoPoint, Number>
                 val doubleValue = heading.toDouble()
                 val bearing: Double
                 if (target.followHeading) {
@@ -1029,9 +943,9 @@ class ListenerDispatcher(
                         // Only a move of more than 2.0 from lastLocation is trusted for a course.
                         // Shorter moves reuse the latest smoothed bearing and leave lastLocation
                         // in place, so small steps add up until they pass the threshold.
-                        if (GeoMath.distance(target.lastLocation, currentLocation) > 2.0) {
+                        if (GeoUtils.distance(target.lastLocation, currentLocation) > 2.0) {
                             val latitude = target.lastLocation!!.latitude
-                            bearing = GeoMath.bearing(
+                            bearing = GeoUtils.bearing(
                                 latitude,
                                 target.lastLocation!!.longitude,
                                 currentLocation.latitude,
@@ -1047,8 +961,8 @@ class ListenerDispatcher(
                         val altitude = currentLocation.altitude
                         // GeomagneticField declination is degrees east of true north, so adding it
                         // turns a magnetic heading into a true one. For example, heading 350 and
-                        // declination 15 give 365, which goes to GeoMath.normalizeDegrees.
-                        bearing = GeoMath.normalizeDegrees(
+                        // declination 15 give 365, which goes to GeoUtils.normalizeDegrees.
+                        bearing = GeoUtils.normalizeDegrees(
                             doubleValue + GeomagneticField(
                                 latitude.toFloat(),
                                 longitude.toFloat(),
@@ -1068,7 +982,7 @@ class ListenerDispatcher(
                     // the same stored point.
                     val lastLocation = target.lastLocation
                     bearing = if (lastLocation != null) {
-                        GeoMath.bearing(
+                        GeoUtils.bearing(
                             lastLocation.latitude,
                             target.lastLocation!!.longitude,
                             currentLocation.latitude,
@@ -1127,14 +1041,14 @@ class ListenerDispatcher(
 
                 target as TrailImporter
 
-                val imported = t as TrailImporter.ImportedTrail
+                val imported = t as TrailImporter.ImportedTrailResult
                 val trail = imported.trail
                 // An activity type of zero or less counts as unset. It falls back to the last
                 // recording activity when that preference is positive, and to hiking otherwise.
                 // The change goes through a Realm transaction.
                 if (trail.activityTypeId <= 0) {
-                    val lastActivity = MainApplication.preferences().getInt("prefsLastActivityForRecording", -1)
-                    val activityTypeId = if (lastActivity > 0) lastActivity else ActivityType.HIKING.id
+                    val lastActivity = com.veldanix.wikilocandroid.AppDependencies.sharedPreferences.getInt("prefsLastActivityForRecording", -1)
+                    val activityTypeId = if (lastActivity > 0) lastActivity else Activity2.HIKING.id
                     target.realm.executeTransaction { trail.setActivityTypeId(activityTypeId) }
                 }
                 return imported
@@ -1216,11 +1130,19 @@ class ListenerDispatcher(
 
     override fun onRefresh() {
         target as NotificationSettingsActivity
-        target.reload()
+        target.refreshSettings()
     }
 
-    override fun then(task: Task<Any?>): Any? =
-        Utils.b(target as TaskCompletionSource<Any?>, task)
+    override fun then(task: Task<Any?>): Any? {
+        val source = target as TaskCompletionSource<Any?>
+        // The task's outcome is passed on to the source; a source already completed keeps its own.
+        if (task.isSuccessful) {
+            source.trySetResult(task.result)
+        } else if (task.exception != null) {
+            source.trySetException(task.exception!!)
+        }
+        return null
+    }
 
     override fun handle(provider: Provider<Any>) {
         CrashlyticsNativeComponentDeferredProxy.a(
@@ -1229,8 +1151,8 @@ class ListenerDispatcher(
         )
     }
 
-    override fun onRetryClicked() {
+    fun onRetryClicked() {
         target as TrailsFragment
-        target.uploadController.retry()
+        target.uploadController.retryFailedUploads()
     }
 }

@@ -41,7 +41,6 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             default:
                 NotificationSettingsAdapter.SettingChangeListener listener = (NotificationSettingsAdapter.SettingChangeListener) this.owner;
                 NotificationSetting setting = (NotificationSetting) this.setting;
-                int type = NotificationSettingsAdapter.NotificationViewHolder.EmailPushViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(listener, "$listener");
                 Intrinsics.checkNotNullParameter(setting, "$setting");
                 // Every kind other than 0 reports on the MOBILE channel, with no pressed check.

@@ -38,13 +38,12 @@ import app.userdetail.ExtendedUserDetailActionsDialog;
 import app.userdetail.UserDetailFragment;
 import app.consumers.ConsumerDispatcher;
 import app.snackbar.ErrorLogger;
-import intents.IntentBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import results.ResultDispatcher;
-import user.block.BlockUserDialog;
+import app.callbacks3.CallbackDispatcher;
+import app.blockuser.BlockUserFragment;
 
 import java.util.Objects;
 
@@ -81,7 +80,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) target;
                 int i3 = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
-                Intent build = new IntentBuilder(notificationSettingsActivity).build();
+                Intent build = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                build.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, notificationSettingsActivity.getPackageName());
                 // Starting the built intent can throw, for example when no activity handles it.
                 // The error is reported only if coordinatorLayout is set; otherwise the click ends
                 // with nothing shown.
@@ -131,16 +131,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                BlockUserDialog blockUserDialog = (BlockUserDialog) target;
-                BlockUserDialog.Companion companion = BlockUserDialog.Companion;
+                BlockUserFragment blockUserDialog = (BlockUserFragment) target;
+                BlockUserFragment.Companion companion = BlockUserFragment.Companion;
                 Intrinsics.checkNotNullParameter(blockUserDialog, "this$0");
-                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getReportViewModel();
-                reportViewModel.disposables.add(reportViewModel.getUserRepository().observe().subscribe(new ResultDispatcher(reportViewModel, 0), new ConsumerDispatcher(reportViewModel, 11)));
+                ReportUserGeneratedContentViewModel reportViewModel = blockUserDialog.getViewModel();
+                reportViewModel.disposables.add(reportViewModel.getUserRepository().isLoggedIn().subscribe(new CallbackDispatcher(reportViewModel, 11), new ConsumerDispatcher(reportViewModel, 11)));
                 return;
             }
             case 6: {
                 ExtendedUserDetailActionsDialog extendedUserDetailActionsDialog = (ExtendedUserDetailActionsDialog) target;
-                ExtendedUserDetailActionsDialog.Factory factory = ExtendedUserDetailActionsDialog.Companion;
+                ExtendedUserDetailActionsDialog.Companion factory = ExtendedUserDetailActionsDialog.Companion;
                 Intrinsics.checkNotNullParameter(extendedUserDetailActionsDialog, "this$0");
                 extendedUserDetailActionsDialog.dismiss();
                 return;

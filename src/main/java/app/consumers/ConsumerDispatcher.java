@@ -72,7 +72,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 
-import loading.LoadingScreen;
 
 import app.location3.LocationCheckerFactory;
 
@@ -99,7 +98,7 @@ import paging.Page;
 
 import galvanex.GalvaNexListFragment;
 
-import radio.RadioSelector;
+import selection.RadioGroupHelper;
 
 import app.recording.GpsLog;
 import app.recording.HeadingMotionListener;
@@ -187,8 +186,8 @@ public final class ConsumerDispatcher implements Consumer {
           }
           // Disabling endless scroll stops scrolling from re-requesting the page that just failed.
           // listHelper can be null, so the check is needed.
-          EndlessScroll listHelper = this$0.listHelper;
-          if (listHelper != null) listHelper.setEnabled(false);
+          com.paginate.Paginate listHelper = this$0.paginate;
+          if (listHelper != null) listHelper.setHasMoreDataToLoad(false);
           break;
         }
       case 2: {
@@ -214,10 +213,10 @@ public final class ConsumerDispatcher implements Consumer {
           break;
         }
       case 4: {
-          LoadingScreen this$0 = (LoadingScreen) target;
+          FavoriteListsDialogFragment this$0 = (FavoriteListsDialogFragment) target;
           Boolean it = (Boolean) p;
 
-          LoadingScreen.Companion companion = LoadingScreen.Companion;
+          FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           View view = this$0.pbLoading;
           if (view == null) {
@@ -338,9 +337,9 @@ public final class ConsumerDispatcher implements Consumer {
               throw null;
             }
             view.setVisibility(8);
-            RadioSelector radioGroup = this$0.radioGroup;
+            RadioGroupHelper radioGroup = this$0.radioGroup;
             if (radioGroup != null) {
-              radioGroup.select(-1);
+              radioGroup.check(-1);
             }
           } else if (!followTypes.contains(FollowType.TRAIL_BUDDIES)) {
             View view2 = this$0.optionBuddiesContainer;
@@ -361,9 +360,9 @@ public final class ConsumerDispatcher implements Consumer {
               throw null;
             }
             compoundButton.setChecked(true);
-            RadioSelector radioGroup2 = this$0.radioGroup;
+            RadioGroupHelper radioGroup2 = this$0.radioGroup;
             if (radioGroup2 != null) {
-              radioGroup2.select(R.id.onboardingNewTrailNotifications_autoEnable_optionNone_radioButton);
+              radioGroup2.check(R.id.onboardingNewTrailNotifications_autoEnable_optionNone_radioButton);
             }
           }
           break;
@@ -376,8 +375,8 @@ public final class ConsumerDispatcher implements Consumer {
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           Intrinsics.checkNotNullExpressionValue(error, "error");
-          View view = this$0.V;
-          // When V is null, the error is shown with a null container.
+          View view = this$0.getView();
+          // When the view is null, the error is shown with a null container.
           app.snackbar.ErrorLogger.showErrorOnView(error, view != null ? (CoordinatorLayout) view.findViewById(R.id.galvaNexList_rootContainer) : null, null, 12);
           break;
         }
@@ -387,14 +386,14 @@ public final class ConsumerDispatcher implements Consumer {
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           ErrorLogger exceptionLogger = this$0.getExceptionLogger();
-          ReportAction contentType = this$0.contentType;
-          Long contentId = this$0.contentId;
+          ReportAction contentType = this$0.getContentType();
+          Long contentId = this$0.getContentId();
           // The failure is logged with the content type and id before the Failure state is
           // emitted.
           ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure failure = new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(contentType, contentId, null, throwable);
           exceptionLogger.log(failure);
 
-          com.jakewharton.rxrelay2.BehaviorRelay<ViewState> stateSubject = this$0.pendingEvents;
+          com.jakewharton.rxrelay2.BehaviorRelay<ViewState> stateSubject = this$0.getPendingEvents();
           Intrinsics.checkNotNullExpressionValue(throwable, "error");
           stateSubject.accept(new ViewState.Failure(throwable));
           break;
@@ -420,7 +419,7 @@ public final class ConsumerDispatcher implements Consumer {
           int i = UserListFragment.NO_ARG;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          fragment = this$0.L;
+          fragment = this$0.getParentFragment();
           positionListener = null;
           // Only a fragment that implements PositionListener is notified, and it receives the page
           // total. Any other fragment is ignored.
@@ -460,9 +459,9 @@ public final class ConsumerDispatcher implements Consumer {
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           WayPointDb waypoint = (WayPointDb) valuePair.getFirst();
           TrailDb trail = (TrailDb) valuePair.getSecond();
-          io.reactivex.subjects.PublishSubject<WaypointDetailViewModel.Event> eventSubject = this$0.events;
+          io.reactivex.subjects.PublishSubject<WaypointDetailViewModel.WaypointEvent> eventSubject = this$0.eventChannel;
           Intrinsics.checkNotNullExpressionValue(trail, "trail");
-          eventSubject.onNext(new WaypointDetailViewModel.Event.ShowWaypoint(waypoint, trail));
+          eventSubject.onNext(new WaypointDetailViewModel.WaypointEvent.WaypointWithTrail(waypoint, trail));
           break;
         }
       case 17: {
@@ -506,7 +505,6 @@ public final class ConsumerDispatcher implements Consumer {
           LiveInfoRepository this$0 = (LiveInfoRepository) target;
           Throwable e = (Throwable) p;
 
-          int defaultCode = LiveInfoRepository.DEFAULT_CODE;
           Objects.requireNonNull(this$0);
           e.printStackTrace();
           // The error is stored through a Realm transaction after it is printed.
@@ -518,7 +516,7 @@ public final class ConsumerDispatcher implements Consumer {
           Throwable error = (Throwable) p;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          ErrorLogger exceptionLogger = this$0.exceptionLogger();
+          ErrorLogger exceptionLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
           Intrinsics.checkNotNullExpressionValue(error, "error");
           exceptionLogger.log(error);
           break;
@@ -654,7 +652,7 @@ public final class ConsumerDispatcher implements Consumer {
             this$0.loadMaps(OfflineMapsProvider.fetchMapsNear((WlCoordinate) it.get()),
                     this$0.getString(R.string.offlineMapList_mapsOfYourArea));
           } else {
-            this$0.mapListAdapter.setMaps(this$0.getString(R.string.offlineMapList_noValidLocation), new ArrayList<>());
+            this$0.mapListAdapter.setItemsForRegion(this$0.getString(R.string.offlineMapList_noValidLocation), new ArrayList<>());
           }
 
           break;

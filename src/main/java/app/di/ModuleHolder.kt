@@ -100,6 +100,7 @@ class ModuleHolder(): ModuleProvider() {
         factory<TrailDetailViewModel>(definition = StringArgViewModelFactory)
         factory<TrailListViewModel>(definition = TrailListViewModelDefinition)
         factory<TrailViewModel>(definition = LongIdViewModelFactory)
+        factory<app.trail.TrailViewModel>(definition = StringViewModelFactory)
         factory<UploadsViewModel>(definition = EmptyViewModelFactory3)
         factory<UserListDataSource>(definition = UserRelationsFactory)
         factory<UserListViewModel>(definition = UserRelationsViewModelFactory)

@@ -1,6 +1,7 @@
 package app.dialogs2
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -17,7 +18,7 @@ import app.snackbar.ErrorLogger
 import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dialogs.SocialActionsHost
-import userfollow.UserFollowViewModel
+import userfollow.ChangesetHandler
 
 /**
  * Suggests following `user` after a review. `user` must be set before the dialog resumes, because
@@ -34,7 +35,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
     var okImage: ImageView? = null
     var binding: CompositeDisposable? = null
     var handler2: Handler? = null
-    private val viewModel by viewModel<UserFollowViewModel>()
+    val viewModel by viewModel<ChangesetHandler>()
     val activityCaller: ActivityResultLauncher<Intent> = registerActivityCaller()
 
     init {
@@ -63,7 +64,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
             setOnClickListener {
                 // Reads `user` when clicked, not when the listener is set; a null user makes the
                 // click a no-op.
-                this@FollowSuggestionFragment.user?.let { viewModel.followUser(it) }
+                this@FollowSuggestionFragment.user?.let { viewModel.setFollowed(it, true) }
             }
 
         }
@@ -78,9 +79,9 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
                         context = context,
                         lifecycleOwner = this,
                         fragmentManager = childFragmentManager,
-                        acLauncher = activityCaller,
-                        viewModel = viewModel,
-                        onFollow = { followedUser ->
+                        resultLauncher = activityCaller,
+                        changesetHandler = viewModel,
+                        onUserUpdated = { followedUser ->
                             if (followedUser.isFollowing) {
                                 okImage?.visibility = View.VISIBLE
                                 // Once the follow succeeds, the check mark shows and the dialog
@@ -95,7 +96,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
                         onError = { error ->
                             activity?.let { ErrorLogger.showError(error, it, 0, null) }
                         },
-                        onProgress = { show, _ ->
+                        onShowToast = { show, _ ->
                             progressBar?.visibility = if (show) View.VISIBLE else View.GONE
                         }
                 )

@@ -33,7 +33,7 @@ public final class AddToListResultHandler implements Consumer {
                 final List list = (List) o;
                 FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-                FavoriteListsAdapter adapter = this$0.adapter;
+                FavoriteListsAdapter adapter = this$0.getAdapter();
                 // The list is assigned through the adapter's delegated property, so the delegate's
                 // setter runs instead of a plain field write.
                 adapter.setTrailLists(list);
@@ -84,7 +84,7 @@ public final class AddToListResultHandler implements Consumer {
                         bundle.putLong("extraTrailId", listId.longValue());
                         consumerDialog.setArguments(bundle);
                     }
-                    consumerDialog.K1(this$2.getActivity());
+                    consumerDialog.showIn(this$2.getActivity());
                 }
                 else if (listNavigation instanceof TrailListViewModel.ListNavigation.CloseScreen) {
                     // CloseScreen and FavoritesFull only show an error dialog and leave this

@@ -79,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent();
                 // The selected pictures go back under "extraPaths". setResult must come before
                 // finish, and -1 is Activity.RESULT_OK.
-                intent.putExtra("extraPaths", adapter.selectedPictures);
+                intent.putStringArrayListExtra("extraPaths", adapter.getSelectedPictures());
                 activity.setResult(-1, intent);
                 activity.finish();
                 return;

@@ -123,7 +123,7 @@ class EditFavoriteListDialog : RealmDialogFragment() {
         ) { deleteList(list) }
     }
 
-    private fun deleteList(list: TrailListDb) {
+    fun deleteList(list: TrailListDb) {
         setButtonsEnabled(false)
         disposables.add(
             AuthenticatedApiClient.getService().deleteList(list.id)

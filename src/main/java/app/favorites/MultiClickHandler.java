@@ -3,13 +3,10 @@ package app.favorites;
 import app.blockuser.BlockUserFragment;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks2.SwitchingCallback;
-import app.callbacks3.ReportSourceCallback;
-import app.callbacks3.ReportSuccessCallback;
 import app.callbacks4.BaseActivity;
 import app.callbacks4.SwitchableCallback;
 import app.dialogs2.TrailPrivacySelectorDialog;
 import app.favorites2.NavigationForwarder;
-import app.favorites2.TrailListDataSource;
 import app.favorites2.TrailListViewModel;
 import app.logout.LogoutHandler;
 import app.notification.MuteDuration;
@@ -34,7 +31,8 @@ import com.veldanix.wikilocandroid.view.activities.PromoDialogActivity;
 import com.veldanix.wikilocandroid.view.activities.WebviewActivity;
 import com.veldanix.wikilocandroid.view.views.MapTypeTooltip;
 
-import consumers.ConsumerDialog;
+import app.callbacks.MultiHandler;
+import app.viewmodel.ReportLoadErrorFunction;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -69,7 +67,6 @@ public final class MultiClickHandler implements View.OnClickListener {
             switch ($switch) {
                 case 0: {
                     final FavoriteListsDialogFragment this$0 = (FavoriteListsDialogFragment) this.$this;
-                    FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                     TrailListViewModel trailListViewModel = this$0.viewModel;
                     // viewModel must be assigned before this can fire. When it is null, the branch
@@ -78,28 +75,25 @@ public final class MultiClickHandler implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    Single loggedUser = ((TrailListDataSource) trailListViewModel.dataSource).getLoggedUser();
+                    Single loggedUser = trailListViewModel.getDataSource().getLoggedUser();
                     SwitchingCallback callback = new SwitchingCallback(trailListViewModel, 10);
-                    BaseViewModel.subscribe(trailListViewModel, loggedUser.map(callback), false, new NavigationForwarder(trailListViewModel), 1, null);
+                    trailListViewModel.subscribeSafely(loggedUser.map(callback), new NavigationForwarder(trailListViewModel), new ReportLoadErrorFunction(trailListViewModel), true);
                     return;
                 }
                 case 1: {
-                    ConsumerDialog this$02 = (ConsumerDialog) this.$this;
-                    ConsumerDialog.Companion companion2 = ConsumerDialog.Companion;
+                    androidx.fragment.app.DialogFragment this$02 = (androidx.fragment.app.DialogFragment) this.$this;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                     this$02.dismiss();
                     return;
                 }
                 case 2: {
                     Function0 $onPrevious = (Function0) this.$this;
-                    int i = MediaBaseLayerOverlay.DEFAULT_FLAGS;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter($onPrevious, "$onPrevious");
                     $onPrevious.invoke();
                     return;
                 }
                 case 3: {
                     ImageOverlay this$03 = (ImageOverlay) this.$this;
-                    int i = ImageOverlay.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                     this$03.startClapHold();
                     return;
@@ -157,29 +151,27 @@ public final class MultiClickHandler implements View.OnClickListener {
                         viewModel.getClass();
                         // Both contentType and contentId must be set. Otherwise a Failure state is
                         // pushed instead of sending a request.
-                        if (viewModel.contentType != null && viewModel.contentId != null) {
-                            SingleSource request = viewModel.getUserRepository().refresh();
-                            ReportSourceCallback source = new ReportSourceCallback(viewModel, value, 7);
-                            SwitchableCallback onError = new SwitchableCallback(viewModel, 3);
-                            ReportSuccessCallback onSuccess = new ReportSuccessCallback(viewModel, value, 1);
+                        if (viewModel.getContentType() != null && viewModel.getContentId() != null) {
+                            SingleSource request = viewModel.getUserRepository().getLoggedUser();
+                            MultiHandler source = new MultiHandler(viewModel, value, 7);
+                            SwitchableCallback onComplete = new SwitchableCallback(viewModel, 3);
+                            CallbackDispatcher onError = new CallbackDispatcher(viewModel, value, 1);
                             // The report request is subscribed with the observer.
-                            Disposable observer = Single.wrap(request).flatMap(source).subscribe(onSuccess, onError);
+                            Disposable observer = Single.wrap(request).flatMapCompletable(source).subscribe(onComplete, onError);
                             viewModel.disposables.add(observer);
                         } else {
-                            viewModel.pendingEvents.accept(new ViewState.Failure(new IllegalArgumentException("no reported content type or ID have been set yet")));
+                            viewModel.getPendingEvents().accept(new ViewState.Failure(new IllegalArgumentException("no reported content type or ID have been set yet")));
                         }
                     }
                     return;
                 }
                 case 7: {
                     final BaseActivity this$7 = (BaseActivity) this.$this;
-                    int i = BaseActivity.DEFAULT_VALUE;
                     this$7.onBackPressed();
                     return;
                 }
                 case 8: {
                     final PromoDialogActivity this$8 = (PromoDialogActivity) this.$this;
-                    int i = PromoDialogActivity.DEFAULT_VALUE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$8, "this$0");
                     this$8.finish();
                     return;
@@ -193,7 +185,6 @@ public final class MultiClickHandler implements View.OnClickListener {
                 }
                 case 10: {
                     final TrailPrivacySelectorDialog this$9 = (TrailPrivacySelectorDialog) this.$this;
-                    int i = TrailPrivacySelectorDialog.DEFAULT_MODE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$9, "this$0");
                     this$9.dismiss();
                     return;
@@ -211,11 +202,11 @@ public final class MultiClickHandler implements View.OnClickListener {
                             // If u0() returns null, the user is detached locally and the state
                             // goes back to DEFAULT without calling LogoutHandler.
                             if (this$10.getActivity() != null) {
-                                new LogoutHandler(this$10.getActivity()).logout(new CallbackDispatcher(this$10, 20));
+                                new LogoutHandler(this$10.getActivity()).logout(new app.callbacks3.CallbackDispatcher(this$10, 20));
                                 break;
                             }
                             LoggedUserProvider.detachLoggedUser(null);
-                            this$10.setState(SignupLoginChooserFragment.State.DEFAULT);
+                            this$10.setState(SignupLoginChooserFragment.ViewState.DEFAULT);
                             break;
                         case ACCOUNT_VALIDATION_ERROR:
                             // A last user id of 0 goes straight to login. Any other id runs the
@@ -235,7 +226,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                     final TrailDetailFragment this$11 = (TrailDetailFragment) this.$this;
                     // The progress bar is shown before the send starts.
                     this$11.availableProgressBar.setVisibility(View.VISIBLE);
-                    ((SendToGpsViewModel) this$11.actionsViewModel.getValue()).sendTrail(this$11.getContext());
+                    ((SendToGpsViewModel) this$11.getActionsViewModel().getValue()).sendTrail(this$11.getContext());
                     return;
                 }
                 default: {
@@ -243,7 +234,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                     // The close time is written both to AppSettings.balloonClosed and to preferences. apply()
                     // writes to preferences asynchronously.
                     if (this$12.state == MapTypeTooltip.MapAvailability.OFFLINE) {
-                        SharedPreferences.Editor edit = AppDependencies.Companion.getSharedPreferences().edit();
+                        SharedPreferences.Editor edit = AppDependencies.INSTANCE.getSharedPreferences().edit();
                         edit.putLong("prefsBallonClosed", AppSettings.balloonClosed = System.currentTimeMillis());
                         edit.apply();
                     }
@@ -252,7 +243,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                         // The write is skipped when the time equals the value already held in
                         // AppSettings.onlineBalloonClosed. For example, two closes in the same millisecond store it once.
                         if (currentTimeMillis != AppSettings.onlineBalloonClosed) {
-                            final SharedPreferences.Editor edit2 = AppDependencies.Companion.getSharedPreferences().edit();
+                            final SharedPreferences.Editor edit2 = AppDependencies.INSTANCE.getSharedPreferences().edit();
                             edit2.putLong("prefsBallonOnlineClosed", AppSettings.onlineBalloonClosed = currentTimeMillis);
                             edit2.apply();
                         }

@@ -31,7 +31,7 @@ interface TrailListDataSource : ClearableDataSource {
     class DefaultTrailListDataSource(
         realmFactory: RealmFactory,
         @JvmField val trailListRepository: TrailListRepository,
-        private val userRepository: UserRepository,
+        @JvmField val userRepository: UserRepository,
         private val trailRepository: TrailRepository
     ) : RealmDataSource(realmFactory),
         TrailListDataSource {

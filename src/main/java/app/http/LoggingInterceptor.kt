@@ -8,7 +8,7 @@ import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
 class LoggingInterceptor : Interceptor, KoinComponent {
-    private val logger: TaggedBillingLogger = get { parametersOf("HTTP") }
+    @JvmField val logger: TaggedBillingLogger = get { parametersOf("HTTP") }
 
     /**
      * Logs headers and full bodies through the logger tagged "HTTP".

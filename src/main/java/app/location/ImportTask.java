@@ -75,7 +75,7 @@ public final class ImportTask implements Callable {
 				Intrinsics.checkNotNullParameter(uri, "$uri");
 				InputStream stream;
 				try {
-					stream = importer.context.getContentResolver().openInputStream(uri);
+					stream = importer.getContext().getContentResolver().openInputStream(uri);
 					// A null stream also ends up as NonDiscoverableUriException, because this
 					// check throws inside the try.
 					Intrinsics.checkNotNull(stream);
@@ -83,7 +83,7 @@ public final class ImportTask implements Callable {
 				// The display name is only a fallback trail name; failures reading it are ignored
 				String name = null;
 				try {
-					Cursor cursor = importer.context.getContentResolver().query(uri, null, null, null, null);
+					Cursor cursor = importer.getContext().getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null) {
 						String displayName;
 						try {

@@ -18,8 +18,8 @@ import app.callbacks4.BaseActivity
 abstract class BaseLoginActivity : BaseActivity() {
     abstract fun getContentView(): View?
 
-    private lateinit var googleSignInHelper: GoogleSignInHandler
-    private lateinit var appAuthHelper: AppAuthResultHandler
+    internal lateinit var googleSignInHelper: GoogleSignInHandler
+    internal lateinit var appAuthHelper: AppAuthResultHandler
 
     val loginViewModel: OAuthLoginViewModel by viewModel {
         parametersOf(OAuthLoginDataSource.Default(RealmFactory.DefaultRealmFactory()))

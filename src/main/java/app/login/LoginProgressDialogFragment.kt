@@ -21,7 +21,7 @@ import app.dialogs2.RealmDialogFragment
 import app.snackbar.SnackbarHelper
 
 class LoginProgressDialogFragment : RealmDialogFragment() {
-    private fun logAndShowError(e: Exception) {
+    fun logAndShowError(e: Exception) {
         // Errors take the snackbar path, so the dialog closes after the error is logged.
         errorTracker.logError(e)
         showResult(e.message, true)
@@ -111,13 +111,13 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
     //</editor-fold>
 
     //<editor-fold desc="Setters">
-    private fun setMessageResource(stringRes: Int) {
+    fun setMessageResource(stringRes: Int) {
         messageView.text = resources.getText(stringRes)
     }
     //</editor-fold>
 
     //<editor-fold desc="Presentation">
-    private fun showResult(
+    fun showResult(
         message: String? = null,
         useSnackbar: Boolean = false,
         buttonText: String? = null,

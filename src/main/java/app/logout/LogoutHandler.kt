@@ -67,7 +67,10 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 		return Completable.concat(tasks)
 	}
 
-	interface LogoutCallback
+	interface LogoutCallback {
+		/** Runs once the logout has finished, to close the screen that asked for it. */
+		fun finishHost()
+	}
 
 	fun logout(callback: LogoutCallback) {
 		// Any state other than stopped blocks logout. The dialog is shown and nothing is cleared.

@@ -8,7 +8,7 @@ import org.koin.core.component.inject
 /**
  * Holds the application context and provides the injected [ErrorLogger].
  */
-class AppInitializer(private val context: Context) : KoinComponent {
+class AppInitializer(@JvmField val context: Context) : KoinComponent {
 
     // region inner classes ---------------------------------------------------
 

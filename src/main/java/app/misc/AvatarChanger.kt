@@ -96,7 +96,11 @@ class AvatarChanger(
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean
     }
 
-    interface PermissionCallback
+    interface PermissionCallback {
+
+        /** Called once the requested permissions have been answered. */
+        fun onPermissionsChecked() {}
+    }
 
     interface PermissionGate {
 

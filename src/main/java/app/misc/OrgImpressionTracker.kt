@@ -10,7 +10,7 @@ import com.veldanix.wikilocandroid.data.model.OrgImpressionSource
 import app.maps.ui.OrgListAdapter
 import com.veldanix.wikilocandroid.data.model.UserDb
 
-import app.repository.UserStore
+import app.remote.ServiceHub
 import logging.ErrorLogger
 
 import io.reactivex.disposables.CompositeDisposable
@@ -24,8 +24,8 @@ class OrgImpressionTracker(
         val source: OrgImpressionSource,
 ) : RecyclerView.OnScrollListener(), KoinComponent {
 
-    val userStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<UserStore>() }
-    private val loggerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ErrorLogger>() }
+    val userStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ServiceHub>() }
+    @JvmField val loggerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<ErrorLogger>() }
     val disposables = CompositeDisposable()
 
     // org id -> time its impression was sent; 0 while it is still pending

@@ -24,7 +24,7 @@ class PurchaseProcessor(private val disposables: CompositeDisposable, realm: Rea
         get<BillingManager> { parametersOf(lazyOf(realm)) }
     }
 
-    private val analytics: TaggedBillingLogger = get { parametersOf("PENDING_HELPER") }
+    val analytics: TaggedBillingLogger = get { parametersOf("PENDING_HELPER") }
 
     val purchaseManager: BillingManager get() = purchaseManagerLazy.value
 

@@ -21,15 +21,15 @@ class QrScanPresenter(
     activityResultCaller: ActivityResultCaller,
     contextProvider: () -> Context,
     private val activityProvider: () -> FragmentActivity,
-    private val host: QrScanHost
+    @JvmField val host: QrScanHost
 ) : KoinComponent {
 
     interface QrScanHost {
         fun onQrScanned(result: ActivityItem, allowOnlyUserCodes: Boolean)
     }
 
-    private val prefsLazy: kotlin.Lazy<PreferencesProvider> = inject()
-    private var pendingRequest: QrScanRequest? = null
+    @JvmField val prefsLazy: kotlin.Lazy<PreferencesProvider> = inject()
+    @JvmField internal var pendingRequest: QrScanRequest? = null
 
     /**
      * Registered at construction because AndroidX requires result launchers to be registered

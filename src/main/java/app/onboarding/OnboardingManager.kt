@@ -21,7 +21,7 @@ class OnboardingManager(
     private val loggedUserHelper: LoggedUserHelper
 ) {
 
-    private val preferences =
+    @JvmField val preferences =
         sharedPreferencesFactory.getSharedPreferences(PreferencesProvider.PreferenceFile.ONBOARDING)
 
     /**

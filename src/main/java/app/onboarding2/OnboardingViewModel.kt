@@ -13,20 +13,22 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import paging.state.LoadResult
 import app.base.BaseViewModel
+import app.social.follow.FollowType
+import io.reactivex.Single
 
 class OnboardingViewModel(
     @JvmField val onboardingManager: OnboardingManager,
     @JvmField val onboardingAnalytics: PhotoLogger,
 ) : BaseViewModel() {
 
-    private val userRepository: UserRepository by inject { parametersOf(injectionParameter) }
+    @JvmField val userRepository: Lazy<UserRepository> = inject { parametersOf(injectionParameter) }
     @JvmField val disposables = CompositeDisposable()
 
     @JvmField val events = PublishRelay.create<LoadResult<Unit>>()
-    private val state = BehaviorRelay.create<LoadResult<Unit>>()
+    private val state = BehaviorRelay.create<Set<FollowType>>()
     @JvmField val navigation = BehaviorRelay.create<OnboardingEvent>()
 
-    val results: LiveData2<LoadResult<Unit>> = LiveData2(state)
+    val results: LiveData2<Set<FollowType>> = LiveData2(state)
     val stateChanges: LiveData2<OnboardingEvent> = LiveData2(navigation)
     val eventChanges: LiveData2<LoadResult<Unit>> = LiveData2(events)
 
@@ -39,9 +41,10 @@ class OnboardingViewModel(
      * userRepository, injected lazily, is first resolved here.
      */
     init {
-        // Feeds [state] with the logged user mapped by [ApiResultMapper].
+        // Feeds [state] with the choices the logged user can turn on (ApiResultMapper kind 14).
+        @Suppress("UNCHECKED_CAST")
         disposables.add(
-            userRepository.observeLoggedUser().map(ApiResultMapper).subscribe(state, Functions.ON_ERROR_MISSING)
+            (userRepository.value.observeLoggedUser().map(ApiResultMapper.newTrailNotifications) as Single<Set<FollowType>>).subscribe(state, Functions.ON_ERROR_MISSING)
         )
     }
 

@@ -54,7 +54,7 @@ class PaywallViewModel(
 
     private val roiAttribution: EventPremiumFeature? = feature?.roiAttribution
     @JvmField var pendingPurchase: Purchase? = null
-    private var config: CheckoutResult? = null
+    @JvmField internal var config: CheckoutResult? = null
 
     @JvmField val disposables = CompositeDisposable()
 

@@ -38,7 +38,7 @@ const val UPLOAD_WM_BACKOFF_VALUE = 1L
 class UploadScheduler(
 	val workManager: WorkManager,
 	private val wifiOnlyUploadsPreference: UploadPreference,
-	private val exceptionLogger: ErrorLogger,
+	val exceptionLogger: ErrorLogger,
 	lazyRealm: Lazy<Realm>
 ) : KoinComponent {
 
@@ -49,7 +49,7 @@ class UploadScheduler(
 	val uploadStatusRepository: TrailUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
 	private val syncStatusRepository: PhotoStore by inject(parameters = { parametersOf(lazyRealm) })
 	val pictureUploadStatusRepository: PictureUploadStatusStore by inject(parameters = { parametersOf(lazyRealm) })
-	private val waypointRepository: WayPointStore by inject(parameters = { parametersOf(lazyRealm) })
+	val waypointRepository: WayPointStore by inject(parameters = { parametersOf(lazyRealm) })
 	val waypointUploadStatusRepository: WaypointUploadStatusRepository by inject(parameters = { parametersOf(lazyRealm) })
 	// API functions
 

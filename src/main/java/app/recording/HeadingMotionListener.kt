@@ -74,6 +74,10 @@ class HeadingMotionListener(
     fun observeActiveState(): Observable<Boolean> =
         activeState.asObservable().hide().share()
 
+    /** The shown heading, for screens that follow the compass. */
+    fun getActiveFlow(): Observable<Double> =
+        displayHeading.asObservable().hide()
+
     fun startListening(): Boolean {
         if (!hasSensors) {
             return false

@@ -9,6 +9,7 @@ import app.callbacks.CallbackDispatcher2
 import com.veldanix.dtomobile.UserDetail
 import com.veldanix.dtomobile.request.UserDetailData
 import com.veldanix.dtomobile.request.UserListSimpleSearch
+import com.veldanix.dtomobile.responses.UserCardListResponse
 import com.veldanix.wikilocandroid.data.model.UserDb
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -41,7 +42,7 @@ class UserRepository2 internal constructor(
         }
 
     @JvmField
-    @JvmField internal val userDetailMapper = UserDetailMapper(userMapper, FavoriteListMapper(TrailListMapper()))
+    internal val userDetailMapper = UserDetailMapper(userMapper, FavoriteListMapper(TrailListMapper()))
 
     /** The user's detail response, without retrying. */
     @Suppress("UNCHECKED_CAST")
@@ -57,6 +58,13 @@ class UserRepository2 internal constructor(
     fun getUser(id: Long): Maybe<ApiPage<UserDb>> =
         (applyPolicy(request = UserDetailCall(this, id, UserDetailData())) as Maybe<Response<UserDetail>>)
             .map { response -> ApiPage(listOfNotNull(response.body()?.let { userDetailMapper.mapUser(it) }), if (response.body() != null) 1 else 0) }
+
+    /** A page of user cards from the offset pageFrom, as users with the server's total. */
+    @Suppress("UNCHECKED_CAST")
+    fun searchUsers(pageFrom: Int, request: () -> Maybe<UserCardListResponse>): io.reactivex.Single<ApiPage<UserDb>> =
+        (applyPolicy(request = request) as Maybe<UserCardListResponse>)
+            .map(UserCardPageMapper(pageFrom, this) as io.reactivex.functions.Function<UserCardListResponse, ApiPage<UserDb>>)
+            .toSingle()
 
     /** Blocks the user. */
     fun deleteUser(id: Long): Completable = applyPolicy(request = BlockUserCall(this, id)).ignoreElement()

@@ -72,7 +72,7 @@ public final class CallableTask implements Callable {
                 return ((AddToListFragment) target).load();
             case 1:
                 TrailRepository repository = (TrailRepository) target;
-                return repository.trailDAO.fetch();
+                return repository.getTrailDAO().findLocal();
             case 2:
                 {
                     TrailMigrator migrator = (TrailMigrator) target;
@@ -193,15 +193,15 @@ public final class CallableTask implements Callable {
                 return media;
             default:
                 WaypointMediaSource mediaSource = (WaypointMediaSource) target;
-                TrailDb trailDb = mediaSource.getTrailPhotos().findByUuid(mediaSource.trailUuid);
+                TrailDb trailDb = mediaSource.getTrailPhotos().findByUuid(mediaSource.getTrailUuid());
                 // A missing trail or waypoint throws instead of returning an empty list.
                 if (trailDb == null) {
-                    String message = "trail with UUID " + mediaSource.trailUuid + " not found!";
+                    String message = "trail with UUID " + mediaSource.getTrailUuid() + " not found!";
                     throw new IllegalStateException(message);
                 } else {
-                    WayPointDb wp = ((WayPointStore) mediaSource.waypointRepo.getValue()).findWayPointByUuid(mediaSource.waypointUuid);
+                    WayPointDb wp = mediaSource.getWaypointRepo().findWayPointByUuid(mediaSource.getWaypointUuid());
                     if (wp == null) {
-                        String message = "waypoint with UUID " + mediaSource.waypointUuid + " not found!";
+                        String message = "waypoint with UUID " + mediaSource.getWaypointUuid() + " not found!";
                         throw new IllegalStateException(message);
                     } else {
                         ArrayList result = new ArrayList();

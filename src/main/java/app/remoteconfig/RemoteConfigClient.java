@@ -4,9 +4,15 @@ import app.callbacks2.ProviderFunctions;
 
 import app.callbacks3.CallbackDispatcher;
 
-import bb.g_2;
-
-import g8.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.abt.AbtException;
+import com.google.firebase.abt.FirebaseABTesting;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,35 +27,35 @@ import org.json.JSONObject;
 
 public final class RemoteConfigClient {
 
-    public final qa.d_2 installations;
-    public final x9.b_2 analytics;
+    public final FirebaseInstallationsApi installations;
+    public final FirebaseABTesting firebaseAbt;
     public final Executor executor;
-    public final bb.c_2 fetchedCache;
-    public final bb.c_2 activatedCache;
-    public final bb.c_2 defaultsCache;
-    public final com.google.firebase.remoteconfig.internal.a_2 metadata;
-    public final g_2 fetchClient;
-    public final com.google.firebase.remoteconfig.internal.b_2 realtimeHandler;
+    public final ConfigCacheClient fetchedCache;
+    public final ConfigCacheClient activatedCache;
+    public final ConfigCacheClient defaultsCache;
+    public final ConfigFetchHandler fetchHandler;
+    public final ConfigGetParameterHandler getHandler;
+    public final ConfigMetadataClient frcMetadata;
 
     public RemoteConfigClient(
-            qa.d_2 installations2,
-            x9.b_2 analytics,
+            FirebaseInstallationsApi installations2,
+            FirebaseABTesting firebaseAbt,
             Executor executor,
-            bb.c_2 fetchedCache,
-            bb.c_2 activatedCache,
-            bb.c_2 defaultsCache,
-            com.google.firebase.remoteconfig.internal.a_2 metadata,
-            g_2 fetchClient,
-            com.google.firebase.remoteconfig.internal.b_2 realtimeHandler) {
+            ConfigCacheClient fetchedCache,
+            ConfigCacheClient activatedCache,
+            ConfigCacheClient defaultsCache,
+            ConfigFetchHandler fetchHandler,
+            ConfigGetParameterHandler getHandler,
+            ConfigMetadataClient frcMetadata) {
         this.installations = installations2;
-        this.analytics = analytics;
+        this.firebaseAbt = firebaseAbt;
         this.executor = executor;
         this.fetchedCache = fetchedCache;
         this.activatedCache = activatedCache;
         this.defaultsCache = defaultsCache;
-        this.metadata = metadata;
-        this.fetchClient = fetchClient;
-        this.realtimeHandler = realtimeHandler;
+        this.fetchHandler = fetchHandler;
+        this.getHandler = getHandler;
+        this.frcMetadata = frcMetadata;
     }
 
     /**
@@ -71,17 +77,30 @@ public final class RemoteConfigClient {
         return out;
     }
 
-    public final h_2<Boolean> fetchIfCacheExpired() {
-        // Uses the stored interval in seconds, or a_2.i when none has been stored.
-        long minimumFetchInterval = this.metadata.g.a.getLong(
-                "minimum_fetch_interval_in_seconds",
-                com.google.firebase.remoteconfig.internal.a_2.i );
-        // The continuation runs on this client's executor, not on the thread that completed the
-        // fetch.
-        return this.metadata.e.b().k(
-                this.metadata.c,
-                new bb.e(this.metadata, minimumFetchInterval))
-                .r(ProviderFunctions.NUMERIC_CONVERTER_2)
-                .s(this.executor, new CallbackDispatcher(this, 5));
+    public final Task<Boolean> fetchIfCacheExpired() {
+        // The fetch uses the stored minimum fetch interval in seconds. The continuation runs on
+        // this client's executor, not on the thread that completed the fetch.
+        return this.fetchHandler.fetch()
+                .onSuccessTask(ProviderFunctions.NUMERIC_CONVERTER_2)
+                .onSuccessTask(this.executor, new CallbackDispatcher(this, 5));
+    }
+
+    /**
+     * Once the fetched container is activated, the fetched cache is cleared and the A/B
+     * experiments are replaced by the activated ones; JSON and ABT errors are swallowed.
+     */
+    public boolean processActivatePutTask(Task<ConfigContainer> putTask) {
+        if (!putTask.isSuccessful()) {
+            return false;
+        }
+        this.fetchedCache.clear();
+        if (putTask.getResult() != null && this.firebaseAbt != null) {
+            try {
+                this.firebaseAbt.replaceAllExperiments(parseJsonArray(putTask.getResult().getAbtExperiments()));
+            } catch (JSONException | AbtException e) {
+                // do nothing
+            }
+        }
+        return true;
     }
 }

@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                         Objects.requireNonNull(trailsListDataSource);
                         // The definition is stored before the login check below, so it stays set
                         // even when the chooser opens instead of a reload.
-                        trailsListDataSource.definition = createNearestOrder;
+                        trailsListDataSource.trailListDefinition = createNearestOrder;
                         // Only logged-in users, or a map-area search, trigger an immediate reload.
                         if (LoggedUserProvider.isLoggedIn() || bbox != null) {
                             trailsListFragment.updateFilterCount();
@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                             TrailListDefinition trailListDefinition = trailsListFragment.trailListDefinition;
                             Objects.requireNonNull(trailsListDataSource2);
                             Intrinsics.checkNotNullParameter(trailListDefinition, "trailListDefinition");
-                            trailsListDataSource2.definition = trailListDefinition;
+                            trailsListDataSource2.trailListDefinition = trailListDefinition;
                             trailsListDataSource2.restartLoading();
                         } else {
                             SignupLoginChooserActivity.startChooser(mainActivity, 0);

@@ -21,12 +21,12 @@ public final class SignInResultListener implements OnCompleteListener<GoogleSign
         Intrinsics.checkNotNullParameter(task, "completeTask");
         try {
             if (task.isSuccessful()) {
-                owner.account = task.getResult();
+                owner.setAccount(task.getResult());
             } else {
-                owner.account = null;
+                owner.setAccount(null);
             }
         } catch (Exception e) {
-            owner.account = null;
+            owner.setAccount(null);
         }
     }
 

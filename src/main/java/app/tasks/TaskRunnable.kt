@@ -20,9 +20,11 @@ import app.remote.LoggedRequestHelper
 import app.remote.ServiceHub
 import app.remote.SetOrgsToTrackCall
 import app.ui.SignupLoginChooserFragment
-import async.CompletedTasks
-import async.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import org.koin.core.component.get
 import com.veldanix.dtomobile.request.OrgsToTrack
 import com.veldanix.dtomobile.utils.OrgConstants
 import com.veldanix.wikilocandroid.data.billing.BillingClientRxAdapter
@@ -45,7 +47,8 @@ class TaskRunnable(
     public override fun run() {
         when (kind) {
         0 -> (target as FirebaseMessaging).let { fcm ->
-            val context: Context = fcm.d
+            // FirebaseMessaging keeps the application context of the app it was created for.
+            val context: Context = FirebaseApp.getInstance().applicationContext
             var sharedPref: SharedPreferences = (context.applicationContext ?: context)
                 .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
 
@@ -68,9 +71,9 @@ class TaskRunnable(
             // Notification delegation is only set up on Android Q (API 29) and later. Older
             // versions get a task already completed with null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                NotificationDelegationRunnable(context, autoInit, TaskCompletion()).run()
+                NotificationDelegationRunnable(context, autoInit, TaskCompletionSource<Void?>()).run()
             } else {
-                CompletedTasks.of(null)
+                Tasks.forResult<Void?>(null)
             }
         }
         }
@@ -106,7 +109,7 @@ class TaskRunnable(
             // ignore if the list is empty
             if (orgIds.isNotEmpty()) {
                 // prepare the request
-                val serviceHub: ServiceHub = ledger.userStoreLazy.value.serviceHub
+                val serviceHub: ServiceHub = ledger.get()
                 val orgsToTrack = OrgsToTrack()
                 orgsToTrack.setSource(when (ledger.source) {
                     OrgImpressionSource.TRAIL_SEARCH -> OrgConstants.Source.FIND
@@ -115,7 +118,7 @@ class TaskRunnable(
                 orgsToTrack.setOrgIds(orgIds)
 
                 // send the request
-                val observable = LoggedRequestHelper.applyPolicy(serviceHub, SetOrgsToTrackCall(serviceHub, orgsToTrack))
+                val observable = serviceHub.applyPolicy(request = SetOrgsToTrackCall(serviceHub, orgsToTrack))
                 val onError = MultiHandler(orgIds, ledger, 0)
                 val onSuccess = SwitchingCallback(ledger, 17)
                 val observer = observable.subscribe(onSuccess, onError)
@@ -126,7 +129,7 @@ class TaskRunnable(
             val emailSender = EmailSender();
             val activity: ConfigActivity = presenter.activity
             val diagnosticsEmailAction = DiagnosticsEmailAction(emailSender, activity)
-            val dispatcher = emailSender.createEmail(activity, diagnosticsEmailAction)
+            val dispatcher = emailSender.prepareEmail(activity, diagnosticsEmailAction)
             // The subscription joins the activity's disposables, so it is released along with
             // them.
             val disposable = dispatcher.subscribe(ActionDispatcher(presenter, 23), SwitchingCallback(presenter, 20))

@@ -9,15 +9,15 @@ import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-  class SaveTrailViewModel(private val trail: TrailDb) : BaseViewModel() {
+  class SaveTrailViewModel(@JvmField val trail: TrailDb) : BaseViewModel() {
 
-    private val navigationSettings: Lazy<TrailStore> = inject { parametersOf(injectionParameter) }
-    private val wifiSettings: Lazy<TrailListStore> = inject { parametersOf(injectionParameter) }
+    @JvmField val navigationSettings: Lazy<TrailStore> = inject { parametersOf(injectionParameter) }
+    @JvmField val wifiSettings: Lazy<TrailListStore> = inject { parametersOf(injectionParameter) }
 
     /**
      * Starts from the trail's stored privacy and draft values; uploadWifiOnly always starts false.
      */
-    private val saveState: BehaviorSubject<SaveTrailViewState> = BehaviorSubject.createDefault<SaveTrailViewState>(
+    @JvmField val saveState: BehaviorSubject<SaveTrailViewState> = BehaviorSubject.createDefault<SaveTrailViewState>(
         SaveTrailViewState(
                 privacy = trail.privacyLevel,
                 isDraft = trail.isDraft,
@@ -44,6 +44,16 @@ import org.koin.core.parameter.parametersOf
                     privacy = saveState.value!!.privacy,
                     isDraft = isDraft,
                     uploadWifiOnly = saveState.value!!.uploadWifiOnly,
+            )
+        )
+    }
+
+    fun setUploadWifiOnly(uploadWifiOnly: Boolean) {
+        saveState.onNext(
+            SaveTrailViewState(
+                    privacy = saveState.value!!.privacy,
+                    isDraft = saveState.value!!.isDraft,
+                    uploadWifiOnly = uploadWifiOnly,
             )
         )
     }

@@ -17,7 +17,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.rxkotlin.addTo
 import org.koin.core.component.inject
 import org.koin.core.parameter.ParametersDefinition
-import q3.c_2
+import app.upload.UploadRepository
 
 class TrailListViewModel : BaseViewModel() {
     /**
@@ -25,14 +25,14 @@ class TrailListViewModel : BaseViewModel() {
      * access rather than when the model is built.
      */
     private val repository by inject<TrailRepository>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
-    private val service by inject<TrailUploadStatusStore>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
-    private val client by inject<PictureUploadStatusStore>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
-    private val user by inject<WaypointUploadStatusRepository>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
-    private val clock by inject<UploadPreference>(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    @JvmField val uploadStatusStore: Lazy<TrailUploadStatusStore> = inject(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    @JvmField val pictureStatusStore: Lazy<PictureUploadStatusStore> = inject(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    @JvmField val waypointStatusStore: Lazy<WaypointUploadStatusRepository> = inject(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
+    @JvmField val uploadPreference: Lazy<UploadPreference> = inject(parameters = HintPreferencesProvider(injectionParameter, 0) as ParametersDefinition)
 
     private val disposables = CompositeDisposable()
 
-    val mainStore = c_2()
+    @JvmField val uploadStateResolver = UploadRepository()
 
     val resultRelay: Observable<Any>
 

@@ -328,7 +328,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         super.onDestroyView()
     }
 
-    private fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         if (show) {
             loadingProgressBar.visibility = View.VISIBLE
             noResultsTextView.setText("")
@@ -360,7 +360,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         }
     }
 
-    private fun loadComments(reload: Boolean) {
+    fun loadComments(reload: Boolean) {
         // Paginate reads this flag through isLoading, so no further page is requested until this
         // one succeeds or fails.
         commentsRequested = true

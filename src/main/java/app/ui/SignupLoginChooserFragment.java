@@ -33,7 +33,6 @@ import com.veldanix.wikilocandroid.data.BaseDataProvider;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.view.activities.LoginActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity;
-import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity$ChooserListener;
 import com.veldanix.wikilocandroid.view.views.TermsOfServiceView;
 
 import app.account.ValidationEvents;
@@ -473,7 +472,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     /**
      * Returns whether a user is logged in, and callers use false to pick a fallback state. When
      * true, the screen closes through the activity callback with result -1 (RESULT_OK), which
-     * requires that callback to be a ChooserListener. Without a callback, this fragment is removed
+     * requires that callback to be a ChooserCallback. Without a callback, this fragment is removed
      * instead.
      */
     public final boolean handleLoggedIn() {
@@ -489,7 +488,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
 
                     }
                 }
-                SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity$ChooserListener) activityCallback).this$0, -1);
+                SignupLoginChooserActivity.finishWithResult(((SignupLoginChooserActivity.ChooserCallback) activityCallback).activity, -1);
             } else {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -601,7 +601,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
             // opens search, 4 shows the map. The tag is a boxed Integer, hence equals.
             if (view.getTag().equals(1)) {
                 // The retry runs only once location permission is granted.
-                if (trailListDefinition.needsLocation() && locationController.checkAndAskPermissions2()) {
+                if (trailListDefinition.needsLocation() && locationController.checkAndAskPermissions()) {
                     stateController.runUseCase(LocationUseCase.IDLE, () -> trailsDataSource.restartLoading());
                 }
             } else if (view.getTag().equals(2)) {

@@ -3,6 +3,7 @@ package app.user
 import app.base.BaseViewModel
 import app.livedata.LiveData2
 import app.relay.ResultRelay
+import app.remote.TalteDexPageCall
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import io.reactivex.disposables.CompositeDisposable
@@ -32,6 +33,22 @@ class UserViewModel : BaseViewModel() {
 
     // MARK: Disposable containter
     val disposables = CompositeDisposable()
+
+    /**
+     * Loads the next page of the list from where userEvents ends: its users go to usersSource and
+     * userEvents then covers them, with the server's total as its limit; a failure goes to
+     * errorSource.
+     */
+    fun loadNextPage() {
+        val offset = userEvents.requestOffset()
+        val api = userRepository.userApiAdapter
+        disposables.add(
+            api.searchUsers(offset, TalteDexPageCall(api, offset)).subscribe({ apiPage ->
+                userEvents = Page(offset, apiPage.totalItems, apiPage.pageContent)
+                usersSource.accept(apiPage.pageContent)
+            }, { errorSource.accept(it) })
+        )
+    }
 
     // MARK: Lifecycle
     override fun onCleared() {

@@ -27,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 MuteUserDialog dialog = (MuteUserDialog) this.target;
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = dialog.callback;
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = dialog.getCallback();
                 // The callback is optional. The dialog is dismissed whether or not it ran.
                 if (callback != null) {
                     callback.invoke();
@@ -50,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ((VeldanixDialogFragment) this.target).onStateChanged(2);
                 return;
             default:
-                ((TrailDetailFragment) this.target).handleDialogClick();
+                ((TrailDetailFragment) this.target).continueRecording();
                 return;
         }
     }

@@ -83,6 +83,7 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
     @JvmField var trailId: Long? = null
     @JvmField var shownUser: UserDb? = null
     @JvmField var trailListToOpen: Int? = null
+    @JvmField var avatarPermissionCallback: app.misc.AvatarChanger.PermissionCallback? = null
     @JvmField val viewDisposables = CompositeDisposable()
 
     @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null

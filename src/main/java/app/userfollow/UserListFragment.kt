@@ -28,10 +28,11 @@ import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
 import app.consumers.ConsumerDispatcher
 import app.dialogs.SocialActionsHost
 import app.ui.AbstractTabChildFragment
-import userfollow.FollowTarget
+import userfollow.ChangesetHandler
 import userlist.UserListType
 import app.userlist.UserListPageLoader
 import app.userlist.UserListViewModel
+import app.onboarding.OnboardingManager
 
 class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
     interface ViewFactory {
@@ -49,7 +50,7 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
     var recyclerView: RecyclerView? = null
     lateinit var viewModel: UserListViewModel
     lateinit var disposables: CompositeDisposable
-    val resultLauncher: androidx.fragment.app.n_2 = androidx.recyclerview.widget.b_2.g(this) as androidx.fragment.app.n_2
+    val resultLauncher: ActivityResultLauncher<Intent> = registerActivityCaller()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,21 +139,21 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
         // This is subscribed after the adapter and RecyclerView are set up, and it shares the same
         // view-scoped disposables.
         disposables.add(
-            androidx.recyclerview.widget.b_2.p(
-                this, requireContext(), this, childFragmentManager, resultLauncher, viewModel, null,
-                FollowChangeHandler(this), FollowErrorHandler(this), FollowStateHandler(this), null, 544, null
+            subscribeUser(
+                requireContext(), this, childFragmentManager, resultLauncher, viewModel,
+                onUserUpdated = FollowChangeHandler(this), onError = ErrorLogger(this), onShowToast = FollowStateSetter(this)
             )
         )
     }
 
     override fun subscribeUser(
-        context: Context, lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, launcher: ActivityResultLauncher<Intent>, followTarget: FollowTarget, actionsView: View,
-        onSuccess: (UserDb) -> Unit, onAlreadySubscribed: (UserDb) -> Unit, onRequestPermissionClick: (Context, ActivityResultLauncher<Intent>) -> Unit, onUnsubscribeClick: (UserDb, Boolean) -> Unit
-    ) = androidx.recyclerview.widget.b_2.b(this, context, lifecycleOwner, fragmentManager, launcher, followTarget, actionsView, onSuccess, onAlreadySubscribed, onRequestPermissionClick, onUnsubscribeClick)
+        context: Context, lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, resultLauncher: ActivityResultLauncher<Intent>, changesetHandler: ChangesetHandler, anchorView: View?,
+        onUserUpdated: (UserDb) -> Unit, onError: (Throwable) -> Unit, onShowToast: (Boolean, UserDb) -> Unit, onShowFollowOnOnboarding: (OnboardingManager, UserDb) -> Unit
+    ) = super.subscribeUser(context, lifecycleOwner, fragmentManager, resultLauncher, changesetHandler, anchorView, onUserUpdated, onError, onShowToast, onShowFollowOnOnboarding)
 
     override fun requestNotifications(
-        context: Context, launcher: ActivityResultLauncher<Intent>, requestNotificationsClicked: (UserDb) -> Unit
-    ) = androidx.recyclerview.widget.b_2.f(context, launcher, requestNotificationsClicked)
+        context: Context, launcher: ActivityResultLauncher<Intent>, requestNotificationsClicked: (Throwable) -> Unit
+    ) = super.requestNotifications(context, launcher, requestNotificationsClicked)
 
     /**
      * Follow actions that need an account open the signup/login chooser through the registered
@@ -165,17 +166,17 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
     override fun showDialog(
         lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
-        followTarget: FollowTarget,
-        action: FollowTarget.Action.Options
-    ) = androidx.recyclerview.widget.b_2.e(lifecycleOwner, fragmentManager, followTarget, action)
+        followTarget: ChangesetHandler,
+        action: ChangesetHandler.Event.ShowDialog
+    ) = super.showDialog(lifecycleOwner, fragmentManager, followTarget, action)
 
     override fun showFollowDialog(
         context: Context,
         lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
         launcher: ActivityResultLauncher<Intent>,
-        onNegativeButtonClick: (UserDb) -> Unit
-    ) = androidx.recyclerview.widget.b_2.d(this, context, lifecycleOwner, fragmentManager, launcher, onNegativeButtonClick)
+        onNegativeButtonClick: (Throwable) -> Unit
+    ) = super.showFollowDialog(context, lifecycleOwner, fragmentManager, launcher, onNegativeButtonClick)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_users_list, container, false)
 
@@ -186,7 +187,7 @@ class UserListFragment : AbstractTabChildFragment(), SocialActionsHost {
         private const val ARGS_PHOTO_ID = "argsPhotoId"
         // A value of 0 means "not given". Together with takeIf { it > 0 }, it keeps 0 from being
         // used as a real id.
-        private const val NO_ARG = 0
+        const val NO_ARG = 0
 
     }
 }

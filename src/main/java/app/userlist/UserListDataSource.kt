@@ -7,14 +7,11 @@ import com.veldanix.wikilocandroid.data.repository.UserRepository
 import app.viewmodel.ClearableDataSource
 import app.viewmodel.RealmDataSource
 import app.viewmodel.RealmFactory
-import dispatch.ResultMapper
 import app.callbacks2.LoadTask
 import pages.Page
-import app.db.update.PageMapper
 import app.remote.FollowersPageCall
 import app.remote.FollowingPageCall
 import app.remote.LikersPageCall
-import remote.UserApi
 import app.remote.UserListSearchCall
 import app.remote.UserSearchPageCall
 import app.sync2.CallbackHandler
@@ -27,6 +24,7 @@ import io.reactivex.Single
  * Supplies pages of users for one kind of user list and reports whether that list belongs to the
  * logged-in user.
  */
+@Suppress("UNCHECKED_CAST")
 interface UserListDataSource : ClearableDataSource {
 
     fun isCurrentUser(): Boolean
@@ -67,12 +65,12 @@ interface UserListDataSource : ClearableDataSource {
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
-            val api = userRepository.api
+            val api = userRepository.userApiAdapter
             // The offset is read once, so the search call and the page call request the same
             // position.
             val offset = page.requestOffset()
             return api.searchUsers(offset, FollowersPageCall(api, userId, offset))
-                .map(MultiHandler(userRepository, page, 5))
+                .map(MultiHandler(userRepository, page, 5)) as Single<Page<UserDb>>
         }
     }
 
@@ -82,10 +80,10 @@ interface UserListDataSource : ClearableDataSource {
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
-            val api = userRepository.api
+            val api = userRepository.userApiAdapter
             val offset = page.requestOffset()
             return api.searchUsers(offset, FollowingPageCall(api, userId, offset))
-                .map(CallbackDispatcher(userRepository, page, 2))
+                .map(CallbackDispatcher(userRepository, page, 2)) as Single<Page<UserDb>>
         }
     }
 
@@ -95,10 +93,10 @@ interface UserListDataSource : ClearableDataSource {
         userId: Long
     ) : UserScopedDataSource(realmFactory, userRepository, userId) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
-            val api = userRepository.api
+            val api = userRepository.userApiAdapter
             val offset = page.requestOffset()
             return api.searchUsers(offset, LikersPageCall(api, userId, offset))
-                .map(PageMapper(userRepository, page, 1))
+                .map(MultiHandler(userRepository, page, 5)) as Single<Page<UserDb>>
         }
     }
 
@@ -112,12 +110,12 @@ interface UserListDataSource : ClearableDataSource {
         val userId: Long
     ) : BaseUserListDataSource(realmFactory, userRepository) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
-            val api = userRepository.api
+            val api = userRepository.userApiAdapter
             // The search is built from the page's request offset and sent through requestOrCache.
-            val search = UserApi.createSearch(api, page.requestOffset())
-            val request = api.requestOrCache(request = UserListSearchCall(api, userId, search))
+            val search = api.createUsersSearchParams(page.requestOffset())
+            val request = api.fetchOrCache(request = UserListSearchCall(api, userId, search), onlyIfCached = false)
             val single = request.map(SwitchedCallback(api, 5)).toSingle()
-            return single.map(LoadTask(userRepository, page, 4))
+            return single.map(LoadTask(userRepository, page, 4)) as Single<Page<UserDb>>
         }
     }
 
@@ -130,11 +128,11 @@ interface UserListDataSource : ClearableDataSource {
         val userId: Long
     ) : BaseUserListDataSource(realmFactory, userRepository) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
-            val api = userRepository.api
-            val search = UserApi.createSearch(api, page.requestOffset())
-            val request = api.requestOrCache(request = UserSearchPageCall(api, userId, search))
-            val single = request.map(ResultMapper(api, 10)).toSingle()
-            return single.map(CallbackHandler(userRepository, page, 4))
+            val api = userRepository.userApiAdapter
+            val search = api.createUsersSearchParams(page.requestOffset())
+            val request = api.fetchOrCache(request = UserSearchPageCall(api, userId, search), onlyIfCached = false)
+            val single = request.map(SwitchedCallback(api, 5)).toSingle()
+            return single.map(CallbackHandler(userRepository, page, 4)) as Single<Page<UserDb>>
         }
     }
 }

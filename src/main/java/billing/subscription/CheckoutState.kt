@@ -7,4 +7,11 @@ data class CheckoutState(
     val activePurchaseToken: PurchaseToken?,
     val activePurchaseUser: ActivePurchaseUser?,
     val storePromotionMessage: String?,
-)
+) {
+    companion object {
+        /** For Java callers, which cannot build a PurchaseToken: a null token stays null. */
+        @JvmStatic
+        fun of(activePurchaseToken: String?, activePurchaseUser: ActivePurchaseUser?, storePromotionMessage: String?) =
+            CheckoutState(activePurchaseToken?.let { PurchaseToken(it) }, activePurchaseUser, storePromotionMessage)
+    }
+}

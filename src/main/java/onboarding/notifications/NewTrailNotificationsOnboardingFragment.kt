@@ -11,7 +11,9 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.fragment.app.setFragmentResult
-import app.callbacks2.ApiResultMapper
+import app.clicks.ButtonClickHandler
+import app.consumers.ConsumerDispatcher
+import paging.state.LoadResult
 import app.onboarding2.OnboardingViewModel
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.veldanix.wikilocandroid.R
@@ -77,31 +79,26 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
             )
         )
 
-        // The whole row is clickable; the radio is checked before the choice is sent.
+        // The whole row is clickable; the checked option is sent with the got-it button.
         optionFolloweesContainer.setOnClickListener {
             radioGroup?.checkSilently(optionFolloweesRadioButton)
-            viewModel.setNotifications(OnboardingViewModel.NotificationsType.FOLLOWING)
         }
         optionBuddiesContainer.setOnClickListener {
             radioGroup?.checkSilently(optionBuddiesRadioButton)
-            viewModel.setNotifications(OnboardingViewModel.NotificationsType.BUDDIES)
         }
         optionNoneContainer.setOnClickListener {
             radioGroup?.checkSilently(optionNoneRadioButton)
-            viewModel.setNotifications(OnboardingViewModel.NotificationsType.NOBODY)
         }
-        // Does not dismiss; the dialog closes when a FinishEvent or an error arrives.
-        gotItButton.setOnClickListener {
-            viewModel.finishNotificationsOnboarding()
-        }
+        // Does not dismiss; the dialog closes when the choice is saved or an error arrives.
+        gotItButton.setOnClickListener(ButtonClickHandler(this, 6))
 
         disposables?.apply {
-            add(viewModel.resultLiveData.map(ApiResultMapper.newTrailNotifications)
-                    .subscribe(loadingProgressBar::showProgress))
+            // The choices the user can turn on (ConsumerDispatcher kind 9 shows or hides them).
+            add(viewModel.results.subscribe(ConsumerDispatcher(this@NewTrailNotificationsOnboardingFragment, 9)))
             // Errors on the state and event streams both end up closing the dialog.
-            add(viewModel.stateObservable
+            add(viewModel.eventChanges
                     .subscribe(::onViewStateChanged, ::onError))
-            add(viewModel.eventObservable
+            add(viewModel.stateChanges
                     .subscribe(::onEventChanged, ::onError))
         }
     }
@@ -112,17 +109,14 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
         super.onStop()
     }
 
-    private fun onViewStateChanged(viewState: OnboardingViewModel.ViewState) {
-        // while loading, the followees option is checked by default
-        if (viewState.loading) radioGroup?.checkSilently(optionFolloweesRadioButton)
-
-        // the buddies option is only shown to subscribers
-        buddiesSeparator.isGone = !viewState.isTrailForksSubscriber
-        optionBuddiesContainer.isGone = !viewState.isTrailForksSubscriber
+    private fun onViewStateChanged(viewState: LoadResult<Unit>) {
+        // Any answer to the request hides the progress; a failure ends the flow.
+        loadingProgressBar.isGone = true
+        if (viewState is LoadResult.Failure) onError(viewState.error)
     }
 
-    private fun onEventChanged(event: OnboardingViewModel.ViewEvents) {
-        if (event is OnboardingViewModel.ViewEvents.FinishEvent) {
+    private fun onEventChanged(event: OnboardingViewModel.OnboardingEvent) {
+        if (event is OnboardingViewModel.OnboardingEvent.Idle) {
             // Every other event is ignored.
             finishWithResult()
         }

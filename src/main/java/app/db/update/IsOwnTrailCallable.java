@@ -39,7 +39,7 @@ public final class IsOwnTrailCallable implements Callable {
         TrailRepository repository = this.repository;
         long trailId = this.trailId;
         if (loggedUserDb != null) {
-            TrailDb trail = repository.trailDAO.findById(trailId);
+            TrailDb trail = repository.getTrailDAO().findById(trailId);
             if (trail != null && trail.isFlagDetail()) {
                 // a trail without author and with a negative id has not been uploaded yet, so it is the user's own
                 if (trail.getAuthor() != null || trail.getId() >= 0L) {

@@ -32,14 +32,14 @@ class NavigationAlertsAdapter(
     /**
      * Every setting starts checked; list index equals adapter position for setting rows.
      */
-    private var settings = NavigationAlertSetting.values().map {
+    @JvmField var settings = NavigationAlertSetting.values().map {
         Pair(it, true)
     }
 
     /**
      * Shown on the slider multiplied by 100, so 1.0 appears as 100.
      */
-    private var volume = DistanceThreshold(1.0f)
+    @JvmField var volume = DistanceThreshold(1.0f)
 
     /**
      * Main-looper handler, so anything the switch listeners post runs on the UI thread.
@@ -49,7 +49,7 @@ class NavigationAlertsAdapter(
     /**
      * Applies to the slider and every switch except ALL_ALERTS.
      */
-    private var enabled = true
+    @JvmField var enabled = true
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = (holder as BaseViewHolder)

@@ -61,15 +61,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 UserDb $user = (UserDb) this.owner;
                 UserListAdapter.UserActionListener $delegate = (UserListAdapter.UserActionListener) this.argument;
-                int initFlag = UserListAdapter.UserViewHolder.UserItemViewHolder.INIT_FLAG;
                 Intrinsics.checkNotNullParameter($user, "$user");
                 Intrinsics.checkNotNullParameter($delegate, "$delegate");
                 // Toggles following: a followed user is unfollowed, any other user is followed.
                 if ($user.isFollowing()) {
-                    $delegate.onUnfollow($user);
+                    $delegate.onUnfollowClick($user);
                     return;
                 } else {
-                    $delegate.onFollow($user);
+                    $delegate.onFollowClick($user);
                     return;
                 }
             case 2:
@@ -78,13 +77,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserDetailFragment.Companion companion = UserDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter($user2, "$user");
                 Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
-                // Same toggle as above, but through the shared view model; unfollowing passes
-                // true.
+                // Same toggle as above, but through the profile's view model, which acts on the
+                // user shown.
                 if ($user2.isFollowing()) {
-                    userDetailFragment.getSharedViewModel().unfollowUser($user2, true);
+                    userDetailFragment.viewModel.unfollowUser();
                     return;
                 } else {
-                    userDetailFragment.getSharedViewModel().followUser($user2);
+                    userDetailFragment.viewModel.followUser();
                     return;
                 }
             case 3:

@@ -3,7 +3,17 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import com.google.firebase.abt.FirebaseABTesting;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +33,27 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> defaults = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    /** The cache of activated values; null here, as nothing is ever fetched. */
+    public ConfigCacheClient activatedConfigsCache;
+    /** Null: A/B testing is not set up. */
+    public FirebaseABTesting firebaseAbt;
+
+    /** Each experiment of the array as a map of its keys to their string values. */
+    public static List<Map<String, String>> toExperimentInfoMaps(JSONArray experimentsArray) throws JSONException {
+        List<Map<String, String>> experimentInfoMaps = new ArrayList<>();
+        for (int i = 0; i < experimentsArray.length(); i++) {
+            Map<String, String> experimentInfo = new HashMap<>();
+            JSONObject experiment = experimentsArray.getJSONObject(i);
+            Iterator<String> keyIterator = experiment.keys();
+            while (keyIterator.hasNext()) {
+                String key = keyIterator.next();
+                experimentInfo.put(key, experiment.getString(key));
+            }
+            experimentInfoMaps.add(experimentInfo);
+        }
+        return experimentInfoMaps;
+    }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {

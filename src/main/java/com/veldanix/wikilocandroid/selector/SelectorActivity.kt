@@ -55,7 +55,7 @@ class SelectorActivity : BaseActivity() {
 
     private lateinit var recentIds: List<Int>
     internal lateinit var selectedIds: MutableSet<Int>
-    private lateinit var initialSelectedIds: Set<Int>
+    lateinit var initialSelectedIds: Set<Int>
 
     internal lateinit var config: SelectorSource
 
@@ -65,7 +65,7 @@ class SelectorActivity : BaseActivity() {
      * If a "next_intent" extra was given, the selection is forwarded to it and that activity is
      * started. Otherwise the selection is returned as this activity's result.
      */
-    internal fun finishWithSelection(ids: Collection<Int>) {
+    fun finishWithSelection(ids: Collection<Int>) {
         val next = nextIntent
 
         if (next != null) {
@@ -94,7 +94,7 @@ class SelectorActivity : BaseActivity() {
         }
     }
 
-    internal fun saveRecentIds() {
+    fun saveRecentIds() {
         // Builds the new recent list with the current selection first. A multi-selection is
         // reversed so the last-added id leads. Duplicates keep their first position, and the list
         // is capped at 6. Example: selected {3,5}, recents [5,1,2] gives [5,3,1,2].

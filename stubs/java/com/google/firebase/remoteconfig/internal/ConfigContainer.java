@@ -3,6 +3,8 @@ package com.google.firebase.remoteconfig.internal;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Date;
+
 /**
  * Stand-in for Firebase Remote Config's container of fetched values
  * (com.google.firebase:firebase-config), which the registry does not serve. It wraps the
@@ -15,9 +17,15 @@ public class ConfigContainer {
         this.json = json;
     }
 
-    /** Null when the container holds no experiments. */
+    /** The time of the fetch that gave this container (epoch when none is recorded). */
+    public Date getFetchTime() {
+        return new Date(json.optLong("fetch_time_key"));
+    }
+
+    /** An empty array when the container holds no experiments. */
     public JSONArray getAbtExperiments() {
-        return json.optJSONArray("abt_experiments_key");
+        JSONArray experiments = json.optJSONArray("abt_experiments_key");
+        return experiments != null ? experiments : new JSONArray();
     }
 
     @Override

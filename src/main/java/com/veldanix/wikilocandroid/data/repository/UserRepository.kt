@@ -8,10 +8,14 @@ import androidx.work.WorkQuery
 import app.activity.feed.ActivityItem
 import app.realm.UploadScheduler
 import app.remote.ApiPage
+import app.remote.EditUserProfileCall
 import app.remote.UserRepository2
 import app.repository.UserStore
 import client.ClientInfo
 import com.veldanix.dtomobile.request.UserDetailData
+import com.veldanix.dtomobile.request.UserEditInfoData
+import com.veldanix.wikilocandroid.data.model.UserEditWrapperDb
+import com.veldanix.wikilocandroid.utils.AndroidUtils
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.data.model.UserDb
@@ -62,6 +66,24 @@ class UserRepository constructor(
         val request = userApiAdapter.getUser(id)
         return request.toSingle()
             .map { response: ApiPage<UserDb> -> saveUsers(response).firstOrNull() ?: throw UserNotFoundException(id) }
+    }
+
+    /**
+     * Sends the profile edits: name and about, then the avatar when one is given. The user is then
+     * fetched (and stored) again and handed to onUpdated inside a write on the stored logged user,
+     * so the caller can copy its fields onto a stored user. Failures are reported, not thrown.
+     */
+    fun updateUser(edit: UserEditWrapperDb, onUpdated: (UserDb) -> Unit): io.reactivex.disposables.Disposable {
+        val info = userApiAdapter.applyPolicy(
+            request = EditUserProfileCall(userApiAdapter, UserEditInfoData(edit.name, edit.about))
+        ).ignoreElement()
+        val avatarUri = edit.avatar?.uri
+        val avatar = if (avatarUri == null) Completable.complete()
+        else getLoggedUser().flatMap { uploadAvatar(it, android.net.Uri.parse(avatarUri)) }.ignoreElement()
+        return info.andThen(avatar).andThen(Single.defer { fetchUser(edit.userId) })
+            .subscribe({ updated ->
+                userDAO.getLoggedUser()?.user?.let { stored -> userDAO.updateUser(stored) { onUpdated(updated) } }
+            }, { error -> AndroidUtils.reportException(error, false) })
     }
 
     fun observePendingTrailCount(): Flowable<Int> {
@@ -145,6 +167,10 @@ class UserRepository constructor(
     fun deleteUser(id: Long): Completable {
         return userApiAdapter.deleteUser(id)
     }
+
+    /** Unmutes the user: their content shows again. */
+    fun unmuteUser(id: Long): Completable =
+        userApiAdapter.applyPolicy(request = { userApiAdapter.loggedService.unmuteUser(id) }).ignoreElement()
 
     class UserNotFoundException(id: Long) : Exception("the user with id=$id was not found")
 }

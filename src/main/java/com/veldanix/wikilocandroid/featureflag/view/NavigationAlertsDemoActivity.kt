@@ -22,11 +22,11 @@ import org.koin.android.ext.android.inject
  * */
 class NavigationAlertsDemoActivity : AppCompatActivity() {
 
-    private val recordingService by inject<RecordingNotificationManager>()
+    val recordingService by inject<RecordingNotificationManager>()
 
-    private lateinit var alertTypeSpinner: AppCompatSpinner
+    lateinit var alertTypeSpinner: AppCompatSpinner
     private lateinit var navigationAlerts_clearButton: Button
-    private lateinit var navigationAlerts_alertView: RecordingAlertView
+    internal lateinit var navigationAlerts_alertView: RecordingAlertView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -109,7 +109,7 @@ public class AdvancedActivity extends BaseActivity {
         // The compass row is live only if the heading source for the current flag state exists.
         // That is the presenter's sensors with MAP_ROTATION_V2, and CompassManager without it.
         // Otherwise the row shows KO.
-        if ((FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2) && presenter.hasSensors)
+        if ((FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2) && presenter.getHasSensors())
             || (!FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2) && CompassManager.isAvailable())) {
 
             // Must choose the same source that the availability check above tested, or the

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.veldanix.wikilocandroid.R;
 
-import permissions.PermissionResultCallback;
 import app.callbacks2.SwitchingCallback;
 
 import app.misc.AvatarChanger;
@@ -54,7 +53,7 @@ public class BigAvatarActivity extends BaseActivity implements AvatarChanger.Act
         new ViewModelFactory(this, 2),
         new GalleryPermissionCallback(this, 2),
         PermissionType.CAMERA_TAKE_PHOTO,
-        new PermissionResultCallback(this, 17)
+        new app.callbacks2.CallbackDispatcher(this, 17)
     );
 
     @Override

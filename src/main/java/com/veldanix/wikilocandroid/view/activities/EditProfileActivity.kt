@@ -36,9 +36,10 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
     }
 
     lateinit var avatarPicker: AvatarChanger
-    private var activityResultHandler: AvatarResultHandler? = null
+    private var activityResultHandler: AvatarChanger.ActivityResultHandler? = null
 
-    private var pickerConfig: AvatarChanger.GateAction? = null
+    private var pickerConfig: AvatarChanger.PermissionGate? = null
+    var avatarPermissionCallback: AvatarChanger.PermissionCallback? = null
     private lateinit var toolbar: Toolbar
     private lateinit var toolbarDoneButton: Button
     private lateinit var avatarView: SimpleDraweeView
@@ -48,15 +49,16 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
     private lateinit var progressBar: ProgressBar
 
     /**
-     * The photo path goes to avatarPicker, which relies on onCreate having initialized it.
+     * Once the camera permission is granted, avatarPicker offers the gallery or the camera; it
+     * relies on onCreate having initialized it.
      */
-    private val photoPicker = PermissionsController(
+    val photoPicker = PermissionsController(
         this,
         { this },
         { this },
         PermissionType.CAMERA_TAKE_PHOTO,
-        { imagePath: String? ->
-            avatarPicker.setUri(imagePath, true)
+        { results: Map<String, Boolean> ->
+            if (results.values.all { it }) activityResultHandler = avatarPicker.showAvatarSourceDialog()
         }
     )
 
@@ -105,7 +107,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
         ImageLoader.load(avatarView, user.avatar, false)
 
 
-        avatarPicker = AvatarChanger(this, this, { toolbarDoneButton.visibility = View.VISIBLE }, avatarView, false)
+        avatarPicker = AvatarChanger(this, this, pickerConfig, avatarView, false)
         nameEditText.setText(user.name)
         descriptionEditText.setText(user.about)
 
@@ -114,7 +116,9 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
         nameEditText.addTextChangedListener(this)
         descriptionEditText.addTextChangedListener(this)
 
-        avatarButton.setOnClickListener { photoPicker.processChoose("updateProfileAvatar") }
+        avatarButton.setOnClickListener {
+            if (photoPicker.checkAndAskPermissions()) activityResultHandler = avatarPicker.showAvatarSourceDialog()
+        }
 
         toolbarDoneButton.setOnClickListener {
             // The user is looked up again at save time instead of reusing the one loaded in
@@ -122,16 +126,15 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
             val user = LoggedUserProvider.getLoggedUser(realm)?.user
             setEditingEnabled(false)
             if (user != null) {
-                // An avatar is sent only when the picker reports a change, as a patch carrying
-                // both url and uri. Otherwise it is null.
+                // An avatar is sent only when a new photo was picked, as a patch carrying its uri.
+                // Otherwise it is null.
                 val updatedProfile = UserEditWrapperDb(
                     userId = user.id,
                     name = nameEditText.text.toString(),
                     about = descriptionEditText.text.toString(),
-                    avatar = if (avatarPicker.hasChanged) UrlOrUriDb(
-                        avatarPicker.url,
-                        avatarPicker.uri
-                    ).apply { model = UrlOrUriDb.TYPE_PATCH } else null
+                    avatar = avatarPicker.photoUri?.let { uri ->
+                        UrlOrUriDb(null, uri).apply { model = UrlOrUriDb.TYPE_PATCH }
+                    }
                 )
                 // The callback copies the returned avatar, name and about onto the local user
                 // object.

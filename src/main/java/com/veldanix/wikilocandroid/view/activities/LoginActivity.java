@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.clicks.ActionClickHandler;
-import app.email.HelpLinkClickListener;
+import app.login.OAuthFlowClickListener;
 import app.login.BaseLoginActivity;
 import app.misc.AnalyticsLogger;
 import app.dialogs2.VeldanixDialogFragment;
@@ -40,18 +40,16 @@ import io.reactivex.disposables.Disposable;
 
 import kotlin.Lazy;
 
-import errors.ErrorLogger;
+import app.snackbar.ErrorLogger;
 
 import org.koin.java.KoinJavaComponent;
 
 
-import credentials.CredentialsCallbacks;
-import credentials.CredentialsManager;
-import credentials.CredentialsSaveCallback;
+import app.smartlock.SmartLockCallback;
+import app.smartlock.SmartLockHelper;
 
 import notifications.FirebaseTokenStore;
 
-import config.AppConfig;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -60,7 +58,7 @@ import retrofit2.HttpException;
 import io.reactivex.functions.Consumer;
 
 
-import accounts.CredentialsProvider;
+import app.credentials.CredentialsProvider;
 
 import java.util.Collections;
 import java.util.List;
@@ -78,7 +76,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
 	public final Lazy<FirebaseTokenStore> tokenRepository = KoinJavaComponent.inject(FirebaseTokenStore.class);
 
-	public CredentialsManager			credentialsManager;
+	public SmartLockHelper				credentialsManager;
 	public String						savedEmail;
 	public String						savedPassword;
 	public boolean						loginAttempted;
@@ -112,7 +110,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			else
 			{
 				emailInput.setValid();
-				emailInput.iconView.setVisibility(View.GONE);
+				emailInput.validateIcon.setVisibility(View.GONE);
 			}
 		} else if (ctrl == passwordInput) {
 			if (TextUtils.isEmpty(passwordInput.getText()))
@@ -122,7 +120,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			else
 			{
 				passwordInput.setValid();
-				passwordInput.iconView.setVisibility(View.GONE);
+				passwordInput.validateIcon.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -133,7 +131,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		// directly.
 		loginFinished = true;
 		if (isNewUser) {
-			AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(AppConfig.isSignUpWall());
+			AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(LoggedUserProvider.isPaywallEnabled());
 		}
 		finishLogin();
 	}
@@ -144,7 +142,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
 		Bundle params = new Bundle();
 		// The flag is logged as a long, 1 or 0.
-		params.putLong("sign_up_wall", AppConfig.isSignUpWall() ? 1 : 0);
+		params.putLong("sign_up_wall", LoggedUserProvider.isPaywallEnabled() ? 1 : 0);
 		AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.LOGIN_START,params);
 
 		setContentView(R.layout.activity_login);
@@ -178,7 +176,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		AppleOAuthFlow oAuthFlow = new AppleOAuthFlow();
 
 		findViewById(R.id.sociallogin_signInWithAppleButton)
-				.setOnClickListener(new HelpLinkClickListener(this,oAuthFlow, 2));
+				.setOnClickListener(new OAuthFlowClickListener(this, oAuthFlow));
 		findViewById(R.id.sociallogin_signInWithGoogleButton)
 				.setOnClickListener(new ActionClickHandler(this, 4));
 
@@ -189,7 +187,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			findViewById(R.id.sociallogin_signInWithAppleButton).setVisibility(View.GONE);
 		}
 
-		credentialsManager = new CredentialsManager(this, new CredentialsCallbacks() {
+		credentialsManager = new SmartLockHelper(this, new SmartLockCallback() {
 			@Override
 			public void onCredentialsRetrieved(String email, String password) {
 				emailInput.getEditText().setText(email);
@@ -201,7 +199,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onCredentialsError(CredentialsManager.CredentialsErrorCode errorCode, Status s) {
+			public void onCredentialsError(SmartLockHelper.ErrorType errorCode, Status s) {
 				// Only store errors are handled. If the status can be resolved, a resolution
 				// starts and the activity waits for onActivityResult. If not, it finishes, but
 				// only once a login has gone through.
@@ -209,9 +207,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 					case ERR_STORING_CREDENTIALS:
 					case CONFLICT_STORING_CREDENTIALS:
 						try {
-							if (s.N0()) {
+							if (s.hasResolution()) {
 								// The result of the resolution arrives in onActivityResult with request code 2
-								s.P0(credentialsManager.activity, 2);
+								s.startResolutionForResult(credentialsManager.activity, 2);
 								break;
 							}
 						} catch (IntentSender.SendIntentException e) {
@@ -232,7 +230,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onCredentialsSaved() {
+			public void onCredentialSaved() {
 
 			}
 		});
@@ -335,7 +333,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 								Credential credential = new Credential.Builder(emailInput.getText()).setPassword(passwordInput.getText()).build();
 								GoogleApiClient client = credentialsManager.apiClient;
 								Auth.CredentialsApi.save(client, credential)
-										.setResultCallback(new CredentialsSaveCallback(credentialsManager));
+										.setResultCallback(new SmartLockHelper.SaveCallback(credentialsManager));
 							}
 							VeldanixDialogFragment dialog = new VeldanixDialogFragment();
 							dialog.titleState.state = R.string.login_incorrectCredentialsTitle;
@@ -345,7 +343,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 							dialog.listener = new LoginDialogListener(LoginActivity.this);
 							dialog.showDialogOrPost(LoginActivity.this);
 						} else {
-							ErrorLogger.handleError(throwable, LoginActivity.this);
+							ErrorLogger.showErrorInActivity(throwable, LoginActivity.this);
 
 							// A 412 closes the screen after the error has been handled.
 							if (throwable instanceof HttpException

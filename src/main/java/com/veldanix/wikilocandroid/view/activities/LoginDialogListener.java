@@ -6,9 +6,9 @@ import app.dialogs2.BottomSheetCallback;
 
 public final class LoginDialogListener implements BottomSheetCallback {
 
-    public final LoginActivity.LoginHost host;
+    public final LoginActivity host;
 
-    public LoginDialogListener(LoginActivity.LoginHost host) {
+    public LoginDialogListener(LoginActivity host) {
         this.host = host;
     }
 
@@ -17,7 +17,7 @@ public final class LoginDialogListener implements BottomSheetCallback {
         // Only button 3 acts: it opens the host LoginActivity's forgot-password address. Other
         // buttons and cancel do nothing.
         if (button == 3) {
-            LoginActivity loginActivity = host.activity;
+            LoginActivity loginActivity = host;
 
             AndroidUtils.openUri(loginActivity, loginActivity.forgotPasswordUri());
         }

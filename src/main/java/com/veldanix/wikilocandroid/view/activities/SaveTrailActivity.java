@@ -49,6 +49,8 @@ import app.billing.DispatchCallback;
 import app.settings.UploadPreference;
 import app.sync2.LoggedUserProvider;
 import app.social.follow.FeatureTip;
+import app.realm.UploadScheduler;
+import logging.ErrorLogger;
 import app.trail4.SaveTrailViewModel;
 import app.trail4.SaveTrailViewState;
 import app.trails.TrailListUtils;
@@ -216,7 +218,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
                 && oldDraftToMarkAsNoLongerDraft != null
                 && oldDraftToMarkAsNoLongerDraft.getId() != trail.getId()) {
             trailRepository.update(oldDraftToMarkAsNoLongerDraft, ClearDraftFlag.INSTANCE);
-            trackerLazy.getValue().enqueueTrailUpload(oldDraftToMarkAsNoLongerDraft.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+            ((UploadScheduler) trackerLazy.getValue()).enqueueTrailUpload(oldDraftToMarkAsNoLongerDraft.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
         }
         // This work is held in disposables4, which onStop disposes, so it is dropped if the screen
         // stops before it completes.
@@ -332,9 +334,9 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
                 ? NetworkPolicy.WIFI_ONLY
                 : NetworkPolicy.FOLLOW_GLOBAL_SETTING;
             if (isSavedTrail()) {
-                trackerLazy.getValue().enqueueTrailEdit(trail.getUuid(), previousPrivacyLevel, privacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+                ((UploadScheduler) trackerLazy.getValue()).enqueueTrailEdit(trail.getUuid(), previousPrivacyLevel, privacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
             } else {
-                trackerLazy.getValue().enqueueTrailUpload(trail.getUuid(), policy);
+                ((UploadScheduler) trackerLazy.getValue()).enqueueTrailUpload(trail.getUuid(), policy);
             }
         }
 
@@ -536,7 +538,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         }
         disposables4 = new CompositeDisposable();
         disposables4.add(
-                saveTrailViewModel.stateUpdates
+                saveTrailViewModel.getStateFlow()
                         .subscribe(new SaveTrailBinder(this, 0)));
     }
 
@@ -635,7 +637,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             trail = trailRepository.findById(id);
         }
         if (null == trail) {
-            errorLogger.getValue().logError(new IllegalStateException("could not find trail to be edited"));
+            ((ErrorLogger) errorLogger.getValue()).logError(new IllegalStateException("could not find trail to be edited"));
             finish();
             return;
         }
@@ -648,7 +650,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             saveAsDraftContainer.setVisibility(View.GONE);
         }
 
-        if (isSavedTrail() || trackerLazy.getValue().isPendingUpload(trail)) {
+        if (isSavedTrail() || ((UploadScheduler) trackerLazy.getValue()).isPendingUpload(trail)) {
             saveAsDraftContainer.setVisibility(View.GONE);
         }
 
@@ -656,18 +658,18 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         if (null == saveTrailViewModel) {
             saveTrailViewModel = (SaveTrailViewModel) org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.viewModel(this, null, kotlin.jvm.JvmClassMappingKt.getKotlinClass(SaveTrailViewModel.class), kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(this, 4)).getValue();
         }
-        trailState = saveTrailViewModel.state.getValue();
+        trailState = saveTrailViewModel.saveState.getValue();
         int privacyRes = (trailState.getPrivacy() == TrailDb.PrivacyLevel.PUBLIC)
                 ? R.string.saveTrail_privacyPublic
                 : R.string.saveTrail_privacyPrivate;
         privacyLevelText.setText(privacyRes);
 
-        privacyChanger.setOnClickListener(new SettingsClickListener(this, 8));
-        saveAsDraftLearnMore.setOnClickListener(new ActivityClickListener(this, 13));
+        privacyChanger.setOnClickListener(new ActivityClickListener(this, 8));
+        saveAsDraftLearnMore.setOnClickListener(new SettingsClickListener(this, 13));
         saveAsDraftSwitch.setOnCheckedChangeListener(draftCheckedListener);
 
         // Saved trails and those pending upload hide the mates section and change the button text.
-        if (isSavedTrail() || trackerLazy.getValue().isPendingUpload(trail)) {
+        if (isSavedTrail() || ((UploadScheduler) trackerLazy.getValue()).isPendingUpload(trail)) {
             findViewById(R.id.lyMates).setVisibility(View.GONE);
             findViewById(R.id.lyMatesTitle).setVisibility(View.GONE);
             findViewById(R.id.lyMatesSeparator).setVisibility(View.GONE);
@@ -690,15 +692,15 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
      */
     public static void uploadLaterWithWifi(SaveTrailActivity activity, View view) {
         SaveTrailViewModel viewModel = activity.saveTrailViewModel;
-        SaveTrailViewState currentState = viewModel.state.H();
+        SaveTrailViewState currentState = viewModel.saveState.getValue();
         TrailDb.PrivacyLevel privacy = currentState.getPrivacy();
-        boolean isDraft = viewModel.state.H().isDraft;
-        viewModel.state.d(new SaveTrailViewState(privacy, isDraft, true));
+        boolean isDraft = viewModel.saveState.getValue().isDraft();
+        viewModel.saveState.onNext(new SaveTrailViewState(privacy, isDraft, true));
         OnboardingManager onboardingManager = KoinJavaComponent.get(OnboardingManager.class, null, null);
         FeatureTip tip = FeatureTip.UPLOAD_WIFI_ONLY_TIP;
-        if (!onboardingManager.shouldShowTip(tip)) {
+        if (!onboardingManager.shouldShow(tip)) {
             activity.callSuperOnClick(view);
-        } else if (onboardingManager.shouldShowTip(tip)) {
+        } else if (onboardingManager.shouldShow(tip)) {
             // the tip dialog is configured here but never shown
             AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(activity);
             tipDialogBuilder.setTitle(R.string.saveTrail_heavyTrailWarning_tip);

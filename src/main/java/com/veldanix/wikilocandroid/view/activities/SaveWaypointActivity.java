@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import app.realm.UploadScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class SaveWaypointActivity extends SaveTrailOrWaypointActivity {
         // The sync policy changes only for a trail with a positive id whose waypoint has own
         // edition data.
         if (trail.getId() > 0 && waypoint.getOwnDataLastEdition() != null) {
-            trackerLazy.getValue().enqueueWaypointEdit(waypoint.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+            ((UploadScheduler) trackerLazy.getValue()).enqueueWaypointEdit(waypoint.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
         }
     }
 

@@ -20,7 +20,7 @@ import app.callbacks4.SwitchableCallback;
 import app.clicks.ActionClickHandler;
 import app.dialogs2.BottomSheetCallback;
 import app.dialogs2.VeldanixDialogFragment;
-import app.email.HelpLinkClickListener;
+import app.login.OAuthFlowClickListener;
 import app.login.BaseLoginActivity;
 import app.misc.AnalyticsLogger;
 import app.misc.ImageSizes;
@@ -47,16 +47,12 @@ import io.reactivex.functions.Consumer;
 import java.util.Collections;
 import java.util.List;
 
-import credentials.CredentialHelper;
-import credentials.CredentialHelperCallback;
+import app.smartlock.SmartLockCallback;
+import app.smartlock.SmartLockHelper;
 
-import accounts.CredentialsProvider;
+import app.credentials.CredentialsProvider;
 
-import errors.ErrorLogger;
-
-import strings.LogStrings;
-
-import wall.WallState;
+import app.snackbar.ErrorLogger;
 
 /**
  * Sign-up screen: checks email, username and password as they are typed, creates the account, then
@@ -72,7 +68,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
     public Button signupButton;
     public boolean verificationPending;
     public ScrollView rootScrollView;
-    public CredentialHelper credentialHelper;
+    public SmartLockHelper credentialHelper;
     public boolean signedUp = false;
 
     @Override
@@ -86,10 +82,10 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 emailField.setError(getString(R.string.signup_invalidEmail));
             } else {
                 // show the field as being checked
-                emailField.verified = false;
-                emailField.progressView.setVisibility(View.VISIBLE);
-                emailField.statusIcon.setVisibility(View.GONE);
-                emailField.errorText = null;
+                emailField.isValid = false;
+                emailField.progressBar.setVisibility(View.VISIBLE);
+                emailField.validateIcon.setVisibility(View.GONE);
+                emailField.suggestion = null;
                 int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
                 // Only the email is passed here, and only the name in the check below, so each
                 // request covers one field.
@@ -102,10 +98,10 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 nameField.setError(getString(R.string.signup_requiredField));
             } else {
                 // show the field as being checked
-                nameField.verified = false;
-                nameField.progressView.setVisibility(View.VISIBLE);
-                nameField.statusIcon.setVisibility(View.GONE);
-                nameField.errorText = null;
+                nameField.isValid = false;
+                nameField.progressBar.setVisibility(View.VISIBLE);
+                nameField.validateIcon.setVisibility(View.GONE);
+                nameField.suggestion = null;
                 int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
                 disposables.add(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists(nameField.getText(),
                     "")).subscribe(new ActionDispatcher(this, 25), new SwitchingCallback(this, 25)));
@@ -160,7 +156,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
     public final void setLoading(boolean isLoading) {
         signedUp = true;
         if (isLoading) {
-            boolean signupWall = WallState.isEnabled();
+            boolean signupWall = LoggedUserProvider.isPaywallEnabled();
             AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(signupWall);
             finishSignup();
         } else {
@@ -185,7 +181,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         // callbacks or the request 2 result, not from here.
         verificationPending = true;
         if (!signedUp) {
-            credentialHelper.save(emailField.getText(), passwordField.getText());
+            credentialHelper.saveCredentials(emailField.getText(), passwordField.getText());
         } else {
             finish();
         }
@@ -199,7 +195,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         VeldanixDialogFragment dialog = new VeldanixDialogFragment();
         dialog.iconRes = R.drawable.graphic_validate_mail;
         dialog.titleState.state = R.string.signup_verificationPending_title;
-        dialog.setMessageHtml(getString(R.string.signup_verificationPending_msg, LogStrings.tag("<h5>").append(emailField
+        dialog.setMessageHtml(getString(R.string.signup_verificationPending_msg, new StringBuilder("<h5>").append(emailField
             .getText()).append("</h5>").toString()));
         dialog.setButtonId(1, R.string.signup_verificationPending_checkInbox);
         dialog.setButtonId(2, R.string.signup_verificationPending_buttonCancel);
@@ -280,7 +276,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
 
             int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
             final UserCreate userCreate = new UserCreate(authUser, hashPassword, authEmail, ImageSizes.getBigAvatarSize());
-            Single accountSingle = accountSource.getAccountSingle();
+            Single accountSingle = accountSource.fetchAdvertisingIdInfo();
 
             Observable obs = BaseDataProvider.applyDefaultSchedulers(accountSingle.flatMapObservable(
                 new CallbackDispatcher(userCreate, 7)));
@@ -290,7 +286,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
             Disposable disposable = obs.doOnNext(taskAdapter).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object user) throws Exception {
-                    AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(WallState.isEnabled());
+                    AppDependencies.INSTANCE.getAnalyticsLogger().logSignUpSuccess(LoggedUserProvider.isPaywallEnabled());
                     SignupActivity.this.finishSignup();
                 }
             }, new Consumer() {
@@ -298,7 +294,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 public final void accept(Object error) throws Exception {
                     Throwable e = (Throwable) error;
                     SignupActivity.this.dismissProgress();
-                    ErrorLogger.log(e, SignupActivity.this);
+                    ErrorLogger.showErrorInActivity(e, SignupActivity.this);
                 }
             });
             disposables.add(disposable);
@@ -312,11 +308,11 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         final AnalyticsLogger chs = AppDependencies.INSTANCE.getAnalyticsLogger();
-        boolean signupWall = WallState.isEnabled();
+        boolean signupWall = LoggedUserProvider.isPaywallEnabled();
         // The wall state is sent as 1 or 0 under "sign_up_wall".
         Bundle params = new Bundle();
         params.putLong("sign_up_wall", signupWall ? 1L : 0L);
-        chs.logEvent(AnalyticsLogger.Event.SIGN_UP_START, params);
+        chs.logEvent(AnalyticsLogger.AnalyticsEvent.SIGN_UP_START, params);
 
         setContentView(R.layout.activity_signup);
 
@@ -331,8 +327,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         passwordField.setListener(this);
 
         AppleOAuthFlow flow = new AppleOAuthFlow();
-        findViewById(R.id.sociallogin_signInWithAppleButton).setOnClickListener(new HelpLinkClickListener(this, flow, 2
-            ));
+        findViewById(R.id.sociallogin_signInWithAppleButton).setOnClickListener(new OAuthFlowClickListener(this, flow));
         findViewById(R.id.sociallogin_signInWithGoogleButton).setOnClickListener(new ActionClickHandler(this, 4));
 
         rootScrollView = (ScrollView) findViewById(R.id.signup_rootContainer);
@@ -348,11 +343,11 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
         });
 
 
-        credentialHelper = new CredentialHelper(
+        credentialHelper = new SmartLockHelper(
             this,
-            new CredentialHelperCallback() {
+            new SmartLockCallback() {
                 @Override
-                public void onCredentialsSaved() {
+                public void onCredentialSaved() {
                     // verificationPending is set by finishSignup, so the dialog follows a save
                     // made there.
                     if (verificationPending) {
@@ -373,13 +368,13 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onCredentialsError(CredentialHelper.ErrorType error, Status status) {
+                public void onCredentialsError(SmartLockHelper.ErrorType error, Status status) {
                     switch (error) {
                         case ERR_STORING_CREDENTIALS:
                         case CONFLICT_STORING_CREDENTIALS:
                             try {
                                 // Credentials were not saved
-                                if (status.N0()) {
+                                if (status.hasResolution()) {
                                     // Once the resolution starts, the dialog waits for
                                     // onActivityResult with request 2. If the status gives no
                                     // resolution or sending fails, it is shown right away.

@@ -127,8 +127,18 @@ public class SignupLoginChooserActivity extends BaseActivity {
         this.smartLockHelper = new SmartLockHelper(
             this, chooserFragment);
         chooserFragment.setArguments(getIntent().getExtras());
-        chooserFragment.activityCallback = new SignupLoginChooserFragment.SmartLockListener() {
-        };
+        chooserFragment.activityCallback = new ChooserCallback(this);
+    }
+
+    /**
+     * The chooser fragment's callback. Its click handlers finish this activity through it.
+     */
+    public static final class ChooserCallback implements SignupLoginChooserFragment.SmartLockListener {
+        public final SignupLoginChooserActivity activity;
+
+        public ChooserCallback(SignupLoginChooserActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public static final class SignupLoginChooserContract extends ActivityResultContract<Object, Object> {

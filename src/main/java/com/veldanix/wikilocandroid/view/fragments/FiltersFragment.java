@@ -547,7 +547,7 @@ public class FiltersFragment extends BaseRealmFragment implements RangeSeekBar.O
             v.setSelected(!v.isSelected());
             if (v.isSelected()) {
                 trailListDefinition.addActivityType(activity.getId());
-                RecentActivityStore.instance.addRecentId(activity.getId());
+                RecentActivityStore.INSTANCE.addRecentId(activity.getId());
             } else {
                 trailListDefinition.getActivityIds().remove(activity.getId());
             }

@@ -48,7 +48,6 @@ import permissions.PermissionType;
 import permissions.PermissionsController;
 
 import app.callbacks4.Combiners;
-import permissions.PermissionResultCallback;
 
 import app.waypoint.WaypointDetailBinder;
 
@@ -66,7 +65,7 @@ import app.misc.OfflineMaps;
 
 import app.clicks.ListenerDispatcher;
 
-import app.login.ErrorConsumers;
+import app.ui.ErrorLoggingConsumer;
 
 import geo.PlaceCandidate;
 
@@ -91,7 +90,7 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
         this.searchingSubject = BehaviorProcessor.createDefault(Boolean.FALSE);
         this.locationState = new PermissionsController(
                 this,
-                new PermissionResultCallback(this, 5),
+                new ViewModelFactory(this, 5),
                 new CameraPermissionCallback(this, 6),
                 PermissionType.LOCATION_IDLE,
                 new SwitchingCallback(this, 19)
@@ -127,7 +126,7 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
         this.disposables.add(
                 Flowable.combineLatest(
                         this.searchingSubject, this.getRealm().where(OfflineMapItemDb.class).equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.Downloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.ErrorDownloading.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.AlredyDownloadedAndUptodate.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.NewVersionExists.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.EnabledLocalFile.toString()).or().equalTo("statusDescription", OfflineMapItemDb.OfflineMapDownloadStatus.MovingToSd.toString()).findAll().asFlowable(), Combiners.SEARCH_WITH_DOWNLOADS
-                ).subscribe(new ListResultConsumer(this, 0), ErrorConsumers.DEFAULT)
+                ).subscribe(new ListResultConsumer(this, 0), new ErrorLoggingConsumer())
         );
         this.searchTitle.setTitle(null, this.getString(R.string.offlineMapList_searchBar_searchMaps));
         // This must run after the adapter and disposables exist, because it clears the adapter and
@@ -138,7 +137,7 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
 
     public final void loadNearbyMaps() {
         // Nothing loads unless the location permission check returns true.
-        if (locationState.checkAndAskPermissions2()) {
+        if (locationState.checkAndAskPermissions()) {
             // With no last fix, location is requested through mapsLoader. Otherwise maps are
             // fetched near the last fix straight away.
             if (LocationRecorder.getLastFix() == null) {
@@ -164,8 +163,8 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
         // current list untouched.
         if (requestCode == 1 && resultCode == -1) {
             // Old items are cleared before the new load so they never appear under the new title.
-            this.mapListAdapter.title = null;
-            this.mapListAdapter.items.clear();
+            this.mapListAdapter.itemsByRegion.clear();
+            this.mapListAdapter.items = null;
             this.mapListAdapter.notifyDataSetChanged();
             this.searchingSubject.onNext(Boolean.FALSE);
             PlaceCandidate loc;
@@ -180,7 +179,6 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
                     }
                     else {
                         final String countryCode = loc.countryCode;
-                        final int countryID = OfflineMapsProvider.INIT_VALUE4;
                         final MapSearch search = new MapSearch();
                         search.setCountryCode(countryCode);
                         this.loadMaps(BaseDataProvider.fetchForLoggedUser(new MapListProvider(search)), loc.displayText);
@@ -230,8 +228,8 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
      * disposables is disposed.
      */
     public final void resetMapList() {
-        this.mapListAdapter.title = null;
-        this.mapListAdapter.items.clear();
+        this.mapListAdapter.itemsByRegion.clear();
+        this.mapListAdapter.items = null;
         this.mapListAdapter.notifyDataSetChanged();
         this.loadNearbyMaps();
         this.searchingSubject.onNext(Boolean.TRUE);

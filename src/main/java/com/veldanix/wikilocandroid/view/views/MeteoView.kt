@@ -28,24 +28,24 @@ import kotlin.math.roundToInt
 class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     private val retryButton: Button
-    private val loadingProgress: ProgressBar
+    val loadingProgress: ProgressBar
     private val noPremiumGroup: Group
     private val normalGroup: Group
-    private val tempGraph: MeteoTempGraph
-    private val dayImage0: ImageView
-    private val dayImage1: ImageView
-    private val dayImage2: ImageView
-    private val dayImage3: ImageView
-    private val dayImage4: ImageView
-    private val dayImage5: ImageView
-    private val dayImage6: ImageView
-    private val dayName0: TextView
-    private val dayName1: TextView
-    private val dayName2: TextView
-    private val dayName3: TextView
-    private val dayName4: TextView
-    private val dayName5: TextView
-    private val dayName6: TextView
+    val tempGraph: MeteoTempGraph
+    val dayImage0: ImageView
+    val dayImage1: ImageView
+    val dayImage2: ImageView
+    val dayImage3: ImageView
+    val dayImage4: ImageView
+    val dayImage5: ImageView
+    val dayImage6: ImageView
+    val dayName0: TextView
+    val dayName1: TextView
+    val dayName2: TextView
+    val dayName3: TextView
+    val dayName4: TextView
+    val dayName5: TextView
+    val dayName6: TextView
     private val minTemp0: TextView
     private val minTemp1: TextView
     private val minTemp2: TextView
@@ -167,7 +167,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     // Requests the forecast only with premium, a start point or trail id, and no forecast loaded yet.
-    private fun loadForecast(reloadForecast: Boolean) {
+    fun loadForecast(reloadForecast: Boolean) {
         // A null idTrail counts as 0, so only a start point or a positive id qualifies. Once a
         // forecast is stored, further calls do nothing.
         if (hasPremium && (startPoint != null || (idTrail ?: 0L) > 0L) && forecast == null) {

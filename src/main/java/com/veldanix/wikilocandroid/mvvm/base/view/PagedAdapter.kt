@@ -111,7 +111,7 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
      * the main thread. loaderFactory runs only while showingLoader is true, and at most once per
      * showing.
      */
-    protected fun turnOffLoaderOnMainThread() {
+    fun turnOffLoaderOnMainThread() {
         mainHandler.post {
             if (showingLoader) {
                 showingLoader = false

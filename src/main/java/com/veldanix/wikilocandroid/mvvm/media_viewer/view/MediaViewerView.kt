@@ -61,6 +61,8 @@ class MediaViewerView(context: Context, attrs: AttributeSet?) :
     var currentMediaType: Int = -1
     var currentPosition = 0
     var currentOverlay: BaseMediaLayerView? = null
+    /** The bottom system inset last applied to the overlay. */
+    @JvmField var appliedInset = 0
 
     init {
         inflate(context, R.layout.view_media_viewer, this)

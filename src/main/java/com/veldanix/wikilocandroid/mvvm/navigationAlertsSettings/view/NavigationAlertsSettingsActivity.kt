@@ -33,7 +33,7 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
      * Lazy, so the adapter and its dispatchers are first built inside onCreate, when the activity
      * is already set up.
      */
-    private val adapter by lazy { NavigationAlertsAdapter(CallbackDispatcher(this, 11), ListenerDispatcher(this, 10)) }
+    val adapter by lazy { NavigationAlertsAdapter(CallbackDispatcher(this, 11), ListenerDispatcher(this, 10)) }
 
     private val disposables = CompositeDisposable()
 

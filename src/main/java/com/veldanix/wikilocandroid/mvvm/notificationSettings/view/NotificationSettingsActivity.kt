@@ -55,14 +55,14 @@ class NotificationSettingsActivity : AppCompatActivity(),
     NotificationSettingsAdapter.SettingChangeListener,
     NotificationSettingsAdapter.TalteDexListener {
     private var toolbar: Toolbar? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     @JvmField var takeABreakSwitch: SwitchMaterial? = null
     @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
     @JvmField var takeABreakTitle: TextView? = null
     @JvmField var takeABreakDescription: TextView? = null
     @JvmField var coordinatorLayout: CoordinatorLayout? = null
     @JvmField var globalProgressBar: ProgressBar? = null
-    private var systemNotificationsContainer: LinearLayout? = null
+    @JvmField var systemNotificationsContainer: LinearLayout? = null
     private var systemNotificationsButton: Button? = null
 
     private val viewModel: UploadsViewModel by viewModel()
@@ -195,7 +195,7 @@ class NotificationSettingsActivity : AppCompatActivity(),
         swipeRefreshLayout?.isRefreshing = false
     }
 
-    private fun refreshSettings() {
+    fun refreshSettings() {
         // The switch and rows stay locked until the state stream emits.
         takeABreakSwitch?.isClickable = false
         settingsAdapter.isUpdating = true

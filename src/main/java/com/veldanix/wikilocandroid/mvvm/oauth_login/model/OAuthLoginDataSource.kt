@@ -49,7 +49,8 @@ interface OAuthLoginDataSource : ClearableDataSource {
              * The authorized OAuth call's result goes through mapper6, then mapper5, and the
              * resulting user through mapLoggedUser.
              */
-            private fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): Single<LoggedUserDb> {
+            @JvmStatic
+            fun loginWithApi(dataSource: Default, userCredentials: UserCredentials): Single<LoggedUserDb> {
                 return (dataSource.apiAdapter
                     .applyPolicy(request = AuthorizeOAuthCall(dataSource.apiAdapter, userCredentials)) as Maybe<Any?>)
                     .flatMap(ApiResultMapper.mapper6 as Function<Any?, Maybe<LoggedUserDb>>)

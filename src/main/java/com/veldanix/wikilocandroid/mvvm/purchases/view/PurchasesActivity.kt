@@ -19,7 +19,7 @@ import app.di3.ServiceLocatorHolder
 class PurchasesActivity : BaseActivity() {
 
     private lateinit var toolbar: Toolbar
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
 
     /**
      * Resolved lazily by Koin on first access.

@@ -23,7 +23,7 @@ class ReportUserGeneratedContentViewModel : BaseViewModel() {
 
     val pendingEvents = BehaviorRelay.create<ViewState>()
     val liveEvents = pendingEvents.hide()
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     /**
      * The repository is resolved on first access, using injectionParameter as its parameter.

@@ -8,14 +8,14 @@ import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 import app.snackbar.ErrorLogger
-import app.userdetail.ActionListener
+import taltedex.MuteUserActions
 import taltedex.TalteDexAdapter
 
 class TalteDexEventHandler(private val activity: TalteDexActivity) : TalteDexAdapter.TalteDexListener {
 
     override fun onUserClicked(user: UserDb) {
-        ExtendedUserDetailActionsDialog.FACTORY.newInstance(user.name).let { dialog ->
-            dialog.listener = ActionListener(
+        ExtendedUserDetailActionsDialog.newInstance(user.name).let { dialog ->
+            dialog.listener = MuteUserActions(
                     activity, user, dialog
             )
             dialog.showDialog(activity.supportFragmentManager)

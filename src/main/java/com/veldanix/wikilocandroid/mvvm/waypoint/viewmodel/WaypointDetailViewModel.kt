@@ -36,7 +36,7 @@ class WaypointDetailViewModel(
     val trailRepository = lazy { get<TrailRepository> { parametersOf(injectionParameter) } }
     private val userRepository by lazy { get<UserRepository> { parametersOf(injectionParameter) } }
 
-    private val eventChannel = PublishSubject.create<WaypointEvent>()
+    @JvmField val eventChannel = PublishSubject.create<WaypointEvent>()
     val events = eventChannel.hide()
 
     /**
@@ -49,7 +49,7 @@ class WaypointDetailViewModel(
     private val ownerSubject = BehaviorRelay.create<Boolean>()
     val isOwner = ownerSubject.hide()
 
-    private val errorSubject = PublishRelay.create<Throwable>()
+    @JvmField val errorSubject = PublishRelay.create<Throwable>()
     val errors = errorSubject.hide()
 
     private val disposables = CompositeDisposable()
@@ -68,7 +68,7 @@ class WaypointDetailViewModel(
         // WaypointTrailFunction.
         userId?.let { id ->
             userRepository.observeLoggedUser()
-                .flatMap(WaypointTrailFunction(this, id))
+                .flatMap(WaypointTrailFunction(this, id) as io.reactivex.functions.Function<java.util.Optional<com.veldanix.wikilocandroid.data.model.LoggedUserDb>, io.reactivex.SingleSource<Boolean>>)
                 .subscribe(ownerSubject)
                 .addTo(disposables)
         } ?: ownerSubject.accept(false)
