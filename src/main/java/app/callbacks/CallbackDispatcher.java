@@ -125,7 +125,6 @@ import com.google.android.datatransport.runtime.TransportContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import x5.LogEventDropped;
 
 // Each callback picks its behaviour by $r8$classId.
 public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, EventsDao.Callback, io.reactivex.functions.Function, OnFailureListener, io.reactivex.functions.Action, io.reactivex.functions.Consumer {
@@ -242,76 +241,59 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 TrailAdapter.TrailViewHolder viewHolder = (TrailAdapter.TrailViewHolder) this.f$0;
                 Resources resources = (Resources) this.f$1;
                 UploadState uploadState = (UploadState) obj;
-                int viewType = TrailAdapter.TrailViewHolder.VIEW_TYPE;
                 Objects.requireNonNull(viewHolder);
-                // Each level sets the background, text, text colour, icon and action button.
-                // Levels not listed leave these views exactly as they were.
-                switch (uploadState.level) {
+                // Each severity sets the background, text and text colour of the card's status
+                // row. The card has no status icon or action button, so those are not set.
+                switch (uploadState.getSeverity()) {
                     case ERROR:
-                        viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_error);
-                        Integer errorMessage = uploadState.messageRes;
+                        viewHolder.statusContainer.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_error);
+                        Integer errorMessage = uploadState.getTitleRes();
                         if (errorMessage != null) {
-                            viewHolder.statusText.setText(errorMessage.intValue());
+                            viewHolder.statusView.setText(errorMessage.intValue());
                         }
-                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
-                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_error);
-                        // 0 is View.VISIBLE and 8 is View.GONE.
-                        viewHolder.statusIcon.setVisibility(0);
-                        viewHolder.actionButton.setVisibility(8);
+                        viewHolder.statusView.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
                         break;
                     case WARNING:
-                        viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_warning);
-                        Integer warningMessage = uploadState.messageRes;
+                        viewHolder.statusContainer.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_warning);
+                        Integer warningMessage = uploadState.getTitleRes();
                         if (warningMessage != null) {
-                            viewHolder.statusText.setText(warningMessage.intValue());
+                            viewHolder.statusView.setText(warningMessage.intValue());
                         }
-                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.wkl_primary_black, null));
-                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_warning);
-                        viewHolder.statusIcon.setVisibility(0);
-                        viewHolder.actionButton.setVisibility(8);
+                        viewHolder.statusView.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.wkl_primary_black, null));
                         break;
                     case INFO:
-                        Integer infoMessage = uploadState.messageRes;
+                        Integer infoMessage = uploadState.getTitleRes();
                         if (infoMessage != null) {
-                            if (uploadState instanceof UploadState.Progress) {
-                                UploadState.Progress progress = (UploadState.Progress) uploadState;
+                            if (uploadState instanceof UploadState.UploadingPicturesState) {
+                                UploadState.UploadingPicturesState progress = (UploadState.UploadingPicturesState) uploadState;
                                 // For progress states the message resource is a format string that
                                 // takes current and then total, in that order. For example,
                                 // current 3 and total 10 fill the two placeholders with 3 and 10.
-                                viewHolder.statusText.setText(resources.getString(infoMessage.intValue(), Integer.valueOf(progress.current),
-                                        Integer.valueOf(progress.total)));
+                                viewHolder.statusView.setText(resources.getString(infoMessage.intValue(), Integer.valueOf(progress.getUploadedCount()),
+                                        Integer.valueOf(progress.getTotalCount())));
                             } else {
-                                viewHolder.statusText.setText(infoMessage.intValue());
+                                viewHolder.statusView.setText(infoMessage.intValue());
                             }
                         }
-                        viewHolder.statusText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
-                        viewHolder.statusIcon.setBackgroundResource(R.drawable.trail_status_info);
-                        // A finished upload hides the icon and drops the info highlight in favour
-                        // of the plain background.
-                        if (uploadState instanceof UploadState.Finished) {
-                            viewHolder.statusIcon.setVisibility(8);
-                            viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail);
+                        viewHolder.statusView.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.colorWhite, null));
+                        // A state with no message drops the info highlight in favour of the plain
+                        // background.
+                        if (infoMessage == null) {
+                            viewHolder.statusContainer.setBackgroundResource(R.drawable.touchable_background_white_trail);
                         } else {
-                            viewHolder.statusIcon.setVisibility(0);
-                            viewHolder.container.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_info);
+                            viewHolder.statusContainer.setBackgroundResource(R.drawable.touchable_background_white_trail_highlight_info);
                         }
-                        // The action button can appear only for INFO states that set showAction.
-                        // ERROR and WARNING always hide it.
-                        if (uploadState.showAction) {
-                            viewHolder.actionButton.setVisibility(0);
-                            break;
-                        }
-                        viewHolder.actionButton.setVisibility(8);
                         break;
                     default:
                         break;
                 }
-                // The animation plays only for Finished or Queued states. Every other state makes
+                // The animation plays only while the upload is running. Every other state makes
                 // it INVISIBLE (4) rather than GONE, so it keeps its layout space.
-                if (!(uploadState instanceof UploadState.Finished) && !(uploadState instanceof UploadState.Queued)) {
-                    viewHolder.animationView.setVisibility(4);
+                if (!uploadState.isLoading()) {
+                    viewHolder.uploadAnimation.setVisibility(4);
                 } else {
-                    viewHolder.playAnimation();
+                    viewHolder.uploadAnimation.setVisibility(0);
+                    viewHolder.uploadAnimation.playAnimation();
                 }
                 return;
             default:
@@ -374,7 +356,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 final TrailDetailFragment trailDetailFragment = (TrailDetailFragment) this.f$0;
                 final TrailDb trailDb = (TrailDb) this.f$1;
                 Optional optional = (Optional) obj;
-                int requestCode = TrailDetailFragment.REQUEST_CODE;
                 Objects.requireNonNull(trailDetailFragment);
                 // A present value becomes an error carrying the monthly download quota warning as
                 // its message. An empty value lets the trail through unchanged.
@@ -395,7 +376,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         // Each entry reports its count of dropped events under its key with the INVALID_PAYLOD
         // reason. An empty map records nothing.
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
-            uploader.i.a(entry.getValue().intValue(), LogEventDropped.Reason.INVALID_PAYLOD, entry.getKey());
+            uploader.recordLogEventDropped(entry.getValue().intValue(), Uploader.DropReason.INVALID_PAYLOD, entry.getKey());
         }
         return null;
     }

@@ -8,27 +8,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.u_2;
 
 import app.callbacks4.BaseActivity;
-import app.edit.EditPermissionChecker;
 import app.snackbar.ErrorLogger;
-import app.garmin.ConsumableEvent;
-import app.garmin.SendToGarminViewModel;
-import app.garmin.SendToGpsEvent;
-import app.lambdas.TaskLambda;
-import app.logging.ExceptionLogger;
 import app.misc.RealmUpdateTransaction;
 import app.preferences.PreferencesProvider;
-import app.rx.CallableLambda;
 import app.settings.GpsDiagnosticSetting;
 import app.settings.ScreenLockBypassSetting;
 import app.settings.UploadPreference;
 import app.state.OperationState;
 import app.sync2.SuccessHandler;
-import app.sync.TrailListSynchronizer;
 import app.ui.ReviewsFragment;
-import app.ui.reviews.ReviewsAdapter;
 import app.users.UserActionViewModel;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
@@ -52,8 +42,6 @@ import java.util.Date;
 
 import paywall.ActionClickListener;
 import paywall.DialogCallback;
-
-import app.tasks.a0;
 
 /**
  * One object serves several callback interfaces. The kind chosen at construction selects the
@@ -86,10 +74,10 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
 
     @Override
     public Object execute(){
-        // Ignores kind. first must be an a6.o_2 and second the Iterable passed to its c.u.
-        a6.o_2 uploader=(a6.o_2)this.first;
+        // Ignores kind. first must be the event store and second the events to record as sent.
+        com.google.android.datatransport.runtime.scheduling.persistence.EventStore eventStore=(com.google.android.datatransport.runtime.scheduling.persistence.EventStore)this.first;
         Iterable iterable=(Iterable)this.second;
-        uploader.c.u(iterable);
+        eventStore.recordSuccess(iterable);
         return null;
     }
 
@@ -133,7 +121,7 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                         callback.invoke(Boolean.FALSE,((OperationState.Error)state).item);
                     }
                     // The error reaches onError after the callback has reported the item.
-                    onError.e(((OperationState.Error)state).error);
+                    onError.invoke(((OperationState.Error)state).error);
                     return;
                 }
                 return;
@@ -148,15 +136,14 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 errorRelay.accept(new OperationState.Error<>(user,error));
                 return;
             case 3:
-                SendToGarminViewModel garminViewModel=(SendToGarminViewModel)this.first;
+                androidx.lifecycle.MutableLiveData events=(androidx.lifecycle.MutableLiveData)this.first;
                 Context context=(Context)this.second;
                 Throwable garminError=(Throwable)obj;
-                garminViewModel.getExceptionLogger().logError(garminError);
-                u_2 events=garminViewModel.events;
+                ((logging.ErrorLogger)org.koin.java.KoinJavaComponent.get(logging.ErrorLogger.class)).logError(garminError);
                 // The failure event carries the message resource, the target and the help URL. It
-                // is wrapped in ConsumableEvent.
-                SendToGpsEvent.Failure failure=new SendToGpsEvent.Failure(R.string.sendToGps_garmin_failureMsg,garminViewModel.target,context.getString(R.string.sendToGps_garmin_helpUrl));
-                events.j(new ConsumableEvent<>(failure));
+                // is wrapped in an Event.
+                export.ExportEvent.ShowErrorEvent failure=new export.ExportEvent.ShowErrorEvent(R.string.sendToGps_garmin_failureMsg,export.ExporterType.Garmin,context.getString(R.string.sendToGps_garmin_helpUrl));
+                events.setValue(new export.Event<>(failure));
                 return;
             case 4:
                 BaseActivity realmScreen=(BaseActivity)this.first;
@@ -168,15 +155,14 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 realmScreen.getRealm().executeTransaction(new RealmUpdateTransaction(offlineMapItemDb,path,0));
                 return;
             default:
-                ReviewsAdapter.ViewHolder viewHolder=(ReviewsAdapter.ViewHolder)this.first;
+                app.maps.ui.CommentsAdapter.CommentHolder viewHolder=(app.maps.ui.CommentsAdapter.CommentHolder)this.first;
                 ReviewsFragment reviewsFragment=(ReviewsFragment)this.second;
                 Throwable throwable=(Throwable)obj;
-                int requestCode=ReviewsFragment.REQUEST_CODE;
-                // Clears the row's loading state before the alert is shown and before the adapter
-                // is called with viewHolder.f().
+                // Clears the row's loading state before the alert is shown and before the row is
+                // redrawn.
                 viewHolder.setLoading(false);
                 ErrorLogger.showError(throwable,reviewsFragment.getActivity(),0,null);
-                reviewsFragment.adapter.e(viewHolder.f());
+                reviewsFragment.commentsAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 return;
         }
     }
@@ -189,7 +175,7 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 TrailsListDataSource trailsListDataSource=(TrailsListDataSource)this.second;
                 Throwable error=(Throwable)obj;
                 // Unrecoverable errors always propagate, even when a cached list exists.
-                if(ConnectionUtils.isUnrecoverableError(error)){
+                if(!ConnectionUtils.isNetworkError(error)){
                     // Written as a throw so the compiler sees this branch end. The helper never
                     // returns.
                     throw sneakyThrow(error);
@@ -198,41 +184,30 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 final boolean noTrails=trails==null||trails.isEmpty();
                 // A missing or empty cache is an acceptable fallback only for own trails. For
                 // other kinds the error is logged and propagated.
-                if(noTrails&&trailsListDataSource.definition.getTrailKind()!=TrailKind.ownTrails){
-                    ((ExceptionLogger)trailsListDataSource.exceptionLogger.getValue()).logError(error);
+                if(noTrails&&trailsListDataSource.trailListDefinition.getTrailKind()!=TrailKind.ownTrails){
+                    ((logging.ErrorLogger)org.koin.java.KoinJavaComponent.get(logging.ErrorLogger.class)).logError(error);
                     throw sneakyThrow(error);
                 }
                 // Recoverable case: the error is shown, and the cached list is emitted and
                 // returned in place of the failure. For own trails this list can be null or empty.
-                ErrorLogger.showError(error,trailsListDataSource.context instanceof android.app.Activity ? (android.app.Activity) trailsListDataSource.context : null,0,null);
-                trailsListDataSource.emitCachedList(trailListDb);
+                ErrorLogger.showError(error,trailsListDataSource.activity,0,null);
+                trailsListDataSource.trailList=trailListDb;
                 return trailListDb;
             case 4:
                 kotlin.jvm.functions.Function0 editAction=(kotlin.jvm.functions.Function0)this.first;
-                final EditPermissionChecker checker=(EditPermissionChecker)this.second;
+                final kotlin.jvm.functions.Function0 refusedAction=(kotlin.jvm.functions.Function0)this.second;
                 Boolean isAllowed=(Boolean)obj;
                 // When permission is refused, the edit action never runs. The result is deferred
-                // to a callable on the checker instead.
+                // to the refused action instead.
                 if(isAllowed.booleanValue()){
                     return (io.reactivex.Single)editAction.invoke();
                 }
-                return io.reactivex.Single.fromCallable(new CallableLambda(checker,4));
+                return io.reactivex.Single.fromCallable(refusedAction::invoke);
             default:
-                final TrailListSynchronizer.Operation operation=(TrailListSynchronizer.Operation)this.first;
-                Number listId=(Long)this.second;
+                final app.user2.TrailListSource source=(app.user2.TrailListSource)this.first;
                 TrailListDb newOrUpdatedList=(TrailListDb)obj;
-                io.reactivex.Single source=operation.source.load();
-                CallbackAdapter callbackAdapter=new CallbackAdapter(operation,15);
-                io.reactivex.Single loaded=source.flatMap(callbackAdapter);
-                TaskLambda taskLambda=new TaskLambda(operation,10);
-                io.reactivex.Completable completable=loaded.flatMapCompletable(taskLambda);
-                // The list reload by id runs only when an id is given. Without one, the
-                // load-and-sync completable is combined with io.reactivex.Completable.complete() instead.
-                if(listId!=null){
-                    io.reactivex.Completable listCompletable=operation.store.loadById(listId.longValue(),true).flatMapCompletable(new FunctionAdapter(operation,newOrUpdatedList,3));
-                    return completable.andThen(listCompletable);
-                }
-                return completable.andThen(io.reactivex.Completable.complete());
+                // Fetches the user's lists and saves them.
+                return source.syncTrailLists();
         }
     }
 
@@ -323,39 +298,29 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
     public Object then(com.google.android.gms.tasks.Task task){
         switch(this.kind){
             case 1:
-                a0 deduplicator=(a0)this.first;
+                java.util.Map pendingRequests=(java.util.Map)this.first;
                 String key=(String)this.second;
                 // Removes the key under the same object's lock whether the task succeeded or
                 // failed, then passes the task on unchanged.
-                synchronized(deduplicator){
-                    deduplicator.b.remove(key);
+                synchronized(pendingRequests){
+                    pendingRequests.remove(key);
                 }
                 return task;
             default:
-                com.google.firebase.remoteconfig.internal.a_2 fetchHandler=(com.google.firebase.remoteconfig.internal.a_2)this.first;
+                com.google.firebase.remoteconfig.internal.ConfigMetadataClient metadata=(com.google.firebase.remoteconfig.internal.ConfigMetadataClient)this.first;
                 Date date=(Date)this.second;
-                int[] durations=com.google.firebase.remoteconfig.internal.a_2.j;
                 // The status codes are -1 for success (with the time from second), 2 for throttled
                 // and 1 for any other failure. A failed task with no exception leaves the stored
                 // status as it was.
                 if(task.isSuccessful()){
-                    com.google.firebase.remoteconfig.internal.b_2 metadata=fetchHandler.g;
-                    synchronized(metadata.b){
-                        metadata.a.edit().putInt("last_fetch_status",-1).putLong("last_fetch_time_in_millis",date.getTime()).apply();
-                    }
+                    metadata.updateLastFetchAsSuccessfulAt(date);
                 } else {
                     Exception exception=task.getException();
                     if(exception!=null){
                         if(exception instanceof FirebaseRemoteConfigFetchThrottledException){
-                            com.google.firebase.remoteconfig.internal.b_2 throttledMetadata=fetchHandler.g;
-                            synchronized(throttledMetadata.b){
-                                throttledMetadata.a.edit().putInt("last_fetch_status",2).apply();
-                            }
+                            metadata.updateLastFetchAsThrottled();
                         } else {
-                            com.google.firebase.remoteconfig.internal.b_2 failedMetadata=fetchHandler.g;
-                            synchronized(failedMetadata.b){
-                                failedMetadata.a.edit().putInt("last_fetch_status",1).apply();
-                            }
+                            metadata.updateLastFetchAsFailed();
                         }
                     }
                 }

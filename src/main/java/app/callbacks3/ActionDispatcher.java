@@ -103,7 +103,7 @@ import com.veldanix.wikilocandroid.utils.ConnectionUtils;
 import com.veldanix.wikilocandroid.view.activities.ConfigActivity;
 import com.veldanix.wikilocandroid.view.activities.SelectMatesActivity;
 import com.veldanix.wikilocandroid.view.activities.SignupActivity;
-import com.veldanix.wikilocandroid.view.maps.MapComponent;
+import com.veldanix.wikilocandroid.view.maps.MapsforgeMapComponent;
 import com.veldanix.wikilocandroid.view.views.UsersItem;
 
 /**
@@ -838,38 +838,16 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     app.snackbar.ErrorLogger.showErrorInActivity(validationError, signupLoginChooserFragment.getActivity());
                 }
                 return;
-            // Every id from 29 upward lands here and treats the target as a MapComponent.
+            // Every id from 29 upward lands here and treats the target as the map component.
             default:
-                MapComponent mapComponent = (MapComponent) this.f$0;
-                MapComponent.LocationUpdate locationUpdate = (MapComponent.LocationUpdate) obj;
-                boolean mapDefaultFlag = MapComponent.DEFAULT_FLAG;
+                MapsforgeMapComponent mapComponent = (MapsforgeMapComponent) this.f$0;
+                GeoPoint location = (GeoPoint) obj;
                 Objects.requireNonNull(mapComponent);
                 // The result is discarded, but the call dereferences location, so a null location
                 // throws here before any map state changes.
-                locationUpdate.location.toString();
-                if (mapComponent.mapOptions.showUserLocation) {
-                    mapComponent.getMapAdapter().refreshUserLocation();
-                    // Turn the map back to north when following the user without heading rotation
-                    if (locationUpdate.followingUser && !locationUpdate.rotateWithHeading && mapComponent.getCameraPosition() != null && mapComponent.getCameraPosition().bearing != 0.0f) {
-                        mapComponent.moveCamera(true, null, null, 0.0f);
-                    }
-                    GeoPoint location = locationUpdate.location;
-                    boolean followingUser = locationUpdate.followingUser;
-                    // The last argument is read before userLocationShown is set to true below, so
-                    // the first update after the flag is cleared passes false.
-                    mapComponent.updateUserLocation(location, followingUser, (float) locationUpdate.accuracy, locationUpdate.rotateWithHeading && followingUser, mapComponent.userLocationShown);
-                    if (mapComponent.compassView.getVisibility() == 0) {
-                        // Once the location has been shown, the compass is animated from its
-                        // current rotation to the negated camera bearing. On the first update it
-                        // is set directly instead. For example, a bearing of 30 degrees gives a
-                        // compass rotation of -30.
-                        if (mapComponent.userLocationShown) {
-                            mapComponent.compassAnimator.animate(mapComponent.compassView.getRotation(), -mapComponent.getCameraPosition().bearing);
-                        } else {
-                            mapComponent.compassView.setRotation(-mapComponent.getCameraPosition().bearing);
-                        }
-                    }
-                    mapComponent.userLocationShown = true;
+                location.toString();
+                if (mapComponent.isUserLocationEnabled()) {
+                    mapComponent.setUserPosition(location);
                 }
                 return;
         }

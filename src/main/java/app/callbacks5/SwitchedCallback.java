@@ -24,7 +24,6 @@ import app.callbacks2.SwitchingCallback;
 
 import app.callbacks.TaskAdapter;
 
-import app.favorites2.TrailListDataSource;
 
 import app.activity.feed.ActivityItem;
 import app.activity.feed.ContentItem;
@@ -65,9 +64,7 @@ import app.permissionui.PermissionRequestFragment;
 
 import app.preferences.PreferencesProvider;
 
-import app.purchases.PurchaseValidator;
 
-import app.review.InAppReviewManager;
 
 import app.sync2.LoggedUserProvider;
 
@@ -83,7 +80,6 @@ import app.repository.WaypointUploadStatusRepository;
 
 import app.trail3.UploadState;
 
-import app.userdetail.UserDetailFragment;
 
 import app.waypoint.WaypointDetailFragment;
 
@@ -93,7 +89,6 @@ import geo.UnitsPreferences;
 
 import com.google.android.gms.location.LocationResult;
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
-import com.google.firebase.encoders.EncodingException;
 import com.veldanix.dtomobile.FavoriteListHasTrail;
 import com.veldanix.dtomobile.FavoriteListItem;
 import com.veldanix.dtomobile.PhotoDetail;
@@ -314,12 +309,12 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         CctTransportBackend backend = (CctTransportBackend) this.target;
                         CctTransportBackend.HttpRequest fromRequest = (CctTransportBackend.HttpRequest) o;
                         Objects.requireNonNull(backend);
-                        y5.a_2.d("Making request to: %s", fromRequest.a);
-                        HttpURLConnection connection = (HttpURLConnection) fromRequest.a.openConnection();
+                        com.google.android.datatransport.runtime.logging.Logging.d("CctTransportBackend", "Making request to: %s", fromRequest.url);
+                        HttpURLConnection connection = (HttpURLConnection) fromRequest.url.openConnection();
                         // The connect timeout is fixed at 30 seconds; the read timeout comes from
                         // the backend instance.
                         connection.setConnectTimeout(30000);
-                        connection.setReadTimeout(backend.g);
+                        connection.setReadTimeout(backend.readTimeout);
                         connection.setDoOutput(true);
                         // Redirects are not followed here; 301, 302 and 307 are handed back with
                         // their target URL, and the caller must repeat the request there.
@@ -332,7 +327,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         connection.setRequestProperty("Content-Encoding", "gzip");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setRequestProperty("Accept-Encoding", "gzip");
-                        String apiKey = fromRequest.c;
+                        String apiKey = fromRequest.apiKey;
                         // The API key header is sent only when the request carries a key.
                         if (apiKey != null) {
                             connection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -340,15 +335,15 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         // Write the gzip-compressed request body; connection failures map to 500, encoding failures to 400.
                         try (OutputStream outputStream = connection.getOutputStream();
                              OutputStream gzipOutputStream = new GZIPOutputStream(outputStream)) {
-                            ka.d_2 encoder = backend.a;
-                            t5.j_2 requestBody = fromRequest.b;
+                            CctTransportBackend.RequestEncoder encoder = backend.encoder;
+                            Object requestBody = fromRequest.body;
                             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gzipOutputStream);
-                            encoder.b(requestBody, new BufferedWriter(outputStreamWriter));
+                            encoder.encode(requestBody, new BufferedWriter(outputStreamWriter));
                         } catch (ConnectException | UnknownHostException e) {
-                            y5.a_2.c("CctTransportBackend");
+                            com.google.android.datatransport.runtime.logging.Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                             return new CctTransportBackend.HttpResponse(500, null, 0L);
-                        } catch (EncodingException | IOException e) {
-                            y5.a_2.c("CctTransportBackend");
+                        } catch (IOException e) {
+                            com.google.android.datatransport.runtime.logging.Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                             return new CctTransportBackend.HttpResponse(400, null, 0L);
                         }
                         // getResponseCode sends the request and blocks for the reply. The write
@@ -356,9 +351,9 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         // written when its stream closed. IOExceptions thrown from here on are not
                         // turned into 500 or 400 responses; they propagate through rethrow.
                         int responseCode = connection.getResponseCode();
-                        y5.a_2.d("Status Code: %d", responseCode);
-                        y5.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-                        y5.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+                        com.google.android.datatransport.runtime.logging.Logging.d("CctTransportBackend", "Status Code: %d", responseCode);
+                        com.google.android.datatransport.runtime.logging.Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+                        com.google.android.datatransport.runtime.logging.Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
                         // Redirects skip the body and return the Location URL. Any other code but
                         // 200 returns at once with no body read and a third value of 0.
                         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
@@ -371,7 +366,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                                  InputStream inputStream2 = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                                          ? new GZIPInputStream(inputStream) : inputStream) {
                                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream2);
-                                long nextRequestMillis = ((t5.h_2) t5.n_2.a(new BufferedReader(inputStreamReader))).a;
+                                long nextRequestMillis = new com.google.gson.JsonParser().parse(new BufferedReader(inputStreamReader)).getAsJsonObject().get("nextRequestWaitMillis").getAsLong();
                                 return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestMillis);
                             }
                         }
@@ -452,7 +447,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     }
                 case 6:
                     {
-                        PurchaseValidator purchaseValidator = (PurchaseValidator) this.target;
+                        app.paywall.PaywallViewModel purchaseValidator = (app.paywall.PaywallViewModel) this.target;
                         Optional optionalPendingPurchase = (Optional) o;
                         Intrinsics.checkNotNullParameter(purchaseValidator, "this$0");
                         Intrinsics.checkNotNullParameter(optionalPendingPurchase, "it");
@@ -461,7 +456,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                         // with none, no refresh is made.
                         if (optionalPendingPurchase.isPresent()) {
                             purchaseValidator.logger.log("purchase validated; re-authorizing logged in user");
-                            Objects.requireNonNull(purchaseValidator.session.userProvider);
                             io.reactivex.Observable observable = LoggedUserProvider.refreshLoggedUser(true);
                             io.reactivex.Single o_22 = observable.firstOrError();
                             completable = o_22.ignoreElement();
@@ -472,12 +466,10 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     }
                 case 7:
                     {
-                        TrailListDataSource.DefaultTrailListDataSource defaultTrailListDataSource =
-                                (TrailListDataSource.DefaultTrailListDataSource) this.target;
+                        UserRepository userRepository = (UserRepository) this.target;
                         Iterable iterable4 = (List) o;
-                        Intrinsics.checkNotNullParameter(defaultTrailListDataSource, "this$0");
+                        Intrinsics.checkNotNullParameter(userRepository, "this$0");
                         Intrinsics.checkNotNullParameter(iterable4, "favoriteListsMembership");
-                        UserRepository userRepository = defaultTrailListDataSource.userRepository;
                         int capacity = CollectionsKt.collectionSizeOrDefault(iterable4, 10);
                         ArrayList arrayList4 = new ArrayList<>(capacity);
                         for (Object next4 : iterable4) {
@@ -573,7 +565,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
     @Override
     public void onFragmentResult(String requestKey, Bundle result) {
         ReviewsFragment fragment = (ReviewsFragment) this.target;
-        int initialState = ReviewsFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
         // A missing key reads as -1, so only positive ids count as a follow.
@@ -582,7 +573,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             // Drop the pending result listener of the follow suggestion request.
             fragment.getChildFragmentManager().clearFragmentResultListener("requestSuggestFollow");
             // This runs only after the suggestion listener has been dropped.
-            fragment.onUserFollowed(followedUserId, null);
+            fragment.loadComments(true);
         }
     }
 
@@ -594,7 +585,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             case 14:
                 {
                     PermissionRequestFragment fragment = (PermissionRequestFragment) this.target;
-                    int initialState = PermissionRequestFragment.INITIAL_STATE;
                     fragment.refreshPermissionState();
                     return;
                 }
@@ -612,10 +602,9 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             default:
                 {
                     EditProfileActivity activity = (EditProfileActivity) this.target;
-                    int initialState = EditProfileActivity.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNullParameter(map, "it");
-                    AvatarChanger.PermissionCallback pendingGateAction = activity.pendingGateAction;
+                    AvatarChanger.PermissionCallback pendingGateAction = activity.getAvatarPermissionCallback();
                     // A pending gate action resumes whatever the grant result; with none pending,
                     // nothing happens. The cast assumes it is a CallbackDispatcher.
                     if (pendingGateAction != null) {
@@ -628,13 +617,12 @@ public final class SwitchedCallback implements com.google.android.datatransport.
 
     @Override
     public boolean runIfPermitted(AvatarChanger.PermissionCallback gateAction) {
-        UserDetailFragment userDetailFragment = (UserDetailFragment) this.target;
-        UserDetailFragment.Companion companion = UserDetailFragment.Companion;
-        Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
+        EditProfileActivity profileActivity = (EditProfileActivity) this.target;
+        Intrinsics.checkNotNullParameter(profileActivity, "this$0");
         // The gate action is stored before launching, so the camera permission result can resume
         // it. The return value is whatever the launcher's request reports.
-        userDetailFragment.selectionListener = gateAction;
-        return userDetailFragment.cameraLauncher.request();
+        profileActivity.setAvatarPermissionCallback(gateAction);
+        return profileActivity.getPhotoPicker().checkAndAskPermissions();
     }
 
     @Override
@@ -642,11 +630,11 @@ public final class SwitchedCallback implements com.google.android.datatransport.
         switch (kind) {
             case 12:
                 {
-                    InAppReviewManager reviewManager = (InAppReviewManager) this.target;
+                    rating.RatingsFeature reviewManager = (rating.RatingsFeature) this.target;
                     Throwable error = (Throwable) obj;
                     Intrinsics.checkNotNullParameter(reviewManager, "this$0");
                     Intrinsics.checkNotNullParameter(error, "error");
-                    reviewManager.analytics.track(new InAppReviewEvent.ReviewRequestErrorEvent(error));
+                    reviewManager.logError(error);
                     // Every error is tracked and passes the filter.
                     return true;
                 }

@@ -121,22 +121,17 @@ import permissions.PermissionsController
 import prompt.PromptDialogFragment
 import promptmodel.PromptViewModel
 
-import purchase.PlanChangeResultHandler
-import purchase.PurchaseResultHandler
 
-import recording.BearingCalculator
+import app.recording.CompassManager
 import app.recording.LiveInfoRepository
 import app.recording.RecordingManager
-import recording.TrackingSession
 
-import report.ReportOptionsDialog
 import app.report.ReportAction
 import user.block.BlockUserDialogFragment
 
 
 import paging.state.LoadResult
 
-import screens.AbstractWlActivity
 import screens.PermissionsActivity
 
 import app.users.BlockedUsersState
@@ -153,10 +148,8 @@ import app.activity2.Activity2
 import app.premium.PremiumFeature
 
 import userblock.BlockUserDialog
-import userdetail.ReportReasonHandler
 import app.userdetail.UnblockUserDialog
 import app.userdetail.UserDetailFragment
-import userdetail.UserOptionsHandler
 import app.userdetail.ExtendedUserDetailActionsDialog
 
 import app.userfollow.UserListFragment
@@ -300,59 +293,49 @@ class ListenerDispatcher(
 
                 o as PaywallState
                 when (o) {
-                    is PaywallState.AlreadySubscribedFromThisAccount -> target.showErrorDialog(R.string.premiumDialog_errorAlreadySubscribedFromThisAccount)
-                    is PaywallState.SubscribedByOtherUser -> {
-                        val a = o.loggedUserName
+                    // This version's states: AlreadySubscribed carries the logged user's name in
+                    // userId, then the subscription email and the subscribed user's name.
+                    is PaywallState.AlreadySubscribed -> {
+                        val a = o.userId
                         val b = o.subscribedUserName
-                        val c = o.subscribedUserEmail
+                        val c = o.subscriptionEmail
                         target.logger.log("showing already subscribed (different user) dialog with loggedUserName=$a, subscribedUserName=$b, subscribedUserEmail=$c")
-                        target.showAlertDialog {
-                            title(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_title)
+                        androidx.appcompat.app.AlertDialog.Builder(target)
+                            .setTitle(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_title)
                             // a, b and c fill the message placeholders in that order.
-                            message(target.getString(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_message, a, b, c))
-                            positiveButton(R.string.general_ok) {
-                                it.dismiss()
+                            .setMessage(target.getString(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_message, a, b, c))
+                            .setPositiveButton(R.string.general_ok) { dialog, _ ->
+                                dialog.dismiss()
                             }
-                        }
+                            .show()
                     }
-                    is PaywallState.SubscribedWithSameStoreAccount -> target.showErrorDialog(R.string.premiumDialog_errorAlreadySubscribed_sameGooglePlayAccount_message)
-                    is PaywallState.SubscribedByDeletedUser -> {
-                        val a = o.loggedUserName
+                    is PaywallState.AlreadySubscribedDeletedUser -> {
+                        val a = o.userId
                         val b = o.subscribedUserName
                         target.logger.log("showing already subscribed (deleted user) dialog with loggedUserName=$a, subscribedUserName=$b")
-                        target.showAlertDialog {
-                            title(R.string.premiumDialog_errorAlreadySubscribed_deletedUser_title)
-                            message(
+                        androidx.appcompat.app.AlertDialog.Builder(target)
+                            .setTitle(R.string.premiumDialog_errorAlreadySubscribed_deletedUser_title)
+                            .setMessage(
                                 target.getString(
                                     R.string.premiumDialog_errorAlreadySubscribed_deletedUser_message,
                                     a
                                 )
                             )
-                            positiveButton(R.string.general_ok) {
-                                it.dismiss()
+                            .setPositiveButton(R.string.general_ok) { dialog, _ ->
+                                dialog.dismiss()
                             }
-                        }
+                            .show()
                     }
-                    is PaywallState.LoadFailed -> target.showError(o.error)
-                    is PaywallState.Loaded -> target.showLoading(false, null)
-                    is PaywallState.PurchaseFailed -> target.showError(o.error)
-                    is PaywallState.SubscriptionCanceled -> target.showErrorDialog(R.string.premiumDialog_errorChangePlan_subscriptionCanceled)
-                    is PaywallState.Close -> {
+                    is PaywallState.Processing -> target.updateCheckoutState(o.processing, null)
+                    is PaywallState.PurchaseReady -> o.purchase?.let { target.bindOffer(it) }
+                    is PaywallState.PurchaseSuccess -> {
                         // RESULT_FIRST_USER tells the caller a purchase happened; otherwise the
                         // activity's default result stands.
-                        if (o.purchased) {
-                            target.setResult(Activity.RESULT_FIRST_USER)
-                        }
+                        target.setResult(Activity.RESULT_FIRST_USER)
                         target.finish()
                     }
-                    is PaywallState.Purchase -> {
-                        // Purchase and ChangePlan launch the same billing flow; only the result
-                        // handler differs.
-                        target.billing.launchBillingFlow(target, o.product, target.paywallSource, PurchaseResultHandler(target))
-                    }
-                    is PaywallState.ChangePlan -> {
-                        target.billing.launchBillingFlow(target, o.product, target.paywallSource, PlanChangeResultHandler(target))
-                    }
+                    is PaywallState.Closed, is PaywallState.Dismissed -> target.finish()
+                    else -> Unit
                 }
             }
             7 -> {
@@ -403,12 +386,12 @@ class ListenerDispatcher(
 
                 target as UserDetailFragment
 
-                o as UserDetailViewModel.Event
+                o as UserDetailViewModel.UserDetailEvent
+                // This version's events: only the user-list and block-confirmation kinds stand here.
                 when (o) {
-                    is UserDetailViewModel.Event.OpenTrails -> target.openTrails(o.section, o.owner, false)
-                    is UserDetailViewModel.Event.OpenUserList -> {
-                        val a = o.userId
-                        val b = o.listType
+                    is UserDetailViewModel.UserDetailEvent.ShowTrailsByType -> {
+                        val a = o.id
+                        val b = o.type
                         // Navigation happens only when the fragment allows it; otherwise the event
                         // is dropped.
                         if (target.canNavigate()) {
@@ -420,130 +403,13 @@ class ListenerDispatcher(
                             target.pushFragment(fragment, true, true)
                         }
                     }
-                    is UserDetailViewModel.Event.OpenDescription -> {
-                        val context = target.requireContext()
-                        val userId = o.user.id
-                        val intent = Intent(context, UserDescriptionActivity::class.java)
-                        intent.putExtra("extraUserId", userId)
-                        target.startActivity(intent)
-                    }
-                    is UserDetailViewModel.Event.ShareUser -> {
-                        val intent = Intent(target.context, ShareWithQrDialogActivity::class.java)
-                        val user = o.user
-                        // An invalid user still opens the share screen, only without the user
-                        // extras; the case is logged.
-                        if (user.isValid) {
-                            intent.putExtra("extraName", user.name)
-                            intent.putExtra("extraLink", user.getWlLink(false))
-                            intent.putExtra("extraShortLink", user.getWlLink(true))
-                            intent.putExtra("extraUserId", user.id)
-                        } else {
-                            com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("No valid user on share"), true)
-                        }
-                        target.startActivity(intent)
-                    }
-                    is UserDetailViewModel.Event.OpenAvatar -> {
-                        val context = target.context
-                        val canChange = o.canChange
-                        val avatarUrl = o.avatarUrl
-                        val intent = Intent(context, BigAvatarActivity::class.java)
-                        intent.putExtra("extraCanChange", canChange)
-                        intent.putExtra("extraUrl", avatarUrl)
-                        // The shared-element transition is used only when the avatar view exists;
-                        // otherwise the options are null and the activity starts plainly.
-                        val options = target.avatarView?.let {
-                            ActivityOptionsCompat.makeSceneTransitionAnimation(target.requireActivity(), it, "imgAvatar")
-                        }
-                        target.startActivityForResult(intent, 1, options?.toBundle())
-                    }
-                    is UserDetailViewModel.Event.EditAvatar -> {
-                        // The changer is built once and later EditAvatar events reuse it. If
-                        // avatarView is absent, both fields stay null and the next event tries
-                        // again.
-                        if (target.avatarChanger == null) {
-                            val avatarChanger = target.avatarView?.let {
-                                AvatarChanger(
-                                    target.activity as AbstractWlActivity,
-                                    target,
-                                    { target.onAvatarChanged() },
-                                    it,
-                                    true
-                                )
-                            }
-                            target.avatarChanger = avatarChanger
-                            target.avatarPicker = avatarChanger?.createPicker()
-                        }
-                    }
-                    is UserDetailViewModel.Event.MaxListsReached -> {
-                        AndroidUtils.showDialogResource(
-                            target.activity,
-                            R.string.addToList_errorMaxLists
-                        )
-                    }
-                    is UserDetailViewModel.Event.ShowListsPaywall -> {
-                        PaywallActivity.start(
-                            target.requireActivity(),
-                            PremiumFeature.CUSTOM_FAVORITE_LISTS
-                        )
-                    }
-                    is UserDetailViewModel.Event.ShowPrompt -> {
-                        PromptDialogFragment().showPrompt(target.activity)
-                    }
-                    is UserDetailViewModel.Event.ShowUserOptions -> {
-                        val userName = o.userName
-                        val isMuted = o.isMuted
-                        val fragment = ExtendedUserDetailActionsDialog.newInstance(userName, isMuted)
-                        fragment.listener = UserOptionsHandler(target)
-                        val fm = target.childFragmentManager
-                        fragment.showDialog(fm)
-                    }
-                    UserDetailViewModel.Event.ShowBlockConfirmation -> {
+                    is UserDetailViewModel.UserDetailEvent.ShowBlockConfirmation -> {
                         val fragment = BlockUserDialog.newInstance(target.shownUser?.name)
                         // The dialog answers on "request_confirm_block"; confirming blocks the user.
                         target.childFragmentManager.setFragmentResultListener("request_confirm_block", target) { _, _ ->
                             target.viewModel.blockUser()
                         }
                         fragment.show(target.childFragmentManager, null)
-                    }
-                    UserDetailViewModel.Event.RequireLogin -> {
-                        val intent = SignupLoginChooserActivity.newIntent(target.context, false)
-                        target.loginLauncher.launch(intent)
-                    }
-                    is UserDetailViewModel.Event.ReportUser -> {
-                        val id = o.userId
-                        val name = o.userName
-                        // The reported content is the user itself, so the same id serves as both
-                        // content id and user id.
-                        val fragment = BlockUserDialogFragment.newInstance(ReportAction.USER, id, id, name)
-                        val fm = target.childFragmentManager
-                        fragment.show(fm)
-                    }
-                    is UserDetailViewModel.Event.ShowReportOptions -> {
-                        val dialog = ReportOptionsDialog.newInstance(o.reportTarget)
-                        dialog.showFor(target, ReportReasonHandler(target))
-                    }
-                    is UserDetailViewModel.Event.ConfirmUnblock -> {
-                        val userName = o.userName
-
-                        val fragment = UnblockUserDialog()
-                        val arguments = Bundle()
-                        arguments.putString("args_user_name", userName)
-                        fragment.arguments = arguments
-                        // The result listener is registered before the dialog is shown and is tied
-                        // to the fragment's lifecycle.
-                        target.childFragmentManager.setFragmentResultListener("request_confirm_unblock", target) { _, _ ->
-                            target.viewModel.unblockUser()
-                        }
-
-                        val fm = target.childFragmentManager
-                        val tag = "unblock_user_confirmation_dialog"
-                        val ft = fm.beginTransaction()
-                        // Any dialog already shown under this tag is removed in the same
-                        // transaction, so only one confirmation is open at a time.
-                        fm.findFragmentByTag(tag)?.let { f ->
-                            ft.remove(f)
-                        }
-                        fragment.show(ft, tag)
                     }
                     else -> Unit
                 }
@@ -685,14 +551,15 @@ class ListenerDispatcher(
                 // o is a two-element array: a nullable location followed by the map view.
                 val location = o[0] as GeoPoint?
                 val mapViewData = o[1] as MapViewFragment
+                // MapControl.refreshMap hides the user-location marker; moveCamera places it.
                 if (location == null) {
-                    mapViewData.clearLocation()
+                    mapViewData.currentMap.refreshMap()
                 } else {
-                    mapViewData.showLocation(location, 0f, false, false)
+                    mapViewData.currentMap.moveCamera(location, 0f, false, false)
                     // The location mode is set only for the first location shown; the flag stops
                     // later updates from resetting it.
                     if (!target.locationShown) {
-                        target.mapView.setLocationMode(MapViewFragment.Mode.point)
+                        target.mapView.subscribeMapChanges(com.veldanix.wikilocandroid.view.maps.MapControl.UserLocationIcon.point)
                         target.locationShown = true
                     }
                 }
@@ -926,20 +793,19 @@ class ListenerDispatcher(
             }
             15 -> {
 
-                target as BearingCalculator
+                target as CompassManager
 
-                // Both bearing paths give a bearing in degrees. With followHeading set, a moving
-                // guidance session derives the course from position changes, and any other state
-                // corrects the compass heading for magnetic declination. Without followHeading,
-                // the bearing always comes from the stored last location.
+                // Both bearing paths give a bearing in degrees. With sensors, a moving device
+                // derives the course from position changes, and a stationary one corrects the
+                // compass heading for magnetic declination. Without sensors, the bearing always
+                // comes from the stored last location.
                 val (currentLocation, heading) = t as Pair<GeoPoint, Number>
                 val doubleValue = heading.toDouble()
                 val bearing: Double
-                if (target.followHeading) {
+                if (target.hasSensors) {
                     var updateLastLocation = true
-                    val guidance = TrackingSession.current.guidance
-                    // isMoving must already hold a value; the !! throws while it is still unset.
-                    if (guidance != null && guidance.state.isMoving.value!!) {
+                    // stationary must already hold a value; the !! throws while it is still unset.
+                    if (!target.stationary.value!!) {
                         // Only a move of more than 2.0 from lastLocation is trusted for a course.
                         // Shorter moves reuse the latest smoothed bearing and leave lastLocation
                         // in place, so small steps add up until they pass the threshold.
@@ -952,7 +818,7 @@ class ListenerDispatcher(
                                 currentLocation.longitude
                             )
                         } else {
-                            bearing = (target.smoothedBearing.latestValue() as Number).toDouble()
+                            bearing = target.headingFilter.lastValue.toDouble()
                             updateLastLocation = false
                         }
                     } else {
@@ -1145,10 +1011,7 @@ class ListenerDispatcher(
     }
 
     override fun handle(provider: Provider<Any>) {
-        CrashlyticsNativeComponentDeferredProxy.a(
-            target as CrashlyticsNativeComponentDeferredProxy,
-            provider
-        )
+        (target as CrashlyticsNativeComponentDeferredProxy).onNativeComponentAvailable(provider)
     }
 
     fun onRetryClicked() {

@@ -94,7 +94,7 @@ import app.misc.OfflineMaps;
 
 import onboarding.notifications.NewTrailNotificationsOnboardingFragment;
 
-import paging.Page;
+import pages.Page;
 
 import galvanex.GalvaNexListFragment;
 
@@ -112,7 +112,7 @@ import app.recording.SetLiveErrorTransaction;
 import app.report.ReportAction;
 import app.report.ViewState;
 
-import scroll.EndlessScroll;
+import com.paginate.Paginate;
 
 import app.callbacks4.BaseSearchActivity;
 
@@ -307,14 +307,14 @@ public final class ConsumerDispatcher implements Consumer {
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing loadPending lets another page load start after this failure.
           this$0.loadPending = false;
-          Page state = this$0.getViewModel().page;
-          // Endless scroll is turned off only when the loaded range reaches the total. For
-          // example, offset 0 with 20 items and a total of 20 disables it, while a total of 50
-          // leaves it on so scrolling can retry.
-          if (state.offset + state.items.size() >= state.total) {
-              EndlessScroll endlessScroll = this$0.endlessScroll;
+          Page state = this$0.getViewModel().getUserEvents();
+          // Endless scroll is turned off only when the loaded range reaches the total (the page's
+          // limit holds the server's total). For example, offset 0 with 20 items and a total of 20
+          // disables it, while a total of 50 leaves it on so scrolling can retry.
+          if (state.getOffset() + state.getItems().size() >= state.getLimit()) {
+              Paginate endlessScroll = this$0.endlessScroll;
               if (endlessScroll != null) {
-                  endlessScroll.setEnabled(false);
+                  endlessScroll.setHasMoreDataToLoad(false);
               }
           }
 
@@ -427,7 +427,7 @@ public final class ConsumerDispatcher implements Consumer {
             positionListener = (UserListFragment.PositionListener) fragment;
           }
           if (positionListener != null) {
-            positionListener.onPositionChanged(positionChanged.total);
+            positionListener.onPositionChanged(positionChanged.getLimit());
           }
           break;
         }
@@ -661,8 +661,6 @@ public final class ConsumerDispatcher implements Consumer {
           RecordingFragment this$0 = (RecordingFragment) target;
           ChangeQueue.Change realmChange = (ChangeQueue.Change) p;
 
-          // The drafts indicator is refreshed for every change, whatever its type.
-          this$0.pauseView.setDraftsAvailable(this$0.hasDraftTrails());
 
           switch (realmChange.type) {
             case willBeRemoved: {
@@ -733,16 +731,11 @@ public final class ConsumerDispatcher implements Consumer {
           final int STARTING_INDEX = ReviewsFragment.ZERO;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          // Clearing commentsRequested allows the retry to request comments again. Endless scroll
-          // is disabled so scrolling does not repeat the failed load.
+          // Clearing commentsRequested allows the retry to request comments again.
           this$0.commentsRequested = false;
           Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
           app.snackbar.ErrorLogger.showError(throwable, this$0.getActivity(), 0, null);
-          this$0.showRetry(true);
-          EndlessScroll endlessScroll = this$0.endlessScroll;
-          if (endlessScroll != null) {
-            endlessScroll.setEnabled(false);
-          }
+          this$0.updateEmptyState(true);
           break;
         }
     }
