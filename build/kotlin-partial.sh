@@ -13,6 +13,7 @@ rm -rf $OUT/lib-classes; cp -r target/classes $OUT/lib-classes
 CP="$OUT/lib-classes:$(cat target/cp-compile.txt)"
 find src/main/java stubs/java -name '*.java' | sort > $OUT/java.list
 find src/main/java stubs/java -name '*.kt' | sort > $OUT/kt.list
+rm -f $OUT/failed.* $OUT/kotlinc.*.txt
 for round in $(seq 1 20); do
   rm -rf $OUT/classes; mkdir -p $OUT/classes
   for l in kt java; do while read -r f; do [ -e "$f" ] && echo "$f"; done < $OUT/$l.list > $OUT/$l.next; mv $OUT/$l.next $OUT/$l.list; done
@@ -28,6 +29,7 @@ for round in $(seq 1 20); do
   [ -s $OUT/failed ] || { echo "kotlin-partial: kotlinc fails with no file named"; tail -5 $OUT/kotlinc.txt; exit 1; }
   grep -vxFf $OUT/failed $OUT/kt.list > $OUT/kt.next; mv $OUT/kt.next $OUT/kt.list
   grep -vxFf $OUT/failed $OUT/java.list > $OUT/java.next; mv $OUT/java.next $OUT/java.list
+  cp $OUT/failed $OUT/failed.$round; cp $OUT/kotlinc.txt $OUT/kotlinc.$round.txt   # what each round dropped, and why
   echo "kotlin-partial: round $round: $(wc -l < $OUT/failed) files dropped, $(wc -l < $OUT/kt.list) left"
 done
 rm -rf target/kclasses-partial.new; mv $OUT/classes target/kclasses-partial.new

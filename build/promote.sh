@@ -12,6 +12,8 @@ LIST=build/out-of-build.txt
 grep -vE '^\s*(#|$)' $LIST | sed 's/\s*#.*//' > target/out.now
 sed -n 's|^src/main/java/\([^ ]*\) .*|\1|p; s|^\(stubs/java/[^ ]*\) .*|\1|p' "$REPORT/errors-per-file.txt" | sort -u > target/with-errors
 # candidates: out files with no error in the report
+# and not the Kotlin files that the last build/kotlin-partial.sh dropped (they need files with errors)
+cat target/kpartial/failed.* 2>/dev/null | sed 's|^src/main/java/||' >> target/with-errors
 grep -vxFf target/with-errors target/out.now | grep -v '/$' > target/candidates
 echo "promote: $(wc -l < target/candidates) candidates"
 grep -vxFf target/candidates $LIST > $LIST.tmp && mv $LIST.tmp $LIST
@@ -31,6 +33,7 @@ for round in $(seq 1 30); do
   done >> target/failed
   sort -u -o target/failed target/failed
   if [ ! -s target/failed ]; then echo "promote: build fails with no file named:"; tail -30 target/promote-build.txt; exit 1; fi
+  cp target/promote-build.txt target/promote-build.$round.txt; cp target/failed target/failed.$round   # each round's errors
   echo "promote: round $round: $(wc -l < target/failed) files put back out"
   cat target/failed >> $LIST
 done

@@ -35,6 +35,7 @@ class SendToGpsViewModel(
    * Every exporter posts to the same navigation LiveData. ExporterType.Default has no entry here,
    * so getValue for it throws.
    */
+  @get:JvmName("lazyExporters")
   private val exporters: Map<ExporterType, Exporter> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     mapOf(
       ExporterType.Garmin to GarminExporter(realm, mutableNavEvents),

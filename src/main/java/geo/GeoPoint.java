@@ -31,6 +31,8 @@ public class GeoPoint extends WlLocation implements Cloneable {
     public Acknowledgement status = Acknowledgement.Accepted.INSTANCE;
     /** Marks the first fix stored by a recording. */
     public boolean first;
+    /** Stands for "no point" in streams that cannot carry null (compared by identity). */
+    public static final GeoPoint NONE = new GeoPoint();
 
     public GeoPoint() {
     }

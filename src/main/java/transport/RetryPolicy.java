@@ -10,6 +10,7 @@ public final class RetryPolicy {
 
     /** Why events were dropped from the store. */
     public enum Status {
-        MAX_RETRIES_REACHED
+        MAX_RETRIES_REACHED,
+        MESSAGE_TOO_OLD
     }
 }

@@ -23,7 +23,7 @@ import java.util.Optional
  * View model for another user's profile, fixed to userId; several actions run only after
  * withCurrentUser resolves the logged user.
  */
-class OtherUserDetailViewModel(private val userId: Long,
+class OtherUserDetailViewModel(@JvmField val userId: Long,
                                exceptionLogger: ErrorLogger,
                                dataSource: UserSource):
         UserDetailViewModel(exceptionLogger, dataSource) {

@@ -87,8 +87,8 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 break;
             default:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;
-                int state = ReviewsFragment.staticState;
-                reviewsFragment.pendingTask = null;
+                int state = ReviewsFragment.ZERO;
+                reviewsFragment.sendObserver = null;
                 break;
         }
     }

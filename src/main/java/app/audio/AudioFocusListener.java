@@ -28,13 +28,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 Number valueOf2 = controller.focusState > 0 ? Integer.valueOf((int) controller.focusState) : null;
                 if (valueOf2 != null) {
                     int intValue = valueOf2.intValue();
-                    SoundPool soundPool = controller.soundPool;
+                    SoundPool soundPool = controller.getSoundPool();
                     if (soundPool != null) {
                         soundPool.stop(intValue);
                     }
                     Runnable runnable2 = controller.delayedSoundRunnable;
                     if (runnable2 != null) {
-                        Handler handler = controller.handler;
+                        Handler handler = controller.getHandler();
                         if (handler != null) {
                             handler.removeCallbacks(runnable2);
                         }
@@ -56,7 +56,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             // Ducking halves the stored volume, e.g. 0.8 plays at 0.4 on both channels. The stored
             // volume itself is left unchanged.
             float lowVolume = controller.volume * 0.5f;
-            SoundPool soundPool2 = controller.soundPool;
+            SoundPool soundPool2 = controller.getSoundPool();
             if (soundPool2 != null) {
                 soundPool2.setVolume(contentViewType, lowVolume, lowVolume);
             }

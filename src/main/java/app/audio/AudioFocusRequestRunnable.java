@@ -47,19 +47,19 @@ public final class AudioFocusRequestRunnable implements Runnable {
         if (controller.hasFocus) {
             Runnable pendingSound = controller.pendingSoundRunnable;
             if (pendingSound != null) {
-                Handler handler = controller.handler;
+                Handler handler = controller.getHandler();
                 if (handler != null) {
                     handler.removeCallbacks(pendingSound);
                 }
             }
             controller.scheduleSound($streamType, volume, duration);
         } else {
-            AudioAttributes audioAttributes = controller.audioAttributes;
+            AudioAttributes audioAttributes = controller.getAudioAttributes();
             if (audioAttributes != null) {
-                AudioFocusListener focusChangeListener = controller.audioFocusChangeListener;
+                AudioFocusListener focusChangeListener = controller.getAudioFocusChangeListener();
                 FocusRequestAction requestAction = new FocusRequestAction(controller, $streamType, volume, duration);
                 int i = Build.VERSION.SDK_INT;
-                AudioManager audioManager = controller.audioManager;
+                AudioManager audioManager = controller.getAudioManager();
                 if (audioManager != null) {
                     AudioAttributesCompat soundPlayCompatAttributes = AudioAttributesCompat.wrap(audioAttributes);
                     Handler androidHandler = new Handler(Looper.getMainLooper());
@@ -78,14 +78,14 @@ public final class AudioFocusRequestRunnable implements Runnable {
                         // action. Any other result, such as a delayed grant, is only logged.
                         if (audioFocusResult != 0) {
                             if (audioFocusResult != 1) {
-                                controller.exceptionLogger.report(new IllegalArgumentException("unexpected audioFocusResult=" + audioFocusResult));
+                                controller.getExceptionLogger().report(new IllegalArgumentException("unexpected audioFocusResult=" + audioFocusResult));
                             } else {
                                 requestAction.invoke(focusRequest);
                             }
                         }
                     }
                 } else {
-                    controller.exceptionLogger.report(new IllegalStateException("audioManager has not been initialized; cannot request audio focus"));
+                    controller.getExceptionLogger().report(new IllegalStateException("audioManager has not been initialized; cannot request audio focus"));
                 }
                 // A non-null unit marks that audio attributes existed. Without them the failure is
                 // logged as an uninitialized sound pool.
@@ -94,7 +94,7 @@ public final class AudioFocusRequestRunnable implements Runnable {
                 unit = null;
             }
             if (unit == null) {
-                controller.exceptionLogger.report(new IllegalStateException("the sound pool has not yet been initialized"));
+                controller.getExceptionLogger().report(new IllegalStateException("the sound pool has not yet been initialized"));
             }
         }
     }

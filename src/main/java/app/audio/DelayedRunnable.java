@@ -41,7 +41,7 @@ public final class DelayedRunnable implements Runnable {
                 Integer $index = (Integer) this.extra;
                 // The fetch's disposable is kept in startSubscriptions and given to the progress
                 // display. That lets the subscription be disposed with either of them.
-                io.reactivex.disposables.Disposable userWrapperWithDataDisposable = mainActivity.userRepository.getValue().fetchUser($namedItem.getId(), $namedItem).subscribe(new MultiHandler(mainActivity, $index, 7), new MainActivityErrorConsumer(mainActivity, 1));
+                io.reactivex.disposables.Disposable userWrapperWithDataDisposable = mainActivity.userRepository.getValue().fetchUserDetail($namedItem.getId(), $namedItem).subscribe(new MultiHandler(mainActivity, $index, 7), new MainActivityErrorConsumer(mainActivity, 1));
                 mainActivity.startSubscriptions.add(userWrapperWithDataDisposable);
                 mainActivity.showProgress("", true, userWrapperWithDataDisposable);
                 return;

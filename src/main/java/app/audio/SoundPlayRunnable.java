@@ -26,7 +26,7 @@ public final class SoundPlayRunnable implements Runnable {
         long $delayMillis = this.delayMillis;
         Intrinsics.checkNotNullParameter(controller, "this$0");
         controller.logSoundPoolEvent();
-        SoundPool soundPool = controller.soundPool;
+        SoundPool soundPool = controller.getSoundPool();
         if (soundPool != null) {
             // The stream ID from play becomes focusState, with 0 meaning the sound did not start.
             // The sound plays once (loop 0) at normal rate.
@@ -41,7 +41,7 @@ public final class SoundPlayRunnable implements Runnable {
                 // remembered so a new alert can cancel it. It stays null without a focus request
                 // or handler.
                 DelayedRunnable delayedSoundRunnable = new DelayedRunnable(controller, audioFocusRequestCompat, resetFocusAction, 0);
-                Handler handler = controller.handler;
+                Handler handler = controller.getHandler();
                 if (handler != null) {
                     handler.postDelayed(delayedSoundRunnable, $delayMillis);
                     pendingSoundRunnable = delayedSoundRunnable;
@@ -51,6 +51,6 @@ public final class SoundPlayRunnable implements Runnable {
             return;
         }
         // A missing sound pool is logged rather than thrown, so the alert is silently skipped.
-        controller.exceptionLogger.report(new IllegalStateException("the sound pool has not yet been initialized"));
+        controller.getExceptionLogger().report(new IllegalStateException("the sound pool has not yet been initialized"));
     }
 }

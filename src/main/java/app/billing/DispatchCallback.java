@@ -174,7 +174,7 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                     if (trail != null) {
                         lastLocation = trail.getLastLocation();
                     }
-                    RecordingManager.RecordingState recordingState = recordingManager.stateSubject.getValue();
+                    RecordingManager.RecordingState recordingState = recordingManager.getStateSubject().getValue();
                     RecordingMessage recordingMessage = RecordingMessage.movingWhilePaused;
                     // Show the alert when moving over 100 m while paused, hide it again within 60 m or when no longer paused
                     if (RecordingAlertManager.getInstance().currentType() != recordingMessage) {
@@ -184,17 +184,17 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                     } else if (recordingState != RecordingManager.RecordingState.paused || (geoPoint.isAccurate() && lastLocation != null && GeoUtils.distance(geoPoint, lastLocation) < 60.0d)) {
                         RecordingAlertManager.getInstance().dismiss(recordingMessage);
                     }
-                    Realm realm = recordingManager.realm;
+                    Realm realm = recordingManager.getRealm();
                     // The realm is reopened before each write when missing or closed. Without
                     // this, every later point would fail in the transaction and end in the catch
                     // below.
                     if (realm == null || realm.isClosed()) {
-                        recordingManager.realm = Realm.getDefaultInstance();
+                        recordingManager.setRealm(Realm.getDefaultInstance());
                     }
-                    recordingManager.realm.executeTransaction(new RecordingUpdateTransaction(recordingManager, recordingState, geoPoint, recordingSession));
+                    recordingManager.getRealm().executeTransaction(new RecordingUpdateTransaction(recordingManager, recordingState, geoPoint, recordingSession));
                     return;
                 } catch (Throwable th) {
-                    recordingManager.errorReporter.logError(new RuntimeException("Error while recording", th));
+                    recordingManager.getErrorReporter().logError(new RuntimeException("Error while recording", th));
                     return;
                 }
             case 3:

@@ -140,9 +140,9 @@ public final class ActionHandler implements SynchronizationGuard.CriticalSection
                 Function0 onUploadSuccess = (Function0) this.argument;
                 Throwable throwable = (Throwable) t;
                 Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
-                avatarChanger.activity.dismissProgress();
+                avatarChanger.getActivity().dismissProgress();
                 Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
-                ErrorLogger.showError(throwable, avatarChanger.activity, 0, null);
+                ErrorLogger.showError(throwable, avatarChanger.getActivity(), 0, null);
                 // onUploadSuccess still runs on this error path, after progress is dismissed and
                 // the error is shown. It may be null.
                 if (onUploadSuccess != null) {

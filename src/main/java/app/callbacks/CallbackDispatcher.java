@@ -216,14 +216,14 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
                 // The loading indicator is hidden before any cache work, so it goes away even if
                 // the reload below is slow.
-                avatarChanger.activity.dismissProgress();
+                avatarChanger.getActivity().dismissProgress();
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 Uri uri = new Uri.Builder().path(location.getAvatarMasterUrl()).build();
                 Objects.requireNonNull(imagePipeline);
                 // Evict the old avatar from the memory and disk caches, so the reload below cannot
                 // return a stale image stored under the same URL.
                 imagePipeline.evictFromCache(uri);
-                ImageLoader.loadImage(avatarChanger.avatarView, location.getAvatarMasterUrl(), false);
+                ImageLoader.loadImage(avatarChanger.getAvatarView(), location.getAvatarMasterUrl(), false);
                 // The change callback is optional; null skips it.
                 if (onAvatarChanged != null) {
                     onAvatarChanged.invoke();
@@ -426,7 +426,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 WorkManager.getInstance(activity).cancelAllWork();
                 // The send_to_gps preference is removed on every logout.
                 AppDependencies.INSTANCE.getSharedPreferences().edit().remove("send_to_gps").apply();
-                q3.c_2.Q(false);
+                // The offline maps sync, cancelled above with all other work, is scheduled again.
+                com.veldanix.wikilocandroid.data.OfflineMapsProvider.scheduleOfflineMapsSync(false);
                 return;
         }
     }

@@ -234,7 +234,7 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
                 return "";
             case 16: {
                 SettingsLocationChecker.ResumableLocationEnableRequest locationEnableRequest = (SettingsLocationChecker.ResumableLocationEnableRequest) arg0;
-                return locationEnableRequest.continuation;
+                return locationEnableRequest.getContinuation();
             }
             case 17:
                 // Always an empty Optional.

@@ -11,14 +11,19 @@ import java.util.concurrent.TimeUnit;
 
 import app.remote.TrailRequestHelper;
 import app.remote.GetListsForTrailCall;
-import app.remote.ListRepository;
+import app.remote.MarkTrailDownloadedCall;
+import com.veldanix.dtomobile.request.TrailDownload;
+import app.remote.ServiceHub;
 import app.remote.LoggedRequestHelper;
 
 import app.favorites2.TrailListDataSource;
-import app.db.update.UserRepository2;
-import app.callbacks2.w_2;
+import app.db.update.TrailListRepository;
+import com.veldanix.dtomobile.FavoriteListHasTrail;
+import com.veldanix.dtomobile.responses.FavoriteListsHasTrailResponse;
+import java.util.List;
+import java.util.stream.Collectors;
+import transport.RetryPolicy;
 import kotlin.jvm.internal.Intrinsics;
-import oi.s0_2;
 
 /**
  * One function object whose branch is chosen by kind. 0 purges old events, 1 and 2 build request
@@ -49,12 +54,18 @@ public final class ChainFunction implements EventsDao.Callback, io.reactivex.fun
     public final Object apply(Object response) {
         switch (kind) {
             case 0: {
-                w_2 dao = (w_2) payload;
+                EventsDao dao = (EventsDao) payload;
                 long timestampLimit = amount;
                 SQLiteDatabase database = (SQLiteDatabase) response;
                 // The count runs before the delete so the per-transport totals cover exactly the
                 // rows about to be removed. After the delete the same query would find none.
-                EventsDao.tryWithCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", new String[]{String.valueOf(timestampLimit)}), new id.k_2(dao, 2));
+                EventsDao.tryWithCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", new String[]{String.valueOf(timestampLimit)}), cursor -> {
+                    // Each row counts the events of one transport that are dropped for being too old.
+                    while (cursor.moveToNext()) {
+                        dao.updateStatus(cursor.getInt(0), RetryPolicy.Status.MESSAGE_TOO_OLD, cursor.getString(1));
+                    }
+                    return null;
+                });
                 // Returns the number of rows deleted, using the same cutoff as the count above.
                 return database.delete("events", "timestamp_ms < ?", new String[]{String.valueOf(timestampLimit)});
             }
@@ -67,17 +78,28 @@ public final class ChainFunction implements EventsDao.Callback, io.reactivex.fun
 
                 // This lookup runs synchronously when apply is called, before the returned chain
                 // is subscribed.
-                TrailAttribution trailAttribution = repo.trailAttributionDAO.findByTrailId(trailId);
+                TrailAttribution trailAttribution = repo.getTrailAttributionDAO().findByTrailId(trailId);
 
-                TrailRequestHelper apiAdapter = repo.trailApiAdapter;
+                TrailRequestHelper apiAdapter = repo.getTrailApiAdapter();
                 Objects.requireNonNull(apiAdapter);
-                io.reactivex.Single installationSingle = androidx.recyclerview.widget.b_2.h(apiAdapter.uniqueInstallationHelper, 0L, 1, null);
+                io.reactivex.Single installationSingle = apiAdapter.getUniqueInstallationHelper().delayedValue(0L);
                 io.reactivex.Scheduler observeScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
                 Objects.requireNonNull(installationSingle);
                 io.reactivex.Single observedSingle = installationSingle.observeOn(observeScheduler);
-                com.google.firebase.crashlytics.internal.a_2 requestFunction = new com.google.firebase.crashlytics.internal.a_2(apiAdapter, trailAttribution, config, trailId);
+                // The download is reported with the installation id and, while the trail's attribution has
+                // not expired, with that attribution.
+                io.reactivex.functions.Function<Object, io.reactivex.Single<?>> requestFunction = installationId -> {
+                    TrailDownload download = new TrailDownload();
+                    download.setMid((String) installationId);
+                    if (trailAttribution != null && trailAttribution.canAttributeTrail(config.getTrailAttributionExpirationMilliseconds())) {
+                        download.setHashGAC(trailAttribution.getHashGAC());
+                        download.setFullUrlGAC(trailAttribution.getFullUrlGAC());
+                        download.setCampaignId(trailAttribution.getUtmParams() != null ? trailAttribution.getUtmParams().getUtmContent() : null);
+                    }
+                    return apiAdapter.applyPolicy(true, true, false, true, new MarkTrailDownloadedCall(apiAdapter, trailId, download)).toSingle();
+                };
                 io.reactivex.Single dbSingle = observedSingle.flatMap(requestFunction);
-                b6.k_2 mapper = b6.k_2.x;
+                ProviderFunctions mapper = ProviderFunctions.DOWNLOAD_LIMIT_WARNING;
                 return dbSingle.map(mapper);
             }
             case 2: {
@@ -87,21 +109,24 @@ public final class ChainFunction implements EventsDao.Callback, io.reactivex.fun
                 Intrinsics.checkNotNullParameter(dataSource, "this$0");
                 Intrinsics.checkNotNullParameter(userId, "loggedUserId");
 
-                UserRepository2 userRepo = dataSource.users;
+                TrailListRepository userRepo = dataSource.trailListRepository;
                 long userIdLong = userId;
 
-                ListRepository listRepo = userRepo.listRepository;
+                ServiceHub listRepo = userRepo.getApi();
                 Objects.requireNonNull(listRepo);
 
-                io.reactivex.Maybe call = LoggedRequestHelper.request(listRepo, false, false, false, false, new GetListsForTrailCall(listRepo, listSpaceId), 15, null);
+                io.reactivex.Maybe call = listRepo.applyPolicy(true, true, false, true, new GetListsForTrailCall(listRepo, listSpaceId));
 
-                s5.b_2 callback = new s5.b_2(listRepo, 4);
+                io.reactivex.functions.Function<Object, List<FavoriteListHasTrail>> callback = listsResponse -> ((FavoriteListsHasTrailResponse) listsResponse).getFavoriteListsHasTrail();
 
                 io.reactivex.Maybe cachedSingle = call.map(callback);
 
                 io.reactivex.Single apiSingle = cachedSingle.toSingle();
 
-                b6.r_2 dbSingle = new b6.r_2(userRepo, userIdLong);
+                // Only the logged user's own lists are turned into memberships.
+                io.reactivex.functions.Function<Object, io.reactivex.Single<?>> dbSingle = lists -> userRepo.toMemberships(((List<FavoriteListHasTrail>) lists).stream()
+                        .filter(list -> list.getFavoriteListItem().getUserId() != null && list.getFavoriteListItem().getUserId() == userIdLong)
+                        .collect(Collectors.toList()));
 
                 return apiSingle.flatMap(dbSingle);
             }
@@ -113,11 +138,11 @@ public final class ChainFunction implements EventsDao.Callback, io.reactivex.fun
                 Intrinsics.checkNotNullParameter(counter, "retryCount");
                 // amount * 2^retryCount, in the given time unit
                 long delay = delayAmount * (long) Math.pow(2.0d, counter.intValue());
-                int i = io.reactivex.Flowable.e_3;
+                int i = io.reactivex.Flowable.bufferSize();
                 io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
                 Objects.requireNonNull(scheduler, "scheduler is null");
                 // A negative delay is clamped to zero.
-                return new s0_2(Math.max(0L, delay), timeUnit, scheduler);
+                return io.reactivex.Flowable.timer(Math.max(0L, delay), timeUnit, scheduler);
             }
         }
     }

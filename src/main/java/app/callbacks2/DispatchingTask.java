@@ -218,7 +218,7 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                     new app.paywall.CheckoutAction(paywallViewModel, product, activity6).invoke();
                     completable = io.reactivex.Completable.complete();
                 } else {
-                    paywallViewModel.getErrors().accept(new PaywallError.CheckoutError(new IllegalStateException("the checkout API is not available")));
+                    paywallViewModel.errorSubject.accept(new PaywallError.CheckoutError(new IllegalStateException("the checkout API is not available")));
                     completable = io.reactivex.Completable.complete();
                 }
                 return completable;

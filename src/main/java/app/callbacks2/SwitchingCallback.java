@@ -546,7 +546,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 Location location = (Location) p0;
                 RecordingSession recordingSession = locationRecorder.recordingSession;
                 if (recordingSession != null) {
-                    LocationFilter locationFilter = recordingSession.getLocationFilter();
+                    LocationFilter locationFilter = recordingSession.locationFilter;
                     StringBuilder sb = new StringBuilder("motionDetector.newLocation(lat=");
                     sb.append(location.getLatitude());
                     sb.append(",long=");

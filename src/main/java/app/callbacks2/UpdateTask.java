@@ -3,7 +3,8 @@ package app.callbacks2;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.callbacks2.w_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public final class UpdateTask implements EventsDao.Callback, io.reactivex.functi
     public final Object payload;
     public final long timeMs;
 
-    public UpdateTask(long time, u5.q_2 payload) {
+    public UpdateTask(long time, TransportContext payload) {
         this.kind = 0;
         this.timeMs = time;
         this.payload = payload;
@@ -38,17 +39,17 @@ public final class UpdateTask implements EventsDao.Callback, io.reactivex.functi
         switch (kind) {
             case 0:
                 long time = timeMs;
-                u5.q_2 transportContext = (u5.q_2) payload;
+                TransportContext transportContext = (TransportContext) payload;
                 SQLiteDatabase db = (SQLiteDatabase) t2;
                 ContentValues values = new ContentValues();
                 values.put("next_request_ms", Long.valueOf(time));
                 // insert the row when there is none to update yet
-                if (db.update("transport_contexts", values, "backend_name = ? and priority = ?", new String[]{transportContext.b(), String.valueOf(e6.a_2.a(transportContext.d()))}) < 1) {
+                if (db.update("transport_contexts", values, "backend_name = ? and priority = ?", new String[]{transportContext.getBackendName(), String.valueOf(PriorityMapping.toInt(transportContext.getPriority()))}) < 1) {
                     // The insert also writes the two key columns the update matched on. A later
                     // call with the same backend name and priority therefore updates this row
                     // instead of adding another.
-                    values.put("backend_name", transportContext.b());
-                    values.put("priority", Integer.valueOf(e6.a_2.a(transportContext.d())));
+                    values.put("backend_name", transportContext.getBackendName());
+                    values.put("priority", Integer.valueOf(PriorityMapping.toInt(transportContext.getPriority())));
                     db.insert("transport_contexts", null, values);
                 }
                 return null;

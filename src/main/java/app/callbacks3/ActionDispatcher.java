@@ -79,6 +79,7 @@ import kotlin.jvm.internal.Intrinsics;
 import logging.ErrorLogger;
 
 import network.NetworkPolicy;
+import app.realm.UploadScheduler;
 
 import oauth.OAuthLoginViewModel;
 import oauth.OAuthLoginViewModel.LoginEvent;
@@ -140,14 +141,14 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.f$0;
                 Intrinsics.checkNotNullParameter(purchaseProcessor, "this$0");
                 // Only the success event is tracked here.
-                purchaseProcessor.analytics.track(new BillingEvent.PurchaseSuccessEvent());
+                purchaseProcessor.getAnalytics().withRealm(new BillingEvent.PurchaseSuccessEvent());
                 return;
             case 4:
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = (SaveTrailOrWaypointActivity) this.f$0;
                 // Photos are queued only for a trail that is already uploaded, while the progress
                 // is dismissed in both cases.
                 if (saveTrailOrWaypointActivity.getTrail().isUploaded()) {
-                    saveTrailOrWaypointActivity.trackerLazy.getValue().enqueuePhotosUpload(saveTrailOrWaypointActivity.getTrail().getUuid(), false, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+                    ((UploadScheduler) saveTrailOrWaypointActivity.trackerLazy.getValue()).enqueuePhotosUpload(saveTrailOrWaypointActivity.getTrail().getUuid(), false, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
                 }
                 saveTrailOrWaypointActivity.dismissProgress();
                 return;
@@ -250,7 +251,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 kotlin.Pair pair = (kotlin.Pair) obj;
                 int settingsDefaultIndex = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
-                notificationSettingsActivity.getSettingsAdapter().update((IdentifiedNotificationEvent) pair.getFirst(), (NotificationChannel2) pair.getSecond());
+                notificationSettingsActivity.getSettingsAdapter().clearUpdating((IdentifiedNotificationEvent) pair.getFirst(), (NotificationChannel2) pair.getSecond());
                 return;
             case 8:
                 UploadsViewModel uploadsViewModel = (UploadsViewModel) this.f$0;
@@ -631,7 +632,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     View premiumBadgeClickTarget = userDetailFragment.premiumBadge;
                     if (premiumBadgeClickTarget != null) {
                         // The premium badge can only be tapped when the viewer is not premium.
-                        premiumBadgeClickTarget.setClickable(!LoggedUserProvider.isPremium(userDetailFragment.j0()));
+                        premiumBadgeClickTarget.setClickable(!LoggedUserProvider.hasPremiumFeatures(userDetailFragment.getRealm()));
                     }
                     View mutedBadge = userDetailFragment.mutedBadge;
                     if (mutedBadge != null) {
@@ -728,7 +729,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 RecordingManager recordingManager = (RecordingManager) this.f$0;
                 Boolean initialized = (Boolean) obj;
                 // The value is forwarded unchanged to the initialized stream.
-                recordingManager.initialized.onNext(initialized);
+                recordingManager.getInitialized().onNext(initialized);
                 return;
             case 20:
                 DemCalibrator demCalibrator = (DemCalibrator) this.f$0;

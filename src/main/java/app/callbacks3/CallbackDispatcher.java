@@ -531,7 +531,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     Boolean paymentMethodFixed = (Boolean) o;
                     // Only a true value is logged. A false value is ignored.
                     if (paymentMethodFixed) {
-                        injector.getRepository().log("billing troubleshooting (payment issue) fixed");
+                        injector.repository.log("billing troubleshooting (payment issue) fixed");
                     }
                     return;
                 }
@@ -713,7 +713,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                 {
                     TroubleshootingInjector injector = (TroubleshootingInjector) this.target;
                     Throwable error = (Throwable) o;
-                    injector.getRepository().logError(error);
+                    injector.repository.logError(error);
                     // The error is logged and mapped to false, so the stream continues instead of
                     // failing.
                     return Boolean.FALSE;
@@ -913,6 +913,9 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     }
                     return observable;
                 }
+            case 9:
+                // Kind 9 validates the account whose uuid is the target.
+                return PlainApiClient.getService().validateUser((String) this.target);
             // Every other kind is a user search, with target as the query string, and it always
             // uses the plain client.
             default:

@@ -358,7 +358,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                         intent.putExtra("selected", selected.intValue());
                     }
                 } else {
-                    intent = SelectorActivity.createIntent(this, selected);
+                    intent = SelectorActivity.Companion.createIntent(this, selected);
                 }
                 startActivityForResult(intent, 2);
             }

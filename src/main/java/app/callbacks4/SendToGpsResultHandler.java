@@ -87,11 +87,11 @@ public final class SendToGpsResultHandler implements Function1 {
                     intent.putExtra("trailId", trailUuid);
                     this$0.startActivity(intent);
                 } else if (it instanceof ExportEvent.ShareGpxEvent) {
-                    this$0.shareFile(((ExportEvent.ShareGpxEvent) it).path);
+                    this$0.shareGpxFile(((ExportEvent.ShareGpxEvent) it).path);
                 } else if (it instanceof ExportEvent.ShowPremiumEvent) {
                     ExportEvent.ShowPremiumEvent showPremiumEvent = (ExportEvent.ShowPremiumEvent) it;
                     // The paywall is launched with request code 1337.
-                    PaywallActivity.Launcher.launch$default(this$0.requireActivity(), showPremiumEvent.premiumFeature, Integer.valueOf(1337), null, 8);
+                    PaywallActivity.Launcher.launch(this$0.requireActivity(), showPremiumEvent.premiumFeature, Integer.valueOf(1337), null);
                 } else if (it instanceof ExportEvent.ExportWithCallbackEvent) {
                     ExportEvent.ExportWithCallbackEvent exportWithCallbackEvent = (ExportEvent.ExportWithCallbackEvent) it;
                     CourtesyDialog courtesyDialog = new CourtesyDialog();

@@ -78,7 +78,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 // On a load error the followed trail is cleared and the form is disabled. If any
                 // view is null, uj.i_2.l gets its name and null is thrown, so the later views stay
                 // enabled and no message is shown.
-                reviewActivity.followedTrail = null;
+                reviewActivity.setFollowedTrail(null);
                 reviewActivity.bindPreviousReview();
                 View view = reviewActivity.sendButton;
                 if (view != null) {
@@ -227,7 +227,7 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseProcessor, "this$0");
                 // Tracks a purchase success event each time this action runs.
-                purchaseProcessor.analytics.track(new BillingEvent.PurchaseSuccessEvent());
+                purchaseProcessor.getAnalytics().withRealm(new BillingEvent.PurchaseSuccessEvent());
                 return;
         }
     }

@@ -296,8 +296,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 FragmentActivity activity = trailDetail.requireActivity();
                 PremiumFeature feature = PremiumFeature.WEATHER;
                 Integer source = 5;
-                PaywallActivity.Launcher launcher = PaywallActivity.LAUNCHER;
-                PaywallActivity.Launcher.launch(activity, feature, source, null, 8);
+                PaywallActivity.Launcher launcher = PaywallActivity.Launcher;
+                launcher.launch(activity, feature, source, null);
                 return;
             case 18:
                 ZpasSearchFragment.ZpasHost host = ((ZpasSearchFragment) this.owner).host;
@@ -308,7 +308,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // Reloads only when applyMapArea() returns true, and reloadOnResume is cleared
                     // only after that reload.
                     if (trailsListFragment.applyMapArea()) {
-                        trailsListFragment.trailsDataSource.reload();
+                        trailsListFragment.trailsDataSource.restartLoading();
                         trailsListFragment.reloadOnResume = false;
                         return;
                     }

@@ -174,7 +174,8 @@ class ListenerDispatcher(
     AvatarChanger.PermissionGate,
     TrailUploadInfoView.RetryListener,
     app.navalerts.settings.NavigationAlertsAdapter.VolumeChangeListener,
-    app.maps.ui.MapListAdapter.MapListListener {
+    app.maps.ui.MapListAdapter.MapListListener,
+    app.maps.ui.OfflineMapsAdapter.OfflineMapsListener {
 
     fun onBearingChanged(bearing: Float) {
         target as MapFragment

@@ -70,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int i2 = ImageOverlay.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(imageOverlay, "this$0");
                 // Without an author listener the tap has no effect.
-                Function0<Unit> function0 = imageOverlay.onViewAuthorListener;
+                Function0<Unit> function0 = imageOverlay.getOnViewAuthorListener();
                 if (function0 != null) {
                     function0.invoke();
                 }
@@ -110,7 +110,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 4: {
                 PaywallActivity paywallActivity = (PaywallActivity) target;
-                PaywallActivity.Launcher launcher = PaywallActivity.launcher;
+                PaywallActivity.Launcher launcher = PaywallActivity.Launcher;
                 Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "v");
                 // Acts like a two-button radio group. Whichever of oneYearButton and
@@ -186,8 +186,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (loggedUser != null && loggedUser.orderedProducts().size() > 0) {
                     configActivity.startActivityForResult(new Intent(configActivity, PurchasesActivity.class), 1);
                 } else {
-                    PaywallActivity.Launcher launcher2 = PaywallActivity.launcher;
-                    PaywallActivity.Launcher.launch$default(configActivity, null, null, null, 8);
+                    PaywallActivity.Launcher launcher2 = PaywallActivity.Launcher;
+                    launcher2.launch(configActivity, null, null, null);
                 }
                 return;
             }

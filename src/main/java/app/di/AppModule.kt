@@ -19,6 +19,7 @@ import app.onboarding.OnboardingManager
 import android.content.SharedPreferences
 import androidx.core.app.NotificationManagerCompat
 import userfollow.ChangesetHandler
+import rating.RatingsFeature
 import app.preferences.PreferencesProvider
 import com.veldanix.wikilocandroid.PreferencesHolder
 import kotlin.Unit
@@ -64,6 +65,8 @@ class AppModule : ModuleProvider() {
             m0.single<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
             m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
             m0.factory<NotificationManagerCompat> { NotificationManagerCompat.from(androidContext()) }
+            // The in-app rating prompt that the reviews screen asks for after a new review.
+            m0.factory<RatingsFeature> { RatingsFeature(androidContext(), get()) }
             // The follow view model of the screens that follow users.
             m0.factory<ChangesetHandler>(definition = SearchViewModelFactory)
             // Lookups of SharedPreferences alone are HintView's: its learned hints live in the hint

@@ -63,15 +63,15 @@ public final class NotificationEventObserver implements io.reactivex.functions.C
             // the new subscribed flag.
             if (onEventCallback != null) {
                 ChangesetHandler.Event.UserSubscribed userSubscribed = (ChangesetHandler.Event.UserSubscribed) event;
-                onEventCallback.invoke(userSubscribed.user, userSubscribed.subscribed);
+                onEventCallback.invoke(userSubscribed.getUser(), userSubscribed.getSubscribed());
             }
         } else if (event instanceof ChangesetHandler.Event.NotificationsEnabled) {
             // The user's name fills the format argument of the snackbar string.
-            String string = context.getString(R.string.common_snackbar_newTrailNotifications_enabled, ((ChangesetHandler.Event.NotificationsEnabled) event).user.getName());
+            String string = context.getString(R.string.common_snackbar_newTrailNotifications_enabled, ((ChangesetHandler.Event.NotificationsEnabled) event).getUser().getName());
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…enabled, event.user.name)");
             com.google.android.material.snackbar.Snackbar.make(view, string, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
         } else if (event instanceof ChangesetHandler.Event.NotificationsDisabled) {
-            String string2 = context.getString(R.string.common_snackbar_newTrailNotifications_disabled, ((ChangesetHandler.Event.NotificationsDisabled) event).user.getName());
+            String string2 = context.getString(R.string.common_snackbar_newTrailNotifications_disabled, ((ChangesetHandler.Event.NotificationsDisabled) event).getUser().getName());
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…isabled, event.user.name)");
             com.google.android.material.snackbar.Snackbar.make(view, string2, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
         }

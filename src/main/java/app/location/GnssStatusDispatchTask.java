@@ -32,8 +32,8 @@ public final class GnssStatusDispatchTask implements Runnable {
                 // A holder whose executor was replaced after posting drops the status, so it never
                 // reaches the newer registration.
                 if (holder.executor == executor) {
-                    // Each delivery wraps the raw status in a fresh GnssStatusResult.
-                    holder.callback.onStatusChanged(new GnssStatusResult(status));
+                    // Each delivery wraps the raw status in a fresh GnssSatelliteStatus.
+                    holder.callback.onStatusChanged(new GnssSatelliteStatus(status));
                 }
                 return;
             }

@@ -30,7 +30,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 0: {
                 ChangesetHandler.ExecutorCallbackHolder holder = (ChangesetHandler.ExecutorCallbackHolder) this.first;
                 Executor executor = (Executor) this.second;
-                CallbackResult result = (CallbackResult) this.third;
+                SatelliteStatus result = (SatelliteStatus) this.third;
                 // Deliver only if the holder still uses the executor this task was posted to
                 if (holder.executor == executor) {
                     holder.callback.onStatusChanged(result);
@@ -50,7 +50,7 @@ public final class MultiTaskRunnable implements Runnable {
                     String message = fragment.getString(R.string.userDetail_userNotificationHint_message, user.getName());
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.userD\u2026nHint_message, user.name)");
                     view.setMessage(message);
-                    onboardingManager.showTip(FeatureTip.SUBSCRIBE_USER_BUTTON, view, true);
+                    onboardingManager.showCallout(FeatureTip.SUBSCRIBE_USER_BUTTON, view, true);
                 }
                 return;
             }

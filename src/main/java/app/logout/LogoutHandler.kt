@@ -38,7 +38,7 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 	private val sessionPreferences by inject<FirebaseTokenStore>()
 	private val workManager by inject<WorkManager>()
 	private val deviceRegistry by inject<PushTokenService>()
-	private val service by inject<ErrorLogger>()
+	@JvmField val serviceLazy = inject<ErrorLogger>()
 
 	/**
 	 * This represents the pending logout task; subscribe to it to launch it.

@@ -35,8 +35,8 @@ public final class NearWaypointsConsumer implements Consumer<GeoPoint> {
             // With no target waypoint, the selected drawing is cleared instead of redrawn.
             if (state.waypoint != null) {
                 MapDrawer drawsHelper = this.map.getCurrentMap().getDrawsHelper();
-                List<Icoordinate> list = state.locations;
-                boolean isActive = state.isActive;
+                List<Icoordinate> list = state.getLocations();
+                boolean isActive = state.isActive();
                 Object trailObject = drawsHelper.selectedLayer.trailObject;
                 // Reuses the point lists of trails already drawn, or empty new lists on the first
                 // update.

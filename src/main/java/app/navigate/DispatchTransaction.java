@@ -88,7 +88,7 @@ public final class DispatchTransaction implements Realm.Transaction {
                     // Stray id-0 trails are reported and removed before the copy, since the new
                     // trail takes id 0 below.
                     for (TrailDb trailDb2 : realm.where(TrailDb.class).equalTo("id", 0).findAll()) {
-                        recordingManager.errorReporter.reportException(new RuntimeException("There was a trail with id 0 while creating a new recording trail"));
+                        recordingManager.getErrorReporter().report(new RuntimeException("There was a trail with id 0 while creating a new recording trail"));
                         trailDb2.deleteFromRealm();
                     }
                     trailDb1.setUuid(UUID.randomUUID().toString());
@@ -149,7 +149,7 @@ public final class DispatchTransaction implements Realm.Transaction {
                 // The comment count is updated whether or not the comment carried a review.
                 TrailDb trailDb11 = this$0.trail;
                 if (trailDb11 != null) {
-                    trailDb11.setCommentCount(this$0.commentsAdapter.commentCount);
+                    trailDb11.setCommentCount(this$0.commentsAdapter.getCommentCount());
                     return;
                 }
                 return;

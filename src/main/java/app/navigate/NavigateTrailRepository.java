@@ -69,7 +69,7 @@ public final class NavigateTrailRepository {
         }
         // The recording trail is appended last, always with the trackWithWaypoints style.
         if (RecordingManager.getInstance().isRecording()) {
-            TrailStyleConfig recording = new TrailStyleConfig(RecordingManager.getInstance().recordingTrail, MapControl.TrailStyle.trackWithWaypoints);
+            TrailStyleConfig recording = new TrailStyleConfig(RecordingManager.getInstance().trail, MapControl.TrailStyle.trackWithWaypoints);
             trails.add(recording);
         }
         return trails;
@@ -121,9 +121,9 @@ public final class NavigateTrailRepository {
             int defaultId = RealmHelper.defaultId;
             AppUtils.executeTransaction(realm, new NavigateTrailDeleteTransaction(navigateTrail));
         }
-        else if (RecordingManager.getInstance().recordingTrail != null
-                && RecordingManager.getInstance().recordingTrail.isValid()
-                && uuid.equals(RecordingManager.getInstance().recordingTrail.getUuid())){
+        else if (RecordingManager.getInstance().trail != null
+                && RecordingManager.getInstance().trail.isValid()
+                && uuid.equals(RecordingManager.getInstance().trail.getUuid())){
             // A uuid that is not navigated but is the recording trail still queues a change;
             // analytics and deletion are skipped.
             ChangeQueue.getInstance().push(ChangeQueue.Change.create(uuid));

@@ -36,7 +36,7 @@ class PaywallViewModel(
 
     val billingManager by inject<BillingManager> { parametersOf(injectionParameter) }
 
-    private val userRepository by inject<UserRepository> { parametersOf(injectionParameter) }
+    val userRepository by inject<UserRepository> { parametersOf(injectionParameter) }
 
     @JvmField val actions = EmailSender()
 

@@ -13,7 +13,7 @@ public final class RecordingProvider implements kotlin.jvm.functions.Function0<O
             case 0:
                 return org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazy(new RecordingProvider(owner, 1)));
             default:
-                return owner.realm;
+                return owner.getRealm();
         }
     }
 

@@ -174,7 +174,7 @@ public final class CallableTask implements Callable {
                 return uri;
             case 4:
                 TrailListViewModel viewModel = (TrailListViewModel) target;
-                BehaviorSubject listIds = viewModel.listIdsState;
+                BehaviorSubject listIds = viewModel.getListIdsState();
                 List currentListIds = (List)listIds.getValue();
                 // A null value is replaced with the empty list, so onNext never receives null.
                 if (currentListIds == null) {
@@ -182,7 +182,7 @@ public final class CallableTask implements Callable {
                 }
 
                 listIds.onNext(currentListIds);
-                return viewModel.new SuccessHandler();
+                return new TrailListViewModel.ListNavigation.FavoritesFull();
             case 5:
                 MediaSource haveMedia = (MediaSource) target;
                 TrailWaypointRef trailWaypointRef = haveMedia.getSource();

@@ -2,9 +2,9 @@ package app.remoteconfig;
 
 import java.util.Random;
 
-import supply.ValueSupplier;
+import java.util.function.Supplier;
 
-public final class RandomSupplier implements ValueSupplier {
+public final class RandomSupplier implements Supplier {
     public static final RandomSupplier INSTANCE = new RandomSupplier();
 
     // Only reads the shared Random; the supplied value is always null.

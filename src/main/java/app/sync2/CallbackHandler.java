@@ -82,14 +82,14 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
     @Override
     public final void onDialog(final AlertDialog.Builder aVar) {
         // Used only as the dialog callback: `first` must be the PaywallActivity and `second` the
-        // AlreadySubscribed state. The message carries the account name and end date, and a
+        // AlreadySubscribed state. The message carries the subscribed account's name and e-mail, and a
         // contact-us button is attached.
         PaywallActivity activity = (PaywallActivity) first;
         PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed) second;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "$state");
         String message = activity.getString(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_message,
-                state.accountName, state.endDate);
+                state.getSubscribedUserName(), state.getSubscriptionEmail());
         aVar.setMessage(message);
         aVar.setPositiveButton(R.string.premiumDialog_errorAlreadySubscribed_unsubscribed_contactUs,
                 new SubscriptionClickListener(activity, state, 0));
@@ -131,7 +131,7 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 // kind 2: the avatar is scaled first. Only the scaled result reaches the upload
                 // step (MultiHandler kind 4) for the logged user. requireNonNull fails fast if the
                 // repository has no scaling helper.
-                ImageScalingHelper imageScalingHelper = userRepository.imageScalingHelper;
+                ImageScalingHelper imageScalingHelper = userRepository.getImageScalingHelper();
                 Objects.requireNonNull(imageScalingHelper);
                 CallableTask scaleTask = new CallableTask(imageScalingHelper, avatarUri, 0);
                 io.reactivex.Single scaled = io.reactivex.Single.fromCallable(scaleTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
@@ -211,11 +211,11 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activeSubscription, "$activeSubscription");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(checkoutState, "checkoutState");
-                // kind 7: the repository load is mapped by PremiumCheckMapper first.
+                // kind 7: the logged user's load is mapped by PremiumCheckMapper first.
                 // CheckoutStateMapper then combines that result with the captured active
                 // subscription and the incoming checkout state.
                 viewModel.logger.log("processCheckoutState()");
-                io.reactivex.Single loaded = viewModel.getRepository().load();
+                io.reactivex.Single loaded = viewModel.getUserRepository().getLoggedUser();
                 PremiumCheckMapper premiumCheckMapper = new PremiumCheckMapper(viewModel, 1);
                 io.reactivex.Single mapped = loaded.map(premiumCheckMapper);
                 CheckoutStateMapper checkoutStateMapper =

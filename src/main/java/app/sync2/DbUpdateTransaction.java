@@ -80,7 +80,7 @@ public final class DbUpdateTransaction implements Realm.Transaction {
                 liveInfoDb.setErrorMsg(null);
                 return;
             case 2:
-                LiveInfoRepository liveInfoRepository = ((RecordingManager) this.source).recorder;
+                LiveInfoRepository liveInfoRepository = ((RecordingManager) this.source).getRecorder();
                 // Stops the pending live-info update before the final move request and the
                 // deletes, so it cannot write rows after they are removed.
                 io.reactivex.disposables.Disposable disposable = liveInfoRepository.updateDisposable;

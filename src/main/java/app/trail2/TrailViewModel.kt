@@ -2,11 +2,11 @@ package app.trail2
 
 import app.base.BaseViewModel
 import app.trail.TrailHeaderItem
-import com.jakewharton.rxrelay3.BehaviorRelay
-import com.jakewharton.rxrelay3.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import kotlin.LazyThreadSafetyMode
@@ -17,8 +17,8 @@ import kotlin.LazyThreadSafetyMode
 class TrailViewModel(
     val trailId: Long
 ): BaseViewModel() {
-    private val repository: Lazy<TrailRepository>
-    private val disposables = CompositeDisposable()
+    val repository: Lazy<TrailRepository>
+    val disposables = CompositeDisposable()
 
     val state: BehaviorRelay<TrailHeaderItem>
     val stateFlow: Observable<TrailHeaderItem>

@@ -21,7 +21,7 @@ public abstract class AbstractMapTabChildFragment extends AbstractTabChildFragme
             // map exist.
             if (mapViewFragment.currentMapType != null && mapViewFragment.getCurrentMap() != null) {
                 mapViewFragment.cancelLoading(true);
-                mapViewFragment.getCurrentMap().release();
+                mapViewFragment.getCurrentMap().disableUserLocation();
                 Context context = mapViewFragment.requireContext();
                 // startService can throw IllegalStateException while the app is in the background.
                 // The request is then dropped, and the idle updates are not removed.

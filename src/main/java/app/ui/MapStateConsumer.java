@@ -59,7 +59,7 @@ public final class MapStateConsumer implements io.reactivex.functions.Consumer {
                     // Navigation drawings are cleared only when a map type is set and user
                     // location is enabled on the current map.
                     if (mapView.currentMapType != null && mapView.getCurrentMap().isUserLocationEnabled()) {
-                        mapView.getCurrentMap().getDrawsHelper().clearNavigation();
+                        mapView.getCurrentMap().getDrawsHelper().clearSelected();
                     }
 
                     io.reactivex.disposables.Disposable subscription = mapView.lastSubscription;

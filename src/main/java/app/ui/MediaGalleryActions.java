@@ -28,7 +28,7 @@ public final class MediaGalleryActions implements io.reactivex.functions.Consume
                     trailDetailFragment.updateViews(false);
                     MediaGalleryView mediaGalleryView = trailDetailFragment.mediaGallery;
                     // The page is restored only when the gallery has an adapter.
-                    if (mediaGalleryView.getPagerAdapter() != null) {
+                    if (mediaGalleryView.pagerAdapter != null) {
                         mediaGalleryView.setCurrentPage(page);
                     }
                 }

@@ -107,7 +107,7 @@ public class OrgsListFragment extends AbstractTabChildFragment implements RealmB
         }
         // impressionTracker is set in every onCreateView, so it is non-null once a view has been
         // created.
-        impressionTracker.subscriptions.d();
+        impressionTracker.getDisposables().dispose();
     }
 
     @Override

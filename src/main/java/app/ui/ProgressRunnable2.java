@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.actions.DialogAction;
 import app.sync2.LoggedUserProvider;
 import app.tasks.TaskRunnable;
 
@@ -22,8 +21,8 @@ public final class ProgressRunnable2 implements Runnable {
                 if (LoggedUserProvider.isLoggedIn()) {
                     fragment.getActivity().finish();
                 } else {
-                    // Otherwise DialogAction 6 and TaskRunnable 7 are handed to runThenRefresh.
-                    fragment.runThenRefresh((Runnable)(new DialogAction(fragment, 6)), (Runnable)(new TaskRunnable(fragment, 7)));
+                    // Otherwise ProgressRunnable 2 and TaskRunnable 7 are handed to runThenRefresh.
+                    fragment.runThenRefresh((Runnable)(new ProgressRunnable(fragment, 2)), (Runnable)(new TaskRunnable(fragment, 7)));
                 }
         }
 

@@ -37,13 +37,13 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
             }
             // Garmin and Suunto exist only for trails with id > 0. For those, INVISIBLE while
             // loading keeps their space; otherwise they are GONE.
-            view3.setVisibility(sendToGpsChooserFragment.getViewModel().trail.getId() > 0 ? 4 : 8);
+            view3.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 4 : 8);
             View view4 = sendToGpsChooserFragment.sendToSuuntoButton;
             if (view4 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToSuunto");
                 throw null;
             }
-            view4.setVisibility(sendToGpsChooserFragment.getViewModel().trail.getId() > 0 ? 4 : i);
+            view4.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 4 : i);
             View view5 = sendToGpsChooserFragment.sendAsFileButton;
             if (view5 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendAsFile");
@@ -72,13 +72,13 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToGarmin");
             throw null;
         }
-        view8.setVisibility(sendToGpsChooserFragment.getViewModel().trail.getId() > 0 ? 0 : 8);
+        view8.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 0 : 8);
         View view9 = sendToGpsChooserFragment.sendToSuuntoButton;
         if (view9 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToSuunto");
             throw null;
         }
-        view9.setVisibility(sendToGpsChooserFragment.getViewModel().trail.getId() > 0 ? 0 : i);
+        view9.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 0 : i);
         View view10 = sendToGpsChooserFragment.sendAsFileButton;
         if (view10 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendAsFile");

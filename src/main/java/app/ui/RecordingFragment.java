@@ -89,6 +89,10 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
     public final Lazy<PowerMgrDialogFragment> powerMgrState = KoinJavaComponent.inject(PowerMgrDialogFragment.class);
     public final KeyguardBypassHelper keyguardBypassHelper = new KeyguardBypassHelper();
     public final LocationCheckerFactory permissionRequester = new LocationCheckerFactory(new FragmentLazyValue(this, 1), new TrailDetailSuppliers(this, 1));
+    /**
+     * The location check after a granted permission is asked for once while the fragment lives.
+     */
+    public final RequestOncePolicy permissionPolicy = new RequestOncePolicy();
     public final PermissionsController recordingPermissions = new PermissionsController(this, new FragmentLazyValue(this, 0), new FragmentLazyValue(this, 1), PermissionType.LOCATION_RECORDING, new RecordingStartHandler(this));
     /**
      * Activity type picked for the next recording; 0 until the user picks one.

@@ -75,7 +75,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     if (activeDisposable != null && !activeDisposable.isDisposed()) {
                         this.screen.recordingDisposable.dispose();
                     }
-                    io.reactivex.subjects.BehaviorSubject pausedSubject = RecordingManager.getInstance().recordingPausedSubject;
+                    com.jakewharton.rxrelay2.BehaviorRelay pausedSubject = RecordingManager.getInstance().getPaused();
                     io.reactivex.Observable pausedSource = pausedSubject.hide();
                     io.reactivex.Observable pausedObservable = pausedSource.distinctUntilChanged();
                     // Emits false before the paused-state values, observed on the main thread

@@ -77,8 +77,8 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
     @JvmField var commentsRequested = false
     private var endlessScroll: Paginate? = null
     private lateinit var viewDisposables: CompositeDisposable
-    private var sendObserver: Disposable? = null
-    private var trail: TrailDb? = null
+    @JvmField var sendObserver: Disposable? = null
+    @JvmField var trail: TrailDb? = null
 
     // injected dependencies
     private val ratingsFeature: RatingsFeature by inject()
@@ -419,7 +419,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
                 && commentsAdapter.getCommentCount() < commentsAdapter.reviewCount)
     }
 
-    private fun sendComment() {
+    fun sendComment() {
         if (!TextUtils.isEmpty(newCommentEditText.getText()) && newCommentEditText.getText()
                 .trim().length >= 4
         ) {
@@ -480,7 +480,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
         inputMethodManager?.hideSoftInputFromWindow(newCommentEditText.windowToken, 0)
     }
 
-    private fun setSendingState(sending: Boolean, clearText: Boolean) {
+    fun setSendingState(sending: Boolean, clearText: Boolean) {
         if (sending) {
             newCommentProgressBar.visibility = View.VISIBLE
             sendCommentButton.isEnabled = false

@@ -39,7 +39,6 @@ import app.account.ValidationEvents;
 import app.callbacks.ActionHandler;
 import app.callbacks.CallbackDispatcher;
 import app.callbacks3.ActionDispatcher;
-import app.callbacks3.ResultDispatcher;
 import app.callbacks4.ResultSupplier;
 import app.callbacks4.SwitchableCallback;
 import app.clicks.ActivityClickListener;
@@ -179,10 +178,10 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
             retryDisposables.add(io.reactivex.Completable.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 5)));
             // The credential request runs only when onCreate found a helper.
             if (smartLockClient != null) {
-                disposables.add(io.reactivex.Observable.fromCallable(new UtmSupplier(smartLockClient, 2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultDispatcher(smartLockClient, 21), new ErrorHandler(smartLockClient, 29), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+                disposables.add(io.reactivex.Observable.fromCallable(new UtmSupplier(smartLockClient, 2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new app.callbacks3.CallbackDispatcher(smartLockClient, 21), new ErrorHandler(smartLockClient, 29), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             }
 
-            retryDisposables.add(io.reactivex.Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ChooserTimerAction(this, 0)));
+            retryDisposables.add(io.reactivex.Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadRunnable(this, 0)));
         }
     }
 
@@ -196,8 +195,8 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // here.
         if (state == ViewState.ACCOUNT_VALIDATION_PENDING) {
             runThenRefresh(
-                    new ChooserRunnable(this, 0),
-                    new ChooserRefreshRunnable(this, 0)
+                    new ProgressRunnable(this, 0),
+                    new ProgressRunnable(this, 1)
             );
         } else if (state == ViewState.PROGRESS_WITHOUT_MESSAGE) {
             handleLoggedIn();
@@ -225,7 +224,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                         autoLogin = true;
                         // only password credentials (no account type) are passed on for sign in
                         if (credential.getAccountType() == null) {
-                            SmartLockCallback listener = smartLockClient.listener;
+                            SmartLockCallback listener = smartLockClient.callback;
                             if (listener != null) {
                                 listener.onSmartLockSignIn(credential.getId(), credential.getPassword());
                             }
@@ -327,7 +326,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // autoLogin applies to one launch only.
         autoLogin = false;
         // The 2 s timer joins retryDisposables, so onCredentialsError can cancel it.
-        retryDisposables.add(io.reactivex.Completable.timer(2L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ChooserTimerAction(this, 1)));
+        retryDisposables.add(io.reactivex.Completable.timer(2L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ReloadRunnable(this, 1)));
     }
 
     /**
@@ -585,7 +584,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         setState(ViewState.PROGRESS_VALIDATING_ACCOUNT);
         ValidationEvents.onValidationStarted();
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
-        compositeDisposable.add(BaseDataProvider.fetchForLoggedUser(new ResultDispatcher(uuid, 9)).subscribe(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        compositeDisposable.add(BaseDataProvider.fetchForLoggedUser(new app.callbacks3.CallbackDispatcher(uuid, 9)).subscribe(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     public interface SmartLockListener {

@@ -595,7 +595,7 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
                         // point on the zone border, used to size the drawn circle
                         LatLng edge = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(location.getLatitude(), location.getLongitude()),
                                 location.getRadius(), 45.0);
-                        Object zone = drawer.drawSearchZone(location, centerPoint,
+                        Object zone = drawer.createSearchMarker(location, centerPoint,
                                 drawer.createPoint(edge.latitude, edge.longitude), location.getRadius(), strokeColor,
                                 androidx.core.content.res.ResourcesCompat.getColor(VeldanixApp.getAppContext().getResources(), R.color.fillZpass, null));
                         if (zone != null) {

@@ -24,10 +24,12 @@ class UploadRepository(realm: Realm? = null) {
 
     private val lazyRealm: Lazy<Realm> = if (realm != null) lazyOf(realm) else lazy { Realm.getDefaultInstance() }
 
+    @get:JvmName("lazyPictureUploadStatusRepository")
     private val pictureUploadStatusRepository by lazy {
         PictureUploadStatusStore.PictureUploadStatusRealmStore(lazyRealm)
     }
 
+    @get:JvmName("lazyWaypointUploadStatusRepository")
     private val waypointUploadStatusRepository by lazy {
         WaypointUploadStatusRepository.RealmWaypointUploadStatusRepository(lazyRealm)
     }

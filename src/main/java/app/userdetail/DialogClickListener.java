@@ -27,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 MuteUserDialog dialog = (MuteUserDialog) this.target;
-                kotlin.jvm.functions.Function0<kotlin.Unit> callback = dialog.getCallback();
+                kotlin.jvm.functions.Function0<kotlin.Unit> callback = dialog.callback;
                 // The callback is optional. The dialog is dismissed whether or not it ran.
                 if (callback != null) {
                     callback.invoke();
@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 PowerMgrDialogFragment fragment = (PowerMgrDialogFragment) this.target;
-                SharedPreferences.Editor editor = ((SharedPreferences) fragment.getPreferences().getValue()).edit();
+                SharedPreferences.Editor editor = fragment.preferences.getValue().edit();
                 // Turning this flag off records that the power manager dialog was declined.
                 editor.putBoolean("prefsShowXiaomiPowerMgrDialog", false);
                 editor.apply();

@@ -10,6 +10,6 @@ class UserSelectHandler(
      * The selection is handed to the view model, and the adapter is not touched here.
      */
     override fun invoke(user: UserDb) {
-        owner.viewModel.selectUser(user)
+        owner.viewModel.requestedUser.accept(user)
     }
 }

@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.FragmentTransaction
+import app.callbacks2.ResultMapper
+import app.callbacks2.SwitchingCallback
+import app.callbacks3.ActionDispatcher
 import app.db.update.ClapsUpdate
 import app.trail2.TrailViewModel
 import app.ui.AbstractTabChildFragment
@@ -36,11 +39,11 @@ class ValviRelFragment :
   private lateinit var disposables: CompositeDisposable
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    setupBaseViews()
+    postponeEnterTransition()
     return inflater.inflate(R.layout.fragment_trail_claps_list, container, false)
   }
 
-  override fun onViewCreated(view: View) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val trailId = requireArguments().getLong("argsTrailId")
     val claps = requireArguments().getInt("argsClaps")
     // The view model is keyed by trailId, passed to Koin as its parameter.
@@ -59,29 +62,29 @@ class ValviRelFragment :
     ft.commit()
 
     this.toolbar = view.findViewById(R.id.valviRelList_toolbar)
-    // Shows the count from the arguments until the forced reload below delivers a fresh one.
+    // Shows the count from the arguments until the list reports its total (onPositionChanged).
     this.updateTitle(claps)
     setupBackNavigation(toolbar)
 
-    // The result goes to stateFlow and failures to errorFlow; the subscription lives in
+    // The trail's header goes to stateFlow and failures to errorFlow; the subscription lives in
     // viewModel.disposables, so it outlives onStop.
-    viewModel.repository.value.loadTrail(TrailDb().apply { setId(viewModel.trailId) }, forceRefresh = true)
-      .map { trail -> trail.claps }
-      .subscribe({ count -> viewModel.stateFlow.onNext(count) }, { error -> viewModel.errorFlow.onNext(error) })
+    viewModel.repository.value.loadTrail(TrailDb().apply { setId(viewModel.trailId) })
+      .map(ResultMapper.mapper12)
+      .subscribe(app.callbacks3.CallbackDispatcher(viewModel, 12), app.callbacks2.CallbackDispatcher(viewModel, 16))
       .addTo(viewModel.disposables)
   }
 
   override fun onStart() {
     super.onStart()
-    // Title and error observers exist only between onStart and onStop; values pushed while stopped
-    // are not shown here.
+    // Header and error observers exist only between onStart and onStop; errors pushed while
+    // stopped are not shown here.
     disposables = CompositeDisposable()
 
-    viewModel.stateFlow.subscribe { count: Int -> updateTitle(count) }
+    viewModel.stateFlow.subscribe(SwitchingCallback(this, 12))
       .addTo(disposables)
 
-    // An error only triggers a relayout; nothing is shown to the user.
-    viewModel.errorFlow.subscribe { _: Throwable -> onRefresh() }
+    // An error is shown in a snackbar on the root container.
+    viewModel.errorFlow.subscribe(ActionDispatcher(this, 12))
       .addTo(disposables)
   }
 
@@ -96,7 +99,7 @@ class ValviRelFragment :
    */
   override fun onPositionChanged(position: Int) {
     val repository = viewModel.repository.value
-    val trailRealm = repository.trailDAO.getTrail(viewModel.trailId)
+    val trailRealm = repository.trailDAO.findById(viewModel.trailId)
     if (trailRealm != null) {
       repository.trailDAO.update(trailRealm, ClapsUpdate(position))
     }
@@ -105,7 +108,7 @@ class ValviRelFragment :
 
   override fun onRefresh() {
     (view?.parent as? ViewGroup)?.doOnPreDraw {
-      this.refreshLayout()
+      this.startPostponedEnterTransition()
     }
   }
 

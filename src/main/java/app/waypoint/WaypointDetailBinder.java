@@ -70,7 +70,7 @@ public final class WaypointDetailBinder implements Consumer {
                     waypointDetailFragment.mediaGallery.setPhotos(waypointDetailFragment.getChildFragmentManager(), RealmHelper.photoUrls(wayPointDb.getPhotos()), new ActionHandler(waypointDetailFragment, wayPointDb, 5));
                     // Added to viewDisposables so the position subscription ends when onDestroyView disposes
                     // the view's subscriptions.
-                    waypointDetailFragment.viewDisposables.add(((TrailViewModel) waypointDetailFragment.translationLiveData.getValue()).galleryPosition.subscribe(new WaypointDetailObserver(waypointDetailFragment, 1)));
+                    waypointDetailFragment.viewDisposables.add(((TrailViewModel) waypointDetailFragment.translationLiveData.getValue()).getGalleryPosition().subscribe(new WaypointDetailObserver(waypointDetailFragment, 1)));
                     // The listener restyles the button as the bar collapses. It starts in the
                     // expanded style to match an open gallery.
                     waypointDetailFragment.appBar.addOnOffsetChangedListener(waypointDetailFragment.toolbarListener);

@@ -134,9 +134,9 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         this.trailsPassingButton = button;
         button.setOnClickListener(new ActionClickHandler(this, 7));
         // Each stream has its own error consumer. All of them are disposed together in onDestroyView.
-        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).waypoint.subscribe(new WaypointDetailBinder(this, viewInflate, 0), ErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).editButtonVisible.subscribe(new WaypointDetailObserver(this, 0), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
-        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).events.subscribe(new CallbackDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).getWaypoint().subscribe(new WaypointDetailBinder(this, viewInflate, 0), ErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).isOwner().subscribe(new WaypointDetailObserver(this, 0), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        this.viewDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).getErrors().subscribe(new CallbackDispatcher(this, 22), ActionErrorConsumer.SHOW_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         return viewInflate;
     }
 
@@ -155,7 +155,7 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         super.onResume();
         // Recreated on each onResume because onPause disposes the previous composite.
         this.resumeDisposables = new CompositeDisposable();
-        this.resumeDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).updates.subscribe(new app.callbacks3.CallbackDispatcher(this, 16)));
+        this.resumeDisposables.add(((WaypointDetailViewModel) this.viewModel.getValue()).getEvents().subscribe(new app.callbacks3.CallbackDispatcher(this, 16)));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
         TrailDb trailDb = new TrailDb();
         trailDb.setId(trailId);
         // The subscription is held by the view model's disposables, not the fragment's.
-        waypointViewModel.disposables.add(TrailRepository.loadTrailDefault(trailRepository, trailDb, null, null, true, 6).singleOrError().map(new ListenerDispatcher(waypointViewModel, 14)).subscribe(new ConsumerDispatcher(waypointViewModel, 16), new app.callbacks3.CallbackDispatcher(waypointViewModel, 17)));
+        waypointViewModel.disposables.add(trailRepository.loadTrail(trailDb, null, null, true).singleOrError().map(new ListenerDispatcher(waypointViewModel, 14)).subscribe(new ConsumerDispatcher(waypointViewModel, 16), new app.callbacks3.CallbackDispatcher(waypointViewModel, 17)));
     }
 
     // Switches the trails-passing button between its collapsed-toolbar and expanded-toolbar look

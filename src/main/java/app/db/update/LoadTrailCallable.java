@@ -6,8 +6,8 @@ import com.veldanix.wikilocandroid.data.repository.TrailRepository;
 import java.util.concurrent.Callable;
 
 /**
- * Looks up a cached trail, runs an update on it with the notify flag, and returns that same trail
- * object.
+ * Looks up a cached trail, sets its favourite flag to the given value (TrailFavoriteUpdate), and
+ * returns that same trail object.
  */
 public final class LoadTrailCallable implements Callable {
 
@@ -36,12 +36,12 @@ public final class LoadTrailCallable implements Callable {
         TrailRepository repository = this.repository;
         long trailId = this.trailId;
         boolean notify = this.notify;
-        TrailDb trail = repository.trailDAO.findById(trailId);
+        TrailDb trail = repository.getTrailDAO().findById(trailId);
         // A missing trail throws instead of returning null, so callers never receive null.
         if (trail == null) {
             throw new IllegalArgumentException("trail with id=" + trailId + " was not found in the local cache");
         }
-        repository.trailDAO.update(trail, new RecordingManager(notify));
+        repository.getTrailDAO().update(trail, new TrailFavoriteUpdate(notify));
         return trail;
     }
 

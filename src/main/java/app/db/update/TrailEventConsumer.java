@@ -38,7 +38,7 @@ public final class TrailEventConsumer implements io.reactivex.functions.Consumer
         // Without a trail id there is nothing to report, so no event is sent.
         if (trailId != null) {
             long trailIdValue = trailId.longValue();
-            repository.analytics.track(new ClapEvent.ClapTrailFailureEvent(trailIdValue, timestamp));
+            repository.getAnalytics().track(new ClapEvent.ClapTrailFailureEvent(trailIdValue, timestamp));
         }
     }
 

@@ -104,7 +104,7 @@ public final class TrailAdapter extends MapTransactionHandler {
       if (this.orgsPager != null) {
          this.orgsPager.clearOnScrollListeners();
       }
-      tracker.impressionDisposables.clear();
+      tracker.getDisposables().clear();
    }
 
    /**

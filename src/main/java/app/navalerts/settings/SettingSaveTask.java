@@ -37,7 +37,7 @@ public final class SettingSaveTask implements Runnable {
         // The listener must be a CallbackDispatcher whose target is the settings activity. Any
         // other listener fails here with a ClassCastException.
         NavigationAlertsSettingsActivity activity = (NavigationAlertsSettingsActivity) ((CallbackDispatcher) settingChangeListener).target;
-        NavigationAlertsViewModel viewModel = (NavigationAlertsViewModel) activity.viewModel.getValue();
+        NavigationAlertsViewModel viewModel = activity.getViewModel();
         NavigationAlertPrefs preferences = viewModel.preferences;
         SharedPreferences.Editor editor = preferences.getPreferences().edit();
         editor.putBoolean(setting.getSettingKey(), isChecked);

@@ -27,8 +27,8 @@ public final class VolumeSliderListener implements Slider.OnChangeListener {
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         NavigationAlertsAdapter.VolumeChangeListener volumeChangeListener = this.volumeChangeListener;
         if (fromUser) {
-            NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) ((ListenerDispatcher) volumeChangeListener).target;
-            NavigationAlertsViewModel viewModel = (NavigationAlertsViewModel) navigationAlertsSettingsActivity.viewModel.getValue();
+            NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) ((ListenerDispatcher) volumeChangeListener).getTarget();
+            NavigationAlertsViewModel viewModel = navigationAlertsSettingsActivity.getViewModel();
             NavigationAlertPrefs preferences = viewModel.preferences;
             SharedPreferences.Editor editor = preferences.getPreferences().edit();
             // The slider works in percent, the stored volume is a fraction.

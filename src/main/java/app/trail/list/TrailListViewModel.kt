@@ -13,10 +13,10 @@ class TrailListViewModel(
         val userId: Long?)
 : DataSourceViewModel<TrailListDataSource, TrailListViewModel.TrailListObserver>(dataSource) {
 
-    private val trailListsSubject = BehaviorSubject.create<TrailListDb>()
+    @JvmField val trailListsSubject = BehaviorSubject.create<TrailListDb>()
     val trailLists = trailListsSubject.hide()
 
-    private val loadingSubject2 = BehaviorSubject.createDefault(false)
+    @JvmField val loadingSubject2 = BehaviorSubject.createDefault(false)
     val isLoading = loadingSubject2.hide()
 
     /**
@@ -27,7 +27,7 @@ class TrailListViewModel(
         listId?.let { id ->
             disposables.add(
                     dataSource.loadTrailList(id)
-                            .subscribe(CallbackDispatcher(this, 3), ConsumerDispatcher(this, 4)))
+                            .subscribe(ConsumerDispatcher(this, 3), CallbackDispatcher(this, 4)))
         }
     }
 

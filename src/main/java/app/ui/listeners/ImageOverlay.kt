@@ -40,6 +40,10 @@ class ImageOverlay @JvmOverloads constructor(
     var onClapListener: (() -> Unit)? = null
     var onViewClapsListener: (() -> Unit)? = null
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     override val baseLayerOverlay: MediaBaseLayerOverlay
 
     private val activityIcon: ImageView?
@@ -48,7 +52,7 @@ class ImageOverlay @JvmOverloads constructor(
     private val authorContainer: LinearLayout?
     private val avatarView: SimpleDraweeView?
     private val clapCounter: TextView?
-    private val clapIcon: LottieAnimationView?
+    @JvmField val clapIcon: LottieAnimationView?
     private val clapLabel: TextView?
     private val insetsContainer: FrameLayout
     private val pagesView: TextView?

@@ -73,6 +73,11 @@ public final class Utils {
 		return LegacyUtils.getCdn(id);
 	}
 
+	/** A user's image folder on the CDN: blocks of 30000 user ids, e.g. id 65000 gives "image_2" (as in WLPhoto). */
+	public static String getImagesDir(long userId) {
+		return "image_" + (userId / 30000L);
+	}
+
 	public static long secondsBetween(Date fromDate, Date toDate) {
 		return LegacyUtils.secondsBetween(fromDate, toDate);
 	}

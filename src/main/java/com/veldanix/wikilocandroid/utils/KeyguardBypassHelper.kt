@@ -21,9 +21,9 @@ import io.reactivex.disposables.Disposable
  */
 class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
     private var recordingStateSubscription: Disposable? = null
-    private val lazyService = inject<ScreenLockBypassSetting>()
+    @JvmField val lazyService = inject<ScreenLockBypassSetting>()
 
-    private var activity: AppCompatActivity? = null
+    @JvmField var activity: AppCompatActivity? = null
     /**
      * If the activity is already resumed, the lifecycle catches this observer up and ON_RESUME
      * runs right away.
@@ -36,7 +36,7 @@ class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
     /**
      * Null until attachActivity is called, so dismissKeyguard does nothing before then.
      */
-    private val keyguardManager: KeyguardManager?
+    val keyguardManager: KeyguardManager?
         get() = activity?.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
 
     /**

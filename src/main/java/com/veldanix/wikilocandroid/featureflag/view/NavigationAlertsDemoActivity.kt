@@ -102,7 +102,7 @@ class NavigationAlertsDemoActivity : AppCompatActivity() {
      * Lists all alert types for the [android.widget.Spinner].
      * Implements [toString] which prints [typeName].
      * */
-    private enum class NavigationAlertType(
+    enum class NavigationAlertType(
         val message: RecordingMessage,
         val typeName: String
     ) {

@@ -1,9 +1,9 @@
 package com.veldanix.wikilocandroid.mvvm.add_to_favorites
 
-import com.veldanix.wikilocandroid.dataprovider.dbmodel.LoggedUserDb
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.mvvm.base.DataSourcedViewModel
-import com.veldanix.wikilocandroid.utils.Analytics
+import app.misc.AnalyticsLogger as Analytics
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.realm.RealmList
@@ -34,7 +34,7 @@ class AddToFavoritesViewModel(
 
     fun removeFromList(list: TrailListDb) {
         if(checkPremium(list)) {
-            analytics.logEvent(Analytics.AnalyticsEvent.REMOVE_FROM_FAVOURITES)
+            analytics.logEvent(Analytics.AnalyticsEvent.REMOVE_FROM_FAVOURITES, null)
             // The local change is made before the server request, so the list updates before the
             // result comes back.
             dataSource.markRemoved(listId, list, includedIdsSubject.value)
@@ -45,7 +45,7 @@ class AddToFavoritesViewModel(
                     loadTrailLists()
                 },
                 { error ->
-                    handleError(error)
+                    emitError(error)
                     // On failure the last known ids are emitted again, so observers redraw from
                     // that state.
                     includedIdsSubject.onNext(includedIdsSubject.value ?: listOf())
@@ -62,7 +62,7 @@ class AddToFavoritesViewModel(
                 resultSubject.onNext(ListFull())
                 clearIncludedIds()
             } else {
-                analytics.logEvent(Analytics.AnalyticsEvent.ADD_TO_FAVOURITES)
+                analytics.logEvent(Analytics.AnalyticsEvent.ADD_TO_FAVOURITES, null)
                 dataSource.markAdded(listId, list)
                 subscribeWithLoading(dataSource.addToFavorites(listId, list.id),
                     {
@@ -71,7 +71,7 @@ class AddToFavoritesViewModel(
                         loadTrailLists()
                     },
                     { error ->
-                        handleError(error)
+                        emitError(error)
                         includedIdsSubject.onNext(includedIdsSubject.value ?: listOf())
                     })
             }
@@ -97,7 +97,7 @@ class AddToFavoritesViewModel(
     private fun loadTrailLists() {
         subscribeWithLoading(dataSource.getTrailLists(),
             { trailLists -> trailListsSubject.onNext(trailLists) },
-            { error -> handleError(error) })
+            { error -> emitError(error) })
     }
 
     private fun checkPremium(list: TrailListDb): Boolean {
@@ -113,7 +113,7 @@ class AddToFavoritesViewModel(
     private fun loadIncludedIds() {
         subscribeWithLoading(dataSource.getIncludedListIds(listId),
             { includedIds -> includedIdsSubject.onNext(includedIds) },
-            { error -> handleError(error) })
+            { error -> emitError(error) })
     }
 
     private fun clearIncludedIds() {

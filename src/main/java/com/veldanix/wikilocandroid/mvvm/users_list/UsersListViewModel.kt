@@ -1,6 +1,6 @@
 package com.veldanix.wikilocandroid.mvvm.users_list
 
-import com.veldanix.wikilocandroid.dataprovider.dbmodel.UserDb
+import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.mvvm.base.DataSourcedViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -22,7 +22,7 @@ class UsersListViewModel(
     /**
      * Starts true so the list reads as loading before the first page arrives.
      */
-    private var loading = true
+    private var pageLoading = true
     val isUserLogged: Observable<Boolean> by lazy {
         dataSource.isUserLogged
     }
@@ -42,10 +42,10 @@ class UsersListViewModel(
         return usersListType
     }
 
-    fun getLoading() = loading
+    fun isPageLoading() = pageLoading
 
-    fun setLoading(loading: Boolean) {
-        this.loading = loading
+    fun setPageLoading(loading: Boolean) {
+        this.pageLoading = loading
     }
 
     fun loadPage(page: Int) {
@@ -60,8 +60,8 @@ class UsersListViewModel(
             // one, e.g. loadPage(2) leaves page at 3.
             this.page = users.second ?: page + 1
             // Cleared only on success; an error leaves the flag unchanged.
-            loading = false
-        }, { handleError(it) })
+            pageLoading = false
+        }, { emitError(it) })
     }
 
     enum class UsersListType {

@@ -115,7 +115,7 @@ public class AdvancedActivity extends BaseActivity {
             // Must choose the same source that the availability check above tested, or the
             // subscribed flow may have no sensor behind it.
             Observable headingFlow = FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)
-                ? presenter.getActiveFlow()
+                ? Observable.fromPublisher(presenter.observeActiveState().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST))
                 : CompassManager.getInstance().headingFlow;
 
             // The subscription is held in the inherited disposables, so it is released with them.

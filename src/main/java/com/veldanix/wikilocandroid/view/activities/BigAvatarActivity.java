@@ -42,7 +42,7 @@ public class BigAvatarActivity extends BaseActivity implements AvatarChanger.Act
      */
     public AvatarChanger.ActivityResultHandler activeRequest;
 
-    public AvatarChanger.AvatarActivityConsumer cameraRequest;
+    public AvatarChanger.PermissionCallback cameraRequest;
 
     /**
      * Built in a field initializer, so the camera permission controller exists from construction,

@@ -58,7 +58,7 @@ public class CalibrateCompassDialogActivity extends CloseableActivity {
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
             HeadingMotionListener presenter = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
             presenter.startListening();
-            headingFlow = presenter.getActiveFlow();
+            headingFlow = Observable.fromPublisher(presenter.observeActiveState().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST));
         } else {
             CompassManager.getInstance().startListening();
             headingFlow = CompassManager.getInstance().headingFlow;

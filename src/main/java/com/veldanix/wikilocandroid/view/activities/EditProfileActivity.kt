@@ -32,11 +32,11 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
     val userRepository: UserRepository by inject(parameters = RealmParamProvider(lazy { realm }))
 
     companion object {
-        private const val ZERO = 0
+        const val ZERO = 0
     }
 
     lateinit var avatarPicker: AvatarChanger
-    private var activityResultHandler: AvatarChanger.ActivityResultHandler? = null
+    @JvmField var activityResultHandler: AvatarChanger.ActivityResultHandler? = null
 
     private var pickerConfig: AvatarChanger.PermissionGate? = null
     var avatarPermissionCallback: AvatarChanger.PermissionCallback? = null

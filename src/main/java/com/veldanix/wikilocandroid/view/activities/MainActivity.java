@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
 
         // The recording was running when the process ended abnormally. The recording is logged,
         // paused and explained to the user in a dialog.
-        if (RecordingManager.getInstance().getLocationStale()) {
+        if (RecordingManager.getInstance().locationStale) {
             GpsLog.log("MainActivity.restoreAfterExit,pause");
             int exitReason = 0;
             // Exit reasons are only available from API 30. Asking for at most one record returns
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             RecordingManager.getInstance().pause();
             // Cleared here so the interrupted-recording dialog appears only once for a stale
             // recording.
-            RecordingManager.getInstance().setLocationStale(false);
+            RecordingManager.getInstance().locationStale = false;
 
             // Dialog for user's awareness
             final AlertDialog.Builder dialog = new AlertDialog.Builder(this);

@@ -448,7 +448,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         // base onClick.
         if (view == doneButton && !trail.isUploaded() && !trailState.isDraft()) {
             UploadPreference uploadPreference = KoinJavaComponent.get(UploadPreference.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
-            if (!uploadPreference.isWifiOnlyEnabled()) {
+            if (!uploadPreference.isWifiOnly()) {
                 long totalPhotosSize = 0L;
                 ContentResolver contentResolver = getContentResolver();
                 for (PhotoDb photo : trail.getAllPictures()) {

@@ -41,12 +41,12 @@ public class ShareLivetrackingDialogActivity extends ShareDialogActivity {
         // extraActivity (0 if absent).
         if(!RecordingManager.getInstance().isRecording()) {
             //start a new one!
-            RecordingManager.getInstance().startNewRecording(getIntent().getIntExtra("extraActivity", 0));
+            RecordingManager.getInstance().startRecording(getIntent().getIntExtra("extraActivity", 0));
         }
 
-        RecordingManager.refreshLiveTrail();
+        RecordingManager.Companion.startLiveTracking();
 
-        LiveInfoDb liveInfo = RecordingManager.getRecorder().getLiveInfo(getRealm());
+        LiveInfoDb liveInfo = RecordingManager.getLiveInfoRepository().findLiveInfo(getRealm());
         // Without live info the text is only the prefix and a space, and the problem is logged.
         if(liveInfo != null) {
             coreText += liveInfo.createLink(getRealm());

@@ -27,7 +27,7 @@ class NavigationAlertsSettingsActivity : AppCompatActivity() {
     /**
      * The view model is reused from viewModelStore, so the factory runs only when none exists yet.
      */
-    private val viewModel: NavigationAlertsViewModel by viewModel()
+    val viewModel: NavigationAlertsViewModel by viewModel()
     private val service: ErrorLogger by inject()
     /**
      * Lazy, so the adapter and its dispatchers are first built inside onCreate, when the activity

@@ -49,8 +49,8 @@ class PaywallActivity : CloseableActivity() {
 
     @JvmField var viewModel: PaywallViewModel? = null
 
-    private var threeMonthsButton : PremiumPurchaseButton? = null
-    private var oneYearButton : PremiumPurchaseButton? = null
+    @JvmField var threeMonthsButton : PremiumPurchaseButton? = null
+    @JvmField var oneYearButton : PremiumPurchaseButton? = null
     private var checkoutButton : Button? = null
     private var progressBar : View? = null
     private var productsRibbon : View? = null

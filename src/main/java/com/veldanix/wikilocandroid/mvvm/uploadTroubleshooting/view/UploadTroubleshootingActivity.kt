@@ -32,8 +32,8 @@ class UploadTroubleshootingActivity : BaseActivity(),
 
     private val viewModel: TrailListViewModel by inject()
 
-    private val trailsContract = EmailIntentLauncher()
-    private val pickerLauncher = registerLauncher(trailsContract)
+    @JvmField val trailsContract = EmailIntentLauncher()
+    @JvmField val pickerLauncher = registerLauncher(trailsContract)
 
     // region TroubleshootingDelegate
     override fun onRetry() {

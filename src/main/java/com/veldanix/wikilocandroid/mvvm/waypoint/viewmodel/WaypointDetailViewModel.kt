@@ -25,11 +25,11 @@ import waypoint.WaypointTrailFunction
  */
 class WaypointDetailViewModel(
     val waypointId: Long,
-    private val userId: Long?,
+    @JvmField val parentTrailId: Long?,
 ) : BaseViewModel() {
     /**
      * Resolved lazily with this view model's realm; init always uses the waypoint store, and uses
-     * the user repository only when a userId is given.
+     * the user repository only when a parentTrailId is given.
      */
     val waypointRepository by lazy { get<WayPointStore> { parametersOf(injectionParameter) } }
     @JvmField
@@ -52,7 +52,7 @@ class WaypointDetailViewModel(
     @JvmField val errorSubject = PublishRelay.create<Throwable>()
     val errors = errorSubject.hide()
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     init {
         // A null lookup skips the whole chain and reports WaypointNotFoundException on errors;
@@ -64,9 +64,9 @@ class WaypointDetailViewModel(
             ?.addTo(disposables)
             ?: errorSubject.accept(WaypointNotFoundException(waypointId))
 
-        // Without a userId, isOwner is false at once; otherwise it follows the logged user through
-        // WaypointTrailFunction.
-        userId?.let { id ->
+        // Without a parentTrailId, isOwner is false at once; otherwise it follows the logged user
+        // through WaypointTrailFunction.
+        parentTrailId?.let { id ->
             userRepository.observeLoggedUser()
                 .flatMap(WaypointTrailFunction(this, id) as io.reactivex.functions.Function<java.util.Optional<com.veldanix.wikilocandroid.data.model.LoggedUserDb>, io.reactivex.SingleSource<Boolean>>)
                 .subscribe(ownerSubject)
@@ -77,6 +77,16 @@ class WaypointDetailViewModel(
         // Subscriptions feeding the relays end before the base class clears.
         disposables.dispose()
         super.onCleared()
+    }
+
+    /**
+     * Reads the waypoint again from the store, e.g. after it was edited; a waypoint that is gone
+     * reports WaypointNotFoundException on errors.
+     */
+    fun refresh() {
+        waypointRepository.findWayPointById(waypointId)
+            ?.let { waypointSubject.accept(it) }
+            ?: errorSubject.accept(WaypointNotFoundException(waypointId))
     }
 
     /**

@@ -17,6 +17,7 @@ abstract class BaseRealmWorker<A: WorkerArguments>(
     /**
      * Built by RealmProvider on first access, which prepare() normally triggers.
      */
+    @get:JvmName("lazyRealm")
     private val realm by lazy(RealmProvider)
 
     fun getRealm(): Realm = realm

@@ -1,0 +1,35 @@
+package mapevents;
+
+import com.veldanix.wikilocandroid.view.maps.MapControl;
+
+import app.ui.TrailBigMapFragment;
+import geo.GeoPoint;
+
+/**
+ * Consumer of the big trail map's state. Kind 20: the Object[] built by TrailMapPairFunction, the
+ * point touched on the elevation profile at 0 and the map at 1. The point is shown on the map with
+ * the location marker; GeoPoint.NONE (profile collapsed) hides the marker.
+ */
+public final class MapStateConsumer implements io.reactivex.functions.Consumer<Object> {
+    public final int kind;
+    public final TrailBigMapFragment fragment;
+
+    public MapStateConsumer(TrailBigMapFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        Object[] values = (Object[]) value;
+        GeoPoint position = (GeoPoint) values[0];
+        MapControl map = (MapControl) values[1];
+        if (position == GeoPoint.NONE) {
+            map.disableUserLocation();
+        } else {
+            map.enableUserLocation();
+            // 1000 marks a missing heading; the camera is not rotated.
+            map.moveCamera(position, 1000.0F, false, false);
+        }
+    }
+}
