@@ -4,8 +4,9 @@
 #     build/out-of-build.txt names (a line is a path under src/main/java or stubs/java, or a folder
 #     ending in /; # starts a comment), so Kotlin and javac compile the same set;
 #  2. the classes of each AAR that Maven copied into target/aar-files go into target/classes;
-#  3. aapt packages src/main/res with the AARs' res against Debian's framework-res.apk: R for the
-#     app and each library in target/generated-sources/r, the resource apk for Robolectric.
+#  3. aapt packages src/main/res and src/main/assets with the AARs' res against Debian's
+#     framework-res.apk: R for the app and each library in target/generated-sources/r, the
+#     resource apk for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath --relative-to=. "${1:-target}")   # the build folder (pom.xml passes it)
@@ -55,7 +56,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${resdirs[@]}" \
   -I "$FRAMEWORK" -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/resources.ap_
 mkdir -p $T/classes/com/android/tools

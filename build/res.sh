@@ -15,7 +15,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 OUT=$(mktemp -d)
 if aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-    -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" -J "$OUT" --extra-packages "$extra" > "$OUT.log" 2>&1; then
+    -S src/main/res -A src/main/assets "${resdirs[@]}" -I "$FRAMEWORK" -J "$OUT" --extra-packages "$extra" > "$OUT.log" 2>&1; then
   cp -r "$OUT"/. $T/generated-sources/r/ && echo "res: aapt links; R refreshed"
 else grep -v 'nothing matches overlay\|^\s*$' "$OUT.log" | head -40; echo "res: aapt failed"; fi
 rm -rf "$OUT" "$OUT.log"

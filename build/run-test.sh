@@ -5,11 +5,12 @@
 #   bash build/run-test.sh src/test/java/.../XTest.kt [more test files; helpers first is fine]
 set -uo pipefail
 cd "$(dirname "$0")/.."
-[ -d target/classes/com/veldanix ] || { echo "run a Maven build first (mvn -B test-compile)"; exit 1; }
+T=${BUILD_DIR:-target}   # the Maven build folder whose classes are used
+[ -d $T/classes/com/veldanix ] || { echo "run a Maven build first (mvn -B test-compile)"; exit 1; }
 [ -f target/cp-test.txt ] && [ target/cp-test.txt -nt pom.xml ] || mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/cp-test.txt >/dev/null
 [ -f target/kotlinc-cp.txt ] || mvn -q -B -f build/kotlinc-pom.xml dependency:build-classpath -Dmdep.outputFile=$PWD/target/kotlinc-cp.txt >/dev/null
 OUT=$(mktemp -d); mkdir -p "$OUT/classes"
-CP="target/classes:$(cat target/cp-test.txt)"
+CP="$T/classes:$(cat target/cp-test.txt)"
 KT=$(printf '%s\n' "$@" | grep '\.kt$'); JAVA=$(printf '%s\n' "$@" | grep '\.java$')
 if [ -n "$KT" ]; then
   java -Xmx3g -cp "$(cat target/kotlinc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \

@@ -24,7 +24,11 @@ public final class TrailCache {
         return INSTANCE;
     }
 
+    /** A trail without uuid yet (a new one being built) is not kept: it would share its entry with every other. */
     public void put(TrailDb trail, ArrayList<WlLocation> coordinates) {
+        if (trail.getUuid() == null) {
+            return;
+        }
         uuids.add(trail.getUuid());
         coordinatesByUuid.put(trail.getUuid(), coordinates);
     }

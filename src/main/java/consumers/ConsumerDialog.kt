@@ -73,7 +73,7 @@ class ConsumerDialog : RealmDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ item ->
                     val list = TrailListMapper().toTrailListDb(item)
-                    AppUtils.executeTransactionBlock(getRealm()) { realm -> realm.copyToRealmOrUpdate(list) }
+                    AppUtils.executeTransactionBlock(getRealm()) { realm -> realm.copyToRealm(list) }
                     dismissAllowingStateLoss()
                 }, { error ->
                     btAccept.isEnabled = true

@@ -10,8 +10,10 @@ import io.reactivex.MaybeSource
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
+import io.realm.Realm
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import org.koin.core.parameter.parametersOf
 import paging.state.LoadResult
 
 /**
@@ -23,7 +25,9 @@ open class ChangesetHandler(
     val onboardingManager: OnboardingManager
 ) : ViewModel(), KoinComponent {
 
-    val userRepository: UserRepository by inject()
+    // The repository's definition takes the Realm it reads through; this one is closed with the view model.
+    private val realm = lazy { Realm.getDefaultInstance() }
+    val userRepository: UserRepository by inject { parametersOf(realm) }
 
     @JvmField val updatedUser: PublishRelay<UserDb> = PublishRelay.create()
     @JvmField val requestedUser: PublishRelay<UserDb> = PublishRelay.create()
@@ -56,6 +60,7 @@ open class ChangesetHandler(
 
     override fun onCleared() {
         clear()
+        if (realm.isInitialized()) realm.value.close()
         super.onCleared()
     }
 

@@ -103,7 +103,7 @@ class LogoutHandler(val fragmentActivity: FragmentActivity) : KoinComponent {
 				// A failure reading work info leaves the count at 0, so logout then goes ahead
 				// without confirmation.
 				try {
-					pendingUploads = workManager.getWorkInfos(WorkQuery.Builder.fromStates(WorkInfo.State.values().toList()).build()).get().filter {
+					pendingUploads = workManager.getWorkInfosByTag("tagUpload").get().filter {
 						// FAILED work counts as pending too. Succeeded or cancelled work does not.
 						setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.FAILED, WorkInfo.State.RUNNING).contains(it.state)
 					}.size

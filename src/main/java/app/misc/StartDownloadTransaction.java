@@ -25,7 +25,7 @@ public final class StartDownloadTransaction implements Realm.Transaction {
         boolean usingWifiOnly = this.usingWifiOnly;
         // A positive id is what updateDownloadPercents polls.
         mapItem.setIdDownloadManager(downloadId);
-        mapItem.setPreviousPath(mapItem.getPreviousPath());
+        mapItem.setPreviousPath(mapItem.getSavedPath());
         mapItem.setStatus(OfflineMapItemDb.OfflineMapDownloadStatus.Downloading);
         // Later decides whether a paused row reads as waiting for Wi-Fi.
         mapItem.setDownloadUsingWifiOnly(usingWifiOnly);

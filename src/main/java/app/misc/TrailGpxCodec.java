@@ -110,7 +110,10 @@ public final class TrailGpxCodec {
      */
     public static TrailDb parseGpx(InputStream file) throws ParserConfigurationException, SAXException, IOException {
         TrailDb trail = new TrailDb();
-        XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        // Namespace aware, so that every SAX parser (not only Android's) reports the local names the handler reads.
+        SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+        parserFactory.setNamespaceAware(true);
+        XMLReader xr = parserFactory.newSAXParser().getXMLReader();
         try {
             // External entities are turned off so the file cannot pull in outside content. Parsers
             // lacking these features still parse.

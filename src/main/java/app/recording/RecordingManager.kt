@@ -291,7 +291,7 @@ class RecordingManager : KoinComponent {
 
         resumeSubject.onNext(true)
 
-        val navigateTrailDataSource = NavigateTrailRepository.instance
+        val navigateTrailDataSource = NavigateTrailRepository.getInstance()
         navigateTrailDataSource.setWaypointDetectorActivated(AppDependencies.sharedPreferences.getBoolean("prefsWaypointDetectorActivated", true))
         NavigationTracker.refresh()
     }

@@ -85,7 +85,7 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
     /**
      * The repository is created lazily with this fragment's realm.
      */
-    private val trailRepository: TrailStore by inject(parameters = RealmParamProvider(lazyOf(realm)))
+    private val trailRepository: TrailStore by inject(parameters = RealmParamProvider(lazy { getRealm() }))
 
     private val commentRepository: SocialRequestHelper by inject()
     @JvmField val commentsAdapter: CommentsAdapter =

@@ -252,7 +252,7 @@ class TrailDetailFragment :
     val trailDAO: Lazy<TrailStore> =
         KoinJavaComponent.inject(TrailStore::class.java, null) { parametersOf(lazyOf(getRealm())) }
     val trailRepository: Lazy<TrailRepository> =
-        KoinJavaComponent.inject(TrailRepository::class.java, null) { parametersOf(getRealm()) }
+        KoinJavaComponent.inject(TrailRepository::class.java, null) { parametersOf(lazyOf(getRealm())) }
     /**
      * Resolved eagerly at construction, unlike the DAOs and repository above.
      */

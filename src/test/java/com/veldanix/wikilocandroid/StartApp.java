@@ -41,9 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     @BeforeClass
-    public static void startServer() throws IOException {
-        StubServer.start(0);
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl());
+    public static void startServer() throws Exception {
+        TestSession.startServer();
     }
 
     @AfterClass
@@ -60,6 +59,11 @@ public class StartApp {
             tabs.get(i).performClick();
             idle(1);
             show(main, "tab" + i);
+            // a tab that asks for an account first opens the log-in screen instead
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null) {
+                show(Robolectric.buildActivity(classOf(started), started).setup().get(), "tab" + i + "-opens");
+            }
         }
     }
 
@@ -96,7 +100,7 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
+    static Class<? extends Activity> classOf(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

@@ -515,7 +515,8 @@ public class MapViewFragment extends BaseRealmFragment implements MapControl.OnU
 
     public final void setPaddingBottom(int paddingBottom) {
         bottomOffset = paddingBottom;
-        if (currentMap != null) {
+        // a map that is not ready yet takes bottomOffset in onMapReady
+        if (currentMap != null && currentMap.isUserLocationEnabled()) {
             currentMap.setPaddingBottom(paddingBottom);
         }
     }

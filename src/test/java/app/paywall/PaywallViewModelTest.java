@@ -1,0 +1,220 @@
+package app.paywall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.billing.BillingComponents;
+import app.billing.BillingSource;
+import app.premium.Offer;
+import app.di3.ServiceLocatorHolder;
+import app.premium.Product;
+import app.sync2.LoggedUserProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.TestSession;
+import com.veldanix.wikilocandroid.data.billing.model.BillingResponseCodes;
+import com.veldanix.wikilocandroid.data.billing.model.BillingTaskFailureException;
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.ProductDb;
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError;
+import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+
+import io.realm.Realm;
+
+import purchases.UserPurchases;
+
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Job 15: the paywall (PaywallActivity and its view model, BillingManager over the billing client)
+ * for a logged user. The billing stand-in answers unpaid; only this test's own calls put products
+ * and a purchase in the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallViewModelTest {
+
+    private static final String THREE_MONTHS = "pr3m_au_181";
+    private static final String ONE_YEAR = "pr1y_au_181";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @After
+    public void clearStore() {
+        BillingClient.clearForTest();
+    }
+
+    private static void offerPlans() throws Exception {
+        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"" + THREE_MONTHS
+                + "\",\"type\":\"subs\",\"price\":\"8,99\",\"price_amount_micros\":8990000,\"subscriptionPeriod\":\"P3M\"}"));
+        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"" + ONE_YEAR
+                + "\",\"type\":\"subs\",\"price\":\"24,99\",\"price_amount_micros\":24990000,\"subscriptionPeriod\":\"P1Y\"}"));
+    }
+
+    /** The paywall as a logged user opens it, billing connected as MainActivity's process lifecycle does. */
+    private static PaywallActivity openPaywall() {
+        // a device with Play services, whose version the billing failure events read
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        ((BillingComponents) KoinJavaComponent.get(BillingComponents.class)).getService().onStart(ProcessLifecycleOwner.get());
+        return Robolectric.buildActivity(PaywallActivity.class).setup().get();
+    }
+
+    private static Offer awaitOffer(PaywallActivity activity) {
+        PaywallState state = TestSession.await(activity.viewModel.getStates()
+                .filter(s -> s instanceof PaywallState.PurchaseReady));
+        return ((PaywallState.PurchaseReady) state).getPurchase();
+    }
+
+    private static boolean premium() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return LoggedUserProvider.hasPremiumFeatures(realm);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void anUnpaidUserIsOfferedThePlansAndTheStoreSellsNothing() throws Exception {
+        TestSession.logIn();
+        assertFalse(premium());
+        offerPlans();
+        PaywallActivity activity = openPaywall();
+
+        Offer offer = awaitOffer(activity);
+        assertNull(offer.getActiveSubscriptionSku());
+        assertTrue(offer.getOfferSubscriptionTrial());
+        assertEquals(2, offer.getInventory().size());
+        for (Product p : offer.getInventory()) {
+            assertTrue(p.isAvailable());
+        }
+        idle();
+        assertTrue(activity.findViewById(R.id.paywall_checkoutButton).isEnabled());
+        assertTrue(activity.threeMonthsButton.isEnabled());
+
+        // checkout: the store cannot sell (billing unavailable), the paywall stays and nothing is unlocked
+        activity.findViewById(R.id.paywall_checkoutButton).performClick();
+        idle();
+        PaywallState afterCheckout = activity.viewModel.stateSubject.getValue();
+        assertTrue(afterCheckout instanceof PaywallState.Processing);
+        assertFalse(((PaywallState.Processing) afterCheckout).getProcessing());
+        PaywallError error = activity.viewModel.errorSubject.getValue();
+        assertTrue(error instanceof PaywallError.CheckoutError);
+        assertEquals(BillingResponseCodes.BILLING_UNAVAILABLE, ((BillingTaskFailureException) error.getCause()).getResponseCode());
+        assertFalse(activity.isFinishing());
+        List<Purchase> bought = TestSession.await(activity.viewModel.getBillingManager().queryPurchases().toObservable());
+        assertTrue(bought.isEmpty());
+        assertFalse(premium());
+    }
+
+    @Test
+    public void aStorePurchaseIsTheActivePlanAndClosesThePaywall() throws Exception {
+        TestSession.logIn();
+        offerPlans();
+        Purchase purchase = new Purchase("{\"productId\":\"" + THREE_MONTHS
+                + "\",\"purchaseToken\":\"tok-3m\",\"purchaseState\":1,\"acknowledged\":false}", "sig");
+        BillingClient.addPurchaseForTest(purchase);
+        PaywallActivity activity = openPaywall();
+
+        // the bought plan is active and not for sale again: only a change to the other plan
+        Offer offer = awaitOffer(activity);
+        assertEquals(THREE_MONTHS, offer.getActiveSubscriptionSku());
+        assertFalse(offer.getOfferSubscriptionTrial());
+        for (Product p : offer.getInventory()) {
+            assertEquals(!p.getSku().equals(THREE_MONTHS), p.isAvailable());
+        }
+        idle();
+        assertFalse(activity.threeMonthsButton.isEnabled());
+        assertTrue(activity.oneYearButton.isEnabled());
+
+        // the store reports the purchase made (the stand-in's result has no public constructor, as
+        // the library's): it is acknowledged and the paywall closes
+        Constructor<BillingResult> ok = BillingResult.class.getDeclaredConstructor(int.class, String.class);
+        ok.setAccessible(true);
+        PurchasesUpdatedListener store = (PurchasesUpdatedListener) KoinJavaComponent.get(BillingSource.class);
+        store.onPurchasesUpdated(ok.newInstance(BillingClient.BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+        idle();
+        assertTrue(activity.isFinishing());
+        List<Purchase> bought = TestSession.await(activity.viewModel.getBillingManager().queryPurchases().toObservable());
+        assertTrue(bought.get(0).isAcknowledged());
+    }
+
+    /** The purchases screen's view model: the logged user's products, and whether an upgrade is offered. */
+    private static UserPurchases purchases() {
+        ServiceLocatorHolder model = KoinJavaComponent.get(ServiceLocatorHolder.class);
+        return TestSession.await(model.purchases().toObservable());
+    }
+
+    @Test
+    public void premiumFeaturesFollowTheUsersUnexpiredProducts() throws Exception {
+        TestSession.logIn();
+        assertFalse(premium());
+        assertTrue(purchases().getPurchases().isEmpty());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            LoggedUserDb logged = LoggedUserProvider.getLoggedUser(realm);
+            ProductDb navPack = new ProductDb();
+            navPack.setKey("NavPackAndroid");
+            realm.executeTransaction(r -> logged.getProducts().add(navPack));
+            ProductDb product = logged.getProducts().get(0);
+            // the lifetime Android navigation pack is a nav pack, not premium: an upgrade is offered
+            assertTrue(logged.hasSomeNavPack());
+            assertFalse(premium());
+            assertTrue(purchases().getCanUpdateFromLifetimeToPremium());
+
+            realm.executeTransaction(r -> product.setKey("Premium"));
+            assertTrue(premium());
+            assertFalse(purchases().getCanUpdateFromLifetimeToPremium());
+
+            // an expired product grants nothing
+            realm.executeTransaction(r -> product.setExpired(true));
+            assertFalse(premium());
+            assertFalse(logged.hasSomeNavPack());
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.veldanix.wikilocandroid.mvvm.notificationSettings.view
+
+import android.os.Looper
+import api.PlainApiClient
+import app.events.UploadsViewModel
+import app.misc.CredentialsHelper
+import app.misc.ImageSizes
+import app.notification.MuteDuration
+import app.notification.NotificationChannel2
+import app.notification.NotificationSettings
+import app.sync2.LoggedUserProvider
+import app.sync2.SuccessHandler
+import com.veldanix.dtomobile.request.UserCreate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Job 14 (notification settings): a push setting switched off and a mute, saved and read back. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsActivityTest {
+
+    @Before
+    fun setUp() {
+        // the app's API clients keep the first base URL they see, so every test reuses that port
+        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
+        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
+        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
+        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
+    }
+
+    @After
+    fun tearDown() {
+        StubServer.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun viewModel(activity: NotificationSettingsActivity): UploadsViewModel {
+        val field = NotificationSettingsActivity::class.java.getDeclaredField("viewModel\$delegate")
+        field.isAccessible = true
+        return (field.get(activity) as Lazy<*>).value as UploadsViewModel
+    }
+
+    /** Opens the screen and waits until it shows the settings read from the server. */
+    private fun open(): Pair<NotificationSettingsActivity, NotificationSettings> {
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        val vm = viewModel(activity)
+        waitFor("the settings") { vm.dataSubject.value != null && activity.takeABreakSwitch!!.isClickable }
+        return activity to vm.dataSubject.value!!
+    }
+
+    @Test
+    fun switchOffAndMute() {
+        PlainApiClient.getService()
+            .createUser(UserCreate("ann", CredentialsHelper.hashPassword("pw"), "ann@example.com", ImageSizes.getBigAvatarSize()))
+            .blockingFirst()
+        LoggedUserProvider.login(CredentialsHelper.createCredentials("ann", CredentialsHelper.hashPassword("pw")), false) { it }
+            .doOnNext(SuccessHandler.INSTANCE).blockingFirst()
+
+        val (activity, settings) = open()
+        assertFalse(activity.takeABreakSwitch!!.isChecked)
+        assertTrue(settings.notificationSettings.isNotEmpty())
+        assertTrue(activity.settingsAdapter.items.isNotEmpty())
+        val first = settings.notificationSettings[0]
+        val second = settings.notificationSettings[1]
+        assertTrue(first.isMobileEnabled && first.isEmailEnabled && second.isMobileEnabled)
+
+        val vm = viewModel(activity)
+        activity.onSettingChanged(first.event, NotificationChannel2.MOBILE, false)
+        waitFor("the change saved") { vm.changeSubject.value != null && vm.requestCounter.get() == 0 }
+        activity.applyMuteOption(MuteDuration.ONE_DAY)
+        waitFor("the mute saved") { vm.requestCounter.get() == 0 && activity.takeABreakSwitch!!.isChecked }
+
+        // a new screen reads back what was saved: only the push of the first event is off, and muted
+        val (again, saved) = open()
+        val savedFirst = saved.notificationSettings.single { it.event.id == first.event.id }
+        val savedSecond = saved.notificationSettings.single { it.event.id == second.event.id }
+        assertFalse(savedFirst.isMobileEnabled)
+        assertTrue(savedFirst.isEmailEnabled)
+        assertTrue(savedSecond.isMobileEnabled)
+        assertTrue(saved.isMobileNotificationsMuted)
+        assertTrue(again.takeABreakSwitch!!.isChecked)
+
+        // unmuting
+        again.applyMuteOption(MuteDuration.UNMUTED)
+        waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
+        assertFalse(open().second.isMobileNotificationsMuted)
+        assertEquals(saved.notificationSettings.size, settings.notificationSettings.size)
+    }
+}

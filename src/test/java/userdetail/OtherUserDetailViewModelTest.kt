@@ -1,0 +1,88 @@
+package userdetail
+
+import android.os.Looper
+import api.AuthenticatedApiClient
+import api.PlainApiClient
+import app.misc.CredentialsHelper
+import app.misc.ImageSizes
+import app.oblarel.RealmHelper
+import app.sync2.LoggedUserProvider
+import app.sync2.SuccessHandler
+import app.users.BlockedUsersState
+import app.users.SyncState
+import com.veldanix.dtomobile.request.FavoriteListCreationData
+import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.data.model.LoggedUserDb
+import com.veldanix.wikilocandroid.data.model.UserDb
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Job 12: another user's detail as the user detail screen loads it, with the follow state and lists. */
+@RunWith(RobolectricTestRunner::class)
+class OtherUserDetailViewModelTest {
+
+    @Before
+    fun setUp() {
+        // the app's API clients keep the first base URL they see, so every test reuses that port
+        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
+        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
+        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
+        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
+    }
+
+    @After
+    fun tearDown() {
+        StubServer.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun signUpAndLogIn(name: String): UserDb {
+        val user = PlainApiClient.getService()
+            .createUser(UserCreate(name, CredentialsHelper.hashPassword("pw"), "$name@example.com", ImageSizes.getBigAvatarSize()))
+            .blockingFirst()
+        LoggedUserProvider.login(CredentialsHelper.createCredentials(name, CredentialsHelper.hashPassword("pw")), false) { it }
+            .doOnNext(SuccessHandler.INSTANCE).blockingFirst()
+        return user
+    }
+
+    @Test
+    fun loadsOtherUser() {
+        val bob = signUpAndLogIn("bob")
+        AuthenticatedApiClient.getService().createList(FavoriteListCreationData("Peaks", true, null)).blockingGet()
+        RealmHelper.runTransaction { it.where(LoggedUserDb::class.java).findAll().deleteAllFromRealm() }
+        signUpAndLogIn("ann")
+        AuthenticatedApiClient.getService().followUser(bob.id).blockingGet()
+
+        val realm = Realm.getDefaultInstance()
+        val vm = KoinJavaComponent.get<OtherUserDetailViewModel>(OtherUserDetailViewModel::class.java, null) {
+            parametersOf(bob.id, lazyOf(realm))
+        }
+        // the stored copy may show first; the server's detail brings bob's public list
+        waitFor("bob's detail") { (vm.events.value as? BlockedUsersState.Loaded)?.items?.size == 2 }
+        val loaded = vm.events.value as BlockedUsersState.Loaded
+        assertEquals("bob", loaded.user!!.name)
+        assertTrue(loaded.user!!.isFollowing)
+        assertEquals(1, loaded.user!!.followerCount)
+        // one header for all trails, then one item per public list
+        assertTrue(loaded.items!![0] is SyncState.Idle)
+        realm.close()
+    }
+}
