@@ -1,5 +1,6 @@
 package userdetail
 
+import com.veldanix.wikilocandroid.AccountSession
 import android.os.Looper
 import api.AuthenticatedApiClient
 import api.PlainApiClient
@@ -32,26 +33,11 @@ import stubserver.StubServer
 class OtherUserDetailViewModelTest {
 
     @Before
-    fun setUp() {
-        // the app's API clients keep the first base URL they see, so every test reuses that port
-        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
-        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
-        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
-    }
+    fun setUp() = AccountSession.start()
 
     @After
     fun tearDown() {
         StubServer.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun signUpAndLogIn(name: String): UserDb {
@@ -76,7 +62,7 @@ class OtherUserDetailViewModelTest {
             parametersOf(bob.id, lazyOf(realm))
         }
         // the stored copy may show first; the server's detail brings bob's public list
-        waitFor("bob's detail") { (vm.events.value as? BlockedUsersState.Loaded)?.items?.size == 2 }
+        AccountSession.waitFor("bob's detail") { (vm.events.value as? BlockedUsersState.Loaded)?.items?.size == 2 }
         val loaded = vm.events.value as BlockedUsersState.Loaded
         assertEquals("bob", loaded.user!!.name)
         assertTrue(loaded.user!!.isFollowing)

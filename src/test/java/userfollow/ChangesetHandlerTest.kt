@@ -1,5 +1,6 @@
 package userfollow
 
+import com.veldanix.wikilocandroid.AccountSession
 import android.os.Looper
 import api.PlainApiClient
 import app.misc.CredentialsHelper
@@ -29,33 +30,18 @@ import stubserver.StubServer
 class ChangesetHandlerTest {
 
     @Before
-    fun setUp() {
-        // the app's API clients keep the first base URL they see, so every test reuses that port
-        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
-        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
-        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
-    }
+    fun setUp() = AccountSession.start()
 
     @After
     fun tearDown() {
         StubServer.stop()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun <T : Any> await(single: Single<T>): T {
         var value: T? = null
         var error: Throwable? = null
         single.subscribe({ value = it }, { error = it })
-        waitFor("an answer") { value != null || error != null }
+        AccountSession.waitFor("an answer") { value != null || error != null }
         error?.let { throw it }
         return value!!
     }
@@ -94,14 +80,14 @@ class ChangesetHandlerTest {
 
         // nobody logged in: no request, the user is handed back as requested
         vm.setFollowed(bob, true)
-        waitFor("the logged-out answer") { requested.size == 1 }
+        AccountSession.waitFor("the logged-out answer") { requested.size == 1 }
         assertEquals(bob.id, requested[0].id)
         assertTrue(updated.isEmpty() && results.isEmpty())
 
         logIn("ann")
 
         vm.setFollowed(bob, true)
-        waitFor("the follow") { updated.size == 1 }
+        AccountSession.waitFor("the follow") { updated.size == 1 }
         assertTrue(updated[0].isFollowing)
         assertEquals(bob.id, updated[0].id)
         assertEquals(listOf("ann"), followerNames(repo, bob.id))
@@ -109,17 +95,17 @@ class ChangesetHandlerTest {
 
         // toggling a followed user unfollows it
         vm.toggleFollow(updated[0])
-        waitFor("the unfollow") { updated.size == 2 }
+        AccountSession.waitFor("the unfollow") { updated.size == 2 }
         assertFalse(updated[1].isFollowing)
         assertEquals(emptyList<String>(), followerNames(repo, bob.id))
         assertEquals(2, results.size)
 
         // blocking a followed user ends the following
         vm.setFollowed(bob, true)
-        waitFor("the follow again") { updated.size == 3 }
+        AccountSession.waitFor("the follow again") { updated.size == 3 }
         var blocked = false
         (repo.deleteUser(bob.id) as Completable).subscribe { blocked = true }
-        waitFor("the block") { blocked }
+        AccountSession.waitFor("the block") { blocked }
         assertEquals(emptyList<String>(), followingNames(repo, ann.id))
     }
 }

@@ -1,5 +1,6 @@
 package app.favorites
 
+import com.veldanix.wikilocandroid.AccountSession
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
@@ -34,26 +35,11 @@ import stubserver.StubServer
 class FavoriteListsTest {
 
     @Before
-    fun setUp() {
-        // the app's API clients keep the first base URL they see, so every test reuses that port
-        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
-        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
-        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
-    }
+    fun setUp() = AccountSession.start()
 
     @After
     fun tearDown() {
         StubServer.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun signUpAndLogIn(name: String): Long {
@@ -83,7 +69,7 @@ class FavoriteListsTest {
         create.txtListName.setText("  Hikes ")
         create.swPublic.isChecked = false
         create.btAccept.performClick()
-        waitFor("the new list stored") { storedList(realm, "Hikes") != null }
+        AccountSession.waitFor("the new list stored") { storedList(realm, "Hikes") != null }
         val created = serverLists(userId).single()
         assertEquals("Hikes", created.name)
         assertEquals(false, created.public)
@@ -97,7 +83,7 @@ class FavoriteListsTest {
         edit.txtListName.setText("Walks")
         edit.swPublic.isChecked = true
         edit.btAccept.performClick()
-        waitFor("the edited list stored") { storedList(realm, "Walks") != null }
+        AccountSession.waitFor("the edited list stored") { storedList(realm, "Walks") != null }
         assertEquals("Walks", serverLists(userId).single().name)
         assertEquals(true, serverLists(userId).single().public)
         assertTrue(storedList(realm, "Walks")!!.public)
@@ -123,14 +109,14 @@ class FavoriteListsTest {
         val handler = TrailListSelectionHandler(dialog)
         // another user's list: nothing is added, the dialog is dismissed
         handler.onAddToList(list(3, userId + 1, 0))
-        waitFor("the answer for another user's list") { events.size == 1 }
+        AccountSession.waitFor("the answer for another user's list") { events.size == 1 }
         assertTrue(events[0] is TrailListViewModel.ListNavigation.Dismiss)
         // an own list at its limit, and the default list at its own limit: full
         handler.onAddToList(list(4, userId, 50))
-        waitFor("the answer for a full list") { events.size == 2 }
+        AccountSession.waitFor("the answer for a full list") { events.size == 2 }
         assertTrue(events[1] is TrailListViewModel.ListNavigation.FavoritesFull)
         handler.onAddToList(list(-1, userId, 1000))
-        waitFor("the answer for the full default list") { events.size == 3 }
+        AccountSession.waitFor("the answer for the full default list") { events.size == 3 }
         assertTrue(events[2] is TrailListViewModel.ListNavigation.FavoritesFull)
         assertNotNull(activity)
     }

@@ -1,5 +1,6 @@
 package com.veldanix.wikilocandroid.mvvm.notificationSettings.view
 
+import com.veldanix.wikilocandroid.AccountSession
 import android.os.Looper
 import api.PlainApiClient
 import app.events.UploadsViewModel
@@ -28,26 +29,11 @@ import stubserver.StubServer
 class NotificationSettingsActivityTest {
 
     @Before
-    fun setUp() {
-        // the app's API clients keep the first base URL they see, so every test reuses that port
-        StubServer.start(System.getProperty("veldanix.baseUrl")?.substringAfterLast(':')?.toIntOrNull() ?: 0)
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
-        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
-        app.oblarel.RealmHelper.runTransaction { it.deleteAll() }
-    }
+    fun setUp() = AccountSession.start()
 
     @After
     fun tearDown() {
         StubServer.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun viewModel(activity: NotificationSettingsActivity): UploadsViewModel {
@@ -60,7 +46,7 @@ class NotificationSettingsActivityTest {
     private fun open(): Pair<NotificationSettingsActivity, NotificationSettings> {
         val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val vm = viewModel(activity)
-        waitFor("the settings") { vm.dataSubject.value != null && activity.takeABreakSwitch!!.isClickable }
+        AccountSession.waitFor("the settings") { vm.dataSubject.value != null && activity.takeABreakSwitch!!.isClickable }
         return activity to vm.dataSubject.value!!
     }
 
@@ -82,9 +68,9 @@ class NotificationSettingsActivityTest {
 
         val vm = viewModel(activity)
         activity.onSettingChanged(first.event, NotificationChannel2.MOBILE, false)
-        waitFor("the change saved") { vm.changeSubject.value != null && vm.requestCounter.get() == 0 }
+        AccountSession.waitFor("the change saved") { vm.changeSubject.value != null && vm.requestCounter.get() == 0 }
         activity.applyMuteOption(MuteDuration.ONE_DAY)
-        waitFor("the mute saved") { vm.requestCounter.get() == 0 && activity.takeABreakSwitch!!.isChecked }
+        AccountSession.waitFor("the mute saved") { vm.requestCounter.get() == 0 && activity.takeABreakSwitch!!.isChecked }
 
         // a new screen reads back what was saved: only the push of the first event is off, and muted
         val (again, saved) = open()
@@ -98,7 +84,7 @@ class NotificationSettingsActivityTest {
 
         // unmuting
         again.applyMuteOption(MuteDuration.UNMUTED)
-        waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
+        AccountSession.waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
         assertFalse(open().second.isMobileNotificationsMuted)
         assertEquals(saved.notificationSettings.size, settings.notificationSettings.size)
     }
