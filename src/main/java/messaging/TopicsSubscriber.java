@@ -30,10 +30,6 @@ public class TopicsSubscriber {
     public static final class TopicsStore {
         private final ArrayDeque<TopicOperation> operations = new ArrayDeque<>();
 
-        public synchronized void addTopicOperation(TopicOperation operation) {
-            operations.add(operation);
-        }
-
         public synchronized TopicOperation getNextTopicOperation() {
             return operations.peek();
         }
