@@ -147,8 +147,8 @@ public final class Backend {
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final List<TrailFollowRecord> trailFollows = new ArrayList<>();
     final Map<String, List<String>> liveCoords = new HashMap<>();
-    /** What the app reported that changes no answer: reports, metrics, attribution, views, diagnostics. */
-    final List<String> received = new ArrayList<>();
+    /** What the app reported that changes no answer: reports, metrics, attribution, views, diagnostics, device sends. */
+    public final List<String> received = new ArrayList<>();
     private long nextUserId = 1;
     private long nextTrailId = 1;
     private long nextPhotoId = 1;
@@ -438,8 +438,12 @@ public final class Backend {
             if (u == null) {
                 return Answer.error(404, "no such user");
             }
-            if (c.me != null && u.blocked.contains(c.me.id)) {
-                return Answer.error(403, "not available");
+            // a block either way is answered 400 with the UserBlockedDetail the app reads from it;
+            // only the one who blocked can unblock
+            if (c.me != null && (u.blocked.contains(c.me.id) || c.me.blocked.contains(u.id))) {
+                JsonObject blocked = userItem(u, c.origin());
+                blocked.addProperty("canUnblock", c.me.blocked.contains(u.id));
+                return new Answer(400, "application/json; charset=UTF-8", Answer.GSON.toJson(blocked).getBytes(StandardCharsets.UTF_8));
             }
             return Answer.json(userFull(u, c.me, c.origin()));
         });
@@ -875,8 +879,14 @@ public final class Backend {
         }));
         // Sending to a device needs an account linked with the device maker, which is done on the
         // web; no account here is linked, so the answer is the app's "export not allowed" status.
-        logged("PUT", "/garmin/addtrail/{id}", c -> visibleTrail(c, "id", t -> Answer.error(417, "no Garmin account linked")));
-        logged("PUT", "/suunto/addtrail/{trailId}", c -> visibleTrail(c, "trailId", t -> Answer.error(417, "no Suunto account linked")));
+        logged("PUT", "/garmin/addtrail/{id}", c -> visibleTrail(c, "id", t -> {
+            received.add("garmin " + t.id + " by " + c.me.id);
+            return Answer.error(417, "no Garmin account linked");
+        }));
+        logged("PUT", "/suunto/addtrail/{trailId}", c -> visibleTrail(c, "trailId", t -> {
+            received.add("suunto " + t.id + " by " + c.me.id);
+            return Answer.error(417, "no Suunto account linked");
+        }));
         route("GET", "/share/ig/image/{unit}/{id}.jpg", false, c -> shareImage(c));
         route("GET", "/share/ig/map/{unit}/{id}.jpg", false, c -> shareImage(c));
         // The trail's web page, whose status the older share screen checks before sharing.
@@ -1621,7 +1631,16 @@ public final class Backend {
                 followedTrails.add(r.trailId);
             }
         }
-        j.addProperty("userRank", 0);
+        // the user's place among all users by trails uploaded (1 the most; ties by sign-up order)
+        int rank = 1;
+        for (User other : users.values()) {
+            int theirs = 0;
+            for (Trail t : trails.values()) {
+                theirs += t.authorId == other.id ? 1 : 0;
+            }
+            rank += theirs > allTrails || theirs == allTrails && other.id < u.id ? 1 : 0;
+        }
+        j.addProperty("userRank", rank);
         j.addProperty("trailCount", visibleTrails);
         j.addProperty("totalTrailsCount", allTrails);
         j.addProperty("followedCount", followedTrails.size());

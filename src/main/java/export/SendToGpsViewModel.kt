@@ -47,7 +47,7 @@ class SendToGpsViewModel(
   fun getExporters(): Map<ExporterType, Exporter> = exporters
 
   private val trailRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    get<TrailStore> { parametersOf(realm) }
+    get<TrailStore> { parametersOf(realmHolder) }
   }
 
   /**

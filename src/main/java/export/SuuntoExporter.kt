@@ -3,6 +3,7 @@ package export
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.veldanix.wikilocandroid.R
+import app.callbacks2.SwitchingCallback
 import app.remote.SendTrailToSuuntoCall
 import app.remote.TrailRequestHelper
 import io.reactivex.disposables.Disposable
@@ -47,12 +48,13 @@ class SuuntoExporter(
       )
     } else {
       // Only the latest request is kept, so clear disposes just that one. The response body is
-      // dropped, and failures are only logged, with no event.
+      // dropped; a failure is logged and, for an account not linked with Suunto (417), asks for
+      // the link.
       subscription = SendTrailToSuuntoCall(get<TrailRequestHelper>(), trailId).invoke()
         .ignoreElement()
         .subscribe(
           DeferredActionRunnable(this, 0),
-          { error -> errorReporter.log(error) }
+          SwitchingCallback(this, 16)
         )
     }
   }

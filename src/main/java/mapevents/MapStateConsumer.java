@@ -24,10 +24,13 @@ public final class MapStateConsumer implements io.reactivex.functions.Consumer<O
         Object[] values = (Object[]) value;
         GeoPoint position = (GeoPoint) values[0];
         MapControl map = (MapControl) values[1];
+        // MapControl's names do not tell what they do: refreshMap hides the marker and
+        // disableUserLocation shows it (creating it when missing); enableUserLocation pauses the
+        // Mapsforge layer manager.
         if (position == GeoPoint.NONE) {
-            map.disableUserLocation();
+            map.refreshMap();
         } else {
-            map.enableUserLocation();
+            map.disableUserLocation();
             // 1000 marks a missing heading; the camera is not rotated.
             map.moveCamera(position, 1000.0F, false, false);
         }

@@ -13,11 +13,13 @@ import app.users.BlockedUsersState
 import app.users.SyncState
 import com.veldanix.dtomobile.request.FavoriteListCreationData
 import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.data.model.BlockedUser
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.UserDb
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,5 +72,34 @@ class OtherUserDetailViewModelTest {
         // one header for all trails, then one item per public list
         assertTrue(loaded.items!![0] is SyncState.Idle)
         realm.close()
+    }
+
+    private fun blockedDetailOf(userId: Long): BlockedUser {
+        val realm = Realm.getDefaultInstance()
+        val vm = KoinJavaComponent.get<OtherUserDetailViewModel>(OtherUserDetailViewModel::class.java, null) {
+            parametersOf(userId, lazyOf(realm))
+        }
+        AccountSession.waitFor("the blocked detail") { vm.events.value is BlockedUsersState.BlockedUserItem }
+        realm.close()
+        return (vm.events.value as BlockedUsersState.BlockedUserItem).blockedUser
+    }
+
+    @Test
+    fun aBlockedUserIsShownBlockedAndOnlyTheBlockerMayUnblock() {
+        val bob = signUpAndLogIn("bob")
+        RealmHelper.runTransaction { it.where(LoggedUserDb::class.java).findAll().deleteAllFromRealm() }
+        val ann = signUpAndLogIn("ann")
+        AuthenticatedApiClient.getService().blockUser(bob.id).blockingGet()
+
+        val seenByAnn = blockedDetailOf(bob.id)
+        assertEquals("bob", seenByAnn.name)
+        assertTrue(seenByAnn.canUnblock)
+
+        RealmHelper.runTransaction { it.where(LoggedUserDb::class.java).findAll().deleteAllFromRealm() }
+        LoggedUserProvider.login(CredentialsHelper.createCredentials("bob", CredentialsHelper.hashPassword("pw")), false) { it }
+            .doOnNext(SuccessHandler.INSTANCE).blockingFirst()
+        val seenByBob = blockedDetailOf(ann.id)
+        assertEquals("ann", seenByBob.name)
+        assertFalse(seenByBob.canUnblock)
     }
 }

@@ -34,7 +34,7 @@ public final class QrBitmapConsumer implements io.reactivex.functions.Consumer {
         }
         // 0 is View.VISIBLE and 8 is View.GONE. Once the bitmap is ready, the QR layout shows and
         // the container view is hidden.
-        activity.findViewById(R.id.lyQr).setVisibility(0);
+        activity.findViewById(R.id.lyQR).setVisibility(0);
         view.setVisibility(8);
         imageView.setImageBitmap(bitmap);
     }

@@ -44,10 +44,10 @@ class UserRepository2 internal constructor(
     @JvmField
     internal val userDetailMapper = UserDetailMapper(userMapper, FavoriteListMapper(TrailListMapper()))
 
-    /** The user's detail response, without retrying. */
+    /** The user's detail response, without retrying; error responses are kept for toUserDetail (a blocked user's 400). */
     @Suppress("UNCHECKED_CAST")
     fun getUserDetail(userId: Long, data: UserDetailData): Maybe<Response<UserDetail>> =
-        applyPolicy(retry = false, request = UserDetailCall(this, userId, data)) as Maybe<Response<UserDetail>>
+        applyPolicy(retry = false, mapLoggedErrors = false, request = UserDetailCall(this, userId, data)) as Maybe<Response<UserDetail>>
 
     /** A user detail response as the app's UserDetail: an available user or a blocked one. */
     fun toUserDetail(response: Response<UserDetail>): com.veldanix.wikilocandroid.data.model.UserDetail =

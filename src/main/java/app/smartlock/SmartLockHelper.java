@@ -69,6 +69,11 @@ public class SmartLockHelper implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     public void saveCredentials(String email, String password) {
+        if (!apiClient.isConnected()) {
+            // nothing can be stored: the caller hears a storing error, as from a failed save
+            new SaveCallback(this).onResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
+            return;
+        }
         Credential credential = new Credential.Builder(email).setPassword(password).build();
         Auth.CredentialsApi.save(apiClient, credential).setResultCallback(new SaveCallback(this));
     }

@@ -119,9 +119,9 @@ class TaskRunnable(
 
                 // send the request
                 val observable = serviceHub.applyPolicy(request = SetOrgsToTrackCall(serviceHub, orgsToTrack))
-                val onError = MultiHandler(orgIds, ledger, 0)
-                val onSuccess = SwitchingCallback(ledger, 17)
-                val observer = observable.subscribe(onSuccess, onError)
+                val onComplete = MultiHandler(orgIds, ledger, 0)
+                val onError = SwitchingCallback(ledger, 17)
+                val observer = observable.ignoreElement().subscribe(onComplete, onError)
                 ledger.disposables.add(observer)
             } }
         6 -> (target as ConfigPresenter).let { presenter ->

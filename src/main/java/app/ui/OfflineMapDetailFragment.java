@@ -273,7 +273,7 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
             io.reactivex.Observable observable = io.reactivex.Observable.create(copier);
             // Owned by the activity's disposables, not this fragment's, so onDestroyView here does not
             // dispose the copy.
-            activity.getDisposables().add(observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new CallbackDispatcher(activity, map, 4), new TaskAdapter(activity, map, 4), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+            activity.getDisposables().add(observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new TaskAdapter(activity, map, 4), new CallbackDispatcher(activity, map, 4), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
             MapsforgeStateResetter.resetMapsforgeState(this.offlineMap.getMapId());
         } else if (v == this.showButton && this.offlineMap.statusIndicatesMapExists()) {
             Context context = getContext();

@@ -66,7 +66,7 @@ public final class ScrollAndUploadListener implements NestedScrollView.OnScrollC
 		// value.
 		if (screen.getActionsBarVisible() && screen.clapIcon.getLocalVisibleRect(r)) {
 			screen.setActionsBarVisible(false);
-			screen.tipsManager.getValue().showTip(FeatureTip.CLAPS, screen.clapsOnboardingCallout, true);
+			screen.tipsManager.getValue().showCallout(FeatureTip.CLAPS, screen.clapsOnboardingCallout, true);
 		}
 	}
 

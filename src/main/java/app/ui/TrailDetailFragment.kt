@@ -608,17 +608,12 @@ class TrailDetailFragment :
             sendToGpsContainer = view.findViewById(R.id.sendToGps_container)
             meteoView.startPoint = trail!!.startCoordinate
             meteoView.idTrail = trail!!.id
-            mainScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
-                clapsOnboardingCallout.visibility = View.GONE
-            })
+            mainScrollView.setOnScrollChangeListener(ScrollAndUploadListener(this))
             meteoView.getPremiumClickedListener = View.OnClickListener {
                 startActivityForResult(Intent(requireContext(), PaywallActivity::class.java), 5)
             }
             disposables.add(
-                LoggedUserProvider.observeLoggedUser(getRealm()).subscribe(
-                    { meteoView.hasPremium = LoggedUserProvider.hasPremiumFeatures(getRealm()) },
-                    errorConsumer
-                )
+                LoggedUserProvider.observeLoggedUser(getRealm()).subscribe(UserActionConsumer(this, 0), errorConsumer)
             )
             observeTrailChanges()
             val realm = getRealm()
@@ -642,7 +637,7 @@ class TrailDetailFragment :
             )
             // A new distance unit redraws the distance stats and the forecast temperatures.
             disposables.add(UnitsPreferences.getInstance().distanceUnitsObservable().subscribe(TrailActionConsumer(this, 0)))
-            disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe { updateElevationStats() })
+            disposables.add(UnitsPreferences.getInstance().elevationUnitsObservable().subscribe(TrailDetailTasks(this, 0)))
             // The trail is refreshed from the server only on first creation, because
             // onSaveInstanceState writes false for this key. It is also skipped when the trail is
             // already detailed and the caller passed extraDoNotRefreshDetail. That second test
@@ -656,7 +651,7 @@ class TrailDetailFragment :
                         .subscribe({ updateViews(false) }, { error ->
                             progressBar.visibility = View.GONE
                             ErrorLogger.showErrorInActivity(error, activity)
-                        })
+                        }, TrailDetailTasks(this, 1))
                 )
             }
             // The scroll range is captured on the first callback, and the title fades in over the
@@ -784,7 +779,7 @@ class TrailDetailFragment :
         disposables.add(
             saveTrail()
                 .concatMap { savedTrail -> AddTrailToMapFunction(this).apply(savedTrail) as Observable<*> }
-                .subscribe({ finishHostActivity() }, errorConsumer)
+                .subscribe(TrailDetailTasks(this, 1), errorConsumer)
         )
     }
 
@@ -1137,9 +1132,9 @@ class TrailDetailFragment :
         val navigateTrails = getRealm().where(NavigateTrail::class.java).findAll().asFlowable()
         disposables.add(
             navigateTrails
-                .map { isTrailValid(false) && NavigateTrailRepository.getInstance().isTrailNavigated(trail, getRealm()) }
+                .map(ScrollAndUploadListener(this))
                 .distinctUntilChanged()
-                .subscribe({ isOnMap -> updateMapButtons(isOnMap) }, errorConsumer)
+                .subscribe(UserActionConsumer(this, 3), errorConsumer)
         )
     }
 
@@ -1160,7 +1155,7 @@ class TrailDetailFragment :
             if (!checked) {
                 trail!!.removeFromSavedTrails()
             } else {
-                disposables.add(saveTrail().subscribe({ updateViews(false) }, errorConsumer))
+                disposables.add(saveTrail().doOnNext(UserActionConsumer(this, 1)).subscribe({ updateViews(false) }, errorConsumer))
             }
         }
     }
@@ -1301,7 +1296,7 @@ class TrailDetailFragment :
                         clapDisposables.add(
                             Completable.timer(1000L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { clapIcon.repeatCount = 0 }
+                                .subscribe(TrailDetailTasks(this, 0))
                         )
                     } else {
                         clapIcon.playAnimation()
@@ -1313,10 +1308,7 @@ class TrailDetailFragment :
                             AuthenticatedApiClient.getService().clapTrail(trailId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ }, { error ->
-                                updateClaps(true)
-                                ErrorLogger.showErrorInActivity(error, activity)
-                            })
+                                .subscribe({ }, UserActionConsumer(this, 2))
                         )
                     }
                 }

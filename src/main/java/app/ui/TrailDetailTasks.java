@@ -37,7 +37,7 @@ public final class TrailDetailTasks implements io.reactivex.functions.Consumer, 
                 // Both tasks are posted on navigateButton so they run after the map tab is
                 // selected. The second one waits 1000 ms.
                 trailDetailFragment.navigateButton.post(trailDetailFragment.getFarFromTrailCheck());
-                trailDetailFragment.navigateButton.postDelayed(new androidx.appcompat.widget.d1_2(trailDetailFragment, 7), 1000L);
+                trailDetailFragment.navigateButton.postDelayed(trailDetailFragment::finishHostActivity, 1000L);
                 return;
             }
         }

@@ -197,6 +197,25 @@ public class OfflineMapsTest {
         assertEquals(View.GONE, fragment.deleteButton.getVisibility());
     }
 
+    /** Job 9 from the detail screen: moving a map's file to the other storage copies it there, removes the original and stores the new path. */
+    @Test
+    public void moveToOtherStorageStoresTheNewPath() throws IOException {
+        // a map on the card; the host has one storage, so the move goes to the internal map folder
+        File cardFile = file(RuntimeEnvironment.getApplication().getCacheDir() + "/card", "move_veldanix-231114.map");
+        storeMap(9111, "move", OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, cardFile.getPath());
+        OfflineMapDetailFragment fragment = openDetail(9111);
+        fragment.moveToSdButton.performClick();
+        File moved = new File(MapFileUtils.getExternalMapDirs()[0], fragment.offlineMap.getFileNameComplete());
+        for (int i = 0; i < 20 && fragment.offlineMap.getStatus() != OfflineMapDownloadStatus.AlredyDownloadedAndUptodate; i++) {
+            idle();
+        }
+        OfflineMapItemDb row = realm.where(OfflineMapItemDb.class).equalTo("mapId", 9111L).findFirst();
+        assertEquals(OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, row.getStatus());
+        assertEquals(moved.getAbsolutePath(), row.getSavedPath());
+        assertTrue(moved.exists());
+        assertFalse(cardFile.exists());
+    }
+
     /** Job 9 from the screen: the map picker lists only the downloaded map covering the place, and picking it makes it the map in use until it is deleted. */
     @Test
     public void pickerSelectsDownloadedMapAndDeletingItRestoresDefault() {

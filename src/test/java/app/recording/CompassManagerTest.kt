@@ -38,6 +38,9 @@ class CompassManagerTest {
         // 50 m east: due east
         fix(0.0, 50.0)
         near(90, compass.lastDirection)
+        // standing still (a second fix on the same spot): the last heading is kept
+        fix(0.0, 50.0)
+        near(90, compass.lastDirection)
         // a fix that was not accepted is smoothed (90 towards 0 by 0.6) and does not move the stored fix
         fix(50.0, 50.0, accepted = false)
         near(36, compass.lastDirection)

@@ -36,6 +36,19 @@ public class WlCoordinate implements Icoordinate, Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        WlCoordinate that = (WlCoordinate) o;
+        return Double.compare(latitude, that.latitude) == 0 && Double.compare(longitude, that.longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
+    }
+
+    @Override
     public String toString() {
         return "WlCoordinate{latitude=" + latitude + ", longitude=" + longitude + '}';
     }

@@ -32,4 +32,16 @@ public class WlLocation extends WlCoordinate implements Ilocation {
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) return false;
+        WlLocation that = (WlLocation) o;
+        return Double.compare(altitude, that.altitude) == 0 && timeStamp == that.timeStamp;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * super.hashCode() + Double.hashCode(altitude)) + Long.hashCode(timeStamp);
+    }
 }

@@ -35,4 +35,12 @@ public class WlSearchLocation extends WlCoordinate {
     public void setZoneType(ZoneType zoneType) {
         this.zoneType = zoneType;
     }
+
+    // WlCoordinate's hashCode stands: equal search locations have equal coordinates.
+    @Override
+    public boolean equals(Object o) {
+        if (!super.equals(o)) return false;
+        WlSearchLocation that = (WlSearchLocation) o;
+        return radius == that.radius && zoneType == that.zoneType;
+    }
 }

@@ -64,10 +64,10 @@ public class CalibrateCompassDialogActivity extends CloseableActivity {
             headingFlow = CompassManager.getInstance().headingFlow;
         }
 
-        // Heading events are windowed over 3 seconds and delivered on the main thread, because
+        // A state is handed on once it has held for 3 seconds, on the main thread, because
         // ListenerDispatcher acts on this activity. The subscription is held in disposables.
         disposables.add(headingFlow
-            .window(3L, TimeUnit.SECONDS)
+            .debounce(3L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ListenerDispatcher(this, 17)));
     }

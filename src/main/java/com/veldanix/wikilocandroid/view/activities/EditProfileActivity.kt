@@ -29,7 +29,7 @@ import permissions.PermissionsController
 
 class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityLauncher {
 
-    val userRepository: UserRepository by inject(parameters = RealmParamProvider(lazy { realm }))
+    val userRepository: UserRepository by inject(parameters = RealmParamProvider(lazy { getRealm() }))
 
     companion object {
         const val ZERO = 0
@@ -38,7 +38,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
     lateinit var avatarPicker: AvatarChanger
     @JvmField var activityResultHandler: AvatarChanger.ActivityResultHandler? = null
 
-    private var pickerConfig: AvatarChanger.PermissionGate? = null
+    private var pickerConfig: AvatarChanger.PermissionGate? = app.clicks.ListenerDispatcher(this, 0)
     var avatarPermissionCallback: AvatarChanger.PermissionCallback? = null
     private lateinit var toolbar: Toolbar
     private lateinit var toolbarDoneButton: Button
@@ -92,7 +92,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
         InvalidCharFilter.applyFilter(nameEditText)
         // The name is capped at 128 characters.
         InvalidCharFilter.setFiltersWithFilter(
-            nameEditText, arrayOf(
+            nameEditText, arrayOf<InputFilter>(
                 InputFilter.LengthFilter(128)
             )
         )

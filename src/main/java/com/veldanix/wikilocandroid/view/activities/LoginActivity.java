@@ -83,11 +83,11 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 	public boolean						loginFinished		= false;
 
 	/**
-	 * Editing one field clears the error on the other field only. Typing in the email field hides
+	 * A field showing its error clears the error on the other field only. The email error hides
 	 * the password error, and the reverse.
 	 */
 	@Override
-	public final void onTextChanged2(LogEditText ctrl) {
+	public final void onErrorShown(LogEditText ctrl) {
 		if (ctrl != emailInput) {
 			emailInput.hideError();
 		}
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onErrorShown(LogEditText ctrl) {
+	public final void onTextChanged2(LogEditText ctrl) {
 		if (ctrl == emailInput) {
 			if (TextUtils.isEmpty(emailInput.getText()))
 			{

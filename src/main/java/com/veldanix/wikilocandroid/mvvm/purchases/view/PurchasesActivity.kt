@@ -15,6 +15,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import app.di3.ServiceLocatorHolder
+import app.callbacks2.CallbackDispatcher
 
 class PurchasesActivity : BaseActivity() {
 
@@ -53,8 +54,8 @@ class PurchasesActivity : BaseActivity() {
         // A new layout manager is set on every resume, so earlier scroll position is not kept.
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        // Runs on every resume; the second lambda only prints the stack trace.
-        disposables.add(viewModel.purchases().subscribe({ }) {
+        // Runs on every resume; each emission sets a new PurchasesAdapter; the second lambda only prints the stack trace.
+        disposables.add(viewModel.purchases().subscribe(CallbackDispatcher(this, 14)) {
             it.printStackTrace()
         })
     }

@@ -1,0 +1,96 @@
+package com.veldanix.wikilocandroid.view.activities
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.dialogs2.VeldanixDialogFragment
+import org.robolectric.RuntimeEnvironment
+import android.widget.EditText
+import android.widget.TextView
+import app.userdetail.UserDetailFragment
+import com.veldanix.wikilocandroid.AccountSession
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Job 11: the logged user's profile tab, and editing the name and description from it. */
+@RunWith(RobolectricTestRunner::class)
+class EditProfileActivityTest {
+
+    @Before fun setUp() = AccountSession.start()
+
+    @After fun tearDown() = StubServer.stop()
+
+    /** The last button of the main screen's navigation bar: the profile tab. */
+    private fun profileTabButton(main: MainActivity): android.widget.RadioButton {
+        fun all(v: android.view.View): List<android.widget.RadioButton> = when (v) {
+            is android.widget.RadioButton -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return all(main.requireViewById(R.id.barNavigation)).last()
+    }
+
+    @Test
+    fun editsNameAndDescriptionFromTheProfileTab() {
+        val me = TestSession.logIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) {
+            // screens the start itself opened (onboarding)
+        }
+        profileTabButton(main).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val profile = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
+        val name = profile.requireView().requireViewById<TextView>(R.id.userDetail_name)
+        AccountSession.waitFor("the profile") { name.text.toString() == "walker" }
+
+        profile.requireView().requireViewById<android.view.View>(R.id.userDetail_editProfile).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, intent.component!!.className)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
+        assertEquals("walker", edit.requireViewById<EditText>(R.id.txtName).text.toString())
+        edit.requireViewById<EditText>(R.id.txtName).setText("walker-ann")
+        edit.requireViewById<EditText>(R.id.txtDescription).setText("Weekend hiker")
+        edit.requireViewById<android.view.View>(R.id.btToolbarDone).performClick()
+        assertTrue(edit.isFinishing)
+
+        // the server has the new name and description, and the profile tab shows them
+        AccountSession.waitFor("the profile update") { name.text.toString() == "walker-ann" }
+        val onServer = StubData.post("/user/${me.user.id}/detail", com.google.gson.JsonObject(), me.token)
+        assertEquals("walker-ann", onServer.get("name").asString)
+        assertEquals("Weekend hiker", onServer.get("about").asString)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Weekend hiker", profile.requireView().requireViewById<TextView>(R.id.userDetail_description).text.toString())
+    }
+
+    @Test
+    fun takesANewAvatarWithTheCamera() {
+        TestSession.logIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val done = edit.requireViewById<android.view.View>(R.id.btToolbarDone)
+
+        // the avatar button offers the gallery or the camera; the camera opens the photo screen
+        edit.requireViewById<android.view.View>(R.id.btAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sources = edit.supportFragmentManager.fragments.filterIsInstance<VeldanixDialogFragment>().single()
+        sources.listener.onStateChanged(4)
+        val camera = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(TakePhotoActivity::class.java.name, camera.intent.component!!.className)
+        assertEquals(android.view.View.INVISIBLE, done.visibility)
+
+        // the photo taken comes back: Done shows, to save it with the profile
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("extraUri", "content://com.veldanix.wikilocandroid/cache/avatar.jpg"))
+        assertEquals(android.view.View.VISIBLE, done.visibility)
+    }
+}
