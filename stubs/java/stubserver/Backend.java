@@ -1716,6 +1716,8 @@ public final class Backend {
         JsonObject g = new JsonObject();
         g.addProperty("name", t.name);
         g.addProperty("toponymName", t.name);
+        // the geocoder always names a country; the empty name is "none known" (ungrouped places)
+        g.addProperty("countryName", "");
         g.addProperty("lat", t.points.get(0)[0]);
         g.addProperty("lng", t.points.get(0)[1]);
         return g;

@@ -99,6 +99,7 @@ class ModuleHolder(): ModuleProvider() {
         factory<SendToGpsViewModel>(definition = TextArgViewModelFactory)
         factory<TrailDetailViewModel>(definition = StringArgViewModelFactory)
         factory<TrailListViewModel>(definition = TrailListViewModelDefinition)
+        factory<app.trails.TrailListViewModel> { app.trails.TrailListViewModel() }
         factory<TrailViewModel>(definition = LongIdViewModelFactory)
         factory<app.trail.TrailViewModel>(definition = StringViewModelFactory)
         factory<UploadsViewModel>(definition = EmptyViewModelFactory3)

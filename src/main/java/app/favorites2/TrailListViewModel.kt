@@ -27,9 +27,9 @@ class TrailListViewModel(
      * only after that.
      */
     val lists by lazy {
-        // Splits the memberships into two parallel lists in the same order. For example, [(3, A),
-        // (7, B)] gives ([3, 7], [A, B]).
-        dataSource.getListsForTrail(trailListId).map { memberships -> Pair(memberships.map { it.favoriteList.id }, memberships.map { it.favoriteList }) }.subscribeSafely(
+        // Splits the memberships into the ids of the lists holding the trail and all the lists.
+        // For example, [(3, A, holds), (7, B, not)] gives ([3], [A, B]).
+        dataSource.getListsForTrail(trailListId).map { memberships -> Pair(memberships.filter { it.isTrailMember }.map { it.favoriteList.id }, memberships.map { it.favoriteList }) }.subscribeSafely(
             ListStateUpdater(this),
             RemoveErrorHandler(this)
         )

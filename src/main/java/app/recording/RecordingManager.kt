@@ -435,8 +435,9 @@ class RecordingManager : KoinComponent {
 
         // subscribe to recording alerts
         subscriptions!!.add(
-                Flowable.fromPublisher(RecordingAlertManager.getInstance().alerts())
-                        .subscribe({ event -> trailStatsProvider.value.onRecordingEvent(event as RecordingAlertManager.AlertEvent) },
+                // the relay itself carries the AlertEvents; alerts() maps them to messages
+                RecordingAlertManager.getInstance().alertSubject
+                        .subscribe({ event -> trailStatsProvider.value.onRecordingEvent(event) },
                                 // The cause is wrapped so the log shows where the error came from.
                                 { error -> errorReporter.log(RuntimeException("Error on recording message received", error)) }
                         )

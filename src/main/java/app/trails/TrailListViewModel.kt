@@ -9,7 +9,7 @@ import app.repository.TrailUploadStatusStore
 import app.repository.WaypointUploadStatusRepository
 import app.settings.UploadPreference
 import com.veldanix.wikilocandroid.data.repository.TrailRepository
-import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ class TrailListViewModel : BaseViewModel() {
     val resultRelay: Observable<Any>
 
     init {
-        val relay = PublishRelay.create<Any>()
+        val relay = BehaviorRelay.create<Any>()
         // The relay exists before init subscribes the load below, so a result mapped right away
         // already has a relay to go into.
         resultRelay = relay.hide()

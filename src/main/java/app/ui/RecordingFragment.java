@@ -297,6 +297,9 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RecordingStateConsumer(this, 0), errorHandler));
+        } else if (requestCode == 2 && resultCode == -1) {
+            // the save screen (PauseView's stop) saved the trail: the recording ends, keeping it
+            RecordingManager.getInstance().stopRecording(false);
         }
     }
 

@@ -897,12 +897,12 @@ class TrailDetailFragment :
      * changed mid-animation. The Lottie clap is loaded only once, while no composition is set.
      */
     fun updateClaps(resetFrame: Boolean) {
-        if (trail!!.clapCount > 0) {
+        if (trail!!.getClapCount() > 0) {
             clapCounter.visibility = View.VISIBLE
             clapCounter.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
             clapCounter.text = resources.getQuantityString(
                 R.plurals.trailDetail_clapCounter_claps,
-                trail!!.clapCount, trail!!.clapCount
+                trail!!.getClapCount(), trail!!.getClapCount()
             )
             clapCounter.isClickable = true
         } else if (trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())) {
@@ -914,7 +914,7 @@ class TrailDetailFragment :
             clapCounter.isClickable = false
         }
         if (!clapIcon.isAnimating) {
-            if (trail!!.isClapped) {
+            if (trail!!.isClapped()) {
                 clapIcon.setImageResource(R.drawable.ic_clap_filled)
             } else if (clapIcon.composition == null) {
                 val task = LottieCompositionFactory.fromRawRes(requireContext(), R.raw.lottie_clap_trail)
@@ -1281,7 +1281,7 @@ class TrailDetailFragment :
             // or the user's own trail, opens the list instead. A logged-out user is sent to login
             // first.
             if (trail!!.isUploaded) {
-                if (trail!!.isClapped && !clapIcon.isAnimating
+                if (trail!!.isClapped() && !clapIcon.isAnimating
                     || trail!!.author != null && trail!!.author.id == LoggedUserProvider.getUserId(getRealm())) {
                     openClapsList()
                 } else if (!LoggedUserProvider.isLoggedIn()) {

@@ -334,7 +334,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
                 ? NetworkPolicy.WIFI_ONLY
                 : NetworkPolicy.FOLLOW_GLOBAL_SETTING;
             if (isSavedTrail()) {
-                ((UploadScheduler) trackerLazy.getValue()).enqueueTrailEdit(trail.getUuid(), previousPrivacyLevel, privacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
+                ((UploadScheduler) trackerLazy.getValue()).enqueueTrailEdit(trail.getUuid(), privacyLevel, previousPrivacyLevel, NetworkPolicy.FOLLOW_GLOBAL_SETTING);
             } else {
                 ((UploadScheduler) trackerLazy.getValue()).enqueueTrailUpload(trail.getUuid(), policy);
             }

@@ -57,7 +57,12 @@ public final class StubData {
 
     /** A public trail of three points with one waypoint per name given; returns its id. */
     public static long trail(String token, String name, String... waypoints) throws IOException {
-        double[][] pts = {{41.40, 2.10, 100}, {41.41, 2.11, 180}, {41.42, 2.12, 140}};
+        return trailAt(token, name, 41.40, 2.10, waypoints);
+    }
+
+    /** The same trail starting at lat, lng. */
+    public static long trailAt(String token, String name, double lat, double lng, String... waypoints) throws IOException {
+        double[][] pts = {{lat, lng, 100}, {lat + 0.01, lng + 0.01, 180}, {lat + 0.02, lng + 0.02, 140}};
         byte[] twkb = new TWKBWriter().write(new TWKBWriter.Geometry() {
             public int getNumPoints() { return pts.length; }
             public double getLatitude(int i) { return pts[i][0]; }

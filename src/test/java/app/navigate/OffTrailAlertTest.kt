@@ -1,0 +1,122 @@
+package app.navigate
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import android.os.SystemClock
+import app.audio.AudioFocusController
+import app.recording.LocationRecorder
+import app.recording.RecordingManager
+import app.recording.RecordingMessage
+import com.veldanix.dtomobile.WlLocation
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
+import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.view.maps.MapControl
+import geo.GeoPoint
+import io.reactivex.Observable
+import io.realm.Realm
+import notification.RecordingNotificationManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import app.navigation.NavigationAlertPrefs
+import app.navigation.NavigationAlertSetting
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import viewmodel.RecordingAlertManager
+import java.time.Duration
+
+/** Job 8: following a trail put on the map, leaving it raises the off-trail alert (its sound honours the alert settings). */
+@RunWith(RobolectricTestRunner::class)
+class OffTrailAlertTest {
+
+    @Before
+    fun setUp() {
+        TestSession.startServer()
+        // the singletons outlive the test's application: start from a fresh recorder
+        RecordingManager.instance = null
+        NavigationTracker.instance = null
+        RecordingAlertManager.instance = null
+        LocationRecorder.INSTANCE.lastLocation = null
+    }
+
+    @After
+    fun tearDown() {
+        RecordingManager.getInstance().stopRecording(false)
+        StubServer.stop()
+    }
+
+    private val metre = 1.0 / 111_195.0
+
+    /** An open trail 1 km due north from (41, 2), put on the map to follow as the trail detail's follow does. */
+    private fun followTrail() {
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { r ->
+                val managed = r.copyToRealmOrUpdate(TrailDb().apply { setUuid("nav-2"); setId(4712); setName("River walk") })
+                for (i in 0..20) {
+                    managed.addLocation(r, WlLocation(41.0 + i * 50 * metre, 2.0, 100.0, 1_000_000L + i * 30_000L), true)
+                }
+            }
+        }
+        Observable.create(MapTrailSubscriber(NavigateTrailRepository.getInstance(), "nav-2", MapControl.TrailStyle.addedToMapNotFollowing))
+            .blockingFirst()
+    }
+
+    private fun walk(north: Double, east: Double) {
+        val point = GeoPoint(41.0 + north * metre, 2.0 + east * metre / 0.7547, 100.0, System.currentTimeMillis(),
+            SystemClock.elapsedRealtimeNanos(), 1.2f, 4f, 3f, 0, true, true, false, null)
+        LocationRecorder.INSTANCE.locationRelay.accept(point)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Leaves the followed trail; returns whether the leaving sound was played (the alert sounds play off the main thread). */
+    private fun leaveTheTrail(): Boolean {
+        followTrail()
+        val manager = RecordingManager.getInstance()
+        manager.startRecording(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        walk(5.0, 2.0)
+        walk(60.0, 3.0)
+        walk(120.0, 2.0)
+        assertEquals(RecordingMessage.enter, NavigationTracker.getInstance().currentState().status)
+        walk(170.0, 60.0)
+        assertEquals(RecordingMessage.away, RecordingAlertManager.getInstance().currentType())
+
+        // the ongoing recording notification now tells of leaving the trail
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        val text = notifications.getNotification(10).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recording_message_leavingTrail), text)
+
+        val controller = RecordingNotificationManager::class.java.getDeclaredField("audioFocusController")
+            .apply { isAccessible = true }.get(manager.trailStatsProvider.value) as AudioFocusController
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            // the sound is posted with a delay on the sound thread, whose clock the main looper moves
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val pool = controller.soundPool
+            if (pool != null && shadowOf(pool).wasResourcePlayed(R.raw.sound_leave)) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    @Test
+    fun leavingTheFollowedTrailSoundsTheLeavingAlert() {
+        assertTrue(leaveTheTrail())
+    }
+
+    @Test
+    fun withNavigationSoundsOffInTheSettingsTheAlertIsSilent() {
+        val prefs = KoinJavaComponent.get(NavigationAlertPrefs::class.java) as NavigationAlertPrefs
+        prefs.preferences.edit().putBoolean(NavigationAlertSetting.ALL_ALERTS.getSettingKey(), false).commit()
+        assertFalse(leaveTheTrail())
+    }
+}

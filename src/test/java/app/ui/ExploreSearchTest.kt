@@ -1,0 +1,91 @@
+package app.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.maps.ui.SearchCandidatesAdapter
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.view.activities.MainActivity
+import com.veldanix.wikilocandroid.view.activities.SearchLocationForTraillistActivity
+import com.veldanix.wikilocandroid.view.activities.StubData
+import geo.PlaceCandidate
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place. */
+@RunWith(RobolectricTestRunner::class)
+class ExploreSearchTest {
+
+    companion object {
+        @JvmStatic @BeforeClass fun startServer() = StubData.startServer()
+
+        @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 0 until 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun trailsList(fragments: List<Fragment>): TrailsListFragment? = fragments.firstNotNullOfOrNull {
+        it as? TrailsListFragment ?: trailsList(it.childFragmentManager.fragments)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aPlaceChosenInTheSearchListsTheTrailsThere() {
+        val author = StubData.user("mapper2")
+        StubData.trail(author[1], "Montseny ridge")
+        StubData.trailAt(author[1], "Pyrenees crest", 42.6, 1.0)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var list: TrailsListFragment? = null
+        settle { list = trailsList(main.supportFragmentManager.fragments); list?.view != null }
+        assertNotNull("the Explore tab shows the trail list", list?.view)
+        val explore = list!!
+
+        explore.searchTitle.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SearchLocationForTraillistActivity::class.java.name, started.intent.component!!.className)
+        val search = Robolectric.buildActivity(SearchLocationForTraillistActivity::class.java, started.intent).setup().get()
+        search.searchField.editText.setText("montseny")
+        settle { search.searchListAdapter.candidates.any { it is PlaceCandidate } }
+        val place = search.searchListAdapter.candidates.indexOfFirst { it is PlaceCandidate }
+        assertTrue("the geocoder found the place", place >= 0)
+        val rows = search.requireViewById<RecyclerView>(R.id.rvCandidates)
+        settle { rows.findViewHolderForAdapterPosition(place) != null }
+        (rows.findViewHolderForAdapterPosition(place) as SearchCandidatesAdapter.BaseViewHolder<*>).container.performClick()
+        settle { search.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        settle { texts(explore.trailsRecycler).contains("Montseny ridge") }
+        val shown = texts(explore.trailsRecycler)
+        assertTrue(shown.toString(), shown.contains("Montseny ridge"))
+        assertFalse("a trail far from the place", shown.contains("Pyrenees crest"))
+        assertEquals(View.VISIBLE, explore.trailsRecycler.visibility)
+    }
+}

@@ -1,0 +1,145 @@
+package com.veldanix.wikilocandroid.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.oblarel.RealmHelper;
+import app.trails.TrailListUtils;
+import app.ui.TrailDetailFragment;
+
+import com.veldanix.wikilocandroid.TestSession;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 18: a GPX file another app opens with the app is imported into the saved trails and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class TrailFileImportTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+
+    private static final double[][] POINTS = {{42.0, 1.0}, {42.001, 1.001}, {42.002, 1.002}};
+
+    /** The intent a file manager sends, sent to the screen the manifest names for it. */
+    private static Intent openWithTheApp(String gpx) throws Exception {
+        File file = File.createTempFile("walk", ".gpx");
+        Files.write(file.toPath(), gpx.getBytes(StandardCharsets.UTF_8));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/gpx+xml");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertNotNull("an activity takes trail files", target);
+        return view.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+    }
+
+    private static void settle(BooleanSupplier until) throws InterruptedException {
+        for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static TrailDetailFragment detail(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            TrailDetailFragment found = f instanceof TrailDetailFragment ? (TrailDetailFragment) f : detail(f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TrailDb stored(String name) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.refresh();
+        TrailDb trail = realm.where(TrailDb.class).equalTo("name", name).findFirst();
+        realm.close();
+        return trail;
+    }
+
+    @Test
+    public void anOpenedGpxFileBecomesASavedTrailAndItsDetailShows() throws Exception {
+        TestSession.logIn();
+        Intent intent = openWithTheApp(TestSession.gpx("River loop", POINTS, "Bridge"));
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TrailDetailFragment[] shown = new TrailDetailFragment[1];
+        settle(() -> {
+            shown[0] = detail(main.getSupportFragmentManager().getFragments());
+            return shown[0] != null && shown[0].isResumed();
+        });
+        assertNotNull("the imported trail is shown", shown[0]);
+        assertTrue("its detail screen is up", shown[0].isResumed());
+        settle(() -> !crashes.isEmpty());
+        assertEquals("the detail screen ran without a crash", java.util.Collections.emptyList(), crashes);
+        assertEquals("River loop", shown[0].trail.getName());
+
+        TrailDb trail = stored("River loop");
+        assertTrue(trail.getId() < 0);
+        assertEquals(3, trail.lazyCoordinates().size());
+        assertEquals(1, trail.getWaypoints().size());
+        assertTrue(TrailListUtils.isInList(trail, TrailListDb.Type.saved));
+    }
+
+    @Test
+    public void withoutALoginTheFileWaitsForItAndACancelledLoginImportsNothing() throws Exception {
+        RealmHelper.runTransaction(r -> r.deleteAll());
+        Intent intent = openWithTheApp(TestSession.gpx("Hill path", POINTS));
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        assertEquals(intent, main.pendingIntent);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(main).getNextStartedActivityForResult();
+        } while (chooser.requestCode != 3);
+        assertEquals(SignupLoginChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
+
+        // the chooser closed without a login (a sign-up wall may also have asked, under its own code)
+        main.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        settle(() -> false);
+        assertNull(main.pendingIntent);
+        assertNull(stored("Hill path"));
+    }
+}
