@@ -13,6 +13,7 @@ import app.users.BlockedUsersState
 import app.users.SyncState
 import com.veldanix.dtomobile.request.FavoriteListCreationData
 import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.data.model.BlockedUser
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.UserDb
@@ -64,7 +65,7 @@ class OtherUserDetailViewModelTest {
             parametersOf(bob.id, lazyOf(realm))
         }
         // the stored copy may show first; the server's detail brings bob's public list
-        AccountSession.waitFor("bob's detail") { (vm.events.value as? BlockedUsersState.Loaded)?.items?.size == 2 }
+        TestSession.waitFor("bob's detail") { (vm.events.value as? BlockedUsersState.Loaded)?.items?.size == 2 }
         val loaded = vm.events.value as BlockedUsersState.Loaded
         assertEquals("bob", loaded.user!!.name)
         assertTrue(loaded.user!!.isFollowing)
@@ -79,7 +80,7 @@ class OtherUserDetailViewModelTest {
         val vm = KoinJavaComponent.get<OtherUserDetailViewModel>(OtherUserDetailViewModel::class.java, null) {
             parametersOf(userId, lazyOf(realm))
         }
-        AccountSession.waitFor("the blocked detail") { vm.events.value is BlockedUsersState.BlockedUserItem }
+        TestSession.waitFor("the blocked detail") { vm.events.value is BlockedUsersState.BlockedUserItem }
         realm.close()
         return (vm.events.value as BlockedUsersState.BlockedUserItem).blockedUser
     }

@@ -8,6 +8,7 @@ import app.misc.ImageSizes
 import app.sync2.LoggedUserProvider
 import app.sync2.SuccessHandler
 import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.data.repository.UserRepository
 import io.reactivex.Completable
@@ -41,7 +42,7 @@ class ChangesetHandlerTest {
         var value: T? = null
         var error: Throwable? = null
         single.subscribe({ value = it }, { error = it })
-        AccountSession.waitFor("an answer") { value != null || error != null }
+        TestSession.waitFor("an answer") { value != null || error != null }
         error?.let { throw it }
         return value!!
     }
@@ -80,14 +81,14 @@ class ChangesetHandlerTest {
 
         // nobody logged in: no request, the user is handed back as requested
         vm.setFollowed(bob, true)
-        AccountSession.waitFor("the logged-out answer") { requested.size == 1 }
+        TestSession.waitFor("the logged-out answer") { requested.size == 1 }
         assertEquals(bob.id, requested[0].id)
         assertTrue(updated.isEmpty() && results.isEmpty())
 
         logIn("ann")
 
         vm.setFollowed(bob, true)
-        AccountSession.waitFor("the follow") { updated.size == 1 }
+        TestSession.waitFor("the follow") { updated.size == 1 }
         assertTrue(updated[0].isFollowing)
         assertEquals(bob.id, updated[0].id)
         assertEquals(listOf("ann"), followerNames(repo, bob.id))
@@ -95,17 +96,17 @@ class ChangesetHandlerTest {
 
         // toggling a followed user unfollows it
         vm.toggleFollow(updated[0])
-        AccountSession.waitFor("the unfollow") { updated.size == 2 }
+        TestSession.waitFor("the unfollow") { updated.size == 2 }
         assertFalse(updated[1].isFollowing)
         assertEquals(emptyList<String>(), followerNames(repo, bob.id))
         assertEquals(2, results.size)
 
         // blocking a followed user ends the following
         vm.setFollowed(bob, true)
-        AccountSession.waitFor("the follow again") { updated.size == 3 }
+        TestSession.waitFor("the follow again") { updated.size == 3 }
         var blocked = false
         (repo.deleteUser(bob.id) as Completable).subscribe { blocked = true }
-        AccountSession.waitFor("the block") { blocked }
+        TestSession.waitFor("the block") { blocked }
         assertEquals(emptyList<String>(), followingNames(repo, ann.id))
     }
 }

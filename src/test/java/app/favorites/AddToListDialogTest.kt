@@ -1,12 +1,12 @@
 package app.favorites
 
-import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.BaseActivity
 import com.google.gson.JsonObject
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession.findFragment
+import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
 import com.veldanix.wikilocandroid.data.model.ProductDb
 import com.veldanix.wikilocandroid.data.model.TrailDb
@@ -24,9 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /** Job 13: the add-to-list dialog as a trail's bookmark button opens it (AndroidUtils.addTrailToFavorites). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,18 +34,6 @@ class AddToListDialogTest {
         @JvmStatic @BeforeClass fun startServer() = StubData.startServer()
 
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (until()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun <T : Fragment> find(type: Class<T>, fragments: List<Fragment>): T? = fragments.firstNotNullOfOrNull {
-        if (type.isInstance(it)) type.cast(it) else find(type, it.childFragmentManager.fragments)
     }
 
     /** A premium user (the product as the server's login would store it) and another user's public trail, stored as a list shows it. */
@@ -77,12 +63,12 @@ class AddToListDialogTest {
 
         AndroidUtils.addTrailToFavorites(trail, main as BaseActivity)
         var dialog: FavoriteListsDialogFragment? = null
-        settle { dialog = find(FavoriteListsDialogFragment::class.java, main.supportFragmentManager.fragments); dialog?.view != null }
+        settle { dialog = findFragment(FavoriteListsDialogFragment::class.java, main.supportFragmentManager.fragments); dialog?.view != null }
         assertNotNull("the add-to-list dialog shows", dialog?.view)
         dialog!!.requireView().findViewById<View>(R.id.btNewList)!!.performClick()
 
         var create: ConsumerDialog? = null
-        settle { create = find(ConsumerDialog::class.java, main.supportFragmentManager.fragments); create?.view != null }
+        settle { create = findFragment(ConsumerDialog::class.java, main.supportFragmentManager.fragments); create?.view != null }
         assertNotNull("the new-list dialog shows", create?.view)
         create!!.txtListName.setText("Waterways")
         create!!.btAccept.performClick()
@@ -102,7 +88,7 @@ class AddToListDialogTest {
 
         AndroidUtils.addTrailToFavorites(trail, main as BaseActivity)
         var dialog: FavoriteListsDialogFragment? = null
-        settle { dialog = find(FavoriteListsDialogFragment::class.java, main.supportFragmentManager.fragments); dialog?.adapter?.itemCount == 2 }
+        settle { dialog = findFragment(FavoriteListsDialogFragment::class.java, main.supportFragmentManager.fragments); dialog?.adapter?.itemCount == 2 }
         val adapter = dialog!!.adapter
         // the toggles show which lists hold the trail already
         assertEquals(listOf(holding.get("id").asInt), adapter.includedIds)

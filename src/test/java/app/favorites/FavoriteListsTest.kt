@@ -14,6 +14,7 @@ import app.sync2.LoggedUserProvider
 import app.sync2.SuccessHandler
 import com.veldanix.dtomobile.FavoriteListItem
 import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import consumers.ConsumerDialog
 import io.realm.Realm
@@ -69,7 +70,7 @@ class FavoriteListsTest {
         create.txtListName.setText("  Hikes ")
         create.swPublic.isChecked = false
         create.btAccept.performClick()
-        AccountSession.waitFor("the new list stored") { storedList(realm, "Hikes") != null }
+        TestSession.waitFor("the new list stored") { storedList(realm, "Hikes") != null }
         val created = serverLists(userId).single()
         assertEquals("Hikes", created.name)
         assertEquals(false, created.public)
@@ -83,7 +84,7 @@ class FavoriteListsTest {
         edit.txtListName.setText("Walks")
         edit.swPublic.isChecked = true
         edit.btAccept.performClick()
-        AccountSession.waitFor("the edited list stored") { storedList(realm, "Walks") != null }
+        TestSession.waitFor("the edited list stored") { storedList(realm, "Walks") != null }
         assertEquals("Walks", serverLists(userId).single().name)
         assertEquals(true, serverLists(userId).single().public)
         assertTrue(storedList(realm, "Walks")!!.public)
@@ -109,14 +110,14 @@ class FavoriteListsTest {
         val handler = TrailListSelectionHandler(dialog)
         // another user's list: nothing is added, the dialog is dismissed
         handler.onAddToList(list(3, userId + 1, 0))
-        AccountSession.waitFor("the answer for another user's list") { events.size == 1 }
+        TestSession.waitFor("the answer for another user's list") { events.size == 1 }
         assertTrue(events[0] is TrailListViewModel.ListNavigation.Dismiss)
         // an own list at its limit, and the default list at its own limit: full
         handler.onAddToList(list(4, userId, 50))
-        AccountSession.waitFor("the answer for a full list") { events.size == 2 }
+        TestSession.waitFor("the answer for a full list") { events.size == 2 }
         assertTrue(events[1] is TrailListViewModel.ListNavigation.FavoritesFull)
         handler.onAddToList(list(-1, userId, 1000))
-        AccountSession.waitFor("the answer for the full default list") { events.size == 3 }
+        TestSession.waitFor("the answer for the full default list") { events.size == 3 }
         assertTrue(events[2] is TrailListViewModel.ListNavigation.FavoritesFull)
         assertNotNull(activity)
     }

@@ -28,11 +28,8 @@ class NavigationTrackerTest {
 
     @Before
     fun setUp() {
-        TestSession.startServer()
-        // the singletons outlive the test's application: start from a fresh recorder
-        RecordingManager.instance = null
+        TestSession.startServerAndFreshRecorder()
         NavigationTracker.instance = null
-        LocationRecorder.INSTANCE.lastLocation = null
     }
 
     @After

@@ -40,12 +40,9 @@ class OffTrailAlertTest {
 
     @Before
     fun setUp() {
-        TestSession.startServer()
-        // the singletons outlive the test's application: start from a fresh recorder
-        RecordingManager.instance = null
+        TestSession.startServerAndFreshRecorder()
         NavigationTracker.instance = null
         RecordingAlertManager.instance = null
-        LocationRecorder.INSTANCE.lastLocation = null
     }
 
     @After

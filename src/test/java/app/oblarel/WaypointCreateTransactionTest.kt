@@ -23,10 +23,7 @@ class WaypointCreateTransactionTest {
 
     @Before
     fun setUp() {
-        TestSession.startServer()
-        // the singletons outlive the test's application: start from a fresh recorder
-        RecordingManager.instance = null
-        LocationRecorder.INSTANCE.lastLocation = null
+        TestSession.startServerAndFreshRecorder()
     }
 
     @After

@@ -33,10 +33,7 @@ class RecordingManagerTest {
 
     @Before
     fun setUp() {
-        TestSession.startServer()
-        // the singletons outlive the test's application: start each test from a fresh recorder
-        RecordingManager.instance = null
-        LocationRecorder.INSTANCE.lastLocation = null
+        TestSession.startServerAndFreshRecorder()
     }
 
     @After

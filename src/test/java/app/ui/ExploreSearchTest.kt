@@ -1,14 +1,14 @@
 package app.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.maps.ui.SearchCandidatesAdapter
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession.findFragment
+import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.view.activities.MainActivity
 import com.veldanix.wikilocandroid.view.activities.SearchLocationForTraillistActivity
 import com.veldanix.wikilocandroid.view.activities.StubData
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /** Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,18 +34,6 @@ class ExploreSearchTest {
         @JvmStatic @BeforeClass fun startServer() = StubData.startServer()
 
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (until()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun trailsList(fragments: List<Fragment>): TrailsListFragment? = fragments.firstNotNullOfOrNull {
-        it as? TrailsListFragment ?: trailsList(it.childFragmentManager.fragments)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -63,7 +50,7 @@ class ExploreSearchTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: TrailsListFragment? = null
-        settle { list = trailsList(main.supportFragmentManager.fragments); list?.view != null }
+        settle { list = findFragment(TrailsListFragment::class.java, main.supportFragmentManager.fragments); list?.view != null }
         assertNotNull("the Explore tab shows the trail list", list?.view)
         val explore = list!!
 

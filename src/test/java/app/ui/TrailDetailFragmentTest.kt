@@ -2,10 +2,10 @@ package app.ui
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import app.trails.TrailListUtils
+import com.veldanix.wikilocandroid.TestSession.findFragment
+import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import com.veldanix.wikilocandroid.view.activities.MainActivity
 import com.veldanix.wikilocandroid.view.activities.StubData
@@ -20,9 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /** Job 3: the trail detail as a trail link opens it in MainActivity, made available offline from its switch, then followed. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,18 +30,6 @@ class TrailDetailFragmentTest {
         @JvmStatic @BeforeClass fun startServer() = StubData.startServer()
 
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (until()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun detail(fragments: List<Fragment>): TrailDetailFragment? = fragments.firstNotNullOfOrNull {
-        it as? TrailDetailFragment ?: detail(it.childFragmentManager.fragments)
     }
 
     @Test
@@ -57,7 +43,7 @@ class TrailDetailFragmentTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         var screen: TrailDetailFragment? = null
         settle {
-            screen = detail(main.supportFragmentManager.fragments)
+            screen = findFragment(TrailDetailFragment::class.java, main.supportFragmentManager.fragments)
             screen?.view != null && screen!!.availableOfflineLayout.visibility == View.VISIBLE && screen!!.availableOfflineSwitch.isEnabled
         }
         assertNotNull("the link opens the trail detail", screen)

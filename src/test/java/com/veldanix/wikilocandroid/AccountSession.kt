@@ -1,11 +1,9 @@
 package com.veldanix.wikilocandroid
 
-import android.os.Looper
 import app.oblarel.RealmHelper
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The account tests' shared steps: a fresh server and an empty store per test, and waiting on the main looper. */
+/** The account tests' shared step: a fresh server and an empty store per test (waiting: TestSession.waitFor). */
 object AccountSession {
 
     fun start() {
@@ -14,14 +12,5 @@ object AccountSession {
         System.setProperty("veldanix.baseUrl", StubServer.baseUrl())
         // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
         RealmHelper.runTransaction { it.deleteAll() }
-    }
-
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -13,6 +14,8 @@ import app.clicks.ListenerDispatcher;
 import app.credentials.CredentialsProvider;
 import app.location.ImportTask;
 import app.misc.CredentialsHelper;
+import app.recording.LocationRecorder;
+import app.recording.RecordingManager;
 import app.sync2.LoggedUserProvider;
 
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
@@ -30,10 +33,12 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import notifications.FirebaseTokenStore;
 
@@ -42,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Test helpers: a signed-up and logged-in user, and waiting for Rx results and WorkManager work. */
+/** Test helpers: a signed-up and logged-in user, a fresh recorder, and waiting on the main looper, Rx results and WorkManager work. */
 public final class TestSession {
 
     private TestSession() {
@@ -68,6 +73,50 @@ public final class TestSession {
         String earlier = System.getProperty("veldanix.baseUrl");
         StubServer.start(earlier == null ? 0 : URI.create(earlier).getPort());
         System.setProperty("veldanix.baseUrl", StubServer.baseUrl());
+    }
+
+    /** Starts the stand-in server, and a fresh recorder: its singletons outlive the test's application. */
+    public static void startServerAndFreshRecorder() throws Exception {
+        startServer();
+        RecordingManager.instance = null;
+        LocationRecorder.INSTANCE.lastLocation = null;
+    }
+
+    /** Runs the main looper until done holds (at most 10 s); fails naming what was awaited. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Runs the main looper 100 ms of its clock at a time until until holds, or 100 times: lets the
+     * app's background requests and delayed posts finish. It does not fail; the caller's assertions tell.
+     */
+    public static void settle(BooleanSupplier until) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (until.getAsBoolean()) {
+                return;
+            }
+            sleep(50);
+        }
+    }
+
+    /** The first fragment of that type among these fragments and, depth first, their children; null if none. */
+    public static <T extends Fragment> T findFragment(Class<T> type, List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            T found = type.isInstance(f) ? type.cast(f) : findFragment(type, f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -158,10 +207,15 @@ public final class TestSession {
         return info;
     }
 
-    private static void idleBriefly() {
+    /** Runs the main looper once, then lets other threads work for 20 ms. */
+    public static void idleBriefly() {
         shadowOf(Looper.getMainLooper()).idle();
+        sleep(20);
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -21,6 +21,7 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.GoogleOAuthFlow;
 import com.veldanix.wikilocandroid.mvvm.oauth_login.model.OAuthLoginDataSource;
 import app.viewmodel.RealmFactory;
+import com.veldanix.wikilocandroid.AccountSession;
 
 import notifications.FirebaseTokenStore;
 import oauth.OAuthLoginViewModel;
@@ -35,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.HttpException;
 import stubserver.StubServer;
 
+import static com.veldanix.wikilocandroid.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,29 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountFlowTest {
 
     @Before
-    public void setUp() throws Exception {
-        // the app's API clients keep the first base URL they see, so every test reuses that port
-        String url = System.getProperty("veldanix.baseUrl");
-        StubServer.start(url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-        System.setProperty("veldanix.baseUrl", StubServer.baseUrl());
-        // the stored data (the Realm stand-in) outlives a test: start with nobody logged in
-        RealmHelper.runTransaction(realm -> realm.deleteAll());
+    public void setUp() {
+        // a fresh server and an empty store, with nobody logged in
+        AccountSession.INSTANCE.start();
     }
 
     @After
     public void tearDown() {
         StubServer.stop();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The stored logged user's token, user name and hashed password, or null. */

@@ -52,7 +52,7 @@ class EditProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val profile = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
         val name = profile.requireView().requireViewById<TextView>(R.id.userDetail_name)
-        AccountSession.waitFor("the profile") { name.text.toString() == "walker" }
+        TestSession.waitFor("the profile") { name.text.toString() == "walker" }
 
         profile.requireView().requireViewById<android.view.View>(R.id.userDetail_editProfile).performClick()
         val intent = shadowOf(main).nextStartedActivity
@@ -65,7 +65,7 @@ class EditProfileActivityTest {
         assertTrue(edit.isFinishing)
 
         // the server has the new name and description, and the profile tab shows them
-        AccountSession.waitFor("the profile update") { name.text.toString() == "walker-ann" }
+        TestSession.waitFor("the profile update") { name.text.toString() == "walker-ann" }
         val onServer = StubData.post("/user/${me.user.id}/detail", com.google.gson.JsonObject(), me.token)
         assertEquals("walker-ann", onServer.get("name").asString)
         assertEquals("Weekend hiker", onServer.get("about").asString)

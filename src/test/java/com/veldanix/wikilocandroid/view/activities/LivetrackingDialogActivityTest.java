@@ -3,10 +3,10 @@ package com.veldanix.wikilocandroid.view.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.veldanix.wikilocandroid.TestSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.recording.RecordingManager;
@@ -19,8 +19,6 @@ import com.veldanix.wikilocandroid.data.model.ProductDb;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 
 import io.realm.Realm;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,13 +42,6 @@ public class LivetrackingDialogActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** As LivetrackingDialogListener opens it from the recording screen's live button. */
@@ -82,7 +73,7 @@ public class LivetrackingDialogActivityTest {
 
         // the share sheet is the only way left (no QR for a live link), so it opens by itself
         ShareLivetrackingDialogActivity share = Robolectric.buildActivity(ShareLivetrackingDialogActivity.class, next).setup().get();
-        waitFor(share::isFinishing);
+        waitFor("the share sheet", share::isFinishing);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertNotNull(chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

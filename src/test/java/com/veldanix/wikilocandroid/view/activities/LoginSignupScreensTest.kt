@@ -10,6 +10,7 @@ import app.sync2.LoggedUserProvider
 import com.google.gson.JsonObject
 import com.veldanix.wikilocandroid.AccountSession
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,7 +68,7 @@ class LoginSignupScreensTest {
         type(login.emailInput, "maria@mail.test")
         type(login.passwordInput, "wrong-one")
         login.loginButton.performClick()
-        AccountSession.waitFor("the error dialog") { dialog(login) != null }
+        TestSession.waitFor("the error dialog") { dialog(login) != null }
         assertEquals(R.string.login_incorrectCredentialsTitle, dialog(login)!!.titleState.state)
         assertFalse(LoggedUserProvider.isLoggedIn())
         assertFalse(login.isFinishing)
@@ -76,7 +77,7 @@ class LoginSignupScreensTest {
         // the right one: logged in with the server's token, the screen and then the chooser close with OK
         type(login.passwordInput, "hills2024")
         login.loginButton.performClick()
-        AccountSession.waitFor("the login") { login.isFinishing }
+        TestSession.waitFor("the login") { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(LoggedUserProvider.isLoggedIn())
         assertEquals("maria", RealmHelper.withRealmResult { LoggedUserProvider.getLoggedUser(it)!!.user.name })
@@ -96,9 +97,9 @@ class LoginSignupScreensTest {
         type(signup.emailField, "joan@mail.test")
         type(signup.nameField, "joan")
         type(signup.passwordField, "ridge2024")
-        AccountSession.waitFor("the server's checks") { signup.emailField.isValid && signup.nameField.isValid }
+        TestSession.waitFor("the server's checks") { signup.emailField.isValid && signup.nameField.isValid }
         signup.signupButton.performClick()
-        AccountSession.waitFor("the sign-up") { !signup.signupButton.isEnabled }
+        TestSession.waitFor("the sign-up") { !signup.signupButton.isEnabled }
 
         // the server holds the user with the hashed password; the app keeps it, not yet validated
         val logged = StubData.post("/user/auth", JsonObject().apply {
@@ -113,7 +114,7 @@ class LoginSignupScreensTest {
         // a second sign-up with the same e-mail: the server's check marks the field, nothing is sent
         val again = Robolectric.buildActivity(SignupActivity::class.java, intent).setup().get()
         type(again.emailField, "joan@mail.test")
-        AccountSession.waitFor("the e-mail check") { again.emailField.progressBar.visibility != android.view.View.VISIBLE }
+        TestSession.waitFor("the e-mail check") { again.emailField.progressBar.visibility != android.view.View.VISIBLE }
         assertFalse(again.emailField.isValid)
         assertEquals("email already registered", again.emailField.errorText.text.toString())
         assertNull(dialog(again))

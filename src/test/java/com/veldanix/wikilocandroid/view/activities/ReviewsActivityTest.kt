@@ -1,12 +1,12 @@
 package com.veldanix.wikilocandroid.view.activities
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.TrailDb
 import io.realm.Realm
 import org.junit.AfterClass
@@ -19,9 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.time.Duration
 
 /** Job 4: a trail's reviews screen as the trail detail opens it (ReviewsActivity + ReviewsFragment). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +43,6 @@ class ReviewsActivityTest {
                 t.commentCount = comments
                 it.copyToRealmOrUpdate(t)
             }
-        }
-    }
-
-    /** Lets the app's background requests to the stand-in finish and their results reach the screen. */
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (until()) return
-            Thread.sleep(50)
         }
     }
 

@@ -36,10 +36,7 @@ class SaveWaypointActivityTest {
 
     @Before
     fun setUp() {
-        TestSession.startServer()
-        // the singletons outlive the test's application: start from a fresh recorder
-        RecordingManager.instance = null
-        LocationRecorder.INSTANCE.lastLocation = null
+        TestSession.startServerAndFreshRecorder()
     }
 
     @After

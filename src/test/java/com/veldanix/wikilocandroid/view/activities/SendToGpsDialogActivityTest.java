@@ -3,6 +3,7 @@ package com.veldanix.wikilocandroid.view.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.veldanix.wikilocandroid.TestSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,13 +60,6 @@ public class SendToGpsDialogActivityTest {
     @Before
     public void logIn() throws Exception {
         logged = TestSession.logIn();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     private long serverTrail() throws Exception {
@@ -113,7 +106,7 @@ public class SendToGpsDialogActivityTest {
         // a trail not uploaded yet can only go out as a file
         assertEquals(View.GONE, activity.findViewById(R.id.sendToGarmin).getVisibility());
         activity.findViewById(R.id.sendAsFile).performClick();
-        waitFor(activity::isFinishing);
+        waitFor("the file export", activity::isFinishing);
 
         // the trail detail shares the file at this path (result 1 of its request 3)
         ShadowActivity shadow = shadowOf(activity);
@@ -133,7 +126,7 @@ public class SendToGpsDialogActivityTest {
         SendToGpsDialogActivity activity = openChooser(storeUploadedTrail(id, logged.getUser().getId()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sendToGarmin).getVisibility());
         activity.findViewById(R.id.sendToGarmin).performClick();
-        waitFor(() -> activity.findViewById(R.id.failureMessage) != null);
+        waitFor("the Garmin failure message", () -> activity.findViewById(R.id.failureMessage) != null);
 
         assertTrue(StubServer.backend().received.contains("garmin " + id + " by " + logged.getUser().getId()));
         assertEquals(activity.getString(R.string.sendToGps_garmin_failureMsg),
@@ -145,7 +138,7 @@ public class SendToGpsDialogActivityTest {
         long id = serverTrail();
         SendToGpsDialogActivity activity = openChooser(storeUploadedTrail(id, logged.getUser().getId()));
         activity.findViewById(R.id.sendToSuunto).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor("the Suunto screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
         assertTrue(StubServer.backend().received.contains("suunto " + id + " by " + logged.getUser().getId()));
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();

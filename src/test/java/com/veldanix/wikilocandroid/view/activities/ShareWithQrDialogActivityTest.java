@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.veldanix.wikilocandroid.TestSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,6 @@ import com.veldanix.wikilocandroid.data.model.TrailDb;
 import io.realm.Realm;
 
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,13 +52,6 @@ public class ShareWithQrDialogActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** An uploaded trail as the trail detail holds it (managed, with the server's id). */
@@ -102,7 +95,7 @@ public class ShareWithQrDialogActivityTest {
             assertFalse("the QR button stays offered, so nothing is shared on its own", qr.isFinishing());
             qr.findViewById(R.id.btQR).performClick();
             ImageView image = qr.findViewById(R.id.imgQR);
-            waitFor(() -> image.getDrawable() != null);
+            waitFor("the QR image", () -> image.getDrawable() != null);
             assertEquals(View.VISIBLE, qr.findViewById(R.id.lyQR).getVisibility());
             assertEquals(View.GONE, qr.findViewById(R.id.pgBar).getVisibility());
             String printable = trail.getWlLink(true);
@@ -111,7 +104,7 @@ public class ShareWithQrDialogActivityTest {
 
             ShareWithQrDialogActivity sheet = open(trail);
             sheet.findViewById(R.id.btOthers).performClick();
-            waitFor(sheet::isFinishing);
+            waitFor("the share sheet", sheet::isFinishing);
             Intent chooser = shadowOf(sheet).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -139,7 +132,7 @@ public class ShareWithQrDialogActivityTest {
             TestSession.logIn();
             shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
             ImageView image = activity.findViewById(R.id.imgQR);
-            waitFor(() -> image.getDrawable() != null);
+            waitFor("the QR image", () -> image.getDrawable() != null);
             assertEquals(trail.getWlLink(true), decodeQr(((BitmapDrawable) image.getDrawable()).getBitmap()));
         }
     }

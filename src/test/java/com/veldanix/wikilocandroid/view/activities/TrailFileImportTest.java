@@ -1,5 +1,7 @@
 package com.veldanix.wikilocandroid.view.activities;
 
+import static com.veldanix.wikilocandroid.TestSession.findFragment;
+import static com.veldanix.wikilocandroid.TestSession.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 
 import app.oblarel.RealmHelper;
 import app.trails.TrailListUtils;
@@ -28,9 +28,7 @@ import io.realm.Realm;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,23 +68,6 @@ public class TrailFileImportTest {
         return view.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
     }
 
-    private static void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private static TrailDetailFragment detail(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            TrailDetailFragment found = f instanceof TrailDetailFragment ? (TrailDetailFragment) f : detail(f.getChildFragmentManager().getFragments());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static TrailDb stored(String name) {
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
@@ -106,7 +87,7 @@ public class TrailFileImportTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TrailDetailFragment[] shown = new TrailDetailFragment[1];
         settle(() -> {
-            shown[0] = detail(main.getSupportFragmentManager().getFragments());
+            shown[0] = findFragment(TrailDetailFragment.class, main.getSupportFragmentManager().getFragments());
             return shown[0] != null && shown[0].isResumed();
         });
         assertNotNull("the imported trail is shown", shown[0]);

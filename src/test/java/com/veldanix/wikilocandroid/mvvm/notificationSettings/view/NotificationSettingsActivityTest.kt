@@ -12,6 +12,7 @@ import app.notification.NotificationSettings
 import app.sync2.LoggedUserProvider
 import app.sync2.SuccessHandler
 import com.veldanix.dtomobile.request.UserCreate
+import com.veldanix.wikilocandroid.TestSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +47,7 @@ class NotificationSettingsActivityTest {
     private fun open(): Pair<NotificationSettingsActivity, NotificationSettings> {
         val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val vm = viewModel(activity)
-        AccountSession.waitFor("the settings") { vm.dataSubject.value != null && activity.takeABreakSwitch!!.isClickable }
+        TestSession.waitFor("the settings") { vm.dataSubject.value != null && activity.takeABreakSwitch!!.isClickable }
         return activity to vm.dataSubject.value!!
     }
 
@@ -68,9 +69,9 @@ class NotificationSettingsActivityTest {
 
         val vm = viewModel(activity)
         activity.onSettingChanged(first.event, NotificationChannel2.MOBILE, false)
-        AccountSession.waitFor("the change saved") { vm.changeSubject.value != null && vm.requestCounter.get() == 0 }
+        TestSession.waitFor("the change saved") { vm.changeSubject.value != null && vm.requestCounter.get() == 0 }
         activity.applyMuteOption(MuteDuration.ONE_DAY)
-        AccountSession.waitFor("the mute saved") { vm.requestCounter.get() == 0 && activity.takeABreakSwitch!!.isChecked }
+        TestSession.waitFor("the mute saved") { vm.requestCounter.get() == 0 && activity.takeABreakSwitch!!.isChecked }
 
         // a new screen reads back what was saved: only the push of the first event is off, and muted
         val (again, saved) = open()
@@ -84,7 +85,7 @@ class NotificationSettingsActivityTest {
 
         // unmuting
         again.applyMuteOption(MuteDuration.UNMUTED)
-        AccountSession.waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
+        TestSession.waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
         assertFalse(open().second.isMobileNotificationsMuted)
         assertEquals(saved.notificationSettings.size, settings.notificationSettings.size)
     }
