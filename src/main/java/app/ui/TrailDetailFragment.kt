@@ -619,7 +619,8 @@ class TrailDetailFragment :
             val realm = getRealm()
             val saved = TrailListDb.Type.saved
             // The saved list is created in a transaction when missing. Its changes redraw the
-            // screen, and isTrailValid(false) avoids a reload from inside this callback.
+            // screen and set the offline switch to whether the trail is saved, and
+            // isTrailValid(false) avoids a reload from inside this callback.
             var savedList = realm.where<TrailListDb>().equalTo("typeDescription", saved.name).findFirst()
             if (savedList == null) {
                 val transaction = CreateTrailListTransaction(saved)
@@ -629,7 +630,7 @@ class TrailDetailFragment :
             disposables.add(
                 savedList.trails.asFlowable()
                     .filter { isTrailValid(false) }
-                    .subscribe({ updateViews(false) }, errorConsumer)
+                    .subscribe({ updateViews(false); TrailDetailActions(this, 1).accept(TrailListUtils.isInList(trail!!, saved)) }, errorConsumer)
             )
             disposables.add(
                 RecordingManager.getInstance().stateSubject

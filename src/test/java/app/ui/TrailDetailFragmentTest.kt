@@ -54,6 +54,8 @@ class TrailDetailFragmentTest {
         fragment.availableOfflineLayout.performClick()
         settle { TrailListUtils.isInList(fragment.trail!!, TrailListDb.Type.saved) }
         assertTrue("saved offline", TrailListUtils.isInList(fragment.trail!!, TrailListDb.Type.saved))
+        settle { fragment.availableOfflineSwitch.isChecked }
+        assertTrue("the switch follows the saved state", fragment.availableOfflineSwitch.isChecked)
 
         // following it switches to the map tab and closes the detail a second later
         fragment.navigateButton.performClick()
