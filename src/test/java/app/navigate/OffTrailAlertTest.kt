@@ -80,6 +80,10 @@ class OffTrailAlertTest {
         val manager = RecordingManager.getInstance()
         manager.startRecording(1)
         shadowOf(Looper.getMainLooper()).idle()
+        val controller = RecordingNotificationManager::class.java.getDeclaredField("audioFocusController")
+            .apply { isAccessible = true }.get(manager.trailStatsProvider.value) as AudioFocusController
+        // the alert sounds load on the sound thread; an alert before that finds no sound to play
+        TestSession.waitFor("the alert sounds loaded") { controller.loadedSounds.size == notification.AlertSound.values().size }
         walk(5.0, 2.0)
         walk(60.0, 3.0)
         walk(120.0, 2.0)
@@ -92,8 +96,6 @@ class OffTrailAlertTest {
         val text = notifications.getNotification(10).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recording_message_leavingTrail), text)
 
-        val controller = RecordingNotificationManager::class.java.getDeclaredField("audioFocusController")
-            .apply { isAccessible = true }.get(manager.trailStatsProvider.value) as AudioFocusController
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             // the sound is posted with a delay on the sound thread, whose clock the main looper moves
