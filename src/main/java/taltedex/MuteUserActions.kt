@@ -34,8 +34,9 @@ class MuteUserActions(private val activity: TalteDexActivity, private val user: 
 
     override fun onMute() {
         val dialog = BlockUserDialogFragment.newInstance(ReportAction.USER, user.id, user.id, user.name)
-        // Shown on the child fragment manager of listener rather than the activity's.
-        dialog.show(listener.childFragmentManager)
+        // Shown on the manager that holds listener: the sheet is dismissed right after this, and its
+        // child fragments go with it.
+        dialog.show(listener.parentFragmentManager)
     }
 
     /**

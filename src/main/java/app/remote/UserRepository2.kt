@@ -53,11 +53,11 @@ class UserRepository2 internal constructor(
     fun toUserDetail(response: Response<UserDetail>): com.veldanix.wikilocandroid.data.model.UserDetail =
         CallbackDispatcher2(this, 10).apply(response) as com.veldanix.wikilocandroid.data.model.UserDetail
 
-    /** The user with this id, read from its detail, as a page of one. */
+    /** The user with this id, read from its detail (counters included), as a page of one. */
     @Suppress("UNCHECKED_CAST")
     fun getUser(id: Long): Maybe<ApiPage<UserDb>> =
         (applyPolicy(request = UserDetailCall(this, id, UserDetailData())) as Maybe<Response<UserDetail>>)
-            .map { response -> ApiPage(listOfNotNull(response.body()?.let { userDetailMapper.mapUser(it) }), if (response.body() != null) 1 else 0) }
+            .map { response -> ApiPage(listOfNotNull(response.body()?.let { toUserDetail(response).user }), if (response.body() != null) 1 else 0) }
 
     /** A page of user cards from the offset pageFrom, as users with the server's total. */
     @Suppress("UNCHECKED_CAST")

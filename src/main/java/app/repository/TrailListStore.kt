@@ -16,7 +16,7 @@ interface TrailListStore {
     fun findTrailList(id: Int, userId: Int): TrailListDb?
     fun observeSavedTrailLists(): Flowable<TrailListDb>
     fun getTrailListsByType(type: TrailListDb.Type): List<TrailListDb>
-    fun observeAll(): Flowable<List<TrailListDb>>
+    fun observeAll(): Flowable<List<TrailDb>>
 
     class RealmTrailListStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), TrailListStore {
 
@@ -113,12 +113,13 @@ interface TrailListStore {
                 .map { it.first() }
         }
 
-        // Emits every stored list, and again each time they change.
-        override fun observeAll(): Flowable<List<TrailListDb>> {
+        // Emits the saved trails (those of the saved list), and again each time they change.
+        override fun observeAll(): Flowable<List<TrailDb>> {
             return getRealm().where(TrailListDb::class.java)
+                .equalTo("typeDescription", TrailListDb.Type.saved.name)
                 .findAll()
                 .asFlowable()
-                .map { it.toList() }
+                .map { lists -> lists.flatMap { it.trails } }
         }
 
         override fun getTrailListsByType(type: TrailListDb.Type): List<TrailListDb> {

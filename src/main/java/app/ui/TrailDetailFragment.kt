@@ -1306,7 +1306,7 @@ class TrailDetailFragment :
                         // Only a failure is handled: the icon and counter are reset and the error
                         // shown.
                         disposables.add(
-                            AuthenticatedApiClient.getService().clapTrail(trailId)
+                            repository.clapTrail(trailId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ }, UserActionConsumer(this, 2))

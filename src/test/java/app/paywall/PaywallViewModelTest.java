@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -16,6 +18,10 @@ import app.billing.BillingSource;
 import app.premium.Offer;
 import app.di3.ServiceLocatorHolder;
 import app.premium.Product;
+import app.premium.PremiumFeature;
+import app.navigate.NavigateTrailRepository;
+import app.trails.TrailListUtils;
+import app.ui.TrailDetailFragment;
 import app.sync2.LoggedUserProvider;
 
 import com.android.billingclient.api.BillingClient;
@@ -32,6 +38,10 @@ import com.veldanix.wikilocandroid.data.model.ProductDb;
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError;
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
+import com.veldanix.wikilocandroid.mvvm.paywall.view.PremiumFeaturesViewPager;
+import com.veldanix.wikilocandroid.data.model.TrailListDb;
+import com.veldanix.wikilocandroid.view.activities.MainActivity;
+import com.veldanix.wikilocandroid.view.activities.StubData;
 
 import io.realm.Realm;
 
@@ -183,6 +193,65 @@ public class PaywallViewModelTest {
         assertTrue(activity.isFinishing());
         List<Purchase> bought = TestSession.await(activity.viewModel.getBillingManager().queryPurchases().toObservable());
         assertTrue(bought.get(0).isAcknowledged());
+    }
+
+    /** MainActivity opened on a link to another user's trail, and the trail detail it shows once followable. */
+    private static TrailDetailFragment openOthersTrail(MainActivity[] main, String guideName) throws Exception {
+        String[] guide = StubData.user(guideName);
+        long trailId = StubData.trail(guide[1], "Pass crossing");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StubServer.baseUrl() + "/veldanix/view.do?id=" + trailId))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        main[0] = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        TrailDetailFragment[] detail = new TrailDetailFragment[1];
+        TestSession.settle(() -> {
+            detail[0] = TestSession.findFragment(TrailDetailFragment.class, main[0].getSupportFragmentManager().getFragments());
+            return detail[0] != null && detail[0].getView() != null && detail[0].navigateButton.isEnabled();
+        });
+        while (shadowOf(main[0]).getNextStartedActivity() != null) {
+            // screens the start itself opened (onboarding)
+        }
+        return detail[0];
+    }
+
+    @Test
+    public void followingAnotherUsersTrailWithoutANavPackOpensTheNavigationPaywall() throws Exception {
+        TestSession.logIn();
+        MainActivity[] main = new MainActivity[1];
+        TrailDetailFragment detail = openOthersTrail(main, "guide15a");
+
+        // the unpaid user may not follow it: the paywall opens on the navigation feature, nothing is saved or followed
+        detail.navigateButton.performClick();
+        TestSession.settle(() -> false);
+        Intent started = shadowOf(main[0]).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), started.getComponent().getClassName());
+        PaywallActivity paywall = Robolectric.buildActivity(PaywallActivity.class, started).setup().get();
+        assertEquals(PremiumFeature.NAVIGATION,
+                ((PremiumFeaturesViewPager) paywall.findViewById(R.id.paywall_premiumFeaturesViewPager)).getInitialPage());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertNull(NavigateTrailRepository.getInstance().findFirstTrail(realm));
+        }
+        assertFalse(TrailListUtils.isInList(detail.trail, TrailListDb.Type.saved));
+    }
+
+    @Test
+    public void aNavPackLetsTheUserFollowAnotherUsersTrail() throws Exception {
+        TestSession.logIn();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ProductDb navPack = new ProductDb();
+            navPack.setKey("NavPackAndroid");
+            realm.executeTransaction(r -> LoggedUserProvider.getLoggedUser(realm).getProducts().add(navPack));
+        }
+        MainActivity[] main = new MainActivity[1];
+        TrailDetailFragment detail = openOthersTrail(main, "guide15b");
+
+        detail.navigateButton.performClick();
+        TestSession.settle(() -> main[0].navigationBar.getSelectedTabIndex() == 1);
+        assertNull("no paywall", shadowOf(main[0]).getNextStartedActivity());
+        assertEquals("followed: the map tab", 1, main[0].navigationBar.getSelectedTabIndex());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // the next test's user is unpaid again
+            realm.executeTransaction(r -> LoggedUserProvider.getLoggedUser(realm).getProducts().clear());
+        }
     }
 
     /** The purchases screen's view model: the logged user's products, and whether an upgrade is offered. */

@@ -20,6 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Job 3: the trail detail as a trail link opens it in MainActivity, made available offline from its switch, then followed. */
@@ -30,6 +34,74 @@ class TrailDetailFragmentTest {
         @JvmStatic @BeforeClass fun startServer() = StubData.startServer()
 
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
+
+        /** MainActivity opened on the trail link, and the detail it shows once ready holds. */
+        fun openLink(trailId: Long, ready: (TrailDetailFragment) -> Boolean): Pair<MainActivity, TrailDetailFragment> {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse(StubServer.baseUrl() + "/veldanix/view.do?id=$trailId"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+            var screen: TrailDetailFragment? = null
+            settle {
+                screen = findFragment(TrailDetailFragment::class.java, main.supportFragmentManager.fragments)
+                screen?.view != null && ready(screen!!)
+            }
+            assertNotNull("the link opens the trail detail", screen)
+            return Pair(main, screen!!)
+        }
+    }
+
+    @Test
+    fun detailShowsTheServerTrailWithItsWaypointsCommentsAndElevationProfile() {
+        // the test locale (en-US) shows miles and feet
+        val guide = StubData.user("guide31")
+        val trailId = StubData.trail(guide[1], "Cliff walk", "Spring", "Hut")
+        StubData.request("PUT", "/trail/$trailId/edit", JsonObject().apply { addProperty("difficulty", 3) }, guide[1])
+        StubData.comment(guide[1], trailId, "Windy on top")
+        val me = StubData.user("hiker31")
+        StubData.logIn(me[0].toLong(), "hiker31", me[1])
+
+        val (main, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.titleText.text.toString() == "Cliff walk" }
+        val server = StubData.post("/trail/$trailId/detail", JsonObject(), me[1])
+        assertEquals("Cliff walk", fragment.titleText.text.toString())
+        assertEquals("guide31", fragment.userText.text.toString())
+        assertEquals(String.format("%.2f mi", server.get("distance").asDouble / 1609.344), fragment.distanceStat.valueView.text.toString())
+        assertEquals("262 ft", fragment.accumulatedStat.valueView.text.toString())
+        assertEquals(fragment.getString(R.string.common_difficulty_difficult), fragment.difficultyStat.valueView.text.toString())
+        assertEquals("the server's waypoints, drawn on the map with the track",
+            listOf("Spring", "Hut"), fragment.trail!!.getWaypoints().map { it.getName() })
+        assertEquals("1 Comments", fragment.commentCounter.text.toString())
+
+        // the profile opens the elevation profile over the detail
+        fragment.profileView.performClick()
+        settle { findFragment(TrailElevationProfileFragment::class.java, main.supportFragmentManager.fragments) != null }
+        assertNotNull("elevation profile", findFragment(TrailElevationProfileFragment::class.java, main.supportFragmentManager.fragments))
+    }
+
+    @Test
+    fun clappingATrailIsCountedOnTheServerAndShownOnTheCounter() {
+        val guide = StubData.user("guide32")
+        val trailId = StubData.trail(guide[1], "Ridge loop")
+        val me = StubData.user("hiker32")
+        StubData.logIn(me[0].toLong(), "hiker32", me[1])
+        val (_, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.clapAction.isClickable }
+        assertEquals(fragment.getString(R.string.trailDetail_clapCounter_empty), fragment.clapCounter.text.toString())
+
+        fragment.clapAction.performClick()
+        settle { fragment.clapCounter.text.toString() == "1 Claps" }
+        assertEquals("1 Claps", fragment.clapCounter.text.toString())
+        assertTrue(fragment.trail!!.isClapped())
+        assertEquals("the server counted the clap", 1, StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).get("clapCount").asInt)
+    }
+
+    @Test
+    fun aLoggedOutClapGoesToTheLoginChooser() {
+        val guide = StubData.user("guide33")
+        val trailId = StubData.trail(guide[1], "Lake shore")
+        val (main, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.clapAction.isClickable }
+        fragment.clapAction.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SignupLoginChooserActivity::class.java.name, started?.component?.className)
+        assertFalse(fragment.trail!!.isClapped())
     }
 
     @Test

@@ -128,5 +128,10 @@ class TrailListRepository(
             .toSingle(emptyList())
 
     fun saveTrailLists(lists: List<TrailListDb>): Completable =
-        Completable.fromAction { lists.forEach { saveList(it) } }
+        Completable.fromAction {
+            val stored = lists.map { saveList(it) }
+            // they are the logged user's favourite lists, which the profile shows
+            val user = LoggedUserProvider.getLoggedUser(lazyRealm.value)?.user ?: return@fromAction
+            lazyRealm.value.executeTransaction { user.favoriteLists = RealmList<TrailListDb>().apply { addAll(stored) } }
+        }
 }

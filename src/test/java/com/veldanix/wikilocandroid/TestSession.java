@@ -180,24 +180,39 @@ public final class TestSession {
     /**
      * Runs the unique work of that name through WorkManager (its Processor and worker threads, with
      * the main looper run here) until it has finished, or has been run once and put back for a
-     * retry (at most 30 s). Under Robolectric the application's processName is null, so WorkManager
+     * retry or (periodic work) its next period (at most 30 s). Under Robolectric the application's
+     * processName is null, so WorkManager
      * takes the process for a secondary one and its in-process scheduler starts nothing: the work
      * is started here as that scheduler would, without waiting for its constraints.
      */
     public static WorkInfo awaitWork(String uniqueName) throws Exception {
+        return awaitWork(uniqueName, false);
+    }
+
+    /** As awaitWork, for work enqueued without a unique name: the latest work of that tag. */
+    public static WorkInfo awaitTaggedWork(String tag) throws Exception {
+        return awaitWork(tag, true);
+    }
+
+    private static WorkInfo awaitWork(String uniqueName, boolean byTag) throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 30_000;
         Set<UUID> started = new HashSet<>();
+        Set<UUID> ran = new HashSet<>();
         WorkInfo info = null;
         while (System.currentTimeMillis() < end) {
             idleBriefly();
-            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(uniqueName).get();
+            List<WorkInfo> infos = (byTag ? workManager.getWorkInfosByTag(uniqueName) : workManager.getWorkInfosForUniqueWork(uniqueName)).get();
             info = infos.isEmpty() ? null : infos.get(infos.size() - 1);
             if (info == null) {
                 continue;
             }
-            if (info.getState().isFinished()
-                    || info.getState() == WorkInfo.State.ENQUEUED && info.getRunAttemptCount() > 0) {
+            if (info.getState() == WorkInfo.State.RUNNING) {
+                ran.add(info.getId());
+            }
+            // periodic work goes back to ENQUEUED, its attempts reset, when a run succeeds
+            if (info.getState().isFinished() || info.getState() == WorkInfo.State.ENQUEUED
+                    && (info.getRunAttemptCount() > 0 || ran.contains(info.getId()))) {
                 return info;
             }
             if (info.getState() == WorkInfo.State.ENQUEUED && started.add(info.getId())) {

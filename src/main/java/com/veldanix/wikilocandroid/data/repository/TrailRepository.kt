@@ -102,5 +102,17 @@ class TrailRepository(
         return pipeline
     }
 
+    /**
+     * Claps the trail on the server; once counted there, the stored trail shows the clap (its
+     * count one up, clapped), which redraws the screens that observe it. The stored trail is
+     * updated on the main thread, whose Realm the screens hand in.
+     */
+    fun clapTrail(trailId: Long): Completable =
+        trailApiAdapter.applyPolicy(request = app.remote.ClapTrailCall(trailApiAdapter, trailId)).ignoreElement()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .andThen(Completable.fromAction {
+                trailDAO.findById(trailId)?.let { trailDAO.update(it) { setClapCount(getClapCount() + 1); setClapped(true) } }
+            })
+
     class TrailNotFoundException(cause: Throwable) : Exception(cause)
 }

@@ -73,6 +73,42 @@ class EditProfileActivityTest {
         assertEquals("Weekend hiker", profile.requireView().requireViewById<TextView>(R.id.userDetail_description).text.toString())
     }
 
+    /** The rows of the profile's trail lists as shown: name to count. */
+    private fun shownLists(profile: UserDetailFragment): Map<String, String> {
+        val lists = profile.requireView().requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userDetail_lists)
+        return (0 until lists.childCount).map { lists.getChildAt(it) }.associate {
+            it.requireViewById<TextView>(R.id.userTrailList_name).text.toString() to
+                it.requireViewById<TextView>(R.id.userTrailList_count).text.toString()
+        }
+    }
+
+    @Test
+    fun profileTabShowsOwnListsAndCounts() {
+        val me = TestSession.logIn()
+        val ann = StubData.user("ann")
+        StubData.post("/user/${me.user.id}/follow", com.google.gson.JsonObject(), ann[1])
+        val summits = com.google.gson.JsonObject().apply { addProperty("name", "Summits"); addProperty("isPublic", true); addProperty("trailId", StubData.trail(me.token, "Crest")) }
+        StubData.post("/list/create", summits, me.token)
+        io.realm.Realm.getDefaultInstance().use { TestSession.importGpx(it, TestSession.gpx("Ridge", arrayOf(doubleArrayOf(42.0, 2.0), doubleArrayOf(42.001, 2.001)))) }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        while (shadowOf(main).nextStartedActivity != null) {
+            // screens the start itself opened (onboarding)
+        }
+        profileTabButton(main).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val profile = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
+        TestSession.settle { shownLists(profile).containsKey("Summits") }
+
+        val saved = main.getString(R.string.userDetail_lists_savedTrails)
+        val shown = shownLists(profile)
+        assertEquals(shown.toString(), setOf(main.getString(R.string.userDetail_lists_yourTrails), saved, "Summits"), shown.keys)
+        assertEquals("the one trail saved", "1", shown[saved])
+        assertEquals("1", shown["Summits"])
+        val followers = profile.requireView().requireViewById<android.view.View>(R.id.userDetail_followers)
+        assertEquals("1", followers.requireViewById<TextView>(R.id.txtValue).text.toString())
+    }
+
     @Test
     fun takesANewAvatarWithTheCamera() {
         TestSession.logIn()

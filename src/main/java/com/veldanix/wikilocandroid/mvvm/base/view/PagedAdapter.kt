@@ -35,7 +35,8 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
     init {
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
-                dataSource.pageState().subscribe(::loadedNextPage).addTo(disposables)
+                // The page's rows go to the adapter with the loaded state (CallbackDispatcher kind 2).
+                dataSource.pageState().subscribe(app.callbacks3.CallbackDispatcher(this@PagedAdapter, 2)).addTo(disposables)
                 dataSource.loadResults().subscribe(::pageStateChanged).addTo(disposables)
             }
 
@@ -54,6 +55,9 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // Paginate puts its wrapper in this adapter's place and the wrapper hands the attach on:
+        // the paginator is built only when this adapter itself is attached.
+        if (recyclerView.adapter !== this) return
         val scrollConfig = scrollConfigProvider?.invoke()
 
         // The layout manager must be set before this adapter is attached, or these checks throw.
@@ -88,7 +92,9 @@ abstract class PagedAdapter<T, L, VH: RecyclerView.ViewHolder>(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        paginator?.unbind()
+        // unbind puts this adapter back in the wrapper's place, whose detach comes here again:
+        // the paginator is unbound once.
+        paginator?.also { paginator = null }?.unbind()
     }
 
     private fun pageStateChanged(it: LoadResult<L>) {
