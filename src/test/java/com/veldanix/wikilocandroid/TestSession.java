@@ -185,6 +185,14 @@ public final class TestSession {
      * takes the process for a secondary one and its in-process scheduler starts nothing: the work
      * is started here as that scheduler would, without waiting for its constraints.
      */
+    /** Queues the trail's upload on any network, as the save screen does, and returns the finished upload work. */
+    public static WorkInfo uploadTrail(Realm realm, String uuid) throws Exception {
+        app.realm.UploadScheduler scheduler = KoinJavaComponent.get(app.realm.UploadScheduler.class, null,
+                () -> org.koin.core.parameter.ParametersHolderKt.parametersOf(kotlin.LazyKt.lazyOf(realm)));
+        scheduler.enqueueTrailUpload(uuid, network.NetworkPolicy.ANY_NETWORK);
+        return awaitWork(uuid);
+    }
+
     public static WorkInfo awaitWork(String uniqueName) throws Exception {
         return awaitWork(uniqueName, false);
     }

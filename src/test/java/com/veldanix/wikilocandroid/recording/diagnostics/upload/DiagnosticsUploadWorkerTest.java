@@ -7,7 +7,6 @@ import androidx.work.WorkInfo;
 
 import app.feature.AppFeature;
 import app.preferences.PreferencesProvider;
-import app.realm.UploadScheduler;
 
 import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
@@ -22,15 +21,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import kotlin.LazyKt;
 
-import network.NetworkPolicy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.parameter.ParametersHolderKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
@@ -62,10 +58,7 @@ public class DiagnosticsUploadWorkerTest {
             // the finished log its recording left
             File log = new File(((DiagnosticsCache) KoinJavaComponent.get(DiagnosticsCache.class)).getPendingDirectory(), trail.getUuid() + ".1000.0.txt");
             Files.write(log.toPath(), "42.0,1.5,100\n".getBytes(StandardCharsets.UTF_8));
-            UploadScheduler scheduler = KoinJavaComponent.get(UploadScheduler.class, null,
-                    () -> ParametersHolderKt.parametersOf(LazyKt.lazyOf(realm)));
-            scheduler.enqueueTrailUpload(trail.getUuid(), NetworkPolicy.ANY_NETWORK);
-            assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork(trail.getUuid()).getState());
+            assertEquals(WorkInfo.State.SUCCEEDED, TestSession.uploadTrail(realm, trail.getUuid()).getState());
 
             WorkInfo upload = TestSession.awaitWork("diagnosticsUploader_periodicUpload");
             // periodic work goes back to ENQUEUED after a successful run

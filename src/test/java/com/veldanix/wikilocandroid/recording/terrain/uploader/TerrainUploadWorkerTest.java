@@ -7,7 +7,6 @@ import androidx.work.WorkInfo;
 
 import app.feature.AppFeature;
 import app.preferences.PreferencesProvider;
-import app.realm.UploadScheduler;
 
 import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
@@ -16,15 +15,12 @@ import featureflags.PreferenceFeatureFlags;
 
 import io.realm.Realm;
 
-import kotlin.LazyKt;
 
-import network.NetworkPolicy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.parameter.ParametersHolderKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
@@ -53,10 +49,7 @@ public class TerrainUploadWorkerTest {
             double shift = (System.nanoTime() % 100_000) / 1e7;
             double[][] points = {{41 + shift, 2.5}, {41.001 + shift, 2.501}, {41.003 + shift, 2.502}};
             TrailDb trail = TestSession.importGpx(realm, TestSession.gpx("Gravel", points)).getTrail();
-            UploadScheduler scheduler = KoinJavaComponent.get(UploadScheduler.class, null,
-                    () -> ParametersHolderKt.parametersOf(LazyKt.lazyOf(realm)));
-            scheduler.enqueueTrailUpload(trail.getUuid(), NetworkPolicy.ANY_NETWORK);
-            assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork(trail.getUuid()).getState());
+            assertEquals(WorkInfo.State.SUCCEEDED, TestSession.uploadTrail(realm, trail.getUuid()).getState());
             realm.refresh();
             long id = trail.getId();
 
