@@ -352,8 +352,7 @@ public final class Backend {
             JsonObject b = c.body();
             String type = s(b, "credentialType");
             if (type != null && !"PASSWORD".equals(type)) {
-                // No identity provider can be asked to confirm an OAuth token here.
-                return Answer.error(401, "sign-in with " + type + " is not available");
+                return oauthLogin(c, b, type);
             }
             String login = trim(s(b, "user"));
             String password = s(b, "password");
@@ -364,24 +363,7 @@ public final class Backend {
             if (u == null || password == null || !password.equals(u.password)) {
                 return Answer.error(401, "incorrect user name or password");
             }
-            JsonObject pushToken = o(b, "notificationToken");
-            if (pushToken != null && s(pushToken, "token") != null) {
-                u.pushTokens.add(s(pushToken, "token"));
-            }
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, u.id);
-            JsonObject logged = new JsonObject();
-            logged.addProperty("token", token);
-            logged.add("user", userFull(u, u, c.origin()));
-            logged.add("products", new JsonArray());
-            logged.add("activityIds", new JsonArray());
-            logged.addProperty("userName", u.name);
-            logged.addProperty("email", u.email);
-            logged.add("gpsDevices", new JsonArray());
-            logged.addProperty("garminCourseLinked", false);
-            logged.addProperty("suuntoLinked", false);
-            logged.addProperty("forceUpgrade", false);
-            return Answer.json(logged);
+            return loggedAnswer(c, b, u, false);
         });
         logged("HEAD", "/user/auth", c -> Answer.ok());
         logged("DELETE", "/user/auth", c -> {
@@ -428,6 +410,77 @@ public final class Backend {
             }
             return Answer.json(r);
         });
+    }
+
+    /**
+     * An OAuth login (Google, Apple). No identity provider can be asked here, so the provider's token
+     * is taken as confirmed: the account's e-mail is read from the id token's claims (a JWT: its
+     * payload is base64url JSON) or, for Apple, from the appleUserParams the app sends along. A known
+     * e-mail logs that user in; an unknown one signs the user up with the name given (the answer's
+     * signup is true); without an e-mail the app is told to sign up first: a 400 whose message is the
+     * sign-up page, which the app reads as "sign-up required".
+     */
+    private Answer oauthLogin(Call c, JsonObject b, String type) {
+        JsonObject claims = null;
+        String[] jwt = String.valueOf(s(b, "token")).split("\\.");
+        try {
+            claims = jwt.length == 3 ? com.google.gson.JsonParser.parseString(
+                    new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            // not a JWT: refused below
+        }
+        if (claims == null) {
+            return Answer.error(401, "the " + type + " token is not an id token");
+        }
+        JsonObject apple = o(b, "appleUserParams");
+        String email = trim(s(claims, "email")) != null ? trim(s(claims, "email")) : trim(s(apple, "email"));
+        if (email == null || !validEmail(email)) {
+            return Answer.error(400, c.origin() + "/veldanix/signup.do");
+        }
+        User u = userByEmail(email);
+        if (u != null) {
+            return loggedAnswer(c, b, u, false);
+        }
+        String first = s(apple, "firstName");
+        String last = s(apple, "lastName");
+        String name = trim(s(claims, "name")) != null ? trim(s(claims, "name"))
+                : trim((first == null ? "" : first) + " " + (last == null ? "" : last));
+        name = name == null ? email.substring(0, email.indexOf('@')) : name;
+        String unique = name;
+        for (int n = 2; userByName(unique) != null; n++) {
+            unique = name + n;
+        }
+        u = new User();
+        u.id = nextUserId++;
+        u.name = unique;
+        u.email = email;
+        u.memberSince = System.currentTimeMillis();
+        u.validated = true;
+        users.put(u.id, u);
+        return loggedAnswer(c, b, u, true);
+    }
+
+    /** The logged user the app stores after a login: a new token with the user (signup: the login made the account). */
+    private Answer loggedAnswer(Call c, JsonObject b, User u, boolean signup) {
+        JsonObject pushToken = o(b, "notificationToken");
+        if (pushToken != null && s(pushToken, "token") != null) {
+            u.pushTokens.add(s(pushToken, "token"));
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, u.id);
+        JsonObject logged = new JsonObject();
+        logged.addProperty("token", token);
+        logged.add("user", userFull(u, u, c.origin()));
+        logged.add("products", new JsonArray());
+        logged.add("activityIds", new JsonArray());
+        logged.addProperty("userName", u.name);
+        logged.addProperty("email", u.email);
+        logged.add("gpsDevices", new JsonArray());
+        logged.addProperty("garminCourseLinked", false);
+        logged.addProperty("suuntoLinked", false);
+        logged.addProperty("forceUpgrade", false);
+        logged.addProperty("signup", signup);
+        return Answer.json(logged);
     }
 
     // ---------------------------------------------------------------- users

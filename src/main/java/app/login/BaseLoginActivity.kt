@@ -14,6 +14,7 @@ import java.util.concurrent.Executors
 import oauth.OAuthLoginViewModel
 import app.viewmodel.RealmFactory
 import app.callbacks4.BaseActivity
+import app.callbacks2.CallbackDispatcher
 
 abstract class BaseLoginActivity : BaseActivity() {
     abstract fun getContentView(): View?
@@ -43,9 +44,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         disposables.add(
-            loginViewModel.signupEvents.subscribe {
-                setLoading(false)
-            }
+            loginViewModel.signupEvents.subscribe(CallbackDispatcher(this, 10))
         )
 
         // Shared by both handlers. It expects oauthFlow to be set when a cancel arrives, since !!

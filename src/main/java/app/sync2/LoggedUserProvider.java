@@ -208,7 +208,12 @@ public final class LoggedUserProvider extends BaseDataProvider {
     }
 
     public static LoggedUserDb detachLoggedUser(LoggedUserDb user) {
-        return RealmHelper.withRealmResult(realm -> realm.copyFromRealm(user));
+        // The user from the login answer is stored as the logged user first, as the password login
+        // stores it (SuccessHandler), and the stored copy is handed back detached from the realm.
+        return RealmHelper.withRealmResult(realm -> {
+            realm.executeTransaction(new DbUpdateTransaction(user, 0));
+            return realm.copyFromRealm(getLoggedUser(realm));
+        });
     }
 
     static {
