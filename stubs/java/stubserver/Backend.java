@@ -905,6 +905,12 @@ public final class Backend {
                     ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
                             .getBytes(StandardCharsets.UTF_8));
         });
+        // The site's pages that the settings screen opens in its web view.
+        for (String page : new String[]{"help", "terms", "privacy"}) {
+            route("GET", "/" + page, false, c -> Answer.bytes("text/html; charset=UTF-8",
+                    ("<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1></body></html>")
+                            .getBytes(StandardCharsets.UTF_8)));
+        }
         route("GET", "/veldanix/imgServer.do", false, c -> {
             try {
                 Photo p = photos.get(Long.parseLong(c.req.form().get("id")));

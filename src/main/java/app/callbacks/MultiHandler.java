@@ -204,15 +204,15 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                     ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(message), mainActivity);
                 }
                 TrailDb trailDb = result.getTrail();
-                // A negative id marks a trail that has not been synced yet.
-                boolean notSynced = trailDb.getId() < 0L;
+                // An imported trail, synced or not, opens as a kept trail that can be uploaded, not
+                // as a preview (whose detail deletes it on Back).
                 // Trails already in the saved list are opened on top of that list. Any other trail
                 // is opened on its own.
                 if (TrailListUtils.isInList(trailDb, TrailListDb.Type.saved)) {
-                    mainActivity.openTrailForUser(TrailListDefinition.createSavedTrails(), trailDb, false, null, notSynced, false);
+                    mainActivity.openTrailForUser(TrailListDefinition.createSavedTrails(), trailDb, false, null, false, false);
                     return;
                 }
-                mainActivity.openTrailForUser(null, trailDb, false, null, notSynced, false);
+                mainActivity.openTrailForUser(null, trailDb, false, null, false, false);
                 return;
             }
             case 7: {

@@ -16,4 +16,15 @@ public final class BypassLockscreenDialogListener extends BottomSheetCallback.Bo
         this.preference = screenLockBypassSetting;
         this.view = veldanixPreferenceView;
     }
+
+    /**
+     * The dialog's OK (its right button, state 6) switches the setting to its other option and
+     * shows that on the row.
+     */
+    @Override
+    public void onHalfExpanded() {
+        int index = preference.getSelectedIndex() == 0 ? 1 : 0;
+        preference.setSelectedIndex(index);
+        view.setSelectedPosition(index);
+    }
 }

@@ -10,6 +10,7 @@ import com.veldanix.wikilocandroid.view.activities.WebviewActivity;
 
 import app.callbacks3.CallbackDispatcher;
 import app.logout.LogoutHandler;
+import app.sync2.ServerUrls;
 
 public final class ConfigLinkClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,7 +33,7 @@ public final class ConfigLinkClickListener implements View.OnClickListener {
             default: {
                 Context context = this.activity;
                 String title = context.getString(R.string.settings_privacyPolicy_appbar);
-                String url = context.getString(R.string.common_privacyUrl);
+                String url = ServerUrls.getBaseUrl() + context.getString(R.string.common_privacyUrl);
                 Intent intent = new Intent(context, WebviewActivity.class);
                 // These key strings carry the title and url to WebviewActivity. They must match
                 // the keys it reads.

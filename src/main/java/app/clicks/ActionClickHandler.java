@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
+import app.sync2.ServerUrls;
 
 /**
  * A second shared click listener with its own numbering: kind 0 to 14, plus the default branch.
@@ -231,7 +232,7 @@ public final class ActionClickHandler implements View.OnClickListener {
             case 10:
                 ConfigActivity configActivity = (ConfigActivity) this.owner;
                 String string = configActivity.getString(R.string.settings_helpCenter_appbar);
-                String url = configActivity.getString(R.string.settings_helpCenter_url);
+                String url = ServerUrls.getBaseUrl() + configActivity.getString(R.string.settings_helpCenter_url);
                 Intent webIntent = new Intent(configActivity, WebviewActivity.class);
                 webIntent.putExtra("extraTitle", string);
                 webIntent.putExtra("extraUrl", url);

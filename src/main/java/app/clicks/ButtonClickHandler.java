@@ -253,7 +253,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 12:
                 ConfigActivity configActivity = (ConfigActivity) this.owner;
                 String string = configActivity.getString(R.string.settings_termsOfUse_appbar);
-                String url = configActivity.getString(R.string.common_termsUrl);
+                String url = ServerUrls.getBaseUrl() + configActivity.getString(R.string.common_termsUrl);
                 Intent webIntent = new Intent(configActivity, WebviewActivity.class);
                 webIntent.putExtra("extraTitle", string);
                 webIntent.putExtra("extraUrl", url);

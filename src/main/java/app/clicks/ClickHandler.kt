@@ -28,6 +28,7 @@ import app.callbacks4.ShareDialogActivity
 import sheets.InfoSheetFragment
 import app.ui.TrailDetailFragment
 import app.trail3.UploadState
+import app.sync2.ServerUrls
 
 /**
  * One listener class serves many views: actionId picks the branch, and target must be the type
@@ -64,7 +65,7 @@ class ClickHandler(
                 (target as Fragment).apply {
                     startActivity(WebviewActivity.createIntent(requireContext(),
                         getString(R.string.settings_termsOfUse_appbar),
-                        getString(R.string.common_termsUrl)))
+                        ServerUrls.getBaseUrl() + getString(R.string.common_termsUrl)))
                 }
             }
             10 -> {
@@ -89,7 +90,8 @@ class ClickHandler(
                     UploadState.ErrorRetryDefaultState,
                     UploadState.ErrorPhotosRetryState,
                     UploadState.MaxUploadState -> viewModel.uploadTrail(showMessage, NetworkPolicy.FOLLOW_GLOBAL_SETTING)
-                    UploadState.DraftState -> fragment.editTrail()
+                    // A preview is kept once it is saved from the editor.
+                    UploadState.DraftState, UploadState.TrailPreviewState -> fragment.editTrail()
                     else -> {}
                 }
             }

@@ -1,11 +1,18 @@
 package app.dialogs2;
 
+import com.veldanix.wikilocandroid.R;
+
 /**
- * OK dialog that asks for confirmation; setShowCancel adds a cancel button in the negative slot
- * (index 3).
+ * Dialog that asks for confirmation: OK sits on the right button (index 6, which the callers'
+ * listeners act on); setShowCancel adds a cancel button on the left (index 5).
  */
 public class ConfirmDialog extends OkDialogFragment {
+    public ConfirmDialog() {
+        setButtonId(1, 0);
+        setButtonId(6, R.string.veldanixDialog_actionOk);
+    }
+
     public final void setShowCancel(boolean showCancel) {
-        setButtonId(3, showCancel ? android.R.string.cancel : 0);
+        setButtonId(5, showCancel ? android.R.string.cancel : 0);
     }
 }

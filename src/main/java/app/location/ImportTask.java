@@ -100,7 +100,10 @@ public final class ImportTask implements Callable {
 				} catch (Exception ex) { ex.getMessage(); }
 				TrailDb trailDb;
 				// Every parse error surfaces as ParsingFailureException.
-				try { trailDb = TrailGpxCodec.parseGpx(stream); } catch (Exception ex) { throw new TrailImporter.ParsingFailureException(ex); }
+				// A file named .kml, or given the KML type, is read as KML; any other as GPX.
+				String fileName = (name != null ? name : String.valueOf(uri.getLastPathSegment())).toLowerCase(java.util.Locale.ROOT);
+				boolean kml = fileName.endsWith(".kml") || String.valueOf(importer.getContext().getContentResolver().getType(uri)).contains("kml");
+				try { trailDb = kml ? TrailGpxCodec.parseKml(stream) : TrailGpxCodec.parseGpx(stream); } catch (Exception ex) { throw new TrailImporter.ParsingFailureException(ex); }
 				if (trailDb.lazyCoordinates() == null || trailDb.lazyCoordinates().size() == 0) { throw new TrailImporter.EmptyImportedTrailException(); }
 				// After the check above, this always sets the flag to true.
 				trailDb.setFlagDetail(trailDb.lazyCoordinates() != null && !trailDb.lazyCoordinates().isEmpty());

@@ -1,6 +1,7 @@
 package app.misc;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.veldanix.dtomobile.WlLocation;
@@ -8,6 +9,9 @@ import com.veldanix.dtomobile.codec.twkb.TWKBWriter;
 import com.veldanix.dtomobile.utils.Fingerprinter;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.WayPointDb;
+import com.veldanix.wikilocandroid.data.model.WlLocationDb;
+import com.veldanix.wikilocandroid.generic.WLWaypoint;
+import com.veldanix.wikilocandroid.utils.KmlParser;
 
 import io.realm.RealmList;
 
@@ -16,6 +20,7 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +33,10 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
+import app.callbacks2.ApiResultMapper;
+import app.oblarel.RealmHelper;
 import cache.DeltaCacheProvider;
 import cache.TrailCache;
 
@@ -109,7 +117,15 @@ public final class TrailGpxCodec {
      * Builds an unsaved TrailDb from a GPX stream. The stream is closed even when parsing throws.
      */
     public static TrailDb parseGpx(InputStream file) throws ParserConfigurationException, SAXException, IOException {
-        TrailDb trail = new TrailDb();
+        GpxHandler handler = new GpxHandler();
+        readXml(file, handler);
+        return gpxTrail(handler);
+    }
+
+    /**
+     * Runs the handler over the XML stream, which is closed even when parsing throws.
+     */
+    private static void readXml(InputStream file, DefaultHandler handler) throws ParserConfigurationException, SAXException, IOException {
         // Namespace aware, so that every SAX parser (not only Android's) reports the local names the handler reads.
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         parserFactory.setNamespaceAware(true);
@@ -123,7 +139,6 @@ public final class TrailGpxCodec {
             // the parser does not support these features
         }
 
-        GpxHandler handler = new GpxHandler();
         xr.setContentHandler(handler);
 
         try {
@@ -131,7 +146,10 @@ public final class TrailGpxCodec {
         } finally {
             file.close();
         }
+    }
 
+    private static TrailDb gpxTrail(GpxHandler handler) {
+        TrailDb trail = new TrailDb();
         // The recovered id is adopted only when one was found and isFrankenTrail is false.
         // Otherwise the id stays 0.
         if (handler.fingerprinter.getId() != null && !handler.fingerprinter.isFrankenTrail()) {
@@ -171,15 +189,67 @@ public final class TrailGpxCodec {
             // Points are added in file order.
             trail.addLocation(null, loc, false);
         }
+        return completeTrail(trail, handler.waypoints);
+    }
 
+    /**
+     * Builds an unsaved TrailDb from a KML stream, as parseGpx does from GPX: the LineString or
+     * gx:Track positions make the track and the Points (up to 50) the waypoints. Positions without
+     * a time all get the current time. The stream is closed even when parsing throws.
+     */
+    public static TrailDb parseKml(InputStream file) throws ParserConfigurationException, SAXException, IOException {
+        KmlParser kml = new KmlParser();
+        readXml(file, kml);
+        TrailDb trail = new TrailDb();
+        trail.setName(kml.getTrailName());
+        if (kml.getTrailDescr() != null) {
+            trail.setDescription(kml.getTrailDescr());
+        }
+        long now = System.currentTimeMillis();
+        String coords = kml.getCoords().trim();
+        // Tuples are "lon,lat[,alt[,seconds]]"
+        for (String tuple : coords.isEmpty() ? new String[0] : coords.split("\\s+")) {
+            String[] values = tuple.split(",");
+            WlLocation loc = new WlLocation();
+            loc.setLongitude(Double.parseDouble(values[0]));
+            loc.setLatitude(Double.parseDouble(values[1]));
+            loc.setAltitude(values.length > 2 ? Double.parseDouble(values[2]) : 0);
+            long seconds = values.length > 3 ? Long.parseLong(values[3]) : 0;
+            loc.setTimeStamp(seconds > 0 ? seconds * 1000 : now);
+            trail.addLocation(null, loc, false);
+        }
+        List<WayPointDb> waypoints = new ArrayList<>();
+        Long firstId = null;
+        for (WLWaypoint point : kml.getWaypoints()) {
+            if (firstId == null) {
+                firstId = (Long) RealmHelper.withRealmResult(ApiResultMapper.mapper18);
+            }
+            WlLocationDb at = new WlLocationDb();
+            at.setLatitude(point.getLatitude());
+            at.setLongitude(point.getLongitude());
+            at.setAltitude(point.getAltitude());
+            WayPointDb waypoint = new WayPointDb();
+            waypoint.setLocation(at);
+            waypoint.setName(TextUtils.isEmpty(point.getName()) ? "wp" : point.getName());
+            // Counts down from the next free waypoint id, as GpxHandler does
+            waypoint.setId(firstId - waypoints.size());
+            waypoints.add(waypoint);
+        }
+        return completeTrail(trail, waypoints);
+    }
+
+    /**
+     * Gives a parsed trail its geometry, waypoints, closed flag and edit time.
+     */
+    private static TrailDb completeTrail(TrailDb trail, List waypoints) {
         TrailGeometry geometry = new TrailGeometry(trail);
         // Geometry is stored as TWKB bytes in Base64. DEFAULT inserts line breaks.
         String encodedGeometry = Base64.encodeToString(new TWKBWriter().write(geometry), Base64.DEFAULT);
         trail.setGeometry(encodedGeometry);
 
-        handler.waypoints.size();
+        waypoints.size();
         RealmList realmList = new RealmList();
-        realmList.addAll(handler.waypoints);
+        realmList.addAll(waypoints);
         trail.setWaypoints(realmList);
         trail.setClosedIfCorresponds();
         // Marks the local data as edited now.

@@ -26,7 +26,7 @@ import com.veldanix.wikilocandroid.view.activities.OfflineMapsSearchActivity;
 import com.veldanix.wikilocandroid.view.activities.SelectMapActivity;
 import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
 
-import app.ui.DeleteMapListener;
+import app.dialogs2.ConfirmDialog;
 import app.ui.OfflineMapDetailFragment;
 import geo.PlaceCandidate;
 import viewmodel.MapPreferences;
@@ -121,6 +121,16 @@ public class OfflineMapsTest {
         return (OfflineMapDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("offlineMapDetailFragmentTag");
     }
 
+    /** Answers the confirmation the detail screen shows with its OK button. */
+    private static void confirm(OfflineMapDetailFragment fragment, int message) {
+        idle();
+        ConfirmDialog dialog = TestSession.findFragment(ConfirmDialog.class, fragment.requireActivity().getSupportFragmentManager().getFragments());
+        assertEquals(fragment.getString(message), dialog.messageView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.rightButton.getVisibility());
+        dialog.rightButton.performClick();
+        idle();
+    }
+
     /** Job 9 from the screen: a search for a country asks the server and lists its answer under the place. */
     @Test
     public void searchScreenListsServerAnswerUnderThePlaceSearched() {
@@ -180,8 +190,9 @@ public class OfflineMapsTest {
         assertEquals(9101L, started.getLongExtra("extraMapId", 0));
         Robolectric.buildActivity(OfflineMapFullscreenActivity.class, started).setup();
 
-        // the confirm dialog's accept (state 6) deletes the file and resets the row
-        new DeleteMapListener(fragment).onStateChanged(6);
+        // delete asks first; the dialog's OK deletes the file and resets the row
+        fragment.deleteButton.performClick();
+        confirm(fragment, com.veldanix.wikilocandroid.R.string.offlineMapDetail_areYouSureDeleteMap);
         assertFalse(mapFile.exists());
         OfflineMapItemDb row = realm.where(OfflineMapItemDb.class).equalTo("mapId", 9101L).findFirst();
         assertEquals(OfflineMapDownloadStatus.NotDownloaded, row.getStatus());
@@ -332,8 +343,12 @@ public class OfflineMapsTest {
             idle();
             assertEquals(View.VISIBLE, fragment.cancelButton.getVisibility());
 
-            // the confirm dialog's accept (state 6) cancels the queued download
-            new app.ui.CancelDownloadListener(fragment).onStateChanged(6);
+            String progress = fragment.weightView.getText().toString();
+            assertTrue(progress, progress.matches("\\d+% of \\S+ MB.*"));
+
+            // cancel asks first; the dialog's OK cancels the queued download
+            fragment.cancelButton.performClick();
+            confirm(fragment, com.veldanix.wikilocandroid.R.string.offlineMapDetail_areYouSureCancelDownload);
             assertEquals(OfflineMapDownloadStatus.NotDownloaded, stored.getStatus());
             assertEquals(-1L, stored.getIdDownloadManager());
             assertEquals(queuedBefore, shadowOf(dm).getRequestCount());

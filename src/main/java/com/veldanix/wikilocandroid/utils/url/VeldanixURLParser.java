@@ -35,10 +35,11 @@ public final class VeldanixURLParser {
     public final void initialize(Context context, Uri uri) {
         // the parser chain is built only once
         if (parsers == null) {
-            // The chain starts with PromoUriMatcher(0) and ends with PromoUriMatcher(1), which takes
-            // any remaining link to the app's web pages. Links are appended in this order, so moving
-            // a call changes where that matcher sits in the chain.
-            UriMatcher link = new PromoUriMatcher(0);
+            // The chain starts with the short trail links (PeopleClappedOrTrailUriMatcher(1)) and
+            // ends with PromoUriMatcher(1), which takes any remaining link to the app's web pages.
+            // Links are appended in this order, so moving a call changes where that matcher sits
+            // in the chain.
+            UriMatcher link = new PeopleClappedOrTrailUriMatcher(1);
             link.addNext(new PremiumOrUserUriMatcher(0));
             link.addNext(new MapUriMatcher());
             link.addNext(new ViewDoUrlResolver());

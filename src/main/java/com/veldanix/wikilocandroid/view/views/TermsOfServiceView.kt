@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import android.text.style.URLSpan
 import com.veldanix.wikilocandroid.R
+import app.sync2.ServerUrls
 
 /**
  * Shows one sentence built from five string parts; only the terms and privacy phrases carry link
@@ -30,7 +31,7 @@ class TermsOfServiceView(
 
         // The span runs from the length before the phrase is appended to the length after, so
         // exactly that phrase is clickable.
-        URLSpan(resources.getString(R.string.common_termsUrl))
+        URLSpan(ServerUrls.getBaseUrl() + resources.getString(R.string.common_termsUrl))
             .let { urlSpan ->
                 val initialLength = termsUrlText.length
                 termsUrlText
@@ -40,7 +41,7 @@ class TermsOfServiceView(
         // The span end is exclusive, so this space appended right after the link stays outside it.
         termsUrlText.append(" ").append(resources.getString(R.string.termsOfServiceCopy_part3_and)).append(" ")
 
-        URLSpan(resources.getString(R.string.common_privacyUrl))
+        URLSpan(ServerUrls.getBaseUrl() + resources.getString(R.string.common_privacyUrl))
             .let { urlSpan ->
                 val initialLength = termsUrlText.length
                 termsUrlText

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.veldanix.wikilocandroid.AppDependencies;
+import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.preferences.view.VeldanixPreferenceView;
 
@@ -22,14 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
+import app.dialogs2.ConfirmDialog;
+import app.settings.ScreenLockBypassSetting;
 import geo.UnitsPreferences;
+import org.koin.java.KoinJavaComponent;
 import io.realm.Realm;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import stubserver.StubServer;
 
-/** Job 19: the settings screen: units, the advanced screen and the terms web page. */
+/** Job 19: the settings screen: its rows and version, units, the advanced screen, the web pages and the lock-screen bypass. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
 
@@ -47,6 +54,17 @@ public class ConfigActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A row's title (its own label, not the spinner's item of the same id). */
+    private static String title(android.view.View row) {
+        android.view.ViewGroup content = (android.view.ViewGroup) ((android.view.ViewGroup) row).getChildAt(0);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.txtLabel) {
+                return ((TextView) content.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void withoutLoggedUserTheScreenCloses() {
         RuntimeEnvironment.getApplication();
@@ -58,7 +76,7 @@ public class ConfigActivityTest {
     }
 
     @Test
-    public void unitsChoiceIsStoredAndRowsOpenAdvancedAndTerms() {
+    public void unitsChoiceIsStoredAndRowsOpenAdvancedAndTheServersPages() throws IOException {
         StubData.logIn(601, "walker601", "token-601");
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         idle();
@@ -81,12 +99,45 @@ public class ConfigActivityTest {
         activity.findViewById(R.id.spAdvanced).performClick();
         assertEquals(AdvancedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.spTerms).performClick();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(activity.getString(R.string.common_termsUrl), web.getStringExtra("extraUrl"));
-        activity.findViewById(R.id.spPrivacy).performClick();
-        web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.getString(R.string.common_privacyUrl), web.getStringExtra("extraUrl"));
+        // each row has its title, and the footer the app's version
+        assertEquals("Units", title(units));
+        assertEquals("Offline maps", title(activity.findViewById(R.id.spOfflineMaps)));
+        assertEquals("3.25.15 (1028)", ((TextView) activity.findViewById(R.id.txtVersion)).getText().toString());
+
+        // help, terms and privacy open the server's pages under their titles
+        int[][] pages = {{R.id.spHelpCenter, R.string.settings_helpCenter_appbar}, {R.id.spTerms, R.string.settings_termsOfUse_appbar},
+                {R.id.spPrivacy, R.string.settings_privacyPolicy_appbar}};
+        String[] paths = {"/help", "/terms", "/privacy"};
+        for (int i = 0; i < pages.length; i++) {
+            activity.findViewById(pages[i][0]).performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(activity.getString(pages[i][1]), web.getStringExtra("extraTitle"));
+            assertEquals(title(activity.findViewById(pages[i][0])), web.getStringExtra("extraTitle"));
+            assertEquals(StubServer.baseUrl() + paths[i], web.getStringExtra("extraUrl"));
+            HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("extraUrl")).openConnection();
+            assertEquals(200, page.getResponseCode());
+            assertTrue(page.getContentType().startsWith("text/html"));
+            page.disconnect();
+        }
+    }
+
+    /** The lock-screen bypass row asks first; the dialog's OK switches the setting and the row shows it. */
+    @Test
+    public void bypassLockscreenConfirmationSwitchesTheSetting() {
+        StubData.logIn(602, "walker602", "token-602");
+        ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        idle();
+        ScreenLockBypassSetting setting = KoinJavaComponent.get(ScreenLockBypassSetting.class);
+        int before = setting.getSelectedIndex();
+        VeldanixPreferenceView row = activity.findViewById(R.id.spLockscreenBypass);
+        row.performClick();
+        idle();
+        ConfirmDialog dialog = TestSession.findFragment(ConfirmDialog.class, activity.getSupportFragmentManager().getFragments());
+        assertEquals(activity.getString(R.string.settings_bypassLockscreen_dialog_message), dialog.messageView.getText().toString());
+        dialog.rightButton.performClick();
+        idle();
+        assertEquals(1 - before, setting.getSelectedIndex());
+        assertEquals(1 - before, row.spinner.getSelectedItemPosition());
     }
 }

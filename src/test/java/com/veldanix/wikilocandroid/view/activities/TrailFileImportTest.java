@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: a GPX file another app opens with the app is imported into the saved trails and shown. */
+/** Job 18: a GPX or KML file another app opens with the app is imported into the saved trails, shown and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailFileImportTest {
 
@@ -60,9 +60,13 @@ public class TrailFileImportTest {
 
     /** The intent a file manager sends, sent to the screen the manifest names for it. */
     private static Intent openWithTheApp(String gpx) throws Exception {
-        File file = File.createTempFile("walk", ".gpx");
-        Files.write(file.toPath(), gpx.getBytes(StandardCharsets.UTF_8));
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/gpx+xml");
+        return openWithTheApp(gpx, ".gpx", "application/gpx+xml");
+    }
+
+    private static Intent openWithTheApp(String content, String suffix, String type) throws Exception {
+        File file = File.createTempFile("walk", suffix);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertNotNull("an activity takes trail files", target);
         return view.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
@@ -100,6 +104,34 @@ public class TrailFileImportTest {
         assertTrue(trail.getId() < 0);
         assertEquals(3, trail.lazyCoordinates().size());
         assertEquals(1, trail.getWaypoints().size());
+        assertTrue(TrailListUtils.isInList(trail, TrailListDb.Type.saved));
+
+        // the imported trail is kept, not a preview: Back leaves it stored, to be uploaded
+        assertEquals(false, shown[0].isPreview);
+        main.onBackPressed();
+        settle(() -> !shown[0].isAdded());
+        assertTrue("Back closed the detail", !shown[0].isAdded());
+        assertNotNull("the trail stays after Back", stored("River loop"));
+    }
+
+    /** A KML file (a line with two placemarks) is offered to the app and imported as a trail with its waypoints. */
+    @Test
+    public void anOpenedKmlFileBecomesASavedTrail() throws Exception {
+        TestSession.logIn();
+        String kml = "<?xml version=\"1.0\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Lake shore</name>"
+                + "<Placemark><name>Jetty</name><Point><coordinates>1.5,42.5,900</coordinates></Point></Placemark>"
+                + "<Placemark><LineString><coordinates>1.5,42.5,900 1.501,42.501,905 1.502,42.502,910</coordinates></LineString></Placemark>"
+                + "</Document></kml>";
+        Intent intent = openWithTheApp(kml, ".kml", "application/vnd.google-earth.kml+xml");
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle(() -> stored("Lake shore") != null);
+
+        TrailDb trail = stored("Lake shore");
+        assertNotNull("the KML trail is stored", trail);
+        assertEquals(3, trail.lazyCoordinates().size());
+        assertEquals(42.502, trail.lazyCoordinates().get(2).getLatitude(), 1e-9);
+        assertEquals("Jetty", trail.getWaypoints().get(0).getName());
         assertTrue(TrailListUtils.isInList(trail, TrailListDb.Type.saved));
     }
 

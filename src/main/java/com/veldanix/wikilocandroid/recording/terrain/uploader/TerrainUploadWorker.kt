@@ -73,7 +73,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
             "null UUID received; cannot upload terrain data"
         )
         val trailId = data.getLong("id", -1)
-        val isPublic = data.getBoolean("isPrivate", false)
+        val isPublic = !data.getBoolean("isPrivate", false)
         val args = Arguments(trailUUID, trailId, isPublic)
         if (args.trailId == -1L) {
             throw IllegalArgumentException("no ID received; cannot upload terrain data")
