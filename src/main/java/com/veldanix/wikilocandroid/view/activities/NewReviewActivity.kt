@@ -82,7 +82,7 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
     lateinit var followRatingView: NewReviewRateView
     lateinit var sceneryRatingView: NewReviewRateView
 
-    private val trailRepository: TrailStore by inject(parameters = RealmParamProvider(lazyOf(realm)))
+    private val trailRepository: TrailStore by inject(parameters = RealmParamProvider(lazy { getRealm() }))
 
 
     /**

@@ -1,0 +1,113 @@
+#!/usr/bin/env python3
+"""Checks the layouts and menus that the build's code inflates (issue 22):
+for each source file in the build (target/src, made by build/prepare.sh) the ids it looks up with
+findViewById / findItem / fragment transactions, against the layouts and menus it names (R.layout / R.menu, with <include>s):
+  MISSING  an id the file looks up that none of its layouts holds (or, if it names none, no layout);
+  CLASS    a view whose class is not the one the code casts it to (superclasses read with javap);
+  WORDLESS a button/text in its layout with no text whose id the code never sets a text on;
+  NOICON   a menu item whose getIcon() the code calls but which has no icon.
+  python3 build/check-layouts.py [FILE-PART...]   (only the source files whose path holds a FILE-PART)"""
+import glob, os, re, subprocess, sys
+import xml.etree.ElementTree as ET
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+A = '{http://schemas.android.com/apk/res/android}'
+RES = 'src/main/res'
+res = {}  # (kind, name) -> {id: (tag, attrs)}, includes
+for kind in ('layout', 'menu'):
+    for p in glob.glob(f'{RES}/{kind}*/*.xml'):
+        views, incl = {}, []
+        for e in ET.parse(p).iter():
+            if e.tag == 'include':
+                incl.append(e.get('layout', '').split('/')[-1])
+            if e.get(A + 'id'):
+                views[e.get(A + 'id').split('/')[-1]] = (e.tag, e.attrib)
+        res[(kind, os.path.basename(p)[:-4])] = (views, incl)
+
+def views_of(kind, name, seen=()):
+    views, incl = res.get((kind, name), ({}, []))
+    out = dict(views)
+    for i in incl:
+        if i not in seen:
+            out.update(views_of('layout', i, seen + (i,)))
+    return out
+
+SHORT = {'View': 'android.view.View', 'ViewStub': 'android.view.ViewStub', 'SurfaceView': 'android.view.SurfaceView',
+         'TextureView': 'android.view.TextureView', 'WebView': 'android.webkit.WebView'}
+supers = {}
+def chain(tag):
+    cls = tag if '.' in tag else SHORT.get(tag, 'android.widget.' + tag)
+    todo = [cls]
+    while todo:
+        todo = [c for c in todo if c not in supers]
+        if not todo:
+            break
+        cp = 'target/classes:target/kotlin-classes:' + open('target/cp-compile.txt').read().strip()
+        out = subprocess.run(['javap', '-cp', cp] + todo, capture_output=True, text=True).stdout
+        got = dict(re.findall(r'class ([\w.$]+)(?:<[^{]*?>)? extends ([\w.$]+)', out))
+        for c in todo:
+            supers[c] = got.get(c)
+        todo = [s for s in got.values() if s]
+    names = []
+    while cls:
+        names.append(cls.split('.')[-1])
+        cls = supers.get(cls)
+    return names
+
+src = [p for p in glob.glob('target/src/**/*.*', recursive=True) if p.endswith(('.java', '.kt'))]
+src = [r + p[10:] for p in src for r in ('src/main/java', 'stubs/java') if os.path.exists(r + p[10:])]
+want = sys.argv[1:]
+ids_set = {}  # id -> set of files that set a text on it
+texts = {}
+for p in src:
+    t = open(p, encoding='utf-8').read()
+    texts[p] = t
+    for var, i in re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', t):
+        if re.search(rf'\b{var}\s*[?!]*\.\s*(setText|text\s*=|setHint|hint\s*=)', t):
+            ids_set.setdefault(i, set()).add(p)
+    for m in re.finditer(r'R\.id\.(\w+)\b', t):  # a text set right after the lookup (also in a let/apply block)
+        if re.search(r'(setText|\btext\s*=|setHint|setTitle)', t[m.end():m.end() + 300].split('R.id.')[0]):
+            ids_set.setdefault(m.group(1), set()).add(p)
+    for i in re.findall(r'(?:setText|text\s*=)[^;\n]*R\.id\.(\w+)', t):
+        ids_set.setdefault(i, set()).add(p)
+
+all_ids = {i for (k, n) in res for i in views_of(k, n)}
+shown = set()
+for p, t in sorted(texts.items()):
+    if want and not any(w in p for w in want):
+        continue
+    lays = sorted(set(re.findall(r'R\.layout\.(\w+)', t)))
+    menus = sorted(set(re.findall(r'R\.menu\.(\w+)', t)))
+    mine = {}
+    for l in lays:
+        mine.update(views_of('layout', l))
+    for m in menus:
+        mine.update(views_of('menu', m))
+    rel = p.split('java/', 1)[1]
+    looks = re.findall(r'(?:\(([A-Z]\w*)\)\s*)?[\w.()]*?(?:findViewById|requireViewById)(?:<(\w+)>)?\(R\.id\.(\w+)\)(?:\s+as\??\s+([A-Z]\w*))?', t)
+    looks += [('', '', i, '') for i in re.findall(r'(?:findItem|\.add|\.replace|findFragmentById)\(R\.id\.(\w+)\b', t)]
+    for c1, c2, i, c3 in looks:
+        cast = c1 or c2 or c3
+        m = re.search(rf'(\w+)\s*=\s*[\w.()]*findViewById\(R\.id\.{i}\)', t)
+        if not cast and m:  # the type the variable or field is declared with
+            d = re.search(rf'\b(?:va[rl]\s+{m.group(1)}\s*:\s*([A-Z]\w*)|([A-Z]\w*)(?:<[^>]*>)?\s+{m.group(1)}\s*[;=])', t)
+            cast = d and (d.group(1) or d.group(2))
+        if i not in (mine if lays or menus else all_ids) and i not in ('content',):
+            print(f'MISSING  {rel}: {i} ({cast or "?"}) not in {",".join(lays + menus) or "any layout"}')
+        elif i in mine and cast and cast not in ('View', 'T', 'V'):
+            tag = mine[i][0]
+            if tag not in ('item', 'group', 'fragment') and cast not in chain(tag):
+                print(f'CLASS    {rel}: {i} is {tag}, code casts to {cast} ({",".join(lays)})')
+    for m in menus:
+        for i, (tag, at) in views_of('menu', m).items():
+            vs = re.findall(rf'(\w+)\s*=\s*[\w.()]*findItem\(R\.id\.{i}\)', t)
+            if re.search(rf'(R\.id\.{i}\)|\b(?:' + '|'.join(vs or ['_']) + r')\b)\s*[?!]*\.\s*(getIcon|icon\b)', t):
+                if A + 'icon' not in at:
+                    print(f'NOICON   {rel}: {m}.xml item {i}')
+    for l in lays:
+        for i, (tag, at) in views_of('layout', l).items():
+            if (l, i) in shown or A + 'text' in at and at[A + 'text'] or A + 'hint' in at and at[A + 'hint']:
+                continue
+            ch = chain(tag)
+            if 'TextView' in ch and not {'EditText', 'Chronometer'} & set(ch) and i not in ids_set:
+                shown.add((l, i))
+                print(f'WORDLESS {l}.xml: {i} ({tag}) inflated by {rel}')
