@@ -73,7 +73,11 @@ class ConsumerDialog : RealmDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ item ->
                     val list = TrailListMapper().toTrailListDb(item)
-                    AppUtils.executeTransactionBlock(getRealm()) { realm -> realm.copyToRealm(list) }
+                    // stored among the logged user's lists, which the profile shows
+                    AppUtils.executeTransactionBlock(getRealm()) { realm ->
+                        val stored = realm.copyToRealm(list)
+                        app.sync2.LoggedUserProvider.getLoggedUser(realm)?.user?.favoriteLists?.add(stored)
+                    }
                     dismissAllowingStateLoss()
                 }, { error ->
                     btAccept.isEnabled = true

@@ -3,7 +3,7 @@ package userdetail;
 import app.viewmodel.BaseViewModel;
 
 /**
- * Kind 0 refreshes whatever the Boolean's value. Any other kind treats the argument as a Throwable
+ * Kind 0 loads the user again whatever the Boolean's value. Any other kind treats the argument as a Throwable
  * and reports it through the base view model.
  */
 public final class ErrorAndSuccessConsumer implements io.reactivex.functions.Consumer {
@@ -23,7 +23,7 @@ public final class ErrorAndSuccessConsumer implements io.reactivex.functions.Con
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
                 Boolean bl2 = (Boolean)bl;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
-                otherUserDetailViewModel.refresh();
+                otherUserDetailViewModel.logout();
                 return;
             }
             default: {

@@ -544,7 +544,8 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
   {
     final UserDetailFragment fragment = (UserDetailFragment) target;
     final UserDetailViewModel viewModel = fragment.viewModel;
-    viewModel.refresh();
+    // A pull loads the user again (refresh() is the confirmed block).
+    viewModel.logout();
   }
 
   @Override

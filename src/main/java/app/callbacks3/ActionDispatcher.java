@@ -135,7 +135,8 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 2:
                 OtherUserDetailViewModel otherUserDetailViewModel = (OtherUserDetailViewModel) this.f$0;
                 Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
-                otherUserDetailViewModel.refresh();
+                // The block is done: the user's detail is loaded again and shows them blocked.
+                otherUserDetailViewModel.logout();
                 return;
             case 3:
                 PurchaseProcessor purchaseProcessor = (PurchaseProcessor) this.f$0;

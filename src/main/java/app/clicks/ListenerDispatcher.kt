@@ -388,15 +388,15 @@ class ListenerDispatcher(
                 target as UserDetailFragment
 
                 o as UserDetailViewModel.UserDetailEvent
-                // This version's events: only the user-list and block-confirmation kinds stand here.
                 when (o) {
+                    is UserDetailViewModel.UserDetailEvent.ShowTrailList -> target.openUser(o.trailListDefinition, o.user, false)
                     is UserDetailViewModel.UserDetailEvent.ShowTrailsByType -> {
                         val a = o.id
                         val b = o.type
                         // Navigation happens only when the fragment allows it; otherwise the event
                         // is dropped.
                         if (target.canNavigate()) {
-                            val fragment = UserListFragment()
+                            val fragment = app.ui.usernetwork.UserNetworkListFragment()
                             val args = Bundle()
                             args.putLong("argsFromUserId", a)
                             args.putString("argsUserListType", b.name)
@@ -404,13 +404,112 @@ class ListenerDispatcher(
                             target.pushFragment(fragment, true, true)
                         }
                     }
+                    is UserDetailViewModel.UserDetailEvent.ShowUser -> {
+                        val context = target.requireContext()
+                        val userId = o.user.id
+                        val intent = Intent(context, UserDescriptionActivity::class.java)
+                        intent.putExtra("extraUserId", userId)
+                        target.startActivity(intent)
+                    }
+                    is UserDetailViewModel.UserDetailEvent.UserLoaded -> {
+                        val intent = Intent(target.context, ShareWithQrDialogActivity::class.java)
+                        val user = o.user
+                        // An invalid user still opens the share screen, only without the user
+                        // extras; the case is logged.
+                        if (user.isValid) {
+                            intent.putExtra("extraName", user.name)
+                            intent.putExtra("extraLink", user.getWlLink(false))
+                            intent.putExtra("extraShortLink", user.getWlLink(true))
+                            intent.putExtra("extraUserId", user.id)
+                        } else {
+                            AndroidUtils.reportException(IllegalStateException("No valid user on share"), false)
+                        }
+                        target.startActivity(intent)
+                    }
                     is UserDetailViewModel.UserDetailEvent.ShowBlockConfirmation -> {
-                        val fragment = BlockUserDialog.newInstance(target.shownUser?.name)
+                        // This version's avatar event: the avatar's url and whether it may be changed.
+                        val context = target.context
+                        val canChange = o.enabled
+                        val avatarUrl = o.title
+                        val intent = Intent(context, BigAvatarActivity::class.java)
+                        intent.putExtra("extraCanChange", canChange)
+                        intent.putExtra("extraUrl", avatarUrl)
+                        // The shared-element transition is used only when the avatar view exists;
+                        // otherwise the options are null and the activity starts plainly.
+                        val options = target.avatarImage?.let {
+                            ActivityOptionsCompat.makeSceneTransitionAnimation(target.requireActivity(), it, "imgAvatar")
+                        }
+                        target.startActivityForResult(intent, 1, options?.toBundle())
+                    }
+                    UserDetailViewModel.UserDetailEvent.Dismiss -> {
+                        AndroidUtils.showDialogResource(
+                            target.activity,
+                            R.string.addToList_errorMaxLists
+                        )
+                    }
+                    UserDetailViewModel.UserDetailEvent.Back -> {
+                        PaywallActivity.start(
+                            target.requireActivity(),
+                            PremiumFeature.CUSTOM_FAVORITE_LISTS
+                        )
+                    }
+                    UserDetailViewModel.UserDetailEvent.Loading -> {
+                        PromptDialogFragment().showPrompt(target.activity)
+                    }
+                    is UserDetailViewModel.UserDetailEvent.ShowFollowConfirmation -> {
+                        // This version's user options: the user's name and whether they are muted.
+                        val fragment = ExtendedUserDetailActionsDialog.newInstance(o.title, o.enabled)
+                        fragment.listener = app.userdetail.UserOptionsHandler(target)
+                        fragment.showDialog(target.childFragmentManager)
+                    }
+                    is UserDetailViewModel.UserDetailEvent.ShowUserName -> {
+                        val fragment = BlockUserDialog.newInstance(o.userName)
                         // The dialog answers on "request_confirm_block"; confirming blocks the user.
                         target.childFragmentManager.setFragmentResultListener("request_confirm_block", target) { _, _ ->
-                            target.viewModel.blockUser()
+                            app.userdetail.ViewModelCallbackM(target).invoke()
                         }
                         fragment.show(target.childFragmentManager, null)
+                    }
+                    UserDetailViewModel.UserDetailEvent.Logout -> {
+                        // Muting is confirmed first; the confirmation mutes the user.
+                        val fragment = app.userdetail.MuteUserDialog()
+                        fragment.callback = app.userdetail.ViewModelCallbackO(target)
+                        fragment.show(target.childFragmentManager, null)
+                    }
+                    UserDetailViewModel.UserDetailEvent.Empty -> {
+                        val intent = SignupLoginChooserActivity.newIntent(target.context, false)
+                        target.loginLauncher.launch(intent)
+                    }
+                    is UserDetailViewModel.UserDetailEvent.OpenUserProfile -> {
+                        // The reported content is the user itself, so the same id serves as both
+                        // content id and user id.
+                        val id = o.userId
+                        val fragment = BlockUserDialogFragment.newInstance(ReportAction.USER, id, id, o.initialMessage)
+                        fragment.show(target.childFragmentManager)
+                    }
+                    is UserDetailViewModel.UserDetailEvent.UserBlocked -> {
+                        val userName = o.blockedUserName
+
+                        val fragment = UnblockUserDialog()
+                        val arguments = Bundle()
+                        arguments.putString("args_user_name", userName)
+                        fragment.arguments = arguments
+                        val unblockHandler = app.userdetail.ViewModelCallbackU(target)
+                        // The result listener is registered before the dialog is shown and is tied
+                        // to the fragment's lifecycle.
+                        target.childFragmentManager.setFragmentResultListener("request_confirm_unblock", target) { _, _ ->
+                            unblockHandler.invoke()
+                        }
+
+                        val fm = target.childFragmentManager
+                        val tag = "unblock_user_confirmation_dialog"
+                        val ft = fm.beginTransaction()
+                        // Any dialog already shown under this tag is removed in the same
+                        // transaction, so only one confirmation is open at a time.
+                        fm.findFragmentByTag(tag)?.let { f ->
+                            ft.remove(f)
+                        }
+                        fragment.show(ft, tag)
                     }
                     else -> Unit
                 }

@@ -45,11 +45,13 @@ interface TrailListDataSource : ClearableDataSource {
         }
 
         // Each logged user id from observeLoggedUserId drives a lookup of that user's lists for
-        // the trail, which are then turned into memberships.
+        // the trail, which are then turned into memberships; the stored user's lists follow them.
+        @Suppress("UNCHECKED_CAST")
         override fun getListsForTrail(trailId: Long): Single<List<FavoriteListMembership>> {
             return userRepository.observeLoggedUserId()
                 .flatMap { userId -> trailListRepository.getForTrail(userId, trailId) }
                 .flatMap { lists -> trailListRepository.toMemberships(lists) }
+                .flatMap(app.callbacks5.SwitchedCallback(userRepository, 7) as io.reactivex.functions.Function<List<FavoriteListMembership>, Single<List<FavoriteListMembership>>>)
         }
 
         // The trail is fetched by id first, and the repository receives the fetched trail, not the

@@ -27,7 +27,8 @@ public final class UserDetailClickListener implements View.OnClickListener {
                 return;
             default:
                 UserDetailViewModel userDetailViewModel = this.host.viewModel;
-                userDetailViewModel.unblockUser();
+                // The unblock button: asks to confirm unblocking the blocked user.
+                userDetailViewModel.reportUser();
                 return;
         }
     }

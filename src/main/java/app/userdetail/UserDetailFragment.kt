@@ -17,11 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks.CallbackDispatcher2
 import app.callbacks3.ActionDispatcher
 import app.callbacks3.CallbackDispatcher
+import app.clicks.ListenerDispatcher
 import app.clicks.SettingsClickListener
 import app.consumers.ConsumerDispatcher
+import app.dialogs.SocialActionsHost
 import app.email.EmailIntentLauncher
 import app.sync2.LoggedUserProvider
 import app.ui.AbstractTabChildFragment
+import app.ui.listeners.ActionClickListener
 import app.users.SyncState
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
@@ -35,12 +38,14 @@ import geo.TrailListDefinition
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.ErrorLogger
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
-import app.userfollow.UserListFragment
 import results.ResultLaunchers
 import userdetail.OtherUserDetailViewModel
 import userdetail.SelfUserDetailViewModel
+import userdetail.UserIdHandler
+import userfollow.ChangesetHandler
 import userlist.UserListType
 
 /**
@@ -48,7 +53,7 @@ import userlist.UserListType
  * counters, description, contact buttons and trail lists. The view model's state is bound by
  * ActionDispatcher(this, 15).
  */
-class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
+class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener, SocialActionsHost {
 
     companion object {
         /**
@@ -69,15 +74,18 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
     }
 
     lateinit var viewModel: UserDetailViewModel
+    /** The follow view model the follow button goes through. */
+    val sharedViewModel: ChangesetHandler by sharedViewModel()
 
     @JvmField val serviceLazy: Lazy<ErrorLogger> = KoinJavaComponent.inject(ErrorLogger::class.java)
     @JvmField val appPickerContract = EmailIntentLauncher()
     @JvmField val appPickerLauncher: ActivityResultLauncher<List<ResolveInfo>> = ResultLaunchers.register(this, appPickerContract)
+    @JvmField val followLauncher: ActivityResultLauncher<Intent> = registerActivityCaller()
     /**
      * Opens the login screen; a login brings the profile up to date.
      */
     @JvmField val loginLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ViewModelCallbackM(this).invoke() }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { viewModel.logout() }
 
     @JvmField var isLoggedUser = false
     @JvmField var trailId: Long? = null
@@ -172,7 +180,6 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
         lists.adapter = trailListsAdapter
 
         swipeRefreshLayout?.setOnRefreshListener(CallbackDispatcher2(this, 0))
-        followButton?.setOnClickListener(this)
         readMoreButton?.setOnClickListener(this)
         editProfileButton?.setOnClickListener(UserDetailClickListener(this, 0))
         settingsButton?.setOnClickListener(SettingsClickListener(this, 7))
@@ -191,12 +198,23 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
             viewModel.loadingState.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackDispatcher(this, 15), ConsumerDispatcher(this, 14))
         )
+        viewDisposables.add(
+            viewModel.debouncedInput.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ListenerDispatcher(this, 9), ConsumerDispatcher(this, 14))
+        )
         val errorHandler = ErrorLogHandler(this)
         viewDisposables.add(
             viewModel.debouncedErrors.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ errorHandler.invoke(it) }, ConsumerDispatcher(this, 14))
         )
         viewModel.loadUser(FollowedUserHandler(this))
+        viewDisposables.add(
+            subscribeUser(
+                requireContext(), viewLifecycleOwner, childFragmentManager, followLauncher, sharedViewModel,
+                onUserUpdated = FollowedUserHandler(this), onError = errorHandler,
+                onShowToast = { _, _ -> }
+            )
+        )
     }
 
     override fun onDestroyView() {
@@ -221,6 +239,7 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
         val own = isLoggedUser || user.id == LoggedUserProvider.getUserId(getRealm())
         followButton?.visibility = if (own) View.GONE else View.VISIBLE
         followButton?.isSelected = user.isFollowing
+        followButton?.setOnClickListener(ActionClickListener(user, this, 2))
         (followButton as? TextView)?.setText(if (user.isFollowing) R.string.userDetail_buttonFollowing else R.string.userDetail_buttonFollow)
         notificationButton?.visibility = if (!own && user.isFollowing) View.VISIBLE else View.GONE
         followsYouText?.visibility = if (!own && user.isFollowsMe) View.VISIBLE else View.GONE
@@ -278,13 +297,6 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         val user = shownUser
         when {
-            v === followButton -> {
-                if (user != null && user.isValid && user.isFollowing) {
-                    viewModel.unfollowUser()
-                } else {
-                    viewModel.followUser()
-                }
-            }
             v === readMoreButton -> {
                 if (user != null && user.isValid) {
                     val intent = Intent(requireContext(), UserDescriptionActivity::class.java)
@@ -293,14 +305,7 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener {
                 }
             }
             v is UsersItem -> {
-                if (user != null && user.isValid && canNavigate()) {
-                    val fragment = UserListFragment()
-                    val args = Bundle()
-                    args.putLong("argsUserId", user.id)
-                    args.putInt("argsUsersType", v.type.ordinal)
-                    fragment.arguments = args
-                    pushChildFragment(fragment, true, true)
-                }
+                viewModel.loadUser(UserIdHandler(viewModel, v.type))
             }
         }
     }

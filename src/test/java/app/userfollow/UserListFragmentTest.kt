@@ -1,23 +1,18 @@
 package app.userfollow
 
-import android.os.Looper
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.userdetail.UserDetailFragment
 import com.veldanix.wikilocandroid.AccountSession
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession
-import com.veldanix.wikilocandroid.view.activities.MainActivity
 import com.veldanix.wikilocandroid.view.activities.StubData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Job 12: the followers list as the profile's followers row opens it. */
@@ -34,17 +29,7 @@ class UserListFragmentTest {
         for (name in listOf("ann", "bob")) {
             StubData.post("/user/${me.user.id}/follow", com.google.gson.JsonObject(), StubData.user(name)[1])
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        while (shadowOf(main).nextStartedActivity != null) {
-            // screens the start itself opened (onboarding)
-        }
-        fun radios(v: android.view.View): List<RadioButton> = when (v) {
-            is RadioButton -> listOf(v)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { radios(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        radios(main.requireViewById(R.id.barNavigation)).last().performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val main = AccountSession.openProfileTab()
         val profile = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
         TestSession.waitFor("the followers count") { profile.followersItem!!.value == 2 }
 

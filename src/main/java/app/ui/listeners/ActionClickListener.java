@@ -10,6 +10,7 @@ import app.ui.SendToGpsFailureFragment;
 import app.ui.SignupLoginChooserFragment;
 import app.userdetail.UserDetailFragment;
 import app.userfollow.UserListAdapter;
+import userfollow.ChangesetHandler;
 
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.UserDb;
@@ -77,13 +78,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserDetailFragment.Companion companion = UserDetailFragment.Companion;
                 Intrinsics.checkNotNullParameter($user2, "$user");
                 Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
-                // Same toggle as above, but through the profile's view model, which acts on the
-                // user shown.
+                // Same toggle as above, but through the shared follow view model; unfollowing is
+                // confirmed first.
                 if ($user2.isFollowing()) {
-                    userDetailFragment.viewModel.unfollowUser();
+                    ChangesetHandler followViewModel = userDetailFragment.getSharedViewModel();
+                    followViewModel.events.accept(new ChangesetHandler.Event.ShowDialog(followViewModel.origin, $user2));
                     return;
                 } else {
-                    userDetailFragment.viewModel.followUser();
+                    userDetailFragment.getSharedViewModel().setFollowed($user2, true);
                     return;
                 }
             case 3:

@@ -114,7 +114,8 @@ class UserRepository constructor(
                 deleteWorks,
                 trailRepository.trailDAO.observeErrorCount(),
                 Function4 { logged: Optional<LoggedUserDb>, works: Int, deleteWorks: Int, dbErrors: Int ->
-                    (if (logged.orElse(null) != null) works else 0) + deleteWorks + dbErrors
+                    // the logged user's own trails on the server, with those still uploading
+                    (logged.orElse(null)?.let { (it.user?.totalTrailsCount ?: 0) + works } ?: 0) + deleteWorks + dbErrors
                 }
             )
     }

@@ -1,0 +1,158 @@
+package app.userdetail
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.dialogs.UnfollowConfirmDialog
+import app.ui.usernetwork.UserNetworkListFragment
+import app.userfollow.UserListFragment
+import com.google.gson.JsonObject
+import com.veldanix.wikilocandroid.AccountSession
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
+import com.veldanix.wikilocandroid.view.activities.StubData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+import user.block.BlockUserDialogFragment
+import userblock.BlockUserDialog
+
+/** Jobs 11-14: another user's profile (follow, options, refresh) and the own profile's counts and lists. */
+@RunWith(RobolectricTestRunner::class)
+class UserDetailFragmentTest {
+
+    @Before fun setUp() = AccountSession.start()
+
+    @After fun tearDown() = StubServer.stop()
+
+    private fun count(path: String, token: String?) = StubData.post(path, JsonObject(), token).get("count").asInt
+
+    private fun <T : DialogFragment> shown(what: String, type: Class<T>, profile: UserDetailFragment): T {
+        var found: T? = null
+        TestSession.waitFor(what) { TestSession.findFragment(type, profile.childFragmentManager.fragments)?.also { found = it } != null }
+        return found!!
+    }
+
+    /** What the pull-down gesture ends in: the layout's refresh listener. */
+    private fun pull(profile: UserDetailFragment) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(profile.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    private fun options(profile: UserDetailFragment, item: Int) {
+        profile.overflowMenuButton!!.performClick()
+        val sheet = shown("the options", ExtendedUserDetailActionsDialog::class.java, profile)
+        (sheet.dialog as AlertDialog).listView.performItemClick(null, item, item.toLong())
+    }
+
+    @Test
+    fun followsMutesReportsAndBlocksFromAnotherUsersProfile() {
+        val me = TestSession.logIn()
+        val bob = StubData.user("bob")
+        StubData.post("/user/${me.user.id}/follow", JsonObject(), bob[1])
+        val main = AccountSession.openProfileTab()
+        val own = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
+        TestSession.waitFor("the followers count") { own.followersItem!!.value == 1 }
+
+        // the followers list, titled, and bob's profile from its row
+        own.followersItem!!.performClick()
+        var network: UserNetworkListFragment? = null
+        TestSession.waitFor("the followers list") {
+            TestSession.findFragment(UserNetworkListFragment::class.java, main.supportFragmentManager.fragments)?.also { network = it } != null
+        }
+        assertEquals(main.getString(R.string.userList_appbar_followers),
+            network!!.requireView().requireViewById<Toolbar>(R.id.userNetworkList_toolbar).title.toString())
+        val rows = TestSession.findFragment(UserListFragment::class.java, network!!.childFragmentManager.fragments)!!
+            .requireView().requireViewById<RecyclerView>(R.id.usersList_recyclerView)
+        fun bobRow() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.userItem_name)?.text?.toString() == "bob" }
+        TestSession.waitFor("bob's row") { rows.measure(0, 0); rows.layout(0, 0, 1080, 1920); bobRow() != null }
+        bobRow()!!.performClick()
+        var found: UserDetailFragment? = null
+        TestSession.waitFor("bob's profile") {
+            fun all(fs: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+            found = all(main.supportFragmentManager.fragments).filterIsInstance<UserDetailFragment>().firstOrNull { !it.isLoggedUser }
+            found?.overflowMenuButton?.visibility == android.view.View.VISIBLE
+        }
+        val profile = found!!
+
+        // follow, then unfollow through its confirmation
+        profile.followButton!!.performClick()
+        TestSession.waitFor("the follow on the server") { count("/user/${bob[0]}/followers", me.token) == 1 }
+        TestSession.waitFor("the following button") { (profile.followButton as TextView).text == main.getString(R.string.userDetail_buttonFollowing) }
+        profile.followButton!!.performClick()
+        shown("the unfollow confirmation", UnfollowConfirmDialog::class.java, profile)
+            .requireView().requireViewById<Button>(R.id.loginProgressDialog_positiveButton).performClick()
+        TestSession.waitFor("the unfollow on the server") { count("/user/${bob[0]}/followers", me.token) == 0 }
+
+        // a pull loads bob again
+        pull(profile)
+
+        // mute (confirmed), report, then block (confirmed)
+        options(profile, 0)
+        (shown("the mute confirmation", MuteUserDialog::class.java, profile).dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSession.waitFor("the mute on the server") { count("/user/muted", me.token) == 1 }
+        StubData.post("/user/${bob[0]}/detail", JsonObject(), me.token) // the pull blocked nobody
+
+        options(profile, 2)
+        val report = shown("the report dialog", BlockUserDialogFragment::class.java, profile)
+        report.requireView().requireViewById<EditText>(R.id.txtReportMessage).setText("Spam")
+        report.reportButton.performClick()
+        TestSession.waitFor("the report") { StubServer.backend().received.any { it.startsWith("report ") && it.contains("\"contentId\":${bob[0]}") } }
+
+        options(profile, 1)
+        shown("the block confirmation", BlockUserDialog::class.java, profile)
+            .requireView().requireViewById<Button>(R.id.loginProgressDialog_positiveButton).performClick()
+        TestSession.waitFor("bob blocked") { profile.unblockButton!!.visibility == android.view.View.VISIBLE }
+        val blocked = runCatching { StubData.post("/user/${bob[0]}/detail", JsonObject(), me.token) }
+        assertTrue(blocked.exceptionOrNull()?.message.orEmpty(), blocked.exceptionOrNull()?.message?.endsWith(": 400") == true)
+    }
+
+    @Test
+    fun ownProfileCountsAndListsFollowTheServer() {
+        val me = TestSession.logIn()
+        val trails = (0 until 3).map { StubData.trailAt(me.token, "Walk $it", 41.0 + it, 2.0) }
+        val main = AccountSession.openProfileTab()
+        val own = main.tabs[2].childFragmentManager.fragments.filterIsInstance<UserDetailFragment>().first()
+        fun yourTrails() = own.trailListsAdapter.items.firstOrNull()?.code
+        TestSession.waitFor("your trails") { yourTrails() == 3 }
+        assertEquals(0, own.followingItem!!.value)
+
+        // two users followed (from another device), then a pull
+        for (name in listOf("ann", "bob")) {
+            StubData.post("/user/${StubData.user(name)[0]}/follow", JsonObject(), me.token)
+        }
+        pull(own)
+        TestSession.waitFor("the following count") { own.followingItem!!.value == 2 }
+        assertEquals(3, yourTrails())
+
+        // a new list from the add-to-list dialog's "new list"
+        val create = consumers.ConsumerDialog()
+        create.showIn(main)
+        TestSession.waitFor("the new list dialog") { create.view != null }
+        create.txtListName.setText("Peaks")
+        create.btAccept.performClick()
+        TestSession.waitFor("the new list on the profile") {
+            own.trailListsAdapter.items.any { it is app.users.SyncState.Synced && it.label == "Peaks" }
+        }
+
+        // a list made elsewhere, once the add-to-list dialog has read the trail's lists
+        StubData.post("/list/create", JsonObject().apply { addProperty("name", "Lakes"); addProperty("isPublic", true) }, me.token)
+        app.favorites.FavoriteListsDialogFragment().apply { arguments = android.os.Bundle().apply { putLong("extraTrailId", trails[0]) } }
+            .show(main.supportFragmentManager, null)
+        TestSession.waitFor("the server's list on the profile") {
+            own.trailListsAdapter.items.any { it is app.users.SyncState.Synced && it.label == "Lakes" }
+        }
+    }
+}
