@@ -60,6 +60,18 @@ public final class Backend {
         final Set<String> pushTokens = new LinkedHashSet<>();
         JsonObject notificationSettings;
         JsonObject onboardingNewTrails;
+        final List<Promotion> promotions = new ArrayList<>();
+    }
+
+    /** UserPromotionItem: a promotion offered to one user, with the texts its dialog shows. */
+    static final class Promotion {
+        long id;
+        String name;
+        String title;
+        String subtitle;
+        String body;
+        String buttonText;
+        String conditionsText;
     }
 
     static final class Trail {
@@ -154,6 +166,7 @@ public final class Backend {
     private long nextPhotoId = 1;
     private long nextCommentId = 1;
     private int nextListId = 1;
+    private long nextPromotionId = 1;
 
     // ---------------------------------------------------------------- routing
 
@@ -572,11 +585,44 @@ public final class Backend {
             return Answer.ok();
         });
         logged("POST", "/user/{userId}/promotions/android", c -> {
+            if (c.id("userId") != c.me.id) {
+                return Answer.error(403, "not your promotions");
+            }
+            JsonArray items = new JsonArray();
+            for (Promotion p : c.me.promotions) {
+                JsonObject texts = new JsonObject();
+                texts.addProperty("title", p.title);
+                texts.addProperty("subtitle", p.subtitle);
+                texts.addProperty("body", p.body);
+                texts.addProperty("buttonText", p.buttonText);
+                texts.addProperty("conditionsText", p.conditionsText);
+                JsonObject item = new JsonObject();
+                item.addProperty("promoId", p.id);
+                item.addProperty("promoName", p.name);
+                item.add("texts", texts);
+                item.addProperty("userId", c.me.id);
+                items.add(item);
+            }
             JsonObject r = new JsonObject();
-            r.addProperty("count", 0);
-            r.add("userPromotionItems", new JsonArray());
+            r.addProperty("count", items.size());
+            r.add("userPromotionItems", items);
             return Answer.json(r);
         });
+    }
+
+    /** Offers the user a promotion (as the server's own staff would); returns its id. */
+    public synchronized long addPromotion(long userId, String name, String title, String subtitle, String body,
+            String buttonText, String conditionsText) {
+        Promotion p = new Promotion();
+        p.id = nextPromotionId++;
+        p.name = name;
+        p.title = title;
+        p.subtitle = subtitle;
+        p.body = body;
+        p.buttonText = buttonText;
+        p.conditionsText = conditionsText;
+        users.get(userId).promotions.add(p);
+        return p.id;
     }
 
     interface UserAction {
