@@ -60,6 +60,7 @@ public final class Backend {
         final Set<String> pushTokens = new LinkedHashSet<>();
         JsonObject notificationSettings;
         JsonObject onboardingNewTrails;
+        boolean org;
         final List<Promotion> promotions = new ArrayList<>();
     }
 
@@ -159,7 +160,7 @@ public final class Backend {
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final List<TrailFollowRecord> trailFollows = new ArrayList<>();
     final Map<String, List<String>> liveCoords = new HashMap<>();
-    /** What the app reported that changes no answer: reports, metrics, attribution, views, diagnostics, device sends. */
+    /** What the app reported that changes no answer: reports, metrics, attribution, views, diagnostics, device sends; and live sends. */
     public final List<String> received = new ArrayList<>();
     private long nextUserId = 1;
     private long nextTrailId = 1;
@@ -465,14 +466,26 @@ public final class Backend {
             String text = lower(s(b, "text"));
             List<User> found = new ArrayList<>();
             for (User u : users.values()) {
-                if (!b(b, "onlyOrgs") && (text == null || u.name.toLowerCase(Locale.ROOT).contains(text))) {
+                if ((!b(b, "onlyOrgs") || u.org) && (text == null || u.name.toLowerCase(Locale.ROOT).contains(text))) {
                     found.add(u);
                 }
             }
             return Answer.json(userList(found, b, c.me, c.origin(), true));
         });
-        // No account here is an organisation, so the list is always computed empty.
-        both("POST", "/user/orgs", c -> Answer.json(userList(new ArrayList<>(), c.body(), c.me, c.origin(), true)));
+        // The organisations, nearest first to the location given (by their nearest trail start)
+        both("POST", "/user/orgs", c -> {
+            JsonObject at = o(c.body(), "location");
+            List<User> orgs = new ArrayList<>();
+            for (User u : users.values()) {
+                if (u.org) {
+                    orgs.add(u);
+                }
+            }
+            if (at != null) {
+                orgs.sort(Comparator.comparingDouble(u -> nearestStart(u, d(at, "latitude", 0), d(at, "longitude", 0))));
+            }
+            return Answer.json(userList(orgs, c.body(), c.me, c.origin(), true));
+        });
         both("POST", "/user/{userId}/followers", c -> {
             User u = users.get(c.id("userId"));
             if (u == null) {
@@ -623,6 +636,22 @@ public final class Backend {
         p.conditionsText = conditionsText;
         users.get(userId).promotions.add(p);
         return p.id;
+    }
+
+    /** Makes the user an organisation (as the server's own staff would). */
+    public synchronized void markOrganisation(long userId) {
+        users.get(userId).org = true;
+    }
+
+    /** Meters from the point to the nearest start of the user's trails (infinite without trails). */
+    private double nearestStart(User u, double lat, double lng) {
+        double best = Double.POSITIVE_INFINITY;
+        for (Trail t : trails.values()) {
+            if (t.authorId == u.id) {
+                best = Math.min(best, meters(lat, lng, t.points.get(0)[0], t.points.get(0)[1]));
+            }
+        }
+        return best;
     }
 
     interface UserAction {
@@ -1299,6 +1328,8 @@ public final class Backend {
                     stored.add(coord);
                 }
             }
+            // each live send: the cursor it resumed at and how many points it carried
+            received.add("live " + cursor + " " + (coords == null ? 0 : coords.split("\\s+").length));
             JsonObject r = new JsonObject();
             r.addProperty("cursorCoord", stored.size());
             r.addProperty("timeInterval", 30);
@@ -1510,7 +1541,18 @@ public final class Backend {
         r.add("trails", out);
         r.addProperty("count", found.size());
         r.addProperty("countTotalTrails", found.size());
-        r.add("orgs", new JsonArray());
+        // the organisations among the found trails' authors, in the trails' order
+        Set<Long> orgIds = new LinkedHashSet<>();
+        for (Trail t : found) {
+            if (b(q, "enableOrgs") && users.get(t.authorId).org) {
+                orgIds.add(t.authorId);
+            }
+        }
+        JsonArray orgs = new JsonArray();
+        for (User u : usersOf(orgIds)) {
+            orgs.add(userItem(u, origin));
+        }
+        r.add("orgs", orgs);
         return r;
     }
 
@@ -1635,7 +1677,7 @@ public final class Backend {
         String avatar = u.avatarPhotoId == null ? null : photoUrl(origin, u.avatarPhotoId);
         j.addProperty("avatar", avatar);
         j.addProperty("avatarMaster", avatar);
-        j.addProperty("org", false);
+        j.addProperty("org", u.org);
         return j;
     }
 

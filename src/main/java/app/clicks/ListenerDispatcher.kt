@@ -453,10 +453,7 @@ class ListenerDispatcher(
                         // example, 3 → 5 flags them, but 12 → 15 does not.
                         val hasNewViewers = liveMoveResponse.views > liveInfo.liveViews && liveInfo.liveViews < 10
                         // Realm objects may only be changed inside a write transaction.
-                        realm.executeTransaction {
-                            liveInfo.liveViews = liveMoveResponse.views
-                            liveInfo.interval = liveMoveResponse.timeInterval
-                        }
+                        realm.executeTransaction(app.recording.UpdateLiveInfoTransaction(liveInfo, liveMoveResponse))
                         target.notificationsLazy.value.updateNotification(
                             RecordingNotificationManager.NotificationCause.LIVE_TRACKING,
                             false

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.maps.ui.SearchCandidatesAdapter
+import app.maps.ui.TrailAdapter
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
@@ -13,6 +14,7 @@ import com.veldanix.wikilocandroid.view.activities.MainActivity
 import com.veldanix.wikilocandroid.view.activities.SearchLocationForTraillistActivity
 import com.veldanix.wikilocandroid.view.activities.StubData
 import geo.PlaceCandidate
+import geo.UserCandidate
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.time.Duration
 
-/** Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place. */
+/**
+ * Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place;
+ * job 12: an organisation near the trails shows in the orgs row, on its trails and in the "@" search.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExploreSearchTest {
 
@@ -74,5 +80,41 @@ class ExploreSearchTest {
         assertTrue(shown.toString(), shown.contains("Montseny ridge"))
         assertFalse("a trail far from the place", shown.contains("Pyrenees crest"))
         assertEquals(View.VISIBLE, explore.trailsRecycler.visibility)
+    }
+
+    @Test
+    fun anOrganisationShowsInTheOrgsRowOnItsTrailsAndInTheAtSearch() {
+        val org = StubData.user("rangers")
+        StubServer.backend().markOrganisation(org[0].toLong())
+        StubData.trailAt(org[1], "Rangers gorge", 44.0, 6.0)
+        StubData.trailAt(StubData.user("hiker7")[1], "Hikers ridge", 44.1, 6.1)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var list: TrailsListFragment? = null
+        settle { list = findFragment(TrailsListFragment::class.java, main.supportFragmentManager.fragments); list?.view != null && list!!.trailsDataSource.adapter.hasTrails() }
+        val explore = list!!
+        val adapter = explore.trailsDataSource.adapter
+        assertTrue("the orgs row shows the organisation", texts(adapter.orgsPager).contains("rangers"))
+        // each card, scrolled into view: the organisation's trail carries its label
+        val labels = (1 until adapter.itemCount).associate { position ->
+            explore.trailsRecycler.scrollToPosition(position)
+            settle { (explore.trailsRecycler.findViewHolderForAdapterPosition(position) as? TrailAdapter.TrailViewHolder)?.titleView?.text?.isNotEmpty() == true }
+            val card = explore.trailsRecycler.findViewHolderForAdapterPosition(position) as TrailAdapter.TrailViewHolder
+            card.titleView.text.toString() to card.orgLabel.visibility
+        }
+        assertEquals(View.VISIBLE, labels["Rangers gorge"])
+        assertEquals(View.GONE, labels["Hikers ridge"])
+        // the row's impressions go out 10 s after the organisation was seen
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        settle { StubServer.backend().received.any { it.startsWith("orgViews") } }
+        val views = StubServer.backend().received.filter { it.startsWith("orgViews") }
+        assertTrue(views.toString(), views.single().contains("\"orgIds\":[${org[0]}]"))
+
+        explore.searchTitle.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchLocationForTraillistActivity::class.java, started.intent).setup().get()
+        search.searchField.editText.setText("@rang")
+        settle { search.searchListAdapter.candidates.any { it is UserCandidate } }
+        assertEquals(listOf("rangers"), search.searchListAdapter.candidates.filterIsInstance<UserCandidate>().map { it.user.name })
     }
 }

@@ -21,7 +21,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     }
 
     public int getActualCurrentPosition() {
-        Adapter<?> adapter = getAdapter();
+        Adapter<?> adapter = getWrapperAdapter();
         int position = getCurrentPosition();
         if (adapter instanceof LoopRecyclerViewPagerAdapter && position != NO_POSITION) {
             return ((LoopRecyclerViewPagerAdapter<?>) adapter).getActualPosition(position);

@@ -49,6 +49,17 @@ public class RecyclerViewPager extends RecyclerView {
         }
     }
 
+    /** As the library's: the adapter set, unwrapped from the pager's own adapter around it. */
+    @Override
+    public Adapter getAdapter() {
+        Adapter<?> wrapper = getWrapperAdapter();
+        return wrapper instanceof RecyclerViewPagerAdapter ? ((RecyclerViewPagerAdapter<?>) wrapper).mAdapter : wrapper;
+    }
+
+    public Adapter getWrapperAdapter() {
+        return super.getAdapter();
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }

@@ -7,7 +7,10 @@ import static com.veldanix.wikilocandroid.TestSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.TextView;
 
 import app.recording.RecordingManager;
 
@@ -20,27 +23,31 @@ import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 
 import io.realm.Realm;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** Job 17, live tracking share: the recording screen's live dialog, then the share of the live link. */
+/** Job 17, live tracking share: the recording screen's live dialog, the share of the live link, then the live sends. */
 @RunWith(RobolectricTestRunner.class)
 public class LivetrackingDialogActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSession.startServer();
+    @Before
+    public void startServer() throws Exception {
+        TestSession.startServerAndFreshRecorder();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         StubServer.stop();
     }
 
@@ -52,9 +59,25 @@ public class LivetrackingDialogActivityTest {
         return Robolectric.buildActivity(LivetrackingDialogActivity.class, intent).setup().get();
     }
 
+    /** A GPS fix metres north of the start, then seconds of the main looper's clock. */
+    private static void fixThenWait(double metresNorth, long seconds) {
+        SaveTrailActivityTest.fix(41.0 + metresNorth / 111_195.0);
+        SaveTrailActivityTest.later(seconds);
+    }
+
+    /** The live sends the server received: "live CURSOR POINTS" each. */
+    private static List<String> liveSends() {
+        return StubServer.backend().received.stream().filter(r -> r.startsWith("live ")).collect(Collectors.toList());
+    }
+
     @Test
     public void sharingStartsTheLiveRecordingAndSendsItsLink() throws Exception {
         LoggedUserDb logged = TestSession.logIn();
+        // the device is online (its network validated), as live tracking needs
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
         // the user holds the navigation pack (set here, as the store would have after a purchase)
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
@@ -85,6 +108,30 @@ public class LivetrackingDialogActivityTest {
         }
         assertEquals(share.getString(R.string.liveTracking_textShareLink) + " " + StubServer.baseUrl() + "/live/"
                 + logged.getUser().getId() + "/" + liveUid, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the session sends what was recorded each interval (60 s, then the server's 30 s), each time only the new points
+        fixThenWait(0, 10);
+        fixThenWait(20, 10);
+        fixThenWait(40, 40);
+        waitFor("the first live send", () -> !liveSends().isEmpty());
+        waitFor("its answer stored", () -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return realm.where(LiveInfoDb.class).findFirst().getLiveLastUpdateTime() > 0;
+            }
+        });
+        fixThenWait(60, 10);
+        fixThenWait(80, 20);
+        waitFor("the second live send", () -> liveSends().size() > 1);
+        assertEquals(List.of("live 0 3", "live 3 2"), liveSends());
+        // the live dialog tells when the last location was sent
+        LivetrackingDialogActivity again = open(2);
+        String sentAt;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            sentAt = realm.where(LiveInfoDb.class).findFirst().liveLastUpdateTimeString();
+        }
+        TextView info2 = again.findViewById(R.id.txtInfo2);
+        waitFor("the last send shown", () -> info2.getVisibility() == View.VISIBLE);
+        assertEquals(again.getString(R.string.liveTracking_lastLocationSentAt, sentAt), info2.getText().toString());
         RecordingManager.getInstance().stopRecording(true);
     }
 

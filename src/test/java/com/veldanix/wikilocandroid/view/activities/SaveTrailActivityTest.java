@@ -90,11 +90,11 @@ public class SaveTrailActivityTest {
         realm.close();
     }
 
-    private static void later(long seconds) {
+    static void later(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static void fix(double latitude) {
+    static void fix(double latitude) {
         Location location = new Location("gps");
         location.setLatitude(latitude);
         location.setLongitude(1.8);
