@@ -91,10 +91,11 @@ class ExploreSearchTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: TrailsListFragment? = null
-        settle { list = findFragment(TrailsListFragment::class.java, main.supportFragmentManager.fragments); list?.view != null && list!!.trailsDataSource.adapter.hasTrails() }
+        val orgsRow = { list?.trailsDataSource?.adapter?.orgsPager?.let { texts(it) } ?: emptyList() }
+        settle { list = findFragment(TrailsListFragment::class.java, main.supportFragmentManager.fragments); orgsRow().contains("rangers") }
+        assertTrue("the orgs row shows the organisation", orgsRow().contains("rangers"))
         val explore = list!!
         val adapter = explore.trailsDataSource.adapter
-        assertTrue("the orgs row shows the organisation", texts(adapter.orgsPager).contains("rangers"))
         // each card, scrolled into view: the organisation's trail carries its label
         val labels = (1 until adapter.itemCount).associate { position ->
             explore.trailsRecycler.scrollToPosition(position)
