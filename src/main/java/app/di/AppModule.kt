@@ -55,7 +55,8 @@ class AppModule : ModuleProvider() {
             m0.factory<ZeroSpeedDiscardSetting>(definition = SettingsFactory)
             m0.factory<AudioFocusController>(definition = AudioFocusControllerDefinition)
             m0.factory<PushNotifier>(definition = PushNotifierDefinition)
-            m0.factory<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
+            // One manager: the service builds its notification from the state RecordingManager updates.
+            m0.single<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
             m0.factory<UploadNotificationChannel>(definition = UploadNotificationChannelDefinition)
             // One notifier, so the upload listeners it holds are shared.
             m0.single<UploadErrorNotifier>(definition = UploadErrorNotifierDefinition)

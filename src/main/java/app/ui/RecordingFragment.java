@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,11 +29,22 @@ import com.veldanix.wikilocandroid.view.views.RecordingCollapsableProfileView;
 
 import org.koin.java.KoinJavaComponent;
 
+import app.callbacks2.MappingFunction;
+import app.callbacks2.ResultMapper2;
+import app.callbacks4.SwitchableCallback;
+import app.layout.OneShotLayoutListener;
 import app.location3.LocationCheckerFactory;
 import app.oblarel.WaypointCreateTransaction;
 import app.location3.LocationUseCase;
+import app.navigate.NavigationTracker;
+import app.navigate.WaypointNavigator;
+import app.recording.CompassManager;
+import app.recording.LocationRecorder;
 import app.recording.RecordingManager;
+import app.runnables.Functions;
+import app.taltaria.ErrorHandler;
 import app.repository.TrailStore;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -42,6 +54,7 @@ import kotlin.Lazy;
 import permissions.PermissionType;
 import permissions.PermissionsController;
 import power.PowerMgrDialogFragment;
+import viewmodel.RecordingAlertManager;
 
 /**
  * The recording tab's main screen: the map of the recording, or its profile and stats, under the
@@ -75,9 +88,9 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
     public TextView recordingTimeText;
     public float density;
     /**
-     * True while the map is shown instead of the stats. RecordingModeConsumer follows it.
+     * True while the stats are shown instead of the map. RecordingModeConsumer follows it.
      */
-    public final BehaviorSubject<Boolean> mapVisibleSubject = BehaviorSubject.createDefault(true);
+    public final BehaviorSubject<Boolean> mapVisibleSubject = BehaviorSubject.createDefault(false);
     public CompositeDisposable disposables = new CompositeDisposable();
     public Disposable recordingDisposable;
     public Disposable mapSubscription;
@@ -163,12 +176,31 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
         }
 
         RecordingManager manager = RecordingManager.getInstance();
-        disposables.add(manager.observeState().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RecordingStateConsumer(this, 1), errorHandler));
+        // The state's handler sizes the pause bar to the laid-out tab, so it is joined at the tab's
+        // first layout (a tab never shown has none).
+        view.addOnLayoutChangeListener(new OneShotLayoutListener(laidOut -> {
+            disposables.add(manager.observeState().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RecordingStateConsumer(this, 1), errorHandler));
+            return kotlin.Unit.INSTANCE;
+        }));
         disposables.add(mapVisibleSubject.distinctUntilChanged()
-                .map(visible -> !visible)
                 .subscribe(new RecordingModeConsumer(this), errorHandler));
         disposables.add(mapVisibleSubject.subscribe(new BooleanTriggerConsumer(this), errorHandler));
+        // the elapsed time in the toolbar, each second of the recording
+        disposables.add(manager.observeStop().observeOn(AndroidSchedulers.mainThread()).map(new RecordingElapsedMapper())
+                .subscribe(new TitleConsumer(this), errorHandler));
+        disposables.add(RecordingAlertManager.getInstance().alertSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SwitchableCallback(this, 5), errorHandler));
+        // the followed trails and the recording on the map, the user's icon, and the tracking line
+        disposables.add(mapView.getMapObservable().subscribe(new MapRecordingConsumer(this, 0), ErrorHandler.trailsErrorReporter));
+        Flowable<Object> noHeading = CompassManager.getInstance().declination.map(ResultMapper2.DOUBLE_FROM_INT).map(Functions.KIND_0::apply);
+        disposables.add(Flowable.combineLatest(NavigationTracker.getInstance().observeState(), manager.observeState(), noHeading, MappingFunction.CONSUMER_NOOP)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MapRecordingConsumer(this, 1), errorHandler));
+        disposables.add(LocationRecorder.observeSmoothedLocations().subscribe(new MapRecordingConsumer(this, 2), errorHandler));
+        disposables.add(manager.getBoundsSubject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MapStateConsumer(this, 0), errorHandler));
+        disposables.add(WaypointNavigator.INSTANCE.observeLatest().subscribe(new MapStateConsumer(this, 1), errorHandler));
         return view;
     }
 
@@ -222,17 +254,25 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
     }
 
     /**
-     * Shows the map (showMap) or the stats and profile. The map fragment is paused while hidden.
+     * Shows the map (showMap) or the stats below it; the stats are built anew each time they show
+     * (BooleanTriggerConsumer collapses the profile over them). A recording's map has its profile.
      */
     public final void switchMapStats(boolean showMap, boolean animated) {
         if (mapContainer == null) {
             return;
         }
         mapContainer.setVisibility(showMap ? View.VISIBLE : View.INVISIBLE);
+        FragmentManager manager = getChildFragmentManager();
+        Fragment stats = manager.findFragmentById(R.id.lyStatistics);
         if (showMap) {
-            collapsableProfileView.collapseProfile();
-        } else {
-            collapsableProfileView.expandProfile(animated);
+            if (stats != null) {
+                manager.beginTransaction().remove(stats).commit();
+            }
+            if (Boolean.TRUE.equals(newPhotoButton.getTag())) {
+                collapsableProfileView.expandProfile(animated);
+            }
+        } else if (stats == null) {
+            manager.beginTransaction().add(R.id.lyStatistics, new StatisticsFragment()).commit();
         }
         updateMapPadding(false);
     }

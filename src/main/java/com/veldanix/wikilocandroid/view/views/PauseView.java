@@ -346,7 +346,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             }
         }
         else if (this.stopButton == view) {
-            // Closes the map if it is showing, collapses the profile, dismisses the keyguard when
+            // Goes back from the stats to the map, collapses the profile, dismisses the keyguard when
             // locked, then builds an intent for SaveTrailActivity marked as a recorded trail.
             final PauseListener currentListener = this.listener;
             if (currentListener != null) {
