@@ -8,14 +8,9 @@ import app.audio.AudioFocusController
 import app.recording.LocationRecorder
 import app.recording.RecordingManager
 import app.recording.RecordingMessage
-import com.veldanix.dtomobile.WlLocation
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession
-import com.veldanix.wikilocandroid.data.model.TrailDb
-import com.veldanix.wikilocandroid.view.maps.MapControl
 import geo.GeoPoint
-import io.reactivex.Observable
-import io.realm.Realm
 import notification.RecordingNotificationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,20 +48,6 @@ class OffTrailAlertTest {
 
     private val metre = 1.0 / 111_195.0
 
-    /** An open trail 1 km due north from (41, 2), put on the map to follow as the trail detail's follow does. */
-    private fun followTrail() {
-        Realm.getDefaultInstance().use { realm ->
-            realm.executeTransaction { r ->
-                val managed = r.copyToRealmOrUpdate(TrailDb().apply { setUuid("nav-2"); setId(4712); setName("River walk") })
-                for (i in 0..20) {
-                    managed.addLocation(r, WlLocation(41.0 + i * 50 * metre, 2.0, 100.0, 1_000_000L + i * 30_000L), true)
-                }
-            }
-        }
-        Observable.create(MapTrailSubscriber(NavigateTrailRepository.getInstance(), "nav-2", MapControl.TrailStyle.addedToMapNotFollowing))
-            .blockingFirst()
-    }
-
     private fun walk(north: Double, east: Double) {
         val point = GeoPoint(41.0 + north * metre, 2.0 + east * metre / 0.7547, 100.0, System.currentTimeMillis(),
             SystemClock.elapsedRealtimeNanos(), 1.2f, 4f, 3f, 0, true, true, false, null)
@@ -76,7 +57,7 @@ class OffTrailAlertTest {
 
     /** Leaves the followed trail; returns whether the leaving sound was played (the alert sounds play off the main thread). */
     private fun leaveTheTrail(): Boolean {
-        followTrail()
+        TestSession.followTrail("nav-2", 4712, "River walk")
         val manager = RecordingManager.getInstance()
         manager.startRecording(1)
         shadowOf(Looper.getMainLooper()).idle()
@@ -84,6 +65,8 @@ class OffTrailAlertTest {
             .apply { isAccessible = true }.get(manager.trailStatsProvider.value) as AudioFocusController
         // the alert sounds load on the sound thread; an alert before that finds no sound to play
         TestSession.waitFor("the alert sounds loaded") { controller.loadedSounds.size == notification.AlertSound.values().size }
+        // the recording notification manager (and its sound pool) is the process's one: an earlier test's sounds are forgotten
+        shadowOf(controller.soundPool!!).clearPlayed()
         walk(5.0, 2.0)
         walk(60.0, 3.0)
         walk(120.0, 2.0)

@@ -14,12 +14,17 @@ import app.clicks.ListenerDispatcher;
 import app.credentials.CredentialsProvider;
 import app.location.ImportTask;
 import app.misc.CredentialsHelper;
+import app.navigate.MapTrailSubscriber;
+import app.navigate.NavigateTrailRepository;
 import app.recording.LocationRecorder;
 import app.recording.RecordingManager;
 import app.sync2.LoggedUserProvider;
 
+import com.veldanix.dtomobile.WlLocation;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
+import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.utils.TrailImporter;
+import com.veldanix.wikilocandroid.view.maps.MapControl;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -80,6 +85,28 @@ public final class TestSession {
         startServer();
         RecordingManager.instance = null;
         LocationRecorder.INSTANCE.lastLocation = null;
+    }
+
+    /**
+     * An open trail 1 km due north from (41, 2), a point each 50 m, put on the map to follow as the
+     * trail detail's follow does.
+     */
+    public static void followTrail(String uuid, long id, String name) {
+        double metre = 1.0 / 111_195.0;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                TrailDb trail = new TrailDb();
+                trail.setUuid(uuid);
+                trail.setId(id);
+                trail.setName(name);
+                TrailDb managed = r.copyToRealmOrUpdate(trail);
+                for (int i = 0; i <= 20; i++) {
+                    managed.addLocation(r, new WlLocation(41.0 + i * 50 * metre, 2.0, 100.0, 1_000_000L + i * 30_000L), true);
+                }
+            });
+        }
+        Observable.create(new MapTrailSubscriber(NavigateTrailRepository.getInstance(), uuid, MapControl.TrailStyle.addedToMapNotFollowing))
+                .blockingFirst();
     }
 
     /** Runs the main looper until done holds (at most 10 s); fails naming what was awaited. */
