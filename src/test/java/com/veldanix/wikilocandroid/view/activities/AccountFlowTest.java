@@ -115,7 +115,9 @@ public class AccountFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         new LogoutHandler(activity).logout(() -> finished[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(dialog(activity));
+        android.view.View refused = dialog(activity).requireView();
+        assertEquals("Recording in progress", ((android.widget.TextView) refused.findViewById(com.veldanix.wikilocandroid.R.id.loginProgressDialog_title)).getText().toString());
+        assertEquals("Stop the recording before you log out.", ((android.widget.TextView) refused.findViewById(com.veldanix.wikilocandroid.R.id.txtDialogMessage)).getText().toString());
         assertFalse(finished[0]);
         assertEquals("ann", loggedUser()[1]);
         RecordingManager.getInstance().stopRecording(true);
