@@ -19,6 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import oauth.OAuthLoginViewModel
 import app.dialogs2.RealmDialogFragment
 import app.snackbar.SnackbarHelper
+import app.callbacks3.ActionDispatcher
 
 class LoginProgressDialogFragment : RealmDialogFragment() {
     fun logAndShowError(e: Exception) {
@@ -78,19 +79,7 @@ class LoginProgressDialogFragment : RealmDialogFragment() {
 
         disposables = CompositeDisposable()
         disposables.add(
-            loginViewModel.loginEvents.subscribe { event ->
-                when (event) {
-                    is OAuthLoginViewModel.LoginEvent.ProgressUpdate -> setMessageResource(event.progress)
-                    is OAuthLoginViewModel.LoginEvent.LoginFailed -> logAndShowError(event.error)
-                    is OAuthLoginViewModel.LoginEvent.AuthorizationFailed -> logAndShowError(event.error)
-                    is OAuthLoginViewModel.LoginEvent.SignupRequired -> showResult(
-                        message = getString(R.string.loginTypeProgress_paidPlanNeeded),
-                        buttonText = getString(R.string.shared_learnMore),
-                        onClick = ShowErrorAction(this, event)
-                    )
-                    else -> Unit
-                }
-            }
+            loginViewModel.loginEvents.subscribe(ActionDispatcher(this, 9))
         )
 
         // Runs after the subscription above exists, so anything it emits has a listener.

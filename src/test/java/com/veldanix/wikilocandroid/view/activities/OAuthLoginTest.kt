@@ -15,6 +15,8 @@ import app.oblarel.RealmHelper
 import app.sync2.LoggedUserProvider
 import app.userdetail.UserDetailFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.gson.JsonObject
 import com.veldanix.wikilocandroid.AccountSession
 import com.veldanix.wikilocandroid.R
@@ -61,17 +63,25 @@ class OAuthLoginTest {
 
     /**
      * Taps "Sign in with google" and hands back what Google's sign-in activity gives for this id token:
-     * the account in the extra GoogleSignIn.getSignedInAccountFromIntent reads.
+     * the account in the extra GoogleSignIn.getSignedInAccountFromIntent reads (no token: the user cancels).
      */
-    private fun signInWithGoogle(login: LoginActivity, token: String) {
+    private fun signInWithGoogle(login: LoginActivity, token: String?) {
         login.requireViewById<android.view.View>(R.id.sociallogin_signInWithGoogleButton).performClick()
         idle()
         val signIn = shadowOf(login).nextStartedActivityForResult
         assertEquals(1992, signIn.requestCode)
+        if (token == null) {
+            val cancelled = Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED))
+            return shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, cancelled)
+        }
         val account = GoogleSignInAccount.zaa("{\"tokenId\":\"$token\",\"email\":\"lucia@mail.test\"," +
             "\"expirationTime\":\"${System.currentTimeMillis() / 1000 + 3600}\",\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[\"email\"]}")
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
     }
+
+    private fun snackbarShows(login: LoginActivity, text: String) =
+        login.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == text &&
+            login.supportFragmentManager.fragments.none { it is LoginProgressDialogFragment }
 
     @Test
     fun signInWithGoogleFromTheProfileTab() {
@@ -97,10 +107,27 @@ class OAuthLoginTest {
 
         // a token the server refuses: the screen stays open with the error, nobody logged in
         signInWithGoogle(login, "not-an-id-token")
-        TestSession.waitFor("the refusal") { login.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
-        assertTrue(login.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text.contains("401"))
-        assertTrue(login.supportFragmentManager.fragments.none { it is LoginProgressDialogFragment })
+        TestSession.waitFor("the refusal") { snackbarShows(login, login.getString(R.string.loginProgressDialog_loginFailureMessage_veldanix)) }
         assertFalse(login.isFinishing)
+        assertNull(RealmHelper.withRealmResult { LoggedUserProvider.getLoggedUser(it) })
+
+        // Google's screen cancelled: the flow's cancel words, and no dialog left up
+        signInWithGoogle(login, null)
+        TestSession.waitFor("the cancel") { snackbarShows(login, login.getString(R.string.loginProgressDialog_oauthCancelledMessage_google)) }
+
+        // an id token without an e-mail: the server asks to sign up first; the dialog says so, and
+        // "More information" opens the server's sign-up link
+        signInWithGoogle(login, idToken("{\"iss\":\"https://accounts.google.com\"}"))
+        val dialogView = { login.supportFragmentManager.fragments.filterIsInstance<LoginProgressDialogFragment>().firstOrNull()?.view }
+        val moreInformation = { dialogView()?.findViewById<Button>(R.id.loginProgressDialog_negativeButton)?.takeIf { it.isShown } }
+        TestSession.waitFor("the sign-up answer") { moreInformation() != null }
+        assertEquals(login.getString(R.string.loginProgressDialog_unlinkVeldanixFromIDPMessage_part1_google),
+            dialogView()!!.requireViewById<TextView>(R.id.loginProgressDialog_message).text.toString())
+        assertEquals(login.getString(R.string.loginProgressDialog_unlinkVeldanixFromIDPButton_moreInformation), moreInformation()!!.text.toString())
+        moreInformation()!!.performClick()
+        idle()
+        assertEquals("${StubServer.baseUrl()}/veldanix/signup.do", shadowOf(login).nextStartedActivity.dataString)
+        assertTrue(login.supportFragmentManager.fragments.none { it is LoginProgressDialogFragment })
         assertNull(RealmHelper.withRealmResult { LoggedUserProvider.getLoggedUser(it) })
 
         // her id token: logged in with the server's token, the log-in screen and the chooser close with OK
