@@ -145,8 +145,9 @@ class OtherUserDetailViewModel(@JvmField val userId: Long,
         }
     }
 
+    /** Unmutes the user, then shows them as the server gives them. */
     override fun openChat() {
-        dataSource.getUser(userId)
+        dataSource.unmuteUser(userId).andThen(dataSource.getUser(userId))
             .subscribe(UserDetailConsumer(this, 1),
                 ErrorAndSuccessConsumer(this, 1))
             .addTo(disposables)

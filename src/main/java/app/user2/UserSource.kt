@@ -27,6 +27,8 @@ interface UserSource : UserReader {
 
     fun syncUserDetails(id: Long): Completable
 
+    fun unmuteUser(id: Long): Completable
+
     class UserSourceImpl(
         realmFactory: RealmFactory,
         userRepository: UserRepository,
@@ -49,7 +51,7 @@ interface UserSource : UserReader {
         override fun observeUser(id: Long): Single<UserDb> =
             userRepository.userApiAdapter.let { api ->
                 api.applyPolicy(request = MuteUserCall(api, id)).ignoreElement()
-                    .toSingle(UserLookupOrRefreshCall(userRepository, id))
+                    .andThen(Single.defer(UserLookupOrRefreshCall(userRepository, id)))
             }
 
         /**
@@ -59,6 +61,11 @@ interface UserSource : UserReader {
             userRepository.userApiAdapter.let { api ->
                 api.applyPolicy(request = UnblockUserCall(api, id)).ignoreElement()
             }
+
+        /**
+         * Unmutes the user on the server and in the store (UserRepository.unmuteUser).
+         */
+        override fun unmuteUser(id: Long): Completable = userRepository.unmuteUser(id)
 
         /**
          * Reads the logged-in state from this source's own realm.

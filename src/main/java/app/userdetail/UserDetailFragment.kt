@@ -11,6 +11,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -215,6 +217,13 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener, Soc
                 onShowToast = { _, _ -> }
             )
         )
+    }
+
+    /** Only the profile of the user to unfollow asks to confirm. */
+    override fun showDialog(lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager, changesetHandler: ChangesetHandler, event: ChangesetHandler.Event.ShowDialog) {
+        if (event.user.id == shownUser?.id) {
+            super.showDialog(lifecycleOwner, fragmentManager, changesetHandler, event)
+        }
     }
 
     override fun onDestroyView() {

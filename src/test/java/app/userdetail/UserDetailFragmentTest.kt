@@ -49,10 +49,12 @@ class UserDetailFragmentTest {
         (listener.get(profile.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
-    private fun options(profile: UserDetailFragment, item: Int) {
+    /** Chooses the item of the options sheet; gives the sheet's first item (mute or unmute). */
+    private fun options(profile: UserDetailFragment, item: Int): String {
         profile.overflowMenuButton!!.performClick()
         val sheet = shown("the options", ExtendedUserDetailActionsDialog::class.java, profile)
-        (sheet.dialog as AlertDialog).listView.performItemClick(null, item, item.toLong())
+        val list = (sheet.dialog as AlertDialog).listView
+        return list.adapter.getItem(0).toString().also { list.performItemClick(null, item, item.toLong()) }
     }
 
     @Test
@@ -94,15 +96,23 @@ class UserDetailFragmentTest {
         shown("the unfollow confirmation", UnfollowConfirmDialog::class.java, profile)
             .requireView().requireViewById<Button>(R.id.loginProgressDialog_positiveButton).performClick()
         TestSession.waitFor("the unfollow on the server") { count("/user/${bob[0]}/followers", me.token) == 0 }
+        // asked once, on bob's profile: the own profile asked nothing and still shows its own user
+        TestSession.waitFor("the follow button") { !profile.followButton!!.isSelected }
+        assertTrue(own.childFragmentManager.fragments.none { it is UnfollowConfirmDialog })
+        assertEquals(me.user.id, own.shownUser!!.id)
 
         // a pull loads bob again
         pull(profile)
 
-        // mute (confirmed), report, then block (confirmed)
+        // mute (confirmed): the badge at once, and the sheet's unmute clears it; report, then block (confirmed)
         options(profile, 0)
         (shown("the mute confirmation", MuteUserDialog::class.java, profile).dialog as AlertDialog)
             .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSession.waitFor("the mute on the server") { count("/user/muted", me.token) == 1 }
+        TestSession.waitFor("the muted badge") { profile.mutedBadge!!.visibility == android.view.View.VISIBLE }
+        assertEquals(main.getString(R.string.userActions_unmute), options(profile, 0))
+        TestSession.waitFor("the unmute on the server") { count("/user/muted", me.token) == 0 }
+        TestSession.waitFor("the muted badge gone") { profile.mutedBadge!!.visibility == android.view.View.GONE }
         StubData.post("/user/${bob[0]}/detail", JsonObject(), me.token) // the pull blocked nobody
 
         options(profile, 2)

@@ -8,7 +8,9 @@ import androidx.work.WorkQuery
 import app.activity.feed.ActivityItem
 import app.realm.UploadScheduler
 import app.remote.ApiPage
+import app.db.update.UserUnmuteUpdate
 import app.remote.EditUserProfileCall
+import app.remote.UnmuteUserCall
 import app.remote.UserRepository2
 import app.repository.UserStore
 import client.ClientInfo
@@ -169,9 +171,10 @@ class UserRepository constructor(
         return userApiAdapter.deleteUser(id)
     }
 
-    /** Unmutes the user: their content shows again. */
+    /** Unmutes the user: their content shows again, and the stored user is no longer muted. */
     fun unmuteUser(id: Long): Completable =
-        userApiAdapter.applyPolicy(request = { userApiAdapter.loggedService.unmuteUser(id) }).ignoreElement()
+        userApiAdapter.applyPolicy(request = UnmuteUserCall(userApiAdapter, id)).ignoreElement()
+            .doOnComplete { userDAO.findUserById(id)?.let { userDAO.updateUser(it, UserUnmuteUpdate) } }
 
     class UserNotFoundException(id: Long) : Exception("the user with id=$id was not found")
 }
