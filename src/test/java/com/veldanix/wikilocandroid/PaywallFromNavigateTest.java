@@ -1,6 +1,7 @@
 package com.veldanix.wikilocandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,16 +91,21 @@ public class PaywallFromNavigateTest {
         VeldanixDialogFragment dialog = TestSession.findFragment(VeldanixDialogFragment.class, empty.getSupportFragmentManager().getFragments());
         assertNotNull("the paywall's dialog", dialog);
         assertTrue(StartApp.texts(dialog.requireView()).contains(empty.getString(R.string.error_operationCannotBePerfomed)));
+        // and the plans beneath it show no words for the missing products
+        assertFalse(StartApp.texts(empty.getWindow().getDecorView()).toString().contains("null"));
 
-        // the store offers the two plans: the paywall shows them with their prices
-        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"pr3m_au_181\",\"type\":\"subs\",\"price\":\"€8.99\","
-                + "\"price_amount_micros\":8990000,\"subscriptionPeriod\":\"P3M\"}"));
-        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"pr1y_au_181\",\"type\":\"subs\",\"price\":\"€24.99\","
-                + "\"price_amount_micros\":24990000,\"subscriptionPeriod\":\"P1Y\"}"));
+        // the store offers the two plans: the paywall shows them with their prices, and the year's
+        // 2,50 a month against 3,33 saves 25%
+        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"pr3m_au_181\",\"type\":\"subs\",\"price\":\"9,99 €\","
+                + "\"price_amount_micros\":9990000,\"subscriptionPeriod\":\"P3M\"}"));
+        BillingClient.addSkuDetailsForTest(new SkuDetails("{\"productId\":\"pr1y_au_181\",\"type\":\"subs\",\"price\":\"29,99 €\","
+                + "\"price_amount_micros\":29990000,\"subscriptionPeriod\":\"P1Y\"}"));
         PaywallActivity plans = tapNavigate(main, detail[0]);
         assertTrue(plans.getSupportFragmentManager().getFragments().isEmpty());
         assertTrue(plans.findViewById(R.id.paywall_checkoutButton).isEnabled());
         List<String> shown = StartApp.texts(plans.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("3 months", "€8.99", "One year", "€24.99")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(plans.getString(R.string.premiumDialog_numMonths, "3"), "9,99 €",
+                plans.getString(R.string.premiumDialog_oneYear), "29,99 €",
+                plans.getString(R.string.premiumDialog_saveMoney, 25))));
     }
 }

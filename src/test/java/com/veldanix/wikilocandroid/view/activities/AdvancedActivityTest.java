@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.feature.AppFeature;
 import app.misc.RecordSpeedPrefs;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 19, advanced settings: a choice made on the screen is what recording then uses. */
+/** Job 19, advanced settings: each row shows its name; a choice made on the screen is what recording then uses. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedActivityTest {
 
@@ -64,6 +65,13 @@ public class AdvancedActivityTest {
     @Test
     public void choicesTakeEffectAndAFlagNeedingARestartOffersOne() {
         AdvancedActivity advanced = openFromSettings();
+        for (int[] row : new int[][] {{R.id.spCompass, R.string.advancedSettings_row_compass},
+                {R.id.spExperimentalRecordingMode, R.string.advancedSettings_row_experimentalRecordingMode},
+                {R.id.spGpsNoiseFiltering, R.string.advancedSettings_row_gpsNoiseFiltering},
+                {R.id.spTroubleshootUploadProblems, R.string.advancedSettings_row_troubleshootUploadProblems}}) {
+            TextView label = advanced.findViewById(row[0]).findViewById(R.id.txtLabel);
+            assertEquals(advanced.getString(row[1]), label.getText().toString());
+        }
         VeldanixPreferenceView mode = advanced.findViewById(R.id.spExperimentalRecordingMode);
         assertEquals(LocationModeSetting.LocationModeOption.DEFAULT.ordinal(), mode.spinner.getSelectedItemPosition());
 

@@ -57,12 +57,9 @@ class PremiumPurchaseButton(context: Context, attrs: AttributeSet?,
             val isFullPeriod = subscriptionPeriodInMonths == 12f
             monthsText.text = when {
                 isFullPeriod -> context.resources.getString(R.string.premiumDialog_oneYear)
-                else -> {
-                    val months = when(value) {
-                        null -> null
-                        else -> AppUtils.roundFloatToInt(AppUtils.getSubscriptionPeriodInMonths(value)).toString()
-                    }
-                    context.resources.getString(R.string.premiumDialog_numMonths, months)
+                else -> value?.let { sku ->
+                    context.resources.getString(R.string.premiumDialog_numMonths,
+                        AppUtils.roundFloatToInt(AppUtils.getSubscriptionPeriodInMonths(sku)).toString())
                 }
             }.orEmpty()
 
@@ -124,11 +121,11 @@ class PremiumPurchaseButton(context: Context, attrs: AttributeSet?,
                 if (!TextUtils.isEmpty(sku!!.introductoryPrice)) {
                     showRecommendation(context.getString(R.string.premiumDialog_specialOffer))
                 } else {
-                    // Ratio of monthly prices, truncated: 2.5 against 5.0 gives 50.
-                    val savedPercent =
-                        (AppUtils.getPriceAmountPerMonth(sku!!) / AppUtils.getPriceAmountPerMonth(
+                    // Saving of the monthly price against the secondary one, rounded: 2.50 against 3.33 gives 25.
+                    val savedPercent = AppUtils.roundFloatToInt(
+                        ((1 - AppUtils.getPriceAmountPerMonth(sku!!) / AppUtils.getPriceAmountPerMonth(
                             secondaryValue
-                        ) * 100).toInt()
+                        )) * 100).toFloat())
                     showRecommendation(context.resources.getString(R.string.premiumDialog_saveMoney, savedPercent))
                 }
             }
