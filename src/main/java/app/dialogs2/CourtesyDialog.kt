@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.clicks.ButtonClickHandler
-import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
+import app.misc.ImageLoader
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.TrailDb
@@ -57,7 +57,7 @@ class CourtesyDialog : VeldanixDialogFragment() {
 
         // Nothing is filled in unless both view and getContext() are non-null.
         if (null != view && null != getContext()) {
-            ImageLoaderUtils.loadImage(trail?.author?.avatar, avatarView, false)
+            ImageLoader.loadImage(avatarView, trail?.author?.avatar, false)
             val hdr = R.string.courtesyOfOrg_banner
             // Falls back to "Org" when the trail, author or name is null; the bold tags are parsed
             // by fromHtml below.

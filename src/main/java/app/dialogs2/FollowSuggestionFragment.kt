@@ -15,7 +15,7 @@ import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.view.views.UserFollowButton
 import io.reactivex.disposables.CompositeDisposable
 import app.snackbar.ErrorLogger
-import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
+import app.misc.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dialogs.SocialActionsHost
 import userfollow.ChangesetHandler
@@ -68,7 +68,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
             }
 
         }
-        ImageLoaderUtils.loadImage(user!!.avatar, avatarImage, false)
+        ImageLoader.loadImage(avatarImage, user!!.avatar, false)
         nameText?.setText(user!!.name)
 
 

@@ -6,11 +6,14 @@ import app.ui.listeners.ImageOverlay
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.PhotoDb
 import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.UserDb
+import com.facebook.drawee.view.SimpleDraweeView
 import io.realm.Realm
 import io.realm.RealmList
 import media.PhotoSource
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,7 +25,7 @@ import stubserver.StubServer
 
 /**
  * Job 3 from the screen: the trail detail's photo viewer opens on the photo tapped and pages
- * through the trail's photos.
+ * through the trail's photos, its author shown with the avatar.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaViewerFragmentTest {
@@ -54,6 +57,7 @@ class MediaViewerFragmentTest {
             photos.add(photo)
         }
         trail.setPhotos(photos)
+        trail.setAuthor(UserDb().apply { id = 8201; name = "Mia"; avatar = "http://127.0.0.1/avatar.jpg" })
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction { it.copyToRealmOrUpdate(trail) }
 
@@ -71,6 +75,9 @@ class MediaViewerFragmentTest {
         assertTrue(view.currentOverlay is ImageOverlay)
         val pages = view.currentOverlay!!.findViewById<android.widget.TextView>(R.id.imageOverlayPages)
         assertEquals(activity.getString(R.string.fullscreen_image_overlay_pages, 2, 3), pages!!.text.toString())
+        assertEquals(activity.getString(R.string.reviews_header_by, "Mia"),
+                view.currentOverlay!!.findViewById<android.widget.TextView>(R.id.imageOverlayAuthor)!!.text.toString())
+        assertNotNull("the author's avatar loads", view.currentOverlay!!.findViewById<SimpleDraweeView>(R.id.imageOverlayAvatar)!!.controller)
 
         // paging to the next photo moves the overlay with it
         view.mediaViewerPager.currentItem = 2

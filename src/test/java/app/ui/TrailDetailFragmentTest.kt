@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.dialogs2.CourtesyDialog
 import app.trails.TrailListUtils
 import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
@@ -24,9 +25,14 @@ import com.google.gson.JsonObject
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
 import org.robolectric.Shadows.shadowOf
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import stubserver.StubServer
 
-/** Job 3: the trail detail as a trail link opens it in MainActivity, made available offline from its switch, then followed. */
+/** Job 3: the trail detail as a trail link opens it in MainActivity, made available offline from its switch (an organisation's trail through its courtesy dialog), then followed. */
 @RunWith(RobolectricTestRunner::class)
 class TrailDetailFragmentTest {
 
@@ -134,5 +140,25 @@ class TrailDetailFragmentTest {
         settle { main.navigationBar.selectedTabIndex == 1 && !fragment.isAdded }
         assertEquals(1, main.navigationBar.selectedTabIndex)
         assertFalse("the detail closed", fragment.isAdded)
+    }
+
+    @Test
+    fun anOrganisationsTrailSavedWithoutANavPackOpensTheCourtesyDialogWithItsAvatar() {
+        val org = StubData.user("parkrangers")
+        StubServer.backend().markOrganisation(org[0].toLong())
+        val avatar = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "logo.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType())).build()
+        OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(Request.Builder()
+            .url(StubServer.baseUrl() + "/veldanix/api2/user/${org[0]}/avatar").header("Authorization", "Bearer " + org[1])
+            .put(avatar).build()).execute().close()
+        val trailId = StubData.trail(org[1], "Park loop")
+        val me = StubData.user("hiker34")
+        StubData.logIn(me[0].toLong(), "hiker34", me[1])
+        val (main, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.availableOfflineSwitch.isEnabled }
+
+        fragment.availableOfflineLayout.performClick()
+        var courtesy: CourtesyDialog? = null
+        settle { courtesy = findFragment(CourtesyDialog::class.java, main.supportFragmentManager.fragments); courtesy?.view != null }
+        assertNotNull("the author's avatar loads", courtesy!!.avatarView.controller)
     }
 }

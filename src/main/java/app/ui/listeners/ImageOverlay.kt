@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.feature.AppFeature
 import app.mediaoverlay.BaseMediaLayerView
 import app.mediaoverlay.InsetsInitialState
-import com.veldanix.wikilocandroid.utils.ImageLoaderUtils
+import app.misc.ImageLoader
 import app.misc.ResourceUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -135,7 +135,7 @@ class ImageOverlay @JvmOverloads constructor(
             }
 
             it.avatar?.let {
-                avatarView?.let { avatarView -> ImageLoaderUtils.loadImage(it, avatarView, false) }
+                avatarView?.let { avatarView -> ImageLoader.load(avatarView, it, false) }
             }
         } ?: run {
             authorContainer?.setOnClickListener(null)

@@ -1,17 +1,23 @@
 package com.veldanix.wikilocandroid.view.activities
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs2.FollowSuggestionFragment
+import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.TrailDb
+import com.veldanix.wikilocandroid.data.model.UserDb
 import io.realm.Realm
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Job 4: a trail's reviews screen as the trail detail opens it (ReviewsActivity + ReviewsFragment). */
@@ -33,7 +40,7 @@ class ReviewsActivityTest {
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
     }
 
-    private fun storeTrail(id: Long, name: String, comments: Int) {
+    private fun storeTrail(id: Long, name: String, comments: Int, author: UserDb? = null) {
         RuntimeEnvironment.getApplication()
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
@@ -41,6 +48,7 @@ class ReviewsActivityTest {
                 t.id = id
                 t.name = name
                 t.commentCount = comments
+                t.author = author
                 it.copyToRealmOrUpdate(t)
             }
         }
@@ -57,7 +65,8 @@ class ReviewsActivityTest {
         val trailId = StubData.trail(author[1], "Ridge loop")
         StubData.comment(author[1], trailId, "Lovely views from the top")
         StubData.logIn(reader[0].toLong(), "reader4", reader[1])
-        storeTrail(trailId, "Ridge loop", 1)
+        storeTrail(trailId, "Ridge loop", 1, UserDb().apply {
+            id = author[0].toLong(); name = "author4"; avatar = StubServer.baseUrl() + "/veldanix/imgServer.do?id=1" })
 
         val activity = open(trailId)
         val list = activity.requireViewById<RecyclerView>(R.id.reviews_recyclerView)
@@ -78,6 +87,23 @@ class ReviewsActivityTest {
         val stored = StubData.post("/trail/$trailId/comments", com.google.gson.JsonObject(), reader[1])
         assertEquals(2, stored.get("commentCount").asInt)
         assertEquals("Did it in four hours", stored.getAsJsonArray("comments")[0].asJsonObject.get("comment").asString)
+
+        // a review from the form (five stars for its information) ends in the suggestion to follow the author
+        list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.btNewReview).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val form = Robolectric.buildActivity(NewReviewActivity::class.java, started.intent).setup().get()
+        settle { form.progressLayout.visibility != View.VISIBLE }
+        form.descriptionField.setText("Well marked all the way")
+        form.infoRatingView.rating = 5f
+        form.sendButton.performClick()
+        settle { form.isFinishing }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).resultIntent)
+        var suggestion: FollowSuggestionFragment? = null
+        settle { suggestion = findFragment(FollowSuggestionFragment::class.java, activity.supportFragmentManager.fragments); suggestion?.view != null }
+        val dialog = suggestion!!.requireView()
+        assertEquals("author4", dialog.requireViewById<TextView>(R.id.txtName).text.toString())
+        assertNotNull("the avatar loads", dialog.requireViewById<SimpleDraweeView>(R.id.imgAvatar).controller)
+        assertEquals(View.VISIBLE, dialog.requireViewById<View>(R.id.btFollow).visibility)
     }
 
     @Test
