@@ -69,7 +69,7 @@ class TrailDetailFragmentTest {
         assertEquals(fragment.getString(R.string.common_difficulty_difficult), fragment.difficultyStat.valueView.text.toString())
         assertEquals("the server's waypoints, drawn on the map with the track",
             listOf("Spring", "Hut"), fragment.trail!!.getWaypoints().map { it.getName() })
-        assertEquals("1 Comments", fragment.commentCounter.text.toString())
+        assertEquals("1 comment", fragment.commentCounter.text.toString())
 
         // the profile opens the elevation profile over the detail
         fragment.profileView.performClick()
@@ -87,8 +87,8 @@ class TrailDetailFragmentTest {
         assertEquals(fragment.getString(R.string.trailDetail_clapCounter_empty), fragment.clapCounter.text.toString())
 
         fragment.clapAction.performClick()
-        settle { fragment.clapCounter.text.toString() == "1 Claps" }
-        assertEquals("1 Claps", fragment.clapCounter.text.toString())
+        settle { fragment.clapCounter.text.toString() == "1 clap" }
+        assertEquals("1 clap", fragment.clapCounter.text.toString())
         assertTrue(fragment.trail!!.isClapped())
         assertEquals("the server counted the clap", 1, StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).get("clapCount").asInt)
     }

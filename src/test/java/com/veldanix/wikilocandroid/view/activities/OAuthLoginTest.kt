@@ -60,7 +60,7 @@ class OAuthLoginTest {
         listOf("{\"alg\":\"RS256\"}", claims, "sig").joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
 
     /**
-     * Taps "Sign in with google" and hands back what Google's sign-in activity gives for this id token:
+     * Taps "Sign in with Google" and hands back what Google's sign-in activity gives for this id token:
      * the account in the extra GoogleSignIn.getSignedInAccountFromIntent reads.
      */
     private fun signInWithGoogle(login: LoginActivity, token: String) {
