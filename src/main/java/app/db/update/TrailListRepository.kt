@@ -92,10 +92,9 @@ class TrailListRepository(
     fun removeTrail(trail: TrailDb, list: TrailListDb) {
         val stored = trailListDao.findTrailList(list.id, list.userId) ?: return
         trailListDao.updateTrailList(stored) {
-            if (trails.removeAll { it.id == trail.id }) {
-                count--
-                countTotalTrails = (countTotalTrails ?: 1) - 1
-            }
+            trails.removeAll { it.id == trail.id }
+            count--
+            countTotalTrails = (countTotalTrails ?: 1) - 1
         }
     }
 

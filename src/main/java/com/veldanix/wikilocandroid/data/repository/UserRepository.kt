@@ -159,9 +159,7 @@ class UserRepository constructor(
 
     fun updateFavoriteLists(favoriteLists: List<TrailListDb>): Completable {
         return getLoggedUser().flatMapCompletable { loggedUser ->
-            Completable.fromAction {
-                userDAO.updateUser(loggedUser.user) { setFavoriteLists(RealmList<TrailListDb>().apply { addAll(favoriteLists) }) }
-            }
+            app.sync2.CallbackHandler(this, favoriteLists, 3).apply(loggedUser) as Completable
         }
     }
 
