@@ -15,6 +15,7 @@ import app.sync2.SuccessHandler
 import com.veldanix.dtomobile.FavoriteListItem
 import com.veldanix.dtomobile.request.UserCreate
 import com.veldanix.wikilocandroid.TestSession
+import com.veldanix.wikilocandroid.view.activities.StubData
 import com.veldanix.wikilocandroid.data.model.TrailListDb
 import consumers.ConsumerDialog
 import io.realm.Realm
@@ -96,11 +97,13 @@ class FavoriteListsTest {
         val userId = signUpAndLogIn("ann")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = FavoriteListsDialogFragment()
-        dialog.arguments = Bundle().apply { putLong("extraTrailId", 7L) }
+        // a trail the server knows: the dialog's own load of its lists succeeds and leaves it open
+        val trailId = StubData.trail(StubData.user("author")[1], "Col walk")
+        dialog.arguments = Bundle().apply { putLong("extraTrailId", trailId) }
         activity.supportFragmentManager.beginTransaction().add(dialog, null).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val vm = dialog.viewModel
-        assertEquals(7L, vm.trailListId)
+        assertEquals(trailId, vm.trailListId)
         val events = mutableListOf<TrailListViewModel.ListNavigation>()
         vm.inputSubject.subscribe { events.add(it) }
 
