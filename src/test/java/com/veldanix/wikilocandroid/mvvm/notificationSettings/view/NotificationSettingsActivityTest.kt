@@ -2,6 +2,12 @@ package com.veldanix.wikilocandroid.mvvm.notificationSettings.view
 
 import com.veldanix.wikilocandroid.AccountSession
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import com.veldanix.wikilocandroid.AppDependencies
+import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.mvvm.talteDex.view.TalteDexActivity
 import api.PlainApiClient
 import app.events.UploadsViewModel
 import app.misc.CredentialsHelper
@@ -51,14 +57,17 @@ class NotificationSettingsActivityTest {
         return activity to vm.dataSubject.value!!
     }
 
-    @Test
-    fun switchOffAndMute() {
+    private fun loginAnn() {
         PlainApiClient.getService()
             .createUser(UserCreate("ann", CredentialsHelper.hashPassword("pw"), "ann@example.com", ImageSizes.getBigAvatarSize()))
             .blockingFirst()
         LoggedUserProvider.login(CredentialsHelper.createCredentials("ann", CredentialsHelper.hashPassword("pw")), false) { it }
             .doOnNext(SuccessHandler.INSTANCE).blockingFirst()
+    }
 
+    @Test
+    fun switchOffAndMute() {
+        loginAnn()
         val (activity, settings) = open()
         assertFalse(activity.takeABreakSwitch!!.isChecked)
         assertTrue(settings.notificationSettings.isNotEmpty())
@@ -88,5 +97,34 @@ class NotificationSettingsActivityTest {
         TestSession.waitFor("the unmute saved") { viewModel(again).requestCounter.get() == 0 && !again.takeABreakSwitch!!.isChecked }
         assertFalse(open().second.isMobileNotificationsMuted)
         assertEquals(saved.notificationSettings.size, settings.notificationSettings.size)
+    }
+
+    /** Every row but the separators has a label; the waypoint row's checkbox and the muted-users row still work. */
+    @Test
+    fun everyRowLabelled() {
+        loginAnn()
+        val (activity, _) = open()
+        val list = activity.recyclerView!!
+        val rows = activity.settingsAdapter.items
+        val labels = rows.indices.map { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+            (row as? ViewGroup)?.getChildAt(0)?.let { (it as TextView).text.toString() }
+        }
+        val kinds = rows.map { it::class.java.simpleName }
+        labels.forEachIndexed { i, label -> if (kinds[i] != "SectionSeparatorModel") assertTrue(kinds[i], !label.isNullOrBlank()) }
+        assertEquals("Muted users", labels.last())
+
+        val waypointRow = list.findViewHolderForAdapterPosition(kinds.indexOf("NearbyWaypointsNotificationSettingModel"))!!.itemView
+        val checkBox = waypointRow.findViewById<CheckBox>(R.id.notificationSettings_waypoint_checkBox)!!
+        val wasOn = checkBox.isChecked
+        checkBox.performClick()
+        TestSession.waitFor("the alerts setting saved") {
+            AppDependencies.sharedPreferences.getBoolean("prefsWaypointDetectorActivated", true) != wasOn
+        }
+
+        list.findViewHolderForAdapterPosition(rows.size - 1)!!.itemView.performClick()
+        assertEquals(TalteDexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
