@@ -28,6 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place;
@@ -51,8 +56,12 @@ class ExploreSearchTest {
     @Test
     fun aPlaceChosenInTheSearchListsTheTrailsThere() {
         val author = StubData.user("mapper2")
-        StubData.trail(author[1], "Montseny ridge")
+        val ridge = StubData.trail(author[1], "Montseny ridge")
         StubData.trailAt(author[1], "Pyrenees crest", 42.6, 1.0)
+        val photo = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "ridge.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType())).build()
+        OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(Request.Builder()
+            .url(StubServer.baseUrl() + "/veldanix/api2/trail/$ridge/photo").header("Authorization", "Bearer " + author[1]).put(photo).build()).execute().close()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var list: TrailsListFragment? = null
@@ -80,6 +89,9 @@ class ExploreSearchTest {
         assertTrue(shown.toString(), shown.contains("Montseny ridge"))
         assertFalse("a trail far from the place", shown.contains("Pyrenees crest"))
         assertEquals(View.VISIBLE, explore.trailsRecycler.visibility)
+        // the row's photo and its author's avatar have a size to draw in
+        val row = explore.trailsRecycler.findViewHolderForAdapterPosition(0) as TrailAdapter.PhotoTrailViewHolder
+        for (image in listOf(row.photoView, row.avatarView)) assertTrue("${image.width}x${image.height}", image.width > 1 && image.height > 1)
     }
 
     @Test

@@ -70,6 +70,7 @@ class TrailDetailFragmentTest {
         val server = StubData.post("/trail/$trailId/detail", JsonObject(), me[1])
         assertEquals("Cliff walk", fragment.titleText.text.toString())
         assertEquals("guide31", fragment.userText.text.toString())
+        assertTrue("the author's avatar has a size", fragment.avatarView.width > 1 && fragment.avatarView.height > 1)
         assertEquals(String.format("%.2f mi", server.get("distance").asDouble / 1609.344), fragment.distanceStat.valueView.text.toString())
         assertEquals("262 ft", fragment.accumulatedStat.valueView.text.toString())
         assertEquals(fragment.getString(R.string.common_difficulty_difficult), fragment.difficultyStat.valueView.text.toString())

@@ -59,6 +59,7 @@ class EditProfileActivityTest {
         assertEquals(EditProfileActivity::class.java.name, intent.component!!.className)
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
         assertEquals("walker", edit.requireViewById<EditText>(R.id.txtName).text.toString())
+        edit.requireViewById<android.view.View>(R.id.imgAvatar).let { assertTrue("the avatar has a size", it.width > 1 && it.height > 1) }
         edit.requireViewById<EditText>(R.id.txtName).setText("walker-ann")
         edit.requireViewById<EditText>(R.id.txtDescription).setText("Weekend hiker")
         edit.requireViewById<android.view.View>(R.id.btToolbarDone).performClick()

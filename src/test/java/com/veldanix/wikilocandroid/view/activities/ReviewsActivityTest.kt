@@ -104,6 +104,10 @@ class ReviewsActivityTest {
         assertEquals("author4", dialog.requireViewById<TextView>(R.id.txtName).text.toString())
         assertNotNull("the avatar loads", dialog.requireViewById<SimpleDraweeView>(R.id.imgAvatar).controller)
         assertEquals(View.VISIBLE, dialog.requireViewById<View>(R.id.btFollow).visibility)
+        // a review's row, scrolled into view: its author's avatar has a size to draw in
+        list.scrollToPosition(1)
+        settle { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.imgAvatar).let { assertTrue("${it.width}x${it.height}", it.width > 1 && it.height > 1) }
     }
 
     @Test
