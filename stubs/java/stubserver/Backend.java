@@ -1033,8 +1033,9 @@ public final class Backend {
                     ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
                             .getBytes(StandardCharsets.UTF_8));
         });
-        // The site's pages that the settings screen opens in its web view.
-        for (String page : new String[]{"help", "terms", "privacy"}) {
+        // The site's pages that the app opens: settings' help, terms and privacy, muted users' help,
+        // the log-in's forgotten password and the organisations' promotion.
+        for (String page : new String[]{"help", "terms", "privacy", "help/muted-users", "veldanix/forgotPassword.do", "veldanix/org.do"}) {
             route("GET", "/" + page, false, c -> Answer.bytes("text/html; charset=UTF-8",
                     ("<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1></body></html>")
                             .getBytes(StandardCharsets.UTF_8)));
@@ -1172,6 +1173,7 @@ public final class Backend {
                 cm.review = review;
                 if (review != null) {
                     review.addProperty("verifiedFollowing", verifiedFollowing(c.me, t));
+                    review.addProperty("globalRating", starMean(review));
                 }
                 cm.date = System.currentTimeMillis();
                 comments.put(cm.id, cm);
@@ -1611,7 +1613,9 @@ public final class Backend {
         for (User u : usersOf(orgIds)) {
             orgs.add(userItem(u, origin));
         }
-        r.add("orgs", orgs);
+        if (orgs.size() > 0) {
+            r.add("orgs", orgs);
+        }
         return r;
     }
 
@@ -2171,6 +2175,19 @@ public final class Backend {
             }
         }
         return n == 0 ? null : sum / n;
+    }
+
+    /** The server's own rating of a review: the mean of the star ratings it carries (difficulty is none). */
+    private static double starMean(JsonObject review) {
+        double sum = 0;
+        int n = 0;
+        for (String k : new String[] {"informationRating", "easyFollowingRating", "sceneryRating"}) {
+            if (l(review, k) != null) {
+                sum += l(review, k);
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
     }
 
     private List<User> usersOf(Set<Long> ids) {

@@ -64,6 +64,10 @@ class ReviewsActivityTest {
         val reader = StubData.user("reader4")
         val trailId = StubData.trail(author[1], "Ridge loop")
         StubData.comment(author[1], trailId, "Lovely views from the top")
+        StubData.post("/trail/$trailId/addcomment", com.google.gson.JsonObject().apply {
+            addProperty("comment", "Good signs")
+            add("review", com.google.gson.JsonObject().apply { addProperty("informationRating", 4) })
+        }, StubData.user("critic4")[1])
         StubData.logIn(reader[0].toLong(), "reader4", reader[1])
         storeTrail(trailId, "Ridge loop", 1, UserDb().apply {
             id = author[0].toLong(); name = "author4"; avatar = StubServer.baseUrl() + "/veldanix/imgServer.do?id=1" })
@@ -85,7 +89,7 @@ class ReviewsActivityTest {
         settle { field.text.isEmpty() }
         assertEquals("", field.text.toString())
         val stored = StubData.post("/trail/$trailId/comments", com.google.gson.JsonObject(), reader[1])
-        assertEquals(2, stored.get("commentCount").asInt)
+        assertEquals(3, stored.get("commentCount").asInt)
         assertEquals("Did it in four hours", stored.getAsJsonArray("comments")[0].asJsonObject.get("comment").asString)
 
         // a review from the form (five stars for its information) ends in the suggestion to follow the author
@@ -104,9 +108,12 @@ class ReviewsActivityTest {
         assertEquals("author4", dialog.requireViewById<TextView>(R.id.txtName).text.toString())
         assertNotNull("the avatar loads", dialog.requireViewById<SimpleDraweeView>(R.id.imgAvatar).controller)
         assertEquals(View.VISIBLE, dialog.requireViewById<View>(R.id.btFollow).visibility)
-        // a review's row, scrolled into view: its author's avatar has a size to draw in
+        // the new review's row, scrolled into view, shows its five stars and its author's avatar with a size to draw in;
+        // the trail's rating is the mean of its two reviews
         list.scrollToPosition(1)
-        settle { list.findViewHolderForAdapterPosition(1) != null }
+        settle { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<android.widget.RatingBar>(R.id.rbRate)?.rating == 5f }
+        assertEquals(5f, list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<android.widget.RatingBar>(R.id.rbRate).rating)
+        assertEquals(4.5, StubData.post("/trail/$trailId/comments", com.google.gson.JsonObject(), reader[1]).get("rating").asDouble, 1e-9)
         list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.imgAvatar).let { assertTrue("${it.width}x${it.height}", it.width > 1 && it.height > 1) }
     }
 
