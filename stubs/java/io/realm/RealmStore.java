@@ -1052,13 +1052,16 @@ final class RealmStore {
         }
     }
 
-    /** Old and new state of a collection: its elements and each element's fingerprint. */
+    /**
+     * Old and new state of a collection: its elements and each element's fingerprint, which follows
+     * links four levels deep as Realm's own collection notifications do.
+     */
     static Object collectionState(Collection<?> elements) {
         List<Object> refs = new ArrayList<>();
         List<Object> fps = new ArrayList<>();
         for (Object e : elements) {
             refs.add(isModel(e) ? new Ref(e) : e);
-            fps.add(fingerprint(e, 2));
+            fps.add(fingerprint(e, 4));
         }
         return Arrays.asList(refs, fps);
     }

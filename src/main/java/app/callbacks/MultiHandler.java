@@ -139,8 +139,18 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 if (trailsListDataSource.fragment.showOrgs) {
                     RealmList<UserDb> realmList = trailListDb.getOrgs();
                     trailsAdapter.trails = realmList != null ? new ArrayList<Object>(realmList) : null;
+                    // The discover entry is only added when the realm list is non-null and valid,
+                    // so it never appears on its own.
+                    if (realmList != null && realmList.isValid()) {
+                        // Placeholder entry with id -1 for discovering orgs
+                        UserDb userDb = new UserDb();
+                        userDb.setId(-1);
+                        userDb.setName(trailsListDataSource.fragment.getString(com.veldanix.wikilocandroid.R.string.trailList_orgs_discover));
+                        trailsAdapter.trails.add(userDb);
+                    }
                 }
                 trailsAdapter.reload();
+                trailsListDataSource.fragment.updateResultsView(trailListDb.isValid() ? Math.max(trailListDb.getCountTotalTrails() != null ? trailListDb.getCountTotalTrails() : 0, trailListDb.getCount()) : 0, false);
                 trailsListDataSource.fragment.onListRefreshed();
                 // Scroll state is restored only after the new trails are set, so it applies to the
                 // new items.

@@ -17,6 +17,7 @@ import app.remote.UserSearchPageCall
 import app.sync2.CallbackHandler
 import app.sync2.LoggedUserProvider
 import app.callbacks5.SwitchedCallback
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -111,9 +112,9 @@ interface UserListDataSource : ClearableDataSource {
     ) : BaseUserListDataSource(realmFactory, userRepository) {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.userApiAdapter
-            // The search is built from the page's request offset and sent through requestOrCache.
+            // The search is built from the page's request offset and sent through applyPolicy.
             val search = api.createUsersSearchParams(page.requestOffset())
-            val request = api.fetchOrCache(request = UserListSearchCall(api, userId, search), onlyIfCached = false)
+            val request = api.applyPolicy(request = UserListSearchCall(api, userId, search)) as Maybe<Any>
             val single = request.map(SwitchedCallback(api, 5)).toSingle()
             return single.map(LoadTask(userRepository, page, 4)) as Single<Page<UserDb>>
         }
@@ -130,7 +131,7 @@ interface UserListDataSource : ClearableDataSource {
         override fun loadPage(page: Page<UserDb>): Single<Page<UserDb>> {
             val api = userRepository.userApiAdapter
             val search = api.createUsersSearchParams(page.requestOffset())
-            val request = api.fetchOrCache(request = UserSearchPageCall(api, userId, search), onlyIfCached = false)
+            val request = api.applyPolicy(request = UserSearchPageCall(api, userId, search)) as Maybe<Any>
             val single = request.map(SwitchedCallback(api, 5)).toSingle()
             return single.map(CallbackHandler(userRepository, page, 4)) as Single<Page<UserDb>>
         }

@@ -177,6 +177,13 @@ class AddToListDialogTest {
         val started = profile!!.requireActivity() as MainActivity
         val (owner, name, trails) = openedList(started, 1)
         assertEquals(listOf("pyrenean", "Pyrenees 2027", "Lake loop"), listOf(owner, name, trails.single().requireViewById<TextView>(R.id.txtTitle).text.toString()))
+        // renamed from the list's menu: the Profile tab shows the new name
+        findFragment(TrailsListFragment::class.java, started.tabs[2].childFragmentManager.fragments.reversed())!!.toolbar.menu.performIdentifierAction(R.id.btEdit, 0)
+        var edit: EditFavoriteListDialog? = null
+        settle { edit = findFragment(EditFavoriteListDialog::class.java, started.supportFragmentManager.fragments); edit?.view != null && edit!!.txtListName.text.isNotEmpty() }
+        edit!!.txtListName.setText("Pyrenees 2028")
+        edit!!.btAccept.performClick()
+        assertNotNull(listRow(profile!!, "Pyrenees 2028"))
 
         // the trail's author, and her list from her profile
         trails.single().requireViewById<View>(R.id.txtUser).performClick()

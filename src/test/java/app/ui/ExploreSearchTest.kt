@@ -129,5 +129,18 @@ class ExploreSearchTest {
         search.searchField.editText.setText("@rang")
         settle { search.searchListAdapter.candidates.any { it is UserCandidate } }
         assertEquals(listOf("rangers"), search.searchListAdapter.candidates.filterIsInstance<UserCandidate>().map { it.user.name })
+
+        // the row ends with "Discover", which opens the organisations list
+        explore.trailsRecycler.scrollToPosition(0)
+        settle { explore.trailsRecycler.findViewHolderForAdapterPosition(0) != null }
+        val pager = adapter.orgsPager!!
+        val discover = { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { texts(it).contains("Discover") } }
+        pager.scrollToPosition(1)
+        settle { discover() != null }
+        assertNotNull("the row shows ${texts(pager)}", discover())
+        discover()!!.performClick()
+        var orgs: OrgsListFragment? = null
+        settle { orgs = findFragment(OrgsListFragment::class.java, main.supportFragmentManager.fragments); orgs?.recyclerView?.let { texts(it).contains("rangers") } == true }
+        assertTrue(texts(orgs!!.recyclerView).contains("rangers"))
     }
 }

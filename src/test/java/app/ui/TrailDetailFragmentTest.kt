@@ -88,16 +88,33 @@ class TrailDetailFragmentTest {
     fun clappingATrailIsCountedOnTheServerAndShownOnTheCounter() {
         val guide = StubData.user("guide32")
         val trailId = StubData.trail(guide[1], "Ridge loop")
+        StubData.clap(StubData.user("friend32")[1], trailId)
         val me = StubData.user("hiker32")
         StubData.logIn(me[0].toLong(), "hiker32", me[1])
-        val (_, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.clapAction.isClickable }
-        assertEquals(fragment.getString(R.string.trailDetail_clapCounter_empty), fragment.clapCounter.text.toString())
+        val (main, fragment) = openLink(trailId) { it.trail!!.isFlagDetail && it.clapAction.isClickable }
+        assertEquals("1 clap", fragment.clapCounter.text.toString())
 
         fragment.clapAction.performClick()
-        settle { fragment.clapCounter.text.toString() == "1 clap" }
-        assertEquals("1 clap", fragment.clapCounter.text.toString())
+        settle { fragment.clapCounter.text.toString() == "2 claps" }
+        assertEquals("2 claps", fragment.clapCounter.text.toString())
         assertTrue(fragment.trail!!.isClapped())
-        assertEquals("the server counted the clap", 1, StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).get("clapCount").asInt)
+        assertEquals("the server counted the clap", 2, StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).get("clapCount").asInt)
+
+        // the counter lists the clappers the server has, and a row opens a profile
+        fragment.clapCounter.performClick()
+        var list: app.userfollow.UserListFragment? = null
+        val names = { list?.recyclerView?.let { r -> (0 until r.childCount).flatMap { texts(r.getChildAt(it)) } } ?: emptyList() }
+        settle { list = findFragment(app.userfollow.UserListFragment::class.java, main.supportFragmentManager.fragments); names().containsAll(listOf("friend32", "hiker32")) }
+        assertTrue(names().toString(), names().containsAll(listOf("friend32", "hiker32")))
+        list!!.recyclerView!!.getChildAt(0).performClick()
+        settle { findFragment(app.userdetail.UserDetailFragment::class.java, main.supportFragmentManager.fragments) != null }
+        assertNotNull(findFragment(app.userdetail.UserDetailFragment::class.java, main.supportFragmentManager.fragments))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.veldanix.wikilocandroid.datasource
 import android.os.Parcelable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.MultiHandler
 import app.callbacks4.BaseActivity
 import app.maps.ui.TrailAdapter
 import app.realm.RealmUtils
@@ -115,16 +116,7 @@ class TrailsListDataSource(
             }
         }
         val disposable = fragment.delayUntilVisible(source).subscribe(
-                { result ->
-                    trailList = result
-                    loadRequested = false
-                    loadedCount = result.trails?.size ?: FIRST_INDEX
-                    showTrailList(result)
-                    fragment.onListRefreshed()
-                    // Scroll state is restored only once the new list has arrived, so there are
-                    // items to restore against.
-                    savedState?.let { recyclerView.layoutManager?.onRestoreInstanceState(it) }
-                },
+                MultiHandler(this, savedState, 1),
                 {
                     loadRequested = false
                     fragment.onListRefreshed()
@@ -240,20 +232,6 @@ class TrailsListDataSource(
         } else {
             adapter.resetImpressions()
         }
-    }
-
-    /**
-     * Hands the list's trails, and its orgs where the list shows them, to the adapter, and its
-     * count to the fragment.
-     */
-    private fun showTrailList(list: TrailListDb?) {
-        adapter.items = list?.trails
-        if (fragment.showOrgs) {
-            adapter.trails = list?.orgs?.let { ArrayList<Any>(it) }
-        }
-        adapter.reload()
-        val count = if (list != null && list.isValid) maxOf(list.countTotalTrails ?: 0, list.count) else 0
-        fragment.updateResultsView(count, false)
     }
 
     /**

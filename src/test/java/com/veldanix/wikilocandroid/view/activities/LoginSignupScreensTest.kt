@@ -73,6 +73,10 @@ class LoginSignupScreensTest {
         assertFalse(LoggedUserProvider.isLoggedIn())
         assertFalse(login.isFinishing)
         dialog(login)!!.dismiss()
+        // "Forgot password" opens a page that the server serves
+        login.forgotPasswordText.performClick()
+        val page = shadowOf(login).nextStartedActivity.data.toString()
+        assertEquals(page, 200, (java.net.URL(page).openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection).responseCode)
 
         // the right one: logged in with the server's token, the screen and then the chooser close with OK
         type(login.passwordInput, "hills2024")
