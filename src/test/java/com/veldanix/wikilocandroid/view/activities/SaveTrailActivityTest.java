@@ -185,7 +185,7 @@ public class SaveTrailActivityTest {
 
         String name = "Morning loop " + System.nanoTime();
         save.titleEditText.setText(name);
-        save.doneButton.performClick();
+        save.findViewById(R.id.saveTrail_saveTrailButton).performClick();
         idle();
         assertTrue(save.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
@@ -264,5 +264,85 @@ public class SaveTrailActivityTest {
         assertEquals(troubleshooting.getString(R.string.trailDetail_upload_contactUs), action.getText().toString());
         banner.updateState(UploadState.IdleState.INSTANCE);
         assertFalse(action.isShown());
+    }
+
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** The waypoint screen as the record tab's waypoint button opens it: the user names the waypoint and taps Save. */
+    private static void addWaypoint(Realm realm, String name) {
+        app.oblarel.WaypointCreateTransaction create = new app.oblarel.WaypointCreateTransaction("");
+        realm.executeTransaction(create);
+        SaveWaypointActivity screen = Robolectric.buildActivity(SaveWaypointActivity.class, SaveWaypointActivity.createIntent(
+                RuntimeEnvironment.getApplication(), create.result, RecordingManager.getInstance().trail, true, false)).setup().get();
+        screen.titleEditText.setText(name);
+        screen.findViewById(R.id.saveWaypoint_doneButton).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSaveScreensWaypointsRowListsTheWaypointsWhichOpenTheirEditScreen() throws Exception {
+        TestSession.logIn();
+        recordAndPause();
+        for (String name : new String[] {"Spring", "Old mill", "Pass"}) {
+            addWaypoint(realm, name);
+        }
+        SaveTrailActivity save = openSaveScreen();
+        idle();
+        int window = save.getWindow().getDecorView().getHeight();
+
+        // the waypoints row has a size and holds its count
+        View row = save.findViewById(R.id.lyWaypoints);
+        assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 1 && row.getHeight() > 1);
+        assertEquals("3", ((TextView) row.findViewById(R.id.txtNumWaypoints)).getText().toString());
+        // the privacy row holds its level and opens the privacy choice
+        View privacy = save.findViewById(R.id.editTrail_privacyChanger);
+        assertEquals(save.getString(R.string.saveTrail_privacyPublic),
+                ((TextView) privacy.findViewById(R.id.editTrail_privacyLevel)).getText().toString());
+        privacy.performClick();
+        idle();
+        boolean chosen = false;
+        for (Fragment fragment : save.getSupportFragmentManager().getFragments()) {
+            chosen |= fragment instanceof app.dialogs2.TrailPrivacySelectorDialog;
+        }
+        assertTrue("the privacy choice opens", chosen);
+        // the save button has its size on screen
+        View saveButton = save.findViewById(R.id.saveTrail_saveTrailButton);
+        assertTrue(saveButton.getHeight() > 1 && bottom(saveButton) <= window);
+
+        // tapping the row lists the waypoints; the first one's name shows without scrolling
+        row.performClick();
+        Intent listed = shadowOf(save).getNextStartedActivity();
+        assertEquals(ListOfWaypointsActivity.class.getName(), listed.getComponent().getClassName());
+        ListOfWaypointsActivity list = Robolectric.buildActivity(ListOfWaypointsActivity.class, listed).setup().get();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.rvWaypoints);
+        TextView first = rows.getChildAt(0).findViewById(R.id.txtName);
+        assertEquals("Spring", first.getText().toString());
+        assertTrue(first.isShown() && first.getHeight() > 1);
+        assertTrue("the name ends at " + bottom(first), bottom(first) <= list.getWindow().getDecorView().getHeight());
+
+        // tapping it opens its edit screen: a Delete button with words, a full Save button on screen
+        rows.getChildAt(0).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        SaveWaypointActivity editScreen = Robolectric.buildActivity(SaveWaypointActivity.class, edit).setup().get();
+        idle();
+        android.widget.Button delete = editScreen.findViewById(R.id.saveWaypoint_deleteButton);
+        assertEquals(editScreen.getString(R.string.saveTrailOrWaypoint_delete), delete.getText().toString());
+        assertTrue(delete.getHeight() > 1);
+        View done = editScreen.findViewById(R.id.saveWaypoint_doneButton);
+        int editWindow = editScreen.getWindow().getDecorView().getHeight();
+        assertTrue(done.getHeight() + " px ending at " + bottom(done) + " of " + editWindow,
+                done.getHeight() > 1 && done.isShown() && bottom(done) <= editWindow);
+        editScreen.titleEditText.setText("Spring by the path");
+        done.performClick();
+        idle();
+        assertTrue(editScreen.isFinishing());
+        realm.refresh();
+        assertEquals("Spring by the path", RecordingManager.getInstance().trail.getWaypoints().get(0).getName());
     }
 }
