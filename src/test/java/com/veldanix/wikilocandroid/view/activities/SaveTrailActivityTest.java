@@ -323,8 +323,9 @@ public class SaveTrailActivityTest {
         RecyclerView rows = list.findViewById(R.id.rvWaypoints);
         TextView first = rows.getChildAt(0).findViewById(R.id.txtName);
         assertEquals("Spring", first.getText().toString());
-        assertTrue(first.isShown() && first.getHeight() > 1);
-        assertTrue("the name ends at " + bottom(first), bottom(first) <= list.getWindow().getDecorView().getHeight());
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(first.isShown() && first.getHeight() > 1 && first.getGlobalVisibleRect(seen));
+        assertEquals("all of the name shows", first.getHeight(), seen.height());
 
         // tapping it opens its edit screen: a Delete button with words, a full Save button on screen
         rows.getChildAt(0).performClick();

@@ -89,7 +89,7 @@ class SaveWaypointActivityTest {
         assertNotEquals(before, type)
         shadowOf(screen).receiveResult(pickerIntent.intent, Activity.RESULT_OK, chosen)
 
-        screen.doneButton.performClick()
+        screen.requireViewById<View>(R.id.saveWaypoint_doneButton).performClick()
         idle()
         assertTrue(screen.isFinishing)
 
