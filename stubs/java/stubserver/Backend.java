@@ -1033,8 +1033,8 @@ public final class Backend {
                     ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>")
                             .getBytes(StandardCharsets.UTF_8));
         });
-        // The site's pages that the settings screen opens in its web view.
-        for (String page : new String[]{"help", "terms", "privacy"}) {
+        // The site's pages that the settings screen opens in its web view, and the muted users' help page.
+        for (String page : new String[]{"help", "terms", "privacy", "help/muted-users"}) {
             route("GET", "/" + page, false, c -> Answer.bytes("text/html; charset=UTF-8",
                     ("<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1></body></html>")
                             .getBytes(StandardCharsets.UTF_8)));

@@ -405,6 +405,8 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         setContentView(getLayoutResId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The bar shows only the screen's own title, txtBarTitle, not the app's name as well.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setupToolbar(toolbar, this instanceof SaveWaypointActivity);
         this.doneButton = createDoneButton();
         this.toolbarDoneButton = (Button) findViewById(R.id.btToolbarDone);

@@ -247,6 +247,8 @@ class SelectorActivity : BaseActivity() {
 
         val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The bar shows txtBarTitle alone, not the app's name before it.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         toolbar.setContentInsetStartWithNavigation(0)
         toolbar.setNavigationOnClickListener { onBackPressed() }

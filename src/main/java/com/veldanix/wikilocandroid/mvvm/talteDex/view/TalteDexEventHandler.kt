@@ -8,6 +8,7 @@ import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.data.model.UserDb
 import com.veldanix.wikilocandroid.utils.AndroidUtils
 import app.snackbar.ErrorLogger
+import app.sync2.ServerUrls
 import taltedex.MuteUserActions
 import taltedex.TalteDexAdapter
 
@@ -23,7 +24,7 @@ class TalteDexEventHandler(private val activity: TalteDexActivity) : TalteDexAda
     }
 
     override fun onMuteClicked() {
-        val url = Uri.parse(activity.getText(R.string.talteDex_learnMore_url).toString())
+        val url = Uri.parse(ServerUrls.getBaseUrl() + activity.getString(R.string.talteDex_learnMore_url))
         // EXTRA_APPLICATION_ID lets the browser reuse one window for links from this app instead
         // of opening a new one each time.
         val intent = Intent(Intent.ACTION_VIEW, url).apply { putExtra(Browser.EXTRA_APPLICATION_ID, activity.packageName) }
