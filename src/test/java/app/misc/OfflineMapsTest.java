@@ -304,6 +304,8 @@ public class OfflineMapsTest {
         OfflineMapItemDb stored = storeMap(9701, "queue", OfflineMapDownloadStatus.NotDownloaded, null);
         OfflineMapDetailFragment fragment = openDetail(9701);
         assertEquals(View.VISIBLE, fragment.downloadButton.getVisibility());
+        // a full-size button under the picture, not squeezed by the screen's host
+        assertTrue(fragment.downloadButton.getWidth() > 100 && fragment.downloadButton.getHeight() > 20);
         DownloadManager dm = OfflineMaps.getDownloadManager();
         int queuedBefore = shadowOf(dm).getRequestCount();
 
@@ -345,6 +347,10 @@ public class OfflineMapsTest {
 
             String progress = fragment.weightView.getText().toString();
             assertTrue(progress, progress.matches("\\d+% of \\S+ MB.*"));
+            // the bar shows, as wide as its percent of its row (at least 2 of 100)
+            View bar = fragment.progressView;
+            int row = ((View) bar.getParent()).getWidth();
+            assertTrue(bar.getWidth() + " of " + row, bar.getHeight() > 1 && bar.getWidth() > 1 && bar.getWidth() < row);
 
             // cancel asks first; the dialog's OK cancels the queued download
             fragment.cancelButton.performClick();

@@ -2,9 +2,13 @@ package com.veldanix.wikilocandroid.selector
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.activity2.Activity2
 import app.activity2.RecentActivityStore
@@ -35,16 +39,23 @@ class SelectorActivityTest {
         }
 
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
+
+        /** Draws the screen's window, as the device does (the grid's layout animation starts there). */
+        @JvmStatic fun draw(activity: Activity) {
+            val root = activity.window.decorView
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    private fun open(vararg selected: Int): SelectorActivity {
+    private fun open(vararg selected: Int, mode: SelectorMode = SelectorMode.FILTER_ACTIVITIES): SelectorActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SelectorActivity::class.java)
-            .putExtra("mode", SelectorMode.FILTER_ACTIVITIES.name)
+            .putExtra("mode", mode.name)
             .putExtra("selected", selected)
         val activity = Robolectric.buildActivity(SelectorActivity::class.java, intent).setup().get()
         idle()
+        draw(activity)
         return activity
     }
 
@@ -98,5 +109,25 @@ class SelectorActivityTest {
         val bad = Intent(RuntimeEnvironment.getApplication(), SelectorActivity::class.java).putExtra("mode", "NOPE")
         val closed = Robolectric.buildActivity(SelectorActivity::class.java, bad).create().get()
         assertTrue(closed.isFinishing)
+    }
+
+    /** The save screen's activity type picker: its bar (title only) on top, the grid filling the rest; a tap picks. */
+    @Test
+    fun theActivityTypePickerDrawsUnderItsBarAndPicks() {
+        val activity = open(mode = SelectorMode.EDIT_ACTIVITY)
+        val toolbar = activity.requireViewById<Toolbar>(R.id.toolbar)
+        val grid = activity.requireViewById<RecyclerView>(R.id.selectorItems)
+        assertEquals(activity.getString(R.string.selector_appBar_selectActivity),
+            activity.requireViewById<TextView>(R.id.txtBarTitle).text.toString())
+        assertTrue(toolbar.title.isNullOrEmpty())
+        assertEquals(0, toolbar.top)
+        assertEquals(toolbar.bottom, grid.top)
+        assertEquals(activity.window.decorView.height, grid.bottom)
+        val items = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.selectorGridItemText) != null }
+        items[1].performClick()
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getIntExtra("selected", -1) > 0)
     }
 }

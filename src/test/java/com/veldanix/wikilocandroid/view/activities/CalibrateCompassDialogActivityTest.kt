@@ -5,7 +5,10 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.graphics.BitmapFactory
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.recording.CompassManager
 import com.veldanix.wikilocandroid.R
 import io.reactivex.plugins.RxJavaPlugins
@@ -59,6 +62,15 @@ class CalibrateCompassDialogActivityTest {
         val started = shadowOf(advanced).nextStartedActivity
         assertEquals(CalibrateCompassDialogActivity::class.java.name, started.component!!.className)
         val calibrate = Robolectric.buildActivity(CalibrateCompassDialogActivity::class.java, started).setup().get()
+        // the dialog shows its picture, an image file that Fresco's decoder reads (an XML shape is none), and its words
+        val picture = calibrate.findViewById<View>(R.id.imgGif)!!
+        assertTrue(picture.width > 1 && picture.height > 1)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        calibrate.resources.openRawResource(R.drawable.calibrate).use { BitmapFactory.decodeStream(it, null, bounds) }
+        assertEquals(96, bounds.outWidth)
+        val content = calibrate.findViewById<View>(R.id.imgGif)!!.parent as ViewGroup
+        val words = (0 until content.childCount).mapNotNull { (content.getChildAt(it) as? TextView)?.text?.toString() }
+        assertTrue(words.toString(), calibrate.getString(R.string.calibrateCompass_explanation) in words)
 
         val compass = CompassManager.getInstance()
         // the magnetometer reports low accuracy: after 2 s the compass counts as uncalibrated

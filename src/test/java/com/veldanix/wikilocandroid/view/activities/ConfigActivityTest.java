@@ -103,6 +103,20 @@ public class ConfigActivityTest {
         assertEquals("Units", title(units));
         assertEquals("Offline maps", title(activity.findViewById(R.id.spOfflineMaps)));
         assertEquals("3.25.15 (1028)", ((TextView) activity.findViewById(R.id.txtVersion)).getText().toString());
+        // each choice row shows its value beside its title; the rows stand in reading order, toolbar
+        // first, "Log out" last, then "Follow us" with its icons and the version
+        for (int id : new int[]{R.id.spUnits, R.id.spWifi, R.id.spScreenLock, R.id.spLockscreenBypass}) {
+            android.view.View value = ((VeldanixPreferenceView) activity.findViewById(id)).spinner.getSelectedView();
+            assertTrue(title(activity.findViewById(id)), value.getWidth() > 1 && value.getHeight() > 1);
+        }
+        assertEquals("No", ((TextView) ((VeldanixPreferenceView) activity.findViewById(R.id.spWifi)).spinner.getSelectedView().findViewById(R.id.txtLabel)).getText().toString());
+        int[] order = {R.id.toolbar, R.id.spUnits, R.id.spWifi, R.id.spHelpCenter, R.id.spLogout, R.id.txtFollowUsOn, R.id.icSocialInstagram, R.id.txtVersion};
+        for (int i = 1; i < order.length; i++) {
+            int[] above = new int[2], below = new int[2];
+            activity.findViewById(order[i - 1]).getLocationInWindow(above);
+            activity.findViewById(order[i]).getLocationInWindow(below);
+            assertTrue(activity.getResources().getResourceEntryName(order[i]), below[1] > above[1]);
+        }
 
         // help, terms and privacy open the server's pages under their titles
         int[][] pages = {{R.id.spHelpCenter, R.string.settings_helpCenter_appbar}, {R.id.spTerms, R.string.settings_termsOfUse_appbar},

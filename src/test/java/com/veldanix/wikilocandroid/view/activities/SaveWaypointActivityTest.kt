@@ -15,6 +15,7 @@ import app.recording.RecordingManager
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.selector.SelectorActivity
+import com.veldanix.wikilocandroid.selector.SelectorActivityTest
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +70,8 @@ class SaveWaypointActivityTest {
         val trail = manager.trail!!
         val before = screen.waypoint.type
         assertEquals(app.getString(R.string.saveWaypoint_appbar_newWaypoint), (screen.findViewById<View>(R.id.txtBarTitle) as TextView).text.toString())
+        // the bar shows only that title, not the app's name before it
+        assertTrue((screen.findViewById<View>(R.id.toolbar) as androidx.appcompat.widget.Toolbar).title.isNullOrEmpty())
 
         // the name is typed and a type chosen on the type picker the screen opens
         screen.titleEditText.setText("Spring by the path")
@@ -77,6 +80,7 @@ class SaveWaypointActivityTest {
         assertEquals(SelectorActivity::class.java.name, pickerIntent.intent.component!!.className)
         val picker = Robolectric.buildActivity(SelectorActivity::class.java, pickerIntent.intent).setup().get()
         idle()
+        SelectorActivityTest.draw(picker)
         val grid = picker.requireViewById<RecyclerView>(R.id.selectorItems)
         grid.measure(0, 0); grid.layout(0, 0, 1080, 20000)
         val items = (0 until grid.childCount).map { grid.getChildAt(it) }

@@ -2,7 +2,11 @@ package com.veldanix.wikilocandroid.mvvm.notificationSettings.view
 
 import com.veldanix.wikilocandroid.AccountSession
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import java.net.HttpURLConnection
+import java.net.URL
 import android.widget.CheckBox
 import android.widget.TextView
 import com.veldanix.wikilocandroid.AppDependencies
@@ -126,5 +130,26 @@ class NotificationSettingsActivityTest {
 
         list.findViewHolderForAdapterPosition(rows.size - 1)!!.itemView.performClick()
         assertEquals(TalteDexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** One title bar (the screen's own toolbar); its muted-users row's "Learn more" opens the help page on the app's server. */
+    @Test
+    fun oneTitleBarAndMutedUsersHelpOnTheServer() {
+        loginAnn()
+        val (activity, _) = open()
+        assertTrue(activity.window.decorView.findViewById<View>(androidx.appcompat.R.id.action_bar)?.isShown != true)
+        val list = activity.recyclerView!!
+        val last = activity.settingsAdapter.items.size - 1
+        list.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+        val mutedUsers = Robolectric.buildActivity(TalteDexActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        TestSession.waitFor("the muted users") { mutedUsers.findViewById<View>(R.id.mutedUserItem_empty_message)?.isShown == true }
+        var row: View = mutedUsers.findViewById(R.id.mutedUserItem_empty_message)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        val page = shadowOf(mutedUsers).nextStartedActivity.data.toString()
+        assertEquals(StubServer.baseUrl() + "/help/muted-users", page)
+        assertEquals(200, (URL(page).openConnection() as HttpURLConnection).responseCode)
     }
 }
