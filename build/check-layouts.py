@@ -5,17 +5,24 @@ findViewById / findItem / fragment transactions, against the layouts and menus i
   MISSING  an id the file looks up that none of its layouts holds (or, if it names none, no layout);
   CLASS    a view whose class is not the one the code casts it to (superclasses read with javap);
   WORDLESS a button/text in its layout with no text whose id the code never sets a text on;
-  NOICON   a menu item whose getIcon() the code calls but which has no icon.
+  NOICON   a menu item whose getIcon() the code calls but which has no icon;
+  WRAPVIEW a plain View with wrap_content inside a LinearLayout (it takes all the room it is offered);
+  SPINNER  a ProgressBar whose visibility the code sets but which the layout leaves visible;
+  NOART    an ImageView/ImageButton the code gives a click listener, with no src in its layout and no image set in code.
   python3 build/check-layouts.py [FILE-PART...]   (only the source files whose path holds a FILE-PART)"""
 import glob, os, re, subprocess, sys
 import xml.etree.ElementTree as ET
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 A = '{http://schemas.android.com/apk/res/android}'
+APP = '{http://schemas.android.com/apk/res-auto}'
 RES = 'src/main/res'
+MEANT = {}  # (layout, id or 'View #n') -> why a WRAPVIEW/SPINNER/NOART finding is meant
 res = {}  # (kind, name) -> {id: (tag, attrs)}, includes
+trees = {}  # layout name -> its root element
 for kind in ('layout', 'menu'):
     for p in glob.glob(f'{RES}/{kind}*/*.xml'):
         views, incl = {}, []
+        trees.setdefault(os.path.basename(p)[:-4], ET.parse(p).getroot()) if kind == 'layout' else None
         for e in ET.parse(p).iter():
             if e.tag == 'include':
                 incl.append(e.get('layout', '').split('/')[-1])
@@ -70,8 +77,20 @@ for p in src:
     for i in re.findall(r'(?:setText|text\s*=)[^;\n]*R\.id\.(\w+)', t):
         ids_set.setdefault(i, set()).add(p)
 
+def ids_doing(call, arg='_'):  # ids whose view the code calls `call` on (by its variable, or chained on the lookup),
+    out = set()                 # or hands to a call named like `arg`
+    for t in texts.values():
+        for var, i in re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', t):
+            if re.search(rf'\b{var}\s*[?!]*\.\s*(?:{call})|\w*(?:{arg})\w*\(\s*(?:this\.)?{var}\b', t):
+                out.add(i)
+        out.update(re.findall(rf'R\.id\.(\w+)\)(?:\s*as\??\s*\w+\)?)?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', t))
+    return out
+visible_set = ids_doing(r'setVisibility|visibility\s*=|is(?:Visible|Gone|Invisible)\s*=')
+clicked = ids_doing(r'setOnClickListener')
+imaged = ids_doing(r'setImage\w*|setActualImage\w*|setAnimation', r'into|load|Image|Avatar|Icon')
+
 all_ids = {i for (k, n) in res for i in views_of(k, n)}
-shown = set()
+shown, told = set(), set()
 for p, t in sorted(texts.items()):
     if want and not any(w in p for w in want):
         continue
@@ -105,9 +124,37 @@ for p, t in sorted(texts.items()):
                     print(f'NOICON   {rel}: {m}.xml item {i}')
     for l in lays:
         for i, (tag, at) in views_of('layout', l).items():
+            ch = chain(tag) if (l, i) not in told | set(MEANT) and i in visible_set | clicked else ()
+            told.update([(l, i)] if ch else [])
+            if 'ProgressBar' in ch and 'AbsSeekBar' not in ch and i in visible_set and at.get(A + 'visibility', 'visible') == 'visible':
+                print(f'SPINNER  {l}.xml: {i} ({tag}) starts visible, the code sets its visibility; inflated by {rel}')
+            if 'ImageView' in ch and i in clicked - imaged and not {A + 'src', APP + 'srcCompat'} & set(at):
+                print(f'NOART    {l}.xml: {i} ({tag}) is tapped, has no src and no image set in code; inflated by {rel}')
             if (l, i) in shown or A + 'text' in at and at[A + 'text'] or A + 'hint' in at and at[A + 'hint']:
                 continue
             ch = chain(tag)
             if 'TextView' in ch and not {'EditText', 'Chronometer'} & set(ch) and i not in ids_set:
                 shown.add((l, i))
                 print(f'WORDLESS {l}.xml: {i} ({tag}) inflated by {rel}')
+
+def walls(name, seen=()):  # the layout and those it includes
+    yield name
+    for i in res.get(('layout', name), ({}, []))[1]:
+        if i not in seen:
+            yield from walls(i, seen + (i,))
+done = set()
+for p, t in sorted(texts.items()):
+    if want and not any(w in p for w in want):
+        continue
+    for l in sorted(set(re.findall(r'R\.layout\.(\w+)', t))):
+        for w in walls(l):
+            if w in done or w not in trees:
+                continue
+            done.add(w)
+            for parent in trees[w].iter():
+                for n, e in enumerate(parent):
+                    name = e.get(A + 'id', f'View #{n}').split('/')[-1]
+                    size = (e.get(A + 'layout_width'), e.get(A + 'layout_height'))
+                    if e.tag in ('View', 'android.view.View') and 'wrap_content' in size and (w, name) not in MEANT \
+                            and 'LinearLayout' in chain(parent.tag):
+                        print(f'WRAPVIEW {w}.xml: {name} (View, {size[0]} x {size[1]}) in a LinearLayout; inflated by {p.split("java/", 1)[1]}')
