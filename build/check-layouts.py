@@ -77,17 +77,19 @@ for p in src:
     for i in re.findall(r'(?:setText|text\s*=)[^;\n]*R\.id\.(\w+)', t):
         ids_set.setdefault(i, set()).add(p)
 
-def ids_doing(call, arg='_'):  # ids whose view the code calls `call` on (by its variable, or chained on the lookup),
-    out = set()                 # or hands to a call named like `arg`
-    for t in texts.values():
-        for var, i in re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', t):
-            if re.search(rf'\b{var}\s*[?!]*\.\s*(?:{call})|\w*(?:{arg})\w*\(\s*(?:this\.)?{var}\b', t):
-                out.add(i)
-        out.update(re.findall(rf'R\.id\.(\w+)\)(?:\s*as\??\s*\w+\)?)?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', t))
+alltext = '\n'.join(texts.values())
+looked = re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', alltext)
+def ids_doing(call, arg='_'):  # ids whose view (by the name it is kept under, in any file) the code calls `call` on,
+    names = set(re.findall(rf'(\w+)\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
+    names |= set(re.findall(rf'\w*(?:{arg})\w*\(\s*(?:this\.)?(\w+)\b', alltext))  # or hands to a call named like `arg`
+    out = {i for var, i in looked if var in names}
+    out.update(re.findall(rf'R\.id\.(\w+)\)(?:\s*as\??\s*\w+\)?)?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     return out
 visible_set = ids_doing(r'setVisibility|visibility\s*=|is(?:Visible|Gone|Invisible)\s*=')
 clicked = ids_doing(r'setOnClickListener')
 imaged = ids_doing(r'setImage\w*|setActualImage\w*|setAnimation', r'into|load|Image|Avatar|Icon')
+for i in ids_doing(r'setText|text\s*=|setHint|hint\s*='):
+    ids_set.setdefault(i, set())
 
 all_ids = {i for (k, n) in res for i in views_of(k, n)}
 shown, told = set(), set()
@@ -133,6 +135,9 @@ for p, t in sorted(texts.items()):
             if (l, i) in shown or A + 'text' in at and at[A + 'text'] or A + 'hint' in at and at[A + 'hint']:
                 continue
             ch = chain(tag)
+            own = [t for p, t in texts.items() if p.endswith(('/' + ch[0] + '.kt', '/' + ch[0] + '.java'))]
+            if own and re.search(r'(?<![\w.])(?:this\.)?(?:text\s*=|setText\()', own[0]):
+                continue  # a view class that sets its own text
             if 'TextView' in ch and not {'EditText', 'Chronometer'} & set(ch) and i not in ids_set:
                 shown.add((l, i))
                 print(f'WORDLESS {l}.xml: {i} ({tag}) inflated by {rel}')
