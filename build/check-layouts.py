@@ -16,7 +16,11 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 A = '{http://schemas.android.com/apk/res/android}'
 APP = '{http://schemas.android.com/apk/res-auto}'
 RES = 'src/main/res'
-MEANT = {}  # (layout, id or 'View #n') -> why a WRAPVIEW/SPINNER/NOART finding is meant
+MEANT = {  # (layout, id or 'View #n') -> why a WORDLESS/WRAPVIEW/SPINNER/NOART finding is meant
+    ('fragment_orgs', 'pgBar'): 'shows while the first load runs; its answer hides it',
+    ('fragment_user_detail', 'userDetail_member'): 'UserContactButtons, handed the view, sets its text',
+    ('fragment_trails_list', 'txtTotalTrails'): 'updateResultsView sets the text of this or txtListSubTitle, picked with ?:',
+}
 res = {}  # (kind, name) -> {id: (tag, attrs)}, includes
 trees = {}  # layout name -> its root element
 for kind in ('layout', 'menu'):
@@ -79,9 +83,11 @@ for p in src:
 
 alltext = '\n'.join(texts.values())
 looked = re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', alltext)
+aliases = re.findall(r'(\w+)\s*=\s*(?:\w+\.)+(\w+)\s*[;\n]', alltext)
 def ids_doing(call, arg='_'):  # ids whose view (by the name it is kept under, in any file) the code calls `call` on,
     names = set(re.findall(rf'(\w+)\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     names |= set(re.findall(rf'\w*(?:{arg})\w*\(\s*(?:this\.)?(\w+)\b', alltext))  # or hands to a call named like `arg`
+    names |= {field for alias, field in aliases if alias in names}  # a field read into a local of another name
     out = {i for var, i in looked if var in names}
     out.update(re.findall(rf'R\.id\.(\w+)\)(?:\s*as\??\s*\w+\)?)?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     return out
@@ -106,13 +112,14 @@ for p, t in sorted(texts.items()):
     rel = p.split('java/', 1)[1]
     looks = re.findall(r'(?:\(([A-Z]\w*)\)\s*)?[\w.()]*?(?:findViewById|requireViewById)(?:<(\w+)>)?\(R\.id\.(\w+)\)(?:\s+as\??\s+([A-Z]\w*))?', t)
     looks += [('', '', i, '') for i in re.findall(r'(?:findItem|\.add|\.replace|findFragmentById)\(R\.id\.(\w+)\b', t)]
+    on_host = set(re.findall(r'[aA]ctivity(?:\(\))?\s*[?!]*\.\s*findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', t))  # the host's layout
     for c1, c2, i, c3 in looks:
         cast = c1 or c2 or c3
         m = re.search(rf'(\w+)\s*=\s*[\w.()]*findViewById\(R\.id\.{i}\)', t)
         if not cast and m:  # the type the variable or field is declared with
             d = re.search(rf'\b(?:va[rl]\s+{m.group(1)}\s*:\s*([A-Z]\w*)|([A-Z]\w*)(?:<[^>]*>)?\s+{m.group(1)}\s*[;=])', t)
             cast = d and (d.group(1) or d.group(2))
-        if i not in (mine if lays or menus else all_ids) and i not in ('content',):
+        if i not in (mine if (lays or menus) and i not in on_host else all_ids) and i not in ('content',):
             print(f'MISSING  {rel}: {i} ({cast or "?"}) not in {",".join(lays + menus) or "any layout"}')
         elif i in mine and cast and cast not in ('View', 'T', 'V'):
             tag = mine[i][0]
@@ -132,7 +139,7 @@ for p, t in sorted(texts.items()):
                 print(f'SPINNER  {l}.xml: {i} ({tag}) starts visible, the code sets its visibility; inflated by {rel}')
             if 'ImageView' in ch and i in clicked - imaged and not {A + 'src', APP + 'srcCompat'} & set(at):
                 print(f'NOART    {l}.xml: {i} ({tag}) is tapped, has no src and no image set in code; inflated by {rel}')
-            if (l, i) in shown or A + 'text' in at and at[A + 'text'] or A + 'hint' in at and at[A + 'hint']:
+            if (l, i) in shown or (l, i) in MEANT or A + 'text' in at and at[A + 'text'] or A + 'hint' in at and at[A + 'hint']:
                 continue
             ch = chain(tag)
             own = [t for p, t in texts.items() if p.endswith(('/' + ch[0] + '.kt', '/' + ch[0] + '.java'))]

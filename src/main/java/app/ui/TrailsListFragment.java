@@ -411,7 +411,7 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
                 // The compact header forces the toolbar to the default action bar height.
                 AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                 float abSize = getContext().getResources().getDimension(
-                        R.dimen.action_bar_default_height_material);
+                        R.dimen.abc_action_bar_default_height_material);
                 layoutParams.height = (int) abSize;
                 toolbar.setLayoutParams(layoutParams);
             }

@@ -143,6 +143,9 @@ class AddToListDialogTest {
         val rows = { list?.view?.findViewById<RecyclerView>(R.id.list)?.let { r -> (0 until r.childCount).map { r.getChildAt(it) }.filter { it.findViewById<View>(R.id.txtTitle) != null } }.orEmpty() }
         settle { list = findFragment(TrailsListFragment::class.java, main.tabs[2].childFragmentManager.fragments.reversed()); rows().size == shown }
         val view = list!!.requireView()
+        // the list's screen hides the profile beneath it, and its name has room in the toolbar
+        assertTrue(view.background != null)
+        view.requireViewById<TextView>(R.id.txtListTitle).let { assertTrue("${it.width}x${it.height}", it.width > 1 && it.height > 1) }
         return Triple(view.requireViewById<TextView>(R.id.txtListTitle).text.toString(), view.requireViewById<TextView>(R.id.txtListSubTitle).text.toString(), rows())
     }
 

@@ -62,7 +62,11 @@ class EditProfileActivityTest {
         edit.requireViewById<android.view.View>(R.id.imgAvatar).let { assertTrue("the avatar has a size", it.width > 1 && it.height > 1) }
         edit.requireViewById<EditText>(R.id.txtName).setText("walker-ann")
         edit.requireViewById<EditText>(R.id.txtDescription).setText("Weekend hiker")
-        edit.requireViewById<android.view.View>(R.id.btToolbarDone).performClick()
+        val done = edit.requireViewById<android.widget.Button>(R.id.btToolbarDone)
+        assertEquals("Done", done.text.toString())
+        assertTrue("${done.width}x${done.height}", done.width > 1 && done.height > 1)
+        assertEquals(android.view.View.INVISIBLE, edit.requireViewById<android.view.View>(R.id.pgBar).visibility)
+        done.performClick()
         assertTrue(edit.isFinishing)
 
         // the server has the new name and description, and the profile tab shows them
@@ -108,6 +112,16 @@ class EditProfileActivityTest {
         assertEquals("1", shown["Summits"])
         val followers = profile.requireView().requireViewById<android.view.View>(R.id.userDetail_followers)
         assertEquals("1", followers.requireViewById<TextView>(R.id.txtValue).text.toString())
+
+        // Saved trails opens over the profile with a full toolbar and a background, its name showing
+        val lists = profile.requireView().requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.userDetail_lists)
+        (0 until lists.childCount).map { lists.getChildAt(it) }.first { it.requireViewById<TextView>(R.id.userTrailList_name).text.toString() == saved }.performClick()
+        var list: app.ui.TrailsListFragment? = null
+        TestSession.settle { list = TestSession.findFragment(app.ui.TrailsListFragment::class.java, main.tabs[2].childFragmentManager.fragments); list?.view?.height ?: 0 > 0 }
+        val view = list!!.requireView()
+        assertEquals((56 * main.resources.displayMetrics.density).toInt(), view.requireViewById<android.view.View>(R.id.toolbar).height)
+        assertTrue(view.background != null)
+        view.requireViewById<TextView>(R.id.txtListTitle).let { assertTrue("${it.text} ${it.width}x${it.height}", it.text.isNotEmpty() && it.width > 1 && it.height > 1) }
     }
 
     @Test

@@ -47,9 +47,11 @@ class LoginSignupScreensTest {
     private fun dialog(a: androidx.fragment.app.FragmentActivity) =
         a.supportFragmentManager.fragments.filterIsInstance<app.dialogs2.VeldanixDialogFragment>().firstOrNull()
 
-    /** Types the text into a form field and lets the field's pause-in-typing check run. */
+    /** Types the text into a form field, key by key, and lets the field's pause-in-typing check run. */
     private fun type(field: com.veldanix.wikilocandroid.view.views.LogEditText, text: String) {
-        field.editText.setText(text)
+        field.editText.setText("")
+        android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())
+            .forEach { field.editText.dispatchKeyEvent(it) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
     }
 
@@ -63,6 +65,15 @@ class LoginSignupScreensTest {
         val intent = press(chooser, R.id.btSignUpLoginAlternative)
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the fields have a size and hints, the password is masked, and no spinner shows before typing
+        for ((field, hint) in listOf(login.emailInput to R.string.saveTrail_companions_emailOrUserName, login.passwordInput to R.string.login_passwordHint)) {
+            assertTrue("${field.editText.width}x${field.editText.height}", field.editText.width > 1 && field.editText.height > 1)
+            assertEquals(login.getString(hint), field.editText.hint.toString())
+            assertEquals(android.view.View.GONE, field.progressBar.visibility)
+        }
+        assertTrue(login.passwordInput.editText.transformationMethod is android.text.method.PasswordTransformationMethod)
+        assertEquals(login.getString(R.string.login_forgotPassword), login.forgotPasswordText.text.toString())
 
         // a wrong password: the incorrect-credentials dialog, nobody logged in, the screen stays
         type(login.emailInput, "maria@mail.test")

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialogs2.FollowSuggestionFragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.TrailDb
@@ -108,6 +109,17 @@ class ReviewsActivityTest {
         list.scrollToPosition(1)
         settle { list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.imgAvatar).let { assertTrue("${it.width}x${it.height}", it.width > 1 && it.height > 1) }
+
+        // a finger tap on the review's row opens its ratings
+        suggestion!!.dismiss()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.lyForeground)
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val (x, y) = (at[0] + row.width / 2f) to (at[1] + row.height / 2f)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * action, action, x, y, 0))
+        }
+        TestSession.waitFor("the review's ratings") { findFragment(app.dialogs2.ReviewRatingsDialogFragment::class.java, activity.supportFragmentManager.fragments) != null }
     }
 
     @Test
