@@ -83,12 +83,17 @@ for p in src:
 
 alltext = '\n'.join(texts.values())
 looked = re.findall(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*=\s*(?:\(\w+\)\s*)?[\w.()?!]*?findViewById(?:<\w+>)?\(R\.id\.(\w+)\)', alltext)
-aliases = re.findall(r'(\w+)\s*=\s*(?:\w+\.)+(\w+)\s*[;\n]', alltext)
+aliases = re.findall(r'(\w+)\s*=\s*(?:\w+\.)+(\w+)\s*[;\n]', alltext)  # and a list's item, by index or in a loop
+aliases += re.findall(r'(\w+)\s*=\s*(\w+)\[', alltext) + re.findall(r'for\s*\(\s*(?:val\s+)?(\w+)(?:\s*:\s*\w+)?\s+in\s+(\w+)', alltext)
+aliases += [('it', c) for c in re.findall(r'(\w+)\s*[?!]*\.\s*forEach\s*\{', alltext)]
+groups = re.findall(r'(\w+)\s*(?::\s*[\w<>?]+)?\s*=\s*(?:arrayOf|listOf|mutableListOf|arrayListOf)(?:<[^>]*>)?\(((?:[^()]|\([^()]*\))*)\)', alltext)
 def ids_doing(call, arg='_'):  # ids whose view (by the name it is kept under, in any file) the code calls `call` on,
     names = set(re.findall(rf'(\w+)\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     names |= set(re.findall(rf'\w*(?:{arg})\w*\(\s*(?:this\.)?(\w+)\b', alltext))  # or hands to a call named like `arg`
     names |= {field for alias, field in aliases if alias in names}  # a field read into a local of another name
+    names |= {m for c, ms in groups if c in names for m in re.findall(r'(\w+)\s*[,)]', ms + ')')}  # or kept in a list
     out = {i for var, i in looked if var in names}
+    out.update(i for c, ms in groups if c in names for i in re.findall(r'R\.id\.(\w+)', ms))
     out.update(re.findall(rf'R\.id\.(\w+)\)(?:\s*as\??\s*\w+\)?)?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     return out
 visible_set = ids_doing(r'setVisibility|visibility\s*=|is(?:Visible|Gone|Invisible)\s*=')
