@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialogs2.FollowSuggestionFragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.data.model.TrailDb
@@ -115,6 +116,17 @@ class ReviewsActivityTest {
         assertEquals(5f, list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<android.widget.RatingBar>(R.id.rbRate).rating)
         assertEquals(4.5, StubData.post("/trail/$trailId/comments", com.google.gson.JsonObject(), reader[1]).get("rating").asDouble, 1e-9)
         list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.imgAvatar).let { assertTrue("${it.width}x${it.height}", it.width > 1 && it.height > 1) }
+
+        // a finger tap on the review's row opens its ratings
+        suggestion!!.dismiss()
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<View>(R.id.lyForeground)
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val (x, y) = (at[0] + row.width / 2f) to (at[1] + row.height / 2f)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * action, action, x, y, 0))
+        }
+        TestSession.waitFor("the review's ratings") { findFragment(app.dialogs2.ReviewRatingsDialogFragment::class.java, activity.supportFragmentManager.fragments) != null }
     }
 
     @Test
