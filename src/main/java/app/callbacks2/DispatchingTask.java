@@ -91,7 +91,7 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 // Pictures the adapter already holds are skipped.
-                io.reactivex.functions.Predicate<Object> galleryMapper = path -> !picturesGalleryAdapter.getGalleryPictures().contains(path);
+                io.reactivex.functions.Predicate<Object> galleryMapper = path -> !picturesGalleryAdapter.getPictures(true).contains(path);
                 compositeDisposable.add(mediaObservable.filter(galleryMapper).take(100L)
                         .subscribe(new app.callbacks3.ActionDispatcher(picturesGalleryAdapter, 26), new app.ui.ErrorLoggingConsumer(), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                 return;

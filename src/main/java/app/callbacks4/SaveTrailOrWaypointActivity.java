@@ -240,7 +240,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
         }
         if (4 == i) {
             if (-1 == i2) {
-                GalleryPhotosSource valueProvider = new GalleryPhotosSource(intent);
+                app.taltaria.PhotoCallback valueProvider = new app.taltaria.PhotoCallback(this, intent, this, 2);
                 io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(valueProvider).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new SwitchableCallback(this, 1), new PhotosChangeHandler(this, 1), new ActionDispatcher(this, 4), io.reactivex.internal.functions.Functions.emptyConsumer());
                 this.disposables.add(disposable);

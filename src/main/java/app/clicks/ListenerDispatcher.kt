@@ -635,10 +635,10 @@ class ListenerDispatcher(
 
                 val item = o as String
 
-                target.selectedPictures.add(item)
-                // The payload is 2 right after the first item is selected (size becomes 1), and 1
-                // after that.
-                target.notifyItemChanged(0, if (target.selectedPictures.size == 1) 2 else 1)
+                target.pictures.add(item)
+                // The first picture of the walk's section also inserts its caption: 2 rows, then 1.
+                val inserted = if (target.pictures.size == 1) 2 else 1
+                target.notifyItemRangeInserted(target.getPictureCount(true) - inserted, inserted)
             }
             20 -> {
 

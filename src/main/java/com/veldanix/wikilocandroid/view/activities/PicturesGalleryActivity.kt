@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.BaseActivity
 import app.clicks.ActivityClickListener
-import app.callbacks3.ActionDispatcher
+import app.clicks.ListenerDispatcher
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.veldanix.wikilocandroid.R
@@ -86,8 +86,8 @@ class PicturesGalleryActivity : BaseActivity() {
             }
             disposables.add(
                 localMedia.subscribe(
-                    // Each picture path found is added to the adapter.
-                    ActionDispatcher(adapter, 26),
+                    // Each picture of the walk's time range goes into the adapter's first section.
+                    ListenerDispatcher(adapter, 19),
                     ErrorLoggingConsumer(),
                     DispatchingTask(this, disposables, adapter, 1)
                 )
