@@ -21,7 +21,7 @@ if [ -n "$JAVA" ]; then
 fi
 # the given files whose name ends in Test (or StartApp) are the ones run
 classes=$(printf '%s\n' "$@" | grep -E '(Test|StartApp)\.(kt|java)$' | sed -E 's#^src/test/java/##; s#\.(kt|java)$##; s#/#.#g')
-java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Drobolectric.offline=true \
+java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.offline=true \
   -Drobolectric.dependency.dir=$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2 \
   -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=9 -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=9 \
   -cp "$OUT/classes:src/test/resources:$CP" org.junit.runner.JUnitCore $classes

@@ -265,4 +265,155 @@ public class SaveTrailActivityTest {
         banner.updateState(UploadState.IdleState.INSTANCE);
         assertFalse(action.isShown());
     }
+
+    /**
+     * The phone's media store: eight pictures, two taken during the walk (its first and last fix)
+     * and six older ones; each its own JPEG, read through openFile as the system's provider does.
+     */
+    public static class PhoneMediaStore extends android.content.ContentProvider {
+        static final java.util.Map<Long, Long> taken = new java.util.LinkedHashMap<>();
+
+        static java.io.File picture(long id) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "media" + id + ".jpg");
+            if (!file.exists()) {
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xFF000000 | (int) (id * 0x1F3D5B));
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return file;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "datetaken"});
+            for (java.util.Map.Entry<Long, Long> p : taken.entrySet()) {
+                boolean inRange = args == null || p.getValue() > Long.parseLong(args[0]) && Long.parseLong(args[1]) > p.getValue();
+                if (uri.getPath().startsWith("/external") && inRange) {
+                    cursor.addRow(new Object[]{p.getKey(), p.getValue()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] read(android.net.Uri uri) throws Exception {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void photosChosenFromThePhonesGalleryAreListedByWalkAndUploadedWithTheTrail() throws Exception {
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork("fetchVeldanixConfigUnique").getState());
+        TestSession.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
+        recordAndPause();
+        SaveTrailActivity save = openSaveScreen();
+        java.util.List<com.veldanix.dtomobile.WlLocation> fixes = save.trail.lazyCoordinates();
+        PhoneMediaStore.taken.clear();
+        PhoneMediaStore.taken.put(101L, fixes.get(0).getTimeStamp());
+        PhoneMediaStore.taken.put(102L, fixes.get(fixes.size() - 1).getTimeStamp());
+        for (long id = 103; id <= 108; id++) {
+            PhoneMediaStore.taken.put(id, fixes.get(0).getTimeStamp() - id * 3_600_000L);
+        }
+        for (long id : PhoneMediaStore.taken.keySet()) {
+            shadowOf(save.getContentResolver()).registerInputStreamSupplier(android.net.Uri.parse("content://media/external/images/media/" + id),
+                    () -> { try { return new java.io.FileInputStream(PhoneMediaStore.picture(id)); } catch (java.io.IOException e) { throw new AssertionError(e); } });
+        }
+
+        // add photo, then Gallery: the picker lists the walk's two under their caption, the six older under "Gallery"
+        save.picturesLayout.addButton.performClick();
+        idle();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery").performClick();
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(save).getNextStartedActivityForResult();
+        PicturesGalleryActivity gallery = Robolectric.buildActivity(PicturesGalleryActivity.class, picker.intent).setup().get();
+        RecyclerView list = gallery.findViewById(R.id.picturesGallery_recyclerView);
+        TestSession.settle(() -> list.getChildCount() == 10);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView caption = row.findViewById(R.id.txtName);
+            rows.add(caption != null ? caption.getText().toString() : "picture");
+            if (caption == null) {
+                assertNull(row.findViewById(R.id.btNative));
+                View picture = row.findViewById(R.id.img);
+                assertTrue(picture.getWidth() > 1 && picture.getHeight() > 1);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Photos taken while recording", "picture", "picture", "Gallery",
+                "picture", "picture", "picture", "picture", "picture", "picture"), rows);
+
+        // a tapped picture shows its frame and badge; six are allowed, a seventh is refused
+        for (int position : new int[]{1, 2, 4, 5, 6, 7, 8, 9, 4, 5, 6, 7}) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            idle();
+            if (position == 8) {
+                assertEquals("You can't add more photos.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+        for (int id : new int[]{R.id.vwRect, R.id.vwBadge}) {
+            View over = list.findViewHolderForAdapterPosition(1).itemView.findViewById(id);
+            assertTrue(over.isShown() && over.getWidth() > 1 && over.getHeight() > 1);
+        }
+        assertFalse(list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.vwRect).isShown());
+
+        // Done: the two chosen pictures come back to the save screen as readable copies
+        gallery.findViewById(R.id.btDone).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(save).receiveResult(picker.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        TestSession.settle(() -> save.trail.getPhotos().size() == 2);
+        java.util.Set<String> stored = new java.util.HashSet<>();
+        for (com.veldanix.wikilocandroid.data.model.PhotoDb photo : save.trail.getPhotos()) {
+            stored.add(java.util.Arrays.toString(read(android.net.Uri.parse(photo.getUrl()))));
+        }
+        java.util.Set<String> chosen = new java.util.HashSet<>();
+        for (long id : new long[]{101, 102}) {
+            chosen.add(java.util.Arrays.toString(java.nio.file.Files.readAllBytes(PhoneMediaStore.picture(id).toPath())));
+        }
+        assertEquals(chosen, stored);
+
+        // saving uploads the trail with its two photos to the server
+        save.titleEditText.setText("Gallery walk " + System.nanoTime());
+        save.doneButton.performClick();
+        idle();
+        String uuid = save.trail.getUuid();
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork(uuid).getState());
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork("photos-upload-" + uuid).getState());
+        realm.refresh();
+        long id = realm.where(TrailDb.class).equalTo("uuid", uuid).findFirst().getId();
+        java.net.HttpURLConnection detail = (java.net.HttpURLConnection) new java.net.URL(StubServer.baseUrl()
+                + "/veldanix/api2/trail/" + id + "/detail/open").openConnection();
+        detail.setRequestMethod("POST");
+        try (java.io.InputStream in = detail.getInputStream()) {
+            assertEquals(2, com.google.gson.JsonParser.parseString(new String(in.readAllBytes()))
+                    .getAsJsonObject().getAsJsonArray("photos").size());
+        }
+    }
 }
