@@ -7,10 +7,11 @@ public final class MappedResultsSection extends ResultsSection {
     public Flowable<CharSequence> observable;
 
     public MappedResultsSection(int results, Flowable<Long> source) {
-        // Always starts collapsed; each Long is formatted into a label as it arrives.
+        // Always starts collapsed; each Long (milliseconds) is formatted into a label of its
+        // minutes as it arrives.
         super(results, false);
         LongFormatter formatter = new LongFormatter();
-        observable = source.map(formatter);
+        observable = source.map(java.util.concurrent.TimeUnit.MILLISECONDS::toMinutes).map(formatter);
     }
 
     @Override

@@ -193,4 +193,26 @@ class RecordingFragmentTest {
         assertEquals(View.INVISIBLE, tab.showListMapButton.visibility)
         assertEquals(View.GONE, tab.newPhotoButton.visibility)
     }
+
+    @Test
+    fun fiveMinutesOfRecordingReadAsHoursAndMinutesOnTheStats() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = recordTab(main)
+        fix(0.0)
+        tab.pauseView.startButton.performClick()
+        idle()
+        for (i in 1..3) fix(i * 20.0)
+        // (moving time follows the wall clock, which the looper does not move: 5 minutes are put on it)
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { RecordingManager.getInstance().trail!!.movingTime = 300_000L }
+        }
+        tab.showListMapButton.performClick()
+        idle()
+        val stats = TestSession.findFragment(StatisticsFragment::class.java, tab.childFragmentManager.fragments)!!
+        // the time pager's first page: moving time, in hours and minutes
+        val moving = { stats.vpTime.getChildAt(0)?.findViewById<TextView>(R.id.txtValue)?.text.toString() }
+        TestSession.settle { moving() == "00:05" }
+        assertEquals("00:05", moving())
+    }
 }
