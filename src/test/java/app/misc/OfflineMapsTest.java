@@ -456,4 +456,110 @@ public class OfflineMapsTest {
         });
         assertEquals(OfflineMapDownloadStatus.NewVersionExists, newer.getStatus());
     }
+
+    /** A mapsforge map file over this box: its header and one empty sub-file, as MapFile reads them. */
+    private static File mapsforgeFile(String dir, String name, int... microDegrees) throws IOException {
+        new File(dir).mkdirs();
+        File f = new File(dir, name);
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new FileOutputStream(f))) {
+            out.writeBytes("mapsforge binary OSM");
+            out.writeInt(72); // the rest of the header
+            out.writeInt(3);
+            out.writeLong(24 + 72 + 5);
+            out.writeLong(1_700_000_000_000L);
+            for (int d : microDegrees) out.writeInt(d); // min lat, min lon, max lat, max lon
+            out.writeShort(256);
+            out.writeByte(8);
+            out.writeBytes("Mercator");
+            out.writeByte(0); // no optional fields
+            out.writeInt(0); // no POI tags, no way tags
+            out.write(new byte[]{1, 5, 3, 19}); // one sub-file: base, min and max zoom
+            out.writeLong(24 + 72);
+            out.writeLong(5);
+            out.write(new byte[5]);
+        }
+        return f;
+    }
+
+    private static android.widget.TextView rowNamed(androidx.recyclerview.widget.RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(com.veldanix.wikilocandroid.R.id.txtName);
+            if (text != null && name.contentEquals(text.getText()) && text.isShown() && text.getWidth() > 1 && text.getHeight() > 1) return text;
+        }
+        return null;
+    }
+
+    /** A GPS fix here, 10 s after the last one. */
+    private static void fix(double latitude, double longitude) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(4f);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        app.recording.LocationRecorder.INSTANCE.onLocationReceived(here);
+        idle();
+    }
+
+    /**
+     * Issue 47 from the launcher: at Montseny, the record tab's change-map button opens the chooser,
+     * which lists the downloaded Montseny; picking it draws its file on the record tab's map, and
+     * the chooser opened again from that map gets its centre, zoom and bounds and lists Montseny.
+     */
+    @Test
+    public void downloadedMapPickedFromTheRecordTabIsDrawnThere() throws Exception {
+        File file = mapsforgeFile(MapFileUtils.getExternalMapDirs()[0], "montseny_veldanix-231114.map", 41_700_000, 2_200_000, 41_900_000, 2_500_000);
+        OfflineMapItemDb montseny = storeMap(9801, "montseny", OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, file.getPath());
+        realm.executeTransaction(r -> {
+            montseny.setNom("Montseny");
+            montseny.setCoords("2.2 41.7,2.5 41.7,2.5 41.9,2.2 41.9");
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        fix(41.80, 2.30);
+        ActivityController<com.veldanix.wikilocandroid.view.activities.MainActivity> main = Robolectric.buildActivity(com.veldanix.wikilocandroid.view.activities.MainActivity.class).setup();
+        com.veldanix.wikilocandroid.view.maps.MapViewFragment map = null;
+        for (View tab : main.get().findViewById(com.veldanix.wikilocandroid.R.id.barNavigation).getTouchables()) {
+            tab.performClick();
+            idle();
+            app.tabs.RecordingTab recording = TestSession.findFragment(app.tabs.RecordingTab.class, main.get().getSupportFragmentManager().getFragments());
+            if (recording != null && recording.recordingFragment != null && recording.recordingFragment.getView() != null && recording.recordingFragment.getView().isShown()) {
+                map = recording.recordingFragment.getMapFragment();
+                break;
+            }
+        }
+        assertNotNull(map);
+        for (int pass = 0; pass < 2; pass++) {
+            assertTrue(map.changeMapButton.isShown());
+            map.changeMapButton.performClick();
+            Intent chooser = shadowOf(main.get()).getNextStartedActivity();
+            main.pause();
+            ActivityController<SelectMapActivity> select = Robolectric.buildActivity(SelectMapActivity.class, chooser).setup();
+            idle();
+            android.widget.TextView row = rowNamed(select.get().recyclerView, "Montseny");
+            assertNotNull("chooser lists Montseny, pass " + pass, row);
+            if (pass == 1) {
+                com.google.android.gms.maps.model.LatLng at = chooser.getParcelableExtra("extraCoordinate");
+                assertEquals(41.80, at.latitude, 1e-3);
+                assertEquals(2.30, at.longitude, 1e-3);
+                com.google.android.gms.maps.model.LatLngBounds box = chooser.getParcelableExtra("extraBBox");
+                assertTrue(box.toString(), box.contains(at) && box.northeast.longitude > box.southwest.longitude);
+                assertTrue(chooser.getFloatExtra("extraZoom", 0f) >= 4.5f);
+                break;
+            }
+            ((View) row.getParent().getParent()).performClick();
+            assertTrue(select.get().isFinishing());
+            select.pause();
+            main.resume();
+            idle();
+            com.veldanix.wikilocandroid.view.maps.MapsforgeMapComponent drawn = (com.veldanix.wikilocandroid.view.maps.MapsforgeMapComponent) map.getCurrentMap();
+            assertEquals(file.getPath(), drawn.getMapFilePath());
+            assertTrue(drawn.mapView.getLayerManager().getLayers().size() >= 1);
+            assertTrue(drawn.isShown() && drawn.getWidth() > 1 && drawn.getHeight() > 1);
+            // back on the record tab, the map follows the user's next fix to Montseny
+            fix(41.80, 2.30);
+            TestSession.waitFor("the map at the user", () -> Math.abs(drawn.getCameraPosition().target.latitude - 41.80) < 1e-3);
+        }
+        MapPreferences.getInstance().setMapType(MapPreferences.defaultMap);
+    }
 }

@@ -286,7 +286,9 @@ public class MapViewFragment extends BaseRealmFragment implements MapControl.OnU
             mapHolder.addView(mapsforge, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             currentMap = mapsforge;
         }
-        if (currentMap.isUserLocationEnabled()) {
+        // Google's map takes its type once ready (onMapReady); a mapsforge view is ready only
+        // once setAutoCenter has loaded its file.
+        if (!google || currentMap.isUserLocationEnabled()) {
             currentMap.setAutoCenter(mapType);
             currentMapType = mapType;
             redrawTrails();
@@ -809,7 +811,14 @@ public class MapViewFragment extends BaseRealmFragment implements MapControl.OnU
                 locationCheckerFactory.runUseCase(LocationUseCase.IDLE, new SwitchingCallback(this, 0));
             }
         } else if (v == changeMapButton) {
-            startActivity(new Intent(requireContext(), SelectMapActivity.class));
+            Intent intent = new Intent(requireContext(), SelectMapActivity.class);
+            CameraPosition position = getCameraPosition();
+            if (position != null) {
+                intent.putExtra("extraCoordinate", position.target);
+                intent.putExtra("extraZoom", position.zoom);
+                intent.putExtra("extraBBox", currentMap.getBounds());
+            }
+            startActivity(intent);
         } else if (v == zoomInButton || v == zoomOutButton) {
             CameraPosition position = getCameraPosition();
             if (position != null) {
