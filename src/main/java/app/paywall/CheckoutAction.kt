@@ -1,7 +1,10 @@
 package app.paywall
 
 import android.app.Activity
+import app.callbacks.CallbackDispatcher2
 import app.premium.Product
+import billing.subscription.CheckoutState
+import com.android.billingclient.api.Purchase
 
 /**
  * Fetches checkout availability, then launches the billing flow with the result. Errors go to
@@ -16,8 +19,15 @@ class CheckoutAction(
     override fun invoke() {
         val billingManager = it.billingManager
         billingManager.logger.log("isCheckoutAvailable()")
-        // The server's checkout status, for the purchase the view model is handling if any.
-        val checkoutAvailable = billingManager.loadStatus(it.pendingPurchase?.purchaseToken)
+        val purchasesApi = billingManager.purchasesApi
+        val checkoutAvailable = purchasesApi
+            .fetchOrCache({ purchasesApi.fetchCheckoutAvailability() }, true)
+            .toSingle()
+            // The checkout is for the store's active purchase, which a change of plan replaces.
+            .zipWith(billingManager.queryPurchases()) { response, purchases ->
+                val active = purchases.firstOrNull { p -> p.purchaseState == Purchase.PurchaseState.PURCHASED }
+                CallbackDispatcher2(active?.purchaseToken, 8).apply(response) as CheckoutState
+            }
         val startCheckout = checkoutAvailable
             .flatMapCompletable { checkout ->
                 it.billingManager.launchBillingFlow(activity, skuPurchase.skuDetails, checkout)

@@ -130,6 +130,11 @@ public class PaywallViewModelTest {
         }
     }
 
+    /** The colour a plan button's background shows now. */
+    private static int shown(android.view.View button) {
+        return ((android.graphics.drawable.GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     public void anUnpaidUserIsOfferedThePlansAndTheStoreSellsNothing() throws Exception {
         TestSession.logIn();
@@ -147,6 +152,14 @@ public class PaywallViewModelTest {
         idle();
         assertTrue(activity.findViewById(R.id.paywall_checkoutButton).isEnabled());
         assertTrue(activity.threeMonthsButton.isEnabled());
+        // the year is chosen first; tapping "3 months" marks it in the chosen plan's colour
+        assertTrue(activity.oneYearButton.isSelected());
+        int chosen = shown(activity.oneYearButton);
+        int unchosen = shown(activity.threeMonthsButton);
+        assertTrue(chosen != unchosen);
+        activity.threeMonthsButton.performClick();
+        assertEquals(chosen, shown(activity.threeMonthsButton));
+        assertEquals(unchosen, shown(activity.oneYearButton));
 
         // checkout: the store cannot sell (billing unavailable), the paywall stays and nothing is unlocked
         activity.findViewById(R.id.paywall_checkoutButton).performClick();
