@@ -1761,7 +1761,8 @@ public final class Backend {
         for (Trail t : trails.values()) {
             if (t.authorId == u.id) {
                 allTrails++;
-                if (visible(t, me)) {
+                // trailCount is the public trails (the app counts private ones only in the total)
+                if (!t.isPrivate() && visible(t, me)) {
                     visibleTrails++;
                 }
             }

@@ -1,6 +1,9 @@
 package app.ui
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import app.dialogs2.CourtesyDialog
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import com.google.gson.JsonObject
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
 import org.robolectric.Shadows.shadowOf
 import okhttp3.MediaType.Companion.toMediaType
@@ -80,8 +85,9 @@ class TrailDetailFragmentTest {
 
         // the profile opens the elevation profile over the detail
         fragment.profileView.performClick()
-        settle { findFragment(TrailElevationProfileFragment::class.java, main.supportFragmentManager.fragments) != null }
-        assertNotNull("elevation profile", findFragment(TrailElevationProfileFragment::class.java, main.supportFragmentManager.fragments))
+        val chart = { findFragment(TrailElevationProfileFragment::class.java, main.supportFragmentManager.fragments)?.view?.findViewById<View>(R.id.vwProfile) }
+        settle { (chart()?.height ?: 0) > 1 }
+        assertTrue("the elevation profile's chart has a height", chart()!!.width > 1 && chart()!!.height > 1)
     }
 
     @Test
@@ -161,5 +167,50 @@ class TrailDetailFragmentTest {
         var courtesy: CourtesyDialog? = null
         settle { courtesy = findFragment(CourtesyDialog::class.java, main.supportFragmentManager.fragments); courtesy?.view != null }
         assertNotNull("the author's avatar loads", courtesy!!.avatarView.controller)
+    }
+
+    /** The view is laid out and draws a word or an icon (pixels other than white). */
+    private fun showsWordOrIcon(view: View): Boolean {
+        if (!view.isShown || view.width <= 1 || view.height <= 1) return false
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(view.width * view.height)
+        bitmap.getPixels(pixels, 0, view.width, 0, 0, view.width, view.height)
+        return pixels.any { Color.alpha(it) > 0 && it != Color.WHITE }
+    }
+
+    /** The detail of a new user's own trail with that privacy, opened from its link once ready holds. */
+    private fun openOwnTrail(user: String, name: String, privacy: String, ready: (TrailDetailFragment) -> Boolean): Pair<MainActivity, TrailDetailFragment> {
+        val me = StubData.user(user)
+        StubData.logIn(me[0].toLong(), user, me[1])
+        val trailId = StubData.trail(me[1], name)
+        StubData.request("PUT", "/trail/$trailId/edit", JsonObject().apply { addProperty("privacy", privacy) }, me[1])
+        return openLink(trailId) { it.trail!!.isFlagDetail && ready(it) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ownTrailsActionsShowAndEditOpensTheEditScreenWithoutTheDraftSwitch() {
+        val (main, fragment) = openOwnTrail("hiker35", "Forest track", "public") { it.editAction.isShown }
+        for (action in listOf(fragment.clapAction, fragment.commentAction, fragment.saveToListAction, fragment.editAction, fragment.navigateButton)) {
+            assertTrue(action.resources.getResourceEntryName(action.id) + " shows a word or icon", showsWordOrIcon(action))
+        }
+        assertFalse(fragment.privateTrailIndicator.isShown)
+
+        fragment.editAction.performClick()
+        val edit = shadowOf(main).nextStartedActivity
+        assertEquals(SaveTrailActivity::class.java.name, edit?.component?.className)
+        val save = Robolectric.buildActivity(SaveTrailActivity::class.java, edit).setup().get()
+        assertEquals("Forest track", save.trail.name)
+        assertFalse("an uploaded trail cannot become a draft", save.saveAsDraftSwitch.isShown)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPrivateTrailShowsItsIndicatorBesideItsEditAction() {
+        val (_, fragment) = openOwnTrail("hiker36", "Hidden cove", "private") { it.trail!!.isPrivate }
+        assertTrue("the private-trail indicator", showsWordOrIcon(fragment.privateTrailIndicator))
+        assertTrue("the edit action", showsWordOrIcon(fragment.editAlternateAction))
+        assertFalse(fragment.clapAction.isShown)
     }
 }

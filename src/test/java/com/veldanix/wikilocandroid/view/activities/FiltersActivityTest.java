@@ -13,6 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.veldanix.wikilocandroid.AccountSession;
+import com.veldanix.wikilocandroid.TestSession;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
@@ -27,8 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import app.activity2.Activity2;
+import app.ui.TrailsListFragment;
+import app.userdetail.UserDetailFragment;
 import geo.TrailListDefinition;
 import stubserver.StubServer;
 
@@ -104,5 +115,49 @@ public class FiltersActivityTest {
         TrailListDefinition result = TrailListDefinition.fromBundle(shadowOf(activity).getResultIntent().getExtras());
         assertEquals(0, result.countActiveFilters());
         assertNull(result.getActivityIds());
+    }
+
+    /** The filters that the list's filter button opens, and whether they show "Only public trails". */
+    private static boolean offersOnlyPublicTrails(MainActivity main, List<Fragment> fragments) {
+        TrailsListFragment[] list = new TrailsListFragment[1];
+        TestSession.settle(() -> (list[0] = TestSession.findFragment(TrailsListFragment.class, fragments)) != null && list[0].getView() != null);
+        list[0].requireView().findViewById(R.id.btFilter).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, started).setup().get();
+        idle();
+        return filters.findViewById(R.id.filters_onlyPublicTrailsSwitch).isShown();
+    }
+
+    @Test
+    public void onlyPublicTrailsIsOfferedOnTheUsersOwnTrailsAlone() throws Exception {
+        String[] me = StubData.user("walker503");
+        StubData.logIn(Long.parseLong(me[0]), "walker503", me[1]);
+        StubData.trail(me[1], "Open lane");
+        long hidden = StubData.trailAt(me[1], "Hidden lane", 41.5, 2.2);
+        JsonObject privacy = new JsonObject();
+        privacy.addProperty("privacy", "private");
+        StubData.request("PUT", "/trail/" + hidden + "/edit", privacy, me[1]);
+
+        MainActivity explore = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse("Explore's filters do not offer it", offersOnlyPublicTrails(explore, explore.getSupportFragmentManager().getFragments()));
+
+        // the Profile tab, then its "Your trails" row
+        MainActivity main = AccountSession.INSTANCE.openProfileTab();
+        UserDetailFragment profile = TestSession.findFragment(UserDetailFragment.class, main.tabs[2].getChildFragmentManager().getFragments());
+        RecyclerView lists = profile.requireView().findViewById(R.id.userDetail_lists);
+        String yourTrails = main.getString(R.string.userDetail_lists_yourTrails);
+        View[] row = new View[1];
+        TestSession.settle(() -> {
+            lists.measure(0, 0);
+            lists.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < lists.getChildCount(); i++) {
+                if (yourTrails.equals(((TextView) lists.getChildAt(i).findViewById(R.id.userTrailList_name)).getText().toString())) {
+                    row[0] = lists.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        assertTrue("my own trails' filters offer it", offersOnlyPublicTrails(main, main.tabs[2].getChildFragmentManager().getFragments()));
     }
 }

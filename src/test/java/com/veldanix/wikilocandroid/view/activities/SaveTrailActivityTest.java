@@ -265,4 +265,26 @@ public class SaveTrailActivityTest {
         banner.updateState(UploadState.IdleState.INSTANCE);
         assertFalse(action.isShown());
     }
+
+    @Test
+    public void learnMoreBesideTheDraftSwitchOpensItsExplanation() throws Exception {
+        TestSession.logIn();
+        recordAndPause();
+        SaveTrailActivity save = openSaveScreen();
+        assertTrue("a recorded trail can be saved as a draft", save.saveAsDraftSwitch.isShown());
+        save.saveAsDraftLearnMore.performClick();
+        idle();
+        app.dialogs2.SaveAsDraftLearnMoreDialog dialog = null;
+        for (Fragment fragment : save.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.dialogs2.SaveAsDraftLearnMoreDialog) {
+                dialog = (app.dialogs2.SaveAsDraftLearnMoreDialog) fragment;
+            }
+        }
+        TextView gotIt = dialog.requireView().findViewById(R.id.saveAsDraftLearnMore_gotIt);
+        assertEquals("Got it", gotIt.getText().toString());
+        assertTrue(gotIt.getWidth() > 1 && gotIt.getHeight() > 1);
+        gotIt.performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+    }
 }
