@@ -33,11 +33,11 @@ class AvatarChanger(
     var photoUri: String? = null
 
     /**
-     * The realm is read inside a lazy, so activity.getRealm() only runs when the repository is
-     * first resolved.
+     * The repository gets the lazy itself, as its definition reads it, so activity.getRealm() only
+     * runs when the realm is first used.
      */
     private val userRepository: UserRepository by run {
-        val realm by lazy { activity.getRealm() }
+        val realm = lazy { activity.getRealm() }
         inject { parametersOf(realm) }
     }
 

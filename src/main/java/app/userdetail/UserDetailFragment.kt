@@ -44,6 +44,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import results.ResultLaunchers
+import userdetail.AvatarUpdateHandler
 import userdetail.OtherUserDetailViewModel
 import userdetail.SelfUserDetailViewModel
 import userdetail.UserIdHandler
@@ -183,6 +184,7 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener, Soc
 
         swipeRefreshLayout?.setOnRefreshListener(CallbackDispatcher2(this, 0))
         readMoreButton?.setOnClickListener(this)
+        avatarImage?.setOnClickListener(this)
         editProfileButton?.setOnClickListener(UserDetailClickListener(this, 0))
         settingsButton?.setOnClickListener(SettingsClickListener(this, 7))
         editProfileButton?.visibility = if (isLoggedUser) View.VISIBLE else View.GONE
@@ -261,9 +263,10 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener, Soc
         val description = descriptionText ?: return
         description.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // a layout that left the description out (a tab not shown yet) tells nothing: wait for the next
+                val layout = description.layout ?: return
                 description.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val layout = description.layout
-                val cut = layout != null && layout.lineCount > 0 && layout.getEllipsisCount(layout.lineCount - 1) > 0
+                val cut = layout.lineCount > 0 && layout.getEllipsisCount(layout.lineCount - 1) > 0
                 readMoreButton?.visibility = if (cut) View.VISIBLE else View.GONE
             }
         })
@@ -311,6 +314,11 @@ class UserDetailFragment : AbstractTabChildFragment(), View.OnClickListener, Soc
                     val intent = Intent(requireContext(), UserDescriptionActivity::class.java)
                     intent.putExtra("extraUserId", user.id)
                     startActivity(intent)
+                }
+            }
+            v === avatarImage -> {
+                if (user != null && user.isValid) {
+                    AvatarUpdateHandler(viewModel).invoke(user)
                 }
             }
             v is UsersItem -> {

@@ -33,8 +33,8 @@ class UserDescriptionActivity : BaseActivity() {
     private val chooserLauncher: ActivityResultLauncher<List<ResolveInfo>> =
         registerLauncher(chooserContract)
 
-    // The realm is taken when the activity is created and handed to the repository as a parameter.
-    private val repositoryLazy: Lazy<UserStore> = lazyOf(realm).let { realmLazy ->
+    // The realm is taken when the repository is first used and handed to it as a parameter.
+    private val repositoryLazy: Lazy<UserStore> = lazy { getRealm() }.let { realmLazy ->
         inject<UserStore> { parametersOf(realmLazy) }
     }
 
