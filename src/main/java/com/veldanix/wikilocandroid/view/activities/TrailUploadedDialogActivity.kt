@@ -21,7 +21,7 @@ import app.repository.TrailStore
 import results.registerLauncher
 
 class TrailUploadedDialogActivity : CloseableActivity() {
-    private val trailRepository: TrailStore by inject { parametersOf(lazyOf(realm)) }
+    private val trailRepository: TrailStore by inject { parametersOf(lazy { getRealm() }) }
     private val emailIntentLauncher = EmailIntentLauncher()
     /**
      * The launcher is created during construction, so it already exists when onCreate passes it to

@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -204,6 +205,34 @@ public class SaveTrailActivityTest {
         TrailListDefinition search = new TrailListDefinition();
         search.setText(name);
         assertEquals(1, TestSession.await(TrailListProvider.fetchTrailList(search, realm)).getCount());
+
+        // the upload's end marker, then the main screen opens the trail-uploaded screen: the name, a picture, the
+        // question without stars
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork("end-" + uuid).getState());
+        idle();
+        Intent shown = null;
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null && shown == null; ) {
+            // screens the main screen opened earlier (the sign-up offer) come first
+            shown = TrailUploadedDialogActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+        }
+        assertTrue("the trail-uploaded screen opened", shown != null);
+        TrailUploadedDialogActivity uploadedScreen = Robolectric.buildActivity(TrailUploadedDialogActivity.class, shown).setup().get();
+        assertEquals(name, ((TextView) uploadedScreen.findViewById(R.id.trailUploaded_trailTitle)).getText().toString());
+        View picture = uploadedScreen.findViewById(R.id.trailUploadedBackgroundImage);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+        assertFalse("no stars", uploadedScreen.findViewById(R.id.feedbackRatingBar).isShown());
+        // "Yes!" opens the store page; Share hands the trail back to the main screen
+        while (shadowOf(uploadedScreen).getNextStartedActivity() != null) {
+            // the screens started so far (one list for the whole app)
+        }
+        uploadedScreen.findViewById(R.id.feedbackRateUs).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(uploadedScreen).getNextStartedActivity().getAction());
+        uploadedScreen.findViewById(R.id.trailUploaded_shareButton).performClick();
+        later(1);
+        assertEquals(1, shadowOf(uploadedScreen).getResultCode());
+        assertEquals(uploaded.getId(), shadowOf(uploadedScreen).getResultIntent().getLongExtra("extraSharedTrailId", 0));
     }
 
     @Test
