@@ -3,10 +3,10 @@ package app.actions
 import media.TrailWaypointRef
 
 /**
- * Toggles the viewer between fullscreen and the overlay.
+ * The overlay's "View trail": opens the detail of the shown photo's trail.
  */
 class FullscreenChangeHandler(private val fragment: MediaViewerFragment) : (TrailWaypointRef, Boolean) -> Unit {
     override fun invoke(source: TrailWaypointRef, enabled: Boolean) {
-        fragment.mediaViewerView?.toggleFullscreen()
+        fragment.openTrail(source.trail)
     }
 }

@@ -7,6 +7,6 @@ import media.MediaSource
  */
 class MediaClapHandler(private val fragment: MediaViewerFragment) : (MediaSource) -> Unit {
     override fun invoke(media: MediaSource) {
-        fragment.viewModel.clapMedia(media)
+        fragment.viewModel.clap(media)
     }
 }

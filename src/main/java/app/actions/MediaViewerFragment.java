@@ -105,7 +105,7 @@ public class MediaViewerFragment extends AbstractTabChildFragment {
         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(getChildFragmentManager(), mediaViewerView);
         mediaViewerView.setPagerAdapter(pagerAdapter);
         mediaViewerView.mediaViewerPager.setAdapter(pagerAdapter);
-        MediaOverlayController overlayController = new MediaOverlayController(true, true, new MediaViewerConfigurator(this));
+        MediaOverlayController overlayController = new MediaOverlayController(true, viewModel.getHasPhotoSelection(), new MediaViewerConfigurator(this));
         overlayController.setEditable(viewModel.isReadOnly());
         mediaViewerView.setOverlayAdapter(overlayController);
         mediaViewerView.setMediaFullscreenHelper(new PagingFragmentRef(requireActivity()));

@@ -1024,7 +1024,7 @@ class TrailDetailFragment :
     fun downloadTrail(trail: TrailDb): Observable<TrailDb> {
         val repository = trailRepository.value
         val trailId = trail.id
-        return repository.observeTrail(trailId, false).toObservable()
+        return repository.downloadTrail(trailId)
             .timeout(2000L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map { trail }

@@ -114,5 +114,15 @@ class TrailRepository(
                 trailDAO.findById(trailId)?.let { trailDAO.update(it) { setClapCount(getClapCount() + 1); setClapped(true) } }
             })
 
+    /**
+     * Tells the server the trail is downloaded, with the installation id and the trail's
+     * attribution while it lasts; gives the download-limit warning the server may answer with.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun downloadTrail(trailId: Long): Observable<Any> =
+        configRepository.getConfig()
+            .flatMap(app.callbacks2.ChainFunction(this, trailId, 1) as io.reactivex.functions.Function<Any, Single<Any>>)
+            .toObservable()
+
     class TrailNotFoundException(cause: Throwable) : Exception(cause)
 }

@@ -1,6 +1,8 @@
 package com.veldanix.wikilocandroid.mvvm.media_viewer.viewmodel
 
 import app.base.BaseViewModel
+import app.callbacks.MultiHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.remote.PhotoRepository
 import app.repository.PhotoStore
 import app.sync2.LoggedUserProvider
@@ -257,6 +259,23 @@ class MediaViewerViewModel(
             ))
             else -> Unit
         }
+    }
+
+    /**
+     * Claps a photo that may be clapped on the server; once counted there, the stored photo shows
+     * the clap (count one up, clapped) and the list gets the media again. A failure reaches errors
+     * as a ClapFailureException.
+     */
+    fun clap(media: MediaSource) {
+        val photoSource = (media as? PhotoSource)?.takeIf { it.isPrimary } ?: return
+        val photos = get<PhotoRepository>()
+        disposables.add(photos.applyPolicy(request = { photos.loggedService.clapPhoto(photoSource.photo.id) }).ignoreElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .andThen(Single.fromCallable<Any> {
+                    get<PhotoStore> { parametersOf(injectionParameter) }.update(photoSource.photo) { setClapCount(clapCount + 1); setClapped(true) }
+                    PhotoSource(media.source, photoSource.url, false, photoSource.photo)
+                })
+                .subscribe(MediaViewerObserver(this, 1), MultiHandler(this, media, 4)))
     }
 
     class ClapFailureException(val media: MediaSource?, cause: Throwable) : Exception(cause)
