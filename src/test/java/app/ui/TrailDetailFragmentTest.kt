@@ -21,7 +21,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import java.time.Duration
+import android.widget.TextView
+import app.actions.MediaViewerFragment
+import app.sync2.LoggedUserProvider
+import app.waypoint.WaypointDetailFragment
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.veldanix.wikilocandroid.data.model.ProductDb
+import galvanex.GalvaNexListFragment
+import io.realm.Realm
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.view.activities.SignupLoginChooserActivity
 import org.robolectric.Shadows.shadowOf
@@ -161,5 +174,87 @@ class TrailDetailFragmentTest {
         var courtesy: CourtesyDialog? = null
         settle { courtesy = findFragment(CourtesyDialog::class.java, main.supportFragmentManager.fragments); courtesy?.view != null }
         assertNotNull("the author's avatar loads", courtesy!!.avatarView.controller)
+    }
+
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    /** A photo uploaded by its author to a trail or a waypoint (spaId); returns its id. */
+    private fun photo(token: String, spaId: Long): Long {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "p.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType())).build()
+        OkHttpClient.Builder().proxy(java.net.Proxy.NO_PROXY).build().newCall(Request.Builder()
+            .url(StubServer.baseUrl() + "/veldanix/api2/trail/$spaId/photo").header("Authorization", "Bearer $token")
+            .put(body).build()).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject.get("id").asLong }
+    }
+
+    @Test
+    fun aWaypointPhotoOpensInTheViewerWhichClapsItOpensItsClappersWaypointAndTrailAndOfflineTellsTheServer() {
+        val guide = StubData.user("guide35")
+        val trailId = StubData.trail(guide[1], "Llum loop", "Font de la Llum", "Coll")
+        val wpId = StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).getAsJsonArray("waypoints")[0].asJsonObject.get("id").asLong
+        photo(guide[1], trailId)
+        photo(guide[1], trailId)
+        val wpPhoto = photo(guide[1], wpId)
+        for (fan in listOf("fan35a", "fan35b")) StubData.request("PUT", "/photo/$wpPhoto/clap", JsonObject(), StubData.user(fan)[1])
+        val me = StubData.user("hiker35")
+        StubData.logIn(me[0].toLong(), "hiker35", me[1])
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { LoggedUserProvider.getLoggedUser(realm).products.add(ProductDb().apply { key = "NavPackAndroid" }) }
+        }
+        val (main, detail) = openLink(trailId) { it.trail!!.isFlagDetail && it.mediaGallery.pagerAdapter?.count == 3 && it.availableOfflineSwitch.isEnabled }
+        val rank = { StubData.post("/trail/$trailId/detail", JsonObject(), guide[1]).get("trailRank").asInt }
+
+        detail.availableOfflineLayout.performClick()
+        settle { rank() == 1 }
+        assertEquals("the server counted the download", 1, rank())
+
+        settle { detail.availableOfflineSwitch.isChecked && detail.availableOfflineSwitch.isEnabled }
+
+        // the gallery's third page is the waypoint's photo (swiped to again while a refresh of the detail resets it)
+        val pager = detail.mediaGallery.getChildAt(0) as ViewGroup
+        settle { pager.width > 0 && pager.scrollX == 2 * pager.width || false.also { detail.mediaGallery.setCurrentPage(2) } }
+        System.err.println("DBG pager " + pager.width + " scroll " + pager.scrollX + " " + (0 until pager.childCount).map { pager.getChildAt(it).left })
+        (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }.performClick()
+        var viewer: MediaViewerFragment? = null
+        val overlay = { viewer!!.mediaViewerView!!.currentOverlay!! }
+        val find = { id: Int -> overlay().findViewById<View>(id)!! }
+        val text = { id: Int -> (find(id) as TextView).text.toString() }
+        settle {
+            viewer = findFragment(MediaViewerFragment::class.java, main.supportFragmentManager.fragments)
+            viewer?.mediaViewerView?.currentOverlay != null && text(R.id.imageOverlayClapCounter) == "2 claps"
+        }
+        System.err.println("DBG viewer " + viewer!!.requireArguments().getInt("argsPosition") + " items " + viewer!!.mediaViewerView!!.pagerAdapter!!.items.size + " counter " + text(R.id.imageOverlayClapCounter))
+        assertEquals("3 of 3", text(R.id.imageOverlayPages))
+        assertEquals("Font de la Llum", text(R.id.imageOverlayWaypointName))
+        assertEquals("2 claps", text(R.id.imageOverlayClapCounter))
+        for (id in listOf(R.id.imageOverlayClapCounter, R.id.imageOverlayClapIcon, R.id.imageOverlayClapLabel,
+                R.id.imageOverlayViewTrailButton, R.id.imageOverlayWaypointContainer)) {
+            val v = find(id)
+            assertTrue(main.resources.getResourceEntryName(id) + " has a size on screen",
+                v.width > 1 && v.height > 1 && v.isShown && IntArray(2).also { v.getLocationOnScreen(it) }[1] + v.height <= main.window.decorView.height)
+        }
+
+        val claps = { StubData.post("/photo/details", JsonObject().apply { add("photoIdList", JsonArray().apply { add(wpPhoto) }) }, me[1])
+            .getAsJsonArray("photoDetailList")[0].asJsonObject.get("clapCount").asInt }
+        find(R.id.imageOverlayClapIcon).performClick()
+        settle { text(R.id.imageOverlayClapCounter) == "3 claps" }
+        assertEquals("3 claps", text(R.id.imageOverlayClapCounter))
+        assertEquals("the server counted the clap", 3, claps())
+
+        // each tap opens its screen over the viewer; back returns to the viewer
+        val opens = { tap: Int, screen: Class<out Fragment> ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val before = all(main.supportFragmentManager.fragments)
+            find(tap).performClick()
+            var opened: Fragment? = null
+            settle { opened = all(main.supportFragmentManager.fragments).firstOrNull { screen.isInstance(it) && it !in before }; opened?.view != null }
+            assertNotNull(screen.simpleName + " opens", opened)
+            main.onBackPressed()
+            settle { !opened!!.isAdded }
+            opened!!.requireArguments()
+        }
+        opens(R.id.imageOverlayClapCounter, GalvaNexListFragment::class.java)
+        assertEquals(wpId, opens(R.id.imageOverlayWaypointContainer, WaypointDetailFragment::class.java).getLong("argsWaypointId"))
+        assertEquals(trailId, opens(R.id.imageOverlayViewTrailButton, TrailDetailFragment::class.java).getLong("argsTrailId"))
     }
 }
