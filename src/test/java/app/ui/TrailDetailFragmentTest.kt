@@ -207,14 +207,13 @@ class TrailDetailFragmentTest {
         detail.availableOfflineLayout.performClick()
         settle { rank() == 1 }
         assertEquals("the server counted the download", 1, rank())
-
         settle { detail.availableOfflineSwitch.isChecked && detail.availableOfflineSwitch.isEnabled }
 
-        // the gallery's third page is the waypoint's photo (swiped to again while a refresh of the detail resets it)
+        // the gallery's third page is the waypoint's photo (swiped to again if a refresh of the detail resets it)
         val pager = detail.mediaGallery.getChildAt(0) as ViewGroup
-        settle { pager.width > 0 && pager.scrollX == 2 * pager.width || false.also { detail.mediaGallery.setCurrentPage(2) } }
-        System.err.println("DBG pager " + pager.width + " scroll " + pager.scrollX + " " + (0 until pager.childCount).map { pager.getChildAt(it).left })
-        (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }.performClick()
+        val page = { (0 until pager.childCount).map { pager.getChildAt(it) }.singleOrNull { pager.width > 0 && it.left == 2 * pager.width && pager.scrollX == it.left } }
+        settle { page() != null || false.also { detail.mediaGallery.setCurrentPage(2) } }
+        page()!!.performClick()
         var viewer: MediaViewerFragment? = null
         val overlay = { viewer!!.mediaViewerView!!.currentOverlay!! }
         val find = { id: Int -> overlay().findViewById<View>(id)!! }
@@ -223,7 +222,6 @@ class TrailDetailFragmentTest {
             viewer = findFragment(MediaViewerFragment::class.java, main.supportFragmentManager.fragments)
             viewer?.mediaViewerView?.currentOverlay != null && text(R.id.imageOverlayClapCounter) == "2 claps"
         }
-        System.err.println("DBG viewer " + viewer!!.requireArguments().getInt("argsPosition") + " items " + viewer!!.mediaViewerView!!.pagerAdapter!!.items.size + " counter " + text(R.id.imageOverlayClapCounter))
         assertEquals("3 of 3", text(R.id.imageOverlayPages))
         assertEquals("Font de la Llum", text(R.id.imageOverlayWaypointName))
         assertEquals("2 claps", text(R.id.imageOverlayClapCounter))
