@@ -242,8 +242,8 @@ class ImageOverlay @JvmOverloads constructor(
                 if (media.source.isPrivateTrail) {
                     // On a private trail, claps above zero keep the icon's space (INVISIBLE); zero
                     // claps remove it (GONE).
-                    clapIcon?.visibility = if (photoSource.photo.clapCount > 0) View.INVISIBLE else View.GONE
-                    clapLabel?.visibility = if (photoSource.photo.clapCount > 0) View.INVISIBLE else View.GONE
+                    clapIcon?.visibility = if (photoSource.photo.getClapCount() > 0) View.INVISIBLE else View.GONE
+                    clapLabel?.visibility = if (photoSource.photo.getClapCount() > 0) View.INVISIBLE else View.GONE
                 } else {
                     clapIcon?.visibility = View.VISIBLE
                     clapLabel?.visibility = View.VISIBLE
@@ -251,7 +251,8 @@ class ImageOverlay @JvmOverloads constructor(
 
                 clapHoldable = photoSource.isPrimary
 
-                val claps = photoSource.photo.clapCount
+                // The getter, as the field is null on a photo the server never counted
+                val claps = photoSource.photo.getClapCount()
                 if (claps > 0) {
                     clapCounter?.let {
                         it.visibility = View.VISIBLE

@@ -272,7 +272,7 @@ class MediaViewerViewModel(
         disposables.add(photos.applyPolicy(request = { photos.loggedService.clapPhoto(photoSource.photo.id) }).ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .andThen(Single.fromCallable<Any> {
-                    get<PhotoStore> { parametersOf(injectionParameter) }.update(photoSource.photo) { setClapCount(clapCount + 1); setClapped(true) }
+                    get<PhotoStore> { parametersOf(injectionParameter) }.update(photoSource.photo) { setClapCount(getClapCount() + 1); setClapped(true) }
                     PhotoSource(media.source, photoSource.url, false, photoSource.photo)
                 })
                 .subscribe(MediaViewerObserver(this, 1), MultiHandler(this, media, 4)))
