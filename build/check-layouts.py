@@ -16,10 +16,40 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 A = '{http://schemas.android.com/apk/res/android}'
 APP = '{http://schemas.android.com/apk/res-auto}'
 RES = 'src/main/res'
-MEANT = {  # (layout, id or 'View #n') -> why a WORDLESS/WRAPVIEW/SPINNER/NOART finding is meant
+MEANT = {  # (layout, or for MISSING the source file, id or 'View #n') -> why a finding is meant
     ('fragment_orgs', 'pgBar'): 'shows while the first load runs; its answer hides it',
     ('fragment_user_detail', 'userDetail_member'): 'UserContactButtons, handed the view, sets its text',
     ('fragment_trails_list', 'txtTotalTrails'): 'updateResultsView sets the text of this or txtListSubTitle, picked with ?:',
+    ('adapter_featureflag', 'featureFlagItem_title'): 'onBindViewHolder sets it, through R.id imported as ViewIds',
+    ('adapter_featureflag', 'featureFlagItem_explanation'): 'onBindViewHolder sets it, through R.id imported as ViewIds',
+    ('adapter_featureflag', 'featureFlagItem_switch'): 'a switch beside the feature\'s title and explanation',
+    ('fragment_veldanix_dialog', 'loginProgressDialog_positiveButton'): 'updateButton sets the text of the button btFor picks, or hides it',
+    ('fragment_veldanix_dialog', 'btDialogActionLeft'): 'updateButton sets the text of the button btFor picks, or hides it',
+    ('fragment_veldanix_dialog', 'btDialogActionRight'): 'updateButton sets the text of the button btFor picks, or hides it',
+    ('fragment_veldanix_dialog', 'btDialogAction2'): 'updateButton sets the text of the button btFor picks, or hides it',
+    ('fragment_veldanix_dialog', 'btDialogActionDismiss'): 'updateButton sets the text of the button btFor picks, or hides it',
+    ('adapter_add_to_favorites', 'addToFavorites_favoriteToggle'): 'a ToggleButton shows its textOn/textOff, beside the list\'s name',
+    ('fragment_veldanix_login_dialog', 'loginProgressDialog_progressBar'): 'the progress dialog spins while logging in; showResult hides it',
+    ('fragment_veldanix_login_dialog', 'loginProgressDialog_positiveButton'): 'looked up but never used; stays gone',
+    ('adapter_maps_offline', 'txtSize'): 'OfflineMaps.bindMapItemView sets it (its detailView)',
+    ('adapter_offlinemaps_search', 'txtSize'): 'OfflineMaps.bindMapItemView sets it (its detailView)',
+    ('fragment_map_detail', 'txtWeight'): 'OfflineMaps.bindMapItemView sets it (its detailView)',
+    ('fragment_map_detail', 'txtCredits'): 'CreditText.bind sets it',
+    ('adapter_trail', 'txtActivitytype'): 'ResourceUtils.setActivityText sets it',
+    ('adapter_trail_without_photo', 'txtActivitytype'): 'ResourceUtils.setActivityText sets it',
+    ('adapter_navigation_alerts_settings', 'navigationAlertSetting_switch'): 'a switch beside its label',
+    ('adapter_notification_settings_waypointalertssetting', 'notificationSettings_waypoint_checkBox'): 'a check box beside its label',
+    ('activity_notification_settings', 'notificationSettings_takeABreakSwitch'): 'a switch beside its title and description',
+    ('adapter_navigation_alert_type', 'navigationAlert_name'): 'the spinner\'s ArrayAdapter writes each alert type into it',
+    ('view_pause', 'pause_startButtonBackground'): 'its words are pause_startButtonTextView\'s, drawn over it',
+    ('view_pause', 'pause_startButton'): 'its words are pause_startButtonTextView\'s, drawn over it',
+    ('adapter_taltedex_empty', 'mutedUserItem_empty_message'): 'onBindViewHolder sets its text (explanation and Learn more)',
+    ('adapter_taltedex_header', 'mutedUserItem_header_message'): 'onBindViewHolder sets its text (explanation and Learn more)',
+    ('adapter_taltedex_user', 'mutedUserItem_empty_message'): 'gone in the user row; the empty row shows it',
+    ('adapter_taltedex_user', 'mutedUserItem_header_message'): 'gone in the user row; the header row shows it',
+    ('ProgressDialogFragment', 'veldanixDialogProgress_progressBar'): 'MISSING: wrapLayout makes the bar in code and gives it this id',
+    ('ErrorLogger', 'navbar_anchor'): 'MISSING: looked up only to anchor a snackbar where a screen has one',
+    ('RecordingTab', 'fragment_tab_holder_recording'): 'MISSING: TabContainerFragment gives fragment_tab\'s root this id (getContainerId)',
 }
 res = {}  # (kind, name) -> {id: (tag, attrs)}, includes
 trees = {}  # layout name -> its root element
@@ -88,7 +118,7 @@ aliases += re.findall(r'(\w+)\s*=\s*(\w+)\[', alltext) + re.findall(r'for\s*\(\s
 aliases += [('it', c) for c in re.findall(r'(\w+)\s*[?!]*\.\s*forEach\s*\{', alltext)]
 groups = re.findall(r'(\w+)\s*(?::\s*[\w<>?]+)?\s*=\s*(?:arrayOf|listOf|mutableListOf|arrayListOf)(?:<[^>]*>)?\(((?:[^()]|\([^()]*\))*)\)', alltext)
 def ids_doing(call, arg='_'):  # ids whose view (by the name it is kept under, in any file) the code calls `call` on,
-    names = set(re.findall(rf'(\w+)\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
+    names = set(re.findall(rf'(\w+)\s*(?:\[\w*\])?\s*[?!]*\.\s*(?:(?:apply|also|let|run)\s*\{{[^}}]*?)?\b(?:{call})', alltext))
     names |= set(re.findall(rf'\w*(?:{arg})\w*\(\s*(?:this\.)?(\w+)\b', alltext))  # or hands to a call named like `arg`
     names |= {field for alias, field in aliases if alias in names}  # a field read into a local of another name
     names |= {m for c, ms in groups if c in names for m in re.findall(r'(\w+)\s*[,)]', ms + ')')}  # or kept in a list
@@ -124,7 +154,8 @@ for p, t in sorted(texts.items()):
         if not cast and m:  # the type the variable or field is declared with
             d = re.search(rf'\b(?:va[rl]\s+{m.group(1)}\s*:\s*([A-Z]\w*)|([A-Z]\w*)(?:<[^>]*>)?\s+{m.group(1)}\s*[;=])', t)
             cast = d and (d.group(1) or d.group(2))
-        if i not in (mine if (lays or menus) and i not in on_host else all_ids) and i not in ('content',):
+        if i not in (mine if (lays or menus) and i not in on_host else all_ids) and i not in ('content',) \
+                and (os.path.basename(p).split('.')[0], i) not in MEANT:
             print(f'MISSING  {rel}: {i} ({cast or "?"}) not in {",".join(lays + menus) or "any layout"}')
         elif i in mine and cast and cast not in ('View', 'T', 'V'):
             tag = mine[i][0]
