@@ -17,6 +17,18 @@ A = '{http://schemas.android.com/apk/res/android}'
 APP = '{http://schemas.android.com/apk/res-auto}'
 RES = 'src/main/res'
 MEANT = {  # (layout, or for MISSING the source file, id or 'View #n') -> why a finding is meant
+    ('fragment_trail_detail', 'txtActivitytype'): 'ResourceUtils.setActivityText sets it, handed the view as typeText',
+    ('fragment_trail_detail', 'txtFar'): 'updateDistanceStats sets the distance to the start through farView',
+    ('fragment_trail_detail', 'trailDetail_privateTrailIndicator'): 'onViewCreated sets its coloured "Private" through privacyIndicator',
+    ('fragment_trail_detail', 'txtTranslated'): 'DescriptionTranslationBinder, handed the view, sets its text',
+    ('fragment_waypoint_detail', 'txtTranslated'): 'DescriptionTranslationBinder, handed the view, sets its text',
+    ('activity_user_description', 'txtMember'): 'UserContactButtons, handed the view, sets its text',
+    ('fragment_filters', 'txtDistMin'): 'RangeSliderHelper.showRangeLabels sets the range\'s labels',
+    ('fragment_filters', 'txtDistMax'): 'RangeSliderHelper.showRangeLabels sets the range\'s labels',
+    ('fragment_filters', 'txtAccMin'): 'RangeSliderHelper.showRangeLabels sets the range\'s labels',
+    ('fragment_filters', 'txtAccMax'): 'RangeSliderHelper.showRangeLabels sets the range\'s labels',
+    ('fragment_filters', 'txtDifMin'): 'updateDifficultyLabels sets them through min and max',
+    ('fragment_filters', 'txtDifMax'): 'updateDifficultyLabels sets them through min and max',
     ('fragment_orgs', 'pgBar'): 'shows while the first load runs; its answer hides it',
     ('fragment_user_detail', 'userDetail_member'): 'UserContactButtons, handed the view, sets its text',
     ('fragment_trails_list', 'txtTotalTrails'): 'updateResultsView sets the text of this or txtListSubTitle, picked with ?:',
