@@ -529,9 +529,20 @@ public class SaveTrailActivityTest {
 
     @Test
     public void learnMoreBesideTheDraftSwitchOpensItsExplanation() throws Exception {
+        // drafts switched on, as the Labs screen does (the app's own flag store: it starts once per JVM)
+        java.lang.reflect.Field listeners = feature.flags.FeatureFlags.class.getDeclaredField("featureListeners");
+        listeners.setAccessible(true);
+        featureflags.PreferenceFeatureFlags labs = null;
+        for (Object flags : (java.util.List<?>) listeners.get(feature.flags.FeatureFlags.INSTANCE)) {
+            if (flags instanceof featureflags.PreferenceFeatureFlags) {
+                labs = (featureflags.PreferenceFeatureFlags) flags;
+            }
+        }
+        labs.setOverride(app.feature.AppFeature.DRAFTS, true);
         TestSession.logIn();
         recordAndPause();
         SaveTrailActivity save = openSaveScreen();
+        labs.setOverride(app.feature.AppFeature.DRAFTS, null);
         assertTrue("a recorded trail can be saved as a draft", save.saveAsDraftSwitch.isShown());
         save.saveAsDraftLearnMore.performClick();
         idle();
