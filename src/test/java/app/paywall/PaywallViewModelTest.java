@@ -23,12 +23,15 @@ import app.navigate.NavigateTrailRepository;
 import app.trails.TrailListUtils;
 import app.ui.TrailDetailFragment;
 import app.sync2.LoggedUserProvider;
+import app.oblarel.RealmHelper;
+import app.userdetail.UserDetailFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.veldanix.wikilocandroid.AccountSession;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.data.billing.model.BillingResponseCodes;
@@ -39,6 +42,8 @@ import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallError;
 import com.veldanix.wikilocandroid.mvvm.paywall.model.PaywallState;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PaywallActivity;
 import com.veldanix.wikilocandroid.mvvm.paywall.view.PremiumFeaturesViewPager;
+import com.veldanix.wikilocandroid.mvvm.purchases.view.PurchasesActivity;
+import com.veldanix.wikilocandroid.view.activities.ConfigActivity;
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import com.veldanix.wikilocandroid.view.activities.MainActivity;
 import com.veldanix.wikilocandroid.view.activities.StubData;
@@ -88,6 +93,8 @@ public class PaywallViewModelTest {
     @After
     public void clearStore() {
         BillingClient.clearForTest();
+        // the stored data outlives a test: the next test's user is unpaid again
+        RealmHelper.runTransaction(r -> LoggedUserProvider.getLoggedUser(r).getProducts().clear());
     }
 
     private static void offerPlans() throws Exception {
@@ -206,6 +213,47 @@ public class PaywallViewModelTest {
         assertTrue(activity.isFinishing());
         List<Purchase> bought = TestSession.await(activity.viewModel.getBillingManager().queryPurchases().toObservable());
         assertTrue(bought.get(0).isAcknowledged());
+    }
+
+    @Test
+    public void aChangeOfPeriodReplacesTheActiveYearlyPurchase() throws Exception {
+        TestSession.logIn();
+        offerPlans();
+        BillingClient.addPurchaseForTest(new Purchase("{\"productId\":\"" + ONE_YEAR
+                + "\",\"purchaseToken\":\"tok-1y\",\"purchaseState\":1}", "sig"));
+        // from the launcher: the profile tab, its settings, My products (the yearly Premium bought on Android)
+        MainActivity main = AccountSession.INSTANCE.openProfileTab();
+        RealmHelper.runTransaction(r -> {
+            ProductDb premium = new ProductDb();
+            premium.setKey("Premium");
+            premium.setName("Premium");
+            premium.setPlatform("AND");
+            LoggedUserProvider.getLoggedUser(r).getProducts().add(premium);
+        });
+        UserDetailFragment profile = TestSession.findFragment(UserDetailFragment.class, main.getSupportFragmentManager().getFragments());
+        profile.settingsButton.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class, opened).setup().get();
+        settings.findViewById(R.id.spMyProducts).performClick();
+        opened = shadowOf(settings).getNextStartedActivity();
+        PurchasesActivity products = Robolectric.buildActivity(PurchasesActivity.class, opened).setup().get();
+        TestSession.waitFor("the purchase row", () -> products.recyclerView.findViewHolderForAdapterPosition(0) != null);
+
+        // change period: the paywall picks 3 months and disables the active yearly plan
+        products.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.purchases_item_btChange).performClick();
+        opened = shadowOf(products).getNextStartedActivity();
+        PaywallActivity activity = Robolectric.buildActivity(PaywallActivity.class, opened).setup().get();
+        assertEquals(ONE_YEAR, awaitOffer(activity).getActiveSubscriptionSku());
+        idle();
+        assertTrue(activity.threeMonthsButton.isSelected());
+        assertFalse(activity.oneYearButton.isEnabled());
+
+        // Continue: the store is asked for 3 months in place of the yearly purchase
+        activity.findViewById(R.id.paywall_checkoutButton).performClick();
+        idle();
+        String[] flow = BillingClient.lastFlowForTest();
+        assertEquals(THREE_MONTHS, flow[0]);
+        assertEquals("tok-1y", flow[1]);
     }
 
     /** MainActivity opened on a link to another user's trail, and the trail detail it shows once followable. */

@@ -55,6 +55,16 @@ public class BillingClient {
     public static synchronized void clearForTest() {
         purchases.clear();
         skuDetails.clear();
+        lastFlow = null;
+    }
+
+    /** The last purchase flow the app asked for (it still cannot start). */
+    private static BillingFlowParams lastFlow;
+
+    /** For tests only: the last flow's SKU and the token of the purchase it replaces (null: none); null when no flow was asked for. */
+    public static synchronized String[] lastFlowForTest() {
+        BillingFlowParams.SubscriptionUpdateParams update = lastFlow == null ? null : lastFlow.subscriptionUpdateParams;
+        return lastFlow == null ? null : new String[] {lastFlow.skuDetails.getSku(), update == null ? null : update.oldSkuPurchaseToken};
     }
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -115,6 +125,9 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        synchronized (BillingClient.class) {
+            lastFlow = params;
+        }
         BillingResult result = ready
                 ? result(BillingResponseCode.BILLING_UNAVAILABLE, "Google Play Billing is not available here: no purchase flow can start.")
                 : notReady();
