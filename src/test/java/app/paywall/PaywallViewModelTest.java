@@ -240,7 +240,10 @@ public class PaywallViewModelTest {
         TestSession.waitFor("the purchase row", () -> products.recyclerView.findViewHolderForAdapterPosition(0) != null);
 
         // change period: the paywall picks 3 months and disables the active yearly plan
-        products.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.purchases_item_btChange).performClick();
+        android.widget.TextView change = products.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.purchases_item_btChange);
+        System.out.println("change period: \"" + change.getText() + "\" " + change.getWidth() + "x" + change.getHeight() + " shown=" + change.isShown());
+        assertTrue(change.isShown() && change.getWidth() > 1 && change.getText().length() > 0);
+        change.performClick();
         opened = shadowOf(products).getNextStartedActivity();
         PaywallActivity activity = Robolectric.buildActivity(PaywallActivity.class, opened).setup().get();
         assertEquals(ONE_YEAR, awaitOffer(activity).getActiveSubscriptionSku());
