@@ -241,7 +241,6 @@ public class PaywallViewModelTest {
 
         // change period: the paywall picks 3 months and disables the active yearly plan
         android.widget.TextView change = products.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.purchases_item_btChange);
-        System.out.println("change period: \"" + change.getText() + "\" " + change.getWidth() + "x" + change.getHeight() + " shown=" + change.isShown());
         assertTrue(change.isShown() && change.getWidth() > 1 && change.getText().length() > 0);
         change.performClick();
         opened = shadowOf(products).getNextStartedActivity();
