@@ -9,11 +9,11 @@ import io.reactivex.Maybe
 
 class PurchasesApiAdapter(loggedUserHelper: LoggedUserHelper, internal val loggedService: VeldanixApi) : LoggedRequestHelper(loggedUserHelper) {
 
-    /**
-     * Caught by any handler for IllegalArgumentException; keeps the original cause.
-     */
     /** The server's checkout for the logged user: who holds the active purchase, any promotion. */
     fun fetchCheckoutAvailability(): Maybe<CheckoutResponse> = loggedService.startCheckout(CheckoutData())
 
+    /**
+     * Caught by any handler for IllegalArgumentException; keeps the original cause.
+     */
     class InvalidPurchaseException(cause: Throwable) : IllegalArgumentException(cause)
 }
