@@ -10,10 +10,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.feed.ActivityItem;
 import app.activity.feed.ContentItem;
 
+import com.veldanix.wikilocandroid.R;
+import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.view.activities.QrScannerActivity;
 import com.veldanix.wikilocandroid.view.activities.SearchLocationForTraillistActivity;
 
@@ -27,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17, QR scan: the trail search's QR entry opens the scanner and hands a scanned trail code back to the list. */
+/** Job 17, QR scan: a finger on the trail search's QR row opens the scanner and hands a scanned trail code back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanPresenterTest {
 
@@ -42,8 +47,15 @@ public class QrScanPresenterTest {
         TrailListDefinition.createNearestOrder().saveToIntent(intent);
         SearchLocationForTraillistActivity search = Robolectric.buildActivity(SearchLocationForTraillistActivity.class, intent).setup().get();
 
-        search.onCandidateClicked(new QrCandidate());
-        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the words of the search's "Scan a QR code" row
+        RecyclerView rows = search.findViewById(R.id.rvCandidates);
+        int qr = 0;
+        while (!(search.searchListAdapter.candidates.get(qr) instanceof QrCandidate)) {
+            qr++;
+        }
+        TextView words = rows.findViewHolderForAdapterPosition(qr).itemView.findViewById(R.id.txtTitle);
+        assertEquals(search.getString(R.string.searchCandidates_scanQr), words.getText().toString());
+        TestSession.tapOnWords(search, words);
         ShadowActivity.IntentForResult scan = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(QrScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.maps.ui.SearchCandidatesAdapter
 import app.maps.ui.TrailAdapter
 import com.veldanix.wikilocandroid.R
+import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.TestSession.findFragment
 import com.veldanix.wikilocandroid.TestSession.settle
 import com.veldanix.wikilocandroid.view.activities.MainActivity
@@ -79,7 +80,8 @@ class ExploreSearchTest {
         assertTrue("the geocoder found the place", place >= 0)
         val rows = search.requireViewById<RecyclerView>(R.id.rvCandidates)
         settle { rows.findViewHolderForAdapterPosition(place) != null }
-        (rows.findViewHolderForAdapterPosition(place) as SearchCandidatesAdapter.BaseViewHolder<*>).container.performClick()
+        // a finger on the place's words picks it
+        TestSession.tapOnWords(search, (rows.findViewHolderForAdapterPosition(place) as SearchCandidatesAdapter.BaseViewHolder<*>).nameView)
         settle { search.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
 

@@ -256,6 +256,23 @@ class TrailDetailFragmentTest {
     }
 
     @Test
+    fun aLoggedOutClapInThePhotoViewerGoesToTheLoginChooser() {
+        val guide = StubData.user("guide36")
+        val trailId = StubData.trail(guide[1], "Pine walk")
+        photo(guide[1], trailId)
+        val (main, detail) = openLink(trailId) { it.trail!!.isFlagDetail && it.mediaGallery.pagerAdapter?.count == 1 }
+        val pager = detail.mediaGallery.getChildAt(0) as ViewGroup
+        settle { pager.childCount > 0 }
+        pager.getChildAt(0).performClick()
+        var viewer: MediaViewerFragment? = null
+        settle { viewer = findFragment(MediaViewerFragment::class.java, main.supportFragmentManager.fragments); viewer?.mediaViewerView?.currentOverlay != null }
+        val clap = viewer!!.mediaViewerView!!.currentOverlay!!.findViewById<View>(R.id.imageOverlayClapIcon)!!
+        assertTrue("the clap icon is shown", clap.isShown && clap.width > 1 && clap.height > 1)
+        clap.performClick()
+        assertEquals(SignupLoginChooserActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun aWaypointPhotoOpensInTheViewerWhichClapsItOpensItsClappersWaypointAndTrailAndOfflineTellsTheServer() {
         val guide = StubData.user("guide35")
         val trailId = StubData.trail(guide[1], "Llum loop", "Font de la Llum", "Coll")

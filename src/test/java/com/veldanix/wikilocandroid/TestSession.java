@@ -257,6 +257,23 @@ public final class TestSession {
         return info;
     }
 
+    /**
+     * A finger's tap (down, then up) on the activity's window at the middle of the words the text
+     * view draws, as a user taps them; then the main looper runs.
+     */
+    public static void tapOnWords(android.app.Activity activity, android.widget.TextView text) {
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        android.text.Layout layout = text.getLayout();
+        float x = at[0] + text.getTotalPaddingLeft() + (layout.getLineLeft(0) + layout.getLineRight(0)) / 2f;
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * action, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper once, then lets other threads work for 20 ms. */
     public static void idleBriefly() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -220,6 +220,9 @@ public class SaveTrailActivityTest {
         assertEquals(name, ((TextView) uploadedScreen.findViewById(R.id.trailUploaded_trailTitle)).getText().toString());
         View picture = uploadedScreen.findViewById(R.id.trailUploadedBackgroundImage);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 1 && picture.getHeight() > 1);
+        View title = uploadedScreen.findViewById(R.id.trailUploaded_trailTitle);
+        assertTrue("the name stands under the picture, before the feedback",
+                picture.getBottom() <= title.getTop() && title.getBottom() <= uploadedScreen.findViewById(R.id.trailUploadedFeedback).getTop());
         assertFalse("no stars", uploadedScreen.findViewById(R.id.feedbackRatingBar).isShown());
         // "Yes!" opens the store page; Share hands the trail back to the main screen
         while (shadowOf(uploadedScreen).getNextStartedActivity() != null) {

@@ -264,9 +264,14 @@ class MediaViewerViewModel(
     /**
      * Claps a photo that may be clapped on the server; once counted there, the stored photo shows
      * the clap (count one up, clapped) and the list gets the media again. A failure reaches errors
-     * as a ClapFailureException.
+     * as a ClapFailureException. Logged-out users get LoginRequired, as in showNearbyTrails.
      */
     fun clap(media: MediaSource) {
+        if (!LoggedUserProvider.isLoggedIn()) {
+            pendingMedia = media
+            eventChannel.onNext(Event.LoginRequired)
+            return
+        }
         val photoSource = (media as? PhotoSource)?.takeIf { it.isPrimary } ?: return
         val photos = get<PhotoRepository>()
         disposables.add(photos.applyPolicy(request = { photos.loggedService.clapPhoto(photoSource.photo.id) }).ignoreElement()
