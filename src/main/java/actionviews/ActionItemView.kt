@@ -12,4 +12,8 @@ class ActionItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
     var onAction: (() -> Unit)? = null
+
+    init {
+        setOnClickListener { onAction?.invoke() }
+    }
 }
