@@ -222,7 +222,7 @@ public final class AltitudeCalibrationManager {
         altitudeState.gpsOffset = this.gpsSensor.calibrationOffset;
         altitudeState.barometerOffset = this.barometerSensor.calibrationOffset;
         altitudeState.barometerCalibrated = this.barometerSensor.calibrationSwitch;
-        altitudeState.gpsCalibrated = isBarometerCalibrated();
+        altitudeState.gpsCalibrated = isGpsCalibrated();
         CalibrationState calibrationState = this.nmeaCalibrator.state;
         // Reflects only the NMEA calibrator and stays true after it reaches CALIBRATED.
         altitudeState.calibrating = calibrationState == CalibrationState.CALIBRATING || calibrationState == CalibrationState.CALIBRATED;
