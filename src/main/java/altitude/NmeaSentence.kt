@@ -26,7 +26,7 @@ internal class NmeaSentence(
          */
         override fun invoke(nmeaSentence: NmeaSentence, field: String): Long? {
             var time: Date? = null
-            val hhmmssDotmilies = SimpleDateFormat("HHmmss.ss", Locale.ENGLISH)
+            val hhmmssDotmilies = SimpleDateFormat("HHmmss.SSS", Locale.ENGLISH)
             val hhmmss = SimpleDateFormat("HHmmss", Locale.ENGLISH)
             try {
                 // Fractional seconds are tried first, then whole seconds.
