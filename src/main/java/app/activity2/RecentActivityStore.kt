@@ -21,7 +21,7 @@ object RecentActivityStore {
     fun addRecentId(id: Int) {
         if (RECENT_ACTIVITIES_KEY != RECENT_ACTIVITIES_KEY && RECENT_ACTIVITIES_KEY != RECENT_WAYPOINT_TAGS_KEY) return
         val recents = loadIds(RECENT_ACTIVITIES_KEY)
-        val updated = recents + id
+        val updated = recents.filterNot { it == id } + id
         saveIds(RECENT_ACTIVITIES_KEY, updated)
     }
 
