@@ -53,14 +53,16 @@ public final class CallableTask implements Callable {
         Intrinsics.checkNotNullParameter(appAuthResultHandler, "this$0");
         Intrinsics.checkNotNullParameter($data, "$data");
         // When a readyLatch exists, the request is built only after it is released. An interrupt
-        // ends the wait early, and the build then goes on as if the latch had opened.
+        // ends the wait early, keeps the interrupt status and stops the build.
         try {
             CountDownLatch readyLatch = appAuthResultHandler.getReadyLatch();
             if (readyLatch != null) {
                 readyLatch.await();
             }
         } catch (InterruptedException ignored) {
-            // Ignore the exception and continue
+            // Keep the interrupt status and stop
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("interrupted while waiting for the handler", ignored);
         }
         AuthorizationServiceConfiguration configuration = new AuthorizationServiceConfiguration($data.getAuthorizationEndpoint(), $data.getTokenEndpoint(), null, null);
 
