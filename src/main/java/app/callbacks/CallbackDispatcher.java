@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 // the reload below is slow.
                 avatarChanger.getActivity().dismissProgress();
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                Uri uri = new Uri.Builder().path(location.getAvatarMasterUrl()).build();
+                Uri uri = Uri.parse(location.getAvatarMasterUrl());
                 Objects.requireNonNull(imagePipeline);
                 // Evict the old avatar from the memory and disk caches, so the reload below cannot
                 // return a stale image stored under the same URL.
