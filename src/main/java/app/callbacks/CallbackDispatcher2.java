@@ -669,11 +669,11 @@ public final class CallbackDispatcher2 implements SynchronizationGuard.CriticalS
       {
         final FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) target;
         boolean activated;
-        // On success this clears the activated cache's in-memory container and deletes its backing
+        // On success this clears the fetched cache's in-memory container and deletes its backing
         // file, then replaces the A/B experiments from the new container.
         if(task.isSuccessful())
         {
-          final ConfigCacheClient configCacheClient = remoteConfig.activatedConfigsCache;
+          final ConfigCacheClient configCacheClient = remoteConfig.fetchedConfigsCache;
           synchronized(configCacheClient)
           {
             configCacheClient.cachedContainerTask = Tasks.forResult(null);

@@ -36,6 +36,8 @@ public class FirebaseRemoteConfig {
 
     /** The cache of activated values; null here, as nothing is ever fetched. */
     public ConfigCacheClient activatedConfigsCache;
+    /** The cache of fetched values, cleared once they are activated; null here, as nothing is ever fetched. */
+    public ConfigCacheClient fetchedConfigsCache;
     /** Null: A/B testing is not set up. */
     public FirebaseABTesting firebaseAbt;
 
