@@ -82,8 +82,8 @@ public final class LocalMediaSubscriber implements EventsDao.Callback, io.reacti
             int indexOf = mergeCursor.getColumnIndexOrThrow("_id");
             while (mergeCursor.moveToNext()) {
                 long j = mergeCursor.getLong(indexOf);
-                // Every id is resolved against the external content URI.
-                Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, j);
+                // Each id is resolved against the content URI of the store its row came from.
+                Uri withAppendedId = ContentUris.withAppendedId(cursor != null && mergeCursor.getPosition() < cursor.getCount() ? externalMediaUri : internalMediaUri, j);
                 emitter.onNext(withAppendedId.toString());
             }
             // Cursors are closed only after every id has been emitted.
