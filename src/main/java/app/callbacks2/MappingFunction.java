@@ -73,11 +73,12 @@ public final class MappingFunction implements com.google.android.datatransport.T
 
     @Override
     public final void apply(DynamicRealmObject obj) {
-        // Tag 13 sets ownDataLastEdition to the current time only when
+        // Tags 13 and 19 set ownDataLastEdition to the current time only when
         // pendingChangesIncludeOwnData is true, and otherwise clears it to null. Every other tag
         // only forces privacy to "public".
         switch (this.tag) {
             case 13:
+            case 19:
                 obj.set("ownDataLastEdition", obj.getBoolean("pendingChangesIncludeOwnData") ? Long.valueOf(System.currentTimeMillis()) : null);
                 return;
             default:
