@@ -230,12 +230,12 @@ public final class ResultMapper2 implements
                 }
                 return io.reactivex.Observable.error(e);
             }
-            case 13: {
+            case 12: {
                 SettingsLocationChecker.ResumableLocationEnableRequest request = (SettingsLocationChecker.ResumableLocationEnableRequest) value;
                 Intrinsics.checkNotNullParameter(request, "locationEnableRequest");
                 return request.isLocationEnabled();
             }
-            case 14: {
+            case 13: {
                 MapListResponseDb db = (MapListResponseDb) value;
                 Intrinsics.checkNotNullParameter(db, "response");
                 // Side effect only: the first online map becomes the default. A null or empty list
@@ -245,7 +245,7 @@ public final class ResultMapper2 implements
                 }
                 return Unit.INSTANCE;
             }
-            case 17: {
+            case 14: {
                 return ((UserDetail) value).requireUser();
             }
             default: {
