@@ -746,7 +746,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         if ((Boolean) state) {
                             locationFilter.enabledState.onNext(Boolean.FALSE);
                             GpsLog.log("motionDetector: false");
-                            locationFilter.previousLocation = location;
+                            locationFilter.previousLocation = locationFilter.copyLocation(location);
                             locationFilter.lastFixTime = SystemClock.elapsedRealtime();
                             return;
                         }
