@@ -25,6 +25,13 @@ public class CloseableActivity extends BaseActivity implements View.OnClickListe
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
+	@Override
+	@SuppressLint("SourceLockedOrientationActivity")
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
 	// 레이아웃 설정 후 배경과 닫기 버튼에 클릭 리스너 등록
 	@Override
 	public final void setContentView(int resId) {
