@@ -211,6 +211,8 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 				finish();
 			} catch (ActivityNotFoundException e) {
 				ErrorLogger.showErrorInActivity(e, ShareDialogActivity.this);
+				buttonsLayout.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 			}
 		} else {
 			AndroidUtils.reportException(new RuntimeException(pkg + " button visible but not installed"), true);
