@@ -67,7 +67,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Both handlers are built with code 1, which selects their default branch. In
                 // LabsUriConsumer that is the zip share; in LabsToggleConsumer it is the error
                 // snackbar. Passing 0 would route to their other handlers instead.
-                io.reactivex.disposables.Disposable subscribe = single.observeOn(scheduler).subscribe(new LabsUriConsumer(veldanixLabsActivity, 1), new LabsToggleConsumer(veldanixLabsActivity, 1));
+                io.reactivex.disposables.Disposable subscribe = single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(scheduler).subscribe(new LabsUriConsumer(veldanixLabsActivity, 1), new LabsToggleConsumer(veldanixLabsActivity, 1));
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = veldanixLabsActivity.disposables;
                 Intrinsics.checkNotNullExpressionValue(compositeDisposable, "disposables");
                 compositeDisposable.add(subscribe);
