@@ -33,6 +33,7 @@ class FeatureFlagAdapter(
             holder.itemView.findViewById<TextView>(ViewIds.featureFlagItem_title).text = item.feature.title
             holder.itemView.findViewById<TextView>(ViewIds.featureFlagItem_explanation).text = item.feature.explanation
             holder.itemView.findViewById<SwitchCompat>(ViewIds.featureFlagItem_switch).apply {
+                setOnCheckedChangeListener(null)
                 isChecked = item.isActive
                 // Toggling reports the bound item's feature and the switch's new state.
                 setOnCheckedChangeListener { buttonView, isActive ->
