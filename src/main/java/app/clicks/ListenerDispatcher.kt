@@ -543,6 +543,7 @@ class ListenerDispatcher(
                         val liveInfo = target.findLiveInfo(realm)
                         if (liveInfo == null) {
                             com.veldanix.wikilocandroid.utils.AndroidUtils.reportException(RuntimeException("no LiveInfo found"), true)
+                            return
                         }
                         // The old interval is read before the transaction below overwrites it, so
                         // the reschedule check compares the previous interval with the new one.
