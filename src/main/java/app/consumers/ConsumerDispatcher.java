@@ -208,7 +208,7 @@ public final class ConsumerDispatcher implements Consumer {
           // An empty Optional is ignored, and neither subject emits.
           if (it.isPresent()) {
             ((io.reactivex.subjects.BehaviorSubject) this$0.trailListsSubject).onNext(it.get());
-            this$0.loadingSubject2.onNext(Boolean.TRUE);
+            this$0.loadingSubject2.onNext(Boolean.FALSE);
           }
           break;
         }
@@ -295,6 +295,7 @@ public final class ConsumerDispatcher implements Consumer {
             }
           } else if (pageResult instanceof PagingController.PageResult.Error) {
             Throwable at = ((PagingController.PageResult.Error) pageResult).getThrowable();
+            ((ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class)).log(at);
           }
           break;
         }
