@@ -87,7 +87,7 @@ class FollowSuggestionFragment : VeldanixDialogFragment(), SocialActionsHost {
                                 // Once the follow succeeds, the check mark shows and the dialog
                                 // closes 1000 ms later. The handler is kept so onDestroyView can
                                 // cancel that dismiss.
-                                handler2 = Handler(Looper.getMainLooper())
+                                handler2 = handler2 ?: Handler(Looper.getMainLooper())
                                 handler2!!.postDelayed(Runnable {
                                     dismiss()
                                 }, 1000)
