@@ -19,7 +19,7 @@ import androidx.window.layout.WindowMetricsCalculator
  * only from the confirm button.
  */
 class TrailPrivacyChangedDialog(
-    val onConfirm: () -> Unit
+    val onConfirm: () -> Unit = {}
 ) : DialogFragment() {
 
     var density = 0f
