@@ -35,11 +35,12 @@ class AdaptiveController(private val source: AltitudeTracker?) : AdaptiveControl
 
 			// The check is on the accumulated residual, not on the single delta. With residual 95
 			// and delta 10 the result is 105, so the reading is rejected and the residual goes
-			// back to 95. Nothing is logged, and previousInput keeps the old value, so the next
+			// back to 95. Nothing is logged, and previousInput moves to the new value, so the next
 			// delta is measured from it.
 			if (abs(residual) > 100) { // jumps_alt > 100m
 				// abnormal jump in altitude: undo it and ignore this reading
 				residual -= delta
+				previousInput = currentInput
 				return false
 			}
 
