@@ -77,10 +77,11 @@ public final class FusedLocationProvider extends LocationProviderBase {
         if (client != null) {
             client.removeLocationUpdates(this.locationCallback);
         }
-        // pendingRequest itself is kept, so the next requestSingleUpdate reuses the same holder.
+        // pendingRequest is cleared after cancelling, so the next requestSingleUpdate creates a new holder.
         CancellationTokenSource pendingRequest = this.pendingRequest;
         if (pendingRequest != null) {
             pendingRequest.cancel();
+            this.pendingRequest = null;
         }
         GpsLog.log("flp.remove");
     }
@@ -105,7 +106,7 @@ public final class FusedLocationProvider extends LocationProviderBase {
     @Override
     public final void requestSingleUpdate() {
         try {
-            // Created once and reused by every later single request.
+            // Created when absent and reused by later single requests until removeUpdates.
             if (this.pendingRequest == null) {
                 this.pendingRequest = new CancellationTokenSource();
             }
