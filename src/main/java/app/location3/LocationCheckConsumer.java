@@ -28,7 +28,9 @@ public final class LocationCheckConsumer implements io.reactivex.functions.Consu
         // Unboxing throws if the value is null. When location is enabled the callback runs at
         // once; otherwise the user is offered the settings screen.
         if (isLocationEnabled) {
-            locationUseCaseCallback.onResult();
+            if (locationUseCaseCallback != null) {
+                locationUseCaseCallback.onResult();
+            }
         } else {
             Activity activity = locationCheckerFactory.activity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
