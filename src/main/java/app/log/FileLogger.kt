@@ -18,11 +18,14 @@ class FileLogger(
         writer?.close()
         // The log stays under its ".lock" name until finish() renames it to the plain file name.
         file.resolvedFile?.renameTo(File(file.parentDir, file.fileName))
+        file.resolvedFile = null
     }
 
     override fun open() {
         if (file.resolvedFile == null) {
             val lockFile = File(file.parentDir, file.fileName + ".lock").apply {
+                // A finished log of this name is continued, not replaced when finish() renames.
+                File(file.parentDir, file.fileName).renameTo(this)
                 createNewFile()
             }
             file.resolvedFile = lockFile
