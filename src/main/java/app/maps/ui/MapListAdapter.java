@@ -279,8 +279,8 @@ public final class MapListAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(MapPreferences.MapTypeDef item) {
             super.bind(item);
-            // Without a detail URL, only ids 3 and 4 get a bundled preview; other ids get no image
-            // set here.
+            // Without a detail URL, only ids 3 and 4 get a bundled preview; other ids get their image
+            // cleared here.
             if (item.detailUrl != null) {
                 imageView.setImageURI(item.detailUrl);
             } else {
@@ -294,6 +294,8 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                 }
                 if (drawableId != 0) {
                     imageView.setImageURI(ImageRequestBuilder.newBuilderWithSource(com.facebook.common.util.UriUtil.getUriForResourceId(drawableId)).build().getSourceUri());
+                } else {
+                    imageView.setImageURI((android.net.Uri) null);
                 }
             }
 
