@@ -151,6 +151,14 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         register(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmList<E>> listener) {
+        managedStore().removeRegistrations(this, listener);
+    }
+
+    public void removeChangeListener(OrderedRealmCollectionChangeListener<RealmList<E>> listener) {
+        managedStore().removeRegistrations(this, listener);
+    }
+
     public Flowable<RealmList<E>> asFlowable() {
         managedStore();
         return RealmStreams.list(this);

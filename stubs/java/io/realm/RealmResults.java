@@ -123,6 +123,14 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         register(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        store.removeRegistrations(this, listener);
+    }
+
+    public void removeChangeListener(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
+        store.removeRegistrations(this, listener);
+    }
+
     public void removeAllChangeListeners() {
         store.removeRegistrations(this, null);
     }

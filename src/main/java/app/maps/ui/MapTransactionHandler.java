@@ -14,6 +14,9 @@ public abstract class MapTransactionHandler<T, VH extends RecyclerView.ViewHolde
     public final boolean autoUpdate;
     public final boolean animateChanges;
     public OrderedRealmCollection<T> items;
+    private OrderedRealmCollection<T> listenedData;
+    private RealmCollectionChangeAdapter changeListener;
+    private boolean listening;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public MapTransactionHandler(OrderedRealmCollection<T> data, boolean autoUpdate, boolean animateChanges) {
@@ -21,10 +24,13 @@ public abstract class MapTransactionHandler<T, VH extends RecyclerView.ViewHolde
         this.autoUpdate = autoUpdate;
         this.animateChanges = animateChanges;
         if (autoUpdate && data != null) {
+            changeListener = new RealmCollectionChangeAdapter(this);
+            listenedData = data;
+            listening = true;
             if (data instanceof RealmResults) {
-                ((RealmResults) data).addChangeListener(new RealmCollectionChangeAdapter(this));
+                ((RealmResults) data).addChangeListener(changeListener);
             } else if (data instanceof RealmList) {
-                ((RealmList) data).addChangeListener(new RealmCollectionChangeAdapter(this));
+                ((RealmList) data).addChangeListener(changeListener);
             }
         }
     }
@@ -55,5 +61,38 @@ public abstract class MapTransactionHandler<T, VH extends RecyclerView.ViewHolde
 
     public void insertRange(int start, int length) {
         notifyItemRangeInserted(start, length);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        setListening(true);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        setListening(false);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void setListening(boolean on) {
+        if (changeListener == null || listening == on || !listenedData.isValid()) {
+            return;
+        }
+        listening = on;
+        if (listenedData instanceof RealmResults) {
+            if (on) {
+                ((RealmResults) listenedData).addChangeListener(changeListener);
+            } else {
+                ((RealmResults) listenedData).removeChangeListener(changeListener);
+            }
+        } else if (listenedData instanceof RealmList) {
+            if (on) {
+                ((RealmList) listenedData).addChangeListener(changeListener);
+            } else {
+                ((RealmList) listenedData).removeChangeListener(changeListener);
+            }
+        }
     }
 }
