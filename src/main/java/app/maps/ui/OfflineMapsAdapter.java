@@ -19,6 +19,7 @@ import com.veldanix.wikilocandroid.view.fragments.OfflineMapsSearchFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -34,6 +35,7 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
     public OfflineMapsListener listener;
     public HashMap<String, List<OfflineMapItemDb>> itemsByRegion = new HashMap<>();
     public ArrayList items;
+    private final HashSet<MapItemHolder> boundHolders = new HashSet<>();
 
     @Override
     public int getItemCount() {
@@ -89,7 +91,31 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
                 previous.dispose();
             }
             itemHolder.loadDisposable = itemHolder.mapItem.asFlowable().subscribe(new HolderRefreshConsumer(itemHolder));
+            this.boundHolders.add(itemHolder);
         }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof MapItemHolder) {
+            MapItemHolder itemHolder = (MapItemHolder) holder;
+            if (itemHolder.loadDisposable != null) {
+                itemHolder.loadDisposable.dispose();
+            }
+            this.boundHolders.remove(itemHolder);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (MapItemHolder itemHolder : this.boundHolders) {
+            if (itemHolder.loadDisposable != null) {
+                itemHolder.loadDisposable.dispose();
+            }
+        }
+        this.boundHolders.clear();
     }
 
     public void setItemsForRegion(String region, List<OfflineMapItemDb> offlineMapList) {
