@@ -44,6 +44,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
         public TextView trailrankTitleText, privacyTitleText;
         public View privacyPrivateView, marginView;
         public ViewGroup trailrankContainer;
+        private io.reactivex.disposables.Disposable itemDisposable;
 
         public TrailViewHolder(final View itemView) {
             super(itemView);
@@ -75,11 +76,16 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
             // n2 = 3 the margin stays on every page. Visibility 8 is View.GONE.
             if (n2 < 2 && n == n2 - 1) {
                 this.marginView.setVisibility(8);
+            } else {
+                this.marginView.setVisibility(0);
+            }
+            if (this.itemDisposable != null) {
+                TrailPagerAdapter.this.disposables.remove(this.itemDisposable);
             }
             // An invalid item gets no subscription, so the page keeps whatever it showed before.
             if (this.item != null && ((TrailDb) this.item).isValid()) {
                 // Rebinds the page every time the trail changes in Realm
-                TrailPagerAdapter.this.disposables.add(((TrailDb) this.item).asFlowable().subscribe(new io.reactivex.functions.Consumer() {
+                TrailPagerAdapter.this.disposables.add(this.itemDisposable = ((TrailDb) this.item).asFlowable().subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public final void accept(final Object realmObject) throws Exception {
                         // Checked again on every emission, because the trail can become invalid
