@@ -42,7 +42,7 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
         public final void updateAltitude() {
             // Reading an invalidated Realm object throws, so the altitude is left as it is when
             // the item is null or invalid.
-            if (item != null && ((WayPointDb) item).isValid()) {
+            if (item != null && ((WayPointDb) item).isValid() && ((WayPointDb) item).getLocation() != null) {
                 // The stored altitude is in meters and is converted to the user's elevation unit,
                 // with the unit label set to match.
                 this.altitudeValueText.setText(UnitsPreferences.MeasureFormat.elevation.getLocalizedValueFromMeters(Double.valueOf(((WayPointDb)this.item).getLocation().getAltitude())));
@@ -55,6 +55,8 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
             // The margin is hidden (GONE) when n2 is 1, whatever n is.
             if (n2 == 1) {
                 this.marginView.setVisibility(8);
+            } else {
+                this.marginView.setVisibility(0);
             }
             this.nameText.setText(((WayPointDb) item).getName());
             this.updateAltitude();
