@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -39,6 +40,9 @@ public final class GpxHandler extends DefaultHandler {
      * leave time null.
      */
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+    static {
+        isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public final ArrayList waypoints = new ArrayList();
     public final StringBuffer textBuffer = new StringBuffer();
     public boolean inTrack = false;
@@ -180,6 +184,7 @@ public final class GpxHandler extends DefaultHandler {
                 this.waypointLatitude = parseCoordinate(attributes.getValue("lat"));
                 this.waypointLongitude = parseCoordinate(attributes.getValue("lon"));
                 this.altitude = 0.0d;
+                this.waypointName = null;
             }
         } else {
             latitude = parseCoordinate(attributes.getValue("lat"));
