@@ -2,11 +2,15 @@ package app.misc;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.storage.StorageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Opens the system storage manager screen, optionally asking for room for one map.
@@ -36,7 +40,11 @@ public final class StorageSettingsLauncher implements Runnable {
             }
             String[] externalMapDirs = MapFileUtils.getExternalMapDirs();
             if (externalMapDirs.length > 0) {
-                intent.putExtra("android.os.storage.extra.UUID", externalMapDirs[0]);
+                try {
+                    intent.putExtra("android.os.storage.extra.UUID", activity.getSystemService(StorageManager.class).getUuidForPath(new File(externalMapDirs[0])));
+                } catch (IOException e) {
+                    // No volume found for the path; the screen opens without one.
+                }
             }
         }
         // A code above 0 returns a result to the activity. 0 starts the screen without one.
