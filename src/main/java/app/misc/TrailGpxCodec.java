@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -85,6 +86,7 @@ public final class TrailGpxCodec {
         }
         xmlBuff.append("<trkseg>");
         SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Seeded with the trail id. Each altitude is encoded through it, and parseGpx takes the id
         // back from a fingerprinter fed the ele values.
         Fingerprinter fingerprinter = new Fingerprinter.Builder().seed((int)trail.getId()).build();
