@@ -234,7 +234,7 @@ public final class NavigateInfo {
         List<WlLocation> lc = trail.getTrail().lazyCoordinates();
         // The first leg is measured from nearLocation itself, not from a trail coordinate.
         double distanceSum = GeoUtils.distance(nearLocation, lc.get(index0));
-        int indexFinal = 0;
+        int indexFinal = index0;
         while(distanceSum < distance) {
             final int next = trail.getNextCoordinate(index0, considerBackwards);
             indexFinal = next;
