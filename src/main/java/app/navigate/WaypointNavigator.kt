@@ -173,6 +173,8 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
         push(EMPTY_STATE)
         disposable?.dispose()
         disposable = null
+        trailByWaypoint.clear()
+        routeCache.clear()
         realm?.close()
         realm = null
     }
