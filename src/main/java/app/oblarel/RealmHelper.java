@@ -220,13 +220,13 @@ public final class RealmHelper {
         public final void execute(Realm realm) {
           final int maxCount = 15;
           int count = 0;
-          // Walks from newest to oldest. A match among the 15 newest only gets its timestamp
+          // Walks from newest to oldest. A match among the 14 newest only gets its timestamp
           // refreshed, and nothing is inserted.
           for (SearchLocationCandidateDb existing : realm.where(SearchLocationCandidateDb.class)
               .sort("lastUsedTime", Sort.DESCENDING).findAll()) {
-            // Only the entry at position 16 is trimmed, one per call. Starting from 15 entries the
-            // history grows to 16 and then stays there.
-            if (count >= maxCount) {
+            // Only the entry at position 15 is trimmed, one per call, so the new entry keeps the
+            // history at 15.
+            if (count >= maxCount - 1) {
               existing.deleteFromRealm();
               break;
             } else if (existing.equals(db)) {
