@@ -270,10 +270,10 @@ class UploadScheduler(
 
 		try {
 			// Only statuses at 30 or more attempts are re-enqueued, which are the ones
-			// canRetryUpload rejects. A null count or an unknown upload mode throws on "!!", and
+			// canRetryUpload rejects. An unknown upload mode throws on "!!", and
 			// the catch then skips every remaining status.
 			uploadStatusRepository.getAllUploadStatuses()
-				.filter { it.numUploadAttempts.get()!! >= 30 }
+				.filter { (it.numUploadAttempts.get() ?: 0) >= 30 }
 				.map { enqueueTrailUpload(it.trailUuid, NetworkPolicy.fromIntValue(it.uploadMode)!!) }
 		} catch (e: Exception) {
 			exceptionLogger.logException(e)
