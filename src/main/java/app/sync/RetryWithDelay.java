@@ -23,11 +23,11 @@ public final class RetryWithDelay implements Function {
         long delay = this.$retryDelay;
         TimeUnit timeUnit = this.$timeUnit;
         Flowable<Throwable> errors = (Flowable<Throwable>) obj;
-        // The attempts run from 0 to count - 1; a count of 0 gives an empty attempt stream, so zip
-        // ends without pairing any error, and a negative count is rejected.
-        Flowable<Integer> attempts = Flowable.range(0, count);
+        // The attempts run from 0 to count, so the error that follows the last retry still reaches
+        // RetryLimiter and is passed on instead of the stream ending silently.
+        Flowable<Integer> attempts = Flowable.range(0, count + 1);
         RetryLimiter retryLimiter = new RetryLimiter(count);
-        // Zip pairs the nth error with attempt n, e.g. 0, 1, 2 for count 3. RetryLimiter checks
+        // Zip pairs the nth error with attempt n, e.g. 0, 1, 2, 3 for count 3. RetryLimiter checks
         // each pair, and each pair that passes retries after the delay.
         return errors.zipWith(attempts, retryLimiter)
                 .flatMap(attempt -> Flowable.timer(delay, timeUnit));
