@@ -370,9 +370,9 @@ class RealmMerger(
 
         // A missing location is created before the coordinates are written.
         if (location == null) {
-            val resultLocal = WlLocationDb()
-            executeTransactionBlock(realm()) { r -> r.copyToRealm(resultLocal) }
-            location = resultLocal
+            var resultLocal: WlLocationDb? = null
+            executeTransactionBlock(realm()) { r -> resultLocal = r.copyToRealm(WlLocationDb()) }
+            location = resultLocal!!
         }
         val target: WlLocationDb = location
         executeTransactionBlock(realm()) {
