@@ -335,8 +335,8 @@ class ReviewsFragment : AbstractTabChildFragment(), CommentsAdapter.CommentActio
             noResultsNewReviewButton.visibility = View.GONE
         } else {
             loadingProgressBar.visibility = View.GONE
-            // Own trails never show the new review button, even after loading.
-            if (!ownTrail) {
+            // Own and private trails never show the new review button, even after loading.
+            if (!ownTrail && trail?.isPrivate != true) {
                 noResultsNewReviewButton.visibility = View.VISIBLE
             }
         }
