@@ -61,6 +61,11 @@ class SendToGpsChooserFragment : Fragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        exporterButtons.clear()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Restyles the visible device exporters on every resume. The file exporter keeps its own
