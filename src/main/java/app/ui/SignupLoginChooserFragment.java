@@ -319,7 +319,6 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
         // Without a view the sign-in is reported and dropped, and no login screen opens.
         if (progressBar == null) {
             AndroidUtils.reportException(new RuntimeException("view not created yet on googleSmartLock signIn"), true);
-            determineInitialState();
             return;
         }
         launchLoginActivity(email, password, autoLogin, false);
@@ -530,6 +529,9 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
                     }
 
                     Intent intent = pm.getLaunchIntentForPackage(packageName);
+                    if (intent == null) {
+                        continue;
+                    }
                     intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                 }
 
