@@ -1529,6 +1529,7 @@ class TrailDetailFragment :
                 }
                 // Keeps the gallery page in step with the position chosen in the shared media
                 // viewer.
+                photoSelectionDisposable?.dispose()
                 photoSelectionDisposable = viewModel.value.galleryPosition.subscribe { position ->
                     mediaGallery.setCurrentItem(position)
                 }
