@@ -600,8 +600,10 @@ public class TrailsListFragment extends AbstractTabChildFragment implements Trai
             // Tags come from updateResultsView: 1 retries a location search, 2 opens filters, 3
             // opens search, 4 shows the map. The tag is a boxed Integer, hence equals.
             if (view.getTag().equals(1)) {
-                // The retry runs only once location permission is granted.
-                if (trailListDefinition.needsLocation() && locationController.checkAndAskPermissions()) {
+                // A retry that needs location runs only once location permission is granted.
+                if (!trailListDefinition.needsLocation()) {
+                    trailsDataSource.restartLoading();
+                } else if (locationController.checkAndAskPermissions()) {
                     stateController.runUseCase(LocationUseCase.IDLE, () -> trailsDataSource.restartLoading());
                 }
             } else if (view.getTag().equals(2)) {
