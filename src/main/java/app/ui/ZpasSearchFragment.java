@@ -209,6 +209,9 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
             } else {
                 showProgress();
                 io.reactivex.Observable request = BaseDataProvider.fetchForLoggedUser(new TrailRequest(trail));
+                if (loadSubscription != null) {
+                    loadSubscription.dispose();
+                }
                 loadSubscription = request.map(MappingFunction.PREVIEW_GEOM)
                     .subscribe(new WaypointDetailBinder(this, trail, 2),
                         new LoggedUserConsumer(this, 1),
@@ -349,11 +352,10 @@ public class ZpasSearchFragment extends TrailPagerFragment implements MapViewFra
 
             if (trailsDiff) {
                 selectedIndex = -1;
+                if (getArguments() != null) {
+                    getArguments().putStringArrayList("extraTrailUuids", TrailUuids.toUuidList(trails));
+                }
                 if (trails == null || trails.isEmpty()) {
-                    if (getArguments() != null) {
-                        getArguments().putStringArrayList("extraTrailUuids", TrailUuids.toUuidList(trails));
-                    }
-
                     setEmptyText(emptyMessage);
 
                     if (shouldZoomToFit) {
