@@ -287,7 +287,7 @@ class ImageOverlay @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        disposables.clear()
     }
 
     /**
