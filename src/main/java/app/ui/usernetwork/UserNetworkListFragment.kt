@@ -42,7 +42,7 @@ class UserNetworkListFragment : AbstractTabChildFragment(), UserListFragment.Use
 
         // The child list gets its type as an ordinal, so reordering UserListType changes which
         // list it shows.
-        childFragmentManager.beginTransaction()
+        if (childFragmentManager.findFragmentById(R.id.userNetworkList_listFragmentContainer) == null) childFragmentManager.beginTransaction()
             .add(
                 R.id.userNetworkList_listFragmentContainer,
                 UserListFragment().apply {
