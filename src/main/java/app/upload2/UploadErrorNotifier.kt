@@ -25,9 +25,10 @@ class UploadErrorNotifier(private val uploadNotificationManager: UploadNotificat
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("extraTrailUploadedErrorId", id)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // Request code 20 with FLAG_CANCEL_CURRENT cancels an older matching pending intent, so
-        // the extras of the latest failure are the ones delivered.
-        val pendingIntent = PendingIntentUtils.getActivity(context, 20, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val notificationId = uploadNotificationManager.notificationIdCounter.getAndIncrement()
+        // The notification id serves as request code, so each failure keeps its own pending
+        // intent with its own extras.
+        val pendingIntent = PendingIntentUtils.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
         // This channel id must match the one created in UploadNotificationChannel.
         val builder = NotificationCompat.Builder(context, "veldanix_uploading")
         builder.setSmallIcon(R.drawable.status_bar_icon)
@@ -40,7 +41,7 @@ class UploadErrorNotifier(private val uploadNotificationManager: UploadNotificat
         // A fresh id from the shared counter lets several failures show side by side instead of
         // replacing one another.
         uploadNotificationManager.notificationManager()
-            .notify(uploadNotificationManager.notificationIdCounter.getAndIncrement(), builder.build())
+            .notify(notificationId, builder.build())
     }
 
     fun notifyListeners(trail: TrailDb) {
