@@ -55,6 +55,8 @@ class TroubleshootingAdapter(private val delegate: TroubleshootingDelegate) :
                             visibility = View.VISIBLE
                             text = resources.getString(R.string.saveTrail_localCopyOnly)
                         }
+                    } else {
+                        findViewById<Chip>(R.id.uploadTroubleshooting_item_chip_localCopy).visibility = View.GONE
                     }
                     findViewById<Button>(R.id.uploadTroubleshooting_item_report).setOnClickListener {
                         delegate.onReportClicked(item)
