@@ -105,6 +105,8 @@ class UserListAdapter(
             }
             // The follow button is bound in bindUser so the payload path can refresh it alone.
             holder.bindUser(listUser, callbacks)
+            holder.followProgressBar?.visibility = if (item.isPending) View.VISIBLE else View.GONE
+            holder.followButton?.isEnabled = !item.isPending
             holder.itemView.setOnClickListener(ItemClickListener(callbacks, listUser, 4))
         }
     }
@@ -120,6 +122,8 @@ class UserListAdapter(
                         val item = items[position]
                         if (holder is UserViewHolder.UserItemViewHolder && item is UserListItem.UserItem) {
                             holder.bindUser(item.listUser, callbacks)
+                            holder.followProgressBar?.visibility = if (item.isPending) View.VISIBLE else View.GONE
+                            holder.followButton?.isEnabled = !item.isPending
                         }
                     }
                 }
@@ -161,10 +165,11 @@ class UserListAdapter(
             var memberSinceView: TextView? = null
             var followerBadgeView: TextView? = null
             var orgBadgeView: View? = null
+            var followProgressBar: ProgressBar? = null
 
             init {
                 followButton = itemView.findViewById(R.id.userItem_followButton)
-                val followProgressBar = itemView.findViewById<ProgressBar>(R.id.userItem_followProgressBar)
+                followProgressBar = itemView.findViewById(R.id.userItem_followProgressBar)
                 avatarView = itemView.findViewById(R.id.userItem_avatar)
                 nameView = itemView.findViewById(R.id.userItem_name)
                 descriptionView = itemView.findViewById(R.id.userItem_description)
