@@ -58,7 +58,9 @@ class ValviRelFragment :
     args.putInt("argsUsersType", UserListType.TRAIL_CLAPS.ordinal)
     fragment.setArguments(args)
 
-    ft.add(R.id.valviRelList_listFragmentContainer, fragment)
+    if (manager.findFragmentById(R.id.valviRelList_listFragmentContainer) == null) {
+      ft.add(R.id.valviRelList_listFragmentContainer, fragment)
+    }
     ft.commit()
 
     this.toolbar = view.findViewById(R.id.valviRelList_toolbar)
