@@ -203,9 +203,11 @@ public class Fingerprinter {
      */
     public boolean isFrankenTrail() {
         int fingerprintOccurrences = 0;
+        Map.Entry<Integer, Integer> fingerprinted = null;
         for (Map.Entry<Integer, Integer> entry : idFreq.entrySet()) {
             if(entry.getValue() >= MIN_FINGERPRINT_OCCURRENCES) {
                 ++fingerprintOccurrences;
+                fingerprinted = entry;
             }
         }
         boolean isFrankenTrail = true;
@@ -213,10 +215,10 @@ public class Fingerprinter {
             final int decimals = 4;
             // Number of digits, e.g. 4521 gives 4. Four more points per cycle hold the three head
             // points and the length.
-            int numIdDigits = (int) Math.log10(idFreq.lastEntry().getKey()) + 1;
+            int numIdDigits = (int) Math.log10(fingerprinted.getKey()) + 1;
             /* Share of the points, per segment of a fingerprint, that the id must exceed */
             int minPnts = (int) (FRANKEN_THRESHOLD * numPoints/(numIdDigits + decimals));
-            if(idFreq.lastEntry().getValue() > minPnts) {
+            if(fingerprinted.getValue() > minPnts) {
                 isFrankenTrail = false;
             }
         } else if(fingerprintOccurrences <= 1) {
@@ -352,7 +354,7 @@ public class Fingerprinter {
                         // Both captured decimals together form the id length, e.g. "04" means four
                         // id points follow.
                         countDown = Integer.parseInt(matcher.group(1) + matcher.group(2));
-                        next++;
+                        next = countDown > 0 ? next + 1 : 0;
                     } else {
                         next = 0;
                     }
