@@ -307,8 +307,8 @@ public class DBRoutes {
 	 	}
 	 	finally {
 	 		try {
-	 			osw.close();
-	 			fOut.close();
+	 			if(osw != null) osw.close();
+	 			if(fOut != null) fOut.close();
 	 		} catch (IOException e) {
 	 			e.printStackTrace();
 	 		}
@@ -1420,6 +1420,7 @@ public class DBRoutes {
         
         // True as soon as any followed row has this veldanix_id.
         if(!result.isAfterLast()) {
+            result.close();
             return true;
         }
         result.close();
@@ -1452,14 +1453,13 @@ public class DBRoutes {
 		if(debugLvl > 1) Log.v("Veldanix", "update followed for route " + veldanixId + " action: " + action);
 		
 		try {
-	 		String where = "id = " + veldanixId;
+	 		String where = "veldanix_id = " + veldanixId;
 	 		 
 	        ContentValues cv = new ContentValues();
 	        cv.put("action", action);
 	        
-	        // The action is written to the route row whose id equals the given value; the followed
-	        // table is not changed here.
-	        db.update("route", cv, where, null);
+	        // The action is written to the followed rows whose veldanix_id equals the given value.
+	        db.update("followed", cv, where, null);
 	 	}
 	 	catch (Exception e) {
 	 		Log.e("Veldanix", "Could not update followed on database (" + veldanixId + ", " + action + ")");
