@@ -149,7 +149,7 @@ public class ElevationPlot extends ImageView {
 		if (lblElevMax == null)
 			getTextViews();
 		
-		if (activ != null && activ.getCoords() > 0 || shadow != null && shadow.getCoords() > 0) {
+		if (activ != null && (activ.getCoords() > 0 || shadow != null && shadow.getCoords() > 0)) {
 			positions = this.activ.getPositions();
 			// Every accumulator starts fresh, so a redraw never mixes in points from an earlier
 			// pass.
@@ -266,9 +266,9 @@ public class ElevationPlot extends ImageView {
 							if (position.getAltitude() != 0 && previous.getAltitude() != 0) {
 								if (nCoords != shadow.getCoords()) {
 									if (nCoords > 0) {
-										// Unlike the activity loop, a stored distance of 0 is used
-										// as is. Summing only happens for negative values.
-										if (position.getAccumDistance() >= 0) {
+										// As in the activity loop, a stored accumulated distance
+										// wins when it is nonzero, otherwise the step is summed.
+										if (position.getAccumDistance() != 0) {
 											distance = position.getAccumDistance(); 
 										} else {
 											distanceChange = position.distanceTo(previous);
