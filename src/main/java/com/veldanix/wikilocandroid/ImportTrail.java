@@ -60,7 +60,7 @@ public class ImportTrail extends WLAndroidActivity {
 		if (importFilePath != null) {
 			Log.v("Veldanix", "BundleData: " + importFilePath);		
 			try {
-				filePath = URLDecoder.decode(importFilePath.toString().trim().replace("file://", ""), "UTF-8");
+				filePath = URLDecoder.decode(importFilePath.toString().trim().replace("file://", "").replace("+", "%2B"), "UTF-8");
 			} catch (UnsupportedEncodingException unc) {
 				filePath = "";
 			}
@@ -117,8 +117,8 @@ public class ImportTrail extends WLAndroidActivity {
 	}
 
 	/**
-	 * Runs on the background thread. Only ".gpx" or ".GPX" go to the GPX parser; everything else,
-	 * including ".Gpx", goes to the KML parser. The route is saved only on a successful parse, and
+	 * Runs on the background thread. A ".gpx" extension in any letter case goes to the GPX parser;
+	 * everything else goes to the KML parser. The route is saved only on a successful parse, and
 	 * the database is closed either way. The analytics label is the last four characters, such as
 	 * ".gpx".
 	 */
@@ -127,7 +127,7 @@ public class ImportTrail extends WLAndroidActivity {
 		DBRoutes routes = new DBRoutes();
 
 		boolean parseResult;
-		if (filePath.endsWith(".gpx") || filePath.endsWith(".GPX"))
+		if (filePath.toLowerCase(Locale.ENGLISH).endsWith(".gpx"))
 			parseResult = GpxUtils.parseGpx(filePath, routeData);
 		else
 			parseResult = KmlUtils.parseKml(filePath, routeData);
