@@ -35,7 +35,7 @@ public class LocationService extends Service {
 		((VeldanixApp)getApplication()).createRecordingNotificationIfNeeded();
 
 		// The recording notification is created just before this call because it is used here.
-		startForeground(0, VeldanixApp.mNotifyBuilder.a());
+		startForeground(1, VeldanixApp.mNotifyBuilder.a());
 
 		subscribeToLocationUpdates();
 
