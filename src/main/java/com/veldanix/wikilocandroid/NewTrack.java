@@ -404,6 +404,7 @@ public class NewTrack extends InitLiveActivity implements DirectionListener, Per
         if(headingListener != null){
             Log.i("Veldanix", "Stoping heading updates!!");
             headingListener.unregisterHeadingListener();
+            headingListener = null;
             smoothAngle.stop();
         }
     }
@@ -875,8 +876,8 @@ public class NewTrack extends InitLiveActivity implements DirectionListener, Per
     @Override
     public void directionChanged(int newDirection) {
         Log.v("Veldanix", "¡¡¡¡DIRECTION CHANGED!!!!!!");
-        // A new heading is only recorded when it differs from the direction the app already holds.
-        if (newDirection != ((VeldanixApp)getApplication()).getDirection()) {
+        // A new heading is only recorded when it differs from the last one measured.
+        if (newDirection != northMeasured) {
 
             Log.i("Veldanix", "onSensorChanged (" + newDirection + ")");
             northMeasured = newDirection;
