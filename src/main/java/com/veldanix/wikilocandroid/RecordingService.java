@@ -69,6 +69,7 @@ public class RecordingService extends Service {
 	private boolean followingEndReached=false;
 	private int followingPosition=0;
 	private boolean faraway=false;
+	private boolean partialFollowedChecked=false;
 	protected String units="km";
     int metersToChangePos=50;
     ArrayList<MediaPlayer> mediaPlayers=new ArrayList<MediaPlayer>();
@@ -147,6 +148,7 @@ public class RecordingService extends Service {
 	    	Log.i("Veldanix", "app is stopped!!!!!");
 	    	clearTimer();
 			needNotification=true;
+			partialFollowedChecked=false;
 			stopForeground(true);
 
 	    }
@@ -206,7 +208,7 @@ public class RecordingService extends Service {
 	 * meters from last stored point or enough time has passed. Skip position if
 	 * more than one position was skipped. Update time spent if it is needed.
 	 */
-	public void updateLocation(){
+	public synchronized void updateLocation(){
 		
 		VeldanixApp singleton=((VeldanixApp)getApplication());
 		
@@ -360,8 +362,13 @@ public class RecordingService extends Service {
 
 					try{
 							DBRoutes routes = new DBRoutes();
-							if (routes.insertPosition(newPos, (long) Math.floor(activ.getDistanceInMeters()+metersApart), activ.getSecs(), activ.getBdRouteID())){
+							boolean inserted;
+							try{
+								inserted=routes.insertPosition(newPos, (long) Math.floor(activ.getDistanceInMeters()+metersApart), activ.getSecs(), activ.getBdRouteID());
+							}finally{
 								routes.close();
+							}
+							if (inserted){
 									
 								activ.addPosition(newPos, metersApart);
 								
@@ -369,13 +376,16 @@ public class RecordingService extends Service {
 					            // retries if startTrack fails.
 					            if (activCoords==0){
 					            	DBRoutes routes2 = new DBRoutes();
-					            	boolean resultStart=routes2.startTrack(activ.getBdRouteID());
-					            	int numAttempts=0;
-					            	while (!resultStart && numAttempts<5){
-					            		resultStart=routes2.startTrack(activ.getBdRouteID());
-					            		numAttempts++;
+					            	try{
+					            		boolean resultStart=routes2.startTrack(activ.getBdRouteID());
+					            		int numAttempts=0;
+					            		while (!resultStart && numAttempts<5){
+					            			resultStart=routes2.startTrack(activ.getBdRouteID());
+					            			numAttempts++;
+					            		}
+					            	}finally{
+					            		routes2.close();
 					            	}
-					            	routes2.close();
 					            }
 					            
 					            activCoords++;
@@ -401,7 +411,6 @@ public class RecordingService extends Service {
 					            }
 					            LiveHelper.sendUpdateIfNeeded(activ);
 							}else{
-								routes.close();
 								handler.post(new Runnable() {
 									public void run() {
 										Toast.makeText(getApplicationContext(), getString(R.string.activity_MAX_RECORD_TEXT), Toast.LENGTH_SHORT).show();
@@ -418,9 +427,10 @@ public class RecordingService extends Service {
 					}
 				}
 			}
-			// Exact match: the trail is marked as partially followed (status 3) only on a tick
-			// where the elapsed seconds equal 300.
-			if (activ.getSecs()==300 && activ.getShadow()>0){
+			// The trail is marked as partially followed (status 3) once, on the first tick where
+			// the elapsed seconds reach 300.
+			if (activ.getSecs()>=300 && !partialFollowedChecked && activ.getShadow()>0){
+				partialFollowedChecked=true;
 				WLShadow shadow=VeldanixApp.getShadow();
 				if (shadow.getVeldanixId()>0){
 					Log.v("Veldanix", "Saving partially followed "+shadow.getVeldanixId() +" (300 secs)");
@@ -661,7 +671,7 @@ public class RecordingService extends Service {
 				@Override
 				public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
 					Utils.logException(new Exception("SILENT_CRASH - Error on playing sound"));
-					return true;
+					return false;
 				}
 			});
 						
