@@ -47,7 +47,7 @@ public class SavedTrails extends WLAndroidActivity implements AdapterView.OnItem
 				extras.getBoolean("continueLastTrail");
 		}
 		
-		if (continue_last_trail) {
+		if (continue_last_trail && savedInstanceState == null) {
 			continueLastTrail();
 		}
 		units = VeldanixApp.getUnits();
