@@ -101,7 +101,7 @@ public class SelectMates extends WLAndroidActivity implements AdapterView.OnItem
                 // For IME actions the key event can be null, so those action ids are tested before
                 // the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                        || ( event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER )) {
+                        || ( event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER )) {
 
                 // Empty text returns false so the editor falls back to its default handling; any
                 // non-empty text is consumed, valid or not.
@@ -277,10 +277,10 @@ public class SelectMates extends WLAndroidActivity implements AdapterView.OnItem
             } else {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle(getString(R.string.error_title));
-                // The message is looked up by name, so result 7 reads string API_ERROR_7. Every
-                // code that can reach here needs such a string, since getString throws for an id
-                // of 0.
-                String message = getString(this.getResources().getIdentifier("API_ERROR_" + result, "string", this.getPackageName()));
+                // The message is looked up by name, so result 7 reads string API_ERROR_7. A code
+                // with no such string falls back to the generic data-error message.
+                int id = this.getResources().getIdentifier("API_ERROR_" + result, "string", this.getPackageName());
+                String message = getString(id != 0 ? id : R.string.api_error_data);
                 alert.setMessage(message);
                 alert.setCancelable(true);
                 // Only this code offers the button that opens the login chooser.
@@ -374,6 +374,9 @@ public class SelectMates extends WLAndroidActivity implements AdapterView.OnItem
                 isOnList = true;
                 // in any case is in user mates and has been manually chose so we must check it
                 mi.setChecked(true);
+                DBRoutes routes = new DBRoutes();
+                routes.saveMate(activ.getBdRouteID(), mi);
+                routes.close();
             }
             i++;
         }
