@@ -122,6 +122,7 @@ public class SelectWlUser extends WLAndroidActivity implements AdapterView.OnIte
 			}
 			catch (Exception t) {}
 			model.clear();
+			usersAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -255,7 +256,8 @@ public class SelectWlUser extends WLAndroidActivity implements AdapterView.OnIte
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 				alertbox.setTitle(getString(R.string.error));
 				String resourceName = "API_ERROR_" + result;
-				String strResult = getString(getResources().getIdentifier(resourceName, "string", getPackageName()));
+				int id = getResources().getIdentifier(resourceName, "string", getPackageName());
+				String strResult = getString(id != 0 ? id : R.string.api_error_data);
 				alertbox.setMessage(strResult);
 				alertbox.setCancelable(true);
 	
@@ -329,6 +331,11 @@ public class SelectWlUser extends WLAndroidActivity implements AdapterView.OnIte
 
 	@Override
 	protected void onDestroy() {
+		if (tmrCheckUsers != null) {
+			tmrCheckUsers.cancel();
+			tmrCheckUsers = null;
+		}
+		handler.removeCallbacks(rblCheckUsers);
 		cancelRunningTasks();
 		// Detaches this activity from the API object before destruction.
 		if (wlApi != null)
