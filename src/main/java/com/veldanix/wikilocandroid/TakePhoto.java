@@ -89,6 +89,7 @@ public class TakePhoto extends WLAndroidActivity {
         		Log.e("Veldanix", "Exception: " + e);
         		Utils.logException(e);
         		finish();
+        		return;
         	}
 		}
 		Log.v("Veldanix", "waypoint index: " + waypointIndex);
@@ -148,11 +149,13 @@ public class TakePhoto extends WLAndroidActivity {
 		    } catch (IOException E) {
 		        Log.e("Veldanix", "Could not create file.", E); 
 				E.printStackTrace();
+				finish();
 		    }
 		    catch (ActivityNotFoundException e) {
 		    	Log.e("Veldanix", "Could not open camera.", e); 
 		    	e.printStackTrace();
 				Utils.showToast(this, getString(R.string.err_camera));
+				finish();
 		    }
 		} else {
 			AlertDialog alertDialog = new AlertDialog.Builder(this)
