@@ -214,10 +214,10 @@ public class TrackBigMap extends WLAndroidMapFragmentActivity {
 
         // followMe is not changed here. Updates restart or stop to match it under the new button
         // setting.
-        if(this.followMe){
+        if(this.followMe && showFollow){
             startFollowingMe(true);
         }else{
-            stopFollowingMe(true);
+            stopFollowingMe(false);
         }
     }
 
