@@ -189,7 +189,7 @@ public class TrackDetails extends WLAndroidMapFragmentActivity {
 		}
 		// continueTrack gets a null view here, so it skips the live-data reset that only the
 		// Resume button triggers.
-		if (continueLastTrail) {
+		if (continueLastTrail && savedInstanceState == null) {
 			continueTrack(null);
 		}
 
@@ -538,8 +538,8 @@ public class TrackDetails extends WLAndroidMapFragmentActivity {
 
 		// delete button
 		Button btnDelete = (Button) findViewById(R.id.btnDelete);
-		// The delete button depends on the Veldanix id, not on whether the trail is saved locally.
-		if(activ.getVeldanixId() > 0) {
+		// The delete button depends on whether the trail is saved locally, not on the Veldanix id.
+		if(activ.getBdRouteID() >= 0) {
 			btnDelete.setVisibility(View.VISIBLE);
 		} else {
 			btnDelete.setVisibility(View.GONE);
@@ -1044,8 +1044,8 @@ public class TrackDetails extends WLAndroidMapFragmentActivity {
 										.setAction("delete")
 										.build());
 
-						discardTrail();
 						setResult(2002);
+						discardTrail();
 						finish();
 					}
 				});
@@ -1429,7 +1429,8 @@ public class TrackDetails extends WLAndroidMapFragmentActivity {
 			String msg = "";
 			if ((result>0) && (result<100)) {
 				// API errors are values between 1 and 99
-				msg = getString(getResources().getIdentifier("API_ERROR_"+result, "string", getPackageName()));
+				int id = getResources().getIdentifier("API_ERROR_"+result, "string", getPackageName());
+				msg = getString(id != 0 ? id : R.string.api_error_data);
 			} else {
 				// ¿maybe a network error?
 				msg = getString(R.string.NETWORK_ERROR_UNKNOWN);
