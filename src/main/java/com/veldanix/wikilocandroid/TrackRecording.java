@@ -437,6 +437,9 @@ public class TrackRecording extends InitLiveActivity implements
 		}
 
 		init();
+		if (isFinishing()) {
+			return;
+		}
 
 		// Starts the recording service and clears the stop date on the first resume, or when
 		// recording was switched off.
@@ -1736,7 +1739,7 @@ public class TrackRecording extends InitLiveActivity implements
 		this.rotatedToHeading = false;
 		((VeldanixApp) getApplication()).setDirection(0);
 		if (mMapFragment != null) {
-			mMapFragment.setFollowingButton(2);
+			mMapFragment.setFollowingButton(followMe ? 1 : 0);
 		}
 
 	}
@@ -1745,7 +1748,7 @@ public class TrackRecording extends InitLiveActivity implements
 	public void directionChanged(int newDirection) {
 
 		// Only the target angle is stored here. onPeriodic eases the shown angle toward it.
-		if (newDirection != ((VeldanixApp) getApplication()).getDirection()) {
+		if (newDirection != northMeasured) {
 			northMeasured = newDirection;
 
 		}
