@@ -420,10 +420,10 @@ public class TrackSave extends WLAndroidActivity implements GeonamesToponymListe
 					}
 					Log.d("Veldanix", "API returns error result: " + result);
 
-			        // For example, result 12 looks up the string "API_ERROR_12". Every non-zero
-			        // code needs a matching string resource, or getString cannot resolve the id.
+			        // For example, result 12 looks up the string "API_ERROR_12". A code with no
+			        // matching string resource falls back to the generic data-error message.
 			        int id = getResources().getIdentifier("API_ERROR_" + result, "string", getPackageName());
-			    	String err = getString(id);
+			    	String err = getString(id != 0 ? id : R.string.api_error_data);
 			    	
 			    	// With no stored username or password, the preferences dialog is opened
 			    	// instead of an error message.
