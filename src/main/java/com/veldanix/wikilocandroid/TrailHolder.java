@@ -190,6 +190,9 @@ class TrailHolder {
             // use them.
             compassMini.setTargetCoords(item.getBeginLat(), item.getBeginLong()) ;
             farDistance.setTargetCoords(item.getBeginLat(), item.getBeginLong()) ;
+        } else {
+            farDistance.setVisibility(View.GONE) ;
+            compassMini.setVisibility(View.GONE);
         }
     }
     
