@@ -92,6 +92,9 @@ public class VeldanixApp extends Application implements LifecycleObserver {
      */
     public boolean serviceBound = false;
 
+    /** True from a successful bindService call until the matching unbindService call. */
+    private boolean bindRequested = false;
+
     public final VeldanixApp.LocationServiceConnection serviceConnection = new VeldanixApp.LocationServiceConnection();
 
     public static Context getAppContext(){
@@ -264,7 +267,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
 
                 // bind recording service
                 final Intent intent = new Intent(VeldanixApp.this, LocationService.class);
-                bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                bindRequested = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
                 GpsLog.log("VeldanixApp.bindService");
             }
@@ -280,9 +283,10 @@ public class VeldanixApp extends Application implements LifecycleObserver {
                 GpsLog.log("VeldanixApp.onEnterBackground");
 
                 // unbindService throws for a connection that is not bound, so it is guarded by the
-                // flag.
-                if (serviceBound) {
+                // bind request flag.
+                if (bindRequested) {
                     unbindService(serviceConnection);
+                    bindRequested = false;
                     serviceBound = false;
 
                     GpsLog.log("VeldanixApp.unbindService");
