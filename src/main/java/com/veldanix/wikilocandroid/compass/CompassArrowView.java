@@ -76,7 +76,7 @@ public final class CompassArrowView extends View {
             // Text size scales with screen density: 18 * 2.0 gives a 36 px glyph.
             compassArrow = textAsBitmap(font, "\u21E1", (int)(18 * density), Color.rgb(255,122,0));
             compassArrowWidth = compassArrow.getWidth();
-            compassArrowHeight = compassArrow.getWidth();
+            compassArrowHeight = compassArrow.getHeight();
         }
     }
 
@@ -171,6 +171,7 @@ public final class CompassArrowView extends View {
 
     @Override
     public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         initializeResources();
     }
 
