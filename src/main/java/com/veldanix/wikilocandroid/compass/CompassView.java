@@ -92,6 +92,7 @@ public class CompassView extends View {
 	
 	@Override
 	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		densityDpi = getResources().getDisplayMetrics().densityDpi;
 
 		Log.v("Veldanix", "CompassSize: " + compassSize);
@@ -124,11 +125,11 @@ public class CompassView extends View {
 			compassDisabled = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.compass_disabled);
 		}
 		compassUnderlayWidth = compassUnderlay.getWidth();
-		compassUnderlayHeight = compassUnderlay.getWidth();
+		compassUnderlayHeight = compassUnderlay.getHeight();
 		compassRoseWidth = compassRose.getWidth();
-		compassRoseHeight = compassRose.getWidth();
+		compassRoseHeight = compassRose.getHeight();
 		compassArrowWidth = compassArrow.getWidth();
-		compassArrowHeight = compassArrow.getWidth();
+		compassArrowHeight = compassArrow.getHeight();
 
 		// PaintFlagsDrawFilter takes (flags to clear, flags to set): setfil turns bitmap filtering
 		// on so rotated bitmaps are smoothed, and remfil turns it off again.
