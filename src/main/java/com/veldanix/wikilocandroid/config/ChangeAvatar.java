@@ -85,6 +85,7 @@ public class ChangeAvatar extends WLAndroidActivity {
                 //finish the activity with error.
                 Log.e("Veldanix", "Could not create file.",e);
                 finish();
+                return;
             }
 
         Log.i("Veldanix", externalPath);
@@ -128,7 +129,11 @@ public class ChangeAvatar extends WLAndroidActivity {
                 // size can be picked before the full decode.
                 opt.inJustDecodeBounds = true;
                 opt.inSampleSize = 1;
-                BitmapFactory.decodeStream(is, null, opt);
+                try {
+                    BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    is.close();
+                }
                 
                 Log.d("Veldanix", "orig-width: " + opt.outWidth + ", orig-height: " + opt.outHeight);
 
@@ -141,7 +146,12 @@ public class ChangeAvatar extends WLAndroidActivity {
                 
                 is = new FileInputStream(externalPath);
                 // A new stream is opened because the bounds pass already read the first one.
-                Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    is.close();
+                }
                 
                 ExifInterface exif = new ExifInterface(externalPath);
                 int rotation = exif.getAttributeInt(
