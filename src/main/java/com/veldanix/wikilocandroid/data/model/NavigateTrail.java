@@ -90,7 +90,7 @@ public class NavigateTrail extends RealmObject
             // The test runs before the delta is added, so a range can go past 2000 by up to one
             // delta.
             while (finalSegment < locations.size() && distance < 2000) {
-                distance += deltas[finalSegment - 1];
+                distance += getDelta(finalSegment - 1);
                 finalSegment++;
             }
             getSegmentBuffers().add(new SegmentBuffer(this, initialSegment, finalSegment));
