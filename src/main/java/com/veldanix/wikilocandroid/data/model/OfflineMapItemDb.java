@@ -366,6 +366,7 @@ public class OfflineMapItemDb extends RealmObject
         setIdDownloadManager(databaseMapInfo.getIdDownloadManager());
         setSavedPath(databaseMapInfo.getSavedPath());
         setPreviousPath(databaseMapInfo.getPreviousPath());
+        setDownloadUsingWifiOnly(databaseMapInfo.getDownloadUsingWifiOnly());
         setPercentDownloaded(databaseMapInfo.getPercentDownloaded());
         setStatus(databaseMapInfo.getStatus());
     }
