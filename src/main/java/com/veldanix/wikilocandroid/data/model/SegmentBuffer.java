@@ -297,7 +297,7 @@ public class SegmentBuffer extends RealmObject implements com_veldanix_wikilocan
             // Null when the requested part would hold no segments.
             if (coordinateIndex == getFinalLocationIndex() && !initial || coordinateIndex == getInitialLocationIndex() && initial) {
                 return null;
-            } else if (coordinateIndex == getInitialLocationIndex() && !initial || coordinateIndex == getFinalLocationIndex()-1 && initial) {
+            } else if (coordinateIndex == getInitialLocationIndex() && !initial || coordinateIndex == getFinalLocationIndex() && initial) {
                 return this;
             }
             if (initial) {
