@@ -742,9 +742,9 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
         
         double speed = 0;
         if(getMovingTime()!=null && getMovingTime() != 0){
-            // Moving time is in milliseconds and is cut to whole seconds, so the result is metres
+            // Moving time is in milliseconds and is converted to seconds, so the result is metres
             // per hour. For example, 10000 m in 3600000 ms gives 10000 * 3600 / 3600 = 10000.
-            speed = (3600* getDistance()) / (getMovingTime() / 1000);
+            speed = (3600* getDistance()) / (getMovingTime() / 1000.0);
         }
         
         if(addUnits){
@@ -1253,7 +1253,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+        if (!(o instanceof TrailDb)) return false;
 
         TrailDb trailDb = (TrailDb) o;
 
