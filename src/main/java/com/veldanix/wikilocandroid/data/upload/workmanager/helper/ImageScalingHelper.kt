@@ -35,7 +35,7 @@ class ImageScalingHelper(private val context: Context) {
     }
 
     private fun ContentResolver.readImageData(imageUri: Uri): ImageData {
-        val imageFormat = ImageFormatChecker.getImageFormat_WrapIOException(openInputStream(imageUri))
+        val imageFormat = openInputStream(imageUri).use { ImageFormatChecker.getImageFormat_WrapIOException(it) }
         require(imageFormat != ImageFormat.UNKNOWN) { "unknown MIME type or invalid URI" }
 
         val sizeBytes = this.query(
@@ -99,7 +99,7 @@ class ImageScalingHelper(private val context: Context) {
         // returned unchanged.
         return (if (imageData.imageFormat != DefaultImageFormats.JPEG || imageData.longestSide > 4_920 || imageData.sizeBytes > 9_800_000) try {
             scaleImageToFile(uri, imageData, 100)
-                .also { context.scanFile(uri.toString()) }
+                .also { file -> context.scanFile(file.absolutePath) }
         } catch (e: Exception) {
             throw Error.ScalingError(e.message, cause = e)
         }.let { file ->
