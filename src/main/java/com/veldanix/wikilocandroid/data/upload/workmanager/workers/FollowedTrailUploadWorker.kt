@@ -29,6 +29,7 @@ class FollowedTrailUploadWorker(
 
 	private val uploadService by lazy(SYNCHRONIZED) { get<TrailRequestHelper>() }
 	private var followedTrail: FollowedTrail? = null
+	private var followedTrailUuid: String? = null
 
 	override val logTag = "FollowedTrailUploadWorker"
 
@@ -63,21 +64,27 @@ class FollowedTrailUploadWorker(
 
 		// Stays null when doUpload failed before the lookup, so nothing is deleted in that
 		// case.
-		if (dbFollowedTrail != null && dbFollowedTrail.isValid && dbFollowedTrail.isManaged) {
+		if (dbFollowedTrail != null) {
 			val realm = this.realm
 			val followedTrailStore by inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
-			followedTrailStore.delete(dbFollowedTrail)
+			val storedFollowedTrail = followedTrailUuid?.let { followedTrailStore.findByUuid(it) }
+			if (storedFollowedTrail != null && storedFollowedTrail.isValid && storedFollowedTrail.isManaged) {
+				followedTrailStore.delete(storedFollowedTrail)
+			}
 		}
 	}
 
 	override fun onCleanup() {
 		val dbFollowedTrail = followedTrail
-		if (dbFollowedTrail != null && dbFollowedTrail.isValid && dbFollowedTrail.isManaged) {
+		if (dbFollowedTrail != null) {
 			val realm = this.realm
 			val followedTrailStore by inject<FollowedTrailStore> { parametersOf(lazyOf(realm)) }
-			followedTrailStore.update(dbFollowedTrail) {
-				// This counter is what getAttemptCount reads on the next run.
-				tries += 1
+			val storedFollowedTrail = followedTrailUuid?.let { followedTrailStore.findByUuid(it) }
+			if (storedFollowedTrail != null && storedFollowedTrail.isValid && storedFollowedTrail.isManaged) {
+				followedTrailStore.update(storedFollowedTrail) {
+					// This counter is what getAttemptCount reads on the next run.
+					tries += 1
+				}
 			}
 		}
 	}
@@ -103,6 +110,7 @@ class FollowedTrailUploadWorker(
 			}
 
 			followedTrail = dbFollowedTrail
+			followedTrailUuid = arguments.followedTrailUuid
 
 			// May be null. It is passed on as it is and only deleted when found.
 			val trailAttribution = trailAttributionStore.value.findByTrailId(
