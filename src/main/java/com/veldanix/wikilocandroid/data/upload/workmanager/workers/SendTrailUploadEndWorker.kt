@@ -72,15 +72,17 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
             )
             return Result.failure()
         }
+        var picturesPending = false
         return try {
             realm.refresh()
             val trail = trailDbRepository.findByUuid(trailUuid)
                 ?: throw IllegalStateException("Trail not found: (uuid=${trailUuid})")
 
-            // Returning here still runs the finally block, so the trail's upload status and
-            // picture cache entries are deleted even though no end marker was sent.
+            // Returning here still runs the finally block, which keeps the trail's upload status
+            // and picture cache entries because no end marker was sent.
             if (trail.allPictures.count { !it.isUploaded } > 0) {
                 // Some pictures are still pending upload
+                picturesPending = true
                 return Result.success()
             }
             val call = uploadRequester.applyPolicy(
@@ -103,8 +105,10 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
         } finally {
             // The nested finally closes the realm even if either delete throws.
             try {
-                uploadRepository.deleteUploadStatus(trailUuid)
-                cacheRepository.deleteByTrailUuid(trailUuid)
+                if (!picturesPending) {
+                    uploadRepository.deleteUploadStatus(trailUuid)
+                    cacheRepository.deleteByTrailUuid(trailUuid)
+                }
             } finally {
                 realm.close()
             }
