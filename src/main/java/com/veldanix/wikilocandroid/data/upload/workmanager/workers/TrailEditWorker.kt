@@ -105,7 +105,8 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
             logException(exception)
             handleError(exception) {
                 // On error the attempts are exhausted instead of the row being deleted.
-                status?.let { uploadStatusStore.updateUploadStatus(it) { exhaustAttempts() } }
+                status?.takeIf { it.isValid && it.isManaged }
+                    ?.let { uploadStatusStore.updateUploadStatus(it) { exhaustAttempts() } }
                 Result.failure()
             }
         }
