@@ -124,18 +124,18 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         }
     }
 
-    // Upload attempts are only counted while the waypoint is still local only
+    // Upload attempts are only counted once the waypoint has a server id
     override fun getAttemptCount(arguments: Arguments): Int {
         val waypointRealmLazy = lazyOf(realm)
         val waypointStore: WayPointStore by inject { parametersOf(waypointRealmLazy) }
         val waypoint: WayPointDb? = waypointStore.findWayPointByUuid(arguments.waypointUuid)
-        if (waypoint != null && waypoint.id <= 0) {
+        if (waypoint != null && waypoint.id > 0) {
             val statusRealmLazy = lazyOf(realm)
             val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(statusRealmLazy) }
             return statusRepo.findByUuid(arguments.waypointUuid)?.numUploadAttempts?.get()?.toInt()
                 ?: runAttemptCount
         }
-        // -1 for a waypoint that is missing or already has a server id.
+        // -1 for a waypoint that is missing or still local only.
         return -1
     }
 
