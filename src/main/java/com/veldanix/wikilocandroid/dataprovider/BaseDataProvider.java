@@ -51,7 +51,7 @@ public abstract class BaseDataProvider {
 	}
 
 	public static <T> o<T> fetchAuthorizedRetry(ObservableProvider<T> provider) {
-		return fetch(provider, true, true, false);
+		return fetch(provider, true, true, true);
 	}
 
 	/**
