@@ -520,9 +520,9 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable,
             // Example: 5,000 m over 3,600,000 ms gives 5,000 × 3,600 / 3,600 = 5,000 m per hour.
             double d = getDistance() * 3600.0; //get meters in one hour
             long ms = getMovingTime();
-            // The moving time is truncated to whole seconds by the long division before the double
-            // division.
-            valueInMetersHour = d / (ms / 1000); //divide per the moving time
+            // The moving time is converted to fractional seconds by the double division before the
+            // final division.
+            valueInMetersHour = d / (ms / 1000.0); //divide per the moving time
         }
         if (withUnits) {
             return unitType.getLocalizedValueWithUnits(valueInMetersHour);
