@@ -75,7 +75,7 @@ public class OfflineMapItemDb extends j0_2 implements c1 {
      * download id unchanged.
      */
     public void setStatus(OfflineMapDownloadStatus status){
-        setStatusDescription(status == null ? null : status.toString());
+        realmSet$statusDescription(status == null ? null : status.toString());
         if(statusIndicatesMapExists()){
             tag();
             toString();
