@@ -683,10 +683,10 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, Parcelable 
         UnitsHelper.UnitType unitType = UnitsHelper.UnitType.getNauticalTypeIfCorresponds(UnitsHelper.UnitType.speed, getActivityTypeId());
         double speedMetersPerHour = 0;
         if (getMovingTime() != null && getMovingTime() != 0) {
-            // Distance in metres times 3600, divided by whole seconds of moving time, gives metres
+            // Distance in metres times 3600, divided by moving time in seconds, gives metres
             // per hour. For example, 5000 m over 3,600,000 ms gives 5000 m/h. A null or zero
             // moving time yields 0.
-            speedMetersPerHour = (getDistance() * 3600) / (getMovingTime() / 1000);
+            speedMetersPerHour = (getDistance() * 3600) / (getMovingTime() / 1000.0);
         }
         if (includeUnits) {
             return unitType.getLocalizedValueWithUnits(speedMetersPerHour);
