@@ -35,14 +35,13 @@ class FollowedTrailUploadWorker(
 
     override fun performWork(workerArgs: Arguments): Result {
         try {
-            // A detached copy is kept in followedTrail so that onFailure and onRetry can reach it
-            // after this method ends.
+            // The managed trail is kept in followedTrail so that onFailure and onRetry can update
+            // it; the upload call gets a detached copy.
             followedTrail = followedTrailRepository.value.findByUuid(workerArgs.followedTrailUuid)
-                ?.let { it.realm.copyFromRealm(it) }
                 ?: fail("FollowedTrail doesn't exist (followedTrailUuid=${workerArgs.followedTrailUuid})")
 
             BaseDataProvider.getDisposables()
-                .f(BaseDataProvider.createObservable(FollowedTrailUploadCall(followedTrailUploader.value, followedTrail!!), true, false, true).w())
+                .f(BaseDataProvider.createObservable(FollowedTrailUploadCall(followedTrailUploader.value, followedTrail!!.let { it.realm.copyFromRealm(it) }), true, false, true).w())
 
             // Marked as uploaded only when the upload call above completes without throwing.
             followedTrailRepository.value.markAsUploaded(workerArgs.followedTrailUuid)
