@@ -76,7 +76,7 @@ class PhotoDeletionWorker(context: Context, workerParams: WorkerParameters) : Ba
     override fun onRetry() {
         currentStatus?.let { status ->
             if (status.isValid && status.isManaged) statusManager.update(status) {
-                numUploadAttempts.set(1)
+                numUploadAttempts.increment(1)
             }
         }
     }
