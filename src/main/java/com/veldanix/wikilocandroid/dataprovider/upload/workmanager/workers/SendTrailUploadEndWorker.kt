@@ -86,14 +86,15 @@ class SendTrailUploadEndWorker(appContext: Context, params: WorkerParameters) :
             return Result.failure()
         }
 
+        var hasPendingPictures = false
         return try {
             realm.l()
             val trail = trailRepository.findByUuid(trailUuid)
                     ?: error("Trail not found: (uuid=$trailUuid)")
 
             // Returns success without sending the end call while any picture is still pending. The
-            // finally block still clears the trail's upload state on this path.
-            val hasPendingPictures = trail.allPictures.any { !it.isUploaded() }
+            // finally block keeps the trail's upload state on this path.
+            hasPendingPictures = trail.allPictures.any { !it.isUploaded() }
             if (hasPendingPictures) {
                 return Result.success()
             }
@@ -111,11 +112,13 @@ class SendTrailUploadEndWorker(appContext: Context, params: WorkerParameters) :
             }
             Result.failure()
         } finally {
-            // The cleanup runs on every outcome. The nested finally closes Realm even if
-            // clearTrail or deleteForTrail throws.
+            // The cleanup runs on every outcome except pending pictures. The nested finally closes
+            // Realm even if clearTrail or deleteForTrail throws.
             try {
-                uploadHandler.clearTrail(trailUuid)
-                uploadRepository.deleteForTrail(trailUuid)
+                if (!hasPendingPictures) {
+                    uploadHandler.clearTrail(trailUuid)
+                    uploadRepository.deleteForTrail(trailUuid)
+                }
             } finally {
                 realm.close()
             }
