@@ -230,6 +230,8 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             }
             // Any failure that handleError does not retry re-adds the trail to the pending store.
             handleError(e) { failWithCleanup(this) { logger.logError(e) } }
+        } finally {
+            trailDbStore.update(trail) { isUploading = false }
         }
     }
 
