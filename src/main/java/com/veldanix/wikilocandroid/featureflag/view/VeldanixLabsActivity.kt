@@ -11,6 +11,7 @@ import app.preferences.PreferencesProvider
 import app.sync.state.SyncStateManager
 import com.veldanix.wikilocandroid.R
 import featureflags.PreferenceFeatureFlags
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,6 +29,7 @@ class VeldanixLabsActivity : BaseActivity() {
     lateinit var labs_rootContainer: LinearLayout
     lateinit var labs_recyclerView: RecyclerView
     private val preferencesProvider by inject<PreferencesProvider>()
+    private val resumeDisposables = CompositeDisposable()
 
     val labsViewModel by viewModel<SyncStateManager> {
         // The view model is resolved lazily on first access in onResume. Its flags read through
@@ -48,16 +50,21 @@ class VeldanixLabsActivity : BaseActivity() {
         labs_recyclerView = findViewById(R.id.labs_recyclerView)
     }
 
+    override fun onPause() {
+        super.onPause()
+        resumeDisposables.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the feature-state subscriptions added in onResume.
+        // Releases the log export subscription.
         disposables.dispose()
     }
 
     /**
      * Runs on every return to the screen. Click listeners are reassigned, each replacing the
-     * previous one. Both feature streams are subscribed again into disposables, which is only
-     * disposed in onDestroy.
+     * previous one. Both feature streams are subscribed again into resumeDisposables, which is
+     * cleared in onPause.
      */
     override fun onResume() {
         super.onResume()
@@ -76,10 +83,10 @@ class VeldanixLabsActivity : BaseActivity() {
         }
 
         labsViewModel.featureStateLive.subscribe { renderFeatures(it) }
-            .addTo(disposables)
+            .addTo(resumeDisposables)
         // Only this stream's errors are routed to showError.
         labsViewModel.featureStateFlow.subscribe({ renderFeatures(it) }, { showError(it) })
-            .addTo(disposables)
+            .addTo(resumeDisposables)
     }
 
     private fun renderFeatures(state: Any) {
