@@ -199,6 +199,7 @@ public class WLActivity extends WLTrail {
 		setAuthorId(0);
 		setAuthorName(null);
 		setChannelId(0);
+		setChannel(null);
 		setNextPos(0);
 		
 		this.setFollowingEndReached(false);
@@ -504,7 +505,7 @@ public class WLActivity extends WLTrail {
 			double distance = Math.floor(distanceInMeters);
 
 			if (activityId==9 || activityId==11) 
-				hash.put("distance", formatter3.format(Math.floor(distance*0.000539956803)) + " " + VeldanixApp.getSingleton().getString(R.string.Miles));
+				hash.put("distance", formatter3.format(distance*0.000539956803) + " " + VeldanixApp.getSingleton().getString(R.string.Miles));
 			else 						  			
 				if(units.equals("mi")) 
 					hash.put("distance", formatter3.format(distance*0.000621371192) + " " + VeldanixApp.getSingleton().getString(R.string.Mi));
@@ -612,8 +613,8 @@ public class WLActivity extends WLTrail {
 			channel.setLogoUrl(null);
 		
 
-		// saveToDB reads the channel back from here. Saving an activity therefore stores the
-		// channel of whichever route was loaded last.
+		// saveToDB falls back to this channel only when the activity has no channel of its own.
+		setChannel(channel);
 		VeldanixApp.setLastChannel(channel);
 		
 		// coords is set to the loaded count, and the start and stop dates come from the first and
@@ -720,8 +721,8 @@ public class WLActivity extends WLTrail {
 				db.dbSaveAccums(this.getAcumUp(),this.getAcumDown(),activityId);
 			
 			
-			if (this.channelId>0) {
-				WLChannel channel = VeldanixApp.getLastChannel();
+			WLChannel channel = (getChannel()!=null) ? getChannel() : VeldanixApp.getLastChannel();
+			if (this.channelId>0 && channel!=null) {
 				db.dbSaveChannel(this.channelId, channel.getName(), channel.getDesc(), channel.getDescHtml(), channel.getLogoUrl(), activityId);
 			}
 			
@@ -751,7 +752,7 @@ public class WLActivity extends WLTrail {
 						distance += Utils.distanceTo(loc2, loc1);
 						position.setAccumDistance((long)Math.floor(distance));
 					} else
-						distance += position.getAccumDistance();
+						distance = position.getAccumDistance();
 				}
 				
 				// Each entry is written as
@@ -781,13 +782,13 @@ public class WLActivity extends WLTrail {
     					getPositions().get(0).getDate().getTime())/1000);
 
 			db.insertPositions(strBuilder.toString(), (long)this.getDistanceInMeters(), secs, activityId);
-		}
 		Log.v("Veldanix","Saving waypoints");
 		
 		for(WLWaypoint waypoint : getWaypoints()){
 			long waypointId = db.createWaypoint(activityId, waypoint.getPicto(), waypoint.getName(), waypoint.position(), waypoint.getVeldanixId());
 			waypoint.setWaypointId(waypointId);
 		}		
+		}
 		return activityId;
 	}
 
