@@ -292,7 +292,9 @@ public class WLAndroidMapFragmentActivity extends AppCompatActivity implements M
                     mMapFragment = new WlGoogleMapFragment();
                     // Persisting type 4 means later launches go straight to Google Maps instead of
                     // retrying the missing file.
-                    setMapType(4, true);
+                    Utils.saveMapType(4);
+                    VeldanixApp.setSelectedMapType(4);
+                    mapComponent = 0;
                 }
                 db.close();
             }
