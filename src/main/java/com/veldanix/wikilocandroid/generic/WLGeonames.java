@@ -71,6 +71,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     	task.execute(Double.toString(latitude), Double.toString(longitude));
     }
 	final void doSearchToponym(double latitude, double longitude) {
+        responseJson = null;
         String uri = "http://ws.geonames.net/findNearbyPlaceNameJSON?lat="+latitude+"&lng="+longitude+"&username=YOUR_GEONAMES_USERNAME&maxRows=1";
     	HttpPost post = new HttpPost(uri);
     	try {
@@ -79,6 +80,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     		BufferedReader streamReader = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8")); 
     		// Only the first line of the body is kept, so the reply must arrive on a single line.
     		responseJson = streamReader.readLine();
+    		streamReader.close();
     		Log.v("Veldanix", "API resp: " + responseJson);
     	} catch (Exception e) {
 			e.printStackTrace();
@@ -93,6 +95,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     }
 	final void doLocationSearch(String text) {
     	try {
+			responseJson = null;
 			// Takes the first two characters of the default locale, e.g. "en_US" gives "en". A
 			// shorter string throws, and the Throwable catch below handles it.
 			String languageCode= Locale.getDefault().toString().substring(0, 2);
@@ -102,6 +105,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     		Log.v("Veldanix", "WLGeonames doLocationSearch: " + post.getURI());
     		BufferedReader streamReader = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8")); 
     		responseJson = streamReader.readLine();
+    		streamReader.close();
     		Log.v("Veldanix", "API resp: " + responseJson);
     	} catch (Throwable e) {
 			e.printStackTrace();
@@ -116,6 +120,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     }
 	final void doLocationSearchWithCountry(String text, String country) {
     	try {
+			responseJson = null;
 			// Asks for a single row, while the plain search asks for up to 50.
 			String uri = "http://ws.geonames.net/searchJSON?q="+URLEncoder.encode(text, "utf-8")+"&maxRows=1&username=YOUR_GEONAMES_USERNAME&countryBias="+country;
 			HttpPost post = new HttpPost(uri);
@@ -123,6 +128,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     		Log.v("Veldanix", "WLGeonames doLocationSearch: " + post.getURI());
     		BufferedReader streamReader = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8")); 
     		responseJson = streamReader.readLine();
+    		streamReader.close();
     		Log.v("Veldanix", "API resp: " + responseJson);
     	} catch (Throwable e) {
 			e.printStackTrace();
@@ -139,6 +145,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     
     final void doCountrySearch(double latitude, double longitude) {
     	try {
+    		responseJson = null;
     		String uri = "http://ws.geonames.net/countryCode?lat="+latitude+"&lng="+longitude+"&username=YOUR_GEONAMES_USERNAME&type=json";
     		HttpPost post = new HttpPost(uri);
 	    	HttpResponse resp = httpclient.execute(post);
@@ -146,6 +153,7 @@ public class WLGeonames implements DialogInterface.OnCancelListener{
     		Log.v("Veldanix", "WLGeonames doCountrySearch: " + post.getURI());
     		BufferedReader streamReader = new BufferedReader(new InputStreamReader(resp.getEntity().getContent(), "UTF-8")); 
     		responseJson = streamReader.readLine();
+    		streamReader.close();
     		Log.v("Veldanix", "API resp: " + responseJson);
     	} catch (Throwable e) {
 			e.printStackTrace();
