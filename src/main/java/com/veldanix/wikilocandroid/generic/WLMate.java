@@ -122,6 +122,11 @@ public class WLMate implements Parcelable {
 	   return (o != null && o instanceof WLMate && ((WLMate)o).getVeldanixId() == getVeldanixId());
 	 }
 
+	@Override
+	public int hashCode() {
+		return (int) (veldanixId ^ (veldanixId >>> 32));
+	}
+
 	public int describeContents() {
 		return 0;
 	}
