@@ -22,7 +22,7 @@ public class WLShadow extends WLTrail{
 				
 		// Anar clonant les tires
 		this.setCoords(a.getCoords());
-		this.positions.clear();
+		this.setPositions(new ArrayList<WLGpsPosition>());
 		if (this.positions.size() > 0) this.setPositions(new ArrayList<WLGpsPosition>());
 		if (a.getCoords() > 0) {
 			// Guardem el primer punt
