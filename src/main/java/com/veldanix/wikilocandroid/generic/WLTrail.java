@@ -413,7 +413,7 @@ public class WLTrail {
 	public void setZeroDistance(int distToZero) {
 
 		if (getCoords() == 0) return; // No points in this trail
-		if (getCoords() < distToZero) return; // start point not correct
+		if (getCoords() <= distToZero) return; // start point not correct
 
 		// Marquem el primer punt on es valida el retall
 		this.setFirstValidCoord(distToZero);
