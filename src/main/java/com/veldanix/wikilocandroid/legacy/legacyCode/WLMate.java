@@ -59,6 +59,11 @@ public class WLMate implements Parcelable {
 		
 		return r;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (veldanixId ^ (veldanixId >>> 32));
+	}
 	
 	// Parcelable
 	
