@@ -102,6 +102,12 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(autoCloseRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void back(View v) {
         onBackPressed();
     }
@@ -169,7 +175,10 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         Log.v("Veldanix", getClass().getName() + " onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
-        liveMates = savedInstanceState.getParcelableArrayList(LIVE_MATES);
+        ArrayList<WLMate> savedMates = savedInstanceState.getParcelableArrayList(LIVE_MATES);
+        liveMates.clear();
+        liveMates.addAll(savedMates);
+        matesAdapter.notifyDataSetChanged();
     }
 
 }
