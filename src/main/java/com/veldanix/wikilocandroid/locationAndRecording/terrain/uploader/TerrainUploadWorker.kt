@@ -86,7 +86,7 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters) : Wo
         val uuid = data.getString("uuid") ?: throw IllegalArgumentException("null UUID received; cannot upload terrain data")
         // -1 marks a missing id, so a real id of -1 is rejected.
         val id = data.getLong("id", -1)
-        val isPublic = data.getBoolean("isPrivate", false)
+        val isPublic = !data.getBoolean("isPrivate", true)
         val args = Arguments(uuid, id, isPublic)
 
         if(args.id == (-1).toLong())
