@@ -71,7 +71,7 @@ public class BigOfflineMapBoundary extends TrackBigMap {
 						// The map centers on the user only when a last known location exists and
 						// lies inside the map. If not, it zooms out to level 9, or fits the file
 						// or the polyline border.
-						if (loc != null && ((WlMapsforgeMapFragment)mMapFragment).isPositionInside(new c(loc.getLatitude(), loc.getLongitude())) ){
+						if (loc != null && mMapFragment instanceof WlMapsforgeMapFragment && ((WlMapsforgeMapFragment)mMapFragment).isPositionInside(new c(loc.getLatitude(), loc.getLongitude())) ){
 							containLocation = true;
 						} 
 						Log.e("Veldanix", "containLocation: "+ containLocation + " - loc: " + loc + " - bounds: " + mMapFragment.getVisibleMapBounds());
