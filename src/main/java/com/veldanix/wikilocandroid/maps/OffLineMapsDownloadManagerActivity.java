@@ -230,6 +230,7 @@ public class OffLineMapsDownloadManagerActivity extends WLAndroidActivity implem
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         Log.d("Veldanix", "onItemClick " + position);
         OfflineMapDescription map = (OfflineMapDescription) adapter.getItemAtPosition(position);
+        if (map == null) return;
         // The clicked map is saved before its getIdBdd() is passed to the next screen.
         DBRoutes dbRoutes = new DBRoutes();
         dbRoutes.saveOfflineMapDescription(map);
