@@ -111,7 +111,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
         // A map that is only a LocalFile (not enabled), or no valid map, must not stay the
         // selected map type after leaving this screen, so the selection is reset to the default
         // type 1.
-        if (desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
+        if (desc == null || desc.getStatus() == OfflineMapDescription$OfflineMapDownloadStatus.LocalFile || !hasValidMap()) {
             VeldanixApp.setSelectedMapType(1);
         }
 
@@ -264,7 +264,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
                         !showOfflineMap);
             }
 
-            if (showOfflineMap) {
+            if (!showOfflineMap) {
                 mMapFragment.setMapType(1);
                 // Puts back the global selection 99 when showMapFragment recorded that it had
                 // switched it to 1.
@@ -692,7 +692,7 @@ public class OfflineMapsDetailActivity extends WLAndroidMapFragmentActivity impl
                 // The download manager id is kept both on desc and in the database so later status
                 // checks and cancellation can find this download.
                 desc.setIdDownloadManager(downloadId);
-                desc.setSavedPath(folder + File.pathSeparatorChar + desc.getFileNameComplete());
+                desc.setSavedPath(folder + File.separatorChar + desc.getFileNameComplete());
                 updateStatus(false, true);
 
                 final DBRoutes _db = new DBRoutes();
