@@ -77,7 +77,7 @@ public class RotateView extends ViewGroup {
 	}
 
 	private MotionEvent rotateTouchEvent(MotionEvent event, final float degrees, int width, int height) {
-		matrix.setRotate(-degrees, width / 2, height / 2);
+		matrix.setRotate(-degrees, width * 0.5f, height * 0.5f);
 		MotionEvent transformed = MotionEvent.obtain(event);
 		points[0] = event.getX();
 		points[1] = event.getY();
@@ -86,6 +86,17 @@ public class RotateView extends ViewGroup {
 		return transformed;
 	}
 	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// The drawing is rotated by -heading, so screen points map back to content by +heading.
+		MotionEvent rotated = rotateTouchEvent(event, -heading, getWidth(), getHeight());
+		try {
+			return super.dispatchTouchEvent(rotated);
+		} finally {
+			rotated.recycle();
+		}
+	}
+
 	public void setHeading(float heading) {
 		this.heading = heading;
 	}
