@@ -164,11 +164,8 @@ public class WlGoogleMapFragment extends SupportMapFragment implements GoogleMap
 		Log.v(MAP_FRAGMENT_TAG, "onResume");
 
 		super.onResume();
-		// Setup only runs while the map is missing, so map type syncing happens on the resume that
-		// first obtains the map.
-		if (googleMap == null) {
-			setUpMapIfNeeded();
-		}
+		// Setup runs on every resume, so map type and trail settings follow the stored selection.
+		setUpMapIfNeeded();
 	}
 
 	@Override
@@ -209,18 +206,17 @@ public class WlGoogleMapFragment extends SupportMapFragment implements GoogleMap
 				trailColor = MapUtils.getSelectedColorTrail();
 				shadowColor = MapUtils.getSelectedColorShadow();
 				trackStrokeWidth = VeldanixApp.getSelectedStrokeWidth();
-				// initMap runs once per fragment instance. Later calls only bring the map type in
+				// initMap runs once per fragment instance. Every call brings the map type in
 				// line with the stored selection. Colors and stroke width above are re-read on
 				// every call, so later trails use the current settings.
 				if (!mapInitialized) {
 					Log.v(MAP_FRAGMENT_TAG, "loading map init");
 					initMap();
 					mapInitialized = true;
-				} else {
-					int mapType = VeldanixApp.getSelectedMapType();
-					if (mapType != googleMap.getMapType()) {
-						googleMap.setMapType(mapType);
-					}
+				}
+				int mapType = VeldanixApp.getSelectedMapType();
+				if (mapType != googleMap.getMapType()) {
+					googleMap.setMapType(mapType);
 				}
 			} else {
 				Log.e(MAP_FRAGMENT_TAG, "couldn't load the map");
@@ -335,7 +331,11 @@ public class WlGoogleMapFragment extends SupportMapFragment implements GoogleMap
 
 	public void zoomToBounds(LatLngBounds bounds, boolean animateMotion) {
 		if (googleMap != null && mapLoaded) {
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+			if (animateMotion) {
+				googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+			} else {
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+			}
 		}
 	}
 
@@ -554,8 +554,9 @@ public class WlGoogleMapFragment extends SupportMapFragment implements GoogleMap
 		NumberFormat nf = new DecimalFormat("0.000000");
 		BitmapDescriptor activityIcon;
 		try {
-			// The fallback icon is used only when resolving or loading the "ge_" drawable throws.
-			activityIcon = BitmapDescriptorFactory.fromResource(getResources().getIdentifier("ge_" + trailItem.getActivity(), "drawable", this.getActivity().getApplicationContext().getPackageName()));
+			// The fallback icon is used when the "ge_" drawable is missing or loading it throws.
+			int iconId = getResources().getIdentifier("ge_" + trailItem.getActivity(), "drawable", this.getActivity().getApplicationContext().getPackageName());
+			activityIcon = BitmapDescriptorFactory.fromResource(iconId != 0 ? iconId : R.drawable.ic_no_photo_waypoint_no_text_map_item);
 		} catch (Exception e) {
 			activityIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_no_photo_waypoint_no_text_map_item);
 		}
@@ -619,6 +620,7 @@ public class WlGoogleMapFragment extends SupportMapFragment implements GoogleMap
 
 			ImageView photo = (ImageView) infoWindowWaypoint.findViewById(R.id.waypoint_photo_information_popup);
 			photo.setImageResource(getResources().getIdentifier("ge_" + splittedSnippet[1], "drawable", this.getActivity().getPackageName()));
+			photo.setVisibility(View.VISIBLE);
 
 			TextView nombre = (TextView) infoWindowWaypoint.findViewById(R.id.waypoint_name_information_popup);
 			nombre.setText(marker.getTitle());
