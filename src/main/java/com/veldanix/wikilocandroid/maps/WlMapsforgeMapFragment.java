@@ -212,6 +212,7 @@ public class WlMapsforgeMapFragment extends Fragment implements WLMapFragment, c
 		// The fragment is passed to mapViewPosition here and passed to b in onStop; the two calls
 		// must stay paired across start and stop.
 		mapViewPosition.a(this);
+		if (!createdLayers) createLayers();
 		// The flag is flipped here and then set back through setAllowAutoUpdateOutOfLimitsAlert,
 		// so that method sees a change and applies the stored value again: it hides the label when
 		// the value is false and runs onChange when it is true. Without the flip the call would do
@@ -232,6 +233,7 @@ public class WlMapsforgeMapFragment extends Fragment implements WLMapFragment, c
 
 		// Removes every layer, including the tile renderer and the location overlay.
 		destroyLayers(true, true);
+		createdLayers = false;
 
 		super.onStop();
 	}
@@ -312,9 +314,9 @@ public class WlMapsforgeMapFragment extends Fragment implements WLMapFragment, c
 					startZoom = mapFileInfo.m.byteValue();
 				}
 				mapPosition = new e(mapFileInfo.l, startZoom);
-			} else {
-				double mapCenterX = mapFileInfo.a.a - mapFileInfo.a.c_3;
-				double mapCenterY = mapFileInfo.a.b - mapFileInfo.a.d_3;
+			} else if (mapFileInfo != null) {
+				double mapCenterX = (mapFileInfo.a.a + mapFileInfo.a.c_3) / 2;
+				double mapCenterY = (mapFileInfo.a.b + mapFileInfo.a.d_3) / 2;
 				mapPosition = new e(new org.mapsforge.a.c.c(mapCenterX, mapCenterY), (byte) 12);
 			}
 
