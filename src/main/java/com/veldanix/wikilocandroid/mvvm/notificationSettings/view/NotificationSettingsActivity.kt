@@ -246,6 +246,8 @@ class NotificationSettingsActivity : AppCompatActivity(),
                     ErrorEmitter(viewModel).invoke(it)
                 })
                 .addTo(viewModel.disposables)
+        } else {
+            unlock()
         }
     }
 
