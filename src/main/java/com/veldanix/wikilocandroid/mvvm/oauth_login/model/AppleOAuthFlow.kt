@@ -47,8 +47,8 @@ class AppleOAuthFlow : OAuthFlow.AppAuthOAuthFlow() {
                         user?.let {
                                 AppleUserParams(
                                         it.email,
-                                        it.name.firstName,
-                                        it.name.lastName
+                                        it.name?.firstName,
+                                        it.name?.lastName
                                 )
                         }
                 )
