@@ -41,6 +41,11 @@ class TalteDexActivity : AppCompatActivity() {
 
     @JvmField var endlessScroll: Paginate? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var loadPosted = false
+    private val loadNextPageTask = Runnable {
+        loadPosted = false
+        viewModel.loadNextPage()
+    }
     /**
      * Set by onLoadMore() before the load is posted and reported back through isLoading().
      */
@@ -85,6 +90,9 @@ class TalteDexActivity : AppCompatActivity() {
         disposables.add(viewModel.usersSource.subscribe(app.callbacks3.CallbackDispatcher(this, 7)))
         disposables.add(viewModel.errorSource.subscribe(ConsumerDispatcher(this, 8)))
         disposables.add(viewModel.userSource.subscribe(CallbackDispatcher(this, 6)))
+        if (loadPosted) {
+            mainHandler.post(loadNextPageTask)
+        }
 
         recyclerView?.let { recyclerView ->
             if (endlessScroll == null) {
@@ -95,7 +103,8 @@ class TalteDexActivity : AppCompatActivity() {
                         // Set before posting, so isLoading() already returns true while the load
                         // waits in the main queue.
                         loadPending = true
-                        mainHandler.post { viewModel.loadNextPage() }
+                        loadPosted = true
+                        mainHandler.post(loadNextPageTask)
                     }
 
                     override fun isLoading() = loadPending
@@ -122,7 +131,8 @@ class TalteDexActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // Drops a posted load that has not run yet, so none starts after the activity stops.
+        // Drops a posted load that has not run yet, so none starts after the activity stops;
+        // onStart posts it again.
         mainHandler.removeCallbacksAndMessages(null)
         // onStart collects its subscriptions here; releasing them on stop means each start
         // subscribes once again without duplicates.
