@@ -101,7 +101,7 @@ class UploadTroubleshootingActivity : BaseActivity(),
                             }
                             notifyDataSetChanged()
                         }
-                        addItemDecoration(HeaderDecoration(items = hashMapOf(1 to ContextCompat.getDrawable(this@UploadTroubleshootingActivity, R.drawable.recycler_view_items_divider))))
+                        if (itemDecorationCount == 0) addItemDecoration(HeaderDecoration(items = hashMapOf(1 to ContextCompat.getDrawable(this@UploadTroubleshootingActivity, R.drawable.recycler_view_items_divider))))
                     }
                 }).addTo(disposables)
     }
