@@ -47,10 +47,9 @@ public class ActivitiesListMultiple extends WLAndroidActivity implements OnItemC
         super.onCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
+        int selActivityId = 0;
         if (extras != null) {
-            int selActivityId = extras.getInt("selActivityId");
-            if (selActivityId > 0)
-                selectedActivity(selActivityId);
+            selActivityId = extras.getInt("selActivityId");
 
             if (extras.containsKey("filterChannel")) {
                 filterChannel = extras.getBoolean("filterChannel");
@@ -61,6 +60,9 @@ public class ActivitiesListMultiple extends WLAndroidActivity implements OnItemC
         // filter and the channel filter.
         setupLayout();
         init();
+
+        if (selActivityId > 0)
+            selectedActivity(selActivityId);
     }
 
     @Override
