@@ -172,7 +172,7 @@ public class NavigateFilter extends WLAndroidActivity implements View.OnClickLis
                         long trailId = Long.parseLong(txtFilterString.getText().toString());
 
                         // Reset filters and view details
-                        ((VeldanixApp) getApplication()).getSearchFilter().setSearchText("");
+                        (filterChannel ? ((VeldanixApp) getApplication()).getSearchChannelFilter() : ((VeldanixApp) getApplication()).getSearchFilter()).setSearchText("");
                         viewTrailDetails(trailId);
 
                         // Skips the results screen. TrackDetails is opened later from the async
