@@ -280,7 +280,7 @@ public class NavigateResults extends WLAndroidMapFragmentActivity  implements Di
 					ListAdapter adapter = (ListAdapter) lstResults.getAdapter();
 					TrailItem ti = (TrailItem) adapter.getItem(position);
 					
-					viewTrailDetails(ti.getVeldanixId());
+					if(ti != null) viewTrailDetails(ti.getVeldanixId());
 				}
 			}
 
@@ -508,7 +508,7 @@ public class NavigateResults extends WLAndroidMapFragmentActivity  implements Di
 		// numResults+10), e.g. 20 loaded gives 20..30.
 		String searchLocationCoord = searchCoordinate.latitude+","+searchCoordinate.longitude;
 		
-		boolean onlyFavorites = ((VeldanixApp) getApplication()).getSearchFilter().getOnlyFavorites();
+		boolean onlyFavorites = (channelId > 0 ? ((VeldanixApp) getApplication()).getSearchChannelFilter() : ((VeldanixApp) getApplication()).getSearchFilter()).getOnlyFavorites();
 		if(!onlyFavorites){
 			Log.d("Veldanix", "wlGoSearchTrails("+searchLocationCoord+", "+numResults+", "+(numResults+RESULTS_PER_PAGE));
 			wlGoSearchTrails(onlyFavorites, searchLocationCoord, numResults, (numResults+RESULTS_PER_PAGE));
@@ -627,10 +627,10 @@ public class NavigateResults extends WLAndroidMapFragmentActivity  implements Di
 					if(data.more_results != null && !data.more_results.isEmpty()){
 						moreResults = true;
 					}else{
-						// Example: count 35 with 10 trails in this page means more remain. Without
+						// Example: count 35 with 10 trails loaded so far means more remain. Without
 						// more_results or a positive count, paging stops.
 						if(data.count > 0){
-							if(data.spas.size() < data.count){
+							if(numResults < data.count){
 								moreResults = true;
 							}else{
 								moreResults = false;
@@ -703,8 +703,8 @@ public class NavigateResults extends WLAndroidMapFragmentActivity  implements Di
     		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
 		    alertDialog.setTitle(this.getString(R.string.alert_title));
-		    alertDialog.setMessage(this.getString(
-		    		getResources().getIdentifier("API_ERROR_"+result, "string", this.getPackageName())));
+		    int id = getResources().getIdentifier("API_ERROR_"+result, "string", this.getPackageName());
+		    alertDialog.setMessage(this.getString(id != 0 ? id : R.string.api_error_data));
 		    
 		    alertDialog.setCancelable(true);
 		    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
