@@ -338,6 +338,9 @@ public class SelectPlaces extends WLAndroidActivity implements
 			e.printStackTrace();
 		}
 		
+		if (schGroups.size() > 0){
+			lytSearchStatus.setVisibility(View.GONE);
+		}
 		// Covers results where every entry was filtered out, as well as an empty array.
 		if (schGroups.size() == 0){
 			lytSearchStatus.setVisibility(View.VISIBLE);
