@@ -489,8 +489,9 @@ class LocationService : Service() {
                 removeIdleLocationUpdates()
 
                 Logger.log("LocationService.scheduleHeartBeat")
-                // Each call posts another heartbeat. cancelHeartBeat removes every pending
+                // Each call replaces any pending heartbeat. cancelHeartBeat removes every pending
                 // instance.
+                mainHandler.removeCallbacks(heartBeatRunnable)
                 mainHandler.postDelayed(heartBeatRunnable, 55000L)
                 Logger.log("LocationService.requestRecordingLocationUpdates OK")
             }
@@ -575,6 +576,7 @@ class LocationService : Service() {
                 EventTracker.getInstance().track(LocationEvent.gpsLost)
                 PendingIntent.getBroadcast(applicationContext, 0, Intent("com.android.internal.location.ALARM_WAKEUP"), 0).send()
             }
+            recordingIntervalMillis = newRecordingIntervalMillis
             requestRecordingLocationUpdates(true)
         } else {
             Logger.log("LocationService.scheduleHeartBeat")
