@@ -57,12 +57,12 @@ class DiagnosticsUploadWorker(context: Context, workerParams: WorkerParameters):
         val files = store.listEntries()
         val softLimit = 9728L * 1024L // 9.5 MB
         files.forEach { (cachedFile, version) ->
-            var file = compressFile(cachedFile, cachedFile.length())
+            var newSoftLimit = cachedFile.length()
+            var file = compressFile(cachedFile, newSoftLimit)
             while (file.length() > softLimit) {
-                // Example: 40 MB cached and 12 MB gzipped gives rate 3 (integer division), so the
-                // next pass keeps about 3 × 9.5 MB of uncompressed lines.
-                val compressionRate = cachedFile.length() / file.length()
-                val newSoftLimit = compressionRate * softLimit
+                // Example: 40 MB cached and 12 MB gzipped gives a limit of 40 × 9.5 / 12 MB of
+                // uncompressed lines; each further pass scales the previous limit the same way.
+                newSoftLimit = newSoftLimit * softLimit / file.length()
                 file = compressFile(cachedFile, newSoftLimit)
             }
             val deviceInfo = store.deviceInfo.getMetadata()
