@@ -41,8 +41,11 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
             // closed whenever its file is read.
             val db = MeasuresDatabase(applicationContext).apply {
                 open(args.trailUuid)
-                updateVeldanixId(args.trailUuid, args.trailId, args.isPublic)
-                close()
+                try {
+                    updateVeldanixId(args.trailUuid, args.trailId, args.isPublic)
+                } finally {
+                    close()
+                }
             }
             var file = db.getDatabaseFile(args.trailUuid)
             var limitReached = false
@@ -51,8 +54,11 @@ class TerrainUploadWorker(context: Context, workerParams: WorkerParameters): Wor
                 // Vacuums until the file is at most 9,961,472 bytes, fetching the file again since
                 // its length changes.
                 db.open(args.trailUuid)
-                db.vacuumFeatures(file.length())
-                db.close()
+                try {
+                    db.vacuumFeatures(file.length())
+                } finally {
+                    db.close()
+                }
                 limitReached = true
                 file = db.getDatabaseFile(args.trailUuid)
             }
