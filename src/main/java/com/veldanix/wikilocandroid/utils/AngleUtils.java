@@ -31,7 +31,7 @@ public class AngleUtils {
 		float smoothedAngleInc;
 		if (angleDifference > 1)
 			smoothedAngleInc = (float) Math.ceil(angleDifference / 10f);
-		else if (angleDifference < 1)
+		else if (angleDifference < -1)
 			smoothedAngleInc = (float) Math.floor(angleDifference / 10f);
 		else
 			smoothedAngleInc = 0;
