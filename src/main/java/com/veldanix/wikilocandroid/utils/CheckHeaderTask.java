@@ -25,15 +25,17 @@ public class CheckHeaderTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         int result;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpUriRequest request = new HttpGet(url);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(request);
             result = response.getStatusLine().getStatusCode();
         } catch (Exception e) {
             // Any failure, including a bad URL or no network, is reported as 400, so the listener
             // cannot tell it from a real 400 response.
             result = 400;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
