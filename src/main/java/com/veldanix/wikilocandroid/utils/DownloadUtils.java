@@ -76,7 +76,7 @@ public class DownloadUtils {
 		} catch (SecurityException se) {
 			idDownload = -2;
 		} catch (Exception e) {
-
+			Utils.logException(e);
 		}
 
 		return idDownload;
