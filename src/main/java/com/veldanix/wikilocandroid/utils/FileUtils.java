@@ -106,13 +106,18 @@ public class FileUtils {
 
     public final static boolean checkIfIsValidMapFile(File f){
         boolean response = false;
+        MapFile mapFile = null;
         try{
-            MapFile mapFile = new MapFile(f);
+            mapFile = new MapFile(f);
             if (mapFile.getMapFileInfo() != null) {
                 response = true;
             }
         }catch (Exception e){
             Log.e("Veldanix", "error checking map", e);
+        } finally {
+            if (mapFile != null) {
+                mapFile.close();
+            }
         }
         return response;
     }
