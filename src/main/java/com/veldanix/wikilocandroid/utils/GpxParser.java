@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -72,6 +73,7 @@ public class GpxParser extends DefaultHandler {
 	static {
 		// initialize formatter for ISO dates in UTC time zone
 		TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.ENGLISH);
+		TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
  
     @Override
@@ -113,10 +115,12 @@ public class GpxParser extends DefaultHandler {
         	lon = Double.parseDouble(attributes.getValue("lon"));
         	// Reset for each point and waypoint, so one with no ele child gets altitude 0.
         	ele=0.0;
+        	time = null;
         } else if (localName.equals("wpt")){
 	  	  	latWpt = Double.parseDouble(attributes.getValue("lat"));
 	  	  	lonWpt = Double.parseDouble(attributes.getValue("lon"));
 	  	  	ele=0.0;
+	  	  	elementName = null;
         } else if(localName.equals("trk")) {
 		  	// Lets endElement tell the track's own name and cmt from those of waypoints. Only the
 		  	// first name seen inside trk becomes the trail name.
