@@ -9,6 +9,7 @@ import com.veldanix.wikilocandroid.generic.WLWaypoint;
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -121,6 +122,7 @@ public class GpxUtils {
        stringBuilder.append("<trkseg>");
        
        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+       formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
        List<WLGpsPosition> coords = activity.getPositions();
        for(WLGpsPosition c : coords) {
            stringBuilder.append("<trkpt lat=\"").append(c.getLatitude()).append("\" lon=\"").append(c.getLongitude()).append("\">");
