@@ -127,6 +127,7 @@ public class JsonParser {
 			// Parse the coordinates
 			double dateStart = 0;
 			double dateEnd = 0;
+			boolean startSet = false;
 			for (int i = 0, l = mapWikipoints.length; i < l; i++) {
 				String[] coord = mapWikipoints[i].split(",");
 				// A point that fails to parse is logged and skipped, and the remaining points are
@@ -149,8 +150,9 @@ public class JsonParser {
 					
 					actv.addPosition(track);
 					
-					// First point defines the beginning date
-					if ((i==0)&&(track.getDate()!=null)) {
+					// First dated point defines the beginning date
+					if ((!startSet)&&(track.getDate()!=null)) {
+						startSet = true;
 						actv.setDateStart(track.getDate());
 						dateStart = Double.parseDouble(coord[3]);
 					}
