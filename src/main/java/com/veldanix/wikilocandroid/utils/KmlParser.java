@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -33,10 +34,13 @@ public class KmlParser extends DefaultHandler {
     private int numWaypoints = 0;
     private String txtElement;
     /**
-     * The trailing Z is matched as literal text, so times are read in the formatter's default time
-     * zone.
+     * The trailing Z is matched as literal text, so the formatter is set to read times in UTC.
      */
     private static final DateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public String getTrailName() {
         return trailName;
@@ -103,7 +107,7 @@ public class KmlParser extends DefaultHandler {
             Log.v("Veldanix", "KML coord: " + txtElement);
             // Values are "lon lat alt" separated by spaces. Each coord takes the timestamp of the
             // latest when element, so a when must come before its coord.
-            String[] coords = txtElement.toString().split("\\s+");
+            String[] coords = txtElement.trim().split("\\s+");
             lon = Double.parseDouble(coords[0]);
             lat = Double.parseDouble(coords[1]);
             alt = Double.parseDouble(coords[2]);
@@ -135,10 +139,10 @@ public class KmlParser extends DefaultHandler {
                 Log.v("Veldanix", "KML buffercoords: " + txtElement);
                 // LineString tuples are copied as they stand, usually with three fields, so these
                 // positions get no date.
-                bufferCoords.append(buf);
+                bufferCoords.append(buf).append(" ");
             } else if (in_pointtag) {
                 Log.v("Veldanix", "waypoint coords: " + txtElement);
-                String[] coord = txtElement.split("\\s+");
+                String[] coord = txtElement.trim().split("\\s+");
                 for (String c : coord) {
                     // The count spans all Points in the file. Once it passes 50, every later tuple
                     // is skipped.
