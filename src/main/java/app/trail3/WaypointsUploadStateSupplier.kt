@@ -16,7 +16,7 @@ class WaypointsUploadStateSupplier(
             return UploadState.IdleState
         } else {
             // Some waypoints still have upload attempts left
-            if (waypoints.any { it.numUploadAttempts.get()!! < 15 }) {
+            if (waypoints.any { (it.numUploadAttempts.get() ?: 0) < 15 }) {
                 return UploadState.UpdatingState
             } else {
                 // >= 15 -> ERROR MESSAGES

@@ -60,7 +60,7 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
                     // A trail qualifies only if it has a status, has never synced, and has at
                     // least 5 attempts.
                     uploadStatus != null && uploadStatus.syncedAt == null &&
-                        uploadStatus.numUploadAttempts.get()!! >= 5
+                        (uploadStatus.numUploadAttempts.get() ?: 0) >= 5
                 }.forEach { trail ->
 
                     try {
@@ -80,7 +80,7 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
                         // Photos without a resolvable parent get Long.MIN_VALUE from findParentId
                         // and are excluded here.
                         findParentId(photo.uuid) > 0
-                        && (uploadStatus == null || uploadStatus.numUploadAttempts.get()!! >= 5)
+                        && (uploadStatus == null || (uploadStatus.numUploadAttempts.get() ?: 0) >= 5)
                     }.let { failedPhotos ->
                         if (FeatureFlags.isFeatureEnabled(AppFeature.UPLOAD_PHOTOS_SERIALLY)) {
                             // Discards per trail, deduplicated: three failed photos on one trail

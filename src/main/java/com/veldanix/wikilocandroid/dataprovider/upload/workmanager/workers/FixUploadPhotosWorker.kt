@@ -50,11 +50,10 @@ class FixUploadPhotosWorker(
                         trailUploadStatusRepository.value.getByUuid(trail.uuid)
 
                     // Only trails that have a status, are not synced yet and have reached
-                    // MAX_ATTEMPTS are retried. A null attempt count throws here and aborts the
-                    // whole run through the outer catch.
+                    // MAX_ATTEMPTS are retried.
                     trailUploadStatus != null
                             && trailUploadStatus.syncedAt == null
-                            && trailUploadStatus.numUploadAttempts.get()!! >= MAX_ATTEMPTS
+                            && (trailUploadStatus.numUploadAttempts.get() ?: 0) >= MAX_ATTEMPTS
                 }
 
             // A failing trail is reported and counted, but the remaining trails are still tried.
@@ -76,7 +75,7 @@ class FixUploadPhotosWorker(
                     // Long.MIN_VALUE otherwise). A missing upload status also counts as stuck.
                     findLocalId(photo.uuid) > 0
                             && (photoUploadStatus == null
-                            || photoUploadStatus.numUploadAttempts.get()!! >= 5)
+                            || (photoUploadStatus.numUploadAttempts.get() ?: 0) >= 5)
                 }
 
             // Serial mode uploads per trail: photos with no owning trail are dropped, and
