@@ -258,7 +258,7 @@ public class SegmentBuffer extends j0_2 implements i1 {
                     !(index == this.getInitialLocationIndex() && reverseOrder)) {
                 // The whole buffer is still ahead, so this buffer is returned unchanged.
                 if (!(index == this.getInitialLocationIndex() && !reverseOrder) &&
-                        !(index == this.getFinalLocationIndex() - 1 && reverseOrder)) {
+                        !(index == this.getFinalLocationIndex() && reverseOrder)) {
                     SegmentBuffer nuevo = null;
                     // This buffer's range is not shrunk; the new buffer covers only the part
                     // ahead.
