@@ -141,8 +141,8 @@ class WaypointEditWorker(context: Context, workerParams: WorkerParameters) :
 
     override fun getRunAttempts(arguments: Args): Int {
         val w = waypointStore.get(arguments.waypointUuid)
-        // Returns -1 unless the waypoint exists locally with an id of 0 or less.
-        return if (w != null && w.id <= 0) {
+        // Returns -1 unless the waypoint exists locally with a server id (greater than 0).
+        return if (w != null && w.id > 0) {
             val status = uploadStatusStore.get(arguments.waypointUuid)
             status?.numUploadAttempts?.j()?.toInt() ?: WORKER_ATTEMPTS_INFINITE
         } else -1
