@@ -84,7 +84,7 @@ public class BigOfflineMap extends BigOfflineMapBoundary {
 		if (searchedLatitude != 0 && searchedLongitude != 0 && searchedZoom != 0) {
 			c loc = new c(searchedLatitude, searchedLongitude);
 			// ... siempre y cuando la posicion sea visible sobre el mapa
-			if ( ((WlMapsforgeMapFragment)mMapFragment).isPositionInside(loc) ){
+			if ( mMapFragment instanceof WlMapsforgeMapFragment && ((WlMapsforgeMapFragment)mMapFragment).isPositionInside(loc) ){
 				Location location = new Location("position");
 				location.setLatitude(loc.a);
 				location.setLongitude(loc.b);
