@@ -65,10 +65,15 @@ public final class MapFileUtils {
                 continue;
 
             boolean isValid = false;
+            MapFile mapFile = null;
             try {
                 // Any exception while parsing counts as invalid, and the file is skipped.
-                isValid = new MapFile(f).getMapFileInfo() != null;
-            } catch (Exception ignored) { }
+                mapFile = new MapFile(f);
+                isValid = mapFile.getMapFileInfo() != null;
+            } catch (Exception ignored) {
+            } finally {
+                if (mapFile != null) mapFile.close();
+            }
 
             if (isValid)
                 files.add(f);
