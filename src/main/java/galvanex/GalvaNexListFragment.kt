@@ -116,7 +116,9 @@ class GalvaNexListFragment : AbstractTabChildFragment(),
 			// Passed as an ordinal, so reordering UserListType changes which type this selects.
 			putInt("argsUsersType", UserListType.PHOTO_CLAPS.ordinal)
 		})
-		transaction.add(R.id.galvaNexList_listFragmentContainer, f)
+		if (childFragmentManager.findFragmentById(R.id.galvaNexList_listFragmentContainer) == null) {
+			transaction.add(R.id.galvaNexList_listFragmentContainer, f)
+		}
 		transaction.commit()
 
 		// Set before updateToolbarTitle, which reads this lateinit field.
