@@ -170,7 +170,8 @@ public class SignupActivity extends WLAndroidActivity implements OnClickListener
             alertDialog.setTitle(getString(R.string.security_alert_title));
 
             String idString = "API_ERROR_" + result;
-            String strError = getString(getResources().getIdentifier(idString, "string", getPackageName()));
+            int id = getResources().getIdentifier(idString, "string", getPackageName());
+            String strError = getString(id != 0 ? id : R.string.api_error_data);
             alertDialog.setMessage(strError);
             alertDialog.setCancelable(true);
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.continuar), new DialogInterface.OnClickListener() {

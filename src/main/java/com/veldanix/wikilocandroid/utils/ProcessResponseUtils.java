@@ -57,9 +57,10 @@ public class ProcessResponseUtils {
             AlertDialog.Builder builderBuild = new AlertDialog.Builder(activity);
             AlertDialog alert = builderBuild.create();
             alert.setTitle(activity.getString(R.string.error));
-            // Needs a string resource named API_ERROR_<err>, e.g. API_ERROR_12. Without one
-            // getIdentifier returns 0 and getString throws.
-            alert.setMessage(activity.getString(activity.getResources().getIdentifier("API_ERROR_" + err, "string", activity.getPackageName())));
+            // Reads the string resource named API_ERROR_<err>, e.g. API_ERROR_12. Without one
+            // the generic data-error message is used.
+            int id = activity.getResources().getIdentifier("API_ERROR_" + err, "string", activity.getPackageName());
+            alert.setMessage(activity.getString(id != 0 ? id : R.string.api_error_data));
             alert.setCancelable(true);
             alert.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
