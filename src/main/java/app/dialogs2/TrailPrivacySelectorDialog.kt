@@ -28,8 +28,8 @@ import app.typography.Fonts
  * differs from currentPrivacy.
  */
 class TrailPrivacySelectorDialog(
-    private val currentPrivacy: TrailDb.PrivacyLevel,
-    val onPrivacySelected: (TrailDb.PrivacyLevel) -> Unit
+    private val currentPrivacy: TrailDb.PrivacyLevel = TrailDb.PrivacyLevel.PUBLIC,
+    val onPrivacySelected: (TrailDb.PrivacyLevel) -> Unit = {}
 ) : DialogFragment() {
 
     var density = 0f
