@@ -13,10 +13,17 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailListDb;
 
+import export.TrailGpxExportTask;
+
 import io.realm.Realm;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +39,23 @@ public class TrailImporterTest {
 
     private Realm realm;
 
+    private TimeZone zone;
+
+    /**
+     * A device in Madrid (UTC+2 in May), for every case: the GPX reader's time format is made when
+     * its class loads, that is at the first import.
+     */
     @Before
     public void open() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
         realm = Realm.getDefaultInstance();
     }
 
     @After
     public void close() {
         realm.close();
+        TimeZone.setDefault(zone);
     }
 
     private TrailListDb savedList() {
@@ -77,6 +93,27 @@ public class TrailImporterTest {
         assertTrue(second.getName().startsWith("GPX_"));
         assertEquals(count + 1, savedList().getCount());
         assertEquals(second.getUuid(), savedList().getTrails().get(0).getUuid());
+    }
+
+    @Test
+    public void aWaypointWithoutANameAfterANamedOneGetsThePlainName() throws Exception {
+        String gpx = TestSession.gpx("Coastal walk", POINTS, "Spring", "").replace("<name></name>", "");
+        assertEquals("wp", TestSession.importGpx(realm, gpx).getTrail().getWaypoints().get(1).getName());
+    }
+
+    @Test
+    public void gpxTimesEndingInZAreReadAsUtcOnADeviceInAnotherZone() throws Exception {
+        TrailDb trail = TestSession.importGpx(realm, TestSession.gpx("Coastal walk", POINTS)).getTrail();
+        assertEquals(Instant.parse("2026-05-01T10:10:00Z").toEpochMilli(), trail.lazyCoordinates().get(0).getTimeStamp());
+    }
+
+    @Test
+    public void aTrailExportedToGpxOnADeviceInAnotherZoneHasItsTimesInUtc() throws Exception {
+        TrailDb trail = TestSession.importGpx(realm, TestSession.gpx("Coastal walk", POINTS)).getTrail();
+        String path = (String) new TrailGpxExportTask(trail.getId()).call();
+        String gpx = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        assertEquals(Instant.ofEpochMilli(trail.lazyCoordinates().get(0).getTimeStamp()).toString(),
+                gpx.substring(gpx.indexOf("<time>") + 6, gpx.indexOf("</time>")));
     }
 
     @Test
