@@ -11,9 +11,12 @@ import androidx.work.WorkManager;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 
+import app.oblarel.RealmHelper;
 import app.realm.UploadScheduler;
+import app.repository.PictureUploadStatusStore;
 import app.repository.TrailStore;
 import app.repository.TrailUploadStatusStore;
+import app.repository.WaypointUploadStatusRepository;
 
 import com.veldanix.wikilocandroid.TestSession;
 import com.veldanix.wikilocandroid.data.TrailListProvider;
@@ -21,6 +24,8 @@ import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.data.model.TrailUploadStatus;
 import com.veldanix.wikilocandroid.data.model.UserDb;
+import com.veldanix.wikilocandroid.data.model.WayPointDb;
+import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus;
 
 import geo.TrailListDefinition;
 
@@ -187,5 +192,38 @@ public class TrailUploadWorkerTest {
         assertEquals(1L, (long) statuses.findUploadStatus(later.getUuid()).getNumUploadAttempts().get());
         assertTrue(reload(later.getUuid()).getId() < 0);
         TestSession.startServer();
+    }
+
+    @Test
+    public void anUploadedWaypointsEditStopsOnceItsAttemptsAreUsedUp() throws Exception {
+        TestSession.logIn();
+        TrailDb trail = savedTrail("Waypoint edit");
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.uploadTrail(realm, trail.getUuid()).getState());
+        WayPointDb waypoint = reload(trail.getUuid()).getWaypoints().get(0);
+        realm.executeTransaction(r -> {
+            waypoint.setName("Summit renamed");
+            waypoint.setOwnDataLastEdition(System.currentTimeMillis());
+        });
+        scheduler.enqueueWaypointEdit(waypoint.getUuid(), NetworkPolicy.ANY_NETWORK);
+        // the edit has spent its 15 attempts already
+        WaypointUploadStatus status = new WaypointUploadStatusRepository.RealmWaypointUploadStatusRepository(LazyKt.lazyOf(realm))
+                .findByUuid(waypoint.getUuid());
+        realm.executeTransaction(r -> status.getNumUploadAttempts().set(15L));
+        assertEquals(WorkInfo.State.FAILED, TestSession.awaitWork(waypoint.getUuid()).getState());
+    }
+
+    @Test
+    public void aPhotoStillPendingKeepsItsUploadStatusWhenTheEndMarkerRuns() throws Exception {
+        TestSession.logIn();
+        String uuid = savedTrail("Photo later").getUuid();
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.uploadTrail(realm, uuid).getState());
+        TrailDb uploaded = reload(uuid);
+        String[] photo = new String[1];
+        realm.executeTransaction(r -> photo[0] = RealmHelper.addPhotoFromLocation(r, uploaded, "content://photos/1.jpg", false));
+        scheduler.enqueuePhotosUpload(uuid, false, NetworkPolicy.ANY_NETWORK);
+        // the end marker the upload queued runs while the photo waits
+        assertEquals(WorkInfo.State.SUCCEEDED, TestSession.awaitWork("end-" + uuid).getState());
+        realm.refresh();
+        assertNotNull("the photo's upload status", new PictureUploadStatusStore.PictureUploadStatusRealmStore(LazyKt.lazyOf(realm)).findByPictureUuid(photo[0]));
     }
 }
