@@ -41,7 +41,7 @@ class ReviewsActivityTest {
         @JvmStatic @AfterClass fun stopServer() = StubServer.stop()
     }
 
-    private fun storeTrail(id: Long, name: String, comments: Int, author: UserDb? = null) {
+    private fun storeTrail(id: Long, name: String, comments: Int, author: UserDb? = null, private: Boolean = false) {
         RuntimeEnvironment.getApplication()
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
@@ -50,6 +50,7 @@ class ReviewsActivityTest {
                 t.name = name
                 t.commentCount = comments
                 t.author = author
+                if (private) t.setPrivacyLevel(TrailDb.PrivacyLevel.PRIVATE)
                 it.copyToRealmOrUpdate(t)
             }
         }
@@ -139,5 +140,13 @@ class ReviewsActivityTest {
         assertFalse(activity.isFinishing)
 
         assertTrue(open(99_999).isFinishing)
+    }
+
+    @Test
+    fun anotherUsersPrivateTrailOffersNoNewReview() {
+        storeTrail(7002, "Hidden gorge", 0, UserDb().apply { id = 7003; name = "stranger5" }, private = true)
+        val activity = open(7002)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.reviews_noResult_container).visibility)
+        assertEquals("no review on a private trail", View.GONE, activity.requireViewById<View>(R.id.reviews_noResult_newReview).visibility)
     }
 }
