@@ -163,9 +163,13 @@ public class SaveTrailActivityTest {
 
     /** The save screen as the pause bar's stop button opens it. */
     private static SaveTrailActivity openSaveScreen() {
+        return saveScreen().get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<SaveTrailActivity> saveScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveTrailActivity.class)
                 .putExtra("extraIsRecordedTrail", true);
-        return Robolectric.buildActivity(SaveTrailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SaveTrailActivity.class, intent).setup();
     }
 
     @Test
@@ -259,6 +263,21 @@ public class SaveTrailActivityTest {
         assertEquals(0, save.trail.getId());
         TrailUploadStatusStore statuses = new TrailUploadStatusStore.RealmTrailUploadStatusStore(LazyKt.lazyOf(realm));
         assertNull(statuses.findUploadStatus(save.trail.getUuid()));
+    }
+
+    @Test
+    public void thePrivacyChoiceOpenOnTheSaveScreenIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        TestSession.logIn();
+        recordAndPause();
+        org.robolectric.android.controller.ActivityController<SaveTrailActivity> save = saveScreen();
+        save.get().privacyChanger.performClick();
+        idle();
+        // rotating the phone recreates the screen with its dialog
+        save.recreate();
+        idle();
+        app.dialogs2.TrailPrivacySelectorDialog dialog = TestSession.findFragment(app.dialogs2.TrailPrivacySelectorDialog.class,
+                save.get().getSupportFragmentManager().getFragments());
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
     }
 
     @Test
