@@ -117,6 +117,24 @@ public class ShareWithQrDialogActivityTest {
     }
 
     @Test
+    public void whenTheChosenAppCannotTakeTheShareTheButtonsComeBack() throws Exception {
+        LoggedUserDb logged = TestSession.logIn();
+        long id = StubData.trailAt(logged.getToken(), "Lake path", 42.3, 1.9);
+        // WhatsApp is installed, but none of its screens takes the share
+        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            ShareWithQrDialogActivity activity = open(storeUploadedTrail(realm, id, "Lake path"));
+            activity.findViewById(R.id.btWhatsApp).performClick();
+            waitFor("the share buttons back", () -> activity.findViewById(R.id.lyButtons).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.pgBar).getVisibility());
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void theQrAsksALoggedOutUserToLogInFirstAndShowsOnceLoggedIn() throws Exception {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.where(LoggedUserDb.class).findAll().deleteAllFromRealm());
