@@ -1,9 +1,13 @@
 package altitude
 
+import app.feedback.AdaptiveController
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Job 5 (altitude): the recorder's smoother rejects steep altitude jumps and widens its tolerance after rejections. */
+@RunWith(RobolectricTestRunner::class)
 class AltitudeSmootherTest {
 
     private val metre = 1.0 / 111_195.0
@@ -40,5 +44,13 @@ class AltitudeSmootherTest {
         // 12 m over 4 m is steep, but after 3 rejections the tolerance is log2(5) * 7 = 16.3 m
         assertEquals(112.0, at(4.0, 112.0)!!, 0.0)
         assertEquals(0, smoother.rejectedCount)
+    }
+
+    @Test
+    fun aLastingShiftOfTheAltitudeSourceIsSkippedOnceAndTheClimbAfterItStillCounts() {
+        val totals = AdaptiveController(null)
+        // a 200 m jump is rejected; the readings after it climb 15 m each
+        listOf(100.0, 300.0, 315.0, 330.0).forEach { totals.update(it) }
+        assertEquals(30.0, totals.getPositiveAccumulator(), 0.0)
     }
 }
