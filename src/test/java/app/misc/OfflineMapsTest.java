@@ -408,6 +408,30 @@ public class OfflineMapsTest {
         assertEquals("5.00 MB", detail.getText().toString());
     }
 
+    /** A Wi-Fi-only download still reads as waiting for Wi-Fi after the list refresh merges the server's copy of its map. */
+    @Test
+    public void aWifiOnlyDownloadStillWaitsForWifiAfterTheListRefresh() {
+        OfflineMapItemDb row = storeMap(9611, "wifi", OfflineMapDownloadStatus.NotDownloaded, null);
+        DownloadManager dm = OfflineMaps.getDownloadManager();
+        long id = dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/wifi")));
+        realm.executeTransaction(new StartDownloadTransaction(row, id, true));
+        // the server's answer for the same map, stored as the maps list refresh does
+        OfflineMapItemDb fromServer = new OfflineMapItemDb();
+        fromServer.setMapId(9611);
+        fromServer.setNomFile("wifi");
+        realm.executeTransaction(new app.sync2.DbUpdateTransaction(java.util.Collections.singletonList(fromServer), 3));
+        request(dm, id).setStatus(DownloadManager.STATUS_PENDING);
+        OfflineMaps.updateDownloadPercents(realm);
+
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        TextView detail = new TextView(context);
+        View progress = new View(context);
+        progress.setLayoutParams(new LinearLayout.LayoutParams(0, 10, 1f));
+        OfflineMaps.bindMapItemView(row, new TextView(context), detail, progress, null);
+        String wifi = context.getString(com.veldanix.wikilocandroid.R.string.downloadMap_statusWaitingWifi).toLowerCase();
+        assertTrue(detail.getText().toString(), detail.getText().toString().endsWith("(" + wifi + ")"));
+    }
+
     /** A finished download of a new version takes the final name and removes the old version's file. */
     @Test
     public void finishedDownloadReplacesOldVersion() throws IOException {
