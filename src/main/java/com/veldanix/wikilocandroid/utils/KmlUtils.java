@@ -43,7 +43,12 @@ public class KmlUtils {
             }
             KmlParser kmlParser = new KmlParser();
             xr.setContentHandler(kmlParser);
-            xr.parse(new InputSource(new FileInputStream(uri)));
+            FileInputStream in = new FileInputStream(uri);
+            try {
+                xr.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
             Log.v("Veldanix", "name: " + kmlParser.getTrailName());
             String name = kmlParser.getTrailName();
             i.setName(name);
@@ -200,7 +205,7 @@ public class KmlUtils {
         kml.append("</coordinates></LineString></MultiGeometry></Placemark>");
         kml.append("</Folder></Folder>");
         // Styles
-        kml.append("<Style id=\"n2448438\"><Icon><href>http://s").append(activity.getActivityId() % 10).append(".wklcdn.com/veldanix/images/pictograms/ge/").append(activity.getActivityId()).append(".png</href></Icon>");
+        kml.append("<Style id=\"n2448438\"><IconStyle><Icon><href>http://s").append(activity.getActivityId() % 10).append(".wklcdn.com/veldanix/images/pictograms/ge/").append(activity.getActivityId()).append(".png</href></Icon></IconStyle>");
         kml.append("<BalloonStyle><text>$[description]</text></BalloonStyle><LabelStyle><scale>0</scale></LabelStyle></Style>");
         kml.append("<Style id=\"h2448438\"><IconStyle><Icon><href>http://s").append(activity.getActivityId() % 10).append(".wklcdn.com/veldanix/images/pictograms/ge/").append(activity.getActivityId()).append(".png</href></Icon></IconStyle>");
         kml.append("<BalloonStyle><text>$[description]</text></BalloonStyle></Style>");
@@ -210,7 +215,7 @@ public class KmlUtils {
         if (activity.getWaypoints().size()>0) {
             kml.append("<Folder><name>Waypoints</name><open>true</open>");
             for (WLWaypoint wpt : activity.getWaypoints()) {
-                kml.append("<Placemark><Snippet maxLines=\"0\"/><name>" + wpt.getName() + "</name><styleUrl>#waypointStyle</styleUrl><Point><coordinates>");
+                kml.append("<Placemark><Snippet maxLines=\"0\"/><name><![CDATA[" + wpt.getName() + "]]></name><styleUrl>#waypointStyle</styleUrl><Point><coordinates>");
                 kml.append(wpt.getLongitude()).append(",").append(wpt.getLatitude()).append(",").append(wpt.getAltitude()).append("</coordinates></Point></Placemark>");
             }
             kml.append("</Folder>");
