@@ -34,14 +34,21 @@ public final class MapFileCopier implements ObservableOnSubscribe<String> {
     @Override
     public void subscribe(ObservableEmitter<String> observer) throws Exception {
         try {
-            // If the directory cannot be made, this returns without emitting a value, completion
-            // or error, so the observer gets no signal.
-            if (!MapFileUtils.ensureDirectory(directory))
+            // If the directory cannot be made, the observer gets an error and nothing is copied.
+            if (!MapFileUtils.ensureDirectory(directory)) {
+                observer.onError(new IOException("Could not create directory " + directory));
                 return;
+            }
             File destFile = new File(directory,fileName);
             File sourceFile = new File(sourcePath);
             FileInputStream fIn = new FileInputStream(sourceFile);
-            FileOutputStream fOut = new FileOutputStream(destFile);
+            FileOutputStream fOut;
+            try {
+                fOut = new FileOutputStream(destFile);
+            } catch (IOException e) {
+                fIn.close();
+                throw e;
+            }
             FileChannel fChannelIn = fIn.getChannel();
             FileChannel fChannelOut = fOut.getChannel();
             long size = sourceFile.length();
