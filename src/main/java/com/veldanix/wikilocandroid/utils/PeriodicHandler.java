@@ -57,6 +57,7 @@ public final class PeriodicHandler extends Handler {
 	
 	public void stop() {
         // Goes ahead of queued messages, so STOP runs before a tick that is already waiting.
+        removeMessages(START);
         sendMessageAtFrontOfQueue(obtainMessage(STOP));
 	}
 	
