@@ -325,15 +325,14 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 						dismissProgress();
 
 						// A 401 shows the incorrect-credentials dialog with a forgot-password
-						// button. Before that, the typed pair is handed to the credential store if
-						// storage is enabled.
+						// button. Before that, the typed pair is removed from the credential store
+						// if storage is enabled.
 						if (throwable instanceof HttpException
 								&& ((HttpException) throwable).code() == 401) {
 							if (credentialsManager.isStorageEnabled()) {
 								Credential credential = new Credential.Builder(emailInput.getText()).setPassword(passwordInput.getText()).build();
 								GoogleApiClient client = credentialsManager.apiClient;
-								Auth.CredentialsApi.save(client, credential)
-										.setResultCallback(new SmartLockHelper.SaveCallback(credentialsManager));
+								Auth.CredentialsApi.delete(client, credential);
 							}
 							VeldanixDialogFragment dialog = new VeldanixDialogFragment();
 							dialog.titleState.state = R.string.login_incorrectCredentialsTitle;
