@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             transaction.commit();
         } else {
             //restored tabs
+            pendingIntent = savedInstanceState.getParcelable("pendingIntent");
             //noinspection ConstantConditions
             tabs[0] = (TabContainerFragment) getSupportFragmentManager().findFragmentByTag("tab0");
             tabs[1] = (TabContainerFragment) getSupportFragmentManager().findFragmentByTag("tab1");
@@ -812,7 +813,9 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         } else if (requestCode == 3) {
             // -1 is RESULT_OK: the user logged in, so the parked import continues.
             if (-1 == resultCode) {
-                importTrail(pendingIntent.getData());
+                if (pendingIntent != null) {
+                    importTrail(pendingIntent.getData());
+                }
             } else {
                 pendingIntent = null;
                 ErrorLogger.showError(new AndroidUtils.FakeError(getString(R.string.trailImport_youMustBeLoggedInError)), this, 0, null);
@@ -976,6 +979,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         AndroidUtils.logToFile("MainActivity onSaveInstanceState");
+        outState.putParcelable("pendingIntent", pendingIntent);
         // -1 means no tab is selected. onCreate restores only values of 0 or higher.
         if (navigationBar != null && navigationBar.getSelectedTabIndex() != -1) {
             outState.putInt("lastTabSelected", navigationBar.getSelectedTabIndex());
