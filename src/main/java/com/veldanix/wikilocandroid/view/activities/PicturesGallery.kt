@@ -18,12 +18,14 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.veldanix.wikilocandroid.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 class PicturesGallery : BaseActivity() {
 
     var alreadySelectedCount = 0
+    private var picturesDisposable: Disposable? = null
     val adapter = PicturesAdapter(object : View.OnClickListener {
         override fun onClick(v: View) {
             // Result code 1 equals RESULT_FIRST_USER, so the caller can tell it apart from OK and
@@ -74,7 +76,7 @@ class PicturesGallery : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
-        pictures.subscribe(ItemsConsumer(adapter), ErrorConsumer.INSTANCE, CompletionConsumer(adapter, this))
+        picturesDisposable = pictures.subscribe(ItemsConsumer(adapter), ErrorConsumer.INSTANCE, CompletionConsumer(adapter, this))
         // The 6 total is shared with the title. With 2 picked earlier, 4 more can be chosen. Six
         // or more picked earlier gives 0 or less.
         adapter.maxSelectable = 6 - alreadySelectedCount // set how many pictures can be selected
@@ -88,6 +90,11 @@ class PicturesGallery : BaseActivity() {
                 updateTitle()
             }
         }
+    }
+
+    override fun onDestroy() {
+        picturesDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
