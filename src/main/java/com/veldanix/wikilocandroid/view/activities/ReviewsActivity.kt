@@ -13,6 +13,7 @@ class ReviewsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_frame_layout)
+        if (savedInstanceState != null) return
         val reviewsFragment: Fragment = ReviewsFragment()
         // All intent extras are handed on to the fragment unchanged, and they may be null.
         reviewsFragment.arguments = intent.extras
