@@ -688,7 +688,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
     /**
      * Rebuilds the state with the same privacy and draft flag and the third flag set to true, then
-     * continues the done click only when the onboarding tip is not due.
+     * continues the done click, after the onboarding tip is dismissed when it is due.
      */
     public static void uploadLaterWithWifi(SaveTrailActivity activity, View view) {
         SaveTrailViewModel viewModel = activity.saveTrailViewModel;
@@ -701,11 +701,16 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
         if (!onboardingManager.shouldShow(tip)) {
             activity.callSuperOnClick(view);
         } else if (onboardingManager.shouldShow(tip)) {
-            // the tip dialog is configured here but never shown
+            // the tip dialog is shown, and the done click continues when it is dismissed
             AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(activity);
             tipDialogBuilder.setTitle(R.string.saveTrail_heavyTrailWarning_tip);
             tipDialogBuilder.setMessage(R.string.saveTrail_heavyTrailWarning_tipMsg);
             tipDialogBuilder.setPositiveButton(R.string.saveTrail_heavyTrailWarning_tipGotIt, null);
+            tipDialogBuilder.setOnDismissListener(dialog -> {
+                onboardingManager.markSeen(tip);
+                activity.callSuperOnClick(view);
+            });
+            tipDialogBuilder.show();
         }
     }
 
