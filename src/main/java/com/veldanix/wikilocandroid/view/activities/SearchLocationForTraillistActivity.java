@@ -101,7 +101,6 @@ public class SearchLocationForTraillistActivity extends BaseSearchActivity {
             if (!dismissSearch) {
                 searchField.setSelection(searchField.getText().length());
                 showKeyboard(searchField);
-                hideKeyboard(searchField);
             }
             else if (veldanixId != 0) {
                 TrailCandidate candidate = new TrailCandidate(veldanixId, getString(R.string.searchbar_veldanixId, veldanixId));
