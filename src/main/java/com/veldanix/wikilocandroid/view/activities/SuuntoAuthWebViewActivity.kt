@@ -131,9 +131,16 @@ class SuuntoAuthWebViewActivity : BaseActivity() {
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        LoggedUserProvider.getLoggedUser(realm)?.token?.let { token ->
+            CookieManager.getInstance().setCookie("https://www.trailsite.example/app/suuntoLink.do", "suuntoToken=\"Bearer $token\"")
+        }
+    }
+
     override fun onStop() {
-        // This clears every WebView cookie, not only the token. The token is set only in onCreate,
-        // so it is not restored when the activity comes back after a stop.
+        // This clears every WebView cookie, not only the token. The token is set again in onRestart
+        // when the activity comes back after a stop.
         CookieManager.getInstance().removeAllCookies(null)
         super.onStop()
     }
