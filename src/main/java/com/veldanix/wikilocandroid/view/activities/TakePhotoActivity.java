@@ -210,8 +210,12 @@ public class TakePhotoActivity extends BaseActivity {
                     }
                 } catch (VeldanixStorageException e) {
                     AndroidUtils.reportException(e, true);
+                    setResult(RESULT_FIRST_USER);
+                    finish();
                 } catch (ActivityNotFoundException e) {
                     AndroidUtils.reportException(e, true);
+                    setResult(RESULT_FIRST_USER);
+                    finish();
                 }
 
             } else{
