@@ -1,6 +1,7 @@
 package com.veldanix.wikilocandroid.view.activities
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -98,7 +99,11 @@ class WebviewActivity : BaseActivity() {
             val isExternal = request?.url?.scheme?.equals("https", ignoreCase = true) == false ||
                 (host != null && !isOwnSiteHost(host))
             if (isExternal && view?.context != null) {
-                view.context.startActivity(Intent(Intent.ACTION_VIEW, request!!.url))
+                try {
+                    view.context.startActivity(Intent(Intent.ACTION_VIEW, request!!.url))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; stay on the current page.
+                }
                 return true
             }
             return false
