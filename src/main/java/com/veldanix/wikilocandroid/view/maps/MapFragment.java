@@ -229,10 +229,12 @@ public class MapFragment extends SupportMapFragment implements MapControl, Googl
             GoogleMap.CancelableCallback callback = new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
+                    cameraAnimating = false;
                 }
 
                 @Override
                 public void onCancel() {
+                    cameraAnimating = false;
                 }
             };
             map.animateCamera(target, callback);
