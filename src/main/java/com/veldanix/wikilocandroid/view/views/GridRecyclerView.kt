@@ -47,13 +47,13 @@ class GridRecyclerView(
 
             val columns = (layoutManager as GridLayoutManager).spanCount
             animationParams.columnsCount = columns
-            // Integer division drops a partial row: 10 items in 3 columns give rowsCount 3.
-            animationParams.rowsCount = count / columns
+            // A partial row still counts as a row: 10 items in 3 columns give rowsCount 4.
+            animationParams.rowsCount = (count + columns - 1) / columns
 
             // Column and row are counted from the last item
             val invertedIndex = count - 1 - index
-            // With count 10 and 3 columns, index 9 gets column 2 and row 2, and index 7 gets
-            // column 0 and row 2.
+            // With count 10 and 3 columns, index 9 gets column 2 and row 3, and index 7 gets
+            // column 0 and row 3.
             animationParams.column = columns - 1 - invertedIndex % columns
             animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns
         } else {
