@@ -65,6 +65,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     val dayFormat: SimpleDateFormat
 
     private var weatherRequested: Boolean = false
+    private var cancelForecast: (() -> Unit)? = null
     var hasPremium: Boolean = false
         set(value) {
             field = value
@@ -179,7 +180,7 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // false.
             val idObra: Long? = if (reloadForecast) -1 else idTrail
 
-            BaseDataProvider.fetchForLoggedUser(BaseDataProvider.ObservableSupplier { MeteoDataProvider.forecast(idObra, point) })
+            val request = BaseDataProvider.fetchForLoggedUser(BaseDataProvider.ObservableSupplier { MeteoDataProvider.forecast(idObra, point) })
                     .subscribe({ weatherForecast ->
                         loadingProgress.visibility = View.GONE
                         // Storing the forecast stops later loadForecast calls from requesting
@@ -192,7 +193,21 @@ class MeteoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                         // On failure the spinner is replaced by the retry button.
                         retryButton.visibility = View.VISIBLE
                     })
+            cancelForecast = { request.dispose() }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (weatherRequested) {
+            loadForecast(false)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelForecast?.invoke()
+        cancelForecast = null
+        super.onDetachedFromWindow()
     }
 
     fun updateTemperatures() {
