@@ -132,6 +132,10 @@ public class ProfileSubView extends View {
             }
 
             if(secondaryArea != null && secondaryArea.width() > 0) {
+                secondaryFillPath.set(secondaryLinePath);
+                secondaryFillPath.lineTo(secondaryArea.right, secondaryArea.top);
+                secondaryFillPath.lineTo(0, secondaryArea.top);
+                secondaryFillPath.close();
                 secondaryFillPath.moveTo(secondaryArea.right, secondaryArea.top);
                 secondaryFillPath.lineTo(secondaryArea.right, base);
                 secondaryFillPath.lineTo(0, base);
