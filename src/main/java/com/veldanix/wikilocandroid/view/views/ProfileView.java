@@ -178,7 +178,7 @@ public class ProfileView extends RelativeLayout {
                 profileSubView.setVisibility(VISIBLE);
 
                 // set data
-                if (pointCount <= coords.size() && trail.recordedAltitudesCorrected() && lastAltitudesCorrected == trail.recordedAltitudesCorrected()) {
+                if (pointCount > 0 && pointCount <= coords.size() && trail.recordedAltitudesCorrected() && lastAltitudesCorrected == trail.recordedAltitudesCorrected()) {
 
                     // add points. Avoid re-calculating the whole data
                     int addedCount = coords.size() - pointCount;
