@@ -37,15 +37,15 @@ class ReverseLayoutBehavior : CoordinatorLayout.Behavior<View>() {
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, child: View, target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        // A positive dx shows the child and a negative one hides it. Zero does nothing.
-        if (dx > 0) {
+        // A positive dy shows the child and a negative one hides it. Zero does nothing.
+        if (dy > 0) {
             if (!animating && !visible) {
                 animating = true
                 visible = true
                 // Each slide waits 200 ms and then runs for 200 ms.
                 child.animate().translationY(0f).setDuration(200).setStartDelay(200).setListener(animationListener)
             }
-        } else if (dx < 0) {
+        } else if (dy < 0) {
             if (!animating && visible) {
                 animating = true
                 visible = false
