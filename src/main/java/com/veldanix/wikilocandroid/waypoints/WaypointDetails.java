@@ -136,9 +136,13 @@ public class WaypointDetails extends WLAndroidMapFragmentActivity {
 		// picto
 		ImageView picto = (ImageView) findViewById(R.id.waypoint_picto_icon);
 		try {
-			picto.setImageResource(
-					getResources()
-					.getIdentifier("picto_" + waypoint.getPicto(), "drawable", getPackageName()));
+			int pictoId = getResources()
+					.getIdentifier("picto_" + waypoint.getPicto(), "drawable", getPackageName());
+			if (pictoId == 0) {
+				pictoId = getResources()
+						.getIdentifier("picto_90", "drawable", getPackageName());
+			}
+			picto.setImageResource(pictoId);
 		} catch (Exception e) {
 			picto.setImageResource(
 					getResources()
