@@ -163,7 +163,7 @@ class SendToGpsViewModel(
         onSelected(exporter)
       } else {
         val trailOwner = trail.author
-        if (trailOwner == null || LoggedUserProvider.getLoggedUser(realm)!!.user.id == trailOwner.id) {
+        if (trailOwner == null || loggedUser?.user?.id == trailOwner.id) {
           //Trail without author or owned by the logged user
           onSelected(exporter)
         } else {
@@ -184,7 +184,7 @@ class SendToGpsViewModel(
       if (!LoggedUserProvider.hasNavPack(
           realm
         ) && trailOwner != null &&
-        LoggedUserProvider.getLoggedUser(realm)!!.user.id != trailOwner.id
+        LoggedUserProvider.getLoggedUser(realm)?.user?.id != trailOwner.id
       ) {
         if (trailOwner!!.isOrg && !LoggedUserProvider.hasNavPack(
             realm
@@ -202,7 +202,7 @@ class SendToGpsViewModel(
       if (!LoggedUserProvider.hasNavPack(
           realm
         ) && trailOwner != null &&
-        LoggedUserProvider.getLoggedUser(realm)!!.user.id != trailOwner.id
+        LoggedUserProvider.getLoggedUser(realm)?.user?.id != trailOwner.id
       ) {
         if (trailOwner!!.isOrg && !LoggedUserProvider.hasNavPack(
             realm
