@@ -50,6 +50,7 @@ class SuuntoExporter(
       // Only the latest request is kept, so clear disposes just that one. The response body is
       // dropped; a failure is logged and, for an account not linked with Suunto (417), asks for
       // the link.
+      subscription?.dispose()
       subscription = SendTrailToSuuntoCall(get<TrailRequestHelper>(), trailId).invoke()
         .ignoreElement()
         .subscribe(
