@@ -45,9 +45,12 @@ public final class TrailGpxExportTask implements Callable {
 
             File f = MapFileUtils.createCacheFile(trail.getName(), "gpx", true);
             FileOutputStream fw = new FileOutputStream(f);
-            // getBytes uses the platform default charset.
-            fw.write(gpx.getBytes());
-            fw.close();
+            try {
+                // getBytes uses the platform default charset.
+                fw.write(gpx.getBytes());
+            } finally {
+                fw.close();
+            }
             path = f.getAbsolutePath();
         } catch (Throwable error) {
             // Close the Realm, keeping a failure on close as a suppressed exception
