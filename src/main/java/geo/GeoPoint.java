@@ -91,6 +91,7 @@ public class GeoPoint extends WlLocation implements Cloneable {
         GeoPoint copy = new GeoPoint(getLatitude(), getLongitude(), getAltitude(), getTimeStamp(), elapsedRealtimeNanos, speed, accuracy, verticalAccuracy, bearing, hasAltitude, hasSpeed, hasBearing, satelliteInfo);
         copy.rawAltitude = rawAltitude;
         copy.accepted = accepted;
+        copy.status = status;
         copy.first = first;
         return copy;
     }
