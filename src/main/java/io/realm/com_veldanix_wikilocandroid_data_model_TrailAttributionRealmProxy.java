@@ -315,7 +315,7 @@ public class com_veldanix_wikilocandroid_data_model_TrailAttributionRealmProxy e
         com_veldanix_wikilocandroid_data_model_TrailAttributionRealmProxy obj = null;
         if (update) {
             Table table = realm.getTable(TrailAttribution.class);
-            long pkColumnKey = ((TrailAttributionColumnInf) realm.getSchema().getColumnInfo(TrailAttribution.class)).trailIdColKey;
+            long pkColumnKey = ((TrailAttributionColumnInfo) realm.getSchema().getColumnInfo(TrailAttribution.class)).trailIdColKey;
             long rowIndex = Table.NO_MATCH;
             // A null or missing trailId skips the lookup, so update mode falls through to creating
             // a new object.
