@@ -124,12 +124,13 @@ class NewTrailNotificationsOnboardingFragment : androidx.appcompat.app.AppCompat
 
     private fun onError(throwable: Throwable) {
         // The throwable is not inspected; any error ends the flow.
-        finishWithResult()
+        setFragmentResult("onboardNewTrailNotifications", bundleOf("onboardNewTrailNotificationsResultIsError" to true))
+        dismiss()
     }
 
     fun finishWithResult() {
-        // The result is set before dismiss, under this key, from both the finish and error paths.
-        setFragmentResult("onboardNewTrailNotifications", bundleOf("onboardNewTrailNotificationsResultIsError" to true))
+        // The result is set before dismiss, under this key; the error path sets the same key itself.
+        setFragmentResult("onboardNewTrailNotifications", bundleOf("onboardNewTrailNotificationsResultIsError" to false))
         dismiss()
     }
 
