@@ -46,8 +46,9 @@ public final class OutputStreamWriter implements ByteArrayWriter {
 	}
 
 	@Override
-	public void flush() {
-		// Does nothing; the wrapped stream is not flushed here
+	public void flush() throws IOException {
+		// Flushes the wrapped stream
+		a.flush();
 	}
 
 	@Override
