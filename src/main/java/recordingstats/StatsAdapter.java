@@ -120,15 +120,16 @@ public abstract class StatsAdapter extends RecyclerView.Adapter {
                             if (callback != null)
                                 callback.scrollToSelected();
 
-                            for (int i = 0; i < items.size(); i++) {
+                            int removed = 0;
+                            for (int i = 0; items != null && i < items.size(); i++) {
                                 ResultsSection candidate = items.get(i);
                                 // only the remaining-value items are shown or hidden
                                 if (!candidate.expanded) continue;
 
                                 if (expanded) {
-                                    notifyItemInserted(i);
+                                    notifyItemRangeRemoved(i - removed++, 1);
                                 } else {
-                                    notifyItemRangeRemoved(i, 1);
+                                    notifyItemInserted(i);
                                 }
                             }
                         }
