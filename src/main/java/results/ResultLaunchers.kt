@@ -53,6 +53,7 @@ class EmailAppChosenCallback(private val emailLauncher: EmailIntentLauncher) : A
             context.startActivity(intent)
         } catch (e: Exception) {
             emailLauncher.showNoEmailError(context, e)
+            return
         }
         onSent?.invoke()
     }
