@@ -127,9 +127,8 @@ class TalteDexAdapter(private val listener: TalteDexListener): RecyclerView.Adap
                 itemView.findViewById<TextView>(R.id.mutedUserItem_user_memberSince)?.let {
                     val ms = user.memberSince
                     when {
-                        // Zero hides the line; a null value falls through and shows the current
-                        // month and year.
-                        ms == 0L -> it.visibility = View.GONE
+                        // A null or zero value hides the line.
+                        ms == null || ms == 0L -> it.visibility = View.GONE
                         else -> {
                             val context: Context = VeldanixApp.getAppContext()
                             val date = Date(user.memberSince ?: System.currentTimeMillis())
