@@ -14,7 +14,6 @@ import com.veldanix.wikilocandroid.data.model.UserDetail
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel.UserDetailEvent
 import io.reactivex.Single
-import io.reactivex.internal.functions.Functions
 import io.reactivex.rxkotlin.addTo
 import logging.ErrorLogger
 import java.util.Optional
@@ -179,9 +178,9 @@ class OtherUserDetailViewModel(@JvmField val userId: Long,
                 }
             }
         }
-        state.subscribe( UserDetailConsumer(this, 0),
-                Functions.ON_ERROR_MISSING)
-                .addTo(disposables)
+        state.subscribeSafely(
+            onSuccess = { UserDetailConsumer(this@OtherUserDetailViewModel, 0).accept(it) }
+        )
     }
 
     /**
