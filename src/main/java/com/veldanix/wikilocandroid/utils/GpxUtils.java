@@ -54,10 +54,15 @@ public class GpxUtils {
 			xr.setContentHandler(parser);
 			
 			// Create a new input source with the stream
-			InputSource instr = new InputSource(new FileInputStream(path));
-			
-			//parse the file and also register this class for call backs
-			xr.parse(instr);
+			FileInputStream in = new FileInputStream(path);
+			try {
+				InputSource instr = new InputSource(in);
+				
+				//parse the file and also register this class for call backs
+				xr.parse(instr);
+			} finally {
+				in.close();
+			}
 			
 			Log.v("Veldanix","name: "+parser.getTrailName());
 			activity.setName(parser.getTrailName());
