@@ -298,9 +298,12 @@ public class TrackDetails extends WLAndroidMapFragmentActivity {
 		Log.v("Veldanix", "trail name: " + activ.getName());
 		ImageView imgActivity = (ImageView) findViewById(R.id.activityImg);
 		try {
-			// The fallback uses picto_0 if looking up or setting the activity-specific drawable
-			// throws.
+			// The fallback uses picto_0 if the activity-specific drawable is missing, or if
+			// looking it up or setting it throws.
 			int idDrawable = getResources().getIdentifier("picto_" + activ.getActivityId(), "drawable", getPackageName());
+			if (idDrawable == 0) {
+				idDrawable = getResources().getIdentifier("picto_0", "drawable", getPackageName());
+			}
 			imgActivity.setImageResource(idDrawable);
 		} catch (Exception e) {
 			int idDrawable = getResources().getIdentifier("picto_0", "drawable", getPackageName());
