@@ -30,6 +30,7 @@ class GarminExporter(
 
   override fun export(context: Context, trailId: Long) {
     val helpUrl = context.getString(R.string.sendToGps_garmin_helpUrl)
+    subscription?.dispose()
     subscription = SendTrailToGarminCall(get<TrailRequestHelper>(), trailId).invoke()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

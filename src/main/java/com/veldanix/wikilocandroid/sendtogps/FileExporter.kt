@@ -34,12 +34,12 @@ class FileExporter(val realm: Realm, @JvmField val navEvents: MutableLiveData<Ev
     var subscription: Disposable? = null
 
     /**
-     * Each call overwrites subscription, and clear() disposes only the one stored by the latest
-     * call.
+     * Each call disposes the previous export, so clear() disposes the only one still running.
      */
     override fun export(context: Context, trailId: Long) {
         // Runs the export on the io scheduler and delivers the result on the main thread
         val single = Single.fromCallable(TrailGpxExportTask(trailId)).subscribeOn(Schedulers.io())
+        subscription?.dispose()
         subscription = single.observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
