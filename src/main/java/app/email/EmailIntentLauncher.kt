@@ -87,8 +87,8 @@ class EmailIntentLauncher() {
                 context.startActivity(intent)
             } catch (e: Exception) {
                 showNoEmailError(context, e)
+                return
             }
-            // onSent runs even if startActivity threw and the error dialog was shown.
             onSent?.invoke()
         } else if (resolvedActivities.isNotEmpty()) {
             // If the user has installed more than one email client, ask which to use
