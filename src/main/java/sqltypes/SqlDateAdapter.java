@@ -40,7 +40,7 @@ public final class SqlDateAdapter extends TypeAdapter<Date> {
             reader.L();
             return null;
         }
-        final String text = com.veldanix.wikilocandroid.R();
+        final String text = reader.R();
         try {
             // SimpleDateFormat keeps mutable state while parsing, so parse and format share this
             // instance's lock.
