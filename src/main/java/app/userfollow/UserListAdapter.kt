@@ -85,9 +85,8 @@ class UserListAdapter(
                 holder.descriptionView?.text = user.about
             }
             val since = user.memberSince
-            // Only an explicit 0 hides the line. A null memberSince shows the current month and
-            // year, because the time falls back to System.currentTimeMillis().
-            if (since == null || since != 0L) {
+            // A null or zero memberSince hides the line.
+            if (since != null && since != 0L) {
                 holder.memberSinceView?.run {
                     val res = VeldanixApp.getAppContext()
                     val date = Date(user.memberSince ?: System.currentTimeMillis())
