@@ -29,6 +29,7 @@ public class OfflineMapFullscreenActivity extends BaseActivity {
 			finish();
 			return;
 		}
+		if (savedInstanceState != null) return;
 
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ftt = manager.beginTransaction();
