@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.logout.LogoutHandler;
 
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.TestSession;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -157,5 +163,46 @@ public class SendToGpsDialogActivityTest {
         assertEquals(PaywallActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1337, next.requestCode);
         assertTrue(StubServer.backend().received.stream().noneMatch(r -> r.startsWith("garmin " + id)));
+    }
+
+    @Test
+    public void withNobodyLoggedInAnotherUsersTrailAsksToLogInForPremiumInsteadOfSending() throws Exception {
+        // the user logs out as the account screen does
+        boolean[] loggedOut = {false};
+        new LogoutHandler(Robolectric.buildActivity(FragmentActivity.class).setup().get()).logout(() -> loggedOut[0] = true);
+        waitFor("the logout", () -> loggedOut[0]);
+
+        long id = 9002;
+        SendToGpsDialogActivity activity = openChooser(storeUploadedTrail(id, 424242));
+        activity.findViewById(R.id.sendToGarmin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the premium screen needs an account, so its launcher opens the log-in chooser first
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignupLoginChooserActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1337, next.requestCode);
+
+        // back in the chooser, the file asks for it too
+        activity.findViewById(R.id.sendAsFile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignupLoginChooserActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1337, next.requestCode);
+        assertTrue(StubServer.backend().received.stream().noneMatch(r -> r.startsWith("garmin " + id)));
+    }
+
+    @Test
+    public void theSuuntoLinkPageStillHasTheTokenWhenTheUserComesBackToIt() throws Exception {
+        SendToGpsDialogActivity activity = openChooser(storeUploadedTrail(serverTrail(), logged.getUser().getId()));
+        activity.findViewById(R.id.sendToSuunto).performClick();
+        waitFor("the Suunto screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ActivityController<SuuntoAuthWebViewActivity> suunto = Robolectric.buildActivity(SuuntoAuthWebViewActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+
+        // the user switches to another app for a moment and comes back
+        suunto.pause().stop().restart().start().resume();
+
+        String cookie = CookieManager.getInstance().getCookie("https://www.trailsite.example/app/suuntoLink.do");
+        assertNotNull(cookie);
+        assertTrue(cookie, cookie.contains("suuntoToken=\"Bearer " + logged.getToken() + "\""));
     }
 }
