@@ -135,6 +135,55 @@ public class TrailFileImportTest {
         assertTrue(TrailListUtils.isInList(trail, TrailListDb.Type.saved));
     }
 
+    private static long timesStored(String name) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.refresh();
+        long count = realm.where(TrailDb.class).equalTo("name", name).count();
+        realm.close();
+        return count;
+    }
+
+    /** The login chooser the screen opened for the file (a sign-up wall may also have asked, under its own code). */
+    private static void loginChooserOpenedBy(MainActivity main) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(main).getNextStartedActivityForResult();
+        } while (chooser.requestCode != 3);
+        assertEquals(SignupLoginChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
+    }
+
+    /**
+     * Without a login the file waits for the login chooser; the user logs in there, and the screen below
+     * is recreated (turned, or its process ended) before the chooser returns OK.
+     */
+    private static void fileOpenedLoginThenRecreatedStoresTheTrailOnce(boolean asLaunchIntent) throws Exception {
+        RealmHelper.runTransaction(r -> r.deleteAll());
+        Intent intent = openWithTheApp(TestSession.gpx("Ridge walk", POINTS));
+        ActivityController<MainActivity> controller = asLaunchIntent
+                ? Robolectric.buildActivity(MainActivity.class, intent).setup()
+                : Robolectric.buildActivity(MainActivity.class).setup().newIntent(intent);
+        loginChooserOpenedBy(controller.get());
+
+        TestSession.logIn();
+        controller.recreate();
+        // the chooser returns OK; handed as below, since the same chooser intent is also open under codes 5 and 7
+        controller.get().onActivityResult(3, Activity.RESULT_OK, null);
+        settle(() -> timesStored("Ridge walk") > 0);
+        settle(() -> false);
+        assertEquals("the trail is imported once", 1, timesStored("Ridge walk"));
+        assertTrue(TrailListUtils.isInList(stored("Ridge walk"), TrailListDb.Type.saved));
+    }
+
+    @Test
+    public void aFileOpenedInTheRunningAppIsImportedAfterTheLoginEvenIfTheScreenWasRecreatedMeanwhile() throws Exception {
+        fileOpenedLoginThenRecreatedStoresTheTrailOnce(false);
+    }
+
+    @Test
+    public void aFileThatStartedTheAppIsImportedOnceAfterTheLoginEvenIfTheScreenWasRecreatedMeanwhile() throws Exception {
+        fileOpenedLoginThenRecreatedStoresTheTrailOnce(true);
+    }
+
     @Test
     public void withoutALoginTheFileWaitsForItAndACancelledLoginImportsNothing() throws Exception {
         RealmHelper.runTransaction(r -> r.deleteAll());
@@ -143,11 +192,7 @@ public class TrailFileImportTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
         assertEquals(intent, main.pendingIntent);
-        org.robolectric.shadows.ShadowActivity.IntentForResult chooser;
-        do {
-            chooser = shadowOf(main).getNextStartedActivityForResult();
-        } while (chooser.requestCode != 3);
-        assertEquals(SignupLoginChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        loginChooserOpenedBy(main);
 
         // the chooser closed without a login (a sign-up wall may also have asked, under its own code)
         main.onActivityResult(3, Activity.RESULT_CANCELED, null);
