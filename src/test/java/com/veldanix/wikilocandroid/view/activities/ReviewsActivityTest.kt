@@ -2,11 +2,15 @@ package com.veldanix.wikilocandroid.view.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs2.FollowSuggestionFragment
+import app.ui.ReviewsFragment
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubserver.StubServer
 
 /** Job 4: a trail's reviews screen as the trail detail opens it (ReviewsActivity + ReviewsFragment). */
@@ -56,9 +61,11 @@ class ReviewsActivityTest {
         }
     }
 
-    private fun open(trailId: Long) = Robolectric.buildActivity(ReviewsActivity::class.java,
+    private fun launch(trailId: Long) = Robolectric.buildActivity(ReviewsActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), ReviewsActivity::class.java).putExtra("extraTrailId", trailId))
-        .setup().get()
+        .setup()
+
+    private fun open(trailId: Long) = launch(trailId).get()
 
     @Test
     fun readsTheTrailsCommentsAndSendsANewOne() {
@@ -148,5 +155,45 @@ class ReviewsActivityTest {
         val activity = open(7002)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.reviews_noResult_container).visibility)
         assertEquals("no review on a private trail", View.GONE, activity.requireViewById<View>(R.id.reviews_noResult_newReview).visibility)
+    }
+
+    @Test
+    fun aRotatedReviewsScreenShowsItsCommentsOnce() {
+        val author = StubData.user("author6")
+        val trailId = StubData.trail(author[1], "Lake walk")
+        StubData.comment(author[1], trailId, "Calm water all day")
+        storeTrail(trailId, "Lake walk", 1)
+        val controller = launch(trailId)
+        controller.recreate()
+        val activity = controller.get()
+        val shown = ArrayList<View>()
+        settle { shown.clear(); activity.window.decorView.findViewsWithText(shown, "Calm water all day", View.FIND_VIEWS_WITH_TEXT); shown.isNotEmpty() }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is ReviewsFragment })
+        assertEquals(1, shown.size)
+    }
+
+    @Test
+    fun draggingTheCommentsDownSlidesTheTrailHeaderAway() {
+        val author = StubData.user("author7")
+        val trailId = StubData.trail(author[1], "Long ridge")
+        repeat(12) { StubData.comment(author[1], trailId, "Comment number $it") }
+        storeTrail(trailId, "Long ridge", 12)
+        val activity = open(trailId)
+        val list = activity.requireViewById<RecyclerView>(R.id.reviews_recyclerView)
+        settle { list.adapter!!.itemCount > 0 && list.visibility == View.VISIBLE }
+        val header = activity.requireViewById<View>(R.id.reviews_header_container)
+        assertEquals(0f, header.translationY)
+
+        // a finger drags the list down from its middle
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val (x, y) = (at[0] + list.width / 2f) to (at[1] + list.height / 2f)
+        val t = SystemClock.uptimeMillis()
+        val decor = activity.window.decorView
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..5) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x, y + 40f * i, 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 200f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue("header height ${header.height}", header.height > 0)
+        assertEquals(-header.height.toFloat(), header.translationY)
     }
 }
