@@ -68,4 +68,16 @@ class WebviewActivityTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aLinkThatNoInstalledAppOpensLeavesThePageOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WebviewActivity::class.java,
+            WebviewActivity.createIntent(app, "Help", "https://www.example.com/help")).setup().get()
+        shadowOf(app).checkActivities(true)
+        val webview = activity.requireViewById<WebView>(R.id.webview)
+        val client = shadowOf(webview).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(webview, request("whatsapp://send?text=x")))
+        assertFalse(activity.isFinishing)
+    }
 }
