@@ -124,6 +124,17 @@ class EditProfileActivityTest {
         view.requireViewById<TextView>(R.id.txtListTitle).let { assertTrue("${it.text} ${it.width}x${it.height}", it.text.isNotEmpty() && it.width > 1 && it.height > 1) }
     }
 
+    /** The avatar button offers the gallery or the camera; the camera opens the photo screen. */
+    private fun openCamera(edit: EditProfileActivity): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        edit.requireViewById<android.view.View>(R.id.btAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sources = edit.supportFragmentManager.fragments.filterIsInstance<VeldanixDialogFragment>().single()
+        sources.listener.onStateChanged(4)
+        val camera = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(TakePhotoActivity::class.java.name, camera.intent.component!!.className)
+        return camera
+    }
+
     @Test
     fun takesANewAvatarWithTheCamera() {
         TestSession.logIn()
@@ -131,17 +142,27 @@ class EditProfileActivityTest {
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         val done = edit.requireViewById<android.view.View>(R.id.btToolbarDone)
 
-        // the avatar button offers the gallery or the camera; the camera opens the photo screen
-        edit.requireViewById<android.view.View>(R.id.btAvatar).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sources = edit.supportFragmentManager.fragments.filterIsInstance<VeldanixDialogFragment>().single()
-        sources.listener.onStateChanged(4)
-        val camera = shadowOf(edit).nextStartedActivityForResult
-        assertEquals(TakePhotoActivity::class.java.name, camera.intent.component!!.className)
+        val camera = openCamera(edit)
         assertEquals(android.view.View.INVISIBLE, done.visibility)
 
         // the photo taken comes back: Done shows, to save it with the profile
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("extraUri", "content://com.veldanix.wikilocandroid/cache/avatar.jpg"))
         assertEquals(android.view.View.VISIBLE, done.visibility)
+    }
+
+    @Test
+    fun withNoCameraAppThePhotoScreenClosesAndNoNewAvatarIsOffered() {
+        TestSession.logIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        val camera = openCamera(edit)
+
+        // no app answers the camera's intent: the blank photo screen closes at once, with no photo
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val photo = Robolectric.buildActivity(TakePhotoActivity::class.java, camera.intent).setup().get()
+        assertTrue("the photo screen is closed", photo.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(photo).resultCode)
+        shadowOf(edit).receiveResult(camera.intent, shadowOf(photo).resultCode, shadowOf(photo).resultIntent)
+        assertEquals(android.view.View.INVISIBLE, edit.requireViewById<android.view.View>(R.id.btToolbarDone).visibility)
     }
 }
