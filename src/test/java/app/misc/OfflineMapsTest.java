@@ -221,6 +221,27 @@ public class OfflineMapsTest {
         assertFalse(cardFile.exists());
     }
 
+    /** Job 9 from the detail screen: when the other storage's map folder cannot be made, the move ends: the map is back to downloaded and still where it was. */
+    @Test
+    public void moveToOtherStorageThatCannotBeMadeLeavesTheMapInPlace() throws IOException {
+        File cardFile = file(RuntimeEnvironment.getApplication().getCacheDir() + "/card", "blocked_veldanix-231114.map");
+        storeMap(9112, "blocked", OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, cardFile.getPath());
+        // a plain file sits where the internal map folder should be
+        File target = new File(MapFileUtils.getExternalMapDirs()[0]);
+        target.delete();
+        target.getParentFile().mkdirs();
+        assertTrue(target.createNewFile());
+        OfflineMapDetailFragment fragment = openDetail(9112);
+        fragment.moveToSdButton.performClick();
+        for (int i = 0; i < 20 && fragment.offlineMap.getStatus() != OfflineMapDownloadStatus.AlredyDownloadedAndUptodate; i++) {
+            idle();
+        }
+        OfflineMapItemDb row = realm.where(OfflineMapItemDb.class).equalTo("mapId", 9112L).findFirst();
+        assertEquals(OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, row.getStatus());
+        assertEquals(cardFile.getPath(), row.getSavedPath());
+        assertTrue(cardFile.exists());
+    }
+
     /** Job 9 from the screen: the map picker lists only the downloaded map covering the place, and picking it makes it the map in use until it is deleted. */
     @Test
     public void pickerSelectsDownloadedMapAndDeletingItRestoresDefault() {
