@@ -195,6 +195,41 @@ class RecordingFragmentTest {
     }
 
     @Test
+    fun theRemainingDistancePageComesWithTheFollowedTrailAndGoesWhenItIsLost() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = recordTab(main)
+        // 100 m east of the trail that is followed later
+        fix(0.0, 100.0)
+        tab.pauseView.startButton.performClick()
+        idle()
+        fix(20.0, 100.0)
+        tab.showListMapButton.performClick()
+        idle()
+        val pager = TestSession.findFragment(StatisticsFragment::class.java, tab.childFragmentManager.fragments)!!.vpDists
+        val decor = main.window.decorView
+        val page = { position: Int ->
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.height, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, decor.width, decor.height)
+            pager.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.txtTitle)?.text.toString()
+        }
+        assertEquals(1, pager.adapter!!.itemCount)
+
+        // the trail detail's follow, then walking onto that trail: the remaining distance is the next page
+        TestSession.followTrail("tab-21", 4721, "Mill path")
+        for (i in 1..5) fix(20.0 + i * 20, 100.0 - i * 20)
+        assertEquals(2, pager.adapter!!.itemCount)
+        pager.scrollToPosition(1)
+        assertEquals(app.getString(R.string.recordingStats_distance_distanceRemaining), page(1))
+
+        // walking 120 m off the trail loses it: back to the distance alone
+        for (i in 1..4) fix(120.0, i * 30.0)
+        assertEquals(1, pager.adapter!!.itemCount)
+        assertEquals(app.getString(R.string.recordingStats_distance_distance), page(0))
+    }
+
+    @Test
     fun fiveMinutesOfRecordingReadAsHoursAndMinutesOnTheStats() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
