@@ -82,14 +82,14 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         cancelPendingSearch();
         if (isSearchable(text)) {
             if (isUserQuery(text)) {
-                this.searchDisposable = (io.reactivex.disposables.Disposable) UserListProvider.searchUsers(text.substring(1), 0, true).subscribe(new ActionDispatcher(this, 21), new SwitchingCallback(this, 19), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+                this.searchDisposable = UserListProvider.searchUsers(text.substring(1), 0, true).subscribe(new ActionDispatcher(this, 21), new SwitchingCallback(this, 19), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
                 return;
             }
             GeocoderLocationSearch geocoderLocationSearch = new GeocoderLocationSearch();
             geocoderLocationSearch.setPlace(text);
             geocoderLocationSearch.setLocaleTwoChars(Locale.getDefault().getLanguage());
             io.reactivex.Observable queryGeocoder = BaseDataProvider.fetchForLoggedUser(new SwitchingCallback(geocoderLocationSearch, 4));
-            this.searchDisposable = (io.reactivex.disposables.Disposable) queryGeocoder.map(ResultMapper2.GEOCODER_GROUPS).subscribe(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
+            this.searchDisposable = queryGeocoder.map(ResultMapper2.GEOCODER_GROUPS).subscribe(new ListenerDispatcher(this, 16), new ConsumerDispatcher(this, 24), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
         }
     }
 
