@@ -38,8 +38,6 @@ public final class MapStateConsumer implements io.reactivex.functions.Consumer {
                     // Any earlier location subscription is cancelled first so that only one stays
                     // active.
                     if (subscription != null && !subscription.isDisposed()) {
-                        subscription = mapView.lastSubscription;
-
                         subscription.dispose();
                     }
 
@@ -53,7 +51,7 @@ public final class MapStateConsumer implements io.reactivex.functions.Consumer {
                     }
 
                     // Stored so the next state change can cancel it.
-                    mapView.lastSubscription = (io.reactivex.disposables.Disposable) LocationRecorder.observeSmoothedLocations().subscribe(new NearWaypointsConsumer(mapView), new ThrowableConsumer());
+                    mapView.lastSubscription = LocationRecorder.observeSmoothedLocations().subscribe(new NearWaypointsConsumer(mapView), new ThrowableConsumer());
                 } else {
                     MapViewFragment mapView = fragment.mapView;
                     // Navigation drawings are cleared only when a map type is set and user
@@ -64,8 +62,6 @@ public final class MapStateConsumer implements io.reactivex.functions.Consumer {
 
                     io.reactivex.disposables.Disposable subscription = mapView.lastSubscription;
                     if (subscription != null && !subscription.isDisposed()) {
-                        subscription = mapView.lastSubscription;
-
                         subscription.dispose();
                     }
 

@@ -83,7 +83,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     io.reactivex.Flowable l = RecordingManager.getInstance().observeState();
                     io.reactivex.disposables.Disposable subscribe = io.reactivex.Observable.combineLatest(startWith, l.toObservable(), ValuePairBuilder.INSTANCE)
                             .subscribe(new MapStateConsumer(this.screen, 2), this.screen.errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
-                    this.screen.recordingDisposable = (io.reactivex.disposables.Disposable) subscribe;
+                    this.screen.recordingDisposable = subscribe;
                     // It is also added to disposables, so it is released along with the screen's
                     // other subscriptions.
                     this.screen.disposables.add(subscribe);
@@ -123,7 +123,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                         // value is kept. The combined results go to branch 2 of this class.
                         io.reactivex.disposables.Disposable subscribe2 = io.reactivex.Flowable.combineLatest(timeDisplay, mapObservable.toFlowable(latest), this.screen.mapVisibleSubject.toFlowable(latest), this.screen.observeResumed().toFlowable(latest), Functions.FUNCTION_15)
                                 .subscribe(new RecordingStateConsumer(this.screen, 2), this.screen.errorHandler);
-                        this.screen.mapSubscription = (io.reactivex.disposables.Disposable) subscribe2;
+                        this.screen.mapSubscription = subscribe2;
                         this.screen.disposables.add(subscribe2);
                     }
                 }
