@@ -414,8 +414,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             });
         }
         final boolean onTouchEvent = this.gestureDetector.onTouchEvent(motionEvent);
-        final boolean b = true;
-        boolean b2 = true;
+        boolean handled = true;
         if (onTouchEvent) {
             return true;
         }
@@ -427,9 +426,9 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             }
             else {
                 this.touchStartX = -1.0f;
-                b2 = false;
+                handled = false;
             }
-            return b2;
+            return handled;
         }
         if (motionEvent.getAction() == 2) {
             if (this.touchStartX < 0.0f) {
@@ -438,7 +437,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             this.touchStartX = motionEvent.getX();
             this.setPauseAbsoluteWidth(this.touchStartX);
             // The move is consumed only once the finger is past the collapsed width.
-            return this.touchStartX > this.buttonWidth && b;
+            return this.touchStartX > this.buttonWidth;
         }
         else {
             if (motionEvent.getAction() == 1 && this.touchStartX != -1.0f) {
@@ -449,7 +448,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
                     this.animateToRecording();
                 }
                 this.touchStartX = -1.0f;
-                return b;
+                return true;
             }
             return false;
         }
