@@ -14,14 +14,14 @@ import java.nio.channels.FileLock;
  */
 public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
 
-    public final FileOutputStream a;
+    public final FileOutputStream stream;
 
     /**
      * @param fileStream
      *            Output stream of opened log file
      */
     public LockedFileOutputStreamWriter(final FileOutputStream fileStream) {
-        this.a = fileStream;
+        this.stream = fileStream;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
 
     @Override
     public void write(final byte[] encodedLogEntry, final int offset, final int length) throws IOException {
-        FileChannel channel = a.getChannel();
+        FileChannel channel = stream.getChannel();
 
         // Blocks until no other process holds the lock. It guards only across processes: an
         // overlapping lock from the same JVM throws instead of waiting.
@@ -40,7 +40,7 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
             // Seeks to the end while holding the lock, so entries from other processes are
             // appended rather than overwritten.
             channel.position(channel.size());
-            a.write(encodedLogEntry, offset, length);
+            stream.write(encodedLogEntry, offset, length);
         } finally {
             // Released in finally so a failed write does not leave the file locked.
             fileLock.release();
@@ -57,7 +57,7 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
 
     @Override
     public void truncate(final int size) throws IOException {
-        FileChannel channel = a.getChannel();
+        FileChannel channel = stream.getChannel();
         FileLock fileLock = channel.lock();
         try {
             channel.truncate(size);
@@ -73,7 +73,7 @@ public final class LockedFileOutputStreamWriter implements ByteArrayWriter {
 
     @Override
     public void close() throws IOException {
-        a.close();
+        stream.close();
     }
 
 }

@@ -6,14 +6,14 @@ import java.io.OutputStream;
 /** Generic implementation to write log entry data to an output stream. */
 public final class OutputStreamWriter implements ByteArrayWriter {
 
-	public final OutputStream a;
+	public final OutputStream stream;
 
 	/**
 	 * @param outputStream
 	 *            Output stream
 	 */
 	public OutputStreamWriter(final OutputStream outputStream) {
-		this.a = outputStream;
+		this.stream = outputStream;
 	}
 
 	/**
@@ -21,12 +21,12 @@ public final class OutputStreamWriter implements ByteArrayWriter {
 	 */
 	@Override
 	public void write(final byte[] encodedLogEntry, final int length) throws IOException {
-		a.write(encodedLogEntry, 0, length);
+		stream.write(encodedLogEntry, 0, length);
 	}
 
 	@Override
 	public void write(final byte[] data, final int offset, final int length) throws IOException {
-		a.write(data, offset, length);
+		stream.write(data, offset, length);
 	}
 
 	/**
@@ -48,13 +48,13 @@ public final class OutputStreamWriter implements ByteArrayWriter {
 	@Override
 	public void flush() throws IOException {
 		// Flushes the wrapped stream
-		a.flush();
+		stream.flush();
 	}
 
 	@Override
 	public void close() throws IOException {
 		// Also closes the wrapped stream.
-		a.close();
+		stream.close();
 	}
 
 }
