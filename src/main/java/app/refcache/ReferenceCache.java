@@ -35,9 +35,6 @@ public final class ReferenceCache {
     Preconditions.checkArgument(EncodedImage.isValid(ref));
     // The map keeps its own copy, so the caller still owns ref. Any entry this replaces is closed.
     EncodedImage.closeSafely(entries.put(key, EncodedImage.cloneOrNull(ref)));
-    synchronized (this) {
-      entries.size();
-    }
   }
 
   /**
@@ -85,9 +82,6 @@ public final class ReferenceCache {
         CloseableReference.closeSafely(refId);
         CloseableReference.closeSafely(storedRefId);
         EncodedImage.closeSafely(storedRef);
-      }
-      synchronized (this) {
-        entries.size();
       }
       return true;
     }
