@@ -249,7 +249,6 @@ public final class TrailGpxCodec {
         String encodedGeometry = Base64.encodeToString(new TWKBWriter().write(geometry), Base64.DEFAULT);
         trail.setGeometry(encodedGeometry);
 
-        waypoints.size();
         RealmList realmList = new RealmList();
         realmList.addAll(waypoints);
         trail.setWaypoints(realmList);
