@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * Job 3 from the screen: the trail detail's photo viewer opens on the photo tapped and pages
+ * From the screen: the trail detail's photo viewer opens on the photo tapped and pages
  * through the trail's photos, its author shown with the avatar.
  */
 @RunWith(RobolectricTestRunner::class)

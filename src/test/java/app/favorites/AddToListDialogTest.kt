@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** Job 13: the add-to-list dialog as a trail's bookmark button opens it (AndroidUtils.addTrailToFavorites). */
+/** The add-to-list dialog as a trail's bookmark button opens it (AndroidUtils.addTrailToFavorites). */
 @RunWith(RobolectricTestRunner::class)
 class AddToListDialogTest {
 

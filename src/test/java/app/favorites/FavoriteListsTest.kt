@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 13: create and edit a favourite list from its dialogs; the add-to-list rules of the lists dialog. */
+/** Create and edit a favourite list from its dialogs; the add-to-list rules of the lists dialog. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteListsTest {
 

@@ -53,7 +53,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 9, offline maps: search, detail, download, full screen, delete.
+ * Offline maps: search, detail, download, full screen, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapsTest {
@@ -131,7 +131,7 @@ public class OfflineMapsTest {
         idle();
     }
 
-    /** Job 9 from the screen: a search for a country asks the server and lists its answer under the place. */
+    /** From the screen: a search for a country asks the server and lists its answer under the place. */
     @Test
     public void searchScreenListsServerAnswerUnderThePlaceSearched() {
         storeMap(9001, "seen", OfflineMapDownloadStatus.NotDownloaded, null);
@@ -172,7 +172,7 @@ public class OfflineMapsTest {
         assertNotNull(realm.where(OfflineMapItemDb.class).equalTo("mapId", 9002L).findFirst());
     }
 
-    /** Job 9 from the screen: a downloaded map's detail offers delete and full screen, and delete removes the file. */
+    /** From the screen: a downloaded map's detail offers delete and full screen, and delete removes the file. */
     @Test
     public void detailOfDownloadedMapOpensFullScreenAndDeletes() throws IOException {
         String dir = MapFileUtils.getExternalMapDirs()[0];
@@ -202,7 +202,7 @@ public class OfflineMapsTest {
         assertEquals(View.GONE, fragment.deleteButton.getVisibility());
     }
 
-    /** Job 9 from the detail screen: moving a map's file to the other storage copies it there, removes the original and stores the new path. */
+    /** From the detail screen: moving a map's file to the other storage copies it there, removes the original and stores the new path. */
     @Test
     public void moveToOtherStorageStoresTheNewPath() throws IOException {
         // a map on the card; the host has one storage, so the move goes to the internal map folder
@@ -221,7 +221,7 @@ public class OfflineMapsTest {
         assertFalse(cardFile.exists());
     }
 
-    /** Job 9 from the detail screen: when the other storage's map folder cannot be made, the move ends: the map is back to downloaded and still where it was. */
+    /** From the detail screen: when the other storage's map folder cannot be made, the move ends: the map is back to downloaded and still where it was. */
     @Test
     public void moveToOtherStorageThatCannotBeMadeLeavesTheMapInPlace() throws IOException {
         File cardFile = file(RuntimeEnvironment.getApplication().getCacheDir() + "/card", "blocked_veldanix-231114.map");
@@ -242,7 +242,7 @@ public class OfflineMapsTest {
         assertTrue(cardFile.exists());
     }
 
-    /** Job 9 from the screen: the map picker lists only the downloaded map covering the place, and picking it makes it the map in use until it is deleted. */
+    /** From the screen: the map picker lists only the downloaded map covering the place, and picking it makes it the map in use until it is deleted. */
     @Test
     public void pickerSelectsDownloadedMapAndDeletingItRestoresDefault() {
         OfflineMapItemDb stored = storeMap(9501, "pick", OfflineMapDownloadStatus.AlredyDownloadedAndUptodate, "/sd/offlineMaps/pick_veldanix-231114.map");
@@ -316,7 +316,7 @@ public class OfflineMapsTest {
     }
 
     /**
-     * Job 9 from the detail screen: download asks a logged-out user to log in; a logged-in user's
+     * From the detail screen: download asks a logged-out user to log in; a logged-in user's
      * small map is queued with the download manager under the user's name, and cancelling it
      * removes the download and resets the row.
      */
@@ -554,7 +554,7 @@ public class OfflineMapsTest {
     }
 
     /**
-     * Issue 47 from the launcher: at Montseny, the record tab's change-map button opens the chooser,
+     * From the launcher: at Montseny, the record tab's change-map button opens the chooser,
      * which lists the downloaded Montseny; picking it draws its file on the record tab's map, and
      * the chooser opened again from that map gets its centre, zoom and bounds and lists Montseny.
      */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17, QR scan: a finger on the trail search's QR row opens the scanner and hands a scanned trail code back to the list. */
+/** QR scan: a finger on the trail search's QR row opens the scanner and hands a scanned trail code back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanPresenterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 8: following a stored trail while recording: entering it, leaving it, losing it, coming back. */
+/** Following a stored trail while recording: entering it, leaving it, losing it, coming back. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTrackerTest {
 

@@ -29,7 +29,7 @@ import stubserver.StubServer
 import viewmodel.RecordingAlertManager
 import java.time.Duration
 
-/** Job 8: following a trail put on the map, leaving it raises the off-trail alert (its sound honours the alert settings). */
+/** Following a trail put on the map, leaving it raises the off-trail alert (its sound honours the alert settings). */
 @RunWith(RobolectricTestRunner::class)
 class OffTrailAlertTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 6: a waypoint and a photo waypoint saved on the trail being recorded, at the last fix. */
+/** A waypoint and a photo waypoint saved on the trail being recorded, at the last fix. */
 @RunWith(RobolectricTestRunner::class)
 class WaypointCreateTransactionTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 15: the paywall (PaywallActivity and its view model, BillingManager over the billing client)
+ * The paywall (PaywallActivity and its view model, BillingManager over the billing client)
  * for a logged user. The billing stand-in answers unpaid; only this test's own calls put products
  * and a purchase in the store.
  */

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5 (compass): without compass sensors the heading comes from the bearing between GPS fixes. */
+/** Compass: without compass sensors the heading comes from the bearing between GPS fixes. */
 @RunWith(RobolectricTestRunner::class)
 class CompassManagerTest {
 

@@ -27,7 +27,7 @@ import stubserver.StubServer
 import viewmodel.RecordingAlertManager
 import java.time.Duration
 
-/** Job 5: a recording started, fed GPS fixes, paused, resumed and stopped through the app's manager. */
+/** A recording started, fed GPS fixes, paused, resumed and stopped through the app's manager. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingManagerTest {
 

@@ -36,8 +36,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Job 2: a search by place from the Explore tab's search bar lists the server's trails of that place;
- * job 12: an organisation near the trails shows in the orgs row, on its trails and in the "@" search.
+ * A search by place from the Explore tab's search bar lists the server's trails of that place;
+ * an organisation near the trails shows in the orgs row, on its trails and in the "@" search.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExploreSearchTest {

@@ -43,7 +43,7 @@ import stubserver.StubServer
 import viewmodel.RecordingAlertManager
 import java.time.Duration
 
-/** Jobs 5, 6 and 8 from the launcher's record tab: start, stats, pause and resume, alerts, stop. */
+/** From the launcher's record tab: start, stats, pause and resume, alerts, stop. */
 @RunWith(RobolectricTestRunner::class)
 class RecordingFragmentTest {
 

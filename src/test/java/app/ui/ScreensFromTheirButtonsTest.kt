@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Issue 22: screens that need their layout's views open from their buttons and show their words. */
+/** Screens that need their layout's views open from their buttons and show their words. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensFromTheirButtonsTest {
 

@@ -50,7 +50,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import stubserver.StubServer
 
-/** Job 3: the trail detail as a trail link opens it in MainActivity, made available offline from its switch (an organisation's trail through its courtesy dialog), then followed. */
+/** The trail detail as a trail link opens it in MainActivity, made available offline from its switch (an organisation's trail through its courtesy dialog), then followed. */
 @RunWith(RobolectricTestRunner::class)
 class TrailDetailFragmentTest {
 

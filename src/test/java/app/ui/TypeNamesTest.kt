@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Jobs 2, 6, 7: activity types show their names and their group's icon (here on the Filters screen). */
+/** Activity types show their names and their group's icon (here on the Filters screen). */
 @RunWith(RobolectricTestRunner::class)
 class TypeNamesTest {
 

@@ -47,7 +47,7 @@ import stubserver.StubServer
 import user.block.BlockUserDialogFragment
 import userblock.BlockUserDialog
 
-/** Jobs 11-14: another user's profile (follow, options, refresh) and the own profile's counts and lists. */
+/** Another user's profile (follow, options, refresh) and the own profile's counts and lists. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailFragmentTest {
 
@@ -166,7 +166,7 @@ class UserDetailFragmentTest {
         }
     }
 
-    /** The profile's avatar opens it big (this session's screen); waits for the avatar event (debounced 500 ms). */
+    /** The profile's avatar opens it big; waits for the avatar event (debounced 500 ms). */
     private fun bigAvatar(main: com.veldanix.wikilocandroid.view.activities.MainActivity, profile: UserDetailFragment): BigAvatarActivity {
         profile.avatarImage!!.performClick()
         TestSession.settle { shadowOf(main).peekNextStartedActivity() != null }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** Job 12: the followers list as the profile's followers row opens it. */
+/** The followers list as the profile's followers row opens it. */
 @RunWith(RobolectricTestRunner::class)
 class UserListFragmentTest {
 
