@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 15 from the launcher: Explore, another user's trail, Navigate. The paywall shows what the
+ * From the launcher: Explore, another user's trail, Navigate. The paywall shows what the
  * billing stand-in answers, connected by the process lifecycle that the manifest's start-up runs;
  * the store's products are this test's own.
  */

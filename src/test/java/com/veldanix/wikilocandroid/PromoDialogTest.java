@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 15, promo: the main screen opens the logged user's promotion from the server in the promo dialog. */
+/** Promo: the main screen opens the logged user's promotion from the server in the promo dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoDialogTest {
 

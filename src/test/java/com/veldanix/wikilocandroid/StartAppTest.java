@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app starts from its launcher as StartApp runs it, and each tab of the main screen opens. */
+/** The app starts from its launcher as StartApp runs it, and each tab of the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 2's data side: a trail search goes to the backend with its filters and page, and comes back
+ * The data side of a trail search: the search goes to the backend with its filters and page, and comes back
  * as a TrailListDb whose trails are stored in the realm.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 19: the splash screen migrates the legacy trails, and the main screen then reports the ones that failed. */
+/** The splash screen migrates the legacy trails, and the main screen then reports the ones that failed. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMigratorTest {
 

@@ -29,7 +29,7 @@ import com.veldanix.wikilocandroid.view.activities.StubData
 import stubserver.StubServer
 import java.time.Duration
 
-/** Job 2: choosing activity types for a trail search (the filters' "more types" grid). */
+/** Choosing activity types for a trail search (the filters' "more types" grid). */
 @RunWith(RobolectricTestRunner::class)
 class SelectorActivityTest {
 

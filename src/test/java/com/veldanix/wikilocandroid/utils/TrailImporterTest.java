@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18, importing a trail file: the GPX import MainActivity runs, from the file to the saved-trails list. */
+/** Importing a trail file: the GPX import MainActivity runs, from the file to the saved-trails list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailImporterTest {
 

@@ -23,7 +23,7 @@ import java.time.Duration
 import stubserver.StubServer
 
 /**
- * Job 3: the data a trail's detail screen shows, loaded through the repository it uses
+ * The data a trail's detail screen shows, loaded through the repository it uses
  * (TrailDetailFragment.trailRepository): data, elevation, waypoints, comments and claps.
  */
 @RunWith(RobolectricTestRunner::class)

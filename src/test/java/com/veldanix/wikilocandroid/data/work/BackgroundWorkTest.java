@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 20: the work VeldanixApp enqueues at start (device metrics, config fetch, local copy) runs to its end. */
+/** The work VeldanixApp enqueues at start (device metrics, config fetch, local copy) runs to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 14: a push message reaching the messaging service becomes a notification that opens the app on its target. */
+/** A push message reaching the messaging service becomes a notification that opens the app on its target. */
 @RunWith(RobolectricTestRunner::class)
 class VeldanixFirebaseMessagingServiceTest {
 

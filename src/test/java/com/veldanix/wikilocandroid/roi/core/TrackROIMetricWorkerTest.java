@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 20: the splash screen's first start enqueues the install attribution, which reaches the tracker. */
+/** The splash screen's first start enqueues the install attribution, which reaches the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackROIMetricWorkerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18, opening trail links: the links the manifest gives MainActivity, and the matcher chain it runs on them. */
+/** Opening trail links: the links the manifest gives MainActivity, and the matcher chain it runs on them. */
 @RunWith(RobolectricTestRunner.class)
 public class VeldanixURLParserTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: log in with a password (the login screen's call), OAuth login, and log out. */
+/** Log in with a password (the login screen's call), OAuth login, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 19, advanced settings: each row shows its name; a choice made on the screen is what recording then uses. */
+/** Advanced settings: each row shows its name; a choice made on the screen is what recording then uses. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Job 19 (advanced settings): compass calibration ends once the compass has stayed accurate for 3 s. */
+/** Advanced settings: compass calibration ends once the compass has stayed accurate for 3 s. */
 @RunWith(RobolectricTestRunner::class)
 class CalibrateCompassDialogActivityTest {
 

@@ -36,7 +36,7 @@ import io.realm.Realm;
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb;
 import stubserver.StubServer;
 
-/** Job 19: the settings screen: its rows and version, units, the advanced screen, the web pages and the lock-screen bypass. */
+/** The settings screen: its rows and version, units, the advanced screen, the web pages and the lock-screen bypass. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
 

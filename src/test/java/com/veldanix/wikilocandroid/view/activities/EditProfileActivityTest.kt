@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 11: the logged user's profile tab, and editing the name and description from it. */
+/** The logged user's profile tab, and editing the name and description from it. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileActivityTest {
 

@@ -43,7 +43,7 @@ import app.userdetail.UserDetailFragment;
 import geo.TrailListDefinition;
 import stubserver.StubServer;
 
-/** Job 2: the search filters screen, as the trail list opens it for a logged-in user without premium. */
+/** The search filters screen, as the trail list opens it for a logged-in user without premium. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** Job 17, live tracking share: the recording screen's live dialog, the share of the live link, then the live sends. */
+/** Live tracking share: the recording screen's live dialog, the share of the live link, then the live sends. */
 @RunWith(RobolectricTestRunner.class)
 public class LivetrackingDialogActivityTest {
 

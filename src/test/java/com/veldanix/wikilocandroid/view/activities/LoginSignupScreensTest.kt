@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** Job 10: the log-in and sign-up screens as the chooser opens them, against the stand-in server. */
+/** The log-in and sign-up screens as the chooser opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSignupScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19, the migration dialog: trails that failed to migrate are counted, and support gets the migration log. */
+/** The migration dialog: trails that failed to migrate are counted, and support gets the migration log. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationDialogActivityTest {
 

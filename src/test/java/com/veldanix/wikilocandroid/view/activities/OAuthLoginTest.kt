@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.util.Base64
 
-/** Job 10: Sign in with Google (from the Profile tab) and with Apple, against the stand-in server. */
+/** Sign in with Google (from the Profile tab) and with Apple, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class OAuthLoginTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import stubserver.StubServer
 
-/** Job 4: a trail's reviews screen as the trail detail opens it (ReviewsActivity + ReviewsFragment). */
+/** A trail's reviews screen as the trail detail opens it (ReviewsActivity + ReviewsFragment). */
 @RunWith(RobolectricTestRunner::class)
 class ReviewsActivityTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 7: the save screen that stopping a recording opens, the upload it queues, and the upload state banner. */
+/** The save screen that stopping a recording opens, the upload it queues, and the upload state banner. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTrailActivityTest {
 

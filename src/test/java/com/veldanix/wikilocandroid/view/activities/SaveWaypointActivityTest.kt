@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** Job 6: the waypoint screen the Record tab opens while recording saves a named, typed waypoint on the trail; the waypoint list shows it. */
+/** The waypoint screen the Record tab opens while recording saves a named, typed waypoint on the trail; the waypoint list shows it. */
 @RunWith(RobolectricTestRunner::class)
 class SaveWaypointActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** Job 16: the send-to-GPS chooser as the trail detail opens it; file export, Garmin and Suunto. */
+/** The send-to-GPS chooser as the trail detail opens it; file export, Garmin and Suunto. */
 @RunWith(RobolectricTestRunner.class)
 public class SendToGpsDialogActivityTest {
 

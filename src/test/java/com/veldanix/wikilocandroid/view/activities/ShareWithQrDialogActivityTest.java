@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 17: sharing an uploaded trail from the trail detail's share button, by QR and by the share sheet. */
+/** Sharing an uploaded trail from the trail detail's share button, by QR and by the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareWithQrDialogActivityTest {

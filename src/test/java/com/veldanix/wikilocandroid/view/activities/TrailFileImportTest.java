@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: a GPX or KML file another app opens with the app is imported into the saved trails, shown and kept. */
+/** A GPX or KML file another app opens with the app is imported into the saved trails, shown and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailFileImportTest {
 

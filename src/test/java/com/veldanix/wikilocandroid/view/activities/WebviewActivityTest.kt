@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 19: the web page screen that settings open (terms, privacy, help). */
+/** The web page screen that settings open (terms, privacy, help). */
 @RunWith(RobolectricTestRunner::class)
 class WebviewActivityTest {
 

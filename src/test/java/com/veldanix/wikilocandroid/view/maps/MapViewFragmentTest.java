@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * Job 3, the trail detail's map: the small map the detail screen adds draws the trail's line,
+ * The trail detail's map: the small map the detail screen adds draws the trail's line,
  * its start and its waypoints on an offline map, and drops them when asked.
  */
 @RunWith(RobolectricTestRunner.class)

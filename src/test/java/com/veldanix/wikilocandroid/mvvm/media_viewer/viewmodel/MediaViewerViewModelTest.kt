@@ -22,7 +22,7 @@ import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 3, the media viewer of a trail's detail: the photos it pages through and what its actions send.
+ * The media viewer of a trail's detail: the photos it pages through and what its actions send.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaViewerViewModelTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** Job 8: the navigation alert settings screen stores each switch and greys out the rest when all alerts are off. */
+/** The navigation alert settings screen stores each switch and greys out the rest when all alerts are off. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationAlertsSettingsActivityTest {
 

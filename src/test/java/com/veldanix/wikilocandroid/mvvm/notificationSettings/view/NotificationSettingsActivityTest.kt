@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 14 (notification settings): a push setting switched off and a mute, saved and read back. */
+/** Notification settings: a push setting switched off and a mute, saved and read back. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsActivityTest {
 

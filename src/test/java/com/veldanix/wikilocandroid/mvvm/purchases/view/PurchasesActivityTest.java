@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 15: the purchases screen as the settings screen's "my products" row opens it. The server
+ * The purchases screen as the settings screen's "my products" row opens it. The server
  * answers a login with no products (nothing is paid for here); the products are this test's own.
  */
 @RunWith(RobolectricTestRunner.class)

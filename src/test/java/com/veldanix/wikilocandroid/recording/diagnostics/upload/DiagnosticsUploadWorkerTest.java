@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 20: with diagnostics collection on (labs), a trail's upload hands its recording's location log to the diagnostics upload. */
+/** With diagnostics collection on (labs), a trail's upload hands its recording's location log to the diagnostics upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsUploadWorkerTest {
 

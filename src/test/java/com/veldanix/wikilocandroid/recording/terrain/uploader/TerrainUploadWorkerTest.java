@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 20: with surface collection on (labs), a trail's upload ends by enqueueing its terrain upload, which reaches the server with the trail's visibility. */
+/** With surface collection on (labs), a trail's upload ends by enqueueing its terrain upload, which reaches the server with the trail's visibility. */
 @RunWith(RobolectricTestRunner.class)
 public class TerrainUploadWorkerTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 7: a saved trail is uploaded by UploadScheduler's TrailUploadWorker, and the upload state it keeps. */
+/** A saved trail is uploaded by UploadScheduler's TrailUploadWorker, and the upload state it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailUploadWorkerTest {
 
