@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5 (altitude): the NMEA calibrator takes the sea-level altitude from the first GGA sentence carrying one. */
+/** The NMEA calibrator takes the sea-level altitude from the first GGA sentence carrying one. */
 @RunWith(RobolectricTestRunner.class)
 public class AltitudeCalibratorTest {
 

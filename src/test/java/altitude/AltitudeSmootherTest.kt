@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5 (altitude): the recorder's smoother rejects steep altitude jumps and widens its tolerance after rejections. */
+/** The recorder's smoother rejects steep altitude jumps and widens its tolerance after rejections. */
 @RunWith(RobolectricTestRunner::class)
 class AltitudeSmootherTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import feature.flags.FeatureFlags as AppFlags
 
 /**
- * Job 19 (labs): the labs screen lists the app's features, and a switch stored through its
+ * The labs screen lists the app's features, and a switch stored through its
  * preference flags decides the flag for the whole app (FeatureFlags as VeldanixApp initialises it).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 19, the trail migration: after a schema upgrade, the start (RealmHelper.initRealm) moves the
+ * The trail migration: after a schema upgrade, the start (RealmHelper.initRealm) moves the
  * logged user's local trails that are neither uploaded nor drafts into the "not marked to upload"
  * list, and marks the schema as migrated.
  */

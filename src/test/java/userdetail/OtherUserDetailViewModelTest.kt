@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Job 12: another user's detail as the user detail screen loads it, with the follow state and lists. */
+/** Another user's detail as the user detail screen loads it, with the follow state and lists. */
 @RunWith(RobolectricTestRunner::class)
 class OtherUserDetailViewModelTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import paging.state.LoadResult
 import stubserver.StubServer
 
-/** Job 12: following, unfollowing and blocking another user, seen in the followers/following lists. */
+/** Following, unfollowing and blocking another user, seen in the followers/following lists. */
 @RunWith(RobolectricTestRunner::class)
 class ChangesetHandlerTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules that following a trail (job 8) rests on when it stores its progress: the Realm
+ * The rules that following a trail rests on when it stores its progress: the Realm
  * stand-in through the app's FollowedTrail model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** Job 12: reporting a user from the muted users' screen reaches the server's report endpoint. */
+/** Reporting a user from the muted users' screen reaches the server's report endpoint. */
 @RunWith(RobolectricTestRunner::class)
 class ReportUserTest {
 
