@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Checks the layouts and menus that the build's code inflates (issue 22):
+"""Checks the layouts and menus that the build's code inflates:
 for each source file in the build (target/src, made by build/prepare.sh) the ids it looks up with
 findViewById / findItem / fragment transactions, against the layouts and menus it names (R.layout / R.menu, with <include>s):
   MISSING  an id the file looks up that none of its layouts holds (or, if it names none, no layout);
