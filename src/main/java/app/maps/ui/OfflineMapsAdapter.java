@@ -46,7 +46,7 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        Object item = ((ArrayList) this.buildItems()).get(position);
+        Object item = this.buildItems().get(position);
         if (item instanceof OfflineMapItemDb) {
             return 1;
         } else if (item instanceof LoadingMarker) {
@@ -78,12 +78,12 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SectionHeaderHolder) {
-            ((SectionHeaderHolder) holder).headerText.setText((String) ((ArrayList) this.buildItems()).get(position));
+            ((SectionHeaderHolder) holder).headerText.setText((String) this.buildItems().get(position));
         } else if (holder instanceof MapItemHolder) {
             MapItemHolder itemHolder = (MapItemHolder) holder;
             // Assigned before subscribing below, because HolderRefreshConsumer reads the holder's
             // mapItem on each update.
-            itemHolder.mapItem = (OfflineMapItemDb) ((ArrayList) this.buildItems()).get(position);
+            itemHolder.mapItem = (OfflineMapItemDb) this.buildItems().get(position);
             if (itemHolder.loadDisposable != null && !itemHolder.loadDisposable.isDisposed()) {
                 io.reactivex.disposables.Disposable previous = itemHolder.loadDisposable;
                 // The previous subscription is cancelled first; otherwise updates for the map this
