@@ -43,7 +43,7 @@ public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
                 }
             } catch (Exception e) {
                 // A failed lookup is reported and treated as having no logged user.
-                AndroidUtils.reportException((Throwable) e, true);
+                AndroidUtils.reportException(e, true);
             }
         } finally {
             defaultInstance.close();
@@ -54,7 +54,7 @@ public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
             str = str + token;
             builder.header("Authorization", "Bearer " + token);
         } else {
-            AndroidUtils.reportException((Throwable) new RuntimeException(new StringBuilder("api call need token without logged user ").append(request.url().toString()).toString()), true);
+            AndroidUtils.reportException(new RuntimeException(new StringBuilder("api call need token without logged user ").append(request.url().toString()).toString()), true);
         }
         return str;
     }
