@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,10 +105,10 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     @Keep
     private void setPauseAbsoluteWidth(final float n) {
         final int availableWidth = this.getAvailableWidth();
-        // Width is 0 before layout. A retry is posted only while VISIBLE (0), so a hidden view
+        // Width is 0 before layout. A retry is posted only while VISIBLE, so a hidden view
         // does not repost forever.
         if (availableWidth == 0) {
-            if (this.getVisibility() == 0) {
+            if (this.getVisibility() == View.VISIBLE) {
                 this.post(() -> setPauseAbsoluteWidth(n));
             }
             return;
@@ -141,16 +142,16 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
 
     private void setStartButtonBgWhiteVisibility(final boolean b) {
         if (b) {
-            this.startBackground.setVisibility(0);
-            this.startButton.setVisibility(4);
-            this.startLabel.setVisibility(4);
-            this.startIcon.setVisibility(4);
+            this.startBackground.setVisibility(View.VISIBLE);
+            this.startButton.setVisibility(View.INVISIBLE);
+            this.startLabel.setVisibility(View.INVISIBLE);
+            this.startIcon.setVisibility(View.INVISIBLE);
         }
         else {
-            this.startBackground.setVisibility(4);
-            this.startButton.setVisibility(0);
-            this.startLabel.setVisibility(0);
-            this.startIcon.setVisibility(0);
+            this.startBackground.setVisibility(View.INVISIBLE);
+            this.startButton.setVisibility(View.VISIBLE);
+            this.startLabel.setVisibility(View.VISIBLE);
+            this.startIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -181,7 +182,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         this.pausedContainer.setVisibility(VISIBLE);
         this.pausedContainer.setAlpha(0.0f);
         this.setStartButtonBgWhiteVisibility(true);
-        this.pauseImage.setVisibility(4);
+        this.pauseImage.setVisibility(View.INVISIBLE);
         final float difTranslationX = this.buttonWidth - (this.startContainer.getX() + this.startContainer.getWidth());
         final float difTranslationY = (float)(-this.getResources().getDimensionPixelSize(R.dimen.start_pause_diff));
         if (this.slideAnimation == null) {
@@ -204,8 +205,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     }
 
     public final void pauseRecording() {
-        // 0 is LONG_PRESS and flag 2 ignores the global haptic setting.
-        this.performHapticFeedback(0, 2);
+        this.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         if (this.listener != null) {
             AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_PAUSE, null);
             // The listener must be a RecordingFragment. Any other type fails this cast.
@@ -215,8 +215,8 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     }
 
     public final void setVisibleAnimated(final View view, final boolean b) {
-        // Hidden views become GONE (8). Alpha is reset because a fade may have left it at 0.
-        view.setVisibility(b ? 0 : 8);
+        // Hidden views become GONE. Alpha is reset because a fade may have left it at 0.
+        view.setVisibility(b ? View.VISIBLE : View.GONE);
         if (b) {
             view.setAlpha(1.0f);
         }
@@ -318,7 +318,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     @Override
     public final void onAnimationEnd(final Animation animation) {
         if (animation == this.slideAnimation) {
-            this.pauseImage.setVisibility(0);
+            this.pauseImage.setVisibility(View.VISIBLE);
             // The 50 ms delay before swapping layouts lets the final slide frame draw first.
             this.postDelayed(() -> {
                 setStoppedVisibility(false);
@@ -339,7 +339,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     public final void onClick(final View view) {
         if (this.resumeButton == view) {
             if (this.listener != null) {
-                this.resumeButton.performHapticFeedback(1, 2);
+                this.resumeButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.RECORDING_RESUME, null);
                 Objects.requireNonNull((RecordingFragment) this.listener);
                 RecordingManager.getInstance().resume();
@@ -367,7 +367,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             }
         }
         else if (this.startButton == view) {
-            this.startButton.performHapticFeedback(1, 2);
+            this.startButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             final PauseListener currentListener = this.listener;
             if (currentListener != null) {
                 final RecordingFragment fragment = (RecordingFragment)currentListener;
@@ -418,9 +418,8 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         if (onTouchEvent) {
             return true;
         }
-        // Action 0 is DOWN, 2 is MOVE and 1 is UP. Returning false on a press outside the strip
-        // lets the touch reach other views.
-        if (motionEvent.getAction() == 0) {
+        // Returning false on a press outside the strip lets the touch reach other views.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (motionEvent.getX() < this.buttonWidth) {
                 this.touchStartX = motionEvent.getX();
             }
@@ -430,7 +429,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             }
             return handled;
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (this.touchStartX < 0.0f) {
                 return false;
             }
@@ -440,7 +439,7 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
             return this.touchStartX > this.buttonWidth;
         }
         else {
-            if (motionEvent.getAction() == 1 && this.touchStartX != -1.0f) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.touchStartX != -1.0f) {
                 if (this.touchStartX > this.getAvailableWidth() * 0.95) {
                     this.pauseRecording();
                 }
