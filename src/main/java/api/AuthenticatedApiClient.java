@@ -29,7 +29,7 @@ public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
     }
 
     @Override
-    public final String sign(Request request, Request.Builder builder, String str) {
+    public final String sign(Request request, Request.Builder builder, String stringToSign) {
         String token;
         // The token is read while the Realm is open. The Realm is closed in finally even when the
         // lookup throws.
@@ -51,11 +51,11 @@ public final class AuthenticatedApiClient extends BaseApiClient<VeldanixApi> {
         // With a null or empty token, no Authorization header is added. The call still goes out
         // with the unchanged string and is reported.
         if (!TextUtils.isEmpty(token)) {
-            str = str + token;
+            stringToSign = stringToSign + token;
             builder.header("Authorization", "Bearer " + token);
         } else {
             AndroidUtils.reportException(new RuntimeException(new StringBuilder("api call need token without logged user ").append(request.url().toString()).toString()), true);
         }
-        return str;
+        return stringToSign;
     }
 }

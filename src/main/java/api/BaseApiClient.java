@@ -59,5 +59,5 @@ public abstract class BaseApiClient<T> {
      * Receives the original request, the builder used for the outgoing request, and the string to
      * sign. It returns the string the HMAC is computed over.
      */
-    public abstract String sign(Request request, Request.Builder builder, String str);
+    public abstract String sign(Request request, Request.Builder builder, String stringToSign);
 }

@@ -17,7 +17,7 @@ public final class PlainApiClient extends BaseApiClient<OpenVeldanixApi> {
     }
 
     @Override
-    public final String sign(Request request, Request.Builder builder, String str) {
-        return str;
+    public final String sign(Request request, Request.Builder builder, String stringToSign) {
+        return stringToSign;
     }
 }

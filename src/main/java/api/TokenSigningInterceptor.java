@@ -37,30 +37,30 @@ public final class TokenSigningInterceptor implements Interceptor {
         builder.header("User-Agent", AppConstants.USER_AGENT);
         builder.header(AppConstants.APP_KEY_HEADER, "YOUR_API_KEY");
         builder.method(request.method(), request.body());
-        String str = request.url().toString();
+        String stringToSign = request.url().toString();
         RequestBody requestBody = request.body();
         // The string to sign starts as the request URL. Any body that is neither null nor
         // multipart is written to a buffer and its text appended.
         if (!(requestBody == null || (requestBody instanceof MultipartBody))) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            str = new StringBuilder(str).append(buffer.readUtf8()).toString();
+            stringToSign = new StringBuilder(stringToSign).append(buffer.readUtf8()).toString();
         }
         // Recorded before signing, so the value is set even if signing throws.
-        AndroidUtils.setCrashKey("LastApiCall", str);
-        AndroidUtils.lastCall = str;
+        AndroidUtils.setCrashKey("LastApiCall", stringToSign);
+        AndroidUtils.lastCall = stringToSign;
         // The subclass may add headers to the builder and extend the string. Only its returned
         // string is signed.
-        String sign = this.signer.sign(request, builder, str);
+        String hmacInput = this.signer.sign(request, builder, stringToSign);
         String key = BaseApiClient.signingKey;
         // HMAC-SHA256 of the string to sign, Base64-encoded.
         String signature;
         try {
-            Mac instance = Mac.getInstance("HmacSHA256");
-            instance.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
             // Flag 0 is Base64.DEFAULT, which ends with a newline. A 32-byte HMAC encodes to 44
             // characters plus that newline, which trim() removes.
-            signature = Base64.encodeToString(instance.doFinal(sign.getBytes("UTF-8")), 0).trim();
+            signature = Base64.encodeToString(mac.doFinal(hmacInput.getBytes("UTF-8")), 0).trim();
         } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException ex) {
             throw new RuntimeException(ex);
         }
