@@ -146,10 +146,10 @@ public final class OfflineMapsAdapter extends RecyclerView.Adapter<RecyclerView.
                     this.items.add(region);
                     if (this.itemsByRegion.get(region) == null) {
                         this.items.add(new LoadingMarker(true));
-                    } else if (((List) this.itemsByRegion.get(region)).isEmpty()) {
+                    } else if (this.itemsByRegion.get(region).isEmpty()) {
                         this.items.add(new LoadingMarker(false));
                     } else {
-                        this.items.addAll((List) this.itemsByRegion.get(region));
+                        this.items.addAll(this.itemsByRegion.get(region));
                     }
                 }
                 break;
