@@ -58,9 +58,9 @@ public final class TokenSigningInterceptor implements Interceptor {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
-            // Flag 0 is Base64.DEFAULT, which ends with a newline. A 32-byte HMAC encodes to 44
-            // characters plus that newline, which trim() removes.
-            signature = Base64.encodeToString(mac.doFinal(hmacInput.getBytes("UTF-8")), 0).trim();
+            // Base64.DEFAULT ends with a newline. A 32-byte HMAC encodes to 44 characters plus
+            // that newline, which trim() removes.
+            signature = Base64.encodeToString(mac.doFinal(hmacInput.getBytes("UTF-8")), Base64.DEFAULT).trim();
         } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException ex) {
             throw new RuntimeException(ex);
         }
