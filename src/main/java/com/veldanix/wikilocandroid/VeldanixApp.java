@@ -128,7 +128,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
             // Notification channels only exist from API 26 (O), so older versions skip this.
             int sdk = android.os.Build.VERSION.SDK_INT;
             if (sdk>= Build.VERSION_CODES.O) {
-                NotificationChannels channelService = (NotificationChannels) KoinJavaComponent.get(NotificationChannels.class, null, null);
+                NotificationChannels channelService = KoinJavaComponent.get(NotificationChannels.class, null, null);
                 channelService.createChannels();
             }
 
@@ -136,7 +136,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
             // download receiver.
             RealmHelper.initRealm(context);
 
-            final AnalyticsEventSink.AnalyticsConfigurator configurator = (AnalyticsEventSink.AnalyticsConfigurator) KoinJavaComponent.get(AnalyticsEventSink.AnalyticsConfigurator.class, null, null);
+            final AnalyticsEventSink.AnalyticsConfigurator configurator = KoinJavaComponent.get(AnalyticsEventSink.AnalyticsConfigurator.class, null, null);
             // A null manufacturer is recorded as "", and any other value is lowercased, e.g.
             // "Samsung" becomes "samsung".
             configurator.setUserProperty(UserProperty.BUILD_MANUFACTURER, android.os.Build.MANUFACTURER!=null ? android.os.Build.MANUFACTURER.toLowerCase() : "");
@@ -196,7 +196,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
                         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, Integer.MIN_VALUE);
                         final Realm realm = Realm.getDefaultInstance();
                         try {
-                            OfflineMaps.markDownloadCompleted(realm, (OfflineMapItemDb) realm.where(OfflineMapItemDb.class)
+                            OfflineMaps.markDownloadCompleted(realm, realm.where(OfflineMapItemDb.class)
                                         .equalTo("idDownloadManager", Long.valueOf(downloadId)).findFirst());
                         } catch (Exception e) {
                             AndroidUtils.reportException(e, true);
@@ -208,10 +208,10 @@ public class VeldanixApp extends Application implements LifecycleObserver {
             };
             context.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-            DiagnosticsUploadScheduler diagScheduler = (DiagnosticsUploadScheduler) KoinJavaComponent.get(DiagnosticsUploadScheduler.class, null, null);
+            DiagnosticsUploadScheduler diagScheduler = KoinJavaComponent.get(DiagnosticsUploadScheduler.class, null, null);
             diagScheduler.schedulePeriodicUpload();
 
-            VeldanixConfigFetcher veldanixConfigFetcher = (VeldanixConfigFetcher) KoinJavaComponent.get(VeldanixConfigFetcher.class, null, RealmInstanceProvider.INSTANCE);
+            VeldanixConfigFetcher veldanixConfigFetcher = KoinJavaComponent.get(VeldanixConfigFetcher.class, null, RealmInstanceProvider.INSTANCE);
             veldanixConfigFetcher.enqueueFetch();
 
             FirebaseMessaging.getInstance().getToken();
@@ -305,13 +305,13 @@ public class VeldanixApp extends Application implements LifecycleObserver {
         // The local copy job only runs on a network that is not roaming.
         localCopyConstraints.setRequiredNetworkType(NetworkType.NOT_ROAMING);
         workManager.enqueueUniqueWork("localCopyOnlyTracker", keepPolicy, localCopyRequestBuilder.setConstraints(localCopyConstraints.build()).build());
-        WorkManager.getInstance(this).enqueueUniqueWork("cleanUnfinishedGPXImports", keepPolicy, (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(CleanUnfinishedImportsWorker.class).build());
+        WorkManager.getInstance(this).enqueueUniqueWork("cleanUnfinishedGPXImports", keepPolicy, new OneTimeWorkRequest.Builder(CleanUnfinishedImportsWorker.class).build());
         // Unlike the KEEP jobs here, this call replaces any pending offline maps sync.
         OfflineMapsProvider.scheduleOfflineMapsSync(false);
 
         // This job is enqueued through the WorkManager that Koin gives and needs a connected
         // network.
-        WorkManager metricsWorkManager = (WorkManager) KoinJavaComponent.get(WorkManager.class);
+        WorkManager metricsWorkManager = KoinJavaComponent.get(WorkManager.class);
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> metricsRequestBuilder = new OneTimeWorkRequest.Builder(DeviceMetricsWorker.class);
         Constraints.Builder metricsConstraints = new Constraints.Builder();
         metricsConstraints.setRequiredNetworkType(NetworkType.CONNECTED);
@@ -323,7 +323,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        final TaggedBillingLogger billingLogger = (TaggedBillingLogger) KoinJavaComponent.get(TaggedBillingLogger.class, null, AppNameProvider.INSTANCE);
+        final TaggedBillingLogger billingLogger = KoinJavaComponent.get(TaggedBillingLogger.class, null, AppNameProvider.INSTANCE);
         billingLogger.log("onLowMemory()");
         // clear the image pipeline memory caches
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
@@ -339,7 +339,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
         public void onServiceConnected(final ComponentName className, final IBinder service) {
             GpsLog.log("VeldanixApp.onServiceConnected");
             serviceBound = true;
-            final LocationManager locationManager = (LocationManager) KoinJavaComponent.get(LocationManager.class, null, null);
+            final LocationManager locationManager = KoinJavaComponent.get(LocationManager.class, null, null);
             boolean locationEnabled;
             // On API 28+ a single check is used. Older versions count location as enabled if
             // either the network or the GPS provider is enabled.
