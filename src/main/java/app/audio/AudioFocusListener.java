@@ -25,7 +25,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 Runnable runnable = null;
                 // focusState above 0 is treated as a live stream ID, since SoundPool.play returns
                 // 0 on failure. Any stop or cancel needs that ID.
-                Number valueOf2 = controller.focusState > 0 ? Integer.valueOf((int) controller.focusState) : null;
+                Number valueOf2 = controller.focusState > 0 ? Integer.valueOf(controller.focusState) : null;
                 if (valueOf2 != null) {
                     int intValue = valueOf2.intValue();
                     SoundPool soundPool = controller.getSoundPool();
@@ -49,7 +49,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             return;
         }
         if (controller.focusState > 0) {
-            valueOf = Integer.valueOf((int) controller.focusState);
+            valueOf = Integer.valueOf(controller.focusState);
         }
         if (valueOf != null) {
             int contentViewType = valueOf.intValue();
