@@ -634,7 +634,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                                 break;
                             }
                             case TRAILS_FROM_FOLLOWING: {
-                                Boolean push = (Boolean) settings.getTrailsFromFollowingUsers().get("push");
+                                Boolean push = settings.getTrailsFromFollowingUsers().get("push");
                                 // Only this event turns a missing push value into false. The other
                                 // events unbox the stored values directly.
                                 Boolean pushEnabled = push != null ? push.booleanValue() : false;
@@ -659,13 +659,13 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                         boolean emailValue;
                         switch (additionalEvent) {
                             case COMPANION_ADDED:
-                                emailValue = (Boolean) settings.getCompanionAdded().get("email");
+                                emailValue = settings.getCompanionAdded().get("email");
                                 break;
                             case NEARBY_TRAILS:
-                                emailValue = (Boolean) settings.getTrailsNearby().get("email");
+                                emailValue = settings.getTrailsNearby().get("email");
                                 break;
                             case VELDANIX_NEWS:
-                                emailValue = (Boolean) settings.getVeldanixNews().get("email");
+                                emailValue = settings.getVeldanixNews().get("email");
                                 break;
                             default:
                                 throw new NoWhenBranchMatchedException();

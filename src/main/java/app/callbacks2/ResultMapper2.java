@@ -183,7 +183,7 @@ public final class ResultMapper2 implements
                 // -1 stands for no logged user, whether the results are empty or the first entry
                 // has no user.
                 if (results.size() != 0) {
-                    UserDb user = ((LoggedUserDb) results.first()).getUser();
+                    UserDb user = results.first().getUser();
                     return user != null ? user.getId() : -1L;
                 }
                 return -1L;

@@ -534,7 +534,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 13:
                 UserDetailFragment userDetailFragment = ((UserDetailFragment) target);
                 Throwable userError = (Throwable) p0;
-                ((ErrorLogger) userDetailFragment.serviceLazy.getValue()).logError(userError);
+                userDetailFragment.serviceLazy.getValue().logError(userError);
                 app.snackbar.ErrorLogger.showError(userError, userDetailFragment.getActivity(), 0, null);
                 return;
             case 14:
@@ -766,7 +766,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 15:
                 FileExporter fileExporter = ((FileExporter) target);
                 String gpxPath = (String) p0;
-                ((GarminLogViewModel) fileExporter.secondService.getValue()).logEvent(ExportAnalyticsEvent.FileAnalyticsEvent.INSTANCE);
+                fileExporter.secondService.getValue().logEvent(ExportAnalyticsEvent.FileAnalyticsEvent.INSTANCE);
                 MutableLiveData navEvents = fileExporter.navEvents;
                 navEvents.setValue(new Event(new ExportEvent.ShareGpxEvent(gpxPath)));
                 return;
@@ -786,7 +786,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
             case 17:
                 OrgImpressionTracker impressionTracker = ((OrgImpressionTracker) target);
                 Throwable trackerError = (Throwable) p0;
-                ((ErrorLogger) impressionTracker.loggerLazy.getValue()).logError(trackerError);
+                impressionTracker.loggerLazy.getValue().logError(trackerError);
                 return;
             case 18:
                 ((TaggedBillingLogger) target).logError((Throwable) p0);
