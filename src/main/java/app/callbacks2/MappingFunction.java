@@ -107,16 +107,15 @@ public final class MappingFunction implements com.google.android.datatransport.T
 
     @Override
     public final void subscribe(io.reactivex.ObservableEmitter emitter) {
-        io.reactivex.ObservableEmitter target = (io.reactivex.ObservableEmitter) emitter;
         DownloadManager downloadManager = OfflineMaps.downloadManager;
         // An exception from listing the files, or one thrown by onNext or onComplete, is passed to onError, so nothing
         // escapes subscribe.
         try {
             ArrayList<File> offlineFiles = MapFileUtils.listOfflineMapFiles();
-            target.onNext(offlineFiles);
-            target.onComplete();
+            emitter.onNext(offlineFiles);
+            emitter.onComplete();
         } catch (Exception error) {
-            target.onError(error);
+            emitter.onError(error);
         }
     }
 
@@ -176,7 +175,7 @@ public final class MappingFunction implements com.google.android.datatransport.T
                     return null;
                 }
 
-                return ((WlElevation) response.getElevations().get(0)).getEle();
+                return response.getElevations().get(0).getEle();
             }
             case 4:
                 return ((PreviewGeomResponse) value).getGeom();
@@ -195,7 +194,7 @@ public final class MappingFunction implements com.google.android.datatransport.T
                 RealmResults<TrailListDb> results = (RealmResults<TrailListDb>) value;
                 Intrinsics.checkNotNullParameter(results, "results");
                 // RealmResults.first() throws on empty results, so at least one list must exist.
-                return (TrailListDb) results.first();
+                return results.first();
             }
             case 7: {
                 Optional optional = (Optional) value;
