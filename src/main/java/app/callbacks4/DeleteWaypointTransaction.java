@@ -79,13 +79,13 @@ public final class DeleteWaypointTransaction implements Realm.Transaction {
                 Data workData = dataBuilder.build();
                 // The tags let queued work be found or cancelled per trail, per waypoint, for all
                 // uploads, or for all deletions.
-                OneTimeWorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(WaypointDeletionWorker.class).addTag("trail_" + trailUuid)).addTag("waypoint_" + wUuid)).addTag("tagUpload")).addTag("tagWaypointDelete");
+                OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(WaypointDeletionWorker.class).addTag("trail_" + trailUuid).addTag("waypoint_" + wUuid).addTag("tagUpload").addTag("tagWaypointDelete");
                 Constraints.Builder constraintsBuilder = new Constraints.Builder();
                 // The job waits until a network connection is available and retries with linear
                 // backoff.
                 constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
                 TimeUnit unit = TimeUnit.MINUTES;
-                workManager.enqueueUniqueWork(wUuid, existingWorkPolicy, (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) requestBuilder.setInputData(workData)).setConstraints(constraintsBuilder.build())).setBackoffCriteria(BackoffPolicy.LINEAR, UploadSchedulerKt.UPLOAD_WM_BACKOFF_VALUE, unit).build());
+                workManager.enqueueUniqueWork(wUuid, existingWorkPolicy, requestBuilder.setInputData(workData).setConstraints(constraintsBuilder.build()).setBackoffCriteria(BackoffPolicy.LINEAR, UploadSchedulerKt.UPLOAD_WM_BACKOFF_VALUE, unit).build());
             }
         }
         // This has to come last: everything above reads fields of the waypoint, and a deleted
