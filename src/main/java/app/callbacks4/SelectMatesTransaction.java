@@ -30,7 +30,7 @@ public final class SelectMatesTransaction implements Realm.Transaction {
         UserSelectAdapter adapter = activity.adapter;
         ArrayList list = new ArrayList<>(adapter.usersById.size());
         for (int i = 0; i < adapter.usersById.size(); i++) {
-            list.add((UserDb) adapter.usersById.valueAt(i));
+            list.add(adapter.usersById.valueAt(i));
         }
         mates.addAll(list);
     }

@@ -97,7 +97,7 @@ public final class SendToGpsResultHandler implements Function1 {
                     CourtesyDialog courtesyDialog = new CourtesyDialog();
                     // The courtesy dialog takes its trail from the view model, not from the
                     // fragment. Its listener carries the event so the export can continue.
-                    courtesyDialog.setTrail(((SendToGpsViewModel) this$0.actionsViewModel.getValue()).getTrail());
+                    courtesyDialog.setTrail(this$0.actionsViewModel.getValue().getTrail());
                     courtesyDialog.listener = new ReloadCallback(exportWithCallbackEvent);
                     courtesyDialog.showDialogSafely(this$0.requireActivity(), true, null);
                 }
