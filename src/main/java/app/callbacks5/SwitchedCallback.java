@@ -173,7 +173,7 @@ public final class SwitchedCallback implements com.google.android.datatransport.
             }
             // This records that a scan has succeeded at least once. apply() writes asynchronously,
             // so a read made right away in another process may not see it.
-            SharedPreferences.Editor editor = ((PreferencesProvider) qrScanPresenter.prefsLazy.getValue())
+            SharedPreferences.Editor editor = qrScanPresenter.prefsLazy.getValue()
                     .getSharedPreferences(PreferencesProvider.PreferenceFile.VELDANIX).edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putBoolean("prefs_everScanned", true);
@@ -494,21 +494,21 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                             TrailDb trailDb = (TrailDb) next5;
                             // The status stores are resolved lazily and read once per trail, all
                             // keyed by the trail's uuid.
-                            TrailUploadStatusStore statusStore = (TrailUploadStatusStore) trailListViewModel.uploadStatusStore.getValue();
+                            TrailUploadStatusStore statusStore = trailListViewModel.uploadStatusStore.getValue();
                             String uuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(uuid, "trail.uuid");
                             TrailUploadStatus trailState = statusStore.findUploadStatus(uuid);
-                            PictureUploadStatusStore pictureStore = (PictureUploadStatusStore) trailListViewModel.pictureStatusStore.getValue();
+                            PictureUploadStatusStore pictureStore = trailListViewModel.pictureStatusStore.getValue();
                             String pictureUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(pictureUuid, "trail.uuid");
                             List list4 = kotlin.collections.CollectionsKt.toMutableList(pictureStore.findByTrailUuid(pictureUuid, false));
                             WaypointUploadStatusRepository waypointStore =
-                                    (WaypointUploadStatusRepository) trailListViewModel.waypointStatusStore.getValue();
+                                    trailListViewModel.waypointStatusStore.getValue();
                             String waypointUuid = trailDb.getUuid();
                             Intrinsics.checkNotNullExpressionValue(waypointUuid, "trail.uuid");
                             List list5 = kotlin.collections.CollectionsKt.toMutableList(waypointStore.findByTrailUuid(waypointUuid, false));
                             UploadState uploadState = trailListViewModel.uploadStateResolver.getUploadState(trailDb, trailState, list4, list5, null,
-                                    (UploadPreference) trailListViewModel.uploadPreference.getValue());
+                                    trailListViewModel.uploadPreference.getValue());
                             // A trail with no upload status that is not a draft is flagged as
                             // deleted locally. For example, a draft with no status gives false,
                             // and a non-draft with no status gives true.
