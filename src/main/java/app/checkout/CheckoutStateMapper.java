@@ -41,7 +41,7 @@ public final class CheckoutStateMapper implements io.reactivex.functions.Functio
         Single<List<SkuDetails>> inventory = Single.fromPublisher(
                 owner.getBillingManager().client.querySkuDetails(PurchaseSkus.skus).toFlowable());
         return inventory.flatMap(skus -> owner.getUserRepository().observeLoggedUser()
-                .map(user -> state(skus, purchase, (LoggedUserDb) user.orElse(null))));
+                .map(user -> state(skus, purchase, user.orElse(null))));
     }
 
     /**
