@@ -254,7 +254,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 reviewsFragment.onAddReviewClicked();
                 return;
             case 13:
-                ((SendToGpsViewModel) ((TrailDetailFragment) this.owner).actionsViewModel.getValue()).mutableNavEvents.setValue(new Event<>(ExportEvent.ExportStoppedEvent.INSTANCE));
+                ((TrailDetailFragment) this.owner).actionsViewModel.getValue().mutableNavEvents.setValue(new Event<>(ExportEvent.ExportStoppedEvent.INSTANCE));
                 return;
             case 14:
                 MeteoView meteoView = (MeteoView) this.owner;

@@ -179,7 +179,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // done and returns the screen to Idle.
                 if (value != null) {
                     onboardingFragment.loadingProgressBar.setVisibility(View.VISIBLE);
-                    UserRepository userRepository = (UserRepository) viewModel.userRepository.getValue();
+                    UserRepository userRepository = viewModel.userRepository.getValue();
                     userRepository.getClass();
                     UserRepository2 remoteRepository = userRepository.getUserApiAdapter();
                     remoteRepository.getClass();

@@ -226,7 +226,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                     final TrailDetailFragment this$11 = (TrailDetailFragment) this.$this;
                     // The progress bar is shown before the send starts.
                     this$11.availableProgressBar.setVisibility(View.VISIBLE);
-                    ((SendToGpsViewModel) this$11.actionsViewModel.getValue()).sendTrail(this$11.getContext());
+                    this$11.actionsViewModel.getValue().sendTrail(this$11.getContext());
                     return;
                 }
                 default: {
