@@ -439,7 +439,7 @@ public final class ConsumerDispatcher implements Consumer {
           UserDetailFragment.Companion companion = UserDetailFragment.Companion;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          ErrorLogger value = (ErrorLogger) this$0.serviceLazy.getValue();
+          ErrorLogger value = this$0.serviceLazy.getValue();
           Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
           value.log(throwable);
           break;
@@ -538,7 +538,7 @@ public final class ConsumerDispatcher implements Consumer {
           // Lock-screen handling applies only when the feature flag is on and the setting resolves
           // to YES. Otherwise the activity is left untouched.
           if (FeatureFlags.isFeatureEnabled(AppFeature.SHOW_RECORDING_ON_LOCK_SCREEN)) {
-            AbstractChoiceSetting screenLockBypassSetting = (ScreenLockBypassSetting) this$0.lazyService.getValue();
+            AbstractChoiceSetting screenLockBypassSetting = this$0.lazyService.getValue();
             Objects.requireNonNull(screenLockBypassSetting);
             // The stored index is used as an ordinal of ScreenLockOption. An index outside the
             // enum throws ArrayIndexOutOfBoundsException.
@@ -574,7 +574,7 @@ public final class ConsumerDispatcher implements Consumer {
           Throwable error = (Throwable) p;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
-          ErrorLogger value = (ErrorLogger) this$0.serviceLazy.getValue();
+          ErrorLogger value = this$0.serviceLazy.getValue();
           Intrinsics.checkNotNullExpressionValue(error, "error");
           value.log(error);
           break;
