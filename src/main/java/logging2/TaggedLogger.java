@@ -21,17 +21,12 @@ public final class TaggedLogger {
      * changes to provider levels are not picked up.
      */
     public TaggedLogger(Set<String> set) {
-        Collections.unmodifiableSet(set);
-        Set<String> filterTags = filterByLevel(set, LogLevel.TRACE);
-        Set<String> filterTags2 = filterByLevel(set, LogLevel.DEBUG);
+        filterByLevel(set, LogLevel.TRACE);
+        filterByLevel(set, LogLevel.DEBUG);
         this.infoTags = filterByLevel(set, LogLevel.INFO);
-        Set<String> filterTags3 = filterByLevel(set, LogLevel.WARN);
-        Set<String> filterTags4 = filterByLevel(set, LogLevel.ERROR);
-        filterTags.isEmpty();
-        filterTags2.isEmpty();
+        filterByLevel(set, LogLevel.WARN);
+        filterByLevel(set, LogLevel.ERROR);
         this.infoEnabled = !this.infoTags.isEmpty();
-        filterTags3.isEmpty();
-        filterTags4.isEmpty();
     }
 
     /**
