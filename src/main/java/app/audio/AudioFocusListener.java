@@ -14,23 +14,23 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
-    public final void onAudioFocusChange(int i) {
+    public final void onAudioFocusChange(int focusChange) {
         AudioFocusController controller = this.owner;
         Intrinsics.checkNotNullParameter(controller, "this$0");
         Number valueOf = null;
-        // -3 is a transient loss that allows ducking, and -2 and -1 are transient and permanent
-        // losses. Gains and any other value are ignored.
-        if (i != -3) {
-            if (i == -2 || i == -1) {
+        // A transient loss that allows ducking lowers the volume, and a transient or permanent loss
+        // stops the sound. Gains and any other value are ignored.
+        if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 Runnable runnable = null;
                 // focusState above 0 is treated as a live stream ID, since SoundPool.play returns
                 // 0 on failure. Any stop or cancel needs that ID.
                 Number valueOf2 = controller.focusState > 0 ? Integer.valueOf(controller.focusState) : null;
                 if (valueOf2 != null) {
-                    int intValue = valueOf2.intValue();
+                    int streamId = valueOf2.intValue();
                     SoundPool soundPool = controller.getSoundPool();
                     if (soundPool != null) {
-                        soundPool.stop(intValue);
+                        soundPool.stop(streamId);
                     }
                     Runnable runnable2 = controller.delayedSoundRunnable;
                     if (runnable2 != null) {
@@ -52,13 +52,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             valueOf = Integer.valueOf(controller.focusState);
         }
         if (valueOf != null) {
-            int contentViewType = valueOf.intValue();
+            int streamId = valueOf.intValue();
             // Ducking halves the stored volume, e.g. 0.8 plays at 0.4 on both channels. The stored
             // volume itself is left unchanged.
             float lowVolume = controller.volume * 0.5f;
             SoundPool soundPool2 = controller.getSoundPool();
             if (soundPool2 != null) {
-                soundPool2.setVolume(contentViewType, lowVolume, lowVolume);
+                soundPool2.setVolume(streamId, lowVolume, lowVolume);
             }
         }
     }
