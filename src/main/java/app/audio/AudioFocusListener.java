@@ -22,7 +22,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         // stops the sound. Gains and any other value are ignored.
         if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-                Runnable runnable = null;
                 // focusState above 0 is treated as a live stream ID, since SoundPool.play returns
                 // 0 on failure. Any stop or cancel needs that ID.
                 Number valueOf2 = controller.focusState > 0 ? Integer.valueOf(controller.focusState) : null;
@@ -41,7 +40,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     }
                     // Clearing the runnable after removing it keeps a later loss from cancelling
                     // it again.
-                    controller.delayedSoundRunnable = runnable;
+                    controller.delayedSoundRunnable = null;
                     return;
                 }
                 return;
