@@ -285,7 +285,7 @@ public final class ResultMapper2 implements
         object.setNull("isPublic");
     }
 
-    public final List a(ComponentRegistrar componentRegistrar) {
+    public final List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
