@@ -13,7 +13,6 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_veldanix_wikilocandroid_data_model_NavigateTrailRealmProxyInterface;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -193,8 +192,8 @@ public class NavigateTrail extends RealmObject
         if (deltas == null) {
             DeltaCacheProvider cache = DeltaCacheProvider.getInstance();
             String trailUuid = getTrail().getUuid();
-            // The cache map is raw, so its values are assumed to be double[] keyed by trail uuid.
-            deltas = (double[]) ((HashMap) cache.deltasByTrailUuid).get(trailUuid);
+            // The cache maps each trail uuid to its deltas.
+            deltas = cache.deltasByTrailUuid.get(trailUuid);
         }
         if (deltas == null || deltas.length <= index) {
             System.currentTimeMillis();
