@@ -104,7 +104,7 @@ public class AdvancedActivity extends BaseActivity {
 
         // Fetched even when MAP_ROTATION_V2 is off, but its hasSensors and flow are only used when
         // the flag is on.
-        HeadingMotionListener presenter = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
+        HeadingMotionListener presenter = KoinJavaComponent.get(HeadingMotionListener.class, null, null);
 
         // The compass row is live only if the heading source for the current flag state exists.
         // That is the presenter's sensors with MAP_ROTATION_V2, and CompassManager without it.

@@ -56,7 +56,7 @@ public class CalibrateCompassDialogActivity extends CloseableActivity {
         // Listening is started on the same source whose flow is subscribed below. MAP_ROTATION_V2
         // picks the presenter, otherwise CompassManager is used.
         if (FeatureFlags.isFeatureEnabled(AppFeature.MAP_ROTATION_V2)) {
-            HeadingMotionListener presenter = (HeadingMotionListener) KoinJavaComponent.get(HeadingMotionListener.class, null, null);
+            HeadingMotionListener presenter = KoinJavaComponent.get(HeadingMotionListener.class, null, null);
             presenter.startListening();
             headingFlow = Observable.fromPublisher(presenter.observeActiveState().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST));
         } else {

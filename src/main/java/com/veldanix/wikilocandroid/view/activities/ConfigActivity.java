@@ -141,7 +141,7 @@ public class ConfigActivity extends BaseActivity {
 
         // The same setting instance is shown read-only and given to the click listener, which
         // handles changes instead of the view.
-        ScreenLockBypassSetting pref = (ScreenLockBypassSetting) KoinJavaComponent.get(ScreenLockBypassSetting.class);
+        ScreenLockBypassSetting pref = KoinJavaComponent.get(ScreenLockBypassSetting.class);
         spLockScreenBypass.setReadOnlyPreference(pref);
         spLockScreenBypass.setOnClickListener(new BypassLockscreenClickListener(this, pref, spLockScreenBypass));
         spLogout.setOnClickListener(new ConfigLinkClickListener(this, 0));

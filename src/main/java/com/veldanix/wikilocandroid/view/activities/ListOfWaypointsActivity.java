@@ -40,7 +40,7 @@ public class ListOfWaypointsActivity extends BaseActivity {
         // below is the only guard.
         long trailId = getIntent().getLongExtra("extraTrailId", Long.MIN_VALUE);
 
-        TrailStore trailStore = (TrailStore) KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
+        TrailStore trailStore = KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
         TrailDb trail = trailStore.findById(trailId);
 
 

@@ -231,10 +231,10 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final Lazy<UploadErrorNotifier> activityListeners = KoinJavaComponent.inject(UploadErrorNotifier.class);
     public final Lazy<UserRepository> userRepository = KoinJavaComponent.inject(UserRepository.class, null, new UserRepositoryFactory(this, 1));
     public final Lazy<TrailRepository> trailRepository = KoinJavaComponent.inject(TrailRepository.class, null, new UserRepositoryFactory(this, 4));
-    public final BillingTracker billingTracker = (BillingTracker) KoinJavaComponent.get(BillingTracker.class);
+    public final BillingTracker billingTracker = KoinJavaComponent.get(BillingTracker.class);
     public Lazy<PowerMgrDialogFragment> progressDialog2 = KoinJavaComponent.inject(PowerMgrDialogFragment.class);
-    public final BillingComponents lifecycleObservers = (BillingComponents) KoinJavaComponent.get(BillingComponents.class);
-    public final OnboardingManager featureFlags = (OnboardingManager) KoinJavaComponent.get(OnboardingManager.class);
+    public final BillingComponents lifecycleObservers = KoinJavaComponent.get(BillingComponents.class);
+    public final OnboardingManager featureFlags = KoinJavaComponent.get(OnboardingManager.class);
     /**
      * Lives from onStart to onStop and is replaced on every onStart. It is null before the first
      * onStart.
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             AndroidUtils.reportException(e, false);
         }
 
-        GpsDiagnosticSetting diagnosticSetting = (GpsDiagnosticSetting) KoinJavaComponent.get(GpsDiagnosticSetting.class, null, null);
+        GpsDiagnosticSetting diagnosticSetting = KoinJavaComponent.get(GpsDiagnosticSetting.class, null, null);
         // getSelectedIndex() must be a valid ordinal of GpsDiagnosticOption. Any other value throws
         // ArrayIndexOutOfBoundsException.
         if (GpsDiagnosticSetting.GpsDiagnosticOption.values()[diagnosticSetting.getSelectedIndex()] == GpsDiagnosticSetting.GpsDiagnosticOption.YES) {
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     ));
         }
 
-        PreferencesHolder preferencesHolder = (PreferencesHolder) KoinJavaComponent.get(PreferencesHolder.class, null, null);
+        PreferencesHolder preferencesHolder = KoinJavaComponent.get(PreferencesHolder.class, null, null);
         Completable showMainActivityCompletable = Single.fromCallable(
                         new PreferenceSingle(
                                 preferencesHolder,
