@@ -41,19 +41,19 @@ public final class Loggers {
      * An empty tag returns the shared default logger. A null tag throws NullPointerException at
      * isEmpty.
      */
-    public static TaggedLogger forTag(String str) {
-        if (str.isEmpty()) {
+    public static TaggedLogger forTag(String tag) {
+        if (tag.isEmpty()) {
             return defaultLogger;
         }
-        Set<String> tagSet = tagSet(str);
+        Set<String> tagSet = tagSet(tag);
         TaggedLogger taggedLogger = loggers.get(tagSet);
         if (taggedLogger == null) {
             taggedLogger = new TaggedLogger(tagSet);
             // Two threads may both build a logger for the same tags. Only the first one stored is
             // kept and returned to everyone.
-            TaggedLogger putIfAbsent = loggers.putIfAbsent(tagSet, taggedLogger);
-            if (putIfAbsent != null) {
-                taggedLogger = putIfAbsent;
+            TaggedLogger stored = loggers.putIfAbsent(tagSet, taggedLogger);
+            if (stored != null) {
+                taggedLogger = stored;
             }
         }
         return taggedLogger;
@@ -63,16 +63,16 @@ public final class Loggers {
      * Null and empty tags collapse into one null entry, and duplicates collapse too. The result is
      * unmodifiable and compares by content, so it can serve as a map key.
      */
-    public static Set<String> tagSet(String... strArr) {
-        HashSet hashSet = new HashSet();
-        for (String str : strArr) {
-            if (str == null || str.isEmpty()) {
-                hashSet.add(null);
+    public static Set<String> tagSet(String... tags) {
+        HashSet uniqueTags = new HashSet();
+        for (String tag : tags) {
+            if (tag == null || tag.isEmpty()) {
+                uniqueTags.add(null);
             } else {
-                hashSet.add(str);
+                uniqueTags.add(tag);
             }
         }
-        return Collections.unmodifiableSet(hashSet);
+        return Collections.unmodifiableSet(uniqueTags);
     }
 
     public static boolean isEnabled(LogLevel logLevel) {

@@ -20,12 +20,12 @@ public final class TaggedLogger {
      * Tag subsets are computed per level at construction, but only the INFO subset is kept. Later
      * changes to provider levels are not picked up.
      */
-    public TaggedLogger(Set<String> set) {
-        filterByLevel(set, LogLevel.TRACE);
-        filterByLevel(set, LogLevel.DEBUG);
-        this.infoTags = filterByLevel(set, LogLevel.INFO);
-        filterByLevel(set, LogLevel.WARN);
-        filterByLevel(set, LogLevel.ERROR);
+    public TaggedLogger(Set<String> tags) {
+        filterByLevel(tags, LogLevel.TRACE);
+        filterByLevel(tags, LogLevel.DEBUG);
+        this.infoTags = filterByLevel(tags, LogLevel.INFO);
+        filterByLevel(tags, LogLevel.WARN);
+        filterByLevel(tags, LogLevel.ERROR);
         this.infoEnabled = !this.infoTags.isEmpty();
     }
 
@@ -33,14 +33,14 @@ public final class TaggedLogger {
      * Keeps each tag whose own minimum level allows the given level. A null tag is passed to the
      * provider as is.
      */
-    public static Set<String> filterByLevel(Set<String> set, LogLevel logLevel) {
-        HashSet hashSet = new HashSet();
-        for (String str : set) {
-            if (provider.getMinimumLevel(str).ordinal() <= logLevel.ordinal()) {
-                hashSet.add(str);
+    public static Set<String> filterByLevel(Set<String> tags, LogLevel logLevel) {
+        HashSet enabledTags = new HashSet();
+        for (String tag : tags) {
+            if (provider.getMinimumLevel(tag).ordinal() <= logLevel.ordinal()) {
+                enabledTags.add(tag);
             }
         }
-        return Collections.unmodifiableSet(hashSet);
+        return Collections.unmodifiableSet(enabledTags);
     }
 
     /**
