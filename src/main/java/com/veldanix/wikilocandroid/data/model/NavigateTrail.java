@@ -77,10 +77,8 @@ public class NavigateTrail extends RealmObject
     public void createSegmentBuffers() {
         ArrayList<WlLocation> locations = getTrail().lazyCoordinates();
 
-        tag();
         // Integer.MAX_VALUE as the final index lets this buffer cover every coordinate index.
         setTrailBuffer(new SegmentBuffer(this, 0, Integer.MAX_VALUE));
-        tag();
         setSegmentBuffers(new RealmList<>());
         int initialSegment = 0;
         while (initialSegment < locations.size()) {
@@ -196,7 +194,6 @@ public class NavigateTrail extends RealmObject
             deltas = cache.deltasByTrailUuid.get(trailUuid);
         }
         if (deltas == null || deltas.length <= index) {
-            System.currentTimeMillis();
             ArrayList<WlLocation> coordinates = getTrail().lazyCoordinates();
             deltas = new double[coordinates.size()];
 
@@ -205,8 +202,6 @@ public class NavigateTrail extends RealmObject
                 deltas[i] = GeoUtils.distance(coordinates.get(i), coordinates.get(i + 1));
             }
             deltas[i] = GeoUtils.distance(coordinates.get(i), coordinates.get(0));
-            tag();
-            System.currentTimeMillis();
             DeltaCacheProvider.getInstance().putDeltas(getTrail(), deltas);
         }
         if (deltas.length <= index || index < 0) {
@@ -575,10 +570,6 @@ public class NavigateTrail extends RealmObject
         }
     }
 
-    private String tag() {
-        return TAG;
-    }
-
     //region Setters & getters
 
     public String getUuid() {
@@ -602,7 +593,6 @@ public class NavigateTrail extends RealmObject
     }
 
     public void setFirstFollowedIndex(int firstFollowedIndex) {
-        tag();
         this.realmSet$firstFollowedIndex(firstFollowedIndex);
     }
 
