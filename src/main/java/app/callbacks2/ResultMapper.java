@@ -154,7 +154,7 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
                         selected.add(item);
                     }
                 }
-                // The result of ij.m_2.u2 only sets the initial capacity of the list.
+                // The result of collectionSizeOrDefault only sets the initial capacity of the list.
                 int selectedSize = kotlin.collections.CollectionsKt.collectionSizeOrDefault(selected, 10);
                 ArrayList ids = new ArrayList<>(selectedSize);
                 for (FavoriteListMembership entry : (ArrayList<FavoriteListMembership>) selected) {

@@ -76,8 +76,8 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadError, "throwable");
                 // On a load error the followed trail is cleared and the form is disabled. If any
-                // view is null, uj.i_2.l gets its name and null is thrown, so the later views stay
-                // enabled and no message is shown.
+                // view is null, Intrinsics.throwUninitializedPropertyAccessException gets its name and null
+                // is thrown, so the later views stay enabled and no message is shown.
                 reviewActivity.setFollowedTrail(null);
                 reviewActivity.bindPreviousReview();
                 View view = reviewActivity.sendButton;
