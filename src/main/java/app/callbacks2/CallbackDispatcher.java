@@ -181,8 +181,8 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 1: {
                 View view = (View) this.target;
-                Throwable th2 = (Throwable) obj;
-                ErrorLogger.showErrorOnView(th2, view, null, 12);
+                Throwable error = (Throwable) obj;
+                ErrorLogger.showErrorOnView(error, view, null, 12);
                 return;
             }
             case 2: {
@@ -226,22 +226,22 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     mediaViewerFragment.showRoute(((MediaViewerViewModel.Event.ShowRoute) event).route, null, true);
                 } else if (event instanceof MediaViewerViewModel.Event.Clap) {
                     MediaViewerViewModel.Event.Clap clap = (MediaViewerViewModel.Event.Clap) event;
-                    int i = clap.clapCount;
-                    long j = clap.trailId;
-                    long j2 = clap.photoId;
-                    Long l = clap.waypointId;
+                    int claps = clap.clapCount;
+                    long trailId = clap.trailId;
+                    long photoId = clap.photoId;
+                    Long waypointId = clap.waypointId;
                     GalvaNexListFragment galvaNexListFragment = new GalvaNexListFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("argsClaps", i);
-                    bundle.putLong("argsTrailId", j);
-                    bundle.putLong("argsPhotoId", j2);
+                    bundle.putInt("argsClaps", claps);
+                    bundle.putLong("argsTrailId", trailId);
+                    bundle.putLong("argsPhotoId", photoId);
                     // The id is stored as -1 when there is no waypoint, because a Bundle long
                     // cannot hold null.
-                    long j3 = -1;
-                    if (l != null) {
-                        j3 = l.longValue();
+                    long waypointIdArg = -1;
+                    if (waypointId != null) {
+                        waypointIdArg = waypointId.longValue();
                     }
-                    bundle.putLong("argsWaypointId", j3);
+                    bundle.putLong("argsWaypointId", waypointIdArg);
                     galvaNexListFragment.setArguments(bundle);
                     mediaViewerFragment.pushChildFragment(galvaNexListFragment, true, true);
                 }
@@ -371,16 +371,16 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 11: {
                 NewTrailNotificationsOnboardingFragment newTrailNotificationsOnboardingFragment = (NewTrailNotificationsOnboardingFragment) this.target;
-                Throwable th3 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 newTrailNotificationsOnboardingFragment.dismiss();
                 return;
             }
             case 12: {
                 OnboardingViewModel onboardingViewModel = (OnboardingViewModel) this.target;
-                Throwable th4 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 com.jakewharton.rxrelay2.PublishRelay events = onboardingViewModel.events;
                 // The failure is emitted on the events stream instead of being thrown.
-                events.accept(new LoadResult.Failure<>(kotlin.Unit.INSTANCE, th4));
+                events.accept(new LoadResult.Failure<>(kotlin.Unit.INSTANCE, error));
                 return;
             }
             case 13: {
@@ -404,21 +404,21 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 15: {
                 ReportUserGeneratedContentViewModel reportUserGeneratedContentViewModel = (ReportUserGeneratedContentViewModel) this.target;
-                Throwable th5 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 logging.ErrorLogger exceptionLogger = reportUserGeneratedContentViewModel.getExceptionLogger();
                 ReportAction reportAction = reportUserGeneratedContentViewModel.getContentType();
-                Long l2 = reportUserGeneratedContentViewModel.getContentId();
+                Long contentId = reportUserGeneratedContentViewModel.getContentId();
                 // The failure is logged with the content type and id first, and only then emitted
                 // to the view as ViewState.Failure.
-                exceptionLogger.log(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, l2, null, th5));
+                exceptionLogger.log(new ReportUserGeneratedContentViewModel.ReportUserGeneratedContentFailure(reportAction, contentId, null, error));
                 com.jakewharton.rxrelay2.BehaviorRelay<ViewState> pendingEvents = reportUserGeneratedContentViewModel.getPendingEvents();
-                pendingEvents.accept(new ViewState.Failure(th5));
+                pendingEvents.accept(new ViewState.Failure(error));
                 return;
             }
             case 16: {
                 TrailViewModel trailViewModel = (TrailViewModel) this.target;
-                Throwable th6 = (Throwable) obj;
-                trailViewModel.getErrors().accept(th6);
+                Throwable error = (Throwable) obj;
+                trailViewModel.getErrors().accept(error);
                 return;
             }
             case 17: {
@@ -441,17 +441,17 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 int offset = userListPage.getOffset();
                 int total = userListPage.getLimit();
                 Iterable results = userListPage.getItems();
-                ArrayList list3 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
+                ArrayList items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(results, 10));
                 for (Object result : results) {
-                    list3.add(userListItemFactory.invoke((UserDb) result));
+                    items.add(userListItemFactory.invoke((UserDb) result));
                 }
-                pages.accept(new pages.Page<>(offset, total, list3));
+                pages.accept(new pages.Page<>(offset, total, items));
                 return;
             }
             case 19: {
                 logging.ErrorLogger errorLogger = (logging.ErrorLogger) this.target;
-                Throwable th7 = (Throwable) obj;
-                errorLogger.log(th7);
+                Throwable error = (Throwable) obj;
+                errorLogger.log(error);
                 return;
             }
             case 20: {
@@ -474,10 +474,10 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 22: {
                 WaypointDetailFragment waypointDetailFragment = (WaypointDetailFragment) this.target;
-                Throwable th8 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 Objects.requireNonNull(waypointDetailFragment);
                 // Only a missing waypoint closes the fragment. Other errors are ignored here.
-                if (th8 instanceof WaypointDetailViewModel.WaypointNotFoundException) {
+                if (error instanceof WaypointDetailViewModel.WaypointNotFoundException) {
                     waypointDetailFragment.finishHostActivity();
                 }
                 return;
@@ -517,16 +517,16 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 25: {
                 RecordingManager recordingManager = (RecordingManager) this.target;
-                Throwable th9 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 // The cause is wrapped so the log shows where the error came from.
-                recordingManager.getErrorReporter().log(new RuntimeException("Error on recording message received", th9));
+                recordingManager.getErrorReporter().log(new RuntimeException("Error on recording message received", error));
                 return;
             }
             case 26: {
                 DemCalibrator demCalibrator = (DemCalibrator) this.target;
-                Double d3 = (Double) obj;
+                Double altitude = (Double) obj;
                 Objects.requireNonNull(demCalibrator);
-                demCalibrator.logEvent("altitudeReceived," + d3);
+                demCalibrator.logEvent("altitudeReceived," + altitude);
                 // compareAndSet lets only the first altitude after a start be applied. Later
                 // values are only logged until the calibrator is started again.
                 if (demCalibrator.started.compareAndSet(true, false)) {
@@ -534,8 +534,8 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     // The altitude is ignored in any other state. A null altitude in these states
                     // fails the calibration instead of finishing it.
                     if (calibrationState == CalibratorBase.CalibrationState.CALIBRATING || calibrationState == CalibratorBase.CalibrationState.UNABLE_TO_CALIBRATE) {
-                        if (d3 != null) {
-                            demCalibrator.seaLevelAltitude = d3;
+                        if (altitude != null) {
+                            demCalibrator.seaLevelAltitude = altitude;
                             demCalibrator.onSuccess();
                         } else {
                             demCalibrator.onFailure();
@@ -546,9 +546,9 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
             }
             case 27: {
                 LocationCheckerFactory locationCheckerFactory = (LocationCheckerFactory) this.target;
-                Throwable th10 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 logging.ErrorLogger exceptionLogger2 = locationCheckerFactory.exceptionLogger();
-                exceptionLogger2.log(th10);
+                exceptionLogger2.log(error);
                 return;
             }
             case 28:
@@ -556,7 +556,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 return;
             default: {
                 ConnectionHandler connectionHandler = (ConnectionHandler) this.target;
-                Throwable th11 = (Throwable) obj;
+                Throwable error = (Throwable) obj;
                 // Any throwable is reported as ERR_CONNECTION_FAILED. The throwable itself is not
                 // forwarded.
                 connectionHandler.messenger.sendError(ConnectionHandler.ConnectionError.ERR_CONNECTION_FAILED, null);
