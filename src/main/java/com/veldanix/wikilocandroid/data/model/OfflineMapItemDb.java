@@ -322,14 +322,10 @@ public class OfflineMapItemDb extends RealmObject
         boolean oldStatusIndicatesMapExists = statusIndicatesMapExists();
         setStatusDescription(status == null ? null : status.toString());
         if (statusIndicatesMapExists()) {
-            tag();
-            toString();
             realmSet$percentDownloaded(1.0f);
             realmSet$idDownloadManager(-1);
         } else if (status == OfflineMapDownloadStatus.NotDownloaded ||
                 status == OfflineMapDownloadStatus.ErrorDownloading) {
-            tag();
-            toString();
             realmSet$percentDownloaded(0.0f);
         }
         // Schedules a sync only when the map flips between existing and not existing, and only for
@@ -369,10 +365,6 @@ public class OfflineMapItemDb extends RealmObject
         setDownloadUsingWifiOnly(databaseMapInfo.getDownloadUsingWifiOnly());
         setPercentDownloaded(databaseMapInfo.getPercentDownloaded());
         setStatus(databaseMapInfo.getStatus());
-    }
-
-    private String tag() {
-        return TAG;
     }
 
     @Override
