@@ -1,7 +1,5 @@
 package userdetail;
 
-import app.viewmodel.BaseViewModel;
-
 /**
  * Kind 0 loads the user again whatever the Boolean's value. Any other kind treats the argument as a Throwable
  * and reports it through the base view model.
@@ -17,21 +15,20 @@ public final class ErrorAndSuccessConsumer implements io.reactivex.functions.Con
     }
 
     @Override
-    public final void accept(Object bl) {
+    public final void accept(Object value) {
         switch (kind) {
             case 0: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
-                Boolean bl2 = (Boolean)bl;
+                Boolean ignored = (Boolean)value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
                 otherUserDetailViewModel.logout();
                 return;
             }
             default: {
-                Object object = owner;
-                Throwable th = (Throwable)bl;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
+                Throwable th = (Throwable)value;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");
-                ((BaseViewModel)object).reportError(th);
+                owner.reportError(th);
                 return;
             }
         }

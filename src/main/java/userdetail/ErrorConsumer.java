@@ -1,7 +1,5 @@
 package userdetail;
 
-import app.viewmodel.BaseViewModel;
-
 /**
  * Both kinds report the Throwable in the same way, so kind only tells instances apart.
  */
@@ -19,19 +17,17 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final void accept(Object th) {
         switch (kind) {
             case 0: {
-                Object object = owner;
-                Throwable th2 = (Throwable) th;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th2, "error");
-                ((BaseViewModel)object).reportError(th2);
+                Throwable error = (Throwable) th;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "error");
+                owner.reportError(error);
                 return;
             }
             default: {
-                Object object = owner;
-                Throwable th3 = (Throwable) th;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th3, "error");
-                ((BaseViewModel)object).reportError(th3);
+                Throwable error = (Throwable) th;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "error");
+                owner.reportError(error);
                 return;
             }
         }

@@ -1,7 +1,5 @@
 package userdetail;
 
-import app.viewmodel.BaseViewModel;
-
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
 
 /**
@@ -22,18 +20,16 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final void accept(Object th) {
         switch(kind) {
             case 0: {
-                Object object = owner;
-                Throwable th4 = (Throwable) th;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
-                ((UserDetailViewModel)object).exceptionLogger.log(th4);
+                Throwable error = (Throwable) th;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.exceptionLogger.log(error);
                 return;
             }
             default: {
-                Object object = owner;
-                Throwable s = (Throwable) th;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "error");
-                ((BaseViewModel)object).reportError(s);
+                Throwable error = (Throwable) th;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(error, "error");
+                owner.reportError(error);
                 return;
             }
         }
