@@ -223,9 +223,8 @@ public class OfflineMapItemDb extends RealmObject
     @Ignore
     private static transient SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd", Locale.US);
     public String getVersionName() {
-        Timestamp timestamp = new Timestamp((long) realmGet$dataVersio());
-        String time = sdf.format(timestamp);
-        return time;
+        Timestamp timestamp = new Timestamp(realmGet$dataVersio());
+        return sdf.format(timestamp);
     }
     public String tempFileName() { return getFileNameComplete() + ".tmp"; }
     public boolean isAvailableForDownload() {
