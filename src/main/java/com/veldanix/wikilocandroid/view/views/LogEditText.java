@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -59,7 +60,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         super(context, attributeSet);
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         this.separatorColor = getResources().getColor(R.color.login_separator);
-        // Default pause of 1000 ms before onTextIdle; styled attribute 0 can override it.
+        // Default pause of 1000 ms before onTextIdle; the logDelayMillis attribute can override it.
         this.delayMillis = 1000;
         this.handler = new Handler();
         this.validationRunnable = new Runnable() {
@@ -100,24 +101,23 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         if (attributeSet != null) {
             final TypedArray obtainStyledAttributes = this.getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LogEditText, 0, 0);
             try {
-                this.editText.setHint(obtainStyledAttributes.getString(1));
-                this.delayMillis = obtainStyledAttributes.getInt(0, this.delayMillis);
-                // Maximum length comes from styled attribute 3, defaulting to 256 characters.
-                InvalidCharFilter.setFiltersWithFilter(this.editText, new InputFilter[] { new InputFilter.LengthFilter(obtainStyledAttributes.getInt(3, 256)) });
-                final int inputMode = obtainStyledAttributes.getInt(2, 0);
-                // Attribute 2 selects the mode. 1 is text with email variation (33), 0 is text
-                // with person-name variation (97), and 2 and 3 are password (129) with the toggle
-                // shown. Other values leave the default input type. Visibility 8 is GONE and 0 is
-                // VISIBLE.
+                this.editText.setHint(obtainStyledAttributes.getString(R.styleable.LogEditText_logHint));
+                this.delayMillis = obtainStyledAttributes.getInt(R.styleable.LogEditText_logDelayMillis, this.delayMillis);
+                // Maximum length comes from the logMaxChars attribute, defaulting to 256 characters.
+                InvalidCharFilter.setFiltersWithFilter(this.editText, new InputFilter[] { new InputFilter.LengthFilter(obtainStyledAttributes.getInt(R.styleable.LogEditText_logMaxChars, 256)) });
+                final int inputMode = obtainStyledAttributes.getInt(R.styleable.LogEditText_logInputMode, 0);
+                // The logInputMode attribute selects the mode. 1 is text with email variation, 0
+                // is text with person-name variation, and 2 and 3 are password with the toggle
+                // shown. Other values leave the default input type.
                 switch (inputMode) {
                     case 1: {
-                        this.editText.setInputType(33);
-                        this.passwordToggle.setVisibility(8);
+                        this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        this.passwordToggle.setVisibility(View.GONE);
                         break;
                     }
                     case 0: {
-                        this.editText.setInputType(97);
-                        this.passwordToggle.setVisibility(8);
+                        this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                        this.passwordToggle.setVisibility(View.GONE);
                         break;
                     }
                     default: {
@@ -130,8 +130,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
                         if (inputMode == 2) {
                             this.passwordHidden = true;
                         }
-                        this.passwordToggle.setVisibility(0);
-                        this.editText.setInputType(129);
+                        this.passwordToggle.setVisibility(View.VISIBLE);
+                        this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         // A password input type switches the TextView to monospace; this restores
                         // the default face to match other fields.
                         this.editText.setTypeface(Typeface.DEFAULT);
@@ -340,9 +340,9 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     public final void showKeyboard() {
-        // Focus first, because showSoftInput acts on the focused view. Flag 1 is SHOW_IMPLICIT.
+        // Focus first, because showSoftInput acts on the focused view.
         this.editText.requestFocus();
-        ((InputMethodManager)this.getContext().getSystemService("input_method")).showSoftInput(this.editText, 1);
+        ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public final void hideError() {
@@ -353,7 +353,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     public final void hideKeyboard() {
-        ((InputMethodManager)this.getContext().getSystemService("input_method"))
+        ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
     }
 
@@ -403,8 +403,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         // A connection failure still counts as valid, so it does not block the form. The message
         // is loaded into the banner but the banner is not opened.
         this.isValid = true;
-        this.progressBar.setVisibility(8);
-        this.validateIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.validateIcon.setVisibility(View.VISIBLE);
         this.validateIcon.setText("\u221a");
         this.validateIcon.setTextColor(this.getResources().getColor(R.color.login_errorConnecting));
         this.errorText.setText(R.string.error_operationCannotBePerfomed);
@@ -419,8 +419,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
      */
     public final void setError(final String text) {
         this.isValid = false;
-        this.progressBar.setVisibility(8);
-        this.validateIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.validateIcon.setVisibility(View.VISIBLE);
         this.validateIcon.setText("\u2715");
         this.validateIcon.setTextColor(this.getResources().getColor(R.color.login_error));
         this.errorText.setText(text);
@@ -431,8 +431,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
 
     public final void setValid() {
         this.isValid = true;
-        this.progressBar.setVisibility(8);
-        this.validateIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.validateIcon.setVisibility(View.VISIBLE);
         this.validateIcon.setText("\u221a");
         this.validateIcon.setTextColor(this.getResources().getColor(R.color.login_correct));
         // The banner is hidden before its text is cleared, so the close animation runs while the
@@ -449,8 +449,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
      */
     public final void setSuggestion(final String text, final String suggestion, final boolean b) {
         this.isValid = !b;
-        this.progressBar.setVisibility(8);
-        this.validateIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.validateIcon.setVisibility(View.VISIBLE);
         if (b) {
             this.validateIcon.setText("\u2715");
             this.validateIcon.setTextColor(this.getResources().getColor(R.color.login_error));
