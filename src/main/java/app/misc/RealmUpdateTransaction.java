@@ -37,8 +37,6 @@ public final class RealmUpdateTransaction implements Realm.Transaction {
                 final ReviewsFragment fragment = (ReviewsFragment) target;
                 final CommentListResponse commentList = (CommentListResponse) value;
 
-                int i = ReviewsFragment.ZERO;
-
                 // Counts and rating are written only while the fragment holds a trail. Without
                 // one, nothing changes.
                 final TrailDb trail = fragment.trail;
