@@ -111,7 +111,6 @@ public final class DispatchTransaction implements Realm.Transaction {
             default:
                 CommentItemResponse comment = (CommentItemResponse) first;
                 ReviewsFragment this$0 = (ReviewsFragment) second;
-                int i2 = ReviewsFragment.ZERO;
                 Intrinsics.checkNotNullParameter(comment, "$comment");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (comment.getReview() != null) {

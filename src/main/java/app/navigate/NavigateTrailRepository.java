@@ -9,7 +9,6 @@ import com.veldanix.wikilocandroid.view.maps.MapControl;
 import com.veldanix.wikilocandroid.view.maps.TrailStyleConfig;
 
 import app.oblarel.NavigateTrailDeleteTransaction;
-import app.oblarel.RealmHelper;
 import app.recording.RecordingManager;
 import app.recording.RecordingMessage;
 import app.sync2.LoggedUserProvider;
@@ -118,7 +117,6 @@ public final class NavigateTrailRepository {
 
             AppDependencies.INSTANCE.getAnalyticsLogger()
                     .logFollowStop(percentageFollowed, hasNavPack);
-            int defaultId = RealmHelper.defaultId;
             AppUtils.executeTransaction(realm, new NavigateTrailDeleteTransaction(navigateTrail));
         }
         else if (RecordingManager.getInstance().trail != null

@@ -150,7 +150,6 @@ public final class NavigationTracker {
      */
     public final void updateRepresentation(NavigateTrail trail, MapControl.TrailStyle newRepresentation, Realm realm) {
         if (trail != null && newRepresentation != null && trail.isValid() && trail.getRepresentationTypeOrdinal() != newRepresentation.ordinal()) {
-            int defaultId = RealmHelper.defaultId;
             RepresentationTransaction transaction = new RepresentationTransaction(trail, newRepresentation);
             if (realm == null || realm.isClosed()) {
                 RealmHelper.runTransaction(transaction);
