@@ -31,7 +31,6 @@ public final class NavigateTrailDeleteTransaction implements Realm.Transaction {
         followedTrail.setFollowedPercent(percent);
         followedTrail.setUtcTimestamp(System.currentTimeMillis());
         followedTrail = realm.copyToRealm(followedTrail);
-        int defaultId = RealmHelper.defaultId;
         // Save the lead to the recording trail also
         final TrailDb recordingTrail = RecordingManager.getInstance().trail;
         // Only while a recording is not stopped.
