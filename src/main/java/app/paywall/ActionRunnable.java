@@ -21,8 +21,6 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
             case 0:
                 return;
             default:
-                // reading the static field makes sure MainActivity is initialized
-                int value = MainActivity.defaultValue;
                 return;
         }
     }
