@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import app.callbacks2.EventsDao;
 
-import app.sync2.LoggedUserProvider;
 
 import app.ui.RecordingFragment;
 
@@ -74,7 +73,6 @@ public final class Functions implements ItemClickHandler, com.google.android.gms
                 }
                 return firstValue;
             case 6:
-                int loggedUserMode = LoggedUserProvider.DEFAULT_FLAG;
                 // True only for exactly one logged user. Zero or several give false.
                 if (((RealmResults<LoggedUserDb>) obj).size() == 1) {
                     matches = true;
@@ -82,7 +80,6 @@ public final class Functions implements ItemClickHandler, com.google.android.gms
                 return matches;
             case 7:
                 RealmResults<LoggedUserDb> listOfRealmResults = (RealmResults<LoggedUserDb>) obj;
-                int firstUserMode = LoggedUserProvider.DEFAULT_FLAG;
                 // Empty results yield the NULL_USER sentinel, not null.
                 return listOfRealmResults.isEmpty() ? LoggedUserDb.NULL_USER : (LoggedUserDb) listOfRealmResults.first();
             case 10:
@@ -122,7 +119,6 @@ public final class Functions implements ItemClickHandler, com.google.android.gms
 
     @Override
     public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
-        int recordingMode = RecordingFragment.defaultMode;
         // Returns the fourth argument and ignores the other three.
         return (Boolean) obj4;
     }

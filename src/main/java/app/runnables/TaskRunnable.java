@@ -77,7 +77,6 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 RealmSession session = (RealmSession) this.first;
                 Function0 function0 = (Function0) this.second;
-                int sessionMode = RealmSession.defaultMode;
                 Intrinsics.checkNotNullParameter(session, "this$0");
                 Intrinsics.checkNotNullParameter(function0, "$onFinished");
                 // The realm is closed before the callback runs. The callback still runs when no
@@ -91,7 +90,6 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 MainActivity mainActivity = (MainActivity) this.first;
                 ActivityItem activityItem = (ActivityItem) this.second;
-                int defaultValue = MainActivity.defaultValue;
                 Objects.requireNonNull(mainActivity);
                 // Any ActivityItem other than a SearchItem throws ClassCastException here.
                 SearchItem searchItem = (SearchItem) activityItem;
@@ -192,7 +190,6 @@ public final class TaskRunnable implements Runnable {
                 // Every kind not listed above, including 0, lands here.
                 ItemHandler handler = (ItemHandler) this.first;
                 ItemEntry item = (ItemEntry) this.second;
-                int entryMode = ItemEntry.defaultMode;
                 handler.handle(item);
                 break;
         }
