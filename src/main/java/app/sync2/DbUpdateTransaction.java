@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 
 import app.callbacks4.SaveTrailOrWaypointActivity;
 import app.misc.OfflineMaps;
-import app.oblarel.RealmHelper;
 import app.oblarel.SyncFavoriteLists;
 import app.recording.EmptyResultConsumer;
 import app.recording.ErrorLogConsumer;
@@ -50,7 +49,6 @@ public final class DbUpdateTransaction implements Realm.Transaction {
                 if (loggedUser.getUser() != null) {
                     RealmList<TrailListDb> list = loggedUser.getUser().getFavoriteLists();
                     if (list != null) {
-                        int flag = RealmHelper.defaultId;
                         // Without a usable receiver, a default realm is opened here and always
                         // closed in finally.
                         if (receiver == null || receiver.isClosed()) {
@@ -76,7 +74,6 @@ public final class DbUpdateTransaction implements Realm.Transaction {
                 return;
             case 1:
                 LiveInfoDb liveInfoDb = (LiveInfoDb) this.source;
-                int defaultFlag = LiveInfoRepository.DEFAULT_FLAG;
                 liveInfoDb.setErrorMsg(null);
                 return;
             case 2:
@@ -109,7 +106,6 @@ public final class DbUpdateTransaction implements Realm.Transaction {
             // Any kind other than 0 to 3 lands here and expects the save activity as source.
             default:
                 SaveTrailOrWaypointActivity activity = (SaveTrailOrWaypointActivity) this.source;
-                int screenFlag = SaveTrailOrWaypointActivity.ZERO;
                 // The edit timestamp moves only when there are unsaved changes; the fields below
                 // are copied either way.
                 if (activity.hasUnsavedChanges()) {
