@@ -5,7 +5,6 @@ import android.app.DownloadManager;
 import app.misc.OfflineMaps;
 import app.navigate.WaypointNavigator;
 import app.recording.LocationRecorder;
-import app.ui.RecordingFragment;
 
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 
@@ -58,7 +57,6 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer {
                 return;
             default:
                 Throwable trailsError = (Throwable) obj;
-                int i = RecordingFragment.classInit;
                 // Wrapping keeps the original error as the cause and adds a message naming the
                 // ended trails subscription.
                 AndroidUtils.reportException(new RuntimeException("Trails added to map subscription ended after an error", trailsError), true);
