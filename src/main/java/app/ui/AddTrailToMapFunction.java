@@ -23,7 +23,6 @@ public final class AddTrailToMapFunction implements TrailUploadInfoView.OpenTrai
     public final Object apply(Object obj) {
         TrailDetailFragment trailDetailFragment = this.fragment;
         TrailDb trailDb = (TrailDb) obj;
-        int i = TrailDetailFragment.DEFAULT_INDEX;
         Objects.requireNonNull(trailDetailFragment);
         NavigateTrailRepository navigateTrailRepository = NavigateTrailRepository.getInstance();
         TrailDb trailDb2 = trailDetailFragment.trail;

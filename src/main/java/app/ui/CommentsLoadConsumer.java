@@ -24,7 +24,6 @@ public final class CommentsLoadConsumer implements io.reactivex.functions.Consum
 
     @Override
     public final void accept(Object obj) {
-        int i = ReviewsFragment.ZERO;
         ReviewsFragment reviewsFragment = this.fragment;
         boolean z = this.storeResponse;
         CommentListResponse commentListResponse = (CommentListResponse) obj;

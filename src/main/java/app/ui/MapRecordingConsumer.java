@@ -48,7 +48,6 @@ public final class MapRecordingConsumer implements io.reactivex.functions.Consum
                 return;
             default:
                 GeoPoint it3 = (GeoPoint) obj;
-                int i = RecordingFragment.fragmentId;
                 try {
                     RecordingManager instance = RecordingManager.getInstance();
                     // The tracking line is drawn only while recording and a trail exists. Paused

@@ -278,7 +278,6 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
         } else if (v == this.showButton && this.offlineMap.statusIndicatesMapExists()) {
             Context context = getContext();
             long mapId = this.offlineMap.getMapId();
-            int i = OfflineMapFullscreenActivity.DEFAULT_ID;
             Intent intent = new Intent(context, OfflineMapFullscreenActivity.class).putExtra("extraMapId", mapId);
             startActivity(intent);
         }

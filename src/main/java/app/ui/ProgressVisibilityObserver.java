@@ -18,7 +18,6 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
     public final void onChanged(Object obj) {
         SendToGpsChooserFragment sendToGpsChooserFragment = this.fragment;
         SendToGpsViewState sendToGpsViewState = (SendToGpsViewState) obj;
-        int i2 = SendToGpsChooserFragment.NO_FLAGS;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sendToGpsChooserFragment, "this$0");
         boolean z = sendToGpsViewState.getShowProgressBar();
         // The raw values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.

@@ -25,7 +25,6 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
     public final void accept(Object obj) {
         switch (this.branch) {
             case 0:
-                int i = RecordingFragment.fragmentId;
                 this.screen.createWaypoint(obj.toString());
                 return;
             case 1:
@@ -131,7 +130,6 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                 return;
             default:
                 Boolean it3 = (Boolean) obj;
-                int i2 = RecordingFragment.fragmentId;
                 // Branch 2 acts only on true, and only while the recording trail exists.
                 if (it3.booleanValue() && RecordingManager.getInstance().trail != null) {
                     // The trail is redrawn only when mapVisibleSubject holds false; null or true

@@ -23,7 +23,6 @@ public final class TrailActionConsumer implements io.reactivex.functions.Consume
                 TrailDetailFragment trailDetailFragment = this.fragment;
                 // The new unit is not read; both views are refreshed instead.
                 UnitsPreferences.LengthUnit lengthUnit = (UnitsPreferences.LengthUnit) obj;
-                int i = TrailDetailFragment.DEFAULT_INDEX;
                 trailDetailFragment.updateDistanceStats();
                 trailDetailFragment.meteoView.updateTemperatures();
                 return;
@@ -32,7 +31,6 @@ public final class TrailActionConsumer implements io.reactivex.functions.Consume
             default:
                 AbstractTabChildFragment abstractTabChildFragment = this.fragment;
                 TrailDb trailDb = (TrailDb) obj;
-                int i2 = TrailDetailFragment.DEFAULT_INDEX;
                 abstractTabChildFragment.openTrail(trailDb);
                 return;
         }

@@ -28,13 +28,11 @@ public final class TrailChangeConsumer implements io.reactivex.functions.Consume
                 TrailDetailFragment trailDetailFragment = this.fragment;
                 // The state value is unused; the button is recomputed from the fragment.
                 RecordingManager.RecordingState recordingState = (RecordingManager.RecordingState) obj;
-                int i = TrailDetailFragment.DEFAULT_INDEX;
                 trailDetailFragment.updateContinueButton();
                 return;
             case 1:
                 TrailDetailFragment trailDetailFragment2 = this.fragment;
                 ObjectChange objectChange = (ObjectChange) obj;
-                int i2 = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment2);
                 // Deleted objects are ignored. A null changeset is treated as a change to
                 // everything, including geometry.
@@ -48,7 +46,6 @@ public final class TrailChangeConsumer implements io.reactivex.functions.Consume
             case 2:
                 TrailDetailFragment trailDetailFragment3 = this.fragment;
                 Throwable th = (Throwable) obj;
-                int i3 = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment3);
                 // Forbidden or fake errors are logged only while the screen is resumed; every other
                 // error is always logged. Loading ends either way.

@@ -36,7 +36,6 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
             case 1:
                 TrailDetailFragment trailDetailFragment2 = this.fragment;
                 TrailDb trailDb = (TrailDb) obj;
-                int i = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment2);
                 AppDependencies.INSTANCE.getAnalyticsLogger().logEvent(AnalyticsLogger.AnalyticsEvent.SAVE_TRAIL_OFFLINE, null);
                 // Notifies for the fragment's trail, not the emitted TrailDb.
@@ -54,7 +53,6 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
             case 3:
                 TrailDetailFragment trailDetailFragment4 = this.fragment;
                 Boolean bool = (Boolean) obj;
-                int i2 = TrailDetailFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(trailDetailFragment4);
                 // A null result leaves the navigate buttons unchanged.
                 if (bool != null) {
