@@ -31,7 +31,6 @@ public final class DeferredValueProvider implements kotlin.jvm.functions.Functio
         switch (this.caseId) {
             case 0:
                 WayPointDb wayPointDb = (WayPointDb) this.target;
-                int flag = WaypointDetailFragment.NO_FLAG;
                 // Used for the waypoint screen's translationLiveData, keyed by the waypoint's
                 // uuid.
                 return ParametersHolderKt.parametersOf(wayPointDb.getUuid());
@@ -42,13 +41,11 @@ public final class DeferredValueProvider implements kotlin.jvm.functions.Functio
                 return ParametersHolderKt.parametersOf(LazyKt.lazy(new RecordingProvider(recordingManager, 1)));
             case 2:
                 SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = (SaveTrailOrWaypointActivity) this.target;
-                int marker = SaveTrailOrWaypointActivity.ZERO;
                 Objects.requireNonNull(saveTrailOrWaypointActivity);
                 // Returns the activity itself rather than a derived value.
                 return saveTrailOrWaypointActivity;
             case 3:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int defaultValue = MainActivity.defaultValue;
                 Objects.requireNonNull(mainActivity);
                 // Has a side effect: it shows the onboarding dialog under this tag, then returns
                 // Unit.
@@ -64,7 +61,6 @@ public final class DeferredValueProvider implements kotlin.jvm.functions.Functio
                 return ParametersHolderKt.parametersOf(objArr2);
             case 5:
                 SaveWaypointActivity saveWaypointActivity = (SaveWaypointActivity) this.target;
-                int requestCode = SaveWaypointActivity.REQUEST_CODE;
                 Object[] objArr3 = new Object[1];
                 Realm realm2 = saveWaypointActivity.getRealm();
                 objArr3[0] = LazyKt.lazyOf(realm2);
@@ -73,7 +69,6 @@ public final class DeferredValueProvider implements kotlin.jvm.functions.Functio
                 return ((RecordingFragment) this.target).requireActivity();
             case 7:
                 TrailBigMapFragment trailBigMapFragment = (TrailBigMapFragment) this.target;
-                int initialState = TrailBigMapFragment.INITIAL_STATE;
                 Object[] objArr4 = new Object[1];
                 Realm realm3 = trailBigMapFragment.getRealm();
                 objArr4[0] = LazyKt.lazyOf(realm3);

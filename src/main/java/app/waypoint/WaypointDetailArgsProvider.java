@@ -20,7 +20,6 @@ public final class WaypointDetailArgsProvider implements kotlin.jvm.functions.Fu
     public final ParametersHolder invoke() {
         long waypointId = this.waypointId;
         Long parentTrailId = this.parentTrailId;
-        int flag = WaypointDetailFragment.NO_FLAG;
         return ParametersHolderKt.parametersOf(Long.valueOf(waypointId), parentTrailId);
     }
 }

@@ -57,7 +57,6 @@ public final class WaypointDetailBinder implements Consumer {
                 WaypointDetailFragment waypointDetailFragment = (WaypointDetailFragment) this.fragment;
                 View view = (View) this.argument;
                 WayPointDb wayPointDb = (WayPointDb) obj;
-                int flag = WaypointDetailFragment.NO_FLAG;
                 Objects.requireNonNull(waypointDetailFragment);
                 // Must be assigned before the photo branch below reads its value.
                 waypointDetailFragment.translationLiveData = (Lazy) ViewModelStoreOwnerExtKt.viewModel(waypointDetailFragment, null, JvmClassMappingKt.getKotlinClass(TrailViewModel.class), LazyThreadSafetyMode.SYNCHRONIZED, new DeferredValueProvider(wayPointDb, 0));
@@ -127,7 +126,6 @@ public final class WaypointDetailBinder implements Consumer {
                 OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.fragment;
                 String str = (String) this.argument;
                 MapListResponseDb mapListResponseDb = (MapListResponseDb) obj;
-                int defaultIndex = OfflineMapsSearchFragment.DEFAULT_INDEX;
                 offlineMapsSearchFragment.getRealm().executeTransaction(new SaveMapsTransaction(offlineMapsSearchFragment, mapListResponseDb, str));
                 break;
             // Stores a trail's geometry, then redraws it only if it is the selected trail.
@@ -135,7 +133,6 @@ public final class WaypointDetailBinder implements Consumer {
                 ZpasSearchFragment zpasSearchFragment = (ZpasSearchFragment) this.fragment;
                 TrailDb trailDb = (TrailDb) this.argument;
                 String str2 = (String) obj;
-                int noPosition = ZpasSearchFragment.NO_POSITION;
                 Objects.requireNonNull(zpasSearchFragment);
                 // Geometry is saved before the map is asked to show the trail.
                 RealmHelper.runTransaction(new TrailGeometryTransaction(trailDb, str2));

@@ -81,7 +81,6 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
                     int flag = WaypointDetailFragment.NO_FLAG;
                     WaypointDetailFragment.this.setCollapsedButtonStyle(true);
                 } else {
-                    int flag = WaypointDetailFragment.NO_FLAG;
                     WaypointDetailFragment.this.setCollapsedButtonStyle(false);
                 }
             }
