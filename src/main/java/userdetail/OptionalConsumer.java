@@ -23,15 +23,13 @@ public final class OptionalConsumer implements io.reactivex.functions.Consumer {
         switch(kind) {
             case 0: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
-                Optional optional2 = (Optional) optional;
+                Optional optionalUser = (Optional) optional;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
-                optional2.ifPresent(new UserConsumer(otherUserDetailViewModel));
+                optionalUser.ifPresent(new UserConsumer(otherUserDetailViewModel));
                 return;
             }
             case 1: {
-                // The owner is cast to BaseViewModel, so OtherUserDetailViewModel has to be one,
-                // or this cast throws.
-                BaseViewModel baseViewModel = (BaseViewModel)owner;
+                BaseViewModel baseViewModel = owner;
                 Throwable th = (Throwable) optional;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");
@@ -39,7 +37,7 @@ public final class OptionalConsumer implements io.reactivex.functions.Consumer {
                 return;
             }
             default: {
-                BaseViewModel baseViewModel = (BaseViewModel)owner;
+                BaseViewModel baseViewModel = owner;
                 Throwable th = (Throwable) optional;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(th, "error");

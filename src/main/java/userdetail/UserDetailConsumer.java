@@ -21,20 +21,18 @@ public final class UserDetailConsumer implements io.reactivex.functions.Consumer
     }
 
     @Override
-    public final void accept(Object blockedUsersState) {
+    public final void accept(Object value) {
         switch(kind) {
             case 0: {
-                // This cast only succeeds if the OtherUserDetailViewModel passed in is also a
-                // UserDetailViewModel.
-                UserDetailViewModel userDetailViewModel = (UserDetailViewModel)owner;
-                BlockedUsersState blockedUsersState2 = (BlockedUsersState)blockedUsersState;
+                UserDetailViewModel userDetailViewModel = owner;
+                BlockedUsersState state = (BlockedUsersState)value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDetailViewModel, "this$0");
-                userDetailViewModel.getEvents().onNext(blockedUsersState2);
+                userDetailViewModel.getEvents().onNext(state);
                 return;
             }
             default: {
                 OtherUserDetailViewModel otherUserDetailViewModel = owner;
-                UserDb userDb = (UserDb)blockedUsersState;
+                UserDb userDb = (UserDb)value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userDb, "user");
                 otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb));
