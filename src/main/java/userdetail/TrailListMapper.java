@@ -30,11 +30,10 @@ public final class TrailListMapper implements io.reactivex.functions.Function<Op
         switch(kind) {
             case 0: {
                 SelfUserDetailViewModel selfUserDetailViewModel = this.owner;
-                Optional optional2 = (Optional) optional;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfUserDetailViewModel, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional2, "optionalLoggedUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalLoggedUser");
                 boolean noFavoriteLists;
-                UserDb loggedUser = (UserDb)optional2.orElse(null);
+                UserDb loggedUser = (UserDb)optional.orElse(null);
                 AbstractCollection favoriteLists;
                 // A fetch happens only when a logged user exists and has a non-null, empty
                 // favorite list collection. No user, a null collection or existing lists all
@@ -53,12 +52,11 @@ public final class TrailListMapper implements io.reactivex.functions.Function<Op
             }
             default: {
                 SelfUserDetailViewModel selfUserDetailViewModel = this.owner;
-                Optional optional2 = (Optional) optional;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfUserDetailViewModel, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional2, "optionalUser");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalUser");
                 // get() throws NoSuchElementException on an empty Optional, so this branch needs a
                 // user to be present.
-                io.reactivex.Single single = ((app.user2.UserReader.AbstractUserReader) selfUserDetailViewModel.getDataSource()).getUserRepository().fetchUser(((UserDb)optional2.get()).getId());
+                io.reactivex.Single single = ((app.user2.UserReader.AbstractUserReader) selfUserDetailViewModel.getDataSource()).getUserRepository().fetchUser(((UserDb)optional.get()).getId());
                 Objects.requireNonNull(single);
                 return single.ignoreElement();
             }

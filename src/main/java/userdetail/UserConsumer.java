@@ -20,9 +20,8 @@ public final class UserConsumer implements Consumer<UserDb> {
     @Override
     public final void accept(UserDb userDb) {
         OtherUserDetailViewModel otherUserDetailViewModel = owner;
-        UserDb userDb2 = userDb;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherUserDetailViewModel, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDb2, "user");
-        otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb2));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userDb, "user");
+        otherUserDetailViewModel.applyUserDetail(new UserDetail(userDb));
     }
 }
