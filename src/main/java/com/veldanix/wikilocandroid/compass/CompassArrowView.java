@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.veldanix.wikilocandroid.utils.AngleUtils;
+import com.veldanix.wikilocandroid.R;
 
 /**
  * Draws a text-glyph arrow turned by azimuth minus heading, and repaints only when that angle
@@ -69,7 +70,7 @@ public final class CompassArrowView extends View {
     private void initializeResources() {
         if (arrow == 0) {
             // drawable resource id
-            arrow = 2130837966;
+            arrow = R.drawable.compass_arrow;
         }
 
         if (compassArrow == null) {
