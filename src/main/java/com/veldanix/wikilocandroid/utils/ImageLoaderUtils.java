@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veldanix.wikilocandroid.Utils;
+import com.veldanix.wikilocandroid.R;
 
 /**
  * Every public overload routes through one private loadImage. That method picks one of three
@@ -24,11 +25,11 @@ public class ImageLoaderUtils {
 	 * the cache types chosen in loadImage.
 	 */
 	public static final DisplayImageOptions displayImageOptionsCachedMemoryDisc = new DisplayImageOptions.Builder()
-    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
+    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(R.drawable.image_loading).build();
 	private static final DisplayImageOptions displayImageOptionsNoCache = new DisplayImageOptions.Builder()
-    .cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
+    .cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(R.drawable.image_loading).build();
 	private static final DisplayImageOptions displayImageOptionsCachedMemory = new DisplayImageOptions.Builder()
-    .cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(2130837796).build();
+    .cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).resetViewBeforeLoading(false).showImageOnLoading(R.drawable.image_loading).build();
 
 	public enum CacheType {
 		NO_CACHE, ONLY_MEMORY, MEMORY_AND_DISC
