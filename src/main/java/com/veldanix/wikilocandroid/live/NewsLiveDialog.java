@@ -26,14 +26,14 @@ public class NewsLiveDialog extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 2131493198);
+        setStyle(2, R.style.NewsLiveDialogTheme);
         // onCreateView reads this field, so it has to be loaded before the view is built.
         font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/veldanix-font.ttf");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130903084, container, false);
+        View v = inflater.inflate(R.layout.dialog_news_live, container, false);
         ImageView img = (ImageView) v.findViewById(R.id.img);
         // The cast requires the layout's image drawable to be a ClipDrawable.
         ClipDrawable imgClip = (ClipDrawable) img.getDrawable();
