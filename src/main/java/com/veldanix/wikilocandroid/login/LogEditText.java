@@ -55,7 +55,7 @@ public class LogEditText extends LinearLayout implements
     }
 
     // STATIC VARS
-    final int COLOR_SEPARATOR = getResources().getColor(2131624010);
+    final int COLOR_SEPARATOR = getResources().getColor(R.color.login_separator);
     private static final int ANIMATION_DURATION = 300;
     /**
      * Heights in px above this count as the error strip being shown; the strip is never hidden by
@@ -121,7 +121,7 @@ public class LogEditText extends LinearLayout implements
     }
 
     private void init(AttributeSet attrs, Context ctx) {
-        LayoutInflater.from(getContext()).inflate(2130903168, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_log_edit_text, this);
 
         //assign globals
         txt = (EditText) findViewById(R.id.txt);
@@ -226,10 +226,10 @@ public class LogEditText extends LinearLayout implements
         pgChecking.setVisibility(GONE);
         imgValidate.setVisibility(VISIBLE);
         imgValidate.setText("\u2715");
-        imgValidate.setTextColor(getResources().getColor(2131624008));
+        imgValidate.setTextColor(getResources().getColor(R.color.login_error));
         txtError.setText(error);
-        setErrorColor(getResources().getColor(2131624008));
-        imgArrow.setImageResource(2130837562);
+        setErrorColor(getResources().getColor(R.color.login_error));
+        imgArrow.setImageResource(R.drawable.arrow_login_error);
         suggestion = null;
     }
 
@@ -238,10 +238,10 @@ public class LogEditText extends LinearLayout implements
         pgChecking.setVisibility(GONE);
         imgValidate.setVisibility(VISIBLE);
         imgValidate.setText("\u221a");
-        imgValidate.setTextColor(getResources().getColor(2131624009));
-        txtError.setText(2131165489);
-        setErrorColor(getResources().getColor(2131624009));
-        imgArrow.setImageResource(2130837563);
+        imgValidate.setTextColor(getResources().getColor(R.color.login_errorConnecting));
+        txtError.setText(R.string.error_operationCannotBePerfomed);
+        setErrorColor(getResources().getColor(R.color.login_errorConnecting));
+        imgArrow.setImageResource(R.drawable.arrow_login_error_connecting);
         suggestion = null;
     }
 
@@ -253,11 +253,11 @@ public class LogEditText extends LinearLayout implements
         pgChecking.setVisibility(GONE);
         imgValidate.setVisibility(VISIBLE);
         imgValidate.setText("\u221a");
-        imgValidate.setTextColor(getResources().getColor(2131624011));
+        imgValidate.setTextColor(getResources().getColor(R.color.login_suggestion));
         hideError();
         txtError.setText(msgSuggestion);
-        setErrorColor(getResources().getColor(2131624011));
-        imgArrow.setImageResource(2130837564);
+        setErrorColor(getResources().getColor(R.color.login_suggestion));
+        imgArrow.setImageResource(R.drawable.arrow_login_suggestion);
         this.suggestion = newTxt;
     }
 
@@ -266,7 +266,7 @@ public class LogEditText extends LinearLayout implements
         pgChecking.setVisibility(GONE);
         imgValidate.setVisibility(VISIBLE);
         imgValidate.setText("\u221a");
-        imgValidate.setTextColor(getResources().getColor(2131624007));
+        imgValidate.setTextColor(getResources().getColor(R.color.login_correct));
         hideError();
         txtError.setText("");
         suggestion = null;
