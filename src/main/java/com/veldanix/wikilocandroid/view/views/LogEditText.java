@@ -84,10 +84,10 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         this.errorText = (TextView)this.findViewById(R.id.txtError);
         this.progressBar = (ProgressBar)this.findViewById(R.id.pgChecking);
         this.validateIcon = (TextView)this.findViewById(R.id.imgValidate);
-        final Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/veldanix-font.ttf");
-        this.validateIcon.setTypeface(createFromAsset);
+        final Typeface iconTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/veldanix-font.ttf");
+        this.validateIcon.setTypeface(iconTypeface);
         this.passwordToggle = (TextView)this.findViewById(R.id.imgPwd);
-        this.passwordToggle.setTypeface(createFromAsset);
+        this.passwordToggle.setTypeface(iconTypeface);
         this.passwordToggle.setText("\u0ca0");
         this.passwordToggle.setTextColor(Color.parseColor("#cccccc"));
         this.arrowImage = (ImageView)this.findViewById(R.id.imgArrow);
@@ -99,13 +99,13 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         this.errorText.setOnClickListener(this);
         this.passwordToggle.setOnClickListener(this);
         if (attributeSet != null) {
-            final TypedArray obtainStyledAttributes = this.getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LogEditText, 0, 0);
+            final TypedArray attributes = this.getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.LogEditText, 0, 0);
             try {
-                this.editText.setHint(obtainStyledAttributes.getString(R.styleable.LogEditText_logHint));
-                this.delayMillis = obtainStyledAttributes.getInt(R.styleable.LogEditText_logDelayMillis, this.delayMillis);
+                this.editText.setHint(attributes.getString(R.styleable.LogEditText_logHint));
+                this.delayMillis = attributes.getInt(R.styleable.LogEditText_logDelayMillis, this.delayMillis);
                 // Maximum length comes from the logMaxChars attribute, defaulting to 256 characters.
-                InvalidCharFilter.setFiltersWithFilter(this.editText, new InputFilter[] { new InputFilter.LengthFilter(obtainStyledAttributes.getInt(R.styleable.LogEditText_logMaxChars, 256)) });
-                final int inputMode = obtainStyledAttributes.getInt(R.styleable.LogEditText_logInputMode, 0);
+                InvalidCharFilter.setFiltersWithFilter(this.editText, new InputFilter[] { new InputFilter.LengthFilter(attributes.getInt(R.styleable.LogEditText_logMaxChars, 256)) });
+                final int inputMode = attributes.getInt(R.styleable.LogEditText_logInputMode, 0);
                 // The logInputMode attribute selects the mode. 1 is text with email variation, 0
                 // is text with person-name variation, and 2 and 3 are password with the toggle
                 // shown. Other values leave the default input type.
@@ -142,7 +142,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
             }
             finally {
                 // In finally so the TypedArray is recycled even when a setter throws.
-                obtainStyledAttributes.recycle();
+                attributes.recycle();
             }
         }
     }
@@ -162,13 +162,13 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
      * Grows the banner to 40dp or shrinks it to 1dp over 300 ms, and the arrow from 0 to 15dp or
      * back. At density 2 opening from 2px gives a target of 80px, delta 78, arrow 0 to 30px.
      */
-    public final void animateError(final boolean b) {
-        final float targetHeight = (b ? 40.0f : 1.0f) * this.getResources().getDisplayMetrics().density;
+    public final void animateError(final boolean open) {
+        final float targetHeight = (open ? 40.0f : 1.0f) * this.getResources().getDisplayMetrics().density;
         final float height = this.errorText.getLayoutParams().height;
         final float delta = targetHeight - height;
         final float arrowMax = this.getResources().getDisplayMetrics().density * 15.0f;
-        final float arrowStart = b ? 0.0f : arrowMax;
-        final float arrowDelta = b ? arrowMax : -arrowMax;
+        final float arrowStart = open ? 0.0f : arrowMax;
+        final float arrowDelta = open ? arrowMax : -arrowMax;
         final Animation animation = new Animation() {
             @Override
             public final void applyTransformation(final float interpolatedTime, final Transformation transformation) {
@@ -220,7 +220,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
 
     /**
@@ -274,7 +274,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
      * does nothing while the error text is empty.
      */
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         if (this.callbackPending) {
             this.validationRunnable.run();
         }
@@ -284,7 +284,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
 
     @Override
@@ -321,8 +321,8 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
             final int paddingTop = this.errorText.getPaddingTop();
             final int paddingRight = this.errorText.getPaddingRight();
             final int paddingBottom = this.errorText.getPaddingBottom();
-            final float n = 5.0f * this.getResources().getDisplayMetrics().density;
-            final PaddingAnimation paddingAnimation = new PaddingAnimation(this, paddingLeft, n, paddingTop, paddingRight, paddingBottom);
+            final float shakeDistance = 5.0f * this.getResources().getDisplayMetrics().density;
+            final PaddingAnimation paddingAnimation = new PaddingAnimation(this, paddingLeft, shakeDistance, paddingTop, paddingRight, paddingBottom);
             paddingAnimation.setInterpolator(new CycleInterpolator(3.0f));
             paddingAnimation.setDuration(300L);
             this.errorText.startAnimation(paddingAnimation);
@@ -378,10 +378,10 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
 
     /**
      * Only with a listener set: reports a change and flushes any pending idle callback. The result
-     * is isValid as it stands once those calls return. With b true, a failure also opens or shakes
-     * the banner and raises the keyboard.
+     * is isValid as it stands once those calls return. With showErrorOnFailure, a failure also
+     * opens or shakes the banner and raises the keyboard.
      */
-    public final boolean validateNow(final boolean b) {
+    public final boolean validateNow(final boolean showErrorOnFailure) {
         final LogEditTextListener currentListener = this.listener;
         if (currentListener != null) {
             currentListener.onTextChanged2(this);
@@ -392,7 +392,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         if (this.isValid) {
             return true;
         }
-        if (b) {
+        if (showErrorOnFailure) {
             this.shakeOrShowError();
             this.showKeyboard();
         }
@@ -443,15 +443,15 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     /**
-     * b true marks the field invalid with a cross icon; false keeps it valid with a
+     * isError true marks the field invalid with a cross icon; false keeps it valid with a
      * suggestion-coloured check. Any open banner is closed first and then reloaded. Tapping it
      * later applies the suggestion.
      */
-    public final void setSuggestion(final String text, final String suggestion, final boolean b) {
-        this.isValid = !b;
+    public final void setSuggestion(final String text, final String suggestion, final boolean isError) {
+        this.isValid = !isError;
         this.progressBar.setVisibility(View.GONE);
         this.validateIcon.setVisibility(View.VISIBLE);
-        if (b) {
+        if (isError) {
             this.validateIcon.setText("\u2715");
             this.validateIcon.setTextColor(this.getResources().getColor(R.color.login_error));
         }
