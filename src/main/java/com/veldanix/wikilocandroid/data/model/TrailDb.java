@@ -849,7 +849,6 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                         ArrayList<WlLocation> response = notifications.coordinates;
                         setCoordinates(response);
                     }catch (Exception e){
-                        e.getMessage();
                         // On failure the coordinates stay null, so the next call tries to decode
                         // again and returns null.
                         AndroidUtils.reportException(e, true);
