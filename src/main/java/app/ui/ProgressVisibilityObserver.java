@@ -26,7 +26,7 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                 throw null;
             }
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             View garminButton = sendToGpsChooserFragment.sendToGarminButton;
             if (garminButton == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToGarmin");
@@ -34,26 +34,26 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
             }
             // Garmin and Suunto exist only for trails with id > 0. For those, INVISIBLE while
             // loading keeps their space; otherwise they are GONE.
-            garminButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 4 : 8);
+            garminButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? View.INVISIBLE : View.GONE);
             View suuntoButton = sendToGpsChooserFragment.sendToSuuntoButton;
             if (suuntoButton == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToSuunto");
                 throw null;
             }
-            suuntoButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 4 : 8);
+            suuntoButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? View.INVISIBLE : View.GONE);
             View fileButton = sendToGpsChooserFragment.sendAsFileButton;
             if (fileButton == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendAsFile");
                 throw null;
             }
             // INVISIBLE rather than GONE, so the layout keeps its size while the bar is showing.
-            fileButton.setVisibility(4);
+            fileButton.setVisibility(View.INVISIBLE);
             View otherDevicesText = sendToGpsChooserFragment.otherDevicesText;
             if (otherDevicesText == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToOtherDevices");
                 throw null;
             }
-            otherDevicesText.setVisibility(4);
+            otherDevicesText.setVisibility(View.INVISIBLE);
             return;
         }
         // The not-loading branch mirrors the one above: the bar is GONE and the options are
@@ -63,30 +63,30 @@ public final class ProgressVisibilityObserver implements androidx.lifecycle.Obse
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         View garminButton = sendToGpsChooserFragment.sendToGarminButton;
         if (garminButton == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToGarmin");
             throw null;
         }
-        garminButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 0 : 8);
+        garminButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? View.VISIBLE : View.GONE);
         View suuntoButton = sendToGpsChooserFragment.sendToSuuntoButton;
         if (suuntoButton == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToSuunto");
             throw null;
         }
-        suuntoButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? 0 : 8);
+        suuntoButton.setVisibility(sendToGpsChooserFragment.getViewModel().getTrail().getId() > 0 ? View.VISIBLE : View.GONE);
         View fileButton = sendToGpsChooserFragment.sendAsFileButton;
         if (fileButton == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendAsFile");
             throw null;
         }
-        fileButton.setVisibility(0);
+        fileButton.setVisibility(View.VISIBLE);
         View otherDevicesText = sendToGpsChooserFragment.otherDevicesText;
         if (otherDevicesText == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sendToOtherDevices");
             throw null;
         }
-        otherDevicesText.setVisibility(0);
+        otherDevicesText.setVisibility(View.VISIBLE);
     }
 }
