@@ -846,8 +846,7 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                         // attached to the report.
                         AndroidUtils.setCrashKey("lastGeometryToParse", getId() + ": " + geometry);
                         geometryDecoder.read(android.util.Base64.decode(geometry, android.util.Base64.DEFAULT), notifications);
-                        ArrayList<WlLocation> response = notifications.coordinates;
-                        setCoordinates(response);
+                        setCoordinates(notifications.coordinates);
                     }catch (Exception e){
                         // On failure the coordinates stay null, so the next call tries to decode
                         // again and returns null.
