@@ -26,7 +26,7 @@ public class NewsLiveDialog extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.NewsLiveDialogTheme);
+        setStyle(STYLE_NO_FRAME, R.style.NewsLiveDialogTheme);
         // onCreateView reads this field, so it has to be loaded before the view is built.
         font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/veldanix-font.ttf");
     }
