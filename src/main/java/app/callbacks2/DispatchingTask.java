@@ -153,13 +153,13 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
 
             case 5:
                 UserRepository userRepository = (UserRepository) first;
-                String str3 = (String) second;
-                String str4 = (String) third;
+                String name = (String) second;
+                String about = (String) third;
                 LoggedUserDb loggedUser = (LoggedUserDb) t;
                 // The logged user's stored name and description are updated in a transaction.
                 return io.reactivex.Completable.fromAction(() -> userRepository.getUserDAO().updateUser(loggedUser.getUser(), user -> {
-                    user.setName(str3);
-                    user.setAbout(str4);
+                    user.setName(name);
+                    user.setAbout(about);
                     return kotlin.Unit.INSTANCE;
                 }));
             case 4:
@@ -167,26 +167,26 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 List<PhotoDb> list2 = (List<PhotoDb>) first;
                 List<PhotoDb> list3 = (List<PhotoDb>) second;
                 app.repository.PhotoStore photoStore = (app.repository.PhotoStore) third;
-                List<PhotoDb> list4 = (List<PhotoDb>) t;
+                List<PhotoDb> details = (List<PhotoDb>) t;
                 // The size is checked against list2, but the matching walks list3. Any size
                 // difference fails the whole update before anything is written.
-                if (list4.size() != list2.size()) {
+                if (details.size() != list2.size()) {
                     throw new IllegalStateException("the returned photo details list size does not match the original photos size");
                 }
-                List<PhotoDb> arrayList2 = new ArrayList<PhotoDb>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list3, 10));
+                List<PhotoDb> matchedDetails = new ArrayList<PhotoDb>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list3, 10));
                 // Details are matched to list3 by id, not by position. For example, list3 ids [7,
                 // 3] with details [3, 7] give [7, 3]. Each photo scans the whole detail list, so
                 // the cost grows with the square of the size.
                 for (PhotoDb photoDb : list3) {
-                    PhotoDb photoDb2 = null;
-                    for (PhotoDb photoDb3 : list4) {
-                        if (photoDb.getId() == photoDb3.getId()) {
-                            photoDb2 = photoDb3;
+                    PhotoDb match = null;
+                    for (PhotoDb detail : details) {
+                        if (photoDb.getId() == detail.getId()) {
+                            match = detail;
                             break;
                         }
                     }
-                    if (photoDb2 != null) {
-                        arrayList2.add(photoDb2);
+                    if (match != null) {
+                        matchedDetails.add(match);
                     } else {
                         // One unmatched id fails the update instead of writing a partial set.
                         throw new IllegalStateException("could not find a photo whose detail was requested");
@@ -194,8 +194,8 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 }
                 // The matched details' claps are written into the stored photos in one transaction.
                 photoStore.forEachIndexed(list3, (index, photo) -> {
-                    photo.setClapCount(arrayList2.get(index).getClapCount());
-                    photo.setClapped(arrayList2.get(index).isClapped());
+                    photo.setClapCount(matchedDetails.get(index).getClapCount());
+                    photo.setClapped(matchedDetails.get(index).isClapped());
                     return kotlin.Unit.INSTANCE;
                 });
                 // Returns the original list3, not the matched details.
@@ -204,18 +204,18 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
 
                 app.paywall.PaywallViewModel paywallViewModel = (app.paywall.PaywallViewModel) first;
                 app.premium.Product product = (app.premium.Product) second;
-                Activity activity6 = (Activity) third;
-                Boolean bool = (Boolean) t;
+                Activity activity = (Activity) third;
+                Boolean isCheckoutAvailable = (Boolean) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallViewModel, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "$product");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "$activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool, "isCheckoutAvailable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isCheckoutAvailable, "isCheckoutAvailable");
                 io.reactivex.Completable completable;
                 // An unavailable checkout is reported through errors rather than thrown. Either
                 // way io.reactivex.Completable.complete() is returned.
-                if (bool) {
+                if (isCheckoutAvailable) {
                     // The checkout of this product starts as the paywall's own purchase does.
-                    new app.paywall.CheckoutAction(paywallViewModel, product, activity6).invoke();
+                    new app.paywall.CheckoutAction(paywallViewModel, product, activity).invoke();
                     completable = io.reactivex.Completable.complete();
                 } else {
                     paywallViewModel.errorSubject.accept(new PaywallError.CheckoutError(new IllegalStateException("the checkout API is not available")));
@@ -226,10 +226,10 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
             default:
                 AppInitializer appInitializer = (AppInitializer) first;
                 Realm realm = (Realm) second;
-                Boolean bool2 = (Boolean) third;
+                Boolean isFirstOpen = (Boolean) third;
                 Optional optional = (Optional) t;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInitializer, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bool2, "$isFirstOpen");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isFirstOpen, "$isFirstOpen");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalLocation");
                 // Exactly two entries: slot 0 for the map selection and slot 1 for the
                 // nearest-trail list. Both are filled before the merge, so no slot is null.
@@ -283,11 +283,11 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                 });
                 io.reactivex.Completable merged = io.reactivex.Completable.mergeArray(completables);
 
-                io.reactivex.Single initializationInfo = io.reactivex.Single.just(new AppInitializer.InitializationInfo(bool2));
+                io.reactivex.Single initializationInfo = io.reactivex.Single.just(new AppInitializer.InitializationInfo(isFirstOpen));
 
                 io.reactivex.Single andThen = initializationInfo.delaySubscription(merged);
                 // Any failure still yields the result, carrying only the first-open flag.
-                SwitchingCallback resultMapper = new SwitchingCallback(bool2, 15);
+                SwitchingCallback resultMapper = new SwitchingCallback(isFirstOpen, 15);
 
                 return andThen.onErrorReturn(resultMapper);
         }
@@ -296,11 +296,11 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
     public void onBillingResult(final com.android.billingclient.api.BillingResult result) {
 
             BillingClientRxAdapter billingClientRxAdapter = (BillingClientRxAdapter) first;
-            String str = (String) second;
+            String operation = (String) second;
             io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) third;
 
             // Every result is logged before it is classified.
-            billingClientRxAdapter.logOperationResult(str, result, null);
+            billingClientRxAdapter.logOperationResult(operation, result, null);
             BillingResponseCodes billingResponseCodes = BillingResponseCodes.Companion.fromCode(result.getResponseCode());
             // Only OK completes the emitter, and only while it is not disposed. Every other code
             // signals a failure that carries the operation name, the code and the debug message.
@@ -311,9 +311,9 @@ public final class DispatchingTask implements EventsDao.Callback, com.google.and
                     }
                     break;
                 default:
-                    String str2 = result.getDebugMessage();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "result.debugMessage");
-                    emitter.onError(new BillingTaskFailureException(str, billingResponseCodes, str2));
+                    String debugMessage = result.getDebugMessage();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(debugMessage, "result.debugMessage");
+                    emitter.onError(new BillingTaskFailureException(operation, billingResponseCodes, debugMessage));
                     break;
             }
         }
