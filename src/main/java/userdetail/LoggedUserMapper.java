@@ -31,29 +31,26 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
     /**
      * Both counters are unboxed later, so neither may be null.
      */
-    public LoggedUserMapper(SelfUserDetailViewModel selfUserDetailViewModel, Integer num, Integer num2) {
+    public LoggedUserMapper(SelfUserDetailViewModel selfUserDetailViewModel, Integer ownTrailsCounter, Integer savedTrailsCount) {
         super();
         owner = selfUserDetailViewModel;
-        ownTrailsCounter = num;
-        savedTrailsCount = num2;
+        this.ownTrailsCounter = ownTrailsCounter;
+        this.savedTrailsCount = savedTrailsCount;
     }
 
     @Override
     public final BlockedUsersState.Loaded apply(LoggedUserDb loggedUserDb) {
         SelfUserDetailViewModel selfUserDetailViewModel = owner;
-        Integer num = ownTrailsCounter;
-        Integer num2 = savedTrailsCount;
-        LoggedUserDb loggedUserDb2 = loggedUserDb;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfUserDetailViewModel, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num, "$ownTrailsCounter");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(num2, "$savedTrailsCount");
-        UserDb user = loggedUserDb2.getUser();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ownTrailsCounter, "$ownTrailsCounter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savedTrailsCount, "$savedTrailsCount");
+        UserDb user = loggedUserDb.getUser();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(user, "loggedUser.user");
-        UserDb loggedUser = loggedUserDb2.getUser();
+        UserDb loggedUser = loggedUserDb.getUser();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loggedUser, "loggedUser.user");
-        boolean hasPremiumFeatures = loggedUserDb2.hasPremiumFeatures();
-        SyncState.Idle idle = new SyncState.Idle(num.intValue());
-        SyncState.Syncing syncing = new SyncState.Syncing(num2.intValue());
+        boolean hasPremiumFeatures = loggedUserDb.hasPremiumFeatures();
+        SyncState.Idle idle = new SyncState.Idle(ownTrailsCounter.intValue());
+        SyncState.Syncing syncing = new SyncState.Syncing(savedTrailsCount.intValue());
         List mutableList = AppUtils.mutableListOf(new SyncState[]{idle,
                 syncing});
         TrailListDb listDb = selfUserDetailViewModel.getDataSource().getOrCreateTrailList(TrailListDb.Type.notMarkedToUpload);
@@ -80,23 +77,22 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
         Iterator iterator = favoriteLists.iterator();
         while (iterator.hasNext()) {
             TrailListDb favoriteList = (TrailListDb) iterator.next();
-            int i4 = favoriteList.getCount();
-            Number i5 = favoriteList.getId();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i5, "favoriteList.id");
-            int i6 = i5.intValue();
+            int trailCount = favoriteList.getCount();
+            Number id = favoriteList.getId();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "favoriteList.id");
+            int listId = id.intValue();
             Number userId = favoriteList.getUserId();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(userId, "favoriteList.userId");
-            userId.intValue();
             String name = favoriteList.getName();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "favoriteList.name");
             boolean isPrivate = !favoriteList.getPublic();
-            Number i7 = favoriteList.getId();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(i7, "favoriteList.id");
+            Number idForPremium = favoriteList.getId();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(idForPremium, "favoriteList.id");
             // Lists with id 0 or below always count as premium-enabled, while positive ids follow
             // the user's flag. For example, id 0 gives true, and id 42 for a non-premium user
             // gives false.
-            boolean hasPremiumFeatures2 = i7.intValue() > 0 ? hasPremiumFeatures : true;
-            SyncState.Synced synced = new SyncState.Synced(i4, i6, name, isPrivate, hasPremiumFeatures2);
+            boolean listHasPremiumFeatures = idForPremium.intValue() > 0 ? hasPremiumFeatures : true;
+            SyncState.Synced synced = new SyncState.Synced(trailCount, listId, name, isPrivate, listHasPremiumFeatures);
             arrayItems.add(synced);
         }
         mutableList.addAll(arrayItems);
@@ -109,8 +105,7 @@ public final class LoggedUserMapper implements Function<LoggedUserDb, BlockedUse
                 number = null;
             }
             if (number != null) {
-                long longValue = number.longValue();
-                date = new Date(longValue);
+                date = new Date(number.longValue());
             }
 
         }
