@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -88,8 +89,7 @@ implements View.OnClickListener {
             if (DelayedEditText.this.listener != null) {
                 DelayedEditText.this.listener.onTextChanged3(DelayedEditText.this);
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            DelayedEditText.this.cleanButton.setVisibility(DelayedEditText.this.editText.getText().toString().trim().length() == 0 ? 8 : 0);
+            DelayedEditText.this.cleanButton.setVisibility(DelayedEditText.this.editText.getText().toString().trim().length() == 0 ? View.GONE : View.VISIBLE);
             // Text that the filter reduces to empty reports onEmptyText at once and schedules
             // nothing.
             if (TextUtils.isEmpty(DelayedEditText.filterOf(DelayedEditText.this).filter(DelayedEditText.this.editText.getText().toString().trim()))) {
@@ -108,7 +108,7 @@ implements View.OnClickListener {
      */
     public DelayedEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.view_location_edittext, this, true);
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_location_edittext, this, true);
         this.cleanButton = (ImageButton)this.findViewById(R.id.btClean);
         this.cleanButton.setOnClickListener(this);
         this.editText = (EditText)this.findViewById(R.id.txtText);
@@ -118,9 +118,8 @@ implements View.OnClickListener {
         this.editText.setOnEditorActionListener(new DelayedEditTextEditorListener(this));
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // Width is MATCH_PARENT and height is WRAP_CONTENT; gravity 16 is Gravity.CENTER_VERTICAL.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 16;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.setLayoutParams(layoutParams);
     }
 
@@ -135,7 +134,7 @@ implements View.OnClickListener {
     @Override
     public final void clearFocus() {
         this.editText.clearFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
     }
 
@@ -204,7 +203,7 @@ implements View.OnClickListener {
         if (searchLocationCandidate == null) {
             this.editText.setHint(this.hintResource);
         } else {
-            this.cleanButton.setVisibility(0);
+            this.cleanButton.setVisibility(View.VISIBLE);
             this.editText.setHint("");
             this.editText.setText("");
         }
