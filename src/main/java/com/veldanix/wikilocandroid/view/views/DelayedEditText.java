@@ -75,11 +75,11 @@ implements View.OnClickListener {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Any edit drops the shown location candidate. That call detaches and reattaches this
             // watcher and notifies the location listener.
             DelayedEditText.this.setRepresentedLocationCandidate(null);
@@ -178,8 +178,8 @@ implements View.OnClickListener {
     /**
      * Stored so that clearing a candidate can restore this hint.
      */
-    public void setHintResource(int n) {
-        this.hintResource = n;
+    public void setHintResource(int hintResource) {
+        this.hintResource = hintResource;
         this.editText.setHint(this.hintResource);
     }
 
@@ -187,8 +187,8 @@ implements View.OnClickListener {
         this.listener = searchListener;
     }
 
-    public void setLocationListener(LocationListener2 locationListener2) {
-        this.locationListener = locationListener2;
+    public void setLocationListener(LocationListener2 locationListener) {
+        this.locationListener = locationListener;
     }
 
     /**
@@ -217,8 +217,8 @@ implements View.OnClickListener {
         this.searchFilter = searchFilter;
     }
 
-    public void setSelection(int n) {
-        this.editText.setSelection(n);
+    public void setSelection(int index) {
+        this.editText.setSelection(index);
     }
 
     public void setText(String string) {
