@@ -19,58 +19,57 @@ public final class UserDetailCombiner implements io.reactivex.functions.BiFuncti
 
     public final int listId;
 
-    public UserDetailCombiner(int i) {
+    public UserDetailCombiner(int listId) {
         super();
-        listId = i;
+        this.listId = listId;
     }
 
     @Override
     public final Object apply(Object o, Object o1) throws UserDetailViewModel.TrailListNotFoundException {
-        int i = listId;
-        Optional optional = (Optional) o;
-        Optional optional2 = (Optional) o1;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional, "optionalLoggedUser");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optional2, "optionalCachedUser");
+        Optional optionalLoggedUser = (Optional) o;
+        Optional optionalCachedUser = (Optional) o1;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionalLoggedUser, "optionalLoggedUser");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionalCachedUser, "optionalCachedUser");
         // The cached user must be present, because get() throws NoSuchElementException on an empty
         // Optional. The logged user may be absent.
-        Object cachedUser = optional2.get();
+        Object cachedUser = optionalCachedUser.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cachedUser, "optionalCachedUser.get()");
-        UserDb obj = (UserDb) cachedUser;
-        LoggedUserDb loggedUserDb = (LoggedUserDb)optional.orElse(null);
+        UserDb user = (UserDb) cachedUser;
+        LoggedUserDb loggedUserDb = (LoggedUserDb)optionalLoggedUser.orElse(null);
         UserDb loggedUser;
         Iterable loggedFavoriteLists;
         // whether the requested list belongs to the logged user
-        boolean z;
+        boolean isOwnList;
         if (loggedUserDb != null && (loggedUser = loggedUserDb.getUser()) != null && (loggedFavoriteLists = loggedUser.getFavoriteLists()) != null) {
             ArrayList mutableList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(loggedFavoriteLists, 10));
             for (Object favoriteList : loggedFavoriteLists) {
                 mutableList.add(((TrailListDb)favoriteList).getId());
             }
-            // i is boxed to Integer here, so the match compares id values, not references.
-            z = mutableList.contains(i);
+            // listId is boxed to Integer here, so the match compares id values, not references.
+            isOwnList = mutableList.contains(listId);
         } else {
-            z = false;
+            isOwnList = false;
         }
 
         boolean hasPremiumFeatures = loggedUserDb != null ? loggedUserDb.hasPremiumFeatures() : false;
-        Iterable favoriteLists = obj.getFavoriteLists();
+        Iterable favoriteLists = user.getFavoriteLists();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(favoriteLists, "user.favoriteLists");
         TrailListDb trailList = null;
         for (Object favoriteList : favoriteLists) {
             Integer id = ((TrailListDb)favoriteList).getId();
-            if (id != null && id.intValue() == i) {
+            if (id != null && id.intValue() == listId) {
                 trailList = (TrailListDb)favoriteList;
                 break;
             }
         }
         // The requested id is not among the cached user's favorite lists.
         if (trailList == null) {
-            String trailListId = ("the specified  trail list ID ("+ i +") does not belong to this user profile ("+ obj.getId()+")");
-            throw new UserDetailViewModel.TrailListNotFoundException(trailListId);
+            String message = ("the specified  trail list ID ("+ listId +") does not belong to this user profile ("+ user.getId()+")");
+            throw new UserDetailViewModel.TrailListNotFoundException(message);
         }
         // A positive-id list owned by the logged user without premium features yields Back instead
         // of showing the list.
-        if (z) {
+        if (isOwnList) {
             Number id = trailList.getId();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "list.id");
             if (id.intValue() > 0 && !hasPremiumFeatures) {
@@ -79,7 +78,7 @@ public final class UserDetailCombiner implements io.reactivex.functions.BiFuncti
         }
         // Another user's private list is rejected when its id is 0 or more. For example, a private
         // list with id -1 is still shown, but one with id 0 throws.
-        if (!z && !trailList.getPublic()) {
+        if (!isOwnList && !trailList.getPublic()) {
             Number id = trailList.getId();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "list.id");
             if (id.intValue() >= 0) {
@@ -88,7 +87,7 @@ public final class UserDetailCombiner implements io.reactivex.functions.BiFuncti
         }
         Number listIdNumber = trailList.getId();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listIdNumber, "list.id");
-        TrailListDefinition definition = TrailListDefinition.favoritesOf(obj, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
-        return new UserDetailViewModel.UserDetailEvent.ShowTrailList(obj, definition);
+        TrailListDefinition definition = TrailListDefinition.favoritesOf(user, listIdNumber.intValue(), trailList.getName(), trailList.getPublic());
+        return new UserDetailViewModel.UserDetailEvent.ShowTrailList(user, definition);
     }
 }
