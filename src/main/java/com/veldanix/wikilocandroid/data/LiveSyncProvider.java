@@ -73,8 +73,7 @@ public final class LiveSyncProvider extends BaseDataProvider {
             ArrayList<WlLocation> coordinates = currentTrail.lazyCoordinates();
             if (coordinates != null && coordinates.size() > lastSentCoord) {
                 for (int i = lastSentCoord; i < coordinates.size(); i++) {
-                    WlLocation loc = coordinates.get(i);
-                    appendCoordinate(loc, builder);
+                    appendCoordinate(coordinates.get(i), builder);
                 }
             } else if (coordinates == null || coordinates.isEmpty()) {
                 // Send the last known location when there are no recorded coordinates.
@@ -86,12 +85,11 @@ public final class LiveSyncProvider extends BaseDataProvider {
             if (!forceSend && TextUtils.isEmpty(coords)) {
                 return Observable.empty();
             }
-            int lcCoord = liveInfo.getLastReceivedCoords();
 
             final Live live = new Live();
             live.setLiveUid(liveInfo.getLiveUid());
             live.setActivityId(currentTrail.getActivityTypeId());
-            live.setCursorCoord(lcCoord);
+            live.setCursorCoord(liveInfo.getLastReceivedCoords());
             live.setCoords(coords);
             if (navTrail != null){
                 // The trail id is narrowed to int.
