@@ -219,7 +219,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
     }
 
     @Override
-    public final void onTextChanged3(DelayedEditText searchField) {
+    public final void onSearchTextChanged(DelayedEditText searchField) {
         cancelPendingSearch();
         this.geocoderResult = null;
         this.userResults = null;

@@ -201,7 +201,7 @@ public class SelectMatesActivity extends BaseActivity
     }
 
     @Override
-    public void onTextChanged3(DelayedEditText editText) {
+    public void onSearchTextChanged(DelayedEditText editText) {
         // Starting to type empties the list so stale results don't mix with the coming search.
         isTyping = true;
         adapter.clearUsers();

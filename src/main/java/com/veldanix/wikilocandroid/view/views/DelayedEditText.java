@@ -87,7 +87,7 @@ implements View.OnClickListener {
             // every 300 ms therefore sends one request, 800 ms after the last key.
             DelayedEditText.this.handler.removeCallbacks(DelayedEditText.this.delayedSearchTask);
             if (DelayedEditText.this.listener != null) {
-                DelayedEditText.this.listener.onTextChanged3(DelayedEditText.this);
+                DelayedEditText.this.listener.onSearchTextChanged(DelayedEditText.this);
             }
             DelayedEditText.this.cleanButton.setVisibility(DelayedEditText.this.editText.getText().toString().trim().length() == 0 ? View.GONE : View.VISIBLE);
             // Text that the filter reduces to empty reports onEmptyText at once and schedules
@@ -243,6 +243,6 @@ implements View.OnClickListener {
 
         public void onSearchRequested(DelayedEditText editText);
 
-        public void onTextChanged3(DelayedEditText editText);
+        public void onSearchTextChanged(DelayedEditText editText);
     }
 }
