@@ -101,7 +101,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onTextChanged2(LogEditText ctrl) {
+	public final void onTextEdited(LogEditText ctrl) {
 		if (ctrl == emailInput) {
 			if (TextUtils.isEmpty(emailInput.getText()))
 			{

@@ -134,7 +134,7 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
      * wait for onTextIdle. The password is revalidated without the shake.
      */
     @Override
-    public final void onTextChanged2(LogEditText editText) {
+    public final void onTextEdited(LogEditText editText) {
         if (editText == passwordField) {
             validatePassword(false);
         } else if (editText == emailField) {

@@ -201,11 +201,11 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     @Override
     public final void afterTextChanged(final Editable editable) {
         // Set while text is replaced in code, so those changes neither restart the debounce nor
-        // notify onTextChanged2.
+        // notify onTextEdited.
         if (suppressCallbacks) {
             return;
         }
-        // Empty text schedules no idle callback, but onTextChanged2 below still fires.
+        // Empty text schedules no idle callback, but onTextEdited below still fires.
         if (editable.length() > 0) {
             // Cancel then repost, so only the last keystroke's timer survives. Keys typed 300 ms
             // apart produce one onTextIdle 1000 ms after the final key.
@@ -215,7 +215,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
         }
         final LogEditTextListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onTextChanged2(this);
+            currentListener.onTextEdited(this);
         }
     }
 
@@ -302,7 +302,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     }
 
     public void setTextValidated(final String s) {
-        // Programmatic text skips the debounce and onTextChanged2, then the field is marked valid
+        // Programmatic text skips the debounce and onTextEdited, then the field is marked valid
         // directly.
         this.suppressCallbacks = true;
         this.editText.setText(s);
@@ -384,7 +384,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
     public final boolean validateNow(final boolean showErrorOnFailure) {
         final LogEditTextListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onTextChanged2(this);
+            currentListener.onTextEdited(this);
             if (this.callbackPending) {
                 this.validationRunnable.run();
             }
@@ -468,7 +468,7 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
 
     /**
      * onTextIdle follows the debounce or a flush. onErrorShown fires when the banner opens.
-     * onTextChanged2 fires on user edits and from validateNow, never for suppressed changes.
+     * onTextEdited fires on user edits and from validateNow, never for suppressed changes.
      */
     public interface LogEditTextListener
     {
@@ -476,6 +476,6 @@ public class LogEditText extends LinearLayout implements View.OnClickListener, T
 
         void onErrorShown(final LogEditText logEditText);
 
-        void onTextChanged2(final LogEditText logEditText);
+        void onTextEdited(final LogEditText logEditText);
     }
 }
