@@ -7,7 +7,7 @@ import retrofit.client.Response;
 
 public abstract class WLCallback<E extends WLAbstractResponse> {
 
-    abstract public void success(E response, Response response2) ;
+    abstract public void success(E response, Response rawResponse) ;
 
     abstract public void failure(RetrofitError error, int errorCode, String errorMsg) ;
 
