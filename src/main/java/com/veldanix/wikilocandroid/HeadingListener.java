@@ -58,7 +58,7 @@ public class HeadingListener implements SensorEventListener {
 
 		float rotMat[] = new float[9];
 		float gotRotMat[] = new float[9];
-		float dummy[] = new float[3];
+		float orientation[] = new float[3];
 
 		SensorManager.getRotationMatrix(rotMat, null, aValues, mValues);
 		int axisX;
@@ -84,12 +84,12 @@ public class HeadingListener implements SensorEventListener {
 			break;
 		}
 		SensorManager.remapCoordinateSystem(rotMat, axisX, axisY, gotRotMat);
-		SensorManager.getOrientation(gotRotMat, dummy);
+		SensorManager.getOrientation(gotRotMat, orientation);
 
 		// getOrientation gives the azimuth in radians, so the heading lies roughly between -180
 		// and 180. The cast truncates toward zero, so 45.9 becomes 45.
-		dummy[0] = (float) Math.toDegrees(dummy[0]);
-		int heading = (int) dummy[0];
+		orientation[0] = (float) Math.toDegrees(orientation[0]);
+		int heading = (int) orientation[0];
 
 		// notify and save the heading only when it changed by more than 3 degrees
 		if (Math.abs(AngleUtils.difference(lastDir, heading)) > 3.0f) {
