@@ -367,7 +367,7 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                                     OfflineMapHolder.this.imageView.setImageURI(mapItem.getUrlDetail());
                                     OfflineMaps.bindMapItemView(mapItem, OfflineMapHolder.this.nameText,
                                             OfflineMapHolder.this.sizeText, OfflineMapHolder.this.progressView, null);
-                                    // 0 is View.VISIBLE and 8 is View.GONE. The button appears
+                                    // The button appears
                                     // only while the map must still be downloaded, and reads retry
                                     // after a failed download.
                                     if (mapItem.statusIndicatesMapMustDownloadForUse()) {
@@ -376,17 +376,17 @@ public final class MapListAdapter extends RecyclerView.Adapter {
                                         } else {
                                             OfflineMapHolder.this.downloadButton.setText(R.string.mapList_offlineMaps_download);
                                         }
-                                        OfflineMapHolder.this.downloadButton.setVisibility(0);
+                                        OfflineMapHolder.this.downloadButton.setVisibility(View.VISIBLE);
                                     } else {
-                                        OfflineMapHolder.this.downloadButton.setVisibility(8);
+                                        OfflineMapHolder.this.downloadButton.setVisibility(View.GONE);
                                     }
 
                                     // The size stays visible while the map still has to be
                                     // downloaded or is downloading.
                                     if (mapItem.statusIndicatesMapMustDownloadForUse() || mapItem.getStatus() == OfflineMapItemDb.OfflineMapDownloadStatus.Downloading) {
-                                        OfflineMapHolder.this.sizeText.setVisibility(0);
+                                        OfflineMapHolder.this.sizeText.setVisibility(View.VISIBLE);
                                     } else {
-                                        OfflineMapHolder.this.sizeText.setVisibility(8);
+                                        OfflineMapHolder.this.sizeText.setVisibility(View.GONE);
                                     }
 
                                 }

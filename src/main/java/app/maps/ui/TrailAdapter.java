@@ -362,21 +362,19 @@ public final class TrailAdapter extends MapTransactionHandler {
                            this.titleView.setText(object.getName());
                            updateDistance(this);
                            updateAccumulated(this);
-                           // Visibility codes used throughout: 0 is VISIBLE, 4 is INVISIBLE and 8
-                           // is GONE.
-                           this.privacyContainer.setVisibility(0);
+                           this.privacyContainer.setVisibility(View.VISIBLE);
                            // Private trails hide trailrank and rating and show the privacy label
                            // instead.
                            if (object.isPrivate()) {
-                              this.trailrankTitle.setVisibility(8);
-                              this.trailrankView.setVisibility(8);
-                              this.privacyTitle.setVisibility(0);
-                              this.privacyPrivate.setVisibility(0);
+                              this.trailrankTitle.setVisibility(View.GONE);
+                              this.trailrankView.setVisibility(View.GONE);
+                              this.privacyTitle.setVisibility(View.VISIBLE);
+                              this.privacyPrivate.setVisibility(View.VISIBLE);
                            } else {
-                              this.trailrankTitle.setVisibility(0);
-                              this.trailrankView.setVisibility(0);
-                              this.privacyTitle.setVisibility(8);
-                              this.privacyPrivate.setVisibility(8);
+                              this.trailrankTitle.setVisibility(View.VISIBLE);
+                              this.trailrankView.setVisibility(View.VISIBLE);
+                              this.privacyTitle.setVisibility(View.GONE);
+                              this.privacyPrivate.setVisibility(View.GONE);
                               this.trailrankView.setTrailrank(object.getTrailRank());
                               this.trailrankView.setRating(object.getRating());
                            }
@@ -398,9 +396,9 @@ public final class TrailAdapter extends MapTransactionHandler {
                            }
                            if (object.getAuthor() != null) {
                               ImageLoader.load(this.avatarView, object.getAuthor().getAvatar(), false);
-                              this.orgLabel.setVisibility(!object.getAuthor().isOrg() ? 8 : 0);
+                              this.orgLabel.setVisibility(!object.getAuthor().isOrg() ? View.GONE : View.VISIBLE);
                            } else {
-                              this.orgLabel.setVisibility(8);
+                              this.orgLabel.setVisibility(View.GONE);
                               this.avatarView.setImageResource(R.color.colorWhite);
                            }
                            this.updateFavorite();
@@ -427,9 +425,9 @@ public final class TrailAdapter extends MapTransactionHandler {
       // Shows the status row of the card while the trail has a state to report
       private void showStatus(Object state, Resources resources) {
          if (state == null) {
-            this.statusContainer.setVisibility(8);
+            this.statusContainer.setVisibility(View.GONE);
          } else {
-            this.statusContainer.setVisibility(0);
+            this.statusContainer.setVisibility(View.VISIBLE);
          }
       }
 
@@ -439,9 +437,9 @@ public final class TrailAdapter extends MapTransactionHandler {
        */
       public final void updateFavorite() {
          if (this.trail.isValid() && this.trail.getId() > 0L && !this.trail.isPrivate()) {
-            this.favoriteButton.setVisibility(0);
+            this.favoriteButton.setVisibility(View.VISIBLE);
          } else {
-            this.favoriteButton.setVisibility(4);
+            this.favoriteButton.setVisibility(View.INVISIBLE);
          }
 
       }

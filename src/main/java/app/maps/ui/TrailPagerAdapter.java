@@ -73,11 +73,11 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
         @Override
         public final void bind(final int n, final int n2) {
             // Only n2 == 1 with n == 0 passes this test, because n2 == 0 would need n == -1. With
-            // n2 = 3 the margin stays on every page. Visibility 8 is View.GONE.
+            // n2 = 3 the margin stays on every page.
             if (n2 < 2 && n == n2 - 1) {
-                this.marginView.setVisibility(8);
+                this.marginView.setVisibility(View.GONE);
             } else {
-                this.marginView.setVisibility(0);
+                this.marginView.setVisibility(View.VISIBLE);
             }
             if (this.itemDisposable != null) {
                 TrailPagerAdapter.this.disposables.remove(this.itemDisposable);
@@ -98,7 +98,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                                 TrailViewHolder.this.imageView.setImageResource(R.drawable.no_picture);
                             }
                             else {
-                                TrailViewHolder.this.imageView.setVisibility(0);
+                                TrailViewHolder.this.imageView.setVisibility(View.VISIBLE);
                                 ImageLoader.loadImage(TrailViewHolder.this.imageView, trailPhotoUrl, false);
                             }
                             final ImageButton favoriteButton = TrailViewHolder.this.favoriteButton;
@@ -116,7 +116,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                             // it, with a secondary gray colour state list when not a favorite and
                             // the primary colour when they are.
                             if (!((TrailDb) item).isPrivate()) {
-                                TrailViewHolder.this.favoriteButton.setVisibility(0);
+                                TrailViewHolder.this.favoriteButton.setVisibility(View.VISIBLE);
                                 if (!((TrailDb) item).isFavorite()) {
                                     androidx.core.widget.ImageViewCompat.setImageTintList(TrailViewHolder.this.favoriteButton, ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(TrailViewHolder.this.itemView.getContext(), R.color.wkl_secondary_gray_3)));
                                 }
@@ -125,7 +125,7 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                                 }
                             }
                             else {
-                                TrailViewHolder.this.favoriteButton.setVisibility(8);
+                                TrailViewHolder.this.favoriteButton.setVisibility(View.GONE);
                             }
                             final boolean favorite = ((TrailDb) item).isFavorite();
                             TrailViewHolder.this.updateDistanceText();
@@ -134,22 +134,22 @@ public final class TrailPagerAdapter extends RealmBackedPagerAdapter<TrailDb> {
                             // title and rating. Each branch sets all four views, so a recycled
                             // page never keeps the other state.
                             if (((TrailDb) TrailViewHolder.this.item).isPrivate()) {
-                                TrailViewHolder.this.trailrankTitleText.setVisibility(8);
-                                TrailViewHolder.this.ratingView.setVisibility(8);
-                                TrailViewHolder.this.privacyTitleText.setVisibility(0);
-                                TrailViewHolder.this.privacyPrivateView.setVisibility(0);
+                                TrailViewHolder.this.trailrankTitleText.setVisibility(View.GONE);
+                                TrailViewHolder.this.ratingView.setVisibility(View.GONE);
+                                TrailViewHolder.this.privacyTitleText.setVisibility(View.VISIBLE);
+                                TrailViewHolder.this.privacyPrivateView.setVisibility(View.VISIBLE);
                             } else {
                                 TrailViewHolder.this.ratingView.setRating(((TrailDb) TrailViewHolder.this.item).getRating());
                                 TrailViewHolder.this.ratingView.setTrailrank(((TrailDb) TrailViewHolder.this.item).getTrailRank());
-                                TrailViewHolder.this.trailrankTitleText.setVisibility(0);
-                                TrailViewHolder.this.ratingView.setVisibility(0);
-                                TrailViewHolder.this.privacyTitleText.setVisibility(8);
-                                TrailViewHolder.this.privacyPrivateView.setVisibility(8);
+                                TrailViewHolder.this.trailrankTitleText.setVisibility(View.VISIBLE);
+                                TrailViewHolder.this.ratingView.setVisibility(View.VISIBLE);
+                                TrailViewHolder.this.privacyTitleText.setVisibility(View.GONE);
+                                TrailViewHolder.this.privacyPrivateView.setVisibility(View.GONE);
                             }
                             // On this pager the trailrank/privacy container is always shown and
                             // the difficulty statistic is always hidden.
-                            trailrankContainer.setVisibility(0);
-                            difficultyView.setVisibility(8);
+                            trailrankContainer.setVisibility(View.VISIBLE);
+                            difficultyView.setVisibility(View.GONE);
                             // The author can be null or an invalidated Realm object. In both cases
                             // the text is cleared, not left from an earlier trail.
                             if (((TrailDb) TrailViewHolder.this.item).getAuthor() != null && ((TrailDb) TrailViewHolder.this.item).getAuthor().isValid()) {

@@ -54,9 +54,9 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
         public final void bind(final int n, final int n2) {
             // The margin is hidden (GONE) when n2 is 1, whatever n is.
             if (n2 == 1) {
-                this.marginView.setVisibility(8);
+                this.marginView.setVisibility(View.GONE);
             } else {
-                this.marginView.setVisibility(0);
+                this.marginView.setVisibility(View.VISIBLE);
             }
             this.nameText.setText(((WayPointDb) item).getName());
             this.updateAltitude();
@@ -68,7 +68,7 @@ public final class WaypointPagerAdapter extends RealmBackedPagerAdapter<WayPoint
                 this.imageView.setImageResource(R.drawable.no_picture);
             }
             else {
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(this.imageView, mainPhotoUrl, false);
             }
         }
