@@ -1,5 +1,6 @@
 package app.runnables;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
 
@@ -183,8 +184,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Position and zoom change together, animated; observers are notified after.
                 position.setMapPosition(new MapPosition(center, zoomLevel), true);
-                // 0 is View.VISIBLE. The map is shown only once it is positioned.
-                rotableMapsforgeMap.setVisibility(0);
+                // The map is shown only once it is positioned.
+                rotableMapsforgeMap.setVisibility(View.VISIBLE);
                 break;
             default:
                 // Every kind not listed above, including 0, lands here.
