@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.veldanix.dtomobile.WlSearchLocation;
@@ -93,9 +94,8 @@ public final class MapTrailsUpdater implements Runnable {
                     zpasSearchFragment.mapFragment.animateToBounds(bounds, false);
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            zpasSearchFragment.itemsContainer.setVisibility(0);
-            zpasSearchFragment.noResultsText.setVisibility(8);
+            zpasSearchFragment.itemsContainer.setVisibility(View.VISIBLE);
+            zpasSearchFragment.noResultsText.setVisibility(View.GONE);
             zpasSearchFragment.updateBottomPanel(false);
             ZpasSearchFragment.ZpasHost zpasHost2 = zpasSearchFragment.host;
             // The first result is selected only when the host reports at least one zpas.
@@ -103,8 +103,8 @@ public final class MapTrailsUpdater implements Runnable {
                 zpasSearchFragment.onMapItemClicked((TrailDb) list.get(0));
             }
         } else {
-            zpasSearchFragment.itemsContainer.setVisibility(8);
-            zpasSearchFragment.noResultsText.setVisibility(0);
+            zpasSearchFragment.itemsContainer.setVisibility(View.GONE);
+            zpasSearchFragment.noResultsText.setVisibility(View.VISIBLE);
             // With no results, the camera moves to bbox only when north exceeds south, so an empty
             // or inverted box is skipped.
             if (zpasSearchFragment.bbox != null && zpasSearchFragment.bbox.getNorth() > zpasSearchFragment.bbox.getSouth()) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import app.trail3.UploadState;
 import com.veldanix.wikilocandroid.view.views.fullscreenImage.MediaGalleryView;
 
@@ -42,8 +43,7 @@ public final class MediaGalleryActions implements io.reactivex.functions.Consume
             }
             default: {
                 TrailDetailFragment trailDetailFragment = this.fragment;
-                // 8 is View.GONE.
-                trailDetailFragment.progressBar.setVisibility(8);
+                trailDetailFragment.progressBar.setVisibility(View.GONE);
                 return;
             }
         }

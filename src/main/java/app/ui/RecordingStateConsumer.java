@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.TrailDb;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
@@ -39,7 +40,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     if (!profile.isCollapsed()) {
                         profile.collapseProfile();
                     }
-                    this.screen.showListMapButton.setVisibility(4);
+                    this.screen.showListMapButton.setVisibility(View.INVISIBLE);
                     this.screen.toolbar.setBackgroundResource(R.color.colorPrimary);
                     this.screen.startLayout.setTranslationY(0.0f);
                 } else {
@@ -50,14 +51,14 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     if (profile2.isCollapsed()) {
                         profile2.expandProfile(true);
                     }
-                    this.screen.showListMapButton.setVisibility(0);
+                    this.screen.showListMapButton.setVisibility(View.VISIBLE);
                 }
                 RecordingFragment mapRecordingFragment = this.screen;
                 // mapVisibleSubject must already hold a value here, because unboxing a null
                 // throws.
                 mapRecordingFragment.updatePhotoButton(mapRecordingFragment.mapVisibleSubject.getValue().booleanValue());
                 if (it2 == RecordingState.paused) {
-                    this.screen.pausedText.setVisibility(0);
+                    this.screen.pausedText.setVisibility(View.VISIBLE);
                     this.screen.pausedText.setAlpha(1.0f);
                     ViewAnimations.fadeViews(false, 1000, 600, this.screen.pausedText);
                     this.screen.toolbar.setBackgroundResource(R.color.pause);
@@ -65,7 +66,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     // instead resets the translation directly.
                     this.screen.updateStartLayout(false);
                 } else {
-                    this.screen.pausedText.setVisibility(4);
+                    this.screen.pausedText.setVisibility(View.INVISIBLE);
                 }
                 if (it2 == RecordingState.recording) {
                     io.reactivex.disposables.Disposable activeDisposable = this.screen.recordingDisposable;
@@ -86,13 +87,13 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     // It is also added to disposables, so it is released along with the screen's
                     // other subscriptions.
                     this.screen.disposables.add(subscribe);
-                    this.screen.recordingText.setVisibility(0);
+                    this.screen.recordingText.setVisibility(View.VISIBLE);
                     this.screen.recordingText.setAlpha(1.0f);
                     ViewAnimations.fadeViews(false, 1000, 600, this.screen.recordingText);
                     this.screen.toolbar.setBackgroundResource(R.color.recording);
                     this.screen.updateStartLayout(true);
                 } else {
-                    this.screen.recordingText.setVisibility(4);
+                    this.screen.recordingText.setVisibility(View.INVISIBLE);
                     io.reactivex.disposables.Disposable activeDisposable3 = this.screen.recordingDisposable;
                     if (activeDisposable3 != null && !activeDisposable3.isDisposed()) {
                         this.screen.recordingDisposable.dispose();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
@@ -51,8 +52,8 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
             }
             case 3: {
                 TrailDetailFragment trailDetailFragment = this.fragment;
-                // 0 is View.VISIBLE. Navigation and actions stay disabled while loading.
-                trailDetailFragment.availableProgressBar.setVisibility(0);
+                // Navigation and actions stay disabled while loading.
+                trailDetailFragment.availableProgressBar.setVisibility(View.VISIBLE);
                 trailDetailFragment.navigateButton.setEnabled(false);
                 trailDetailFragment.setActionsEnabled(false);
                 return;
@@ -60,11 +61,11 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
             default: {
                 TrailDetailFragment trailDetailFragment = this.fragment;
                 Throwable throwable = (Throwable) obj;
-                // A not-found trail hides the edit controls (8 is View.GONE) and logs a readable
+                // A not-found trail hides the edit controls and logs a readable
                 // message. A trail with isFlagDetail only prints the stack trace.
                 if (ConnectionUtils.isNotFound(throwable)) {
-                    trailDetailFragment.editButton.setVisibility(8);
-                    trailDetailFragment.editGroup.setVisibility(8);
+                    trailDetailFragment.editButton.setVisibility(View.GONE);
+                    trailDetailFragment.editGroup.setVisibility(View.GONE);
                     ErrorLogger.showErrorInActivity(new AndroidUtils.FakeError(trailDetailFragment.getString(R.string.trailDetail_errorTrailNotAvailable)), trailDetailFragment.getActivity());
                 } else if (trailDetailFragment.trail.isFlagDetail()) {
                     throwable.printStackTrace();
@@ -72,7 +73,7 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
                     ErrorLogger.showErrorInActivity(throwable, trailDetailFragment.getActivity());
                 }
                 // The progress bar is hidden on every failure path.
-                trailDetailFragment.progressBar.setVisibility(8);
+                trailDetailFragment.progressBar.setVisibility(View.GONE);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.veldanix.wikilocandroid.data.model.TrailDb;
@@ -25,10 +26,10 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
         TrailDetailFragment trailDetailFragment = this.fragment;
         SendToGpsViewState sendToGpsViewState = (SendToGpsViewState) obj;
         sendToGpsViewState.toString();
-        // The more button is visible (0) only when an exporter can be chosen, and gone (8)
+        // The more button is visible only when an exporter can be chosen, and gone
         // otherwise.
         trailDetailFragment.sendToGpsButton.setText(sendToGpsViewState.getActionTitleRes());
-        trailDetailFragment.sendToGpsMoreButton.setVisibility(sendToGpsViewState.getCanChooseExporter() ? 0 : 8);
+        trailDetailFragment.sendToGpsMoreButton.setVisibility(sendToGpsViewState.getCanChooseExporter() ? View.VISIBLE : View.GONE);
     }
 
     // Tells whether the list holds the trail currently shown.
