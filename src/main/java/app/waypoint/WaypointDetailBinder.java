@@ -65,7 +65,7 @@ public final class WaypointDetailBinder implements Consumer {
                 // A null photo list and an empty one both take the no-gallery branch.
                 if (wayPointDb.getPhotos() != null && !wayPointDb.getPhotos().isEmpty()) {
                     waypointDetailFragment.toolbar.setBackgroundResource(R.drawable.gradient_translucent_black);
-                    waypointDetailFragment.mediaGallery.setVisibility(0);
+                    waypointDetailFragment.mediaGallery.setVisibility(View.VISIBLE);
                     waypointDetailFragment.mediaGallery.setPhotos(waypointDetailFragment.getChildFragmentManager(), RealmHelper.photoUrls(wayPointDb.getPhotos()), new ActionHandler(waypointDetailFragment, wayPointDb, 5));
                     // Added to viewDisposables so the position subscription ends when onDestroyView disposes
                     // the view's subscriptions.
@@ -75,7 +75,7 @@ public final class WaypointDetailBinder implements Consumer {
                     waypointDetailFragment.appBar.addOnOffsetChangedListener(waypointDetailFragment.toolbarListener);
                     waypointDetailFragment.setCollapsedButtonStyle(false);
                 } else {
-                    waypointDetailFragment.mediaGallery.setVisibility(8);
+                    waypointDetailFragment.mediaGallery.setVisibility(View.GONE);
                     waypointDetailFragment.toolbar.setBackground(null);
                     AppBarLayout appBarLayout = waypointDetailFragment.appBar;
                     ExpandedToolbarListener toolbarListener = waypointDetailFragment.toolbarListener;
@@ -93,12 +93,12 @@ public final class WaypointDetailBinder implements Consumer {
                 waypointDetailFragment.descriptionText.setTextIsSelectable(false);
                 waypointDetailFragment.translatedView.updateDescription();
                 if (!TextUtils.isEmpty(waypointDetailFragment.descriptionText.getText())) {
-                    waypointDetailFragment.descriptionText.setVisibility(0);
+                    waypointDetailFragment.descriptionText.setVisibility(View.VISIBLE);
                     // post queues the action on the UI thread to run after this binding returns.
                     waypointDetailFragment.descriptionText.post(() -> waypointDetailFragment.readMoreButton.setVisibility(
                             waypointDetailFragment.descriptionText.getLineCount() > waypointDetailFragment.descriptionText.getMaxLines() ? View.VISIBLE : View.GONE));
                 } else {
-                    waypointDetailFragment.descriptionText.setVisibility(8);
+                    waypointDetailFragment.descriptionText.setVisibility(View.GONE);
                 }
                 waypointDetailFragment.typeImage.setImageResource(ResourceUtils.findActivityIconId(wayPointDb.getType()));
                 ResourceUtils.setActivityText(waypointDetailFragment.typeText, wayPointDb.getType());

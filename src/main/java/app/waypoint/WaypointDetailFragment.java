@@ -178,7 +178,7 @@ public class WaypointDetailFragment extends AbstractTabChildFragment implements 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // The button is hidden only after the expand animation finishes.
-                        WaypointDetailFragment.this.readMoreButton.setVisibility(8);
+                        WaypointDetailFragment.this.readMoreButton.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package app.waypoint;
 
+import android.view.View;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -21,8 +22,8 @@ public final class WaypointDetailObserver implements Consumer {
             case 0:
                 boolean visible = ((Boolean) obj).booleanValue();
                 WaypointDetailFragment waypointDetailFragment = this.fragment;
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button takes no space.
-                waypointDetailFragment.editButton.setVisibility(visible ? 0 : 8);
+                // GONE, so a hidden button takes no space.
+                waypointDetailFragment.editButton.setVisibility(visible ? View.VISIBLE : View.GONE);
                 break;
             default:
                 Integer num = (Integer) obj;
