@@ -89,13 +89,13 @@ public final class ExecutorScheduler extends Scheduler {
         }
         // the executor cannot delay by itself, so another scheduler waits and then hands the task over
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(runnable);
-        Disposable disposableC = computationScheduler.scheduleDirect(new ScheduleTask(scheduledRunnable), delay, timeUnit);
+        Disposable delayHandle = computationScheduler.scheduleDirect(new ScheduleTask(scheduledRunnable), delay, timeUnit);
         SequentialDisposable sequentialDisposable = scheduledRunnable.timer;
         Objects.requireNonNull(sequentialDisposable);
         // The handle returned to the caller covers both stages. timer holds the delay, and
         // ScheduleTask later stores the executor task in workerTimer, so dispose cancels whichever
         // stage is live.
-        DisposableHelper.replace(sequentialDisposable, disposableC);
+        DisposableHelper.replace(sequentialDisposable, delayHandle);
         return scheduledRunnable;
     }
 
@@ -104,9 +104,9 @@ public final class ExecutorScheduler extends Scheduler {
         if (executor instanceof ScheduledExecutorService) {
             Objects.requireNonNull(runnable, "run is null");
             try {
-                ScheduledDirectPeriodicTask activityFactory = new ScheduledDirectPeriodicTask(runnable);
-                activityFactory.setFuture(((ScheduledExecutorService) executor).scheduleAtFixedRate(activityFactory, initialDelay, period, timeUnit));
-                return activityFactory;
+                ScheduledDirectPeriodicTask periodicTask = new ScheduledDirectPeriodicTask(runnable);
+                periodicTask.setFuture(((ScheduledExecutorService) executor).scheduleAtFixedRate(periodicTask, initialDelay, period, timeUnit));
+                return periodicTask;
             } catch (RejectedExecutionException e) {
                 RxJavaPlugins.onError(e);
                 return EmptyDisposable.INSTANCE;
@@ -219,8 +219,8 @@ public final class ExecutorScheduler extends Scheduler {
             } else {
                 // Without a ScheduledExecutorService, computationScheduler times the delay and its
                 // handle is wrapped as a Future.
-                Disposable disposableC = computationScheduler.scheduleDirect(delayedTask, delay, timeUnit);
-                delayedTask.setFuture(new DisposableFuture(disposableC));
+                Disposable delayHandle = computationScheduler.scheduleDirect(delayedTask, delay, timeUnit);
+                delayedTask.setFuture(new DisposableFuture(delayHandle));
             }
             DisposableHelper.replace(timedHandler, delayedTask);
             return periodicHandler;
@@ -406,9 +406,9 @@ public final class ExecutorScheduler extends Scheduler {
                 SequentialDisposable sequentialDisposable = this.timer;
                 // Once the delay fires, the task is queued on the worker, and the handle the
                 // caller holds now points at the queued task.
-                Disposable disposableB = ExecutorWorker.this.schedule(this.task);
+                Disposable queuedHandle = ExecutorWorker.this.schedule(this.task);
                 Objects.requireNonNull(sequentialDisposable);
-                DisposableHelper.replace(sequentialDisposable, disposableB);
+                DisposableHelper.replace(sequentialDisposable, queuedHandle);
             }
 
             // endregion
@@ -488,9 +488,9 @@ public final class ExecutorScheduler extends Scheduler {
             SequentialDisposable sequentialDisposable = scheduledRunnable.workerTimer;
             // The ScheduledRunnable itself is submitted, so it still checks for disposal when the
             // executor runs it.
-            Disposable disposableB = ExecutorScheduler.this.scheduleDirect(scheduledRunnable);
+            Disposable executorHandle = ExecutorScheduler.this.scheduleDirect(scheduledRunnable);
             Objects.requireNonNull(sequentialDisposable);
-            DisposableHelper.replace(sequentialDisposable, disposableB);
+            DisposableHelper.replace(sequentialDisposable, executorHandle);
         }
 
         // endregion
@@ -525,12 +525,12 @@ public final class ExecutorScheduler extends Scheduler {
             // getAndSet lets only the first dispose cancel both stages. A dispose after the task
             // has run does nothing.
             if (getAndSet(null) != null) {
-                SequentialDisposable sequentialDisposable = this.timer;
-                Objects.requireNonNull(sequentialDisposable);
-                DisposableHelper.dispose(sequentialDisposable);
-                SequentialDisposable sequentialDisposable2 = this.workerTimer;
-                Objects.requireNonNull(sequentialDisposable2);
-                DisposableHelper.dispose(sequentialDisposable2);
+                SequentialDisposable timer = this.timer;
+                Objects.requireNonNull(timer);
+                DisposableHelper.dispose(timer);
+                SequentialDisposable workerTimer = this.workerTimer;
+                Objects.requireNonNull(workerTimer);
+                DisposableHelper.dispose(workerTimer);
             }
         }
 
