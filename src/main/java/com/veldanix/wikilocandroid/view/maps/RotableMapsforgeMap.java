@@ -122,7 +122,6 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
             newEvent = event;
         }
         MapGestureState mapGestureState = this.rotationTracker;
-        // MotionEvent action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
         // Other actions dispatch and return immediately.
         switch (newEvent.getActionMasked()) {
             default: {
@@ -134,11 +133,11 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                     }
                 }
             }
-            case 6  : {
+            case MotionEvent.ACTION_POINTER_UP: {
                 mapGestureState.secondPointerId  = -1;
                 break;
             }
-            case 5  : {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 // Start positions of both fingers are recorded. If the first pointer is gone,
                 // tracking stops. A second finger going down makes the gesture a tap candidate.
                 mapGestureState.secondPointerId  = newEvent.getPointerId(newEvent.getActionIndex());
@@ -154,12 +153,12 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                 mapGestureState.isTap  = true;
                 break;
             }
-            case 3  : {
+            case MotionEvent.ACTION_CANCEL: {
                 mapGestureState.firstPointerId  = -1;
                 mapGestureState.secondPointerId  = -1;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Rotation is measured only while two pointers are tracked.
                 if (mapGestureState.firstPointerId != -1 && mapGestureState.secondPointerId != -1) {
                     final float firstMoveX = newEvent.getX(newEvent.findPointerIndex(mapGestureState.firstPointerId));
@@ -198,7 +197,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                     break;
                 }
             }
-            case 1  : {
+            case MotionEvent.ACTION_UP: {
                 // A tap counts only if a second finger went down and the first finger lifts within
                 // 500 ms of the initial down.
                 if (mapGestureState.isTap && mapGestureState.listener != null && System.currentTimeMillis() - mapGestureState.downTime < 500L) {
@@ -207,7 +206,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                 mapGestureState.firstPointerId  = -1;
                 break;
             }
-            case 0  : {
+            case MotionEvent.ACTION_DOWN: {
                 // A new first finger resets the accumulated angle and the tap state.
                 mapGestureState.firstPointerId  = newEvent.getPointerId(newEvent.getActionIndex());
                 mapGestureState.pivotY = 0.0f;
@@ -230,8 +229,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
     public void initMapView() {
         this.rotationTracker = new MapGestureState(this);
         this.addView(this.mapView = new MapView(this.getContext()));
-        // 1 is LAYER_TYPE_SOFTWARE.
-        this.setLayerType(1, null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.mapView.setClickable(true);
         this.mapView.getMapScaleBar().setVisible(false);
         this.mapView.setBuiltInZoomControls(false);
@@ -264,7 +262,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         final int tileSize2 = this.mapView.getModel().displayModel.getTileSize();
         final FrameBufferModel mapViewModel = this.mapView.getModel().frameBufferModel;
         final double scaleFactor = mapViewModel.getOverdrawFactor();
-        final Display display = ((WindowManager)ctx.getSystemService("window")).getDefaultDisplay();
+        final Display display = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point screenSize = new Point();
         display.getSize(screenSize);
         final int height = screenSize.y;
@@ -396,16 +394,16 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         int height = View.getDefaultSize(this.getSuggestedMinimumHeight(), heightMeasureSpec);
         int childCount = this.getChildCount();
         if (this.rotable) {
-            // 1073741824 is MeasureSpec.EXACTLY. The child is a square with the view's diagonal as
-            // its side, so it covers the view at any angle. For example, 1080x1920 gives 2202.
-            width = View.MeasureSpec.makeMeasureSpec((int)Math.hypot(width, height), 1073741824);
+            // The child is a square with the view's diagonal as its side, so it covers the view at
+            // any angle. For example, 1080x1920 gives 2202.
+            width = View.MeasureSpec.makeMeasureSpec((int)Math.hypot(width, height), View.MeasureSpec.EXACTLY);
             for (int i = 0; i < childCount; ++i) {
                 this.getChildAt(i).measure(width, width);
             }
         }
         else {
-            width = View.MeasureSpec.makeMeasureSpec(width, 1073741824);
-            height = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+            width = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+            height = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
             for (int j = 0; j < childCount; ++j) {
                 this.getChildAt(j).measure(width, height);
             }
