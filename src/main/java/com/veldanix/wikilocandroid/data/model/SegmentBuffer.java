@@ -33,8 +33,8 @@ public class SegmentBuffer extends RealmObject implements com_veldanix_wikilocan
         realmSet$accUphill(-1);
         realmSet$accDownhill(-1);
     }
-    public SegmentBuffer(NavigateTrail nt, int initialLocationIndex, int finalLocationIndex) {
-        this(nt, initialLocationIndex,finalLocationIndex, null);
+    public SegmentBuffer(NavigateTrail navigateTrail, int initialLocationIndex, int finalLocationIndex) {
+        this(navigateTrail, initialLocationIndex,finalLocationIndex, null);
     }
     public SegmentBuffer(NavigateTrail navigateTrail, int initialLocationIndex, int finalLocationIndex, SegmentBuffer existingNearPart) {
         realmSet$accDownhill(-1);
