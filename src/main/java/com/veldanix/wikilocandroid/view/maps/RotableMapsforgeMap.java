@@ -166,8 +166,8 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                     final float secondMoveX = newEvent.getX(newEvent.findPointerIndex(mapGestureState.secondPointerId));
                     final float secondY = newEvent.getY(newEvent.findPointerIndex(mapGestureState.secondPointerId));
                     if (mapGestureState.rotationEnabled) {
-                        final float startVector = (float)Math.atan2((double)(mapGestureState.secondStartY - mapGestureState.firstStartY), (double)(mapGestureState.secondStartX - mapGestureState.firstStartX));
-                        final float moveVector = (float)Math.atan2((double)(secondY - firstMoveY), (double)(secondMoveX - firstMoveX));
+                        final float startVector = (float)Math.atan2(mapGestureState.secondStartY - mapGestureState.firstStartY, mapGestureState.secondStartX - mapGestureState.firstStartX);
+                        final float moveVector = (float)Math.atan2(secondY - firstMoveY, secondMoveX - firstMoveX);
                         // The angle is folded into -180..180. For example, start 170° and now
                         // -170° gives 340, which becomes -20.
                         float angle = (float)Math.toDegrees(startVector - moveVector) % 360.0f;
