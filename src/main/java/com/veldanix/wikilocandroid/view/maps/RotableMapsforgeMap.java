@@ -259,7 +259,6 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         // The tile size is part of the folder name, so caches built with different tile sizes
         // never mix.
         final String tileCacheFolder = "mapCache_" + tileSize + file;
-        final int tileSize2 = this.mapView.getModel().displayModel.getTileSize();
         final FrameBufferModel mapViewModel = this.mapView.getModel().frameBufferModel;
         final double scaleFactor = mapViewModel.getOverdrawFactor();
         final Display display = ((WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -288,57 +287,53 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         }
         // Tiles covering the screen plus one extra row and column on each side, with a minimum of
         // 4. For example, 1080x1920 with 256 px tiles gives (4+2)*(7+2)=54.
-        final int inMemoryTiles = (int)Math.max(4.0f, 1.0f * (w / tileSize2 + 2) * (h / tileSize2 + 2));
-        final File file2 = ctx.getExternalCacheDir();
+        final int inMemoryTiles = (int)Math.max(4.0f, 1.0f * (w / tileSize + 2) * (h / tileSize + 2));
+        final File externalCacheDir = ctx.getExternalCacheDir();
         final Logger log = Logger.getLogger(AndroidUtil.class.getName());
-        final StringBuilder append = new StringBuilder("TILECACHE INMEMORY SIZE: ");
-        final int n = tileSize2;
-        log.info(append.append(Integer.toString(inMemoryTiles)).toString());
+        log.info("TILECACHE INMEMORY SIZE: " + Integer.toString(inMemoryTiles));
         final TileCache cache = new InMemoryTileCache(inMemoryTiles);
-        TileCache cache2 = cache;
+        TileCache tileCache = cache;
         // Without an external cache directory, only the in-memory cache is used.
-        if (file2 != null) {
-            final String pathDirectory = file2.getAbsolutePath() + File.separator + tileCacheFolder;
-            File file3 = new File(pathDirectory);
-            boolean isDir = file3.exists();
+        if (externalCacheDir != null) {
+            final String pathDirectory = externalCacheDir.getAbsolutePath() + File.separator + tileCacheFolder;
+            File cacheDirectory = new File(pathDirectory);
+            boolean isDir = cacheDirectory.exists();
             if (!isDir) {
-                isDir = file3.mkdirs();
+                isDir = cacheDirectory.mkdirs();
             }
-            TileCache cache3 = cache;
+            TileCache folderCache = cache;
             if (isDir) {
                 final long availableBytes = new StatFs(pathDirectory).getAvailableBytes();
                 // Each tile is estimated at size*size*4 bytes, for example 262144 bytes for 256
                 // px. The file cache holds at most 2000 tiles and must fit in free space.
-                final int expectedTileFileSize = n * 4 * n;
+                final int expectedTileFileSize = tileSize * 4 * tileSize;
                 int cacheSize = (int)Math.min(2000L, availableBytes / expectedTileFileSize);
                 // A file cache smaller than the memory cache is disabled.
                 if (inMemoryTiles > cacheSize) {
                     cacheSize = 0;
                 }
-                cache3 = cache;
-                if (file3.canWrite()) {
-                    cache3 = cache;
+                if (cacheDirectory.canWrite()) {
                     if (cacheSize > 0) {
                         try {
                             log.info("TILECACHE FILE SIZE: " + Integer.toString(cacheSize));
                             // The in-memory cache is chained with the file cache. Invalid
                             // arguments fall back to memory only.
-                            cache3 = new TwoLevelTileCache(cache, new FileSystemTileCache(cacheSize, file3, AndroidGraphicFactory.INSTANCE));
+                            folderCache = new TwoLevelTileCache(cache, new FileSystemTileCache(cacheSize, cacheDirectory, AndroidGraphicFactory.INSTANCE));
                         }
                         catch (IllegalArgumentException e) {
                             log.warning(e.getMessage());
-                            cache3 = cache;
+                            folderCache = cache;
                         }
                     }
                 }
             }
-            cache2 = cache3;
+            tileCache = folderCache;
         }
         this.mapView.getModel().mapViewPosition.setZoomLevelMax((byte)19);
         this.mapView.getModel().mapViewPosition.setZoomLevelMin((byte)3);
         final MapFile mapDataStore = new MapFile(new File(mapFile));
         final XmlRenderTheme renderTheme = this.getRenderTheme();
-        final TileRendererLayer tileRendererLayer = new TileRendererLayer(cache2, mapDataStore, this.mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
+        final TileRendererLayer tileRendererLayer = new TileRendererLayer(tileCache, mapDataStore, this.mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
         tileRendererLayer.setXmlRenderTheme(renderTheme);
         tileRendererLayer.setTextScale(1.5f);
         this.mapView.getLayerManager().getLayers().add(tileRendererLayer);
