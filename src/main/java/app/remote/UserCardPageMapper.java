@@ -32,7 +32,7 @@ public final class UserCardPageMapper implements Function {
     public final Object apply(Object value) {
         switch (this.kind) {
             case 0:
-                int i = this.pageSize;
+                int pageSize = this.pageSize;
                 UserRepository2 userRepository2 = (UserRepository2) this.source;
                 UserCardListResponse userCardListResponse = (UserCardListResponse) value;
                 Intrinsics.checkNotNullParameter(userRepository2, "this$0");
@@ -40,15 +40,15 @@ public final class UserCardPageMapper implements Function {
                 // An empty user list with count above pageSize yields an empty page whose count is
                 // pageSize, not the reported count. Example: pageSize 20, count 55, no users gives
                 // an empty page counted as 20.
-                if (userCardListResponse.users.isEmpty() && userCardListResponse.count > i) {
-                    return new ApiPage<>(kotlin.collections.CollectionsKt.emptyList(), i);
+                if (userCardListResponse.users.isEmpty() && userCardListResponse.count > pageSize) {
+                    return new ApiPage<>(kotlin.collections.CollectionsKt.emptyList(), pageSize);
                 } else {
                     Iterable iterable = userCardListResponse.users;
                     Intrinsics.checkNotNullExpressionValue(iterable, "response.users");
                     Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    Iterator it2 = iterable.iterator();
-                    while (it2.hasNext()) {
-                        Object next = it2.next();
+                    Iterator iterator = iterable.iterator();
+                    while (iterator.hasNext()) {
+                        Object next = iterator.next();
                         UserCard userCard = (UserCard) next;
                         UserMapper userMapper = userRepository2.userMapper;
                         Intrinsics.checkNotNullExpressionValue(userCard, "userCard");
@@ -59,31 +59,31 @@ public final class UserCardPageMapper implements Function {
                 }
             default:
                 TrailListDataSource.TrailListDataSourceImpl trailListDataSourceImpl = (TrailListDataSource.TrailListDataSourceImpl) this.source;
-                int i2 = this.pageSize;
+                int listId = this.pageSize;
                 Long l = (Long) value;
                 Intrinsics.checkNotNullParameter(trailListDataSourceImpl, "this$0");
                 Intrinsics.checkNotNullParameter(l, "userId");
-                TrailListRepository userRepository3 = trailListDataSourceImpl.trailListRepository;
+                TrailListRepository listRepository = trailListDataSourceImpl.trailListRepository;
                 // The cast keeps only the low 32 bits, so ids beyond the int range wrap.
-                int longValue = (int) l.longValue();
-                ServiceHub userCardListResponse2 = userRepository3.getApi();
-                Objects.requireNonNull(userCardListResponse2);
-                Maybe call = userCardListResponse2.applyPolicy(true, true, false, true, new DeleteFavoriteListCall(userCardListResponse2, i2));
+                int intUserId = (int) l.longValue();
+                ServiceHub api = listRepository.getApi();
+                Objects.requireNonNull(api);
+                Maybe call = api.applyPolicy(true, true, false, true, new DeleteFavoriteListCall(api, listId));
                 // The stored list is then deleted, matched by the same list id (pageSize) and the
                 // truncated user id.
-                return call.ignoreElement().andThen(Completable.fromAction(() -> userRepository3.deleteList(i2, longValue)));
+                return call.ignoreElement().andThen(Completable.fromAction(() -> listRepository.deleteList(listId, intUserId)));
         }
     }
 
-    public UserCardPageMapper(int pageSize, UserRepository2 preferences) {
+    public UserCardPageMapper(int pageSize, UserRepository2 repository) {
         this.kind = 0;
         this.pageSize = pageSize;
-        this.source = preferences;
+        this.source = repository;
     }
 
-    public UserCardPageMapper(TrailListDataSource.TrailListDataSourceImpl trailListDataSource, int i) {
+    public UserCardPageMapper(TrailListDataSource.TrailListDataSourceImpl trailListDataSource, int listId) {
         this.kind = 1;
         this.source = trailListDataSource;
-        this.pageSize = i;
+        this.pageSize = listId;
     }
 }
