@@ -87,7 +87,6 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 break;
             default:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;
-                int state = ReviewsFragment.ZERO;
                 reviewsFragment.sendObserver = null;
                 break;
         }

@@ -216,7 +216,6 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                 SaveTrailOrWaypointActivity saveTrailActivity = (SaveTrailActivity) this.first;
                 View view = (View) this.second;
                 String str = (String) obj;
-                int defaultIndex = SaveTrailActivity.DEFAULT_INDEX;
                 // A title that is empty or only whitespace is replaced; a typed title is kept. The
                 // view is hidden either way; 8 is View.GONE.
                 if (TextUtils.isEmpty(saveTrailActivity.titleEditText.getText().toString().trim())) {

@@ -149,7 +149,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         new VeldanixURLParser.DynamicLinkRetrievalException(new StringBuilder("the URI: ").append(uri.toString())
                 .append(" was not recognized as a Firebase Dynamic Link").toString());
         QrScannerActivity qrScannerActivity = ((ActivityHolder) parseCallback).activity;
-        int requestCode = QrScannerActivity.REQUEST_CAMERA_PERMISSION;
         qrScannerActivity.resumeScanning();
     }
 
