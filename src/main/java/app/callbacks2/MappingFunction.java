@@ -15,7 +15,6 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb;
 import com.veldanix.wikilocandroid.data.model.UserDb;
 import com.veldanix.wikilocandroid.utils.ConnectionUtils;
 import com.veldanix.wikilocandroid.utils.MapFileUtils;
-import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 import com.veldanix.wikilocandroid.view.maps.MapControl;
 
 import io.realm.DynamicRealmObject;
@@ -33,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.credentials.CredentialsProvider;
 import app.navigate.NavigateInfo;
-import app.ui.RecordingFragment;
 import app.recording.RecordingManager.RecordingState;
 import app.misc.OfflineMaps;
 
@@ -92,7 +90,6 @@ public final class MappingFunction implements com.google.android.datatransport.T
         NavigateInfo navigateInfo = (NavigateInfo) p0;
         RecordingState recordingState = (RecordingState) p1;
         Boolean isAlternate = (Boolean) p2;
-        int i = RecordingFragment.INIT_VALUE;
         MapControl.UserLocationIcon icon;
         // The alternate flag always wins with point. Navigate needs all four conditions: a trail,
         // still valid, navigation not finished, and recording active. Anything else gives arrow.
@@ -228,7 +225,6 @@ public final class MappingFunction implements com.google.android.datatransport.T
             case 17: {
                 GeocoderSearchResponse response = (GeocoderSearchResponse) value;
 
-                int i = SaveTrailActivity.DEFAULT_INDEX;
                 if (response.geonames != null && !response.geonames.isEmpty()) {
                     // Only the first geoname is used. A null or empty list gives null.
                     return response.geonames.get(0).toponymName;

@@ -33,7 +33,6 @@ import java.util.Set;
 import retrofit2.HttpException;
 
 import permissions.PermissionsController;
-import app.ui.RecordingFragment;
 import app.sync2.LoggedUserProvider;
 import geo.GeoPoint;
 import app.geocoding.LocationSearchMapper;
@@ -252,7 +251,6 @@ public final class ResultMapper2 implements
                 // Reached by every tag without its own case, such as 2, 3, 4 and 18, so the value
                 // must be an Integer.
                 Integer chartId = (Integer) value;
-                int i = RecordingFragment.INIT_VALUE;
                 return (double) chartId.intValue();
             }
         }
