@@ -190,7 +190,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 1:
                 VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) this.f$0;
                 Uri uri = (Uri) obj;
-                int labsDefaultFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 // The progress is dismissed before the chooser opens.
                 veldanixLabsActivity.dismissProgress();
@@ -241,7 +240,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 6:
                 NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) this.f$0;
                 Throwable alertsError = (Throwable) obj;
-                int alertsDefaultCode = NavigationAlertsSettingsActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(navigationAlertsSettingsActivity, "this$0");
                 ErrorLogger alertsLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
                 Intrinsics.checkNotNullExpressionValue(alertsError, "error");
@@ -250,7 +248,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 7:
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.f$0;
                 kotlin.Pair pair = (kotlin.Pair) obj;
-                int settingsDefaultIndex = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
                 notificationSettingsActivity.getSettingsAdapter().clearUpdating((IdentifiedNotificationEvent) pair.getFirst(), (NotificationChannel2) pair.getSecond());
                 return;
@@ -295,7 +292,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 10:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.f$0;
                 LoadResult loadResult = (LoadResult) obj;
-                int onboardingDefaultCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 // A failure closes the onboarding with a result. Value and Cached both post work
                 // to the progress bar instead of touching it directly.
@@ -324,7 +320,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 11:
                 PurchasesActivity purchasesActivity = (PurchasesActivity) this.f$0;
                 Throwable purchasesError = (Throwable) obj;
-                int purchasesDefaultCode = PurchasesActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(purchasesActivity, "this$0");
                 // The activity's own logger is the app's single ErrorLogger.
                 ErrorLogger purchasesLogger = (ErrorLogger) org.koin.java.KoinJavaComponent.get(ErrorLogger.class);
@@ -336,7 +331,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 12:
                 ValviRelFragment valviRelFragment = (ValviRelFragment) this.f$0;
                 Throwable clapsError = (Throwable) obj;
-                int clapsDefaultValue = ValviRelFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(valviRelFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(clapsError, "error");
                 View rootView = valviRelFragment.getView();
@@ -783,7 +777,6 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
             case 25:
                 SignupActivity signupActivity = (SignupActivity) this.f$0;
                 ValidsignResponse validsignResponse = (ValidsignResponse) obj;
-                int signupNoRequest = SignupActivity.NO_REQUEST;
                 Objects.requireNonNull(signupActivity);
                 // The comparison ignores case, so "ok" and "Ok" also count as valid. Any other
                 // ret, including null, marks the field invalid and shows the response message.

@@ -1,7 +1,6 @@
 package app.callbacks4;
 
 import com.veldanix.wikilocandroid.data.model.TrailDb;
-import com.veldanix.wikilocandroid.view.activities.SaveTrailActivity;
 
 /**
  * Stateless shared instance that sets draft to false on the given trail and returns null.
@@ -12,7 +11,6 @@ public final class ClearDraftFlag implements kotlin.jvm.functions.Function1 {
   @Override
   public final Object invoke(Object obj) {
     TrailDb trailDb = (TrailDb) obj;
-    int i = SaveTrailActivity.DEFAULT_INDEX;
     trailDb.setDraft(Boolean.FALSE);
     return null;
   }

@@ -44,7 +44,6 @@ public final class DeleteWaypointTransaction implements Realm.Transaction {
         SaveTrailOrWaypointActivity saveTrailOrWaypointActivity = this.activity;
         TrailDb trailDb = this.trail;
         WayPointDb wayPointDb = this.waypoint;
-        int i = SaveWaypointActivity.REQUEST_CODE;
         // Trails with no positive id get only the local delete at the end.
         if (trailDb.getId() > 0) {
             UploadScheduler uploadScheduler = (UploadScheduler) saveTrailOrWaypointActivity.trackerLazy.getValue();

@@ -28,7 +28,6 @@ public final class OfflineMapsSaveTransaction implements Realm.Transaction {
         }
         SelectMapActivity selectMapActivity = this.parent.activity;
         List<OfflineMapItemDb> list = this.response.maps;
-        int i = SelectMapActivity.DEFAULT_CODE;
         ArrayList<MapPreferences.MapTypeDef> arrayList = new ArrayList<>(list.size());
         for (OfflineMapItemDb offlineMapItemDb2 : list) {
             if (OfflineMaps.reconcileDownloadState(offlineMapItemDb2, selectMapActivity.getRealm())) {

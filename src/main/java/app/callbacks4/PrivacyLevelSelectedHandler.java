@@ -20,7 +20,6 @@ public final class PrivacyLevelSelectedHandler implements kotlin.jvm.functions.F
   public final Object invoke(Object obj) {
     SaveTrailActivity saveTrailActivity = this.activity;
     TrailDb.PrivacyLevel privacyLevel = (TrailDb.PrivacyLevel) obj;
-    int i = SaveTrailActivity.DEFAULT_INDEX;
     Objects.requireNonNull(saveTrailActivity);
     // Making an already saved trail private asks for confirmation first
     if (privacyLevel != TrailDb.PrivacyLevel.PRIVATE || saveTrailActivity.trail.getId() <= 0) {

@@ -40,7 +40,6 @@ public final class SendToGpsResultHandler implements Function1 {
             default:
                 TrailDetailFragment this$0 = (TrailDetailFragment) this.target;
                 ExportEvent it = (ExportEvent) obj;
-                int i = TrailDetailFragment.DEFAULT_INDEX;
                 // Each event type leads to exactly one screen or action. Event types not listed
                 // fall through and only hide the progress bar.
                 if (it instanceof ExportEvent.ExportStoppedEvent) {

@@ -59,7 +59,6 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
                 return;
             case 1:
                 SaveTrailOrWaypointActivity saveActivity = (SaveTrailOrWaypointActivity) this.target;
-                int i2 = SaveTrailOrWaypointActivity.ZERO;
                 Objects.requireNonNull(saveActivity);
                 // The photo uri is always stored. The selection is saved only once the trail has a
                 // positive id.
@@ -144,7 +143,6 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
             case 5:
                 RecordingFragment recordingFragment = (RecordingFragment) this.target;
                 RecordingAlertManager.AlertEvent alertEvent = (RecordingAlertManager.AlertEvent) obj;
-                int i3 = RecordingFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(recordingFragment);
                 // Events that are not pending always show their message. Pending ones show it only
                 // when notifyOnly is set, NONE hides it, and other pending events change nothing.
@@ -159,7 +157,6 @@ public final class SwitchableCallback implements io.reactivex.functions.Consumer
             case 6:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.target;
                 Throwable sendError = (Throwable) obj;
-                int i4 = ReviewsFragment.ZERO;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sendError, "throwable");
                 ErrorLogger.showError(sendError, reviewsFragment.getActivity(), 0, null);

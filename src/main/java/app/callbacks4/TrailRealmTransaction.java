@@ -26,7 +26,6 @@ public final class TrailRealmTransaction implements Realm.Transaction {
     switch (this.kind) {
       case 0:
         SaveTrailActivity activity = this.activity;
-        int i = SaveTrailActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         LoggedUserDb loggedUser = LoggedUserProvider.getLoggedUser(realm);
         if (loggedUser != null) {

@@ -198,7 +198,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 default:
                     {
                         SelectMatesActivity selectMatesActivity = (SelectMatesActivity) dispatcher.target;
-                        int initialState = SelectMatesActivity.DEFAULT_CODE;
                         Objects.requireNonNull(selectMatesActivity);
                         // Only user deeplinks are accepted here; any other type shows the
                         // invalid-user-QR error and loads nothing.
@@ -243,7 +242,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 {
                     TrailsListFragment trailsListFragment = (TrailsListFragment) this.target;
                     Boolean visible = (Boolean) o;
-                    int unsetValue = TrailsListFragment.UNSET_VALUE;
                     Objects.requireNonNull(trailsListFragment);
                     // The map is resumed only when all three hold: visible is true, the container
                     // is shown, and a map fragment exists. Every other case falls through to
@@ -284,7 +282,6 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                 {
                     MeteoView meteoView = (MeteoView) this.target;
                     Throwable it = (Throwable) o;
-                    int initialValue = MeteoView.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter(meteoView, "this$0");
                     // Hide the spinner and show retry before reporting, so the user can try again
                     // after the error.
