@@ -150,7 +150,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
-                int onboardingCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 RadioGroupHelper radioGroup = onboardingFragment.radioGroup;
                 if (radioGroup != null) {
@@ -249,7 +248,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.owner;
-                int reviewsValue = ReviewsFragment.ZERO;
                 Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
                 reviewsFragment.onAddReviewClicked();
                 return;
@@ -258,7 +256,6 @@ public final class ActionClickHandler implements View.OnClickListener {
                 return;
             case 14:
                 MeteoView meteoView = (MeteoView) this.owner;
-                int meteoValue = MeteoView.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(meteoView, "this$0");
                 View.OnClickListener onClickListener = meteoView.getGetPremiumClickedListener();
                 if (onClickListener != null) {

@@ -53,7 +53,6 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) target;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 // The progress shown here is dismissed by both handlers subscribed below, on
                 // success and on failure.
@@ -90,7 +89,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 3: {
                 ValviRelFragment valviRelFragment = (ValviRelFragment) target;
-                int i2 = ValviRelFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(valviRelFragment, "this$0");
                 valviRelFragment.finishHostActivity();
                 return;
@@ -123,7 +121,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 7: {
                 PicturesGalleryActivity picturesGalleryActivity = (PicturesGalleryActivity) target;
-                int i3 = PicturesGalleryActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(picturesGalleryActivity, "this$0");
                 // Result code 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK (-1). The caller
                 // has to test for 1.
@@ -148,7 +145,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 9: {
                 SelectMatesActivity selectMatesActivity = (SelectMatesActivity) target;
-                int i4 = SelectMatesActivity.DEFAULT_CODE;
                 selectMatesActivity.onBackPressed();
                 return;
             }
@@ -193,7 +189,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 15: {
                 SendToGpsChooserFragment sendToGpsChooserFragment = (SendToGpsChooserFragment) target;
-                int i9 = SendToGpsChooserFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(sendToGpsChooserFragment, "this$0");
                 WebviewActivity.Companion companion4 = WebviewActivity.Companion;
                 // requireContext throws IllegalStateException if the fragment is no longer

@@ -112,7 +112,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 VeldanixLabsActivity labsActivity = (VeldanixLabsActivity) this.owner;
-                int labsFlags = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(labsActivity, "this$0");
                 labsActivity.showProgress("Checking uploads state…", true, null);
                 SyncStateManager labsViewModel = labsActivity.getLabsViewModel();
@@ -164,7 +163,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 6:
                 NewTrailNotificationsOnboardingFragment onboardingFragment = (NewTrailNotificationsOnboardingFragment) this.owner;
-                int onboardingCode = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(onboardingFragment, "this$0");
                 RadioGroupHelper radioGroup = onboardingFragment.radioGroup;
                 Integer checkedId = radioGroup != null ? radioGroup.checkedId : null;
@@ -274,7 +272,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 15:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) this.owner;
-                int reviewsValue = ReviewsFragment.ZERO;
                 Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
                 reviewsFragment.sendComment();
                 return;
@@ -292,7 +289,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
             case 17:
                 Fragment trailDetail = (TrailDetailFragment) this.owner;
-                int detailIndex = TrailDetailFragment.DEFAULT_INDEX;
                 FragmentActivity activity = trailDetail.requireActivity();
                 PremiumFeature feature = PremiumFeature.WEATHER;
                 Integer source = 5;
@@ -317,7 +313,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             default:
                 MeteoView meteoView = (MeteoView) this.owner;
-                int meteoValue = MeteoView.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(meteoView, "this$0");
                 meteoView.loadForecast(true);
                 return;

@@ -29,7 +29,6 @@ public final class LabsFeaturesConsumer implements io.reactivex.functions.Consum
             case 0: {
                 VeldanixLabsActivity veldanixLabsActivity = this.activity;
                 List list = (List) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 RecyclerView recyclerView = veldanixLabsActivity.labs_recyclerView;
                 if (recyclerView == null) {
@@ -55,7 +54,6 @@ public final class LabsFeaturesConsumer implements io.reactivex.functions.Consum
             default: {
                 BaseActivity baseActivity = this.activity;
                 Throwable throwable = (Throwable) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 // Progress is dismissed before the error dialog so the dialog is not left behind a
                 // spinner.

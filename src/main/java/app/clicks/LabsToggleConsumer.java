@@ -27,7 +27,6 @@ public final class LabsToggleConsumer implements io.reactivex.functions.Consumer
             case 0: {
                 VeldanixLabsActivity veldanixLabsActivity = this.activity;
                 SyncStateManager.UploadState uploadState = (SyncStateManager.UploadState) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 // Only Toggled and ToggleFailed produce a message. Every other state is ignored.
                 if (uploadState instanceof SyncStateManager.UploadState.Toggled) {
@@ -66,7 +65,6 @@ public final class LabsToggleConsumer implements io.reactivex.functions.Consumer
             default: {
                 VeldanixLabsActivity veldanixLabsActivity = this.activity;
                 Throwable throwable = (Throwable) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 // Progress is dismissed first, because this branch ends the export started with
                 // the progress indicator.

@@ -28,7 +28,6 @@ public final class LabsUriConsumer implements io.reactivex.functions.Consumer {
             case 0: {
                 VeldanixLabsActivity veldanixLabsActivity = this.activity;
                 Throwable throwable = (Throwable) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 LinearLayout layout = veldanixLabsActivity.labs_rootContainer;
                 if (layout == null) {
@@ -41,7 +40,6 @@ public final class LabsUriConsumer implements io.reactivex.functions.Consumer {
             default: {
                 VeldanixLabsActivity veldanixLabsActivity = this.activity;
                 Uri uri = (Uri) t;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 veldanixLabsActivity.dismissProgress();
                 Intent intent = new Intent();

@@ -29,7 +29,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 UploadsStateActivity uploadsStateActivity = (UploadsStateActivity) target;
                 String str = (String) extra;
-                int i = UploadsStateActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(uploadsStateActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$json");
                 Intent intent = new Intent();

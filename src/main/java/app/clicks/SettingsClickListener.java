@@ -60,14 +60,12 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 VeldanixLabsActivity veldanixLabsActivity = (VeldanixLabsActivity) target;
-                int i = VeldanixLabsActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 veldanixLabsActivity.startActivity(new Intent(veldanixLabsActivity, NavigationAlertsDemoActivity.class));
                 return;
             }
             case 1: {
                 ImageOverlay imageOverlay = (ImageOverlay) target;
-                int i2 = ImageOverlay.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(imageOverlay, "this$0");
                 // Without an author listener the tap has no effect.
                 Function0<Unit> function0 = imageOverlay.getOnViewAuthorListener();
@@ -78,7 +76,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) target;
-                int i3 = NotificationSettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(notificationSettingsActivity, "this$0");
                 Intent build = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 build.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, notificationSettingsActivity.getPackageName());
@@ -97,7 +94,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 MuteNotificationsDialogFragment muteNotificationsDialogFragment = (MuteNotificationsDialogFragment) target;
-                int i4 = MuteNotificationsDialogFragment.DEFAULT_STYLE;
                 Intrinsics.checkNotNullParameter(muteNotificationsDialogFragment, "this$0");
                 Function1 onDurationSelected = muteNotificationsDialogFragment.getOnDurationSelected();
                 // This button always reports EIGHT_HOURS. The dialog closes whether or not a
@@ -158,7 +154,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 9: {
                 ShareDialogActivity shareDialogActivity = (ShareDialogActivity) target;
-                int i5 = ShareDialogActivity.NO_TITLE;
                 Objects.requireNonNull(shareDialogActivity);
                 // selectedTarget is set before sharing, so it reads FACEBOOK whichever app
                 // receives the share.
@@ -193,7 +188,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 12: {
                 EditProfileActivity editProfileActivity = (EditProfileActivity) target;
-                int i8 = EditProfileActivity.ZERO;
                 Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 AvatarChanger avatarChanger = editProfileActivity.avatarPicker;
                 // Any earlier result handler is overwritten. It becomes null when avatarPicker is
@@ -203,7 +197,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 13: {
                 SaveTrailActivity saveTrailActivity = (SaveTrailActivity) target;
-                int i9 = SaveTrailActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(saveTrailActivity);
                 new SaveAsDraftLearnMoreDialog().show(saveTrailActivity.getSupportFragmentManager(), null);
                 return;
