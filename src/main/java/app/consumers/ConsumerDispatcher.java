@@ -303,7 +303,6 @@ public final class ConsumerDispatcher implements Consumer {
           TalteDexActivity this$0 = (TalteDexActivity) target;
           Throwable error = (Throwable) p;
 
-          int STARTING_INDEX = TalteDexActivity.DEFAULT_CODE;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing loadPending lets another page load start after this failure.
@@ -327,7 +326,6 @@ public final class ConsumerDispatcher implements Consumer {
           NewTrailNotificationsOnboardingFragment this$0 = (NewTrailNotificationsOnboardingFragment) target;
           Set followTypes = (Set) p;
 
-          int idxAutoEnable = NewTrailNotificationsOnboardingFragment.DEFAULT_INDEX;
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           // With no follow types, the auto-enable section is hidden and the radio selection is
           // cleared with -1.
@@ -403,7 +401,6 @@ public final class ConsumerDispatcher implements Consumer {
           UploadTroubleshootingActivity this$0 = (UploadTroubleshootingActivity) target;
           EmailMessage it = (EmailMessage) p;
 
-          int START_IDX = UploadTroubleshootingActivity.DEFAULT_INDEX;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           EmailIntentLauncher emailLauncher = this$0.trailsContract;
@@ -417,7 +414,6 @@ public final class ConsumerDispatcher implements Consumer {
 
           Fragment fragment;
           UserListFragment.PositionListener positionListener;
-          int i = UserListFragment.NO_ARG;
 
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           fragment = this$0.getParentFragment();
@@ -599,7 +595,6 @@ public final class ConsumerDispatcher implements Consumer {
           SelectMatesActivity this$0 = (SelectMatesActivity) target;
           UserListResponse response = (UserListResponse) p;
 
-          int defaultCode = SelectMatesActivity.DEFAULT_CODE;
           Objects.requireNonNull(this$0);
           int numberResults = response.count;
           this$0.totalCount = numberResults;
@@ -634,7 +629,6 @@ public final class ConsumerDispatcher implements Consumer {
           ShareWithQrDialogActivity this$0 = (ShareWithQrDialogActivity) target;
           Throwable t = (Throwable) p;
 
-          int defaultCode = ShareWithQrDialogActivity.DEFAULT_CODE;
           Objects.requireNonNull(this$0);
           String message = this$0.getString(R.string.error_operationCannotBePerfomed);
           // The original error is wrapped under a generic "operation cannot be performed" message.

@@ -73,7 +73,6 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 PicturesGalleryAdapter adapter = (PicturesGalleryAdapter) this.$this;
                 final PicturesGalleryActivity activity = (PicturesGalleryActivity) this.$other;
-                int i = PicturesGalleryActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent();

@@ -100,7 +100,6 @@ public final class MultiClickHandler implements View.OnClickListener {
                 }
                 case 4: {
                     final MuteNotificationsDialogFragment this$04 = (MuteNotificationsDialogFragment) this.$this;
-                    int i = MuteNotificationsDialogFragment.DEFAULT_STYLE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
                     Function1 function1 = this$04.getOnDurationSelected();
                     if (function1 != null) {
@@ -113,7 +112,6 @@ public final class MultiClickHandler implements View.OnClickListener {
                 }
                 case 5: {
                     NewTrailNotificationsOnboardingFragment this$05 = (NewTrailNotificationsOnboardingFragment) this.$this;
-                    int i = NewTrailNotificationsOnboardingFragment.DEFAULT_CODE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                     RadioGroupHelper radioGroup = this$05.radioGroup;
                     if (radioGroup != null) {

@@ -28,7 +28,6 @@ public final class MultiActionRunnable implements Runnable {
             case 3: {
                 Activity activity = (QrScannerActivity) this.first;
                 ActivityItem deeplink = (ActivityItem) this.second;
-                int requestCode = QrScannerActivity.REQUEST_CODE;
                 Intent intent = activity.getIntent();
                 // The launching intent is reused as the result, so its existing extras are
                 // returned along with the parsed deeplink.
