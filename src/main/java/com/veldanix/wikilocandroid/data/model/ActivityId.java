@@ -20,11 +20,11 @@ public class ActivityId extends RealmObject implements com_veldanix_wikilocandro
 		}
 	}
 
-	public ActivityId(int activityId_val) {
+	public ActivityId(int activityId) {
 		if (this instanceof RealmObjectProxy) {
 			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
-		realmSet$val(activityId_val);
+		realmSet$val(activityId);
 	}
 
 	public int getVal() {
