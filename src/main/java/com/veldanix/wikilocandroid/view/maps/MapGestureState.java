@@ -2,7 +2,7 @@ package com.veldanix.wikilocandroid.view.maps;
 
 public final class MapGestureState {
     public float angle;
-    public float pivotY;
+    public float angleDelta;
     public float firstStartX;
     public float firstStartY;
     public int firstPointerId;
@@ -28,7 +28,7 @@ public final class MapGestureState {
     public interface GestureListener {
         void onGestureStarted();
 
-        void onGestureChanged(MapGestureState arg1);
+        void onGestureChanged(MapGestureState state);
     }
 
 }

@@ -215,8 +215,8 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
 
     @Override
     public final void onGestureChanged(MapGestureState state){
-        // state.pivotY is added to the current bearing as a delta.
-        setBearing(getBearing() + state.pivotY);
+        // state.angleDelta is added to the current bearing as a delta.
+        setBearing(getBearing() + state.angleDelta);
         OnUserMovedCameraListener listener = onUserMovedCameraListener;
         if(listener!=null)
             ((MapViewFragment) listener).resetMap();

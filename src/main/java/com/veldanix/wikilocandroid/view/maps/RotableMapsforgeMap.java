@@ -83,9 +83,9 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
 
     @Override
     public void onGestureChanged(final MapGestureState state) {
-        // pivotY holds the rotation since the previous move, not since the gesture began, so the
-        // bearing accumulates deltas.
-        this.setBearing(this.getBearing() + state.pivotY);
+        // angleDelta holds the rotation since the previous move, not since the gesture began, so
+        // the bearing accumulates deltas.
+        this.setBearing(this.getBearing() + state.angleDelta);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
                         if (angle > 180.0f) {
                             angle -= 360.0f;
                         }
-                        mapGestureState.pivotY = angle - mapGestureState.angle;
+                        mapGestureState.angleDelta = angle - mapGestureState.angle;
                         mapGestureState.angle = angle;
                     }
                     // Once total rotation exceeds 1°, the tap is cancelled and the listener is
@@ -209,7 +209,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
             case MotionEvent.ACTION_DOWN: {
                 // A new first finger resets the accumulated angle and the tap state.
                 mapGestureState.firstPointerId  = newEvent.getPointerId(newEvent.getActionIndex());
-                mapGestureState.pivotY = 0.0f;
+                mapGestureState.angleDelta = 0.0f;
                 mapGestureState.angle = 0.0f;
                 mapGestureState.isTap = false;
                 mapGestureState.downTime = System.currentTimeMillis();
