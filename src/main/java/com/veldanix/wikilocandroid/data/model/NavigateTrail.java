@@ -509,8 +509,8 @@ public class NavigateTrail extends RealmObject
         return (len > needed);
     }
 
-    public boolean distanceMoreThan(double needed, NearLocation p1, NearLocation p2, boolean fw) {
-        double len = distanceWithMax(needed, p1, p2, fw);
+    public boolean distanceMoreThan(double needed, NearLocation from, NearLocation to, boolean fw) {
+        double len = distanceWithMax(needed, from, to, fw);
         return (len > needed);
     }
 
