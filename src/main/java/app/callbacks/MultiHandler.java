@@ -292,8 +292,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 long userId = loggedUserDb.getUser().getId();
                 io.reactivex.Completable upload = new UploadAvatarCall(userApi, userId, uri).invoke();
                 // Once uploaded, the logged user is refreshed so that it carries the new avatar.
-                io.reactivex.Single single = upload.andThen(LoggedUserProvider.refreshLoggedUser(false).firstOrError());
-                return single;
+                return upload.andThen(LoggedUserProvider.refreshLoggedUser(false).firstOrError());
             }
             case 5: {
                 UserRepository userRepository = (UserRepository)this.first;
@@ -304,8 +303,7 @@ public final class MultiHandler implements com.google.android.datatransport.runt
                 // The offset comes from the previous page and the total from the new response.
                 // With offset 20 and total 57, the result is offset 20, total 57, holding this
                 // response's users.
-                pages.Page page = new pages.Page<>(previousPage.getOffset(), total, users);
-                return page;
+                return new pages.Page<>(previousPage.getOffset(), total, users);
             }
             default: {
                 ReportUserGeneratedContentViewModel reportUserGeneratedContentViewModel = (ReportUserGeneratedContentViewModel)this.first;

@@ -210,8 +210,7 @@ public final class ApiResultMapper implements EventsDao.Callback, com.google.and
                         return of;
                     }
                 }
-                Object empty = Optional.empty();
-                return empty;
+                return Optional.empty();
             }
             case 10: {
                 CheckoutResult availability = (CheckoutResult) arg0;

@@ -115,8 +115,7 @@ public final class ProviderFunctions
                 if (response.code() == 202) {
                     return java.util.Optional.of(new TrailDownloadLimitWarning(response.message()));
                 }
-                java.util.Optional empty = java.util.Optional.empty();
-                return empty;
+                return java.util.Optional.empty();
             case 7:
                 // Picks the most recent purchase that contains one of the target SKUs.
                 List purchases = (List) obj;
