@@ -11,8 +11,8 @@ public final class ActivityProvider implements Function0 {
     public final int kind;
     public final SaveTrailOrWaypointActivity activity;
 
-    public ActivityProvider(SaveTrailOrWaypointActivity saveTrailOrWaypointActivity, int i) {
-        this.kind = i;
+    public ActivityProvider(SaveTrailOrWaypointActivity saveTrailOrWaypointActivity, int kind) {
+        this.kind = kind;
         this.activity = saveTrailOrWaypointActivity;
     }
 
@@ -20,13 +20,11 @@ public final class ActivityProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                SaveTrailOrWaypointActivity this$0 = this.activity;
                 // The Realm is read from the activity each time this is invoked, not when the
                 // provider is built.
-                return KoinUtil.parametersOf(new Object[]{new RealmHolder(this$0.getRealm())});
+                return KoinUtil.parametersOf(new Object[]{new RealmHolder(this.activity.getRealm())});
             default:
-                SaveTrailOrWaypointActivity saveActivity = this.activity;
-                return saveActivity;
+                return this.activity;
         }
     }
 }
