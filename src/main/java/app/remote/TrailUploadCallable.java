@@ -44,26 +44,26 @@ public final class TrailUploadCallable implements Callable {
         Intrinsics.checkNotNullParameter($config, "$config");
         // The installation id is fetched once and reused for every followed-trail attribution
         // below.
-        String str = this$0.getUniqueInstallationHelper().delayedValue(0L).blockingGet();
-        Intrinsics.checkNotNullExpressionValue(str, "uniqueInstallationId");
+        String installationId = this$0.getUniqueInstallationHelper().delayedValue(0L).blockingGet();
+        Intrinsics.checkNotNullExpressionValue(installationId, "uniqueInstallationId");
         TrailData trailData = new TrailData();
-        String str2 = Build.VERSION.RELEASE;
-        String str3 = Build.MODEL;
-        String str4 = Build.MANUFACTURER;
+        String osRelease = Build.VERSION.RELEASE;
+        String deviceModel = Build.MODEL;
+        String deviceManufacturer = Build.MANUFACTURER;
         Integer locationProvider = $trail.getLocationProvider();
         String separator = ",";
         // The format is "android <release>,1028,<model>,<manufacturer>,<provider>". A null
         // provider is appended as the text "null".
-        StringBuilder builder = new StringBuilder("android ").append(str2).append(",1028,").append(str3).append(",");
-        builder.append(str4);
+        StringBuilder builder = new StringBuilder("android ").append(osRelease).append(",1028,").append(deviceModel).append(",");
+        builder.append(deviceManufacturer);
         builder.append(",");
         builder.append(locationProvider);
-        String obj = kotlin.text.StringsKt.trim((CharSequence) builder.toString()).toString();
-        Intrinsics.checkNotNullParameter(obj, "<this>");
+        String sourceText = kotlin.text.StringsKt.trim((CharSequence) builder.toString()).toString();
+        Intrinsics.checkNotNullParameter(sourceText, "<this>");
         // Example: a 62-character string keeps its first 50; a 30-character one is kept whole.
-        int length = obj.length();
+        int length = sourceText.length();
         // The source model is cut to at most 50 characters
-        String sourceModel = obj.substring(0, 50 <= length ? 50 : length);
+        String sourceModel = sourceText.substring(0, 50 <= length ? 50 : length);
         Intrinsics.checkNotNullExpressionValue(sourceModel, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         trailData.setSourceModel(sourceModel);
         trailData.setTransactionId($trail.getUuid());
@@ -144,7 +144,7 @@ public final class TrailUploadCallable implements Callable {
             Intrinsics.checkNotNullExpressionValue(followedTrail, "followedTrail");
             // The attribution is looked up by trail id. A followed trail with no entry in the map
             // passes null.
-            this$0.applyAttribution(trailFollow, followedTrail, (TrailAttribution) $followedTrailsAttributionData.get(followedTrail.getTrailId()), $config, str);
+            this$0.applyAttribution(trailFollow, followedTrail, (TrailAttribution) $followedTrailsAttributionData.get(followedTrail.getTrailId()), $config, installationId);
             followList.add(trailFollow);
         }
         trailData.setFollowedSpas(followList);
