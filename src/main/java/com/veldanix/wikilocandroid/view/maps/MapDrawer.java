@@ -89,7 +89,7 @@ public abstract class MapDrawer<P, M, D, C, Z> {
 
     public abstract List<C> getPoints(P polyline);
 
-    public abstract D createArrow(C x1, C x22, int resource, boolean lastBigger, P polyline, int size);
+    public abstract D createArrow(C start, C end, int resource, boolean lastBigger, P polyline, int size);
 
     public abstract void showArrow(D layer, boolean reverseBearing, int size);
 
@@ -107,7 +107,7 @@ public abstract class MapDrawer<P, M, D, C, Z> {
 
     public abstract void setMarkerVisible(boolean visible, Z marker);
 
-    public abstract Z createSearchMarker(WlSearchLocation wlSearchLocation, C x1, C cCenter, int resource, int size, int endAlignPx);
+    public abstract Z createSearchMarker(WlSearchLocation wlSearchLocation, C center, C markerPoint, int radius, int strokeColor, int fillColor);
 
     public abstract void removeMarker(Z marker);
 
