@@ -43,11 +43,11 @@ public final class MapRecordingConsumer implements io.reactivex.functions.Consum
                 mapView.setTrails(trailsByUuid);
                 return;
             case 1:
-                MapControl.UserLocationIcon it2 = (MapControl.UserLocationIcon) obj;
-                this.screen.mapView.subscribeMapChanges(it2);
+                MapControl.UserLocationIcon locationIcon = (MapControl.UserLocationIcon) obj;
+                this.screen.mapView.subscribeMapChanges(locationIcon);
                 return;
             default:
-                GeoPoint it3 = (GeoPoint) obj;
+                GeoPoint location = (GeoPoint) obj;
                 try {
                     RecordingManager instance = RecordingManager.getInstance();
                     // The tracking line is drawn only while recording and a trail exists. Paused
@@ -56,7 +56,7 @@ public final class MapRecordingConsumer implements io.reactivex.functions.Consum
                     if (instance.getState() == RecordingState.recording) {
                         TrailDb trailDb = RecordingManager.getInstance().trail;
                         if (trailDb != null) {
-                            this.screen.mapView.drawTrackingLine(trailDb, it3);
+                            this.screen.mapView.drawTrackingLine(trailDb, location);
                             return;
                         }
                         return;

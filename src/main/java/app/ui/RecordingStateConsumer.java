@@ -29,11 +29,11 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                 this.screen.createWaypoint(obj.toString());
                 return;
             case 1:
-                RecordingState it2 = (RecordingState) obj;
+                RecordingState recordingState = (RecordingState) obj;
                 // This call is paired with cancelLoading(false) at the end. Branch 1 has no early
                 // return, so both calls always run.
                 this.screen.mapView.cancelLoading(true);
-                if (it2 == RecordingState.stopped) {
+                if (recordingState == RecordingState.stopped) {
                     this.screen.newPhotoButton.setTag(null);
                     CollapsableProfileView profile = this.screen.collapsableProfileView;
                     // Collapse only when not already collapsed.
@@ -57,7 +57,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                 // mapVisibleSubject must already hold a value here, because unboxing a null
                 // throws.
                 mapRecordingFragment.updatePhotoButton(mapRecordingFragment.mapVisibleSubject.getValue().booleanValue());
-                if (it2 == RecordingState.paused) {
+                if (recordingState == RecordingState.paused) {
                     this.screen.pausedText.setVisibility(View.VISIBLE);
                     this.screen.pausedText.setAlpha(1.0f);
                     ViewAnimations.fadeViews(false, 1000, 600, this.screen.pausedText);
@@ -68,7 +68,7 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                 } else {
                     this.screen.pausedText.setVisibility(View.INVISIBLE);
                 }
-                if (it2 == RecordingState.recording) {
+                if (recordingState == RecordingState.recording) {
                     io.reactivex.disposables.Disposable activeDisposable = this.screen.recordingDisposable;
                     // Any earlier recordingDisposable is disposed before the field is overwritten,
                     // so at most one such subscription stays live.
@@ -80,13 +80,13 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     io.reactivex.Observable pausedObservable = pausedSource.distinctUntilChanged();
                     // Emits false before the paused-state values, observed on the main thread
                     io.reactivex.Observable startWith = io.reactivex.Observable.concat(io.reactivex.Observable.just(Boolean.FALSE), pausedObservable).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                    io.reactivex.Flowable l = RecordingManager.getInstance().observeState();
-                    io.reactivex.disposables.Disposable subscribe = io.reactivex.Observable.combineLatest(startWith, l.toObservable(), ValuePairBuilder.INSTANCE)
+                    io.reactivex.Flowable stateFlowable = RecordingManager.getInstance().observeState();
+                    io.reactivex.disposables.Disposable recordingSubscription = io.reactivex.Observable.combineLatest(startWith, stateFlowable.toObservable(), ValuePairBuilder.INSTANCE)
                             .subscribe(new MapStateConsumer(this.screen, 2), this.screen.errorHandler, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
-                    this.screen.recordingDisposable = subscribe;
+                    this.screen.recordingDisposable = recordingSubscription;
                     // It is also added to disposables, so it is released along with the screen's
                     // other subscriptions.
-                    this.screen.disposables.add(subscribe);
+                    this.screen.disposables.add(recordingSubscription);
                     this.screen.recordingText.setVisibility(View.VISIBLE);
                     this.screen.recordingText.setAlpha(1.0f);
                     ViewAnimations.fadeViews(false, 1000, 600, this.screen.recordingText);
@@ -94,17 +94,17 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     this.screen.updateStartLayout(true);
                 } else {
                     this.screen.recordingText.setVisibility(View.INVISIBLE);
-                    io.reactivex.disposables.Disposable activeDisposable3 = this.screen.recordingDisposable;
-                    if (activeDisposable3 != null && !activeDisposable3.isDisposed()) {
+                    io.reactivex.disposables.Disposable activeDisposable = this.screen.recordingDisposable;
+                    if (activeDisposable != null && !activeDisposable.isDisposed()) {
                         this.screen.recordingDisposable.dispose();
                     }
                     // Outside recording, updateRecordingState is called once with FALSE and the
                     // current state.
-                    this.screen.updateRecordingState(Boolean.FALSE, it2);
+                    this.screen.updateRecordingState(Boolean.FALSE, recordingState);
                 }
-                this.screen.pauseView.setRecordingState(it2);
+                this.screen.pauseView.setRecordingState(recordingState);
                 this.screen.updateMapPadding(false);
-                if (it2 == RecordingState.stopped) {
+                if (recordingState == RecordingState.stopped) {
                     io.reactivex.disposables.Disposable subscription = this.screen.mapSubscription;
                     // Stopping cancels the map subscription. Paused or recording creates one only
                     // if none is live, so toggling between them keeps a single subscription.
@@ -114,17 +114,17 @@ public final class RecordingStateConsumer implements io.reactivex.functions.Cons
                     this.screen.alertView.dismiss();
                     this.screen.mapView.setInteractionType(MapMode.recordingMapIdle);
                 } else {
-                    io.reactivex.disposables.Disposable subscription3 = this.screen.mapSubscription;
-                    if (subscription3 == null || subscription3.isDisposed()) {
+                    io.reactivex.disposables.Disposable subscription = this.screen.mapSubscription;
+                    if (subscription == null || subscription.isDisposed()) {
                         io.reactivex.Flowable timeDisplay = RecordingManager.getInstance().observeStop();
                         io.reactivex.Observable<MapControl> mapObservable = this.screen.mapView.getMapObservable();
                         io.reactivex.BackpressureStrategy latest = io.reactivex.BackpressureStrategy.LATEST;
                         // The map, visibility and resumed streams use LATEST, so only their newest
                         // value is kept. The combined results go to branch 2 of this class.
-                        io.reactivex.disposables.Disposable subscribe2 = io.reactivex.Flowable.combineLatest(timeDisplay, mapObservable.toFlowable(latest), this.screen.mapVisibleSubject.toFlowable(latest), this.screen.observeResumed().toFlowable(latest), Functions.FUNCTION_15)
+                        io.reactivex.disposables.Disposable mapSubscription = io.reactivex.Flowable.combineLatest(timeDisplay, mapObservable.toFlowable(latest), this.screen.mapVisibleSubject.toFlowable(latest), this.screen.observeResumed().toFlowable(latest), Functions.FUNCTION_15)
                                 .subscribe(new RecordingStateConsumer(this.screen, 2), this.screen.errorHandler);
-                        this.screen.mapSubscription = subscribe2;
-                        this.screen.disposables.add(subscribe2);
+                        this.screen.mapSubscription = mapSubscription;
+                        this.screen.disposables.add(mapSubscription);
                     }
                 }
                 this.screen.mapView.cancelLoading(false);
