@@ -33,7 +33,7 @@ public abstract class MapDrawer<P, M, D, C, Z> {
 
     }
 
-    public abstract C toPoint(Icoordinate coordinates2D);
+    public abstract C toPoint(Icoordinate coordinates);
 
     public abstract C createPoint(double y, double x);
 
@@ -77,7 +77,7 @@ public abstract class MapDrawer<P, M, D, C, Z> {
      */
     public final void updateArrows() {
 
-        int zoom = getZoom2();
+        int zoom = getTruncatedZoom();
         for (TrailLayerCache<P, M, D, C> layer : trailCaches.values()) {
             if (layer.style.getArrowResource() > 0 && layer.currentZoom != layer.clampZoom(zoom)) {
                 layer.updateArrows();
@@ -85,7 +85,7 @@ public abstract class MapDrawer<P, M, D, C, Z> {
         }
     }
 
-    public abstract int getZoom2();
+    public abstract int getTruncatedZoom();
 
     public abstract List<C> getPoints(P polyline);
 

@@ -967,7 +967,7 @@ public class MapFragment extends SupportMapFragment implements MapControl, Googl
         }
 
         @Override
-        public final int getZoom2() {
+        public final int getTruncatedZoom() {
             // Truncates, so a zoom of 14.7 gives 14.
             return (int) map.getCameraPosition().zoom;
         }

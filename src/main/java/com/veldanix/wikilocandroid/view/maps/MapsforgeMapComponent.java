@@ -799,7 +799,7 @@ public class MapsforgeMapComponent extends RotableMapsforgeMap implements MapCon
         }
 
         @Override
-        public final int getZoom2(){
+        public final int getTruncatedZoom(){
             // The fractional zoom is truncated, e.g. 14.8 gives 14.
             return (int) MapsforgeMapComponent.this.getZoom();
         }

@@ -242,7 +242,7 @@ public class TrailLayerCache<P, M, D, C> {
     if (trailPoints != null) {
       // Read before currentZoom changes; null when nothing was shown (-1).
       HashSet<D> previousArrows = this.getArrowsForZoom(this.currentZoom);
-      currentZoom = clampZoom(drawer.getZoom2());
+      currentZoom = clampZoom(drawer.getTruncatedZoom());
       if (currentZoom >= 0) {
         HashSet<D> arrows = getArrowsForZoom(currentZoom);
         if (arrows != null) {
