@@ -155,9 +155,9 @@ public final class DispatchTransaction implements Realm.Transaction {
         }
     }
 
-    public DispatchTransaction(Object obj, Object obj2, int i) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public DispatchTransaction(Object first, Object second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 }

@@ -17,10 +17,10 @@ public final class RealmTransactionRunner implements Realm.Transaction {
      * kind decides how first and second are cast in execute. Other types there throw
      * ClassCastException.
      */
-    public RealmTransactionRunner(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public RealmTransactionRunner(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     // Kind 0 removes a trail from a list; any other kind runs a transaction on the captured realm

@@ -37,10 +37,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object argument;
 
-    public ActionClickListener(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.argument = obj2;
+    public ActionClickListener(Object owner, Object argument, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.argument = argument;
     }
 
     @Override // android.view.View.OnClickListener
