@@ -38,7 +38,6 @@ public final class RealmTransactionRunner implements Realm.Transaction {
                     Number countTotalTrails = list.getCountTotalTrails();
                     // A null countTotalTrails stays null instead of becoming -1.
                     if (countTotalTrails != null) {
-                        countTotalTrails.intValue();
                         list.setCountTotalTrails(list.getCountTotalTrails().intValue() - 1);
                     }
                 }
