@@ -3,6 +3,7 @@ package com.veldanix.wikilocandroid.view.fragments;
 import app.callbacks.CallbackDispatcher2;
 import app.callbacks.MultiHandler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -159,9 +160,8 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Request code 1 matches onClick, and -1 is RESULT_OK. A cancelled search leaves the
-        // current list untouched.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches onClick. A cancelled search leaves the current list untouched.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Old items are cleared before the new load so they never appear under the new title.
             this.mapListAdapter.itemsByRegion.clear();
             this.mapListAdapter.items = null;
