@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
@@ -16,8 +17,7 @@ import app.favorites.MultiClickHandler;
 import com.veldanix.wikilocandroid.R;
 
 /**
- * Speech-bubble label reporting map availability, limited to two lines and 15 ems, with 12sp text
- * (unit 2 is SP).
+ * Speech-bubble label reporting map availability, limited to two lines and 15 ems, with 12sp text.
  */
 public class MapTypeTooltip
   extends AppCompatTextView {
@@ -29,7 +29,7 @@ public class MapTypeTooltip
     setBackground(d);
     setMaxLines(2);
     setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorTextBlack, null));
-    setTextSize(2, 12.0f);
+    setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
     setGravity(Gravity.CENTER_VERTICAL);
     setMaxEms(15);
     // In a layout preview the custom font is not loaded and the view is not hidden, so it stays
