@@ -248,7 +248,6 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
                     int listIdValue = listId.intValue();
                     Number listUserId = favoriteList.getUserId();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listUserId, "list.userId");
-                    listUserId.intValue();
                     String name = favoriteList.getName();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "list.name");
                     // The two trailing flags are false and true for every list item.
@@ -354,14 +353,14 @@ public final class CallbackHandler implements io.reactivex.functions.Function, D
             return;
         }
 
-        // A missing preference yields -1. The target is the first section whose resultCount equals
+        // A missing preference yields -1. The target is the first section whose sectionId equals
         // the stored value. No match, or null items, means no scroll.
         int ageYears = AppDependencies.INSTANCE.getSharedPreferences().getInt(adapter.positionKey(adapter.expanded), -1);
         List<ResultsSection> items = adapter.getItems();
         if (items != null) {
             int index = 0;
             for (ResultsSection item: items) {
-                if (item.resultCount == ageYears) {
+                if (item.sectionId == ageYears) {
                     recyclerView.scrollToPosition(index);
                     return;
                 }
