@@ -27,7 +27,6 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
             case 0: {
                 TrailDetailFragment trailDetailFragment = this.fragment;
                 Throwable throwable = (Throwable) obj;
-                throwable.toString();
                 trailDetailFragment.getExceptionLogger().logException(throwable);
                 return;
             }

@@ -25,7 +25,6 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
     public void onChanged(Object obj) {
         TrailDetailFragment trailDetailFragment = this.fragment;
         SendToGpsViewState sendToGpsViewState = (SendToGpsViewState) obj;
-        sendToGpsViewState.toString();
         // The more button is visible only when an exporter can be chosen, and gone
         // otherwise.
         trailDetailFragment.sendToGpsButton.setText(sendToGpsViewState.getActionTitleRes());
