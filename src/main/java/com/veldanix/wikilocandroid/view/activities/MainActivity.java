@@ -811,8 +811,8 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                 }
             });
         } else if (requestCode == 3) {
-            // -1 is RESULT_OK: the user logged in, so the parked import continues.
-            if (-1 == resultCode) {
+            // RESULT_OK: the user logged in, so the parked import continues.
+            if (RESULT_OK == resultCode) {
                 if (pendingIntent != null) {
                     importTrail(pendingIntent.getData());
                 }
@@ -822,8 +822,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             }
 
         } else if (requestCode == 6) {
-            // 0 is RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 tabs[2].popToMain(false);
             }
         } else if (requestCode == 5) {
