@@ -144,8 +144,7 @@ public final class CallableTask implements Callable {
                     int migrated = migrator.numMigrated;
                     int failures = migrator.numFailures;
                     Exception error = migrator.lastException;
-                    TrailMigrator.MigrationResult result = new TrailMigrator.MigrationResult(migrated, failures, elapsedMillis, error);
-                    return result;
+                    return new TrailMigrator.MigrationResult(migrated, failures, elapsedMillis, error);
                 }
             case 3:
                 SyncStateManager stateManager = (SyncStateManager) target;
@@ -170,8 +169,7 @@ public final class CallableTask implements Callable {
                 }
                 kotlin.io.CloseableKt.closeFinally(bufferedWriter, null);
 
-                Object uri = FileProvider.getUriForFile(stateManager.context, FileUtils.FILE_PROVIDER_AUTHORITY, report);
-                return uri;
+                return FileProvider.getUriForFile(stateManager.context, FileUtils.FILE_PROVIDER_AUTHORITY, report);
             case 4:
                 TrailListViewModel viewModel = (TrailListViewModel) target;
                 BehaviorSubject listIds = viewModel.getListIdsState();
@@ -189,8 +187,7 @@ public final class CallableTask implements Callable {
                 String url = ((PhotoSource)haveMedia).getUrl();
                 PhotoDb photoDb = ((PhotoSource)haveMedia).getPhoto();
                 // Same reference, URL and photo as the source, with the boolean set to false.
-                PhotoSource media = new PhotoSource(trailWaypointRef, url, false, photoDb);
-                return media;
+                return new PhotoSource(trailWaypointRef, url, false, photoDb);
             default:
                 WaypointMediaSource mediaSource = (WaypointMediaSource) target;
                 TrailDb trailDb = mediaSource.getTrailPhotos().findByUuid(mediaSource.getTrailUuid());
