@@ -3,7 +3,6 @@ package app.audio;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,7 +57,6 @@ public final class AudioFocusRequestRunnable implements Runnable {
             if (audioAttributes != null) {
                 AudioFocusListener focusChangeListener = controller.getAudioFocusChangeListener();
                 FocusRequestAction requestAction = new FocusRequestAction(controller, $streamType, volume, duration);
-                int i = Build.VERSION.SDK_INT;
                 AudioManager audioManager = controller.getAudioManager();
                 if (audioManager != null) {
                     AudioAttributesCompat soundPlayCompatAttributes = AudioAttributesCompat.wrap(audioAttributes);
