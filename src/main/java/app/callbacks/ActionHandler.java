@@ -153,7 +153,6 @@ public final class ActionHandler implements SynchronizationGuard.CriticalSection
                 BaseActivity activity = (MainActivity) this.target;
                 ContentItem deeplinkContentItem = (ContentItem) this.argument;
                 Throwable error = (Throwable) t;
-                int defaultValue = MainActivity.defaultValue;
                 Objects.requireNonNull(activity);
                 // The trail id is logged before the exception is reported, so the log line is
                 // recorded ahead of the report.

@@ -78,7 +78,6 @@ import com.veldanix.wikilocandroid.mvvm.oauth_login.model.GoogleOAuthFlow;
 import com.veldanix.wikilocandroid.mvvm.report.viewmodel.ReportUserGeneratedContentViewModel;
 import com.veldanix.wikilocandroid.mvvm.user_detail.viewmodel.UserDetailViewModel;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
-import com.veldanix.wikilocandroid.utils.MapFileUtils;
 import com.veldanix.wikilocandroid.utils.url.VeldanixURLParser;
 import com.veldanix.wikilocandroid.view.activities.QrScannerActivity;
 import com.veldanix.wikilocandroid.view.views.GestureAwareViewPager;
@@ -232,7 +231,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 BaseActivity baseActivity = (BaseActivity) this.f$0;
                 OfflineMapItemDb offlineMapItemDb = (OfflineMapItemDb) this.f$1;
                 Throwable throwable = (Throwable) obj;
-                String tag = MapFileUtils.TAG;
                 // The move error is recorded inside a transaction on the activity's own Realm.
                 baseActivity.getRealm().executeTransaction(new MapMoveErrorTransaction(offlineMapItemDb, throwable, baseActivity));
                 return;

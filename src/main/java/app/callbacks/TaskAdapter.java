@@ -149,7 +149,6 @@ public final class TaskAdapter implements com.google.android.datatransport.runti
                 BaseActivity realmScreen=(BaseActivity)this.first;
                 OfflineMapItemDb offlineMapItemDb=(OfflineMapItemDb)this.second;
                 String path=(String)obj;
-                String tag=MapFileUtils.TAG;
                 // Writes the new path into the offline map item inside a Realm transaction on the
                 // screen's Realm.
                 realmScreen.getRealm().executeTransaction(new RealmUpdateTransaction(offlineMapItemDb,path,0));
