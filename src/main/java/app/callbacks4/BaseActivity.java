@@ -11,7 +11,6 @@ import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.selector.SelectorActivity;
 import com.veldanix.wikilocandroid.utils.AndroidUtils;
 import app.favorites.MultiClickHandler;
-import app.oblarel.RealmHelper;
 import app.persistence.RealmProvider;
 import feature.flags.FeatureFlags;
 import app.feature.AppFeature;
@@ -77,7 +76,6 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         // A new default instance is opened when none is held or the held one was closed, so
         // callers never get a closed Realm.
         if (realm == null || realm.isClosed()) {
-            int i = RealmHelper.defaultId;
             this.realm = Realm.getDefaultInstance();
         }
         return this.realm;

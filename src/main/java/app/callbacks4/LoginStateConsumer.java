@@ -23,7 +23,6 @@ public final class LoginStateConsumer implements Consumer {
             case 0:
                 MainActivity this$0 = this.activity;
                 Boolean isLogged = (Boolean) obj;
-                int i = MainActivity.defaultValue;
                 // Nothing happens while logged in. After logout, both runnables are queued to run
                 // once the activity is resumed, in this order.
                 if (!isLogged.booleanValue()) {
@@ -35,7 +34,6 @@ public final class LoginStateConsumer implements Consumer {
             default:
                 BaseActivity baseActivity = this.activity;
                 Throwable throwable = (Throwable) obj;
-                int j = MainActivity.defaultValue;
                 ErrorLogger.showErrorInActivity(throwable, baseActivity);
                 // The progress dialog is dismissed after logging so no spinner is left after the
                 // failure.

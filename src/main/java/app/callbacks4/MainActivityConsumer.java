@@ -28,7 +28,6 @@ public final class MainActivityConsumer implements Consumer {
             case 0:
                 Activity view = this.activity;
                 Boolean keepScreenOn = (Boolean) obj;
-                int i = MainActivity.defaultValue;
                 if (keepScreenOn.booleanValue()) {
                     // 128 is the window flag that keeps the screen on, so the display stays awake
                     // only while the emitted value is true.

@@ -23,14 +23,12 @@ public final class MainActivityErrorConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 MainActivity this$0 = this.activity;
-                int i = MainActivity.defaultValue;
                 ErrorLogger.showErrorInActivity(throwable, this$0);
                 return;
             // This kind also dismisses the progress dialog, so the spinner does not stay up after
             // a failure.
             default:
                 BaseActivity baseActivity = this.activity;
-                int j = MainActivity.defaultValue;
                 ErrorLogger.showErrorInActivity(throwable, baseActivity);
                 baseActivity.dismissProgress();
                 return;

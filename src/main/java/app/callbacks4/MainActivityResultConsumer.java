@@ -29,7 +29,6 @@ public final class MainActivityResultConsumer implements Consumer {
             default:
                 MainActivity this$0 = this.activity;
                 Boolean hasSubscription = (Boolean) obj;
-                int i = MainActivity.defaultValue;
                 // The restored dialog is shown only when a subscription was found. A false result
                 // shows nothing.
                 if (hasSubscription.booleanValue()) {

@@ -31,7 +31,6 @@ public final class PromoDialogConsumer implements Consumer {
             case 0:
                 MainActivity this$0 = this.activity;
                 AppInitializer.InitializationInfo initializationInfo = (AppInitializer.InitializationInfo) obj;
-                int i = MainActivity.defaultValue;
                 if (initializationInfo.isFirstOpen()) {
                     // Only on first open is the signup or login chooser started, with request code
                     // 7.
@@ -43,7 +42,6 @@ public final class PromoDialogConsumer implements Consumer {
             default:
                 Context context = this.activity;
                 List promoList = (List) obj;
-                int j = MainActivity.defaultValue;
                 // Only the first promotion in the list is shown. An empty list shows nothing.
                 if (!promoList.isEmpty()) {
                     UserPromotionItem promo = (UserPromotionItem) promoList.get(0);

@@ -27,7 +27,6 @@ public final class TrailImportErrorHandler implements io.reactivex.functions.Con
         SearchLogger importCallback = this.importCallback;
         Uri uri = this.uri;
         Throwable th = (Throwable) o;
-        int i2 = MainActivity.defaultValue;
         main.dismissProgress();
         // An empty track and a parse failure get their own messages. Any other error is reported
         // as an unrecognised file.
