@@ -74,7 +74,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 1: {
                 TalteDexAdapter.TalteDexListener talteDexListener = (TalteDexAdapter.TalteDexListener) target;
-                int i = TalteDexAdapter.MutedUserViewHolder.HeaderViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(talteDexListener, "$listener");
                 talteDexListener.onMuteClicked();
                 return;

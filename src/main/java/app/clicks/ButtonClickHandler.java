@@ -152,7 +152,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 TalteDexAdapter.TalteDexListener mutedListener = (TalteDexAdapter.TalteDexListener) this.owner;
-                int emptyViewType = TalteDexAdapter.MutedUserViewHolder.EmptyViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(mutedListener, "$listener");
                 mutedListener.onMuteClicked();
                 return;
@@ -192,7 +191,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 TroubleshootingAdapter.TroubleshootingDelegate delegate = (TroubleshootingAdapter.TroubleshootingDelegate) this.owner;
-                int type = TroubleshootingAdapter.TroubleshootingViewHolder.EmptyViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(delegate, "$delegate");
                 delegate.onRetry();
                 return;
@@ -259,7 +257,6 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 Fragment courtesyDialog = (CourtesyDialog) this.owner;
-                int courtesyValue = CourtesyDialog.defaultValue;
                 Intrinsics.checkNotNullParameter(courtesyDialog, "this$0");
                 // The page is the server base URL plus "/veldanix/org.do", opened with an
                 // ACTION_VIEW intent.

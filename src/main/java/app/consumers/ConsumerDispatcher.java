@@ -723,8 +723,6 @@ public final class ConsumerDispatcher implements Consumer {
           ReviewsFragment this$0 = (ReviewsFragment) target;
           Throwable throwable = (Throwable) p;
 
-          final int STARTING_INDEX = ReviewsFragment.ZERO;
-
           Intrinsics.checkNotNullParameter(this$0, "this$0");
           // Clearing commentsRequested allows the retry to request comments again.
           this$0.commentsRequested = false;

@@ -13,7 +13,6 @@ import app.persistence.RealmProvider;
 
 import io.realm.Realm;
 
-import app.oblarel.RealmHelper;
 
 /**
  * Dialog fragment that hands out a Realm and guards showing against a finishing activity or an
@@ -108,7 +107,6 @@ public abstract class RealmDialogFragment extends androidx.appcompat.app.AppComp
         if (getActivity() instanceof BaseActivity) {
             return this.parentRealm = ((BaseActivity) getActivity()).getRealm();
         }
-        int defaultId = RealmHelper.defaultId;
         return this.realm = Realm.getDefaultInstance();
     }
 

@@ -64,7 +64,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 final TalteDexAdapter.TalteDexListener listener = (TalteDexAdapter.TalteDexListener) this.$this;
                 final UserDb user = (UserDb) this.$other;
-                int i = TalteDexAdapter.MutedUserViewHolder.UserViewHolder.VIEW_TYPE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "$listener");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(user, "$user");
                 listener.onUserClicked(user);
