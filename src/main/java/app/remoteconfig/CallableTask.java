@@ -154,20 +154,19 @@ public final class CallableTask implements Callable {
                 File report = new File(cacheDir, "uploads-state-dump.json");
                 FileWriter fileWriter = new FileWriter(report);
                 BufferedWriter writer = new BufferedWriter(fileWriter);
-                BufferedWriter bufferedWriter = writer;
 
                 // The writer is closed on both paths; on failure the original throwable still
                 // propagates after closing.
                 try {
-                    bufferedWriter.write(json);
+                    writer.write(json);
                 } catch (Throwable throwable) {
                     try {
                         throw throwable;
                     } finally {
-                        kotlin.io.CloseableKt.closeFinally(bufferedWriter, throwable);
+                        kotlin.io.CloseableKt.closeFinally(writer, throwable);
                     }
                 }
-                kotlin.io.CloseableKt.closeFinally(bufferedWriter, null);
+                kotlin.io.CloseableKt.closeFinally(writer, null);
 
                 return FileProvider.getUriForFile(stateManager.context, FileUtils.FILE_PROVIDER_AUTHORITY, report);
             case 4:
