@@ -4,17 +4,17 @@ import io.reactivex.Flowable;
 
 public abstract class ResultsSection {
 
-    public int resultCount;
-    public int maxResults;
-    public boolean expanded;
+    public int sectionId;
+    public int titleRes;
+    public boolean remaining;
 
     public abstract Flowable<CharSequence> getItems();
 
-    public ResultsSection(int maxResults, boolean expanded) {
-        this.maxResults = maxResults;
-        // The visible count starts equal to the cap given here.
-        resultCount = maxResults;
-        this.expanded = expanded;
+    public ResultsSection(int titleRes, boolean remaining) {
+        this.titleRes = titleRes;
+        // The id stored as the last shown section is the title resource given here.
+        sectionId = titleRes;
+        this.remaining = remaining;
     }
 
 }

@@ -5,11 +5,11 @@ import geo.ResultsSection;
 import io.reactivex.functions.Predicate;
 
 /**
- * Keeps sections whose expanded flag is false, meaning the non-remaining ones.
+ * Keeps sections whose remaining flag is false, meaning the non-remaining ones.
  */
 public final class NotRemainingPredicate implements Predicate {
     @Override
     public final boolean test(Object o) throws Exception {
-        return !((ResultsSection) o).expanded;
+        return !((ResultsSection) o).remaining;
     }
 }

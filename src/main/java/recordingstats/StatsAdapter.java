@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base adapter for one statistics page. Subclasses fill items in populate. Sections flagged
- * expanded hold remaining values and are shown only while navigating.
+ * remaining hold remaining values and are shown only while navigating.
  */
 public abstract class StatsAdapter extends RecyclerView.Adapter {
     public ArrayList<ResultsSection> items;
@@ -124,7 +124,7 @@ public abstract class StatsAdapter extends RecyclerView.Adapter {
                             for (int i = 0; items != null && i < items.size(); i++) {
                                 ResultsSection candidate = items.get(i);
                                 // only the remaining-value items are shown or hidden
-                                if (!candidate.expanded) continue;
+                                if (!candidate.remaining) continue;
 
                                 if (expanded) {
                                     notifyItemRangeRemoved(i - removed++, 1);
@@ -218,7 +218,7 @@ public abstract class StatsAdapter extends RecyclerView.Adapter {
         public void bind(T item) {
             // Dropped first so a reused holder never shows values of its previous item.
             clearDisposable();
-            titleView.setText(item.maxResults);
+            titleView.setText(item.titleRes);
             Disposable subscription = ((Flowable<?>) item.getItems()).observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe(
                     t -> {
                         valueView.setText((CharSequence) t);

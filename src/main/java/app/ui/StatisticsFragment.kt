@@ -48,8 +48,8 @@ class StatisticsFragment : AbstractTabChildFragment() {
                     val items = adapter.getItems()
                     if (position <= items.size) {
                         val item = items.get(position)
-                        val count = item.resultCount
-                        // The value saved is the page's resultCount, not its index. In expanded
+                        val count = item.sectionId
+                        // The value saved is the page's sectionId, not its index. In expanded
                         // mode, the non-expanded slot is overwritten only while it is unset or
                         // still equal to the expanded slot.
                         if (adapter.expanded) {
@@ -58,7 +58,7 @@ class StatisticsFragment : AbstractTabChildFragment() {
                             if (startIndex == -1 || startIndex == app.sharedPreferences.getInt(adapter.positionKey(true), -1)) {
                                 adapter.saveLastPosition(count, false)
                             }
-                        } else if (!item.expanded) {
+                        } else if (!item.remaining) {
                             adapter.saveLastPosition(count, true)
                         }
                         // The slot for the current expanded state is written after every
