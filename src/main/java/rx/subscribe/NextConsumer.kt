@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import export.Event
 
 class NextConsumer<T>(val onNext: (T) -> Unit) : io.reactivex.functions.Consumer<T>, Observer<Event<T>> {
-  override fun onChanged(p1: Event<T>?) {
-    p1?.let {
+  override fun onChanged(event: Event<T>?) {
+    event?.let {
       // The flag is set before onNext runs, so each Event is delivered at most once, even if
       // onNext throws.
       if (!it.hasBeenHandled) {
@@ -14,7 +14,7 @@ class NextConsumer<T>(val onNext: (T) -> Unit) : io.reactivex.functions.Consumer
       }
     }
   }
-  override fun accept(p0: T) {
-    onNext(p0)
+  override fun accept(value: T) {
+    onNext(value)
   }
 }
