@@ -219,9 +219,9 @@ public abstract class StatsAdapter extends RecyclerView.Adapter {
             // Dropped first so a reused holder never shows values of its previous item.
             clearDisposable();
             titleView.setText(item.titleRes);
-            Disposable subscription = ((Flowable<?>) item.getItems()).observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe(
+            Disposable subscription = item.getItems().observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest().subscribe(
                     t -> {
-                        valueView.setText((CharSequence) t);
+                        valueView.setText(t);
                         resizeText(false);
                     }, new StatErrorConsumer());
             descriptionDisposable = subscription;
