@@ -48,7 +48,7 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
     public final void setFuture(Future<?> future) {
         Future<?> current;
         do {
-            current = (Future) get();
+            current = get();
             if (current == disposedMarker) {
                 return;
             }
@@ -64,7 +64,7 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
 
     @Override
     public final void dispose() {
-        Future<?> future = (Future) get();
+        Future<?> future = get();
         if (future != disposedMarker) {
             FutureTask<Void> futureTask = cancelledMarker;
             // Only the thread that swaps in the cancelled marker cancels the stored future. A null
@@ -78,7 +78,7 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
 
     @Override
     public final boolean isDisposed() {
-        Future future = (Future) get();
+        Future future = get();
         return future == disposedMarker || future == cancelledMarker;
     }
 
