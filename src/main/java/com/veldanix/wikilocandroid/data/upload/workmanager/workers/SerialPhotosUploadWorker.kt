@@ -107,13 +107,13 @@ class SerialPhotosUploadWorker(
         logMessage("  non-uploaded pictures count=${distinctUploadablePictures.size}")
 
         // Upload the photos in a serial fashion: one after the other.
-        for (photoData2 in distinctUploadablePictures) {
+        for (photoData in distinctUploadablePictures) {
             // A stop request skips the remaining photos and still falls through to the result
             // checks below. Their statuses are untouched, so no attempt is counted for them.
             if (this.isStopped) break
-            val photoUploadStatus = photoStatusStore.findByPictureUuid(photoData2.photoUuid)
+            val photoUploadStatus = photoStatusStore.findByPictureUuid(photoData.photoUuid)
             try {
-                uploadPhoto2(photoUploadStatus, photoData2.parentSpaId, photoData2.photoUuid)
+                uploadPhoto(photoUploadStatus, photoData.parentSpaId, photoData.photoUuid)
             } catch (e: Exception) {
                 logMessage("  failure: unexpected error during a photo upload. Continuing to the next photo.")
                 logException(e)
@@ -123,7 +123,7 @@ class SerialPhotosUploadWorker(
                 val retryStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(currentRealm)) }
                 analytics.track(PictureUploadEvent.PictureUploadFailureEvent)
                 logException(e)
-                // The status may already have been deleted inside uploadPhoto2, so it is only
+                // The status may already have been deleted inside uploadPhoto, so it is only
                 // incremented while still valid and managed. A null status is never counted.
                 if (photoUploadStatus != null && photoUploadStatus.isValid && photoUploadStatus.isManaged)
                     retryStatusStore.update(photoUploadStatus) { numUploadAttempts.increment(1L) }
@@ -172,7 +172,7 @@ class SerialPhotosUploadWorker(
         return ListenableWorker.Result.Failure()
     }
 
-    private fun uploadPhoto2(
+    private fun uploadPhoto(
         photoUploadStatus: PictureUploadStatus?,
         parentSpaId: Long,
         photoUuid: String
