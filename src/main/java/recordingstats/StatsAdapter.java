@@ -46,10 +46,10 @@ public abstract class StatsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Type 0 is for CombinedResultsSection and type 1 for MappedResultsSection; any other
         // section type throws.
-        ResultsSection item = getItems().get(i);
+        ResultsSection item = getItems().get(position);
         if (item instanceof CombinedResultsSection) {
             return 0;
         } else if (item instanceof MappedResultsSection) {
