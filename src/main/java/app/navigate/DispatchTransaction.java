@@ -31,19 +31,19 @@ public final class DispatchTransaction implements Realm.Transaction {
     public final Object second;
 
     @Override
-    public void execute(Realm it) {
+    public void execute(Realm realm) {
         switch (mode) {
             case 0:
                 Ref.ObjectRef trailParent = (Ref.ObjectRef) first;
                 WayPointDb wayPoint = (WayPointDb) second;
                 Intrinsics.checkNotNullParameter(trailParent, "$trailParent");
                 Intrinsics.checkNotNullParameter(wayPoint, "$wayPoint");
-                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(realm, "it");
                 WaypointNavigator waypointNavigator = WaypointNavigator.INSTANCE;
                 Objects.requireNonNull(waypointNavigator);
                 // Records the waypoint id at most once in the first recording trail, creating the
                 // list if it is null.
-                RecordingTrailDb recordingTrailDb = (RecordingTrailDb) it.where(RecordingTrailDb.class).findFirst();
+                RecordingTrailDb recordingTrailDb = (RecordingTrailDb) realm.where(RecordingTrailDb.class).findFirst();
                 if (recordingTrailDb != null) {
                     RealmList<Long> nearWaypointsDetected = recordingTrailDb.getNearWaypointsDetected();
                     if (nearWaypointsDetected == null) {
@@ -61,38 +61,36 @@ public final class DispatchTransaction implements Realm.Transaction {
                 return;
             case 1:
                 RecordingManager recordingManager = (RecordingManager) first;
-                TrailDb trailDb1 = (TrailDb) second;
-                RecordingManager recordingManager1 = RecordingManager.instance;
+                TrailDb trail = (TrailDb) second;
                 Objects.requireNonNull(recordingManager);
-                Realm realm = it;
                 RealmResults findAll = realm.where(RecordingTrailDb.class).findAll();
                 // Only one recording trail may exist, so all old ones are deleted. Their trails go
                 // too when still at id 0.
                 for (int i = 0; i < findAll.size(); i++) {
-                    RecordingTrailDb recordingTrailDb1 = (RecordingTrailDb) findAll.get(i);
-                    if (recordingTrailDb1 != null) {
-                        if (recordingTrailDb1.getTrail() != null && recordingTrailDb1.getTrail().getId() == 0) {
-                            recordingTrailDb1.getTrail().deleteFromRealm();
+                    RecordingTrailDb oldRecordingTrail = (RecordingTrailDb) findAll.get(i);
+                    if (oldRecordingTrail != null) {
+                        if (oldRecordingTrail.getTrail() != null && oldRecordingTrail.getTrail().getId() == 0) {
+                            oldRecordingTrail.getTrail().deleteFromRealm();
                         }
-                        recordingTrailDb1.deleteFromRealm();
+                        oldRecordingTrail.deleteFromRealm();
                     }
                 }
                 recordingManager.recordingTrail = (RecordingTrailDb) realm.copyToRealm(new RecordingTrailDb());
                 // Moving time carries over only when it is set and nonzero.
-                if (trailDb1.getMovingTime() != null && trailDb1.getMovingTime().longValue() != 0) {
-                    recordingManager.recordingTrail.setRecordingMillis(trailDb1.getMovingTime());
+                if (trail.getMovingTime() != null && trail.getMovingTime().longValue() != 0) {
+                    recordingManager.recordingTrail.setRecordingMillis(trail.getMovingTime());
                 }
-                if (trailDb1.isManaged()) {
-                    recordingManager.trail = trailDb1;
+                if (trail.isManaged()) {
+                    recordingManager.trail = trail;
                 } else {
                     // Stray id-0 trails are reported and removed before the copy, since the new
                     // trail takes id 0 below.
-                    for (TrailDb trailDb2 : realm.where(TrailDb.class).equalTo("id", 0).findAll()) {
+                    for (TrailDb strayTrail : realm.where(TrailDb.class).equalTo("id", 0).findAll()) {
                         recordingManager.getErrorReporter().report(new RuntimeException("There was a trail with id 0 while creating a new recording trail"));
-                        trailDb2.deleteFromRealm();
+                        strayTrail.deleteFromRealm();
                     }
-                    trailDb1.setUuid(UUID.randomUUID().toString());
-                    recordingManager.trail = (TrailDb) realm.copyToRealm(trailDb1);
+                    trail.setUuid(UUID.randomUUID().toString());
+                    recordingManager.trail = (TrailDb) realm.copyToRealm(trail);
                 }
                 recordingManager.recordingTrail.setTrail(recordingManager.trail);
                 if (LoggedUserProvider.hasValidUser(realm)) {
