@@ -120,23 +120,23 @@ public final class AltitudeCalibrationManager {
      * Only logs the creation time; INSTANCE runs this once at class load.
      */
     public AltitudeCalibrationManager() {
-        StringBuilder c = new StringBuilder("altitudeSeaLevel.init,");
-        c.append(System.currentTimeMillis());
-        ElevationLog.log(c.toString());
+        StringBuilder message = new StringBuilder("altitudeSeaLevel.init,");
+        message.append(System.currentTimeMillis());
+        ElevationLog.log(message.toString());
     }
 
-    public final void forceSeaLevelAltitude(double d) {
-        ElevationLog.log("altitudeSeaLevel.forceCalibrationSeaLevelAltitude," + d);
+    public final void forceSeaLevelAltitude(double altitude) {
+        ElevationLog.log("altitudeSeaLevel.forceCalibrationSeaLevelAltitude," + altitude);
         // Forced values below -418 are dropped, not clamped; getSeaLevelAltitude clamps to the
         // same floor.
-        if (d >= ((double) -418)) {
-            this.barometerSensor.setSeaLevelAltitude(d);
-            this.gpsSensor.setSeaLevelAltitude(d);
+        if (altitude >= -418.0) {
+            this.barometerSensor.setSeaLevelAltitude(altitude);
+            this.gpsSensor.setSeaLevelAltitude(altitude);
         }
     }
 
-    public final void updateGpsAltitude(double d) {
-        this.gpsSensor.updateFromGps(d);
+    public final void updateGpsAltitude(double altitude) {
+        this.gpsSensor.updateFromGps(altitude);
     }
 
     /**
@@ -155,14 +155,14 @@ public final class AltitudeCalibrationManager {
      */
     public final boolean isCalibrated() {
         if (this.barometerSensor.calibrationSwitch) {
-            CalibrationState calibrationState = this.barometerSensor.calibrationState;
-            if (calibrationState == CalibrationState.CALIBRATED || calibrationState == CalibrationState.UNABLE_TO_CALIBRATE) {
+            CalibrationState barometerState = this.barometerSensor.calibrationState;
+            if (barometerState == CalibrationState.CALIBRATED || barometerState == CalibrationState.UNABLE_TO_CALIBRATE) {
                 return true;
             }
             return false;
         }
-        CalibrationState calibrationState2 = this.gpsSensor.calibrationState;
-        if (calibrationState2 == CalibrationState.CALIBRATED || calibrationState2 == CalibrationState.UNABLE_TO_CALIBRATE) {
+        CalibrationState gpsState = this.gpsSensor.calibrationState;
+        if (gpsState == CalibrationState.CALIBRATED || gpsState == CalibrationState.UNABLE_TO_CALIBRATE) {
             return true;
         }
         return false;
@@ -248,6 +248,6 @@ public final class AltitudeCalibrationManager {
             }
         }
         // Example: a calibrated -450 is returned as -418, while -300 comes back as -300.
-        return (altitude == null || altitude.doubleValue() >= ((double) -418)) ? altitude : Double.valueOf((double) -418);
+        return (altitude == null || altitude.doubleValue() >= -418.0) ? altitude : Double.valueOf(-418.0);
     }
 }
