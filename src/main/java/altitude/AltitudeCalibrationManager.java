@@ -218,7 +218,6 @@ public final class AltitudeCalibrationManager {
         altitudeState.seaLevelAltitude = getSeaLevelAltitude();
         altitudeState.barometerRegistered = this.barometerSensor.registered;
         altitudeState.nmeaRegistered = this.nmeaCalibrator.state == CalibrationState.CALIBRATING;
-        this.gpsSensor.getCalibratedAltitude();
         altitudeState.gpsOffset = this.gpsSensor.calibrationOffset;
         altitudeState.barometerOffset = this.barometerSensor.calibrationOffset;
         altitudeState.barometerCalibrated = this.barometerSensor.calibrationSwitch;
