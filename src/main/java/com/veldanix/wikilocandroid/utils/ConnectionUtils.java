@@ -69,7 +69,7 @@ public final class ConnectionUtils {
                 return GSON.fromJson(bodyString, ErrorResponse.class);
 
             } catch (Exception ex) {
-                ex.toString();
+                // A body that cannot be read or parsed gives null below.
             }
         }
         return null;
