@@ -48,8 +48,7 @@ public final class BearingMarkerLayer extends Marker {
         int right = left + request.getWidth();
         int bottom = top + request.getHeight();
         Rectangle pixelRect = new Rectangle(left, top, right, bottom);
-        org.mapsforge.core.graphics.Canvas canvasTarget = target;
-        Rectangle viewRect = new Rectangle(0.0, 0.0, canvasTarget.getWidth(), canvasTarget.getHeight());
+        Rectangle viewRect = new Rectangle(0.0, 0.0, target.getWidth(), target.getHeight());
         // Nothing is drawn when the bitmap rectangle falls outside the canvas.
         if (!viewRect.intersects(pixelRect)) {
             return;
@@ -62,6 +61,6 @@ public final class BearingMarkerLayer extends Marker {
         // pixel.
         transform.rotate(radians, (float) ((right + left) / 2), (float) ((top + bottom) / 2));
         transform.translate(left, top);
-        canvasTarget.drawBitmap(request, transform);
+        target.drawBitmap(request, transform);
     }
 }

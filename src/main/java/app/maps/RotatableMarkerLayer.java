@@ -61,18 +61,17 @@ public class RotatableMarkerLayer extends Marker {
                 int right = left + getBitmap().getWidth();
                 int bottom = top + getBitmap().getHeight();
                 Rectangle pixelRect = new Rectangle(left, top, right, bottom);
-                org.mapsforge.core.graphics.Canvas canvasTarget = target;
-                Rectangle viewRect = new Rectangle(0.0, 0.0, canvasTarget.getWidth(), canvasTarget.getHeight());
+                Rectangle viewRect = new Rectangle(0.0, 0.0, target.getWidth(), target.getHeight());
                 // Nothing is drawn when the bitmap rectangle falls outside the canvas.
                 if (!viewRect.intersects(pixelRect)) {
                     return;
                 }
-                Canvas canvas = AndroidGraphicFactory.getCanvas(canvasTarget);
+                Canvas canvas = AndroidGraphicFactory.getCanvas(target);
                 // save/restore keeps the rotation from reaching later drawing. The pivot is the
                 // marker's screen point, not the bitmap corner.
                 canvas.save();
                 canvas.rotate(r, (float) (cx - viewCenter.x), (float) (cy - viewCenter.y));
-                canvasTarget.drawBitmap(getBitmap(), left, top);
+                target.drawBitmap(getBitmap(), left, top);
                 canvas.restore();
             } catch (Exception e) {
                 super.draw(drawHelper, drawZoomLevel, target, viewCenter);
