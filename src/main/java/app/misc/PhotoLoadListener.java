@@ -23,9 +23,8 @@ public final class PhotoLoadListener extends BaseControllerListener<ImageInfo> {
     @Override
     public final void onFinalImageSet(String id, ImageInfo info, Animatable animatable) {
         // Passes the loaded image's width and height to the view. Null info does nothing.
-        ImageInfo imageInfo = info;
-        if (imageInfo != null) {
-            ((PhotoDraweeView) this.view).update(imageInfo.getWidth(), imageInfo.getHeight());
+        if (info != null) {
+            ((PhotoDraweeView) this.view).update(info.getWidth(), info.getHeight());
             PhotoViewer.PhotoLoadCallback callback = this.callback;
             if (callback != null) {
                 callback.onPhotoLoaded();

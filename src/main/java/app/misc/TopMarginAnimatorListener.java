@@ -16,21 +16,20 @@ public final class TopMarginAnimatorListener implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        final MapViewFragment fragment = mapView;
 
         int intValue = (Integer) valueAnimator.getAnimatedValue();
-        fragment.bottomOffset = intValue;
+        mapView.bottomOffset = intValue;
         // A negative activeMapIndex means no base margin has been captured yet. The first frame
         // records the recenter button's top margin, and every frame adds the animated value to it,
         // e.g. base 16 plus 40 gives 56.
-        if (fragment.activeMapIndex < 0) fragment.activeMapIndex = ((ConstraintLayout.LayoutParams) fragment.recenterButton.getLayoutParams()).topMargin;
-        View view = fragment.recenterButton;
+        if (mapView.activeMapIndex < 0) mapView.activeMapIndex = ((ConstraintLayout.LayoutParams) mapView.recenterButton.getLayoutParams()).topMargin;
+        View view = mapView.recenterButton;
         if (view != null) {
-            ((ConstraintLayout.LayoutParams) view.getLayoutParams()).topMargin = fragment.activeMapIndex + intValue;
-            fragment.recenterButton.requestLayout();
+            ((ConstraintLayout.LayoutParams) view.getLayoutParams()).topMargin = mapView.activeMapIndex + intValue;
+            mapView.recenterButton.requestLayout();
         }
-        ((ConstraintLayout.LayoutParams) fragment.changeMapButton.getLayoutParams()).topMargin = intValue + fragment.activeMapIndex;
-        fragment.changeMapButton.requestLayout();
+        ((ConstraintLayout.LayoutParams) mapView.changeMapButton.getLayoutParams()).topMargin = intValue + mapView.activeMapIndex;
+        mapView.changeMapButton.requestLayout();
     }
 
 }
