@@ -32,9 +32,8 @@ public final class LocationResolver implements io.reactivex.functions.Consumer {
     public final void accept(Object o) throws Exception {
         Realm realm = (Realm) o;
 
-        NavigationTracker navigationTracker = tracker;
         GeoPoint locationAux = this.update.location;
-        NavigateInfo state = navigationTracker.state.getValue();
+        NavigateInfo state = tracker.state.getValue();
         NavigateTrail trailAux = state != null ? state.trail : null;
 
         NavigateInfo resolved = null;
@@ -44,7 +43,7 @@ public final class LocationResolver implements io.reactivex.functions.Consumer {
             NavigateInfo deadReckoning = state.moveAlongTrail(locationAux, true);
             if (!state.nearTrail) { // lost trail
                 // search trail
-                resolved = navigationTracker.locate(locationAux, trailAux, false, realm);
+                resolved = tracker.locate(locationAux, trailAux, false, realm);
                 // After a brief departure, re-entry ahead of the old position keeps the old start
                 // index if it is within 2 segments or not more than 30.0 along the trail.
                 if (resolved != null && trailAux.after(state.nearestSegmentIndex, resolved.startIndex, resolved.followingBackwards) &&
@@ -128,7 +127,7 @@ public final class LocationResolver implements io.reactivex.functions.Consumer {
                     .findAll();
             for (NavigateTrail trail : navigateTrails) {
                 if (trailAux == null || !trailAux.getUuid().equals(trail.getUuid())) {
-                    resolved = navigationTracker.locate(locationAux, trail, true, realm);
+                    resolved = tracker.locate(locationAux, trail, true, realm);
                     if (resolved != null) {
                         trailChecked = true;
                         break;
@@ -188,7 +187,7 @@ public final class LocationResolver implements io.reactivex.functions.Consumer {
                 resolved.status = RecordingMessage.endReached;
                 realm.executeTransaction(new EndReachedTransaction(trailAux));
             }
-            navigationTracker.state.onNext(resolved);
+            tracker.state.onNext(resolved);
         }
         if (resolved != null)
             RecordingAlertManager.getInstance().offer(resolved.status);

@@ -24,9 +24,8 @@ public final class MapTrailSubscriber implements io.reactivex.ObservableOnSubscr
             // The uuid reaches the emitter only if withRealm returns. A missing trail is reported
             // inside NavigateTrailCreator without throwing, so the uuid is still passed on.
             RealmHelper.withRealm(new NavigateTrailCreator(uuid, representation));
-            io.reactivex.ObservableEmitter<String> emitter = e;
-            emitter.onNext(uuid);
-            emitter.onComplete();
+            e.onNext(uuid);
+            e.onComplete();
         } catch (Exception ex) {
             e.onError(ex);
         }
