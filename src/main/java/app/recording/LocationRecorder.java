@@ -585,8 +585,7 @@ public final class LocationRecorder {
             this.motionDisposable.dispose();
         }
         this.motionDisposable = new CompositeDisposable();
-        final RecordingPipeline pipeline = locationSource;
-        motionDisposable.add(pipeline.events
+        motionDisposable.add(locationSource.events
                 .subscribe(
                         new CallbackDispatcher(this, 23),
                         new ActionDispatcher(this, 18)
@@ -595,7 +594,7 @@ public final class LocationRecorder {
         if (FeatureFlags.isFeatureEnabled(AppFeature.ENABLE_MOTION_DETECTOR)) {
             this.motionExecutor = Executors.newSingleThreadExecutor();
             final Scheduler executorScheduler = Schedulers.from(this.motionExecutor);
-            this.motionDisposable.add(pipeline.events.observeOn(executorScheduler).subscribe(new SwitchingCallback(this, 14), ErrorConsumer.REPORT_ERROR));
+            this.motionDisposable.add(locationSource.events.observeOn(executorScheduler).subscribe(new SwitchingCallback(this, 14), ErrorConsumer.REPORT_ERROR));
             motionDisposable.add(Observable.interval(30L, 30L, TimeUnit.SECONDS, Schedulers.io()).observeOn(executorScheduler).subscribe(new ConsumerDispatcher(this, 17), ErrorHandler.androidUtilsErrorReporter, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
     }
