@@ -9,10 +9,9 @@ public final class LottieCompositionListener implements com.airbnb.lottie.Lottie
 
 	@Override
 	public void onResult(com.airbnb.lottie.LottieComposition result) {
-		final com.airbnb.lottie.LottieComposition composition = result;
 		// The composition can arrive after the clap icon is gone. It is then dropped.
 		if (owner.clapIcon != null) {
-			owner.clapIcon.setComposition(composition);
+			owner.clapIcon.setComposition(result);
 		}
 	}
 }

@@ -585,8 +585,7 @@ public class SignupLoginChooserFragment extends BaseRealmFragment implements Sma
     public final void validateAccount(String uuid) {
         setState(ViewState.PROGRESS_VALIDATING_ACCOUNT);
         ValidationEvents.onValidationStarted();
-        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
-        compositeDisposable.add(BaseDataProvider.fetchForLoggedUser(new app.callbacks3.CallbackDispatcher(uuid, 9)).subscribe(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+        disposables.add(BaseDataProvider.fetchForLoggedUser(new app.callbacks3.CallbackDispatcher(uuid, 9)).subscribe(new SwitchableCallback(this, 7), new ActionDispatcher(this, 28), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
     }
 
     public interface SmartLockListener {
