@@ -42,11 +42,11 @@ public abstract class AltitudeSensor {
     /* Derives the offset between the measured altitude and the reference sea-level altitude once both are known. */
     public final void onSuccess() {
         if (calibrationSwitch) {
-            double d = rawAltitude;
+            double raw = rawAltitude;
             // 0.0 counts as not yet known for both altitudes, so a real reading of exactly zero
             // never calibrates.
-            if (!(d == 0.0 || seaLevelAltitude == 0.0)) {
-                calibrationOffset = d - seaLevelAltitude;
+            if (!(raw == 0.0 || seaLevelAltitude == 0.0)) {
+                calibrationOffset = raw - seaLevelAltitude;
                 logEvent("mCalibrationOffset," + calibrationOffset);
                 setState(CalibrationState.CALIBRATED);
             }
@@ -69,17 +69,17 @@ public abstract class AltitudeSensor {
         logEvent("calibrationState," + calibrationState);
     }
 
-    public final void setSeaLevelAltitude(double d) {
-        this.seaLevelAltitude = d;
-        logEvent("altitudeSeaLevel," + d);
+    public final void setSeaLevelAltitude(double altitude) {
+        this.seaLevelAltitude = altitude;
+        logEvent("altitudeSeaLevel," + altitude);
     }
 
-    public final void logEvent(String str) {
-        StringBuilder c = new StringBuilder("ap.");
+    public final void logEvent(String event) {
+        StringBuilder message = new StringBuilder("ap.");
         // type must be set before any logging, or name() throws NullPointerException.
-        c.append(this.type.name().charAt(0));
-        c.append(".");
-        c.append(str);
-        ElevationLog.log(c.toString());
+        message.append(this.type.name().charAt(0));
+        message.append(".");
+        message.append(event);
+        ElevationLog.log(message.toString());
     }
 }

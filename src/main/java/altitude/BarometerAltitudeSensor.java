@@ -57,9 +57,9 @@ public final class BarometerAltitudeSensor extends AltitudeSensor {
                 // Limits the debug log to at most one line per 1000 ms of elapsedRealtime.
                 if (BarometerAltitudeSensor.this.debugLogEnabled && SystemClock.elapsedRealtime() - BarometerAltitudeSensor.this.lastLogTime >= 1000) {
                     BarometerAltitudeSensor barometerAltitudeSensor = BarometerAltitudeSensor.this;
-                    StringBuilder c = new StringBuilder("a,");
-                    c.append(barometerAltitudeSensor.rawAltitude);
-                    barometerAltitudeSensor.logEvent(c.toString());
+                    StringBuilder message = new StringBuilder("a,");
+                    message.append(barometerAltitudeSensor.rawAltitude);
+                    barometerAltitudeSensor.logEvent(message.toString());
                     BarometerAltitudeSensor.this.lastLogTime = SystemClock.elapsedRealtime();
                 }
                 // Retries calibration on each sample until the reference arrives. Once the state

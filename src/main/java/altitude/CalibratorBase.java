@@ -25,13 +25,13 @@ public abstract class CalibratorBase implements CalibrationCallback {
         CALIBRATED
     }
 
-    public final void logEvent(String str) {
-        StringBuilder c = new StringBuilder("referenceCalibrator.");
+    public final void logEvent(String event) {
+        StringBuilder message = new StringBuilder("referenceCalibrator.");
         // The subclass constructor must set type before any logging, or name() throws.
-        c.append(this.type.name());
-        c.append(".");
-        c.append(str);
-        ElevationLog.log(c.toString());
+        message.append(this.type.name());
+        message.append(".");
+        message.append(event);
+        ElevationLog.log(message.toString());
     }
 
     public final void setState(CalibrationState calibrationState) {

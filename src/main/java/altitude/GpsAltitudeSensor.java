@@ -13,9 +13,9 @@ public final class GpsAltitudeSensor extends AltitudeSensor {
     /**
      * Each fix replaces rawAltitude and, until calibrated, retries deriving the offset.
      */
-    public final void updateFromGps(double d) {
-        this.rawAltitude = d;
-        logEvent("a," + d);
+    public final void updateFromGps(double altitude) {
+        this.rawAltitude = altitude;
+        logEvent("a," + altitude);
         if (this.calibrationState == CalibrationState.NOT_CALIBRATED) {
             onSuccess();
         }
