@@ -53,7 +53,7 @@ public final class BarometerAltitudeSensor extends AltitudeSensor {
             if (values[0] != 0.0f && BarometerAltitudeSensor.this.sampleCount.incrementAndGet() >= 50) {
                 // Warm-up samples leave rawAltitude at 0.0, which onSuccess treats as unknown.
                 // onFailure zeroes the counter, so the 50-sample warm-up starts again.
-                BarometerAltitudeSensor.this.rawAltitude = (double) altitude;
+                BarometerAltitudeSensor.this.rawAltitude = altitude;
                 // Limits the debug log to at most one line per 1000 ms of elapsedRealtime.
                 if (BarometerAltitudeSensor.this.debugLogEnabled && SystemClock.elapsedRealtime() - BarometerAltitudeSensor.this.lastLogTime >= 1000) {
                     BarometerAltitudeSensor barometerAltitudeSensor = BarometerAltitudeSensor.this;
