@@ -19,7 +19,6 @@ public final class DemCalibrator extends CalibratorBase {
         logEvent("calibration.success,true");
         setState(CalibrationState.CALIBRATED);
         logEvent("referenceAltitude," + this.seaLevelAltitude);
-        System.currentTimeMillis();
         this.callback.onSuccess();
     }
 
