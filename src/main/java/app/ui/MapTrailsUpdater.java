@@ -32,8 +32,6 @@ public final class MapTrailsUpdater implements Runnable {
     @Override
     public final void run() {
         ZpasSearchFragment zpasSearchFragment = host;
-        List list = trails;
-        boolean z = zoomToFit;
         System.currentTimeMillis();
         // Existing drawings are cleared only once a map type is set and the map view has its drawer.
         // trailRequests is cleared regardless.
@@ -51,8 +49,8 @@ public final class MapTrailsUpdater implements Runnable {
             }
         }
         System.currentTimeMillis();
-        if (!(list == null || list.isEmpty())) {
-            if (z) {
+        if (!(trails == null || trails.isEmpty())) {
+            if (zoomToFit) {
                 List<WlSearchLocation> searchLocations = zpasSearchFragment.host != null ? ((TrailsListFragment) zpasSearchFragment.host).getSearchLocations() : Collections.emptyList();
                 LatLngBounds bounds = null;
                 ZpasSearchFragment.ZpasHost zpasHost = zpasSearchFragment.host;
@@ -81,8 +79,7 @@ public final class MapTrailsUpdater implements Runnable {
                         // becomes 3000. The first location creates the bounds and later ones widen
                         // them.
                         LatLng northEast = com.google.maps.android.SphericalUtil.computeOffset(latLng, radius * 1.5d, 45.0d);
-                        double radius2 = location.getRadius();
-                        LatLng southWest = com.google.maps.android.SphericalUtil.computeOffset(latLng, radius2 * 1.5d, 225.0d);
+                        LatLng southWest = com.google.maps.android.SphericalUtil.computeOffset(latLng, radius * 1.5d, 225.0d);
                         if (bounds == null) {
                             bounds = new LatLngBounds(southWest, northEast);
                         } else {
@@ -100,7 +97,7 @@ public final class MapTrailsUpdater implements Runnable {
             ZpasSearchFragment.ZpasHost zpasHost2 = zpasSearchFragment.host;
             // The first result is selected only when the host reports at least one zpas.
             if (zpasHost2 != null && ((TrailsListFragment) zpasHost2).countZpas() > 0) {
-                zpasSearchFragment.onMapItemClicked((TrailDb) list.get(0));
+                zpasSearchFragment.onMapItemClicked((TrailDb) trails.get(0));
             }
         } else {
             zpasSearchFragment.itemsContainer.setVisibility(View.GONE);
