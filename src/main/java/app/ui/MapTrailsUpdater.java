@@ -32,7 +32,6 @@ public final class MapTrailsUpdater implements Runnable {
     @Override
     public final void run() {
         ZpasSearchFragment zpasSearchFragment = host;
-        System.currentTimeMillis();
         // Existing drawings are cleared only once a map type is set and the map view has its drawer.
         // trailRequests is cleared regardless.
         if (!(zpasSearchFragment.mapFragment.currentMapType == null || zpasSearchFragment.mapFragment.getMapView() == null || zpasSearchFragment.mapFragment.getMapView().getDrawsHelper() == null)) {
@@ -48,7 +47,6 @@ public final class MapTrailsUpdater implements Runnable {
                 mapViewFragment.drawTrail((TrailDb) trailOrWaypoint, MapControl.TrailStyle.iconOnly, MapControl.CameraFitMode.notChange);
             }
         }
-        System.currentTimeMillis();
         if (!(trails == null || trails.isEmpty())) {
             if (zoomToFit) {
                 List<WlSearchLocation> searchLocations = zpasSearchFragment.host != null ? ((TrailsListFragment) zpasSearchFragment.host).getSearchLocations() : Collections.emptyList();
@@ -108,6 +106,5 @@ public final class MapTrailsUpdater implements Runnable {
                 zpasSearchFragment.mapFragment.animateToBounds(new LatLngBounds(new LatLng((double) zpasSearchFragment.bbox.getSouth(), (double) zpasSearchFragment.bbox.getWest()), new LatLng((double) zpasSearchFragment.bbox.getNorth(), (double) zpasSearchFragment.bbox.getEast())), false);
             }
         }
-        System.currentTimeMillis();
     }
 }
