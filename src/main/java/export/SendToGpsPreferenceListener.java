@@ -21,7 +21,6 @@ public final class SendToGpsPreferenceListener implements SharedPreferences.OnSh
         SendToGpsViewModel viewModel = owner;
         if ("send_to_gps".equals(key)) {
             SendToGpsViewState newValue = viewModel.buildViewState();
-            newValue.toString();
             viewModel.mutableViewState.setValue(newValue);
         }
     }
