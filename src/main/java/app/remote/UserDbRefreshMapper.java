@@ -19,15 +19,12 @@ public final class UserDbRefreshMapper implements Function {
 
     @Override
     public final Object apply(Object user) {
-        boolean refresh = refreshFlag;
-        Function0 function0 = apiCall;
-        LoggedRequestHelper loggedRequestHelper = repository;
         LoggedUserDb loggedUserDb = (LoggedUserDb) user;
-        Intrinsics.checkNotNullParameter(function0, "$apiCall");
-        Intrinsics.checkNotNullParameter(loggedRequestHelper, "this$0");
+        Intrinsics.checkNotNullParameter(apiCall, "$apiCall");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
         Intrinsics.checkNotNullParameter(loggedUserDb, "it");
-        if (refresh) {
-            return ((Maybe) function0.invoke()).flatMap(new HttpErrorMapper(true, false));
+        if (refreshFlag) {
+            return ((Maybe) apiCall.invoke()).flatMap(new HttpErrorMapper(true, false));
         }
         return Maybe.empty();
     }
