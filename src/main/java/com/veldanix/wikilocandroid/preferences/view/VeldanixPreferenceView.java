@@ -49,12 +49,12 @@ public class VeldanixPreferenceView extends LinearLayout implements AdapterView.
         if (attrs != null) {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PreferenceView, 0, 0);
             try {
-                // Index 1 is the label text. Index 2 (default true) keeps the arrow visible. Index
-                // 0 (default false) resets the arrow's rotation to 0.
-                label.setText(a.getString(1));
+                // prefShowArrow (default true) keeps the arrow visible. prefArrowReset (default
+                // false) resets the arrow's rotation to 0.
+                label.setText(a.getString(R.styleable.PreferenceView_prefLabel));
 
-                if (a.getBoolean(2, true)) {
-                    if (a.getBoolean(0, false))
+                if (a.getBoolean(R.styleable.PreferenceView_prefShowArrow, true)) {
+                    if (a.getBoolean(R.styleable.PreferenceView_prefArrowReset, false))
                         findViewById(R.id.imgArrow).setRotation(0);
                 } else {
                     findViewById(R.id.imgArrow).setVisibility(INVISIBLE);

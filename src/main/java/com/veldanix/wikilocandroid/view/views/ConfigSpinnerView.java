@@ -61,18 +61,18 @@ public class ConfigSpinnerView<T> extends LinearLayout implements AdapterView.On
             TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsView, 0, 0);
 
             try {
-                // Index 2 sets the label. Index 3 false hides the arrow. When index 3 is true,
-                // index 0 true resets the arrow rotation to 0.
-                label.setText(ta.getString(2));
-                if(ta.getBoolean(3, true)) {
-                    if(ta.getBoolean(0, false)) {
+                // settingsShowArrow false hides the arrow. When it is true, settingsArrowReset true
+                // resets the arrow rotation to 0.
+                label.setText(ta.getString(R.styleable.SettingsView_settingsLabel));
+                if(ta.getBoolean(R.styleable.SettingsView_settingsShowArrow, true)) {
+                    if(ta.getBoolean(R.styleable.SettingsView_settingsArrowReset, false)) {
                         findViewById(R.id.imgArrow).setRotation(0F);
                     }
                 } else {
                     findViewById(R.id.imgArrow).setVisibility(View.INVISIBLE);
                 }
 
-                String attributeDesc = ta.getString(1);
+                String attributeDesc = ta.getString(R.styleable.SettingsView_settingsDescription);
                 if(!TextUtils.isEmpty(attributeDesc)) {
                     description.setText(attributeDesc);
                     description.setVisibility(View.VISIBLE);

@@ -49,15 +49,14 @@ public class IconRepresentableLayout<T extends IconRepresentable> extends Horizo
         addButton = findViewById(R.id.btAddElement);
         addButton.setOnClickListener(this);
 
-        // Index 1 is roundAvatars (default false) and index 0 is the add button icon; the indices
-        // follow the order of R.styleable.IconRepresentableLayout. recycle runs in finally, so
-        // the array is released even if a read throws.
+        // roundAvatars defaults to false. recycle runs in finally, so the array is released even
+        // if a read throws.
         if (attrs != null) {
             final Resources.Theme theme = getContext().getTheme();
             final TypedArray array = theme.obtainStyledAttributes(attrs, R.styleable.IconRepresentableLayout, 0, 0);
             try {
-                this.roundAvatars = array.getBoolean(1, false);
-                addButton.setImageResource(array.getResourceId(0, R.drawable.add_mate_selector));
+                this.roundAvatars = array.getBoolean(R.styleable.IconRepresentableLayout_iconLayoutRoundAvatars, false);
+                addButton.setImageResource(array.getResourceId(R.styleable.IconRepresentableLayout_iconLayoutAddIcon, R.drawable.add_mate_selector));
             } finally {
                 array.recycle();
             }

@@ -34,15 +34,14 @@ public class UsersItem extends RelativeLayout {
 
         //set attributes
         if (attrs != null) {
-            // Index 0 of the styled attributes is the title and index 1 the value. A missing
-            // attribute leaves the layout's text unchanged.
+            // A missing attribute leaves the layout's text unchanged.
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.UsersItem, 0, 0);
             try {
-                String title = typedArray.getString(0);
+                String title = typedArray.getString(R.styleable.UsersItem_usersItemTitle);
                 if (title != null) {
                     titleView.setText(title);
                 }
-                String value = typedArray.getString(1);
+                String value = typedArray.getString(R.styleable.UsersItem_usersItemValue);
                 if (value != null) {
                     valueView.setText(value);
                 }
