@@ -34,29 +34,28 @@ public class StatisticTrailDetailView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StatisticTrailDetailView, 0, 0);
             try {
-                titleView.setText(a.getString(1));
+                titleView.setText(a.getString(R.styleable.StatisticTrailDetailView_statDetailTitle));
 
-                // Index 3 is applied as the value view's top margin, not its bottom margin. 0
-                // keeps the layout margin.
-                int bottomMargin = a.getDimensionPixelSize(3, 0);
-                if (bottomMargin != 0) {
+                // The value view's top margin. 0 keeps the layout margin.
+                int topMargin = a.getDimensionPixelSize(R.styleable.StatisticTrailDetailView_statDetailValueMarginTop, 0);
+                if (topMargin != 0) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) valueView.getLayoutParams();
-                    params.setMargins(params.leftMargin, bottomMargin, params.rightMargin, params.bottomMargin);
+                    params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin);
                     valueView.setLayoutParams(params);
                 }
 
-                int titleTextSize = a.getDimensionPixelSize(2, 0);
+                int titleTextSize = a.getDimensionPixelSize(R.styleable.StatisticTrailDetailView_statDetailTitleTextSize, 0);
                 if (titleTextSize != 0) {
                     // Pixel units, because getDimensionPixelSize already converted the dimension.
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
                 }
 
-                int valueTextSize = a.getDimensionPixelSize(5, 0);
+                int valueTextSize = a.getDimensionPixelSize(R.styleable.StatisticTrailDetailView_statDetailValueTextSize, 0);
                 if (valueTextSize != 0) {
                     valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
                 }
 
-                String preview = a.getString(4);
+                String preview = a.getString(R.styleable.StatisticTrailDetailView_statDetailValuePreview);
                 // The preview text appears only in the layout editor.
                 if (isInEditMode() && !TextUtils.isEmpty(preview)) {
                     valueView.setText(preview);
