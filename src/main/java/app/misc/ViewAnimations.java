@@ -138,16 +138,14 @@ public final class ViewAnimations {
                     // value.
                     view.setTranslationY(height);
                     view.requestLayout();
-                    View v = linkedView;
-                    if (v != null) {
-                        v.setTranslationY(view.getTranslationY());
+                    if (linkedView != null) {
+                        linkedView.setTranslationY(view.getTranslationY());
                     }
                     return;
                 }
                 view.setTranslationY((int) (height * interpolatedTime));
-                View v = linkedView;
-                if (v != null) {
-                    v.setTranslationY(view.getTranslationY());
+                if (linkedView != null) {
+                    linkedView.setTranslationY(view.getTranslationY());
                 }
             }
 
