@@ -55,14 +55,13 @@ public abstract class FeedbackView extends LinearLayout
                 .obtainStyledAttributes(attrs, R.styleable.FeedbackView, 0, 0);
 
             try {
-                // Indices are positions in R.styleable.FeedbackView. Index 4 decides whether a tap opens the
-                // dialog or calls onPromptTap.
-                promptEnabled = a.getBoolean(4, true);
+                // promptEnabled decides whether a tap opens the dialog or calls onPromptTap.
+                promptEnabled = a.getBoolean(R.styleable.FeedbackView_feedbackE_promptEnabled, true);
 
-                // Index 1 makes the whole view the tap target, with underlined option text.
-                // Otherwise only the option text is tappable, with an outline background by
+                // wholeViewClickable makes the whole view the tap target, with underlined option
+                // text. Otherwise only the option text is tappable, with an outline background by
                 // default.
-                if (a.getBoolean(1, false)) {
+                if (a.getBoolean(R.styleable.FeedbackView_feedbackB_wholeViewClickable, false)) {
                     optionsText.setText(new ColoredText(
                         optionsText.getText(),
                         new UnderlineSpan()
@@ -75,7 +74,7 @@ public abstract class FeedbackView extends LinearLayout
                     setOnClickListener(this);
                 } else {
                     int optionBackground = a.getResourceId(
-                        0,
+                        R.styleable.FeedbackView_feedbackA_optionBackground,
                         R.drawable.touchable_button_white_outline
                     );
                     if (optionBackground != -1) {
@@ -84,15 +83,15 @@ public abstract class FeedbackView extends LinearLayout
                     optionsText.setOnClickListener(this);
                 }
 
-                // Index 6 replaces the prompt text with the rating bar.
-                if (a.getBoolean(6, false)) {
+                // showRatingBar replaces the prompt text with the rating bar.
+                if (a.getBoolean(R.styleable.FeedbackView_feedbackG_showRatingBar, false)) {
                     promptText.setVisibility(View.GONE);
                     ratingBar.setVisibility(View.VISIBLE);
 
                     // The -1 default equals opaque white (0xFFFFFFFF), so an explicit white is
-                    // treated as unset. The same holds for index 8.
+                    // treated as unset. The same holds for textColor.
                     final int backgroundColor = a.getColor(
-                        3,
+                        R.styleable.FeedbackView_feedbackD_ratingBarBackground,
                         -1
                     );
                     if (backgroundColor != -1) {
@@ -101,32 +100,33 @@ public abstract class FeedbackView extends LinearLayout
                     }
                 }
 
-                // Index 5 false hides the prompt text even when the rating bar is off.
-                if (!a.getBoolean(5, true)) {
+                // promptVisible false hides the prompt text even when the rating bar is off.
+                if (!a.getBoolean(R.styleable.FeedbackView_feedbackF_promptVisible, true)) {
                     promptText.setVisibility(View.GONE);
                 }
 
-                int textColor = a.getColor(8, -1);
+                int textColor = a.getColor(R.styleable.FeedbackView_feedbackI_textColor, -1);
                 if (textColor != -1) {
                     promptText.setTextColor(textColor);
                     optionsText.setTextColor(textColor);
                 }
 
-                // Index 7 styles the option text, and index 2 below styles the prompt text.
-                int promptStyle = a.getResourceId(
-                    7,
-                    R.style.taButtonSecundary
-                );
-                if (promptStyle != -1) {
-                    TextViewCompat.setTextAppearance(optionsText, promptStyle);
-                }
-
+                // optionTextStyle styles the option text, and promptTextStyle below styles the
+                // prompt text.
                 int optionsStyle = a.getResourceId(
-                    2,
+                    R.styleable.FeedbackView_feedbackH_optionTextStyle,
                     R.style.taButtonSecundary
                 );
                 if (optionsStyle != -1) {
-                    TextViewCompat.setTextAppearance(promptText, optionsStyle);
+                    TextViewCompat.setTextAppearance(optionsText, optionsStyle);
+                }
+
+                int promptStyle = a.getResourceId(
+                    R.styleable.FeedbackView_feedbackC_promptTextStyle,
+                    R.style.taButtonSecundary
+                );
+                if (promptStyle != -1) {
+                    TextViewCompat.setTextAppearance(promptText, promptStyle);
                 }
             } finally {
                 // In finally, so the TypedArray is recycled even if a lookup throws.
@@ -163,7 +163,7 @@ public abstract class FeedbackView extends LinearLayout
     public abstract void bindPromptText();
 
     /**
-     * Receives taps on the whole view or on the option text, depending on attribute index 1.
+     * Receives taps on the whole view or on the option text, depending on wholeViewClickable.
      */
     @Override public final void onClick(View v) {
         if (promptEnabled) {
