@@ -157,9 +157,9 @@ class SerialPhotosUploadWorker(
             val attemptedPhotos = photoStatusStore.findUnsyncedByTrailUuid(trail.uuid)
             // Holds the pending statuses that have not exhausted their attempts, which are the
             // ones that can still be retried.
-            val nonAbleToRetryPhotos: List<PictureUploadStatus> =
+            val retryablePhotos: List<PictureUploadStatus> =
                 attemptedPhotos.filterNot { it.hasExhaustedAttempts() }
-            if (nonAbleToRetryPhotos.isNotEmpty()) {
+            if (retryablePhotos.isNotEmpty()) {
                 logMessage("  retrying due to some pictures not yet uploaded and able to be retried")
                 return ListenableWorker.Result.Retry()
             } else {
