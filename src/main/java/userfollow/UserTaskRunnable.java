@@ -3,6 +3,7 @@ package userfollow;
 import android.app.Activity;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.veldanix.wikilocandroid.R;
 import com.veldanix.wikilocandroid.data.model.UserDb;
@@ -57,10 +58,10 @@ public final class UserTaskRunnable implements io.reactivex.functions.Action {
                     } else {
                         apiException = null;
                     }
-                    // Status code 6: the user can resolve the problem
-                    if (6 == (apiException != null ? apiException.getStatusCode() : Integer.MIN_VALUE)) {
+                    // The user can resolve the problem
+                    if (CommonStatusCodes.RESOLUTION_REQUIRED == (apiException != null ? apiException.getStatusCode() : Integer.MIN_VALUE)) {
                         try {
-                            // A status-6 exception that is not a ResolvableApiException fails this
+                            // A RESOLUTION_REQUIRED exception that is not a ResolvableApiException fails this
                             // cast; the catch below swallows that along with any failure of the
                             // resolution call.
                             ResolvableApiException resolvable = (ResolvableApiException) exception;
