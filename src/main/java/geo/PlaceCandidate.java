@@ -51,8 +51,7 @@ public final class PlaceCandidate extends SearchLocationCandidate implements Par
             if ("PCLI".equals(placeType)) {
                 definition.setCountryCode(countryCode);
             } else {
-                GeoFeatureLimits instance = GeoFeatureLimits.INSTANCE;
-                Map<String, Integer> limits = instance.getLimitsByCode();
+                Map<String, Integer> limits = GeoFeatureLimits.INSTANCE.getLimitsByCode();
                 // Unknown types use the "UNKN" limit, and 300 m if that is missing too.
                 Integer geoLimit = limits.get(placeType);
                 if (geoLimit == null) {
