@@ -31,9 +31,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch(kind) {
             case 0: { // this@PaywallActivity
-                PaywallActivity activity = (PaywallActivity)target;
-                PaywallActivity paywallActivity = activity;
-                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+                PaywallActivity paywallActivity = (PaywallActivity)target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 // The help page is opened before finish() so the activity is still running when it
                 // launches the URI.
@@ -42,24 +40,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: { // this@MuteUserDialog
-                MuteUserDialog activity = (MuteUserDialog)target;
-                MuteUserDialog muteUserDialog = activity;
-                int i = MuteUserDialog.DEFAULT_VALUE;
+                MuteUserDialog muteUserDialog = (MuteUserDialog)target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(muteUserDialog, "this$0");
                 muteUserDialog.dismiss();
                 return;
             }
             case 2: { // this@VeldanixDialogFragment
-                VeldanixDialogFragment activity = (VeldanixDialogFragment)target;
-                VeldanixDialogFragment veldanixDialogFragment = activity;
-                int i = VeldanixDialogFragment.defaultResult;
+                VeldanixDialogFragment veldanixDialogFragment = (VeldanixDialogFragment)target;
                 veldanixDialogFragment.onStateChanged(4);
                 return;
             }
             default: { // this@RecordingFragment
-                RecordingFragment activity = (RecordingFragment)target;
-                RecordingFragment recordingFragment = activity;
-                int i = RecordingFragment.defaultResult;
+                RecordingFragment recordingFragment = (RecordingFragment)target;
                 recordingFragment.requestRecordingPermission();
                 return;
             }

@@ -20,9 +20,9 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     public final Object target;
     public final int kind;
 
-    public SettingsClickListener(Object paywallActivity, int kind) {
+    public SettingsClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = paywallActivity;
+        this.target = target;
     }
 
     @Override
@@ -30,7 +30,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         switch(kind) {
             case 0: { // this@PaywallActivity
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
-                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 paywallActivity.finish();
                 return;
@@ -55,10 +54,8 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             }
             default: { // VeldanixDialogFragment
-                VeldanixDialogFragment imageViewerFragment = (VeldanixDialogFragment) this.target;
-                VeldanixDialogFragment imageViewerFragment1 = imageViewerFragment;
-                int i = VeldanixDialogFragment.defaultResult;
-                imageViewerFragment1.onStateChanged(1);
+                VeldanixDialogFragment dialogFragment = (VeldanixDialogFragment) this.target;
+                dialogFragment.onStateChanged(1);
                 return;
             }
         }
