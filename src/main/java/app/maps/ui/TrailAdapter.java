@@ -100,11 +100,10 @@ public final class TrailAdapter extends MapTransactionHandler {
     */
    public final void resetImpressions() {
       this.pendingScroll = false;
-      OrgImpressionTracker tracker = this.impressionTracker;
       if (this.orgsPager != null) {
          this.orgsPager.clearOnScrollListeners();
       }
-      tracker.getDisposables().clear();
+      this.impressionTracker.getDisposables().clear();
    }
 
    /**
