@@ -21,13 +21,11 @@ public final class StartDownloadTransaction implements Realm.Transaction {
     @Override // io.realm.Realm.Transaction
     public final void execute(Realm realm) {
         OfflineMapItemDb mapItem = this.mapItem;
-        long downloadId = this.downloadId;
-        boolean usingWifiOnly = this.usingWifiOnly;
         // A positive id is what updateDownloadPercents polls.
-        mapItem.setIdDownloadManager(downloadId);
+        mapItem.setIdDownloadManager(this.downloadId);
         mapItem.setPreviousPath(mapItem.getSavedPath());
         mapItem.setStatus(OfflineMapItemDb.OfflineMapDownloadStatus.Downloading);
         // Later decides whether a paused row reads as waiting for Wi-Fi.
-        mapItem.setDownloadUsingWifiOnly(usingWifiOnly);
+        mapItem.setDownloadUsingWifiOnly(this.usingWifiOnly);
     }
 }
