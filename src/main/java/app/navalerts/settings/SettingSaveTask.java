@@ -30,13 +30,11 @@ public final class SettingSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        NavigationAlertsAdapter.SettingChangeListener settingChangeListener = this.settingChangeListener;
-        Pair pair = this.settingValue;
         boolean isChecked = this.checked;
-        NavigationAlertSetting setting = (NavigationAlertSetting) pair.getFirst();
+        NavigationAlertSetting setting = (NavigationAlertSetting) this.settingValue.getFirst();
         // The listener must be a CallbackDispatcher whose target is the settings activity. Any
         // other listener fails here with a ClassCastException.
-        NavigationAlertsSettingsActivity activity = (NavigationAlertsSettingsActivity) ((CallbackDispatcher) settingChangeListener).target;
+        NavigationAlertsSettingsActivity activity = (NavigationAlertsSettingsActivity) ((CallbackDispatcher) this.settingChangeListener).target;
         NavigationAlertsViewModel viewModel = activity.getViewModel();
         NavigationAlertPrefs preferences = viewModel.preferences;
         SharedPreferences.Editor editor = preferences.getPreferences().edit();

@@ -22,10 +22,7 @@ public final class SwitchDelayListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Handler handler = this.handler;
-        NavigationAlertsAdapter.SettingChangeListener settingChangeListener = this.settingChangeListener;
-        Pair pair = this.settingValue;
         // The new switch state is saved after a short delay.
-        handler.postDelayed(new SettingSaveTask(settingChangeListener, pair, isChecked), 300L);
+        this.handler.postDelayed(new SettingSaveTask(this.settingChangeListener, this.settingValue, isChecked), 300L);
     }
 }

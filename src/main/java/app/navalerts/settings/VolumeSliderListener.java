@@ -25,9 +25,8 @@ public final class VolumeSliderListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        NavigationAlertsAdapter.VolumeChangeListener volumeChangeListener = this.volumeChangeListener;
         if (fromUser) {
-            NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) ((ListenerDispatcher) volumeChangeListener).getTarget();
+            NavigationAlertsSettingsActivity navigationAlertsSettingsActivity = (NavigationAlertsSettingsActivity) ((ListenerDispatcher) this.volumeChangeListener).getTarget();
             NavigationAlertsViewModel viewModel = navigationAlertsSettingsActivity.getViewModel();
             NavigationAlertPrefs preferences = viewModel.preferences;
             SharedPreferences.Editor editor = preferences.getPreferences().edit();
