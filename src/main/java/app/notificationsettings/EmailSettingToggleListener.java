@@ -19,9 +19,7 @@ public final class EmailSettingToggleListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        NotificationSettingsAdapter.SettingChangeListener settingChangeListener = this.listener;
-        NotificationSetting notificationSetting = this.setting;
         // Uses the captured setting's event and passes the switch state through unchanged.
-        settingChangeListener.onSettingChanged(notificationSetting.getEvent(), NotificationChannel2.EMAIL, isChecked);
+        this.listener.onSettingChanged(this.setting.getEvent(), NotificationChannel2.EMAIL, isChecked);
     }
 }

@@ -20,9 +20,7 @@ public final class EmailToggleListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        NotificationSettingsAdapter.SettingChangeListener settingChangeListener = this.listener;
-        EmailOnlyNotificationSetting emailOnlyNotificationSetting = this.setting;
         // Always reports the EMAIL channel, with the switch state passed through unchanged.
-        settingChangeListener.onSettingChanged(emailOnlyNotificationSetting.getEvent(), NotificationChannel2.EMAIL, isChecked);
+        this.listener.onSettingChanged(this.setting.getEvent(), NotificationChannel2.EMAIL, isChecked);
     }
 }

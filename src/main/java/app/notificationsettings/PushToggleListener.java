@@ -11,9 +11,8 @@ public final class PushToggleListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        NotificationSettingsAdapter.SettingChangeListener settingChangeListener = this.listener;
         // Reports only the mute-all flag, with no event or channel. The switch state is passed as
         // is.
-        settingChangeListener.onMuteAllChanged(isChecked);
+        this.listener.onMuteAllChanged(isChecked);
     }
 }
