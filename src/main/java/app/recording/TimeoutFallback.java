@@ -21,11 +21,10 @@ public final class TimeoutFallback implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object error) {
-        boolean z = this.logTimeouts;
         GeoPoint lastFix = LocationRecorder.getLastFix();
         Observable result;
         // On a timeout the last known fix is emitted instead of an empty result.
-        if (error instanceof TimeoutException && z && lastFix != null) {
+        if (error instanceof TimeoutException && this.logTimeouts && lastFix != null) {
             GpsLog.log("clh.timeout.raw,(" + lastFix.toString() + ")");
             result = Observable.just(Optional.of(lastFix));
         } else {
