@@ -44,8 +44,7 @@ public final class DbUpdateTransaction implements Realm.Transaction {
     public final void execute(Realm receiver) {
         switch (this.kind) {
             case 0:
-                Object obj = this.source;
-                LoggedUserDb loggedUser = (LoggedUserDb) obj;
+                LoggedUserDb loggedUser = (LoggedUserDb) this.source;
                 if (loggedUser.getUser() != null) {
                     RealmList<TrailListDb> list = loggedUser.getUser().getFavoriteLists();
                     if (list != null) {

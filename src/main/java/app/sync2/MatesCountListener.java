@@ -21,13 +21,11 @@ public final class MatesCountListener implements io.reactivex.functions.Consumer
 
     @Override
     public final void accept(Object o) {
-        long userId = this.userId;
-        UserListProvider.UserListCallback source = this.source;
         UserListResponse response = (UserListResponse) o;
         // Drops the response if the stored user changed since the request, so one user's count
         // never lands on another.
-        if (userId == LoggedUserProvider.getLastUserId()) {
-            RealmHelper.runTransaction(new MatesCountTransaction(source, response));
+        if (this.userId == LoggedUserProvider.getLastUserId()) {
+            RealmHelper.runTransaction(new MatesCountTransaction(this.source, response));
         }
     }
 }
