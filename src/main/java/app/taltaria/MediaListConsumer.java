@@ -19,11 +19,10 @@ public final class MediaListConsumer implements io.reactivex.functions.Consumer 
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
         MediaViewerViewModel mediaViewerViewModel = this.viewModel;
         // The cast runs for every kind, so input that is not a List throws ClassCastException.
         List list = (List) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(mediaViewerViewModel, "this$0");
                 mediaViewerViewModel.mediaSubject.accept(list);
