@@ -25,13 +25,12 @@ public final class CommentsLoadConsumer implements io.reactivex.functions.Consum
     @Override
     public final void accept(Object obj) {
         ReviewsFragment reviewsFragment = this.fragment;
-        boolean z = this.storeResponse;
         CommentListResponse commentListResponse = (CommentListResponse) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reviewsFragment, "this$0");
         // Cleared on every response, even one whose comment list is null.
         reviewsFragment.commentsRequested = false;
         reviewsFragment.commentsAdapter.setReviewCount(commentListResponse.getCommentCount());
-        if (z) {
+        if (this.storeResponse) {
             reviewsFragment.getRealm().executeTransaction(new RealmUpdateTransaction(reviewsFragment, commentListResponse, 1));
         }
         if (commentListResponse.getComments() != null) {

@@ -42,8 +42,7 @@ public final class MediaGalleryActions implements io.reactivex.functions.Consume
                 return;
             }
             default: {
-                TrailDetailFragment trailDetailFragment = this.fragment;
-                trailDetailFragment.progressBar.setVisibility(View.GONE);
+                this.fragment.progressBar.setVisibility(View.GONE);
                 return;
             }
         }

@@ -10,15 +10,12 @@ public final class ProgressRunnable implements Runnable {
         // other value shows progress without a message.
         switch (this.kind) {
             case 0:
-                SignupLoginChooserFragment fragment = this.fragment;
-                fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_ACCOUNT_VALIDATION_PENDING);
+                this.fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_ACCOUNT_VALIDATION_PENDING);
                 break;
             case 1:
-                fragment = this.fragment;
                 fragment.determineInitialState();
                 break;
             default:
-                fragment = this.fragment;
                 fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_WITHOUT_MESSAGE);
         }
     }

@@ -13,11 +13,9 @@ public final class ProgressRunnable2 implements Runnable {
         // user is logged in.
         switch (this.kind) {
             case 0:
-                SignupLoginChooserFragment fragment = this.fragment;
-                fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_WITHOUT_MESSAGE);
+                this.fragment.setState(SignupLoginChooserFragment.ViewState.PROGRESS_WITHOUT_MESSAGE);
                 break;
             default:
-                fragment = this.fragment;
                 if (LoggedUserProvider.isLoggedIn()) {
                     fragment.getActivity().finish();
                 } else {

@@ -12,11 +12,9 @@ public final class RealmSupplier implements Function0 {
         // the result.
         switch (this.kind) {
             case 0:
-                BaseRealmFragment realmFragment = this.fragment;
-                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(realmFragment.getRealm())});
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(this.fragment.getRealm())});
             default:
-                realmFragment = this.fragment;
-                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(realmFragment.getRealm())});
+                return org.koin.core.parameter.ParametersHolderKt.parametersOf(new Object[]{kotlin.LazyKt.lazyOf(this.fragment.getRealm())});
         }
     }
 

@@ -9,8 +9,7 @@ public final class ReloadRunnable2 implements Runnable {
         // Every kind runs determineInitialState, so kind does not change the behaviour.
         switch (this.kind) {
             default:
-                SignupLoginChooserFragment fragment = this.fragment;
-                fragment.determineInitialState();
+                this.fragment.determineInitialState();
         }
     }
 

@@ -29,9 +29,8 @@ public final class TrailActionConsumer implements io.reactivex.functions.Consume
             // Every id other than 0 expects a TrailDb, so a mismatched stream gives a
             // ClassCastException.
             default:
-                AbstractTabChildFragment abstractTabChildFragment = this.fragment;
                 TrailDb trailDb = (TrailDb) obj;
-                abstractTabChildFragment.openTrail(trailDb);
+                this.fragment.openTrail(trailDb);
                 return;
         }
     }

@@ -25,10 +25,9 @@ public final class TrailChangeConsumer implements io.reactivex.functions.Consume
     public final void accept(Object obj) {
         switch (this.actionId) {
             case 0:
-                TrailDetailFragment trailDetailFragment = this.fragment;
                 // The state value is unused; the button is recomputed from the fragment.
                 RecordingManager.RecordingState recordingState = (RecordingManager.RecordingState) obj;
-                trailDetailFragment.updateContinueButton();
+                this.fragment.updateContinueButton();
                 return;
             case 1:
                 TrailDetailFragment trailDetailFragment2 = this.fragment;

@@ -25,9 +25,8 @@ public final class TrailDetailActions implements io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                TrailDetailFragment trailDetailFragment = this.fragment;
                 Throwable throwable = (Throwable) obj;
-                trailDetailFragment.getExceptionLogger().logException(throwable);
+                this.fragment.getExceptionLogger().logException(throwable);
                 return;
             }
             case 1: {

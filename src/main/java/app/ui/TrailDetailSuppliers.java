@@ -25,9 +25,8 @@ public final class TrailDetailSuppliers implements kotlin.jvm.functions.Function
             // The lazy holder wraps the fragment's current realm and is passed as the only element
             // of the parameter array.
             default: {
-                BaseRealmFragment baseRealmFragment = this.fragment;
                 Object[] parameters = new Object[1];
-                Realm realm = baseRealmFragment.getRealm();
+                Realm realm = this.fragment.getRealm();
                 parameters[0] = kotlin.LazyKt.lazyOf(realm);
                 return org.koin.core.parameter.ParametersHolderKt.parametersOf(parameters);
             }

@@ -21,8 +21,7 @@ public final class TrailDetailTasks implements io.reactivex.functions.Consumer, 
     public void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                TrailDetailFragment trailDetailFragment = this.fragment;
-                trailDetailFragment.updateElevationStats();
+                this.fragment.updateElevationStats();
                 return;
             }
             default: {
@@ -50,8 +49,7 @@ public final class TrailDetailTasks implements io.reactivex.functions.Consumer, 
                 this.fragment.clapIcon.setRepeatCount(0);
                 return;
             default: {
-                TrailDetailFragment trailDetailFragment = this.fragment;
-                trailDetailFragment.finishLoading();
+                this.fragment.finishLoading();
                 return;
             }
         }

@@ -48,7 +48,6 @@ public final class TrailUploadListeners implements io.reactivex.functions.Functi
 
     @Override
     public void onTapped() {
-        TrailDetailFragment trailDetailFragment = this.fragment;
-        trailDetailFragment.followTrail(true);
+        this.fragment.followTrail(true);
     }
 }

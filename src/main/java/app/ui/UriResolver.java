@@ -10,9 +10,8 @@ public final class UriResolver implements io.reactivex.SingleOnSubscribe {
 
     @Override
     public final void subscribe(io.reactivex.SingleEmitter emitter) {
-        String url = this.url;
         try {
-            Uri localUri = MapFileUtils.copyUriToCache(this.fragment.getContext(), Uri.parse(url));
+            Uri localUri = MapFileUtils.copyUriToCache(this.fragment.getContext(), Uri.parse(this.url));
             emitter.onSuccess(localUri);
         } catch (Exception e) {
             emitter.onError(e);

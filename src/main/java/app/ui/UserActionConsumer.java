@@ -63,9 +63,8 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
             // Any id above 3 deletes the trail through the view model, whatever the emitted
             // Throwable is.
             default:
-                TrailDetailFragment trailDetailFragment5 = this.fragment;
                 Throwable th2 = (Throwable) obj;
-                ((TrailDetailViewModel) trailDetailFragment5.trailViewModel.getValue()).deleteTrail();
+                ((TrailDetailViewModel) this.fragment.trailViewModel.getValue()).deleteTrail();
                 return;
         }
     }
