@@ -18,8 +18,6 @@ public final class WaypointDetailArgsProvider implements kotlin.jvm.functions.Fu
 
     @Override
     public final ParametersHolder invoke() {
-        long waypointId = this.waypointId;
-        Long parentTrailId = this.parentTrailId;
-        return ParametersHolderKt.parametersOf(Long.valueOf(waypointId), parentTrailId);
+        return ParametersHolderKt.parametersOf(Long.valueOf(this.waypointId), this.parentTrailId);
     }
 }

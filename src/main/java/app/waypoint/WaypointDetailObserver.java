@@ -21,9 +21,8 @@ public final class WaypointDetailObserver implements Consumer {
         switch (this.caseId) {
             case 0:
                 boolean visible = ((Boolean) obj).booleanValue();
-                WaypointDetailFragment waypointDetailFragment = this.fragment;
                 // GONE, so a hidden button takes no space.
-                waypointDetailFragment.editButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+                this.fragment.editButton.setVisibility(visible ? View.VISIBLE : View.GONE);
                 break;
             default:
                 Integer num = (Integer) obj;
