@@ -31,36 +31,32 @@ public final class SubscriptionClickListener implements DialogInterface.OnClickL
     public final Object payload;
     public final int kind;
 
-    public SubscriptionClickListener(BaseActivity baseActivity, Object o, int kind) {
+    public SubscriptionClickListener(BaseActivity baseActivity, Object payload, int kind) {
         super();
         this.kind = kind;
         presenter = baseActivity;
-        payload = o;
+        this.payload = payload;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch(kind) {
             case 0: { // This@PaywallActivity
-                BaseActivity activity = presenter;
-                PaywallActivity paywallActivity = (PaywallActivity)activity;
-                Object object = payload;
-                PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed)object;
-                PaywallActivity.Launcher companion = PaywallActivity.Launcher;
+                PaywallActivity paywallActivity = (PaywallActivity)presenter;
+                PaywallState.AlreadySubscribed state = (PaywallState.AlreadySubscribed)payload;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "$state");
                 PaywallViewModel model = paywallActivity.viewModel;
                 // If the activity has no view model, the click does nothing.
                 if (model != null) {
-                    String string = "sendAlreadySubscribedDeletedUserEmail()";
-                    model.logger.log(string);
+                    model.logger.log("sendAlreadySubscribedDeletedUserEmail()");
                     EmailSender sender = model.actions;
-                    String string2 = state.getUserId();
-                    String string3 = state.getSubscriptionEmail();
+                    String userId = state.getUserId();
+                    String subscriptionEmail = state.getSubscriptionEmail();
                     Objects.requireNonNull(sender);
                     // userId must be non-null, while subscriptionEmail is passed on unchecked.
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "loggedUserName");
-                    FeedbackEmailAction contextAction = new FeedbackEmailAction(paywallActivity, string2, string3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "loggedUserName");
+                    FeedbackEmailAction contextAction = new FeedbackEmailAction(paywallActivity, userId, subscriptionEmail);
                     PaywallEventHandler eventHandler = new PaywallEventHandler(model, 2);
                     PurchaseUpdateHandler updateHandler = new PurchaseUpdateHandler(model, 2);
                     // The resulting subscription goes into model.disposables, which ties its
