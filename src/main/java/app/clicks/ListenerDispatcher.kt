@@ -297,29 +297,29 @@ class ListenerDispatcher(
                     // This version's states: AlreadySubscribed carries the logged user's name in
                     // userId, then the subscription email and the subscribed user's name.
                     is PaywallState.AlreadySubscribed -> {
-                        val a = o.userId
-                        val b = o.subscribedUserName
-                        val c = o.subscriptionEmail
-                        target.logger.log("showing already subscribed (different user) dialog with loggedUserName=$a, subscribedUserName=$b, subscribedUserEmail=$c")
+                        val loggedUserName = o.userId
+                        val subscribedUserName = o.subscribedUserName
+                        val subscriptionEmail = o.subscriptionEmail
+                        target.logger.log("showing already subscribed (different user) dialog with loggedUserName=$loggedUserName, subscribedUserName=$subscribedUserName, subscribedUserEmail=$subscriptionEmail")
                         androidx.appcompat.app.AlertDialog.Builder(target)
                             .setTitle(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_title)
-                            // a, b and c fill the message placeholders in that order.
-                            .setMessage(target.getString(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_message, a, b, c))
+                            // The three values fill the message placeholders in that order.
+                            .setMessage(target.getString(R.string.premiumDialog_errorAlreadySubscribed_anotherUser_message, loggedUserName, subscribedUserName, subscriptionEmail))
                             .setPositiveButton(R.string.general_ok) { dialog, _ ->
                                 dialog.dismiss()
                             }
                             .show()
                     }
                     is PaywallState.AlreadySubscribedDeletedUser -> {
-                        val a = o.userId
-                        val b = o.subscribedUserName
-                        target.logger.log("showing already subscribed (deleted user) dialog with loggedUserName=$a, subscribedUserName=$b")
+                        val loggedUserName = o.userId
+                        val subscribedUserName = o.subscribedUserName
+                        target.logger.log("showing already subscribed (deleted user) dialog with loggedUserName=$loggedUserName, subscribedUserName=$subscribedUserName")
                         androidx.appcompat.app.AlertDialog.Builder(target)
                             .setTitle(R.string.premiumDialog_errorAlreadySubscribed_deletedUser_title)
                             .setMessage(
                                 target.getString(
                                     R.string.premiumDialog_errorAlreadySubscribed_deletedUser_message,
-                                    a
+                                    loggedUserName
                                 )
                             )
                             .setPositiveButton(R.string.general_ok) { dialog, _ ->
@@ -391,15 +391,15 @@ class ListenerDispatcher(
                 when (o) {
                     is UserDetailViewModel.UserDetailEvent.ShowTrailList -> target.openUser(o.trailListDefinition, o.user, false)
                     is UserDetailViewModel.UserDetailEvent.ShowTrailsByType -> {
-                        val a = o.id
-                        val b = o.type
+                        val userId = o.id
+                        val listType = o.type
                         // Navigation happens only when the fragment allows it; otherwise the event
                         // is dropped.
                         if (target.canNavigate()) {
                             val fragment = app.ui.usernetwork.UserNetworkListFragment()
                             val args = Bundle()
-                            args.putLong("argsFromUserId", a)
-                            args.putString("argsUserListType", b.name)
+                            args.putLong("argsFromUserId", userId)
+                            args.putString("argsUserListType", listType.name)
                             fragment.arguments = args
                             target.pushFragment(fragment, true, true)
                         }
