@@ -67,7 +67,7 @@ class AdaptiveController(private val source: AltitudeTracker?) : AdaptiveControl
 		}
 
 		// The first reading only sets previousInput, so it always returns false.
-		val c = previousPositive != positiveAccumulator || previousNegative != negativeAccumulator
+		val changed = previousPositive != positiveAccumulator || previousNegative != negativeAccumulator
 
 		ElevationLog.log(
 			"a2.${logCounter.incrementAndGet()}," +
@@ -78,12 +78,12 @@ class AdaptiveController(private val source: AltitudeTracker?) : AdaptiveControl
 					"pa=$previousInput," +
 					"mva=$averageValue," +
 					"t=$threshold," +
-					"c=$c)"
+					"c=$changed)"
 		)
 
 		previousInput = currentInput
 
-		return c
+		return changed
 	}
 
 	override fun setNegativeAccumulator(aed: Double) {
