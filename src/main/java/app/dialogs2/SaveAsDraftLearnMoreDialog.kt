@@ -38,8 +38,7 @@ class SaveAsDraftLearnMoreDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val view = inflater.inflate(R.layout.dialog_save_as_draft_learn_more, container)
-        return view
+        return inflater.inflate(R.layout.dialog_save_as_draft_learn_more, container)
     }
 
     override fun onStart() {
