@@ -18,9 +18,7 @@ public final class CancelFinishListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        PaywallActivity paywallActivity = activity;
-        PaywallActivity.Launcher companion = PaywallActivity.Launcher;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
-        paywallActivity.finish();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.finish();
     }
 }

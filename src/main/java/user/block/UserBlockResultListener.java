@@ -14,31 +14,29 @@ public final class UserBlockResultListener implements FragmentResultListener {
     public final int kind;
     public final Function0 onConfirmed;
 
-    public UserBlockResultListener(Function0 function0, int kind) {
+    public UserBlockResultListener(Function0 onConfirmed, int kind) {
         this.kind = kind;
-        this.onConfirmed = function0;
+        this.onConfirmed = onConfirmed;
     }
 
     // kind 0 answers the block confirmation, any other value the unblock confirmation
     @Override public final void onFragmentResult(String requestKey, Bundle bundle) {
         switch (kind) {
             case 0: {
-                Function0 it = this.onConfirmed;
                 // Bundle.getBoolean gives false for a missing key, so a result without the flag
                 // does nothing.
                 if ("request_confirm_block".equals(requestKey)
                     && bundle.getBoolean("result_block_confirmed")
                 ) {
-                    it.invoke();
+                    this.onConfirmed.invoke();
                 }
                 return;
             }
             default: {
-                Function0 it = this.onConfirmed;
                 if ("request_confirm_unblock".equals(requestKey)
                     && bundle.getBoolean("result_unblock_confirmed")
                 ) {
-                    it.invoke();
+                    this.onConfirmed.invoke();
                 }
                 return;
             }
