@@ -12,7 +12,7 @@ public final class DelayedRetryRunnable implements Runnable {
             this.fragment.showMapFragment(true);
         } else if (!this.retryAgain) {
             TrailsListFragment fragment = this.fragment;
-            fragment.handler.postDelayed((Runnable)(new DelayedRetryRunnable(fragment, true)), 400L);
+            fragment.handler.postDelayed(new DelayedRetryRunnable(fragment, true), 400L);
         }
 
     }

@@ -20,7 +20,7 @@ public final class ProgressRunnable2 implements Runnable {
                     fragment.getActivity().finish();
                 } else {
                     // Otherwise ProgressRunnable 2 and TaskRunnable 7 are handed to runThenRefresh.
-                    fragment.runThenRefresh((Runnable)(new ProgressRunnable(fragment, 2)), (Runnable)(new TaskRunnable(fragment, 7)));
+                    fragment.runThenRefresh(new ProgressRunnable(fragment, 2), new TaskRunnable(fragment, 7));
                 }
         }
 
