@@ -325,7 +325,7 @@ public final class TrailAdapter extends MapTransactionHandler {
                   // The view model is keyed by the trail uuid, so each trail gets its own instance
                   // in the fragment's store. Its uiState is delivered on the main thread because
                   // it touches views.
-                  this.subscriptions.add(RxConvertKt.asObservable(((TrailDetailViewModel)(new ViewModelProvider(TrailAdapter.this.fragment, new TrailDetailViewModelFactory(trail.getUuid()))).get(trail.getUuid(), TrailDetailViewModel.class)).getUiState(), EmptyCoroutineContext.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> this.showStatus(state, resources)));
+                  this.subscriptions.add(RxConvertKt.asObservable(new ViewModelProvider(TrailAdapter.this.fragment, new TrailDetailViewModelFactory(trail.getUuid())).get(trail.getUuid(), TrailDetailViewModel.class).getUiState(), EmptyCoroutineContext.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> this.showStatus(state, resources)));
                   this.subscriptions.add(trail.asChangesetObservable().subscribe(change -> {
                      TrailDb object = (TrailDb)change.getObject();
                      // The emitted object can become invalid after the subscription starts, so it
