@@ -14,7 +14,6 @@ public final class OtherUserFilter implements Function {
 
     @Override
     public final Object apply(Object o) {
-        UserDb user = this.user;
         LoggedUserDb loggedUser = (LoggedUserDb) o;
         return loggedUser.getUser().getId() != user.getId();
     }

@@ -11,8 +11,6 @@ public final class UserAcceptRunnable implements io.reactivex.functions.Action {
 
     @Override
     public final void run() {
-        ChangesetHandler viewModel = this.viewModel;
-        UserDb user = this.user;
         viewModel.requestedUser.accept(user);
         viewModel.events.accept(ChangesetHandler.Event.Completed.INSTANCE);
     }

@@ -19,8 +19,6 @@ public final class UserErrorConsumer implements io.reactivex.functions.Consumer 
         switch (variant) {
             case 0:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     Throwable error = (Throwable) o;
                     viewModel.updatedUser.accept(user);
                     viewModel.followResults.accept(new LoadResult.Failure<>(user, error));
@@ -28,8 +26,6 @@ public final class UserErrorConsumer implements io.reactivex.functions.Consumer 
                 }
             default:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     Throwable error = (Throwable) o;
                     viewModel.updatedUser.accept(user);
                     viewModel.followResults.accept(new LoadResult.Failure<>(user, error));

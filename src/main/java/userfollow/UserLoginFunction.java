@@ -27,8 +27,6 @@ public final class UserLoginFunction implements Function {
         switch (variant) {
             case 0:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     Boolean loggedAndValidated = (Boolean) o;
                     Maybe result;
                     // Only a logged and validated user sends a request to the server. The call is
@@ -51,8 +49,6 @@ public final class UserLoginFunction implements Function {
                 }
             default:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     Boolean loggedAndValidated = (Boolean) o;
                     Maybe result;
                     // Same shape as the follow branch but with UnfollowUserCall. The same id goes to

@@ -21,8 +21,6 @@ public final class UserNotifyConsumer implements io.reactivex.functions.Consumer
         switch (variant) {
             case 0:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     UserDb updated = (UserDb) o;
                     viewModel.followResults.accept(new LoadResult.Value<>(user));
                     viewModel.updatedUser.accept(updated);
@@ -30,8 +28,6 @@ public final class UserNotifyConsumer implements io.reactivex.functions.Consumer
                 }
             default:
                 {
-                    ChangesetHandler viewModel = this.viewModel;
-                    UserDb user = this.user;
                     UserDb updated = (UserDb) o;
                     // The question is asked only when the feature flag is on and the received user
                     // is not already notifying. It is emitted before the success result.

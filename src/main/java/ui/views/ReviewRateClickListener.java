@@ -28,7 +28,6 @@ public final class ReviewRateClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         NewReviewRateView view = reviewView;
-        FragmentManager fragmentManager = this.fragmentManager;
         String text = view.getLabelText();
         if (text != null) {
             if (fragmentManager != null) {
