@@ -22,10 +22,8 @@ public final class WaypointTrailFunction implements Function {
 
     @Override
     public final Object apply(Object o) {
-        WaypointDetailViewModel viewModel = this.viewModel;
-        long trailId = this.trailId;
         Optional optionalLoggedUser = (Optional) o;
-        TrailRepository repository = (TrailRepository) viewModel.trailRepository.getValue();
+        TrailRepository repository = viewModel.trailRepository.getValue();
         // An empty Optional becomes a null logged user, and that null is passed on as is.
         LoggedUserDb loggedUser = (LoggedUserDb) optionalLoggedUser.orElse(null);
         return Single.fromCallable(new IsOwnTrailCallable(loggedUser, repository, trailId));
