@@ -3,7 +3,6 @@ package app.ui;
 import app.snackbar.ErrorLogger;
 import app.misc.AnalyticsLogger;
 import app.offline.OfflineTrailNotifier;
-import app.trail.detail.TrailDetailViewModel;
 import app.sync2.LoggedUserProvider;
 
 import com.veldanix.wikilocandroid.AppDependencies;
@@ -64,7 +63,7 @@ public final class UserActionConsumer implements io.reactivex.functions.Consumer
             // Throwable is.
             default:
                 Throwable th2 = (Throwable) obj;
-                ((TrailDetailViewModel) this.fragment.trailViewModel.getValue()).deleteTrail();
+                this.fragment.trailViewModel.getValue().deleteTrail();
                 return;
         }
     }
