@@ -49,7 +49,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             ListenableWorker.Result {
             task()
             worker.trailDb?.let {
-                worker.trailCacheCleaner.notifyListeners(it)
+                worker.uploadNotifier.notifyListeners(it)
             }
             return ListenableWorker.Result.failure()
         }
@@ -61,10 +61,10 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     private val diagnosticsManager: DiagnosticsCache by inject()
     private val diagnosticsUploader: DiagnosticsUploadScheduler by inject()
     private val trailSyncScheduler: TerrainUploadScheduler by inject()
-    private val trailCacheCleaner: UploadErrorNotifier by inject()
+    private val uploadNotifier: UploadErrorNotifier by inject()
     private val trailUploader: TrailRequestHelper by inject()
 
-    class WorkerArguments(val trailUuid: String, val uploadAttempts: Int) :
+    class WorkerArguments(val trailUuid: String, val networkPolicy: Int) :
         futures.WorkerArguments()
 
     override val logTag = "TrailUploadWorker"
@@ -82,13 +82,13 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
         }
     }
 
-    private fun scheduleTrailPicturesUpload(trailDb: TrailDb, attempts: Int) {
+    private fun scheduleTrailPicturesUpload(trailDb: TrailDb, networkPolicy: Int) {
         logMessage("  scheduling trail pictures upload")
         val uploadScheduler: UploadScheduler by inject { parametersOf(lazyOf(realm)) }
         uploadScheduler.enqueuePhotosUpload(
             trailUuid = trailDb.uuid,
             isNewTrail = true,
-            uploadMode = NetworkPolicy.fromIntValue(attempts)!!
+            uploadMode = NetworkPolicy.fromIntValue(networkPolicy)!!
         )
     }
 
@@ -140,7 +140,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
             Result.failure()
         } else if (trail.isUploaded) {
             logMessage("  trail already uploaded. Scheduling pictures upload and deleting upload status.")
-            scheduleTrailPicturesUpload(trail, arguments.uploadAttempts)
+            scheduleTrailPicturesUpload(trail, arguments.networkPolicy)
             clearUploadStatus(trailUuid)
             Result.success()
         } else {
@@ -224,7 +224,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
                     logMessage("  updated trail entities")
                     // Pictures are enqueued only after the trail has its server id, and are
                     // flagged to wait for the trail.
-                    scheduleTrailPicturesUpload(trailDb!!, arguments.uploadAttempts)
+                    scheduleTrailPicturesUpload(trailDb!!, arguments.networkPolicy)
 
                     uploadStatusStore.updateUploadStatus(this.uploadStatus!!, MarkTrailSynced)
                     markAll(
@@ -286,7 +286,7 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
     override fun reportFailure(e: Exception) {
         logException(e)
         trailDb?.let {
-            trailCacheCleaner.notifyListeners(it)
+            uploadNotifier.notifyListeners(it)
         }
         // Only a status that is still valid and managed by Realm is written. Deleted objects and
         // unmanaged copies are skipped.
@@ -323,10 +323,10 @@ class TrailUploadWorker(context: Context, workerParams: WorkerParameters) :
 
         // The network policy falls back to FOLLOW_GLOBAL_SETTING when the key is absent. This int
         // is what NetworkPolicy.from receives later.
-        val attempts = data.getInt(
+        val networkPolicy = data.getInt(
             BaseUploadWorker.ARGS_NETWORK_POLICY,
             NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue
         )
-        return WorkerArguments(trailUuid, attempts)
+        return WorkerArguments(trailUuid, networkPolicy)
     }
 }
