@@ -37,8 +37,8 @@ public final class UserLoginFunction implements Function {
                         long id = user.getId();
                         UserRepository2 api = repository.getUserApiAdapter();
                         Maybe call = api.applyPolicy(true, true, false, true, new FollowUserCall(api, id));
-                        io.reactivex.Completable single = call.ignoreElement();
-                        result = single.andThen(repository.fetchUser(id)).toMaybe();
+                        io.reactivex.Completable request = call.ignoreElement();
+                        result = request.andThen(repository.fetchUser(id)).toMaybe();
                     } else {
                         // Without login no request is sent. UserAcceptRunnable keeps the requested
                         // user and completes instead.
@@ -58,8 +58,8 @@ public final class UserLoginFunction implements Function {
                         long id = user.getId();
                         UserRepository2 api = repository.getUserApiAdapter();
                         Maybe call = api.applyPolicy(true, true, false, true, new UnfollowUserCall(api, id));
-                        io.reactivex.Completable single = call.ignoreElement();
-                        result = single.andThen(repository.fetchUser(id)).toMaybe();
+                        io.reactivex.Completable request = call.ignoreElement();
+                        result = request.andThen(repository.fetchUser(id)).toMaybe();
                     } else {
                         // Without login, UserTaskRunnable variant 0 publishes the user unchanged,
                         // a success result and Completed.
