@@ -8,8 +8,8 @@ import app.repository.OfflineMapStore.OfflineMapRealmStore
 internal object BindingFactory : Function2<Scope, ParametersHolder, OfflineMapRealmStore> {
     override fun invoke(scope: Scope, params: ParametersHolder): OfflineMapRealmStore {
         // First definition parameter
-        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
+        val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)
         // The offline map store needs parameter 0 as a non-null Lazy Realm.
-        return OfflineMapRealmStore(p0)
+        return OfflineMapRealmStore(lazyRealm)
     }
 }

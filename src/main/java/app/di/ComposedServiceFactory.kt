@@ -10,12 +10,12 @@ import mappers.WaypointMapper
 
 internal object ComposedServiceFactory : Function2<Scope, ParametersHolder, MapperSet> {
     override fun invoke(scope: Scope, params: ParametersHolder): MapperSet {
-        val p0 = scope.get<UserMapper>()
-        val p1 = scope.get<PhotoMapper>()
-        val p2 = scope.get<WaypointMapper>()
-        val p3 = scope.get<LocationMapper>()
+        val userMapper = scope.get<UserMapper>()
+        val photoMapper = scope.get<PhotoMapper>()
+        val waypointMapper = scope.get<WaypointMapper>()
+        val locationMapper = scope.get<LocationMapper>()
         // MapperSet takes the four mappers by position as user, photo, waypoint, location; keep
         // this argument order.
-        return MapperSet(p0, p1, p2, p3)
+        return MapperSet(userMapper, photoMapper, waypointMapper, locationMapper)
     }
 }

@@ -8,9 +8,9 @@ import app.settings.LocationModeSetting
 
 internal object ContextDependentFactory : Function2<Scope, ParametersHolder, LocationModeSetting> {
     override fun invoke(scope: Scope, params: ParametersHolder): LocationModeSetting {
-        val p0 = scope.androidContext()
-        val p1 = scope.get<PreferencesProvider>()
+        val context = scope.androidContext()
+        val preferences = scope.get<PreferencesProvider>()
         // Takes scope.androidContext() first and the preferences provider second; keep that order.
-        return LocationModeSetting(p0, p1)
+        return LocationModeSetting(context, preferences)
     }
 }

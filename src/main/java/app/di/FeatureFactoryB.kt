@@ -8,8 +8,8 @@ import app.repository.TrailAttributionStore.TrailAttributionRealmStore
 internal object FeatureFactoryB : Function2<Scope, ParametersHolder, TrailAttributionRealmStore> {
     override fun invoke(scope: Scope, params: ParametersHolder): TrailAttributionRealmStore {
         // First definition parameter
-        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
+        val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)
         // No scope lookups; everything the store needs arrives as parameter 0.
-        return TrailAttributionRealmStore(p0)
+        return TrailAttributionRealmStore(lazyRealm)
     }
 }

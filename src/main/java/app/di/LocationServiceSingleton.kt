@@ -7,8 +7,8 @@ import app.recording.HeadingMotionListener
 
 internal object LocationServiceSingleton : Function2<Scope, ParametersHolder, HeadingMotionListener> {
     override fun invoke(scope: Scope, params: ParametersHolder): HeadingMotionListener {
-        val p0 = scope.androidContext()
+        val context = scope.androidContext()
         // Built from scope.androidContext() alone; it reads no definition parameters.
-        return HeadingMotionListener(p0)
+        return HeadingMotionListener(context)
     }
 }

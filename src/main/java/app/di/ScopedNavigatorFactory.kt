@@ -8,8 +8,8 @@ import app.repository.VeldanixConfigRepository.RealmVeldanixConfigRepository
 internal object ScopedNavigatorFactory : Function2<Scope, ParametersHolder, RealmVeldanixConfigRepository> {
     override fun invoke(scope: Scope, params: ParametersHolder): RealmVeldanixConfigRepository {
         // First definition parameter
-        val p0 = params.elementAt<Lazy<Realm>>(0, Lazy::class)
+        val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)
         // The repository is built from the caller-supplied Lazy Realm, so callers must pass one.
-        return RealmVeldanixConfigRepository(p0)
+        return RealmVeldanixConfigRepository(lazyRealm)
     }
 }

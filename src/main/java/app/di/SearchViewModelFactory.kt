@@ -8,10 +8,10 @@ import app.onboarding.OnboardingManager
 
 internal object SearchViewModelFactory : Function2<Scope, ParametersHolder, ChangesetHandler> {
     override fun invoke(scope: Scope, params: ParametersHolder): ChangesetHandler {
-        val p0 = scope.get<NotificationManagerCompat>()
-        val p1 = scope.get<OnboardingManager>()
+        val notificationManager = scope.get<NotificationManagerCompat>()
+        val onboardingManager = scope.get<OnboardingManager>()
         // Despite the file name, this builds the follow view model (ChangesetHandler) from the
         // notification manager and the onboarding singleton.
-        return ChangesetHandler(p0, p1)
+        return ChangesetHandler(notificationManager, onboardingManager)
     }
 }

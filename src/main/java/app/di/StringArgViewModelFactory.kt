@@ -7,8 +7,8 @@ import app.trail.detail.TrailDetailViewModel
 internal object StringArgViewModelFactory : Function2<Scope, ParametersHolder, TrailDetailViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): TrailDetailViewModel {
         // First definition parameter
-        val p0 = params.elementAt<String>(0, String::class)
+        val trailUuid = params.elementAt<String>(0, String::class)
         // Parameter 0 must be a non-null String, or the cast throws.
-        return TrailDetailViewModel(p0)
+        return TrailDetailViewModel(trailUuid)
     }
 }

@@ -7,9 +7,9 @@ import com.veldanix.wikilocandroid.mvvm.waypoint.viewmodel.WaypointDetailViewMod
 internal object WaypointDetailViewModelFactory : Function2<Scope, ParametersHolder, WaypointDetailViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): WaypointDetailViewModel {
         // First definition parameter
-        val p0 = params.elementAt<Long>(0, Long::class)
+        val waypointId = params.elementAt<Long>(0, Long::class)
         // Unlike parameter 0, this second Long may be null; the nullable cast accepts it.
-        val p1 = params.elementAt<Long?>(1, Long::class)
-        return WaypointDetailViewModel(p0, p1)
+        val parentTrailId = params.elementAt<Long?>(1, Long::class)
+        return WaypointDetailViewModel(waypointId, parentTrailId)
     }
 }
