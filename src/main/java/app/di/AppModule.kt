@@ -33,46 +33,45 @@ class AppModule : ModuleProvider() {
 
     private object AppModuleDefinition : Function1<Module, Unit> {
         override fun invoke(instanceRegistry: Module) {
-            val m0 = instanceRegistry
-            m0.single<PreferencesProvider>(definition = ClientFactory)
+            instanceRegistry.single<PreferencesProvider>(definition = ClientFactory)
             // Singletons are also queued for eager creation when the module asks for it
             // (createdAtStart). OnboardingManager is also looked up by SearchViewModelFactory.
-            m0.single<OnboardingManager>(definition = ServiceFactory2)
+            instanceRegistry.single<OnboardingManager>(definition = ServiceFactory2)
             // PreferencesHolder is a separate singleton from PreferencesProvider, built by
             // ClientFactory2 rather than ClientFactory.
-            m0.single<PreferencesHolder>(definition = ClientFactory2)
+            instanceRegistry.single<PreferencesHolder>(definition = ClientFactory2)
             // NavigationAlertPrefs is the last singleton; the Factory-kind definitions after it
             // are never created eagerly.
-            m0.single<NavigationAlertPrefs>(definition = ServiceFactory3)
+            instanceRegistry.single<NavigationAlertPrefs>(definition = ServiceFactory3)
             // Factory-kind definitions never join the eager instances, whatever createdAtStart is.
-            m0.factory<ScreenLockBypassSetting>(definition = ScreenLockBypassSettingFactory)
-            m0.factory<ScreenWakelockSetting>(definition = ScreenWakelockSettingFactory)
-            m0.factory<GpsDiagnosticSetting>(definition = GpsDiagnosticSettingFactory)
-            m0.factory<UploadPreference>(definition = UploadPreferenceFactory)
+            instanceRegistry.factory<ScreenLockBypassSetting>(definition = ScreenLockBypassSettingFactory)
+            instanceRegistry.factory<ScreenWakelockSetting>(definition = ScreenWakelockSettingFactory)
+            instanceRegistry.factory<GpsDiagnosticSetting>(definition = GpsDiagnosticSettingFactory)
+            instanceRegistry.factory<UploadPreference>(definition = UploadPreferenceFactory)
             // ContextDependentFactory looks up PreferencesProvider, which this module registers
             // above as a singleton.
-            m0.factory<LocationModeSetting>(definition = ContextDependentFactory)
-            m0.factory<ZeroSpeedDiscardSetting>(definition = SettingsFactory)
-            m0.factory<AudioFocusController>(definition = AudioFocusControllerDefinition)
-            m0.factory<PushNotifier>(definition = PushNotifierDefinition)
+            instanceRegistry.factory<LocationModeSetting>(definition = ContextDependentFactory)
+            instanceRegistry.factory<ZeroSpeedDiscardSetting>(definition = SettingsFactory)
+            instanceRegistry.factory<AudioFocusController>(definition = AudioFocusControllerDefinition)
+            instanceRegistry.factory<PushNotifier>(definition = PushNotifierDefinition)
             // One manager: the service builds its notification from the state RecordingManager updates.
-            m0.single<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
-            m0.factory<UploadNotificationChannel>(definition = UploadNotificationChannelDefinition)
+            instanceRegistry.single<RecordingNotificationManager>(definition = RecordingNotificationManagerDefinition)
+            instanceRegistry.factory<UploadNotificationChannel>(definition = UploadNotificationChannelDefinition)
             // One notifier, so the upload listeners it holds are shared.
-            m0.single<UploadErrorNotifier>(definition = UploadErrorNotifierDefinition)
-            m0.factory<NotificationChannels> { NotificationChannels(get(), get(), get()) }
+            instanceRegistry.single<UploadErrorNotifier>(definition = UploadErrorNotifierDefinition)
+            instanceRegistry.factory<NotificationChannels> { NotificationChannels(get(), get(), get()) }
             // One instance, so the prompt that the recording start keeps is the one the main screen
             // takes down and shows again.
-            m0.single<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
-            m0.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
-            m0.factory<NotificationManagerCompat> { NotificationManagerCompat.from(androidContext()) }
+            instanceRegistry.single<PowerMgrDialogFragment> { PowerMgrDialogFragment(androidContext()) }
+            instanceRegistry.factory<ServiceLocatorHolder>(definition = ServiceLocatorHolderFactory)
+            instanceRegistry.factory<NotificationManagerCompat> { NotificationManagerCompat.from(androidContext()) }
             // The in-app rating prompt that the reviews screen asks for after a new review.
-            m0.factory<RatingsFeature> { RatingsFeature(androidContext(), get()) }
+            instanceRegistry.factory<RatingsFeature> { RatingsFeature(androidContext(), get()) }
             // The follow view model of the screens that follow users.
-            m0.factory<ChangesetHandler>(definition = SearchViewModelFactory)
+            instanceRegistry.factory<ChangesetHandler>(definition = SearchViewModelFactory)
             // Lookups of SharedPreferences alone are HintView's: its learned hints live in the hint
             // preferences ("HintPreferences", as HintPreferencesProvider opens them).
-            m0.factory<SharedPreferences> { get<PreferencesProvider>().getSharedPreferences(PreferencesProvider.PreferenceFile.HINTS) }
+            instanceRegistry.factory<SharedPreferences> { get<PreferencesProvider>().getSharedPreferences(PreferencesProvider.PreferenceFile.HINTS) }
         }
     }
 }

@@ -15,14 +15,13 @@ class LocationModule : ModuleProvider() {
 
     private object LocationModuleDefinition : Function1<Module, Unit> {
         override fun invoke(instanceRegistry: Module) {
-            val m0 = instanceRegistry
             // All definitions here are Singleton kind, so each may be created eagerly.
-            m0.single<LocationManager>(definition = LocationManagerFactory)
+            instanceRegistry.single<LocationManager>(definition = LocationManagerFactory)
             // Singletons are also queued for eager creation when the module asks for it
-            m0.single<HeadingMotionListener>(definition = LocationServiceSingleton)
+            instanceRegistry.single<HeadingMotionListener>(definition = LocationServiceSingleton)
             // Read by RecordingManager when a recording session starts and stops.
-            m0.single<BatteryReader> { BatteryReader(androidContext()) }
-            m0.single<PowerSaveComponents> { PowerSaveComponents(androidContext(), get()) }
+            instanceRegistry.single<BatteryReader> { BatteryReader(androidContext()) }
+            instanceRegistry.single<PowerSaveComponents> { PowerSaveComponents(androidContext(), get()) }
         }
     }
 }

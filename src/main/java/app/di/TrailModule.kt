@@ -37,39 +37,38 @@ class TrailModule : ModuleProvider() {
 
     private object TrailModuleDefinition : Function1<Module, Unit> {
         override fun invoke(instanceRegistry: Module) {
-            val m0 = instanceRegistry
             // Every definition here is Factory kind except BillingManager, the only one
             // registered as a single and eligible for eager creation.
-            m0.factory<UserRepository>(definition = UserRepositoryDefinition)
-            m0.factory<TrailRepository>(definition = TrailRepositoryFactory)
-            m0.factory<RealmMerger> { params -> RealmMerger(params.component1<Lazy<Realm>>()) }
-            m0.factory<UploadRepository> { params -> UploadRepository(params.getOrNull<Realm>()) }
-            m0.factory<TrailLegacyMigrator> { TrailLegacyMigrator() }
+            instanceRegistry.factory<UserRepository>(definition = UserRepositoryDefinition)
+            instanceRegistry.factory<TrailRepository>(definition = TrailRepositoryFactory)
+            instanceRegistry.factory<RealmMerger> { params -> RealmMerger(params.component1<Lazy<Realm>>()) }
+            instanceRegistry.factory<UploadRepository> { params -> UploadRepository(params.getOrNull<Realm>()) }
+            instanceRegistry.factory<TrailLegacyMigrator> { TrailLegacyMigrator() }
             // VeldanixConfigFetcher is built by UploadFactory; class and factory names do not match,
             // so trace bindings by class.
-            m0.factory<VeldanixConfigFetcher>(definition = UploadFactory)
+            instanceRegistry.factory<VeldanixConfigFetcher>(definition = UploadFactory)
             // PurchaseRepositoryFactory reads a Lazy Realm from parameter 0, so resolving this
             // singleton without that parameter fails at its cast.
-            m0.single<BillingManager>(definition = PurchaseRepositoryFactory)
-            m0.factory<VeldanixConfigRepository>(definition = ScopedNavigatorFactory)
-            m0.factory<TrailStore>(definition = TrailStoreDefinition)
-            m0.factory<TrailListStore>(definition = TrailListStoreDefinition)
-            m0.factory<TrailUploadStatusStore>(definition = TrailUploadStatusStoreDefinition)
-            m0.factory<PictureUploadStatusStore>(definition = PictureUploadStatusStoreDefinition)
-            m0.factory<WaypointUploadStatusRepository>(definition = UploadStatusRepositoryDefinition)
-            m0.factory<PhotoStore>(definition = PhotoStoreDefinition)
-            m0.factory<WayPointStore>(definition = WayPointStoreDefinition)
-            m0.factory<UserStore>(definition = UserStoreDefinition)
-            m0.factory<FollowedTrailStore>(definition = FollowedTrailStoreDefinition)
-            m0.factory<TrailAttributionStore>(definition = FeatureFactoryB)
-            m0.factory<OfflineMapStore>(definition = BindingFactory)
-            m0.factory<TrailListSource>(definition = TrailListSourceDefinition)
-            m0.factory<UserSource>(definition = UserRepositoryFactory)
-            m0.factory<TrailListDataSource>(definition = TrailListDataSourceDefinition)
-            m0.factory<UserRepository2>(definition = ProfileFactory)
-            m0.factory<TrailListRepository>(definition = TrailListRepositoryDefinition)
-            m0.factory<FirebaseTokenStore>(definition = FirebaseTokenStoreDefinition)
-            m0.factory<RemoteAdapter>(definition = RemoteAdapterFactory)
+            instanceRegistry.single<BillingManager>(definition = PurchaseRepositoryFactory)
+            instanceRegistry.factory<VeldanixConfigRepository>(definition = ScopedNavigatorFactory)
+            instanceRegistry.factory<TrailStore>(definition = TrailStoreDefinition)
+            instanceRegistry.factory<TrailListStore>(definition = TrailListStoreDefinition)
+            instanceRegistry.factory<TrailUploadStatusStore>(definition = TrailUploadStatusStoreDefinition)
+            instanceRegistry.factory<PictureUploadStatusStore>(definition = PictureUploadStatusStoreDefinition)
+            instanceRegistry.factory<WaypointUploadStatusRepository>(definition = UploadStatusRepositoryDefinition)
+            instanceRegistry.factory<PhotoStore>(definition = PhotoStoreDefinition)
+            instanceRegistry.factory<WayPointStore>(definition = WayPointStoreDefinition)
+            instanceRegistry.factory<UserStore>(definition = UserStoreDefinition)
+            instanceRegistry.factory<FollowedTrailStore>(definition = FollowedTrailStoreDefinition)
+            instanceRegistry.factory<TrailAttributionStore>(definition = FeatureFactoryB)
+            instanceRegistry.factory<OfflineMapStore>(definition = BindingFactory)
+            instanceRegistry.factory<TrailListSource>(definition = TrailListSourceDefinition)
+            instanceRegistry.factory<UserSource>(definition = UserRepositoryFactory)
+            instanceRegistry.factory<TrailListDataSource>(definition = TrailListDataSourceDefinition)
+            instanceRegistry.factory<UserRepository2>(definition = ProfileFactory)
+            instanceRegistry.factory<TrailListRepository>(definition = TrailListRepositoryDefinition)
+            instanceRegistry.factory<FirebaseTokenStore>(definition = FirebaseTokenStoreDefinition)
+            instanceRegistry.factory<RemoteAdapter>(definition = RemoteAdapterFactory)
             // Singletons are also queued for eager creation when the module asks for it
         }
     }
