@@ -217,11 +217,11 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                 View view = (View) this.second;
                 String str = (String) obj;
                 // A title that is empty or only whitespace is replaced; a typed title is kept. The
-                // view is hidden either way; 8 is View.GONE.
+                // view is hidden either way.
                 if (TextUtils.isEmpty(saveTrailActivity.titleEditText.getText().toString().trim())) {
                     saveTrailActivity.titleEditText.setText(str);
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
         }
     }

@@ -285,11 +285,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         break;
                 }
                 // The animation plays only while the upload is running. Every other state makes
-                // it INVISIBLE (4) rather than GONE, so it keeps its layout space.
+                // it INVISIBLE rather than GONE, so it keeps its layout space.
                 if (!uploadState.isLoading()) {
-                    viewHolder.uploadAnimation.setVisibility(4);
+                    viewHolder.uploadAnimation.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.uploadAnimation.setVisibility(0);
+                    viewHolder.uploadAnimation.setVisibility(View.VISIBLE);
                     viewHolder.uploadAnimation.playAnimation();
                 }
                 return;

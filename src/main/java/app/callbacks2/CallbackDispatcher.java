@@ -332,14 +332,14 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                 NotificationSettingsActivity notificationSettingsActivity = (NotificationSettingsActivity) this.target;
                 List list2 = (List) obj;
                 Boolean bool = (Boolean) kotlin.collections.CollectionsKt.lastOrNull(list2);
-                // A null value changes nothing. true shows the progress bar (VISIBLE is 0) and
-                // disables pull-to-refresh. false hides the bar (GONE is 8) and enables
+                // A null value changes nothing. true shows the progress bar and
+                // disables pull-to-refresh. false hides the bar and enables
                 // pull-to-refresh again.
                 if (bool != null) {
                     if (bool.booleanValue()) {
                         View progressBar = notificationSettingsActivity.globalProgressBar;
                         if (progressBar != null) {
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                         SwipeRefreshLayout swipeRefreshLayout = notificationSettingsActivity.swipeRefreshLayout;
                         if (swipeRefreshLayout != null) {
@@ -348,7 +348,7 @@ public final class CallbackDispatcher implements Continuation, io.reactivex.func
                     } else {
                         View progressBar2 = notificationSettingsActivity.globalProgressBar;
                         if (progressBar2 != null) {
-                            progressBar2.setVisibility(8);
+                            progressBar2.setVisibility(View.GONE);
                         }
                         SwipeRefreshLayout swipeRefreshLayout2 = notificationSettingsActivity.swipeRefreshLayout;
                         if (swipeRefreshLayout2 != null) {

@@ -214,15 +214,14 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 SaveTrailActivity saveTrailActivity = ((SaveTrailActivity) target);
                 RealmList waypoints = (RealmList) p0;
                 // A list that is invalid in Realm is treated like an empty one. The count is
-                // returned as a string, "0" when hidden. Visibility 0 is View.VISIBLE and 8 is
-                // View.GONE.
+                // returned as a string, "0" when hidden.
                 if (waypoints.isValid() && waypoints.size() != 0) {
-                    saveTrailActivity.waypointsLayout.setVisibility(0);
-                    saveTrailActivity.findViewById(R.id.spWaypoints2).setVisibility(0);
+                    saveTrailActivity.waypointsLayout.setVisibility(View.VISIBLE);
+                    saveTrailActivity.findViewById(R.id.spWaypoints2).setVisibility(View.VISIBLE);
                     name = "" + waypoints.size();
                 } else {
-                    saveTrailActivity.waypointsLayout.setVisibility(8);
-                    saveTrailActivity.findViewById(R.id.spWaypoints2).setVisibility(8);
+                    saveTrailActivity.waypointsLayout.setVisibility(View.GONE);
+                    saveTrailActivity.findViewById(R.id.spWaypoints2).setVisibility(View.GONE);
                     name = "0";
                 }
                 return name;
@@ -303,7 +302,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         throw null;
                     }
                     // Delete is hidden when creating and shown when editing.
-                    deleteButton.setVisibility(8);
+                    deleteButton.setVisibility(View.GONE);
                 } else {
                     TextView titleView = listEditDialog.txtTitle;
                     if (titleView == null) {
@@ -322,7 +321,7 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                         Intrinsics.throwUninitializedPropertyAccessException("btDelete");
                         throw null;
                     }
-                    deleteButton.setVisibility(0);
+                    deleteButton.setVisibility(View.VISIBLE);
                 }
                 return;
             case 5:
@@ -858,8 +857,8 @@ public final class SwitchingCallback implements EventsDao.Callback, BreadcrumbSo
                 OrgsListFragment orgsListFragment = ((OrgsListFragment) target);
                 Throwable orgsError = (Throwable) p0;
                 app.snackbar.ErrorLogger.showErrorInActivity(orgsError, orgsListFragment.getActivity());
-                // The progress bar is hidden after an error. 8 is View.GONE.
-                orgsListFragment.progressBar.setVisibility(8);
+                // The progress bar is hidden after an error.
+                orgsListFragment.progressBar.setVisibility(View.GONE);
                 return;
         }
     }
