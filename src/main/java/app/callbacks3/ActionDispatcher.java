@@ -372,7 +372,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     BlockedUsersState.BlockedUserItem blockedUserItem = (BlockedUsersState.BlockedUserItem) blockedUsersState;
                     View explanationView = userDetailFragment.blockedExplanationText;
                     if (explanationView != null) {
-                        explanationView.setVisibility(0);
+                        explanationView.setVisibility(View.VISIBLE);
                     }
                     TextView explanationText = userDetailFragment.blockedExplanationText;
                     if (explanationText != null) {
@@ -400,37 +400,37 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     View followsYouText = userDetailFragment.followsYouText;
                     if (followsYouText != null) {
-                        followsYouText.setVisibility(8);
+                        followsYouText.setVisibility(View.GONE);
                     }
                     View followButton = userDetailFragment.followButton;
                     if (followButton != null) {
-                        followButton.setVisibility(8);
+                        followButton.setVisibility(View.GONE);
                     }
                     View notificationButton = userDetailFragment.notificationButton;
                     if (notificationButton != null) {
-                        notificationButton.setVisibility(8);
+                        notificationButton.setVisibility(View.GONE);
                     }
                     View descriptionView = userDetailFragment.descriptionText;
                     if (descriptionView != null) {
-                        descriptionView.setVisibility(8);
+                        descriptionView.setVisibility(View.GONE);
                     }
                     View readMoreButton = userDetailFragment.readMoreButton;
                     if (readMoreButton != null) {
-                        readMoreButton.setVisibility(8);
+                        readMoreButton.setVisibility(View.GONE);
                     }
                     View memberText = userDetailFragment.memberText;
                     if (memberText != null) {
-                        // Visibility 4 is INVISIBLE, so the member text keeps its layout space.
-                        // The other elements use 8 (GONE) and collapse.
-                        memberText.setVisibility(4);
+                        // INVISIBLE keeps the member text's layout space.
+                        // The other elements use GONE and collapse.
+                        memberText.setVisibility(View.INVISIBLE);
                     }
                     View linkButton = userDetailFragment.linkButton;
                     if (linkButton != null) {
-                        linkButton.setVisibility(8);
+                        linkButton.setVisibility(View.GONE);
                     }
                     View mailButton = userDetailFragment.mailButton;
                     if (mailButton != null) {
-                        mailButton.setVisibility(8);
+                        mailButton.setVisibility(View.GONE);
                     }
                     UsersItem followersItem = userDetailFragment.followersItem;
                     if (followersItem != null) {
@@ -462,11 +462,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     View premiumBadge = userDetailFragment.premiumBadge;
                     if (premiumBadge != null) {
-                        premiumBadge.setVisibility(8);
+                        premiumBadge.setVisibility(View.GONE);
                     }
                     View mutedBadge = userDetailFragment.mutedBadge;
                     if (mutedBadge != null) {
-                        mutedBadge.setVisibility(8);
+                        mutedBadge.setVisibility(View.GONE);
                     }
                     TrailListsAdapter trailListsAdapter = userDetailFragment.trailListsAdapter;
                     if (trailListsAdapter != null) {
@@ -478,30 +478,30 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     View newListButton = userDetailFragment.newListButton;
                     if (newListButton != null) {
-                        newListButton.setVisibility(8);
+                        newListButton.setVisibility(View.GONE);
                     }
                     View listDeletedText = userDetailFragment.listDeletedText;
                     if (listDeletedText != null) {
-                        listDeletedText.setVisibility(8);
+                        listDeletedText.setVisibility(View.GONE);
                     }
                     View listsSection = userDetailFragment.listsSection;
                     if (listsSection != null) {
-                        listsSection.setVisibility(8);
+                        listsSection.setVisibility(View.GONE);
                     }
                     View overflowMenuButton = userDetailFragment.overflowMenuButton;
                     if (overflowMenuButton != null) {
-                        overflowMenuButton.setVisibility(8);
+                        overflowMenuButton.setVisibility(View.GONE);
                     }
                 } else if (blockedUsersState instanceof BlockedUsersState.Loaded) {
                     Intrinsics.checkNotNullExpressionValue(blockedUsersState, "state");
                     BlockedUsersState.Loaded loaded = (BlockedUsersState.Loaded) blockedUsersState;
                     View explanationView = userDetailFragment.blockedExplanationText;
                     if (explanationView != null) {
-                        explanationView.setVisibility(8);
+                        explanationView.setVisibility(View.GONE);
                     }
                     View unblockButton = userDetailFragment.unblockButton;
                     if (unblockButton != null) {
-                        unblockButton.setVisibility(8);
+                        unblockButton.setVisibility(View.GONE);
                     }
                     UserDb user = loaded.getUser();
                     Objects.toString(user);
@@ -564,17 +564,17 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                         }
                         View descriptionView = userDetailFragment.descriptionText;
                         if (descriptionView != null) {
-                            descriptionView.setVisibility(0);
+                            descriptionView.setVisibility(View.VISIBLE);
                         }
                         userDetailFragment.addLayoutListener();
                     } else {
                         View descriptionView = userDetailFragment.descriptionText;
                         if (descriptionView != null) {
-                            descriptionView.setVisibility(8);
+                            descriptionView.setVisibility(View.GONE);
                         }
                         View readMoreButton = userDetailFragment.readMoreButton;
                         if (readMoreButton != null) {
-                            readMoreButton.setVisibility(8);
+                            readMoreButton.setVisibility(View.GONE);
                         }
                     }
                     // Unlike the null-tolerant view updates around it, the contact buttons require
@@ -618,11 +618,11 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     }
                     View orgText = userDetailFragment.orgText;
                     if (orgText != null) {
-                        orgText.setVisibility(isOrg ? 0 : 8);
+                        orgText.setVisibility(isOrg ? View.VISIBLE : View.GONE);
                     }
                     View premiumBadge = userDetailFragment.premiumBadge;
                     if (premiumBadge != null) {
-                        premiumBadge.setVisibility(premium ? 0 : 8);
+                        premiumBadge.setVisibility(premium ? View.VISIBLE : View.GONE);
                     }
                     View premiumBadgeClickTarget = userDetailFragment.premiumBadge;
                     if (premiumBadgeClickTarget != null) {
@@ -651,7 +651,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (loaded.getLoading()) {
                         View overflowMenuButton = userDetailFragment.overflowMenuButton;
                         if (overflowMenuButton != null) {
-                            overflowMenuButton.setVisibility(0);
+                            overflowMenuButton.setVisibility(View.VISIBLE);
                         }
                         View overflowClickTarget = userDetailFragment.overflowMenuButton;
                         if (overflowClickTarget != null) {
@@ -660,7 +660,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     } else {
                         View overflowMenuButton = userDetailFragment.overflowMenuButton;
                         if (overflowMenuButton != null) {
-                            overflowMenuButton.setVisibility(8);
+                            overflowMenuButton.setVisibility(View.GONE);
                         }
                         View overflowClickTarget = userDetailFragment.overflowMenuButton;
                         if (overflowClickTarget != null) {
@@ -674,7 +674,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (lastSync != null) {
                         View listDeletedText = userDetailFragment.listDeletedText;
                         if (listDeletedText != null) {
-                            listDeletedText.setVisibility(0);
+                            listDeletedText.setVisibility(View.VISIBLE);
                         }
                         TextView listDeletedLabel = userDetailFragment.listDeletedText;
                         if (listDeletedLabel != null) {
@@ -688,7 +688,7 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                     if (deletionNoticeShown == null) {
                         View listDeletedText = userDetailFragment.listDeletedText;
                         if (listDeletedText != null) {
-                            listDeletedText.setVisibility(8);
+                            listDeletedText.setVisibility(View.GONE);
                         }
                     }
                     Number trailListToOpen = userDetailFragment.trailListToOpen;
@@ -801,8 +801,8 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 OrgsListFragment orgsListFragment = (OrgsListFragment) this.f$0;
                 UserListResponse orgsResponse = (UserListResponse) obj;
                 orgsListFragment.adapter.setItems(orgsResponse.getUsers());
-                // The progress bar is hidden (8 is GONE) only after the users are set.
-                orgsListFragment.progressBar.setVisibility(8);
+                // The progress bar is hidden only after the users are set.
+                orgsListFragment.progressBar.setVisibility(View.GONE);
                 return;
             case 28:
                 SignupLoginChooserFragment signupLoginChooserFragment = (SignupLoginChooserFragment) this.f$0;

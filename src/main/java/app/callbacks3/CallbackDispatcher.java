@@ -249,9 +249,8 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     View trailListsView = fragment.lsTrailLists;
                     trailListsView.setEnabled(!loading);
                     View loadingView = fragment.pbLoading;
-                    // 0 is View.VISIBLE and 8 is View.GONE. A null Boolean here would throw on
-                    // unboxing.
-                    loadingView.setVisibility(loading.booleanValue() ? 0 : 8);
+                    // A null Boolean here would throw on unboxing.
+                    loadingView.setVisibility(loading.booleanValue() ? View.VISIBLE : View.GONE);
                     return;
                 }
             case 2:
@@ -326,7 +325,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
                     // Errors without a message fall back to the generic "operation cannot be
                     // performed" text. The error view is then made visible.
                     errorView.setText(message == null ? fragment.getString(R.string.error_operationCannotBePerfomed) : message);
-                    errorView.setVisibility(0);
+                    errorView.setVisibility(View.VISIBLE);
                     return;
                 }
             case 6:
@@ -585,7 +584,7 @@ public final class CallbackDispatcher implements Consumer, CancellationSignal.On
             case 25:
                 {
                     View view = (View) this.target;
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             case 26:
