@@ -32,10 +32,9 @@ public final class QrBitmapConsumer implements io.reactivex.functions.Consumer {
         } else if (activity.listId != 0L) {
             ((TextView) activity.findViewById(R.id.txtExplanation)).setText(R.string.shareQr_helpShareList);
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Once the bitmap is ready, the QR layout shows and
-        // the container view is hidden.
-        activity.findViewById(R.id.lyQR).setVisibility(0);
-        view.setVisibility(8);
+        // Once the bitmap is ready, the QR layout shows and the container view is hidden.
+        activity.findViewById(R.id.lyQR).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -35,9 +35,9 @@ public final class SaveTrailBinder implements io.reactivex.functions.Consumer {
         // The reminder shows only when the stored trail is a draft and the state still says draft.
         // Otherwise it is made INVISIBLE, which keeps its layout space.
         if (saveTrailActivity.trail.isDraft() && viewState.isDraft()) {
-          saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(0);
+          saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(android.view.View.VISIBLE);
         } else {
-          saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(4);
+          saveTrailActivity.saveAsDraftUncheckReminder.setVisibility(android.view.View.INVISIBLE);
         }
         if (viewState.isDraft()) {
           saveTrailActivity.doneButton.setBackgroundResource(R.drawable.touchable_button_green_inverse);

@@ -504,7 +504,7 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
             if (isDoneButtonEnabled()) {
                 this.toolbarDoneButton.setOnClickListener(this);
             } else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         // With nothing to edit, the screen closes and reports the problem. Returning here skips

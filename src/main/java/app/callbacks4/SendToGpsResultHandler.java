@@ -100,9 +100,9 @@ public final class SendToGpsResultHandler implements Function1 {
                     courtesyDialog.listener = new ReloadCallback(exportWithCallbackEvent);
                     courtesyDialog.showDialogSafely(this$0.requireActivity(), true, null);
                 }
-                // Runs after every event, matched or not. 4 is View.INVISIBLE, so the bar keeps
-                // its layout space.
-                this$0.availableProgressBar.setVisibility(4);
+                // Runs after every event, matched or not. INVISIBLE lets the bar keep its
+                // layout space.
+                this$0.availableProgressBar.setVisibility(android.view.View.INVISIBLE);
                 // The function must return a value, and the handler has none to give.
                 return null;
         }

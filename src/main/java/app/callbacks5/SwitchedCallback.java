@@ -285,8 +285,8 @@ public final class SwitchedCallback implements com.google.android.datatransport.
                     Intrinsics.checkNotNullParameter(meteoView, "this$0");
                     // Hide the spinner and show retry before reporting, so the user can try again
                     // after the error.
-                    meteoView.findViewById(R.id.pgMeteoLoading).setVisibility(8);
-                    meteoView.findViewById(R.id.btMeteoRetry).setVisibility(0);
+                    meteoView.findViewById(R.id.pgMeteoLoading).setVisibility(View.GONE);
+                    meteoView.findViewById(R.id.btMeteoRetry).setVisibility(View.VISIBLE);
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     Context context = meteoView.getContext();
                     // The view's context may be a wrapper rather than an Activity; null is passed
