@@ -224,8 +224,8 @@ public final class ConsumerDispatcher implements Consumer {
             throw null;
           }
           Intrinsics.checkNotNullExpressionValue(it, "isLoading");
-          // 0 is View.VISIBLE and 8 is View.GONE, so the progress bar takes no space while hidden.
-          view.setVisibility(it ? 0 : 8);
+          // GONE leaves the progress bar no space while hidden.
+          view.setVisibility(it ? View.VISIBLE : View.GONE);
           break;
         }
       case 5: {
@@ -335,7 +335,7 @@ public final class ConsumerDispatcher implements Consumer {
               Intrinsics.throwUninitializedPropertyAccessException("autoEnableContainer");
               throw null;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             RadioGroupHelper radioGroup = this$0.radioGroup;
             if (radioGroup != null) {
               radioGroup.check(-1);
@@ -346,13 +346,13 @@ public final class ConsumerDispatcher implements Consumer {
               Intrinsics.throwUninitializedPropertyAccessException("optionBuddiesContainer");
               throw null;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View view3 = this$0.buddiesSeparator;
             if (view3 == null) {
               Intrinsics.throwUninitializedPropertyAccessException("buddiesSeparator");
               throw null;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             CompoundButton compoundButton = this$0.optionNoneRadioButton;
             if (compoundButton == null) {
               Intrinsics.throwUninitializedPropertyAccessException("optionNoneRadioButton");

@@ -205,21 +205,20 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
             boolean hasContent = buttonState.hasContent();
             int visible = 0;
             if (!hasContent) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The left/right row hides only when both of
-                // its buttons are gone.
-                button.setVisibility(8);
+                // The left/right row hides only when both of its buttons are gone.
+                button.setVisibility(View.GONE);
                 if (leftButton.getVisibility() == 8 && rightButton.getVisibility() == 8) {
-                    buttonsLayout.setVisibility(8);
+                    buttonsLayout.setVisibility(View.GONE);
                 }
             } else {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 button.setText(buttonState.getText());
                 // Left and right buttons replace the stacked ones
                 if (which == 5 || which == 6) {
-                    buttonsLayout.setVisibility(0);
-                    positiveButton.setVisibility(8);
-                    negativeButton.setVisibility(8);
-                    action2Button.setVisibility(8);
+                    buttonsLayout.setVisibility(View.VISIBLE);
+                    positiveButton.setVisibility(View.GONE);
+                    negativeButton.setVisibility(View.GONE);
+                    action2Button.setVisibility(View.GONE);
                 }
             }
             // Only positive values are applied, so the default -1 and 0 keep the layout's text
@@ -295,22 +294,22 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         int iconRes = this.iconRes;
         // An iconRes of 0 means no icon.
         if (iconRes == 0) {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
             iconView.setImageResource(iconRes);
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         }
         if (titleState.hasContent()) {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(titleState.getText());
         } else {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         if (messageState.hasContent()) {
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(messageState.getText());
         } else {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         updateButton(1, positiveState);
         updateButton(2, dismissState);
@@ -325,7 +324,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         // the embedded area and shown.
         if (contentLayoutRes != 0) {
             embeddedLayout.addView(getLayoutInflater().inflate(contentLayoutRes, null));
-            embeddedLayout.setVisibility(0);
+            embeddedLayout.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -140,7 +140,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                     }
                     final View view3 = this$06.progressView;
                     if (view3 != null) {
-                        view3.setVisibility(0);
+                        view3.setVisibility(View.VISIBLE);
                     }
                     // Without a comment input, the controls stay disabled and no request is sent.
                     if (commentInput != null) {
