@@ -28,9 +28,8 @@ public final class DeferredActionRunnable implements Action {
     @Override public final void run() {
         switch (this.kind) {
             case 0: {
-                // userSession must hold a GarminLogViewModel, or the cast below throws.
                 SuuntoExporter exporter = (SuuntoExporter) target;
-                ((GarminLogViewModel) exporter.userSession.getValue()).logEvent(
+                exporter.userSession.getValue().logEvent(
                     ExportAnalyticsEvent.SuuntoAnalyticsEvent.INSTANCE);
                 // Publishes a success navigation event carrying the title, the message and a help
                 // link.
@@ -44,9 +43,9 @@ public final class DeferredActionRunnable implements Action {
             }
             case 1: {
                 EditProfileActivity activity = (EditProfileActivity) target;
-                AvatarChanger it = activity.avatarPicker;
+                AvatarChanger avatarPicker = activity.avatarPicker;
                 // The activity finishes here only when uploadAvatar returns false.
-                if (!it.uploadAvatar(new AvatarUploadSuccess(activity), new AvatarUploadFailure(activity))) {
+                if (!avatarPicker.uploadAvatar(new AvatarUploadSuccess(activity), new AvatarUploadFailure(activity))) {
                     activity.finish();
                 }
                 return;
