@@ -103,7 +103,7 @@ public final class MapTrailsUpdater implements Runnable {
             // With no results, the camera moves to bbox only when north exceeds south, so an empty
             // or inverted box is skipped.
             if (zpasSearchFragment.bbox != null && zpasSearchFragment.bbox.getNorth() > zpasSearchFragment.bbox.getSouth()) {
-                zpasSearchFragment.mapFragment.animateToBounds(new LatLngBounds(new LatLng((double) zpasSearchFragment.bbox.getSouth(), (double) zpasSearchFragment.bbox.getWest()), new LatLng((double) zpasSearchFragment.bbox.getNorth(), (double) zpasSearchFragment.bbox.getEast())), false);
+                zpasSearchFragment.mapFragment.animateToBounds(new LatLngBounds(new LatLng(zpasSearchFragment.bbox.getSouth(), zpasSearchFragment.bbox.getWest()), new LatLng(zpasSearchFragment.bbox.getNorth(), zpasSearchFragment.bbox.getEast())), false);
             }
         }
     }
