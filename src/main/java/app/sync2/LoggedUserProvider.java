@@ -51,7 +51,7 @@ public final class LoggedUserProvider extends BaseDataProvider {
     public static long getLastUserId() {
         Long value = RealmHelper.withRealmResult(LoggedUserProvider::getUserId);
         if (value != null) {
-            return (long) value;
+            return value;
         } else {
             return 0;
         }
