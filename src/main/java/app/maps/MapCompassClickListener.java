@@ -24,9 +24,9 @@ public final class MapCompassClickListener implements View.OnClickListener {
         if (this.map.followModeSubject.getValue().booleanValue()) {
             // 1000 means no heading is available
             if (MapViewFragment.mapRotationV2Enabled && !this.map.settings.getHasSensors() && this.map.settings.getDisplayHeading() == 1000.0d) {
-                Toast.makeText(VeldanixApp.getAppContext(), R.string.map_compassNotFound, 0).show();
+                Toast.makeText(VeldanixApp.getAppContext(), R.string.map_compassNotFound, Toast.LENGTH_SHORT).show();
             } else if (!MapViewFragment.mapRotationV2Enabled && !CompassManager.isAvailable() && CompassManager.getDeclination() == 1000) {
-                Toast.makeText(VeldanixApp.getAppContext(), R.string.map_compassNotFound, 0).show();
+                Toast.makeText(VeldanixApp.getAppContext(), R.string.map_compassNotFound, Toast.LENGTH_SHORT).show();
             }
             // Heading mode still toggles when the compass toast was shown.
             BehaviorSubject<Boolean> valueSubject = this.map.headingModeSubject;
