@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class OfflineMapDetailFragment extends BaseRealmFragment implements View.
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == PERMISSIONS_TO_UPDATE && resultCode == -1) {
+        if (requestCode == PERMISSIONS_TO_UPDATE && resultCode == Activity.RESULT_OK) {
             OfflineMaps.startDownloadWithChecks(getActivity(), getRealm(), this.offlineMap);
         }
     }

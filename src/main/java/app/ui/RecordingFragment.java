@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -332,12 +333,12 @@ public class RecordingFragment extends AbstractMapTabChildFragment implements Pa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == -1 && data != null && data.getStringExtra("extraUri") != null) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("extraUri") != null) {
             disposables.add(io.reactivex.Single.create(new UriResolver(this, data.getStringExtra("extraUri")))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RecordingStateConsumer(this, 0), errorHandler));
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // the save screen (PauseView's stop) saved the trail: the recording ends, keeping it
             RecordingManager.getInstance().stopRecording(false);
         }
