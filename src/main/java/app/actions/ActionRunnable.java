@@ -64,9 +64,9 @@ public final class ActionRunnable implements io.reactivex.functions.Action {
                 break;
             case 3:
                 LocationManagerChecker locationChecker = (LocationManagerChecker) this.target;
-                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     // Starting the settings screen can fail, for example when nothing handles the
                     // intent. The error is then logged and shown instead of propagating.

@@ -194,11 +194,10 @@ public final class ActionDispatcher implements io.reactivex.functions.Action, io
                 // The progress is dismissed before the chooser opens.
                 veldanixLabsActivity.dismissProgress();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // dump at this URI.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.setAction(Intent.ACTION_SEND);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the dump at this URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setType("text/json");
                 veldanixLabsActivity.startActivity(Intent.createChooser(intent, "Open dump with"));
                 return;

@@ -247,8 +247,8 @@ public abstract class SaveTrailOrWaypointActivity<T extends RealmObject & TrailO
                 showProgress("", false, disposable);
                 return;
             } else if (1 == i2) {
-                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-                intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
+                intent2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent2.setType("image/*");
                 startActivityForResult(intent2, 1);
                 return;

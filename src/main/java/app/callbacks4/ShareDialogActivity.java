@@ -184,7 +184,7 @@ public abstract class ShareDialogActivity extends CloseableActivity {
 	}
 
 	public final Intent createShareIntent(Uri uri) {
-		Intent share = new Intent("android.intent.action.SEND");
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The read grant lets the receiving app open the content URI.
 		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

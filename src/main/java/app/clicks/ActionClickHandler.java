@@ -201,9 +201,9 @@ public final class ActionClickHandler implements View.OnClickListener {
                 advancedActivity.getClass();
                 // Restarts the app. It finds an activity of this package that handles MAIN with
                 // the DEFAULT category, hands it to ProcessPhoenix, and ends the process.
-                Intent intent = new Intent("android.intent.action.MAIN", null);
-                intent.addFlags(268468224);
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_MAIN, null);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 String packageName = advancedActivity.getPackageName();
                 Iterator<ResolveInfo> activities = advancedActivity.getPackageManager().queryIntentActivities(intent, 0).iterator();
                 while (true) {
@@ -219,7 +219,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                         intent.setComponent(new ComponentName(packageName, activityInfo.name));
                         Intent[] intents = {intent};
                         Intent phoenixIntent = new Intent(advancedActivity, ProcessPhoenix.class);
-                        phoenixIntent.addFlags(268435456);
+                        phoenixIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         phoenixIntent.putParcelableArrayListExtra("phoenix_restart_intents", new ArrayList<>(Arrays.asList(intents)));
                         advancedActivity.startActivity(phoenixIntent);
                         advancedActivity.finish();
@@ -273,7 +273,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     try {
                         // A failure to start the viewer is swallowed, and the icon listener below
                         // is still notified.
-                        ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(link)), null);
+                        ContextCompat.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(link)), null);
                     } catch (Exception e1) {
                         e1.getMessage();
                     }

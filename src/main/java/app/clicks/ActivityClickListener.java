@@ -183,7 +183,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The base URL is read at click time and the path is appended as is. A base ending
                 // in a slash would produce a double slash.
                 Uri parse = Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do");
-                orgsListFragment.startActivity(new Intent("android.intent.action.VIEW", parse));
+                orgsListFragment.startActivity(new Intent(Intent.ACTION_VIEW, parse));
                 return;
             }
             case 15: {

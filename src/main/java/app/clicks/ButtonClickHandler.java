@@ -260,7 +260,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(courtesyDialog, "this$0");
                 // The page is the server base URL plus "/veldanix/org.do", opened with an
                 // ACTION_VIEW intent.
-                courtesyDialog.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do")));
+                courtesyDialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getBaseUrl() + "/veldanix/org.do")));
                 return;
             case 14:
                 DialogFragment privacyDialog = (TrailPrivacyChangedDialog) this.owner;

@@ -43,11 +43,11 @@ public final class LabsUriConsumer implements io.reactivex.functions.Consumer {
                 Intrinsics.checkNotNullParameter(veldanixLabsActivity, "this$0");
                 veldanixLabsActivity.dismissProgress();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. The receiving app needs it to
-                // read the zip behind the content URI.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.setAction(Intent.ACTION_SEND);
+                // The receiving app needs FLAG_GRANT_READ_URI_PERMISSION to read the zip behind the
+                // content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setType("application/zip");
                 // Started directly rather than through a chooser, unlike the JSON share.
                 veldanixLabsActivity.startActivity(intent);
