@@ -32,8 +32,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(uploadsStateActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$json");
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, str);
                 intent.setType("text/json");
                 uploadsStateActivity.startActivity(Intent.createChooser(intent, "Share with"));
                 return;
@@ -61,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (picturesGalleryAdapter.getSelectedPictures().size() < picturesGalleryAdapter.getPreviewCount()) {
                         picturesGalleryAdapter.getSelectedPictures().add(pictureHolder.getCurrentPath());
                     } else {
-                        Toast.makeText(VeldanixApp.getAppContext(), R.string.gallery_noMorePicsAllowed, 0).show();
+                        Toast.makeText(VeldanixApp.getAppContext(), R.string.gallery_noMorePicsAllowed, Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The row is redrawn and the callback fired on every path, including a refused
