@@ -29,12 +29,11 @@ public final class MainActivityConsumer implements Consumer {
                 Activity view = this.activity;
                 Boolean keepScreenOn = (Boolean) obj;
                 if (keepScreenOn.booleanValue()) {
-                    // 128 is the window flag that keeps the screen on, so the display stays awake
-                    // only while the emitted value is true.
-                    view.getWindow().addFlags(128);
+                    // The display stays awake only while the emitted value is true.
+                    view.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 } else {
-                    view.getWindow().clearFlags(128);
+                    view.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
             default:

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -548,16 +549,15 @@ public final class ConsumerDispatcher implements Consumer {
               if (activity != null) {
                 // API 27 and above use the Activity methods. Older versions add or clear the
                 // equivalent window flags.
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                   activity.setShowWhenLocked(showRecording);
                   activity.setTurnScreenOn(showRecording);
                 } else {
                   Window window = activity.getWindow();
-                  // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON | FLAG_DISMISS_KEYGUARD
                   if (showRecording) {
-                    window.addFlags(6815744);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                   } else {
-                    window.clearFlags(6815744);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                   }
                 }
               }
