@@ -208,7 +208,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements SearchC
         if (item.getItemId() != R.id.btCancel) {
             return super.onOptionsItemSelected(item);
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         return true;
     }

@@ -46,7 +46,7 @@ public final class NewReviewResultConsumer implements io.reactivex.functions.Con
         resultIntent.putExtra("extraResultReviewRatingScenery", i3);
         // -1 is Activity.RESULT_OK. The caller reads the suggest flag, the followed flag and the
         // three ratings from these extras.
-        activity.setResult(-1, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 }

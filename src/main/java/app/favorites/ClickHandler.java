@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The selected pictures go back under "extraPaths". setResult must come before
                 // finish, and -1 is Activity.RESULT_OK.
                 intent.putStringArrayListExtra("extraPaths", adapter.getSelectedPictures());
-                activity.setResult(-1, intent);
+                activity.setResult(android.app.Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }
