@@ -86,10 +86,10 @@ public final class ProviderFunctions
         if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
             return "watch";
         }
-        if (Build.VERSION.SDK_INT >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_AUTOMOTIVE)) {
             return "auto";
         }
-        if (Build.VERSION.SDK_INT >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_EMBEDDED)) {
             return "embedded";
         }
         return "";

@@ -227,6 +227,6 @@ public final class ResultMapper implements EventsDao.Callback, com.google.fireba
     public final String extract(Object arg0) {
         // The app's minimum SDK level as a decimal string, or an empty string when it can't be read.
         android.content.pm.ApplicationInfo info = ((Context) arg0).getApplicationInfo();
-        return info != null && android.os.Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
+        return info != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? String.valueOf(info.minSdkVersion) : "";
     }
 }

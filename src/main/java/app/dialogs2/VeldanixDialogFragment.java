@@ -239,7 +239,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         // The two-argument Html.fromHtml exists from API 24, where mode 0 is the legacy mode;
         // older versions use the one-argument form. Only text is set, so a message resource id set
         // earlier still takes precedence.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html);
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
         messageState.text = spanned;
         return this;
     }
@@ -346,7 +346,7 @@ public class VeldanixDialogFragment extends RealmDialogFragment implements Botto
         super.onStart();
         // Short messages without a title get a bigger text
         if (!embedded && titleView.getVisibility() != 0 && messageView.getVisibility() == 0 && messageView.length() <= 30) {
-            messageView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.pt16));
+            messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.pt16));
         }
     }
 

@@ -23,7 +23,7 @@ public final class SatelliteStatusRegistry {
     @SuppressLint("MissingPermission")
     public static synchronized boolean register(final LocationManager locationManager, final SatelliteStatus.SatelliteStatusListener listener, final Handler handler) {
         unregister(locationManager, listener);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             GnssStatus.Callback callback = new GnssStatus.Callback() {
                 @Override
                 public void onSatelliteStatusChanged(GnssStatus status) {

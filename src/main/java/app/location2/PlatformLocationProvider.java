@@ -102,7 +102,7 @@ public final class PlatformLocationProvider extends LocationProviderBase {
         ProviderType providerType = ProviderType.LOCATION_MANAGER;
         // Below API 28 the executor posts to a Handler on the main looper.
         this.executor = ContextCompat.getMainExecutor(context);
-        this.locationManager = (LocationManager)context.getSystemService("location");
+        this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         // Must come before last-known delivery, because it creates the wrappedListener used below.
         this.setListener(locationConsumer);
         Location lastKnownLocation = null;
