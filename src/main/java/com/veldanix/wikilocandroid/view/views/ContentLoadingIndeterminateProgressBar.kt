@@ -45,7 +45,7 @@ class ContentLoadingIndeterminateProgressBar(
                 var visibilityState = VisibilityState.INVISIBLE
                 // The XML value is used as an ordinal into VisibilityState (0 GONE, 1 INVISIBLE),
                 // so both orders must match; -1 means unset.
-                val index = array.getInt(0, -1)
+                val index = array.getInt(R.styleable.ContentLoadingIndeterminateProgressBar_hiddenVisibility, -1)
                 if (index >= 0) {
                     visibilityState = VisibilityState.values()[index]
                 }

@@ -45,10 +45,9 @@ class HintView : FrameLayout, KoinComponent {
                 0
             )
             try {
-                // Styleable indices: 2 is the text, 1 the learned key, 0 the icon.
-                text = typedArray.getString(2)
-                keyForLearned = typedArray.getString(1)
-                icon = MaterialResources.getDrawable(context, typedArray, 0)
+                text = typedArray.getString(R.styleable.HintView_hintText)
+                keyForLearned = typedArray.getString(R.styleable.HintView_hintKeyForLearned)
+                icon = MaterialResources.getDrawable(context, typedArray, R.styleable.HintView_hintIcon)
             } finally {
                 typedArray.recycle()
             }

@@ -106,13 +106,13 @@ class PremiumPurchaseButton : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         LayoutInflater.from(context).inflate(R.layout.view_premium_purchase_button, this)
-        // Preview only: in the layout editor, styleable indices 1 and 0 choose the sample
-        // recommendation and selection.
+        // Preview only: in the layout editor, the attributes choose the sample recommendation and
+        // selection.
         if (isInEditMode && attrs != null) {
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.PremiumPurchaseButton, 0, 0)
             try {
-                val hasRecommendation = typedArray.getBoolean(1, false)
-                val selected = typedArray.getBoolean(0, false)
+                val hasRecommendation = typedArray.getBoolean(R.styleable.PremiumPurchaseButton_purchaseHasRecommendation, false)
+                val selected = typedArray.getBoolean(R.styleable.PremiumPurchaseButton_purchaseButtonSelected, false)
                 if (hasRecommendation) {
                     setRecommendedText(
                             resources.getString(R.string.premiumDialog_saveMoney, 50))

@@ -42,20 +42,18 @@ class OnboardingCalloutView : FrameLayout {
                 0, 0
             )
             try {
-                // These indices point into the R.styleable.OnboardingCalloutView array, so
-                // reordering that array changes what each read returns.
-                titleView.text = typedArray.getString(3)
-                messageView.text = typedArray.getString(1)
+                titleView.text = typedArray.getString(R.styleable.OnboardingCalloutView_calloutTitle)
+                messageView.text = typedArray.getString(R.styleable.OnboardingCalloutView_calloutMessage)
                 // A value of -1 means the attribute is absent; zero or less leaves maxEms
                 // unchanged.
-                var maxEms = typedArray.getInteger(0, -1)
+                var maxEms = typedArray.getInteger(R.styleable.OnboardingCalloutView_calloutMaxEms, -1)
                 if (maxEms > 0) {
                     titleView.maxEms = maxEms
                     messageView.maxEms = maxEms
                 }
                 // The attribute holds the ordinal of the callout position
                 var calloutPosition = CalloutPosition.BOTTOM_START
-                val positionOrdinal = typedArray.getInt(2, -1)
+                val positionOrdinal = typedArray.getInt(R.styleable.OnboardingCalloutView_calloutPosition, -1)
                 if (positionOrdinal >= 0) {
                     // Enum declaration order must match the attribute's values. An ordinal of 4 or
                     // more throws ArrayIndexOutOfBoundsException.

@@ -136,8 +136,8 @@ class PremiumPurchaseButton(context: Context, attrs: AttributeSet?,
         if (isInEditMode && attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.PremiumPurchaseButton, 0, 0)
             try {
-                val showRecommendedText = a.getBoolean(1, false)
-                val activate = a.getBoolean(0, false)
+                val showRecommendedText = a.getBoolean(R.styleable.PremiumPurchaseButton_purchaseHasRecommendation, false)
+                val activate = a.getBoolean(R.styleable.PremiumPurchaseButton_purchaseButtonSelected, false)
                 if (showRecommendedText) {
                     showRecommendation(
                         context.resources.getString(R.string.premiumDialog_saveMoney, 50)
