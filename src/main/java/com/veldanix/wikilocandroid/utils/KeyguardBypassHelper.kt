@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -64,14 +65,19 @@ class KeyguardBypassHelper : LifecycleObserver, KoinComponent {
                     // screen and turns the screen on. Stopping undoes both.
                     val showRecording = state != RecordingManager.RecordingState.stopped
                     activity?.let {
-                        if (Build.VERSION.SDK_INT >= 27) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             it.setShowWhenLocked(showRecording)
                             it.setTurnScreenOn(showRecording)
                         } else if (showRecording) {
-                            // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON | FLAG_DISMISS_KEYGUARD
-                            it.window.addFlags(6815744)
+                            it.window.addFlags(
+                                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                            )
                         } else {
-                            it.window.clearFlags(6815744)
+                            it.window.clearFlags(
+                                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                            )
                         }
                     }
                 }
