@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import export.ExportAnalyticsEvent
 import export.GarminLogViewModel
-import java.util.Objects
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -24,7 +23,6 @@ class FileExportBroadcastReceiver : BroadcastReceiver(),
 
         // The component the user picked in the chooser
         val targetApp: ComponentName? = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT)
-        Objects.toString(targetApp)
         // targetApp may be null, and the event then carries a null package name. The view model is
         // resolved on the first receive.
         lazyExporter.value.logEvent(ExportAnalyticsEvent.FileTargetAnalyticsEvent(targetApp?.packageName))
