@@ -143,10 +143,10 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
                 activity.tabs[nextSelectedIndex].onTabSelected();
 
                 //drop the history back to the last visit of this tab
-                int lastIndexOf = activity.tabHistory.lastIndexOf(Integer.valueOf(nextSelectedIndex));
-                // Pops until only lastIndexOf entries remain, then the tab is appended once.
-                if (lastIndexOf >= 0) {
-                    while (activity.tabHistory.size() > lastIndexOf) {
+                int lastVisit = activity.tabHistory.lastIndexOf(Integer.valueOf(nextSelectedIndex));
+                // Pops until only lastVisit entries remain, then the tab is appended once.
+                if (lastVisit >= 0) {
+                    while (activity.tabHistory.size() > lastVisit) {
                         activity.tabHistory.pop();
                     }
                 }
