@@ -413,11 +413,10 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
                 }
             });
         }
-        final boolean onTouchEvent = this.gestureDetector.onTouchEvent(motionEvent);
-        boolean handled = true;
-        if (onTouchEvent) {
+        if (this.gestureDetector.onTouchEvent(motionEvent)) {
             return true;
         }
+        boolean handled = true;
         // Returning false on a press outside the strip lets the touch reach other views.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (motionEvent.getX() < this.buttonWidth) {
