@@ -35,10 +35,10 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
      */
     private val uploadRepository: TrailUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
     private val trailDbRepository: TrailStore by inject { parametersOf(lazyOf(realm)) }
-    private val cacheRepository: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
+    private val pictureUploadStatusStore: PictureUploadStatusStore by inject { parametersOf(lazyOf(realm)) }
     private val logger: ErrorLogger by inject()
     private val workManager: WorkManager by inject()
-    private val trailSyncer: UploadErrorNotifier by inject()
+    private val uploadNotifier: UploadErrorNotifier by inject()
     private val uploadRequester: TrailRequestHelper by inject()
 
     override fun doWork(): Result {
@@ -79,7 +79,7 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
                 ?: throw IllegalStateException("Trail not found: (uuid=${trailUuid})")
 
             // Returning here still runs the finally block, which keeps the trail's upload status
-            // and picture cache entries because no end marker was sent.
+            // and picture upload statuses because no end marker was sent.
             if (trail.allPictures.count { !it.isUploaded } > 0) {
                 // Some pictures are still pending upload
                 picturesPending = true
@@ -92,7 +92,7 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
             )
             call.blockingGet()
             realm.refresh()
-            trailSyncer.notifyListeners(trail)
+            uploadNotifier.notifyListeners(trail)
             Result.success()
         } catch (e: Exception) {
             realm.refresh()
@@ -107,7 +107,7 @@ class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters)
             try {
                 if (!picturesPending) {
                     uploadRepository.deleteUploadStatus(trailUuid)
-                    cacheRepository.deleteByTrailUuid(trailUuid)
+                    pictureUploadStatusStore.deleteByTrailUuid(trailUuid)
                 }
             } finally {
                 realm.close()
