@@ -103,19 +103,19 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
     }
 
     @Keep
-    private void setPauseAbsoluteWidth(final float n) {
+    private void setPauseAbsoluteWidth(final float requestedWidth) {
         final int availableWidth = this.getAvailableWidth();
         // Width is 0 before layout. A retry is posted only while VISIBLE, so a hidden view
         // does not repost forever.
         if (availableWidth == 0) {
             if (this.getVisibility() == View.VISIBLE) {
-                this.post(() -> setPauseAbsoluteWidth(n));
+                this.post(() -> setPauseAbsoluteWidth(requestedWidth));
             }
             return;
         }
         // Clamped to buttonWidth up to the available width. With 150 and 1000, a request of 1200
         // gives 1000 and a request of 50 gives 150.
-        final float min = Math.min((float)availableWidth, n);
+        final float min = Math.min((float)availableWidth, requestedWidth);
         final float width = Math.max(this.buttonWidth, min);
         // Buttons fade in over the second half of the expansion
         final float alpha = (float)Math.max((width / (float)this.getAvailableWidth() - 0.5) * 2.0, 0.0);
@@ -132,16 +132,16 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
      * Takes a fraction of the available width. Unlike the absolute setter, it reposts even when
      * the view is not visible.
      */
-    private void setPauseRelativeWidth(final float n) {
+    private void setPauseRelativeWidth(final float fraction) {
         if (this.getAvailableWidth() == 0) {
-            this.post(() -> PauseView.this.setPauseRelativeWidth(n));
+            this.post(() -> PauseView.this.setPauseRelativeWidth(fraction));
             return;
         }
-        this.setPauseAbsoluteWidth(n * this.getAvailableWidth());
+        this.setPauseAbsoluteWidth(fraction * this.getAvailableWidth());
     }
 
-    private void setStartButtonBgWhiteVisibility(final boolean b) {
-        if (b) {
+    private void setStartButtonBgWhiteVisibility(final boolean showWhiteBackground) {
+        if (showWhiteBackground) {
             this.startBackground.setVisibility(View.VISIBLE);
             this.startButton.setVisibility(View.INVISIBLE);
             this.startLabel.setVisibility(View.INVISIBLE);
@@ -155,10 +155,10 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         }
     }
 
-    private void setStoppedVisibility(final boolean b) {
-        this.setVisibleAnimated(this.pausedContainer, !b);
-        this.setVisibleAnimated(this.pauseImage, !b);
-        this.setVisibleAnimated(this.startContainer, b);
+    private void setStoppedVisibility(final boolean stopped) {
+        this.setVisibleAnimated(this.pausedContainer, !stopped);
+        this.setVisibleAnimated(this.pauseImage, !stopped);
+        this.setVisibleAnimated(this.startContainer, stopped);
         // Clears the offset left by the slide animation so the start button sits at its laid-out
         // position.
         if (this.startContainer.getTranslationX() != 0.0f) {
@@ -214,10 +214,10 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         }
     }
 
-    public final void setVisibleAnimated(final View view, final boolean b) {
+    public final void setVisibleAnimated(final View view, final boolean visible) {
         // Hidden views become GONE. Alpha is reset because a fade may have left it at 0.
-        view.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
             view.setAlpha(1.0f);
         }
     }
@@ -248,8 +248,8 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         this.stopButton.setClickable(false);
     }
 
-    public void setInverseColors(final boolean b) {
-        if (b) {
+    public void setInverseColors(final boolean inverse) {
+        if (inverse) {
             this.pausedContainer.setBackgroundResource(R.drawable.background_pause_black);
         }
         else {
@@ -302,8 +302,8 @@ public class PauseView extends RelativeLayout implements View.OnClickListener, V
         this.recordingState = recordingState;
     }
 
-    public final void setStartMode(final boolean b) {
-        if (b) {
+    public final void setStartMode(final boolean following) {
+        if (following) {
             this.startLabel.setText(R.string.recording_startFollowing);
             this.startIcon.setImageResource(R.drawable.ic_navigate);
         }
