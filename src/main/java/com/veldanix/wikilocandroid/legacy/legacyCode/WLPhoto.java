@@ -85,7 +85,7 @@ public class WLPhoto {
 		if (this.photoName != null){
 			// From API 29 without legacy external storage, direct File access is not relied on and
 			// 0 is returned. 0 also means no name or no file.
-			if ( Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy() ) return 0L;
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy() ) return 0L;
 			File photoExt = new File(LegacyUtils.getExternalPhotosDir(), this.photoName);
 			if (photoExt.exists()) return photoExt.lastModified();
 		}

@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
             int exitReason = 0;
             // Exit reasons are only available from API 30. Asking for at most one record returns
             // the most recent exit. Without a record the reason stays 0.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<ApplicationExitInfo> exitInfo = activityManager.getHistoricalProcessExitReasons(getPackageName(), 0, 1);
                 if (exitInfo.size() > 0) {

@@ -201,7 +201,7 @@ public class WlNavigationBar extends RadioGroup implements View.OnClickListener 
             colorAnimator.start();
             // setCurrentFraction needs API 22. Older devices seek 300 ms of the 1000 ms duration,
             // the same 30% point.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 colorAnimator.setCurrentFraction(0.3f);
             } else {
                 colorAnimator.setCurrentPlayTime(300);
