@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Inherits everything from TrailEditor and declares no members of its own.
+ * Inherits everything from BaseAnalyticsLogger and declares no members of its own.
  */
-class DatabaseLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class DatabaseLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

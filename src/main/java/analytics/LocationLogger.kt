@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Adds no behaviour; it exists only as a separate TrailEditor type.
+ * Adds no behaviour; it exists only as a separate BaseAnalyticsLogger type.
  */
-class LocationLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class LocationLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

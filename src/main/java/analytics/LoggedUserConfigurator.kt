@@ -4,13 +4,13 @@ import analytics.events.BillingEvent
 import app.analytics.AnalyticsEventSink
 import app.analytics.UserProperty
 import com.veldanix.wikilocandroid.data.model.LoggedUserDb
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 class LoggedUserConfigurator(
     logger: AnalyticsEventSink,
     loggerConfig: AnalyticsEventSink.AnalyticsConfigurator,
     db: LoggedUserDb?
-) : TrailEditor(logger) {
+) : BaseAnalyticsLogger(logger) {
     init {
         // A null db skips both calls, leaving the session timeout and premium property unset.
         db?.apply {

@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Identical to TrailEditor apart from its own type name.
+ * Identical to BaseAnalyticsLogger apart from its own type name.
  */
-class NetworkLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class NetworkLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Adds no members, so its behaviour is exactly TrailEditor's.
+ * Adds no members, so its behaviour is exactly BaseAnalyticsLogger's.
  */
-class PhotoLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class PhotoLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

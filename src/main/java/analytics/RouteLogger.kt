@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * An empty subclass that passes the sink straight to TrailEditor.
+ * An empty subclass that passes the sink straight to BaseAnalyticsLogger.
  */
-class RouteLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class RouteLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

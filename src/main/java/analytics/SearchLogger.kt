@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Only forwards its logger to TrailEditor and adds nothing else.
+ * Only forwards its logger to BaseAnalyticsLogger and adds nothing else.
  */
-class SearchLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class SearchLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

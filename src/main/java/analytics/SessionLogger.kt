@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Adds nothing to TrailEditor; only the distinct type sets it apart.
+ * Adds nothing to BaseAnalyticsLogger; only the distinct type sets it apart.
  */
-class SessionLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class SessionLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

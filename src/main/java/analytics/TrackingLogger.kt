@@ -1,9 +1,9 @@
 package analytics
 
 import app.analytics.AnalyticsEventSink
-import v2.TrailEditor
+import v2.BaseAnalyticsLogger
 
 /**
- * Declares no overrides; all behaviour comes from TrailEditor.
+ * Declares no overrides; all behaviour comes from BaseAnalyticsLogger.
  */
-class TrackingLogger(logger: AnalyticsEventSink) : TrailEditor(logger)
+class TrackingLogger(logger: AnalyticsEventSink) : BaseAnalyticsLogger(logger)

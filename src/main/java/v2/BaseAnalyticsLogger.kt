@@ -6,7 +6,7 @@ import app.analytics.AnalyticsEventSink
 /**
  * Base of the analytics loggers: each sends its events to the sink it is given.
  */
-open class TrailEditor(val logger: AnalyticsEventSink) {
+open class BaseAnalyticsLogger(val logger: AnalyticsEventSink) {
 
     fun track(event: AnalyticsEvent) {
         logger.sendEvent(event)
