@@ -97,13 +97,11 @@ public class OfflineMapDescription {
 
     public String getFileNameComplete() {
         String r = getFileName() + MAP_FILE_INTERFIX + getVersionName() + ".map";
-        String tag = LegacyUtils.TAG;
         return r;
     }
 
     public String getFileNameWithoutVersion() {
         String r = getFileName() + MAP_FILE_INTERFIX;
-        String tag = LegacyUtils.TAG;
         return r;
     }
 
@@ -194,8 +192,6 @@ public class OfflineMapDescription {
             urlDownload = other.urlDownload;
             polylineString = other.polylineString;
             urlThumbImg = other.urlThumbImg;
-        } else {
-            String tag = LegacyUtils.TAG;
         }
     }
 

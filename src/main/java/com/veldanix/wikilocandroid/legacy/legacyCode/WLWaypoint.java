@@ -48,8 +48,6 @@ public class WLWaypoint {
 	 * result does not affect this waypoint.
 	 */
 	public WLGpsPosition position() {
-		String LOGTAG = LegacyUtils.TAG;
-
 		WLGpsPosition position = new WLGpsPosition();
 		position.setLatitude(latitude);
 		position.setLongitude(longitude);
