@@ -17,7 +17,6 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.Objects;
 
 import javax.net.ssl.SSLException;
 
@@ -94,8 +93,6 @@ public final class ConnectionUtils {
      */
     public static String getUserMessage(Throwable e) {
         String msg = null;
-
-        Objects.toString(e);
 
         final Context c = VeldanixApp.getAppContext();
 

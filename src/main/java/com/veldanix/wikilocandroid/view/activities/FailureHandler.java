@@ -8,6 +8,5 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class FailureHandler implements OnFailureListener {
 	@Override
 	public final void onFailure(Exception e) {
-		int debug = MainActivity.defaultValue;
 	}
 }

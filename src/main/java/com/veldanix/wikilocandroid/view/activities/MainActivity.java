@@ -118,7 +118,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Stack;
 import java.util.concurrent.TimeUnit;
 
@@ -546,8 +545,6 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                                     deepLink = pendingDynamicLinkData.getLink();
                                 }
 
-                                int debug = MainActivity.defaultValue;
-                                Objects.toString(deepLink);
 
                                 if (deepLink != null) {
                                     handleUri(intent, deepLink);
@@ -557,7 +554,6 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                         })
                         .addOnFailureListener(this, new FailureHandler());
             } else {
-                Objects.toString(intent.getData());
                 handleUri(intent, intent.getData());
             }
 

@@ -86,7 +86,6 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 emailField.progressBar.setVisibility(View.VISIBLE);
                 emailField.validateIcon.setVisibility(View.GONE);
                 emailField.suggestion = null;
-                int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
                 // Only the email is passed here, and only the name in the check below, so each
                 // request covers one field.
                 disposables.add(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists("", emailField
@@ -102,7 +101,6 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 nameField.progressBar.setVisibility(View.VISIBLE);
                 nameField.validateIcon.setVisibility(View.GONE);
                 nameField.suggestion = null;
-                int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
                 disposables.add(BaseDataProvider.applyDefaultSchedulers(PlainApiClient.getService().checkUserExists(nameField.getText(),
                     "")).subscribe(new ActionDispatcher(this, 25), new SwitchingCallback(this, 25)));
             }
@@ -274,7 +272,6 @@ public class SignupActivity extends BaseLoginActivity implements View.OnClickLis
                 .AccountSource(SignupActivity.this);
             String hashPassword = CredentialsHelper.hashPassword(authPassword);
 
-            int defaultFlag = LoggedUserProvider.DEFAULT_FLAG;
             final UserCreate userCreate = new UserCreate(authUser, hashPassword, authEmail, ImageSizes.getBigAvatarSize());
             Single accountSingle = accountSource.fetchAdvertisingIdInfo();
 
