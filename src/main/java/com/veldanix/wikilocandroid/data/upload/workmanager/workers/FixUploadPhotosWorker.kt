@@ -7,7 +7,6 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import app.feature.AppFeature
-import app.oblarel.RealmHelper
 import app.realm.UploadScheduler
 import app.repository.PhotoStore
 import app.repository.PictureUploadStatusStore
@@ -31,7 +30,6 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
 
     // Realm instance handed to every injected dependency and closed when the work ends
     private val realm = lazy {
-        RealmHelper.defaultId
         Realm.getDefaultInstance()
     }
 

@@ -11,7 +11,6 @@ import androidx.work.WorkQuery
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.oblarel.RealmHelper
 import app.remote.SendUploadEndMarkerCall
 import app.remote.TrailRequestHelper
 import app.repository.PictureUploadStatusStore
@@ -28,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 class SendTrailUploadEndWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams), KoinComponent {
 
-    private val realm by lazy { RealmHelper.defaultId.let { Realm.getDefaultInstance() } }
+    private val realm by lazy { Realm.getDefaultInstance() }
 
     /**
      * All three stores share this realm, so the single close in doWork covers them.

@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters
 import analytics.DatabaseLogger
 import com.veldanix.wikilocandroid.data.model.PhotoDb
 import com.veldanix.wikilocandroid.data.model.TrailOrWaypoint
-import app.oblarel.RealmHelper
 import analytics.events.MigrationEvent.MigrationPhotoFailureEvent
 import analytics.events.MigrationEvent.MigrationPhotoInterruptedEvent
 import analytics.events.MigrationEvent.MigrationPhotoSuccessEvent
@@ -38,7 +37,6 @@ class PhotoMigrationWorker(
      * The Realm opens on first use and is closed in doWork's finally block.
      */
     private val realmProvider: Lazy<Realm> = lazy {
-        RealmHelper.defaultId
         Realm.getDefaultInstance()
     }
     private val trailRepository: Lazy<TrailStore> = inject<TrailStore> { parametersOf(realmProvider) }
