@@ -1,6 +1,7 @@
 package app.ui
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.ClipData
 import android.content.Context
@@ -428,7 +429,7 @@ class TrailDetailFragment :
                     exceptionLogger.logException(e)
                 }
                 finishHostActivity()
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 // Saving an edited preview keeps it. Clearing the flag and the argument stops
                 // onDestroyView from deleting the trail and keeps a recreation from restoring
                 // preview mode.
@@ -448,7 +449,7 @@ class TrailDetailFragment :
             if (resultCode == 1) {
                 sendToGpsViewModel.viewState.value?.lastExporter?.export(requireContext(), sendToGpsViewModel.trail.id)
             }
-        } else if (1338 == requestCode && resultCode == -1) {
+        } else if (1338 == requestCode && resultCode == Activity.RESULT_OK) {
             sendToGpsViewModel.getExporters().getValue(ExporterType.Suunto)
                 .export(requireContext(), sendToGpsViewModel.trail.id)
         }
