@@ -98,7 +98,6 @@ public final class AndroidUtils {
             if (trail.getId() <= 0 || trail.isPrivateTrail()) {
                 ErrorLogger.showErrorInActivity(new FakeError(activity.getString(R.string.error_cannotFavoriteTrail)), activity);
             } else {
-                FavoriteListsDialogFragment.Companion companion = FavoriteListsDialogFragment.Companion;
                 Long trailId = trail.getId();
                 FavoriteListsDialogFragment favoritesFragment = new FavoriteListsDialogFragment();
                 if (trailId != null) {
@@ -225,8 +224,6 @@ public final class AndroidUtils {
         // The result is cached in knownDevice after the first call.
         if (knownDevice == null) {
             knownDevice = false;
-
-            final String buildDeviceStr = Build.MANUFACTURER + " " + Build.MODEL;
         }
         return knownDevice;
     }
