@@ -94,9 +94,9 @@ public final class UserSelectAdapter extends BaseAdapter
         // Rows are recycled, and the holder is kept in the view tag so findViewById runs once per
         // inflated row.
         if (view == null) {
-            View view2 = this.inflater.inflate(R.layout.adapter_select_usermate, viewGroup, false);
-            userViewHolder = new UserViewHolder(view2);
-            view2.setTag(userViewHolder);
+            View row = this.inflater.inflate(R.layout.adapter_select_usermate, viewGroup, false);
+            userViewHolder = new UserViewHolder(row);
+            row.setTag(userViewHolder);
         } else {
             userViewHolder = (UserViewHolder)view.getTag();
         }
