@@ -35,8 +35,8 @@ public final class LoggedUserRealmTransaction implements Realm.Transaction {
                 // in stored order.
                 if (loggedUser.getActivityIds() != null) {
                     for (ActivityId activityId : loggedUser.getActivityIds()) {
-                        Activity2 activity2 = Activity2.valueOf(activityId.getVal());
-                        if (activity2 != null) {
+                        Activity2 activity = Activity2.valueOf(activityId.getVal());
+                        if (activity != null) {
                             RecentActivityStore.INSTANCE.addRecentId(activityId.getVal());
                         }
                     }
