@@ -1,5 +1,6 @@
 package app.maps.ui;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.util.LongSparseArray;
 import android.util.Pair;
@@ -107,8 +108,8 @@ public final class UserSelectAdapter extends BaseAdapter
         userViewHolder.nameText.setText(user.getName());
         ImageLoader.loadImage(userViewHolder.avatarImage, user.getAvatar(), false);
         userViewHolder.selectedIcon.setImageResource(containsValue ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
-        // The colour -1 is 0xFFFFFFFF, opaque white, used for unchecked rows.
-        userViewHolder.rootView.setBackgroundColor(containsValue ? VeldanixApp.getAppContext().getResources().getColor(R.color.backgroundLight) : -1);
+        // Unchecked rows are opaque white.
+        userViewHolder.rootView.setBackgroundColor(containsValue ? VeldanixApp.getAppContext().getResources().getColor(R.color.backgroundLight) : Color.WHITE);
         return userViewHolder.rootView;
     }
 
