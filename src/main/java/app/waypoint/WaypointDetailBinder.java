@@ -124,18 +124,18 @@ public final class WaypointDetailBinder implements Consumer {
             // string.
             case 1:
                 OfflineMapsSearchFragment offlineMapsSearchFragment = (OfflineMapsSearchFragment) this.fragment;
-                String str = (String) this.argument;
+                String searchText = (String) this.argument;
                 MapListResponseDb mapListResponseDb = (MapListResponseDb) obj;
-                offlineMapsSearchFragment.getRealm().executeTransaction(new SaveMapsTransaction(offlineMapsSearchFragment, mapListResponseDb, str));
+                offlineMapsSearchFragment.getRealm().executeTransaction(new SaveMapsTransaction(offlineMapsSearchFragment, mapListResponseDb, searchText));
                 break;
             // Stores a trail's geometry, then redraws it only if it is the selected trail.
             default:
                 ZpasSearchFragment zpasSearchFragment = (ZpasSearchFragment) this.fragment;
                 TrailDb trailDb = (TrailDb) this.argument;
-                String str2 = (String) obj;
+                String geometry = (String) obj;
                 Objects.requireNonNull(zpasSearchFragment);
                 // Geometry is saved before the map is asked to show the trail.
-                RealmHelper.runTransaction(new TrailGeometryTransaction(trailDb, str2));
+                RealmHelper.runTransaction(new TrailGeometryTransaction(trailDb, geometry));
                 // A negative selectedIndex means nothing is selected, and the list lookup is
                 // skipped.
                 if (zpasSearchFragment.selectedIndex >= 0 && trailDb.getId() == ((TrailDb) zpasSearchFragment.getItems().get(zpasSearchFragment.selectedIndex)).getId()) {
