@@ -423,7 +423,7 @@ public final class OfflineMaps {
                 format = string;
             }
 
-            detailView.setText((CharSequence) format);
+            detailView.setText(format);
             layoutParams = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
             // A floor of 2 keeps a sliver visible: 0.5 percent gives 0, which is raised to 2.
             layoutParams.weight = Math.max(2, (int) (offlineMapItemDb.getPercentDownloaded() * 100.0f));
