@@ -112,17 +112,16 @@ public final class TrailUploadCallable implements Callable {
             Intrinsics.checkNotNullParameter(mateId, "element");
             StringBuilder current;
             if (matesBuilder != null) {
-                matesBuilder.append((CharSequence) ",");
+                matesBuilder.append(",");
                 current = matesBuilder;
             } else {
                 current = null;
             }
             if (current == null) {
                 current = new StringBuilder();
-                current.append((CharSequence) "");
                 matesBuilder = current;
             }
-            current.append((CharSequence) mateId);
+            current.append(mateId);
         }
         String mateIds;
         if (matesBuilder != null) {
