@@ -58,7 +58,7 @@ public final class TrailUploadCallable implements Callable {
         builder.append(deviceManufacturer);
         builder.append(",");
         builder.append(locationProvider);
-        String sourceText = kotlin.text.StringsKt.trim((CharSequence) builder.toString()).toString();
+        String sourceText = kotlin.text.StringsKt.trim(builder.toString()).toString();
         Intrinsics.checkNotNullParameter(sourceText, "<this>");
         // Example: a 62-character string keeps its first 50; a 30-character one is kept whole.
         int length = sourceText.length();
