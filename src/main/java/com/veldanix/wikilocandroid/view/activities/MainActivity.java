@@ -626,8 +626,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case User:
                     NamedItem uu = (NamedItem) target;
-                    boolean hasId2 = (uu.getId() > 0);
-                    if (hasId2) {
+                    if (uu.getId() > 0) {
                         long userId = uu.getId();
                         if (userId != 0) {
                             runWhenResumed(new DelayedRunnable(this, uu, null, 1));
@@ -652,8 +651,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case Review:
                     final ReviewItem r = (ReviewItem) target;
-                    boolean hasId4 = r.getId() > 0;
-                    if (hasId4) {
+                    if (r.getId() > 0) {
                         // The review dialog opens only for a logged-in user. Comments never open
                         // it.
                         openComment(r, LoggedUserProvider.isLoggedIn());
@@ -663,8 +661,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
                     break;
                 case Comment:
                     final CommentItem c = (CommentItem) target;
-                    boolean hasId5 = c.getId() > 0;
-                    if (hasId5) {
+                    if (c.getId() > 0) {
                         openComment(c, false);
                     } else {
                         failed = true;
