@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
     public final Lazy<UserRepository> userRepository = KoinJavaComponent.inject(UserRepository.class, null, new UserRepositoryFactory(this, 1));
     public final Lazy<TrailRepository> trailRepository = KoinJavaComponent.inject(TrailRepository.class, null, new UserRepositoryFactory(this, 4));
     public final BillingTracker billingTracker = KoinJavaComponent.get(BillingTracker.class);
-    public Lazy<PowerMgrDialogFragment> progressDialog2 = KoinJavaComponent.inject(PowerMgrDialogFragment.class);
+    public Lazy<PowerMgrDialogFragment> powerManagerDialog = KoinJavaComponent.inject(PowerMgrDialogFragment.class);
     public final BillingComponents lifecycleObservers = KoinJavaComponent.get(BillingComponents.class);
     public final OnboardingManager featureFlags = KoinJavaComponent.get(OnboardingManager.class);
     /**
@@ -938,8 +938,8 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
 
         // Dismisses the power dialog, if one is showing, so it does not outlive the paused
         // activity.
-        if (progressDialog2 != null) {
-            android.app.Dialog dialog = progressDialog2.getValue().dialog;
+        if (powerManagerDialog != null) {
+            android.app.Dialog dialog = powerManagerDialog.getValue().dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -963,8 +963,8 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         if (!registeredListeners.contains(this)) {
             uploadNotifier.getListeners().add(new Pair<>(this, handler));
         }
-        if (RecordingManager.getInstance().isRecording() && progressDialog2.getValue().shouldShow()) {
-            progressDialog2.getValue().show(this);
+        if (RecordingManager.getInstance().isRecording() && powerManagerDialog.getValue().shouldShow()) {
+            powerManagerDialog.getValue().show(this);
         }
     }
 
