@@ -42,7 +42,7 @@ class PhotoMigrationWorker(
     private val trailRepository: Lazy<TrailStore> = inject<TrailStore> { parametersOf(realmProvider) }
     private val waypointRepository: Lazy<WayPointStore> = inject<WayPointStore> { parametersOf(realmProvider) }
     private val photoRepository: Lazy<PhotoStore> = inject<PhotoStore> { parametersOf(realmProvider) }
-    private val settingsManager: Lazy<UploadScheduler> = inject<UploadScheduler> { parametersOf(realmProvider) }
+    private val uploadScheduler: Lazy<UploadScheduler> = inject<UploadScheduler> { parametersOf(realmProvider) }
     private val loggerLazy: Lazy<ErrorLogger> = inject<ErrorLogger>()
     private val eventTracker: DatabaseLogger by inject()
     /**
@@ -86,7 +86,7 @@ class PhotoMigrationWorker(
                 // The catch below then turns that into a retry.
                 if(trailOrWp.id > 0L) it else null
             }
-            updateTrailSettings(hintedPhotos)
+            enqueueTrailPhotosUpload(hintedPhotos)
 
             // Every trail with photos gets the url of its first uploaded photo (or none) as main photo
             trailRepository.value.findAll().filter { it.allPictures.isNotEmpty() }.map { trail ->
@@ -150,13 +150,13 @@ class PhotoMigrationWorker(
         return trail ?: wayPoint!!
     }
 
-    private fun updateTrailSettings(pictures: List<PhotoDb>) {
+    private fun enqueueTrailPhotosUpload(pictures: List<PhotoDb>) {
         // Photos owned by waypoints drop out here. distinct() leaves one upload request per trail
         // even when it has several photos.
         val trailUuids = pictures.mapNotNull { trailRepository().findByPhotoUuid(it.uuid)?.uuid }
 
         trailUuids.distinct().forEach {
-            settingsManager.value.enqueuePhotosUpload(
+            uploadScheduler.value.enqueuePhotosUpload(
                 trailUuid = it,
                 isNewTrail = false,
                 uploadMode = NetworkPolicy.FOLLOW_GLOBAL_SETTING
