@@ -114,7 +114,7 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
     public TrailStore trailRepository = KoinJavaComponent.get(TrailStore.class, null, new RealmLazyH(kotlin.LazyKt.lazyOf(getRealm())));
     public CheckedChangeListener draftCheckedListener = new CheckedChangeListener(this, 0);
 
-    public CompositeDisposable disposables4;
+    public CompositeDisposable startedDisposables;
 
     @Override
     public final void prepareData() {
@@ -220,9 +220,9 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
             trailRepository.update(oldDraftToMarkAsNoLongerDraft, ClearDraftFlag.INSTANCE);
             ((UploadScheduler) trackerLazy.getValue()).enqueueTrailUpload(oldDraftToMarkAsNoLongerDraft.getUuid(), NetworkPolicy.FOLLOW_GLOBAL_SETTING);
         }
-        // This work is held in disposables4, which onStop disposes, so it is dropped if the screen
-        // stops before it completes.
-        disposables4.add(
+        // This work is held in startedDisposables, which onStop disposes, so it is dropped if the
+        // screen stops before it completes.
+        startedDisposables.add(
             Completable.fromAction(new CallbackDispatcher(saveTrailViewModel, 1))
                 .subscribe(new DeferredActionRunnable(this, 2), new SwitchingCallback(this, 23))
         );
@@ -533,19 +533,19 @@ public class SaveTrailActivity extends SaveTrailOrWaypointActivity implements Ra
 
         // Any earlier subscription is disposed first, so each start/stop cycle holds exactly one
         // subscription to stateUpdates.
-        if (disposables4 != null) {
-            disposables4.dispose();
+        if (startedDisposables != null) {
+            startedDisposables.dispose();
         }
-        disposables4 = new CompositeDisposable();
-        disposables4.add(
+        startedDisposables = new CompositeDisposable();
+        startedDisposables.add(
                 saveTrailViewModel.getStateFlow()
                         .subscribe(new SaveTrailBinder(this, 0)));
     }
 
     @Override
     public final void onStop() {
-        if (disposables4 != null) {
-            disposables4.dispose();
+        if (startedDisposables != null) {
+            startedDisposables.dispose();
         }
         super.onStop();
     }
