@@ -35,7 +35,7 @@ class AppModule : ModuleProvider() {
         override fun invoke(instanceRegistry: Module) {
             instanceRegistry.single<PreferencesProvider>(definition = ClientFactory)
             // Singletons are also queued for eager creation when the module asks for it
-            // (createdAtStart). OnboardingManager is also looked up by SearchViewModelFactory.
+            // (createdAtStart). OnboardingManager is also looked up by ChangesetHandlerFactory.
             instanceRegistry.single<OnboardingManager>(definition = ServiceFactory2)
             // PreferencesHolder is a separate singleton from PreferencesProvider, built by
             // ClientFactory2 rather than ClientFactory.
@@ -51,7 +51,7 @@ class AppModule : ModuleProvider() {
             // ContextDependentFactory looks up PreferencesProvider, which this module registers
             // above as a singleton.
             instanceRegistry.factory<LocationModeSetting>(definition = ContextDependentFactory)
-            instanceRegistry.factory<ZeroSpeedDiscardSetting>(definition = SettingsFactory)
+            instanceRegistry.factory<ZeroSpeedDiscardSetting>(definition = ZeroSpeedDiscardSettingFactory)
             instanceRegistry.factory<AudioFocusController>(definition = AudioFocusControllerDefinition)
             instanceRegistry.factory<PushNotifier>(definition = PushNotifierDefinition)
             // One manager: the service builds its notification from the state RecordingManager updates.
@@ -68,7 +68,7 @@ class AppModule : ModuleProvider() {
             // The in-app rating prompt that the reviews screen asks for after a new review.
             instanceRegistry.factory<RatingsFeature> { RatingsFeature(androidContext(), get()) }
             // The follow view model of the screens that follow users.
-            instanceRegistry.factory<ChangesetHandler>(definition = SearchViewModelFactory)
+            instanceRegistry.factory<ChangesetHandler>(definition = ChangesetHandlerFactory)
             // Lookups of SharedPreferences alone are HintView's: its learned hints live in the hint
             // preferences ("HintPreferences", as HintPreferencesProvider opens them).
             instanceRegistry.factory<SharedPreferences> { get<PreferencesProvider>().getSharedPreferences(PreferencesProvider.PreferenceFile.HINTS) }

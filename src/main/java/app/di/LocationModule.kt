@@ -18,7 +18,7 @@ class LocationModule : ModuleProvider() {
             // All definitions here are Singleton kind, so each may be created eagerly.
             instanceRegistry.single<LocationManager>(definition = LocationManagerFactory)
             // Singletons are also queued for eager creation when the module asks for it
-            instanceRegistry.single<HeadingMotionListener>(definition = LocationServiceSingleton)
+            instanceRegistry.single<HeadingMotionListener>(definition = HeadingMotionListenerDefinition)
             // Read by RecordingManager when a recording session starts and stops.
             instanceRegistry.single<BatteryReader> { BatteryReader(androidContext()) }
             instanceRegistry.single<PowerSaveComponents> { PowerSaveComponents(androidContext(), get()) }

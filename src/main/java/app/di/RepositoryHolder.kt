@@ -27,7 +27,7 @@ class RepositoryHolder(): ModuleProvider() {
         // Factories build a new instance per request.
         factory<DiagnosticsCache>(definition = DiagnosticsCacheFactory)
 
-        factory<ErrorLogger>(definition = EmptyHandlerFactory) binds arrayOf(logging.ErrorLogger::class)
+        factory<ErrorLogger>(definition = ErrorLoggerFactory) binds arrayOf(logging.ErrorLogger::class)
 
         // The upload workers' logger while the debug upload log flag is on: the app's error
         // logger, with each line also written to the "UPLOAD" log like the GPS and elevation logs.

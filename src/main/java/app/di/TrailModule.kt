@@ -44,13 +44,12 @@ class TrailModule : ModuleProvider() {
             instanceRegistry.factory<RealmMerger> { params -> RealmMerger(params.component1<Lazy<Realm>>()) }
             instanceRegistry.factory<UploadRepository> { params -> UploadRepository(params.getOrNull<Realm>()) }
             instanceRegistry.factory<TrailLegacyMigrator> { TrailLegacyMigrator() }
-            // VeldanixConfigFetcher is built by UploadFactory; class and factory names do not match,
-            // so trace bindings by class.
-            instanceRegistry.factory<VeldanixConfigFetcher>(definition = UploadFactory)
+            // VeldanixConfigFetcher is built by ConfigFetcherFactory.
+            instanceRegistry.factory<VeldanixConfigFetcher>(definition = ConfigFetcherFactory)
             // PurchaseRepositoryFactory reads a Lazy Realm from parameter 0, so resolving this
             // singleton without that parameter fails at its cast.
             instanceRegistry.single<BillingManager>(definition = PurchaseRepositoryFactory)
-            instanceRegistry.factory<VeldanixConfigRepository>(definition = ScopedNavigatorFactory)
+            instanceRegistry.factory<VeldanixConfigRepository>(definition = ConfigRepositoryFactory)
             instanceRegistry.factory<TrailStore>(definition = TrailStoreDefinition)
             instanceRegistry.factory<TrailListStore>(definition = TrailListStoreDefinition)
             instanceRegistry.factory<TrailUploadStatusStore>(definition = TrailUploadStatusStoreDefinition)
@@ -60,8 +59,8 @@ class TrailModule : ModuleProvider() {
             instanceRegistry.factory<WayPointStore>(definition = WayPointStoreDefinition)
             instanceRegistry.factory<UserStore>(definition = UserStoreDefinition)
             instanceRegistry.factory<FollowedTrailStore>(definition = FollowedTrailStoreDefinition)
-            instanceRegistry.factory<TrailAttributionStore>(definition = FeatureFactoryB)
-            instanceRegistry.factory<OfflineMapStore>(definition = BindingFactory)
+            instanceRegistry.factory<TrailAttributionStore>(definition = TrailAttributionStoreFactory)
+            instanceRegistry.factory<OfflineMapStore>(definition = OfflineMapRealmStoreFactory)
             instanceRegistry.factory<TrailListSource>(definition = TrailListSourceDefinition)
             instanceRegistry.factory<UserSource>(definition = UserRepositoryFactory)
             instanceRegistry.factory<TrailListDataSource>(definition = TrailListDataSourceDefinition)

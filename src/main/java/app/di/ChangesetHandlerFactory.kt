@@ -6,11 +6,11 @@ import androidx.core.app.NotificationManagerCompat
 import userfollow.ChangesetHandler
 import app.onboarding.OnboardingManager
 
-internal object SearchViewModelFactory : Function2<Scope, ParametersHolder, ChangesetHandler> {
+internal object ChangesetHandlerFactory : Function2<Scope, ParametersHolder, ChangesetHandler> {
     override fun invoke(scope: Scope, params: ParametersHolder): ChangesetHandler {
         val notificationManager = scope.get<NotificationManagerCompat>()
         val onboardingManager = scope.get<OnboardingManager>()
-        // Despite the file name, this builds the follow view model (ChangesetHandler) from the
+        // This builds the follow view model (ChangesetHandler) from the
         // notification manager and the onboarding singleton.
         return ChangesetHandler(notificationManager, onboardingManager)
     }

@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import io.realm.Realm
 import app.repository.TrailAttributionStore.TrailAttributionRealmStore
 
-internal object FeatureFactoryB : Function2<Scope, ParametersHolder, TrailAttributionRealmStore> {
+internal object TrailAttributionStoreFactory : Function2<Scope, ParametersHolder, TrailAttributionRealmStore> {
     override fun invoke(scope: Scope, params: ParametersHolder): TrailAttributionRealmStore {
         // First definition parameter
         val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * LocationMapper must be resolvable from the same scope.
  */
-val CatalogViewModelFactory: (Scope, ParametersHolder) -> PhotoMapper = { scope, _ ->
+val PhotoMapperFactory: (Scope, ParametersHolder) -> PhotoMapper = { scope, _ ->
     PhotoMapper(scope.get<LocationMapper>(LocationMapper::class, null, null))
 }

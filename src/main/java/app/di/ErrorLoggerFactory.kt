@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * The app's error logger: lines go to the log file, errors and the user id to the crash reports.
  */
-val EmptyHandlerFactory: (Scope, ParametersHolder) -> ErrorLogger = { _, _ ->
+val ErrorLoggerFactory: (Scope, ParametersHolder) -> ErrorLogger = { _, _ ->
     object : ErrorLogger {
         override fun log(text: String) = AndroidUtils.logToFile(text)
 

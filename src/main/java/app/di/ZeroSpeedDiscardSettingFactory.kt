@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds the zero-speed discard setting from the Android context alone.
  */
-val SettingsFactory: (Scope, ParametersHolder) -> ZeroSpeedDiscardSetting = { scope, _ ->
+val ZeroSpeedDiscardSettingFactory: (Scope, ParametersHolder) -> ZeroSpeedDiscardSetting = { scope, _ ->
     ZeroSpeedDiscardSetting(scope.androidContext())
 }

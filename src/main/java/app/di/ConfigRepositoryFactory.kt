@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import io.realm.Realm
 import app.repository.VeldanixConfigRepository.RealmVeldanixConfigRepository
 
-internal object ScopedNavigatorFactory : Function2<Scope, ParametersHolder, RealmVeldanixConfigRepository> {
+internal object ConfigRepositoryFactory : Function2<Scope, ParametersHolder, RealmVeldanixConfigRepository> {
     override fun invoke(scope: Scope, params: ParametersHolder): RealmVeldanixConfigRepository {
         // First definition parameter
         val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Both mappers must be resolvable from the scope; PhotoMapper itself needs a LocationMapper.
  */
-val CatalogAdapterFactory: (Scope, ParametersHolder) -> WaypointMapper = { scope, _ ->
+val WaypointMapperFactory: (Scope, ParametersHolder) -> WaypointMapper = { scope, _ ->
     WaypointMapper(
         scope.get<LocationMapper>(LocationMapper::class, null, null),
         scope.get<PhotoMapper>(PhotoMapper::class, null, null)

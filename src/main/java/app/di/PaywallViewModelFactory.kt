@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * The caller passes the flag first, then the feature. The third dependency receives
  * ViewModelQualifier parameters.
  */
-val ReportViewModelFactory: (Scope, ParametersHolder) -> PaywallViewModel = { scope, (flag: Boolean, premiumFeature: PremiumFeature) -> PaywallViewModel(flag, premiumFeature, scope.get(parameters = ViewModelQualifier)) }
+val PaywallViewModelFactory: (Scope, ParametersHolder) -> PaywallViewModel = { scope, (flag: Boolean, premiumFeature: PremiumFeature) -> PaywallViewModel(flag, premiumFeature, scope.get(parameters = ViewModelQualifier)) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Order is user id, trail id, then local id, which may be null.
  */
-val TrailViewModelFactory: (Scope, ParametersHolder) -> PhotoViewModel = { scope, params ->
+val PhotoViewModelFactory: (Scope, ParametersHolder) -> PhotoViewModel = { scope, params ->
     val (userId: Long, trailID: Long, localId: Long?) = params
     PhotoViewModel(userId, trailID, localId)
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Reads neither the scope nor the parameters.
  */
-val EmptyCatalogFactory: (Scope, ParametersHolder) -> LocationMapper = { _, _ ->
+val LocationMapperFactory: (Scope, ParametersHolder) -> LocationMapper = { _, _ ->
     LocationMapper()
 }

@@ -5,7 +5,7 @@ import org.koin.core.scope.Scope
 import io.realm.Realm
 import app.repository.OfflineMapStore.OfflineMapRealmStore
 
-internal object BindingFactory : Function2<Scope, ParametersHolder, OfflineMapRealmStore> {
+internal object OfflineMapRealmStoreFactory : Function2<Scope, ParametersHolder, OfflineMapRealmStore> {
     override fun invoke(scope: Scope, params: ParametersHolder): OfflineMapRealmStore {
         // First definition parameter
         val lazyRealm = params.elementAt<Lazy<Realm>>(0, Lazy::class)

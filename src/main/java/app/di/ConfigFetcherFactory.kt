@@ -8,4 +8,4 @@ import app.db.update.VeldanixConfigFetcher
 /**
  * The caller must pass a Lazy<Realm>. It reaches the second dependency wrapped and unread.
  */
-val UploadFactory: (Scope, ParametersHolder) -> VeldanixConfigFetcher = { scope, (realm: Lazy<Realm>) -> VeldanixConfigFetcher(scope.get(),scope.get(parameters = RealmProvider10(realm))) }
+val ConfigFetcherFactory: (Scope, ParametersHolder) -> VeldanixConfigFetcher = { scope, (realm: Lazy<Realm>) -> VeldanixConfigFetcher(scope.get(),scope.get(parameters = RealmProvider10(realm))) }
