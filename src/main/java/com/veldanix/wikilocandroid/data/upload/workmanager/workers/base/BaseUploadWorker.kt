@@ -56,8 +56,7 @@ abstract class BaseUploadWorker<A : WorkerArguments> (
             this.realm = realm
             VeldanixApp.initApp(context)
 
-            val inputString = inputData.toString()
-            logMessage(inputString)
+            logMessage(inputData.toString())
             val arguments = parseInput(inputData)
             logMessage("numRunAttempts=${getAttemptCount(arguments)}")
 
