@@ -2,7 +2,7 @@ package app.repository
 
 import com.veldanix.wikilocandroid.data.model.FollowedTrail
 import io.realm.Realm
-import base.TrailEditor
+import base.RealmBackedStore
 import app.util.AppUtils.runInTransaction
 
 /**
@@ -16,7 +16,7 @@ interface FollowedTrailStore {
     fun update(trail: FollowedTrail, updateAction: FollowedTrail.() -> Unit)
 
     class FollowedTrailRealmStore(lazyRealm: Lazy<Realm>) :
-        TrailEditor(lazyRealm),
+        RealmBackedStore(lazyRealm),
         FollowedTrailStore {
         override fun saveAll(trails: Iterable<FollowedTrail?>) {
             // copyToRealm inserts each element as a new managed object. The managed copies are not

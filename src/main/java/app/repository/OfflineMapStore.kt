@@ -2,12 +2,12 @@ package app.repository
 
 import com.veldanix.wikilocandroid.data.model.OfflineMapItemDb
 import io.realm.Realm
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface OfflineMapStore {
     fun findByMapId(mapId: Long): OfflineMapItemDb?
 
-    class OfflineMapRealmStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class OfflineMapRealmStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         OfflineMapStore {
         // Returns the first item with this mapId, or null when none exists.
         override fun findByMapId(mapId: Long): OfflineMapItemDb? {

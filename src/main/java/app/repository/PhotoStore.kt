@@ -3,7 +3,7 @@ package app.repository
 import com.veldanix.wikilocandroid.data.model.PhotoDb
 import io.realm.Realm
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 import app.util.AppUtils.runInTransaction
 
 interface PhotoStore {
@@ -17,7 +17,7 @@ interface PhotoStore {
     fun forEachIndexed(list: List<PhotoDb>, action: (Int, PhotoDb) -> Unit)
 
 
-    class PhotoRealmStore constructor(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class PhotoRealmStore constructor(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         PhotoStore {
         override fun findByUuid(uuid: String): PhotoDb? {
             return realm.where(PhotoDb::class.java).equalTo("uuid", uuid).findFirst()

@@ -3,7 +3,7 @@ package app.repository
 import com.veldanix.wikilocandroid.data.model.PictureUploadStatus
 import io.realm.Realm
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 import app.util.AppUtils.runInTransaction
 
 interface PictureUploadStatusStore {
@@ -19,7 +19,7 @@ interface PictureUploadStatusStore {
     fun delete(status: PictureUploadStatus)
     fun save(status: PictureUploadStatus)
 
-    class PictureUploadStatusRealmStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class PictureUploadStatusRealmStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         PictureUploadStatusStore {
         override fun findAll(): RealmResults<PictureUploadStatus> {
             return realm.where(PictureUploadStatus::class.java).findAll()

@@ -2,7 +2,7 @@ package app.repository
 
 import com.veldanix.wikilocandroid.data.model.TrailAttribution
 import io.realm.Realm
-import base.TrailEditor
+import base.RealmBackedStore
 import app.util.AppUtils.runInTransaction
 
 interface TrailAttributionStore {
@@ -10,7 +10,7 @@ interface TrailAttributionStore {
     fun saveAndReturn(attribution: TrailAttribution): TrailAttribution
     fun deleteIfManaged(attribution: TrailAttribution): Boolean
 
-    class TrailAttributionRealmStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class TrailAttributionRealmStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         TrailAttributionStore {
         override fun findByTrailId(trailId: Long): TrailAttribution? {
             return realm.where(TrailAttribution::class.java)

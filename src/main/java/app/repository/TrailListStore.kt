@@ -5,7 +5,7 @@ import com.veldanix.wikilocandroid.data.model.TrailListDb
 import app.util.AppUtils.executeTransactionBlock
 import io.reactivex.Flowable
 import io.realm.Realm
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface TrailListStore {
     fun saveTrailList(list: TrailListDb): TrailListDb
@@ -18,7 +18,7 @@ interface TrailListStore {
     fun getTrailListsByType(type: TrailListDb.Type): List<TrailListDb>
     fun observeAll(): Flowable<List<TrailDb>>
 
-    class RealmTrailListStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), TrailListStore {
+    class RealmTrailListStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm), TrailListStore {
 
         // The passed list stays unmanaged; callers must use the returned managed copy to see later
         // changes.

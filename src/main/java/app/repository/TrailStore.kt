@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 import app.util.AppUtils.runInTransaction
 
 interface TrailStore {
@@ -23,7 +23,7 @@ interface TrailStore {
     fun observeErrorCount(): Flowable<Int>
 
     class TrailRealmStore(lazyRealm: Lazy<Realm>) :
-        TrailEditor(lazyRealm),
+        RealmBackedStore(lazyRealm),
         TrailStore {
         // Emits the current draft count, then a new count each time the draft results change.
         override fun observeDraftCount(): Flowable<Int> {

@@ -5,7 +5,7 @@ import app.util.AppUtils.executeTransactionBlock
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface TrailUploadStatusStore {
     fun findUploadStatusesAsync(uuid: String): RealmResults<TrailUploadStatus>
@@ -16,7 +16,7 @@ interface TrailUploadStatusStore {
     fun saveUploadStatus(status: TrailUploadStatus)
     fun deleteUploadStatus(uuid: String)
 
-    class RealmTrailUploadStatusStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), TrailUploadStatusStore {
+    class RealmTrailUploadStatusStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm), TrailUploadStatusStore {
 
         override fun findUploadStatusesAsync(uuid: String): RealmResults<TrailUploadStatus> {
             // The results start empty and load in the background; check isLoaded or add a change

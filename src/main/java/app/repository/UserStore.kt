@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmQuery
 import java.util.Optional
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface UserStore {
     fun findUserById(id: Long): UserDb?
@@ -18,7 +18,7 @@ interface UserStore {
     fun updateUser(db: UserDb, updateAction: UserDb.() -> Unit)
     fun getLoggedUser(): LoggedUserDb?
 
-    class RealmUserStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), UserStore {
+    class RealmUserStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm), UserStore {
 
         override fun findUserById(id: Long): UserDb? {
             return getRealm()

@@ -3,13 +3,13 @@ package app.repository
 import app.util.AppUtils.executeTransactionBlock
 import com.veldanix.wikilocandroid.data.model.VeldanixConfig
 import io.realm.Realm
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface VeldanixConfigRepository {
     fun saveConfig(config: VeldanixConfig): VeldanixConfig
     fun getConfig(): VeldanixConfig?
 
-    class RealmVeldanixConfigRepository(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class RealmVeldanixConfigRepository(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         VeldanixConfigRepository {
 
         override fun saveConfig(config: VeldanixConfig): VeldanixConfig {

@@ -4,7 +4,7 @@ import com.veldanix.wikilocandroid.data.model.WayPointDb
 import app.util.AppUtils.executeTransactionBlock
 import io.realm.Realm
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface WayPointStore {
     fun saveWayPoint(db: WayPointDb): WayPointDb
@@ -15,7 +15,7 @@ interface WayPointStore {
     fun findLocalWayPoints(): RealmResults<WayPointDb>
     fun findWayPointByPhotoUuid(s: String): WayPointDb?
 
-    class RealmWayPointStore(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm), WayPointStore {
+    class RealmWayPointStore(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm), WayPointStore {
 
         override fun saveWayPoint(db: WayPointDb): WayPointDb {
             var result: WayPointDb? = null

@@ -4,7 +4,7 @@ import app.util.AppUtils.executeTransactionBlock
 import com.veldanix.wikilocandroid.data.model.WaypointUploadStatus
 import io.realm.Realm
 import io.realm.RealmResults
-import base.TrailEditor
+import base.RealmBackedStore
 
 interface WaypointUploadStatusRepository {
     fun findByUuid(uuid: String): WaypointUploadStatus?
@@ -15,7 +15,7 @@ interface WaypointUploadStatusRepository {
     fun delete(data: WaypointUploadStatus)
     fun deleteByTrailUuid(trailUuid: String)
 
-    class RealmWaypointUploadStatusRepository(lazyRealm: Lazy<Realm>) : TrailEditor(lazyRealm),
+    class RealmWaypointUploadStatusRepository(lazyRealm: Lazy<Realm>) : RealmBackedStore(lazyRealm),
         WaypointUploadStatusRepository {
 
         override fun findByUuid(uuid: String): WaypointUploadStatus? {
