@@ -54,7 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.koin.java.KoinJavaComponent;
 
-import migration.GeoUtils;
+import migration.RealmSchemaMigration;
 
 import app.misc.ImageLoader;
 
@@ -201,7 +201,7 @@ public final class RealmHelper {
                       }
                     }
                 )
-              .migration(new GeoUtils())
+              .migration(new RealmSchemaMigration())
               .build());
       // Only runs on the path that has just installed the default configuration.
       schedulePhotoMigration();

@@ -8,7 +8,7 @@ import io.realm.RealmMigration;
  * not part of this source tree, so a store is only opened at the current schema version; an older
  * one is refused rather than read with a wrong layout.
  */
-public final class GeoUtils implements RealmMigration {
+public final class RealmSchemaMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         if (oldVersion < newVersion) {
