@@ -59,22 +59,22 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
                 // and both must carry server ids (> 0). Each drops the status row before failing.
                 when {
                     this == null -> {
-                        saveStatus()
+                        deleteStatus()
                         failWithMessage("Waypoint not found. waypointUuid: ${arguments.waypointUuid}")
                     }
                     trail == null -> {
-                        saveStatus()
+                        deleteStatus()
                         failWithMessage("Orphan waypoint. waypointUuid: ${arguments.waypointUuid}")
                     }
                     trail.id <= 0 -> {
-                        saveStatus()
+                        deleteStatus()
                         failWithMessage(
                             "Cannot send waypoint edit of a local only trail " +
                                     "(waypointUuid=${arguments.waypointUuid}, trailUuid=${trail.uuid})"
                         )
                     }
                     id <= 0 -> {
-                        saveStatus()
+                        deleteStatus()
                         failWithMessage(
                             "Local only waypoint, but parent trail was uploaded " +
                                     "(waypointUuid=${arguments.waypointUuid}, waypointName=$name, " +
@@ -115,7 +115,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
     override fun reportFailure(e: Exception) {
         logException(e)
         val status = uploadStatus
-        // A row already deleted by saveStatus or doWork is no longer valid, and updating it would
+        // A row already deleted by deleteStatus or doWork is no longer valid, and updating it would
         // throw.
         if (status != null && status.isValid && status.isManaged) {
             val realmLazy = lazyOf(realm)
@@ -149,7 +149,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
     }
 
     // Drops the upload status; any error is ignored
-    private fun saveStatus() {
+    private fun deleteStatus() {
         try {
             val realmLazy = lazyOf(realm)
             val statusRepo: WaypointUploadStatusRepository by inject { parametersOf(realmLazy) }
