@@ -124,11 +124,11 @@ internal class RecordingLocationListener(
                     errorHandler?.report(e)
                 }
                 try {
-                    val r = recordingState
+                    val state = recordingState
                     // The sampler is fed only while the recorder is recording.
-                    if (r != null && r.recording) {
-                        val c = r.sampler
-                        c?.addMeasure(LocationMeasure(location, c))
+                    if (state != null && state.recording) {
+                        val sampler = state.sampler
+                        sampler?.addMeasure(LocationMeasure(location, sampler))
                     }
                 } catch (e: Exception) {
                     errorHandler?.report(e)
