@@ -37,16 +37,16 @@ class TrailRequestHelper internal constructor(
      * Runs on the caller's scheduler with error management on; retry keeps its default.
      */
     fun editTrail(trail: TrailDb): io.reactivex.Completable {
-        val s = TrailEditData()
-        s.activityId = trail.activityTypeId
-        s.difficulty = trail.difficulty
-        s.name = trail.name
-        s.description = trail.description
+        val editData = TrailEditData()
+        editData.activityId = trail.activityTypeId
+        editData.difficulty = trail.difficulty
+        editData.name = trail.name
+        editData.description = trail.description
         // A missing ownDataLastEdition falls back to the current time in epoch milliseconds.
-        s.dateEdit = trail.ownDataLastEdition?.toLong() ?: System.currentTimeMillis()
-        s.privacy = trail.privacyLevel.value
+        editData.dateEdit = trail.ownDataLastEdition?.toLong() ?: System.currentTimeMillis()
+        editData.privacy = trail.privacyLevel.value
         return this.applyPolicy(subscribeOnIo = false, manageErrors = true) {
-            loggedService.editTrail(trail.id, s)
+            loggedService.editTrail(trail.id, editData)
         }.ignoreElement()
     }
 
