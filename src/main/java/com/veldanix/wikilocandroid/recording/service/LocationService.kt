@@ -238,7 +238,7 @@ class LocationService : Service() {
                     // feature flag and API 23. Any lock is released on the next bind, rebind or
                     // destroy.
                     if (FeatureFlags.isFeatureEnabled(AppFeature.HUAWEI_EMUI4_WORKAROUND) &&
-                        Build.VERSION.SDK_INT == 23 && Build.MANUFACTURER == "Huawei"
+                        Build.VERSION.SDK_INT == Build.VERSION_CODES.M && Build.MANUFACTURER == "Huawei"
                     ) {
                         wakeLock =
                             powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "LocationManagerService")
@@ -692,7 +692,7 @@ class LocationService : Service() {
                         }
                 // From API 26, startForegroundService is used; requestRecordingUpdates then calls
                 // startForeground. An IllegalStateException from a disallowed start is ignored.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent)
                 } else {
                     context.startService(intent)
