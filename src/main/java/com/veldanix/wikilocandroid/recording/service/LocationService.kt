@@ -570,22 +570,22 @@ class LocationService : Service() {
                 GpsLog.log("ls.ffl.passive.start")
             }
             networkListener = LocationListenerAdapter(locationCallback)
-            val lastKnownLocation1 =
+            val lastKnownNetworkLocation =
                 locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-            if (lastKnownLocation1 != null) {
+            if (lastKnownNetworkLocation != null) {
                 GpsLog.log(
                     "ls.ffl.network.lkl" +
                         ",(lat=" +
-                        lastKnownLocation1.latitude +
+                        lastKnownNetworkLocation.latitude +
                         ",lng=" +
-                        lastKnownLocation1.longitude +
+                        lastKnownNetworkLocation.longitude +
                         ",alt=" +
-                        lastKnownLocation1.altitude +
+                        lastKnownNetworkLocation.altitude +
                         ",time=" +
-                        lastKnownLocation1.time +
+                        lastKnownNetworkLocation.time +
                         ")"
                 )
-                networkListener!!.onLocationChanged(lastKnownLocation1)
+                networkListener!!.onLocationChanged(lastKnownNetworkLocation)
             } else {
                 GpsLog.log("ls.ffl.network.lkl,NULL")
             }
