@@ -202,7 +202,7 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
                 // This cannot be null here, because onCreate finishes the activity when no trail
                 // is found.
                 val trailId = trail!!.id
-                val o = if (isFollowed) {
+                val addCommentRequest = if (isFollowed) {
                     // A new idempotency key is generated on each send click that passes
                     // validation.
                     val idempotency = UUID.randomUUID().toString()
@@ -223,7 +223,7 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
                     }, idempotency)
                 }
 
-                o.subscribe(
+                addCommentRequest.subscribe(
                     NewReviewResultConsumer(
                         this@NewReviewActivity,
                         isFollowed,
@@ -238,8 +238,8 @@ class NewReviewActivity : BaseActivity(), View.OnClickListener, RatingBar.OnRati
         } else if (followedButton == v) {
             // An unverified user must confirm through a dialog before the extra ratings are shown.
             // A verified user gets them directly.
-            val b = followedTrail?.isVerifiedFollowing ?: false
-            if (!b) {
+            val verifiedFollowing = followedTrail?.isVerifiedFollowing ?: false
+            if (!verifiedFollowing) {
                 // Show warning dialog
                 val dialog = VeldanixDialogFragment()
                 dialog.titleState.state = R.string.addReview_doneThisTrail_title
