@@ -144,7 +144,7 @@ class SendToGpsDialogActivity : CloseableActivity() {
             supportFragmentManager.beginTransaction().apply {
                 // The intent action picks the first screen. A null or unknown action falls back to
                 // the chooser.
-                val f = when (intent.action) {
+                val fragment = when (intent.action) {
                     JUMPTO_CHOOSER -> {
                         SendToGpsChooserFragment()
                     }
@@ -152,8 +152,8 @@ class SendToGpsDialogActivity : CloseableActivity() {
                         // The default is Int.MIN_VALUE, which is not a valid resource id.
                         // getString throws if "successTitle" or "successMessage" is missing, so
                         // callers must pass both.
-                        val successTitle = getString(intent.getIntExtra("successTitle", 0x8000_0000.toInt()))
-                        val successMessage = getString(intent.getIntExtra("successMessage", 0x8000_0000.toInt()))
+                        val successTitle = getString(intent.getIntExtra("successTitle", Int.MIN_VALUE))
+                        val successMessage = getString(intent.getIntExtra("successMessage", Int.MIN_VALUE))
                         val successHelpUrl = intent.getStringExtra("successHelpUrl")
                         SendToGpsSuccessFragment.factory.newInstance(successTitle, successMessage, successHelpUrl)
                     }
@@ -165,7 +165,7 @@ class SendToGpsDialogActivity : CloseableActivity() {
                     }
                     else -> SendToGpsChooserFragment()
                 }
-                add(R.id.sendToGpsFragmentContainer, f)
+                add(R.id.sendToGpsFragmentContainer, fragment)
             }.commit()
         }
     }
