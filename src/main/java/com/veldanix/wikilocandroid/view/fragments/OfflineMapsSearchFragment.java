@@ -197,10 +197,9 @@ public class OfflineMapsSearchFragment extends BaseRealmFragment implements View
     @Override
     public final void onResume() {
         super.onResume();
-        TimeUnit unit = TimeUnit.MILLISECONDS;
         // Ticks every 4000 ms starting at once. onPause cancels it, so each onResume starts a
         // fresh timer.
-        this.refreshTimer = Flowable.interval(0L, 4000L, unit, AndroidSchedulers.mainThread()).subscribe(new SwitchingCallback(this, 27));
+        this.refreshTimer = Flowable.interval(0L, 4000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new SwitchingCallback(this, 27));
     }
 
     @Override
