@@ -29,7 +29,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
 
     class Arguments(
         val waypointUuid: String,
-        val sharingSetting: Int
+        val networkPolicy: Int
     ) : WorkerArguments()
 
     internal var uploadStatus: WaypointUploadStatus? = null
@@ -40,7 +40,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         Arguments(
             waypointUuid = getString("argsWaypointUuid")
                 ?: failWithMessage("EditTrail: no waypointUuid"),
-            sharingSetting = getInt("argsUploadMode", NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue),
+            networkPolicy = getInt("argsUploadMode", NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue),
         )
     }
 
@@ -95,7 +95,7 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
                         // If the edit call throws, photo scheduling, clearing the stamp and
                         // deleting the status row are all skipped.
                         uploader.editWaypoint(this).blockingAwait()
-                        applyTrailSharing(this, arguments.sharingSetting)
+                        schedulePhotosUpload(this, arguments.networkPolicy)
                         waypointStore.updateWayPoint(this) { ownDataLastEdition = null }
                         statusRepo.delete(uploadStatus!!)
                         Result.Success()
@@ -159,13 +159,13 @@ internal class WaypointEditWorker(context: Context, workerParams: WorkerParamete
         }
     }
 
-    private fun applyTrailSharing(waypoint: WayPointDb, trailSharing: Int) {
+    private fun schedulePhotosUpload(waypoint: WayPointDb, networkPolicy: Int) {
         val realmLazy = lazyOf(realm)
         val uploadScheduler: UploadScheduler by inject { parametersOf(realmLazy) }
         uploadScheduler.enqueuePhotosUpload(
             waypoint.trail.uuid,
             false,
-            NetworkPolicy.fromIntValue(trailSharing)!!
+            NetworkPolicy.fromIntValue(networkPolicy)!!
         )
     }
 }
