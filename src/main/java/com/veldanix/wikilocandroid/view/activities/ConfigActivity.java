@@ -157,8 +157,7 @@ public class ConfigActivity extends BaseActivity {
         // Touches on the version text are routed through this detector to ConfigPresenter's
         // gesture callbacks.
         GestureDetector mGestureDetector = new GestureDetector(this, new ConfigPresenter(this));
-        AppDependencies appDeps = AppDependencies.INSTANCE;
-        txtVersion.setText(appDeps.getVersionName());
+        txtVersion.setText(AppDependencies.INSTANCE.getVersionName());
         txtVersion.setOnTouchListener(new GestureTouchListener(mGestureDetector));
 
 
