@@ -157,7 +157,8 @@ public class ConfigActivity extends BaseActivity {
         // Touches on the version text are routed through this detector to ConfigPresenter's
         // gesture callbacks.
         GestureDetector mGestureDetector = new GestureDetector(this, new ConfigPresenter(this));
-        txtVersion.setText(AppDependencies.INSTANCE.getVersionName());
+        AppDependencies appDeps = AppDependencies.INSTANCE;
+        txtVersion.setText(appDeps.getVersionName());
         txtVersion.setOnTouchListener(new GestureTouchListener(mGestureDetector));
 
 
