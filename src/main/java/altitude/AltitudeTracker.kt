@@ -26,10 +26,10 @@ class AltitudeTracker {
         val distanceToNextLocation = GeoUtils.distanceBetweenLocations(location, lastLocation)
         // verticalAccuracyMeters exists only from API 26; older devices record 0.0, which pulls
         // the average down.
-        val va = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val verticalAccuracy = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             location.verticalAccuracyMeters.toDouble()
         } else 0.0
-        altitudeSamples.addLast(AltitudeData(altitude, va, distanceToNextLocation))
+        altitudeSamples.addLast(AltitudeData(altitude, verticalAccuracy, distanceToNextLocation))
         // The next call measures its distance from this fix.
         lastLocation = location
     }
@@ -55,9 +55,9 @@ class AltitudeTracker {
         get() {
             // Returns 0.0 when not ready or empty, so there is never a division by zero.
             if (isBarometerReady && !altitudeSamples.isEmpty()) {
-                var v = 0.0
-                for (a in altitudeSamples) v += a.verticalAccuracyMeters
-                return v / altitudeSamples.size
+                var sum = 0.0
+                for (sample in altitudeSamples) sum += sample.verticalAccuracyMeters
+                return sum / altitudeSamples.size
             }
             return 0.0
         }
@@ -69,13 +69,13 @@ class AltitudeTracker {
      */
     fun getMedianAltitude(): Double {
         return if (isBarometerReady && !altitudeSamples.isEmpty()) {
-            val h = altitudeSamples.size / 2
+            val middle = altitudeSamples.size / 2
             // Sorts a copy, so altitudeSamples keeps arrival order.
             val values = altitudeSamples.sortedWith(
                 AltitudeComparator<AltitudeData>()
             )
             // if number of samples is even we should average the two in the middle to find the Median
-            if (altitudeSamples.size % 2 == 0) (values[h - 1].altitude + values[h].altitude) / 2 else values[h].altitude
+            if (altitudeSamples.size % 2 == 0) (values[middle - 1].altitude + values[middle].altitude) / 2 else values[middle].altitude
         } else Double.MIN_VALUE
     }
 
