@@ -68,7 +68,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
             trailStore.update(trail) { ownDataLastEdition = null }
             // Runs before the status is deleted, so if NetworkPolicy.fromIntValue returns null the !!
             // throws and the catch below still finds the status row.
-            setUploadStatus(trail = trail, networkPolicy = arguments.followGlobalSetting)
+            schedulePhotosUpload(trail = trail, networkPolicy = arguments.networkPolicy)
             uploadStatusStore.deleteUploadStatusObject(status!!)
 
             // The user's own trail list is created when it does not exist yet
@@ -85,9 +85,9 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
 
             // True when the edited trail is not among the user's own trails; such a trail is then
             // put in the notMarkedToUpload list.
-            var uploadsToDelete = yourTrails.trails.none { it.id == trail.id }
+            var notInOwnTrails = yourTrails.trails.none { it.id == trail.id }
 
-            if (uploadsToDelete) {
+            if (notInOwnTrails) {
                 trail.addToTrailList(TrailListDb.Type.notMarkedToUpload)
             }
             with(arguments) {
@@ -112,7 +112,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
         }
     }
 
-    private fun setUploadStatus(trail: TrailDb, networkPolicy: Int) {
+    private fun schedulePhotosUpload(trail: TrailDb, networkPolicy: Int) {
         inject<UploadScheduler> { parametersOf(lazyOf(realm)) }.value.enqueuePhotosUpload(
             trail.uuid,
             false,
@@ -125,7 +125,7 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
         val trailUuid: String,
         val oldPrivacy: TrailDb.PrivacyLevel,
         val newPrivacy: TrailDb.PrivacyLevel,
-        val followGlobalSetting: Int
+        val networkPolicy: Int
     ) : WorkerArguments()
 
 
@@ -163,9 +163,9 @@ class TrailEditWorker(context: Context, workerParams: WorkerParameters) :
                     privacy
                 )
             }
-            val followGlobalSetting =
+            val networkPolicy =
                 inputData.getInt("argsUploadMode", NetworkPolicy.FOLLOW_GLOBAL_SETTING.intValue)
-            EditArguments(trailUuid, oldPrivacy, newPrivacy, followGlobalSetting)
+            EditArguments(trailUuid, oldPrivacy, newPrivacy, networkPolicy)
         } catch (exception: Exception) {
             failWithMessage("Error parsing arguments", exception)
         }
