@@ -12,7 +12,7 @@ import com.veldanix.wikilocandroid.AppDependencies;
 
 import io.reactivex.Flowable;
 
-import format.KoinUtil;
+import format.DurationFormat;
 
 import io.reactivex.functions.Function;
 
@@ -256,7 +256,7 @@ public final class UnitsPreferences {
                 // 6,000,000 show "-".
                 double inverse = 1 / rawValue;
                 if (inverse > 6000000) return "-";
-                return KoinUtil.formatLong((long) inverse, false);
+                return DurationFormat.formatLong((long) inverse, false);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import format.KoinUtil;
+import format.DurationFormat;
 import app.recording.RecordingManager;
 
 import com.veldanix.wikilocandroid.data.model.RecordingTrailDb;
@@ -18,6 +18,6 @@ public final class RecordingElapsedMapper implements io.reactivex.functions.Func
 				&& RecordingManager.getInstance().getState() != RecordingManager.RecordingState.stopped
 				? recordingTrail.recordingTimeMillis()
 				: 0;
-		return KoinUtil.formatLong(java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(time), true);
+		return DurationFormat.formatLong(java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(time), true);
 	}
 }
