@@ -34,7 +34,7 @@ import cache.TrailCache;
 
 import kotlin.collections.CollectionsKt;
 
-import common.KoinResolver;
+import common.AltitudeLogFormat;
 
 
 import com.veldanix.dtomobile.WlLocation;
@@ -350,12 +350,12 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
                 String uuid = getUuid();
                 double altitude = location.getAltitude();
                 AltitudeState altitudeState = AltitudeCalibrationManager.INSTANCE.getState();
-                String msg = coordinatesSizeBeforeAdd + "-" + KoinResolver.format(altitude)
+                String msg = coordinatesSizeBeforeAdd + "-" + AltitudeLogFormat.format(altitude)
                         + "\nDEM state: " + altitudeState.demCalibrator.state + "-D " + altitudeState.demCalibrator.seaLevelAltitude
                         + "\nNMEA state: " + altitudeState.nmeaCalibrator.state + "-D " + altitudeState.nmeaCalibrator.seaLevelAltitude;
 
-                msg += "\n  bar: " + KoinResolver.format(altitudeState.barometerAltitudeSensor.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.barometerAltitudeSensor.getCalibratedAltitude()) + (!altitudeState.barometerCalibrated ? " (not cal)" : "");
-                msg += "\n  gps: " + KoinResolver.format(altitudeState.gpsAltitudeSensor.getRawAltitude()) + "-> " + KoinResolver.format(altitudeState.gpsAltitudeSensor.getCalibratedAltitude()) + " " + altitudeState.gpsAltitudeSensor.calibrationState;
+                msg += "\n  bar: " + AltitudeLogFormat.format(altitudeState.barometerAltitudeSensor.getRawAltitude()) + "-> " + AltitudeLogFormat.format(altitudeState.barometerAltitudeSensor.getCalibratedAltitude()) + (!altitudeState.barometerCalibrated ? " (not cal)" : "");
+                msg += "\n  gps: " + AltitudeLogFormat.format(altitudeState.gpsAltitudeSensor.getRawAltitude()) + "-> " + AltitudeLogFormat.format(altitudeState.gpsAltitudeSensor.getCalibratedAltitude()) + " " + altitudeState.gpsAltitudeSensor.calibrationState;
                 msg += "\n";
                 // A failed log write is reported and swallowed so the recording continues.
                 try{

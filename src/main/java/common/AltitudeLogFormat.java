@@ -5,8 +5,8 @@ import java.util.Locale;
 /**
  * Formats altitude values for the elevation log.
  */
-public final class KoinResolver {
-    private KoinResolver() {
+public final class AltitudeLogFormat {
+    private AltitudeLogFormat() {
     }
 
     public static String format(double value) {
