@@ -5,16 +5,16 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 
-import player.state.PlaybackHost;
+import player.state.PagingHost;
 
 /**
  * Installs a ScrollForwarder on the list. With withFooter it also wraps the list's adapter in a
  * FooterAdapter that shows a loading row while host is not ready.
  */
-public final class EndlessScrollController extends PlaybackHost implements ScrollForwarder.ScrollHost {
+public final class EndlessScrollController extends PagingHost implements ScrollForwarder.ScrollHost {
 
     public final AbsListView listView;
-    public final PlaybackHost.PlaybackListener host;
+    public final PagingHost.PagingListener host;
     public ScrollForwarder scrollForwarder;
 
     /**
@@ -36,7 +36,7 @@ public final class EndlessScrollController extends PlaybackHost implements Scrol
 
     public EndlessScrollController(
         AbsListView listView,
-        PlaybackListener host,
+        PagingListener host,
         boolean withFooter,
         FooterProvider footerProvider
     ) {
