@@ -219,7 +219,7 @@ object WaypointNavigator : StateHolder<WaypointNavigator.NavigationState>() {
     fun rebuildTrailIndex() {
         trailByWaypoint.clear()
         routeCache.clear()
-        val recording = realm?.where(RecordingTrailDb::class.java)?.findFirst() as RecordingTrailDb?
+        val recording = realm?.where(RecordingTrailDb::class.java)?.findFirst()
         if (realm != null && recording != null) {
             val trails = NavigateTrailRepository.getInstance().listTrails(realm!!)
             val validTrails: MutableList<TrailStyleConfig?> = ArrayList()
