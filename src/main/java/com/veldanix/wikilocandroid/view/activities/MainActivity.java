@@ -180,7 +180,7 @@ import app.ui.TabContainerFragment;
 import app.upload2.UploadErrorNotifier;
 
 import app.sync2.LoggedUserProvider;
-import users.SuccessHandler;
+import users.QuietErrorHandler;
 
 /**
  * Main screen. It hosts the three tab fragments under a bottom navigation bar, routes incoming
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements WlNavigationBar.Naviga
         // The subscription is kept in createSubscriptions and disposed in onDestroy.
         Disposable showMainActivityObserver = showMainActivityCompletable.subscribe(
                 ActionRunnable.LOAD_MAIN_ACTIVITY,
-                SuccessHandler.DEFAULT_HANDLER
+                QuietErrorHandler.DEFAULT_HANDLER
         );
         createSubscriptions.add(showMainActivityObserver);
     }

@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
  * Error callback paired with app.paywall.ActionRunnable: like it, it only reads the MainActivity
  * static, so the error ends the subscription quietly.
  */
-public final class SuccessHandler implements Consumer<Throwable> {
-    public static final SuccessHandler DEFAULT_HANDLER = new SuccessHandler();
+public final class QuietErrorHandler implements Consumer<Throwable> {
+    public static final QuietErrorHandler DEFAULT_HANDLER = new QuietErrorHandler();
 
     @Override
     public final void accept(Throwable throwable) {
