@@ -17,7 +17,7 @@ internal class UpdateWaypointFromTrail(
      * index must be valid for trail.newWaypoints or this throws; a null ownDataLastEdition marks
      * no pending edit.
      */
-    override fun invoke(dbTrail: WayPointDb) {
+    override fun invoke(wayPointDb: WayPointDb) {
         waypoint.id = trail.newWaypoints[index].id
         waypoint.ownDataLastEdition = null
     }
