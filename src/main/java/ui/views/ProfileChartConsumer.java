@@ -18,11 +18,10 @@ public final class ProfileChartConsumer implements Consumer<float[]> {
     /**
      * Needs at least two values and a non-null recording trail; otherwise this throws.
      */
-    @Override public final void accept(float[] fArr) throws Exception {
-        float[] c = fArr;
+    @Override public final void accept(float[] values) throws Exception {
         TrailDb trailDb = RecordingManager.getInstance().trail;
-        chartView.setUserInfo(c[0],
-            c[1],
+        chartView.setUserInfo(values[0],
+            values[1],
             trailDb.getDistanceText(false),
             trailDb.getLastAltitudeText(false),
             trailDb.getActivityTypeId());

@@ -21,9 +21,9 @@ public final class ViewHeightListener implements Function1 {
     }
 
     @Override public final Object invoke(Object view) {
-        RecordingAlertView.RecordingAlertDelegate it = owner.delegate;
-        if (it != null) {
-            it.onAlertSizeChanged(((View) view).getHeight());
+        RecordingAlertView.RecordingAlertDelegate delegate = owner.delegate;
+        if (delegate != null) {
+            delegate.onAlertSizeChanged(((View) view).getHeight());
         }
 
         return Unit.INSTANCE;
