@@ -20,7 +20,7 @@ public final class PictureThumbnailView extends RelativeLayout {
         super(context);
 
         LayoutInflater.from(context).inflate(R.layout.view_savepicture, this);
-        imageView = (SimpleDraweeView) findViewById(R.id.imgMain);
+        imageView = findViewById(R.id.imgMain);
         imageView.setLegacyVisibilityHandlingEnabled(true);
     }
 
