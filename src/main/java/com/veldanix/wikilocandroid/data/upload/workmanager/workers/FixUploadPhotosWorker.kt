@@ -91,8 +91,8 @@ class FixUploadPhotosWorker(context: Context, workerParams: WorkerParameters) : 
                                 }
                                 .mapNotNull { it?.uuid }
                                 .toSet()
-                                .forEach { tUuid ->
-                                    uploadManager.discardPhotoUpload(tUuid)
+                                .forEach { trailUuid ->
+                                    uploadManager.discardPhotoUpload(trailUuid)
                                 }
                         } else {
                             // Each photo is retried on its own; one failure does not stop the
