@@ -122,8 +122,7 @@ internal class NmeaSentence(
     }
 
     override fun hashCode(): Int {
-        var result: Int = sentence?.hashCode() ?: 0
-        return result
+        return sentence?.hashCode() ?: 0
     }
 
     override fun toString(): String {
