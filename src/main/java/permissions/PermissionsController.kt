@@ -74,7 +74,7 @@ class PermissionsController @JvmOverloads constructor(
                 // no rationale for POST_NOTIFICATIONS when the platform check fails, nor below API 23
                 when {
                     !BuildCompat.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission.name) -> false
-                    Build.VERSION.SDK_INT >= 23 -> ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.name)
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.name)
                     else -> false
                 }
             }) {
