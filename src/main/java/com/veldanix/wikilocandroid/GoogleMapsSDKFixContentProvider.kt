@@ -33,7 +33,6 @@ class GoogleMapsSDKFixContentProvider : ContentProvider() {
             }
         } catch (e: Exception) {
             // Any failure is swallowed so app startup continues.
-            e.message
         }
         // Returns true even when setup failed, so the provider still loads.
         return true

@@ -7,7 +7,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal class RemoteConfigFetchListener(private val remoteConfig: FirebaseRemoteConfig, private val context: Context) : OnSuccessListener<Boolean> {
     override fun onSuccess(activated: Boolean) {
-        "remote config fetched and activated: $activated"
         // When nothing new was activated, the previously stored list is kept.
         if (activated) {
             val filesToDelete = remoteConfig.getString("maps_sdk_files_to_delete")
