@@ -10,8 +10,8 @@ internal class RemoteConfigFetchListener(private val remoteConfig: FirebaseRemot
         // When nothing new was activated, the previously stored list is kept.
         if (activated) {
             val filesToDelete = remoteConfig.getString("maps_sdk_files_to_delete")
-            // Mode 0 is MODE_PRIVATE; apply() writes asynchronously.
-            context.getSharedPreferences("MAPS_SDK_FIX_SHARED_PREFS", 0).edit().putString("files_to_delete", filesToDelete).apply()
+            // apply() writes asynchronously.
+            context.getSharedPreferences("MAPS_SDK_FIX_SHARED_PREFS", Context.MODE_PRIVATE).edit().putString("files_to_delete", filesToDelete).apply()
         }
     }
 }
