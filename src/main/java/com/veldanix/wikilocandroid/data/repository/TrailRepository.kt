@@ -42,7 +42,7 @@ class TrailRepository(
     fun loadTrail(
         trail: TrailDb,
         subscription: ActivityItem? = null,
-        spamMotiveId: Long? = null,
+        favoritesOrgId: Long? = null,
         partialFlagAware: Boolean = false
     ): Observable<TrailDb> {
         // A partially imported legacy trail is migrated in place. A failed migration leaves fromDB
@@ -71,7 +71,7 @@ class TrailRepository(
                     subscription?.type?.name,
                     null,
                 ).apply {
-                    this.setFromFavoritesOrgId(spamMotiveId)
+                    this.setFromFavoritesOrgId(favoritesOrgId)
                     subscription?.utmParams?.utmContent?.let { this.setCampaignId(it) }
                 }
                 val response = trailApiAdapter.getTrailDetail(trailId, data)

@@ -143,13 +143,13 @@ class UserRepository constructor(
         return results
     }
 
-    fun fetchUserDetail(userId: Long, spamMotiveId: ActivityItem?): Single<UserDetail> {
+    fun fetchUserDetail(userId: Long, origin: ActivityItem?): Single<UserDetail> {
         val data = UserDetailData(
             ClientInfo.userDetailValue(),
-            spamMotiveId?.type?.name,
+            origin?.type?.name,
             null,
         ).apply {
-            spamMotiveId?.utmParams?.utmContent?.let {
+            origin?.utmParams?.utmContent?.let {
                 this.setCampaignId(it)
             }
         }
