@@ -14,7 +14,7 @@ public final class GeocoderProvider extends BaseDataProvider {
      * schedulers.
      */
     public static Observable<GeocoderSearchResponse> geocodeLocation(final double latitude, final double longitude) {
-        final GeocoderToponymSearch geocoderSearch = new GeocoderToponymSearch(Double.valueOf(latitude), Double.valueOf(longitude));
+        final GeocoderToponymSearch geocoderSearch = new GeocoderToponymSearch(latitude, longitude);
         return fetchForLoggedUser(new CallbackDispatcher(geocoderSearch, 6));
     }
 }
