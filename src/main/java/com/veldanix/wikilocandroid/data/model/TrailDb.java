@@ -887,10 +887,6 @@ public class TrailDb extends RealmObject implements TrailOrWaypoint, com_veldani
         }
     }
 
-    private String tag() {
-        return TAG;
-    }
-
     @Override
     public long getId() {
         return realmGet$id();
