@@ -1,10 +1,10 @@
 package com.veldanix.wikilocandroid.data.model
 
 /**
- * An image given either by its remote url or by a local uri; model says how it is to be applied.
+ * An image given either by its remote url or by a local uri; type says how it is to be applied.
  */
 class UrlOrUriDb(val url: String?, val uri: String?) {
-    var model: Int = TYPE_NONE
+    var type: Int = TYPE_NONE
 
     companion object {
         const val TYPE_NONE = 0

@@ -133,7 +133,7 @@ class EditProfileActivity : BaseActivity(), TextWatcher, AvatarChanger.ActivityL
                     name = nameEditText.text.toString(),
                     about = descriptionEditText.text.toString(),
                     avatar = avatarPicker.photoUri?.let { uri ->
-                        UrlOrUriDb(null, uri).apply { model = UrlOrUriDb.TYPE_PATCH }
+                        UrlOrUriDb(null, uri).apply { type = UrlOrUriDb.TYPE_PATCH }
                     }
                 )
                 // The callback copies the returned avatar, name and about onto the local user
