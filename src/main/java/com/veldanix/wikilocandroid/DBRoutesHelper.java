@@ -21,7 +21,7 @@ public class DBRoutesHelper extends SQLiteOpenHelper {
 
     //config
     public static final String CONFIG_VALUE = "value";
-	public static final String CONFIG_NANE = "name";
+	public static final String CONFIG_NAME = "name";
 
     public DBRoutesHelper(Context context) {
         // A null factory selects the default cursor factory. The file name and version are the
