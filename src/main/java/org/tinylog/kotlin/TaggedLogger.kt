@@ -34,11 +34,8 @@ class TaggedLogger(tags: Set<String?>) {
         infoTags = tagsForLevel(tags, Level.INFO) as HashSet<String?>
         warnTags = tagsForLevel(tags, Level.WARN) as HashSet<String?>
         errorTags = tagsForLevel(tags, Level.ERROR) as HashSet<String?>
-        traceTags.isEmpty()
-        debugTags.isEmpty()
         // Only INFO and ERROR get flags because only those levels have logging methods here.
         infoEnabled = infoTags.isNotEmpty()
-        warnTags.isEmpty()
         errorEnabled = errorTags.isNotEmpty()
     }
 
