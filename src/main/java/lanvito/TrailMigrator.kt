@@ -17,7 +17,7 @@ class TrailMigrator: KoinComponent {
     @JvmField val realm = lazy{Realm.getDefaultInstance()}
     @JvmField val trailStore = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<TrailStore>(null, { parametersOf(realm) })}
     @JvmField val errorLogger = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<ErrorLogger>()}
-    @JvmField val trailRepository = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<DatabaseLogger>()}
+    @JvmField val databaseLogger = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {get<DatabaseLogger>()}
 
     /**
      * Snapshot of the four counters below, which only the migration task writes.

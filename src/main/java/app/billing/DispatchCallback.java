@@ -205,9 +205,9 @@ public final class DispatchCallback implements SingleOnSubscribe, io.reactivex.f
                 Intrinsics.checkNotNullParameter(migrationResult, "result");
                 // A recorded exception counts as failure even when numFailed is 0.
                 if (migrationResult.getNumFailed() > 0 || migrationResult.getLastException() != null) {
-                    trailMigrator.trailRepository.getValue().track(new MigrationEvent.MigrationTrailFailureEvent(migrationResult.getNumMigrated(), migrationResult.getNumFailed(), migrationResult.getElapsedMillis()));
+                    trailMigrator.databaseLogger.getValue().track(new MigrationEvent.MigrationTrailFailureEvent(migrationResult.getNumMigrated(), migrationResult.getNumFailed(), migrationResult.getElapsedMillis()));
                 } else {
-                    trailMigrator.trailRepository.getValue().track(new MigrationEvent.MigrationTrailSuccessEvent(migrationResult.getNumMigrated(), migrationResult.getElapsedMillis()));
+                    trailMigrator.databaseLogger.getValue().track(new MigrationEvent.MigrationTrailSuccessEvent(migrationResult.getNumMigrated(), migrationResult.getElapsedMillis()));
                 }
                 // The schema version is written after success and after failure alike.
                 sharedPreferences.edit().putLong("realm_schema_version", 49L).apply();
