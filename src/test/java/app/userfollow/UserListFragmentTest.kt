@@ -1,5 +1,6 @@
 package app.userfollow
 
+import android.graphics.drawable.GradientDrawable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.userdetail.UserDetailFragment
@@ -7,12 +8,14 @@ import com.veldanix.wikilocandroid.AccountSession
 import com.veldanix.wikilocandroid.R
 import com.veldanix.wikilocandroid.TestSession
 import com.veldanix.wikilocandroid.view.activities.StubData
+import com.veldanix.wikilocandroid.view.views.UserFollowButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 /** The followers list as the profile's followers row opens it. */
@@ -46,5 +49,14 @@ class UserListFragmentTest {
             rows.measure(0, 0); rows.layout(0, 0, 1080, 1920); names().size == 2
         }
         assertEquals(setOf("ann", "bob"), names().toSet())
+    }
+
+    @Test
+    fun followButtonBackgroundFollowsItsState() {
+        val button = UserFollowButton(RuntimeEnvironment.getApplication(), null)
+        fun fill() = (button.background.current as GradientDrawable).color!!.defaultColor
+        assertEquals(0xFFE0E0E0.toInt(), fill()) // Following: the light background under the green text
+        button.setIsFollowing(false)
+        assertEquals(0xFF2E7D32.toInt(), fill()) // Follow: the green background under the white text
     }
 }

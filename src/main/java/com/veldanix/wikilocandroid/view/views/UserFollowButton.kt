@@ -44,11 +44,11 @@ class UserFollowButton : AppCompatButton {
     fun updateAppearance() {
         if (this.following) {
             text = resources.getString(R.string.userDetail_buttonFollowing)
-            background = AppCompatResources.getDrawable(context, R.drawable.touchable_user_follow_button_follow)
+            background = AppCompatResources.getDrawable(context, R.drawable.touchable_user_follow_button_following)
             setTextColor(ContextCompat.getColor(context, R.color.colorConfirmed))
         } else {
             text = resources.getString(R.string.userDetail_buttonFollow)
-            background = AppCompatResources.getDrawable(context, R.drawable.touchable_user_follow_button_following)
+            background = AppCompatResources.getDrawable(context, R.drawable.touchable_user_follow_button_follow)
             setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
         }
     }
