@@ -137,16 +137,16 @@ public final class ActionHandler implements SynchronizationGuard.CriticalSection
                 return;
             case 1:
                 AvatarChanger avatarChanger = (AvatarChanger) this.target;
-                Function0 onUploadSuccess = (Function0) this.argument;
+                Function0 onUploadFailure = (Function0) this.argument;
                 Throwable throwable = (Throwable) t;
                 Intrinsics.checkNotNullParameter(avatarChanger, "this$0");
                 avatarChanger.getActivity().dismissProgress();
                 Intrinsics.checkNotNullExpressionValue(throwable, "throwable");
                 ErrorLogger.showError(throwable, avatarChanger.getActivity(), 0, null);
-                // onUploadSuccess still runs on this error path, after progress is dismissed and
-                // the error is shown. It may be null.
-                if (onUploadSuccess != null) {
-                    onUploadSuccess.invoke();
+                // argument is the upload's failure callback; it runs after progress is dismissed
+                // and the error is shown. It may be null.
+                if (onUploadFailure != null) {
+                    onUploadFailure.invoke();
                 }
                 return;
             case 2:
