@@ -106,19 +106,19 @@ public final class WaypointDetailBinder implements Consumer {
                 waypointDetailFragment.descriptionText.setText(wayPointDb.getDescription());
                 if (wayPointDb.getLocation() != null) {
                     waypointDetailFragment.viewDisposables.add(UnitsPreferences.MeasureFormat.elevation.getUnitsObservable().map(new SwitchedCallback(wayPointDb, 10)).subscribe(new ActionDispatcher(waypointDetailFragment, 17)));
+                    StatisticTrailDetailView statisticTrailDetailView = waypointDetailFragment.latitudeView;
+                    double latitude = wayPointDb.getLocation().getLatitude();
+                    NumberFormat numberInstance = NumberFormat.getNumberInstance();
+                    // At most 6 fraction digits with default rounding, e.g. 41.3850639 shows as
+                    // 41.385064. Separators follow the default locale.
+                    numberInstance.setMaximumFractionDigits(6);
+                    statisticTrailDetailView.setValueText(numberInstance.format(latitude), "");
+                    StatisticTrailDetailView statisticTrailDetailView2 = waypointDetailFragment.longitudeView;
+                    double longitude = wayPointDb.getLocation().getLongitude();
+                    NumberFormat numberInstance2 = NumberFormat.getNumberInstance();
+                    numberInstance2.setMaximumFractionDigits(6);
+                    statisticTrailDetailView2.setValueText(numberInstance2.format(longitude), "");
                 }
-                StatisticTrailDetailView statisticTrailDetailView = waypointDetailFragment.latitudeView;
-                double latitude = wayPointDb.getLocation().getLatitude();
-                NumberFormat numberInstance = NumberFormat.getNumberInstance();
-                // At most 6 fraction digits with default rounding, e.g. 41.3850639 shows as
-                // 41.385064. Separators follow the default locale.
-                numberInstance.setMaximumFractionDigits(6);
-                statisticTrailDetailView.setValueText(numberInstance.format(latitude), "");
-                StatisticTrailDetailView statisticTrailDetailView2 = waypointDetailFragment.longitudeView;
-                double longitude = wayPointDb.getLocation().getLongitude();
-                NumberFormat numberInstance2 = NumberFormat.getNumberInstance();
-                numberInstance2.setMaximumFractionDigits(6);
-                statisticTrailDetailView2.setValueText(numberInstance2.format(longitude), "");
                 break;
             // Saves the fetched map list inside a Realm transaction. The argument is the search
             // string.

@@ -199,6 +199,23 @@ class TrailDetailFragmentTest {
         assertNotNull("the author's avatar loads", courtesy!!.avatarView.controller)
     }
 
+    @Test
+    fun aWaypointWithoutALocationStillShowsItsEdits() {
+        val trailId = StubData.trail(StubData.user("guide37")[1], "Dry valley")
+        val (main, detail) = openLink(trailId) { it.trail!!.isFlagDetail }
+        val waypoint = com.veldanix.wikilocandroid.data.model.WayPointDb().apply { uuid = "wp-37"; id = 9_370_001L; name = "Cairn" }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(waypoint) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        detail.openWaypoint(waypoint, null)
+        var screen: WaypointDetailFragment? = null
+        settle { screen = findFragment(WaypointDetailFragment::class.java, main.supportFragmentManager.fragments); screen?.nameText?.text.toString() == "Cairn" }
+        assertEquals("Cairn", screen!!.nameText.text.toString())
+
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(waypoint.apply { name = "Old cairn" }) } }
+        settle { screen!!.nameText.text.toString() == "Old cairn" }
+        assertEquals("the renamed waypoint is shown", "Old cairn", screen!!.nameText.text.toString())
+    }
+
     /** The view is laid out and draws a word or an icon (pixels other than white). */
     private fun showsWordOrIcon(view: View): Boolean {
         if (!view.isShown || view.width <= 1 || view.height <= 1) return false
