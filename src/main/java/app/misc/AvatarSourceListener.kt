@@ -1,6 +1,7 @@
 package app.misc
 
 import android.content.Intent
+import app.callbacks2.CallbackDispatcher
 import app.dialogs2.BottomSheetCallback
 import com.veldanix.wikilocandroid.view.activities.TakePhotoActivity
 
@@ -10,9 +11,9 @@ class AvatarSourceListener(private val owner: AvatarChanger) : BottomSheetCallba
         when (button) {
             // Take photo
             4 -> {
-                // permissionGate must be non-null to take a photo. The camera is only launched
-                // when the gate allows it now.
-                if (owner.permissionGate!!.runIfPermitted(object : AvatarChanger.PermissionCallback {})) {
+                // permissionGate must be non-null to take a photo. The camera is launched now when
+                // the gate allows it, or by the gate action once the permission is granted.
+                if (owner.permissionGate!!.runIfPermitted(CallbackDispatcher(owner, 0))) {
                     val intent = TakePhotoActivity.newIntent(owner.activity)
                     // Request code 1 selects the camera branch in AvatarResultHandler.
                     owner.activityLauncher.startActivityForResult2(

@@ -165,4 +165,21 @@ class EditProfileActivityTest {
         shadowOf(edit).receiveResult(camera.intent, shadowOf(photo).resultCode, shadowOf(photo).resultIntent)
         assertEquals(android.view.View.INVISIBLE, edit.requireViewById<android.view.View>(R.id.btToolbarDone).visibility)
     }
+
+    @Test
+    fun theBigAvatarsCameraOpensOnceItsPermissionIsGranted() {
+        TestSession.logIn()
+        val big = Robolectric.buildActivity(BigAvatarActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BigAvatarActivity::class.java)
+            .putExtra("extraCanChange", true)).setup().get()
+        big.requireViewById<android.view.View>(R.id.btChange).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        big.supportFragmentManager.fragments.filterIsInstance<VeldanixDialogFragment>().single().listener.onStateChanged(4)
+
+        // the camera permission is asked for first; once granted, the photo screen opens
+        val asked = shadowOf(big).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        big.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        assertEquals(TakePhotoActivity::class.java.name, shadowOf(big).nextStartedActivityForResult.intent.component!!.className)
+    }
 }
