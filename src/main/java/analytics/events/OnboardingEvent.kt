@@ -3,11 +3,7 @@ package analytics.events
 import app.analytics.BaseAnalyticsEvent
 import app.social.follow.FollowType
 
-/**
- * This shares the "migration" event name; event_type is the only way to tell onboarding rows
- * apart.
- */
-abstract class OnboardingEvent : BaseAnalyticsEvent("migration") {
+abstract class OnboardingEvent : BaseAnalyticsEvent("onboarding") {
     init {
         getOrCreateParams().putString("event_type", "onboarding_new_trail_notification")
     }
