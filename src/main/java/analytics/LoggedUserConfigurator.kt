@@ -12,9 +12,9 @@ class LoggedUserConfigurator(
     db: LoggedUserDb?
 ) : BaseAnalyticsLogger(logger) {
     init {
-        // A null db skips both calls, leaving the session timeout and premium property unset.
+        // A null db skips both calls, leaving the user id and premium property unset.
         db?.apply {
-            loggerConfig.setSessionTimeout(user.id)
+            loggerConfig.setUserId(user.id)
             loggerConfig.setUserProperty(UserProperty.IS_PREMIUM, user.premium.toString())
         }
     }

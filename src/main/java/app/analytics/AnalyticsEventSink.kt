@@ -5,7 +5,7 @@ package app.analytics
  */
 interface AnalyticsEventSink {
     interface AnalyticsConfigurator {
-        fun setSessionTimeout(timeoutMillis: Long)
+        fun setUserId(userId: Long)
         fun setUserProperty(property: UserProperty, value: String)
     }
 

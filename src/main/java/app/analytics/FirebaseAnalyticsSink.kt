@@ -14,8 +14,8 @@ class FirebaseAnalyticsSink(context: Context) : AnalyticsEventSink, AnalyticsEve
         analytics.logEvent(event.name(), event.params)
     }
 
-    override fun setSessionTimeout(timeoutMillis: Long) {
-        analytics.setSessionTimeoutDuration(timeoutMillis)
+    override fun setUserId(userId: Long) {
+        analytics.setUserId(userId.toString())
     }
 
     override fun setUserProperty(property: UserProperty, value: String) {

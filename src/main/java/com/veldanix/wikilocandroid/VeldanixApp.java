@@ -143,7 +143,7 @@ public class VeldanixApp extends Application implements LifecycleObserver {
             configurator.setUserProperty(UserProperty.BUILD_VERSION_SDK_INT,  String.valueOf(sdk));
 
             if (LoggedUserProvider.getCachedUserId() != null) {
-                configurator.setSessionTimeout(LoggedUserProvider.getCachedUserId());
+                configurator.setUserId(LoggedUserProvider.getCachedUserId());
             }
 
             // A failure while updating download percents is reported but does not stop startup.
