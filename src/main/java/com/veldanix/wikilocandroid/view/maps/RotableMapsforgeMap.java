@@ -251,7 +251,7 @@ public class RotableMapsforgeMap extends ViewGroup implements MapGestureState.Ge
         final int dpos = mapName.indexOf(".");
         String file;
         if (dpos > 0) {
-            file = mapName.substring(0, dpos - 1);
+            file = mapName.substring(0, dpos);
         }
         else {
             file = mapName;

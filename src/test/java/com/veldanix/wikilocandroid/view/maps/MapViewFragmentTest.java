@@ -104,4 +104,25 @@ public class MapViewFragmentTest {
         assertNull(drawer.trailCaches.get("map-trail"));
         MapPreferences.getInstance().setMapType(MapPreferences.defaultMap);
     }
+
+    /** A map fragment in that mode on the offline map file, once its component reports ready. */
+    private static MapViewFragment offlineMap(MapControl.MapMode mode) {
+        MapPreferences.getInstance().setMapType(new MapPreferences.MapTypeDef("Offline", "MapsforgeMapComponent", "/sd/offlineMaps/none_veldanix-231114.map", 77));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MapViewFragment fragment = MapViewFragment.newInstance(mode);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.onMapReady(fragment.getCurrentMap());
+        return fragment;
+    }
+
+    @Test
+    public void offlineMapCachesItsTilesUnderItsWholeName() {
+        MapViewFragment fragment = offlineMap(MapControl.MapMode.littleDetailMap);
+        MapsforgeMapComponent map = (MapsforgeMapComponent) fragment.getCurrentMap();
+        String folder = "mapCache_" + map.mapView.getModel().displayModel.getTileSize() + "none_veldanix-231114";
+        assertTrue(folder, new java.io.File(fragment.requireContext().getExternalCacheDir(), folder).isDirectory());
+        MapPreferences.getInstance().setMapType(MapPreferences.defaultMap);
+    }
+
 }
