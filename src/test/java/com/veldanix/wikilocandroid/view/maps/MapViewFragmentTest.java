@@ -125,4 +125,12 @@ public class MapViewFragmentTest {
         MapPreferences.getInstance().setMapType(MapPreferences.defaultMap);
     }
 
+    @Test
+    public void offlineRecordingMapEnablesZoomInBelowItsMaximumZoom() {
+        MapViewFragment fragment = offlineMap(MapControl.MapMode.recordingMapIdle);
+        MapsforgeMapComponent map = (MapsforgeMapComponent) fragment.getCurrentMap();
+        assertTrue(map.getCameraPosition().zoom < map.getMaxZoomLevel());
+        assertTrue("zoom in is enabled below the maximum zoom", fragment.zoomInButton.isEnabled());
+        MapPreferences.getInstance().setMapType(MapPreferences.defaultMap);
+    }
 }
