@@ -64,6 +64,8 @@ class NavigationAlertsAdapter(
                         text = itemView.context?.getString(descriptionId)
                         visibility = View.VISIBLE
                     }
+                } ?: itemView.findViewById<TextView>(R.id.navigationAlertSetting_description)?.run {
+                    visibility = View.GONE
                 }
 
                 val alertSwitch = itemView.findViewById<SwitchMaterial>(R.id.navigationAlertSetting_switch)?.apply {

@@ -70,4 +70,17 @@ class NavigationAlertsSettingsActivityTest {
         assertTrue(switchAt(list, 0).isEnabled)
         assertEquals(false, activity.adapter.settings[1].second)
     }
+
+    @Test
+    fun aRowReboundToASettingWithoutDescriptionHidesTheOldDescription() {
+        val activity = Robolectric.buildActivity(NavigationAlertsSettingsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.navigationAlertsSettings_settingsRecyclerView)!!
+        val holder = activity.adapter.onCreateViewHolder(list, R.id.navigationAlertsSettings_viewType_setting)
+        val description = holder.itemView.findViewById<View>(R.id.navigationAlertSetting_description)!!
+        // the all-alerts row shows its description; the same row reused for waypoints shows none
+        activity.adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, description.visibility)
+        activity.adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, description.visibility)
+    }
 }
