@@ -14,11 +14,11 @@ open class ContentItem(
     }
 
     /**
-     * Order is id, title, subtitle; the creator reads them back in the same order. The type is not
-     * written.
+     * Order is id, type, title, subtitle; the creator reads them back in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
+        parcel.writeString(type.name)
         parcel.writeString(title)
         parcel.writeString(subtitle)
     }
@@ -27,9 +27,7 @@ open class ContentItem(
 
     open class ContentCreator: Parcelable.Creator<ContentItem> {
         override fun createFromParcel(source: Parcel): ContentItem {
-            // Uses the default type, so items read back through this creator are always
-            // ItemType.Trail.
-            val item = ContentItem(id = source.readLong())
+            val item = ContentItem(id = source.readLong(), type = ItemType.valueOf(source.readString()!!))
             item.title = source.readString()
             item.subtitle = source.readString()
             return item
