@@ -80,10 +80,8 @@ class NavigationAlertsAdapter(
                             settingValue,
                         )
                     )
-                    // The ALL_ALERTS switch keeps its own enabled state whatever `enabled` holds.
-                    if (settingValue.first != NavigationAlertSetting.ALL_ALERTS) {
-                        isEnabled = enabled
-                    }
+                    // The ALL_ALERTS switch stays enabled whatever `enabled` holds.
+                    isEnabled = enabled || settingValue.first == NavigationAlertSetting.ALL_ALERTS
                 }
                 // A tap anywhere on the row toggles the switch, firing its checked-change listener
                 // like a direct tap.

@@ -72,7 +72,7 @@ class NavigationAlertsSettingsActivityTest {
     }
 
     @Test
-    fun aRowReboundToASettingWithoutDescriptionHidesTheOldDescription() {
+    fun aRowReboundToAnotherSettingKeepsNothingOfThePreviousOne() {
         val activity = Robolectric.buildActivity(NavigationAlertsSettingsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.navigationAlertsSettings_settingsRecyclerView)!!
         val holder = activity.adapter.onCreateViewHolder(list, R.id.navigationAlertsSettings_viewType_setting)
@@ -82,5 +82,12 @@ class NavigationAlertsSettingsActivityTest {
         assertEquals(View.VISIBLE, description.visibility)
         activity.adapter.onBindViewHolder(holder, 1)
         assertEquals(View.GONE, description.visibility)
+        // with all alerts off the waypoints switch is greyed out; the same row reused for all alerts is not
+        val alertSwitch = holder.itemView.findViewById<View>(R.id.navigationAlertSetting_switch)!!
+        activity.adapter.enabled = false
+        activity.adapter.onBindViewHolder(holder, 1)
+        assertFalse(alertSwitch.isEnabled)
+        activity.adapter.onBindViewHolder(holder, 0)
+        assertTrue(alertSwitch.isEnabled)
     }
 }
