@@ -230,7 +230,7 @@ public interface MapControl {
 
     void setVisibility(boolean visible);
 
-    int getPaddingBottom();
+    int getMaxZoomLevel();
 
     void setUserLocationIcon(int userLocationIconTilted);
 

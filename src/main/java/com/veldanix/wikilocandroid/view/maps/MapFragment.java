@@ -440,7 +440,7 @@ public class MapFragment extends SupportMapFragment implements MapControl, Googl
     }
 
     @Override
-    public final int getPaddingBottom() {
+    public final int getMaxZoomLevel() {
         // Returns the smaller of the type's maxZoom and the map's value, cut to int. For example,
         // 18 and 21.0 give 18. It needs selectedMapType to be set first.
         Integer maxZoom = selectedMapType.zoomMax;

@@ -751,10 +751,7 @@ public class MapViewFragment extends BaseRealmFragment implements MapControl.OnU
         }
         CameraPosition position = currentMap.getCameraPosition();
         if (position != null) {
-            // Google's map gives its maximum zoom from getPaddingBottom; on the mapsforge view that
-            // name is the view's own padding, so its maximum zoom is asked for by name.
-            zoomInButton.setEnabled(position.zoom < (currentMap instanceof MapsforgeMapComponent
-                    ? ((MapsforgeMapComponent) currentMap).getMaxZoomLevel() : currentMap.getPaddingBottom()));
+            zoomInButton.setEnabled(position.zoom < currentMap.getMaxZoomLevel());
             zoomOutButton.setEnabled(position.zoom > currentMap.getZoomLevel());
         }
     }
