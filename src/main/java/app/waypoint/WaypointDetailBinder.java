@@ -89,6 +89,7 @@ public final class WaypointDetailBinder implements Consumer {
                     // collapsed style.
                     waypointDetailFragment.setCollapsedButtonStyle(true);
                 }
+                waypointDetailFragment.descriptionText.setText(wayPointDb.getDescription());
                 // Selection stays off until read more expands the text, which turns it back on.
                 waypointDetailFragment.descriptionText.setTextIsSelectable(false);
                 waypointDetailFragment.translatedView.updateDescription();
@@ -103,7 +104,6 @@ public final class WaypointDetailBinder implements Consumer {
                 waypointDetailFragment.typeImage.setImageResource(ResourceUtils.findActivityIconId(wayPointDb.getType()));
                 ResourceUtils.setActivityText(waypointDetailFragment.typeText, wayPointDb.getType());
                 waypointDetailFragment.nameText.setText(wayPointDb.getName());
-                waypointDetailFragment.descriptionText.setText(wayPointDb.getDescription());
                 if (wayPointDb.getLocation() != null) {
                     waypointDetailFragment.viewDisposables.add(UnitsPreferences.MeasureFormat.elevation.getUnitsObservable().map(new SwitchedCallback(wayPointDb, 10)).subscribe(new ActionDispatcher(waypointDetailFragment, 17)));
                     StatisticTrailDetailView statisticTrailDetailView = waypointDetailFragment.latitudeView;

@@ -216,6 +216,20 @@ class TrailDetailFragmentTest {
         assertEquals("the renamed waypoint is shown", "Old cairn", screen!!.nameText.text.toString())
     }
 
+    @Test
+    fun aWaypointsTranslatedDescriptionIsTheOneShown() {
+        val trailId = StubData.trail(StubData.user("guide26")[1], "Wet valley")
+        val (main, detail) = openLink(trailId) { it.trail!!.isFlagDetail }
+        val waypoint = com.veldanix.wikilocandroid.data.model.WayPointDb().apply {
+            uuid = "wp-26"; id = 9_260_001L; name = "Spring"; description = "Font freda"; descriptionTranslated = "Cold spring" }
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(waypoint) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        detail.openWaypoint(waypoint, null)
+        var screen: WaypointDetailFragment? = null
+        settle { screen = findFragment(WaypointDetailFragment::class.java, main.supportFragmentManager.fragments); screen?.nameText?.text.toString() == "Spring" }
+        assertEquals("the translation is shown", "Cold spring", screen!!.descriptionText.text.toString())
+    }
+
     /** The view is laid out and draws a word or an icon (pixels other than white). */
     private fun showsWordOrIcon(view: View): Boolean {
         if (!view.isShown || view.width <= 1 || view.height <= 1) return false
