@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lets the user pick mates and apps to share the live with. The selection returns to the caller
  * only through onBackPressed, called either by Back or by the auto-close 30 s after the screen
- * leaves the foreground.
+ * leaves the foreground for anything but the mate picker.
  */
 public class LiveConfigActivity extends LiveShareActivity implements AdapterView.OnItemClickListener {
     private static final String LIVE_MATES = "liveMates";
@@ -41,6 +41,7 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
     private MatesAdapter matesAdapter;
     private Handler handler = new Handler();
     private Runnable autoCloseRunnable = new AutoCloseRunnable(this);
+    private boolean selectingMate;
 
 
     @Override
@@ -86,9 +87,11 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
     @Override
     protected void onPause() {
         super.onPause();
-        // The auto-close is posted on pause and removed on resume and on back. Only a pause
-        // lasting AUTO_CLOSE_MILLIS returns the result on its own.
-        handler.postDelayed(autoCloseRunnable, AUTO_CLOSE_MILLIS);
+        // The auto-close is posted on pause, except behind the mate picker, and removed on resume
+        // and on back. Only a pause lasting AUTO_CLOSE_MILLIS returns the result on its own.
+        if (!selectingMate) {
+            handler.postDelayed(autoCloseRunnable, AUTO_CLOSE_MILLIS);
+        }
     }
 
     @Override
@@ -99,6 +102,7 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
             tvActionBarTitle.setText(getString(R.string.live_tracking_mode));
         }
         handler.removeCallbacks(autoCloseRunnable);
+        selectingMate = false;
     }
 
     @Override
@@ -131,6 +135,7 @@ public class LiveConfigActivity extends LiveShareActivity implements AdapterView
             Utils.setAnalyticsTracker("Live", "Share", "veldanix");
             Intent iSelectWLUser = new Intent(this, SelectWlUser.class);
             iSelectWLUser.putExtra("extraShowMates", true);
+            selectingMate = true;
             startActivityForResult(iSelectWLUser, REQUEST_SELECT_WL_USER);
         }
     }
